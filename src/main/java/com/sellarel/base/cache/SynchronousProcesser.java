@@ -1,0 +1,31 @@
+package com.sellarel.base.cache;
+
+import android.util.SparseArray;
+
+import com.sellarel.framework.data.bean.BaseIdDatabaseObject;
+
+import java.util.List;
+
+/**
+ * Steps of a background sync: download, upload and delete return results keyed by int in a
+ * SparseArray, then the post-execute callback receives them.
+ */
+public interface SynchronousProcesser<T extends BaseIdDatabaseObject> {
+
+    void syncCallInPostExecute(final String count, SparseArray<T> connection, final int mStateSync);
+
+    SparseArray<T> syncDownloadBackground(List<T> sets, int nextSerial);
+
+    SparseArray<T> syncUploadBackground(List<T> uploadList, int uploadSerial);
+
+    SparseArray<T> syncDeleteBackground(List<String> deleteList, int delecteSerial);
+
+    /**
+     * Records the serial to continue from on the next sync; getDownSerial reads one back as a
+     * long.
+     */
+    void syncSerial(int nextSerial);
+
+    long getDownSerial();
+
+}

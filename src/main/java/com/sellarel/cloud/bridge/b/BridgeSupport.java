@@ -1,0 +1,7 @@
+package com.sellarel.cloud.bridge.b;
+
+/**
+ * Has no members.
+ */
+public class BridgeSupport {
+}

@@ -1,0 +1,6 @@
+package com.sellarel.cloud.bridge.oauth;
+
+public enum AuthorizedState {
+    Success,
+    Fail
+}

@@ -1,0 +1,14 @@
+package com.sellarel.cloud.dialog;
+
+import android.view.View;
+
+/**
+ * 返回当前视图
+ * 
+ */
+public interface DialogView {
+	/**
+	 * 返回当前视图组件
+	 */
+	View getView();
+}

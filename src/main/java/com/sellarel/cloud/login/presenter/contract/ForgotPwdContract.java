@@ -1,0 +1,20 @@
+package com.sellarel.cloud.login.presenter.contract;
+
+import com.sellarel.cloud.login.controller.VerifyImage;
+import com.sellarel.framework.presenter.PresenterView;
+
+public interface ForgotPwdContract {
+    interface Presenter extends com.sellarel.framework.presenter.Presenter {
+    }
+    /**
+     * Countdown values run from 60 down to 0. showCodeSent gets the phone number and code that the
+     * server has confirmed.
+     */
+    interface View2 extends PresenterView {
+        void showCountdown(long  aLong);
+        void showUserInfo(VerifyImage user);
+        void showCodeSent(String phone, String verifyCode);
+        void onCountdownFinished();
+        void resetCountdown();
+    }
+}

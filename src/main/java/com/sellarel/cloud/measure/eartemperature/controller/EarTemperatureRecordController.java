@@ -1,0 +1,128 @@
+package com.sellarel.cloud.measure.eartemperature.controller;
+
+import android.support.v4.app.Fragment;
+
+import com.sellarel.base.rule.RuleEngine;
+import com.sellarel.cloud.base.account.AccountProxy;
+import com.sellarel.cloud.base.controller.PagingController;
+import com.sellarel.cloud.base.controller.PagingLoader;
+import com.sellarel.cloud.base.task.BaseControllerDataTask;
+import com.sellarel.cloud.measure.eartemperature.EarTemperatureHistoryFragment;
+import com.sellarel.cloud.measure.eartemperature.cache.EarTemperatureCache;
+import com.sellarel.framework.data.bean.Account;
+import com.sellarel.framework.data.bean.BaseIdDatabaseObject;
+import com.sellarel.framework.data.bean.BasePagingContent;
+import com.sellarel.framework.data.list.FlushableCache;
+import com.sellarel.framework.data.sequence.Sequence;
+import com.sellarel.framework.data.sequence.SequenceIndex;
+import com.sellarel.mcloud.data.bean.dbtable.EarTemperature;
+import com.sellarel.mcloud.data.bean.dbtable.RuleItem;
+
+/**
+ * @ClassName EarTemperatureRecordController
+ * @Description 耳温记录管理Controller
+ */
+
+public class EarTemperatureRecordController extends PagingController {
+	@Override
+	protected BaseIdDatabaseObject convertRecord(BaseIdDatabaseObject record) {
+		return mergeRecord((EarTemperature) record);
+	}
+
+	@Override
+	protected Sequence createPagingInfo(BasePagingContent dataRecord) {
+		return toPagingInfo((EarTemperature) dataRecord);
+	}
+
+	/**
+	 * 创建加载数据的工具类
+	 */
+	@Override
+	protected FlushableCache createData() {
+		// Each call returns a new empty EarTemperatureCache rather than a shared one.
+		return isNetworkAvailable();
+	}
+
+	@Override
+	protected Fragment createFragment(int depth) {
+		Fragment fragment;
+		switch (depth) {
+		// Depth 4097 is the history list; any other depth falls back to the base controller.
+		case 4097:
+			fragment = new EarTemperatureHistoryFragment();
+			((EarTemperatureHistoryFragment) fragment).setController(this);
+			break;
+
+		default:
+			fragment = super.createFragment(depth);
+			break;
+		}
+
+		return fragment;
+
+	}
+
+	protected EarTemperatureCache isNetworkAvailable() {
+		return new EarTemperatureCache();
+	}
+
+	protected SequenceIndex toPagingInfo(EarTemperature t) {
+		SequenceIndex p_e = new SequenceIndex(t.getMeasureTime());
+		return p_e;
+	}
+
+	@Override
+	protected BaseControllerDataTask<EarTemperature> createTask(Object... obj) {
+		String contactPersonID;
+		Integer nextIndex;
+		// obj[1] carries the next page index; null asks the loader for the first page.
+		if (obj[1] == null) {
+			nextIndex = null;
+		} else {
+			nextIndex = (Integer) obj[1];
+		}
+		Account currentAccount = AccountProxy.getInstance().getCurrentAccount();
+		contactPersonID = currentAccount != null ? currentAccount
+				.getAccessToken() : null;
+		// Records with action flag 1001 (new) are packed as additions and those with 1201 as
+		// deletions, sent along with the paging request.
+		String addValues = ((EarTemperatureCache) getData())
+				.getSourcePacked(1001);
+		String deleteValues = ((EarTemperatureCache) getData())
+				.getSourcePacked(1201);
+		return new PagingLoader<EarTemperature>(null, contactPersonID, this,
+				"et", addValues, deleteValues, null, null, nextIndex);
+	}
+	
+	@Override
+	protected void onAccountChanged(Account account) {
+		super.onAccountChanged(account);
+		// A different account invalidates the loaded pages, so they are loaded again.
+		reload();
+	}
+
+	protected EarTemperature mergeRecord(EarTemperature record) {
+		super.convertRecord(record);
+
+		String md5 = record.getMeasureUID();
+		int cloudPK = record.getRecordID();
+
+		// 将耳温对象同本地数据进行匹配修正
+		EarTemperature localRecord = ((EarTemperatureCache) getData())
+				.queryForMeasureUID(md5);
+		localRecord.setRecordID(cloudPK);
+
+		// 设置状态为已上传
+		Integer abnormal = localRecord.getAbnormal();
+		// A missing or zero abnormal state is recomputed by the rule engine, while any other
+		// stored state is kept.
+		if (abnormal == null || abnormal == 0) {
+			RuleItem item = RuleEngine.getInstance().matchRule(localRecord);
+			localRecord.setAbnormal(item.getState());
+		}
+		localRecord.setStateFlag(2);
+		localRecord.setActionFlag(1000);
+		return localRecord;
+	}
+
+}

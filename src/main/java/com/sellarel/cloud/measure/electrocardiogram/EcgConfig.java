@@ -1,0 +1,18 @@
+package com.sellarel.cloud.measure.electrocardiogram;
+
+/**
+ * @Description 心电模块的开关 <br>
+ * */
+public class EcgConfig {
+
+    /**
+     * enable，true：启用 false：禁用.
+     */
+    public static boolean isEnabled = true;
+
+    /**
+     * isDebug，true：调试模式。
+     */
+    public static boolean isDebug = false;
+
+}

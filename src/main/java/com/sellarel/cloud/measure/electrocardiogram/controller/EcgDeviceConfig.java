@@ -1,0 +1,93 @@
+package com.sellarel.cloud.measure.electrocardiogram.controller;
+
+import com.google.a.a.a.a.a.a_2;
+
+import java.io.UnsupportedEncodingException;
+
+public class EcgDeviceConfig {
+
+	private static EcgDeviceConfig instance = null;
+
+	public static EcgDeviceConfig getInstance() {
+		if (instance == null) {
+			instance = new EcgDeviceConfig();
+		}
+		return instance;
+	}
+
+	public String name = null;
+	public byte headerType = 0x01; // Type
+	public byte headerCode = 0x23; // Code
+	public byte headerFlag = (byte) 0xB6; // 标志位
+	public byte headerMode = 0x53; // Mode
+	public byte reserved1 = 0x00, reserved2 = 0x00;
+
+	public String item1 = null;
+	public String item2 = null;
+	public String item3 = null;
+	public String item4 = null;
+	public String item5 = null;
+
+	/**
+	 * The 26-byte header is 6 fixed bytes followed by the name as UTF-8, truncated to 20 bytes and
+	 * zero-padded; name must be non-null.
+	 */
+	public byte[] toHeaderBytes() {
+		byte[] bytes = new byte[26];
+		bytes[0] = headerType;
+		bytes[1] = headerCode;
+		bytes[2] = headerFlag;
+		bytes[3] = headerMode;
+		bytes[4] = reserved1;
+		bytes[5] = reserved2;
+		try {
+			byte[] nameBytes = name.getBytes("UTF-8");
+			System.arraycopy(nameBytes, 0, bytes, 6, Math.min(nameBytes.length,
+					20));
+		} catch (UnsupportedEncodingException e) {
+			a_2.a(e);
+		}
+
+		return bytes;
+	}
+
+	/**
+	 * Returns 21 bytes (the item number, then up to 20 bytes of the text in the platform default
+	 * charset), or null for numbers outside 1 to 5 or an unset item.
+	 */
+	public byte[] toItemBytes(int selectedItem) {
+		byte[] bytes = null;
+
+		String selectedItemValue = null;
+		switch (selectedItem) {
+		case 1:
+			selectedItemValue = item1;
+			break;
+		case 2:
+			selectedItemValue = item2;
+			break;
+		case 3:
+			selectedItemValue = item3;
+			break;
+		case 4:
+			selectedItemValue = item4;
+			break;
+		case 5:
+			selectedItemValue = item5;
+			break;
+		}
+
+		if (selectedItemValue != null) {
+			bytes = new byte[21];
+			// 填充item
+			bytes[0] = (byte) selectedItem;
+
+			// 填充内容
+			byte[] sourceBytes = selectedItemValue.getBytes();
+			System.arraycopy(sourceBytes, 0, bytes, 1,
+					Math.min(sourceBytes.length, 20));
+		}
+
+		return bytes;
+	}
+}

@@ -1,0 +1,116 @@
+package com.sellarel.doctor.kidney.databinding;
+
+import android.support.v7.widget.RecyclerView;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.sellarel.doctor.kidney.R;
+
+/**
+ * Binds the patient picker: a search icon and field above a patient list, under an image tool bar.
+ */
+public class ActivitySelectPatientBinding extends android.databinding.m {
+
+    private static final b_2 sIncludes;
+    private static final SparseIntArray sViewsWithIds;
+    public final EditText etSearch;
+    public final ImageView ivSearch;
+    public final RecyclerView rlvPatient;
+    public final ToolBarImageBinding toolBar;
+    private final LinearLayout llRoot;
+    private long mDirtyFlags = -1L;
+
+    static {
+        // Five slots: root 0, tool bar 1, search icon 2, search field 3, list 4; must equal the
+        // lookup count.
+        sIncludes = new b_2(5);
+        sIncludes.a(0, new String[]{"tool_bar_image"}, new int[]{1}, new int[]{R.layout.tool_bar_image});
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.iv_search, 2);
+        sViewsWithIds.put(R.id.et_search, 3);
+        sViewsWithIds.put(R.id.rlv_patient, 4);
+    }
+
+    public ActivitySelectPatientBinding(android.databinding.d_2 bindingComponent, View root) {
+        super(bindingComponent, root, 1);
+        // The casts below read these slots by the numbers in the static map; a mismatch fails with
+        // a class cast.
+        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        this.etSearch = (EditText) bindings[3];
+        this.ivSearch = (ImageView) bindings[2];
+        this.llRoot = (LinearLayout) bindings[0];
+        this.llRoot.setTag(null);
+        this.rlvPatient = (RecyclerView) bindings[4];
+        this.toolBar = (ToolBarImageBinding) bindings[1];
+        // Registers the tool bar as a child so it executes along with this binding.
+        b(this.toolBar);
+        a(root);
+        invalidateAll();
+    }
+
+    public static ActivitySelectPatientBinding bind(View view, android.databinding.d_2 bindingComponent) {
+        // Only a root tagged with this layout is accepted; others throw with the tag found.
+        if (!"layout/activity_select_patient_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new ActivitySelectPatientBinding(bindingComponent, view);
+    }
+
+    public void invalidateAll() {
+        synchronized (this) {
+            // 0x2 asks for a full rebind; the tool bar is then invalidated on its own.
+            mDirtyFlags = 2;
+        }
+        this.toolBar.invalidateAll();
+        e();
+    }
+
+    @Override
+    public boolean c() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        // Reports pending work held by the tool bar even when this binding is clean.
+        if (this.toolBar.c()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean a(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0:
+                return onChangeToolBar((ToolBarImageBinding) object, fieldId);
+        }
+        return false;
+    }
+
+    private boolean onChangeToolBar(ToolBarImageBinding ToolBar, int fieldId) {
+        // Field ids other than 0 are ignored and report no change.
+        if (fieldId == 0) {
+            synchronized (this) {
+                mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void b() {
+        long dirtyFlags = 0;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            // Copying and clearing the flags under the lock lets a change during execution mark
+            // the binding dirty again.
+            mDirtyFlags = 0;
+        }
+        a(this.toolBar);
+    }
+}

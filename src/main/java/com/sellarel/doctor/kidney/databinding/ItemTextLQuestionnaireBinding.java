@@ -1,0 +1,96 @@
+package com.sellarel.doctor.kidney.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.sellarel.doctor.kidney.R;
+
+/**
+ * Binding for layout item_text_l_questionnaire: root, a title and an editable answer.
+ */
+public class ItemTextLQuestionnaireBinding extends ViewDataBinding
+{
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+
+    /**
+     * title takes slot 1 and et_answer takes slot 2; slot 0 is the root.
+     */
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    static
+    {
+        sViewsWithIds.put(R.id.title, 1);
+        sViewsWithIds.put(R.id.et_answer, 2);
+    }
+
+    public final EditText answerEdit;
+    private long mDirtyFlags = -1L;
+    public final RelativeLayout rootLayout;
+    public final TextView titleText;
+
+    public ItemTextLQuestionnaireBinding(DataBindingComponent bindingComponent, View view)
+    {
+        super(bindingComponent, view, 0);
+        // 3 slots: the root plus two ids.
+        Object bindings[] = mapBindings(bindingComponent, view, 3, sIncludes, sViewsWithIds);
+        answerEdit = (EditText)bindings[2];
+        // The root is public in this binding.
+        rootLayout = (RelativeLayout)bindings[0];
+        // Clears the root's layout tag.
+        rootLayout.setTag(null);
+        titleText = (TextView)bindings[1];
+        setRootTag(view);
+        markDirtyAndRebind();
+    }
+
+    public static ItemTextLQuestionnaireBinding bind(View view, DataBindingComponent bindingComponent)
+    {
+        // Throws for any tag but this layout's, null included.
+        if (!"layout/item_text_l_questionnaire_0".equals(view.getTag()))
+            throw new RuntimeException((new StringBuilder()).append("view tag isn't correct on view:").append(view.getTag()).toString());
+        else
+            return new ItemTextLQuestionnaireBinding(bindingComponent, view);
+    }
+
+    @Override
+    protected boolean onFieldChange(int i, Object obj, int j)
+    {
+        // No observed fields, so nothing is ever reported.
+        return false;
+    }
+
+    @Override
+    protected void b()
+    {
+        long l;
+        // Reads and zeroes the flags atomically under the lock.
+        synchronized (this)
+        {
+            l = mDirtyFlags;
+            mDirtyFlags = 0L;
+        }
+    }
+
+    @Override
+    public boolean c()
+    {
+        synchronized (this) {
+            // Nonzero flags mean pending.
+            boolean flag = mDirtyFlags != 0L;
+            return flag;
+        }
+    }
+
+    public void markDirtyAndRebind()
+    {
+        synchronized (this) {
+            // Marks dirty under the lock, then calls e() outside it.
+            mDirtyFlags = 1L;
+        }
+        e();
+    }
+}

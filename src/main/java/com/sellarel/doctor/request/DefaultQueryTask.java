@@ -1,0 +1,27 @@
+package com.sellarel.doctor.request;
+
+import com.sellarel.base.api.DoctorApi;
+import com.sellarel.framework.task.BaseAsyncTask;
+import com.sellarel.framework.task.TaskResult;
+
+import java.util.HashMap;
+
+/**
+ * Queries the follow list with an empty parameter map, so no token or filter is sent.
+ */
+public class DefaultQueryTask extends BaseAsyncTask {
+	public DefaultQueryTask() {
+		super(0);
+	}
+
+	@Override
+	protected TaskResult request(Void... params) {
+		return DoctorApi.getInstance().getFollowList(
+				new HashMap<String, Object>());
+	}
+
+	@Override
+	protected Object doInBackground(Object[] params) {
+		return this.request((Void[]) params);
+	}
+}

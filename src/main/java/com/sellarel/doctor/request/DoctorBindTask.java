@@ -1,0 +1,37 @@
+package com.sellarel.doctor.request;
+
+import com.sellarel.base.api.DoctorApi;
+import com.sellarel.framework.task.BaseAsyncTask;
+import com.sellarel.framework.task.TaskResult;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class DoctorBindTask extends BaseAsyncTask {
+	private Map<String, Object> params;
+
+	/**
+	 * The second id is sent as doctorid despite its parameter name serviceID.
+	 */
+	public DoctorBindTask(String accessToken, Integer serviceId,
+			Integer serviceID) {
+		super(0);
+		params = new HashMap<String, Object>();
+
+		params.put("access_token", accessToken);
+		params.put("serviceid", serviceId);// 服务Id
+		params.put("doctorid", serviceID);// 医生Id
+	}
+
+	@Override
+	protected TaskResult request(Void... params) {
+		// Sends service id and doctor id through getServiceDoctor.
+		return DoctorApi.getInstance().getServiceDoctor(this.params);
+	}
+
+	@Override
+	protected Object doInBackground(Object[] params) {
+		return this.request((Void[]) params);
+	}
+
+}

@@ -1,0 +1,70 @@
+package com.sellarel.doctor.team.education.api;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+import com.sellarel.doctor.api.EducationService;
+import com.sellarel.doctor.bean.MessageIdBean;
+import com.sellarel.doctor.team.education.bean.Article;
+import com.sellarel.framework.network.ApiClient;
+import com.sellarel.framework.task.TaskResult;
+
+import java.util.List;
+
+import rx.Observable;
+import rx.functions.Func1;
+
+/**
+ * Wrapper around the education endpoints. Each call applies ApiClient's host and scheduler
+ * transform.
+ */
+public class EducationApi {
+
+    private EducationService service;
+
+    {
+        service = ApiClient.createService(EducationService.class);
+    }
+
+    public EducationService getService() {
+        return service;
+    }
+
+    public Observable<MessageIdBean> fetchArticle(String accessToken, Integer serviceId, String msgIdEncrypt, Integer type, Integer article_id, String group) {
+        return getService().sendEducation(accessToken, serviceId, msgIdEncrypt, type, article_id, group).compose(ApiClient.<MessageIdBean>withHostAndSchedulers());
+    }
+
+    public Observable<List<String>> fetchTags() {
+        return getService().getEducationTags().compose(ApiClient.<List<String>>withHostAndSchedulers());
+    }
+
+    public Observable<List<Article>> fetchArticleList(String accessToken, int serviceId, String tag, String keyword, Integer start, Integer size) {
+        return getService().searchEducation(accessToken, serviceId, tag, keyword, start, size)
+                .compose(ApiClient.<List<Article>>withHostAndSchedulers());
+    }
+
+    public Observable<List<String>> fetchTagList(String accessToken, int serviceId) {
+        return getService().getServiceDoctor(accessToken, serviceId)
+                .map(new Func1<JsonObject, List<String>>() {
+                    @Override
+                    public List<String> call(JsonObject jsonObject) {
+                        // The response is expected to carry a "tags" array. If it is missing, get
+                        // returns null and the mapping throws, which surfaces as an error on the
+                        // stream.
+                        JsonArray tags = jsonObject.get("tags").getAsJsonArray();
+                        return new Gson().fromJson(tags, new TypeToken<List<String>>() {
+                        }.getType());
+                    }
+                }).compose(ApiClient.<List<String>>withHostAndSchedulers());
+    }
+
+    public Observable<TaskResult> publishArticle(String accessToken, int serviceId, String url) {
+        return getService().editServiceDoctor(accessToken, serviceId, url).compose(ApiClient.<TaskResult>withHostAndSchedulers());
+    }
+
+    public Observable<TaskResult> collectArticle(String accessToken, int serviceId, int articleId, boolean collect) {
+        // Uncollecting sends an empty string instead of "N".
+        return getService().collectArticle(accessToken, serviceId, articleId, collect ? "Y" : "").compose(ApiClient.<TaskResult>withHostAndSchedulers());
+    }
+}

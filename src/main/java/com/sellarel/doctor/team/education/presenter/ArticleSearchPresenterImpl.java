@@ -1,0 +1,48 @@
+package com.sellarel.doctor.team.education.presenter;
+
+import android.content.Context;
+
+import com.sellarel.doctor.rx.ProgressDispatchSubscribe;
+import com.sellarel.doctor.team.education.bean.Article;
+import com.sellarel.doctor.team.education.presenter.contract.ArticleSearchContract.ArticleSearchPresenter;
+import com.sellarel.doctor.team.education.presenter.contract.ArticleSearchContract.ArticleSearchView;
+import com.sellarel.framework.presenter.RxPresenter;
+
+import java.util.List;
+
+/**
+ * Description: 文章搜索 Presenter
+ */
+public class ArticleSearchPresenterImpl extends RxPresenter<ArticleSearchView>
+        implements ArticleSearchPresenter {
+
+    com.sellarel.doctor.team.education.c.EducationApi service;
+
+    public ArticleSearchPresenterImpl() {
+        service = new com.sellarel.doctor.team.education.c.EducationApi();
+    }
+
+    public void searchArticles(Context context, String tags, int category, String keyword, final Integer page) {
+
+        // Page size 20, twice the list screen's 10; the fourth argument is sent as null.
+        addSubscription(service.fetchArticleList(tags, category, keyword, null, 20, page)
+                .b(new ProgressDispatchSubscribe(context, "") {
+                    @Override
+                    public void a_(Object o) {
+                        deliverResults((List<Article>) o);
+                    }
+
+                    public void deliverResults(List<Article> articles) {
+                        super.a_(articles);
+                        // A null or zero page counts as a new search and replaces results; any
+                        // positive page is appended.
+                        if (page != null && page > 0) {
+                            boundView.showMoreResults(articles);
+                        } else {
+                            boundView.showSearchResults(articles);
+                        }
+                    }
+                }));
+    }
+
+}

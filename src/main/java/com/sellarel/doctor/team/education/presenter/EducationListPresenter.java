@@ -1,0 +1,127 @@
+package com.sellarel.doctor.team.education.presenter;
+
+import android.content.Context;
+
+import com.sellarel.doctor.rx.DispatchSubscribe;
+import com.sellarel.doctor.rx.ProgressDispatchSubscribe;
+import com.sellarel.doctor.team.education.bean.Article;
+import com.sellarel.doctor.team.education.presenter.contract.ArticleListContract.ArticleListPresenter;
+import com.sellarel.doctor.team.education.presenter.contract.ArticleListContract.ArticleListView;
+import com.sellarel.framework.presenter.RxPresenter;
+import com.sellarel.framework.task.TaskResult;
+
+import java.util.List;
+
+/**
+ * Description: 文章列表界面，Presenter
+ */
+public class EducationListPresenter extends RxPresenter<ArticleListView> implements ArticleListPresenter {
+
+    /**
+     * Created in the constructor and never reassigned.
+     */
+    com.sellarel.doctor.team.education.c.EducationApi service;
+
+    /**
+     * In-memory tag cache; null or empty means loadTags must fetch again.
+     */
+    List<String> tags;
+
+    public EducationListPresenter() {
+        service = new com.sellarel.doctor.team.education.c.EducationApi();
+    }
+
+
+    public void loadArticles(Context context, String access_token, int type) {
+        addSubscription(service.fetchTagList(access_token, type)
+                .b(new ProgressDispatchSubscribe(context, "") {
+
+                    @Override
+                    public void a_(Object o) {
+                        // Cast unchecked: this relies on fetchTagList emitting a List of String.
+                        deliverTagList((List<String>) o);
+                    }
+
+                    public void deliverTagList(List<String> tags) {
+                        super.a_(tags);
+                        boundView.showTags(tags);
+                    }
+                }));
+    }
+
+    /**
+     * Tags are fetched only while the cache is null or empty, so an empty server reply is fetched
+     * again on the next call.
+     */
+    public void loadTags(Context context) {
+        if (tags == null || tags.isEmpty()) {
+            addSubscription(service.fetchTags()
+                    .b(new ProgressDispatchSubscribe(context, "") {
+
+                        @Override
+                        public void a_(Object o) {
+                            deliverTags((List<String>) o);
+                        }
+
+                        public void deliverTags(List<String> tags) {
+                            super.a_(tags);
+                            // The cache is filled before the view is told, so a later call is
+                            // served from memory.
+                            EducationListPresenter.this.tags = tags;
+                            boundView.showCachedTags(EducationListPresenter.this.tags);
+                        }
+                    }));
+        } else {
+            boundView.showCachedTags(tags);
+        }
+    }
+
+    /**
+     * Despite the name this calls publishArticle; the view gets only a showDetail signal, with no
+     * data.
+     */
+    public void loadArticleDetail(Context context, String access_token, final int article_id, String tips) {
+        addSubscription(service.publishArticle(access_token, article_id, tips)
+                .b(new ProgressDispatchSubscribe(context, "") {
+                    @Override
+                    public void a_(Object o) {
+                        deliverDetail((TaskResult) o);
+                    }
+
+                    public void deliverDetail(TaskResult taskResult) {
+                        super.a_(taskResult);
+                        boundView.showDetail();
+                    }
+                }));
+    }
+
+    public void loadArticlePage(Context context, String tags, int category, final int page) {
+
+        // Fixed page size of 10; keyword and the fourth argument are sent as null.
+        addSubscription(service.fetchArticleList(tags, category, null, null, 10, page)
+                .b(new DispatchSubscribe(context) {
+
+                    @Override
+                    public void a_(Object o) {
+                        deliverArticles((List<Article>) o);
+                    }
+
+                    public void deliverArticles(List<Article> articles) {
+                        super.a_(articles);
+                        // page is passed back so the view can tell a first page from an appended
+                        // one.
+                        boundView.showArticles(articles, page);
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        super.a(e);
+                        // On any error the view restores its earlier state instead of showing a
+                        // partial list.
+                        boundView.applyRestoredState();
+                    }
+                }));
+
+    }
+
+}

@@ -1,0 +1,116 @@
+package com.sellarel.doctor.team.education.presenter;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.sellarel.doctor.bean.MessageIdBean;
+import com.sellarel.doctor.rx.ProgressDispatchSubscribe;
+import com.sellarel.doctor.team.education.c.EducationApi;
+import com.sellarel.doctor.team.education.event.ArticleEvent;
+import com.sellarel.doctor.team.education.presenter.contract.EducationSubmitContract.EducationSubmitPresenter;
+import com.sellarel.doctor.team.education.presenter.contract.EducationSubmitContract.EducationSubmitView;
+import com.sellarel.doctor.team.education.share.ArticleShare;
+import com.sellarel.framework.presenter.RxPresenter;
+import com.sellarel.framework.task.TaskResult;
+
+import org.greenrobot.eventbus.EventBus;
+
+import g.c.d_2;
+
+/**
+ * Presenter for collecting, submitting and sharing an article; results reach the bound view, and a
+ * successful collect also goes out on the EventBus.
+ */
+public class EducationSubmitPresenterImpl extends RxPresenter<EducationSubmitView>
+        implements EducationSubmitPresenter {
+
+    private EducationApi service = new EducationApi();
+
+    public EducationSubmitPresenterImpl() {
+    }
+
+    @Override
+    public void submitArticle(Context context, String access_token, int article_id, int type, boolean collect) {
+        // The filter passes only a non-null result with error code 0, so j_ runs just for that
+        // case and any other result never reaches the success branch.
+        addSubscription(service.collectArticle(access_token, article_id, type, collect)
+                .b(new d_2<TaskResult, Boolean>() {
+                    @Override
+                    public Boolean call(TaskResult taskResult) {
+                        return taskResult != null && taskResult.getErrorCode() == 0;
+                    }
+                })
+                .b(new ProgressDispatchSubscribe<TaskResult>(context, "") {
+
+                    @Override
+                    public boolean isHandledError(int errorCode) {
+                        boolean handled = false;
+                        switch (errorCode) {
+                            // Only 70003 and 70002 are shown to the view by code; returning false
+                            // for any other code leaves it to the base subscriber's default
+                            // handling.
+                            case 70003:
+                            case 70002:
+                                boundView.showError(errorCode);
+                                handled = true;
+                                break;
+                            default:
+                                break;
+                        }
+                        return handled;
+                    }
+
+                    @Override
+                    public void j_() {
+                        super.j_();
+                        // The event is posted before the view is updated, so other screens showing
+                        // the article can refresh even if this view has gone.
+                        EventBus.getDefault().post(new ArticleEvent(ArticleEvent.ResultStatus.Successfully));
+                        // collect is the same flag sent to the server, so the view can tell a
+                        // collect from an uncollect.
+                        boundView.showSubmitResult(collect);
+                    }
+                }));
+
+    }
+
+    @Override
+    public void submitRecipe(Context context, String access_token, Integer msg_id, String content, Integer intent_id,
+                             Integer patient_id, String userAccount, final boolean success) {
+        // An empty or null content skips the request entirely and hands that same empty value to
+        // showMessage.
+        if (TextUtils.isEmpty(content)) {
+            boundView.showMessage(content);
+        } else {
+            addSubscription(service.fetchArticle(access_token, msg_id, content, intent_id, patient_id, userAccount)
+                    .b(new d_2<MessageIdBean, Boolean>() {
+                        @Override
+                        public Boolean call(MessageIdBean messageIdBean) {
+                            // Any non-null bean counts as success; its fields are not checked.
+                            return messageIdBean != null;
+                        }
+                    })
+                    .b(new ProgressDispatchSubscribe<MessageIdBean>(context, "") {
+                        @Override
+                        public void j_() {
+                            super.j_();
+                            // The view is chosen by the caller's success flag, not by the server
+                            // reply, and only once the request has completed.
+                            if (success) {
+                                boundView.showSuccess();
+                            } else {
+                                boundView.showFailure();
+                            }
+                        }
+                    }));
+        }
+    }
+
+    @Override
+    public void shareArticle(Context context, Integer model_id, Integer module_id) {
+        // A new ArticleShare is made per call; model_id is used as the article id and module_id as
+        // the article type.
+        new ArticleShare(context, model_id, module_id).logShareContent();
+    }
+
+}

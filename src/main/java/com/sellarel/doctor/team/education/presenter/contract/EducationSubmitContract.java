@@ -1,0 +1,43 @@
+package com.sellarel.doctor.team.education.presenter.contract;
+
+import android.content.Context;
+
+import com.sellarel.framework.presenter.Presenter;
+import com.sellarel.framework.presenter.PresenterView;
+
+/**
+ * Contract for the collect, submit and share actions on an article.
+ */
+public interface EducationSubmitContract {
+
+    interface EducationSubmitPresenter extends Presenter<EducationSubmitView> {
+        void submitArticle(Context context, String access_token, int article_id, int type, boolean collect);
+
+        /**
+         * success is decided by the caller and picks which view callback runs after the request.
+         */
+        void submitRecipe(Context context, String access_token, Integer msg_id, String content, Integer intent_id, Integer patient_id, String userAccount, boolean success);
+
+        void shareArticle(Context context, Integer model_id, Integer module_id);
+    }
+
+    interface EducationSubmitView extends PresenterView {
+
+        void showSubmitResult(boolean isCollect);
+
+        /**
+         * Receives only codes 70002 and 70003 from the presenter.
+         */
+        void showError(int code);
+
+        void showFailure();
+
+        void showSuccess();
+
+        /**
+         * Called with the empty content when submitRecipe skips the request.
+         */
+        void showMessage(String content);
+    }
+
+}

@@ -1,0 +1,80 @@
+package com.sellarel.doctor.team.education.share;
+
+import android.content.Context;
+import android.util.Base64;
+
+import com.sellarel.cloud.base.account.AccountProxy;
+import com.sellarel.cloud.share.AbstractCloudShare;
+import com.sellarel.cloud.share.ShareContent;
+import com.sellarel.cloud.share.client.ShareService;
+import com.sellarel.cloud.share.model.ShareResult;
+import com.sellarel.doctor.kidney.R;
+import com.sellarel.doctor.rx.ProgressDispatchSubscribe;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Description: 分享文章
+ */
+public class ArticleShare extends AbstractCloudShare {
+
+    private Integer articleId;
+    private Integer articleType;
+
+    public ArticleShare(Context context, Integer article_id, Integer article_type) {
+        super(context);
+        this.articleId = article_id;
+        this.articleType = article_type;
+    }
+
+    @Override
+    protected void prepareShareContent() {
+        // The account is read here and later used for its access token in logShareContent.
+        account = AccountProxy.getInstance().getCurrentAccount();
+
+        shareContent = new ShareContent();
+        List<Integer> platforms = new ArrayList<>(2);
+
+        // Two platforms are listed, and the list's initial capacity of 2 matches that count.
+        platforms.add(268435458);
+        platforms.add(268435457);
+
+        shareContent.setPlatforms(platforms);
+        shareContent.setShareFlag(268435456);
+
+    }
+
+    @Override
+    public void logShareContent() {
+        // Share details are fetched from the server first; the actual share runs only after they
+        // arrive.
+        ShareService.fetchShareInfo(account.getAccessToken(), "article",
+                articleId, articleType)
+                .b(
+                        new ProgressDispatchSubscribe(
+                                context,
+                                context.getString(R.string.share_progress_hint)) {
+
+                            @Override
+                            public void a_(Object o) {
+                                deliverShareResult((ShareResult) o);
+                            }
+
+                            public void deliverShareResult(ShareResult shareResult) {
+                                super.a_(shareResult);
+                                shareContent.setTitle(shareResult.title);
+                                shareContent.setUrl(shareResult.url);
+                                shareContent.setImageUrl(shareResult.imageUrl);
+                                // The thumbnail comes as Base64 text and is decoded to bytes; a
+                                // malformed string makes decode throw.
+                                shareContent.setThumbnail(Base64.decode(shareResult.thumbnail, Base64.DEFAULT));
+                                // Calls the superclass's logShareContent to do the real share once
+                                // all fields are set; calling this.logShareContent again would
+                                // fetch again.
+                                ArticleShare.super.logShareContent();
+                            }
+                        });
+
+    }
+}

@@ -1,0 +1,51 @@
+package com.sellarel.doctor.team.hemodialysis.d;
+
+import com.sellarel.doctor.bean.MessageIdBean;
+import com.sellarel.doctor.team.hemodialysis.b.HemodialysisApi;
+import com.sellarel.doctor.team.hemodialysis.c.RecipeDetail;
+import com.sellarel.doctor.team.hemodialysis.c.RecipeHistory;
+import com.sellarel.framework.network.ApiClient;
+
+import g.d_2;
+
+import java.util.List;
+
+/**
+ * Static entry points that build the service and apply ApiClient's host and scheduler setup to
+ * every call.
+ */
+public class HemodialysisRepository {
+
+    /**
+     * Creates a new service proxy on each call rather than caching one.
+     */
+    private static HemodialysisApi getApi(){
+        return ApiClient.createService(HemodialysisApi.class);
+    }
+
+    /**
+     * The messageId parameter is forwarded into the syncid slot of HemodialysisApi.getRecipeList.
+     */
+    public static d_2<List<RecipeHistory>> getRecipeList(String accessToken,
+                                                         Integer messageId, Integer serviceId){
+        return getApi().getRecipeList(accessToken, messageId, serviceId)
+                .a(ApiClient.withHostAndSchedulers());
+    }
+
+    public static d_2<RecipeDetail> getRecipe(String accessToken,
+                                               Integer messageId, Integer syncId, Integer serviceId,Integer recipeId){
+        return getApi().getRecipe(accessToken, messageId, syncId, serviceId, recipeId)
+                .a(ApiClient.withHostAndSchedulers());
+    }
+
+    /**
+     * recipe is the already serialized recipe string sent as the updata field.
+     */
+    public static d_2<MessageIdBean> updateRecipe(String accessToken,
+                                              Integer messageId, Integer syncId,
+                                              Integer serviceId, String recipe){
+        return getApi().updateRecipe(accessToken, messageId, syncId, serviceId, recipe)
+                .a(ApiClient.withHostAndSchedulers());
+    }
+
+}

@@ -1,0 +1,122 @@
+package com.sellarel.doctor.team.home.presenter;
+
+import android.content.Context;
+
+import com.sellarel.doctor.rx.DispatchSubscribe;
+import com.sellarel.doctor.team.home.api.TeamHomeApi;
+import com.sellarel.doctor.team.home.model.ListResponse;
+import com.sellarel.doctor.team.home.presenter.contract.TeamHomeContract;
+import com.sellarel.framework.presenter.RxPresenter;
+import com.sellarel.framework.task.TaskRequest;
+import com.sellarel.framework.task.progress.CustomDialogProgress;
+
+/**
+ * Loads one kind of team list, chosen by type, and passes every result to the bound view, tagged
+ * with that same type.
+ */
+public class TeamHomePresenter extends RxPresenter<TeamHomeContract.View2> implements TeamHomeContract.Presenter {
+
+    /**
+     * Makes sure only the first load shows a progress dialog. Later loads, such as paging or
+     * refresh, run with no dialog.
+     */
+    private boolean dialogShown = false;
+
+    private int type;
+    private int teamId;
+
+    private TaskRequest progressDialog;
+
+    public TeamHomePresenter(int teamId, int type) {
+
+        this.type = type;
+        this.teamId = teamId;
+    }
+
+    public void loadData(Context context, String accessToken, Integer page, Integer pageSize) {
+        // The first call shows the dialog. Every later call clears it, so the subscriber gets a
+        // null TaskRequest.
+        if (!dialogShown) {
+            dialogShown = true;
+            progressDialog = new CustomDialogProgress(context);
+        } else {
+            progressDialog = null;
+        }
+
+        // Types 1 to 4 each select a request. Any other value sends no request, and the view is
+        // never called back.
+        switch (type) {
+            case 1:
+                loadMeasureRecords(context, accessToken, page, pageSize);
+                break;
+            case 2:
+                loadJoinMembers(context, accessToken, page, pageSize);
+                break;
+            case 3:
+                loadOffDateMembers(context, accessToken, page, pageSize);
+                break;
+            case 4:
+                // Type 4 goes to loadTeamDetail, which fetches the no-record members, not
+                // fetchTeamDetail.
+                loadTeamDetail(context, accessToken, page, pageSize);
+                break;
+
+        }
+    }
+
+    void loadTeamDetail(Context context, String accessToken, Integer page, Integer pageSize) {
+        TeamHomeApi.fetchNoRecordMembers(accessToken, teamId, page, pageSize)
+                .b(new ResultSubscriber(context, progressDialog));
+    }
+
+    public void loadMeasureRecords(Context context, String accessToken, Integer page, Integer pageSize) {
+        TeamHomeApi.fetchMeasureRecords(accessToken, teamId, page, pageSize)
+                .b(new ResultSubscriber(context, progressDialog));
+    }
+
+    public void loadJoinMembers(Context context, String accessToken, Integer page, Integer pageSize) {
+        TeamHomeApi.fetchJoinMembers(accessToken, teamId, page, pageSize)
+                .b(new ResultSubscriber(context, progressDialog));
+    }
+
+    public void loadOffDateMembers(Context context, String accessToken, Integer page, Integer pageSize) {
+        TeamHomeApi.fetchOffDateMembers(accessToken, teamId, page, pageSize)
+                .b(new ResultSubscriber(context, progressDialog));
+    }
+
+
+    /**
+     * Bridges the untyped DispatchSubscribe callbacks to the view. The view's getInputText is
+     * called on both success and failure.
+     */
+    private class ResultSubscriber<T> extends DispatchSubscribe {
+
+        public ResultSubscriber(Context context, TaskRequest taskRequest) {
+            super(context, taskRequest);
+        }
+
+        @Override
+        public void a_(Object o) {
+            // The cast is unchecked. It assumes the payload is a ListResponse, and anything else
+            // fails here with ClassCastException.
+            showData((ListResponse<T>) o);
+        }
+
+        public void showData(ListResponse<T> listResponse) {
+            // The base handling runs first, before the view sees the data.
+            super.a_(listResponse);
+            // Stamps the request type onto the response so the view can tell which list it got.
+            listResponse.setStatus(type);
+            boundView.showData(listResponse);
+            boundView.getInputText();
+        }
+
+        @Override
+        public void a(Throwable e) {
+            super.a(e);
+
+            boundView.getInputText();
+
+        }
+    }
+}

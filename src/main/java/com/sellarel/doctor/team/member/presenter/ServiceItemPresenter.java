@@ -1,0 +1,59 @@
+package com.sellarel.doctor.team.member.presenter;
+
+import android.content.Context;
+
+import com.sellarel.doctor.bean.ServiceItemDes;
+import com.sellarel.doctor.rx.DispatchSubscribe;
+import com.sellarel.doctor.team.api.TeamServiceApi;
+import com.sellarel.doctor.team.member.presenter.view.ServiceItemContract;
+import com.sellarel.framework.presenter.RxPresenter;
+import com.sellarel.framework.task.TaskResult;
+import com.sellarel.framework.task.progress.CustomDialogProgress;
+
+public class ServiceItemPresenter extends RxPresenter<ServiceItemContract.ServiceItemPresenter>
+        implements ServiceItemContract.ServiceItemView {
+
+    /**
+     * This must be set through showServiceItem before attachContext runs, or the request
+     * dereferences null.
+     */
+    private ServiceItemDes serviceItem;
+
+    public void showServiceItem(ServiceItemDes item) {
+        this.serviceItem = item;
+    }
+
+    @Override
+    public void attachContext(final Context context, String token) {
+        addSubscription(
+                TeamServiceApi.getServiceItemDes(token, "" + serviceItem.serviceId, serviceItem.itemName)
+                .b(new DispatchSubscribe<ServiceItemDes>(context) {
+                    @Override
+                    public void a_(ServiceItemDes serviceItemDes) {
+                        super.a_(serviceItemDes);
+                        //把原Item的名称和选中状态赋值给新实体
+                        serviceItemDes.itemName=serviceItem.itemName;
+                        serviceItemDes.checked=serviceItem.checked;
+                        showServiceItem(serviceItemDes);
+                        boundView.showServiceItem(serviceItemDes);
+                    }
+                })
+        );
+    }
+
+    public void saveServiceItem(final Context context, String token, ServiceItemDes serviceItemDes) {
+        // The schedule is serialized to JSON once, before the request is built.
+        final String json = TeamServiceApi.serializeWeekSchedule(serviceItemDes.schedule);
+        addSubscription(TeamServiceApi.updateServiceItemDes(token, "" + serviceItemDes.serviceId,
+                serviceItemDes.itemName, serviceItemDes.price,
+                serviceItemDes.unit, serviceItemDes.faceDoctor, json, serviceItemDes.autoAcceptFace)
+                .b(new DispatchSubscribe<TaskResult>(context, new CustomDialogProgress(context)) {
+                    @Override
+                    public void a_(TaskResult result) {
+                        super.a_(result);
+                        // The view is detached only on a successful save.
+                        boundView.detachView();
+                    }
+                }));
+    }
+}

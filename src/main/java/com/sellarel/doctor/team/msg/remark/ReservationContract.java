@@ -1,0 +1,37 @@
+package com.sellarel.doctor.team.msg.remark;
+
+import com.sellarel.framework.presenter.Presenter;
+import com.sellarel.framework.presenter.PresenterView;
+
+public interface ReservationContract {
+
+    interface ReservationPresenter extends Presenter<ReservationView> {
+        /**
+         * Sends the reservation: duration in the same int unit as VisitInfo, plus time, address
+         * and remark strings.
+         */
+        void submit(int messageId, int duration, String time, String address, String remark);
+    }
+
+    interface ReservationView extends PresenterView<ReservationPresenter> {
+
+        /**
+         * Shared marker instance, reachable through the view interface.
+         */
+        EmptyHolder EMPTY = EmptyHolder.INSTANCE;
+
+        void showProgress();
+
+        void dismissProgress();
+
+        void showTitle(String title);
+
+        void showEmpty();
+
+        final class EmptyHolder {
+            static final EmptyHolder INSTANCE = new EmptyHolder();
+
+            private EmptyHolder() {}
+        }
+    }
+}

@@ -1,0 +1,209 @@
+package com.sellarel.doctor.team.patient.cluster;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.databinding.DataBindingUtil;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.LinearLayoutManager;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.sellarel.base.BaseActivity;
+import com.sellarel.cloud.base.account.AccountProxy;
+import com.sellarel.cloud.widget.SimpleItemDecoration;
+import com.sellarel.doctor.bean.TeamReferBean;
+import com.sellarel.doctor.kidney.R;
+import com.sellarel.doctor.kidney.databinding.ActivityClusterManagerBinding;
+import com.sellarel.doctor.rx.DispatchSubscribe;
+import com.sellarel.doctor.team.patient.cluster.adapter.ClusterListAdapter;
+import com.sellarel.doctor.team.patient.cluster.bean.Cluster;
+import com.sellarel.doctor.team.patient.cluster.bean.IntelligentCluster;
+import com.sellarel.doctor.team.patient.cluster.api.ClusterApi;
+import com.sellarel.framework.task.TaskResult;
+import com.sellarel.framework.util.ToastUtil;
+
+import java.util.List;
+
+/**
+ * Lists custom and intelligent clusters for one service group, with add and long-press delete.
+ */
+public class ClusterManagerActivity extends BaseActivity implements View.OnClickListener {
+    ActivityClusterManagerBinding binding;
+    TeamReferBean serviceGroup;
+    ClusterListAdapter adapter;
+
+    private void initTitleBar() {
+        TextView centerTextView = (TextView) findViewById(R.id.center_textview);
+        centerTextView.setText("智能分组");
+        ImageButton leftImageButton = (ImageButton) findViewById(R.id.left_imagebutton);
+        ImageButton rightImageButton = (ImageButton) findViewById(R.id.right_imagebutton);
+        rightImageButton.setImageResource(R.drawable.actionbar_ic_add);
+        leftImageButton.setImageResource(R.drawable.public_ic_back);
+        leftImageButton.setOnClickListener(this);
+        rightImageButton.setOnClickListener(this);
+    }
+
+    @Override
+    protected void preInitUI() {
+        super.preInitUI();
+        serviceGroup = (TeamReferBean) getIntent().getSerializableExtra("serviceGroup");
+    }
+
+    @Override
+    protected void initUI() {
+        super.initUI();
+        // finish() does not return early; the code below still runs, and serviceGroup.serviceId is
+        // dereferenced later in postInitUI.
+        if (serviceGroup == null) {
+            finish();
+        }
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_cluster_manager);
+        initTitleBar();
+        // 858 is the request code the adapter is given; onActivityResult reloads custom clusters
+        // when it returns RESULT_OK.
+        adapter = new ClusterListAdapter(this, serviceGroup, 858);
+        binding.rvClusters.a(new LinearLayoutManager(this));
+        binding.rvClusters.a(new SimpleItemDecoration(this));
+        binding.rvClusters.a(adapter);
+        adapter.setOnClusterLongClickListener(new ClusterListAdapter.OnClusterLongClickListener() {
+            @Override
+            public void onClusterLongClick(String name) {
+                showDeleteDialog(name);
+            }
+        });
+    }
+
+    @Override
+    protected void postInitUI() {
+        super.postInitUI();
+        // The two loads run independently; each one refreshes the empty view, so whichever
+        // finishes last decides its final state.
+        loadSmartClusters();
+        loadClusters();
+    }
+
+    private void loadSmartClusters() {
+        // The "Y" flag is passed with this request for custom clusters; the shown code does not
+        // say what it means.
+        addSubscription(ClusterApi.getCustomClusters(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), serviceGroup.serviceId, "Y")
+                .b(new DispatchSubscribe(this) {
+                    @Override
+                    public void a_(Object o) {
+                        onClustersLoaded((List<Cluster>) o);
+                    }
+
+                    public void onClustersLoaded(List<Cluster> customClusters) {
+                        super.a_(customClusters);
+                        adapter.setCustomClusters(customClusters);
+                        // Scrolls back to the top after the list contents are replaced.
+                        binding.rvClusters.d(0);
+                        updateEmptyView();
+                    }
+                }));
+    }
+
+    private void loadClusters() {
+        addSubscription(ClusterApi.getIntelligentClusters(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), serviceGroup.serviceId)
+                .b(new DispatchSubscribe(this) {
+                    @Override
+                    public void a_(Object o) {
+                        onClustersLoaded((List<IntelligentCluster>) o);
+                    }
+
+                    public void onClustersLoaded(List<IntelligentCluster> clusters) {
+                        super.a_(clusters);
+                        adapter.setIntelligentClusters(clusters);
+                        binding.rvClusters.d(0);
+                        updateEmptyView();
+                    }
+                }));
+    }
+
+    private void updateEmptyView() {
+        // The empty hint is shown only when neither custom nor intelligent clusters exist in the
+        // adapter.
+        if (adapter.getItemCount() <= 0) {
+            binding.llEmptyHint.setVisibility(View.VISIBLE);
+            binding.rvClusters.setVisibility(View.INVISIBLE);
+        } else {
+            binding.llEmptyHint.setVisibility(View.INVISIBLE);
+            binding.rvClusters.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void showDeleteDialog(final String name) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.a("删除分组").b("确定要删除此分组吗？")
+                .b("取消", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                })
+                .a("确定", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        deleteCluster(name);
+                        dialog.dismiss();
+                    }
+                });
+        builder.c();
+    }
+
+    private void deleteCluster(String name) {
+        if (TextUtils.isEmpty(name)) {
+            ToastUtil.showToast(this, "分组名称不能为空！");
+        } else {
+            // Deleting reuses saveCluster with null member ids and the same old and new name.
+            addSubscription(ClusterApi.saveCluster(AccountProxy.getInstance().getCurrentAccount().getAccessToken()
+                    , serviceGroup.serviceId, name, null, name)
+                    .b(new DispatchSubscribe(this) {
+                        @Override
+                        public void a_(Object o) {
+                            onResult((TaskResult) o);
+                        }
+
+                        public void onResult(TaskResult result) {
+                            super.a_(result);
+                            // Only custom clusters are reloaded, as deletion is offered through
+                            // the custom list.
+                            loadSmartClusters();
+                        }
+                    })
+            );
+        }
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.left_imagebutton:
+                finish();
+                break;
+            case R.id.right_imagebutton:
+                // 859 must match the creation branch in onActivityResult.
+                ClusterCreateActivity.start(this, serviceGroup.serviceId, 859);
+                break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
+            case 858:
+                if (resultCode == RESULT_OK) {
+                    loadSmartClusters();
+                }
+                break;
+            case 859:
+                if (resultCode == RESULT_OK) {
+                    loadSmartClusters();
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.sellarel.doctor.team.patient.cluster.api;
+
+import com.sellarel.doctor.api.PatientApi;
+import com.sellarel.doctor.team.patient.cluster.bean.Cluster;
+import com.sellarel.doctor.team.patient.cluster.bean.ClusterChoiceItem;
+import com.sellarel.doctor.team.patient.cluster.bean.IntelligentCluster;
+import com.sellarel.framework.network.ApiClient;
+import com.sellarel.framework.task.TaskResult;
+
+import java.util.List;
+
+/**
+ * Static wrappers over PatientApi. Each call builds a fresh service through
+ * ApiClient.createService and applies ApiClient.withHostAndSchedulers().
+ */
+public class ClusterApi {
+
+    private static PatientApi getApi() {
+        return ApiClient.createService(PatientApi.class);
+    }
+
+    /**
+     * 智能分组
+     */
+    public static g.d_2<List<IntelligentCluster.ClusterGroup>> fetchSections(String accessToken, int syncId) {
+        return getApi()
+                .getGroupMembers(accessToken, syncId)
+                .a(ApiClient.withHostAndSchedulers());
+    }
+
+    public static g.d_2<List<IntelligentCluster>> fetchPackages(String accessToken, int serviceId) {
+        return getApi()
+                .getProfileLabels(accessToken, serviceId)
+                .a(ApiClient.withHostAndSchedulers());
+    }
+
+    public static g.d_2<List<ClusterChoiceItem>> fetchLabels(String accessToken, int syncId) {
+        return getApi()
+                .getMemberGroups(accessToken, syncId)
+                .a(ApiClient.withHostAndSchedulers());
+    }
+
+    /**
+     * Despite the fetch name, this calls setMemberGroup and submits the chosen sections for a
+     * package.
+     */
+    public static g.d_2<TaskResult> fetchLabelDetail(String accessToken, int serviceId, String packageName, String sections) {
+        return getApi()
+                .setMemberGroup(accessToken, serviceId, packageName, sections)
+                .a(ApiClient.withHostAndSchedulers());
+    }
+
+    public static g.d_2<List<Cluster>> fetchGroups(String accessToken, int syncId, String label) {
+        return getApi()
+                .getMemberLabels(accessToken, syncId, label)
+                .a(ApiClient.withHostAndSchedulers());
+    }
+
+    /**
+     * Submits a label selection. groups and selected are passed on exactly as the caller formatted
+     * them.
+     */
+    public static g.d_2<TaskResult> saveLabelSelection(String accessToken, int serviceId, String groups, String label, String selected) {
+        return getApi()
+                .setMemberLabel(accessToken, serviceId, groups, label, selected)
+                .a(ApiClient.withHostAndSchedulers());
+    }
+
+}

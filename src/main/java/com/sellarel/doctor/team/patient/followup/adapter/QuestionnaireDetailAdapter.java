@@ -1,0 +1,58 @@
+package com.sellarel.doctor.team.patient.followup.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.sellarel.doctor.kidney.R;
+import com.sellarel.doctor.team.patient.followup.bean.FollowUpNoteBean;
+import com.sellarel.doctor.team.patient.followup.viewholder.FollowUpNoteViewHolder;
+
+import java.util.ArrayList;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Read-only list of notes with no click handling and no setter, so the list stays empty unless
+ * items are added elsewhere.
+ */
+public final class QuestionnaireDetailAdapter extends RecyclerView.Adapter<FollowUpNoteViewHolder> {
+    private ArrayList<FollowUpNoteBean> items = new ArrayList<>(0);
+
+    @Override
+    public FollowUpNoteViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
+    }
+
+    @Override
+    public void onBindViewHolder(FollowUpNoteViewHolder holder, int position) {
+        bindHolder(holder, position);
+    }
+
+    public FollowUpNoteViewHolder createHolder(@NotNull ViewGroup parent, int viewType) {
+        Intrinsics.b(parent, "parent");
+        View view = LayoutInflater.from(parent.getContext()).inflate(
+                R.layout.recycler_item_follow_up_questionnaire_detail, parent, false
+        );
+        Intrinsics.a(view, "LayoutInflater.from(pare…re_detail, parent, false)");
+        return new FollowUpNoteViewHolder(view);
+    }
+
+    /**
+     * Binds the note at the given index; the index must lie within the current list size.
+     */
+    public void bindHolder(@NotNull FollowUpNoteViewHolder holder, int position) {
+        Intrinsics.b(holder, "holder");
+        FollowUpNoteBean item = items.get(position);
+        Intrinsics.a(item, "content[position]");
+        holder.bind(item);
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+}

@@ -1,0 +1,67 @@
+package com.sellarel.doctor.team.patient.followup.presenter;
+
+import android.content.Context;
+
+import com.sellarel.doctor.team.patient.followup.bean.FollowUpPlanBean;
+import com.sellarel.doctor.team.patient.followup.bean.FollowUpSearchBean;
+import com.sellarel.doctor.team.patient.followup.request.FollowUpRequests;
+import com.sellarel.doctor.team.patient.followup.presenter.plan.PlanSaveContract;
+import com.sellarel.doctor.rx.ProgressDispatchSubscribe;
+import com.sellarel.framework.presenter.RxPresenter;
+
+import java.util.List;
+
+/**
+ * Loads follow-up search results and plan details for the plan-saving screen.
+ */
+public class FollowUpRecordListPresenter extends RxPresenter<PlanSaveContract.View2> implements PlanSaveContract.Presenter {
+
+    @Override
+    public void loadFollowUpRecords(Context context,
+                                    String loginToken,
+                                    Integer accountId,
+                                    String keyWord) {
+
+        // The subscription is registered with the presenter so RxPresenter can manage it along
+        // with the others.
+        addSubscription(FollowUpRequests.searchFollowUp(loginToken, accountId, keyWord)
+                .b(new ProgressDispatchSubscribe<List<FollowUpSearchBean>>(context, "") {
+
+                    @Override
+                    public void a_(List<FollowUpSearchBean> timesBeen) {
+                        // The super call runs the progress subscriber's own handling before the
+                        // view is updated.
+                        super.a_(timesBeen);
+                        // The list is handed to the view as received, with no null or empty check
+                        // here.
+                        boundView.showTimes(timesBeen);
+                    }
+                }));
+    }
+
+    @Override
+    public void loadFollowUpPlan(Context context,
+                                 String loginToken,
+                                 Integer accountId,
+                                 Integer userFollowUpContractId,
+                                 Integer userFollowUpPlanId,
+                                 Integer status,
+                                 String planNo,
+                                 String file) {
+
+        // status is used twice: it goes into the request and is passed back to the view with the
+        // result.
+        addSubscription(FollowUpRequests.fetchPlanDetail(loginToken, accountId, userFollowUpContractId, userFollowUpPlanId, status, planNo)
+                .b(new ProgressDispatchSubscribe<FollowUpPlanBean>(context, "") {
+
+                    @Override
+                    public void a_(FollowUpPlanBean backEntity) {
+                        super.a_(backEntity);
+                        // The view gets status and file unchanged alongside the fetched plan, so
+                        // it can save using the same values that produced the request.
+                        boundView.savePlan(backEntity, status, file);
+                    }
+                }));
+
+    }
+}

@@ -1,0 +1,24 @@
+package com.sellarel.doctor.team.patient.followup.presenter.plan;
+
+import com.sellarel.doctor.team.patient.followup.bean.FollowUpRecordBean;
+import com.sellarel.framework.presenter.PresenterView;
+
+import java.util.List;
+
+/**
+ * Pairs the view and presenter for the follow-up records of a plan.
+ */
+public interface FrequencyContract {
+
+    interface View2 extends PresenterView {
+
+        /**
+         * Receives the records to display.
+         */
+        void showRecords(List<FollowUpRecordBean> result);
+    }
+
+    interface Presenter extends com.sellarel.framework.presenter.Presenter {
+
+    }
+}

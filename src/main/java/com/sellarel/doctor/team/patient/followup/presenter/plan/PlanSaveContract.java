@@ -1,0 +1,30 @@
+package com.sellarel.doctor.team.patient.followup.presenter.plan;
+
+import com.sellarel.doctor.team.patient.followup.bean.FollowUpPlanBean;
+import com.sellarel.doctor.team.patient.followup.bean.FollowUpSearchBean;
+import com.sellarel.framework.presenter.PresenterView;
+
+import java.util.List;
+
+/**
+ * Pairs the view and presenter for saving a follow-up plan with its frequency.
+ */
+public interface PlanSaveContract {
+
+    interface View2 extends PresenterView {
+
+        /**
+         * Receives the search results offered as frequency choices.
+         */
+        void showTimes(List<FollowUpSearchBean> result);
+
+        /**
+         * Times and unit describe how often the plan repeats, e.g. 2 and "week".
+         */
+        void savePlan(FollowUpPlanBean value, Integer times, String unit);
+    }
+
+    interface Presenter extends com.sellarel.framework.presenter.Presenter {
+
+    }
+}

@@ -1,0 +1,55 @@
+package com.sellarel.doctor.team.patient.followup.viewholder;
+
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.sellarel.doctor.kidney.databinding.RecyclerItemFollowUpQuestionnaireRecordsBinding;
+import com.sellarel.doctor.team.patient.followup.adapter.QuestionnaireDetailAdapter;
+import com.sellarel.doctor.team.patient.followup.bean.FollowUpItemBean;
+import com.sellarel.doctor.team.patient.followup.listener.OnItemClickListener;
+import com.sellarel.doctor.team.patient.followup.adapter.holder.BaseFollowUpViewHolder;
+
+import d.c.b.f_2;
+
+/**
+ * Row that holds an inner list of question details inside its own RecyclerView.
+ */
+public final class FollowUpNestedViewHolder extends BaseFollowUpViewHolder {
+
+    private RecyclerItemFollowUpQuestionnaireRecordsBinding binding;
+    private final QuestionnaireDetailAdapter adapter;
+
+    public FollowUpNestedViewHolder(final View itemView, final OnItemClickListener<FollowUpItemBean> listener) {
+        super(itemView);
+
+        final ViewDataBinding binding = DataBindingUtil.bind(itemView);
+        f_2.a(binding, "DataBindingUtil.bind(itemView)");
+        this.binding = (RecyclerItemFollowUpQuestionnaireRecordsBinding) binding;
+        // Each holder owns its own inner adapter; nothing here ever feeds it data.
+        this.adapter = new QuestionnaireDetailAdapter();
+
+        itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                listener.onItemClick(FollowUpNestedViewHolder.this.binding.getItem());
+            }
+        });
+
+        RecyclerView recycler = ((RecyclerItemFollowUpQuestionnaireRecordsBinding) binding).rvItemFollowUpQuestionnaireDetail;
+        // Passes true to the recycler's a method before the layout manager and adapter are set.
+        recycler.a(true);
+        // Vertical list, not reversed (orientation 1).
+        recycler.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager(itemView.getContext(), 1, false)));
+        recycler.setAdapter((RecyclerView.Adapter) adapter);
+    }
+
+    @Override
+    public void bind(FollowUpItemBean bean) {
+        f_2.b(bean, "bean");
+        binding.setItem(bean);
+    }
+
+}

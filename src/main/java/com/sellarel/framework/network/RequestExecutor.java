@@ -1,0 +1,19 @@
+package com.sellarel.framework.network;
+
+import com.sellarel.framework.network.Requests.ChartDataProvider;
+import com.sellarel.framework.exception.FrameworkException;
+
+/**
+ * Executes a request against a URL. The type parameters are not used in the signature, which takes
+ * a ChartDataProvider and returns O.
+ */
+public interface RequestExecutor<I, O> {
+	
+	/**
+	 * Execute a request.
+	 * 
+	 * @throws FrameworkException
+	 *             Exception occured during the execution.
+	 */
+	public O execute(String url, ChartDataProvider input) throws FrameworkException;
+}

@@ -1,0 +1,109 @@
+package com.sellarel.mcloud.background.bloodoxygen;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.sellarel.mcloud.background.DeviceType;
+import com.sellarel.mcloud.background.MeasureDevice;
+import com.sellarel.mcloud.background.abHelper.BFactory;
+import com.sellarel.mcloud.background.abHelper.BTCommunicator;
+import com.sellarel.mcloud.background.abHelper.IChannel;
+import com.sellarel.mcloud.background.abHelper.Reply;
+import com.sellarel.mcloud.background.abHelper.Request;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 具体设备类
+ */
+
+public class BOWorker extends BTCommunicator {
+    /**
+     * This registers the blood oxygen device with BFactory. It uses device id 2 on the BT_2
+     * channel, and its only child id is 2.
+     */
+    public static void loadclass() {
+        MeasureDevice device = new MeasureDevice();
+        device.type = DeviceType.BLOOD_OXYGEN;
+        device.deviceId = 2;
+        device.childDeviceIds = new int[]{2};
+        device.channelType = BFactory.ChannelType.BT_2;
+        device.isAutoOpen = true;
+        device.workerClass = BOWorker.class;
+        BFactory.registerMeasureDevice(device);
+    }
+
+    private Handler mHandler = null;
+    private BOProtocal mBOProtocal = new BOProtocal();
+
+    public BOWorker(Handler handler, IChannel ch) {
+        super(handler, ch);
+        mHandler = handler;
+    }
+
+    @Override
+    public void onPrevOperatrion(HashMap<?, ?> map) {
+    }
+
+    @Override
+    public Request onNextOperation(Reply event) {
+        // Command 2 with a nonzero status takes no extra action here. Every reply is forwarded the
+        // same way below.
+        switch (event.command) {
+            case 2:
+                if (event.status != 0) {
+                }
+                break;
+            default:
+                break;
+        }
+        Message msg = mHandler.obtainMessage();
+        msg.what = 200;
+        // The upper 16 bits hold the device number and the lower bits hold its parent type. The
+        // receiver has to split arg1 the same way.
+        msg.arg1 = (BFactory.getDeviceNum(getDeviceType()) << 16)
+                | (BFactory.getParentType(BFactory
+                .getDeviceNum(getDeviceType())));
+        msg.arg2 = event.command;
+
+        Map<String, Object> map = new HashMap<String, Object>();
+        map.put("status", event.status);
+        // The detail bytes are turned into a string with the platform default charset. A null
+        // detail stays null in the map.
+        map.put("detail", event.detail == null ? null : new String(event.detail));
+        msg.obj = map;
+
+        // The message is posted after a 100 ms delay rather than sent at once.
+        mHandler.sendMessageDelayed(msg, 100);
+        // Returning null means no follow-up request is queued after a reply.
+        return null;
+    }
+
+    @Override
+    public byte[] pack(Request request) {
+        // Packing, unpacking, expiration and validity checks are all handed to the shared blood
+        // oxygen protocol.
+        return mBOProtocal.pack(request);
+    }
+
+    @Override
+    public Reply[] unpack(int cmd, byte[] datas) {
+        return mBOProtocal.unpack(cmd, datas);
+    }
+
+    @Override
+    public int getExpiration(int cmd) {
+        return mBOProtocal.getExpiration(cmd);
+    }
+
+    @Override
+    public boolean isValid(int currCmd, int prevCmd) {
+        return mBOProtocal.isValid(currCmd, prevCmd);
+    }
+
+    @Override
+    public DeviceType getDeviceType() {
+        return DeviceType.BLOOD_OXYGEN;
+    }
+}

@@ -1,0 +1,104 @@
+package com.sellarel.mcloud.background.pedometer;
+
+import com.google.a.a.a.a.a.a_2;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.util.Calendar;
+
+public class LogDataSave {
+	private static LogDataSave data;
+	private static File mData;
+	private static RandomAccessFile raf;
+	private static String filePath = "/sdcard/LogData/";
+	private static String fileName = "receiver.txt";
+	private int index = 0;
+	private int length = 0;
+	private byte[] receiveBytes = new byte[160000];
+
+	public static LogDataSave getInstance() {
+		if (data == null) {
+			data = new LogDataSave();
+			Calendar cal = Calendar.getInstance();
+			StringBuilder sb = new StringBuilder();
+			sb.append(cal.get(Calendar.MONTH) + 1).append("月")
+					.append(cal.get(Calendar.DAY_OF_MONTH)).append("日")
+					.append(cal.get(Calendar.HOUR_OF_DAY)).append("时")
+					.append(cal.get(Calendar.MINUTE)).append("分")
+					.append(cal.get(Calendar.SECOND)).append("秒")
+					.append(".txt");
+			fileName = sb.toString();
+			creat(filePath, fileName);
+		}
+		return data;
+	}
+
+	public static void creat(String pathfile, String pathname) {
+		makeFilePath(pathfile, pathname);
+		String strfilepath = pathfile + pathname;
+
+		File mData = null;
+		try {
+			mData = new File(strfilepath);
+			if (!mData.exists()) {
+				mData.getParentFile().mkdirs();
+				mData.createNewFile();
+			}
+			raf = new RandomAccessFile(mData, "rwd");
+			raf.seek(mData.length());
+		} catch (Exception e) {
+
+		}
+	}
+
+	public static File makeFilePath(String filePath, String fileName) {
+		makeRootDirectory(filePath);
+		File file = null;
+		try {
+			file = new File(filePath + fileName);
+			if (!file.exists()) {
+				file.createNewFile();
+			}
+		} catch (Exception e) {
+			a_2.a(e);
+		}
+		return file;
+	}
+
+	public static void makeRootDirectory(String filePath) {
+		try {
+			File file = new File(filePath);
+			if (!file.exists()) {
+				file.mkdir();
+			}
+		} catch (Exception e) {
+		}
+	}
+
+	public void setTitle() {
+		String name = filePath + fileName;
+		try {
+			raf.write(("Log Start:\r\n").getBytes());
+		} catch (IOException e) {
+			a_2.a(e);
+		}
+	}
+
+	public void close() {
+		try {
+			raf.close();
+		} catch (IOException e) {
+			a_2.a(e);
+		}
+	}
+
+	public void outPutData(byte[] info) {
+		try {
+			raf.write(info);
+			raf.write(("\r\n").getBytes());
+		} catch (IOException e) {
+			a_2.a(e);
+		}
+	}
+}
