@@ -1,0 +1,147 @@
+package com.sellarel.host;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host: runs the program as Android does, under Robolectric. Starts the API server stand-in, creates the
+ * application from the manifest, launches the launcher activity, then takes the steps of -Dsteps, separated by ';':
+ * open:CLASS[?key=value&...] | type:ID=TEXT | click:ID | back | wait:MS | print | save:FILE.png
+ * Activities the app starts are followed; after the last step it prints the screen and saves target/screen.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+    private final Deque<Activity> stack = new ArrayDeque<>();
+
+    @Test
+    public void run() throws Exception {
+        try {
+            System.out.println("API server stand-in at " + Class.forName("com.sellarel.stub.server.ApiServer").getMethod("start").invoke(null));
+        } catch (ClassNotFoundException e) {
+            System.out.println("The API server stand-in is not yet in the build.");
+        }
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
+        if (launch == null) { System.out.println("The manifest names no launcher activity."); return; }
+        try {
+            open(launch);
+        } catch (ClassNotFoundException e) {
+            System.out.println("The launcher activity " + launch.getComponent().getClassName() + " is not yet in the build.");
+            return;
+        }
+        String steps = System.getProperty("steps", "");
+        for (String step : steps.split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) continue;
+            System.out.println("> " + step);
+            String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+            switch (step.contains(":") ? step.substring(0, step.indexOf(':')) : step) {
+                case "open": {
+                    String[] parts = arg.split("\\?", 2);
+                    Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(parts[0]));
+                    if (parts.length > 1) for (String kv : parts[1].split("&")) {
+                        String[] p = kv.split("=", 2);
+                        intent.putExtra(p[0], p.length > 1 ? p[1] : "");
+                    }
+                    open(intent);
+                    break;
+                }
+                case "type": {
+                    String[] p = arg.split("=", 2);
+                    ((TextView) view(p[0])).setText(p.length > 1 ? p[1] : "");
+                    break;
+                }
+                case "click": view(arg).performClick(); break;
+                case "back": top().onBackPressed(); break;
+                case "wait": waitFor(Long.parseLong(arg)); break;
+                case "print": print(); break;
+                case "save": save(arg); break;
+                default: System.out.println("unknown step: " + step);
+            }
+            settle();
+        }
+        print();
+        save("target/screen.png");
+    }
+
+    private void open(Intent intent) throws ClassNotFoundException {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        stack.push(Robolectric.buildActivity(cls, intent).setup().get());
+        settle();
+    }
+
+    /** Runs the main looper, follows the activities started and drops those finished. */
+    private void settle() throws ClassNotFoundException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null && !stack.isEmpty()) next = shadowOf(stack.peek()).getNextStartedActivity();
+            while (!stack.isEmpty() && stack.peek().isFinishing()) stack.pop();
+            if (next == null || next.getComponent() == null) return;
+            open(next);
+        }
+    }
+
+    private void waitFor(long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            settle();
+        }
+    }
+
+    private Activity top() {
+        return stack.peek();
+    }
+
+    private View view(String id) {
+        Activity a = top();
+        int res = a.getResources().getIdentifier(id, "id", a.getPackageName());
+        View v = res == 0 ? null : a.getWindow().getDecorView().findViewById(res);
+        if (v == null) throw new IllegalArgumentException("no view with id " + id + " on " + a.getClass().getName());
+        return v;
+    }
+
+    private void print() {
+        Activity a = top();
+        System.out.println("== " + (a == null ? "no activity" : a.getClass().getName()));
+        if (a != null) print(a.getWindow().getDecorView(), a);
+    }
+
+    private void print(View v, Activity a) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            String id = v.getId() > 0 ? a.getResources().getResourceEntryName(v.getId()) + ": " : "";
+            System.out.println("  " + id + ((TextView) v).getText());
+        }
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i), a);
+    }
+
+    private void save(String file) throws Exception {
+        View root = top().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("saved " + file);
+    }
+}
