@@ -28,7 +28,7 @@ class c_2 {
         // The two spellings are interchangeable; mixing them changes nothing.
         switch(layoutId) {
                 case com.sellarel.doctor.kidney.R.layout.activity_about_our:
-                    return com.sellarel.doctor.kidney.databinding.ActivityAboutOurBinding.bind(view, bindingComponent);
+                    return com.sellarel.doctor.kidney.databinding.AboutOurBinding.bind(view, bindingComponent);
                 case com.sellarel.doctor.kidney.R.layout.activity_add_doctor:
                     return com.sellarel.doctor.kidney.databinding.ActivityAddDoctorBinding.bind(view, bindingComponent);
                 // Binding class names do not always follow the layout name (for example

@@ -212,13 +212,13 @@ public class ProfileFragment extends Fragment implements TitleBinder {
                 public void onPostExecute(int what, TaskResult result) {
                     super.onPostExecute(what, result);
                     ApiResponse response = (ApiResponse) result;
-                    if (response.getData() != null) {
-                        if (response.getData().has("description") && !response.getData().isNull("description")) {
+                    if (response.getJson() != null) {
+                        if (response.getJson().has("description") && !response.getJson().isNull("description")) {
                             try {
                                 // The first getString call's result is unused; if "description" is
                                 // not a string either call throws and it is only logged.
-                                response.getData().getString("description");
-                                adapter.setDescription(response.getData().getString("description"));
+                                response.getJson().getString("description");
+                                adapter.setDescription(response.getJson().getString("description"));
                             } catch (JSONException e) {
                                 ThrowableExtension.printStackTrace(e);
                             }
@@ -240,8 +240,8 @@ public class ProfileFragment extends Fragment implements TitleBinder {
                 public void onPostExecute(int what, TaskResult result) {
                     super.onPostExecute(what, result);
                     ApiResponse response = (ApiResponse) result;
-                    if (response.getData() != null) {
-                        List<Assignment> assignments = Assignment.parse(response.getData());
+                    if (response.getJson() != null) {
+                        List<Assignment> assignments = Assignment.parse(response.getJson());
                         // Each allowed assignment reloads the profile under its sub-type and sets
                         // the title, so when several match the last one wins.
                         for (Assignment assignment : assignments) {

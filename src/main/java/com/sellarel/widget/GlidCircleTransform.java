@@ -7,16 +7,20 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
+import java.nio.charset.Charset;
+import java.security.MessageDigest;
 
 public class GlidCircleTransform extends BitmapTransformation {
 
 	public GlidCircleTransform(Context context) {
-		super(context);
+		super();
 	}
 
 	@Override
-	protected final Bitmap a(com.bumptech.glide.load.engine.a.e pool, Bitmap bitmap, int outWidth, int outHeight) {
+	protected final Bitmap transform(BitmapPool pool, Bitmap bitmap, int outWidth, int outHeight) {
 		if (bitmap == null)
 			return null;
 
@@ -31,7 +35,7 @@ public class GlidCircleTransform extends BitmapTransformation {
 
 		// Reuses a pooled bitmap of the exact size when one is available, otherwise allocates a
 		// new one.
-		Bitmap result = pool.a(size, size, Bitmap.Config.ARGB_8888);
+		Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
 		if (result == null) {
 			result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
 		}
@@ -48,8 +52,12 @@ public class GlidCircleTransform extends BitmapTransformation {
 		return result;
 	}
 
-	@Override
-	public final String a() {
+	public final String getId() {
 		return getClass().getName();
+	}
+
+	@Override
+	public final void updateDiskCacheKey(MessageDigest messageDigest) {
+		messageDigest.update(getId().getBytes(Charset.forName("UTF-8")));
 	}
 }

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.sellarel.framework.data.bean.Account;
 import com.sellarel.framework.data.controller.module.ModuleSpecification;
 import com.sellarel.framework.network.AppConfig;
@@ -72,7 +72,7 @@ public final class DoctorApi {
                             VersionHandler.handleRuleVersion(context, ruleversion);
                         }
                     } catch (JSONException e) {
-                        a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
             }
@@ -154,7 +154,7 @@ public final class DoctorApi {
             RequestBuilder mRequestBuilder = RequestBuilder.create().setConnectTimeout(3000).setReadTimeout(3000).setBody(mObject);
             result = AppConfig.execute("/doctor/login", mRequestBuilder);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return result;
     }
@@ -175,7 +175,7 @@ public final class DoctorApi {
             RequestBuilder mRequestBuilder = RequestBuilder.create().setBody(mObject);
             result = AppConfig.execute("/doctor/logout", mRequestBuilder);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return result;
     }
@@ -207,7 +207,7 @@ public final class DoctorApi {
             result = AppConfig.execute("/doctor/verify", mRequestBuilder);
 
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return result;
     }
@@ -228,7 +228,7 @@ public final class DoctorApi {
             RequestBuilder mRequestBuilder = RequestBuilder.create().setBody(mObject);
             result = AppConfig.execute("/doctor/profile", mRequestBuilder);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return result;
     }
@@ -323,7 +323,7 @@ public final class DoctorApi {
                     mObject);
             result = AppConfig.execute("/doctor/profileEdit", mRequestBuilder);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return result;
     }
@@ -360,7 +360,7 @@ public final class DoctorApi {
             RequestBuilder mRequestBuilder = RequestBuilder.create().setBody(mObject).setConnectTimeout(15000).setReadTimeout(15000);
             result = AppConfig.execute("/doctor/memberRecordUpload", mRequestBuilder);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return result;
     }
@@ -391,7 +391,7 @@ public final class DoctorApi {
                     mObject);
             result = AppConfig.execute("/doctor/recordDownload", mRequestBuilder);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return result;
     }
@@ -414,7 +414,7 @@ public final class DoctorApi {
                     mObject);
             result = AppConfig.execute("/doctor/recordDel", mRequestBuilder);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return result;
     }
@@ -462,7 +462,7 @@ public final class DoctorApi {
                     mObject);
             result = AppConfig.execute("/doctor/appModule", mRequestBuilder);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return result;
@@ -487,7 +487,7 @@ public final class DoctorApi {
                     mObject);
             result = AppConfig.execute("/doctor/sendmail", mRequestBuilder);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return result;
     }
@@ -505,7 +505,7 @@ public final class DoctorApi {
                     mObject);
             result = AppConfig.execute("/doctor/ruleList", mRequestBuilder);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return result;
     }
@@ -540,7 +540,7 @@ public final class DoctorApi {
                     mObject);
             result = AppConfig.execute("/doctor/memberProfileEx", mRequestBuilder);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return result;
     }
@@ -569,7 +569,7 @@ public final class DoctorApi {
                 RequestBuilder mRequestBuilder = RequestBuilder.create().setBody(mObject);
                 mTaskResult = AppConfig.execute("/doctor/doctorAttachment", mRequestBuilder);
             } catch (Exception e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return mTaskResult;
@@ -592,7 +592,7 @@ public final class DoctorApi {
                     mObject);
             result = AppConfig.execute("/doctor/certificate", mRequestBuilder);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return result;
     }
@@ -628,7 +628,7 @@ public final class DoctorApi {
                     mObject);
             result = AppConfig.execute("/doctor/taskList", mRequestBuilder);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return result;
     }
@@ -655,7 +655,7 @@ public final class DoctorApi {
             RequestBuilder mRequestBuilder = RequestBuilder.create().setBody(mObject);
             result = AppConfig.execute("/doctor/openConnect", mRequestBuilder);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return result;
     }
@@ -678,7 +678,7 @@ public final class DoctorApi {
             RequestBuilder mRequestBuilder = RequestBuilder.create().setBody(mObject);
             result = AppConfig.execute("/doctor/openRequest", mRequestBuilder);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return result;
     }
@@ -704,7 +704,7 @@ public final class DoctorApi {
                     mObject);
             result = AppConfig.execute("/doctor/taskData", mRequestBuilder);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return result;
     }
@@ -739,7 +739,7 @@ public final class DoctorApi {
                     mObject);
             result = AppConfig.execute("/doctor/ecgDataSync", mRequestBuilder);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return result;
     }
@@ -764,7 +764,7 @@ public final class DoctorApi {
             RequestBuilder mRequestBuilder = RequestBuilder.create().setBody(mObject);
             result = AppConfig.execute("/doctor/serviceMessage2", mRequestBuilder);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return result;
     }
@@ -786,7 +786,7 @@ public final class DoctorApi {
 	    	RequestBuilder mRequestBuilder = RequestBuilder.create().setBody(mObject);	
 	    	result = AppConfig.execute("/doctor/passwdReset", mRequestBuilder);
     	} catch (Exception e) {
-    		a_2.a(e);
+    		ThrowableExtension.printStackTrace(e);
     	}
     	return result;
     }
@@ -805,7 +805,7 @@ public final class DoctorApi {
 				RequestBuilder mRequestBuilder = RequestBuilder.create().setBody(mObject);
 				result = AppConfig.execute("/doctor/userQuery", mRequestBuilder);
 	    	} catch (Exception e) {
-	            a_2.a(e);
+	            ThrowableExtension.printStackTrace(e);
 		    }
 	    return result;
     }
@@ -826,7 +826,7 @@ public final class DoctorApi {
             RequestBuilder mRequestBuilder = RequestBuilder.create().setBody(mObject);
             result = AppConfig.execute("/doctor/serviceMessageData", mRequestBuilder);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return result;
     }
@@ -847,7 +847,7 @@ public final class DoctorApi {
 	    	RequestBuilder mRequestBuilder = RequestBuilder.create().setBody(mObject);	
 	    	result = AppConfig.execute("/doctor/serviceMessagePost", mRequestBuilder);
     	} catch (Exception e) {
-    		a_2.a(e);
+    		ThrowableExtension.printStackTrace(e);
     	}
     	return result;
     }
@@ -868,7 +868,7 @@ public final class DoctorApi {
 	    	RequestBuilder mRequestBuilder = RequestBuilder.create().setBody(mObject);	
 	    	result = AppConfig.execute("/doctor/memberAdd", mRequestBuilder);
     	} catch (Exception e) {
-    		a_2.a(e);
+    		ThrowableExtension.printStackTrace(e);
     	}
     	return result;
     }
@@ -889,7 +889,7 @@ public final class DoctorApi {
 	    	RequestBuilder mRequestBuilder = RequestBuilder.create().setBody(mObject);	
 	    	result = AppConfig.execute("/doctor/userEdit", mRequestBuilder);
     	} catch (Exception e) {
-    		a_2.a(e);
+    		ThrowableExtension.printStackTrace(e);
     	}
     	return result;
     }
@@ -912,7 +912,7 @@ public final class DoctorApi {
 	    	// and no timeouts are set.
 	    	result = AppConfig.execute("/doctor/memberRecordUpload", mRequestBuilder);
     	} catch (Exception e) {
-    		a_2.a(e);
+    		ThrowableExtension.printStackTrace(e);
     	}
     	return result;
     }
@@ -933,7 +933,7 @@ public final class DoctorApi {
 	    	RequestBuilder mRequestBuilder = RequestBuilder.create().setBody(mObject);	
 	    	result = AppConfig.execute("/doctor/inviteRequest", mRequestBuilder);
     	} catch (Exception e) {
-    		a_2.a(e);
+    		ThrowableExtension.printStackTrace(e);
     	}
     	return result;
     }
@@ -954,7 +954,7 @@ public final class DoctorApi {
 	    	RequestBuilder mRequestBuilder = RequestBuilder.create().setBody(mObject);	
 	    	result = AppConfig.execute("/doctor/serviceDoctor", mRequestBuilder);
     	} catch (Exception e) {
-    		a_2.a(e);
+    		ThrowableExtension.printStackTrace(e);
     	}
     	return result;
     }
@@ -974,7 +974,7 @@ public final class DoctorApi {
 	    	RequestBuilder mRequestBuilder = RequestBuilder.create().setBody(mObject);	
 	    	result = AppConfig.execute("/doctor/followList", mRequestBuilder);
     	} catch (Exception e) {
-    		a_2.a(e);
+    		ThrowableExtension.printStackTrace(e);
     	}
     	return result;
     }
@@ -1004,7 +1004,7 @@ public final class DoctorApi {
                     mObject);
             result = AppConfig.execute("/doctor/pdRecipe", mRequestBuilder);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return result;
     }
@@ -1039,7 +1039,7 @@ public final class DoctorApi {
                     mObject);
             result = AppConfig.execute("/doctor/pdRecipe", mRequestBuilder);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return result;
     	

@@ -128,13 +128,13 @@ public class BridgeProxy implements BridgeService {
                 task.setTaskListener(new TaskCallback2() {
 
                     @Override
-                    public void onResult(int requestCode, TaskResult result) {
+                    public void onPostExecute(int requestCode, TaskResult result) {
                         super.onResult(requestCode, result);
                         ApiResponse response = (ApiResponse) result;
                         switch (result.getErrorCode()) {
                             case 0:
                                 saveAuthorizedData(AuthorizedState.Success, "success",
-                                        response.getJsonObject());
+                                        response.getJson());
                                 break;
 
                             default:
@@ -196,12 +196,12 @@ public class BridgeProxy implements BridgeService {
         task.setTaskListener(new TaskCallback2() {
             @Override
             @SuppressWarnings("deprecation")
-            public void onResult(int requestCode, TaskResult result) {
+            public void onPostExecute(int requestCode, TaskResult result) {
                 super.onResult(requestCode, result);
                 ApiResponse response = (ApiResponse) result;
                 switch (response.getErrorCode()) {
                     case 0:
-                        JSONObject object = response.getJsonObject();
+                        JSONObject object = response.getJson();
                         try {
 
                             // Each field is copied only when present and non-null, so values

@@ -56,7 +56,7 @@ public class ThirdBindActivity extends BaseActivity implements View.OnClickListe
     private AuthResponse accountInfo;
 
     @Override
-    protected void initActionBar() {
+    protected void preInitUI() {
         final ActionBar actionBar = getSupportActionBar();
         ActionBar.LayoutParams lp = new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
@@ -130,7 +130,7 @@ public class ThirdBindActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void initListeners() {
+    protected void postInitUI() {
         sendCodeButton.setOnClickListener(this);
         registerButton.setOnClickListener(this);
         codeEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -220,7 +220,7 @@ public class ThirdBindActivity extends BaseActivity implements View.OnClickListe
     public void requestCode(final String phone) {
         CloudTaskLauncher.launch(this, phone, null, null, null, new TaskCallback2() {
             @Override
-            public void onResult(int taskId, TaskResult result) {
+            public void onPostExecute(int taskId, TaskResult result) {
                 super.onResult(taskId, result);
                 switch (result.getErrorCode()) {
                     case 0:
@@ -248,12 +248,12 @@ public class ThirdBindActivity extends BaseActivity implements View.OnClickListe
 
         task.setCallback(new TaskCallback2() {
             @Override
-            public void onResult(int taskId, TaskResult result) {
+            public void onPostExecute(int taskId, TaskResult result) {
                 super.onResult(taskId, result);
                 ApiResponse response = (ApiResponse) result;
                 switch (response.getErrorCode()) {
                     case 0:
-                        AuthResponse.populate(accountInfo, response.getData());
+                        AuthResponse.populate(accountInfo, response.getJson());
                         // 当前绑定成功的手机号
                         accountInfo.setParam("phone", phone);
 

@@ -116,7 +116,7 @@ public class ThirdPerfectActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void initViews() {
+	protected void initView() {
 		setContentView(R.layout.activity_bind_perfect_information);
 		nextButton = (Button) findViewById(R.id.btn_next);
 		nicknameEdit = (CleanableEditText) findViewById(R.id.ce_edit_nickname);
@@ -324,7 +324,7 @@ public class ThirdPerfectActivity extends BaseActivity implements
 					account);
 			updateTask.setTaskListener(new TaskCallback2() {
 				@Override
-				public void onResult(int requestCode, TaskResult result) {
+				public void onPostExecute(int requestCode, TaskResult result) {
 					super.onResult(requestCode, result);
 					switch (result.getErrorCode()) {
 					case 0:

@@ -179,7 +179,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         String lastLoginTarget = LoginPreferences.getInstance()
                 .getLastLoginTarget();
         if (!TextUtils.isEmpty(lastLoginTarget)) {
@@ -304,15 +304,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     public void showCallServiceDialog() {
         new AlertDialog.Builder(this)
-                .a("提示")
-                .b(R.string.me_kefu_call_hint)
-                .b("取消", new DialogInterface.OnClickListener() {
+                .setTitle("提示")
+                .setMessage(R.string.me_kefu_call_hint)
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .a("呼叫", new DialogInterface.OnClickListener() {
+                .setPositiveButton("呼叫", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(Intent.ACTION_DIAL);
@@ -323,7 +323,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         startActivity(intent);
                         dialog.dismiss();
                     }
-                }).c();
+                }).show();
     }
 
     public void doLogin() {

@@ -69,13 +69,13 @@ public class RegisterPersonalEditActivity extends BaseActivity {
     private void saveToServer(final String text) {
         TeamRequestApi
                 .getTeamRequestByMap(fillField(text, ParamsBuilder.create().withAccessToken(AccountProxy.getInstance().getCurrentAccount().getAccessToken())).build())
-                .b(new DispatchSubscribe(this, new CustomDialogProgress(this)) {
+                .subscribe(new DispatchSubscribe(this, new CustomDialogProgress(this)) {
             @Override
-            public void onSuccess(Object o) {
+            public void onNext(Object o) {
                 handleResult((TaskResult) o);
             }
             public void handleResult(TaskResult result) {
-                super.onSuccess(result);
+                super.onNext(result);
                 final Intent intent = new Intent();
                 intent.putExtra("value", text);
                 RegisterPersonalEditActivity.this.setResult(RESULT_OK, intent);

@@ -118,7 +118,7 @@ public class RegisterPersonalInfoActivity extends BaseActivity implements OnClic
 			return;
 		}
 		initTitleBar();
-		initListeners();
+		bindListeners();
 		populateForm();
 	}
 
@@ -161,7 +161,7 @@ public class RegisterPersonalInfoActivity extends BaseActivity implements OnClic
 		});
 	}
 
-	private void initListeners() {
+	private void bindListeners() {
 		binding.llHead.setOnClickListener(this);
 		binding.llName.setOnClickListener(this);
 		binding.llGender.setOnClickListener(this);
@@ -217,14 +217,14 @@ public class RegisterPersonalInfoActivity extends BaseActivity implements OnClic
 		LoginRepository.register(params.build()).subscribe(new DispatchSubscribe(this, new CustomDialogProgress(this)) {
 
 			@Override
-			public void onSuccess(Object data) {
+			public void onNext(Object data) {
 				handleDoctor((Doctor) data);
 			}
 
 			// super.onSuccess runs first so DispatchSubscribe finishes its own handling, such as
 			// the progress dialog, before the account is saved.
 			public void handleDoctor(Doctor doctor) {
-				super.onSuccess(doctor);
+				super.onNext(doctor);
 				account.setId(doctor.doctorId);
 				saveAccount(account);
 			}
@@ -251,14 +251,14 @@ public class RegisterPersonalInfoActivity extends BaseActivity implements OnClic
 								.withTitle(account.getTitle()).withActivated("Y").build())
 				.subscribe(new DispatchSubscribe(this, new CustomDialogProgress(this)) {
 					@Override
-					public void onSuccess(Object data) {
+					public void onNext(Object data) {
 						handleResult((TaskResult) data);
 					}
 
 					// A success refreshes the cached account detail before closing, so earlier
 					// screens see the edited profile.
 					public void handleResult(TaskResult result) {
-						super.onSuccess(result);
+						super.onNext(result);
 						AccountProxy.getInstance().refreshAccountDetail();
 						finish();
 					};
@@ -606,7 +606,7 @@ public class RegisterPersonalInfoActivity extends BaseActivity implements OnClic
 	private void openCameraWithPermission() {
 		PermissionUtil.requestCameraPermission(this, new LogErrorSubscribe() {
 			@Override
-			public void onSuccess(Object data) {
+			public void onNext(Object data) {
 				handleCameraPermission((Boolean) data);
 			}
 
@@ -626,7 +626,7 @@ public class RegisterPersonalInfoActivity extends BaseActivity implements OnClic
 		PermissionUtil.requestStoragePermission(this, new LogErrorSubscribe() {
 
 			@Override
-			public void onSuccess(Object data) {
+			public void onNext(Object data) {
 				handleAlbumPermission((Boolean) data);
 			}
 

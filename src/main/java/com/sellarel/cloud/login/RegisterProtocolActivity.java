@@ -32,7 +32,7 @@ public class RegisterProtocolActivity extends BaseActivity implements
 		context.startActivity(intent);
 	}
 
-	private void initViews() {
+	private void initHeaderViews() {
 		ImageButton leftBtn = (ImageButton) findViewById(R.id.imgBtnLeft);
 		leftBtn.setImageResource(R.drawable.public_ic_back);
 		leftBtn.setOnClickListener(this);
@@ -53,7 +53,7 @@ public class RegisterProtocolActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_register_protocol);
 
-		initViews();
+		initHeaderViews();
 
 		webView = (CloudWebView) findViewById(R.id.web_view);
 

@@ -53,7 +53,7 @@ public class SplashScreenActivity extends InstrumentedActivity implements PostLo
 
     protected void startLoadTask() {
         // The 1000 passed here matches the 1000 ms fade-in. Loading runs onPreLoad, then
-        // onLoadInBackground, then onPostLoad.
+        // loadView, then onPostLoad.
         loadTask = new ViewLoadTask(this, 1000);
         loadTask.execute();
     }
@@ -98,7 +98,7 @@ public class SplashScreenActivity extends InstrumentedActivity implements PostLo
      * initialised before auto-login in onPostLoad.
      */
     @Override
-    public View onLoadInBackground() {
+    public View loadView() {
         initServices();
         DoctorApi.getInstance().createDefaultTask();
         return null;

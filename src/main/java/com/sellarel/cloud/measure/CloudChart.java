@@ -7,7 +7,7 @@ import com.sellarel.cloud.base.controller.PagingController;
 import com.sellarel.framework.data.controller.ControllerManager;
 import com.sellarel.framework.util.DateUtil;
 import com.sellarel.mcloud.ChartView;
-import com.sellarel.mcloud.chart.ChartRenderer;
+import com.sellarel.mcloud.renderer.ChartRenderer;
 import com.sellarel.mcloud.data.bean.dbtable.BaseMeasureData;
 import com.sellarel.mcloud.util.ChartUtils;
 

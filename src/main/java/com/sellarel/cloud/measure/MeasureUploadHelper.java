@@ -40,7 +40,7 @@ public class MeasureUploadHelper {
 				case 0:
 					String resultUrl;
 					if (callback != null) {
-						JSONObject data = apiResponse.getResponse();
+						JSONObject data = apiResponse.getJson();
 						// A success without a response body returns without calling the callback,
 						// so callers can be left waiting.
 						if (data == null) {
@@ -48,12 +48,12 @@ public class MeasureUploadHelper {
 						}
 						try {
 							resultUrl = data.getString("url");
-							callback.onComplete(apiResponse.getErrorCode(), resultUrl);
+							callback.onResult(apiResponse.getErrorCode(), resultUrl);
 						} catch (JSONException e) {
 							ThrowableExtension.printStackTrace(e);
 							// A success whose body has no "url" reports an empty string instead of
 							// null.
-							callback.onComplete(apiResponse.getErrorCode(), "");
+							callback.onResult(apiResponse.getErrorCode(), "");
 						}
 					}
 					break;
@@ -62,7 +62,7 @@ public class MeasureUploadHelper {
 				case 10001:
 				case 10002:
 					if (callback != null) {
-						callback.onComplete(apiResponse.getErrorCode(), null);
+						callback.onResult(apiResponse.getErrorCode(), null);
 					}
 					break;
 				// Codes 50000 and 50001 show a toast built from the code, while other failures
@@ -70,14 +70,14 @@ public class MeasureUploadHelper {
 				case 50000:
 				case 50001:
 					if (callback != null) {
-						callback.onComplete(apiResponse.getErrorCode(), null);
+						callback.onResult(apiResponse.getErrorCode(), null);
 					}
 					ErrorToastUtil.showErrorCode(CloudApplication.getInstance().getApplicationContext(),
 							apiResponse.getErrorCode());
 					break;
 				default:
 					if (callback != null) {
-						callback.onComplete(apiResponse.getErrorCode(), null);
+						callback.onResult(apiResponse.getErrorCode(), null);
 					}
 					ErrorToastUtil.showErrorMessage(CloudApplication.getInstance().getApplicationContext(),
 							apiResponse.getErrorMessage());

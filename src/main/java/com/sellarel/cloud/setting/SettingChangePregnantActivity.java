@@ -46,8 +46,8 @@ public class SettingChangePregnantActivity extends BaseActivity implements View.
 	private TextView prebornDateView;
 
 	@Override
-	protected void loadData(Bundle savedInstanceState) {
-		super.loadData(savedInstanceState);
+	protected void initData(Bundle savedInstanceState) {
+		super.initData(savedInstanceState);
 		// TemporaryData supplies the starting value, but a value saved in the instance state wins,
 		// so a date picked before the activity was recreated is kept.
 		prebornDay = (String) TemporaryData.get("prebornday");
@@ -62,7 +62,7 @@ public class SettingChangePregnantActivity extends BaseActivity implements View.
 	}
 
 	@Override
-	protected void initViews() {
+	protected void initView() {
 		setContentView(R.layout.activity_setting_change_pregnant_date);
 		pregnantLayout = (LinearLayout) findViewById(R.id.linear_pregnant);
 		pregnantDateView = (TextView) findViewById(R.id.tv_pregnant);
@@ -212,7 +212,7 @@ public class SettingChangePregnantActivity extends BaseActivity implements View.
 	}
 
 	private void saveAccount(final Account account) {
-		CloudTaskLauncher.updateAccount(this, account, new TaskResultCallback() {
+		CloudTaskLauncher.launchAccountUpdate(this, account, new TaskResultCallback() {
 			@Override
 			public void onPostExecute(int taskId, TaskResult resp) {
 				super.onPostExecute(taskId, resp);

@@ -102,7 +102,7 @@ public class SettingManagerDeviceActivity extends BasePermissionActivity impleme
 				ModuleManager.getInstance().fetchSpecifications(account, ModuleManager.getInstance().getSpecifications(account), new TaskCallback() {
 
 					@Override
-					public void onOperationResult(int errorCode, Object object) {
+					public void onResult(int errorCode, Object object) {
 						// The callback can arrive after the user has left. Finishing or showing a
 						// dialog then would act on a closing activity.
 						if (isFinishing()) {
@@ -121,7 +121,7 @@ public class SettingManagerDeviceActivity extends BasePermissionActivity impleme
 			}
 			break;
 		case R.id.ll_buy_entrance://产品购买入口
-			String url = AppConfig.getServerUrl();
+			String url = AppConfig.getBaseUrl();
 			// Without a configured server the fixed shop address is used. Otherwise "/site/buy" is
 			// appended to the server URL.
 			if(url == null){

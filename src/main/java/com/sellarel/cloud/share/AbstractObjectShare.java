@@ -198,7 +198,7 @@ public abstract class AbstractObjectShare {
 	protected TaskCallback2 callback = new TaskCallback2() {
 
 		@Override
-		public void onComplete(int what, TaskResult result) {
+		public void onPostExecute(int what, TaskResult result) {
 			super.onComplete(what, result);
 			// Error code 0 is success and the result is then cast to ApiResponse to read its JSON.
 			switch (result.getErrorCode()) {

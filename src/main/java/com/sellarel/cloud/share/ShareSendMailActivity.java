@@ -175,7 +175,7 @@ public class ShareSendMailActivity extends BasePermissionActivity implements Vie
 		TaskCallback2 callback = new TaskCallback2() {
 
 			@Override
-			public void onComplete(int what, TaskResult result) {
+			public void onPostExecute(int what, TaskResult result) {
 
 				super.onComplete(what, result);
 				ApiResponse apiResponse = (ApiResponse) result;

@@ -9,16 +9,16 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.sellarel.base.BaseActivity;
 import com.sellarel.cloud.base.util.SeriesData;
 import com.sellarel.framework.base.BaseFragment;
 import com.sellarel.framework.util.IoUtil;
 import com.sellarel.framework.util.StorageUtil;
 import com.sellarel.framework.data.bean.Account;
-import com.sellarel.framework.task.ProgressTask;
+import com.sellarel.framework.task.TaskRequest;
 import com.sellarel.mcloud.data.bean.dbtable.UploadEntity;
-import com.sellarel.mcloud.util.PermissionUtil;
+import com.sellarel.doctor.util.PermissionUtil;
 
 import g.d_2;
 
@@ -219,7 +219,7 @@ public class UpLoadHelper {
                     // The returned path is the tmp copy, not localPath.
                     return PATH_PREFIX_TMP + "/" + outFileName;
                 } catch (Exception e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                     return "";
                 } finally {
                     // The buffered stream is closed first so its buffer reaches the file; the
@@ -236,21 +236,21 @@ public class UpLoadHelper {
         });
     }
 
-    public static void startProgress(ProgressTask requestTaskBuilder) {
+    public static void startProgress(TaskRequest requestTaskBuilder) {
         if (requestTaskBuilder != null) {
-            requestTaskBuilder.start();
+            requestTaskBuilder.showProgress();
             // Progress is reset to 0 right after start; a null task is ignored.
-            requestTaskBuilder.setProgress(0);
+            requestTaskBuilder.updateProgress(0);
         }
 
     }
 
-    public static void finishProgress(ProgressTask requestTaskBuilder) {
+    public static void finishProgress(TaskRequest requestTaskBuilder) {
         if (requestTaskBuilder != null) {
             // Progress is set to 100 before finish so the bar shows completion; a null task is
             // ignored.
-            requestTaskBuilder.setProgress(100);
-            requestTaskBuilder.finish();
+            requestTaskBuilder.updateProgress(100);
+            requestTaskBuilder.dismissProgress();
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.sellarel.doctor.api;
 
+import retrofit2.http.FieldMap;
 import com.google.gson.JsonObject;
 import com.sellarel.doctor.bean.Appointment;
 import com.sellarel.doctor.bean.Doctor;
@@ -25,9 +26,9 @@ import com.sellarel.mcloud.data.bean.java.Patient;
 import com.sellarel.mcloud.data.bean.java.ServiceReservedInfo;
 import com.sellarel.mcloud.data.bean.java.WXUserInfo;
 
-import f.b.c_2;
-import f.b.e_2;
-import f.b.o;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 import g.d_2;
 
 import java.util.List;
@@ -39,207 +40,207 @@ import java.util.Map;
  * server endpoint can affect more than one method here.
  */
 public interface DoctorApi {
-    @e_2
-    @o(a = "/doctor/newCount")
-    d_2<ReadStatus2> fetchNewCount(@c_2(a = "access_token") String accessToken);
+    @FormUrlEncoded
+    @POST("/doctor/newCount")
+    d_2<ReadStatus2> fetchNewCount(@Field("access_token") String accessToken);
 
-    @e_2
-    @o(a = "/doctor/serviceInfo")
-    d_2<ServiceInfo> fetchServiceInfo(@c_2(a = "access_token") String accessToken, @c_2(a = "serviceid") int serviceId);
+    @FormUrlEncoded
+    @POST("/doctor/serviceInfo")
+    d_2<ServiceInfo> fetchServiceInfo(@Field("access_token") String accessToken, @Field("serviceid") int serviceId);
 
-    @e_2
-    @o(a = "/doctor/openVerify")
-    d_2<TaskResult> openServiceVerify(@c_2(a = "access_token") String accessToken, @c_2(a = "serviceid") int serviceId, @c_2(a = "open") String open);
+    @FormUrlEncoded
+    @POST("/doctor/openVerify")
+    d_2<TaskResult> openServiceVerify(@Field("access_token") String accessToken, @Field("serviceid") int serviceId, @Field("open") String open);
 
-    @e_2
-    @o(a = "/doctor/serviceSchedule")
-    d_2<TaskResult> updateServiceSchedule(@c_2(a = "access_token") String accessToken, @c_2(a = "serviceid") int serviceId, @c_2(a = "name") String name, @c_2(a = "up_data") String upData);
+    @FormUrlEncoded
+    @POST("/doctor/serviceSchedule")
+    d_2<TaskResult> updateServiceSchedule(@Field("access_token") String accessToken, @Field("serviceid") int serviceId, @Field("name") String name, @Field("up_data") String upData);
 
-    @e_2
-    @o(a = "/doctor/doctorAdd")
-    d_2<TaskResult> addDoctor(@c_2(a = "access_token") String accessToken, @c_2(a = "serviceid") int serviceId, @c_2(a = "username") String username, @c_2(a = "phone") String phone, @c_2(a = "gender") String gender);
+    @FormUrlEncoded
+    @POST("/doctor/doctorAdd")
+    d_2<TaskResult> addDoctor(@Field("access_token") String accessToken, @Field("serviceid") int serviceId, @Field("username") String username, @Field("phone") String phone, @Field("gender") String gender);
 
-    @e_2
-    @o(a = "/doctor/serviceList")
-    d_2<List<TeamReferBean>> listServices(@c_2(a = "access_token") String accessToken, @c_2(a = "type") Integer type);
+    @FormUrlEncoded
+    @POST("/doctor/serviceList")
+    d_2<List<TeamReferBean>> listServices(@Field("access_token") String accessToken, @Field("type") Integer type);
 
     /**
      * Paging arguments come as limit then offset here, but as offset then limit in
      * listNoRecordCount, listMembers, listMeasureUsers and listOffDrugs. Check the order at each
      * call site, because both are Integer and a swap still compiles.
      */
-    @e_2
-    @o(a = "/doctor/doctorMessage")
-    d_2<List<MessageBean>> listDoctorMessages(@c_2(a = "access_token") String accessToken, @c_2(a = "limit") Integer limit, @c_2(a = "offset") Integer offset);
+    @FormUrlEncoded
+    @POST("/doctor/doctorMessage")
+    d_2<List<MessageBean>> listDoctorMessages(@Field("access_token") String accessToken, @Field("limit") Integer limit, @Field("offset") Integer offset);
 
-    @e_2
-    @o(a = "/doctor/noRecordCount")
-    d_2<ListResponse<NoRecordMember>> listNoRecordCount(@c_2(a = "access_token") String accessToken, @c_2(a = "serviceid") Integer serviceId, @c_2(a = "offset") Integer offset, @c_2(a = "limit") Integer limit);
+    @FormUrlEncoded
+    @POST("/doctor/noRecordCount")
+    d_2<ListResponse<NoRecordMember>> listNoRecordCount(@Field("access_token") String accessToken, @Field("serviceid") Integer serviceId, @Field("offset") Integer offset, @Field("limit") Integer limit);
 
-    @e_2
-    @o(a = "/doctor/doctorSearch")
-    d_2<List<Doctor>> searchDoctors(@c_2(a = "access_token") String accessToken, @c_2(a = "limit") Integer limit, @c_2(a = "offset") Integer offset, @c_2(a = "keyword") String keyword);
+    @FormUrlEncoded
+    @POST("/doctor/doctorSearch")
+    d_2<List<Doctor>> searchDoctors(@Field("access_token") String accessToken, @Field("limit") Integer limit, @Field("offset") Integer offset, @Field("keyword") String keyword);
 
-    @e_2
-    @o(a = "/doctor/groupConsultPost")
-    d_2<TeamMessageContainer.ReplyStatusMessage> postGroupConsult(@c_2(a = "access_token") String accessToken, @c_2(a = "serviceid") Integer serviceId, @c_2(a = "syncid") Integer syncId, @c_2(a = "doctorids") String doctorIds, @c_2(a = "content") String content, @c_2(a = "attach_content") String attachContent, @c_2(a = "attachment") String attachment);
+    @FormUrlEncoded
+    @POST("/doctor/groupConsultPost")
+    d_2<TeamMessageContainer.ReplyStatusMessage> postGroupConsult(@Field("access_token") String accessToken, @Field("serviceid") Integer serviceId, @Field("syncid") Integer syncId, @Field("doctorids") String doctorIds, @Field("content") String content, @Field("attach_content") String attachContent, @Field("attachment") String attachment);
 
-    @e_2
-    @o(a = "/doctor/serviceApplyToJoin")
-    d_2<TaskResult> applyToJoinService(@c_2(a = "access_token") String accessToken, @c_2(a = "serviceid") Integer serviceId, @c_2(a = "reason") String reason);
+    @FormUrlEncoded
+    @POST("/doctor/serviceApplyToJoin")
+    d_2<TaskResult> applyToJoinService(@Field("access_token") String accessToken, @Field("serviceid") Integer serviceId, @Field("reason") String reason);
 
-    @e_2
-    @o(a = "/doctor/serviceSearch")
-    d_2<List<TeamReferBean>> searchServices(@c_2(a = "access_token") String accessToken, @c_2(a = "keyword") String keyword);
+    @FormUrlEncoded
+    @POST("/doctor/serviceSearch")
+    d_2<List<TeamReferBean>> searchServices(@Field("access_token") String accessToken, @Field("keyword") String keyword);
 
-    @e_2
-    @o(a = "/doctor/profile")
-    d_2<Doctor> fetchProfile(@c_2(a = "access_token") String accessToken, @c_2(a = "target") String target, @c_2(a = "serviceid") Integer serviceId);
+    @FormUrlEncoded
+    @POST("/doctor/profile")
+    d_2<Doctor> fetchProfile(@Field("access_token") String accessToken, @Field("target") String target, @Field("serviceid") Integer serviceId);
 
     /**
      * This path is shared with postSyncedServiceMessage. This method sends messageid, isclosed and
      * tel_date and expects only a TaskResult. The other sends serviceid, syncid and isgroup and
      * expects a MessageIdBean. Keep the two field sets apart when editing either one.
      */
-    @e_2
-    @o(a = "/doctor/serviceMessagePost")
-    d_2<TaskResult> postServiceMessage(@c_2(a = "access_token") String accessToken, @c_2(a = "content") String content, @c_2(a = "messageid") Integer messageId, @c_2(a = "isclosed") String isClosed, @c_2(a = "attachment") String attachment, @c_2(a = "voice") String voice, @c_2(a = "tel_date") String telDate);
+    @FormUrlEncoded
+    @POST("/doctor/serviceMessagePost")
+    d_2<TaskResult> postServiceMessage(@Field("access_token") String accessToken, @Field("content") String content, @Field("messageid") Integer messageId, @Field("isclosed") String isClosed, @Field("attachment") String attachment, @Field("voice") String voice, @Field("tel_date") String telDate);
 
     /**
      * serviceid is a String here and in updateServiceItemPrice and fetchNewUsers, but an int or
      * Integer elsewhere. Callers convert the id to match each method.
      */
-    @e_2
-    @o(a = "/doctor/serviceItem")
-    d_2<ServiceItemDes> fetchServiceItem(@c_2(a = "access_token") String accessToken, @c_2(a = "serviceid") String serviceId, @c_2(a = "item_name") String itemName);
+    @FormUrlEncoded
+    @POST("/doctor/serviceItem")
+    d_2<ServiceItemDes> fetchServiceItem(@Field("access_token") String accessToken, @Field("serviceid") String serviceId, @Field("item_name") String itemName);
 
-    @e_2
-    @o(a = "/doctor/serviceApplyToCreate")
-    d_2<TaskResult> applyToCreateService(@c_2(a = "access_token") String accessToken, @c_2(a = "title") String title, @c_2(a = "image") String image, @c_2(a = "monitor") Integer monitor, @c_2(a = "description") String description, @c_2(a = "collectiontype") Integer collectionType, @c_2(a = "collectioninfo") String collectionInfo);
+    @FormUrlEncoded
+    @POST("/doctor/serviceApplyToCreate")
+    d_2<TaskResult> applyToCreateService(@Field("access_token") String accessToken, @Field("title") String title, @Field("image") String image, @Field("monitor") Integer monitor, @Field("description") String description, @Field("collectiontype") Integer collectionType, @Field("collectioninfo") String collectionInfo);
 
-    @e_2
-    @o(a = "/doctor/applyPost")
-    d_2<TaskResult> postApply(@c_2(a = "access_token") String accessToken, @c_2(a = "attachment") String attachment, @c_2(a = "certnumber") String certNumber, @c_2(a = "idcode") String idCode);
+    @FormUrlEncoded
+    @POST("/doctor/applyPost")
+    d_2<TaskResult> postApply(@Field("access_token") String accessToken, @Field("attachment") String attachment, @Field("certnumber") String certNumber, @Field("idcode") String idCode);
 
-    @e_2
-    @o(a = "/doctor/serviceItemPrice")
-    d_2<TaskResult> updateServiceItemPrice(@c_2(a = "access_token") String accessToken, @c_2(a = "serviceid") String serviceId, @c_2(a = "item_name") String itemName, @c_2(a = "isopen") String isOpen, @c_2(a = "price") String price, @c_2(a = "name") String name, @c_2(a = "up_data") String upData, @c_2(a = "auto_accept_face") String autoAcceptFace);
+    @FormUrlEncoded
+    @POST("/doctor/serviceItemPrice")
+    d_2<TaskResult> updateServiceItemPrice(@Field("access_token") String accessToken, @Field("serviceid") String serviceId, @Field("item_name") String itemName, @Field("isopen") String isOpen, @Field("price") String price, @Field("name") String name, @Field("up_data") String upData, @Field("auto_accept_face") String autoAcceptFace);
 
     /**
      * Unlike every other method, this one has no separate access_token argument. Only the entries
      * placed in the map are sent, so the caller has to put every field the endpoint needs into it.
      */
-    @e_2
-    @o(a = "/doctor/profileEdit")
-    d_2<TaskResult> editProfile(@f.b.d_2 Map<String, Object> fields);
+    @FormUrlEncoded
+    @POST("/doctor/profileEdit")
+    d_2<TaskResult> editProfile(@FieldMap Map<String, Object> fields);
 
-    @e_2
-    @o(a = "/doctor/serviceReservedInfo")
-    d_2<ServiceReservedInfo> fetchServiceReservedInfo(@c_2(a = "access_token") String accessToken);
+    @FormUrlEncoded
+    @POST("/doctor/serviceReservedInfo")
+    d_2<ServiceReservedInfo> fetchServiceReservedInfo(@Field("access_token") String accessToken);
 
-    @e_2
-    @o(a = "/doctor/isReadValidation")
-    d_2<ReadStatus> checkReadValidation(@c_2(a = "access_token") String accessToken, @c_2(a = "serviceid") int serviceId);
+    @FormUrlEncoded
+    @POST("/doctor/isReadValidation")
+    d_2<ReadStatus> checkReadValidation(@Field("access_token") String accessToken, @Field("serviceid") int serviceId);
 
-    @e_2
-    @o(a = "/doctor/serviceProfileEdit")
-    d_2<TaskResult> editServiceProfile(@c_2(a = "access_token") String accessToken, @c_2(a = "serviceid") int serviceId, @c_2(a = "description") String description, @c_2(a = "image") String image);
+    @FormUrlEncoded
+    @POST("/doctor/serviceProfileEdit")
+    d_2<TaskResult> editServiceProfile(@Field("access_token") String accessToken, @Field("serviceid") int serviceId, @Field("description") String description, @Field("image") String image);
 
     /**
      * This shares its path with fetchFaceDetail, but also sends is_edit, address and remark, so
      * the same endpoint is used for editing. Like listServiceFaces, the path has no leading slash,
      * unlike the other paths in this interface.
      */
-    @e_2
-    @o(a = "doctor/serviceFaceDetail")
-    d_2<VisitInfo> fetchEditableFaceDetail(@c_2(a = "access_token") String accessToken, @c_2(a = "messageid") int messageId, @c_2(a = "is_edit") String isEdit, @c_2(a = "address") String address, @c_2(a = "remark") String remark);
+    @FormUrlEncoded
+    @POST("doctor/serviceFaceDetail")
+    d_2<VisitInfo> fetchEditableFaceDetail(@Field("access_token") String accessToken, @Field("messageid") int messageId, @Field("is_edit") String isEdit, @Field("address") String address, @Field("remark") String remark);
 
-    @e_2
-    @o(a = "/doctor/serviceData")
-    d_2<TeamReferBean> fetchServiceData(@c_2(a = "access_token") String accessToken, @c_2(a = "serviceid") Integer serviceId);
+    @FormUrlEncoded
+    @POST("/doctor/serviceData")
+    d_2<TeamReferBean> fetchServiceData(@Field("access_token") String accessToken, @Field("serviceid") Integer serviceId);
 
-    @e_2
-    @o(a = "/doctor/memberCount")
-    d_2<ListResponse<JoinMember>> listMembers(@c_2(a = "access_token") String accessToken, @c_2(a = "serviceid") Integer serviceId, @c_2(a = "offset") Integer offset, @c_2(a = "limit") Integer limit);
+    @FormUrlEncoded
+    @POST("/doctor/memberCount")
+    d_2<ListResponse<JoinMember>> listMembers(@Field("access_token") String accessToken, @Field("serviceid") Integer serviceId, @Field("offset") Integer offset, @Field("limit") Integer limit);
 
-    @e_2
-    @o(a = "/doctor/collectionTypeModify")
-    d_2<TaskResult> modifyCollectionType(@c_2(a = "access_token") String accessToken, @c_2(a = "serviceid") Integer serviceId, @c_2(a = "collectiontype") Integer collectionType, @c_2(a = "collectioninfo") String collectionInfo);
+    @FormUrlEncoded
+    @POST("/doctor/collectionTypeModify")
+    d_2<TaskResult> modifyCollectionType(@Field("access_token") String accessToken, @Field("serviceid") Integer serviceId, @Field("collectiontype") Integer collectionType, @Field("collectioninfo") String collectionInfo);
 
-    @e_2
-    @o(a = "/doctor/serviceAgreeToJoin")
-    d_2<TaskResult> agreeToJoinService(@c_2(a = "access_token") String accessToken, @c_2(a = "messageid") Integer messageId, @c_2(a = "isaccepted") String isAccepted);
+    @FormUrlEncoded
+    @POST("/doctor/serviceAgreeToJoin")
+    d_2<TaskResult> agreeToJoinService(@Field("access_token") String accessToken, @Field("messageid") Integer messageId, @Field("isaccepted") String isAccepted);
 
-    @e_2
-    @o(a = "/doctor/serviceTitleUnique")
-    d_2<TaskResult> checkServiceTitleUnique(@c_2(a = "access_token") String accessToken, @c_2(a = "title") String title);
+    @FormUrlEncoded
+    @POST("/doctor/serviceTitleUnique")
+    d_2<TaskResult> checkServiceTitleUnique(@Field("access_token") String accessToken, @Field("title") String title);
 
     /**
      * This is the synced variant of postServiceMessage on the same path. syncid is a String here
      * but an Integer in postGroupConsult.
      */
-    @e_2
-    @o(a = "/doctor/serviceMessagePost")
-    d_2<MessageIdBean> postSyncedServiceMessage(@c_2(a = "access_token") String accessToken, @c_2(a = "content") String content, @c_2(a = "serviceid") Integer serviceId, @c_2(a = "syncid") String syncId, @c_2(a = "attachment") String attachment, @c_2(a = "voice") String voice, @c_2(a = "isgroup") String isGroup);
+    @FormUrlEncoded
+    @POST("/doctor/serviceMessagePost")
+    d_2<MessageIdBean> postSyncedServiceMessage(@Field("access_token") String accessToken, @Field("content") String content, @Field("serviceid") Integer serviceId, @Field("syncid") String syncId, @Field("attachment") String attachment, @Field("voice") String voice, @Field("isgroup") String isGroup);
 
     /**
      * This shares its path and fields with fetchNewUsersJson. This one binds the body to a list of
      * Patient, and the other leaves it as a raw JsonObject. Keep both in step if the fields
      * change.
      */
-    @e_2
-    @o(a = "/doctor/serviceNewUsers")
-    d_2<List<Patient>> fetchNewUsers(@c_2(a = "access_token") String accessToken, @c_2(a = "serviceid") String serviceId, @c_2(a = "read_it") String readIt);
+    @FormUrlEncoded
+    @POST("/doctor/serviceNewUsers")
+    d_2<List<Patient>> fetchNewUsers(@Field("access_token") String accessToken, @Field("serviceid") String serviceId, @Field("read_it") String readIt);
 
-    @e_2
-    @o(a = "/doctor/homePage2")
-    d_2<HomePage> fetchHomePage(@c_2(a = "access_token") String accessToken, @c_2(a = "serviceid") Integer serviceId);
+    @FormUrlEncoded
+    @POST("/doctor/homePage2")
+    d_2<HomePage> fetchHomePage(@Field("access_token") String accessToken, @Field("serviceid") Integer serviceId);
 
-    @e_2
-    @o(a = "/doctor/measureUser")
-    d_2<ListResponse<MeasureRecord>> listMeasureUsers(@c_2(a = "access_token") String accessToken, @c_2(a = "serviceid") Integer serviceId, @c_2(a = "offset") Integer offset, @c_2(a = "limit") Integer limit);
+    @FormUrlEncoded
+    @POST("/doctor/measureUser")
+    d_2<ListResponse<MeasureRecord>> listMeasureUsers(@Field("access_token") String accessToken, @Field("serviceid") Integer serviceId, @Field("offset") Integer offset, @Field("limit") Integer limit);
 
-    @e_2
-    @o(a = "/doctor/wxUserInfo")
-    d_2<WXUserInfo> fetchWxUserInfo(@c_2(a = "access_token") String accessToken, @c_2(a = "code") String code);
+    @FormUrlEncoded
+    @POST("/doctor/wxUserInfo")
+    d_2<WXUserInfo> fetchWxUserInfo(@Field("access_token") String accessToken, @Field("code") String code);
 
     /**
      * This is the untyped twin of fetchNewUsers, for reading the response without binding it to
      * Patient.
      */
-    @e_2
-    @o(a = "/doctor/serviceNewUsers")
-    d_2<JsonObject> fetchNewUsersJson(@c_2(a = "access_token") String accessToken, @c_2(a = "serviceid") String serviceId, @c_2(a = "read_it") String readIt);
+    @FormUrlEncoded
+    @POST("/doctor/serviceNewUsers")
+    d_2<JsonObject> fetchNewUsersJson(@Field("access_token") String accessToken, @Field("serviceid") String serviceId, @Field("read_it") String readIt);
 
-    @e_2
-    @o(a = "doctor/serviceFaceList")
-    d_2<List<Appointment>> listServiceFaces(@c_2(a = "access_token") String accessToken, @c_2(a = "serviceid") int serviceId);
+    @FormUrlEncoded
+    @POST("doctor/serviceFaceList")
+    d_2<List<Appointment>> listServiceFaces(@Field("access_token") String accessToken, @Field("serviceid") int serviceId);
 
-    @e_2
-    @o(a = "/doctor/serviceSuspend")
-    d_2<SuspendInfo> suspendService(@c_2(a = "access_token") String accessToken, @c_2(a = "serviceid") int serviceId, @c_2(a = "suspend") String suspend, @c_2(a = "suspend_desc") String suspendDesc);
+    @FormUrlEncoded
+    @POST("/doctor/serviceSuspend")
+    d_2<SuspendInfo> suspendService(@Field("access_token") String accessToken, @Field("serviceid") int serviceId, @Field("suspend") String suspend, @Field("suspend_desc") String suspendDesc);
 
-    @e_2
-    @o(a = "/doctor/offDrugList")
-    d_2<ListResponse<OffDateMember>> listOffDrugs(@c_2(a = "access_token") String accessToken, @c_2(a = "serviceid") Integer serviceId, @c_2(a = "offset") Integer offset, @c_2(a = "limit") Integer limit);
+    @FormUrlEncoded
+    @POST("/doctor/offDrugList")
+    d_2<ListResponse<OffDateMember>> listOffDrugs(@Field("access_token") String accessToken, @Field("serviceid") Integer serviceId, @Field("offset") Integer offset, @Field("limit") Integer limit);
 
     /**
      * This is the read-only call on the path that fetchEditableFaceDetail also uses. It sends only
      * the message id.
      */
-    @e_2
-    @o(a = "doctor/serviceFaceDetail")
-    d_2<VisitInfo> fetchFaceDetail(@c_2(a = "access_token") String accessToken, @c_2(a = "messageid") int messageId);
+    @FormUrlEncoded
+    @POST("doctor/serviceFaceDetail")
+    d_2<VisitInfo> fetchFaceDetail(@Field("access_token") String accessToken, @Field("messageid") int messageId);
 
     /**
      * This is a separate endpoint from updateServiceSchedule. It sends remark where that one sends
      * name, and both send up_data.
      */
-    @e_2
-    @o(a = "/doctor/serviceSchedule2")
-    d_2<TaskResult> updateServiceSchedule2(@c_2(a = "access_token") String accessToken, @c_2(a = "serviceid") int serviceId, @c_2(a = "remark") String remark, @c_2(a = "up_data") String upData);
+    @FormUrlEncoded
+    @POST("/doctor/serviceSchedule2")
+    d_2<TaskResult> updateServiceSchedule2(@Field("access_token") String accessToken, @Field("serviceid") int serviceId, @Field("remark") String remark, @Field("up_data") String upData);
 
-    @e_2
-    @o(a = "/doctor/groupConsultList")
-    d_2<TeamMessageList> listGroupConsults(@c_2(a = "access_token") String accessToken, @c_2(a = "filter") Integer filter, @c_2(a = "limit") Integer limit, @c_2(a = "offset") Integer offset);
+    @FormUrlEncoded
+    @POST("/doctor/groupConsultList")
+    d_2<TeamMessageList> listGroupConsults(@Field("access_token") String accessToken, @Field("filter") Integer filter, @Field("limit") Integer limit, @Field("offset") Integer offset);
 }

@@ -3,9 +3,9 @@ package com.sellarel.doctor.api;
 import com.sellarel.doctor.team.msg.commonlanguage.model.FrequentWord;
 import com.sellarel.framework.task.TaskResult;
 
-import f.b.c_2;
-import f.b.e_2;
-import f.b.o;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 import g.d_2;
 
 import java.util.List;
@@ -15,21 +15,21 @@ public interface FrequentWordApi {
     /**
      * A null messageId is a boxed Integer and is left out of the form.
      */
-    @e_2
-    @o(a = "/doctor/frequentWord2")
-    d_2<List<FrequentWord>> getFrequentWords(@c_2(a = "access_token") String token,
-                                               @c_2(a = "messageid") Integer messageId);
+    @FormUrlEncoded
+    @POST("/doctor/frequentWord2")
+    d_2<List<FrequentWord>> getFrequentWords(@Field("access_token") String token,
+                                               @Field("messageid") Integer messageId);
 
     /**
      * Deletes by the word id, not by messageid.
      */
-    @e_2
-    @o(a = "/doctor/delFrequentWord")
-    d_2<TaskResult> deleteFrequentWord(@c_2(a = "access_token") String token,
-                                                         @c_2(a = "id") int id);
+    @FormUrlEncoded
+    @POST("/doctor/delFrequentWord")
+    d_2<TaskResult> deleteFrequentWord(@Field("access_token") String token,
+                                                         @Field("id") int id);
 
-    @e_2
-    @o(a = "/doctor/addFrequentWord")
-    d_2<TaskResult> addFrequentWord(@c_2(a = "access_token") String token,
-                                                      @c_2(a = "messageid") int messageId, @c_2(a = "content") String content);
+    @FormUrlEncoded
+    @POST("/doctor/addFrequentWord")
+    d_2<TaskResult> addFrequentWord(@Field("access_token") String token,
+                                                      @Field("messageid") int messageId, @Field("content") String content);
 }

@@ -4,7 +4,7 @@ import android.arch.lifecycle.Lifecycle;
 import android.arch.lifecycle.LifecycleObserver;
 import android.arch.lifecycle.LifecycleOwner;
 import android.arch.lifecycle.OnLifecycleEvent;
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.ViewModel;
 import android.text.TextUtils;
 
 import com.sellarel.cloud.upload.EventUpload;
@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Uploads a queue of images one at a time. Each EventUpload completes the head of pendingUploads
  * and then starts the next upload. The queue head is always the current upload.
  */
-abstract public class AbsMultipleImageController<VM, FM> extends m implements LifecycleObserver {
+abstract public class AbsMultipleImageController<VM, FM> extends ViewModel implements LifecycleObserver {
 
     private List<UploadEntity> pendingUploads;
     private List<VM> uploadedItems;

@@ -15,13 +15,9 @@ public class DefaultQueryTask extends BaseAsyncTask {
 	}
 
 	@Override
-	protected TaskResult request(Void... params) {
+	protected TaskResult executeRequest(Void... params) {
 		return DoctorApi.getInstance().getFollowList(
 				new HashMap<String, Object>());
 	}
 
-	@Override
-	protected Object doInBackground(Object[] params) {
-		return this.request((Void[]) params);
-	}
 }

@@ -24,14 +24,10 @@ public class DoctorBindTask extends BaseAsyncTask {
 	}
 
 	@Override
-	protected TaskResult request(Void... params) {
+	protected TaskResult executeRequest(Void... params) {
 		// Sends service id and doctor id through getServiceDoctor.
 		return DoctorApi.getInstance().getServiceDoctor(this.params);
 	}
 
-	@Override
-	protected Object doInBackground(Object[] params) {
-		return this.request((Void[]) params);
-	}
 
 }

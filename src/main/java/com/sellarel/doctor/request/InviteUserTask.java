@@ -37,12 +37,12 @@ public class InviteUserTask extends BaseAsyncTask {
     }
 
     @Override
-    protected TaskResult request(Void... params) {
+    protected TaskResult executeRequest(Void... params) {
         ApiResponse result = (ApiResponse) DoctorApi.getInstance().requestInvite(this.params);
         // The image is decoded only when the error code is 0 and the image key is present and not
         // JSON null; otherwise qrCode stays as it was.
         if (result.getErrorCode() == 0) {
-            JSONObject json = result.getJsonObject();
+            JSONObject json = result.getJson();
             if (json.has("image")) {
                 if (!json.isNull("image")) {
                     try {
@@ -65,9 +65,5 @@ public class InviteUserTask extends BaseAsyncTask {
 
     private Map<String, Object> params;
 
-    @Override
-    protected Object doInBackground(Object[] params) {
-        return this.request((Void[]) params);
-    }
 
 }

@@ -25,13 +25,9 @@ public class LoginTask extends BaseAsyncTask {
     }
 
     @Override
-    protected TaskResult request(Void... params) {
+    protected TaskResult executeRequest(Void... params) {
         // Uses the fields set in the constructor; the varargs are ignored.
         return DoctorApi.getInstance().queryUser(account, password, type);
     }
 
-    @Override
-    protected Object doInBackground(Object[] params) {
-        return this.request((Void[]) params);
-    }
 }

@@ -25,12 +25,8 @@ public class MessageDeleteTask extends BaseAsyncTask {
 	}
 
 	@Override
-	protected TaskResult request(Void... params) {
+	protected TaskResult executeRequest(Void... params) {
 		return DoctorApi.getInstance().deleteMessage(this.params);
 	}
 
-	@Override
-	protected Object doInBackground(Object[] params) {
-		return this.request((Void[]) params);
-	}
 }

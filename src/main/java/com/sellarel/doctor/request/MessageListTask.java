@@ -39,16 +39,12 @@ public class MessageListTask extends BaseAsyncTask {
 	private String action;
 
 	@Override
-	public TaskResult request(Void... params) {
+	protected TaskResult executeRequest(Void... params) {
 		// action selects the endpoint; the same map is sent for every action.
 		return DoctorApi.getInstance().sendServiceMessage(this.action,
 				this.params);
 	}
 
-	@Override
-	public Object doInBackground(Object[] params) {
-		return this.request((Void[]) params);
-	}
 
 	/**
 	 * Initialised at declaration, which runs before the constructor body, so the loop can fill it.

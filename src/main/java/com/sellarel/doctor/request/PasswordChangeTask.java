@@ -23,13 +23,9 @@ public class PasswordChangeTask extends BaseAsyncTask {
     }
 
     @Override
-    protected TaskResult request(Void... params) {
+    protected TaskResult executeRequest(Void... params) {
         // Sends old and new password together through resetPassword.
         return DoctorApi.getInstance().resetPassword(this.params);
     }
 
-    @Override
-    protected Object doInBackground(Object[] params) {
-        return this.request((Void[]) params);
-    }
 }

@@ -38,14 +38,10 @@ public class PatientUpdateTask extends BaseAsyncTask {
     }
 
     @Override
-    protected TaskResult request(Void... params) {
+    protected TaskResult executeRequest(Void... params) {
         return DoctorApi.getInstance().editUser(this.params);
     }
 
-    @Override
-    protected Object doInBackground(Object[] params) {
-        return this.request((Void[]) params);
-    }
 
     /**
      * Assigned in the constructor before any request can run, although it is declared after the

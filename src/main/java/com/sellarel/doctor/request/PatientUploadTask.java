@@ -38,15 +38,11 @@ public class PatientUploadTask extends BaseAsyncTask {
     }
 
     @Override
-    protected TaskResult request(Void... params) {
+    protected TaskResult executeRequest(Void... params) {
         // Uses the map built in the constructor, not the varargs argument, which shadows the field
         // name.
         return DoctorApi.getInstance().addMember(this.params);
     }
 
-    @Override
-    protected Object doInBackground(Object[] params) {
-        return this.request((Void[]) params);
-    }
 
 }

@@ -22,14 +22,10 @@ public class SendMessageTask extends BaseAsyncTask {
     }
 
     @Override
-    protected TaskResult request(Void... params) {
+    protected TaskResult executeRequest(Void... params) {
         // The request runs on doInBackground's thread.
         return DoctorApi.getInstance().postServiceMessage(this.params);
     }
 
-    @Override
-    protected Object doInBackground(Object[] params) {
-        return this.request((Void[]) params);
-    }
 
 }

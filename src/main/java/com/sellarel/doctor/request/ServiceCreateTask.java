@@ -5,10 +5,6 @@ import com.sellarel.cloud.base.task.BaseCloudTask;
 import com.sellarel.framework.task.TaskResult;
 
 public class ServiceCreateTask extends BaseCloudTask {
-    @Override
-    protected Object doInBackground(Object[] params) {
-        return this.request((Void[]) params);
-    }
 
     /**
      * status is stored as version and recipe as remark before being sent.
@@ -34,7 +30,7 @@ public class ServiceCreateTask extends BaseCloudTask {
     Integer version = 0;
 
     @Override
-    protected TaskResult request(Void... params) {
+    protected TaskResult executeRequest(Void... params) {
         // Argument order is token, version, service id, doctor id, remark.
         return DoctorApi.getInstance().updatePdRecipe(accessToken, version,
                 serviceId, doctorId, remark);

@@ -5,10 +5,6 @@ import com.sellarel.cloud.base.task.BaseCloudTask;
 import com.sellarel.framework.task.TaskResult;
 
 public class ServiceOrderTask extends BaseCloudTask {
-    @Override
-    protected Object doInBackground(Object[] params) {
-        return this.request((Void[]) params);
-    }
 
     /**
      * Argument names do not match the fields: chatID is stored as doctorId and patientID as
@@ -29,7 +25,7 @@ public class ServiceOrderTask extends BaseCloudTask {
     Integer status;
 
     @Override
-    protected TaskResult request(Void... params) {
+    protected TaskResult executeRequest(Void... params) {
         // Argument order is token, service id, doctor id, status.
         return DoctorApi.getInstance().getPdRecipe(accessToken, serviceId,
                 doctorId, status);

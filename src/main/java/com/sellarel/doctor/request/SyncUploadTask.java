@@ -26,13 +26,9 @@ public class SyncUploadTask extends BaseAsyncTask {
     }
 
     @Override
-    protected TaskResult request(Void... params) {
+    protected TaskResult executeRequest(Void... params) {
         return DoctorApi.getInstance().uploadMemberRecord(this.params);
     }
 
-    @Override
-    protected Object doInBackground(Object[] params) {
-        return this.request((Void[]) params);
-    }
 
 }

@@ -46,7 +46,7 @@ public class DispatchSubscribe<T> extends Subscriber<T> {
             // Exceptions from the listener are swallowed, so a failure in the progress UI cannot
             // break the stream.
             try {
-                listener.onTaskStart();
+                listener.showProgress();
             } catch (Exception e) {
             }
         }
@@ -55,7 +55,7 @@ public class DispatchSubscribe<T> extends Subscriber<T> {
     private void dismissProgress() {
         if (listener != null) {
             try {
-                listener.onTaskEnd();
+                listener.dismissProgress();
             } catch (Exception e) {
             }
         }

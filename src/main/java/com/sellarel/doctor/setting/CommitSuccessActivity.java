@@ -55,8 +55,8 @@ public class CommitSuccessActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void postInitUI() {
+        super.postInitUI();
         // Subscriptions go through addSubscription so that BaseActivity can release them along
         // with the activity.
         addSubscription(RxView.clicks(binding.ivAcsBack).c(new Action1<Void>() {

@@ -82,14 +82,14 @@ public class SettingFeedBackActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    protected void initActionBar() {
-        super.initActionBar();
+    protected void postInitUI() {
+        super.postInitUI();
         setupToolbar();
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         setContentView(R.layout.activity_setting_feed_back);
         feedbackEdit = (CleanableEditText) this.findViewById(R.id.ce_feed_back);
         labelView = (TextView) findViewById(R.id.tv_label);

@@ -18,7 +18,7 @@ public final class AutoClearedValue<T extends Object> {
      * reference to it.
      */
     public AutoClearedValue(final LifecycleOwner owner) {
-        d.c.b.f_2.b(owner, "lifecycleOwner");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(owner, "lifecycleOwner");
 
         owner.getLifecycle().addObserver(new LifecycleObserver() {
             @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
@@ -32,10 +32,10 @@ public final class AutoClearedValue<T extends Object> {
     }
 
 
-    public T getValue(LifecycleOwner thisRef, d.e.f_2<?> property) {
-        d.c.b.f_2.b(thisRef, "thisRef");
+    public T getValue(LifecycleOwner thisRef, kotlin.reflect.KProperty<?> property) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(thisRef, "thisRef");
 
-        d.c.b.f_2.b(property, "property");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(property, "property");
 
         // Throws instead of returning null, so a read before set or after destroy fails loudly.
         if (this.value == null) {
@@ -45,12 +45,12 @@ public final class AutoClearedValue<T extends Object> {
     }
 
 
-    public void setValue(LifecycleOwner thisRef, d.e.f_2<?> property, T value) {
-        d.c.b.f_2.b(thisRef, "thisRef");
+    public void setValue(LifecycleOwner thisRef, kotlin.reflect.KProperty<?> property, T value) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(thisRef, "thisRef");
 
-        d.c.b.f_2.b(property, "property");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(property, "property");
 
-        d.c.b.f_2.b(value, "value");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(value, "value");
 
         this.value = value;
     }

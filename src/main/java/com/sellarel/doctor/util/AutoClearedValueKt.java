@@ -9,7 +9,7 @@ public final class AutoClearedValueKt {
      * destroyed.
      */
     public static final <T extends Object> AutoClearedValue<T> autoCleared(Fragment $receiver) {
-        d.c.b.f_2.b($receiver, "$receiver");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         return new AutoClearedValue<>((LifecycleOwner) $receiver);
     }
 }

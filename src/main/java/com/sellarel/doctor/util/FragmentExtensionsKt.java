@@ -10,7 +10,7 @@ import com.sellarel.framework.util.ToastUtil;
 public final class FragmentExtensionsKt {
 
     public static final void finishActivity(Fragment $receiver) {
-        d.c.b.f_2.b($receiver, "$receiver");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
 
         // Does nothing when the fragment is detached, so getActivity() is only read while
         // attached.
@@ -18,7 +18,7 @@ public final class FragmentExtensionsKt {
             FragmentActivity activity = $receiver.getActivity();
             if (activity == null) {
                 // Fails on a null activity instead of throwing a plain NullPointerException later.
-                d.c.b.f_2.a();
+                kotlin.jvm.internal.Intrinsics.throwNpe();
             }
 
             activity.finish();
@@ -30,23 +30,23 @@ public final class FragmentExtensionsKt {
      * Runs the action only when attached and online; offline it shows a toast unless the fragment
      * is hidden.
      */
-    public static final void runIfNetworkAvailable(Fragment $receiver, d.c.a.a_2<d.j> invoke) {
-        d.c.b.f_2.b($receiver, "$receiver");
+    public static final void runIfNetworkAvailable(Fragment $receiver, kotlin.jvm.functions.Function0<kotlin.Unit> invoke) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
 
-        d.c.b.f_2.b(invoke, "invoke");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(invoke, "invoke");
 
         if ($receiver.isAdded()) {
             Context context = $receiver.getContext();
             if (context == null) {
-                d.c.b.f_2.a();
+                kotlin.jvm.internal.Intrinsics.throwNpe();
             }
 
             if (NetworkUtils.isConnected(context)) {
-                invoke.a();
+                invoke.invoke();
             } else if (!$receiver.isHidden()) {
                 context = $receiver.getContext();
                 if (context == null) {
-                    d.c.b.f_2.a();
+                    kotlin.jvm.internal.Intrinsics.throwNpe();
                 }
 
                 ToastUtil.showFormattedToast(context, "请检查网络后重试", new Object[0]);

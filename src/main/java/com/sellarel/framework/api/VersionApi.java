@@ -2,7 +2,7 @@ package com.sellarel.framework.api;
 
 import com.google.gson.JsonObject;
 
-import f.b.o;
+import retrofit2.http.POST;
 
 import g.d_2;
 
@@ -11,6 +11,6 @@ import g.d_2;
  *
  */
 public interface VersionApi {
-    @o(a = "/api/version")
+    @POST("/api/version")
     d_2<JsonObject> fetchVersion();
 }

@@ -1,6 +1,5 @@
 package com.sellarel.framework.network;
 
-import com.sellarel.framework.network.Requests.ChartDataProvider;
 import com.sellarel.framework.network.client.RequestDelegate;
 import com.sellarel.framework.exception.FrameworkException;
 
@@ -19,7 +18,7 @@ public class JsonRequestExecutor implements RequestExecutor<JSONObject, Object> 
 
 
 	@Override
-	public Object execute(String url, ChartDataProvider param) throws FrameworkException {
+	public Object execute(String url, RequestBuilder param) throws FrameworkException {
 		// Whatever the delegate returns or throws is passed on unchanged.
 		return delegate.execute(url, param);
 	}

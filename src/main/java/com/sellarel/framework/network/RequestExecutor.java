@@ -1,11 +1,10 @@
 package com.sellarel.framework.network;
 
-import com.sellarel.framework.network.Requests.ChartDataProvider;
 import com.sellarel.framework.exception.FrameworkException;
 
 /**
  * Executes a request against a URL. The type parameters are not used in the signature, which takes
- * a ChartDataProvider and returns O.
+ * a RequestBuilder and returns O.
  */
 public interface RequestExecutor<I, O> {
 	
@@ -15,5 +14,5 @@ public interface RequestExecutor<I, O> {
 	 * @throws FrameworkException
 	 *             Exception occured during the execution.
 	 */
-	public O execute(String url, ChartDataProvider input) throws FrameworkException;
+	public O execute(String url, RequestBuilder input) throws FrameworkException;
 }

@@ -12,10 +12,13 @@ import com.sellarel.mcloud_framework.R;
  */
 public abstract class StatusCodeTable extends IntegerLookup{
 
+	/** The lookup fills its values through getCache when it is constructed. */
 	@Override
+	protected void getCache() {
+		populate();
+	}
+
 	protected void populate() {
-		// Runs the parent's population before the common codes are added.
-		super.populate();
 		
 		//公共错误代码
 		values.put(-3, R.string.STATUS_CODE_UNDEFINED);

@@ -51,6 +51,22 @@ public abstract class ChartBuilder {
 
 	}
 
+	/**
+	 * Titles, axis bounds and the axes and labels colours.
+	 */
+	protected void setChartSettings(ChartRenderer chart, String title, String xTitle, String yTitle,
+			double xMin, double xMax, double yMin, double yMax, int axesColor, int labelsColor) {
+		chart.setChartTitle(title);
+		chart.setXTitle(xTitle);
+		chart.setYTitle(yTitle);
+		chart.setXAxisMin(xMin);
+		chart.setXAxisMax(xMax);
+		chart.setYAxisMin(yMin);
+		chart.setYAxisMax(yMax);
+		chart.setAxesColor(axesColor);
+		chart.setLabelsColor(labelsColor);
+	}
+
 	protected void applyAxisSettings(ChartRenderer chart, String title,
 			String xTitle, String yTitle, Double xMin, Double xMax,
 			Double yMin, Double yMax, int xLabels, int yLabels) {

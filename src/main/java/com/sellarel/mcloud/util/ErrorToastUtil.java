@@ -8,6 +8,19 @@ import com.sellarel.framework.util.ResourceUtils;
 
 public class ErrorToastUtil {
 
+	/** Same as showErrorCode, under the names its callers use. */
+	public static void show(Context context, int errorCode) {
+		showErrorCode(context, errorCode);
+	}
+
+	public static void showError(Context context, int errorCode) {
+		showErrorCode(context, errorCode);
+	}
+
+	public static void showErrorMessage(Context context, String message) {
+		showToast(context, message);
+	}
+
 	/**
 	 * Shows the string resource named error_code_<code>; a null context or an unknown code shows
 	 * nothing.

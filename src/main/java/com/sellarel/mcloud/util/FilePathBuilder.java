@@ -1,6 +1,15 @@
 package com.sellarel.mcloud.util;
 
 public class FilePathBuilder {
+
+	/** Same as buildFileName(syncId, produce, type, suffix), under the names its callers use. */
+	public static String build(int syncId, String produce, String type, String suffix) {
+		return buildFileName(syncId, produce, type, suffix);
+	}
+
+	public static String buildPath(int syncId, String produce, String type, String suffix) {
+		return buildFileName(syncId, produce, type, suffix);
+	}
 	
 	/**
 	 * 根据 syncid,收集点id，测量类型产生文件名称

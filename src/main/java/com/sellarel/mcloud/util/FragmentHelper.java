@@ -7,6 +7,11 @@ import com.sellarel.framework.base.BaseFragment;
 
 public class FragmentHelper {
 
+	/** Same as showFragment. */
+	public static void addFragment(FragmentManager manager, BaseFragment fragment, int containerResId) {
+		showFragment(manager, fragment, containerResId);
+	}
+
 	/**
 	 * 替换其中一个Fragment
 	 * @param manager

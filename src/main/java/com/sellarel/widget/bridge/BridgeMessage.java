@@ -73,7 +73,7 @@ public class BridgeMessage {
             jo.put("responseId",getResponseId());
             return jo.toString() ;
         } catch (JSONException e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
      // Reached only if put throws; callers must handle a null result.
      return null ;
@@ -101,7 +101,7 @@ public class BridgeMessage {
                 list.add(message);
             }
         } catch (JSONException e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return list ;
     }

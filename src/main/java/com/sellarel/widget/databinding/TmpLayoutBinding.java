@@ -51,7 +51,7 @@ public class TmpLayoutBinding extends ViewDataBinding {
                 // Single dirty bit; any nonzero value makes hasPendingBindings report true.
                 mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
     
     @Override

@@ -11,7 +11,7 @@ import java.util.List;
  */
 final class AddressChangeListener implements OnOptionsSelectChangeListener {
     @Override
-    public final void a(int options1, int options2, int options3) {
+    public final void onOptionsSelectChanged(int options1, int options2, int options3) {
         listenerAdapter.onProvinceSelected((Province)provinces.get(options1), options1, options2, options3);
     }
 

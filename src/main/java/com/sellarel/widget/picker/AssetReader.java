@@ -26,8 +26,8 @@ public final class AssetReader {
      * was read, possibly "".
      */
     public final String readAsset(Context context, String fileName) {
-        Intrinsics.b(context, "context");
-        Intrinsics.b(fileName, "fileName");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(fileName, "fileName");
 
         StringBuilder sb = new StringBuilder();
         AssetManager assetManager = context.getAssets();
@@ -43,11 +43,11 @@ public final class AssetReader {
                 line = bf.readLine();
             } while ((line != null ? sb.append(line) : null) != null);
         } catch (IOException e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         String sbStr = sb.toString();
-        Intrinsics.a((Object) sbStr, "sb.toString()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) sbStr, "sb.toString()");
         return sbStr;
     }
 }

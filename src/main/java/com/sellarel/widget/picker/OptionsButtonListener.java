@@ -15,15 +15,15 @@ import kotlin.jvm.internal.Ref;
  */
 final class OptionsButtonListener implements CustomListener {
     @Override
-    public final void a(View container) {
+    public final void customLayout(View container) {
         // The layout passed to the builder must contain tv_cancel and tv_confirm, or the null
         // check throws.
         View cvTxt = (View) container.findViewById(R.id.tv_cancel);
-        Intrinsics.a(cvTxt, "container.findViewById(R.id.tv_cancel)");
+        Intrinsics.checkExpressionValueIsNotNull(cvTxt, "container.findViewById(R.id.tv_cancel)");
         TextView tv_cancel = (TextView) cvTxt;
 
         View cfTxt = (View) container.findViewById(R.id.tv_confirm);
-        Intrinsics.a(cfTxt, "container.findViewById(R.id.tv_confirm)");
+        Intrinsics.checkExpressionValueIsNotNull(cfTxt, "container.findViewById(R.id.tv_confirm)");
         TextView tv_confirm = (TextView) cfTxt;
 
         tv_cancel.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
@@ -31,11 +31,11 @@ final class OptionsButtonListener implements CustomListener {
                 listenerAdapter.onCancel(v);
                 OptionsPickerView pickerView = (OptionsPickerView) pvOptionsRef.element;
                 if (pickerView == null)  {
-                    Intrinsics.b("pvOptions");
+                    Intrinsics.throwUninitializedPropertyAccessException("pvOptions");
                 }
                 OptionsPickerView pvOptions = pickerView;
                 if (pvOptions != null) {
-                    pvOptions.f();
+                    pvOptions.dismiss();
                 }
             }
         }));
@@ -46,14 +46,14 @@ final class OptionsButtonListener implements CustomListener {
                 listenerAdapter.onConfirm(v);
                 OptionsPickerView pickerView = (OptionsPickerView) pvOptionsRef.element;
                 if (pickerView == null)  {
-                    Intrinsics.b("pvOptions");
+                    Intrinsics.throwUninitializedPropertyAccessException("pvOptions");
                 }
                 OptionsPickerView pvOptions = pickerView;
                 if (pvOptions != null) {
                     // k() comes before f() so the selection is delivered before the picker is
                     // dismissed.
-                    pvOptions.k();
-                    pvOptions.f();
+                    pvOptions.returnData();
+                    pvOptions.dismiss();
                 }
             }
         }));

@@ -12,7 +12,7 @@ import java.util.List;
  */
 final class OptionsSelectListener implements OnOptionsSelectListener {
     @Override
-    public final void a(int options1, int options2, int options3, View v) {
+    public final void onOptionsSelect(int options1, int options2, int options3, View v) {
         // options1 indexes provinces directly; this depends on the wheel being filled in province
         // order.
         listenerAdapter.onLocationSelected(((Province)provinces.get(options1)).getFullName(options2, options3), options1, options2, options3, v);

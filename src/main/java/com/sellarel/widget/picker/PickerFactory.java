@@ -40,8 +40,8 @@ public final class PickerFactory {
      */
     public final TimePickerView createTimePicker(Context context, Date timeStart, Date timeEnd,
                                                                            Date selectTime, TimePickerListenerAdapter listenerAdapter) {
-        Intrinsics.b(context, "context");
-        Intrinsics.b(listenerAdapter, "listenerAdapter");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(listenerAdapter, "listenerAdapter");
 
         // Holder lets the button listener, created before build(), reach the picker assigned
         // afterwards.
@@ -49,9 +49,9 @@ public final class PickerFactory {
         pickerRef.element = null;
 
         TimePickerBuilder builder = (new TimePickerBuilder(context, listenerAdapter.getTimeSelectListener()))
-                .a(20)
-                .a(false)
-                .a(R.layout.picker_custom_time_picker, new TimeButtonListener(listenerAdapter, pickerRef));
+                .setContentTextSize(20)
+                .isDialog(false)
+                .setLayoutRes(R.layout.picker_custom_time_picker, new TimeButtonListener(listenerAdapter, pickerRef));
         Calendar tstart = Calendar.getInstance();
         Calendar tend = Calendar.getInstance();
 
@@ -60,20 +60,20 @@ public final class PickerFactory {
             // below is 31 December 2100.
             tstart.set(1920, 0, 1);
         } else {
-            Intrinsics.a((Object) tstart, "startCalendar");
+            Intrinsics.checkExpressionValueIsNotNull((Object) tstart, "startCalendar");
             tstart.setTime(timeStart);
         }
         if (timeEnd == null) {
             tend.set(2100, 11, 31);
         } else {
-            Intrinsics.a((Object) tend, "endCalendar");
+            Intrinsics.checkExpressionValueIsNotNull((Object) tend, "endCalendar");
             tend.setTime(timeEnd);
         }
 
         // Range has to be set before build() for it to take effect.
-        builder.a(tstart, tend);
-        TimePickerView picker = builder.a();
-        Intrinsics.a((Object) picker, "builder.build()");
+        builder.setRangDate(tstart, tend);
+        TimePickerView picker = builder.build();
+        Intrinsics.checkExpressionValueIsNotNull((Object) picker, "builder.build()");
         // Must be assigned before any button click, since the listeners read the picker from this
         // holder.
         pickerRef.element = picker;
@@ -81,19 +81,19 @@ public final class PickerFactory {
         // 设置当前选中的时间
         if (selectTime != null) {
             Calendar calendar = Calendar.getInstance();
-            Intrinsics.a((Object) calendar, "calendar");
+            Intrinsics.checkExpressionValueIsNotNull((Object) calendar, "calendar");
             calendar.setTime(selectTime);
             TimePickerView picker1 = (TimePickerView) pickerRef.element;
             if (picker1 == null)  {
                 // Throws if the picker was never assigned; it cannot be null after the assignment
                 // above.
-                Intrinsics.b("pickerView");
+                Intrinsics.throwUninitializedPropertyAccessException("pickerView");
             }
-            picker1.a(calendar);
+            picker1.setDate(calendar);
         }
         TimePickerView result = (TimePickerView) pickerRef.element;
         if (result == null)  {
-            Intrinsics.b("pickerView");
+            Intrinsics.throwUninitializedPropertyAccessException("pickerView");
         }
         return result;
     }
@@ -107,8 +107,8 @@ public final class PickerFactory {
      */
     public final OptionsPickerView<String> createAddressPicker(Context context, String selectLocation,
                                                                    PickerListenerAdapter listenerAdapter){
-        Intrinsics.b(context, "context");
-        Intrinsics.b(listenerAdapter, "listenerAdapter");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(listenerAdapter, "listenerAdapter");
 
         List<Province> provinces = loadProvinces(context);
         List<List<String>> cities = new ArrayList();
@@ -159,23 +159,23 @@ public final class PickerFactory {
         pvOptionsRef.element = null;
 
         OptionsPickerView pvOptions = new OptionsPickerBuilder(context, (new OptionsSelectListener(listenerAdapter, provinces)))
-                .d(WHEEL_TEXT_NORMAL)
-                .a(R.layout.picker_custom_address_picker, new OptionsButtonListener(listenerAdapter, pvOptionsRef))
-                .a((OnOptionsSelectChangeListener) (new AddressChangeListener(listenerAdapter, provinces)))
-                .a(false)
-                .b(Color.parseColor("#999999"))
-                .a(Color.parseColor("#0D9DF0"))
-                .c(20)
-                .a();
-        Intrinsics.a((Object) pvOptions, "OptionsPickerBuilder(con\u2026\n                .build()");
+                .setTextColorCenter(WHEEL_TEXT_NORMAL)
+                .setLayoutRes(R.layout.picker_custom_address_picker, new OptionsButtonListener(listenerAdapter, pvOptionsRef))
+                .setOptionsSelectChangeListener((OnOptionsSelectChangeListener) (new AddressChangeListener(listenerAdapter, provinces)))
+                .isDialog(false)
+                .setTextColorOut(Color.parseColor("#999999"))
+                .setDividerColor(Color.parseColor("#0D9DF0"))
+                .setContentTextSize(20)
+                .build();
+        Intrinsics.checkExpressionValueIsNotNull((Object) pvOptions, "OptionsPickerBuilder(con\u2026\n                .build()");
         pvOptionsRef.element = pvOptions;
 
         OptionsPickerView pickerView = (OptionsPickerView) pvOptionsRef.element;
         if (pickerView == null)
-            Intrinsics.b("pvOptions");
+            Intrinsics.throwUninitializedPropertyAccessException("pvOptions");
         // The three lists must stay index-aligned, or wheel indexes passed to listeners would
         // point at the wrong names.
-        pickerView.a(options1Items, cities, areas);
+        pickerView.setPicker(options1Items, cities, areas);
 
         /*返回的分别是三个级别的选中位置*/
         if (selectLocation != null) {
@@ -185,14 +185,14 @@ public final class PickerFactory {
             if (position[0] != -1 && position[1] != -1) {
                 OptionsPickerView pickerView2 = (OptionsPickerView) pvOptionsRef.element;
                 if (pickerView2 == null)
-                    Intrinsics.b("pvOptions");
-                pickerView2.a(position[0], position[1], position[2]);
+                    Intrinsics.throwUninitializedPropertyAccessException("pvOptions");
+                pickerView2.setSelectOptions(position[0], position[1], position[2]);
             }
         }
 
         OptionsPickerView result = (OptionsPickerView) pvOptionsRef.element;
         if (result == null)
-            Intrinsics.b("pvOptions");
+            Intrinsics.throwUninitializedPropertyAccessException("pvOptions");
         return result;
     }
 
@@ -203,7 +203,7 @@ public final class PickerFactory {
     private final List<Province> loadProvinces(Context context) {
         String jsonStr = AssetReader.INSTANCE.readAsset(context, this.ADDRESS_JSON);
         Object provinceList = (new Gson()).fromJson(jsonStr, new ProvinceListType().getType());
-        Intrinsics.a(provinceList, "Gson().fromJson(jsonStri\u2026ist<Province>>() {}.type)");
+        Intrinsics.checkExpressionValueIsNotNull(provinceList, "Gson().fromJson(jsonStri\u2026ist<Province>>() {}.type)");
         return (List<Province>)provinceList;
     }
 

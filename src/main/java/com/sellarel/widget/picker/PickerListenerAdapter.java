@@ -21,7 +21,7 @@ public class PickerListenerAdapter {
      */
     public void onLocationSelected(String selectLocation, int provinceIndex, int cityIndex, int areaIndex, View v){
         // Null check on selectLocation; overriding without calling super skips it.
-        Intrinsics.b(selectLocation, "selectLocation");
+        Intrinsics.checkParameterIsNotNull(selectLocation, "selectLocation");
     }
 
     /**
@@ -34,7 +34,7 @@ public class PickerListenerAdapter {
      */
     public void onProvinceSelected(Province selectProvince, int provinceIndex, int cityIndex, int areaIndex){
         // Null check on selectProvince; it throws when the argument is null.
-        Intrinsics.b(selectProvince, "selectProvince");
+        Intrinsics.checkParameterIsNotNull(selectProvince, "selectProvince");
     }
 
     /**

@@ -15,13 +15,13 @@ import kotlin.jvm.internal.Ref;
  */
 final class TimeButtonListener implements CustomListener {
     @Override
-    public final void a(View container) {
+    public final void customLayout(View container) {
         View cvTxt = (View) container.findViewById(R.id.tv_cancel);
-        Intrinsics.a(cvTxt, "container.findViewById(R.id.tv_cancel)");
+        Intrinsics.checkExpressionValueIsNotNull(cvTxt, "container.findViewById(R.id.tv_cancel)");
         TextView tv_cancel = (TextView) cvTxt;
 
         View cfTxt = (View) container.findViewById(R.id.tv_confirm);
-        Intrinsics.a(cfTxt, "container.findViewById(R.id.tv_confirm)");
+        Intrinsics.checkExpressionValueIsNotNull(cfTxt, "container.findViewById(R.id.tv_confirm)");
         TextView tv_confirm = (TextView) cfTxt;
 
         tv_cancel.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
@@ -29,16 +29,16 @@ final class TimeButtonListener implements CustomListener {
                 TimePickerListenerAdapter listener = listenerAdapter;
                 // Null-checks the clicked view before it reaches the adapter, whose onCancel also
                 // rejects null.
-                Intrinsics.a((Object) view, "it");
+                Intrinsics.checkExpressionValueIsNotNull((Object) view, "it");
                 listener.onCancel(view);
 
                 TimePickerView picker = (TimePickerView) pickerRef.element;
                 if (picker == null) {
-                    Intrinsics.b("pickerView");
+                    Intrinsics.throwUninitializedPropertyAccessException("pickerView");
                 }
                 TimePickerView pickerView = picker;
                 if (pickerView != null) {
-                    pickerView.f();
+                    pickerView.dismiss();
                 }
             }
         }));
@@ -46,18 +46,18 @@ final class TimeButtonListener implements CustomListener {
         tv_confirm.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             public final void onClick(View view) {
                 TimePickerListenerAdapter listener = listenerAdapter;
-                Intrinsics.a((Object) view, "it");
+                Intrinsics.checkExpressionValueIsNotNull((Object) view, "it");
                 listener.onConfirm(view);
                 TimePickerView picker = (TimePickerView) pickerRef.element;
                 if (picker == null)  {
-                    Intrinsics.b("pickerView");
+                    Intrinsics.throwUninitializedPropertyAccessException("pickerView");
                 }
                 TimePickerView pickerView = picker;
                 if (pickerView != null) {
                     // Confirm triggers the selection via k(), then closes with f(); cancel only
                     // closes it.
-                    pickerView.k();
-                    pickerView.f();
+                    pickerView.returnData();
+                    pickerView.dismiss();
                 }
             }
         }));

@@ -19,7 +19,7 @@ public class TimePickerListenerAdapter {
      */
     public void onTimeSelect(Date date, View clickView){
         // Default does nothing beyond a null check; subclasses override to handle the chosen date.
-        Intrinsics.b(date, "date");
+        Intrinsics.checkParameterIsNotNull(date, "date");
     }
 
     /**
@@ -28,7 +28,7 @@ public class TimePickerListenerAdapter {
      * @param v  view
      */
     public void onCancel(View v){
-        Intrinsics.b(v, "v");
+        Intrinsics.checkParameterIsNotNull(v, "v");
     }
 
     /**
@@ -37,7 +37,7 @@ public class TimePickerListenerAdapter {
      * @param v  view
      */
     public void onConfirm(View v){
-        Intrinsics.b(v, "v");
+        Intrinsics.checkParameterIsNotNull(v, "v");
     }
 
     public final OnTimeSelectListener getTimeSelectListener() {
@@ -48,9 +48,9 @@ public class TimePickerListenerAdapter {
      * Bridges the library callback to the overridable onTimeSelect; a null date throws first.
      */
     private final OnTimeSelectListener timeSelectListener = (OnTimeSelectListener)(new OnTimeSelectListener() {
-        public final void a(Date date, View clickView) {
+        public final void onTimeSelect(Date date, View clickView) {
             /*选择时间事件*/
-            Intrinsics.a((Object) date, "date");
+            Intrinsics.checkExpressionValueIsNotNull((Object) date, "date");
             onTimeSelect(date, clickView);
         }
     });

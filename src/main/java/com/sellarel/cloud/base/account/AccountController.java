@@ -115,7 +115,7 @@ final class AccountController
                 }
 
                 if (callback0 != null) {
-                    callback0.onComplete(result.getErrorCode(), null);
+                    callback0.onResult(result.getErrorCode(), null);
                 }
 
                 Log.d(TAG, "getNewItemsFromServer> - ");
@@ -141,7 +141,7 @@ final class AccountController
                 super.onPostExecute(action, result);
 
                 if (callback0 != null) {
-                    callback0.onComplete(result.getErrorCode(), null);
+                    callback0.onResult(result.getErrorCode(), null);
                 }
 
                 Log.d(TAG, "logoutItemFromServer> - ");
@@ -235,7 +235,7 @@ final class AccountController
                 }
 
                 if (callback != null) {
-                    callback.onComplete(result.getErrorCode(), null);
+                    callback.onResult(result.getErrorCode(), null);
                 }
 
                 Log.d(TAG, "loginItemFromServer> - ");

@@ -55,7 +55,7 @@ public class AccountListCache extends AbstractDBObjectListCache<Account> {
             queryBuilder.where().eq("id", cloudId);
             return dao.queryForFirst(queryBuilder.prepare());
         } catch (SQLException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return null;
     }

@@ -247,7 +247,7 @@ public class AccountProxy {
                 newLogin(account, new TaskCallback() {
 
                     @Override
-                    public void onComplete(int action, Object result) {
+                    public void onResult(int action, Object result) {
                         switch (action) {
                             // When the network fails during online login, the code falls back to
                             // offline login with the same account.
@@ -268,7 +268,7 @@ public class AccountProxy {
         } else {
             Logger.d(TAG, "doAutoLogin> login canceled.");
         }
-        callback.onComplete(responseCode, null);
+        callback.onResult(responseCode, null);
         Logger.e(TAG, "doAutoLogin> -");
     }
 
@@ -308,7 +308,7 @@ public class AccountProxy {
             getCacheController().logoutFromServer(context, new TaskCallback() {
 
                 @Override
-                public void onComplete(int action, Object result) {
+                public void onResult(int action, Object result) {
                     logout(context);
                 }
             });

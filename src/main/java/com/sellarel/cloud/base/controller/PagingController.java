@@ -294,7 +294,7 @@ public abstract class PagingController<T extends BasePagingContent, S extends Na
             executeLoadTask(2, request, pullToRefreshListView, callback, newestPager.forward(), null);
         } else {
             pullToRefreshListView.setRefreshCompletedWhenRefreshOver();
-            callback.onResult(0, new TaskResult());
+            callback.onPostExecute(0, new TaskResult());
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.sellarel.base.api.DoctorApi;
 import com.sellarel.base.cache.SynchronousProcesser;
 import com.sellarel.cloud.base.account.AccountProxy;
@@ -248,7 +248,7 @@ public class PagingLoader<T extends BaseIdDatabaseObject> extends BaseController
                         // A JSON error stops parsing of the remaining sections. The result keeps
                         // error code 0, so onPostExecuteResult still reports whatever was
                         // processed before the error.
-                        a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
 
@@ -342,7 +342,7 @@ public class PagingLoader<T extends BaseIdDatabaseObject> extends BaseController
                                 }
                             }
                         } catch (Exception ee) {
-                            a_2.a(ee);
+                            ThrowableExtension.printStackTrace(ee);
                         }
                         break;
                     default:

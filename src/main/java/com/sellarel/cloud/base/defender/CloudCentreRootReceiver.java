@@ -34,12 +34,12 @@ public class CloudCentreRootReceiver extends BroadcastReceiver {
         // current account.
         if (TextUtils.equals(actionPath, "com.sellarel.cloud.defender.action_registration_id")) {
             Log.d(AccountProxy.class.getSimpleName(), "call:将RID 注册到云端");
-            EventBus.getDefault().post(AccountProxy.LoginEvent.create());
+            EventBus.getDefault().post(AccountProxy.LoginEvent.fromCurrentAccount());
         } else if (TextUtils.equals(actionPath, "com.sellarel.cloud.defender.action_net_connected")) {
             // On reconnect, a login event is posted to check whether the account was logged in
             // elsewhere while offline, then listeners get the connected state.
             Log.d(AccountProxy.class.getSimpleName(), "call:检测网络离线断开 有没有顶号事件发生");
-            EventBus.getDefault().post(AccountProxy.LoginEvent.create());
+            EventBus.getDefault().post(AccountProxy.LoginEvent.fromCurrentAccount());
             notifyConnectState(true);
         } else if (TextUtils.equals(actionPath, "com.sellarel.cloud.defender.action_net_disconnected")) {
             // Pausing the defender comes before listeners hear about the disconnect, so they see
@@ -51,7 +51,7 @@ public class CloudCentreRootReceiver extends BroadcastReceiver {
             // The login check only runs while the app is active; a login-invalid push received in
             // the background is dropped.
             if (AppStateUtils.isAppActive(context)) {
-                EventBus.getDefault().post(AccountProxy.LoginEvent.create());
+                EventBus.getDefault().post(AccountProxy.LoginEvent.fromCurrentAccount());
             }
 
         } else if (TextUtils.equals(actionPath, "com.sellarel.cloud.defender.action_push_contact_invite")) {

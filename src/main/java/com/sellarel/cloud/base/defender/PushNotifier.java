@@ -15,7 +15,6 @@ import com.sellarel.cloud.dialog.PushPregnancyActivity;
 import com.sellarel.cloud.login.SplashScreenActivity;
 import com.sellarel.doctor.util.badge.BadgeUpdater;
 import com.sellarel.framework.Logger;
-import com.sellarel.framework.network.ZoomDetector;
 import com.sellarel.framework.util.AppStateUtils;
 import com.sellarel.framework.util.ToastUtil;
 import com.sellarel.mcloud.AppConfig;
@@ -218,7 +217,7 @@ public final class PushNotifier {
 
                         // The page url is built from the current base url plus the push subtype,
                         // for example base plus "/push/" plus the subtype.
-                        String url = ZoomDetector.getBaseUrl() + "/push/" + cloudPush.getSubtype();
+                        String url = com.sellarel.framework.network.AppConfig.getBaseUrl() + "/push/" + cloudPush.getSubtype();
 
                         if (AppConfig.DEBUG) {
                             ToastUtil.showToast(context, url + "content:" + cloudPush.getAlert());
@@ -468,7 +467,7 @@ public final class PushNotifier {
     private static boolean isAppInForeground(Context con) {
         // Foreground state comes from a shared flag in AppStateUtils, not from the context, which
         // is not used.
-        return !AppStateUtils.isInBackground;
+        return !AppStateUtils.isBackground;
     }
 
     /**

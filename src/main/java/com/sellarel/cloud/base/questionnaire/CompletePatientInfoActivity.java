@@ -110,8 +110,8 @@ public class CompletePatientInfoActivity extends BaseActivity implements
 		// live screen.
 		EventBus.getDefault().register(this);
 
-		binding.frvList.a(new LinearLayoutManager(this));
-		binding.frvList.a(new SimpleItemDecoration(this));
+		binding.frvList.setLayoutManager(new LinearLayoutManager(this));
+		binding.frvList.addItemDecoration(new SimpleItemDecoration(this));
 		loadQuestionnaires();
 	}
 
@@ -130,10 +130,10 @@ public class CompletePatientInfoActivity extends BaseActivity implements
 						AccountProxy.getInstance().getCurrentAccount()
 								.getAccessToken(), String.valueOf(patient
 								.getId()), "_user_dynamic", null, "Y", null)
-				.b(new DispatchSubscribe<List<Questionnaire>>(this) {
+				.subscribe(new DispatchSubscribe<List<Questionnaire>>(this) {
 					@Override
-					public void a_(List<Questionnaire> entries) {
-						super.a_(entries);
+					public void onNext(List<Questionnaire> entries) {
+						super.onNext(entries);
 					}
 				}));
 	}
@@ -158,14 +158,14 @@ public class CompletePatientInfoActivity extends BaseActivity implements
 	 * counts as show or hide; smaller changes keep the old state and old baseline.
 	 */
 	private void setupListeners() {
-		binding.d().getViewTreeObserver()
+		binding.getRoot().getViewTreeObserver()
 				.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 					int lastHeight;
 
 					@Override
 					public void onGlobalLayout() {
 						Rect r = new Rect();
-						binding.d()
+						binding.getRoot()
 								.getWindowVisibleDisplayFrame(r);
 						int height = r.height();
 						// The first layout pass only records the baseline height.
@@ -182,7 +182,7 @@ public class CompletePatientInfoActivity extends BaseActivity implements
 								lastHeight = height;
 								// Moves focus back to the root view once the keyboard hides, so no
 								// field is left focused.
-								binding.d()
+								binding.getRoot()
 										.requestFocus();
 							}
 						}
@@ -481,7 +481,7 @@ public class CompletePatientInfoActivity extends BaseActivity implements
 		case 0:
 			// Only error code 0 merges the response into the patient and refreshes the form; every
 			// other code is dropped without notice.
-			Patient.parse(resp.getData(), patient);
+			Patient.parse(resp.getJson(), patient);
 			fillPatientInfo();
 			break;
 

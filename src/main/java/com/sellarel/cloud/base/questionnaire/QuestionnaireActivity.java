@@ -44,7 +44,7 @@ public class QuestionnaireActivity extends BaseActivity {
         }
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_questionnaire);
-        binding.container.a(new LinearLayoutManager(this));
+        binding.container.setLayoutManager(new LinearLayoutManager(this));
         // Without a title extra, the title from the layout is kept.
         if (!TextUtils.isEmpty(this.title))
             binding.toolBar.tvTitle.setText(title);
@@ -65,10 +65,10 @@ public class QuestionnaireActivity extends BaseActivity {
                         AccountProxy.getInstance().getCurrentAccount()
                                 .getAccessToken(), questionnaireId, questionnaireType,
                         null, "Y", null)
-                .b(new DispatchSubscribe<List<Questionnaire>>(this) {
+                .subscribe(new DispatchSubscribe<List<Questionnaire>>(this) {
                     @Override
-                    public void a_(List<Questionnaire> names) {
-                        super.a_(names);
+                    public void onNext(List<Questionnaire> names) {
+                        super.onNext(names);
                         // An empty result means the questionnaire was not found, so the screen
                         // shows a toast and closes.
                         if (names.isEmpty()) {

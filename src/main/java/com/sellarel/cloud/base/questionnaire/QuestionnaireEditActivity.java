@@ -40,6 +40,9 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import rx.functions.Action1;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Screen for answering a questionnaire identified by an id and a type. The questions come either
@@ -172,20 +175,20 @@ public class QuestionnaireEditActivity extends BaseActivity {
             // changed answer was found, showSaveAlert has already cleared the dialog and the alert
             // decides what happens. With no visible changes at all, the dialog was never created,
             // so this action does nothing.
-            buildUnsavedChangesObservable().a(() -> {
+            buildUnsavedChangesObservable().doOnCompleted(() -> {
                 if (progressDialog != null) {
                     dismissProgress();
                     finish();
                 }
-            }).e();
+            }).subscribe();
         });
 
-        binding.container.a(new LinearLayoutManager(this));
-        binding.rvhHeader.a(binding.container);
+        binding.container.setLayoutManager(new LinearLayoutManager(this));
+        binding.rvhHeader.attachTo(binding.container);
 
         tipsAdapter = new FollowUpTipAdapter();
-        binding.frcHeader.a(new LinearLayoutManager(this));
-        binding.frcHeader.a(tipsAdapter);
+        binding.frcHeader.setLayoutManager(new LinearLayoutManager(this));
+        binding.frcHeader.setAdapter(tipsAdapter);
         tipsAdapter.setItems(this.tips);
 
         dataManager = new QuestionnaireManager();
@@ -228,13 +231,13 @@ public class QuestionnaireEditActivity extends BaseActivity {
             }
         });
         questionnaireAdapter.updateVisibility();
-        binding.container.a(questionnaireAdapter);
+        binding.container.setAdapter(questionnaireAdapter);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         // A fresh layout manager replaces the one set in onCreate. Its argument of 1 is passed to
-        // method b.
-        linearLayoutManager.b(1);
-        binding.container.a(linearLayoutManager);
+        // setOrientation.
+        linearLayoutManager.setOrientation(1);
+        binding.container.setLayoutManager(linearLayoutManager);
     }
 
     @Override
@@ -290,7 +293,7 @@ public class QuestionnaireEditActivity extends BaseActivity {
     private void loadQuestionnaires() {
         addSubscription(QuestionnaireApi
                 .getQuestionnaires(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), questionnaireId, type, null, "Y", null, messageId)
-                .b(questionnaires -> {
+                .doOnNext(questionnaires -> {
                     // Each question's current value is recorded as its old value. Later edits can
                     // then be compared against it to detect unsaved changes.
                     if (!CollectionUtils.isEmpty(questionnaires)) {
@@ -300,23 +303,23 @@ public class QuestionnaireEditActivity extends BaseActivity {
                         }
                     }
                 })
-                .a(g.a.b.a_2.a())
-                .b(new DispatchSubscribe(this) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DispatchSubscribe(this) {
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         onQuestionnairesLoaded((List<Questionnaire>) o);
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         finish();
                     }
 
                     public void onQuestionnairesLoaded(List<Questionnaire> questionnaires) {
                         // The adapter is built even for an empty list before finishing, so that
                         // other code reaching questionnaireAdapter does not find it null.
-                        super.a_(questionnaires);
+                        super.onNext(questionnaires);
                         dataManager.load(questionnaires);
                         setupAdapter();
 
@@ -419,9 +422,9 @@ public class QuestionnaireEditActivity extends BaseActivity {
 
         addSubscription(QuestionnaireApi
                 .getValidatorScore(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), questionnaireId, type, answers, "Y", null, messageId)
-                .b(new DispatchSubscribe(this, new CustomDialogProgress(this, "正在提交，请稍候……")) {
+                .subscribe(new DispatchSubscribe(this, new CustomDialogProgress(this, "正在提交，请稍候……")) {
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         onScoreResult((ValidatorScoreResult) o);
                     }
 
@@ -431,15 +434,15 @@ public class QuestionnaireEditActivity extends BaseActivity {
                         // the user confirms it.
                         if (!StringUtils.isNullOrBlank(result.getScore()) && !result.getScore().contentEquals("false")) {
                             AlertDialog dialog = new AlertDialog.Builder(QuestionnaireEditActivity.this)
-                                    .b(result.getScore())
-                                    .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                                    .setMessage(result.getScore())
+                                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface di, int which) {
                                             setResult(RESULT_OK);
                                             di.dismiss();
                                             finish();
                                         }
-                                    }).b();
+                                    }).create();
                             dialog.setCanceledOnTouchOutside(false);
                             dialog.show();
                         } else {
@@ -455,7 +458,7 @@ public class QuestionnaireEditActivity extends BaseActivity {
      * notifyDataSetChanged would be rejected. The return value reports whether a refresh happened.
      */
     private boolean refreshIfChanged() {
-        if (questionnaireAdapter.isBinding() || binding.container.r()) {
+        if (questionnaireAdapter.isBinding() || binding.container.isComputingLayout()) {
             return false;
         }
         questionnaireAdapter.updateVisibility();
@@ -471,8 +474,8 @@ public class QuestionnaireEditActivity extends BaseActivity {
     private void scrollToQuestion(int questionIndex) {
         BaseQuestionnaire baseQuestionnaire = dataManager.findBaseQuestionnaire(questionIndex);
         int targetIndex = dataManager.getBaseQuestionnaires().indexOf(baseQuestionnaire);
-        binding.container.b(targetIndex);
-        QuestionnaireItem item = (QuestionnaireItem) binding.container.e(targetIndex);
+        binding.container.scrollToPosition(targetIndex);
+        QuestionnaireItem item = (QuestionnaireItem) binding.container.findViewHolderForAdapterPosition(targetIndex);
         if (item != null) {
             item.setHighlighted(true);
         }
@@ -487,17 +490,17 @@ public class QuestionnaireEditActivity extends BaseActivity {
         if (!canCommit) {
             finish();
         }
-        buildUnsavedChangesObservable().a(() -> {
+        buildUnsavedChangesObservable().doOnCompleted(() -> {
             if (progressDialog != null) {
                 dismissProgress();
                 super.onBackPressed();
             }
-        }).e();
+        }).subscribe();
     }
 
     private void dismissProgress() {
         if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
+            progressDialog.dismissProgress();
             progressDialog = null;
         }
     }
@@ -506,24 +509,24 @@ public class QuestionnaireEditActivity extends BaseActivity {
      * Emits the first question that has a value and whose value differs from its baseline. Finding
      * one triggers the save alert. With no questions at all, the result completes empty.
      */
-    private g.d_2<BaseQuestionnaire> buildUnsavedChangesObservable() {
+    private Observable<BaseQuestionnaire> buildUnsavedChangesObservable() {
         List<BaseQuestionnaire> baseQuestionnaires = questionnaireAdapter.getQuestionnaires();
-        return CollectionUtils.isEmpty(baseQuestionnaires) ? g.d_2.d() : g.d_2
-                .a(baseQuestionnaires)
-                .b(it -> !StringUtils.isNullOrEmpty(it.getOldValue()) || !StringUtils.isNullOrEmpty(it.getValue()))
-                .e(it -> StringUtils.isNullOrEmpty(it.getOldValue()) || StringUtils.isNullOrEmpty(it.getValue()) || !it.getOldValue().equals(it.getValue()))
-                .b(() -> {
+        return CollectionUtils.isEmpty(baseQuestionnaires) ? Observable.<BaseQuestionnaire>empty() : Observable
+                .from(baseQuestionnaires)
+                .filter(it -> !StringUtils.isNullOrEmpty(it.getOldValue()) || !StringUtils.isNullOrEmpty(it.getValue()))
+                .takeFirst(it -> StringUtils.isNullOrEmpty(it.getOldValue()) || StringUtils.isNullOrEmpty(it.getValue()) || !it.getOldValue().equals(it.getValue()))
+                .doOnCompleted(() -> {
                     // The dialog is created only when a question passes the filters. It is what
                     // the completion actions test to decide whether to finish.
                     progressDialog = new CustomDialogProgress(this, getString(R.string.questionnaire_data_diff_progress_content));
-                    progressDialog.show();
+                    progressDialog.showProgress();
                 })
-                .b(g.a.b.a_2.a())
-                .a(g.a.b.a_2.a())
-                .b(it -> {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(it -> {
                     showSaveAlert(it);
                 })
-                .a((g.c.b_2<Throwable>) e -> {
+                .doOnError((Action1<Throwable>) e -> {
                     dismissProgress();
                 });
     }
@@ -534,11 +537,11 @@ public class QuestionnaireEditActivity extends BaseActivity {
     private void showSaveAlert(BaseQuestionnaire it) {
         dismissProgress();
         new AlertDialog.Builder(this)
-                .a(it.title)
-                .b(R.string.questionnaire_save_alert_content)
-                .a(R.string.confirm_text, (di, which) -> submit())
-                .b(R.string.cancel_text, (di, which) -> finish())
-                .b()
+                .setTitle(it.title)
+                .setMessage(R.string.questionnaire_save_alert_content)
+                .setPositiveButton(R.string.confirm_text, (di, which) -> submit())
+                .setNegativeButton(R.string.cancel_text, (di, which) -> finish())
+                .create()
                 .show();
     }
 }

@@ -65,8 +65,8 @@ public class QuestionnaireSelectFragment extends BottomSheetDialogFragment {
         // A null set is passed to the adapter as-is when the caller supplies no preselection.
         selectedIndexes = (LinkedHashSet<Integer>) getArguments().getSerializable("selectItems");
         adapter = new BottomTagAdapter(items);
-        binding.tflList.a(adapter);
-        adapter.a(selectedIndexes);
+        binding.tflList.setAdapter(adapter);
+        adapter.setSelectedList(selectedIndexes);
 
         binding.tvLabel.setText(getArguments().getString("title"));
         binding.tvCommit.setOnClickListener(new View.OnClickListener() {
@@ -75,7 +75,7 @@ public class QuestionnaireSelectFragment extends BottomSheetDialogFragment {
                 // Without a listener, the commit button does nothing, and the sheet stays open.
                 if (listener != null) {
                     List<String> list = new ArrayList<>();
-                    Set<Integer> selecteds = binding.tflList.b();
+                    Set<Integer> selecteds = binding.tflList.getSelectedList();
                     // Going through items by index returns the selection in list order rather than
                     // in tap order. Indexes past the end of the list are ignored.
                     for (int i = 0; i < items.size(); i++) {

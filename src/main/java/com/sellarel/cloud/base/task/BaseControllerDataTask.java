@@ -34,8 +34,8 @@ public abstract class BaseControllerDataTask<T extends BaseDatabaseObject> exten
     }
 
     @Override
-    protected void onProgress(Integer... values) {
-        super.onProgress(values);
+    protected void onProgressUpdate(Integer... values) {
+        super.onProgressUpdate(values);
         if (refreshView != null) {
             refreshView.setRefreshing();
         }
@@ -104,7 +104,7 @@ public abstract class BaseControllerDataTask<T extends BaseDatabaseObject> exten
             default:
                 // 通知任务已经完成
                 if (taskListener != null) {
-                    taskListener.onComplete(taskId, result);
+                    taskListener.onPostExecute(taskId, result);
                 }
                 break;
         }

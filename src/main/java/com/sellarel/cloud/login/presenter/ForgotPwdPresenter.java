@@ -28,11 +28,11 @@ public class ForgotPwdPresenter extends RxPresenter<ForgotPwdContract.View2> imp
         // This subscription is not added through addSubscription, so the presenter does not track
         // it.
         LoginRepository.fetchVerifyImage()
-                .b(new DispatchSubscribe(context, new CustomDialogProgress(context)) {
+                .subscribe(new DispatchSubscribe(context, new CustomDialogProgress(context)) {
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         VerifyImage verifyImage = (VerifyImage) o;
-                        super.a_(verifyImage);
+                        super.onNext(verifyImage);
 
                         user = verifyImage;
                         // A null result leaves the view unchanged and keeps user null, so the next
@@ -43,8 +43,8 @@ public class ForgotPwdPresenter extends RxPresenter<ForgotPwdContract.View2> imp
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                     }
                 });
     }
@@ -79,11 +79,11 @@ public class ForgotPwdPresenter extends RxPresenter<ForgotPwdContract.View2> imp
         // A mode value of 0 with no captcha verifies an SMS code, while 1 with a captcha requests
         // a new one; "Y" marks the forgot-password flow here.
         addSubscription(LoginRepository.verifyAccount(strPhone, null, null, 0, "Y", strVerifyCode)
-                .b(new DispatchSubscribe(context, new CustomDialogProgress(context)) {
+                .subscribe(new DispatchSubscribe(context, new CustomDialogProgress(context)) {
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         TaskResult taskResult = (TaskResult) o;
-                        super.a_(taskResult);
+                        super.onNext(taskResult);
 
                         // The phone number and code are passed to the view so the next screen can
                         // send them together with the new password.
@@ -91,8 +91,8 @@ public class ForgotPwdPresenter extends RxPresenter<ForgotPwdContract.View2> imp
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                     }
                 }));
     }
@@ -100,17 +100,17 @@ public class ForgotPwdPresenter extends RxPresenter<ForgotPwdContract.View2> imp
     private void requestSmsCode(Context context, String phone, String inputPicCode) {
         // If no captcha has been loaded, the verifyId is sent as null.
         addSubscription(LoginRepository.verifyAccount(phone, user != null ? user.verifyId : null, inputPicCode, 1, "Y", null)
-                .b(new DispatchSubscribe(context, new CustomDialogProgress(context)) {
+                .subscribe(new DispatchSubscribe(context, new CustomDialogProgress(context)) {
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         TaskResult taskResult = (TaskResult) o;
                         startCountdown();
                         ToastUtil.showToast(context, "验证码已发送至" + phone);
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         // After a failed request a new captcha is fetched, because the old image
                         // may no longer be accepted.
                         loadUserInfo(context);
@@ -122,43 +122,43 @@ public class ForgotPwdPresenter extends RxPresenter<ForgotPwdContract.View2> imp
         // This ticks once per second and takes 61 values, each mapped as 60 minus the tick, so the
         // view shows 60 down to 0, for example tick 0 shows 60 and tick 60 shows 0. Values are
         // delivered on the main thread for the view.
-        addSubscription(g.d_2.a(0L, 1L, TimeUnit.SECONDS)
-                .b(61)
-                .d(new g.c.d_2<Long, Long>() {
+        addSubscription(rx.Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .take(61)
+                .map(new rx.functions.Func1<Long, Long>() {
                     @Override
                     public Long call(Long aLong) {
                         return 60 - aLong;
                     }
                 })
-                .a(new g.c.a_2() {
+                .doOnSubscribe(new rx.functions.Action0() {
                     @Override
-                    public void a() {
+                    public void call() {
                     }
                 })
-                .a(g.a.b.a_2.a())
-                .b(new LogErrorSubscribe() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new LogErrorSubscribe() {
                     @Override
-                    public void r_() {
-                        super.r_();
+                    public void onStart() {
+                        super.onStart();
                         boundView.onCountdownFinished();
                     }
 
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         Long aLong = (Long) o;
-                        super.a_(aLong);
+                        super.onNext(aLong);
                         boundView.showCountdown(aLong);
                     }
 
                     @Override
-                    public void j_() {
-                        super.j_();
+                    public void onCompleted() {
+                        super.onCompleted();
                         boundView.resetCountdown();
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         boundView.resetCountdown();
                     }
                 }));

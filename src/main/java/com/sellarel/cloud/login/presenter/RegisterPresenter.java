@@ -27,11 +27,11 @@ public class RegisterPresenter extends RxPresenter<RegisterContract.View2> imple
 
     public void loadUserInfo(Context context) {
         LoginRepository.fetchVerifyImage()
-                .b(new DispatchSubscribe(context, new CustomDialogProgress(context)) {
+                .subscribe(new DispatchSubscribe(context, new CustomDialogProgress(context)) {
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         VerifyImage verifyImage = (VerifyImage) o;
-                        super.a_(verifyImage);
+                        super.onNext(verifyImage);
 
                         user = verifyImage;
                         if (user != null) {
@@ -40,8 +40,8 @@ public class RegisterPresenter extends RxPresenter<RegisterContract.View2> imple
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                     }
                 });
     }
@@ -67,18 +67,18 @@ public class RegisterPresenter extends RxPresenter<RegisterContract.View2> imple
         // request.
         addSubscription(
                 LoginRepository.verifyAccount(strPhone, null, null, 0, "N", strVerifyCode)
-                        .b(new DispatchSubscribe(context, new CustomDialogProgress(context)) {
+                        .subscribe(new DispatchSubscribe(context, new CustomDialogProgress(context)) {
                             @Override
-                            public void a_(Object o) {
+                            public void onNext(Object o) {
                                 TaskResult taskResult = (TaskResult) o;
-                                super.a_(taskResult);
+                                super.onNext(taskResult);
 
                                 boundView.onSmsVerified();
                             }
 
                             @Override
-                            public void a(Throwable e) {
-                                super.a(e);
+                            public void onError(Throwable e) {
+                                super.onError(e);
                             }
                         })
         );
@@ -102,17 +102,17 @@ public class RegisterPresenter extends RxPresenter<RegisterContract.View2> imple
     private void requestSmsCode(Context context, final String strPhone, String inputPicCode) {
         // Unlike in ForgotPwdPresenter, this request is not added through addSubscription.
         LoginRepository.verifyAccount(strPhone, user != null ? user.verifyId : null, inputPicCode, 1, "N", null)
-                .b(new DispatchSubscribe(context, new CustomDialogProgress(context)) {
+                .subscribe(new DispatchSubscribe(context, new CustomDialogProgress(context)) {
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         TaskResult taskResult = (TaskResult) o;
                         startCountdown();
                         ToastUtil.showToast(context, "验证码已发送至" + strPhone);
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         // After a failed request the captcha is reloaded so the user can retry
                         // with a new image.
                         loadUserInfo(context);
@@ -123,44 +123,44 @@ public class RegisterPresenter extends RxPresenter<RegisterContract.View2> imple
     private void startCountdown() {
         // This emits 60 down to 0, one value per second, 61 values in all, delivered on the main
         // thread.
-        addSubscription(g.d_2.a(0L, 1L, TimeUnit.SECONDS)
-                .b(61)
-                .d(new g.c.d_2<Long, Long>() {
+        addSubscription(rx.Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .take(61)
+                .map(new rx.functions.Func1<Long, Long>() {
                     @Override
                     public Long call(Long aLong) {
                         return 60 - aLong;
                     }
                 })
-                .a(new g.c.a_2() {
+                .doOnSubscribe(new rx.functions.Action0() {
                     @Override
-                    public void a() {
+                    public void call() {
                     }
                 })
-                .a(g.a.b.a_2.a())
-                .b(new LogErrorSubscribe() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new LogErrorSubscribe() {
 
                     @Override
-                    public void r_() {
-                        super.r_();
+                    public void onStart() {
+                        super.onStart();
                         boundView.onCountdownFinished();
                     }
 
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         Long aLong = (Long) o;
-                        super.a_(aLong);
+                        super.onNext(aLong);
                         boundView.showCountdown(aLong);
                     }
 
                     @Override
-                    public void j_() {
-                        super.j_();
+                    public void onCompleted() {
+                        super.onCompleted();
                         boundView.resetCountdown();
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         boundView.resetCountdown();
                     }
                 }));

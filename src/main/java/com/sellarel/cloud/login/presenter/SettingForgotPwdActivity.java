@@ -72,16 +72,16 @@ public class SettingForgotPwdActivity extends BaseActivity {
         if (!AccountValidator.isPasswordValid(newPassword)) {
             ErrorToastUtil.show(SettingForgotPwdActivity.this, 10061);
         } else {
-            addSubscription(LoginRepository.retrievePassword(phone, msmCode, DigestUtils.obfuscate(newPassword)).b(new DispatchSubscribe(this, new CustomDialogProgress(SettingForgotPwdActivity.this)) {
+            addSubscription(LoginRepository.retrievePassword(phone, msmCode, DigestUtils.obfuscate(newPassword)).subscribe(new DispatchSubscribe(this, new CustomDialogProgress(SettingForgotPwdActivity.this)) {
                 @Override
-                public void a_(Object o) {
+                public void onNext(Object o) {
                     onPasswordSaved((TaskResult) o);
                 }
 
                 public void onPasswordSaved(TaskResult taskResult) {
                     // The parent handler runs first, then the toast; the result is set to
                     // RESULT_OK so the caller can close the rest of the forgot-password flow.
-                    super.a_(taskResult);
+                    super.onNext(taskResult);
                     ToastUtil.showToast(SettingForgotPwdActivity.this, "新密码设置成功！");
                     SettingForgotPwdActivity.this.setResult(RESULT_OK);
                     SettingForgotPwdActivity.this.finish();

@@ -6,7 +6,7 @@ import com.sellarel.doctor.bean.Doctor;
 import com.sellarel.framework.network.ApiClient;
 import com.sellarel.framework.task.TaskResult;
 
-import g.d_2;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -20,26 +20,26 @@ public class LoginRepository {
         return ApiClient.createService(LoginApi.class);
     }
 
-    public static d_2<VerifyImage> fetchVerifyImage() {
+    public static Observable<VerifyImage> fetchVerifyImage() {
         // Every call applies the host and schedulers through the same transformer, so results
         // arrive on whatever scheduler ApiClient chooses.
-        return getApi().getVerifyImage().a(ApiClient.withHostAndSchedulers());
+        return getApi().getVerifyImage().compose(ApiClient.<VerifyImage>withHostAndSchedulers());
     }
 
     /**
      * scene is sent as the template form field.
      */
-    public static d_2<TaskResult> verifyAccount(String account, String verifyid, String verifycode, Integer scene, String checkExist, String checkcode) {
+    public static Observable<TaskResult> verifyAccount(String account, String verifyid, String verifycode, Integer scene, String checkExist, String checkcode) {
         return getApi().verifyAccount(account, verifyid, verifycode, scene, checkExist, checkcode)
-                .a(ApiClient.withHostAndSchedulers());
+                .compose(ApiClient.<TaskResult>withHostAndSchedulers());
     }
 
-    public static d_2<Doctor> register(Map<String, Object> map) {
-        return getApi().register(map).a(ApiClient.withHostAndSchedulers());
+    public static Observable<Doctor> register(Map<String, Object> map) {
+        return getApi().register(map).compose(ApiClient.<Doctor>withHostAndSchedulers());
     }
 
 
-    public static d_2<TaskResult> retrievePassword(String target, String checkcode, String new_pass) {
-        return getApi().retrievePassword(target,checkcode,new_pass).a(ApiClient.withHostAndSchedulers());
+    public static Observable<TaskResult> retrievePassword(String target, String checkcode, String new_pass) {
+        return getApi().retrievePassword(target,checkcode,new_pass).compose(ApiClient.<TaskResult>withHostAndSchedulers());
     }
 }

@@ -309,7 +309,7 @@ public class BloodOxygenResultFragment extends MediaPlayerFragment implements Vi
 					new TaskCallback() {
 
 						@Override
-						public void onComplete(int identify, Object obj) {
+						public void onResult(int identify, Object obj) {
 							// The callback can arrive after the fragment is detached, so no UI
 							// work is done then.
 							if (!isDetached()) {

@@ -383,7 +383,7 @@ public class BloodPressureResultFragment extends MediaPlayerFragment implements 
         measureActivity.prepareUpload();
         bpRecorder.upload(getActivity(), contactPerson, bloodPressure, new TaskCallback() {
             @Override
-            public void onComplete(int task, Object result) {
+            public void onResult(int task, Object result) {
                 // A callback that arrives after the fragment is detached is ignored, because
                 // getActivity would no longer be usable.
                 if (isDetached())

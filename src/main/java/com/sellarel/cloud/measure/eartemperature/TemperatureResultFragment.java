@@ -273,7 +273,7 @@ public class TemperatureResultFragment extends MediaPlayerFragment implements
 						temperatureRecord, new TaskCallback() {
 	
 							@Override
-							public void onComplete(int type, Object container) {
+							public void onResult(int type, Object container) {
 								// The callback can arrive after the fragment has left its
 								// activity; without this check getActivity() below would be null.
 								if (isDetached())

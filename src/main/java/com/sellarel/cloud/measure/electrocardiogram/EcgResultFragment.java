@@ -832,7 +832,7 @@ public class EcgResultFragment extends MeasureFragment implements
     TaskCallback loadCallback = new TaskCallback() {
 
         @Override
-        public void onTaskResult(int resultCode, Object result) {
+        public void onResult(int resultCode, Object result) {
             if (resultCode == 0) {
                 dismissProgress();
                 refreshHistoryList();
@@ -848,7 +848,7 @@ public class EcgResultFragment extends MeasureFragment implements
 
 
         @Override
-        public void onTaskResult(int resultCode, Object result) {
+        public void onResult(int resultCode, Object result) {
             if (resultCode != 0) {
                 showLoadError();
             }

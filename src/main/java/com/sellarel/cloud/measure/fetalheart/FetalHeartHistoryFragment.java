@@ -369,7 +369,7 @@ public class FetalHeartHistoryFragment extends BaseFragment implements View.OnCl
 			cacheController.deleteData(selectedRecord, dateSwitch.getCurrentTime(), new TaskCallback() {
 
 				@Override
-				public void onComplete(int resultCode, Object obj) {
+				public void onResult(int resultCode, Object obj) {
 					// The callback may arrive after the fragment has left its activity; no dialog
 					// is shown then.
 					if (getActivity() == null || getActivity().isFinishing()) {

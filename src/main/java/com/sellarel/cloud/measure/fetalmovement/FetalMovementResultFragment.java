@@ -303,7 +303,7 @@ public class FetalMovementResultFragment extends MediaPlayerFragment implements 
             controller.uploadRecord(contactPerson, fetalMovement, new TaskCallback() {
 
                 @Override
-                public void onTaskResult(int state, Object result) {
+                public void onResult(int state, Object result) {
                     // Stops the callback from touching a closed activity.
                     if (getActivity() == null || getActivity().isFinishing()) {
                         return;

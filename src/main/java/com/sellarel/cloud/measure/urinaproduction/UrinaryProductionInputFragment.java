@@ -241,7 +241,7 @@ public class UrinaryProductionInputFragment extends MeasureFragment implements V
 			recordController.submitRecord( getActivity(), person, record, new TaskCallback() {
 
 				@Override
-				public void onComplete(int errcode, Object errmsg) {
+				public void onResult(int errcode, Object errmsg) {
 					// The callback can arrive after the screen is gone, so it returns early rather
 					// than touching a finished activity.
 					if (getActivity() == null || getActivity().isFinishing()) {

@@ -234,7 +234,7 @@ public class UrinaryProductionStatisticFragment extends MeasureFragment implemen
                 manager.uploadProduction(getActivity(), contactPerson, production, new TaskCallback() {
 
                     @Override
-                    public void onComplete(int code, Object result) {
+                    public void onResult(int code, Object result) {
                         // The callback can arrive after the fragment is detached. The result is
                         // then dropped, with no navigation and no dialog.
                         if (!isDetached()) {

@@ -199,7 +199,7 @@ public class WeightConnectFragment extends MeasureFragment implements
 		resetLayout = (LinearLayout) rootView.findViewById(R.id.ll_reset);
 
 		// Unboxed without a null check; a contact with no height throws here.
-		Float height = contact.getHeight();
+		Float height = Float.valueOf(contact.getHeight());
 		rootView.findViewById(R.id.tv_user_guide).setOnClickListener(this);
 		tallText.setText(height.intValue() + "");
 		personImage
@@ -297,7 +297,7 @@ public class WeightConnectFragment extends MeasureFragment implements
 		// read these values.
 		BFData.getInstance().setGroup(1);
 		BFData.getInstance().setSex(sex);
-		Float height = contact.getHeight();
+		Float height = Float.valueOf(contact.getHeight());
 		int age = calculateAge();
 		BFData.getInstance().setHeight(height.intValue());
 		BFData.getInstance().setAge(age);

@@ -413,7 +413,7 @@ public class WeightInfoFragment extends MeasureFragment implements View.OnClickL
         task.setTaskCallback(new TaskCallback2() {
 
             @Override
-            public void onComplete(int type, TaskResult taskresult) {
+            public void onPostExecute(int type, TaskResult taskresult) {
                 super.onComplete(type, taskresult);
                 // Local patient data changes only when the error code is 0.
                 if (taskresult.getErrorCode() == 0) {

@@ -319,7 +319,7 @@ public class WeightInputFragment extends MeasureFragment implements View.OnClick
                     new float[]{age, height});
             builder.sendWeightEntity(getActivity(), activity.getMeasurePerson(), weightEntity, new TaskCallback() {
                 @Override
-                public void onTaskResult(int taskType, Object resultObject) {
+                public void onResult(int taskType, Object resultObject) {
                     // The callback can arrive after the screen has closed, so it is ignored then
                     // to avoid touching a dead activity.
                     if (getActivity() == null || getActivity().isFinishing()) {

@@ -487,7 +487,7 @@ public class WeightResultFragment extends MediaPlayerFragment implements View.On
         weightManager.uploadWeightEntity(getActivity(), measureActivity.getContactPerson(), measureResult, new TaskCallback() {
 
             @Override
-            public void onTaskResult(int state, Object result) {
+            public void onResult(int state, Object result) {
                 // 界面已分离时忽略结果
                 if (isDetached()){
                     return;

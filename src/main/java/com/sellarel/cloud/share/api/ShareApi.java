@@ -2,9 +2,9 @@ package com.sellarel.cloud.share.api;
 
 import com.sellarel.cloud.share.model.ShareResult;
 
-import f.b.c_2;
-import f.b.e_2;
-import f.b.o;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 import g.d_2;
 
@@ -22,9 +22,9 @@ public interface ShareApi {
      * @param serviceid   会话ID
      * @return ShareResult
      */
-    @e_2
-    @o(a = "/doctor/inviteRequest")
-    d_2<ShareResult> inviteRequest(@c_2(a = "access_token") String accessToken, @c_2(a = "type") String type, @c_2(a = "serviceid") Integer serviceid);
+    @FormUrlEncoded
+    @POST("/doctor/inviteRequest")
+    d_2<ShareResult> inviteRequest(@Field("access_token") String accessToken, @Field("type") String type, @Field("serviceid") Integer serviceid);
 
     /**
      * 生成分享需要的信息
@@ -35,9 +35,9 @@ public interface ShareApi {
      * @param articleid   文章ID
      * @return ShareResult
      */
-    @e_2
-    @o(a = "/doctor/inviteRequest")
-    d_2<ShareResult> inviteRequest(@c_2(a = "access_token") String accessToken, @c_2(a = "type") String type, @c_2(a = "serviceid") Integer serviceid,
-                                           @c_2(a = "articleid") Integer articleid);
+    @FormUrlEncoded
+    @POST("/doctor/inviteRequest")
+    d_2<ShareResult> inviteRequest(@Field("access_token") String accessToken, @Field("type") String type, @Field("serviceid") Integer serviceid,
+                                           @Field("articleid") Integer articleid);
 
 }

@@ -122,7 +122,7 @@ public class AboutOurBinding extends ViewDataBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        executeBindingsOf(this.toolBar);
+        executeBindingsOn(this.toolBar);
     }
 
     public static AboutOurBinding bind(View view, DataBindingComponent bindingComponent) {

@@ -1,5 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -11,9 +13,9 @@ import com.sellarel.doctor.kidney.R;
  * Holds a container frame under an included image tool bar; the tool bar is the only observed
  * child.
  */
-public class ActivityAddKarteContainerBinding extends android.databinding.m {
+public class ActivityAddKarteContainerBinding extends ViewDataBinding {
 
-    private static final b_2 sIncludes;
+    private static final IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     public final FrameLayout fragment;
     public final ToolBarImageBinding toolBar;
@@ -23,28 +25,28 @@ public class ActivityAddKarteContainerBinding extends android.databinding.m {
     static {
         // Size 3 covers the root at 0, the tool bar at 1 and the frame at 2, and must match the
         // count given to the lookup.
-        sIncludes = new b_2(3);
-        sIncludes.a(0, new String[]{"tool_bar_image"}, new int[]{1}, new int[]{R.layout.tool_bar_image});
+        sIncludes = new IncludedLayouts(3);
+        sIncludes.setIncludes(0, new String[]{"tool_bar_image"}, new int[]{1}, new int[]{R.layout.tool_bar_image});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.fragment, 2);
     }
 
-    public ActivityAddKarteContainerBinding(android.databinding.d_2 bindingComponent, View root) {
+    public ActivityAddKarteContainerBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // Fills the three slots in one pass over the root view; the casts below depend on the slot
         // numbers in the static map.
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.fragment = (FrameLayout) bindings[2];
         this.llRoot = (LinearLayout) bindings[0];
         this.llRoot.setTag(null);
         this.toolBar = (ToolBarImageBinding) bindings[1];
         // Ties the tool bar's pending work to this binding so one execution covers both.
-        b(this.toolBar);
-        a(root);
+        setContainedBinding(this.toolBar);
+        setRootTag(root);
         invalidateAll();
     }
 
-    public static ActivityAddKarteContainerBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static ActivityAddKarteContainerBinding bind(View view, DataBindingComponent bindingComponent) {
         // Rejects any root whose tag is not this layout's tag before the constructor casts
         // anything.
         if (!"layout/activity_add_karte_container_0".equals(view.getTag())) {
@@ -59,25 +61,25 @@ public class ActivityAddKarteContainerBinding extends android.databinding.m {
             mDirtyFlags = 2;
         }
         this.toolBar.invalidateAll();
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
         // Pending work is reported if either this binding or the tool bar has dirty flags.
-        if (this.toolBar.c()) {
+        if (this.toolBar.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeToolBar((ToolBarImageBinding) object, fieldId);
@@ -96,7 +98,7 @@ public class ActivityAddKarteContainerBinding extends android.databinding.m {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -104,6 +106,6 @@ public class ActivityAddKarteContainerBinding extends android.databinding.m {
             // for the next pass.
             mDirtyFlags = 0;
         }
-        a(this.toolBar);
+        executeBindingsOn(this.toolBar);
     }
 }

@@ -1,7 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
-import android.databinding.d_2;
-import android.databinding.m;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -13,18 +13,18 @@ import com.sellarel.doctor.kidney.R;
  * Wraps a layout whose root includes the tool_bar_image layout as a nested binding, plus a
  * fragment container.
  */
-public class ActivityAlinicMsgBinding extends m {
+public class ActivityAlinicMsgBinding extends ViewDataBinding {
 
     /**
      * Sized 3 to match the bindings array; the include of tool_bar_image is registered under the
      * root at index 0.
      */
-    private static final b_2 sIncludes = new b_2(3);
+    private static final IncludedLayouts sIncludes = new IncludedLayouts(3);
     private static final SparseIntArray sViewsWithIds;
 
     static {
         // The included layout is placed at slot 1, and the fragment id takes slot 2.
-        sIncludes.a(0, new String[]{"tool_bar_image"}, new int[]{1}, new int[]{R.layout.tool_bar_image});
+        sIncludes.setIncludes(0, new String[]{"tool_bar_image"}, new int[]{1}, new int[]{R.layout.tool_bar_image});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.fragment, 2);
     }
@@ -34,17 +34,17 @@ public class ActivityAlinicMsgBinding extends m {
     private final LinearLayout rootLayout;
     private long mDirtyFlags = -1;
 
-    public ActivityAlinicMsgBinding(d_2 bindingComponent, View root) {
+    public ActivityAlinicMsgBinding(DataBindingComponent bindingComponent, View root) {
         // The 1 passed here is the number of observed local fields; the nested toolbar binding is
         // local field 0.
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.fragment = (FrameLayout) bindings[2];
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.toolBarImage = (ToolBarImageBinding) bindings[1];
-        b(this.toolBarImage);
-        a(root);
+        setContainedBinding(this.toolBarImage);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -55,24 +55,24 @@ public class ActivityAlinicMsgBinding extends m {
         }
         // The nested binding is invalidated too, so both layouts rebuild together.
         this.toolBarImage.invalidateAll();
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (toolBarImage.c()) {
+        if (toolBarImage.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeToolBar((ToolBarImageBinding) object, fieldId);
@@ -93,7 +93,7 @@ public class ActivityAlinicMsgBinding extends m {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -101,10 +101,10 @@ public class ActivityAlinicMsgBinding extends m {
         }
         // Passes the nested toolbar binding on after the flags are cleared; this runs even when no
         // flag was set.
-        a(this.toolBarImage);
+        executeBindingsOn(this.toolBarImage);
     }
 
-    public static ActivityAlinicMsgBinding bind(View view, d_2 bindingComponent) {
+    public static ActivityAlinicMsgBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/activity_alinic_msg_0".equals(view.getTag())) {
             return new ActivityAlinicMsgBinding(bindingComponent, view);
         }

@@ -15,7 +15,7 @@ import com.sellarel.doctor.kidney.R;
 import com.sellarel.widget.FullRecyclerView;
 
 /**
- * Sheet screen binding that embeds a toolbar layout as the included child binding.
+ * Sheet screen binding that embeds a toolbar layout as the includedToolBar child binding.
  */
 public class ActivityAlinicSheetBinding extends ViewDataBinding {
     /**
@@ -27,21 +27,21 @@ public class ActivityAlinicSheetBinding extends ViewDataBinding {
     /**
      * The field name follows the id dcotor_name as it stands.
      */
-    public final TextView dcotorName;
+    public final TextView tvDoctorName;
     public final EditText etHuizhenReason;
-    public final ImageView iconDoctor;
-    public final ImageView iconPatient;
-    public final ToolBarImageBinding included;
+    public final ImageView ivDoctorIcon;
+    public final ImageView ivPatientIcon;
+    public final ToolBarImageBinding includedToolBar;
     public final LinearLayout llDoctor;
     public final LinearLayout llPatient;
     private long mDirtyFlags = -1;
     private final RelativeLayout mboundView0;
-    public final TextView patientName;
+    public final TextView tvPatientName;
     public final FullRecyclerView rlvPic;
     public final TextView tvReasonCount;
 
     static {
-        // The toolbar layout is included under the root and lands in slot 1, which is why the id
+        // The toolbar layout is includedToolBar under the root and lands in slot 1, which is why the id
         // slots start at 2.
         sIncludes.setIncludes(0, new String[]{"tool_bar_image"}, new int[]{1}, new int[]{R.layout.tool_bar_image});
         sViewsWithIds.put(R.id.ll_patient, 2);
@@ -57,49 +57,49 @@ public class ActivityAlinicSheetBinding extends ViewDataBinding {
     }
 
     public ActivityAlinicSheetBinding(DataBindingComponent bindingComponent, View root) {
-        // The 1 reserves one observed local field: field 0 is the included binding.
+        // The 1 reserves one observed local field: field 0 is the includedToolBar binding.
         super(bindingComponent, root, 1);
         Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds);
         this.btnSend = (Button) bindings[11];
-        this.dcotorName = (TextView) bindings[7];
+        this.tvDoctorName = (TextView) bindings[7];
         this.etHuizhenReason = (EditText) bindings[9];
-        this.iconDoctor = (ImageView) bindings[6];
-        this.iconPatient = (ImageView) bindings[3];
-        // Slot 1 holds the included child binding rather than a view. Registering it lets its
+        this.ivDoctorIcon = (ImageView) bindings[6];
+        this.ivPatientIcon = (ImageView) bindings[3];
+        // Slot 1 holds the includedToolBar child binding rather than a view. Registering it lets its
         // changes and rebinds flow through this binding.
-        this.included = (ToolBarImageBinding) bindings[1];
-        setContainedBinding(this.included);
+        this.includedToolBar = (ToolBarImageBinding) bindings[1];
+        setContainedBinding(this.includedToolBar);
         this.llDoctor = (LinearLayout) bindings[5];
         this.llPatient = (LinearLayout) bindings[2];
         this.mboundView0 = (RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.patientName = (TextView) bindings[4];
+        this.tvPatientName = (TextView) bindings[4];
         this.rlvPic = (FullRecyclerView) bindings[10];
         this.tvReasonCount = (TextView) bindings[8];
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Value 2 is the full rebind bit, and value 1 is set when the included binding
+            // Value 2 is the full rebind bit, and value 1 is set when the includedToolBar binding
             // changes.
             this.mDirtyFlags = 2;
         }
         // The child is also marked dirty, so a full rebind reaches the toolbar.
-        this.included.markAllDirty();
-        e();
+        this.includedToolBar.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
             }
         }
-        // There are pending bindings if either this binding or the included toolbar has them.
-        if (this.included.c()) {
+        // There are pending bindings if either this binding or the includedToolBar toolbar has them.
+        if (this.includedToolBar.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -127,14 +127,14 @@ public class ActivityAlinicSheetBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        // The only work in this pass is running the included toolbar's pending bindings.
-        executeBindingsOn(this.included);
+        // The only work in this pass is running the includedToolBar toolbar's pending bindings.
+        executeBindingsOn(this.includedToolBar);
     }
 
     public static ActivityAlinicSheetBinding bind(View view, DataBindingComponent bindingComponent) {

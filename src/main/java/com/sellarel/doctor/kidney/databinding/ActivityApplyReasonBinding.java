@@ -51,16 +51,16 @@ public class ActivityApplyReasonBinding extends ViewDataBinding {
 		this.rootLayout.setTag(null);
 		this.tvTextCount = (TextView) bindings[2];
 		setRootTag(root);
-		markDirty();
+		invalidateAll();
 	}
 
-	public void markDirty() {
+	public void invalidateAll() {
 		synchronized (this) {
 			dirtyFlags = 0x1L;
 		}
 		// Dirtying the include along with this binding is what makes a full rebind reach the
 		// toolbar too.
-		includedToolBar.markDirty();
+		includedToolBar.invalidateAll();
 		requestRebind();
 	}
 

@@ -29,7 +29,7 @@ public class ActivityBulletinBinding extends ViewDataBinding {
     // views
     private final LinearLayout rootLayout;
     public final EasyRecyclerView recyclerView;
-    public final ToolBarImageBinding toolBar;
+    public final ToolBarImageBinding titleBar;
     // runtime
     private long dirtyFlags = -1;
 
@@ -40,9 +40,9 @@ public class ActivityBulletinBinding extends ViewDataBinding {
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.recyclerView = (EasyRecyclerView) bindings[2];
-        this.toolBar = (ToolBarImageBinding) bindings[1];
+        this.titleBar = (ToolBarImageBinding) bindings[1];
         // The child is attached so toolbar changes mark this binding dirty.
-        setContainedBinding(this.toolBar);
+        setContainedBinding(this.titleBar);
         setRootTag(root);
         invalidateAll();
     }
@@ -53,7 +53,7 @@ public class ActivityBulletinBinding extends ViewDataBinding {
             dirtyFlags = 0x2L;
         }
         // The toolbar child is invalidated with this screen.
-        toolBar.invalidateAll();
+        titleBar.invalidateAll();
         requestRebind();
     }
 
@@ -65,7 +65,7 @@ public class ActivityBulletinBinding extends ViewDataBinding {
             }
         }
         // The child's pending state is counted after this binding's own.
-        if (toolBar.hasPendingBindings()) {
+        if (titleBar.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -99,7 +99,7 @@ public class ActivityBulletinBinding extends ViewDataBinding {
             this.dirtyFlags = 0;
         }
         // The included toolbar binds in this same pass.
-        executeBindingsOn(toolBar);
+        executeBindingsOn(titleBar);
     }
 
     public static ActivityBulletinBinding bind(View view, DataBindingComponent bindingComponent) {

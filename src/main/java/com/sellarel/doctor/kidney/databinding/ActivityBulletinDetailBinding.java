@@ -63,7 +63,7 @@ public class ActivityBulletinDetailBinding extends ViewDataBinding {
     public final TextView deleteText;
     public final ImageView scheduleIcon;
     private final LinearLayout rootLayout;
-    public final FullRecyclerView fullRecyclerView;
+    public final FullRecyclerView voiceRecyclerView;
     public final ImageButton leftButton;
     public final LinearLayout likeLayout;
     public final TextView likeText;
@@ -97,8 +97,8 @@ public class ActivityBulletinDetailBinding extends ViewDataBinding {
         this.rootLayout = (LinearLayout) bindings[0];
         // Clears the layout tag on the root so the view no longer reads as an unbound layout.
         this.rootLayout.setTag(null);
-        // fullRecyclerView is the view with the id frv_voice, in slot 15, inside voiceLayout.
-        this.fullRecyclerView = (FullRecyclerView) bindings[15];
+        // voiceRecyclerView is the view with the id frv_voice, in slot 15, inside voiceLayout.
+        this.voiceRecyclerView = (FullRecyclerView) bindings[15];
         this.leftButton = (ImageButton) bindings[2];
         this.likeLayout = (LinearLayout) bindings[21];
         this.likeText = (TextView) bindings[22];

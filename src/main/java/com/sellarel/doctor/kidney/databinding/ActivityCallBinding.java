@@ -103,15 +103,15 @@ public class ActivityCallBinding extends ViewDataBinding {
         setRootTag(root);
         // Marks everything dirty at once so the first frame runs executeBindings, which in turn
         // refreshes the toolbar.
-        invalidateAllBindings();
+        invalidateAll();
     }
 
-    public void invalidateAllBindings() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 1 is the only flag this binding uses; it has no variables of its own.
             this.mDirtyFlags = 1;
         }
-        this.toolBarBinding.markDirty();
+        this.toolBarBinding.invalidateAll();
         requestRebind();
     }
 

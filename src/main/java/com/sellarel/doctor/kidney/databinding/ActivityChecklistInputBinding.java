@@ -77,16 +77,16 @@ public class ActivityChecklistInputBinding extends ViewDataBinding {
         this.tvCheckDate = (TextView) bindings[5];
         this.tvCheckTime = (TextView) bindings[6];
         setRootTag(root);
-        invalidateAllBindings();
+        invalidateAll();
     }
 
-    public void invalidateAllBindings() {
+    public void invalidateAll() {
         synchronized (this) {
             // Value 2 sets bit 1, the bit for this binding's own state; bit 0 is reserved for
             // toolbar changes.
             this.mDirtyFlags = 2;
         }
-        this.toolBarBinding.markDirty();
+        this.toolBarBinding.invalidateAll();
         requestRebind();
     }
 

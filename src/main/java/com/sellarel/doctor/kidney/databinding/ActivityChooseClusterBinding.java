@@ -46,15 +46,15 @@ public class ActivityChooseClusterBinding extends ViewDataBinding {
         this.searchView = (SearchView) bindings[2];
         this.tvEmptyHint = (TextView) bindings[4];
         setRootTag(root);
-        invalidateAllBindings();
+        invalidateAll();
     }
 
-    public void invalidateAllBindings() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 1 only; no variables or observed fields exist here.
             this.mDirtyFlags = 1;
         }
-        this.toolBarBinding.markDirty();
+        this.toolBarBinding.invalidateAll();
         requestRebind();
     }
 

@@ -47,15 +47,15 @@ public class ActivityChoosePatientBinding extends ViewDataBinding {
         this.rlvPatient = (PullToRefreshRecyclerView) bindings[2];
         this.tvEmptyHint = (TextView) bindings[3];
         setRootTag(root);
-        invalidateAllBindings();
+        invalidateAll();
     }
 
-    public void invalidateAllBindings() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 1 only, since this binding has no variables.
             this.mDirtyFlags = 1;
         }
-        this.toolBarBinding.markDirty();
+        this.toolBarBinding.invalidateAll();
         requestRebind();
     }
 

@@ -42,15 +42,15 @@ public class ActivityClusterCreateBinding extends ViewDataBinding {
         // Clears the root's layout-name tag after mapping.
         this.rootLayout.setTag(null);
         setRootTag(root);
-        invalidateAllBindings();
+        invalidateAll();
     }
 
-    public void invalidateAllBindings() {
+    public void invalidateAll() {
         synchronized (this) {
             // Single dirty bit; no observable fields.
             this.mDirtyFlags = 1;
         }
-        this.toolBarBinding.markDirty();
+        this.toolBarBinding.invalidateAll();
         requestRebind();
     }
 

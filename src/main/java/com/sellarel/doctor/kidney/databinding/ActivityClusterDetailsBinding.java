@@ -54,15 +54,15 @@ public class ActivityClusterDetailsBinding extends ViewDataBinding {
         this.rvPatients = (RecyclerView) bindings[6];
         this.tvName = (TextView) bindings[4];
         setRootTag(root);
-        invalidateAllBindings();
+        invalidateAll();
     }
 
-    public void invalidateAllBindings() {
+    public void invalidateAll() {
         synchronized (this) {
             // Single dirty bit, set on construction so the first pass runs.
             this.mDirtyFlags = 1;
         }
-        this.toolBarBinding.markDirty();
+        this.toolBarBinding.invalidateAll();
         requestRebind();
     }
 

@@ -42,15 +42,15 @@ public class ActivityClusterManagerBinding extends ViewDataBinding {
         this.rootLayout.setTag(null);
         this.rvClusters = (RecyclerView) bindings[2];
         setRootTag(root);
-        invalidateAllBindings();
+        invalidateAll();
     }
 
-    public void invalidateAllBindings() {
+    public void invalidateAll() {
         synchronized (this) {
             // Single dirty bit; nothing is observed.
             this.mDirtyFlags = 1;
         }
-        this.toolBarBinding.markDirty();
+        this.toolBarBinding.invalidateAll();
         requestRebind();
     }
 

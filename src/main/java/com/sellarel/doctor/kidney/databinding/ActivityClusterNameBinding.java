@@ -42,15 +42,15 @@ public class ActivityClusterNameBinding extends ViewDataBinding {
         // Clears the layout-name tag from the root.
         this.rootLayout.setTag(null);
         setRootTag(root);
-        invalidateAllBindings();
+        invalidateAll();
     }
 
-    public void invalidateAllBindings() {
+    public void invalidateAll() {
         synchronized (this) {
             // Single dirty bit; no variables.
             this.mDirtyFlags = 1;
         }
-        this.toolBarBinding.markDirty();
+        this.toolBarBinding.invalidateAll();
         requestRebind();
     }
 

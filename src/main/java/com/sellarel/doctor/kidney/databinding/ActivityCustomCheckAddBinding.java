@@ -12,7 +12,7 @@ public class ActivityCustomCheckAddBinding extends android.databinding.ViewDataB
 	private static final SparseIntArray sViewsWithIds;
 	public final FrameLayout fragment;
 	private final LinearLayout mboundView0;
-	public final ToolBarRightTextBinding toolBar;
+	public final ToolBarRightTextBinding toolBarBinding;
 
 	private long mDirtyFlags;
 
@@ -32,8 +32,8 @@ public class ActivityCustomCheckAddBinding extends android.databinding.ViewDataB
 		this.fragment = (FrameLayout) bindings[2];
 		this.mboundView0 = (LinearLayout) bindings[0];
 		this.mboundView0.setTag(null);
-		this.toolBar = (ToolBarRightTextBinding) bindings[1];
-		setContainedBinding(this.toolBar);
+		this.toolBarBinding = (ToolBarRightTextBinding) bindings[1];
+		setContainedBinding(this.toolBarBinding);
 		setRootTag(view);
 		invalidateAll();
 	}
@@ -46,7 +46,7 @@ public class ActivityCustomCheckAddBinding extends android.databinding.ViewDataB
 			mDirtyFlags = 0x2;
 		}
 		// The included tool bar is invalidated too so a full rebind reaches its views as well.
-		toolBar.invalidateAll();
+		toolBarBinding.invalidateAll();
 		requestRebind();
 	}
 
@@ -59,7 +59,7 @@ public class ActivityCustomCheckAddBinding extends android.databinding.ViewDataB
 		}
 		// Pending work in the included binding counts as pending here, since executeBindings
 		// drives it.
-		if (toolBar.hasPendingBindings()) {
+		if (toolBarBinding.hasPendingBindings()) {
 			return true;
 		}
 		return false;
@@ -96,7 +96,7 @@ public class ActivityCustomCheckAddBinding extends android.databinding.ViewDataB
 		}
 		// Flags are cleared under the lock before the child runs, so a change arriving meanwhile
 		// sets them again.
-		executeBindingsOn(this.toolBar);
+		executeBindingsOn(this.toolBarBinding);
 	}
 
 	public static ActivityCustomCheckAddBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {

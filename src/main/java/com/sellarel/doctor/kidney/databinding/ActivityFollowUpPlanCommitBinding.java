@@ -11,10 +11,10 @@ import com.sellarel.doctor.kidney.R;
 public class ActivityFollowUpPlanCommitBinding extends android.databinding.ViewDataBinding {
 	private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
 	private static final SparseIntArray sViewsWithIds;
-	public final EditText commitRequirement;
-	public final RecyclerView imageList;
+	public final EditText etContent;
+	public final RecyclerView rvImages;
 	private final LinearLayout mboundView0;
-	public final ToolBarRightTextBinding toolBar;
+	public final ToolBarRightTextBinding actionbar;
 
 	private long mDirtyFlags;
 
@@ -32,12 +32,12 @@ public class ActivityFollowUpPlanCommitBinding extends android.databinding.ViewD
 		mDirtyFlags = -1;
 		// The count of 4 must match sIncludes and cover index 3 in sViewsWithIds.
 		Object[] bindings = mapBindings(bindingComponent, view, 4, sIncludes, sViewsWithIds);
-		this.commitRequirement = (EditText) bindings[2];
+		this.etContent = (EditText) bindings[2];
 		this.mboundView0 = (LinearLayout) bindings[0];
 		this.mboundView0.setTag(null);
-		this.imageList = (RecyclerView) bindings[3];
-		this.toolBar = (ToolBarRightTextBinding) bindings[1];
-		setContainedBinding(this.toolBar);
+		this.rvImages = (RecyclerView) bindings[3];
+		this.actionbar = (ToolBarRightTextBinding) bindings[1];
+		setContainedBinding(this.actionbar);
 		setRootTag(view);
 		invalidateAll();
 	}
@@ -49,7 +49,7 @@ public class ActivityFollowUpPlanCommitBinding extends android.databinding.ViewD
 			mDirtyFlags = 0x2;
 		}
 		// The included tool bar is invalidated too so it rebinds with the parent.
-		toolBar.invalidateAll();
+		actionbar.invalidateAll();
 		requestRebind();
 	}
 
@@ -60,7 +60,7 @@ public class ActivityFollowUpPlanCommitBinding extends android.databinding.ViewD
 				return true;
 			}
 		}
-		if (toolBar.hasPendingBindings()) {
+		if (actionbar.hasPendingBindings()) {
 			return true;
 		}
 		return false;
@@ -95,7 +95,7 @@ public class ActivityFollowUpPlanCommitBinding extends android.databinding.ViewD
 			mDirtyFlags = 0;
 		}
 		// The child binding runs here after the flags are cleared.
-		executeBindingsOn(this.toolBar);
+		executeBindingsOn(this.actionbar);
 	}
 
 	public static ActivityFollowUpPlanCommitBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {

@@ -31,15 +31,15 @@ public class ActivityLoginBinding extends ViewDataBinding {
 
     private final ScrollView mboundView0;
 
-    public final CleanableEditText ceEditAccount;
+    public final CleanableEditText etPhone;
 
-    public final CleanableEditText ceEditPassword;
+    public final CleanableEditText etPassword;
 
     public final LinearLayout input;
 
     public final TextView btnForgetPwd;
 
-    public final TextView btnLoginText;
+    public final TextView tvLogin;
 
     public final TextView btnRegister;
 
@@ -81,10 +81,10 @@ public class ActivityLoginBinding extends ViewDataBinding {
         Object[] bindings = mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds);
         this.btnForgetPwd = (TextView) bindings[13];
         this.btnLogin = (LinearLayout) bindings[9];
-        this.btnLoginText = (TextView) bindings[10];
+        this.tvLogin = (TextView) bindings[10];
         this.btnRegister = (TextView) bindings[12];
-        this.ceEditAccount = (CleanableEditText) bindings[7];
-        this.ceEditPassword = (CleanableEditText) bindings[8];
+        this.etPhone = (CleanableEditText) bindings[7];
+        this.etPassword = (CleanableEditText) bindings[8];
         this.container = (RelativeLayout) bindings[1];
         this.input = (LinearLayout) bindings[6];
         this.ivLoginLogo = (ImageView) bindings[4];
@@ -104,11 +104,11 @@ public class ActivityLoginBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Any nonzero value counts as pending, including the -1 set before mapping.
             if (this.mDirtyFlags != 0) {
@@ -125,7 +125,7 @@ public class ActivityLoginBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long j = this.mDirtyFlags;
             // Clearing under the lock means a change that arrives later sets the flags again

@@ -158,11 +158,11 @@ public class ActivityMainBinding extends ViewDataBinding {
             // Bit 1 is the only flag in use, since there are no variables or included bindings.
             this.mDirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Nonzero means pending; the read is locked to match the writes in invalidateAll and
             // b.
@@ -180,7 +180,7 @@ public class ActivityMainBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long j = this.mDirtyFlags;
             // The flags are reset under the lock; a later invalidateAll sets bit 1 again.

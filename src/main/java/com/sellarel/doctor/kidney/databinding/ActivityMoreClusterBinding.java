@@ -17,7 +17,7 @@ public class ActivityMoreClusterBinding extends ViewDataBinding {
 
     private final LinearLayout mboundView0;
 
-    public final EditText etContent;
+    public final EditText etInput;
 
     public final ToolBarImgTextTextBinding toolBar;
 
@@ -36,11 +36,11 @@ public class ActivityMoreClusterBinding extends ViewDataBinding {
         super(bindingComponent, root, 1);
         this.mDirtyFlags = -1;
         Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
-        this.etContent = (EditText) bindings[2];
+        this.etInput = (EditText) bindings[2];
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.toolBar = (ToolBarImgTextTextBinding) bindings[1];
-        b(this.toolBar);
+        setContainedBinding(this.toolBar);
         setRootTag(root);
         invalidateAll();
     }
@@ -52,11 +52,11 @@ public class ActivityMoreClusterBinding extends ViewDataBinding {
         }
         // The included toolbar is invalidated along with this binding.
         this.toolBar.invalidateAll();
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -64,7 +64,7 @@ public class ActivityMoreClusterBinding extends ViewDataBinding {
         }
         // The lock is released before asking the toolbar, so the two checks are not one atomic
         // step.
-        return this.toolBar.c();
+        return this.toolBar.hasPendingBindings();
     }
 
     @Override
@@ -89,12 +89,12 @@ public class ActivityMoreClusterBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        a(this.toolBar);
+        executeBindingsOn(this.toolBar);
     }
 
     public static ActivityMoreClusterBinding bind(View view, DataBindingComponent bindingComponent) {

@@ -17,7 +17,7 @@ public class ActivityMsgCenterBinding extends ViewDataBinding {
 
     private final RelativeLayout mboundView0;
 
-    public final PullToRefreshRecyclerView refreshView;
+    public final PullToRefreshRecyclerView refreshRecyclerView;
 
     public final ToolBarImageBinding toolBar;
 
@@ -38,9 +38,9 @@ public class ActivityMsgCenterBinding extends ViewDataBinding {
         Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.mboundView0 = (RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.refreshView = (PullToRefreshRecyclerView) bindings[2];
+        this.refreshRecyclerView = (PullToRefreshRecyclerView) bindings[2];
         this.toolBar = (ToolBarImageBinding) bindings[1];
-        b(this.toolBar);
+        setContainedBinding(this.toolBar);
         setRootTag(root);
         invalidateAll();
     }
@@ -52,18 +52,18 @@ public class ActivityMsgCenterBinding extends ViewDataBinding {
         }
         // The include is invalidated too, so both are redone together.
         this.toolBar.invalidateAll();
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
             }
         }
         // Pending work in the toolbar counts even when this binding's own flags are clear.
-        return this.toolBar.c();
+        return this.toolBar.hasPendingBindings();
     }
 
     @Override
@@ -88,14 +88,14 @@ public class ActivityMsgCenterBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             // The flags are taken and reset under the lock before the toolbar is handled outside
             // it.
             this.mDirtyFlags = 0;
         }
-        a(this.toolBar);
+        executeBindingsOn(this.toolBar);
     }
 
     public static ActivityMsgCenterBinding bind(View view, DataBindingComponent bindingComponent) {

@@ -19,7 +19,7 @@ public class ActivityPatientActiveBinding extends ViewDataBinding {
 
     public final FrameLayout fragment;
 
-    public final ToolBarImageBinding toolBar;
+    public final ToolBarImageBinding titleBar;
 
     private long mDirtyFlags;
 
@@ -39,8 +39,8 @@ public class ActivityPatientActiveBinding extends ViewDataBinding {
         this.fragment = (FrameLayout) bindings[2];
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.toolBar = (ToolBarImageBinding) bindings[1];
-        b(this.toolBar);
+        this.titleBar = (ToolBarImageBinding) bindings[1];
+        setContainedBinding(this.titleBar);
         setRootTag(root);
         invalidateAll();
     }
@@ -51,12 +51,12 @@ public class ActivityPatientActiveBinding extends ViewDataBinding {
             this.mDirtyFlags = 2;
         }
         // Invalidating here also invalidates the included toolbar.
-        this.toolBar.invalidateAll();
-        e();
+        this.titleBar.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -64,7 +64,7 @@ public class ActivityPatientActiveBinding extends ViewDataBinding {
         }
         // The toolbar is asked outside this binding's lock, so the two results may come from
         // different moments.
-        return this.toolBar.c();
+        return this.titleBar.hasPendingBindings();
     }
 
     @Override
@@ -89,12 +89,12 @@ public class ActivityPatientActiveBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        a(this.toolBar);
+        executeBindingsOn(this.titleBar);
     }
 
     public static ActivityPatientActiveBinding bind(View view, DataBindingComponent bindingComponent) {

@@ -19,7 +19,7 @@ public class ActivityPatientChecklistContainerBinding extends ViewDataBinding {
 
     public final FrameLayout flChecklistContainer;
 
-    public final ToolBarImageBinding toolBar;
+    public final ToolBarImageBinding toolBarImage;
 
     private long mDirtyFlags;
 
@@ -39,8 +39,8 @@ public class ActivityPatientChecklistContainerBinding extends ViewDataBinding {
         this.flChecklistContainer = (FrameLayout) bindings[2];
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.toolBar = (ToolBarImageBinding) bindings[1];
-        b(this.toolBar);
+        this.toolBarImage = (ToolBarImageBinding) bindings[1];
+        setContainedBinding(this.toolBarImage);
         setRootTag(root);
         invalidateAll();
     }
@@ -51,19 +51,19 @@ public class ActivityPatientChecklistContainerBinding extends ViewDataBinding {
             this.mDirtyFlags = 2;
         }
         // The toolbar is invalidated with its parent so neither is left stale.
-        this.toolBar.invalidateAll();
-        e();
+        this.toolBarImage.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
             }
         }
         // Pending work in the included toolbar counts even when this binding's flags are clear.
-        return this.toolBar.c();
+        return this.toolBarImage.hasPendingBindings();
     }
 
     @Override
@@ -88,14 +88,14 @@ public class ActivityPatientChecklistContainerBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             // The flags are read and reset under the lock, and the toolbar is handled after it is
             // released.
             this.mDirtyFlags = 0;
         }
-        a(this.toolBar);
+        executeBindingsOn(this.toolBarImage);
     }
 
     public static ActivityPatientChecklistContainerBinding bind(View view, DataBindingComponent bindingComponent) {

@@ -39,7 +39,7 @@ public class ActivityPatientErrorBinding extends ViewDataBinding {
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.toolBar = (ToolBarImageBinding) bindings[1];
-        b(this.toolBar);
+        setContainedBinding(this.toolBar);
         setRootTag(root);
         invalidateAll();
     }
@@ -50,18 +50,18 @@ public class ActivityPatientErrorBinding extends ViewDataBinding {
             this.mDirtyFlags = 2;
         }
         this.toolBar.invalidateAll();
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
             }
         }
         // This binding counts as pending if either it or its toolbar has work.
-        return this.toolBar.c();
+        return this.toolBar.hasPendingBindings();
     }
 
     @Override
@@ -86,13 +86,13 @@ public class ActivityPatientErrorBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
         // The toolbar is handled after the flags are cleared, outside the lock.
-        a(this.toolBar);
+        executeBindingsOn(this.toolBar);
     }
 
     public static ActivityPatientErrorBinding bind(View view, DataBindingComponent bindingComponent) {

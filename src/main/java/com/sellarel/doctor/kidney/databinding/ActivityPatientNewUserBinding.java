@@ -21,9 +21,9 @@ public class ActivityPatientNewUserBinding extends ViewDataBinding {
 
     private final LinearLayout mboundView0;
 
-    public final LinearLayout llEmptyHint;
+    public final LinearLayout emptyView;
 
-    public final RecyclerView rvNewUser;
+    public final RecyclerView recyclerView;
 
     private final ToolBarImgTextTextBinding mboundView1;
 
@@ -42,13 +42,13 @@ public class ActivityPatientNewUserBinding extends ViewDataBinding {
         super(bindingComponent, root, 0);
         this.mDirtyFlags = -1;
         Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
-        this.llEmptyHint = (LinearLayout) bindings[3];
+        this.emptyView = (LinearLayout) bindings[3];
         // The include is kept private, so callers cannot reach the toolbar through this binding.
         this.mboundView1 = (ToolBarImgTextTextBinding) bindings[1];
-        b(this.mboundView1);
+        setContainedBinding(this.mboundView1);
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.rvNewUser = (RecyclerView) bindings[2];
+        this.recyclerView = (RecyclerView) bindings[2];
         setRootTag(root);
         invalidateAll();
     }
@@ -59,18 +59,18 @@ public class ActivityPatientNewUserBinding extends ViewDataBinding {
             this.mDirtyFlags = 1;
         }
         this.mboundView1.invalidateAll();
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
             }
         }
         // This binding still reports pending work when its included toolbar has some.
-        return this.mboundView1.c();
+        return this.mboundView1.hasPendingBindings();
     }
 
     @Override
@@ -80,13 +80,13 @@ public class ActivityPatientNewUserBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
         // The included toolbar is handled after this binding's flags are cleared.
-        a(this.mboundView1);
+        executeBindingsOn(this.mboundView1);
     }
 
     public static ActivityPatientNewUserBinding bind(View view, DataBindingComponent bindingComponent) {

@@ -80,7 +80,7 @@ public class ActivityPatientPersonalInfoBinding extends ViewDataBinding {
         this.weightLayout = (RelativeLayout) bindings[22];
         this.toolBar = (ToolBarRightTextBinding) bindings[1];
         // Registers the included binding as a child so its pending bindings run with this one.
-        b(this.toolBar);
+        setContainedBinding(this.toolBar);
         this.birthdayText = (TextView) bindings[17];
         this.contactText = (TextView) bindings[8];
         this.documentNumText = (TextView) bindings[3];
@@ -89,7 +89,7 @@ public class ActivityPatientPersonalInfoBinding extends ViewDataBinding {
         this.identificationText = (TextView) bindings[11];
         this.nameText = (TextView) bindings[5];
         this.weightText = (TextView) bindings[23];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -102,17 +102,17 @@ public class ActivityPatientPersonalInfoBinding extends ViewDataBinding {
             this.dirtyFlags = 2;
         }
         this.toolBar.invalidateAll();
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
             }
         }
-        if (this.toolBar.c()) {
+        if (this.toolBar.hasPendingBindings()) {
             return true;
         } else {
             return false;
@@ -120,7 +120,7 @@ public class ActivityPatientPersonalInfoBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeToolBar((ToolBarRightTextBinding) object, fieldId);
@@ -144,12 +144,12 @@ public class ActivityPatientPersonalInfoBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        a(this.toolBar);
+        executeBindingsOn(this.toolBar);
     }
 
     public static ActivityPatientPersonalInfoBinding bind(View view, DataBindingComponent bindingComponent) {

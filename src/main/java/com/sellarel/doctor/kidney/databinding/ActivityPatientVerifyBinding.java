@@ -30,8 +30,8 @@ public class ActivityPatientVerifyBinding extends ViewDataBinding {
         this.recyclerView = (RecyclerView) bindings[2];
         this.toolBarImage = (ToolBarImageBinding) bindings[1];
         // Registers the included binding so its pending bindings execute alongside this one.
-        b(this.toolBarImage);
-        a(root);
+        setContainedBinding(this.toolBarImage);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -40,19 +40,19 @@ public class ActivityPatientVerifyBinding extends ViewDataBinding {
             this.dirtyFlags = 2;
         }
         // Marks the child dirty rather than invalidating it fully, so it rebinds on the next pass.
-        this.toolBarImage.markDirty();
-        e();
+        this.toolBarImage.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
             }
         }
         // Pending work in the included tool bar also counts as pending here.
-        if (this.toolBarImage.c()) {
+        if (this.toolBarImage.hasPendingBindings()) {
             return true;
         } else {
             return false;
@@ -60,7 +60,7 @@ public class ActivityPatientVerifyBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeToolBarImage((ToolBarImageBinding) object, fieldId);
@@ -80,14 +80,14 @@ public class ActivityPatientVerifyBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
         // Nothing in this layout is bound directly; the pass only runs the child tool bar's
         // bindings.
-        a(this.toolBarImage);
+        executeBindingsOn(this.toolBarImage);
     }
 
     public static ActivityPatientVerifyBinding bind(View view, DataBindingComponent bindingComponent) {

@@ -115,7 +115,7 @@ public class ActivityPersonalInfoBinding extends ViewDataBinding {
         this.nameText.setTag((Object) null);
         this.titleText = (TextView) bindings[7];
         this.titleText.setTag((Object) null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -123,11 +123,11 @@ public class ActivityPersonalInfoBinding extends ViewDataBinding {
         synchronized (this) {
             this.dirtyFlags = 2;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -137,7 +137,7 @@ public class ActivityPersonalInfoBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             default:
                 return false;
@@ -145,7 +145,7 @@ public class ActivityPersonalInfoBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -242,7 +242,7 @@ public class ActivityPersonalInfoBinding extends ViewDataBinding {
                     dirtyFlags = 4 | dirtyFlags;
                 }
             }
-            authDrawable = verified != 0 ? b(this.authIcon, R.drawable.ic_yirenzheng) : b(this.authIcon, R.drawable.ic_shenhezhong);
+            authDrawable = verified != 0 ? getDrawableFromResource(this.authIcon, R.drawable.ic_yirenzheng) : getDrawableFromResource(this.authIcon, R.drawable.ic_shenhezhong);
         } else {
             authDrawable = null;
         }
@@ -250,7 +250,7 @@ public class ActivityPersonalInfoBinding extends ViewDataBinding {
         // is unset in that case so authDrawable was still null.
         if ((dirtyFlags & 3) != 0) {
             if (notAuthenticated != 0) {
-                authDrawable = b(this.authIcon, R.drawable.ic_weirenzheng);
+                authDrawable = getDrawableFromResource(this.authIcon, R.drawable.ic_weirenzheng);
             }
         } else {
             authDrawable = null;
@@ -259,14 +259,14 @@ public class ActivityPersonalInfoBinding extends ViewDataBinding {
         // occur.
         if ((dirtyFlags & 3) != 0) {
             ImageViewBindingAdapter.setImageDrawable(this.authIcon, authDrawable);
-            TextViewBindingAdapter.a(this.locationText, location);
-            TextViewBindingAdapter.a(this.departmentText, department);
-            TextViewBindingAdapter.a(this.descriptionText, description);
-            TextViewBindingAdapter.a(this.genderText, gender);
-            TextViewBindingAdapter.a(this.specialtyText, specialty);
-            TextViewBindingAdapter.a(this.hospitalText, hospital);
-            TextViewBindingAdapter.a(this.nameText, realName);
-            TextViewBindingAdapter.a(this.titleText, title);
+            TextViewBindingAdapter.setText(this.locationText, location);
+            TextViewBindingAdapter.setText(this.departmentText, department);
+            TextViewBindingAdapter.setText(this.descriptionText, description);
+            TextViewBindingAdapter.setText(this.genderText, gender);
+            TextViewBindingAdapter.setText(this.specialtyText, specialty);
+            TextViewBindingAdapter.setText(this.hospitalText, hospital);
+            TextViewBindingAdapter.setText(this.nameText, realName);
+            TextViewBindingAdapter.setText(this.titleText, title);
         }
     }
 

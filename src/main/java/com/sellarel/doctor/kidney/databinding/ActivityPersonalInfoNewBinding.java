@@ -1,5 +1,6 @@
 package com.sellarel.doctor.kidney.databinding;
 
+import com.sellarel.doctor.kidney.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;

@@ -5,6 +5,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.sellarel.doctor.kidney.BR;
 import com.sellarel.doctor.kidney.R;
 
 /**

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.bartoszlipinski.recyclerviewheader2.RecyclerViewHeader;
+import com.sellarel.doctor.kidney.BR;
 import com.sellarel.doctor.kidney.R;
 import com.sellarel.widget.FullRecyclerView;
 

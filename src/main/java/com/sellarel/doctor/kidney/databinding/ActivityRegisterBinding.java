@@ -1,5 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,9 +15,9 @@ import com.sellarel.widget.CleanableEditText;
  * Holds the views of the register screen, located once at construction; the only observed child is
  * the included tool bar binding.
  */
-public class ActivityRegisterBinding extends android.databinding.m {
+public class ActivityRegisterBinding extends ViewDataBinding {
 
-    private static final b_2 sIncludes;
+    private static final IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     public final CleanableEditText etAccount;
     public final CleanableEditText etCode;
@@ -31,8 +33,8 @@ public class ActivityRegisterBinding extends android.databinding.m {
     static {
         // The array size 9 must match the count passed to the view lookup below; index 0 is the
         // root and index 1 the included tool bar.
-        sIncludes = new b_2(9);
-        sIncludes.a(0, new String[]{"tool_bar_img_text_text"}, new int[]{1}, new int[]{R.layout.tool_bar_img_text_text});
+        sIncludes = new IncludedLayouts(9);
+        sIncludes.setIncludes(0, new String[]{"tool_bar_img_text_text"}, new int[]{1}, new int[]{R.layout.tool_bar_img_text_text});
         sViewsWithIds = new SparseIntArray();
         // Each id maps to the slot its view lands in within the bindings array; the constructor
         // casts by these slot numbers, so they must stay in step.
@@ -45,11 +47,11 @@ public class ActivityRegisterBinding extends android.databinding.m {
         sViewsWithIds.put(R.id.tv_login, 8);
     }
 
-    public ActivityRegisterBinding(android.databinding.d_2 bindingComponent, View root) {
+    public ActivityRegisterBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // Walks the root once and fills one slot per tagged or id-mapped view; any slot left empty
         // here is read as null by the casts below.
-        final Object[] bindings = a(bindingComponent, root, 9, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
         this.etAccount = (CleanableEditText) bindings[2];
         this.etCode = (CleanableEditText) bindings[6];
         this.etImgCode = (CleanableEditText) bindings[3];
@@ -61,14 +63,14 @@ public class ActivityRegisterBinding extends android.databinding.m {
         this.toolBar = (ToolBarImgTextTextBinding) bindings[1];
         // Registers the included tool bar as a child so its pending work runs with this binding's
         // own.
-        b(this.toolBar);
+        setContainedBinding(this.toolBar);
         this.tvLogin = (TextView) bindings[8];
         this.tvSendCode = (TextView) bindings[5];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
-    public static ActivityRegisterBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static ActivityRegisterBinding bind(View view, DataBindingComponent bindingComponent) {
         // The root must carry this exact layout tag; any other tag, or none, is rejected before
         // any cast can fail.
         if (!"layout/activity_register_0".equals(view.getTag())) {
@@ -83,24 +85,24 @@ public class ActivityRegisterBinding extends android.databinding.m {
             mDirtyFlags = 2;
         }
         this.toolBar.invalidateAll();
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (this.toolBar.c()) {
+        if (this.toolBar.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeToolBar((ToolBarImgTextTextBinding) object, fieldId);
@@ -121,12 +123,12 @@ public class ActivityRegisterBinding extends android.databinding.m {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        a(this.toolBar);
+        executeBindingsOn(this.toolBar);
     }
 }

@@ -1,5 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -10,9 +12,9 @@ import com.sellarel.doctor.kidney.R;
 /**
  * Binds the personal edit screen: a frame for content under an included text tool bar.
  */
-public class ActivityRegisterPersonalEditBinding extends android.databinding.m {
+public class ActivityRegisterPersonalEditBinding extends ViewDataBinding {
 
-    private static final b_2 sIncludes;
+    private static final IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     public final FrameLayout fragment;
     public final ToolBarImgTextTextBinding toolBar;
@@ -22,28 +24,28 @@ public class ActivityRegisterPersonalEditBinding extends android.databinding.m {
     static {
         // Three slots: root 0, tool bar 1, frame 2; the size here must equal the count passed to
         // the lookup.
-        sIncludes = new b_2(3);
-        sIncludes.a(0, new String[]{"tool_bar_img_text_text"}, new int[]{1}, new int[]{R.layout.tool_bar_img_text_text});
+        sIncludes = new IncludedLayouts(3);
+        sIncludes.setIncludes(0, new String[]{"tool_bar_img_text_text"}, new int[]{1}, new int[]{R.layout.tool_bar_img_text_text});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.fragment, 2);
     }
 
-    public ActivityRegisterPersonalEditBinding(android.databinding.d_2 bindingComponent, View root) {
+    public ActivityRegisterPersonalEditBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // One walk of the root fills every slot; a changed id mapping would put the wrong view
         // under a cast.
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.fragment = (FrameLayout) bindings[2];
         this.llRoot = (LinearLayout) bindings[0];
         this.llRoot.setTag(null);
         this.toolBar = (ToolBarImgTextTextBinding) bindings[1];
         // Makes the tool bar a child binding so it is executed whenever this one is.
-        b(this.toolBar);
-        a(root);
+        setContainedBinding(this.toolBar);
+        setRootTag(root);
         invalidateAll();
     }
 
-    public static ActivityRegisterPersonalEditBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static ActivityRegisterPersonalEditBinding bind(View view, DataBindingComponent bindingComponent) {
         // The tag check keeps this binding from being built on a view inflated from another
         // layout.
         if (!"layout/activity_register_personal_edit_0".equals(view.getTag())) {
@@ -59,11 +61,11 @@ public class ActivityRegisterPersonalEditBinding extends android.databinding.m {
             mDirtyFlags = 2;
         }
         this.toolBar.invalidateAll();
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -71,14 +73,14 @@ public class ActivityRegisterPersonalEditBinding extends android.databinding.m {
         }
         // Also asks the tool bar, since its own changes may be pending even when this binding is
         // clean.
-        if (this.toolBar.c()) {
+        if (this.toolBar.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeToolBar((ToolBarImgTextTextBinding) object, fieldId);
@@ -97,7 +99,7 @@ public class ActivityRegisterPersonalEditBinding extends android.databinding.m {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -105,6 +107,6 @@ public class ActivityRegisterPersonalEditBinding extends android.databinding.m {
             // again without being lost.
             mDirtyFlags = 0;
         }
-        a(this.toolBar);
+        executeBindingsOn(this.toolBar);
     }
 }

@@ -1,5 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.EditText;
@@ -15,9 +17,9 @@ import com.sellarel.framework.view.RoundedImageView;
  * Binds the personal info form: head image, name, gender, address, hospital, keshi and zhicheng
  * rows under a text tool bar.
  */
-public class ActivityRegisterPersonalinfoBinding extends android.databinding.m {
+public class ActivityRegisterPersonalinfoBinding extends ViewDataBinding {
 
-    private static final b_2 sIncludes;
+    private static final IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     public final EditText etHospital;
     public final EditText etKeshi;
@@ -45,8 +47,8 @@ public class ActivityRegisterPersonalinfoBinding extends android.databinding.m {
     static {
         // Size 21 is the root at 0, the tool bar at 1 and the nineteen mapped views at 2 through
         // 20; it must equal the count given to the lookup.
-        sIncludes = new b_2(21);
-        sIncludes.a(0, new String[]{"tool_bar_img_text_text"}, new int[]{1}, new int[]{R.layout.tool_bar_img_text_text});
+        sIncludes = new IncludedLayouts(21);
+        sIncludes.setIncludes(0, new String[]{"tool_bar_img_text_text"}, new int[]{1}, new int[]{R.layout.tool_bar_img_text_text});
         sViewsWithIds = new SparseIntArray();
         // The slot numbers follow the rows top to bottom; each row's container comes before its
         // hint and value views.
@@ -71,11 +73,11 @@ public class ActivityRegisterPersonalinfoBinding extends android.databinding.m {
         sViewsWithIds.put(R.id.tv_zhicheng, 20);
     }
 
-    public ActivityRegisterPersonalinfoBinding(android.databinding.d_2 bindingComponent, View root) {
+    public ActivityRegisterPersonalinfoBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // Every mapped slot is filled in one pass; the casts below read them by fixed number, so
         // adding a view means updating both the map and the size.
-        final Object[] bindings = a(bindingComponent, root, 21, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 21, sIncludes, sViewsWithIds);
         this.etHospital = (EditText) bindings[14];
         this.etKeshi = (EditText) bindings[17];
         this.etName = (EditText) bindings[6];
@@ -95,7 +97,7 @@ public class ActivityRegisterPersonalinfoBinding extends android.databinding.m {
         this.rlRoot.setTag(null);
         this.toolBar = (ToolBarImgTextTextBinding) bindings[1];
         // Registers the tool bar as a child so it is refreshed and executed along with this form.
-        b(this.toolBar);
+        setContainedBinding(this.toolBar);
         this.tvAddress = (TextView) bindings[11];
         this.tvAddressHint = (TextView) bindings[10];
         this.tvGender = (TextView) bindings[8];
@@ -103,11 +105,11 @@ public class ActivityRegisterPersonalinfoBinding extends android.databinding.m {
         this.tvKeshiHint = (TextView) bindings[16];
         this.tvZhicheng = (TextView) bindings[20];
         this.tvZhichengHint = (TextView) bindings[19];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
-    public static ActivityRegisterPersonalinfoBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static ActivityRegisterPersonalinfoBinding bind(View view, DataBindingComponent bindingComponent) {
         // Binding fails fast with the found tag in the message when the root is not from this
         // layout.
         if (!"layout/activity_register_personalinfo_0".equals(view.getTag())) {
@@ -122,25 +124,25 @@ public class ActivityRegisterPersonalinfoBinding extends android.databinding.m {
             mDirtyFlags = 2;
         }
         this.toolBar.invalidateAll();
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
         // Reports pending work held by the child tool bar even when this binding's flags are zero.
-        if (this.toolBar.c()) {
+        if (this.toolBar.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeToolBar((ToolBarImgTextTextBinding) object, fieldId);
@@ -160,13 +162,13 @@ public class ActivityRegisterPersonalinfoBinding extends android.databinding.m {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             // Flags are swapped out under the lock; the view work itself runs outside it.
             mDirtyFlags = 0;
         }
-        a(this.toolBar);
+        executeBindingsOn(this.toolBar);
     }
 }

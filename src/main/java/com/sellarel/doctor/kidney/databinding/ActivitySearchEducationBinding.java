@@ -1,5 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -10,9 +12,9 @@ import com.sellarel.doctor.kidney.R;
 /**
  * Binds the education search screen: a content frame under an included right image text tool bar.
  */
-public class ActivitySearchEducationBinding extends android.databinding.m {
+public class ActivitySearchEducationBinding extends ViewDataBinding {
 
-    private static final b_2 sIncludes;
+    private static final IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     public final FrameLayout fragment;
     public final ToolBarRightImgTextBinding toolBar;
@@ -21,28 +23,28 @@ public class ActivitySearchEducationBinding extends android.databinding.m {
 
     static {
         // Size 3 covers root 0, tool bar 1 and frame 2, matching the count given to the lookup.
-        sIncludes = new b_2(3);
-        sIncludes.a(0, new String[]{"tool_bar_right_img_text"}, new int[]{1}, new int[]{R.layout.tool_bar_right_img_text});
+        sIncludes = new IncludedLayouts(3);
+        sIncludes.setIncludes(0, new String[]{"tool_bar_right_img_text"}, new int[]{1}, new int[]{R.layout.tool_bar_right_img_text});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.fragment, 2);
     }
 
-    public ActivitySearchEducationBinding(android.databinding.d_2 bindingComponent, View root) {
+    public ActivitySearchEducationBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // All three slots come from one walk of the root; the casts use the numbers set in the
         // static map.
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.fragment = (FrameLayout) bindings[2];
         this.llRoot = (LinearLayout) bindings[0];
         this.llRoot.setTag(null);
         this.toolBar = (ToolBarRightImgTextBinding) bindings[1];
         // Makes the tool bar a child so its pending work runs when this binding executes.
-        b(this.toolBar);
-        a(root);
+        setContainedBinding(this.toolBar);
+        setRootTag(root);
         invalidateAll();
     }
 
-    public static ActivitySearchEducationBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static ActivitySearchEducationBinding bind(View view, DataBindingComponent bindingComponent) {
         // A root with any other tag, or none, is refused before construction.
         if (!"layout/activity_search_education_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
@@ -57,25 +59,25 @@ public class ActivitySearchEducationBinding extends android.databinding.m {
             mDirtyFlags = 2;
         }
         this.toolBar.invalidateAll();
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
         // This binding counts as dirty while the tool bar still has pending work.
-        if (this.toolBar.c()) {
+        if (this.toolBar.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeToolBar((ToolBarRightImgTextBinding) object, fieldId);
@@ -95,13 +97,13 @@ public class ActivitySearchEducationBinding extends android.databinding.m {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             // Copy and clear under the lock so a concurrent change is not lost.
             mDirtyFlags = 0;
         }
-        a(this.toolBar);
+        executeBindingsOn(this.toolBar);
     }
 }

@@ -1,5 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -13,9 +15,9 @@ import com.sellarel.widget.SearchView;
  * Binds the team search screen; unlike the others its tool bar field is private and it observes
  * nothing.
  */
-public class ActivitySearchTeamBinding extends android.databinding.m {
+public class ActivitySearchTeamBinding extends ViewDataBinding {
 
-    private static final b_2 sIncludes;
+    private static final IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     public final LinearLayout llContent;
     private final ToolBarImageBinding toolBar;
@@ -27,8 +29,8 @@ public class ActivitySearchTeamBinding extends android.databinding.m {
 
     static {
         // Six slots: root 0, tool bar 1, then search view, content, empty view and list at 2 to 5.
-        sIncludes = new b_2(6);
-        sIncludes.a(0, new String[]{"tool_bar_image"}, new int[]{1}, new int[]{R.layout.tool_bar_image});
+        sIncludes = new IncludedLayouts(6);
+        sIncludes.setIncludes(0, new String[]{"tool_bar_image"}, new int[]{1}, new int[]{R.layout.tool_bar_image});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.sv_search, 2);
         sViewsWithIds.put(R.id.ll_content, 3);
@@ -36,25 +38,25 @@ public class ActivitySearchTeamBinding extends android.databinding.m {
         sViewsWithIds.put(R.id.rv_team, 5);
     }
 
-    public ActivitySearchTeamBinding(android.databinding.d_2 bindingComponent, View root) {
+    public ActivitySearchTeamBinding(DataBindingComponent bindingComponent, View root) {
         // Passes 0 observed fields, so no change callbacks reach this binding.
         super(bindingComponent, root, 0);
         // Fills all six slots in one pass; the map order decides which view each cast reads.
-        final Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.llContent = (LinearLayout) bindings[3];
         this.toolBar = (ToolBarImageBinding) bindings[1];
         // The tool bar is still made a child so its own work runs with this binding.
-        b(this.toolBar);
+        setContainedBinding(this.toolBar);
         this.llRoot = (LinearLayout) bindings[0];
         this.llRoot.setTag(null);
         this.rlNoTeam = (RelativeLayout) bindings[4];
         this.rvTeam = (RecyclerView) bindings[5];
         this.svSearch = (SearchView) bindings[2];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
-    public static ActivitySearchTeamBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static ActivitySearchTeamBinding bind(View view, DataBindingComponent bindingComponent) {
         // The tag must match this layout before any view is cast.
         if (!"layout/activity_search_team_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
@@ -69,25 +71,25 @@ public class ActivitySearchTeamBinding extends android.databinding.m {
             mDirtyFlags = 1;
         }
         this.toolBar.invalidateAll();
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
         // Pending work in the tool bar alone is enough to report this binding as dirty.
-        if (this.toolBar.c()) {
+        if (this.toolBar.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No local fields are observed, so every change callback returns false.
         switch (localFieldId) {
         }
@@ -95,13 +97,13 @@ public class ActivitySearchTeamBinding extends android.databinding.m {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             // Flags are taken and cleared under the lock; the only work is executing the tool bar.
             mDirtyFlags = 0;
         }
-        a(this.toolBar);
+        executeBindingsOn(this.toolBar);
     }
 }

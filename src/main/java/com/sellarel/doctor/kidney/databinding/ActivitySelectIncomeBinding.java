@@ -1,5 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -11,9 +13,9 @@ import com.sellarel.doctor.kidney.R;
  * Binds the income method screen: alipay, wechat and bank card rows, each with a bind hint, under
  * an image tool bar.
  */
-public class ActivitySelectIncomeBinding extends android.databinding.m {
+public class ActivitySelectIncomeBinding extends ViewDataBinding {
 
-    private static final b_2 sIncludes;
+    private static final IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     public final LinearLayout rlAlipay;
     public final LinearLayout rlBankcard;
@@ -28,8 +30,8 @@ public class ActivitySelectIncomeBinding extends android.databinding.m {
     static {
         // Size 8 is root 0, tool bar 1 and six mapped views at 2 to 7; it must match the lookup
         // count.
-        sIncludes = new b_2(8);
-        sIncludes.a(0, new String[]{"tool_bar_image"}, new int[]{1}, new int[]{R.layout.tool_bar_image});
+        sIncludes = new IncludedLayouts(8);
+        sIncludes.setIncludes(0, new String[]{"tool_bar_image"}, new int[]{1}, new int[]{R.layout.tool_bar_image});
         sViewsWithIds = new SparseIntArray();
         // Each row's container slot comes just before its hint slot; the casts below rely on this
         // pairing.
@@ -41,14 +43,14 @@ public class ActivitySelectIncomeBinding extends android.databinding.m {
         sViewsWithIds.put(R.id.tv_bindhint_bankcard, 7);
     }
 
-    public ActivitySelectIncomeBinding(android.databinding.d_2 bindingComponent, View root) {
+    public ActivitySelectIncomeBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // One walk of the root fills every slot before the casts read them.
-        final Object[] bindings = a(bindingComponent, root, 8, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
         this.toolBar = (ToolBarImageBinding) bindings[1];
         // The tool bar is made a child before the rest are read; its pending work then runs with
         // this binding.
-        b(this.toolBar);
+        setContainedBinding(this.toolBar);
         this.llRoot = (LinearLayout) bindings[0];
         this.llRoot.setTag(null);
         this.rlAlipay = (LinearLayout) bindings[2];
@@ -57,11 +59,11 @@ public class ActivitySelectIncomeBinding extends android.databinding.m {
         this.tvBindhintAlipay = (TextView) bindings[3];
         this.tvBindhintBankcard = (TextView) bindings[7];
         this.tvBindhintWechat = (TextView) bindings[5];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
-    public static ActivitySelectIncomeBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static ActivitySelectIncomeBinding bind(View view, DataBindingComponent bindingComponent) {
         // Building on a view from any other layout fails here with the found tag.
         if (!"layout/activity_select_income_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
@@ -75,25 +77,25 @@ public class ActivitySelectIncomeBinding extends android.databinding.m {
             mDirtyFlags = 2;
         }
         this.toolBar.invalidateAll();
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
         // This binding is dirty while the tool bar has work left.
-        if (this.toolBar.c()) {
+        if (this.toolBar.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeToolBar((ToolBarImageBinding) object, fieldId);
@@ -113,7 +115,7 @@ public class ActivitySelectIncomeBinding extends android.databinding.m {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -121,6 +123,6 @@ public class ActivitySelectIncomeBinding extends android.databinding.m {
             // the next pass.
             mDirtyFlags = 0;
         }
-        a(this.toolBar);
+        executeBindingsOn(this.toolBar);
     }
 }

@@ -1,5 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -12,9 +14,9 @@ import com.sellarel.doctor.kidney.R;
 /**
  * Binds the patient picker: a search icon and field above a patient list, under an image tool bar.
  */
-public class ActivitySelectPatientBinding extends android.databinding.m {
+public class ActivitySelectPatientBinding extends ViewDataBinding {
 
-    private static final b_2 sIncludes;
+    private static final IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     public final EditText etSearch;
     public final ImageView ivSearch;
@@ -26,19 +28,19 @@ public class ActivitySelectPatientBinding extends android.databinding.m {
     static {
         // Five slots: root 0, tool bar 1, search icon 2, search field 3, list 4; must equal the
         // lookup count.
-        sIncludes = new b_2(5);
-        sIncludes.a(0, new String[]{"tool_bar_image"}, new int[]{1}, new int[]{R.layout.tool_bar_image});
+        sIncludes = new IncludedLayouts(5);
+        sIncludes.setIncludes(0, new String[]{"tool_bar_image"}, new int[]{1}, new int[]{R.layout.tool_bar_image});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.iv_search, 2);
         sViewsWithIds.put(R.id.et_search, 3);
         sViewsWithIds.put(R.id.rlv_patient, 4);
     }
 
-    public ActivitySelectPatientBinding(android.databinding.d_2 bindingComponent, View root) {
+    public ActivitySelectPatientBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // The casts below read these slots by the numbers in the static map; a mismatch fails with
         // a class cast.
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.etSearch = (EditText) bindings[3];
         this.ivSearch = (ImageView) bindings[2];
         this.llRoot = (LinearLayout) bindings[0];
@@ -46,12 +48,12 @@ public class ActivitySelectPatientBinding extends android.databinding.m {
         this.rlvPatient = (RecyclerView) bindings[4];
         this.toolBar = (ToolBarImageBinding) bindings[1];
         // Registers the tool bar as a child so it executes along with this binding.
-        b(this.toolBar);
-        a(root);
+        setContainedBinding(this.toolBar);
+        setRootTag(root);
         invalidateAll();
     }
 
-    public static ActivitySelectPatientBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static ActivitySelectPatientBinding bind(View view, DataBindingComponent bindingComponent) {
         // Only a root tagged with this layout is accepted; others throw with the tag found.
         if (!"layout/activity_select_patient_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
@@ -65,25 +67,25 @@ public class ActivitySelectPatientBinding extends android.databinding.m {
             mDirtyFlags = 2;
         }
         this.toolBar.invalidateAll();
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
         // Reports pending work held by the tool bar even when this binding is clean.
-        if (this.toolBar.c()) {
+        if (this.toolBar.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeToolBar((ToolBarImageBinding) object, fieldId);
@@ -103,7 +105,7 @@ public class ActivitySelectPatientBinding extends android.databinding.m {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -111,6 +113,6 @@ public class ActivitySelectPatientBinding extends android.databinding.m {
             // the binding dirty again.
             mDirtyFlags = 0;
         }
-        a(this.toolBar);
+        executeBindingsOn(this.toolBar);
     }
 }

@@ -38,7 +38,7 @@ public class ActivityWechatBinding extends ViewDataBinding {
     public final EditText etName;
     public final ImageView ivHeadIcon;
     private final android.widget.LinearLayout rootLayout;
-    public final ToolBarImgTextTextBinding toolBar;
+    public final ToolBarImgTextTextBinding titleBar;
     public final TextView tvAccountName;
 
     public ActivityWechatBinding(DataBindingComponent component, View view) {
@@ -47,10 +47,10 @@ public class ActivityWechatBinding extends ViewDataBinding {
         Object[] object = mapBindings(component, view, 6, includedLayouts, viewsWithIds);
         etIdCard = (EditText) object[5];
         etName = (EditText) object[4];
-        toolBar = (ToolBarImgTextTextBinding) object[1];
+        titleBar = (ToolBarImgTextTextBinding) object[1];
         // Registering the toolbar as contained lets its invalidation and pending state flow
         // through this binding.
-        setContainedBinding(toolBar);
+        setContainedBinding(titleBar);
         ivHeadIcon = (ImageView) object[2];
         rootLayout = (android.widget.LinearLayout) object[0];
         // Clearing the tag after mapping keeps the layout tag from being mistaken for a binding
@@ -67,7 +67,7 @@ public class ActivityWechatBinding extends ViewDataBinding {
             mDirtyFlags = 2;
         }
         // The included toolbar is invalidated too, so a full rebind reaches both layouts.
-        toolBar.invalidateAll();
+        titleBar.invalidateAll();
         requestRebind();
     }
 
@@ -80,7 +80,7 @@ public class ActivityWechatBinding extends ViewDataBinding {
         }
         // Pending work in the toolbar counts as pending here, even when this binding's own flags
         // are clear.
-        if (toolBar.hasPendingBindings()) {
+        if (titleBar.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -95,7 +95,7 @@ public class ActivityWechatBinding extends ViewDataBinding {
         return false;
     }
 
-    private boolean onChangeToolBar(ToolBarImgTextTextBinding toolBar, int fieldId) {
+    private boolean onChangeToolBar(ToolBarImgTextTextBinding titleBar, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 // Only field id 0 marks the toolbar dirty; any other id is ignored and reports no
@@ -115,7 +115,7 @@ public class ActivityWechatBinding extends ViewDataBinding {
             mDirtyFlags = 0;
         }
         // No expressions of its own are bound, so executing only forwards to the toolbar.
-        executeBindingsOn(toolBar);
+        executeBindingsOn(titleBar);
     }
 
     public static ActivityWechatBinding bind(View view, DataBindingComponent component) {

@@ -1,5 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.EditText;
@@ -14,9 +16,9 @@ import com.sellarel.mcloud.data.bean.dbtable.CheckListFactor;
  * Holds the views of one checklist edit row and shows a check factor's cname and unit. Only
  * nameText and unitText are filled in here; the other views are exposed for callers to set.
  */
-public class ChecklistEditItemBinding extends android.databinding.m {
+public class ChecklistEditItemBinding extends ViewDataBinding {
 
-    private static final android.databinding.m.b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     /**
      * Maps view ids to their slot in the bindings array. Slots 0 to 2 are not listed here; the
      * constructor takes those from the root and its tagged children.
@@ -53,11 +55,11 @@ public class ChecklistEditItemBinding extends android.databinding.m {
     public final TextView unitText;
     public final TextView valueText;
 
-    public ChecklistEditItemBinding(android.databinding.d_2 bindingComponent, View root) {
+    public ChecklistEditItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The array has 12 slots, one more than the highest index, 11. A new id needs its own
         // unused index and a larger size here.
-        final Object[] bindings = a(bindingComponent, root, 12, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds);
         this.etValue1 = (EditText) bindings[7];
         this.etValue2 = (EditText) bindings[9];
         this.etValue = (EditText) bindings[5];
@@ -75,23 +77,23 @@ public class ChecklistEditItemBinding extends android.databinding.m {
         this.unitText = (TextView) bindings[2];
         this.unitText.setTag(null);
         this.valueText = (TextView) bindings[4];
-        a(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
      * Sets bit 1, value 2, which falls inside the 0x3 mask in b(). A bit outside that mask would
      * leave the texts unrefreshed.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1l << 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Any nonzero flag means a refresh is still pending.
             return mDirtyFlags != 0;
@@ -99,13 +101,13 @@ public class ChecklistEditItemBinding extends android.databinding.m {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observed fields are registered, so no field change marks this row dirty.
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         // Flags are read and cleared under the lock, so a change made during the refresh sets new
         // bits instead of being lost.
@@ -130,12 +132,12 @@ public class ChecklistEditItemBinding extends android.databinding.m {
         }
         if ((dirtyFlags & 0x3) != 0) {
 
-            android.databinding.a.d_2.a(this.nameText, checkFactorCname);
-            android.databinding.a.d_2.a(this.unitText, checkFactorUnit);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, checkFactorCname);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.unitText, checkFactorUnit);
         }
     }
 
-    public static ChecklistEditItemBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static ChecklistEditItemBinding bind(View view, DataBindingComponent bindingComponent) {
         // Rejects views that were not inflated from the expected layout, since every slot cast
         // below depends on that view order.
         if (!"layout/item_item_questionnaire_edit_checklist_0".equals(view.getTag())) {

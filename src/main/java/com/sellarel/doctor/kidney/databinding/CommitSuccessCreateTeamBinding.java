@@ -114,7 +114,7 @@ public class CommitSuccessCreateTeamBinding extends ViewDataBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        executeBindingsOf(this.toolBar);
+        executeBindingsOn(this.toolBar);
     }
 
     public static CommitSuccessCreateTeamBinding bind(View view, DataBindingComponent bindingComponent) {

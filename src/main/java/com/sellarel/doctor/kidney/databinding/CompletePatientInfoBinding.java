@@ -169,7 +169,7 @@ public class CompletePatientInfoBinding extends ViewDataBinding {
             mDirtyFlags = 0;
         }
         // Nothing is bound on this root; the pass only runs the tool bar's bindings.
-        executeBindingsOf(this.toolBar);
+        executeBindingsOn(this.toolBar);
     }
 
     public static CompletePatientInfoBinding bind(View view, DataBindingComponent bindingComponent) {

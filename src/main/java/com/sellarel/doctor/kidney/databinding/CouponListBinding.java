@@ -112,7 +112,7 @@ public class CouponListBinding extends ViewDataBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        executeBindingsOf(this.toolBar);
+        executeBindingsOn(this.toolBar);
     }
 
     public static CouponListBinding bind(View view, DataBindingComponent bindingComponent) {

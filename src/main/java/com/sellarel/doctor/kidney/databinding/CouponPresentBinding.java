@@ -107,7 +107,7 @@ public class CouponPresentBinding extends ViewDataBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        executeBindingsOf(this.toolBar);
+        executeBindingsOn(this.toolBar);
     }
 
     public static CouponPresentBinding bind(View view, DataBindingComponent bindingComponent) {

@@ -107,7 +107,7 @@ public class CouponSettingBinding extends ViewDataBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        executeBindingsOf(this.toolBar);
+        executeBindingsOn(this.toolBar);
     }
 
     public static CouponSettingBinding bind(View view, DataBindingComponent bindingComponent) {

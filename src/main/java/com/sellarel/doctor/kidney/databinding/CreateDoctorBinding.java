@@ -109,7 +109,7 @@ public class CreateDoctorBinding extends ViewDataBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        executeBindingsOf(this.toolBar);
+        executeBindingsOn(this.toolBar);
     }
 
     public static CreateDoctorBinding bind(View view, DataBindingComponent bindingComponent) {

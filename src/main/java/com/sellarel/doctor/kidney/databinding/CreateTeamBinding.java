@@ -137,7 +137,7 @@ public class CreateTeamBinding extends ViewDataBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        executeBindingsOf(this.toolBar);
+        executeBindingsOn(this.toolBar);
     }
 
     public static CreateTeamBinding bind(View view, DataBindingComponent bindingComponent) {

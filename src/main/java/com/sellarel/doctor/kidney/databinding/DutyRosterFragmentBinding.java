@@ -58,7 +58,7 @@ public class DutyRosterFragmentBinding extends android.databinding.ViewDataBindi
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            // Bit 0x2 means everything is invalid; setCount uses 0x1, so either bit triggers a
+            // Bit 0x2 means everything is invalid; setViewType uses 0x1, so either bit triggers a
             // full text update.
             mDirtyFlags = 2;
         }
@@ -80,14 +80,14 @@ public class DutyRosterFragmentBinding extends android.databinding.ViewDataBindi
         return false;
     }
 
-    public void setCount(Integer count) {
+    public void setViewType(Integer count) {
         this.mCount = count;
         synchronized (this) {
             // Marks only the count as changed; executeBindings treats 0x1 and 0x2 the same through
             // the 0x3 mask.
             mDirtyFlags |= 0x1L;
         }
-        // 70 is the generated property id this binding uses for count.
+        // 70 is the generated property id this binding uses for the view type.
         notifyPropertyChanged(70);
         super.requestRebind();
     }

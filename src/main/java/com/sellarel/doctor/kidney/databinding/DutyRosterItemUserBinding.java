@@ -32,7 +32,7 @@ public class DutyRosterItemUserBinding extends ViewDataBinding {
     }
     public final ConstraintLayout rootLayout;
     public final ImageView avatarImage;
-    public final TextView areaText;
+    public final TextView tvArea;
     public final ImageView goDetailImage;
     public final TextView nameText;
     public final View splitLine;
@@ -48,7 +48,7 @@ public class DutyRosterItemUserBinding extends ViewDataBinding {
         // app data.
         avatarImage.setTag(null);
         goDetailImage = (ImageView) object[4];
-        areaText = (TextView) object[3];
+        tvArea = (TextView) object[3];
         nameText = (TextView) object[2];
         nameText.setTag(null);
         splitLine = (View) object[5];

@@ -1,5 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -11,9 +13,9 @@ import com.sellarel.doctor.team.patient.followup.bean.FollowUpSearchBean;
 /**
  * Binds a FollowUpSearchBean's title to the name view; the use view is only looked up.
  */
-public class FollowPlanRecordItemBinding extends android.databinding.m {
+public class FollowPlanRecordItemBinding extends ViewDataBinding {
 
-    private static final android.databinding.m.b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     private FollowUpSearchBean followUpPlan;
@@ -28,16 +30,16 @@ public class FollowPlanRecordItemBinding extends android.databinding.m {
         sViewsWithIds.put(R.id.tv_item_follow_plan_use, 2);
     }
 
-    public FollowPlanRecordItemBinding(android.databinding.d_2 bindingComponent, View root) {
+    public FollowPlanRecordItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         this.dirtyFlags = -1;
-        Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.nameView = (TextView) bindings[1];
         this.nameView.setTag(null);
         this.useView = (TextView) bindings[2];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -46,11 +48,11 @@ public class FollowPlanRecordItemBinding extends android.databinding.m {
             // Bit 4 is the full rebind; bit 1 the plan object and bit 2 field 66.
             this.dirtyFlags = 4;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -61,13 +63,13 @@ public class FollowPlanRecordItemBinding extends android.databinding.m {
 
     public void setFollowPlan(FollowUpSearchBean followPlan) {
         // Slot 0 listens on the plan so field changes mark this binding dirty.
-        a(0, followPlan);
+        updateRegistration(0, followPlan);
         this.followUpPlan = followPlan;
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        a(25);
-        super.e();
+        notifyPropertyChanged(25);
+        super.requestRebind();
     }
 
     public FollowUpSearchBean getFollowPlan() {
@@ -75,7 +77,7 @@ public class FollowPlanRecordItemBinding extends android.databinding.m {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeFollowPlan((FollowUpSearchBean) object, fieldId);
@@ -105,7 +107,7 @@ public class FollowPlanRecordItemBinding extends android.databinding.m {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags2;
         synchronized (this) {
             dirtyFlags2 = this.dirtyFlags;
@@ -118,11 +120,11 @@ public class FollowPlanRecordItemBinding extends android.databinding.m {
             plan = followPlan.getTitle();
         }
         if ((dirtyFlags2 & 7) != 0) {
-            android.databinding.a.d_2.a(this.nameView, plan);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.nameView, plan);
         }
     }
 
-    public static FollowPlanRecordItemBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static FollowPlanRecordItemBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/recycler_item_follow_plan_record_0".equals(view.getTag())) {
             return new FollowPlanRecordItemBinding(bindingComponent, view);
         }

@@ -32,9 +32,9 @@ public class FollowUpPlanCreateBinding extends ViewDataBinding {
 
     // views
     private final LinearLayout rootLayout;
-    public final View toolBar;
-    public final RecyclerView recyclerView;
-    public final TextView createPlanText;
+    public final View toolbar;
+    public final RecyclerView rvFollowUpPlan;
+    public final TextView tvCustomFollowPlanCreate;
 
     @Override
     protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
@@ -58,9 +58,9 @@ public class FollowUpPlanCreateBinding extends ViewDataBinding {
         final Object[] bindings = mapBindings(bindingComponent, root, 4, includes, viewIdMap);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.recyclerView = (RecyclerView) bindings[2];
-        this.toolBar = (View) bindings[1];
-        this.createPlanText = (TextView) bindings[3];
+        this.rvFollowUpPlan = (RecyclerView) bindings[2];
+        this.toolbar = (View) bindings[1];
+        this.tvCustomFollowPlanCreate = (TextView) bindings[3];
         setRootTag(root);
         invalidateAll();
     }

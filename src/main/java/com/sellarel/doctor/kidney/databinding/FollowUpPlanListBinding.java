@@ -31,11 +31,11 @@ public class FollowUpPlanListBinding extends ViewDataBinding {
     }
 
     // views
-    public final LinearLayout emptyLayout;
-    public final RecyclerView recyclerView;
-    public final ToolBarImgTextTextBinding toolBar;
-    public final TextView addText;
-    public final TextView historyText;
+    public final LinearLayout emptyView;
+    public final RecyclerView rvFollowUpPlan;
+    public final ToolBarImgTextTextBinding actionbar;
+    public final TextView tvFollowUpPlanAdd;
+    public final TextView tvFollowUpPlanHistory;
     private final LinearLayout rootLayout;
 
     @Override
@@ -53,16 +53,16 @@ public class FollowUpPlanListBinding extends ViewDataBinding {
         // One observed local field, id 0, for the included toolbar.
         super(bindingComponent, root, 1);
         final Object[] bindings = mapBindings(bindingComponent, root, 6, includes, viewIdMap);
-        this.emptyLayout = (LinearLayout) bindings[2];
+        this.emptyView = (LinearLayout) bindings[2];
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.recyclerView = (RecyclerView) bindings[5];
-        this.toolBar = (ToolBarImgTextTextBinding) bindings[1];
+        this.rvFollowUpPlan = (RecyclerView) bindings[5];
+        this.actionbar = (ToolBarImgTextTextBinding) bindings[1];
         // Without this the toolbar's changes would not reach onFieldChange or rebind with this
         // layout.
-        setContainedBinding(this.toolBar);
-        this.addText = (TextView) bindings[3];
-        this.historyText = (TextView) bindings[4];
+        setContainedBinding(this.actionbar);
+        this.tvFollowUpPlanAdd = (TextView) bindings[3];
+        this.tvFollowUpPlanHistory = (TextView) bindings[4];
         setRootTag(root);
         invalidateAll();
     }
@@ -74,7 +74,7 @@ public class FollowUpPlanListBinding extends ViewDataBinding {
             dirtyFlags = 0x2L;
         }
         // The nested toolbar keeps separate flags and must be invalidated too.
-        toolBar.invalidateAll();
+        actionbar.invalidateAll();
         requestRebind();
     }
 
@@ -86,7 +86,7 @@ public class FollowUpPlanListBinding extends ViewDataBinding {
             }
         }
         // Reports pending when only the included toolbar still needs binding.
-        if (toolBar.hasPendingBindings()) {
+        if (actionbar.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -111,7 +111,7 @@ public class FollowUpPlanListBinding extends ViewDataBinding {
             this.dirtyFlags = 0;
         }
         // The toolbar is rebound every pass.
-        executeBindingsOn(toolBar);
+        executeBindingsOn(actionbar);
     }
 
     public static FollowUpPlanListBinding bind(final View view, final DataBindingComponent bindingComponent) {

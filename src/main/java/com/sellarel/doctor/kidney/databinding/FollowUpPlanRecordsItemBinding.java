@@ -1,5 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,9 +15,9 @@ import com.sellarel.doctor.team.patient.followup.bean.FollowUpPlanBean;
 /**
  * Binds a FollowUpPlanBean: state picks the colours and status text, title fills the title view.
  */
-public class FollowUpPlanRecordsItemBinding extends android.databinding.m {
+public class FollowUpPlanRecordsItemBinding extends ViewDataBinding {
 
-    private static final android.databinding.m.b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final ImageView arrowView;
@@ -35,10 +37,10 @@ public class FollowUpPlanRecordsItemBinding extends android.databinding.m {
         sViewsWithIds.put(R.id.iv_item_follow_up_plan_arrow, 6);
     }
 
-    public FollowUpPlanRecordsItemBinding(android.databinding.d_2 bindingComponent, View root) {
+    public FollowUpPlanRecordsItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         this.dirtyFlags = -1;
-        Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.arrowView = (ImageView) bindings[6];
         this.planItemLayout = (LinearLayout) bindings[5];
         this.rootLayout = (RelativeLayout) bindings[0];
@@ -51,7 +53,7 @@ public class FollowUpPlanRecordsItemBinding extends android.databinding.m {
         this.statusView.setTag(null);
         this.detailView = (TextView) bindings[3];
         this.detailView.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -60,11 +62,11 @@ public class FollowUpPlanRecordsItemBinding extends android.databinding.m {
             // Bit 8 is the full rebind; bit 1 the plan, bit 2 field 62 and bit 4 field 66.
             this.dirtyFlags = 8;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -74,13 +76,13 @@ public class FollowUpPlanRecordsItemBinding extends android.databinding.m {
     }
 
     public void setFollowUpPlan(FollowUpPlanBean followUpPlan2) {
-        a(0, followUpPlan2);
+        updateRegistration(0, followUpPlan2);
         this.followUpPlan = followUpPlan2;
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        a(28);
-        super.e();
+        notifyPropertyChanged(28);
+        super.requestRebind();
     }
 
     public FollowUpPlanBean getFollowUpPlan() {
@@ -88,7 +90,7 @@ public class FollowUpPlanRecordsItemBinding extends android.databinding.m {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeFollowUpPlan((FollowUpPlanBean) object, fieldId);
@@ -122,7 +124,7 @@ public class FollowUpPlanRecordsItemBinding extends android.databinding.m {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         int title2;
         long dirtyFlags2;
         Integer integer;
@@ -147,7 +149,7 @@ public class FollowUpPlanRecordsItemBinding extends android.databinding.m {
                 } else {
                     integer = null;
                 }
-                if (android.databinding.f_2.a(integer) == 0) {
+                if (android.databinding.DynamicUtil.safeUnbox(integer) == 0) {
                     cond = true;
                 }
                 if ((dirtyFlags2 & 11) != 0) {
@@ -161,19 +163,19 @@ public class FollowUpPlanRecordsItemBinding extends android.databinding.m {
                 if (cond) {
                     // State 0 uses the theme colour and ongoing text; any other state is grey with
                     // the finished text.
-                    colorFromResource = a(this.indicatorView, R.color.theme_color);
+                    colorFromResource = getColorFromResource(this.indicatorView, R.color.theme_color);
                 } else {
-                    colorFromResource = a(this.indicatorView, R.color.gray);
+                    colorFromResource = getColorFromResource(this.indicatorView, R.color.gray);
                 }
                 if (cond) {
-                    status1 = a(this.titleView, R.color.color_333333);
+                    status1 = getColorFromResource(this.titleView, R.color.color_333333);
                 } else {
-                    status1 = a(this.titleView, R.color.gray);
+                    status1 = getColorFromResource(this.titleView, R.color.gray);
                 }
                 if (cond) {
-                    title2 = a(this.detailView, R.color.color_333333);
+                    title2 = getColorFromResource(this.detailView, R.color.color_333333);
                 } else {
-                    title2 = a(this.detailView, R.color.gray);
+                    title2 = getColorFromResource(this.detailView, R.color.gray);
                 }
                 if (cond) {
                     status2 = this.statusView.getResources().getString(R.string.follow_up_plan_ongoing);
@@ -181,9 +183,9 @@ public class FollowUpPlanRecordsItemBinding extends android.databinding.m {
                     status2 = this.statusView.getResources().getString(R.string.follow_up_plan_finished);
                 }
                 if (cond) {
-                    status = a(this.statusView, R.color.theme_color);
+                    status = getColorFromResource(this.statusView, R.color.theme_color);
                 } else {
-                    status = a(this.statusView, R.color.gray);
+                    status = getColorFromResource(this.statusView, R.color.gray);
                 }
             } else {
                 // Only title2 and status are reset here; the other colours keep their initial 0
@@ -207,18 +209,18 @@ public class FollowUpPlanRecordsItemBinding extends android.databinding.m {
         if ((dirtyFlags2 & 11) != 0) {
             // Colour, text colour and status text are written together so they never show mixed
             // states.
-            android.databinding.a.e_2.a(this.indicatorView, android.databinding.a.b_2.a(colorFromResource));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.indicatorView, android.databinding.adapters.Converters.convertColorToDrawable(colorFromResource));
             this.titleView.setTextColor(status1);
             this.statusView.setTextColor(status);
-            android.databinding.a.d_2.a(this.statusView, status2);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.statusView, status2);
             this.detailView.setTextColor(title2);
         }
         if ((dirtyFlags2 & 13) != 0) {
-            android.databinding.a.d_2.a(this.titleView, title);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, title);
         }
     }
 
-    public static FollowUpPlanRecordsItemBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static FollowUpPlanRecordsItemBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/recycler_item_follow_up_plan_records_0".equals(view.getTag())) {
             return new FollowUpPlanRecordsItemBinding(bindingComponent, view);
         }

@@ -1,5 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -12,9 +14,9 @@ import com.sellarel.doctor.team.patient.followup.bean.FollowUpNoteBean;
  * Binds a FollowUpNoteBean: getName goes to the date view and getDetail to the name view, despite
  * the view names.
  */
-public class FollowUpQuestionnaireDetailItemBinding extends android.databinding.m {
+public class FollowUpQuestionnaireDetailItemBinding extends ViewDataBinding {
 
-    private static final android.databinding.m.b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final TextView dateView;
@@ -30,10 +32,10 @@ public class FollowUpQuestionnaireDetailItemBinding extends android.databinding.
         sViewsWithIds.put(R.id.tv_item_follow_up_questionnaire_detail_state, 3);
     }
 
-    public FollowUpQuestionnaireDetailItemBinding(android.databinding.d_2 bindingComponent, View root) {
+    public FollowUpQuestionnaireDetailItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         this.dirtyFlags = -1;
-        Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.nameView = (TextView) bindings[2];
@@ -41,7 +43,7 @@ public class FollowUpQuestionnaireDetailItemBinding extends android.databinding.
         this.dateView = (TextView) bindings[1];
         this.dateView.setTag(null);
         this.stateView = (TextView) bindings[3];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -51,11 +53,11 @@ public class FollowUpQuestionnaireDetailItemBinding extends android.databinding.
             // 65.
             this.dirtyFlags = 8;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -66,17 +68,17 @@ public class FollowUpQuestionnaireDetailItemBinding extends android.databinding.
 
     public void setQuestionnaire(FollowUpNoteBean questionnaire2) {
         // Slot 0 listens on the questionnaire so field changes mark this binding dirty.
-        a(0, questionnaire2);
+        updateRegistration(0, questionnaire2);
         this.questionnaire = questionnaire2;
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        a(27);
-        super.e();
+        notifyPropertyChanged(27);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeQuestionnaire((FollowUpNoteBean) object, fieldId);
@@ -110,7 +112,7 @@ public class FollowUpQuestionnaireDetailItemBinding extends android.databinding.
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags2;
         String date = null;
         String detail = null;
@@ -130,14 +132,14 @@ public class FollowUpQuestionnaireDetailItemBinding extends android.databinding.
             }
         }
         if ((dirtyFlags2 & 13) != 0) {
-            android.databinding.a.d_2.a(this.nameView, detail);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.nameView, detail);
         }
         if ((dirtyFlags2 & 11) != 0) {
-            android.databinding.a.d_2.a(this.dateView, date);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.dateView, date);
         }
     }
 
-    public static FollowUpQuestionnaireDetailItemBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static FollowUpQuestionnaireDetailItemBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/recycler_item_follow_up_questionnaire_detail_0".equals(view.getTag())) {
             return new FollowUpQuestionnaireDetailItemBinding(bindingComponent, view);
         }

@@ -1,5 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -12,9 +14,9 @@ import com.sellarel.doctor.team.patient.followup.bean.FollowUpItemBean;
 /**
  * Binds a FollowUpItemBean to two buttons whose backgrounds follow its done value.
  */
-public class FollowUpQuestionnaireFooterItemBinding extends android.databinding.m {
+public class FollowUpQuestionnaireFooterItemBinding extends ViewDataBinding {
 
-    private static final android.databinding.m.b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
 
     /**
      * No ids are mapped; both buttons are found through layout tags cleared in the constructor.
@@ -26,17 +28,17 @@ public class FollowUpQuestionnaireFooterItemBinding extends android.databinding.
     private final RelativeLayout rootLayout;
     public final TextView rightButton;
 
-    public FollowUpQuestionnaireFooterItemBinding(android.databinding.d_2 bindingComponent, View root) {
+    public FollowUpQuestionnaireFooterItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         this.dirtyFlags = -1;
-        Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.leftButton = (TextView) bindings[1];
         this.leftButton.setTag(null);
         this.rightButton = (TextView) bindings[2];
         this.rightButton.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -45,11 +47,11 @@ public class FollowUpQuestionnaireFooterItemBinding extends android.databinding.
             // Bit 4 is the full rebind; bit 1 the footer, bit 2 field 38.
             this.dirtyFlags = 4;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -59,13 +61,13 @@ public class FollowUpQuestionnaireFooterItemBinding extends android.databinding.
     }
 
     public void setFooter(FollowUpItemBean footer2) {
-        a(0, footer2);
+        updateRegistration(0, footer2);
         this.footer = footer2;
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        a(26);
-        super.e();
+        notifyPropertyChanged(26);
+        super.requestRebind();
     }
 
     public FollowUpItemBean getFooter() {
@@ -73,7 +75,7 @@ public class FollowUpQuestionnaireFooterItemBinding extends android.databinding.
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeFooter((FollowUpItemBean) object, fieldId);
@@ -102,7 +104,7 @@ public class FollowUpQuestionnaireFooterItemBinding extends android.databinding.
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags2;
         Drawable background2;
         Drawable background1;
@@ -122,7 +124,7 @@ public class FollowUpQuestionnaireFooterItemBinding extends android.databinding.
             }
             // A null footer or null done unboxes to 0, which counts as not done and picks the
             // create background.
-            if (android.databinding.f_2.a(num) == 0) {
+            if (android.databinding.DynamicUtil.safeUnbox(num) == 0) {
                 cond = true;
             }
             if ((dirtyFlags2 & 7) != 0) {
@@ -136,14 +138,14 @@ public class FollowUpQuestionnaireFooterItemBinding extends android.databinding.
             if (cond) {
                 // Both buttons always get the same background, create when done is 0, finished
                 // otherwise.
-                background2 = b(this.rightButton, R.drawable.shape_follow_plan_create_bg);
+                background2 = getDrawableFromResource(this.rightButton, R.drawable.shape_follow_plan_create_bg);
             } else {
-                background2 = b(this.rightButton, R.drawable.shape_follow_plan_finished_bg);
+                background2 = getDrawableFromResource(this.rightButton, R.drawable.shape_follow_plan_finished_bg);
             }
             if (cond) {
-                drawable2 = b(this.leftButton, R.drawable.shape_follow_plan_create_bg);
+                drawable2 = getDrawableFromResource(this.leftButton, R.drawable.shape_follow_plan_create_bg);
             } else {
-                drawable2 = b(this.leftButton, R.drawable.shape_follow_plan_finished_bg);
+                drawable2 = getDrawableFromResource(this.leftButton, R.drawable.shape_follow_plan_finished_bg);
             }
             background1 = drawable2;
         } else {
@@ -151,12 +153,12 @@ public class FollowUpQuestionnaireFooterItemBinding extends android.databinding.
             background1 = null;
         }
         if ((dirtyFlags2 & 7) != 0) {
-            android.databinding.a.e_2.a(this.leftButton, background1);
-            android.databinding.a.e_2.a(this.rightButton, background2);
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.leftButton, background1);
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.rightButton, background2);
         }
     }
 
-    public static FollowUpQuestionnaireFooterItemBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static FollowUpQuestionnaireFooterItemBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/recycler_item_follow_up_questionnaire_footer_0".equals(view.getTag())) {
             return new FollowUpQuestionnaireFooterItemBinding(bindingComponent, view);
         }

@@ -28,9 +28,9 @@ public class FollowUpRecordBinding extends ViewDataBinding {
     }
 
     // views
-    public final LinearLayout emptyLayout;
-    public final View toolBar;
-    public final RecyclerView recyclerView;
+    public final LinearLayout emptyView;
+    public final View toolbar;
+    public final RecyclerView rvFollowUpRecord;
     private final LinearLayout rootLayout;
 
     @Override
@@ -51,11 +51,11 @@ public class FollowUpRecordBinding extends ViewDataBinding {
         super(bindingComponent, root, 0);
         // Four slots: root and the three mapped ids.
         final Object[] bindings = mapBindings(bindingComponent, root, 4, includes, viewIdMap);
-        this.emptyLayout = (LinearLayout) bindings[2];
+        this.emptyView = (LinearLayout) bindings[2];
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.recyclerView = (RecyclerView) bindings[3];
-        this.toolBar = (View) bindings[1];
+        this.rvFollowUpRecord = (RecyclerView) bindings[3];
+        this.toolbar = (View) bindings[1];
         setRootTag(root);
         invalidateAll();
     }

@@ -1,6 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
-import android.databinding.d_2;
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -14,9 +15,9 @@ import com.sellarel.doctor.kidney.R;
  * Holds the views of one follow-up report data item, read by index from the bindings array built
  * in the constructor.
  */
-public class FollowUpReportDataItemBinding extends android.databinding.m {
+public class FollowUpReportDataItemBinding extends ViewDataBinding {
 
-	private static final android.databinding.m.b_2 includes = null;
+	private static final IncludedLayouts includes = null;
 
 	/**
 	 * Maps each view id to its slot in the bindings array. Slot 0 is kept for the root, so the
@@ -72,11 +73,11 @@ public class FollowUpReportDataItemBinding extends android.databinding.m {
 	 */
 	private long dirtyFlags = -1;
 
-	public FollowUpReportDataItemBinding(d_2 bindingComponent, View root) {
+	public FollowUpReportDataItemBinding(DataBindingComponent bindingComponent, View root) {
 		super(bindingComponent, root, 0);
 		// The size 13 is the root slot plus the twelve mapped indexes, 1 to 12. Adding a view
 		// means raising this count, or the new index falls outside the array.
-		final Object[] bindings = a(bindingComponent, root, 13, includes,
+		final Object[] bindings = mapBindings(bindingComponent, root, 13, includes,
 				viewsWithIds);
 		this.originLayout = (LinearLayout) bindings[5];
 		this.rootLayout = (RelativeLayout) bindings[0];
@@ -93,7 +94,7 @@ public class FollowUpReportDataItemBinding extends android.databinding.m {
 		this.dividerOne = (View) bindings[3];
 		this.dividerTwo = (View) bindings[9];
 		this.dividerThree = (View) bindings[11];
-		a(root);
+		setRootTag(root);
 		invalidateAll();
 	}
 
@@ -102,11 +103,11 @@ public class FollowUpReportDataItemBinding extends android.databinding.m {
 			// Only one bit is used, because this class has no variables to track.
 			dirtyFlags = 0x1L;
 		}
-		e();
+		requestRebind();
 	}
 
 	@Override
-	public boolean c() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			// Reports pending work while any dirty bit is still set.
 			if (dirtyFlags != 0) {
@@ -117,12 +118,12 @@ public class FollowUpReportDataItemBinding extends android.databinding.m {
 	}
 
 	@Override
-	protected boolean a(int localFieldId, Object variable, int variableId) {
+	protected boolean onFieldChange(int localFieldId, Object variable, int variableId) {
 		return false;
 	}
 
 	@Override
-	protected void b() {
+	protected void executeBindings() {
 		// Takes and clears the flags under the lock. No view is updated from them here.
 		long dirtyFlags = 0;
 		synchronized (this) {
@@ -132,7 +133,7 @@ public class FollowUpReportDataItemBinding extends android.databinding.m {
 	}
 
 	public static FollowUpReportDataItemBinding bind(View v,
-			d_2 bindingComponent) {
+			DataBindingComponent bindingComponent) {
 		// Rejects a view not inflated from this layout, so the casts in the constructor cannot
 		// meet the wrong view tree.
 		if (!"layout/follow_up_report_data_item_0".equals(v.getTag())) {

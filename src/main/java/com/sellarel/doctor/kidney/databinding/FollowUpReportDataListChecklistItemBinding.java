@@ -1,6 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
-import android.databinding.d_2;
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -12,10 +13,9 @@ import com.sellarel.doctor.kidney.R;
 /**
  * Holds the label, divider and list views of a checklist item.
  */
-public class FollowUpReportDataListChecklistItemBinding extends
-		android.databinding.m {
+public class FollowUpReportDataListChecklistItemBinding extends ViewDataBinding {
 
-	private static final android.databinding.m.b_2 includes = null;
+	private static final IncludedLayouts includes = null;
 
 	/**
 	 * Indexes 1 to 3 must match the casts in the constructor. Slot 0 is the root.
@@ -39,11 +39,11 @@ public class FollowUpReportDataListChecklistItemBinding extends
 
 	private long dirtyFlags = -1;
 
-	public FollowUpReportDataListChecklistItemBinding(d_2 bindingComponent,
+	public FollowUpReportDataListChecklistItemBinding(DataBindingComponent bindingComponent,
 			View root) {
 		super(bindingComponent, root, 0);
 		// The size 4 is the root plus three mapped views. Raise it when an index is added.
-		final Object[] bindings = a(bindingComponent, root, 4, includes,
+		final Object[] bindings = mapBindings(bindingComponent, root, 4, includes,
 				viewsWithIds);
 		this.rootLayout = (RelativeLayout) bindings[0];
 		// Clears the layout tag checked by bind() once the root is stored.
@@ -51,7 +51,7 @@ public class FollowUpReportDataListChecklistItemBinding extends
 		this.checklistList = (RecyclerView) bindings[3];
 		this.checklistLabel = (TextView) bindings[1];
 		this.checklistDivider = (View) bindings[2];
-		a(root);
+		setRootTag(root);
 		invalidateAll();
 	}
 
@@ -60,11 +60,11 @@ public class FollowUpReportDataListChecklistItemBinding extends
 			// A single bit, since no variables are bound.
 			dirtyFlags = 0x1L;
 		}
-		e();
+		requestRebind();
 	}
 
 	@Override
-	public boolean c() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (dirtyFlags != 0) {
 				return true;
@@ -74,12 +74,12 @@ public class FollowUpReportDataListChecklistItemBinding extends
 	}
 
 	@Override
-	protected boolean a(int localFieldId, Object variable, int variableId) {
+	protected boolean onFieldChange(int localFieldId, Object variable, int variableId) {
 		return false;
 	}
 
 	@Override
-	protected void b() {
+	protected void executeBindings() {
 		// Clears the flags under the lock without using the copy.
 		long dirtyFlags = 0;
 		synchronized (this) {
@@ -89,7 +89,7 @@ public class FollowUpReportDataListChecklistItemBinding extends
 	}
 
 	public static FollowUpReportDataListChecklistItemBinding bind(View v,
-			d_2 bindingComponent) {
+			DataBindingComponent bindingComponent) {
 		// Only a view tagged with this layout is accepted. Any other tag, including null, throws.
 		if (!"layout/follow_up_report_data_list_checklist_item_0".equals(v
 				.getTag())) {

@@ -1,6 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
-import android.databinding.d_2;
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -14,10 +15,9 @@ import com.sellarel.widget.FullRecyclerView;
  * Holds the views of one entry inside a checklist: name, content text and a FullRecyclerView of
  * images.
  */
-public class FollowUpReportDataListChecklistItemItemBinding extends
-		android.databinding.m {
+public class FollowUpReportDataListChecklistItemItemBinding extends ViewDataBinding {
 
-	private static final android.databinding.m.b_2 includes = null;
+	private static final IncludedLayouts includes = null;
 
 	/**
 	 * Indexes 1 to 5 must line up with the casts in the constructor, including the
@@ -47,11 +47,11 @@ public class FollowUpReportDataListChecklistItemItemBinding extends
 
 	private long dirtyFlags = -1;
 
-	public FollowUpReportDataListChecklistItemItemBinding(d_2 bindingComponent,
+	public FollowUpReportDataListChecklistItemItemBinding(DataBindingComponent bindingComponent,
 			View root) {
 		super(bindingComponent, root, 0);
 		// The size 6 is the root plus five mapped views. Index 5 needs a length of at least 6.
-		final Object[] bindings = a(bindingComponent, root, 6, includes,
+		final Object[] bindings = mapBindings(bindingComponent, root, 6, includes,
 				viewsWithIds);
 		this.imageList = (FullRecyclerView) bindings[5];
 		this.itemLayout = (LinearLayout) bindings[1];
@@ -61,7 +61,7 @@ public class FollowUpReportDataListChecklistItemItemBinding extends
 		this.rootLayout.setTag(null);
 		this.contentText = (TextView) bindings[4];
 		this.nameText = (TextView) bindings[2];
-		a(root);
+		setRootTag(root);
 		invalidateAll();
 	}
 
@@ -70,11 +70,11 @@ public class FollowUpReportDataListChecklistItemItemBinding extends
 			// One dirty bit is enough, since there are no bound variables.
 			dirtyFlags = 0x1L;
 		}
-		e();
+		requestRebind();
 	}
 
 	@Override
-	public boolean c() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (dirtyFlags != 0) {
 				return true;
@@ -84,12 +84,12 @@ public class FollowUpReportDataListChecklistItemItemBinding extends
 	}
 
 	@Override
-	protected boolean a(int localFieldId, Object variable, int variableId) {
+	protected boolean onFieldChange(int localFieldId, Object variable, int variableId) {
 		return false;
 	}
 
 	@Override
-	protected void b() {
+	protected void executeBindings() {
 		// Clears the flags under the lock. Nothing is rendered from them.
 		long dirtyFlags = 0;
 		synchronized (this) {
@@ -99,7 +99,7 @@ public class FollowUpReportDataListChecklistItemItemBinding extends
 	}
 
 	public static FollowUpReportDataListChecklistItemItemBinding bind(View v,
-			d_2 bindingComponent) {
+			DataBindingComponent bindingComponent) {
 		// A view whose tag is not this layout's name throws here, before any cast.
 		if (!"layout/follow_up_report_data_list_checklist_item_item_0"
 				.equals(v.getTag())) {

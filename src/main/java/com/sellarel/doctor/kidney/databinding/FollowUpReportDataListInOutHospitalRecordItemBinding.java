@@ -1,6 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
-import android.databinding.d_2;
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -12,10 +13,9 @@ import com.sellarel.doctor.kidney.R;
 /**
  * Holds the label, time text, divider and record list of an in/out hospital record item.
  */
-public class FollowUpReportDataListInOutHospitalRecordItemBinding extends
-		android.databinding.m {
+public class FollowUpReportDataListInOutHospitalRecordItemBinding extends ViewDataBinding {
 
-	private static final android.databinding.m.b_2 includes = null;
+	private static final IncludedLayouts includes = null;
 
 	/**
 	 * Indexes 1 to 4 feed the casts in the constructor. Slot 0 is the root.
@@ -50,10 +50,10 @@ public class FollowUpReportDataListInOutHospitalRecordItemBinding extends
 	private long dirtyFlags = -1;
 
 	public FollowUpReportDataListInOutHospitalRecordItemBinding(
-			d_2 bindingComponent, View root) {
+			DataBindingComponent bindingComponent, View root) {
 		super(bindingComponent, root, 0);
 		// The size 5 is the root plus four views. It must grow with the map.
-		final Object[] bindings = a(bindingComponent, root, 5, includes,
+		final Object[] bindings = mapBindings(bindingComponent, root, 5, includes,
 				viewsWithIds);
 		this.rootLayout = (RelativeLayout) bindings[0];
 		// Clears the layout tag after bind() has verified it.
@@ -62,7 +62,7 @@ public class FollowUpReportDataListInOutHospitalRecordItemBinding extends
 		this.labelText = (TextView) bindings[1];
 		this.timeText = (TextView) bindings[3];
 		this.divider = (View) bindings[2];
-		a(root);
+		setRootTag(root);
 		invalidateAll();
 	}
 
@@ -71,11 +71,11 @@ public class FollowUpReportDataListInOutHospitalRecordItemBinding extends
 			// A single bit, because no variables are tracked.
 			dirtyFlags = 0x1L;
 		}
-		e();
+		requestRebind();
 	}
 
 	@Override
-	public boolean c() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (dirtyFlags != 0) {
 				return true;
@@ -85,12 +85,12 @@ public class FollowUpReportDataListInOutHospitalRecordItemBinding extends
 	}
 
 	@Override
-	protected boolean a(int localFieldId, Object variable, int variableId) {
+	protected boolean onFieldChange(int localFieldId, Object variable, int variableId) {
 		return false;
 	}
 
 	@Override
-	protected void b() {
+	protected void executeBindings() {
 		// Takes and clears the flags under the lock. No view is changed.
 		long dirtyFlags = 0;
 		synchronized (this) {
@@ -100,7 +100,7 @@ public class FollowUpReportDataListInOutHospitalRecordItemBinding extends
 	}
 
 	public static FollowUpReportDataListInOutHospitalRecordItemBinding bind(
-			View v, d_2 bindingComponent) {
+			View v, DataBindingComponent bindingComponent) {
 		// The tag must be exactly this layout name. Note that it reads in_out, while the ids use
 		// inout.
 		if (!"layout/follow_up_report_data_list_in_out_hospital_record_item_0"

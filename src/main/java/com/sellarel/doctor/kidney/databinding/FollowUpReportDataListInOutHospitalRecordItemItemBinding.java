@@ -1,6 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
-import android.databinding.d_2;
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -12,10 +13,9 @@ import com.sellarel.doctor.kidney.R;
 /**
  * Holds the time text, divider and picture list of one entry in a hospital record.
  */
-public class FollowUpReportDataListInOutHospitalRecordItemItemBinding extends
-		android.databinding.m {
+public class FollowUpReportDataListInOutHospitalRecordItemItemBinding extends ViewDataBinding {
 
-	private static final android.databinding.m.b_2 includes = null;
+	private static final IncludedLayouts includes = null;
 
 	/**
 	 * Indexes 1 to 3 match the casts in the constructor, with the root at slot 0.
@@ -45,10 +45,10 @@ public class FollowUpReportDataListInOutHospitalRecordItemItemBinding extends
 	private long dirtyFlags = -1;
 
 	public FollowUpReportDataListInOutHospitalRecordItemItemBinding(
-			d_2 bindingComponent, View root) {
+			DataBindingComponent bindingComponent, View root) {
 		super(bindingComponent, root, 0);
 		// The size 4 is the root plus three mapped views.
-		final Object[] bindings = a(bindingComponent, root, 4, includes,
+		final Object[] bindings = mapBindings(bindingComponent, root, 4, includes,
 				viewsWithIds);
 		this.rootLayout = (RelativeLayout) bindings[0];
 		// Clears the layout tag that bind() matched.
@@ -56,7 +56,7 @@ public class FollowUpReportDataListInOutHospitalRecordItemItemBinding extends
 		this.picList = (RecyclerView) bindings[3];
 		this.timeText = (TextView) bindings[1];
 		this.divider = (View) bindings[2];
-		a(root);
+		setRootTag(root);
 		invalidateAll();
 	}
 
@@ -65,11 +65,11 @@ public class FollowUpReportDataListInOutHospitalRecordItemItemBinding extends
 			// One bit, with no bound variables.
 			dirtyFlags = 0x1L;
 		}
-		e();
+		requestRebind();
 	}
 
 	@Override
-	public boolean c() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (dirtyFlags != 0) {
 				return true;
@@ -79,12 +79,12 @@ public class FollowUpReportDataListInOutHospitalRecordItemItemBinding extends
 	}
 
 	@Override
-	protected boolean a(int localFieldId, Object variable, int variableId) {
+	protected boolean onFieldChange(int localFieldId, Object variable, int variableId) {
 		return false;
 	}
 
 	@Override
-	protected void b() {
+	protected void executeBindings() {
 		// Clears the flags under the lock. The local copy is unused.
 		long dirtyFlags = 0;
 		synchronized (this) {
@@ -94,7 +94,7 @@ public class FollowUpReportDataListInOutHospitalRecordItemItemBinding extends
 	}
 
 	public static FollowUpReportDataListInOutHospitalRecordItemItemBinding bind(
-			View v, d_2 bindingComponent) {
+			View v, DataBindingComponent bindingComponent) {
 		// This tag spells inout, unlike the in_out tag of the parent record item. It must match
 		// this layout's name exactly.
 		if (!"layout/follow_up_report_data_list_inout_hospital_record_item_item_0"

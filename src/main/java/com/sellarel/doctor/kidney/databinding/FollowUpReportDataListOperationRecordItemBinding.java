@@ -1,6 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
-import android.databinding.d_2;
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -13,10 +14,9 @@ import com.sellarel.widget.FullRecyclerView;
  * Holds the label, record text, date, name, two dividers and a FullRecyclerView of pictures for an
  * operation record.
  */
-public class FollowUpReportDataListOperationRecordItemBinding extends
-		android.databinding.m {
+public class FollowUpReportDataListOperationRecordItemBinding extends ViewDataBinding {
 
-	private static final android.databinding.m.b_2 includes = null;
+	private static final IncludedLayouts includes = null;
 
 	/**
 	 * Indexes 1 to 8 must match the casts in the constructor. Index 4 is a RelativeLayout and 8 is
@@ -66,10 +66,10 @@ public class FollowUpReportDataListOperationRecordItemBinding extends
 	private long dirtyFlags = -1;
 
 	public FollowUpReportDataListOperationRecordItemBinding(
-			d_2 bindingComponent, View root) {
+			DataBindingComponent bindingComponent, View root) {
 		super(bindingComponent, root, 0);
 		// The size 9 is the root plus eight views. Index 8 needs a length of 9.
-		final Object[] bindings = a(bindingComponent, root, 9, includes,
+		final Object[] bindings = mapBindings(bindingComponent, root, 9, includes,
 				viewsWithIds);
 		this.rootLayout = (RelativeLayout) bindings[0];
 		// Clears the layout tag once bind() has checked it.
@@ -82,7 +82,7 @@ public class FollowUpReportDataListOperationRecordItemBinding extends
 		this.recordText = (TextView) bindings[3];
 		this.dividerOne = (View) bindings[2];
 		this.dividerTwo = (View) bindings[7];
-		a(root);
+		setRootTag(root);
 		invalidateAll();
 	}
 
@@ -91,11 +91,11 @@ public class FollowUpReportDataListOperationRecordItemBinding extends
 			// A single bit, since nothing is bound.
 			dirtyFlags = 0x1L;
 		}
-		e();
+		requestRebind();
 	}
 
 	@Override
-	public boolean c() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (dirtyFlags != 0) {
 				return true;
@@ -105,12 +105,12 @@ public class FollowUpReportDataListOperationRecordItemBinding extends
 	}
 
 	@Override
-	protected boolean a(int localFieldId, Object variable, int variableId) {
+	protected boolean onFieldChange(int localFieldId, Object variable, int variableId) {
 		return false;
 	}
 
 	@Override
-	protected void b() {
+	protected void executeBindings() {
 		// Clears the flags under the lock without updating views.
 		long dirtyFlags = 0;
 		synchronized (this) {
@@ -120,7 +120,7 @@ public class FollowUpReportDataListOperationRecordItemBinding extends
 	}
 
 	public static FollowUpReportDataListOperationRecordItemBinding bind(
-			View v, d_2 bindingComponent) {
+			View v, DataBindingComponent bindingComponent) {
 		// A view with any other tag, or a null tag, throws before construction.
 		if (!"layout/follow_up_report_data_list_operation_record_item_0"
 				.equals(v.getTag())) {

@@ -1,6 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
-import android.databinding.d_2;
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -11,10 +12,9 @@ import com.sellarel.doctor.kidney.R;
 /**
  * Holds a label, divider and content text for a plain-text report item.
  */
-public class FollowUpReportDataListTextItemBinding extends
-		android.databinding.m {
+public class FollowUpReportDataListTextItemBinding extends ViewDataBinding {
 
-	private static final android.databinding.m.b_2 includes = null;
+	private static final IncludedLayouts includes = null;
 
 	/**
 	 * Indexes 1 to 3 match the casts in the constructor. Note that the content id has no follow_up
@@ -38,10 +38,10 @@ public class FollowUpReportDataListTextItemBinding extends
 
 	private long dirtyFlags = -1;
 
-	public FollowUpReportDataListTextItemBinding(d_2 bindingComponent, View root) {
+	public FollowUpReportDataListTextItemBinding(DataBindingComponent bindingComponent, View root) {
 		super(bindingComponent, root, 0);
 		// The size 4 is the root plus three views.
-		final Object[] bindings = a(bindingComponent, root, 4, includes,
+		final Object[] bindings = mapBindings(bindingComponent, root, 4, includes,
 				viewsWithIds);
 		this.rootLayout = (RelativeLayout) bindings[0];
 		// Clears the layout tag once bind() has verified it.
@@ -49,7 +49,7 @@ public class FollowUpReportDataListTextItemBinding extends
 		this.labelText = (TextView) bindings[1];
 		this.contentText = (TextView) bindings[3];
 		this.divider = (View) bindings[2];
-		a(root);
+		setRootTag(root);
 		invalidateAll();
 	}
 
@@ -58,11 +58,11 @@ public class FollowUpReportDataListTextItemBinding extends
 			// One bit, with no bound variables.
 			dirtyFlags = 0x1L;
 		}
-		e();
+		requestRebind();
 	}
 
 	@Override
-	public boolean c() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (dirtyFlags != 0) {
 				return true;
@@ -72,12 +72,12 @@ public class FollowUpReportDataListTextItemBinding extends
 	}
 
 	@Override
-	protected boolean a(int localFieldId, Object variable, int variableId) {
+	protected boolean onFieldChange(int localFieldId, Object variable, int variableId) {
 		return false;
 	}
 
 	@Override
-	protected void b() {
+	protected void executeBindings() {
 		// Clears the flags under the lock. Nothing is drawn.
 		long dirtyFlags = 0;
 		synchronized (this) {
@@ -87,7 +87,7 @@ public class FollowUpReportDataListTextItemBinding extends
 	}
 
 	public static FollowUpReportDataListTextItemBinding bind(View v,
-			d_2 bindingComponent) {
+			DataBindingComponent bindingComponent) {
 		// Only this layout's tag is accepted. Otherwise it throws.
 		if (!"layout/follow_up_report_data_list_text_item_0".equals(v.getTag())) {
 			throw new RuntimeException("view tag isn't correct on view:"

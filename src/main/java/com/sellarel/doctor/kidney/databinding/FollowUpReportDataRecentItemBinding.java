@@ -1,6 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
-import android.databinding.d_2;
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -12,9 +13,9 @@ import com.sellarel.doctor.team.msg.bean.FollowUpReportRecentBean;
 /**
  * Holds one recent-measure text view and keeps a FollowUpReportRecentBean.
  */
-public class FollowUpReportDataRecentItemBinding extends android.databinding.m {
+public class FollowUpReportDataRecentItemBinding extends ViewDataBinding {
 
-	private static final android.databinding.m.b_2 includes = null;
+	private static final IncludedLayouts includes = null;
 
 	private static final SparseIntArray viewsWithIds;
 	static {
@@ -37,15 +38,15 @@ public class FollowUpReportDataRecentItemBinding extends android.databinding.m {
 	 */
 	private long dirtyFlags = -1;
 
-	public FollowUpReportDataRecentItemBinding(d_2 bindingComponent, View root) {
+	public FollowUpReportDataRecentItemBinding(DataBindingComponent bindingComponent, View root) {
 		super(bindingComponent, root, 0);
 		// The size 2 is the root plus the single text view.
-		final Object[] bindings = a(bindingComponent, root, 2, includes,
+		final Object[] bindings = mapBindings(bindingComponent, root, 2, includes,
 				viewsWithIds);
 		this.rootLayout = (RelativeLayout) bindings[0];
 		this.rootLayout.setTag(null);
 		this.recentMeasureText = (TextView) bindings[1];
-		a(root);
+		setRootTag(root);
 		invalidateAll();
 	}
 
@@ -55,11 +56,11 @@ public class FollowUpReportDataRecentItemBinding extends android.databinding.m {
 			// value the same way.
 			dirtyFlags = 0x2L;
 		}
-		e();
+		requestRebind();
 	}
 
 	@Override
-	public boolean c() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (dirtyFlags != 0) {
 				return true;
@@ -69,7 +70,7 @@ public class FollowUpReportDataRecentItemBinding extends android.databinding.m {
 	}
 
 	@Override
-	protected boolean a(int localFieldId, Object variable, int variableId) {
+	protected boolean onFieldChange(int localFieldId, Object variable, int variableId) {
 		return false;
 	}
 
@@ -83,7 +84,7 @@ public class FollowUpReportDataRecentItemBinding extends android.databinding.m {
 	}
 
 	@Override
-	protected void b() {
+	protected void executeBindings() {
 		// Clears the flags under the lock. The bean is never read here.
 		long dirtyFlags = 0;
 		synchronized (this) {
@@ -93,7 +94,7 @@ public class FollowUpReportDataRecentItemBinding extends android.databinding.m {
 	}
 
 	public static FollowUpReportDataRecentItemBinding bind(View v,
-			d_2 bindingComponent) {
+			DataBindingComponent bindingComponent) {
 		// Rejects views not tagged with this layout before casting.
 		if (!"layout/follow_up_report_data_recent_item_0".equals(v.getTag())) {
 			throw new RuntimeException("view tag isn't correct on view:"

@@ -1,6 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
-import android.databinding.d_2;
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -12,10 +13,9 @@ import com.sellarel.doctor.kidney.R;
 /**
  * Holds the label, divider and list of a questionnaire item.
  */
-public class FollowUpReportQuestionnaireItemBinding extends
-		android.databinding.m {
+public class FollowUpReportQuestionnaireItemBinding extends ViewDataBinding {
 
-	private static final android.databinding.m.b_2 includes = null;
+	private static final IncludedLayouts includes = null;
 
 	/**
 	 * Indexes 1 to 3 feed the casts in the constructor. The root is at slot 0.
@@ -39,11 +39,11 @@ public class FollowUpReportQuestionnaireItemBinding extends
 
 	private long dirtyFlags = -1;
 
-	public FollowUpReportQuestionnaireItemBinding(d_2 bindingComponent,
+	public FollowUpReportQuestionnaireItemBinding(DataBindingComponent bindingComponent,
 			View root) {
 		super(bindingComponent, root, 0);
 		// The size 4 is the root plus three views. Raise it if the map grows.
-		final Object[] bindings = a(bindingComponent, root, 4, includes,
+		final Object[] bindings = mapBindings(bindingComponent, root, 4, includes,
 				viewsWithIds);
 		this.rootLayout = (RelativeLayout) bindings[0];
 		// Clears the layout tag that bind() checked.
@@ -51,7 +51,7 @@ public class FollowUpReportQuestionnaireItemBinding extends
 		this.questionnaireList = (RecyclerView) bindings[3];
 		this.labelText = (TextView) bindings[1];
 		this.divider = (View) bindings[2];
-		a(root);
+		setRootTag(root);
 		invalidateAll();
 	}
 
@@ -60,11 +60,11 @@ public class FollowUpReportQuestionnaireItemBinding extends
 			// A single bit, since no variables are tracked.
 			dirtyFlags = 0x1L;
 		}
-		e();
+		requestRebind();
 	}
 
 	@Override
-	public boolean c() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (dirtyFlags != 0) {
 				return true;
@@ -74,12 +74,12 @@ public class FollowUpReportQuestionnaireItemBinding extends
 	}
 
 	@Override
-	protected boolean a(int localFieldId, Object variable, int variableId) {
+	protected boolean onFieldChange(int localFieldId, Object variable, int variableId) {
 		return false;
 	}
 
 	@Override
-	protected void b() {
+	protected void executeBindings() {
 		// Takes and clears the flags under the lock. No view is updated.
 		long dirtyFlags = 0;
 		synchronized (this) {
@@ -89,7 +89,7 @@ public class FollowUpReportQuestionnaireItemBinding extends
 	}
 
 	public static FollowUpReportQuestionnaireItemBinding bind(View v,
-			d_2 bindingComponent) {
+			DataBindingComponent bindingComponent) {
 		// Only this layout's exact tag is accepted.
 		if (!"layout/follow_up_report_questionnaire_item_0".equals(v.getTag())) {
 			throw new RuntimeException("view tag isn't correct on view:"

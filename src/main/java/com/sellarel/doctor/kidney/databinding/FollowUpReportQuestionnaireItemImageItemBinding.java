@@ -1,6 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
-import android.databinding.d_2;
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -11,10 +12,9 @@ import com.sellarel.widget.FullRecyclerView;
 /**
  * Holds a divider and a FullRecyclerView of pictures for an image answer in a questionnaire.
  */
-public class FollowUpReportQuestionnaireItemImageItemBinding extends
-		android.databinding.m {
+public class FollowUpReportQuestionnaireItemImageItemBinding extends ViewDataBinding {
 
-	private static final android.databinding.m.b_2 includes = null;
+	private static final IncludedLayouts includes = null;
 
 	/**
 	 * Index 1 is the divider and 2 is the FullRecyclerView. Both must match the casts in the
@@ -39,17 +39,17 @@ public class FollowUpReportQuestionnaireItemImageItemBinding extends
 	private long dirtyFlags = -1;
 
 	public FollowUpReportQuestionnaireItemImageItemBinding(
-			d_2 bindingComponent, View root) {
+			DataBindingComponent bindingComponent, View root) {
 		super(bindingComponent, root, 0);
 		// The size 3 is the root plus two views.
-		final Object[] bindings = a(bindingComponent, root, 3, includes,
+		final Object[] bindings = mapBindings(bindingComponent, root, 3, includes,
 				viewsWithIds);
 		this.rootLayout = (RelativeLayout) bindings[0];
 		// Clears the layout tag once it has been checked.
 		this.rootLayout.setTag(null);
 		this.picList = (FullRecyclerView) bindings[2];
 		this.divider = (View) bindings[1];
-		a(root);
+		setRootTag(root);
 		invalidateAll();
 	}
 
@@ -58,11 +58,11 @@ public class FollowUpReportQuestionnaireItemImageItemBinding extends
 			// One bit, with no bound variables.
 			dirtyFlags = 0x1L;
 		}
-		e();
+		requestRebind();
 	}
 
 	@Override
-	public boolean c() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (dirtyFlags != 0) {
 				return true;
@@ -72,12 +72,12 @@ public class FollowUpReportQuestionnaireItemImageItemBinding extends
 	}
 
 	@Override
-	protected boolean a(int localFieldId, Object variable, int variableId) {
+	protected boolean onFieldChange(int localFieldId, Object variable, int variableId) {
 		return false;
 	}
 
 	@Override
-	protected void b() {
+	protected void executeBindings() {
 		// Clears the flags under the lock without using them.
 		long dirtyFlags = 0;
 		synchronized (this) {
@@ -87,7 +87,7 @@ public class FollowUpReportQuestionnaireItemImageItemBinding extends
 	}
 
 	public static FollowUpReportQuestionnaireItemImageItemBinding bind(View v,
-			d_2 bindingComponent) {
+			DataBindingComponent bindingComponent) {
 		// Throws on any tag other than this layout's name, including null.
 		if (!"layout/follow_up_report_questionnaire_item_image_item_0"
 				.equals(v.getTag())) {

@@ -1,6 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
-import android.databinding.d_2;
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -11,10 +12,9 @@ import com.sellarel.doctor.kidney.R;
 /**
  * Holds the single text view of a mubox answer in a questionnaire.
  */
-public class FollowUpReportQuestionnaireItemMuboxItemBinding extends
-		android.databinding.m {
+public class FollowUpReportQuestionnaireItemMuboxItemBinding extends ViewDataBinding {
 
-	private static final android.databinding.m.b_2 includes = null;
+	private static final IncludedLayouts includes = null;
 
 	/**
 	 * Index 1 is the text view. Slot 0 is the root.
@@ -32,16 +32,16 @@ public class FollowUpReportQuestionnaireItemMuboxItemBinding extends
 	private long dirtyFlags = -1;
 
 	public FollowUpReportQuestionnaireItemMuboxItemBinding(
-			d_2 bindingComponent, View root) {
+			DataBindingComponent bindingComponent, View root) {
 		super(bindingComponent, root, 0);
 		// The size 2 is the root plus one view.
-		final Object[] bindings = a(bindingComponent, root, 2, includes,
+		final Object[] bindings = mapBindings(bindingComponent, root, 2, includes,
 				viewsWithIds);
 		this.rootLayout = (RelativeLayout) bindings[0];
 		// Clears the layout tag after bind() has matched it.
 		this.rootLayout.setTag(null);
 		this.muboxText = (TextView) bindings[1];
-		a(root);
+		setRootTag(root);
 		invalidateAll();
 	}
 
@@ -50,11 +50,11 @@ public class FollowUpReportQuestionnaireItemMuboxItemBinding extends
 			// A single bit, since nothing is bound.
 			dirtyFlags = 0x1L;
 		}
-		e();
+		requestRebind();
 	}
 
 	@Override
-	public boolean c() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (dirtyFlags != 0) {
 				return true;
@@ -64,12 +64,12 @@ public class FollowUpReportQuestionnaireItemMuboxItemBinding extends
 	}
 
 	@Override
-	protected boolean a(int localFieldId, Object variable, int variableId) {
+	protected boolean onFieldChange(int localFieldId, Object variable, int variableId) {
 		return false;
 	}
 
 	@Override
-	protected void b() {
+	protected void executeBindings() {
 		// Clears the flags under the lock. Nothing is rendered.
 		long dirtyFlags = 0;
 		synchronized (this) {
@@ -79,7 +79,7 @@ public class FollowUpReportQuestionnaireItemMuboxItemBinding extends
 	}
 
 	public static FollowUpReportQuestionnaireItemMuboxItemBinding bind(View v,
-			d_2 bindingComponent) {
+			DataBindingComponent bindingComponent) {
 		// Only a view tagged with this layout passes. Otherwise it throws.
 		if (!"layout/follow_up_report_questionnaire_item_mubox_item_0"
 				.equals(v.getTag())) {

@@ -9,21 +9,21 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sellarel.doctor.kidney.R;
-import com.sellarel.framework.view.viewpager.PageEnableViewPager;
-import com.sellarel.framework.view.viewpager.TabPagePatientIndicator;
+import com.sellarel.framework.view.viewPager.PageEnableViewPager;
+import com.sellarel.framework.view.viewPager.TabPagePatientIndicator;
 
 /**
- * Binding for the drug-adding screen with a tab indicator and pager; it exposes the views and
+ * Binding for the drug-adding screen with a tab tabStrip and pager; it exposes the views and
  * binds nothing.
  */
 public class FragmentAddUseDrugBinding extends ViewDataBinding {
    private static final IncludedLayouts sIncludes = null;
    private static final SparseIntArray sViewsWithIds;
-   public final TabPagePatientIndicator indicator;
-   public final ImageView ivQrcode;
-   public final TextView tvSearch;
+   public final TabPagePatientIndicator tabStrip;
+   public final ImageView scanDrug;
+   public final TextView searchDrug;
    public final View vDivider;
-   public final PageEnableViewPager viewpager;
+   public final PageEnableViewPager viewPager;
    private final LinearLayout mboundView0;
    private long mDirtyFlags = -1L;
 
@@ -41,14 +41,14 @@ public class FragmentAddUseDrugBinding extends ViewDataBinding {
       super(bindingComponent, root, 0);
       // Six slots: the root at 0 and ids 1 to 5. Adding an id above 5 requires a larger array.
       Object[] views = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
-      this.indicator = (TabPagePatientIndicator)views[3];
-      this.ivQrcode = (ImageView)views[2];
+      this.tabStrip = (TabPagePatientIndicator)views[3];
+      this.scanDrug = (ImageView)views[2];
       this.mboundView0 = (LinearLayout)views[0];
       // Only the root carries a layout tag, which is cleared once it has been mapped.
       this.mboundView0.setTag((Object)null);
-      this.tvSearch = (TextView)views[1];
+      this.searchDrug = (TextView)views[1];
       this.vDivider = (View)views[4];
-      this.viewpager = (PageEnableViewPager)views[5];
+      this.viewPager = (PageEnableViewPager)views[5];
       this.setRootTag(root);
       this.invalidateAll();
    }

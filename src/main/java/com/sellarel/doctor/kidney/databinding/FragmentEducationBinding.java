@@ -109,19 +109,19 @@ public class FragmentEducationBinding extends ViewDataBinding {
         this.viewpager = (ViewPager) bindings[10];
         // Stores this binding on the root view so later lookups on that view find it.
         setRootTag(view);
-        markAllDirty();
+        invalidateAll();
     }
 
     /**
      * Flag 2 marks this binding's own state dirty; flag 1 is kept for changes from the included
      * list binding.
      */
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2;
         }
         // The child is marked dirty too, so a full rebind also refreshes the included layout.
-        this.listBinding.markAllDirty();
+        this.listBinding.invalidateAll();
         requestRebind();
     }
 

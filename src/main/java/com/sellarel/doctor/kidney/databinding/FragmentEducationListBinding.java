@@ -36,10 +36,10 @@ public class FragmentEducationListBinding extends ViewDataBinding {
         this.rootLayout.setTag(null);
         this.prrvList = (PullToRefreshRecyclerView) bindings[1];
         setRootTag(view);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // A single flag is enough because nothing but a full refresh can make this binding
             // dirty.

@@ -29,7 +29,7 @@ public class FragmentExtranealRecipeBinding extends ViewDataBinding {
      */
     private long dirtyFlags = -1;
     public final CheckBox cbRetention;
-    public final EditText etCountValue;
+    public final EditText etCount;
     public final LinearLayout llContent;
     public final LinearLayout llListLabel;
     @NonNull
@@ -37,7 +37,7 @@ public class FragmentExtranealRecipeBinding extends ViewDataBinding {
     public final RelativeLayout rlCountRoot;
     public final RelativeLayout rlRoot;
     public final RelativeLayout rlTotalRoot;
-    public final InterceptTouchRecyclerView rvList;
+    public final InterceptTouchRecyclerView rvRecipe;
     public final TextView tvCountHint;
     public final TextView tvCountLabel;
     public final TextView tvListLabelCount;
@@ -46,7 +46,7 @@ public class FragmentExtranealRecipeBinding extends ViewDataBinding {
     public final TextView tvListLabelTime;
     public final TextView tvResidualLabel;
     public final TextView tvTotalHint;
-    public final TextView tvTotalInject;
+    public final TextView tvTotalVolume;
     public final TextView tvTotalLabel;
 
     static {
@@ -79,7 +79,7 @@ public class FragmentExtranealRecipeBinding extends ViewDataBinding {
         // Each cast must agree with the view type in the layout for that id, or a
         // ClassCastException is thrown at construction.
         this.cbRetention = (CheckBox) bindings[14];
-        this.etCountValue = (EditText) bindings[5];
+        this.etCount = (EditText) bindings[5];
         this.llContent = (LinearLayout) bindings[1];
         this.llListLabel = (LinearLayout) bindings[6];
         this.rootLayout = (RelativeLayout) bindings[0];
@@ -89,7 +89,7 @@ public class FragmentExtranealRecipeBinding extends ViewDataBinding {
         this.rlCountRoot = (RelativeLayout) bindings[2];
         this.rlRoot = (RelativeLayout) bindings[12];
         this.rlTotalRoot = (RelativeLayout) bindings[15];
-        this.rvList = (InterceptTouchRecyclerView) bindings[11];
+        this.rvRecipe = (InterceptTouchRecyclerView) bindings[11];
         this.tvCountHint = (TextView) bindings[4];
         this.tvCountLabel = (TextView) bindings[3];
         this.tvListLabelCount = (TextView) bindings[7];
@@ -98,14 +98,14 @@ public class FragmentExtranealRecipeBinding extends ViewDataBinding {
         this.tvListLabelTime = (TextView) bindings[10];
         this.tvResidualLabel = (TextView) bindings[13];
         this.tvTotalHint = (TextView) bindings[17];
-        this.tvTotalInject = (TextView) bindings[18];
+        this.tvTotalVolume = (TextView) bindings[18];
         this.tvTotalLabel = (TextView) bindings[16];
         // Attaches this binding to the root view for later lookup.
         setRootTag(view);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // A single dirty bit covers the whole binding.
             this.dirtyFlags = 1;

@@ -81,10 +81,10 @@ public class FragmentFaceItemBinding extends ViewDataBinding {
         this.tvServicePriceHint = (TextView) bindings[4];
         this.tvUnit = (TextView) bindings[5];
         setRootTag(view);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // One bit marks the whole binding dirty; requestRebind then schedules a pass that
             // clears it.

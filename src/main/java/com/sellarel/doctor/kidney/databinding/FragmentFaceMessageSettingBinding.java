@@ -23,14 +23,14 @@ public class FragmentFaceMessageSettingBinding extends ViewDataBinding {
     private static final IncludedLayouts INCLUDES = null;
     private static final SparseIntArray VIEWS_WITH_IDS = new SparseIntArray();
     public final Button btnAdd;
-    public final EasyRecyclerView ervServiceDataList;
-    public final EditText etContentArea;
-    public final FrameLayout flHeader;
+    public final EasyRecyclerView recyclerView;
+    public final EditText editContent;
+    public final FrameLayout listHeader;
     private long dirtyFlags = -1;
     @NonNull
     private final ConstraintLayout rootLayout;
-    public final TextView tvEditTitle;
-    public final TextView tvTitle;
+    public final TextView titleText;
+    public final TextView headerTitleText;
 
     static {
         // The slot values 1 to 6 must stay below the 7 passed to mapBindings; the casts in the
@@ -48,19 +48,19 @@ public class FragmentFaceMessageSettingBinding extends ViewDataBinding {
         super(component, view, 0);
         Object[] bindings = mapBindings(component, view, 7, INCLUDES, VIEWS_WITH_IDS);
         this.btnAdd = (Button) bindings[3];
-        this.ervServiceDataList = (EasyRecyclerView) bindings[6];
-        this.etContentArea = (EditText) bindings[2];
-        this.flHeader = (FrameLayout) bindings[4];
+        this.recyclerView = (EasyRecyclerView) bindings[6];
+        this.editContent = (EditText) bindings[2];
+        this.listHeader = (FrameLayout) bindings[4];
         this.rootLayout = (ConstraintLayout) bindings[0];
         // The root carries no id; clearing its tag removes the layout tag once mapping is done.
         this.rootLayout.setTag(null);
-        this.tvEditTitle = (TextView) bindings[1];
-        this.tvTitle = (TextView) bindings[5];
+        this.titleText = (TextView) bindings[1];
+        this.headerTitleText = (TextView) bindings[5];
         setRootTag(view);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // A single bit is used; only markAllDirty sets it.
             this.dirtyFlags = 1;

@@ -44,10 +44,10 @@ public class FragmentFaceTimeTableBinding extends ViewDataBinding {
         this.rootLayout.setTag(null);
         this.rlvFaceTime = (RecyclerView) bindings[2];
         setRootTag(view);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // The whole binding shares one dirty bit.
             this.dirtyFlags = 1;

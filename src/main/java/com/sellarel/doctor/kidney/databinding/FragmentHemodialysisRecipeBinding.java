@@ -165,10 +165,10 @@ public class FragmentHemodialysisRecipeBinding extends ViewDataBinding {
         this.tvVascularType = (TextView) bindings[25];
         // Attaches this binding to the root view so it can be found from the view.
         setRootTag(view);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // One bit stands for the whole binding.
             this.dirtyFlags = 1;

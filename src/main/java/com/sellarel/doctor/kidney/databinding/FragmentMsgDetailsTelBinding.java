@@ -125,10 +125,10 @@ public class FragmentMsgDetailsTelBinding extends android.databinding.ViewDataBi
         this.viewDivThree = (View) bindings[19];
         (this.mRoot = (LinearLayout) bindings[0]).setTag((Object) null);
         this.setRootTag(root);
-        this.markAllDirty();
+        this.invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 0x2 is the "everything" flag; bit 0x1 is kept for header changes in
             // onChangeIncludeMessageHeader.
@@ -136,7 +136,7 @@ public class FragmentMsgDetailsTelBinding extends android.databinding.ViewDataBi
         }
         // The child is dirtied too, because its pending state is tracked separately from this
         // binding's flags.
-        this.includeMessageHeader.markAllDirty();
+        this.includeMessageHeader.invalidateAll();
         this.requestRebind();
     }
 

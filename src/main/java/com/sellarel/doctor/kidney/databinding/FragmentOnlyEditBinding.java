@@ -37,10 +37,10 @@ public class FragmentOnlyEditBinding extends android.databinding.ViewDataBinding
         this.tvEditHint = (TextView) bindings[1];
         (this.mRoot = (LinearLayout) bindings[0]).setTag((Object) null);
         this.setRootTag(root);
-        this.markAllDirty();
+        this.invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // A single dirty bit is enough because there are no variables.
             this.mDirtyFlags = 1L;

@@ -39,10 +39,10 @@ public class FragmentPatientActiveBinding extends android.databinding.ViewDataBi
         (this.mRoot = (LinearLayout) bindings[0]).setTag((Object) null);
         this.title = (TextView) bindings[2];
         this.setRootTag(root);
-        this.markAllDirty();
+        this.invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // The only dirty bit; there are no variables or observed fields to track.
             this.mDirtyFlags = 1L;

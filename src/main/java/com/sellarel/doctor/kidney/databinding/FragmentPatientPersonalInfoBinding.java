@@ -200,10 +200,10 @@ public class FragmentPatientPersonalInfoBinding extends android.databinding.View
         this.tvStat3 = (TextView) bindings[44];
         this.vDynamicHeaderDevider = (View) bindings[45];
         this.setRootTag(root);
-        this.markAllDirty();
+        this.invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 0x2 is the full-refresh flag, and bit 0x1 sits beside it for the Patient
             // variable.

@@ -38,10 +38,10 @@ public class FragmentPatientPersonalInfoListBinding extends android.databinding.
         this.flFloatHeaderContainer = (FrameLayout) bindings[2];
         (this.mRoot = (FrameLayout) bindings[0]).setTag((Object) null);
         this.setRootTag(root);
-        this.markAllDirty();
+        this.invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // This is a single flag, because the layout declares no variables.
             this.mDirtyFlags = 1L;

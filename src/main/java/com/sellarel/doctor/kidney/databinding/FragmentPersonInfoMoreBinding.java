@@ -39,10 +39,10 @@ public class FragmentPersonInfoMoreBinding extends android.databinding.ViewDataB
         this.rvMenu = (RecyclerView) bindings[2];
         this.tvLabel = (TextView) bindings[1];
         this.setRootTag(root);
-        this.markAllDirty();
+        this.invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // The only dirty bit, since there are no variables or observables.
             this.mDirtyFlags = 1L;

@@ -40,10 +40,10 @@ public class FragmentQuestionnaireChooseDefaultBinding extends android.databindi
         this.optionList = (RecyclerView) bindings[1];
         this.tvCommit = (Button) bindings[2];
         this.setRootTag(root);
-        this.markAllDirty();
+        this.invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // A single flag is enough, because there is nothing to bind.
             this.mDirtyFlags = 1L;

@@ -1,5 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -9,9 +11,9 @@ import com.sellarel.doctor.kidney.R;
  * Holds the views of the questionnaire select layout; it has no variables, so the one dirty bit
  * only marks the first pass.
  */
-public class FragmentQuestionnaireSelectBinding extends android.databinding.m {
+public class FragmentQuestionnaireSelectBinding extends ViewDataBinding {
   
-  private static final android.databinding.m.b_2 sIncludes = null;
+  private static final IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
     // The value is the slot in the bindings array where that view lands, so it must match the
@@ -32,30 +34,30 @@ public class FragmentQuestionnaireSelectBinding extends android.databinding.m {
   public final android.widget.TextView tvLabel;
   private final android.widget.LinearLayout mRootLayout;
 
-  public FragmentQuestionnaireSelectBinding(android.databinding.d_2 bindingComponent, View root) {
+  public FragmentQuestionnaireSelectBinding(DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0);
     // Five slots: the root at 0 plus the four ids mapped above.
-    final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+    final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
     this.mRootLayout = (android.widget.LinearLayout) bindings[0];
     this.mRootLayout.setTag(null);
     this.tflList = (com.zhy.view.flowlayout.TagFlowLayout) bindings[4];
     this.tvCancel = (android.widget.TextView) bindings[2];
     this.tvCommit = (android.widget.TextView) bindings[3];
     this.tvLabel = (android.widget.TextView) bindings[1];
-    a(root);
+    setRootTag(root);
     // rebind dirty flags
-    markDirty();
+    invalidateAll();
   }
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized(this) {
         // Replaces the flags rather than OR-ing them, since bit 0x1 is the only one this binding
         // uses.
         mDirtyFlags = 0x1L;
     }
-    e();
+    requestRebind();
 }
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -64,21 +66,21 @@ public class FragmentQuestionnaireSelectBinding extends android.databinding.m {
     return false;
 }
   @Override
-  protected boolean a(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
         default :return false;
     }
 }
   
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
         dirtyFlags = mDirtyFlags;
         mDirtyFlags = 0;
     }
   }
-  public static FragmentQuestionnaireSelectBinding bind(View view, android.databinding.d_2 bindingComponent) {
+  public static FragmentQuestionnaireSelectBinding bind(View view, DataBindingComponent bindingComponent) {
     // Refuses any view whose tag is not this layout's, so a view from another layout is never cast
     // into these fields.
     if (!"layout/fragment_questionnaire_select_0".equals(view.getTag())) { throw new RuntimeException("view tag isn't correct on view:" + view.getTag()); }

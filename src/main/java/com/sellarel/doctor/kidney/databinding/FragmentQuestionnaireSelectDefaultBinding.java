@@ -1,5 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -9,9 +11,9 @@ import com.sellarel.doctor.kidney.R;
  * Holds the views of the default questionnaire select layout, where the commit view is a Button,
  * not a TextView.
  */
-public class FragmentQuestionnaireSelectDefaultBinding extends android.databinding.m {
+public class FragmentQuestionnaireSelectDefaultBinding extends ViewDataBinding {
   
-  private static final android.databinding.m.b_2 sIncludes = null;
+  private static final IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
     sViewsWithIds.put(R.id.tfl_list, 1);
@@ -23,27 +25,27 @@ public class FragmentQuestionnaireSelectDefaultBinding extends android.databindi
   public final android.widget.Button tvCommit;
   private final android.widget.LinearLayout mRootLayout;
 
-  public FragmentQuestionnaireSelectDefaultBinding(android.databinding.d_2 bindingComponent, View root) {
+  public FragmentQuestionnaireSelectDefaultBinding(DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0);
     // Three slots: the root at 0, the flow layout at 1 and the commit button at 2.
-    final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+    final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
     this.mRootLayout = (android.widget.LinearLayout) bindings[0];
     this.mRootLayout.setTag(null);
     this.tflList = (com.zhy.view.flowlayout.TagFlowLayout) bindings[1];
     this.tvCommit = (android.widget.Button) bindings[2];
-    a(root);
+    setRootTag(root);
     // rebind dirty flags
-    markDirty();
+    invalidateAll();
   }
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized(this) {
         // Only bit 0x1 exists here, so setting it marks the whole binding dirty.
         mDirtyFlags = 0x1L;
     }
-    e();
+    requestRebind();
 }
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -52,21 +54,21 @@ public class FragmentQuestionnaireSelectDefaultBinding extends android.databindi
     return false;
 }
   @Override
-  protected boolean a(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
         default :return false;
     }
 }
   
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
         dirtyFlags = mDirtyFlags;
         mDirtyFlags = 0;
     }
   }
-  public static FragmentQuestionnaireSelectDefaultBinding bind(View view, android.databinding.d_2 bindingComponent) {
+  public static FragmentQuestionnaireSelectDefaultBinding bind(View view, DataBindingComponent bindingComponent) {
     // The tag check stops this binding from being built on a view inflated from some other layout.
     if (!"layout/fragment_questionnaire_select_default_0".equals(view.getTag())) { throw new RuntimeException("view tag isn't correct on view:" + view.getTag()); }
     return new FragmentQuestionnaireSelectDefaultBinding(bindingComponent, view);

@@ -1,5 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -8,9 +10,9 @@ import com.sellarel.doctor.kidney.R;
 /**
  * Binds the refuse layout; the one variable, the refuse type, picks the input hint.
  */
-public class FragmentRefuseBeOrCheckBinding extends android.databinding.m {
+public class FragmentRefuseBeOrCheckBinding extends ViewDataBinding {
   
-  private static final android.databinding.m.b_2 sIncludes = null;
+  private static final IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
     sViewsWithIds.put(R.id.include_toolbar, 2);
@@ -27,9 +29,9 @@ public class FragmentRefuseBeOrCheckBinding extends android.databinding.m {
   // variables
   private int mRefuseType;
 
-  public FragmentRefuseBeOrCheckBinding(android.databinding.d_2 bindingComponent, View root) {
+  public FragmentRefuseBeOrCheckBinding(DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0);
-    final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+    final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
     this.btnSend = (android.widget.Button) bindings[4];
     this.etInput = (android.widget.EditText) bindings[1];
     this.etInput.setTag(null);
@@ -37,20 +39,20 @@ public class FragmentRefuseBeOrCheckBinding extends android.databinding.m {
     this.mRootLayout = (android.widget.LinearLayout) bindings[0];
     this.mRootLayout.setTag(null);
     this.tvRefuseTitle = (android.widget.TextView) bindings[3];
-    a(root);
+    setRootTag(root);
     // rebind dirty flags
-    markDirty();
+    invalidateAll();
   }
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized(this) {
         // 0x2 marks a full rebind; together with the refuse type bit 0x1 it makes up the 0x3 mask
         // read in b().
         mDirtyFlags = 0x2L;
     }
-    e();
+    requestRebind();
 }
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -67,18 +69,18 @@ public class FragmentRefuseBeOrCheckBinding extends android.databinding.m {
     synchronized(this) {
         mDirtyFlags |= 0x1L;
     }
-    a(67);
-    super.e();
+    notifyPropertyChanged(67);
+    super.requestRebind();
   }
   @Override
-  protected boolean a(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
         default :return false;
     }
 }
   
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     int refuseType = 0;
     java.lang.String refuseBedOrCheckRefuseBedCauseHint = null;
@@ -118,7 +120,7 @@ public class FragmentRefuseBeOrCheckBinding extends android.databinding.m {
         this.etInput.setHint(refuseBedOrCheckRefuseBedCauseHint);
     }
   }
-  public static FragmentRefuseBeOrCheckBinding bind(View view, android.databinding.d_2 bindingComponent) {
+  public static FragmentRefuseBeOrCheckBinding bind(View view, DataBindingComponent bindingComponent) {
     if (!"layout/fragment_refuse_be_or_check_0".equals(view.getTag())) { throw new RuntimeException("view tag isn't correct on view:" + view.getTag()); }
     return new FragmentRefuseBeOrCheckBinding(bindingComponent, view);
   }

@@ -1,5 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -9,9 +11,9 @@ import com.sellarel.doctor.kidney.R;
  * Binds the refuse face layout inside a ScrollView; with no variables, the dirty bit only covers
  * the first pass.
  */
-public class FragmentRefuseFaceBinding extends android.databinding.m {
+public class FragmentRefuseFaceBinding extends ViewDataBinding {
   
-  private static final android.databinding.m.b_2 sIncludes = null;
+  private static final IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
     sViewsWithIds.put(R.id.tv_reason, 1);
@@ -25,28 +27,28 @@ public class FragmentRefuseFaceBinding extends android.databinding.m {
   private final android.widget.ScrollView mRootLayout;
   public final android.widget.TextView tvReason;
 
-  public FragmentRefuseFaceBinding(android.databinding.d_2 bindingComponent, View root) {
+  public FragmentRefuseFaceBinding(DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0);
     // Four slots: the root at 0 plus the reason text, the other reason input and the send button.
-    final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+    final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
     this.btnSend = (android.widget.Button) bindings[3];
     this.etOtherReason = (android.widget.EditText) bindings[2];
     this.mRootLayout = (android.widget.ScrollView) bindings[0];
     this.mRootLayout.setTag(null);
     this.tvReason = (android.widget.TextView) bindings[1];
-    a(root);
+    setRootTag(root);
     // rebind dirty flags
-    markDirty();
+    invalidateAll();
   }
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized(this) {
         // Only bit 0x1 is used, so marking dirty just sets that one value.
         mDirtyFlags = 0x1L;
     }
-    e();
+    requestRebind();
 }
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -55,21 +57,21 @@ public class FragmentRefuseFaceBinding extends android.databinding.m {
     return false;
 }
   @Override
-  protected boolean a(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
         default :return false;
     }
 }
   
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
         dirtyFlags = mDirtyFlags;
         mDirtyFlags = 0;
     }
   }
-  public static FragmentRefuseFaceBinding bind(View view, android.databinding.d_2 bindingComponent) {
+  public static FragmentRefuseFaceBinding bind(View view, DataBindingComponent bindingComponent) {
     // A view whose tag does not match this layout fails here, before any cast is tried.
     if (!"layout/fragment_refuse_face_0".equals(view.getTag())) { throw new RuntimeException("view tag isn't correct on view:" + view.getTag()); }
     return new FragmentRefuseFaceBinding(bindingComponent, view);

@@ -1,5 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -8,9 +10,9 @@ import com.sellarel.doctor.kidney.R;
 /**
  * Binds the education search layout, with separate history, result and empty sections.
  */
-public class FragmentSearchEducationBinding extends android.databinding.m {
+public class FragmentSearchEducationBinding extends ViewDataBinding {
   
-  private static final android.databinding.m.b_2 sIncludes = null;
+  private static final IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
     // These indexes go from 1 to 6 and set where each view sits in the seven slot array read
@@ -32,10 +34,10 @@ public class FragmentSearchEducationBinding extends android.databinding.m {
   public final com.handmark.pulltorefresh.library.PullToRefreshRecyclerView rlv;
   public final android.support.v7.widget.RecyclerView rvHistory;
 
-  public FragmentSearchEducationBinding(android.databinding.d_2 bindingComponent, View root) {
+  public FragmentSearchEducationBinding(DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0);
     // Seven slots: the root at 0 plus the six ids above; the count must cover the highest index.
-    final Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+    final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
     this.etSearch = (com.sellarel.widget.CleanableEditText) bindings[1];
     this.llEmpty = (android.widget.LinearLayout) bindings[6];
     this.llHistory = (android.widget.LinearLayout) bindings[2];
@@ -44,19 +46,19 @@ public class FragmentSearchEducationBinding extends android.databinding.m {
     this.mRootLayout.setTag(null);
     this.rlv = (com.handmark.pulltorefresh.library.PullToRefreshRecyclerView) bindings[5];
     this.rvHistory = (android.support.v7.widget.RecyclerView) bindings[3];
-    a(root);
+    setRootTag(root);
     // rebind dirty flags
-    markDirty();
+    invalidateAll();
   }
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized(this) {
         // With no variables, bit 0x1 stands for the whole binding.
         mDirtyFlags = 0x1L;
     }
-    e();
+    requestRebind();
 }
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -65,21 +67,21 @@ public class FragmentSearchEducationBinding extends android.databinding.m {
     return false;
 }
   @Override
-  protected boolean a(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
         default :return false;
     }
 }
   
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
         dirtyFlags = mDirtyFlags;
         mDirtyFlags = 0;
     }
   }
-  public static FragmentSearchEducationBinding bind(View view, android.databinding.d_2 bindingComponent) {
+  public static FragmentSearchEducationBinding bind(View view, DataBindingComponent bindingComponent) {
     // Only a view tagged with this layout's name gets past this check.
     if (!"layout/fragment_search_education_0".equals(view.getTag())) { throw new RuntimeException("view tag isn't correct on view:" + view.getTag()); }
     return new FragmentSearchEducationBinding(bindingComponent, view);

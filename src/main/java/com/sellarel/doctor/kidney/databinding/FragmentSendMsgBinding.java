@@ -1,5 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -9,9 +11,9 @@ import com.sellarel.doctor.kidney.R;
  * Binds the send message layout: the input text, the image list, the function list and their
  * labels.
  */
-public class FragmentSendMsgBinding extends android.databinding.m {
+public class FragmentSendMsgBinding extends ViewDataBinding {
   
-  private static final android.databinding.m.b_2 sIncludes = null;
+  private static final IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
     sViewsWithIds.put(R.id.tv_msg_content_hint, 1);
@@ -32,10 +34,10 @@ public class FragmentSendMsgBinding extends android.databinding.m {
   public final android.widget.TextView tvMaxCount;
   public final android.widget.TextView tvMsgContentHint;
 
-  public FragmentSendMsgBinding(android.databinding.d_2 bindingComponent, View root) {
+  public FragmentSendMsgBinding(DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0);
     // Seven slots: the root at 0 plus the six mapped views.
-    final Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+    final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
     this.etInputContent = (android.widget.EditText) bindings[3];
     this.mRootLayout = (android.widget.ScrollView) bindings[0];
     this.mRootLayout.setTag(null);
@@ -44,19 +46,19 @@ public class FragmentSendMsgBinding extends android.databinding.m {
     this.tvAddImg = (android.widget.TextView) bindings[5];
     this.tvMaxCount = (android.widget.TextView) bindings[2];
     this.tvMsgContentHint = (android.widget.TextView) bindings[1];
-    a(root);
+    setRootTag(root);
     // rebind dirty flags
-    markDirty();
+    invalidateAll();
   }
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized(this) {
         // One flag bit, set to trigger the first pass.
         mDirtyFlags = 0x1L;
     }
-    e();
+    requestRebind();
 }
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -65,21 +67,21 @@ public class FragmentSendMsgBinding extends android.databinding.m {
     return false;
 }
   @Override
-  protected boolean a(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
         default :return false;
     }
 }
   
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
         dirtyFlags = mDirtyFlags;
         mDirtyFlags = 0;
     }
   }
-  public static FragmentSendMsgBinding bind(View view, android.databinding.d_2 bindingComponent) {
+  public static FragmentSendMsgBinding bind(View view, DataBindingComponent bindingComponent) {
     // The tag check stops a view from another layout from being cast into these fields.
     if (!"layout/fragment_send_msg_0".equals(view.getTag())) { throw new RuntimeException("view tag isn't correct on view:" + view.getTag()); }
     return new FragmentSendMsgBinding(bindingComponent, view);

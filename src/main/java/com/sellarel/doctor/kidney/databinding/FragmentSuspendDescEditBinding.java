@@ -1,5 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -8,9 +10,9 @@ import com.sellarel.doctor.kidney.R;
 /**
  * Binds the suspend description edit layout, with a RelativeLayout root.
  */
-public class FragmentSuspendDescEditBinding extends android.databinding.m {
+public class FragmentSuspendDescEditBinding extends ViewDataBinding {
   
-  private static final android.databinding.m.b_2 sIncludes = null;
+  private static final IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
     sViewsWithIds.put(R.id.tv_cancel, 1);
@@ -28,29 +30,29 @@ public class FragmentSuspendDescEditBinding extends android.databinding.m {
   public final android.widget.TextView tvCommit;
   public final android.widget.TextView tvCount;
 
-  public FragmentSuspendDescEditBinding(android.databinding.d_2 bindingComponent, View root) {
+  public FragmentSuspendDescEditBinding(DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0);
     // Five slots: the root at 0, then cancel, commit, count and content.
-    final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+    final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
     this.etContent = (android.widget.EditText) bindings[4];
     this.mRootLayout = (android.widget.RelativeLayout) bindings[0];
     this.mRootLayout.setTag(null);
     this.tvCancel = (android.widget.TextView) bindings[1];
     this.tvCommit = (android.widget.TextView) bindings[2];
     this.tvCount = (android.widget.TextView) bindings[3];
-    a(root);
+    setRootTag(root);
     // rebind dirty flags
-    markDirty();
+    invalidateAll();
   }
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized(this) {
         // Bit 0x1 is the only flag here.
         mDirtyFlags = 0x1L;
     }
-    e();
+    requestRebind();
 }
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -59,21 +61,21 @@ public class FragmentSuspendDescEditBinding extends android.databinding.m {
     return false;
 }
   @Override
-  protected boolean a(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
         default :return false;
     }
 }
   
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
         dirtyFlags = mDirtyFlags;
         mDirtyFlags = 0;
     }
   }
-  public static FragmentSuspendDescEditBinding bind(View view, android.databinding.d_2 bindingComponent) {
+  public static FragmentSuspendDescEditBinding bind(View view, DataBindingComponent bindingComponent) {
     // Throws on any view not tagged with this layout's name.
     if (!"layout/fragment_suspend_desc_edit_0".equals(view.getTag())) { throw new RuntimeException("view tag isn't correct on view:" + view.getTag()); }
     return new FragmentSuspendDescEditBinding(bindingComponent, view);

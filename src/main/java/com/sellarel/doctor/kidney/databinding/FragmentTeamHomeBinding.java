@@ -1,5 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -9,9 +11,9 @@ import com.sellarel.doctor.kidney.R;
  * Binds the team home layout: four rows, each with a container, a users count text and a right
  * arrow image.
  */
-public class FragmentTeamHomeBinding extends android.databinding.m {
+public class FragmentTeamHomeBinding extends ViewDataBinding {
   
-  private static final android.databinding.m.b_2 sIncludes = null;
+  private static final IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
     // The sixteen ids take slots 1 to 16 in order, so adding a view means moving the indexes and
@@ -56,10 +58,10 @@ public class FragmentTeamHomeBinding extends android.databinding.m {
   public final android.widget.TextView tvNoMeasureUsers;
   public final android.widget.TextView tvUsersAllCount;
 
-  public FragmentTeamHomeBinding(android.databinding.d_2 bindingComponent, View root) {
+  public FragmentTeamHomeBinding(DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0);
     // Seventeen slots: the root at 0 plus the sixteen ids above.
-    final Object[] bindings = a(bindingComponent, root, 17, sIncludes, sViewsWithIds);
+    final Object[] bindings = mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds);
     this.ivPatientIcon = (android.widget.ImageView) bindings[1];
     // The arrow images sit at slots 7, 10, 13 and 16, the last one in each row's group.
     this.ivRight0 = (android.widget.ImageView) bindings[7];
@@ -79,19 +81,19 @@ public class FragmentTeamHomeBinding extends android.databinding.m {
     this.tvMonthMeasureHint = (android.widget.TextView) bindings[4];
     this.tvNoMeasureUsers = (android.widget.TextView) bindings[15];
     this.tvUsersAllCount = (android.widget.TextView) bindings[2];
-    a(root);
+    setRootTag(root);
     // rebind dirty flags
-    markDirty();
+    invalidateAll();
   }
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized(this) {
         // With no variables, the one bit 0x1 covers the whole binding.
         mDirtyFlags = 0x1L;
     }
-    e();
+    requestRebind();
 }
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -100,21 +102,21 @@ public class FragmentTeamHomeBinding extends android.databinding.m {
     return false;
 }
   @Override
-  protected boolean a(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
         default :return false;
     }
 }
   
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
         dirtyFlags = mDirtyFlags;
         mDirtyFlags = 0;
     }
   }
-  public static FragmentTeamHomeBinding bind(View view, android.databinding.d_2 bindingComponent) {
+  public static FragmentTeamHomeBinding bind(View view, DataBindingComponent bindingComponent) {
     // The view's tag must equal this layout's name, or the call throws.
     if (!"layout/fragment_team_home_0".equals(view.getTag())) { throw new RuntimeException("view tag isn't correct on view:" + view.getTag()); }
     return new FragmentTeamHomeBinding(bindingComponent, view);

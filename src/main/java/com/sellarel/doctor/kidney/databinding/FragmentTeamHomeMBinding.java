@@ -1,5 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -9,9 +11,9 @@ import com.sellarel.doctor.kidney.R;
  * Binds the team home m layout, with a CoordinatorLayout root holding the count texts and the new
  * patient list.
  */
-public class FragmentTeamHomeMBinding extends android.databinding.m {
+public class FragmentTeamHomeMBinding extends ViewDataBinding {
   
-  private static final android.databinding.m.b_2 sIncludes = null;
+  private static final IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
     sViewsWithIds.put(R.id.tv_patient_count_label, 1);
@@ -29,10 +31,10 @@ public class FragmentTeamHomeMBinding extends android.databinding.m {
   public final android.widget.TextView tvPatientCount;
   public final android.widget.TextView tvPatientCountLabel;
 
-  public FragmentTeamHomeMBinding(android.databinding.d_2 bindingComponent, View root) {
+  public FragmentTeamHomeMBinding(DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0);
     // Six slots: the root at 0 plus the five ids mapped above.
-    final Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+    final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
     this.mRootLayout = (android.support.design.widget.CoordinatorLayout) bindings[0];
     this.mRootLayout.setTag(null);
     this.rvNewPatient = (android.support.v7.widget.RecyclerView) bindings[5];
@@ -40,19 +42,19 @@ public class FragmentTeamHomeMBinding extends android.databinding.m {
     this.tvNewMsgCount = (android.widget.TextView) bindings[3];
     this.tvPatientCount = (android.widget.TextView) bindings[2];
     this.tvPatientCountLabel = (android.widget.TextView) bindings[1];
-    a(root);
+    setRootTag(root);
     // rebind dirty flags
-    markDirty();
+    invalidateAll();
   }
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized(this) {
         // Only bit 0x1 is used, and it marks the first pass.
         mDirtyFlags = 0x1L;
     }
-    e();
+    requestRebind();
 }
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -61,21 +63,21 @@ public class FragmentTeamHomeMBinding extends android.databinding.m {
     return false;
 }
   @Override
-  protected boolean a(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
         default :return false;
     }
 }
   
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
         dirtyFlags = mDirtyFlags;
         mDirtyFlags = 0;
     }
   }
-  public static FragmentTeamHomeMBinding bind(View view, android.databinding.d_2 bindingComponent) {
+  public static FragmentTeamHomeMBinding bind(View view, DataBindingComponent bindingComponent) {
     // This tag differs from the one in the plain team home binding, so neither binding accepts the
     // other's views.
     if (!"layout/fragment_team_home_m_0".equals(view.getTag())) { throw new RuntimeException("view tag isn't correct on view:" + view.getTag()); }

@@ -1,5 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -8,9 +10,9 @@ import com.sellarel.doctor.kidney.R;
 /**
  * Binds the cluster list layout, a single RecyclerView under a LinearLayout root.
  */
-public class FragmentTeamIntelligentClusterListBinding extends android.databinding.m {
+public class FragmentTeamIntelligentClusterListBinding extends ViewDataBinding {
   
-  private static final android.databinding.m.b_2 sIncludes = null;
+  private static final IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
     sViewsWithIds.put(R.id.rv_list, 1);
@@ -18,28 +20,28 @@ public class FragmentTeamIntelligentClusterListBinding extends android.databindi
   private long mDirtyFlags = -1L;
   // views
   private final android.widget.LinearLayout mRootLayout;
-  public final android.support.v7.widget.RecyclerView rvList;
+  public final android.support.v7.widget.RecyclerView recyclerView;
 
-  public FragmentTeamIntelligentClusterListBinding(android.databinding.d_2 bindingComponent, View root) {
+  public FragmentTeamIntelligentClusterListBinding(DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0);
     // Two slots: the root at 0 and the list at 1.
-    final Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+    final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
     this.mRootLayout = (android.widget.LinearLayout) bindings[0];
     this.mRootLayout.setTag(null);
-    this.rvList = (android.support.v7.widget.RecyclerView) bindings[1];
-    a(root);
+    this.recyclerView = (android.support.v7.widget.RecyclerView) bindings[1];
+    setRootTag(root);
     // rebind dirty flags
-    markDirty();
+    invalidateAll();
   }
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized(this) {
         // Bit 0x1 is the only flag.
         mDirtyFlags = 0x1L;
     }
-    e();
+    requestRebind();
 }
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -48,21 +50,21 @@ public class FragmentTeamIntelligentClusterListBinding extends android.databindi
     return false;
 }
   @Override
-  protected boolean a(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
         default :return false;
     }
 }
   
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
         dirtyFlags = mDirtyFlags;
         mDirtyFlags = 0;
     }
   }
-  public static FragmentTeamIntelligentClusterListBinding bind(View view, android.databinding.d_2 bindingComponent) {
+  public static FragmentTeamIntelligentClusterListBinding bind(View view, DataBindingComponent bindingComponent) {
     // Refuses any view whose tag does not name this layout.
     if (!"layout/fragment_team_intelligent_cluster_list_0".equals(view.getTag())) { throw new RuntimeException("view tag isn't correct on view:" + view.getTag()); }
     return new FragmentTeamIntelligentClusterListBinding(bindingComponent, view);

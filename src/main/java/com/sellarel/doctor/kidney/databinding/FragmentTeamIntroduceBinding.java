@@ -1,5 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.view.View;
 
 import com.sellarel.doctor.bean.ServiceInfo;
@@ -9,9 +11,9 @@ import com.sellarel.doctor.kidney.R;
  * Binding for the team introduction layout. Only the comment count, flower count and admin row are
  * driven by ServiceInfo; every other view is exposed as-is for the fragment to fill.
  */
-public class FragmentTeamIntroduceBinding extends android.databinding.m {
+public class FragmentTeamIntroduceBinding extends ViewDataBinding {
 
-    private static final android.databinding.m.b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         // Maps each layout id to its slot in the bindings array. Slots 1 to 3 hold views without
@@ -62,8 +64,8 @@ public class FragmentTeamIntroduceBinding extends android.databinding.m {
     public final android.widget.RelativeLayout guideLayout;
     public final android.widget.RelativeLayout honorLayout;
     public final android.widget.RelativeLayout scheduleTableLayout;
-    public final android.widget.RelativeLayout adminLayout;
-    public final android.widget.RelativeLayout billLayout;
+    public final android.widget.RelativeLayout contentLayout;
+    public final android.widget.RelativeLayout billRecycler;
     public final android.support.v7.widget.RecyclerView serviceRecycler;
     public final android.widget.TextView educationText;
     public final android.widget.TextView ftiGlanceText;
@@ -78,13 +80,13 @@ public class FragmentTeamIntroduceBinding extends android.databinding.m {
     // Pending rebind flags, -1 until the constructor marks everything dirty
     private long mDirtyFlags = -1L;
 
-    public FragmentTeamIntroduceBinding(android.databinding.d_2 bindingComponent, View root) {
+    public FragmentTeamIntroduceBinding(DataBindingComponent bindingComponent, View root) {
         // The 1 is the number of observed objects. Only ServiceInfo is watched, under local field
         // id 0.
         super(bindingComponent, root, 1);
         // Collects 29 views, slots 0 to 28. The count must stay one past the highest slot in
         // sViewsWithIds, or the casts below index out of range.
-        final Object[] bindings = a(bindingComponent, root, 29, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 29, sIncludes, sViewsWithIds);
         this.codeButton = (android.widget.ImageButton) bindings[10];
         this.educationArrow = (android.widget.ImageView) bindings[22];
         this.ftiArrow = (android.widget.ImageView) bindings[28];
@@ -106,9 +108,9 @@ public class FragmentTeamIntroduceBinding extends android.databinding.m {
         this.guideLayout = (android.widget.RelativeLayout) bindings[23];
         this.honorLayout = (android.widget.RelativeLayout) bindings[26];
         this.scheduleTableLayout = (android.widget.RelativeLayout) bindings[15];
-        this.adminLayout = (android.widget.RelativeLayout) bindings[1];
-        this.adminLayout.setTag(null);
-        this.billLayout = (android.widget.RelativeLayout) bindings[13];
+        this.contentLayout = (android.widget.RelativeLayout) bindings[1];
+        this.contentLayout.setTag(null);
+        this.billRecycler = (android.widget.RelativeLayout) bindings[13];
         this.serviceRecycler = (android.support.v7.widget.RecyclerView) bindings[12];
         this.educationText = (android.widget.TextView) bindings[21];
         this.ftiGlanceText = (android.widget.TextView) bindings[27];
@@ -119,21 +121,21 @@ public class FragmentTeamIntroduceBinding extends android.databinding.m {
         this.serviceHintText = (android.widget.TextView) bindings[11];
         this.teamMemberText = (android.widget.TextView) bindings[8];
         this.teamNameText = (android.widget.TextView) bindings[7];
-        a(root);
-        setAllDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void setAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // Bit 0x8 marks the initial bind. It is included in every mask tested in b(), so the
             // first pass writes all three bound views.
             mDirtyFlags = 0x8L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // Reports pending work until b() copies the flags and clears them.
             if (mDirtyFlags != 0) {
@@ -146,18 +148,18 @@ public class FragmentTeamIntroduceBinding extends android.databinding.m {
     public void setServiceInfo(ServiceInfo serviceInfo) {
         // Registers serviceInfo as observed object 0 before it is stored. Change callbacks from it
         // then reach onChangeServiceInfo.
-        a(0, serviceInfo);
+        updateRegistration(0, serviceInfo);
         this.mServiceInfo = serviceInfo;
         synchronized(this) {
             // Bit 0x1 means the whole object was replaced, which refreshes all bound values.
             mDirtyFlags |= 0x1L;
         }
-        a(60);
-        super.e();
+        notifyPropertyChanged(60);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
         case 0 :
             return onChangeServiceInfo((ServiceInfo) object, fieldId);
@@ -194,7 +196,7 @@ public class FragmentTeamIntroduceBinding extends android.databinding.m {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // The flags are swapped out under the lock so that changes arriving during the rebind
@@ -254,16 +256,16 @@ public class FragmentTeamIntroduceBinding extends android.databinding.m {
             }
         }
         if ((dirtyFlags & 0xbL) != 0) {
-            android.databinding.a.d_2.a(this.commentNumText, commentNumValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.commentNumText, commentNumValue);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            android.databinding.a.d_2.a(this.flowerNumText, flowerNumValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.flowerNumText, flowerNumValue);
         }
         if ((dirtyFlags & 0x9L) != 0) {
-            this.adminLayout.setVisibility(adminVisibility);
+            this.contentLayout.setVisibility(adminVisibility);
         }
     }
-    public static FragmentTeamIntroduceBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static FragmentTeamIntroduceBinding bind(View view, DataBindingComponent bindingComponent) {
         // The root tag must match the layout this binding was generated from. A view inflated from
         // any other layout throws before any cast runs.
         if (!"layout/fragment_team_intrduce_0".equals(view.getTag())) {

@@ -1,5 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.view.View;
 
 import com.sellarel.doctor.kidney.R;
@@ -7,9 +9,9 @@ import com.sellarel.doctor.kidney.R;
 /**
  * Binding for the team member layout. It has no variables, so it only resolves views by slot.
  */
-public class FragmentTeamMemberBinding extends android.databinding.m {
+public class FragmentTeamMemberBinding extends ViewDataBinding {
 
-    private static final android.databinding.m.b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
@@ -27,12 +29,12 @@ public class FragmentTeamMemberBinding extends android.databinding.m {
     private final android.support.design.widget.CoordinatorLayout rootLayout;
     private long mDirtyFlags = -1L;
 
-    public FragmentTeamMemberBinding(android.databinding.d_2 bindingComponent, View root) {
+    public FragmentTeamMemberBinding(DataBindingComponent bindingComponent, View root) {
         // Zero observed objects, so a() never gets change events and always returns false.
         super(bindingComponent, root, 0);
         // Collects 10 views, slots 0 to 9. The count must be one past the highest slot in
         // sViewsWithIds.
-        final Object[] bindings = a(bindingComponent, root, 10, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds);
         this.headImage = (android.widget.ImageView) bindings[1];
         this.rootLayout = (android.support.design.widget.CoordinatorLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -44,21 +46,21 @@ public class FragmentTeamMemberBinding extends android.databinding.m {
         this.teamTitleText = (android.widget.TextView) bindings[2];
         this.timeRecycler = (android.support.v7.widget.RecyclerView) bindings[8];
         this.deliverView = (android.view.View) bindings[4];
-        a(root);
-        setAllDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void setAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // Bit 0x1 only marks a pending first pass. b() has no expressions to evaluate, so the
             // pass just clears it.
             mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -68,11 +70,11 @@ public class FragmentTeamMemberBinding extends android.databinding.m {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Clearing the flags is the only effect of this method. c() then reports no pending work.
         synchronized(this) {
@@ -88,7 +90,7 @@ public class FragmentTeamMemberBinding extends android.databinding.m {
     public final android.widget.TextView teamTitleText;
     public final android.support.v7.widget.RecyclerView timeRecycler;
     public final android.view.View deliverView;
-    public static FragmentTeamMemberBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static FragmentTeamMemberBinding bind(View view, DataBindingComponent bindingComponent) {
         // Accepts only roots tagged for fragment_team_member. Any other root throws.
         if (!"layout/fragment_team_member_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -1,5 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.view.View;
 import android.widget.ScrollView;
 
@@ -9,9 +11,9 @@ import com.sellarel.doctor.kidney.R;
  * Binding for the scrolling team member layout. It has no variables; every view is looked up by
  * slot.
  */
-public class FragmentTeamMemberScrollBinding extends android.databinding.m {
+public class FragmentTeamMemberScrollBinding extends ViewDataBinding {
 
-    private static final android.databinding.m.b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
@@ -42,12 +44,12 @@ public class FragmentTeamMemberScrollBinding extends android.databinding.m {
     public final android.widget.RelativeLayout teamRecommendLayout;
     private long mDirtyFlags = -1L;
 
-    public FragmentTeamMemberScrollBinding(android.databinding.d_2 bindingComponent, View root) {
+    public FragmentTeamMemberScrollBinding(DataBindingComponent bindingComponent, View root) {
         // No observed objects, so nothing triggers a rebind after the first one.
         super(bindingComponent, root, 0);
         // Collects 16 views, slots 0 to 15. Slot 0 is the ScrollView root, and 1 to 15 follow
         // sViewsWithIds.
-        final Object[] bindings = a(bindingComponent, root, 16, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds);
         this.backButton = (android.widget.ImageButton) bindings[1];
         this.addDoctorText = (android.widget.TextView) bindings[14];
         this.headImage = (com.sellarel.framework.view.RoundedImageView) bindings[2];
@@ -66,21 +68,21 @@ public class FragmentTeamMemberScrollBinding extends android.databinding.m {
         this.teamRecommendLayout = (android.widget.RelativeLayout) bindings[6];
         this.teamRecommendText = (android.widget.TextView) bindings[7];
         this.teamTitleText = (android.widget.TextView) bindings[4];
-        a(root);
-        setAllDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void setAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // Marks the single pending pass. The pass has no expressions, so it just resets the
             // flags to 0.
             mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -90,11 +92,11 @@ public class FragmentTeamMemberScrollBinding extends android.databinding.m {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Clearing the flags under the lock keeps c() consistent with this pass.
@@ -109,7 +111,7 @@ public class FragmentTeamMemberScrollBinding extends android.databinding.m {
     public final android.widget.TextView teamNoText;
     public final android.widget.TextView teamRecommendText;
     public final android.widget.TextView teamTitleText;
-    public static FragmentTeamMemberScrollBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static FragmentTeamMemberScrollBinding bind(View view, DataBindingComponent bindingComponent) {
         // Accepts only roots tagged for fragment_team_member_scroll. Any other root throws.
         if (!"layout/fragment_team_member_scroll_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -1,5 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.view.View;
 
 import com.sellarel.doctor.kidney.R;
@@ -7,9 +9,9 @@ import com.sellarel.doctor.kidney.R;
 /**
  * Binding for the call-accept layout. It holds view references only and has no bound variables.
  */
-public class FragmentTelAcceptBinding extends android.databinding.m {
+public class FragmentTelAcceptBinding extends ViewDataBinding {
 
-    private static final android.databinding.m.b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
@@ -23,17 +25,17 @@ public class FragmentTelAcceptBinding extends android.databinding.m {
     }
     public final android.widget.RelativeLayout dateLayout;
     public final android.widget.TextView dateText;
-    public final android.widget.TextView sendText;
+    public final android.widget.TextView confirmButton;
     private final android.widget.ScrollView rootScroll;
     public final android.widget.RelativeLayout timeLayout;
     public final android.widget.TextView timeText;
     private long mDirtyFlags = -1L;
 
-    public FragmentTelAcceptBinding(android.databinding.d_2 bindingComponent, View root) {
+    public FragmentTelAcceptBinding(DataBindingComponent bindingComponent, View root) {
         // No observed objects, so a() always returns false.
         super(bindingComponent, root, 0);
         // Collects 8 views, slots 0 to 7, where slot 0 is the ScrollView root.
-        final Object[] bindings = a(bindingComponent, root, 8, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
         this.rootScroll = (android.widget.ScrollView) bindings[0];
         this.rootScroll.setTag(null);
         this.dateHintText = (android.widget.TextView) bindings[2];
@@ -42,21 +44,21 @@ public class FragmentTelAcceptBinding extends android.databinding.m {
         this.timeHintText = (android.widget.TextView) bindings[5];
         this.timeLayout = (android.widget.RelativeLayout) bindings[4];
         this.timeText = (android.widget.TextView) bindings[6];
-        this.sendText = (android.widget.TextView) bindings[7];
-        a(root);
-        setAllDirty();
+        this.confirmButton = (android.widget.TextView) bindings[7];
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void setAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // Bit 0x1 marks the first pass. There is nothing to write, so the pass only clears it.
             mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -66,11 +68,11 @@ public class FragmentTelAcceptBinding extends android.databinding.m {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // The flags are taken and cleared under the lock. No views are updated.
@@ -80,7 +82,7 @@ public class FragmentTelAcceptBinding extends android.databinding.m {
     }
     public final android.widget.TextView dateHintText;
     public final android.widget.TextView timeHintText;
-    public static FragmentTelAcceptBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static FragmentTelAcceptBinding bind(View view, DataBindingComponent bindingComponent) {
         // Accepts only roots tagged for fragment_tel_accept. Any other root throws.
         if (!"layout/fragment_tel_accept_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -1,5 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.view.View;
 
 import com.sellarel.doctor.kidney.R;
@@ -8,9 +10,9 @@ import com.sellarel.doctor.kidney.R;
  * Binding for the bulletin header layout. It exposes the input, attachment, send-option and notice
  * views for the owner to drive, and binds no data itself.
  */
-public class HeaderBulletinBinding extends android.databinding.m {
+public class HeaderBulletinBinding extends ViewDataBinding {
 
-    private static final android.databinding.m.b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
@@ -58,12 +60,12 @@ public class HeaderBulletinBinding extends android.databinding.m {
     public final android.view.View moreClickView;
     private long mDirtyFlags = -1L;
 
-    public HeaderBulletinBinding(android.databinding.d_2 bindingComponent, View root) {
+    public HeaderBulletinBinding(DataBindingComponent bindingComponent, View root) {
         // No observed objects, so a() always returns false and no change events reach this
         // binding.
         super(bindingComponent, root, 0);
         // Collects 20 views, slots 0 to 19. This must stay one past the highest slot listed above.
-        final Object[] bindings = a(bindingComponent, root, 20, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 20, sIncludes, sViewsWithIds);
         this.commitButton = (android.widget.Button) bindings[11];
         this.contentEdit = (android.widget.EditText) bindings[1];
         this.articleImage = (android.widget.ImageView) bindings[5];
@@ -88,20 +90,20 @@ public class HeaderBulletinBinding extends android.databinding.m {
         this.voiceRecycler = (com.sellarel.widget.FullRecyclerView) bindings[8];
         // moreClickView is a plain View distinct from moreButton, which sits in slot 9.
         this.moreClickView = (android.view.View) bindings[10];
-        a(root);
-        setAllDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void setAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // Marks the single first pass, which only clears the flag.
             mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -111,11 +113,11 @@ public class HeaderBulletinBinding extends android.databinding.m {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // The flags are taken and reset under the lock. This binding has no expressions to
@@ -124,7 +126,7 @@ public class HeaderBulletinBinding extends android.databinding.m {
             mDirtyFlags = 0;
         }
     }
-    public static HeaderBulletinBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static HeaderBulletinBinding bind(View view, DataBindingComponent bindingComponent) {
         // Accepts only roots tagged for header_bulletin. Any other root throws before any cast
         // runs.
         if (!"layout/header_bulletin_0".equals(view.getTag())) {

@@ -1,7 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
-import android.databinding.d_2;
-import android.databinding.m;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,9 +15,9 @@ import com.sellarel.doctor.kidney.R;
  * Holds one field per identified view of the header_team_homepage layout; no view is bound to
  * data, so the flag methods only track whether the binding is dirty.
  */
-public class HeaderTeamHomepageBinding extends m {
+public class HeaderTeamHomepageBinding extends ViewDataBinding {
 
-    private static final b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     /**
      * Maps each layout view id to its slot in the bindings array; slot 0 is kept for the root
      * layout.
@@ -65,11 +65,11 @@ public class HeaderTeamHomepageBinding extends m {
         sViewsWithIds.put(R.id.ll_empty_hint, 16);
     }
 
-    public HeaderTeamHomepageBinding(d_2 bindingComponent, View root) {
+    public HeaderTeamHomepageBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The count of 17 must be one more than the highest slot in sViewsWithIds (16); a smaller
         // count would leave later slots out of the array.
-        final Object[] bindings = a(bindingComponent, root, 17, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds);
         this.barName = (TextView) bindings[9];
         this.customIcon = (ImageView) bindings[11];
         this.customMsgBar = (RelativeLayout) bindings[8];
@@ -90,7 +90,7 @@ public class HeaderTeamHomepageBinding extends m {
         this.separator = (View) bindings[10];
         this.tvCount = (TextView) bindings[5];
         this.tvWait = (TextView) bindings[13];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -100,23 +100,23 @@ public class HeaderTeamHomepageBinding extends m {
             // dirty.
             this.mDirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         final long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -128,7 +128,7 @@ public class HeaderTeamHomepageBinding extends m {
      * Accepts only a view whose tag is this layout's first variant; any other tag, including null,
      * throws.
      */
-    public static HeaderTeamHomepageBinding bind(View view, d_2 bindingComponent) {
+    public static HeaderTeamHomepageBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/header_team_homepage_0".equals(view.getTag())) {
             return new HeaderTeamHomepageBinding(bindingComponent, view);
         }

@@ -1,5 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -11,9 +13,9 @@ import com.sellarel.doctor.kidney.R;
  * Holds the time and content views of a recipe history row. No data is bound, so callers fill in
  * both texts.
  */
-public class HemodialysisHistoryItemBinding extends android.databinding.m {
+public class HemodialysisHistoryItemBinding extends ViewDataBinding {
 
-    private static final android.databinding.m.b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -27,40 +29,40 @@ public class HemodialysisHistoryItemBinding extends android.databinding.m {
     public final TextView contentText;
     public final TextView timeText;
 
-    public HemodialysisHistoryItemBinding(android.databinding.d_2 bindingComponent, View root) {
+    public HemodialysisHistoryItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.itemLayout = (RelativeLayout) bindings[0];
         this.itemLayout.setTag(null);
         this.contentText = (TextView) bindings[2];
         this.timeText = (TextView) bindings[1];
-        a(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 0 only makes c() report a pending refresh; b() sets no views.
             mDirtyFlags = 1l;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observed fields are registered, so this always returns false.
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         // This clears the pending state without touching any view.
         synchronized (this) {
@@ -69,7 +71,7 @@ public class HemodialysisHistoryItemBinding extends android.databinding.m {
         }
     }
 
-    public static HemodialysisHistoryItemBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static HemodialysisHistoryItemBinding bind(View view, DataBindingComponent bindingComponent) {
         // Only views tagged with the recipe history layout are accepted.
         if (!"layout/item_list_hemodialysis_recipe_history_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

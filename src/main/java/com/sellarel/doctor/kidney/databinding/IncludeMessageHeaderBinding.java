@@ -1,7 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
-import android.databinding.d_2;
-import android.databinding.m;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,9 +15,9 @@ import com.sellarel.framework.view.RoundedImageView;
 /**
  * Holds the views of the include_message_header layout; no data is bound to them.
  */
-public class IncludeMessageHeaderBinding extends m {
+public class IncludeMessageHeaderBinding extends ViewDataBinding {
 
-    private static final b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     /**
      * Slots 1 to 8 go to the header views; slot 0 is the root layout.
      */
@@ -47,10 +47,10 @@ public class IncludeMessageHeaderBinding extends m {
         sViewsWithIds.put(R.id.v_header_shadow, 8);
     }
 
-    public IncludeMessageHeaderBinding(d_2 bindingComponent, View root) {
+    public IncludeMessageHeaderBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Array size 9 is the highest slot, 8, plus one for the root.
-        final Object[] bindings = a(bindingComponent, root, 9, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
         this.ivIcon = (RoundedImageView) bindings[2];
         // The id iv_medical_record_content maps to a TextView here, so the cast follows the
         // layout, not the id prefix.
@@ -63,7 +63,7 @@ public class IncludeMessageHeaderBinding extends m {
         this.tvLastReplyTime = (TextView) bindings[4];
         this.tvName = (TextView) bindings[3];
         this.headerShadow = (View) bindings[8];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -72,23 +72,23 @@ public class IncludeMessageHeaderBinding extends m {
             // Bit 1 is the single flag used; setting it marks everything dirty.
             this.mDirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Flags are taken and reset under the lock; there are no expressions to apply.
         final long dirtyFlags;
         synchronized (this) {
@@ -100,7 +100,7 @@ public class IncludeMessageHeaderBinding extends m {
     /**
      * Only a view tagged for this layout's first variant is accepted; anything else throws.
      */
-    public static IncludeMessageHeaderBinding bind(View view, d_2 bindingComponent) {
+    public static IncludeMessageHeaderBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/include_message_header_0".equals(view.getTag())) {
             return new IncludeMessageHeaderBinding(bindingComponent, view);
         }

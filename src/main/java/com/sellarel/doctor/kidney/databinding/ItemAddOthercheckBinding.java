@@ -1,7 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
-import android.databinding.d_2;
-import android.databinding.m;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,9 +12,9 @@ import com.sellarel.doctor.kidney.R;
 /**
  * Binding for the item_add_othercheck layout with a single add image.
  */
-public class ItemAddOthercheckBinding extends m {
+public class ItemAddOthercheckBinding extends ViewDataBinding {
 
-    private static final b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final ImageView ivAdd;
     private final LinearLayout rootLayout;
@@ -27,14 +27,14 @@ public class ItemAddOthercheckBinding extends m {
         sViewsWithIds.put(R.id.iv_add, 1);
     }
 
-    public ItemAddOthercheckBinding(d_2 bindingComponent, View root) {
+    public ItemAddOthercheckBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Size 2 covers the root at slot 0 and iv_add at slot 1.
-        final Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.ivAdd = (ImageView) bindings[1];
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -43,23 +43,23 @@ public class ItemAddOthercheckBinding extends m {
             // Bit 1 alone marks the binding dirty.
             this.mDirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Clears the flags under the lock; no view is updated.
         final long dirtyFlags;
         synchronized (this) {
@@ -71,7 +71,7 @@ public class ItemAddOthercheckBinding extends m {
     /**
      * Throws unless the view carries this layout's tag, including when the tag is null.
      */
-    public static ItemAddOthercheckBinding bind(View view, d_2 bindingComponent) {
+    public static ItemAddOthercheckBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/item_add_othercheck_0".equals(view.getTag())) {
             return new ItemAddOthercheckBinding(bindingComponent, view);
         }

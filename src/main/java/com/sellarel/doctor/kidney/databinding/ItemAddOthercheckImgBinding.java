@@ -1,7 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
-import android.databinding.d_2;
-import android.databinding.m;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,9 +12,9 @@ import com.sellarel.doctor.kidney.R;
 /**
  * Binding for the item_add_othercheck_img layout with a single image view.
  */
-public class ItemAddOthercheckImgBinding extends m {
+public class ItemAddOthercheckImgBinding extends ViewDataBinding {
 
-    private static final b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final ImageView ivImg;
     private final LinearLayout rootLayout;
@@ -27,14 +27,14 @@ public class ItemAddOthercheckImgBinding extends m {
         sViewsWithIds.put(R.id.iv_img, 1);
     }
 
-    public ItemAddOthercheckImgBinding(d_2 bindingComponent, View root) {
+    public ItemAddOthercheckImgBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Size 2 is the root at slot 0 and iv_img at slot 1.
-        final Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.ivImg = (ImageView) bindings[1];
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -43,23 +43,23 @@ public class ItemAddOthercheckImgBinding extends m {
             // Bit 1 is the only flag in use.
             this.mDirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Takes and clears the flags under the lock without touching any view.
         final long dirtyFlags;
         synchronized (this) {
@@ -71,7 +71,7 @@ public class ItemAddOthercheckImgBinding extends m {
     /**
      * A view with any other tag, including null, makes this throw.
      */
-    public static ItemAddOthercheckImgBinding bind(View view, d_2 bindingComponent) {
+    public static ItemAddOthercheckImgBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/item_add_othercheck_img_0".equals(view.getTag())) {
             return new ItemAddOthercheckImgBinding(bindingComponent, view);
         }

@@ -1,7 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
-import android.databinding.d_2;
-import android.databinding.m;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 /**
  * The layout has only its root, so there are no id mappings and the root is the only public view.
  */
-public class ItemAddOthercheckQuestionnaireBinding extends m {
+public class ItemAddOthercheckQuestionnaireBinding extends ViewDataBinding {
 
-    private static final b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     /**
      * Null because no child view has an id to map.
      */
@@ -19,13 +19,13 @@ public class ItemAddOthercheckQuestionnaireBinding extends m {
     public final LinearLayout rootLayout;
     private long mDirtyFlags = -1;
 
-    public ItemAddOthercheckQuestionnaireBinding(d_2 bindingComponent, View root) {
+    public ItemAddOthercheckQuestionnaireBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Size 1 holds only the root at slot 0.
-        final Object[] bindings = a(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -34,23 +34,23 @@ public class ItemAddOthercheckQuestionnaireBinding extends m {
             // Bit 1 is the only flag.
             this.mDirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Flags are cleared under the lock; no view is updated.
         final long dirtyFlags;
         synchronized (this) {
@@ -62,7 +62,7 @@ public class ItemAddOthercheckQuestionnaireBinding extends m {
     /**
      * A view with a wrong or null tag makes this throw.
      */
-    public static ItemAddOthercheckQuestionnaireBinding bind(View view, d_2 bindingComponent) {
+    public static ItemAddOthercheckQuestionnaireBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/item_add_othercheck_questionnaire_0".equals(view.getTag())) {
             return new ItemAddOthercheckQuestionnaireBinding(bindingComponent, view);
         }

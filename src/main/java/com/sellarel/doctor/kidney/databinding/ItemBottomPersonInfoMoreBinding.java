@@ -1,7 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
-import android.databinding.d_2;
-import android.databinding.m;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,9 +14,9 @@ import com.sellarel.doctor.kidney.R;
  * Binding for the item_bottom_person_info_more layout: an icon and a text under a RelativeLayout
  * root.
  */
-public class ItemBottomPersonInfoMoreBinding extends m {
+public class ItemBottomPersonInfoMoreBinding extends ViewDataBinding {
 
-    private static final b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final ImageView ivIcon;
     public final TextView tvText;
@@ -31,16 +31,16 @@ public class ItemBottomPersonInfoMoreBinding extends m {
         sViewsWithIds.put(R.id.tv_text, 2);
     }
 
-    public ItemBottomPersonInfoMoreBinding(d_2 bindingComponent, View root) {
+    public ItemBottomPersonInfoMoreBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Size 3 is the root at slot 0 plus iv_icon at slot 1 and tv_text at slot 2.
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.ivIcon = (ImageView) bindings[1];
         // The root is a RelativeLayout in this layout, unlike the LinearLayout roots elsewhere.
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.tvText = (TextView) bindings[2];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -49,23 +49,23 @@ public class ItemBottomPersonInfoMoreBinding extends m {
             // Bit 1 alone marks the binding dirty.
             this.mDirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Clears the flags under the lock; nothing else happens.
         final long dirtyFlags;
         synchronized (this) {
@@ -77,7 +77,7 @@ public class ItemBottomPersonInfoMoreBinding extends m {
     /**
      * Throws for any view not tagged with this layout's first variant.
      */
-    public static ItemBottomPersonInfoMoreBinding bind(View view, d_2 bindingComponent) {
+    public static ItemBottomPersonInfoMoreBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/item_bottom_person_info_more_0".equals(view.getTag())) {
             return new ItemBottomPersonInfoMoreBinding(bindingComponent, view);
         }

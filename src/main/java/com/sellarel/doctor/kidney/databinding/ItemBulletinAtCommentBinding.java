@@ -1,7 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
-import android.databinding.d_2;
-import android.databinding.m;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -12,9 +12,9 @@ import com.sellarel.doctor.kidney.R;
 /**
  * Binding for the item_bulletin_at_comment layout with a single text view.
  */
-public class ItemBulletinAtCommentBinding extends m {
+public class ItemBulletinAtCommentBinding extends ViewDataBinding {
 
-    private static final b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     private final LinearLayout rootLayout;
     public final TextView tvText;
@@ -27,14 +27,14 @@ public class ItemBulletinAtCommentBinding extends m {
         sViewsWithIds.put(R.id.tv_text, 1);
     }
 
-    public ItemBulletinAtCommentBinding(d_2 bindingComponent, View root) {
+    public ItemBulletinAtCommentBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Size 2 is the root at slot 0 and tv_text at slot 1.
-        final Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.tvText = (TextView) bindings[1];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -43,23 +43,23 @@ public class ItemBulletinAtCommentBinding extends m {
             // Bit 1 is the only flag in use.
             this.mDirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Takes and resets the flags under the lock.
         final long dirtyFlags;
         synchronized (this) {
@@ -71,7 +71,7 @@ public class ItemBulletinAtCommentBinding extends m {
     /**
      * Only this layout's tag is accepted; a null tag also throws.
      */
-    public static ItemBulletinAtCommentBinding bind(View view, d_2 bindingComponent) {
+    public static ItemBulletinAtCommentBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/item_bulletin_at_comment_0".equals(view.getTag())) {
             return new ItemBulletinAtCommentBinding(bindingComponent, view);
         }

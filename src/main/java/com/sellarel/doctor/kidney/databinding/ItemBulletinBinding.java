@@ -1,7 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
-import android.databinding.d_2;
-import android.databinding.m;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -17,9 +17,9 @@ import com.sellarel.widget.FullRecyclerView;
  * Binding for the item_bulletin layout. It exposes 19 child views, covering the text, image list,
  * article, schedule, voice, footer counts and comment list, and binds no data to them.
  */
-public class ItemBulletinBinding extends m {
+public class ItemBulletinBinding extends ViewDataBinding {
 
-    private static final b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     /**
      * Slots run from 1 to 19 in layout order; slot 0 is the root.
      */
@@ -76,11 +76,11 @@ public class ItemBulletinBinding extends m {
         sViewsWithIds.put(R.id.rv_list, 19);
     }
 
-    public ItemBulletinBinding(d_2 bindingComponent, View root) {
+    public ItemBulletinBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The size 20 must stay one more than the highest slot (19); adding a view id means
         // raising it.
-        final Object[] bindings = a(bindingComponent, root, 20, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 20, sIncludes, sViewsWithIds);
         // frv_voice is cast to FullRecyclerView, so the layout must declare that type for this
         // cast to succeed.
         this.frvVoice = (FullRecyclerView) bindings[11];
@@ -104,7 +104,7 @@ public class ItemBulletinBinding extends m {
         this.tvText = (TextView) bindings[1];
         this.tvTime = (TextView) bindings[12];
         this.tvViewCount = (TextView) bindings[13];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -113,23 +113,23 @@ public class ItemBulletinBinding extends m {
             // Bit 1 is the single flag; setting it marks everything dirty.
             this.mDirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Reads and clears the flags under the lock; there are no expressions, so no view changes.
         final long dirtyFlags;
         synchronized (this) {
@@ -141,7 +141,7 @@ public class ItemBulletinBinding extends m {
     /**
      * Accepts only a view tagged for item_bulletin's first variant; any other tag throws.
      */
-    public static ItemBulletinBinding bind(View view, d_2 bindingComponent) {
+    public static ItemBulletinBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/item_bulletin_0".equals(view.getTag())) {
             return new ItemBulletinBinding(bindingComponent, view);
         }

@@ -1,7 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
-import android.databinding.d_2;
-import android.databinding.m;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -13,9 +13,9 @@ import com.sellarel.doctor.kidney.R;
 /**
  * Binding for the item_bulletin_comment layout: a text view and a nested list.
  */
-public class ItemBulletinCommentBinding extends m {
+public class ItemBulletinCommentBinding extends ViewDataBinding {
 
-    private static final b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     private final LinearLayout rootLayout;
     public final RecyclerView rvList;
@@ -30,15 +30,15 @@ public class ItemBulletinCommentBinding extends m {
         sViewsWithIds.put(R.id.rv_list, 2);
     }
 
-    public ItemBulletinCommentBinding(d_2 bindingComponent, View root) {
+    public ItemBulletinCommentBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Size 3 is the root at slot 0, tv_text at slot 1 and rv_list at slot 2.
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.rvList = (RecyclerView) bindings[2];
         this.tvText = (TextView) bindings[1];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -47,23 +47,23 @@ public class ItemBulletinCommentBinding extends m {
             // Bit 1 is the only flag used.
             this.mDirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Takes and resets the flags under the lock; nothing is applied.
         final long dirtyFlags;
         synchronized (this) {
@@ -75,7 +75,7 @@ public class ItemBulletinCommentBinding extends m {
     /**
      * A view with a wrong or null tag makes this throw.
      */
-    public static ItemBulletinCommentBinding bind(View view, d_2 bindingComponent) {
+    public static ItemBulletinCommentBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/item_bulletin_comment_0".equals(view.getTag())) {
             return new ItemBulletinCommentBinding(bindingComponent, view);
         }

@@ -1,5 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.CheckBox;
@@ -12,9 +14,9 @@ import com.sellarel.doctor.kidney.R;
  * Binding for the item_choose_cluster layout; it has no variables, so it only holds references to
  * the views with ids.
  */
-public class ItemChooseClusterBinding extends android.databinding.m {
+public class ItemChooseClusterBinding extends ViewDataBinding {
 
-    private static final android.databinding.m.b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -29,17 +31,17 @@ public class ItemChooseClusterBinding extends android.databinding.m {
     public final TextView tvText;
     private long mDirtyFlags = -1L;
 
-    public ItemChooseClusterBinding(android.databinding.d_2 bindingComponent, View root) {
+    public ItemChooseClusterBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The array has 3 slots: slot 0 is the root, and slots 1 and 2 come from sViewsWithIds.
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.cbCheck = (CheckBox) bindings[1];
         this.rlRoot = (RelativeLayout) bindings[0];
         // The tag is cleared only after bind has checked it, so the layout tag is not left on the
         // root.
         this.rlRoot.setTag(null);
         this.tvText = (TextView) bindings[2];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -48,11 +50,11 @@ public class ItemChooseClusterBinding extends android.databinding.m {
             // There are no variables, so a single bit is enough to mark the binding as pending.
             mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -62,12 +64,12 @@ public class ItemChooseClusterBinding extends android.databinding.m {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -75,7 +77,7 @@ public class ItemChooseClusterBinding extends android.databinding.m {
         }
     }
 
-    public static ItemChooseClusterBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static ItemChooseClusterBinding bind(View view, DataBindingComponent bindingComponent) {
         // A view inflated from any other layout is rejected here, before any casts could fail.
         if (!"layout/item_choose_cluster_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

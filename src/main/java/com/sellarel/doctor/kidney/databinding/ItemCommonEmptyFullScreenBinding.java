@@ -1,5 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -11,9 +13,9 @@ import com.sellarel.doctor.kidney.R;
 /**
  * Binding for item_common_empty_full_screen; it holds view references only and has no variables.
  */
-public class ItemCommonEmptyFullScreenBinding extends android.databinding.m {
+public class ItemCommonEmptyFullScreenBinding extends ViewDataBinding {
 
-    private static final android.databinding.m.b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -28,16 +30,16 @@ public class ItemCommonEmptyFullScreenBinding extends android.databinding.m {
     private final LinearLayout llRoot;
     private long mDirtyFlags = -1L;
 
-    public ItemCommonEmptyFullScreenBinding(android.databinding.d_2 bindingComponent, View root) {
+    public ItemCommonEmptyFullScreenBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // There are 3 slots: the root at 0, then iv_img at 1 and iv_txt at 2.
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.ivImg = (ImageView) bindings[1];
         this.tvTxt = (TextView) bindings[2];
         this.llRoot = (LinearLayout) bindings[0];
         // The root is private, so callers reach only the image and the text view.
         this.llRoot.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -46,11 +48,11 @@ public class ItemCommonEmptyFullScreenBinding extends android.databinding.m {
             // Bit 0x1 is the only dirty bit, because no variable is declared.
             mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -60,12 +62,12 @@ public class ItemCommonEmptyFullScreenBinding extends android.databinding.m {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -73,7 +75,7 @@ public class ItemCommonEmptyFullScreenBinding extends android.databinding.m {
         }
     }
 
-    public static ItemCommonEmptyFullScreenBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static ItemCommonEmptyFullScreenBinding bind(View view, DataBindingComponent bindingComponent) {
         // The layout tag must match exactly, or the bind fails with a RuntimeException.
         if (!"layout/item_common_empty_full_screen_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -1,5 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,9 +14,9 @@ import com.sellarel.doctor.kidney.R;
 /**
  * Binds one ScenarioItem coupon to a row: its name, a status icon, and a background colour.
  */
-public class ItemCouponPresentBinding extends android.databinding.m {
+public class ItemCouponPresentBinding extends ViewDataBinding {
 
-    private static final android.databinding.m.b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -31,9 +33,9 @@ public class ItemCouponPresentBinding extends android.databinding.m {
     private ServiceScenario.ScenarioItem mCoupon;
     private long mDirtyFlags = -1L;
 
-    public ItemCouponPresentBinding(android.databinding.d_2 bindingComponent, View root) {
+    public ItemCouponPresentBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.ivIcon = (ImageView) bindings[3];
         this.ivStatus = (ImageView) bindings[2];
         // Views whose tags held binding expressions have them cleared after lookup.
@@ -42,7 +44,7 @@ public class ItemCouponPresentBinding extends android.databinding.m {
         this.rlRoot.setTag(null);
         this.tvTitle = (TextView) bindings[1];
         this.tvTitle.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -52,11 +54,11 @@ public class ItemCouponPresentBinding extends android.databinding.m {
             // either one.
             mDirtyFlags = 0x2L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -72,17 +74,17 @@ public class ItemCouponPresentBinding extends android.databinding.m {
             mDirtyFlags |= 0x1L;
         }
         // 16 is the binding id of the coupon variable
-        a(16);
-        super.e();
+        notifyPropertyChanged(16);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         int rlRootBackgroundColor = 0;
         long dirtyFlags;
         synchronized (this) {
@@ -120,7 +122,7 @@ public class ItemCouponPresentBinding extends android.databinding.m {
             // read coupon.chosen ? View.VISIBLE : View.INVISIBLE
             ivStatusVisibility = couponChosen ? View.VISIBLE : View.INVISIBLE;
             // read coupon.chosen ? @color/bg_yellow : @color/bg_white
-            rlRootBackgroundColor = couponChosen ? a(rlRoot, R.color.bg_yellow) : a(rlRoot, R.color.bg_white);
+            rlRootBackgroundColor = couponChosen ? getColorFromResource(rlRoot, R.color.bg_yellow) : getColorFromResource(rlRoot, R.color.bg_white);
         } else {
             couponName = null;
             ivStatusVisibility = 0;
@@ -128,12 +130,12 @@ public class ItemCouponPresentBinding extends android.databinding.m {
         // Views are written only when the coupon changed or a full refresh is pending.
         if ((dirtyFlags & 0x3L) != 0) {
             this.ivStatus.setVisibility(ivStatusVisibility);
-            android.databinding.a.e_2.a(this.rlRoot, android.databinding.a.b_2.a(rlRootBackgroundColor));
-            android.databinding.a.d_2.a(this.tvTitle, couponName);
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.rlRoot, android.databinding.adapters.Converters.convertColorToDrawable(rlRootBackgroundColor));
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvTitle, couponName);
         }
     }
 
-    public static ItemCouponPresentBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static ItemCouponPresentBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/item_coupon_present_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

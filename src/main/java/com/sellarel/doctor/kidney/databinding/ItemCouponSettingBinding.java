@@ -1,5 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.EditText;
@@ -12,9 +14,9 @@ import com.sellarel.doctor.kidney.R;
 /**
  * Binds a ScenarioItem to an editable row: the count, the unit hint and the name.
  */
-public class ItemCouponSettingBinding extends android.databinding.m {
+public class ItemCouponSettingBinding extends ViewDataBinding {
 
-    private static final android.databinding.m.b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     /**
      * With no id table, all four views are found by their binding tags.
      */
@@ -27,9 +29,9 @@ public class ItemCouponSettingBinding extends android.databinding.m {
     private ServiceScenario.ScenarioItem mCoupon;
     private long mDirtyFlags = -1L;
 
-    public ItemCouponSettingBinding(android.databinding.d_2 bindingComponent, View root) {
+    public ItemCouponSettingBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.etInput = (EditText) bindings[3];
         this.etInput.setTag(null);
         this.rlRoot = (RelativeLayout) bindings[0];
@@ -38,7 +40,7 @@ public class ItemCouponSettingBinding extends android.databinding.m {
         this.tvHint.setTag(null);
         this.tvDesc = (TextView) bindings[1];
         this.tvDesc.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -46,11 +48,11 @@ public class ItemCouponSettingBinding extends android.databinding.m {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -65,17 +67,17 @@ public class ItemCouponSettingBinding extends android.databinding.m {
             mDirtyFlags |= 0x1L;
         }
         // 16 is the binding id of the coupon variable
-        a(16);
-        super.e();
+        notifyPropertyChanged(16);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -119,7 +121,7 @@ public class ItemCouponSettingBinding extends android.databinding.m {
             couponActiveIsNull = false;
         }
         // coupon.active is only unboxed when it is not null
-        boolean couponInactive = (dirtyFlags & 0x10L) != 0 ? !android.databinding.f_2.a(couponActive) : false;
+        boolean couponInactive = (dirtyFlags & 0x10L) != 0 ? !android.databinding.DynamicUtil.safeUnbox(couponActive) : false;
         int etInputTextColor;
         boolean etInputEnabled;
         if ((dirtyFlags & 0x3L) != 0) {
@@ -134,22 +136,22 @@ public class ItemCouponSettingBinding extends android.databinding.m {
                 }
             }
             // read enabled ? @color/color_333333 : @color/bg_dark
-            etInputTextColor = etInputEnabled ? a(etInput, R.color.color_333333) : a(etInput, R.color.bg_dark);
+            etInputTextColor = etInputEnabled ? getColorFromResource(etInput, R.color.color_333333) : getColorFromResource(etInput, R.color.bg_dark);
         } else {
             etInputEnabled = false;
             etInputTextColor = 0;
         }
         if ((dirtyFlags & 0x3L) != 0) {
             // Setting the text overwrites whatever the user typed every time the coupon rebinds.
-            android.databinding.a.d_2.a(this.etInput, couponNumText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.etInput, couponNumText);
             this.etInput.setEnabled(etInputEnabled);
             this.etInput.setTextColor(etInputTextColor);
-            android.databinding.a.d_2.a(this.tvHint, couponUnit);
-            android.databinding.a.d_2.a(this.tvDesc, couponName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvHint, couponUnit);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvDesc, couponName);
         }
     }
 
-    public static ItemCouponSettingBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static ItemCouponSettingBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/item_coupon_setting_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

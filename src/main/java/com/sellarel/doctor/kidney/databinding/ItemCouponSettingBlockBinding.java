@@ -1,5 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
@@ -14,9 +16,9 @@ import com.sellarel.doctor.kidney.R;
 /**
  * Binds a ServiceScenario block: its name, an open/selected checkbox and a coupon list.
  */
-public class ItemCouponSettingBlockBinding extends android.databinding.m {
+public class ItemCouponSettingBlockBinding extends ViewDataBinding {
 
-    private static final android.databinding.m.b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -39,10 +41,10 @@ public class ItemCouponSettingBlockBinding extends android.databinding.m {
     private ServiceScenario mCouponBlock;
     private long mDirtyFlags = -1L;
 
-    public ItemCouponSettingBlockBinding(android.databinding.d_2 bindingComponent, View root) {
+    public ItemCouponSettingBlockBinding(DataBindingComponent bindingComponent, View root) {
         // One observed local field, index 0, so changes to couponBlock notify this binding.
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 8, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
         this.cbChoice = (CheckBox) bindings[2];
         this.cbChoice.setTag(null);
         this.rlChoiceRoot = (RelativeLayout) bindings[0];
@@ -54,7 +56,7 @@ public class ItemCouponSettingBlockBinding extends android.databinding.m {
         this.tvSelectHint = (TextView) bindings[5];
         this.vDivider1 = (View) bindings[4];
         this.vDivider2 = (View) bindings[6];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -64,11 +66,11 @@ public class ItemCouponSettingBlockBinding extends android.databinding.m {
             // state changed.
             mDirtyFlags = 0x4L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -80,18 +82,18 @@ public class ItemCouponSettingBlockBinding extends android.databinding.m {
     public void setCouponBlock(ServiceScenario couponBlock) {
         // The listener moves to the new object before the field is set, so changes from the old
         // block are dropped.
-        a(0, couponBlock);
+        updateRegistration(0, couponBlock);
         this.mCouponBlock = couponBlock;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
         // 15 is the binding id of the couponBlock variable
-        a(15);
-        super.e();
+        notifyPropertyChanged(15);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeCouponBlock((ServiceScenario) object, fieldId);
@@ -117,7 +119,7 @@ public class ItemCouponSettingBlockBinding extends android.databinding.m {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -166,7 +168,7 @@ public class ItemCouponSettingBlockBinding extends android.databinding.m {
                 }
 
                 // read couponBlock.selected ? @drawable/selector_huizen : null
-                cbChoiceBackground = selected ? b(cbChoice, R.drawable.selector_huizen) : null;
+                cbChoiceBackground = selected ? getDrawableFromResource(cbChoice, R.drawable.selector_huizen) : null;
                 // The checkbox can be toggled only while the block is selected.
                 cbChoiceIsEnabled = selected;
             } else {
@@ -200,19 +202,19 @@ public class ItemCouponSettingBlockBinding extends android.databinding.m {
             stateText = null;
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            android.databinding.a.e_2.a(this.cbChoice, cbChoiceBackground);
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.cbChoice, cbChoiceBackground);
             // This sets the checked state from open, so checked means open.
-            android.databinding.a.a_2.a(this.cbChoice, couponBlockOpen);
-            android.databinding.a.d_2.a(this.cbChoice, stateText);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.cbChoice, couponBlockOpen);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.cbChoice, stateText);
             this.cbChoice.setEnabled(cbChoiceIsEnabled);
         }
         // A change to the open state alone still refreshes the name, through mask 0x7.
         if ((dirtyFlags & 0x7L) != 0) {
-            android.databinding.a.d_2.a(this.tvSelected, couponBlockName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvSelected, couponBlockName);
         }
     }
 
-    public static ItemCouponSettingBlockBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static ItemCouponSettingBlockBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/item_coupon_setting_block_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -1,5 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -11,9 +13,9 @@ import com.sellarel.doctor.kidney.R;
 /**
  * Binding for item_custom_url with no variables; it exposes the link and URL views.
  */
-public class ItemCustomUrlBinding extends android.databinding.m {
+public class ItemCustomUrlBinding extends ViewDataBinding {
 
-    private static final android.databinding.m.b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -32,17 +34,17 @@ public class ItemCustomUrlBinding extends android.databinding.m {
     public final TextView tvUrl;
     private long mDirtyFlags = -1L;
 
-    public ItemCustomUrlBinding(android.databinding.d_2 bindingComponent, View root) {
+    public ItemCustomUrlBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // There are 5 slots: the root plus the four ids listed in sViewsWithIds.
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.ivLink = (ImageView) bindings[3];
         this.llLink = (LinearLayout) bindings[2];
         this.llRoot = (LinearLayout) bindings[0];
         this.llRoot.setTag(null);
         this.tvLink = (TextView) bindings[4];
         this.tvUrl = (TextView) bindings[1];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -51,11 +53,11 @@ public class ItemCustomUrlBinding extends android.databinding.m {
             // There is one dirty bit, because the layout declares no variables.
             mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -65,12 +67,12 @@ public class ItemCustomUrlBinding extends android.databinding.m {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -78,7 +80,7 @@ public class ItemCustomUrlBinding extends android.databinding.m {
         }
     }
 
-    public static ItemCustomUrlBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static ItemCustomUrlBinding bind(View view, DataBindingComponent bindingComponent) {
         // Only views inflated from item_custom_url carry this tag.
         if (!"layout/item_custom_url_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

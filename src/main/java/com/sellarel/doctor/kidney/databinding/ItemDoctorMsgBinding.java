@@ -1,5 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,9 +14,9 @@ import com.sellarel.doctor.kidney.R;
 /**
  * Binding for item_doctor_msg; it has no variables, and its eleven child views are found by id.
  */
-public class ItemDoctorMsgBinding extends android.databinding.m {
+public class ItemDoctorMsgBinding extends ViewDataBinding {
 
-    private static final android.databinding.m.b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -48,10 +50,10 @@ public class ItemDoctorMsgBinding extends android.databinding.m {
     private final LinearLayout llRoot;
     private long mDirtyFlags = -1L;
 
-    public ItemDoctorMsgBinding(android.databinding.d_2 bindingComponent, View root) {
+    public ItemDoctorMsgBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // There are 12 slots: root 0 plus ids 1 to 11, and each index matches the table above.
-        final Object[] bindings = a(bindingComponent, root, 12, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds);
         this.btnAgree = (TextView) bindings[9];
         this.btnAlreadyAgree = (TextView) bindings[11];
         this.btnNotAgree = (TextView) bindings[8];
@@ -67,7 +69,7 @@ public class ItemDoctorMsgBinding extends android.databinding.m {
         this.tvMsgContent = (TextView) bindings[3];
         this.tvMsgTitle = (TextView) bindings[2];
         this.tvTime = (TextView) bindings[4];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -76,11 +78,11 @@ public class ItemDoctorMsgBinding extends android.databinding.m {
             // A single bit is enough because no expression is bound.
             mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -90,12 +92,12 @@ public class ItemDoctorMsgBinding extends android.databinding.m {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -103,7 +105,7 @@ public class ItemDoctorMsgBinding extends android.databinding.m {
         }
     }
 
-    public static ItemDoctorMsgBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static ItemDoctorMsgBinding bind(View view, DataBindingComponent bindingComponent) {
         // The tag check stops a view from another layout being cast into these fields.
         if (!"layout/item_doctor_msg_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -1,5 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,9 +14,9 @@ import com.sellarel.doctor.team.home.model.OffDateMember;
 /**
  * Binds an observable OffDateMember to a row: avatar, nickname title and offDate subtitle.
  */
-public class ItemDrugOffBinding extends android.databinding.m {
+public class ItemDrugOffBinding extends ViewDataBinding {
 
-    private static final android.databinding.m.b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
 
     public final ImageView ivIcon;
@@ -24,10 +26,10 @@ public class ItemDrugOffBinding extends android.databinding.m {
     private OffDateMember mItem;
     private long mDirtyFlags = -1L;
 
-    public ItemDrugOffBinding(android.databinding.d_2 bindingComponent, View root) {
+    public ItemDrugOffBinding(DataBindingComponent bindingComponent, View root) {
         // One observed local field, index 0 (item), so property changes trigger rebinds.
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.ivIcon = (ImageView) bindings[1];
         this.ivIcon.setTag(null);
         this.llRoot = (LinearLayout) bindings[0];
@@ -36,7 +38,7 @@ public class ItemDrugOffBinding extends android.databinding.m {
         this.tvSubtitle.setTag(null);
         this.tvTitle = (TextView) bindings[2];
         this.tvTitle.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -45,11 +47,11 @@ public class ItemDrugOffBinding extends android.databinding.m {
             // 0x10 is a full refresh; 0x1 to 0x8 are the item, avatar, nickname and offDate.
             mDirtyFlags = 0x10L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -61,18 +63,18 @@ public class ItemDrugOffBinding extends android.databinding.m {
     public void setItem(OffDateMember Item) {
         // The observer moves to the new item first, so property changes from the old item no
         // longer mark this row dirty.
-        a(0, Item);
+        updateRegistration(0, Item);
         this.mItem = Item;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
         // 34 is the binding id of the item variable
-        a(34);
-        super.e();
+        notifyPropertyChanged(34);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeItem((OffDateMember) object, fieldId);
@@ -111,7 +113,7 @@ public class ItemDrugOffBinding extends android.databinding.m {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -145,14 +147,14 @@ public class ItemDrugOffBinding extends android.databinding.m {
         }
         if ((dirtyFlags & 0x19L) != 0) {
             // Mask 0x19 is item, offDate or full refresh.
-            android.databinding.a.d_2.a(this.tvSubtitle, itemOffDate);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvSubtitle, itemOffDate);
         }
         if ((dirtyFlags & 0x15L) != 0) {
-            android.databinding.a.d_2.a(this.tvTitle, itemNickname);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvTitle, itemNickname);
         }
     }
 
-    public static ItemDrugOffBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static ItemDrugOffBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/item_drug_off_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

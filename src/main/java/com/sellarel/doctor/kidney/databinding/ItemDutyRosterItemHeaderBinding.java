@@ -52,18 +52,18 @@ public class ItemDutyRosterItemHeaderBinding extends ViewDataBinding {
         this.tvWard.setTag(null);
         this.vSplitLine = (View) bindings[5];
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 2;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -80,7 +80,7 @@ public class ItemDutyRosterItemHeaderBinding extends ViewDataBinding {
         // Marks the item bit before notifying and scheduling a rebind, so the next pass sees the
         // change.
         notifyPropertyChanged(21);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class ItemDutyRosterItemHeaderBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;

@@ -21,18 +21,18 @@ public class ItemDynamicTagBinding extends ViewDataBinding {
         this.tvTag = (TextView) ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds)[0];
         this.tvTag.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -50,7 +50,7 @@ public class ItemDynamicTagBinding extends ViewDataBinding {
      * Nothing is bound, so running the bindings only clears the pending dirty state.
      */
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long j;
         synchronized (this) {
             j = this.mDirtyFlags;

@@ -32,18 +32,18 @@ public class ItemEducationHistoryBinding extends ViewDataBinding {
         // tvText keeps its tag because it is found by id rather than bound.
         this.tvText = (TextView) bindings[1];
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -61,7 +61,7 @@ public class ItemEducationHistoryBinding extends ViewDataBinding {
      * No expressions are bound, so this pass just clears the dirty flags.
      */
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long j;
         synchronized (this) {
             j = this.mDirtyFlags;

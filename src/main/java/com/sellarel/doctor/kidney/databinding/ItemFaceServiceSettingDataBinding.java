@@ -30,18 +30,18 @@ public class ItemFaceServiceSettingDataBinding extends ViewDataBinding {
         this.tvData = (TextView) bindings[1];
         this.tvData.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 2;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -58,7 +58,7 @@ public class ItemFaceServiceSettingDataBinding extends ViewDataBinding {
         // The property is notified after the dirty bit is set, so observers that rebind see the
         // new value.
         notifyPropertyChanged(13);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class ItemFaceServiceSettingDataBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;

@@ -45,18 +45,18 @@ public class ItemGroupMessageSelectBinding extends ViewDataBinding {
         this.tvName = (TextView) bindings[2];
         this.rvList = (RecyclerView) bindings[4];
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -74,7 +74,7 @@ public class ItemGroupMessageSelectBinding extends ViewDataBinding {
      * Nothing is bound, so only the dirty state is cleared here.
      */
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long j;
         synchronized (this) {
             j = this.mDirtyFlags;

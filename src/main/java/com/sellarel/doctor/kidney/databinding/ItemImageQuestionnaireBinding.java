@@ -37,18 +37,18 @@ public class ItemImageQuestionnaireBinding extends ViewDataBinding {
         this.rootLayout.setTag(null);
         this.tvTitle = (TextView) bindings[1];
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -66,7 +66,7 @@ public class ItemImageQuestionnaireBinding extends ViewDataBinding {
      * No variables are bound, so this pass only clears the flags.
      */
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long j;
         synchronized (this) {
             j = this.mDirtyFlags;

@@ -57,18 +57,18 @@ public class ItemIntelligentClusterBinding extends ViewDataBinding {
         this.tvLabel = (TextView) bindings[6];
         this.tvMore = (TextView) bindings[2];
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -86,7 +86,7 @@ public class ItemIntelligentClusterBinding extends ViewDataBinding {
      * No expressions are bound, so running the bindings only resets the flags.
      */
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long j;
         synchronized (this) {
             j = this.mDirtyFlags;

@@ -39,18 +39,18 @@ public class ItemIntelligentClusterPatientBinding extends ViewDataBinding {
         this.mboundView0.setTag(null);
         this.tvName = (TextView) bindings[3];
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -68,7 +68,7 @@ public class ItemIntelligentClusterPatientBinding extends ViewDataBinding {
      * Nothing is bound, so this pass just clears the dirty flags.
      */
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long j;
         synchronized (this) {
             j = this.mDirtyFlags;

@@ -35,18 +35,18 @@ public class ItemIntelligentSubClusterBinding extends ViewDataBinding {
         this.tvCount = (TextView) bindings[2];
         this.tvLabel = (TextView) bindings[1];
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -64,7 +64,7 @@ public class ItemIntelligentSubClusterBinding extends ViewDataBinding {
      * No variables are bound, so only the dirty state is reset.
      */
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long j;
         synchronized (this) {
             j = this.mDirtyFlags;

@@ -1,8 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
-import android.databinding.d_2;
-import android.databinding.m;
-import android.databinding.m.b_2;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,10 +15,10 @@ import com.sellarel.doctor.team.home.model.MeasureRecord;
  * Binds one row of item_month_measure to a MeasureRecord: avatar, time, bp, bs and nickname each
  * go to their own view.
  */
-public class ItemMonthMeasureBinding extends m  {
+public class ItemMonthMeasureBinding extends ViewDataBinding  {
 
 
-    private static final b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
 
     public final ImageView ivIcon;
@@ -35,11 +34,11 @@ public class ItemMonthMeasureBinding extends m  {
      */
     private long mDirtyFlags = -1;
 
-    public ItemMonthMeasureBinding(d_2 bindingComponent, View root) {
+    public ItemMonthMeasureBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // Six slots, with slot 0 as the root; the order here must match how the text views are
         // read back below, not the tvValue numbering.
-        final Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.ivIcon = (ImageView) bindings[1];
         this.ivIcon.setTag(null);
         this.llRoot = (LinearLayout) bindings[0];
@@ -52,7 +51,7 @@ public class ItemMonthMeasureBinding extends m  {
         this.tvValue3.setTag(null);
         this.tvValue4 = (TextView) bindings[2];
         this.tvValue4.setTag(null);
-        a(root);
+        setRootTag(root);
         // Ends the constructor with a full refresh so the row never shows layout defaults once an
         // item is set.
         invalidateAll();
@@ -64,11 +63,11 @@ public class ItemMonthMeasureBinding extends m  {
                 // rewrites all five views.
                 mDirtyFlags = 0x40L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
@@ -79,17 +78,17 @@ public class ItemMonthMeasureBinding extends m  {
      * marks bit 0x1, which every mask below includes.
      */
     public void setItem(MeasureRecord Item) {
-        a(0, Item);
+        updateRegistration(0, Item);
         this.mItem = Item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(34);
-        super.e();
+        notifyPropertyChanged(34);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeItem((MeasureRecord) object, fieldId);
@@ -138,7 +137,7 @@ public class ItemMonthMeasureBinding extends m  {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Takes and clears the flags under the lock, so a change that arrives during this pass
         // sets fresh bits and schedules another pass.
         long dirtyFlags = 0;
@@ -200,22 +199,22 @@ public class ItemMonthMeasureBinding extends m  {
         }
         if ((dirtyFlags & 0x61L) != 0) {
 
-            android.databinding.a.d_2.a(this.tvValue1, itemTime);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvValue1, itemTime);
         }
         if ((dirtyFlags & 0x49L) != 0) {
 
-            android.databinding.a.d_2.a(this.tvValue2, itemBp);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvValue2, itemBp);
         }
         if ((dirtyFlags & 0x51L) != 0) {
 
-            android.databinding.a.d_2.a(this.tvValue3, itemBs);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvValue3, itemBs);
         }
         if ((dirtyFlags & 0x45L) != 0) {
 
-            android.databinding.a.d_2.a(this.tvValue4, itemNickname);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvValue4, itemNickname);
         }
     }
-    public static ItemMonthMeasureBinding bind(View view, d_2 bindingComponent) {
+    public static ItemMonthMeasureBinding bind(View view, DataBindingComponent bindingComponent) {
         // Only accepts views inflated from this layout; any other tag fails fast with a
         // RuntimeException.
         if (!"layout/item_month_measure_0".equals(view.getTag())) {

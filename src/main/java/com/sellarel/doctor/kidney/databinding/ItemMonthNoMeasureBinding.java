@@ -1,8 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
-import android.databinding.d_2;
-import android.databinding.m;
-import android.databinding.m.b_2;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,10 +15,10 @@ import com.sellarel.doctor.team.home.model.NoRecordMember;
  * Binds one row of item_month_no_measure to a NoRecordMember: avatar, lastRecord, noRecord, value
  * and nickname.
  */
-public class ItemMonthNoMeasureBinding extends m  {
+public class ItemMonthNoMeasureBinding extends ViewDataBinding  {
 
 
-    private static final b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
 
     public final ImageView ivIcon;
@@ -34,9 +33,9 @@ public class ItemMonthNoMeasureBinding extends m  {
      */
     private long mDirtyFlags = -1;
 
-    public ItemMonthNoMeasureBinding(d_2 bindingComponent, View root) {
+    public ItemMonthNoMeasureBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.ivIcon = (ImageView) bindings[1];
         this.ivIcon.setTag(null);
         this.llRoot = (LinearLayout) bindings[0];
@@ -51,7 +50,7 @@ public class ItemMonthNoMeasureBinding extends m  {
         this.tvValue3.setTag(null);
         this.tvValue4 = (TextView) bindings[2];
         this.tvValue4.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -61,11 +60,11 @@ public class ItemMonthNoMeasureBinding extends m  {
                 // six.
                 mDirtyFlags = 0x20L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
@@ -76,17 +75,17 @@ public class ItemMonthNoMeasureBinding extends m  {
      * pass.
      */
     public void setItem(NoRecordMember Item) {
-        a(0, Item);
+        updateRegistration(0, Item);
         this.mItem = Item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(34);
-        super.e();
+        notifyPropertyChanged(34);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeItem((NoRecordMember) object, fieldId);
@@ -129,7 +128,7 @@ public class ItemMonthNoMeasureBinding extends m  {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Copies and clears the flags atomically; later changes set new bits for the next pass.
         synchronized(this) {
@@ -189,22 +188,22 @@ public class ItemMonthNoMeasureBinding extends m  {
         }
         if ((dirtyFlags & 0x31L) != 0) {
 
-            android.databinding.a.d_2.a(this.tvValue1, itemLastRecord);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvValue1, itemLastRecord);
         }
         if ((dirtyFlags & 0x29L) != 0) {
 
-            android.databinding.a.d_2.a(this.tvValue2, itemNoRecord);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvValue2, itemNoRecord);
         }
         if ((dirtyFlags & 0x21L) != 0) {
 
-            android.databinding.a.d_2.a(this.tvValue3, itemValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvValue3, itemValue);
         }
         if ((dirtyFlags & 0x25L) != 0) {
 
-            android.databinding.a.d_2.a(this.tvValue4, itemNickname);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvValue4, itemNickname);
         }
     }
-    public static ItemMonthNoMeasureBinding bind(View view, d_2 bindingComponent) {
+    public static ItemMonthNoMeasureBinding bind(View view, DataBindingComponent bindingComponent) {
         // Rejects views whose tag is not this layout's, by throwing a RuntimeException.
         if (!"layout/item_month_no_measure_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

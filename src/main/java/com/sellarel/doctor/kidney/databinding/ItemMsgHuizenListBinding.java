@@ -1,8 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
-import android.databinding.d_2;
-import android.databinding.m;
-import android.databinding.m.b_2;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -15,10 +14,10 @@ import android.widget.TextView;
  * Static row for item_msg_huizen_list: no variables, so it only exposes its views and b() binds
  * nothing.
  */
-public class ItemMsgHuizenListBinding extends m  {
+public class ItemMsgHuizenListBinding extends ViewDataBinding  {
 
 
-    private static final b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     /**
      * Maps each view id to its slot in the bindings array; these slots must stay in step with the
      * indexes in the constructor.
@@ -56,11 +55,11 @@ public class ItemMsgHuizenListBinding extends m  {
     }
     private long mDirtyFlags = -1;
 
-    public ItemMsgHuizenListBinding(d_2 bindingComponent, View root) {
+    public ItemMsgHuizenListBinding(DataBindingComponent bindingComponent, View root) {
         // Zero observed objects, because this layout declares no variables.
         super(bindingComponent, root, 0);
         // Thirteen slots: the root at slot 0 plus the twelve ids in the map.
-        final Object[] bindings = a(bindingComponent, root, 13, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds);
         this.frameLayout = (FrameLayout) bindings[1];
         this.ivDoctor = (ImageView) bindings[2];
         this.ivUnread = (ImageView) bindings[3];
@@ -76,7 +75,7 @@ public class ItemMsgHuizenListBinding extends m  {
         this.tvReplyState = (TextView) bindings[11];
         this.tvReplyTime = (TextView) bindings[10];
         this.viewDiv3 = (View) bindings[12];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -85,24 +84,24 @@ public class ItemMsgHuizenListBinding extends m  {
                 // With nothing to bind, one bit is enough to mark the binding as pending.
                 mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observed fields, so no change is ever reported.
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // The flags are cleared but nothing is written, since the layout has no expressions.
         synchronized(this) {
@@ -110,7 +109,7 @@ public class ItemMsgHuizenListBinding extends m  {
             mDirtyFlags = 0;
         }
     }
-    public static ItemMsgHuizenListBinding bind(View view, d_2 bindingComponent) {
+    public static ItemMsgHuizenListBinding bind(View view, DataBindingComponent bindingComponent) {
         // The view must carry this layout's tag, otherwise a RuntimeException is thrown.
         if (!"layout/item_msg_huizen_list_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -1,8 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
-import android.databinding.d_2;
-import android.databinding.m;
-import android.databinding.m.b_2;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,10 +12,10 @@ import android.widget.TextView;
  * Binding for item_msg_more with no variables; it holds the icon and name views for callers to
  * fill.
  */
-public class ItemMsgMoreBinding extends m  {
+public class ItemMsgMoreBinding extends ViewDataBinding  {
 
 
-    private static final b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     /**
      * Slots 1 and 2 are found by id; this must agree with the casts in the constructor.
      */
@@ -33,15 +32,15 @@ public class ItemMsgMoreBinding extends m  {
     }
     private long mDirtyFlags = -1;
 
-    public ItemMsgMoreBinding(d_2 bindingComponent, View root) {
+    public ItemMsgMoreBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Three slots: the root plus the two mapped ids.
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.ivIcon = (ImageView) bindings[1];
         this.llRoot = (LinearLayout) bindings[0];
         this.llRoot.setTag(null);
         this.tvName = (TextView) bindings[2];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -50,24 +49,24 @@ public class ItemMsgMoreBinding extends m  {
                 // A single bit marks the binding pending, because no expression needs its own bit.
                 mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Returns false because there are no observed objects.
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -75,7 +74,7 @@ public class ItemMsgMoreBinding extends m  {
             mDirtyFlags = 0;
         }
     }
-    public static ItemMsgMoreBinding bind(View view, d_2 bindingComponent) {
+    public static ItemMsgMoreBinding bind(View view, DataBindingComponent bindingComponent) {
         // A mismatched tag throws instead of binding the wrong layout.
         if (!"layout/item_msg_more_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

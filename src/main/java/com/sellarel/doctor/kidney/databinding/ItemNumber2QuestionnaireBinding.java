@@ -1,8 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
-import android.databinding.d_2;
-import android.databinding.m;
-import android.databinding.m.b_2;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.EditText;
@@ -14,21 +13,21 @@ import android.widget.TextView;
  * Binding for item_number_2_questionnaire with no variables, with two editor groups each holding
  * an answer field and a unit.
  */
-public class ItemNumber2QuestionnaireBinding extends m  {
+public class ItemNumber2QuestionnaireBinding extends ViewDataBinding  {
 
 
-    private static final b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     /**
      * The id to slot map; the slots it uses (1 to 7) must match the casts below, so any layout
      * change means updating both.
      */
     private static final SparseIntArray sViewsWithIds;
 
-    public final LinearLayout llEditorGroup;
-    public final LinearLayout llEditorGroup1;
+    public final LinearLayout rlEditorGroup;
+    public final LinearLayout rlEditorGroup1;
     public final EditText etAnswer;
     public final EditText etAnswer1;
-    private final RelativeLayout rlRoot;
+    public final RelativeLayout rlRoot;
     public final TextView tvTitle;
     public final TextView tvUnit;
     public final TextView tvUnit1;
@@ -47,12 +46,12 @@ public class ItemNumber2QuestionnaireBinding extends m  {
     }
     private long mDirtyFlags = -1;
 
-    public ItemNumber2QuestionnaireBinding(d_2 bindingComponent, View root) {
+    public ItemNumber2QuestionnaireBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Eight slots: the root plus the seven mapped ids.
-        final Object[] bindings = a(bindingComponent, root, 8, sIncludes, sViewsWithIds);
-        this.llEditorGroup = (LinearLayout) bindings[2];
-        this.llEditorGroup1 = (LinearLayout) bindings[5];
+        final Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
+        this.rlEditorGroup = (LinearLayout) bindings[2];
+        this.rlEditorGroup1 = (LinearLayout) bindings[5];
         this.etAnswer = (EditText) bindings[3];
         this.etAnswer1 = (EditText) bindings[6];
         this.rlRoot = (RelativeLayout) bindings[0];
@@ -61,7 +60,7 @@ public class ItemNumber2QuestionnaireBinding extends m  {
         this.tvTitle = (TextView) bindings[1];
         this.tvUnit = (TextView) bindings[4];
         this.tvUnit1 = (TextView) bindings[7];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -70,24 +69,24 @@ public class ItemNumber2QuestionnaireBinding extends m  {
                 // Bit 0x1 is the sole pending marker.
                 mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable variables, so this is always false.
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -95,7 +94,7 @@ public class ItemNumber2QuestionnaireBinding extends m  {
             mDirtyFlags = 0;
         }
     }
-    public static ItemNumber2QuestionnaireBinding bind(View view, d_2 bindingComponent) {
+    public static ItemNumber2QuestionnaireBinding bind(View view, DataBindingComponent bindingComponent) {
         // A RuntimeException is thrown unless the tag names this layout.
         if (!"layout/item_number_2_questionnaire_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -1,8 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
-import android.databinding.d_2;
-import android.databinding.m;
-import android.databinding.m.b_2;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.EditText;
@@ -13,10 +12,10 @@ import android.widget.TextView;
  * Binding for item_number_long_questionnaire with no variables: title, one editor group, answer
  * field and unit.
  */
-public class ItemNumberLongQuestionnaireBinding extends m  {
+public class ItemNumberLongQuestionnaireBinding extends ViewDataBinding  {
 
 
-    private static final b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     /**
      * The answer field sits in slot 4 after unit in slot 3, following layout order; the
      * constructor casts depend on this.
@@ -25,7 +24,7 @@ public class ItemNumberLongQuestionnaireBinding extends m  {
 
     public final RelativeLayout rlEditorGroup;
     public final EditText etAnswer;
-    private final RelativeLayout rlRoot;
+    public final RelativeLayout rlRoot;
     public final TextView tvTitle;
     public final TextView tvUnit;
 
@@ -38,10 +37,10 @@ public class ItemNumberLongQuestionnaireBinding extends m  {
     }
     private long mDirtyFlags = -1;
 
-    public ItemNumberLongQuestionnaireBinding(d_2 bindingComponent, View root) {
+    public ItemNumberLongQuestionnaireBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Five slots: the root plus four mapped ids.
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.rlEditorGroup = (RelativeLayout) bindings[2];
         this.etAnswer = (EditText) bindings[4];
         this.rlRoot = (RelativeLayout) bindings[0];
@@ -49,7 +48,7 @@ public class ItemNumberLongQuestionnaireBinding extends m  {
         this.rlRoot.setTag(null);
         this.tvTitle = (TextView) bindings[1];
         this.tvUnit = (TextView) bindings[3];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -58,24 +57,24 @@ public class ItemNumberLongQuestionnaireBinding extends m  {
                 // One bit suffices with no expressions.
                 mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Always false, because nothing is observed.
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -83,7 +82,7 @@ public class ItemNumberLongQuestionnaireBinding extends m  {
             mDirtyFlags = 0;
         }
     }
-    public static ItemNumberLongQuestionnaireBinding bind(View view, d_2 bindingComponent) {
+    public static ItemNumberLongQuestionnaireBinding bind(View view, DataBindingComponent bindingComponent) {
         // Wrong tags throw rather than bind.
         if (!"layout/item_number_long_questionnaire_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

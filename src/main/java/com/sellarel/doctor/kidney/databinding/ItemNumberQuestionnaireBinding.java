@@ -1,8 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
-import android.databinding.d_2;
-import android.databinding.m;
-import android.databinding.m.b_2;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.EditText;
@@ -13,10 +12,10 @@ import android.widget.TextView;
  * Binding for item_number_questionnaire with no variables; its slot layout is the same as the long
  * variant's, though they differ in layout tag.
  */
-public class ItemNumberQuestionnaireBinding extends m  {
+public class ItemNumberQuestionnaireBinding extends ViewDataBinding  {
 
 
-    private static final b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     /**
      * Slots: title 1, editor_group 2, unit 3, et_answer 4; keep in step with the casts below.
      */
@@ -24,7 +23,7 @@ public class ItemNumberQuestionnaireBinding extends m  {
 
     public final RelativeLayout rlEditorGroup;
     public final EditText etAnswer;
-    private final RelativeLayout rlRoot;
+    public final RelativeLayout rlRoot;
     public final TextView tvTitle;
     public final TextView tvUnit;
 
@@ -37,10 +36,10 @@ public class ItemNumberQuestionnaireBinding extends m  {
     }
     private long mDirtyFlags = -1;
 
-    public ItemNumberQuestionnaireBinding(d_2 bindingComponent, View root) {
+    public ItemNumberQuestionnaireBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Five slots: the root plus four mapped ids.
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.rlEditorGroup = (RelativeLayout) bindings[2];
         this.etAnswer = (EditText) bindings[4];
         this.rlRoot = (RelativeLayout) bindings[0];
@@ -48,7 +47,7 @@ public class ItemNumberQuestionnaireBinding extends m  {
         this.rlRoot.setTag(null);
         this.tvTitle = (TextView) bindings[1];
         this.tvUnit = (TextView) bindings[3];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -57,24 +56,24 @@ public class ItemNumberQuestionnaireBinding extends m  {
                 // A single pending bit.
                 mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observed objects, so always false.
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -82,7 +81,7 @@ public class ItemNumberQuestionnaireBinding extends m  {
             mDirtyFlags = 0;
         }
     }
-    public static ItemNumberQuestionnaireBinding bind(View view, d_2 bindingComponent) {
+    public static ItemNumberQuestionnaireBinding bind(View view, DataBindingComponent bindingComponent) {
         // Accepts only views tagged with this layout.
         if (!"layout/item_number_questionnaire_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

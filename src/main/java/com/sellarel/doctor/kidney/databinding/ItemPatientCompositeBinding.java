@@ -1,8 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
-import android.databinding.d_2;
-import android.databinding.m;
-import android.databinding.m.b_2;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -13,10 +12,10 @@ import android.widget.TextView;
  * Binding for item_patient_composite with no variables: a follow-up survey container and an item
  * label.
  */
-public class ItemPatientCompositeBinding extends m  {
+public class ItemPatientCompositeBinding extends ViewDataBinding  {
 
 
-    private static final b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     /**
      * Two ids map to slots 1 and 2; the casts in the constructor rely on this.
      */
@@ -33,16 +32,16 @@ public class ItemPatientCompositeBinding extends m  {
     }
     private long mDirtyFlags = -1;
 
-    public ItemPatientCompositeBinding(d_2 bindingComponent, View root) {
+    public ItemPatientCompositeBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Three slots: the root plus two mapped ids.
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.rlPatientFollowUpSurvey = (RelativeLayout) bindings[1];
         this.llRoot = (LinearLayout) bindings[0];
         // Only the root's tag is cleared.
         this.llRoot.setTag(null);
         this.tvPatientItem = (TextView) bindings[2];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -51,24 +50,24 @@ public class ItemPatientCompositeBinding extends m  {
                 // One bit marks the binding pending.
                 mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Always false, because nothing is observed.
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -76,7 +75,7 @@ public class ItemPatientCompositeBinding extends m  {
             mDirtyFlags = 0;
         }
     }
-    public static ItemPatientCompositeBinding bind(View view, d_2 bindingComponent) {
+    public static ItemPatientCompositeBinding bind(View view, DataBindingComponent bindingComponent) {
         // A tag mismatch throws a RuntimeException.
         if (!"layout/item_patient_composite_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -1,8 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
-import android.databinding.d_2;
-import android.databinding.m;
-import android.databinding.m.b_2;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,10 +12,10 @@ import android.widget.TextView;
  * Binding for item_patient_new_user with no variables: avatar, red dot, name and time views,
  * filled by the caller.
  */
-public class ItemPatientNewUserBinding extends m  {
+public class ItemPatientNewUserBinding extends ViewDataBinding  {
 
 
-    private static final b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     /**
      * Slots 1 to 4 follow layout order; the constructor casts must match them.
      */
@@ -37,10 +36,10 @@ public class ItemPatientNewUserBinding extends m  {
     }
     private long mDirtyFlags = -1;
 
-    public ItemPatientNewUserBinding(d_2 bindingComponent, View root) {
+    public ItemPatientNewUserBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Five slots: the root plus four mapped ids.
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.ivAvatar = (ImageView) bindings[1];
         this.ivRedDot = (ImageView) bindings[2];
         this.rlRoot = (RelativeLayout) bindings[0];
@@ -48,7 +47,7 @@ public class ItemPatientNewUserBinding extends m  {
         this.rlRoot.setTag(null);
         this.tvName = (TextView) bindings[3];
         this.tvTime = (TextView) bindings[4];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -57,24 +56,24 @@ public class ItemPatientNewUserBinding extends m  {
                 // A single pending bit.
                 mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observed fields, so always false.
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -82,7 +81,7 @@ public class ItemPatientNewUserBinding extends m  {
             mDirtyFlags = 0;
         }
     }
-    public static ItemPatientNewUserBinding bind(View view, d_2 bindingComponent) {
+    public static ItemPatientNewUserBinding bind(View view, DataBindingComponent bindingComponent) {
         // Throws unless the view's tag names this layout.
         if (!"layout/item_patient_new_user_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

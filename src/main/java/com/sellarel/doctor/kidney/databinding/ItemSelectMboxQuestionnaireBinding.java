@@ -49,7 +49,7 @@ public class ItemSelectMboxQuestionnaireBinding extends ViewDataBinding
         answerTagView = (TagView)bindings[2];
         selectText = (TextView)bindings[3];
         setRootTag(view);
-        markDirtyAndRebind();
+        invalidateAll();
     }
 
     public static ItemSelectMboxQuestionnaireBinding bind(View view, DataBindingComponent bindingComponent)
@@ -70,7 +70,7 @@ public class ItemSelectMboxQuestionnaireBinding extends ViewDataBinding
     }
 
     @Override
-    protected void b()
+    protected void executeBindings()
     {
         long l;
         // Reads and clears the flags in one locked step, so a concurrent mark is not lost between
@@ -83,7 +83,7 @@ public class ItemSelectMboxQuestionnaireBinding extends ViewDataBinding
     }
 
     @Override
-    public boolean c()
+    public boolean hasPendingBindings()
     {
         synchronized (this) {
             // Pending while any flag bit is set; -1 and 1 both count.
@@ -92,12 +92,12 @@ public class ItemSelectMboxQuestionnaireBinding extends ViewDataBinding
         }
     }
 
-    public void markDirtyAndRebind()
+    public void invalidateAll()
     {
         synchronized (this) {
-            // Flag is set under the lock, and e() is called after the lock is released.
+            // Flag is set under the lock, and requestRebind() is called after the lock is released.
             mDirtyFlags = 1L;
         }
-        e();
+        requestRebind();
     }
 }

@@ -43,7 +43,7 @@ public class ItemSelectQuestionnaireBinding extends ViewDataBinding
         title = (TextView)bindings[1];
         answerText = (TextView)bindings[2];
         setRootTag(view);
-        markDirtyAndRebind();
+        invalidateAll();
     }
 
     public static ItemSelectQuestionnaireBinding bind(View view, DataBindingComponent bindingComponent)
@@ -64,7 +64,7 @@ public class ItemSelectQuestionnaireBinding extends ViewDataBinding
     }
 
     @Override
-    protected void b()
+    protected void executeBindings()
     {
         long l;
         // Takes and resets the flags atomically under the instance lock.
@@ -76,7 +76,7 @@ public class ItemSelectQuestionnaireBinding extends ViewDataBinding
     }
 
     @Override
-    public boolean c()
+    public boolean hasPendingBindings()
     {
         synchronized (this) {
             // Any nonzero flag value means a rebind is pending.
@@ -85,12 +85,12 @@ public class ItemSelectQuestionnaireBinding extends ViewDataBinding
         }
     }
 
-    public void markDirtyAndRebind()
+    public void invalidateAll()
     {
         synchronized (this) {
-            // Marks dirty under the lock, then calls e() outside it.
+            // Marks dirty under the lock, then calls requestRebind() outside it.
             mDirtyFlags = 1L;
         }
-        e();
+        requestRebind();
     }
 }

@@ -62,7 +62,7 @@ public class ItemSelectTeamExportBinding extends ViewDataBinding
         headText = (TextView)bindings[1];
         reasonSelectText = (TextView)bindings[6];
         setRootTag(view);
-        markDirtyAndRebind();
+        invalidateAll();
     }
 
     public static ItemSelectTeamExportBinding bind(View view, DataBindingComponent bindingComponent)
@@ -83,7 +83,7 @@ public class ItemSelectTeamExportBinding extends ViewDataBinding
     }
 
     @Override
-    protected void b()
+    protected void executeBindings()
     {
         long l;
         // Reads and clears the flags in one locked step.
@@ -95,7 +95,7 @@ public class ItemSelectTeamExportBinding extends ViewDataBinding
     }
 
     @Override
-    public boolean c()
+    public boolean hasPendingBindings()
     {
         synchronized (this) {
             // Any set bit, whether from -1 or 1, reports pending work.
@@ -104,12 +104,12 @@ public class ItemSelectTeamExportBinding extends ViewDataBinding
         }
     }
 
-    public void markDirtyAndRebind()
+    public void invalidateAll()
     {
         synchronized (this) {
-            // Sets the flag under the lock, then calls e() with the lock released.
+            // Sets the flag under the lock, then calls requestRebind() with the lock released.
             mDirtyFlags = 1L;
         }
-        e();
+        requestRebind();
     }
 }

@@ -50,7 +50,7 @@ public class ItemServiceProjectBinding extends ViewDataBinding
         nameText = (TextView)bindings[2];
         priceText = (TextView)bindings[3];
         setRootTag(view);
-        markDirtyAndRebind();
+        invalidateAll();
     }
 
     public static ItemServiceProjectBinding bind(View view, DataBindingComponent bindingComponent)
@@ -70,7 +70,7 @@ public class ItemServiceProjectBinding extends ViewDataBinding
     }
 
     @Override
-    protected void b()
+    protected void executeBindings()
     {
         long l;
         // Swaps the flags to 0 under the lock so no concurrent mark is dropped.
@@ -82,7 +82,7 @@ public class ItemServiceProjectBinding extends ViewDataBinding
     }
 
     @Override
-    public boolean c()
+    public boolean hasPendingBindings()
     {
         synchronized (this) {
             // Nonzero flags mean pending.
@@ -91,12 +91,12 @@ public class ItemServiceProjectBinding extends ViewDataBinding
         }
     }
 
-    public void markDirtyAndRebind()
+    public void invalidateAll()
     {
         synchronized (this) {
-            // Flag is set inside the lock; e() runs outside it.
+            // Flag is set inside the lock; requestRebind() runs outside it.
             mDirtyFlags = 1L;
         }
-        e();
+        requestRebind();
     }
 }

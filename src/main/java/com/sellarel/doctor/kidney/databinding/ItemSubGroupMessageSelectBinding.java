@@ -51,7 +51,7 @@ public class ItemSubGroupMessageSelectBinding extends ViewDataBinding
         rootLayout.setTag(null);
         nameText = (TextView)bindings[4];
         setRootTag(view);
-        markDirtyAndRebind();
+        invalidateAll();
     }
 
     public static ItemSubGroupMessageSelectBinding bind(View view, DataBindingComponent bindingComponent)
@@ -71,7 +71,7 @@ public class ItemSubGroupMessageSelectBinding extends ViewDataBinding
     }
 
     @Override
-    protected void b()
+    protected void executeBindings()
     {
         long l;
         // Atomic read-and-clear of the flags under the lock.
@@ -83,7 +83,7 @@ public class ItemSubGroupMessageSelectBinding extends ViewDataBinding
     }
 
     @Override
-    public boolean c()
+    public boolean hasPendingBindings()
     {
         synchronized (this) {
             // Pending whenever any flag bit remains set.
@@ -92,12 +92,12 @@ public class ItemSubGroupMessageSelectBinding extends ViewDataBinding
         }
     }
 
-    public void markDirtyAndRebind()
+    public void invalidateAll()
     {
         synchronized (this) {
-            // Marks dirty under the lock, then calls e() outside it.
+            // Marks dirty under the lock, then calls requestRebind() outside it.
             mDirtyFlags = 1L;
         }
-        e();
+        requestRebind();
     }
 }

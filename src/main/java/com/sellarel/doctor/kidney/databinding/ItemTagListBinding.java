@@ -39,7 +39,7 @@ public class ItemTagListBinding extends ViewDataBinding
         rootLayout.setTag(null);
         textView = (TextView)bindings[1];
         setRootTag(view);
-        markDirtyAndRebind();
+        invalidateAll();
     }
 
     public static ItemTagListBinding bind(View view, DataBindingComponent bindingComponent)
@@ -59,7 +59,7 @@ public class ItemTagListBinding extends ViewDataBinding
     }
 
     @Override
-    protected void b()
+    protected void executeBindings()
     {
         long l;
         // Resets the flags to 0 in one locked step.
@@ -71,7 +71,7 @@ public class ItemTagListBinding extends ViewDataBinding
     }
 
     @Override
-    public boolean c()
+    public boolean hasPendingBindings()
     {
         synchronized (this) {
             // Any nonzero flag means pending.
@@ -80,12 +80,12 @@ public class ItemTagListBinding extends ViewDataBinding
         }
     }
 
-    public void markDirtyAndRebind()
+    public void invalidateAll()
     {
         synchronized (this) {
-            // Sets the flag under the lock, then calls e() after releasing it.
+            // Sets the flag under the lock, then calls requestRebind() after releasing it.
             mDirtyFlags = 1L;
         }
-        e();
+        requestRebind();
     }
 }

@@ -40,7 +40,7 @@ public class ItemTeamMenberImageBinding extends ViewDataBinding
         // Clears the layout tag from the root.
         rootLayout.setTag(null);
         setRootTag(view);
-        markDirtyAndRebind();
+        invalidateAll();
     }
 
     public static ItemTeamMenberImageBinding bind(View view, DataBindingComponent bindingComponent)
@@ -60,7 +60,7 @@ public class ItemTeamMenberImageBinding extends ViewDataBinding
     }
 
     @Override
-    protected void b()
+    protected void executeBindings()
     {
         long l;
         // Reads and zeroes the flags atomically.
@@ -72,7 +72,7 @@ public class ItemTeamMenberImageBinding extends ViewDataBinding
     }
 
     @Override
-    public boolean c()
+    public boolean hasPendingBindings()
     {
         synchronized (this) {
             // Reports pending while any bit is set.
@@ -81,12 +81,12 @@ public class ItemTeamMenberImageBinding extends ViewDataBinding
         }
     }
 
-    public void markDirtyAndRebind()
+    public void invalidateAll()
     {
         synchronized (this) {
-            // Flag set under the lock; e() is called outside it.
+            // Flag set under the lock; requestRebind() is called outside it.
             mDirtyFlags = 1L;
         }
-        e();
+        requestRebind();
     }
 }

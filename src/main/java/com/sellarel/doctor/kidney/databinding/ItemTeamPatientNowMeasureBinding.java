@@ -58,7 +58,7 @@ public class ItemTeamPatientNowMeasureBinding extends ViewDataBinding
         remarkText = (TextView)bindings[6];
         typeText = (TextView)bindings[3];
         setRootTag(view);
-        markDirtyAndRebind();
+        invalidateAll();
     }
 
     public static ItemTeamPatientNowMeasureBinding bind(View view, DataBindingComponent bindingComponent)
@@ -78,7 +78,7 @@ public class ItemTeamPatientNowMeasureBinding extends ViewDataBinding
     }
 
     @Override
-    protected void b()
+    protected void executeBindings()
     {
         long l;
         // Atomic read-and-clear so no concurrent mark is lost.
@@ -90,7 +90,7 @@ public class ItemTeamPatientNowMeasureBinding extends ViewDataBinding
     }
 
     @Override
-    public boolean c()
+    public boolean hasPendingBindings()
     {
         synchronized (this) {
             // Nonzero flags mean a rebind is pending.
@@ -99,12 +99,12 @@ public class ItemTeamPatientNowMeasureBinding extends ViewDataBinding
         }
     }
 
-    public void markDirtyAndRebind()
+    public void invalidateAll()
     {
         synchronized (this) {
-            // Marks dirty under the lock, then calls e() outside it.
+            // Marks dirty under the lock, then calls requestRebind() outside it.
             mDirtyFlags = 1L;
         }
-        e();
+        requestRebind();
     }
 }

@@ -60,7 +60,7 @@ public class ItemTeamSearchBinding extends ViewDataBinding
         nameText = (TextView)bindings[5];
         remarkText = (TextView)bindings[6];
         setRootTag(view);
-        markDirtyAndRebind();
+        invalidateAll();
     }
 
     public static ItemTeamSearchBinding bind(View view, DataBindingComponent bindingComponent)
@@ -80,7 +80,7 @@ public class ItemTeamSearchBinding extends ViewDataBinding
     }
 
     @Override
-    protected void b()
+    protected void executeBindings()
     {
         long l;
         // Reads and clears the flags in one locked step.
@@ -92,7 +92,7 @@ public class ItemTeamSearchBinding extends ViewDataBinding
     }
 
     @Override
-    public boolean c()
+    public boolean hasPendingBindings()
     {
         synchronized (this) {
             // Any set bit reports pending.
@@ -101,12 +101,12 @@ public class ItemTeamSearchBinding extends ViewDataBinding
         }
     }
 
-    public void markDirtyAndRebind()
+    public void invalidateAll()
     {
         synchronized (this) {
-            // Sets the flag under the lock; e() runs after the lock is released.
+            // Sets the flag under the lock; requestRebind() runs after the lock is released.
             mDirtyFlags = 1L;
         }
-        e();
+        requestRebind();
     }
 }

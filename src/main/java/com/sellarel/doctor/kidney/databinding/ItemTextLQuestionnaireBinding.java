@@ -44,7 +44,7 @@ public class ItemTextLQuestionnaireBinding extends ViewDataBinding
         rootLayout.setTag(null);
         titleText = (TextView)bindings[1];
         setRootTag(view);
-        markDirtyAndRebind();
+        invalidateAll();
     }
 
     public static ItemTextLQuestionnaireBinding bind(View view, DataBindingComponent bindingComponent)
@@ -64,7 +64,7 @@ public class ItemTextLQuestionnaireBinding extends ViewDataBinding
     }
 
     @Override
-    protected void b()
+    protected void executeBindings()
     {
         long l;
         // Reads and zeroes the flags atomically under the lock.
@@ -76,7 +76,7 @@ public class ItemTextLQuestionnaireBinding extends ViewDataBinding
     }
 
     @Override
-    public boolean c()
+    public boolean hasPendingBindings()
     {
         synchronized (this) {
             // Nonzero flags mean pending.
@@ -85,12 +85,12 @@ public class ItemTextLQuestionnaireBinding extends ViewDataBinding
         }
     }
 
-    public void markDirtyAndRebind()
+    public void invalidateAll()
     {
         synchronized (this) {
-            // Marks dirty under the lock, then calls e() outside it.
+            // Marks dirty under the lock, then calls requestRebind() outside it.
             mDirtyFlags = 1L;
         }
-        e();
+        requestRebind();
     }
 }

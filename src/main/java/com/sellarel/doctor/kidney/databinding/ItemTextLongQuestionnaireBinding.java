@@ -44,7 +44,7 @@ public class ItemTextLongQuestionnaireBinding extends ViewDataBinding
         rootLayout.setTag(null);
         titleText = (TextView)bindings[1];
         setRootTag(view);
-        markDirtyAndRebind();
+        invalidateAll();
     }
 
     public static ItemTextLongQuestionnaireBinding bind(View view, DataBindingComponent bindingComponent)
@@ -64,7 +64,7 @@ public class ItemTextLongQuestionnaireBinding extends ViewDataBinding
     }
 
     @Override
-    protected void b()
+    protected void executeBindings()
     {
         long l;
         // Atomic read-and-clear of the dirty flags.
@@ -76,7 +76,7 @@ public class ItemTextLongQuestionnaireBinding extends ViewDataBinding
     }
 
     @Override
-    public boolean c()
+    public boolean hasPendingBindings()
     {
         synchronized (this) {
             // Any set bit means a rebind is pending.
@@ -85,12 +85,12 @@ public class ItemTextLongQuestionnaireBinding extends ViewDataBinding
         }
     }
 
-    public void markDirtyAndRebind()
+    public void invalidateAll()
     {
         synchronized (this) {
-            // Sets the flag inside the lock, then calls e() outside it.
+            // Sets the flag inside the lock, then calls requestRebind() outside it.
             mDirtyFlags = 1L;
         }
-        e();
+        requestRebind();
     }
 }

@@ -44,7 +44,7 @@ public class ItemTextQuestionnaireBinding extends ViewDataBinding
         rootLayout.setTag(null);
         titleText = (TextView)bindings[1];
         setRootTag(view);
-        markDirtyAndRebind();
+        invalidateAll();
     }
 
     public static ItemTextQuestionnaireBinding bind(View view, DataBindingComponent bindingComponent)
@@ -64,7 +64,7 @@ public class ItemTextQuestionnaireBinding extends ViewDataBinding
     }
 
     @Override
-    protected void b()
+    protected void executeBindings()
     {
         long l;
         // Reads and clears the flags in one locked step.
@@ -76,7 +76,7 @@ public class ItemTextQuestionnaireBinding extends ViewDataBinding
     }
 
     @Override
-    public boolean c()
+    public boolean hasPendingBindings()
     {
         synchronized (this) {
             // Nonzero flags mean pending.
@@ -85,12 +85,12 @@ public class ItemTextQuestionnaireBinding extends ViewDataBinding
         }
     }
 
-    public void markDirtyAndRebind()
+    public void invalidateAll()
     {
         synchronized (this) {
-            // Marks dirty under the lock; e() is called after it is released.
+            // Marks dirty under the lock; requestRebind() is called after it is released.
             mDirtyFlags = 1L;
         }
-        e();
+        requestRebind();
     }
 }

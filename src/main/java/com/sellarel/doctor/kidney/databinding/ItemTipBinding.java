@@ -42,7 +42,7 @@ public class ItemTipBinding extends ViewDataBinding
         contentText = (TextView)bindings[2];
         titleText = (TextView)bindings[1];
         setRootTag(view);
-        markDirtyAndRebind();
+        invalidateAll();
     }
 
     public static ItemTipBinding bind(View view, DataBindingComponent bindingComponent)
@@ -62,7 +62,7 @@ public class ItemTipBinding extends ViewDataBinding
     }
 
     @Override
-    protected void b()
+    protected void executeBindings()
     {
         long l;
         // Atomic read-and-clear under the instance lock.
@@ -74,7 +74,7 @@ public class ItemTipBinding extends ViewDataBinding
     }
 
     @Override
-    public boolean c()
+    public boolean hasPendingBindings()
     {
         synchronized (this) {
             // Any nonzero flag reports pending.
@@ -83,12 +83,12 @@ public class ItemTipBinding extends ViewDataBinding
         }
     }
 
-    public void markDirtyAndRebind()
+    public void invalidateAll()
     {
         synchronized (this) {
-            // Sets the flag under the lock, then calls e() outside it.
+            // Sets the flag under the lock, then calls requestRebind() outside it.
             mDirtyFlags = 1L;
         }
-        e();
+        requestRebind();
     }
 }

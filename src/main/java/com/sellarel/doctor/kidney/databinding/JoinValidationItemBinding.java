@@ -1,5 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -11,9 +13,9 @@ import com.sellarel.doctor.kidney.R;
 /**
  * Holds the views of a join validation row. It binds no data, so callers set every view directly.
  */
-public class JoinValidationItemBinding extends android.databinding.m {
+public class JoinValidationItemBinding extends ViewDataBinding {
 
-    private static final android.databinding.m.b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -34,43 +36,43 @@ public class JoinValidationItemBinding extends android.databinding.m {
     public final TextView nameText;
     public final TextView reasonText;
 
-    public JoinValidationItemBinding(android.databinding.d_2 bindingComponent, View root) {
+    public JoinValidationItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The array size of 5 must stay above the highest slot, 4.
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.iconImage = (ImageView) bindings[1];
         this.itemLayout = (RelativeLayout) bindings[0];
         this.itemLayout.setTag(null);
         this.acceptText = (TextView) bindings[4];
         this.nameText = (TextView) bindings[2];
         this.reasonText = (TextView) bindings[3];
-        a(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Sets bit 0. It has no effect on views, because b() only clears the flags.
             mDirtyFlags = 1l;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // With no observed fields, a change never triggers a rebind.
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // The refresh only resets the flags, so c() reports false afterwards. The views stay as
         // the caller left them.
         long dirtyFlags;
@@ -80,7 +82,7 @@ public class JoinValidationItemBinding extends android.databinding.m {
         }
     }
 
-    public static JoinValidationItemBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static JoinValidationItemBinding bind(View view, DataBindingComponent bindingComponent) {
         // Throws for any view whose tag is not the join validation layout tag.
         if (!"layout/item_joinvalidation_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -1,5 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.EditText;
@@ -13,9 +15,9 @@ import com.sellarel.doctor.kidney.R;
  * Binds one key checklist row: label, unit, value and date from a CheckKeyFactor. contentLayout,
  * dateLayout and dateLabelText are exposed for callers to set.
  */
-public class KeyChecklistEditItemBinding extends android.databinding.m {
+public class KeyChecklistEditItemBinding extends ViewDataBinding {
 
-    private static final android.databinding.m.b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -40,9 +42,9 @@ public class KeyChecklistEditItemBinding extends android.databinding.m {
     public final TextView labelText;
     public final TextView unitText;
 
-    public KeyChecklistEditItemBinding(android.databinding.d_2 bindingComponent, View root) {
+    public KeyChecklistEditItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 8, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
         this.valueEdit = (EditText) bindings[3];
         // valueEdit is bound from the factor value, so its tag is cleared like the other bound
         // views.
@@ -58,35 +60,35 @@ public class KeyChecklistEditItemBinding extends android.databinding.m {
         this.labelText.setTag(null);
         this.unitText = (TextView) bindings[2];
         this.unitText.setTag(null);
-        a(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Sets bit 1, value 2, which is covered by the 0x3 mask. Both masks in b() must keep
             // covering it.
             mDirtyFlags = 1l << 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Nothing is observed, so changes inside a CheckKeyFactor are not picked up until
         // markDirty runs.
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         // The copy and reset happen together under the lock, so concurrent markDirty calls are not
         // dropped.
@@ -118,14 +120,14 @@ public class KeyChecklistEditItemBinding extends android.databinding.m {
 
             // Writing into the EditText replaces whatever the user typed each time this branch
             // runs.
-            android.databinding.a.d_2.a(this.valueEdit, checkKeyFactorValue);
-            android.databinding.a.d_2.a(this.dateText, checkKeyFactorDate);
-            android.databinding.a.d_2.a(this.labelText, checkKeyFactorLabel);
-            android.databinding.a.d_2.a(this.unitText, checkKeyFactorUnit);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.valueEdit, checkKeyFactorValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.dateText, checkKeyFactorDate);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.labelText, checkKeyFactorLabel);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.unitText, checkKeyFactorUnit);
         }
     }
 
-    public static KeyChecklistEditItemBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static KeyChecklistEditItemBinding bind(View view, DataBindingComponent bindingComponent) {
         // The tag must match the key checklist layout. Any other view throws before a slot cast
         // can fail.
         if (!"layout/item_item_questionnaire_edit_keychecklist_0".equals(view.getTag())) {

@@ -1,5 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,9 +15,9 @@ import com.sellarel.doctor.kidney.R;
  * Holds the views of the footer row under the message categories: a hint text, a count and a show
  * icon, inside a wrapping LinearLayout root.
  */
-public class MessageHomeCategoryFootItemBinding extends android.databinding.m {
+public class MessageHomeCategoryFootItemBinding extends ViewDataBinding {
 
-    private static final android.databinding.m.b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -36,9 +38,9 @@ public class MessageHomeCategoryFootItemBinding extends android.databinding.m {
     public final TextView countText;
     public final TextView footHintText;
 
-    public MessageHomeCategoryFootItemBinding(android.databinding.d_2 bindingComponent, View root) {
+    public MessageHomeCategoryFootItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.showIcon = (ImageView) bindings[4];
         // This class shares its field names with MessageHomeCategoryItemBinding, but its slots are
         // laid out differently: slot 2 is the hint and slot 4 is the icon.
@@ -47,33 +49,33 @@ public class MessageHomeCategoryFootItemBinding extends android.databinding.m {
         this.categoryLayout = (RelativeLayout) bindings[1];
         this.countText = (TextView) bindings[3];
         this.footHintText = (TextView) bindings[2];
-        a(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 0 only makes c() true until the next refresh.
             mDirtyFlags = 1l;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observed fields are registered, so this always returns false.
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // The refresh just clears the flags; the views are left to callers.
@@ -82,7 +84,7 @@ public class MessageHomeCategoryFootItemBinding extends android.databinding.m {
         }
     }
 
-    public static MessageHomeCategoryFootItemBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static MessageHomeCategoryFootItemBinding bind(View view, DataBindingComponent bindingComponent) {
         // Only views tagged with the footer layout are accepted.
         if (!"layout/item_message_home_category_foot_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -1,5 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,9 +15,9 @@ import com.sellarel.doctor.kidney.R;
  * Holds the views of a message category row: icon, type and count. The root is a LinearLayout that
  * wraps the RelativeLayout exposed as categoryLayout.
  */
-public class MessageHomeCategoryItemBinding extends android.databinding.m {
+public class MessageHomeCategoryItemBinding extends ViewDataBinding {
 
-    private static final android.databinding.m.b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -36,9 +38,9 @@ public class MessageHomeCategoryItemBinding extends android.databinding.m {
     public final TextView countText;
     public final TextView typeText;
 
-    public MessageHomeCategoryItemBinding(android.databinding.d_2 bindingComponent, View root) {
+    public MessageHomeCategoryItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.iconImage = (ImageView) bindings[2];
         // The root is kept private; callers reach the inner RelativeLayout through categoryLayout.
         this.categoryLayoutInner = (LinearLayout) bindings[0];
@@ -46,33 +48,33 @@ public class MessageHomeCategoryItemBinding extends android.databinding.m {
         this.categoryLayout = (RelativeLayout) bindings[1];
         this.countText = (TextView) bindings[4];
         this.typeText = (TextView) bindings[3];
-        a(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 0 only marks the row pending.
             mDirtyFlags = 1l;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observed fields are registered, so this always returns false.
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Only the flags are reset; callers set the icon, type and count.
@@ -81,7 +83,7 @@ public class MessageHomeCategoryItemBinding extends android.databinding.m {
         }
     }
 
-    public static MessageHomeCategoryItemBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static MessageHomeCategoryItemBinding bind(View view, DataBindingComponent bindingComponent) {
         // Views from any other layout are rejected before any slot is cast.
         if (!"layout/item_message_home_category_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -1,5 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,9 +14,9 @@ import com.sellarel.doctor.kidney.R;
  * Holds the views of a message home row: head, type, flower and like counts, content, link, remark
  * and the new marker. No data is bound here; callers set every view.
  */
-public class MessageHomeItemBinding extends android.databinding.m {
+public class MessageHomeItemBinding extends ViewDataBinding {
 
-    private static final android.databinding.m.b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -58,10 +60,10 @@ public class MessageHomeItemBinding extends android.databinding.m {
     public final TextView remarkText;
     public final TextView timeText;
 
-    public MessageHomeItemBinding(android.databinding.d_2 bindingComponent, View root) {
+    public MessageHomeItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The size 16 must be one more than the highest slot used, 15.
-        final Object[] bindings = a(bindingComponent, root, 16, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds);
         this.headImage = (ImageView) bindings[2];
         this.linkIcon = (ImageView) bindings[12];
         this.flowerIcon = (ImageView) bindings[6];
@@ -80,33 +82,33 @@ public class MessageHomeItemBinding extends android.databinding.m {
         this.nameText = (TextView) bindings[3];
         this.remarkText = (TextView) bindings[14];
         this.timeText = (TextView) bindings[4];
-        a(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 0 marks the row pending without changing any view.
             mDirtyFlags = 1l;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // There are no observed fields, so nothing marks the row dirty except markDirty.
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Reading and clearing the flags together means c() is false after a refresh, even
@@ -116,7 +118,7 @@ public class MessageHomeItemBinding extends android.databinding.m {
         }
     }
 
-    public static MessageHomeItemBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static MessageHomeItemBinding bind(View view, DataBindingComponent bindingComponent) {
         // A view with any other tag throws, because the slot casts depend on this layout.
         if (!"layout/item_message_home_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -1,5 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,9 +14,9 @@ import com.sellarel.doctor.team.home.model.JoinMember;
  * Binds a JoinMember's photo, label and count into one row. Each view is refreshed only when a
  * flag bit it depends on is set.
  */
-public class MonthAddItemBinding extends android.databinding.m {
+public class MonthAddItemBinding extends ViewDataBinding {
 
-    private static final android.databinding.m.b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     /**
      * No ids are mapped, so all four views must carry layout tags, in slots 0 to 3.
      */
@@ -27,10 +29,10 @@ public class MonthAddItemBinding extends android.databinding.m {
     private final TextView textView;
     public final TextView countText;
 
-    public MonthAddItemBinding(android.databinding.d_2 bindingComponent, View root) {
+    public MonthAddItemBinding(DataBindingComponent bindingComponent, View root) {
         // The 1 registers one observed field, at local id 0, which is the item.
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.iconImage = (ImageView) bindings[1];
         this.iconImage.setTag(null);
         this.rootLayout = (LinearLayout) bindings[0];
@@ -39,21 +41,21 @@ public class MonthAddItemBinding extends android.databinding.m {
         this.textView.setTag(null);
         this.countText = (TextView) bindings[2];
         this.countText.setTag(null);
-        a(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 4, value 16, is the full refresh bit and is part of every mask in b(). The item
             // bits are 0 to 3.
             mDirtyFlags = 1l << 4;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
@@ -62,19 +64,19 @@ public class MonthAddItemBinding extends android.databinding.m {
     public void setItem(JoinMember item) {
         // The item is registered as observed field 0 before it is stored, so its later changes
         // reach onChangeItem.
-        a(0, item);
+        updateRegistration(0, item);
         this.item = item;
         synchronized (this) {
             // Bit 0 means the whole item changed. Masks 0x13, 0x19 and 0x15 all include it, so all
             // three views refresh.
             mDirtyFlags |= 1;
         }
-        a(34);
-        super.e();
+        notifyPropertyChanged(34);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 : {
                 return onChangeItem((JoinMember) object, fieldId);
@@ -114,7 +116,7 @@ public class MonthAddItemBinding extends android.databinding.m {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -162,15 +164,15 @@ public class MonthAddItemBinding extends android.databinding.m {
         }
         if ((dirtyFlags & 0x19l) != 0) {
 
-            android.databinding.a.d_2.a(this.textView, itemLabelText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.textView, itemLabelText);
         }
         if ((dirtyFlags & 0x15l) != 0) {
 
-            android.databinding.a.d_2.a(this.countText, itemCountText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.countText, itemCountText);
         }
     }
 
-    public static MonthAddItemBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static MonthAddItemBinding bind(View view, DataBindingComponent bindingComponent) {
         // Throws for any view that was not inflated from the month add layout.
         if (!"layout/item_month_add_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -1,5 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -10,9 +12,9 @@ import com.sellarel.doctor.kidney.R;
 /**
  * Binding for the profile list item layout; with no variables, b only clears the dirty bit.
  */
-public class ProfileListItemBinding extends android.databinding.m {
+public class ProfileListItemBinding extends ViewDataBinding {
 
-    private static final android.databinding.m.b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     private long dirtyFlags;
@@ -24,16 +26,16 @@ public class ProfileListItemBinding extends android.databinding.m {
         sViewsWithIds.put(R.id.tv_profile_item, 1);
     }
 
-    public ProfileListItemBinding(android.databinding.d_2 bindingComponent, View root) {
+    public ProfileListItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         this.dirtyFlags = -1;
-        Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.rootLayout = (FrameLayout) bindings[0];
         // Clearing the tag means a second bind on this root no longer matches the layout tag and
         // throws.
         this.rootLayout.setTag(null);
         this.profileItemView = (TextView) bindings[1];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -41,11 +43,11 @@ public class ProfileListItemBinding extends android.databinding.m {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -55,19 +57,19 @@ public class ProfileListItemBinding extends android.databinding.m {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags2 = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
     }
 
-    public static ProfileListItemBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static ProfileListItemBinding bind(View view, DataBindingComponent bindingComponent) {
         // Only a view tagged with this exact layout name is accepted.
         if ("layout/profile_list_item_0".equals(view.getTag())) {
             return new ProfileListItemBinding(bindingComponent, view);

@@ -1,5 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -10,9 +12,9 @@ import com.sellarel.doctor.team.drug.model.Drug;
 /**
  * Binds a Drug to one text view: its name as text and its id as the view tag.
  */
-public class QuestionTableItemBinding extends android.databinding.m {
+public class QuestionTableItemBinding extends ViewDataBinding {
 
-    private static final android.databinding.m.b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
 
     /**
      * No ids are mapped; the question view is found through its layout tag, cleared after lookup.
@@ -23,15 +25,15 @@ public class QuestionTableItemBinding extends android.databinding.m {
     public final TextView questionView;
     public final RelativeLayout rootLayout;
 
-    public QuestionTableItemBinding(android.databinding.d_2 bindingComponent, View root) {
+    public QuestionTableItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         this.dirtyFlags = -1;
-        Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.questionView = (TextView) bindings[1];
         this.questionView.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -41,11 +43,11 @@ public class QuestionTableItemBinding extends android.databinding.m {
             // field 49.
             this.dirtyFlags = 8;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -56,13 +58,13 @@ public class QuestionTableItemBinding extends android.databinding.m {
 
     public void setDrug(Drug drug2) {
         // Registers slot 0 so property changes on the drug reach onChangeDrug.
-        a(0, drug2);
+        updateRegistration(0, drug2);
         this.drug = drug2;
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        a(52);
-        super.e();
+        notifyPropertyChanged(52);
+        super.requestRebind();
     }
 
     public Drug getDrug() {
@@ -70,7 +72,7 @@ public class QuestionTableItemBinding extends android.databinding.m {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeDrug((Drug) object, fieldId);
@@ -105,7 +107,7 @@ public class QuestionTableItemBinding extends android.databinding.m {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags2;
         String drugName = null;
         int drugId = 0;
@@ -128,11 +130,11 @@ public class QuestionTableItemBinding extends android.databinding.m {
             this.questionView.setTag(Integer.valueOf(drugId));
         }
         if ((13 & dirtyFlags2) != 0) {
-            android.databinding.a.d_2.a(this.questionView, drugName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.questionView, drugName);
         }
     }
 
-    public static QuestionTableItemBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static QuestionTableItemBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/question_table_item_0".equals(view.getTag())) {
             return new QuestionTableItemBinding(bindingComponent, view);
         }

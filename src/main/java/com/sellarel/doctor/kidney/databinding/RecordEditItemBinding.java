@@ -1,5 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.EditText;
@@ -14,9 +16,9 @@ import com.sellarel.doctor.kidney.R;
  * Binds one record row: typeName goes into nameText and the unit goes into typeText. The field
  * names do not match what they hold.
  */
-public class RecordEditItemBinding extends android.databinding.m {
+public class RecordEditItemBinding extends ViewDataBinding {
 
-    private static final android.databinding.m.b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -37,9 +39,9 @@ public class RecordEditItemBinding extends android.databinding.m {
     private final TextView nameText;
     public final TextView typeText;
 
-    public RecordEditItemBinding(android.databinding.d_2 bindingComponent, View root) {
+    public RecordEditItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.valueEdit = (EditText) bindings[4];
         this.arrowIcon = (ImageView) bindings[3];
         this.itemLayout = (RelativeLayout) bindings[0];
@@ -48,33 +50,33 @@ public class RecordEditItemBinding extends android.databinding.m {
         this.nameText.setTag(null);
         this.typeText = (TextView) bindings[2];
         this.typeText.setTag(null);
-        a(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Value 2 is within the 0x3 mask checked in b().
             mDirtyFlags = 1l << 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observed fields are registered, so this always returns false.
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // The flags are taken and cleared atomically, so a markDirty that arrives mid-refresh
@@ -98,13 +100,13 @@ public class RecordEditItemBinding extends android.databinding.m {
         }
         if ((dirtyFlags & 0x3) != 0) {
 
-            android.databinding.a.d_2.a(this.nameText, recordItemTypeNameTypeName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, recordItemTypeNameTypeName);
             // The unit is written to typeText, not nameText.
-            android.databinding.a.d_2.a(this.typeText, recordItemTypeNameUnitUnit);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.typeText, recordItemTypeNameUnitUnit);
         }
     }
 
-    public static RecordEditItemBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static RecordEditItemBinding bind(View view, DataBindingComponent bindingComponent) {
         // Only views from the record item layout are accepted, because the slot order depends on
         // it.
         if (!"layout/item_item_questionnaire_edit_record_0".equals(view.getTag())) {

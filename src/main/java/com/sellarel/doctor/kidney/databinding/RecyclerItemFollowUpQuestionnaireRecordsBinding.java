@@ -58,9 +58,9 @@ public class RecyclerItemFollowUpQuestionnaireRecordsBinding extends ViewDataBin
 		this.rvItemFollowUpQuestionnaireDetail =  (RecyclerView)  bindings[5];
 		this.viewIconBg =  (View)  bindings[4];
 		setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
                     // 0x8 is outside both the title mask 0xb and the date mask 0xd, yet it still
                     // makes hasPendingBindings true. The value is assigned, not ORed in, so any

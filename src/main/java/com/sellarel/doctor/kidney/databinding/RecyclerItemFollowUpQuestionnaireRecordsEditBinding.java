@@ -51,10 +51,10 @@ public class RecyclerItemFollowUpQuestionnaireRecordsEditBinding extends ViewDat
 		this.tvItemEditFrequency = (TextView) bindings[5];
 		this.viewIconBgEdit = (View) bindings[4];
 		setRootTag(root);
-		markDirty();
+		invalidateAll();
 	}
 
-	public void markDirty() {
+	public void invalidateAll() {
 		synchronized (this) {
 			// The bit is assigned, not ORed in. 0x8 is covered by both masks, 0xb and 0xd.
 			dirtyFlags = 0x8L;

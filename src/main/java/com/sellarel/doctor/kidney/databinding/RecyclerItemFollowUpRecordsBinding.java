@@ -48,9 +48,9 @@ public class RecyclerItemFollowUpRecordsBinding extends ViewDataBinding {
 		this.contentView = (TextView)  bindings[2];
 		this.contentView.setTag(null);
 		setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
                     // 0x2 lies inside the 0x3 mask used by executeBindings.
                     dirtyFlags = 0x2L;

@@ -51,9 +51,9 @@ public class ReplyItemEcgBinding extends ViewDataBinding {
 		this.tvTime =  (TextView)  bindings[1];
 		this.tvTime.setTag(null);
 		setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
                     // 0x2 falls within the 0x3 mask, so a full rebind redraws all three texts.
                     dirtyFlags = 0x2L;

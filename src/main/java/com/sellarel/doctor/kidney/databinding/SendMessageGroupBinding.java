@@ -1,5 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.EditText;
@@ -13,17 +15,17 @@ import com.sellarel.doctor.kidney.R;
  * Binds the send-message-group layout; its only binding work is forwarding to the included tool
  * bar.
  */
-public class SendMessageGroupBinding extends android.databinding.m {
+public class SendMessageGroupBinding extends ViewDataBinding {
 
-    private static final android.databinding.m.b_2 includedLayouts;
+    private static final IncludedLayouts includedLayouts;
     private static final SparseIntArray viewsWithIds;
 
     static {
         // The 12 is the total view count: root at 0, tool bar include at 1, id'd views 2 to 11.
-        includedLayouts = new android.databinding.m.b_2(12);
+        includedLayouts = new IncludedLayouts(12);
         // Puts the tool_bar_image include at index 1 under the root at 0; the cast in the
         // constructor relies on this slot.
-        includedLayouts.a(0, new String[]{"tool_bar_image"}, new int[]{1}, new int[]{R.layout.tool_bar_image});
+        includedLayouts.setIncludes(0, new String[]{"tool_bar_image"}, new int[]{1}, new int[]{R.layout.tool_bar_image});
         viewsWithIds = new SparseIntArray();
         // Each value here is the index the view takes in the array read in the constructor, so
         // renumbering one means changing the matching cast.
@@ -53,12 +55,12 @@ public class SendMessageGroupBinding extends android.databinding.m {
     public final TextView tvPatients;
     private long mDirtyFlags;
 
-    public SendMessageGroupBinding(android.databinding.d_2 bindingComponent, View view) {
+    public SendMessageGroupBinding(DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view, 1);
         // All bits set so that everything counts as pending until the first b() clears it.
         mDirtyFlags = -1L;
         // the layout's views, indexed as in viewsWithIds
-        Object[] os = a(bindingComponent, view, 12, includedLayouts, viewsWithIds);
+        Object[] os = mapBindings(bindingComponent, view, 12, includedLayouts, viewsWithIds);
         this.btnSend = (TextView) os[7];
         this.etInput = (EditText) os[6];
         this.ivFnMore = (ImageView) os[4];
@@ -74,40 +76,40 @@ public class SendMessageGroupBinding extends android.databinding.m {
         this.toolBar = (ToolBarImageBinding) os[1];
         // Registers the included binding as a child so that its pending state and execution follow
         // this one.
-        b(this.toolBar);
+        setContainedBinding(this.toolBar);
         this.tvClusters = (TextView) os[2];
         this.tvPatients = (TextView) os[3];
-        a(view);
+        setRootTag(view);
         // Marks the binding dirty at once, so that the first frame runs b().
-        i();
+        invalidateAll();
     }
 
     /**
      * Resets the flags to bit 2 only and invalidates the tool bar too, then asks for a rebind.
      */
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 2L;
         }
-        this.toolBar.i();
-        e();
+        this.toolBar.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0L) {
                 return true;
             }
         }
-        if (toolBar.c()) {
+        if (toolBar.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeToolBar((ToolBarImageBinding) object, fieldId);
@@ -130,7 +132,7 @@ public class SendMessageGroupBinding extends android.databinding.m {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -138,11 +140,11 @@ public class SendMessageGroupBinding extends android.databinding.m {
         }
 
         // runs the included tool bar's bindings
-        a(this.toolBar);
+        executeBindingsOn(this.toolBar);
 
     }
 
-    public static SendMessageGroupBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static SendMessageGroupBinding bind(View view, DataBindingComponent bindingComponent) {
         // The tag must be exactly this string; a view from another layout, or one already bound,
         // throws here.
         if (!"layout/activity_send_message_group_0".equals(view.getTag())) {

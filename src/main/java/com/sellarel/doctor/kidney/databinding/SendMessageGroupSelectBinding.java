@@ -1,5 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -12,15 +14,15 @@ import com.sellarel.doctor.kidney.R;
 /**
  * Binds the group-select layout; it holds no variables of its own beyond the included tool bar.
  */
-public class SendMessageGroupSelectBinding extends android.databinding.m {
+public class SendMessageGroupSelectBinding extends ViewDataBinding {
 
-    private static final android.databinding.m.b_2 includedLayouts;
+    private static final IncludedLayouts includedLayouts;
     private static final SparseIntArray viewsWithIds;
 
     static {
         // 7 views: root at 0, the tool_bar_img_text_text include at 1, id'd views 2 to 6.
-        includedLayouts = new android.databinding.m.b_2(7);
-        includedLayouts.a(0, new String[]{"tool_bar_img_text_text"}, new int[]{1}, new int[]{R.layout.tool_bar_img_text_text});
+        includedLayouts = new IncludedLayouts(7);
+        includedLayouts.setIncludes(0, new String[]{"tool_bar_img_text_text"}, new int[]{1}, new int[]{R.layout.tool_bar_img_text_text});
         viewsWithIds = new SparseIntArray();
         // These values are array indexes used by the casts in the constructor and must stay in
         // step with them.
@@ -40,12 +42,12 @@ public class SendMessageGroupSelectBinding extends android.databinding.m {
     public final TextView tvCommit;
     private long mDirtyFlags;
 
-    public SendMessageGroupSelectBinding(android.databinding.d_2 bindingComponent, View view) {
+    public SendMessageGroupSelectBinding(DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view, 1);
         // Starts with every flag set so that the first b() always runs.
         mDirtyFlags = -1L;
         // the layout's views, indexed as in viewsWithIds
-        Object[] os = a(bindingComponent, view, 7, includedLayouts, viewsWithIds);
+        Object[] os = mapBindings(bindingComponent, view, 7, includedLayouts, viewsWithIds);
         this.cbCheck = (CheckBox) os[3];
         this.llEmptyHint = (LinearLayout) os[6];
         this.rootLayout = (LinearLayout) os[0];
@@ -55,38 +57,38 @@ public class SendMessageGroupSelectBinding extends android.databinding.m {
         this.rvList = (RecyclerView) os[2];
         this.toolBar = (ToolBarImgTextTextBinding) os[1];
         // Links the tool bar binding as a child so that it is checked and executed with this one.
-        b(this.toolBar);
+        setContainedBinding(this.toolBar);
         this.tvCommit = (TextView) os[5];
-        a(view);
-        i();
+        setRootTag(view);
+        invalidateAll();
     }
 
     /**
      * Replaces any flags with bit 2, invalidates the tool bar and requests a rebind.
      */
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 2L;
         }
-        this.toolBar.i();
-        e();
+        this.toolBar.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0L) {
                 return true;
             }
         }
-        if (toolBar.c()) {
+        if (toolBar.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeToolBar((ToolBarImgTextTextBinding) object, fieldId);
@@ -108,7 +110,7 @@ public class SendMessageGroupSelectBinding extends android.databinding.m {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Flags are swapped to zero under the lock; only the tool bar is then run.
         long dirtyFlags = 0;
         synchronized (this) {
@@ -117,11 +119,11 @@ public class SendMessageGroupSelectBinding extends android.databinding.m {
         }
 
         // runs the included tool bar's bindings
-        a(this.toolBar);
+        executeBindingsOn(this.toolBar);
 
     }
 
-    public static SendMessageGroupSelectBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static SendMessageGroupSelectBinding bind(View view, DataBindingComponent bindingComponent) {
         // Rejects any root whose tag is not this layout's own string.
         if (!"layout/activity_send_message_group_select_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -1,5 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -10,15 +12,15 @@ import com.sellarel.doctor.kidney.R;
 /**
  * Binds a screen made of a tool bar and a fragment container.
  */
-public class ServiceItemBinding extends android.databinding.m {
+public class ServiceItemBinding extends ViewDataBinding {
 
-    private static final android.databinding.m.b_2 includedLayouts;
+    private static final IncludedLayouts includedLayouts;
     private static final SparseIntArray viewsWithIds;
 
     static {
         // 3 views: root 0, tool bar include 1, fragment container 2.
-        includedLayouts = new android.databinding.m.b_2(3);
-        includedLayouts.a(0, new String[]{"tool_bar_image"}, new int[]{1}, new int[]{R.layout.tool_bar_image});
+        includedLayouts = new IncludedLayouts(3);
+        includedLayouts.setIncludes(0, new String[]{"tool_bar_image"}, new int[]{1}, new int[]{R.layout.tool_bar_image});
         viewsWithIds = new SparseIntArray();
         // Index 2 must match the cast to FrameLayout below.
         viewsWithIds.put(R.id.fragment, 2);
@@ -29,49 +31,49 @@ public class ServiceItemBinding extends android.databinding.m {
     public final ToolBarImageBinding toolBar;
     private long mDirtyFlags;
 
-    public ServiceItemBinding(android.databinding.d_2 bindingComponent, View view) {
+    public ServiceItemBinding(DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view, 1);
         // All bits set, so that the initial b() is never skipped.
         mDirtyFlags = -1L;
         // the layout's views, indexed as in viewsWithIds
-        Object[] os = a(bindingComponent, view, 3, includedLayouts, viewsWithIds);
+        Object[] os = mapBindings(bindingComponent, view, 3, includedLayouts, viewsWithIds);
         this.fragmentContainer = (FrameLayout) os[2];
         this.rootLayout = (LinearLayout) os[0];
         // Once cleared, this root fails the tag check if bind() is called again.
         this.rootLayout.setTag(null);
         this.toolBar = (ToolBarImageBinding) os[1];
         // Makes the tool bar a child binding so that its dirty state counts here.
-        b(this.toolBar);
-        a(view);
-        i();
+        setContainedBinding(this.toolBar);
+        setRootTag(view);
+        invalidateAll();
     }
 
     /**
      * Sets the flags to 2 and invalidates the tool bar before requesting a rebind.
      */
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 2L;
         }
-        this.toolBar.i();
-        e();
+        this.toolBar.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0L) {
                 return true;
             }
         }
-        if (toolBar.c()) {
+        if (toolBar.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeToolBar((ToolBarImageBinding) object, fieldId);
@@ -93,7 +95,7 @@ public class ServiceItemBinding extends android.databinding.m {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // The snapshot is taken and cleared atomically; nothing but the tool bar runs after it.
         long dirtyFlags = 0;
         synchronized (this) {
@@ -102,11 +104,11 @@ public class ServiceItemBinding extends android.databinding.m {
         }
 
         // runs the included tool bar's bindings
-        a(this.toolBar);
+        executeBindingsOn(this.toolBar);
 
     }
 
-    public static ServiceItemBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static ServiceItemBinding bind(View view, DataBindingComponent bindingComponent) {
         // Only a root tagged with this layout's own string is accepted; anything else throws.
         if (!"layout/activity_service_item_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -1,5 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -11,15 +13,15 @@ import com.sellarel.doctor.kidney.R;
 /**
  * Binds the suspended-service screen: text, time, a reopen button and the tool bar.
  */
-public class ServiceSuspendBinding extends android.databinding.m {
+public class ServiceSuspendBinding extends ViewDataBinding {
 
-    private static final android.databinding.m.b_2 includedLayouts;
+    private static final IncludedLayouts includedLayouts;
     private static final SparseIntArray viewsWithIds;
 
     static {
         // 5 views: root 0, tool bar 1, id'd views 2 to 4.
-        includedLayouts = new android.databinding.m.b_2(5);
-        includedLayouts.a(0, new String[]{"tool_bar_image"}, new int[]{1}, new int[]{R.layout.tool_bar_image});
+        includedLayouts = new IncludedLayouts(5);
+        includedLayouts.setIncludes(0, new String[]{"tool_bar_image"}, new int[]{1}, new int[]{R.layout.tool_bar_image});
         viewsWithIds = new SparseIntArray();
         // Values are array indexes paired with the casts in the constructor.
         viewsWithIds.put(R.id.tv_text, 2);
@@ -34,52 +36,52 @@ public class ServiceSuspendBinding extends android.databinding.m {
     public final TextView tvTime;
     private long mDirtyFlags;
 
-    public ServiceSuspendBinding(android.databinding.d_2 bindingComponent, View view) {
+    public ServiceSuspendBinding(DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view, 1);
         // Every bit starts set so that the first pass always executes.
         mDirtyFlags = -1L;
         // the layout's views, indexed as in viewsWithIds
-        Object[] os = a(bindingComponent, view, 5, includedLayouts, viewsWithIds);
+        Object[] os = mapBindings(bindingComponent, view, 5, includedLayouts, viewsWithIds);
         this.bReopen = (Button) os[4];
         this.toolBar = (ToolBarImageBinding) os[1];
         // Registering the child before the root tag is cleared is harmless; the two steps do not
         // depend on each other.
-        b(this.toolBar);
+        setContainedBinding(this.toolBar);
         this.rootLayout = (LinearLayout) os[0];
         // Clearing the tag makes a repeat bind() on this view throw.
         this.rootLayout.setTag(null);
         this.tvText = (TextView) os[2];
         this.tvTime = (TextView) os[3];
-        a(view);
-        i();
+        setRootTag(view);
+        invalidateAll();
     }
 
     /**
      * Forces bit 2 dirty and invalidates the tool bar, then schedules execution.
      */
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 2L;
         }
-        this.toolBar.i();
-        e();
+        this.toolBar.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0L) {
                 return true;
             }
         }
-        if (toolBar.c()) {
+        if (toolBar.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeToolBar((ToolBarImageBinding) object, fieldId);
@@ -101,7 +103,7 @@ public class ServiceSuspendBinding extends android.databinding.m {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Reads and clears the flags under the same lock the setters use.
         long dirtyFlags = 0;
         synchronized (this) {
@@ -110,11 +112,11 @@ public class ServiceSuspendBinding extends android.databinding.m {
         }
 
         // runs the included tool bar's bindings
-        a(this.toolBar);
+        executeBindingsOn(this.toolBar);
 
     }
 
-    public static ServiceSuspendBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static ServiceSuspendBinding bind(View view, DataBindingComponent bindingComponent) {
         // A mismatched or already-cleared tag throws a RuntimeException.
         if (!"layout/activity_service_suspend_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

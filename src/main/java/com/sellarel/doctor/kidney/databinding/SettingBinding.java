@@ -1,5 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -13,15 +15,15 @@ import com.sellarel.doctor.kidney.R;
 /**
  * Binds the settings screen, whose rows are plain views with no bound variables.
  */
-public class SettingBinding extends android.databinding.m {
+public class SettingBinding extends ViewDataBinding {
 
-    private static final android.databinding.m.b_2 includedLayouts;
+    private static final IncludedLayouts includedLayouts;
     private static final SparseIntArray viewsWithIds;
 
     static {
         // 12 views: root 0, tool bar include 1, id'd rows and labels 2 to 11.
-        includedLayouts = new android.databinding.m.b_2(12);
-        includedLayouts.a(0, new String[]{"tool_bar_image"}, new int[]{1}, new int[]{R.layout.tool_bar_image});
+        includedLayouts = new IncludedLayouts(12);
+        includedLayouts.setIncludes(0, new String[]{"tool_bar_image"}, new int[]{1}, new int[]{R.layout.tool_bar_image});
         viewsWithIds = new SparseIntArray();
         // Each index here must agree with the cast in the constructor; logout at 11 is cast to
         // Button.
@@ -51,12 +53,12 @@ public class SettingBinding extends android.databinding.m {
     public final TextView tvVersion;
     private long mDirtyFlags;
 
-    public SettingBinding(android.databinding.d_2 bindingComponent, View view) {
+    public SettingBinding(DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view, 1);
         // All bits set, so that nothing is treated as already bound.
         mDirtyFlags = -1L;
         // the layout's views, indexed as in viewsWithIds
-        Object[] os = a(bindingComponent, view, 12, includedLayouts, viewsWithIds);
+        Object[] os = mapBindings(bindingComponent, view, 12, includedLayouts, viewsWithIds);
         this.ivPdTypeNext = (ImageView) os[5];
         this.ivRight = (ImageView) os[9];
         this.llAboutOur = (RelativeLayout) os[10];
@@ -70,40 +72,40 @@ public class SettingBinding extends android.databinding.m {
         this.rootLayout.setTag(null);
         this.toolBar = (ToolBarImageBinding) os[1];
         // The tool bar becomes a child whose pending work c() also reports.
-        b(this.toolBar);
+        setContainedBinding(this.toolBar);
         this.tvPdTypeLabel = (TextView) os[4];
         this.tvPdTypeText = (TextView) os[6];
         this.tvVersion = (TextView) os[8];
-        a(view);
-        i();
+        setRootTag(view);
+        invalidateAll();
     }
 
     /**
      * Resets the flags to 2 and invalidates the tool bar, so that both rebind.
      */
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 2L;
         }
-        this.toolBar.i();
-        e();
+        this.toolBar.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0L) {
                 return true;
             }
         }
-        if (toolBar.c()) {
+        if (toolBar.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeToolBar((ToolBarImageBinding) object, fieldId);
@@ -125,7 +127,7 @@ public class SettingBinding extends android.databinding.m {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Clears the flags atomically; only the tool bar has anything to execute.
         long dirtyFlags = 0;
         synchronized (this) {
@@ -134,11 +136,11 @@ public class SettingBinding extends android.databinding.m {
         }
 
         // runs the included tool bar's bindings
-        a(this.toolBar);
+        executeBindingsOn(this.toolBar);
 
     }
 
-    public static SettingBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static SettingBinding bind(View view, DataBindingComponent bindingComponent) {
         // Tag must be this layout's own string, or bind() throws.
         if (!"layout/activity_setting_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

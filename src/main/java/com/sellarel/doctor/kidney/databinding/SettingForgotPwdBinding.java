@@ -1,5 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -10,15 +12,15 @@ import com.sellarel.widget.CleanableEditText;
 /**
  * Binds the forgot-password screen, with one cleanable field for the new password.
  */
-public class SettingForgotPwdBinding extends android.databinding.m {
+public class SettingForgotPwdBinding extends ViewDataBinding {
 
-    private static final android.databinding.m.b_2 includedLayouts;
+    private static final IncludedLayouts includedLayouts;
     private static final SparseIntArray viewsWithIds;
 
     static {
         // 3 views: root 0, tool_bar_img_text_text include 1, password field 2.
-        includedLayouts = new android.databinding.m.b_2(3);
-        includedLayouts.a(0, new String[]{"tool_bar_img_text_text"}, new int[]{1}, new int[]{R.layout.tool_bar_img_text_text});
+        includedLayouts = new IncludedLayouts(3);
+        includedLayouts.setIncludes(0, new String[]{"tool_bar_img_text_text"}, new int[]{1}, new int[]{R.layout.tool_bar_img_text_text});
         viewsWithIds = new SparseIntArray();
         // Index 2 pairs with the CleanableEditText cast below.
         viewsWithIds.put(R.id.ce_edit_new_pwd, 2);
@@ -29,49 +31,49 @@ public class SettingForgotPwdBinding extends android.databinding.m {
     public final ToolBarImgTextTextBinding toolBar;
     private long mDirtyFlags;
 
-    public SettingForgotPwdBinding(android.databinding.d_2 bindingComponent, View view) {
+    public SettingForgotPwdBinding(DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view, 1);
         // Starts fully dirty so that the first execution is not skipped.
         mDirtyFlags = -1L;
         // the layout's views, indexed as in viewsWithIds
-        Object[] os = a(bindingComponent, view, 3, includedLayouts, viewsWithIds);
+        Object[] os = mapBindings(bindingComponent, view, 3, includedLayouts, viewsWithIds);
         this.ceEditNewPwd = (CleanableEditText) os[2];
         this.rootLayout = (LinearLayout) os[0];
         // A cleared tag means bind() on this root again will throw.
         this.rootLayout.setTag(null);
         this.toolBar = (ToolBarImgTextTextBinding) os[1];
         // The child tool bar's pending state feeds into c().
-        b(this.toolBar);
-        a(view);
-        i();
+        setContainedBinding(this.toolBar);
+        setRootTag(view);
+        invalidateAll();
     }
 
     /**
      * Sets bit 2, invalidates the tool bar, then requests a rebind.
      */
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 2L;
         }
-        this.toolBar.i();
-        e();
+        this.toolBar.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0L) {
                 return true;
             }
         }
-        if (toolBar.c()) {
+        if (toolBar.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeToolBar((ToolBarImgTextTextBinding) object, fieldId);
@@ -93,7 +95,7 @@ public class SettingForgotPwdBinding extends android.databinding.m {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Snapshot-and-clear under the lock; the snapshot itself is unused.
         long dirtyFlags = 0;
         synchronized (this) {
@@ -102,11 +104,11 @@ public class SettingForgotPwdBinding extends android.databinding.m {
         }
 
         // runs the included tool bar's bindings
-        a(this.toolBar);
+        executeBindingsOn(this.toolBar);
 
     }
 
-    public static SettingForgotPwdBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static SettingForgotPwdBinding bind(View view, DataBindingComponent bindingComponent) {
         // Throws unless the tag is exactly this layout's string.
         if (!"layout/activity_setting_forgot_pwd_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

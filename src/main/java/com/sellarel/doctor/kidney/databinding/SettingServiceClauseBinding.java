@@ -1,5 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -10,15 +12,15 @@ import com.sellarel.doctor.kidney.R;
 /**
  * Binds the service-clause screen: a tool bar over a CloudWebView.
  */
-public class SettingServiceClauseBinding extends android.databinding.m {
+public class SettingServiceClauseBinding extends ViewDataBinding {
 
-    private static final android.databinding.m.b_2 includedLayouts;
+    private static final IncludedLayouts includedLayouts;
     private static final SparseIntArray viewsWithIds;
 
     static {
         // 3 views: root 0, tool bar include 1, web view 2.
-        includedLayouts = new android.databinding.m.b_2(3);
-        includedLayouts.a(0, new String[]{"tool_bar_image"}, new int[]{1}, new int[]{R.layout.tool_bar_image});
+        includedLayouts = new IncludedLayouts(3);
+        includedLayouts.setIncludes(0, new String[]{"tool_bar_image"}, new int[]{1}, new int[]{R.layout.tool_bar_image});
         viewsWithIds = new SparseIntArray();
         // Index 2 must stay paired with the CloudWebView cast.
         viewsWithIds.put(R.id.cloud_web, 2);
@@ -29,49 +31,49 @@ public class SettingServiceClauseBinding extends android.databinding.m {
     public final ToolBarImageBinding toolBar;
     private long mDirtyFlags;
 
-    public SettingServiceClauseBinding(android.databinding.d_2 bindingComponent, View view) {
+    public SettingServiceClauseBinding(DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view, 1);
         // Every flag bit set, so that the first b() runs.
         mDirtyFlags = -1L;
         // the layout's views, indexed as in viewsWithIds
-        Object[] os = a(bindingComponent, view, 3, includedLayouts, viewsWithIds);
+        Object[] os = mapBindings(bindingComponent, view, 3, includedLayouts, viewsWithIds);
         this.cloudWebView = (CloudWebView) os[2];
         this.rootLayout = (LinearLayout) os[0];
         // Clearing the tag blocks a second bind() on this root.
         this.rootLayout.setTag(null);
         this.toolBar = (ToolBarImageBinding) os[1];
         // Registers the tool bar as a child binding.
-        b(this.toolBar);
-        a(view);
-        i();
+        setContainedBinding(this.toolBar);
+        setRootTag(view);
+        invalidateAll();
     }
 
     /**
      * Resets the flags to 2 and cascades the invalidation to the tool bar.
      */
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 2L;
         }
-        this.toolBar.i();
-        e();
+        this.toolBar.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0L) {
                 return true;
             }
         }
-        if (toolBar.c()) {
+        if (toolBar.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeToolBar((ToolBarImageBinding) object, fieldId);
@@ -93,7 +95,7 @@ public class SettingServiceClauseBinding extends android.databinding.m {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Flags are cleared atomically before the child runs.
         long dirtyFlags = 0;
         synchronized (this) {
@@ -102,11 +104,11 @@ public class SettingServiceClauseBinding extends android.databinding.m {
         }
 
         // runs the included tool bar's bindings
-        a(this.toolBar);
+        executeBindingsOn(this.toolBar);
 
     }
 
-    public static SettingServiceClauseBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static SettingServiceClauseBinding bind(View view, DataBindingComponent bindingComponent) {
         // Only this layout's tag string passes; otherwise bind() throws.
         if (!"layout/activity_setting_service_clause_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -1,5 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -13,15 +15,15 @@ import com.sellarel.doctor.kidney.R;
 /**
  * Binds the clinic-setting screen with its allow and not-allow rows.
  */
-public class SlinicSettingBinding extends android.databinding.m {
+public class SlinicSettingBinding extends ViewDataBinding {
 
-    private static final android.databinding.m.b_2 includedLayouts;
+    private static final IncludedLayouts includedLayouts;
     private static final SparseIntArray viewsWithIds;
 
     static {
         // 10 views: root 0, tool bar include 1, id'd views 2 to 9.
-        includedLayouts = new android.databinding.m.b_2(10);
-        includedLayouts.a(0, new String[]{"tool_bar_image"}, new int[]{1}, new int[]{R.layout.tool_bar_image});
+        includedLayouts = new IncludedLayouts(10);
+        includedLayouts.setIncludes(0, new String[]{"tool_bar_image"}, new int[]{1}, new int[]{R.layout.tool_bar_image});
         viewsWithIds = new SparseIntArray();
         viewsWithIds.put(R.id.ll_allow, 2);
         viewsWithIds.put(R.id.tv_open, 3);
@@ -47,12 +49,12 @@ public class SlinicSettingBinding extends android.databinding.m {
     public final TextView tvOpenHint;
     private long mDirtyFlags;
 
-    public SlinicSettingBinding(android.databinding.d_2 bindingComponent, View view) {
+    public SlinicSettingBinding(DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view, 1);
         // Starts fully dirty so that the initial pass always runs.
         mDirtyFlags = -1L;
         // the layout's views, indexed as in viewsWithIds
-        Object[] os = a(bindingComponent, view, 10, includedLayouts, viewsWithIds);
+        Object[] os = mapBindings(bindingComponent, view, 10, includedLayouts, viewsWithIds);
         this.btnGo = (Button) os[9];
         this.ivNotAllow = (ImageView) os[7];
         this.llAllow = (LinearLayout) os[2];
@@ -63,40 +65,40 @@ public class SlinicSettingBinding extends android.databinding.m {
         this.rbAllow = (RadioButton) os[5];
         this.toolBar = (ToolBarImageBinding) os[1];
         // Makes the tool bar a child so that its dirty state is checked.
-        b(this.toolBar);
+        setContainedBinding(this.toolBar);
         this.tvNotAllowHint = (TextView) os[8];
         this.tvOpen = (TextView) os[3];
         this.tvOpenHint = (TextView) os[4];
-        a(view);
-        i();
+        setRootTag(view);
+        invalidateAll();
     }
 
     /**
      * Sets the flags to 2, invalidates the tool bar and schedules b().
      */
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 2L;
         }
-        this.toolBar.i();
-        e();
+        this.toolBar.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0L) {
                 return true;
             }
         }
-        if (toolBar.c()) {
+        if (toolBar.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeToolBar((ToolBarImageBinding) object, fieldId);
@@ -118,7 +120,7 @@ public class SlinicSettingBinding extends android.databinding.m {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Clears the flags under the lock; only the tool bar executes.
         long dirtyFlags = 0;
         synchronized (this) {
@@ -127,11 +129,11 @@ public class SlinicSettingBinding extends android.databinding.m {
         }
 
         // runs the included tool bar's bindings
-        a(this.toolBar);
+        executeBindingsOn(this.toolBar);
 
     }
 
-    public static SlinicSettingBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static SlinicSettingBinding bind(View view, DataBindingComponent bindingComponent) {
         // Tag mismatch, including an already-cleared tag, throws here.
         if (!"layout/activity_slinic_setting_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

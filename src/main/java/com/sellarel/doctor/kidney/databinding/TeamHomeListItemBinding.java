@@ -1,5 +1,7 @@
 package com.sellarel.doctor.kidney.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,9 +14,9 @@ import com.sellarel.doctor.kidney.R;
  * Binding for the team home list item layout; it has no variables, so one dirty bit covers the
  * whole rebind.
  */
-public class TeamHomeListItemBinding extends android.databinding.m {
+public class TeamHomeListItemBinding extends ViewDataBinding {
 
-    private static final android.databinding.m.b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final ImageView avatarView;
@@ -31,11 +33,11 @@ public class TeamHomeListItemBinding extends android.databinding.m {
         sViewsWithIds.put(R.id.tv_date, 3);
     }
 
-    public TeamHomeListItemBinding(android.databinding.d_2 bindingComponent, View root) {
+    public TeamHomeListItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // All bits set until invalidateAll narrows them to the single full-rebind bit.
         this.dirtyFlags = -1;
-        Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.avatarView = (ImageView) bindings[1];
         this.rootLayout = (LinearLayout) bindings[0];
         // Clearing the root tag removes the layout tag checked by bind, so binding the same view
@@ -43,7 +45,7 @@ public class TeamHomeListItemBinding extends android.databinding.m {
         this.rootLayout.setTag(null);
         this.dateView = (TextView) bindings[3];
         this.nicknameView = (TextView) bindings[2];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -51,11 +53,11 @@ public class TeamHomeListItemBinding extends android.databinding.m {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -65,19 +67,19 @@ public class TeamHomeListItemBinding extends android.databinding.m {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags2 = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
     }
 
-    public static TeamHomeListItemBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static TeamHomeListItemBinding bind(View view, DataBindingComponent bindingComponent) {
         // The tag must match the layout name exactly; any other view, or a view already bound,
         // throws.
         if ("layout/list_item_team_home_0".equals(view.getTag())) {

@@ -26,11 +26,11 @@ public class TeamPatientNowMeasureBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.ll_empty_hint, 3);
     }
 
-    public final ToolBarImageBinding toolBar;
+    public final ToolBarImageBinding titleBar;
 
-    public final LinearLayout llEmptyHint;
+    public final LinearLayout emptyView;
     private final LinearLayout llRoot;
-    public final RecyclerView rvMeasures;
+    public final RecyclerView recyclerView;
     private long mDirtyFlags = -1L;
 
     public TeamPatientNowMeasureBinding(DataBindingComponent bindingComponent, View view) {
@@ -38,14 +38,14 @@ public class TeamPatientNowMeasureBinding extends ViewDataBinding {
         // One observable local field, id 0, which is the toolbar binding.
         super(bindingComponent, view, 1);
         Object[] bindings = mapBindings(bindingComponent, view, 4, sIncludes, sViewsWithIds);
-        this.llEmptyHint = (LinearLayout) bindings[3];
+        this.emptyView = (LinearLayout) bindings[3];
         this.llRoot = (LinearLayout) bindings[0];
         this.llRoot.setTag(null);
 
-        this.rvMeasures = (RecyclerView) bindings[2];
-        this.toolBar = (ToolBarImageBinding) bindings[1];
+        this.recyclerView = (RecyclerView) bindings[2];
+        this.titleBar = (ToolBarImageBinding) bindings[1];
         // Links the included toolbar as a contained child binding so it is rebound with this one.
-        setContainedBinding(toolBar);
+        setContainedBinding(titleBar);
 
 
         setRootTag(view);
@@ -60,7 +60,7 @@ public class TeamPatientNowMeasureBinding extends ViewDataBinding {
         }
         // The included toolbar needs its own invalidation, because the parent flags do not cover
         // it.
-        toolBar.invalidateAll();
+        titleBar.invalidateAll();
 
         requestRebind();
     }
@@ -73,7 +73,7 @@ public class TeamPatientNowMeasureBinding extends ViewDataBinding {
             }
         }
         // A pending child rebind makes the whole binding report pending work.
-        if (toolBar.hasPendingBindings()) {
+        if (titleBar.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -107,7 +107,7 @@ public class TeamPatientNowMeasureBinding extends ViewDataBinding {
             mDirtyFlags = 0;
         }
 		// Always delegates to the toolbar, since this layout has no bound expressions of its own.
-		executeBindingsOn(toolBar);
+		executeBindingsOn(titleBar);
     }
 
     public static TeamPatientNowMeasureBinding bind(View view, DataBindingComponent bindingComponent) {

@@ -52,10 +52,10 @@ public class ToolBarImage2Binding extends ViewDataBinding {
 		this.rootLayout = (LinearLayout) bindings[0];
 		this.rootLayout.setTag(null);
 		setRootTag(root);
-		markDirty();
+		invalidateAll();
 	}
 
-	public void markDirty() {
+	public void invalidateAll() {
 		synchronized (this) {
 			// This only makes hasPendingBindings true. executeBindings has nothing to apply.
 			dirtyFlags = 0x1L;

@@ -51,10 +51,10 @@ public class ToolBarImageBinding extends ViewDataBinding {
 		this.rootLayout = (LinearLayout) bindings[0];
 		this.rootLayout.setTag(null);
 		setRootTag(root);
-		markDirty();
+		invalidateAll();
 	}
 
-	public void markDirty() {
+	public void invalidateAll() {
 		synchronized (this) {
 			// The only bit. It exists so that hasPendingBindings is true until the first pass
 			// runs.

@@ -48,10 +48,10 @@ public class ToolBarImgTextTextBinding extends ViewDataBinding {
 		this.rootLayout = (LinearLayout) bindings[0];
 		this.rootLayout.setTag(null);
 		setRootTag(root);
-		markDirty();
+		invalidateAll();
 	}
 
-	public void markDirty() {
+	public void invalidateAll() {
 		synchronized (this) {
 			// Also called by the parent's markDirty, which keeps this include in step with the
 			// parent's rebinds.

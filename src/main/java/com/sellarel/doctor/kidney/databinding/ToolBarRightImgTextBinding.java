@@ -56,10 +56,10 @@ public class ToolBarRightImgTextBinding extends ViewDataBinding {
 		this.rootLayout.setTag(null);
 		this.rlRight = (RelativeLayout) bindings[4];
 		setRootTag(root);
-		markDirty();
+		invalidateAll();
 	}
 
-	public void markDirty() {
+	public void invalidateAll() {
 		synchronized (this) {
 			// The single bit only marks that the first pass is pending.
 			dirtyFlags = 0x1L;

@@ -235,7 +235,7 @@ public class TeamMessageApi {
 		sendMessageTask.setProgress(new SimpleDialogProgress(context, "发送中..."));
 		sendMessageTask.setCallback(new TaskCallback2() {
 			@Override
-			public void onResult(int taskToken, TaskResult result) {
+			public void onPostExecute(int taskToken, TaskResult result) {
 				super.onResult(taskToken, result);
 				// The result is cast without a null check, so a null result throws here.
 				ApiResponse apiResult = (ApiResponse) result;

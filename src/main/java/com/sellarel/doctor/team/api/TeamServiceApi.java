@@ -117,7 +117,7 @@ public class TeamServiceApi {
 		DoctorBindTask task = new DoctorBindTask(actualEnc, actualType, clienttype);
 		task.setCallback(new TaskCallback2() {
 			@Override
-			public void onResult(int taskToken, TaskResult result) {
+			public void onPostExecute(int taskToken, TaskResult result) {
 				super.onResult(taskToken, result);
 				// A null result is dropped with no event and no toast, so subscribers get nothing
 				// in that case.

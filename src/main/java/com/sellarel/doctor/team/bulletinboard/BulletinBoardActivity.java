@@ -146,7 +146,7 @@ public class BulletinBoardActivity extends BaseActivity {
             public View onCreateView(ViewGroup parent) {
                 View headerView = LayoutInflater.from(BulletinBoardActivity.this)
                         .inflate(R.layout.header_bulletin, parent, false);
-                headerBinding = (HeaderBulletinBinding) DataBindingUtil.a(headerView);
+                headerBinding = (HeaderBulletinBinding) DataBindingUtil.bind(headerView);
 
                 headerBinding.imageRecycler.a(new
                         LinearLayoutManager(BulletinBoardActivity.this,

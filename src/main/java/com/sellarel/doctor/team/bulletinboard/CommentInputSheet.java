@@ -12,7 +12,7 @@ import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 
 import com.sellarel.doctor.kidney.R;
-import com.sellarel.doctor.kidney.databinding.FragmentBulletinBottomSheetDialogBinding;
+import com.sellarel.doctor.kidney.databinding.BulletinBottomSheetDialogBinding;
 import com.sellarel.doctor.team.bulletinboard.model.AtComment;
 import com.sellarel.doctor.team.bulletinboard.model.CommentWithReplies;
 import com.sellarel.doctor.team.bulletinboard.model.Notice;
@@ -24,7 +24,7 @@ import com.sellarel.framework.util.ToastUtil;
  */
 public class CommentInputSheet extends BottomSheetDialogFragment {
 
-    FragmentBulletinBottomSheetDialogBinding mBinding;
+    BulletinBottomSheetDialogBinding mBinding;
 
     Notice notice;
 

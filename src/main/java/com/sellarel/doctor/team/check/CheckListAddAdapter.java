@@ -178,7 +178,7 @@ public class CheckListAddAdapter extends RecyclerView.Adapter {
                         WheelDialogHelper.showWheelDialog(context, 2, selectedIndex, options, null,
                                 context.getString(R.string.cancel_text),
                                 context.getString(R.string.confirm_text),
-                                new WheelView.OnWheelSelectListener() {
+                                new WheelView.OnWheelViewListener() {
                                     @Override
                                     public void onSelected(int index, String item) {
                                         super.onSelected(index, item);

@@ -49,6 +49,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import rx.functions.Func1;
 
 /**
  * 项目检查
@@ -129,7 +130,7 @@ public class CheckListInputActivity extends BaseActivity {
 
     private void initFactors() {
         addSubscription(CheckListHelper.loadCheckList(moduleId)
-                .b(new DispatchSubscribe<List<CheckListFactor.CheckFactor>>(this) {
+                .subscribe(new DispatchSubscribe<List<CheckListFactor.CheckFactor>>(this) {
 
                     @Override
                     public void onNext(List<CheckListFactor.CheckFactor> checkFactorList) {
@@ -142,8 +143,8 @@ public class CheckListInputActivity extends BaseActivity {
         // Recent hospitals are cached per account under type "check" and subtype "check_hospt";
         // saveHistory writes the same keys.
         CacheDataController.readCache(AccountProxy.getInstance().getCurrentAccount().getId(), "check", "check_hospt")
-                .a(RxSchedulers.<CacheData>observableSchedulers())
-                .b(new DispatchSubscribe<CacheData>(this) {
+                .compose(RxSchedulers.<CacheData>observableSchedulers())
+                .subscribe(new DispatchSubscribe<CacheData>(this) {
                     @Override
                     public void onNext(CacheData cacheData) {
                         super.onNext(cacheData);
@@ -184,7 +185,7 @@ public class CheckListInputActivity extends BaseActivity {
         binding.rvChecklistItems.setLayoutManager(new LinearLayoutManager(this));
         binding.rvChecklistItems.addItemDecoration(new SimpleItemDecoration(this));
         binding.rvChecklistItems.setNestedScrollingEnabled(false);
-        binding.rvChecklistItems.a(true);
+        binding.rvChecklistItems.setHasFixedSize(true);
         binding.rvChecklistItems.setAdapter(factorAdapter);
 
         // moduleId is non-null after the check in onCreate, so this block always runs for a valid
@@ -328,20 +329,20 @@ public class CheckListInputActivity extends BaseActivity {
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(R.string.doctor_hint);
-        builder.b(R.string.up_data_fail);
-        builder.a(R.string.doctor_retry, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.doctor_hint);
+        builder.setMessage(R.string.up_data_fail);
+        builder.setPositiveButton(R.string.doctor_retry, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 save();
             }
-        }).b(R.string.doctor_cancel, new DialogInterface.OnClickListener() {
+        }).setNegativeButton(R.string.doctor_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 retryDialog.dismiss();
             }
         });
-        retryDialog = builder.b();
+        retryDialog = builder.create();
         retryDialog.show();
     }
 
@@ -361,7 +362,7 @@ public class CheckListInputActivity extends BaseActivity {
         MeasureUploader.uploadMeasureData(this, AccountProxy.getInstance().getCurrentAccount().getAccessToken(),
                 "check", patientId, serviceId, json, new TaskCallback() {
                     @Override
-                    public void onComplete(int status, Object result) {
+                    public void onResult(int status, Object result) {
                         // Status 0 means success; any other status keeps the screen open and
                         // offers a retry.
                         if (status == 0) {
@@ -448,7 +449,7 @@ public class CheckListInputActivity extends BaseActivity {
             }
             cacheData.save(historyList);
             CacheDataController.writeCache(cacheData)
-                    .d(new g.c.d_2<Boolean, Boolean>() {
+                    .map(new Func1<Boolean, Boolean>() {
                         @Override
                         public Boolean call(Boolean aBoolean) {
                             CacheData newCache = CacheDataController.read(
@@ -461,8 +462,8 @@ public class CheckListInputActivity extends BaseActivity {
                             return aBoolean;
                         }
                     })
-                    .a(RxSchedulers.observableSchedulers())
-                    .b(new DispatchSubscribe<>(this));
+                    .compose(RxSchedulers.observableSchedulers())
+                    .subscribe(new DispatchSubscribe<>(this));
         }
     }
 

@@ -215,7 +215,7 @@ public class UseDrugActivity extends BaseActivity implements View.OnClickListene
 
     private void sendDrugs() {
         // Only adapter.getSendItems() are sent, as a JSON array string.
-        addSubscription(DrugApi.getDrugDetail(consultation.content, consultation.type, consultation.messageId, consultation.syncId, Medicine.toJsonArray(adapter.getSendItems()).toString())
+        addSubscription(DrugApi.getDrugDetail(consultation.content, consultation.type, consultation.messageId, consultation.syncId, Medicine.toJsonArray(adapter.getAllItems()).toString())
                 .b(new DispatchSubscribe(getApplicationContext(), new SimpleDialogProgress(this)) {
                     @Override
                     public void onNext(Object model) {

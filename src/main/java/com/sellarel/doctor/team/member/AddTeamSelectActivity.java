@@ -3,7 +3,7 @@ package com.sellarel.doctor.team.member;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.databinding.e_2;
+import android.databinding.DataBindingUtil;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -48,7 +48,7 @@ public class AddTeamSelectActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = e_2.a(this, R.layout.activity_add_team_select);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_add_team_select);
 
         initTitleBar();
 

@@ -2,7 +2,7 @@ package com.sellarel.doctor.team.member;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.databinding.e_2;
+import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -93,7 +93,7 @@ public class AliPayActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = e_2.a(this, R.layout.activity_alipay);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_alipay);
 
 
         // Decides the mode. true binds a pay account for a referral, and false creates a studio.
@@ -265,7 +265,7 @@ public class AliPayActivity extends BaseActivity {
         // reports request id 0.
         AccountProxy.getInstance().refreshAccountDetail(new TaskCallback() {
             @Override
-            public void onComplete(int requestID, Object object) {
+            public void onResult(int requestID, Object object) {
                 if (requestID == 0) {
                     CommitSuccessActivity.start(AliPayActivity.this, "创建工作室",
                             "请耐心等待审核", 304);

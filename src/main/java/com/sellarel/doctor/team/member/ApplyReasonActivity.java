@@ -2,7 +2,7 @@ package com.sellarel.doctor.team.member;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.databinding.e_2;
+import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -82,7 +82,7 @@ public class ApplyReasonActivity extends BaseActivity implements TextWatcher {
         super.onCreate(savedInstanceState);
 
 
-        binding = e_2.a(this, R.layout.activity_apply_reason);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_apply_reason);
 
         teamId = getIntent().getIntExtra("service_id", -1);
 
@@ -133,7 +133,7 @@ public class ApplyReasonActivity extends BaseActivity implements TextWatcher {
         // The success screen opens only after the account refresh reports request id 0.
         AccountProxy.getInstance().refreshAccountDetail(new TaskCallback() {
             @Override
-            public void onComplete(int requestID, Object object) {
+            public void onResult(int requestID, Object object) {
                 if (requestID == 0) {
                     CommitSuccessActivity.start(ApplyReasonActivity.this, "申请加入",
                             "请耐心等待工作室通知", 303);

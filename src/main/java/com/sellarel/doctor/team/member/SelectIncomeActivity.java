@@ -155,7 +155,7 @@ public class SelectIncomeActivity extends BaseActivity {
                             progressDialog = new SimpleDialogProgress(SelectIncomeActivity.this,
                                     "", "正在跳转微信登录，请稍候……");
                         }
-                        progressDialog.show();
+                        progressDialog.showProgress();
                         SendAuth.Req req = new SendAuth.Req();
                         req.scope = "snsapi_userinfo";
                         // The same scope and state are sent on every request; the response is
@@ -229,7 +229,7 @@ public class SelectIncomeActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (progressDialog != null) {
-            progressDialog.dismiss();
+            progressDialog.dismissProgress();
         }
     }
 }

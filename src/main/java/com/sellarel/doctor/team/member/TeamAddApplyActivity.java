@@ -93,18 +93,18 @@ public class TeamAddApplyActivity extends BaseActivity {
     private void showTeamInfo(TeamReferBean teamReferBean) {
         ImageLoader.display(teamReferBean.icon, binding.ivHead);
         binding.tvTeamTitle.setText(teamReferBean.title);
-        binding.tvTeamRecommend.setText(teamReferBean.recommend);
+        binding.tvTeamRecommend.setText(teamReferBean.description);
         binding.tvTeamCreateTime.setText(teamReferBean.createTime);
         // A null member list is treated as zero members. The same null is still handed to the
         // adapter below.
-        if (teamReferBean.members == null) {
+        if (teamReferBean.doctors == null) {
             binding.tvTeamNo.setText("工作室成员（0人）");
             binding.tvTeamAll.setText("成员数：0人");
         } else {
             // The closing parenthesis here is ASCII while the empty-team text uses the full-width
             // one.
-            binding.tvTeamNo.setText("工作室成员（" + teamReferBean.members.size() + "人)");
-            binding.tvTeamAll.setText("成员数：" + teamReferBean.members.size() + "人");
+            binding.tvTeamNo.setText("工作室成员（" + teamReferBean.doctors.size() + "人)");
+            binding.tvTeamAll.setText("成员数：" + teamReferBean.doctors.size() + "人");
         }
         // The layout manager, adapter and click handler are created once, so a later refresh only
         // swaps the data.
@@ -123,7 +123,7 @@ public class TeamAddApplyActivity extends BaseActivity {
             binding.rlvTeamMember.setAdapter(memberAdapter);
         }
         binding.ivHot.setVisibility(teamReferBean.isDigestTeam() ? View.VISIBLE : View.INVISIBLE);
-        memberAdapter.setData(teamReferBean.members);
+        memberAdapter.setData(teamReferBean.doctors);
     }
 
     private void openApplyReason() {

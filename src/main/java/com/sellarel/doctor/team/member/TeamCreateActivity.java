@@ -21,8 +21,8 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.a.a.b.a_2;
-import com.bumptech.glide.d.a.f_2;
-import com.bumptech.glide.d.b.d_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.sellarel.base.BaseActivity;
 import com.sellarel.cloud.base.account.AccountProxy;
 import com.sellarel.cloud.base.account.AccountValidator;
@@ -130,14 +130,14 @@ public class TeamCreateActivity extends BaseActivity implements TextWatcher {
      * file a cropped picture would use, so iconPath is set without the user choosing a picture.
      */
     private void loadTeamIcon() {
-        ImageLoader.load(AccountProxy.getInstance().getCurrentAccount().getHeadPortRait(), binding.ivTeamIcon, new f_2<Bitmap>() {
+        ImageLoader.load(AccountProxy.getInstance().getCurrentAccount().getHeadPortRait(), binding.ivTeamIcon, new SimpleTarget<Bitmap>() {
 
             @Override
-            public void onResourceReady(Bitmap resource, d_2<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                 onIconLoaded(resource, glideAnimation);
             }
 
-            public void onIconLoaded(Bitmap resource, d_2<? super Bitmap> glideAnimation) {
+            public void onIconLoaded(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                 if (resource != null) {
                     binding.ivTeamIcon.setImageBitmap(resource);
                     FileOutputStream fos = null;
@@ -407,7 +407,7 @@ public class TeamCreateActivity extends BaseActivity implements TextWatcher {
     private void showSuccess() {
         AccountProxy.getInstance().refreshAccountDetail(new TaskCallback() {
             @Override
-            public void onCallback(int status, Object taskObject) {
+            public void onResult(int status, Object taskObject) {
                 if (status == 0) {
                     CommitSuccessActivity.start(TeamCreateActivity.this, "创建工作室", "请耐心等待审核", RESULT_COMMIT);
                 }

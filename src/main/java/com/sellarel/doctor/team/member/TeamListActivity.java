@@ -20,8 +20,8 @@ public class TeamListActivity extends BaseActivity {
     private BaseFragment currentFragment;
 
     @Override
-    protected void preInit(Bundle savedInstanceState) {
-        super.preInit(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
     }
 
     @Override

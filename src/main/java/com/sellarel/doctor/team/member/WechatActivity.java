@@ -134,7 +134,7 @@ public class WechatActivity extends BaseActivity {
 		final String trueName = AccountProxy.getInstance().getCurrentAccount().getNickname();
 		binding.etName.setText(trueName);
 
-		String cardId = AccountProxy.getInstance().getCurrentAccount().getIdcode();
+		String cardId = AccountProxy.getInstance().getCurrentAccount().getIDCard();
 
 		if (TextUtils.isEmpty(cardId)) {
 			// Fallback for an id code that was entered earlier but not yet saved on the account,
@@ -248,7 +248,7 @@ public class WechatActivity extends BaseActivity {
 		// is not 0), nothing more happens and this screen stays open.
 		AccountProxy.getInstance().refreshAccountDetail(new TaskCallback() {
 			@Override
-			public void onComplete(int i, Object o) {
+			public void onResult(int i, Object o) {
 				if (i == 0) {
 					CommitSuccessActivity.start(WechatActivity.this, "创建工作室", "请耐心等待审核", 304);
 				}

@@ -20,8 +20,10 @@ import com.sellarel.doctor.rx.DispatchSubscribe;
 import com.sellarel.doctor.team.api.PatientApi;
 import com.sellarel.widget.image.ImageLoader;
 
-import g.d_2;
-import g.j;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 import java.util.concurrent.TimeUnit;
 
@@ -135,10 +137,10 @@ public class CallActivity extends BaseActivity implements View.OnClickListener {
 	 * 发起电话访问请求
 	 */
 	private void requestCall() {
-		addSubscription(PatientApi.callPatient(AccountProxy.getInstance().getCurrentAccount().getAccessToken(),serviceId, messageId).b(new DispatchSubscribe(this){
+		addSubscription(PatientApi.callPatient(AccountProxy.getInstance().getCurrentAccount().getAccessToken(),serviceId, messageId).subscribe(new DispatchSubscribe(this){
 			@Override
-			public void a_(Object o) {
-				super.a_(o);
+			public void onNext(Object o) {
+				super.onNext(o);
 				// The countdown starts only after the call request succeeds, so a failed request
 				// leaves the hint showing.
 				startCountdown();
@@ -154,19 +156,19 @@ public class CallActivity extends BaseActivity implements View.OnClickListener {
 		binding.rlCall.setVisibility(View.VISIBLE);
 		// Emits 0 to 60 once a second, 61 values in all, so the displayed number goes from 60 down
 		// to 0 before completion.
-		addSubscription(d_2.a(0L, 1L, TimeUnit.SECONDS).b(61).a(g.a.b.a_2.a()).b(g.g.a_2.b()).b(new j(){
+		addSubscription(Observable.interval(0L, 1L, TimeUnit.SECONDS).take(61).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Subscriber(){
 			@Override
-			public void a(Throwable throwable) {
+			public void onError(Throwable throwable) {
 				
 			}
 
 			@Override
-			public void a_(Object o) {
+			public void onNext(Object o) {
 				updateCountdown((Long) o);
 			}
 
 			@Override
-			public void j_() {
+			public void onCompleted() {
 				// Runs when the timer completes and brings back the hint area with the redial
 				// option.
 				showRecallView();

@@ -25,7 +25,7 @@ import com.sellarel.framework.task.TaskCallback;
 import com.sellarel.framework.task.TaskResult;
 import com.sellarel.widget.WheelView;
 
-import g.d_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -129,20 +129,20 @@ public class FaceContainerActivity extends BaseActivity implements View.OnClickL
 			wheelView.setItems(data);
 			// Preselects the entry equal to unit, or the first entry when there is no match.
 			wheelView.setSelection(indexOfItem(data, unit));
-			builder.a(getString(R.string.public_submit), new DialogInterface.OnClickListener() {
+			builder.setPositiveButton(getString(R.string.public_submit), new DialogInterface.OnClickListener() {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					String selectedItemName = wheelView.getSelectedItem();
 					if (callback != null) {
 						// The code passed back is always 0, with the chosen text as the result.
-						callback.onComplete(0, selectedItemName);
+						callback.onResult(0, selectedItemName);
 					}
 				}
 			});
-			builder.b(view).a(title);
-			builder.b(getString(R.string.cancel), null);
-			AlertDialog dialog = builder.b();
+			builder.setView(view).setTitle(title);
+			builder.setNegativeButton(getString(R.string.cancel), null);
+			AlertDialog dialog = builder.create();
 			dialog.show();
 		}
 
@@ -167,7 +167,7 @@ public class FaceContainerActivity extends BaseActivity implements View.OnClickL
 	/**
 	 * 面诊信息的发送请求
 	 */
-	public d_2<TaskResult> requestFace(String content, boolean agree) {
+	public Observable<TaskResult> requestFace(String content, boolean agree) {
 		// Sends the reply for this message; the caller subscribes to the returned stream.
 		return TeamMessageApi.sendTeamMessageBasic(account.getAccessToken(), messageItem.messageId, content, null, agree);
 	}

@@ -120,7 +120,7 @@ public class SendMessageGroupActivity extends BaseActivity {
         // there are more than 50. For example, 60 patients show 50 names followed by "等".
         int len = patients.size() > 50 ? 50 : patients.size();
         for (int i = 0; i < len; i++) {
-            sb.append(patients.get(i).getName());
+            sb.append(patients.get(i).getNickname());
             if (i < len - 1) {
                 sb.append("；");
             }
@@ -134,7 +134,7 @@ public class SendMessageGroupActivity extends BaseActivity {
         // e.g. "12,34,56". This string is sent with every message and passed to the table and
         // education screens.
         for (int i = 0; i < patients.size(); i++) {
-            sb.append(patients.get(i).getPatientId() + "");
+            sb.append(patients.get(i).getSyncId() + "");
             if (i < patients.size() - 1) {
                 sb.append(",");
             }

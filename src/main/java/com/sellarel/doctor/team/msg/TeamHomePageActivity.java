@@ -19,7 +19,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.jude.easyrecyclerview.a.a_2;
+import com.jude.easyrecyclerview.decoration.DividerDecoration;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.sellarel.base.BaseActivity;
 import com.sellarel.base.cache.datacache.CacheDataController;
@@ -46,7 +46,7 @@ import com.sellarel.doctor.team.patient.MeasureStatus;
 import com.sellarel.doctor.team.patient.TeamPatientActivity;
 import com.sellarel.framework.base.ButtonDialogFragment;
 import com.sellarel.mcloud.data.bean.dbtable.CacheData;
-import com.sellarel.mcloud.zxing.DisplayUtil;
+import com.sellarel.framework.util.DisplayUtils;
 import com.sellarel.widget.image.ImageLoader;
 
 import org.greenrobot.eventbus.EventBus;
@@ -149,11 +149,11 @@ public class TeamHomePageActivity extends BaseActivity {
         setSupportActionBar(binding.toolbar);
         // Title text and white colours for the collapsing toolbar. The gravity below centres the
         // title at the bottom.
-        binding.collapsingToolbar.a(teamRefer.title);
-        binding.collapsingToolbar.b(Color.WHITE);
-        binding.collapsingToolbar.c(1);
-        binding.collapsingToolbar.d(Color.WHITE);
-        binding.collapsingToolbar.e(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        binding.collapsingToolbar.setTitle(teamRefer.title);
+        binding.collapsingToolbar.setExpandedTitleColor(Color.WHITE);
+        binding.collapsingToolbar.setTitleEnabled(true);
+        binding.collapsingToolbar.setCollapsedTitleTextColor(Color.WHITE);
+        binding.collapsingToolbar.setExpandedTitleGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 
         // commentLikeNum is a boxed Integer, so the null check must come before the comparison or
         // unboxing would throw.
@@ -209,22 +209,22 @@ public class TeamHomePageActivity extends BaseActivity {
         headerBinding.ibChange.setImageResource(listType == ListType.CATEGORY ? R.drawable.studio_arrange : R.drawable.studio_arranged);
         headerBinding.tvWait.setVisibility(listType == ListType.CATEGORY ? View.INVISIBLE : View.VISIBLE);
         //消息内容布局
-        binding.rvList.a(new LinearLayoutManager(this));
-        a_2 divider = new a_2(Color.parseColor("#F7F7F7"), DisplayUtil.dpToPx(this, 0), 0, 0);
-        divider.a(false);
-        divider.b(false);
-        binding.rvList.a(divider);
+        binding.rvList.setLayoutManager(new LinearLayoutManager(this));
+        DividerDecoration divider = new DividerDecoration(Color.parseColor("#F7F7F7"), DisplayUtils.dpToPx(this, 0), 0, 0);
+        divider.setDrawLastItem(false);
+        divider.setDrawHeaderFooter(false);
+        binding.rvList.addItemDecoration(divider);
         categoryAdapter = new StandardMessageCategoryAdapter(this);
-        categoryAdapter.a(new RecyclerArrayAdapter.d_2() {
+        categoryAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void a(int i) {
+            public void onItemClick(int i) {
                 // Tapping the expand row only folds or unfolds the menu. Tapping any other row
                 // opens that category's list.
-                if (categoryAdapter.isExpandItem(i)) {
-                    categoryAdapter.toggleExpand();
+                if (categoryAdapter.isFooter(i)) {
+                    categoryAdapter.toggleExpanded();
                     categoryAdapter.notifyDataSetChanged();
                 } else {
-                    MessageMenu menu = categoryAdapter.h().get(i);
+                    MessageMenu menu = categoryAdapter.getAllData().get(i);
                     StandardMessageListActivity.start(
                             TeamHomePageActivity.this,
                             menu.getLabel(), menu.getMsgType(),
@@ -234,10 +234,10 @@ public class TeamHomePageActivity extends BaseActivity {
             }
         });
         messageAdapter = new StandardMessageListAdapter(this);
-        messageAdapter.a(new RecyclerArrayAdapter.d_2() {
+        messageAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void a(int i) {
-                TeamMessageBase message = messageAdapter.h().get(i);
+            public void onItemClick(int i) {
+                TeamMessageBase message = messageAdapter.getAllData().get(i);
                 // The message is tagged with this team's id and title before it is passed on,
                 // because the detail screen has only the message.
                 message.serviceId = teamRefer.serviceId;
@@ -246,27 +246,27 @@ public class TeamHomePageActivity extends BaseActivity {
             }
         });
 
-        binding.rvList.a(listType == ListType.CATEGORY ? categoryAdapter : messageAdapter);
+        binding.rvList.setAdapter(listType == ListType.CATEGORY ? categoryAdapter : messageAdapter);
         // Both adapters return the same header view. Only one adapter is attached at a time, so
         // the header is never in two places at once.
-        categoryAdapter.a(new RecyclerArrayAdapter.b_2() {
+        categoryAdapter.addHeader(new RecyclerArrayAdapter.ItemView() {
             @Override
-            public View a(ViewGroup viewGroup) {
+            public View onCreateView(ViewGroup viewGroup) {
                 return headerBinding.getRoot();
             }
 
             @Override
-            public void a(View view) {
+            public void onBindView(View view) {
             }
         });
-        messageAdapter.a(new RecyclerArrayAdapter.b_2() {
+        messageAdapter.addHeader(new RecyclerArrayAdapter.ItemView() {
             @Override
-            public View a(ViewGroup viewGroup) {
+            public View onCreateView(ViewGroup viewGroup) {
                 return headerBinding.getRoot();
             }
 
             @Override
-            public void a(View view) {
+            public void onBindView(View view) {
 
             }
         });
@@ -278,16 +278,16 @@ public class TeamHomePageActivity extends BaseActivity {
             public void onClick(View view) {
                 if (listType == ListType.CATEGORY) {
                     listType = ListType.MESSAGE;
-                    binding.rvList.a(messageAdapter);
+                    binding.rvList.setAdapter(messageAdapter);
 
-                    if (messageAdapter.h() == null || messageAdapter.h().isEmpty())
+                    if (messageAdapter.getAllData() == null || messageAdapter.getAllData().isEmpty())
                         headerBinding.llEmptyHint.setVisibility(View.VISIBLE);
                     else
                         headerBinding.llEmptyHint.setVisibility(View.GONE);
 
                 } else {
                     listType = ListType.CATEGORY;
-                    binding.rvList.a(categoryAdapter);
+                    binding.rvList.setAdapter(categoryAdapter);
                     headerBinding.llEmptyHint.setVisibility(View.GONE);
                 }
                 headerBinding.tvWait.setVisibility(listType == ListType.CATEGORY ? View.INVISIBLE : View.VISIBLE);
@@ -295,13 +295,13 @@ public class TeamHomePageActivity extends BaseActivity {
                 // The old entry is deleted and the new one written on separate subscriptions, and
                 // no order between the two is enforced.
                 CacheDataController.deleteCache(AccountProxy.getInstance().getCurrentAccount().getId(), "homepage_list_type", String.valueOf(teamRefer.serviceId))
-                        .b(new DispatchSubscribe(TeamHomePageActivity.this));
+                        .subscribe(new DispatchSubscribe(TeamHomePageActivity.this));
                 CacheDataController.writeCache(AccountProxy.getInstance().getCurrentAccount().getId(), "homepage_list_type", String.valueOf(teamRefer.serviceId), listType == ListType.CATEGORY ? "CATEGORY" : "MESSAGE")
-                        .b(new DispatchSubscribe(TeamHomePageActivity.this));
+                        .subscribe(new DispatchSubscribe(TeamHomePageActivity.this));
             }
         });
 
-        binding.rvList.a(new SwipeRefreshLayout.OnRefreshListener() {
+        binding.rvList.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // Pull-to-refresh repeats the initial load, so both adapters are rebuilt from the
@@ -309,16 +309,16 @@ public class TeamHomePageActivity extends BaseActivity {
                 loadTeamHomeData(null, 3, null, null, null);
             }
         });
-        messageAdapter.a(R.layout.view_more, new RecyclerArrayAdapter.f_2() {
+        messageAdapter.setMore(R.layout.view_more, new RecyclerArrayAdapter.OnMoreListener() {
             @Override
-            public void a() {
+            public void onMoreShow() {
                 // Load-more passes the adapter's own value as the page. A page above 0 appends
                 // items without clearing.
-                loadTeamHomeData(null, 3, null, null, messageAdapter.g());
+                loadTeamHomeData(null, 3, null, null, messageAdapter.getCount());
             }
 
             @Override
-            public void b() {
+            public void onMoreClick() {
 
             }
         });
@@ -354,11 +354,11 @@ public class TeamHomePageActivity extends BaseActivity {
         addSubscription(MsgApiHolder.queryMessages(AccountProxy.getInstance().getCurrentAccount().getAccessToken()
                 , teamRefer.serviceId, roleFlag, 0,
                 customServiceId, messageType, count, page)
-                .b(new DispatchSubscribe(TeamHomePageActivity.this) {
+                .subscribe(new DispatchSubscribe(TeamHomePageActivity.this) {
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         TeamMessageData res = (TeamMessageData) o;
-                        super.a_(o);
+                        super.onNext(o);
 
                         // Type 15 is excluded from the pending total, and menus with a null count
                         // are skipped. For example, counts 2, 5 (type 15) and 3 give "5条待处理".
@@ -370,15 +370,15 @@ public class TeamHomePageActivity extends BaseActivity {
                         }
                         headerBinding.tvWait.setText(wait + "条待处理");
                         if (page == null || page <= 0) {
-                            categoryAdapter.f();
-                            categoryAdapter.b(res.getMenus());
-                            messageAdapter.f();
+                            categoryAdapter.clear();
+                            categoryAdapter.setItems(res.getMenus());
+                            messageAdapter.clear();
                         }
 
                         // The list is always appended. It only replaces existing items because the
                         // clear above runs on a first-page load.
-                        messageAdapter.a(res.getList());
-                        if (listType == ListType.MESSAGE && (messageAdapter.h() == null || messageAdapter.h().isEmpty()))
+                        messageAdapter.addAll(res.getList());
+                        if (listType == ListType.MESSAGE && (messageAdapter.getAllData() == null || messageAdapter.getAllData().isEmpty()))
                             headerBinding.llEmptyHint.setVisibility(View.VISIBLE);
                         else
                             headerBinding.llEmptyHint.setVisibility(View.GONE);
@@ -399,11 +399,11 @@ public class TeamHomePageActivity extends BaseActivity {
         addSubscription(MsgApiHolder.queryMessages(AccountProxy.getInstance().getCurrentAccount().getAccessToken()
                 , teamRefer.serviceId, null, 0, 3, null,
                 1, position)
-                .b(new DispatchSubscribe(TeamHomePageActivity.this) {
+                .subscribe(new DispatchSubscribe(TeamHomePageActivity.this) {
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         TeamMessageData res = (TeamMessageData) o;
-                        super.a_(o);
+                        super.onNext(o);
                         // An empty result leaves the menu and the pending total unchanged, but the
                         // refresh indicator is still stopped.
                         if (!res.getList().isEmpty()) {
@@ -414,26 +414,26 @@ public class TeamHomePageActivity extends BaseActivity {
                                 }
                             }
                             headerBinding.tvWait.setText(wait + "条待处理");
-                            categoryAdapter.f();
-                            categoryAdapter.b(res.getMenus());
+                            categoryAdapter.clear();
+                            categoryAdapter.setItems(res.getMenus());
                             if (position != null) {
                                 TeamMessageBase message = res.getList().get(0);
-                                messageAdapter.a(message, position);
+                                messageAdapter.update(message, position);
                                 // The adapter's header count is added so the notify targets the
                                 // data row and not the header. For example, with one header,
                                 // position 4 becomes adapter row 5.
-                                messageAdapter.notifyItemChanged(position + messageAdapter.b());
+                                messageAdapter.notifyItemChanged(position + messageAdapter.getHeaderCount());
                             }
                         }
                         // The refresh indicator is stopped on both success and error, so the
                         // spinner never stays on.
-                        binding.rvList.a(false);
+                        binding.rvList.setRefreshing(false);
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
-                        binding.rvList.a(false);
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        binding.rvList.setRefreshing(false);
                     }
                 }));
     }
@@ -447,8 +447,8 @@ public class TeamHomePageActivity extends BaseActivity {
                 loadTeamHomeData(null, 3, null, null, null);
             } else {
                 Integer position = null;
-                for (int i = 0; i < messageAdapter.h().size(); i++) {
-                    TeamMessageBase o = messageAdapter.h().get(i);
+                for (int i = 0; i < messageAdapter.getAllData().size(); i++) {
+                    TeamMessageBase o = messageAdapter.getAllData().get(i);
                     if (o.messageId == item.getPosition()) {
                         position = i;
                         break;
@@ -486,7 +486,7 @@ public class TeamHomePageActivity extends BaseActivity {
      * and onRequestPermissionsResult places the call once it is granted.
      */
     private void showCallDialog() {
-        new AlertDialog.Builder(TeamHomePageActivity.this).b("10000000001").a("呼叫", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(TeamHomePageActivity.this).setMessage("10000000001").setPositiveButton("呼叫", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 if (ActivityCompat.checkSelfPermission(TeamHomePageActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
@@ -497,7 +497,7 @@ public class TeamHomePageActivity extends BaseActivity {
                     ActivityCompat.requestPermissions(TeamHomePageActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 3580);
                 }
             }
-        }).b("取消", null).c();
+        }).setNegativeButton("取消", null).show();
     }
 
     public enum ListType {

@@ -71,14 +71,14 @@ public class PatientDataActivity extends BaseActivity implements View.OnClickLis
         Account account = AccountProxy.getInstance().getCurrentAccount();
         final BaseActivity activity = (BaseActivity) context;
         activity.addSubscription(PatientApi.fetchPatient(account.getAccessToken(), patientId, serviceId)
-                .b(new DispatchSubscribe(activity, new CustomDialogProgress(activity)) {
+                .subscribe(new DispatchSubscribe(activity, new CustomDialogProgress(activity)) {
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         onPatientLoaded((Patient) o);
                     }
 
                     public void onPatientLoaded(Patient patient) {
-                        super.a_(patient);
+                        super.onNext(patient);
                         // The serviceId argument is written over whatever the fetched patient
                         // carries.
                         patient.setServiceId(serviceId);
@@ -86,7 +86,7 @@ public class PatientDataActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // A server error on the lookup shows the error page instead of the default
                         // error handling. All other errors fall through to the base subscriber.
                         if ((e instanceof ApiException) && ErrorToastUtil.isServerError(((ApiException) e).getErrorMessage())) {
@@ -94,7 +94,7 @@ public class PatientDataActivity extends BaseActivity implements View.OnClickLis
                             PatientErrorActivity.start(activity);
                             return;
                         }
-                        super.a(e);
+                        super.onError(e);
                     }
                 }));
     }
@@ -148,15 +148,15 @@ public class PatientDataActivity extends BaseActivity implements View.OnClickLis
         Account account = AccountProxy.getInstance().getCurrentAccount();
         Patient patient = (Patient) getIntent().getSerializableExtra("key:patient");
         addSubscription(PatientApi.fetchMenuItems(account.getAccessToken(), patient.getServiceId(), patient.getId()
-                , 1).b(new DispatchSubscribe(this, new CustomDialogProgress(
+                , 1).subscribe(new DispatchSubscribe(this, new CustomDialogProgress(
                 this)) {
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 onMenusLoaded((List) o);
             }
 
             public void onMenusLoaded(List<MenuItem> menuItems) {
-                super.a_(menuItems);
+                super.onNext(menuItems);
                 // The close button is shown again because onCreate hid it for this path.
                 closeButton.setVisibility(View.VISIBLE);
                 dataFragment = PatientDataCenterFragment.newInstance(getIntent()
@@ -167,7 +167,7 @@ public class PatientDataActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 if ((e instanceof ApiException) && ErrorToastUtil.isServerError(((ApiException) e).getErrorMessage())) {
                     ToastUtil.showToast(getApplicationContext(), "该患者信息链接已失效");
                     PatientErrorActivity.start(PatientDataActivity.this);
@@ -176,7 +176,7 @@ public class PatientDataActivity extends BaseActivity implements View.OnClickLis
                     finish();
                     return;
                 }
-                super.a(e);
+                super.onError(e);
             }
         }));
     }

@@ -27,10 +27,10 @@ public class PatientErrorActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_patient_error);
-        initView();
+        initViews();
     }
 
-    private void initView() {
+    private void initViews() {
         binding.toolBar.publicToolbarTitle.setText("患者信息");
         binding.toolBar.publicToolbarLeftButtontwo.setImageResource(R.drawable.public_ic_back);
 

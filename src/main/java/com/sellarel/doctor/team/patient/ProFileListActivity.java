@@ -47,7 +47,7 @@ public class ProFileListActivity extends BaseActivity implements View.OnClickLis
     private void loadProfiles() {
         PatientApi.fetchProfiles(new TaskCallback() {
             @Override
-            public void onComplete(int taskCode, Object param) {
+            public void onResult(int taskCode, Object param) {
                 // The callback can arrive after the screen is closing. In that case the result is
                 // dropped.
                 if (isFinishing()) return;

@@ -25,10 +25,14 @@ import com.sellarel.mcloud.data.bean.java.Patient;
 import com.sellarel.widget.rlv.holder.ViewHolder;
 import com.sellarel.widget.rlv.listener.OnItemClickListener;
 
-import g.c.d_2;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import com.jakewharton.rxbinding.widget.RxTextView;
+import com.jakewharton.rxbinding.widget.TextViewTextChangeEvent;
+import rx.functions.Func1;
 
 /**
  * Lets the user pick a patient. The choice is returned through setResult with RESULT_OK and the
@@ -70,29 +74,29 @@ public class SelectPatientActivity extends BaseActivity {
      * from this path is not trimmed.
      */
     public void initSearch() {
-        com.a.a.c.a_2.b(binding.etSearch)
-                .b(g.a.b.a_2.a())
-                .a(g.g.a_2.a())
-                .a(300L, TimeUnit.MILLISECONDS)
-                .d(new d_2() {
+        RxTextView.textChangeEvents(binding.etSearch)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
+                .debounce(300L, TimeUnit.MILLISECONDS)
+                .map(new Func1() {
                     @Override
                     public Object call(Object o) {
-                        return eventToText((com.a.a.c.b_2) o);
+                        return eventToText((TextViewTextChangeEvent) o);
                     }
 
-                    public String eventToText(com.a.a.c.b_2 event) {
-                        return event.b().toString();
+                    public String eventToText(TextViewTextChangeEvent event) {
+                        return event.text().toString();
                     }
                 })
-                .a(g.a.b.a_2.a())
-                .b(new BaseSubscribe() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscribe() {
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         onSearchText((String) o);
                     }
 
                     public void onSearchText(String text) {
-                        super.a_(text);
+                        super.onNext(text);
                         loadPatients(text);
                     }
                 });
@@ -140,14 +144,14 @@ public class SelectPatientActivity extends BaseActivity {
 
     private void loadPatients(final String name) {
         addSubscription(PatientApi.searchPatients(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), serviceId, null, null, null, name)
-                .b(new DispatchSubscribe(this) {
+                .subscribe(new DispatchSubscribe(this) {
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         onPatientsLoaded((List) o);
                     }
 
                     public void onPatientsLoaded(List<Patient> patients) {
-                        super.a_(patients);
+                        super.onNext(patients);
                         List<Patient> newPatients = PatientPinyinUtil.sortByPinyin(patients);
                         adapter.setItems(newPatients);
                         // The count hint is updated only for unfiltered loads, so a filtered

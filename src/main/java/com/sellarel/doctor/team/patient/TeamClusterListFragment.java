@@ -56,17 +56,17 @@ public class TeamClusterListFragment extends BaseFragment {
     private void getInputText() {
         // The token comes from the current account; with no signed-in account the chained call
         // throws before any request is sent.
-        addSubscription(ClusterApi.getClusterList(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), referBean.serviceId)
-                .b(new DispatchSubscribe(getContext()) {
+        addSubscription(ClusterApi.fetchPackages(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), referBean.serviceId)
+                .subscribe(new DispatchSubscribe(getContext()) {
                     // The result is cast without a check, so the API must deliver a List of
                     // IntelligentCluster or the cast fails when items are read.
-                    @Override public void a_(Object o) {
+                    @Override public void onNext(Object o) {
                         showClusters((List<IntelligentCluster>) o);
                     }
 
                     public void showClusters(List<IntelligentCluster> intelligentClusters) {
                         // The base class handling runs first, then the adapter gets the clusters.
-                        super.a_(intelligentClusters);
+                        super.onNext(intelligentClusters);
                         clusterAdapter.setIntelligentClusters(intelligentClusters);
                     }
                 }));

@@ -55,7 +55,7 @@ import com.sellarel.mcloud.AppConfig;
 import com.sellarel.mcloud.data.bean.java.Patient;
 import com.sellarel.widget.SearchView;
 
-import g.k;
+import rx.Subscription;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -63,6 +63,8 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.jakewharton.rxbinding.view.RxView;
+import rx.functions.Action1;
 
 /**
  * 团队患者
@@ -102,7 +104,7 @@ public class TeamPatientFragment extends BaseFragment implements View.OnClickLis
      * Handle of the running page request, kept so a new load can unsubscribe the previous one
      * before starting, which keeps an older, slower response from overwriting a newer list.
      */
-    private k listSubscription;
+    private Subscription listSubscription;
 
     @Override
     public void onAttach(Context context) {
@@ -193,15 +195,15 @@ public class TeamPatientFragment extends BaseFragment implements View.OnClickLis
      * non-zero value); zero hides it.
      */
     private void loadServiceInfo() {
-        addSubscription(TeamServiceApi.getServiceInfo(account.getAccessToken(), teamReferBean.serviceId).b(new DispatchSubscribe(getContext()) {
+        addSubscription(TeamServiceApi.getServiceInfo(account.getAccessToken(), teamReferBean.serviceId).subscribe(new DispatchSubscribe(getContext()) {
 
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 handleServiceInfo((ServiceInfo) o);
             }
 
             public void handleServiceInfo(ServiceInfo serviceInfo) {
-                super.a_(serviceInfo);
+                super.onNext(serviceInfo);
                 if (serviceInfo.joinVerification != 0) {
                     validationLayout.setVisibility(View.VISIBLE);
                 } else {
@@ -218,14 +220,14 @@ public class TeamPatientFragment extends BaseFragment implements View.OnClickLis
         // Two counters come back: new_num drives the red dot, hidden for an empty value or "0";
         // wait_num drives the validation text, where zero or a negative count reads as no pending
         // patients.
-        addSubscription(PatientListApi.getPatientCounts(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), String.valueOf(teamReferBean.serviceId)).b(new DispatchSubscribe(getContext()) {
+        addSubscription(PatientListApi.getPatientCounts(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), String.valueOf(teamReferBean.serviceId)).subscribe(new DispatchSubscribe(getContext()) {
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 handleCounts((JsonObject) o);
             }
 
             public void handleCounts(JsonObject jsonObject) {
-                super.a_(jsonObject);
+                super.onNext(jsonObject);
                 String countNew = jsonObject.get("new_num").getAsString();
                 int waitCount = jsonObject.get("wait_num").getAsInt();
                 // 显示新增人数
@@ -260,26 +262,26 @@ public class TeamPatientFragment extends BaseFragment implements View.OnClickLis
         if (offset == 0) {
             lastJoinTime = null;
         }
-        if (listSubscription != null && !listSubscription.b()) {
-            listSubscription.d_();
+        if (listSubscription != null && !listSubscription.isUnsubscribed()) {
+            listSubscription.unsubscribe();
         }
         // Pages hold 600 patients, the same threshold hasMorePages uses; a team of 600 or fewer
         // members loads completely in this single request.
-        listSubscription = PatientApi.getPatients(account.getAccessToken(), teamReferBean.serviceId, 600, offset, null, null).b(new ProgressDispatchSubscribe(getContext(), "") {
+        listSubscription = PatientApi.getPatients(account.getAccessToken(), teamReferBean.serviceId, 600, offset, null, null).subscribe(new ProgressDispatchSubscribe(getContext(), "") {
 
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 handlePatients((List) o);
             }
 
             public void handlePatients(List<Patient> patients) {
-                super.a_(patients);
+                super.onNext(patients);
                 showPatients(patients);
             }
 
             @Override
-            public void a(Throwable e) {
-                super.a(e);
+            public void onError(Throwable e) {
+                super.onError(e);
                 stopRefreshing();
             }
         });
@@ -341,15 +343,15 @@ public class TeamPatientFragment extends BaseFragment implements View.OnClickLis
     private void captureState() {
         // Each entry is throttled to one click per second, so a quick double tap does not open the
         // same screen twice.
-        addSubscription(com.a.a.b.a_2.a(groupMessageLayout).b(1L, TimeUnit.SECONDS).c(new g.c.b_2<Void>() {
+        addSubscription(RxView.clicks(groupMessageLayout).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
-            public void a(Void aVoid) {
+            public void call(Void aVoid) {
                 SendMessageGroupSelectActivity.start(getContext(), teamReferBean, false);
             }
         }));
-        addSubscription(com.a.a.b.a_2.a(clusterLayout).b(1L, TimeUnit.SECONDS).c(new g.c.b_2<Void>() {
+        addSubscription(RxView.clicks(clusterLayout).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
-            public void a(Void v) {
+            public void call(Void v) {
                 Intent intent = new Intent(getContext(), ClusterManagerActivity.class);
                 intent.putExtra("serviceGroup", teamReferBean);
                 // 0x233 is matched again in onActivityResult, which clears lastJoinTime when the
@@ -357,31 +359,31 @@ public class TeamPatientFragment extends BaseFragment implements View.OnClickLis
                 startActivityForResult(intent, 0x233);
             }
         }));
-        addSubscription(com.a.a.b.a_2.a(addPatientLayout).b(1L, TimeUnit.SECONDS).c(new g.c.b_2<Void>() {
+        addSubscription(RxView.clicks(addPatientLayout).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
 
             @Override
-            public void a(Void v) {
+            public void call(Void v) {
                 AddPatientActivity.start(getActivity(), teamReferBean.serviceId);
             }
         }));
-        addSubscription(com.a.a.b.a_2.a(cardLayout).b(1L, TimeUnit.SECONDS).c(new g.c.b_2<Void>() {
+        addSubscription(RxView.clicks(cardLayout).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
 
             @Override
-            public void a(Void v) {
+            public void call(Void v) {
                 ReadCardSettingActivity.start(getActivity());
             }
         }));
 
-        addSubscription(com.a.a.b.a_2.a(newUserLayout).b(1L, TimeUnit.SECONDS).c(new g.c.b_2<Void>() {
+        addSubscription(RxView.clicks(newUserLayout).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
-            public void a(Void v) {
+            public void call(Void v) {
                 PatientNewUserActivity.start(getContext(), String.valueOf(teamReferBean.serviceId));
             }
         }));
 
-        addSubscription(com.a.a.b.a_2.a(nowMeasureLayout).b(1L, TimeUnit.SECONDS).c(new g.c.b_2<Void>() {
+        addSubscription(RxView.clicks(nowMeasureLayout).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
-            public void a(Void v) {
+            public void call(Void v) {
                 // The live-measurement screen opens only while connected; offline the user gets a
                 // toast instead.
                 if (NetworkUtils.isConnected(getContext())){
@@ -507,7 +509,7 @@ public class TeamPatientFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    k searchSubscription;
+    Subscription searchSubscription;
 
     @Override
     public void onClick(View v) {
@@ -552,15 +554,15 @@ public class TeamPatientFragment extends BaseFragment implements View.OnClickLis
         RxSchedulers.unsubscribe(searchSubscription);
         refreshLayout.setMode(PullToRefreshBase.Mode.DISABLED);
         // Passing null for the page size and offset requests the search without paging.
-        searchSubscription = PatientApi.getPatients(account.getAccessToken(), teamReferBean.serviceId, null, null, null, query).b(new DispatchSubscribe(getContext()) {
+        searchSubscription = PatientApi.getPatients(account.getAccessToken(), teamReferBean.serviceId, null, null, null, query).subscribe(new DispatchSubscribe(getContext()) {
 
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 handleSearchResult((List) o);
             }
 
             public void handleSearchResult(List<Patient> patients) {
-                super.a_(patients);
+                super.onNext(patients);
                 stopRefreshing();
                 emptyHintLayout.setVisibility(View.GONE);
                 if (patients != null && !patients.isEmpty()) {
@@ -572,8 +574,8 @@ public class TeamPatientFragment extends BaseFragment implements View.OnClickLis
             }
 
             @Override
-            public void a(Throwable e) {
-                super.a(e);
+            public void onError(Throwable e) {
+                super.onError(e);
             }
         });
     }
@@ -755,15 +757,15 @@ public class TeamPatientFragment extends BaseFragment implements View.OnClickLis
     public void removePatient(IdHolder holder) {
         if (holder != null) {
             addSubscription(PatientApi.removePatient(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), teamReferBean.serviceId, holder.getValue())
-                    .b(new DispatchSubscribe(getContext()) {
+                    .subscribe(new DispatchSubscribe(getContext()) {
 
                         @Override
-                        public void a_(Object o) {
+                        public void onNext(Object o) {
                             handleRemoved((TaskResult) o);
                         }
 
                         public void handleRemoved(TaskResult categoryTaskResult) {
-                            super.a_(categoryTaskResult);
+                            super.onNext(categoryTaskResult);
                             lastJoinTime = null;
                             loadPatients(0);
 

@@ -42,7 +42,7 @@ public class TeamShare extends AbstractCloudShare {
 		PatientApi.getTeamShareContent(accessToken, mTeamID, shareContent, dialogProgress, new TaskCallback() {
 
 			@Override
-			public void onComplete(int errorCode, Object mObject) {
+			public void onResult(int errorCode, Object mObject) {
 				// Skips the share if the context is gone by the time the request completes.
 				if (context != null) {
 					shareContent = (ShareContent) mObject;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.sellarel.mcloud.background.DeviceType;
 import com.sellarel.mcloud.background.MeasureDevice;
 import com.sellarel.mcloud.background.abHelper.BFactory;
@@ -12,9 +12,9 @@ import com.sellarel.mcloud.background.abHelper.BTCommunicator;
 import com.sellarel.mcloud.background.abHelper.IChannel;
 import com.sellarel.mcloud.background.abHelper.Reply;
 import com.sellarel.mcloud.background.abHelper.Request;
-import com.sellarel.mcloud.background.ecg.data.EcgSlice;
-import com.sellarel.mcloud.background.ecg.data.Event;
-import com.sellarel.mcloud.background.ecg.data.HeartRate;
+import com.sellarel.mcloud.data.bean.java.EcgSlice;
+import com.sellarel.mcloud.data.bean.java.Event;
+import com.sellarel.mcloud.data.bean.java.HeartRate;
 import com.sellarel.mcloud.background.ecg.data.Record;
 import com.sellarel.mcloud.background.util.IOUtils;
 import com.sellarel.mcloud.background.util.MyTimeStamp;
@@ -523,7 +523,7 @@ public class EcgWorker2 extends BTCommunicator {
 		try {
 			Thread.sleep(10);
 		} catch (InterruptedException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 	}
 

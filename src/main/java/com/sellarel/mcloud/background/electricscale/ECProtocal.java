@@ -2,7 +2,7 @@ package com.sellarel.mcloud.background.electricscale;
 
 import android.util.Log;
 
-import com.holtek.libHTBodyfat.e_2;
+import com.holtek.libHTBodyfat.HTBodyfatGeneral;
 import com.sellarel.mcloud.background.abHelper.IProtocal;
 import com.sellarel.mcloud.background.abHelper.Reply;
 import com.sellarel.mcloud.background.abHelper.Request;
@@ -69,7 +69,7 @@ public class ECProtocal implements IProtocal {
 	//解析接收数据
 	@Override
 	public Reply[] unpack(int command, byte[] data) {
-		e_2 timeFormatter = null;
+		HTBodyfatGeneral timeFormatter = null;
 		Reply reply[] = null;
 		float weight = 0;
 		
@@ -92,11 +92,11 @@ public class ECProtocal implements IProtocal {
 				weight = getFloatFromTwoByte(data, 11, 12);
 				// Example: bytes 15..17 = 0x10, 0x02, 0x00 give 2*256 + 16 = 528.
 				int resistance = getInt(data[17]) * 256 * 256 + getInt(data[16]) * 256 + getInt(data[15]);			
-				timeFormatter = new e_2(weight, height, sex, age, person_flag, resistance);
+				timeFormatter = new HTBodyfatGeneral(weight, height, sex, age, person_flag, resistance);
 			} else if(data.length == 11) {
 				weight = getFloatFromTwoByte(data, 3, 4);
 				int resistance = (getInt(data[2]) *256 + getInt(data[1])) / 10;
-				timeFormatter = new e_2(weight, height, sex, age, person_flag, resistance);
+				timeFormatter = new HTBodyfatGeneral(weight, height, sex, age, person_flag, resistance);
 			}
 			
 			// Frames of any other length give null rather than a reply.
@@ -107,16 +107,16 @@ public class ECProtocal implements IProtocal {
 			// Both branches emit eight colon-separated fields in the same order, so readers can
 			// split by position; when a() is nonzero only weight and field a are kept and the rest
 			// are 0.
-			if(timeFormatter.a() == 0) {
+			if(timeFormatter.getBodyfatParameters() == 0) {
 				StringBuilder name = new StringBuilder();
 				name.append(String.format("%.1f",weight)).append(":");
-				name.append(String.format("%.1f",timeFormatter.e)).append(":");
-				name.append(String.format("%.1f",timeFormatter.g)).append(":");
-				name.append(String.format("%.1f",timeFormatter.f)).append(":");
-				name.append(String.format("%.1f",timeFormatter.a)).append(":");
-				name.append(String.format("%d",timeFormatter.b)).append(":");
-				name.append(String.format("%.1f",timeFormatter.d)).append(":");
-				name.append(String.format("%d",timeFormatter.c));
+				name.append(String.format("%.1f",timeFormatter.htBodyfatPercentage)).append(":");
+				name.append(String.format("%.1f",timeFormatter.htMuscleKg)).append(":");
+				name.append(String.format("%.1f",timeFormatter.htMusclePercentage)).append(":");
+				name.append(String.format("%.1f",timeFormatter.htBMI)).append(":");
+				name.append(String.format("%d",timeFormatter.htBMR)).append(":");
+				name.append(String.format("%.1f",timeFormatter.htBoneKg)).append(":");
+				name.append(String.format("%d",timeFormatter.htVFAL));
 				
 				// Reply command is fixed at 2 whatever command was passed in.
 				reply[0].command = 2;//上传传的与收到的命令一样
@@ -128,7 +128,7 @@ public class ECProtocal implements IProtocal {
 				name.append(0).append(":");
 				name.append(0).append(":");
 				name.append(0).append(":");
-				name.append(String.format("%.1f",timeFormatter.a)).append(":");
+				name.append(String.format("%.1f",timeFormatter.htBMI)).append(":");
 				name.append(0).append(":");
 				name.append(0).append(":");
 				name.append(0);

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.sellarel.mcloud.background.DeviceType;
 import com.sellarel.mcloud.background.MeasureDevice;
 import com.sellarel.mcloud.background.abHelper.BFactory;
@@ -88,7 +88,7 @@ public class HrmeasureAudioThread implements IWorker {
             // Blocks the caller for 400 ms to give the audio routing change time to take effect.
             Thread.sleep(400);
         } catch (InterruptedException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -109,7 +109,7 @@ public class HrmeasureAudioThread implements IWorker {
         try {
             Thread.sleep(400);
         } catch (InterruptedException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -129,7 +129,7 @@ public class HrmeasureAudioThread implements IWorker {
         try {
             Thread.sleep(400);
         } catch (InterruptedException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.sellarel.mcloud.background.fetalheart;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -81,7 +81,7 @@ public class HrmeasurePcmToWav {
 	        try {
 	            convertAudioFiles(source, target);
 	        } catch (Exception e) {
-	        	 a_2.a(e);
+	        	 ThrowableExtension.printStackTrace(e);
 	        }
 		}
     }

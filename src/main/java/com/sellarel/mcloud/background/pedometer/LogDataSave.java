@@ -1,6 +1,6 @@
 package com.sellarel.mcloud.background.pedometer;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.File;
 import java.io.IOException;
@@ -61,7 +61,7 @@ public class LogDataSave {
 				file.createNewFile();
 			}
 		} catch (Exception e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return file;
 	}
@@ -81,7 +81,7 @@ public class LogDataSave {
 		try {
 			raf.write(("Log Start:\r\n").getBytes());
 		} catch (IOException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 	}
 
@@ -89,7 +89,7 @@ public class LogDataSave {
 		try {
 			raf.close();
 		} catch (IOException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 	}
 
@@ -98,7 +98,7 @@ public class LogDataSave {
 			raf.write(info);
 			raf.write(("\r\n").getBytes());
 		} catch (IOException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.sellarel.mcloud.background.pedometer;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.File;
 import java.io.IOException;
@@ -61,7 +61,7 @@ public class ReceiverData {
 				file.createNewFile();
 			}
 		} catch (Exception e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return file;
 	}
@@ -81,7 +81,7 @@ public class ReceiverData {
 		try {
 			raf.write(("LobX LobY LobZ Num\r\n").getBytes());
 		} catch (IOException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 	}
 
@@ -89,7 +89,7 @@ public class ReceiverData {
 		try {
 			raf.close();
 		} catch (IOException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 	}
 

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.sellarel.mcloud.background.DeviceType;
 import com.sellarel.mcloud.background.abHelper.BFactory;
 import com.sellarel.mcloud.background.abHelper.IChannel;
@@ -134,7 +134,7 @@ public class UDPHelper implements IChannel, IDiscovery
 						try {
 							socket.receive(packet);
 						} catch (IOException e) {
-							a_2.a(e);
+							ThrowableExtension.printStackTrace(e);
 						}
 
 						// Only the received length is copied because the shared buffer keeps bytes
@@ -146,7 +146,7 @@ public class UDPHelper implements IChannel, IDiscovery
 				};
 			}.start();
 		} catch (IOException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 			socket = null;
 		}
 
@@ -191,7 +191,7 @@ public class UDPHelper implements IChannel, IDiscovery
 			mOutputStream.close();
 			socket.close();
 		} catch (IOException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 			Log.e(TAG, "close unknown Exception");
 		}
 		return 0;

@@ -105,17 +105,17 @@ public final class Province implements IPickerViewData {
          * Looks up the province, city and area positions of a "province-city[-area]" string.
          */
         public final int[] findIndexes(List<Province> provinceList, String districtString) {
-            Intrinsics.b(provinceList, "provinces");
+            Intrinsics.checkParameterIsNotNull(provinceList, "provinces");
             int[] indexes = new int[3];
             if (!TextUtils.isEmpty((CharSequence) districtString)) {
                 if (districtString == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                 }
 
                 // Only strings containing "-" are split; a lone province name leaves every index
                 // at 0.
-                if (StringsKt.a((CharSequence) districtString, (CharSequence) "-", false, 2, (Object) null)) {
-                    List parts = StringsKt.a((CharSequence) districtString, new String[]{"-"}, false, 0, 6, (Object) null);
+                if (StringsKt.contains$default((CharSequence) districtString, (CharSequence) "-", false, 2, (Object) null)) {
+                    List parts = StringsKt.split$default((CharSequence) districtString, new String[]{"-"}, false, 0, 6, (Object) null);
 
                     int provinceIndex;
                     if (parts.size() >= 0) {
@@ -173,8 +173,8 @@ public final class Province implements IPickerViewData {
          * Province and city must be non-null; a null area drops the trailing "-area" part.
          */
         public final String joinAddress(String provinceName, String cityName, String areaName) {
-            Intrinsics.b(provinceName, "provinceName");
-            Intrinsics.b(cityName, "cityName");
+            Intrinsics.checkParameterIsNotNull(provinceName, "provinceName");
+            Intrinsics.checkParameterIsNotNull(cityName, "cityName");
             return "" + provinceName + '-' + cityName + (areaName != null ? "-" + areaName : "");
         }
     }

@@ -317,7 +317,7 @@ public final class ModuleManager implements SinkFilterContainer<BaseModule<?>, M
         specsTask.setCallback(new TaskCallback2() {
 
             @Override
-            public void onResult(int id, TaskResult result) {
+            public void onPostExecute(int id, TaskResult result) {
                 super.onResult(id, result);
 
                 switch (result.getErrorCode()) {
@@ -329,7 +329,7 @@ public final class ModuleManager implements SinkFilterContainer<BaseModule<?>, M
                 }
 
                 if (null != callback) {
-                    callback.onComplete(result.getErrorCode(), null);
+                    callback.onResult(result.getErrorCode(), null);
                 }
             }
 

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import com.sellarel.cloud.base.questionnaire.adapter.OptionAdapter;
 import com.sellarel.doctor.kidney.R;
 import com.sellarel.doctor.kidney.databinding.FragmentQuestionnaireChooseDefaultBinding;
-import com.sellarel.mcloud.zxing.DisplayUtils;
+import com.sellarel.framework.util.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -128,7 +128,7 @@ public class QuestionnaireChooseDialog extends DialogFragment {
             height = 400;
         }
         ViewGroup.LayoutParams lp = binding.optionList.getLayoutParams();
-        lp.height = DisplayUtils.dip2px(getContext(), height);
+        lp.height = DisplayUtils.dpToPx(getContext(), height);
         binding.optionList.setLayoutParams(lp);
     }
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.sellarel.cloud.base.questionnaire.bean.base.BaseQuestionnaire;
-import com.sellarel.cloud.base.questionnaire.util.DensityUtils;
+import com.sellarel.framework.util.DisplayUtils;
 import com.sellarel.cloud.base.questionnaire.util.ViewLayoutHelper;
 import com.sellarel.widget.picker.PickerFactory;
 import com.sellarel.widget.picker.PickerListenerAdapter;
@@ -25,7 +25,7 @@ public class AddressQuestionnaireHolder extends BaseQuestionnaireHolder {
         super.bind(question, position);
         ViewLayoutHelper.setBelowLayout(binding.answerText, binding.title, false);
         // Caps the width at 720dp so long addresses wrap instead of stretching the row.
-        binding.answerText.setMaxWidth(DensityUtils.dp2px(itemView.getContext(), 720.0F));
+        binding.answerText.setMaxWidth(DisplayUtils.dpToPx(itemView.getContext(), 720.0F));
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.view.View;
 import com.sellarel.cloud.base.questionnaire.adapter.QuestionnaireCallback;
 import com.sellarel.cloud.base.questionnaire.bean.base.BaseQuestionnaire;
 import com.sellarel.cloud.base.questionnaire.item.QuestionnaireItem;
-import com.sellarel.cloud.base.questionnaire.util.DensityUtils;
+import com.sellarel.framework.util.DisplayUtils;
 import com.sellarel.cloud.base.questionnaire.util.ViewLayoutHelper;
 import com.sellarel.doctor.kidney.databinding.ItemSelectQuestionnaireBinding;
 
@@ -70,9 +70,9 @@ public abstract class BaseQuestionnaireHolder extends RecyclerView.ViewHolder im
         // Short answers get a 180dp minimum width so the text area stays tappable; empty answers
         // or those of 8 or more characters get none.
         if (TextUtils.isEmpty(question.getValue()) || question.getValue().length() >= 8) {
-            binding.answerText.setMinWidth(DensityUtils.dp2px(itemView.getContext(), 0.0F));
+            binding.answerText.setMinWidth(DisplayUtils.dpToPx(itemView.getContext(), 0.0F));
         } else {
-            binding.answerText.setMinWidth(DensityUtils.dp2px(itemView.getContext(), 180.0F));
+            binding.answerText.setMinWidth(DisplayUtils.dpToPx(itemView.getContext(), 180.0F));
         }
 
         // Runs last so a subclass's height change in its constructor takes effect here.

@@ -12,7 +12,7 @@ import com.sellarel.cloud.base.questionnaire.bean.base.BaseQuestionnaire;
 import com.sellarel.cloud.base.questionnaire.bean.base.ENumQuestionnaire;
 import com.sellarel.cloud.base.questionnaire.bean.utils.EnumOptions;
 import com.sellarel.cloud.base.questionnaire.dialog.QuestionnaireChooseDialog;
-import com.sellarel.cloud.base.questionnaire.util.DensityUtils;
+import com.sellarel.framework.util.DisplayUtils;
 import com.sellarel.cloud.base.questionnaire.util.ViewLayoutHelper;
 import com.sellarel.doctor.kidney.R;
 import com.sellarel.framework.util.StringUtils;
@@ -40,7 +40,7 @@ public class EnumQuestionnaireHolder extends BaseQuestionnaireHolder {
         if (question.name.length() >= 8 || value.length() >= 8) {
             this.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             ViewLayoutHelper.setBelowLayout(binding.answerText, binding.title, false);
-            binding.answerText.setMaxWidth(DensityUtils.dp2px(itemView.getContext(), 720.0F));
+            binding.answerText.setMaxWidth(DisplayUtils.dpToPx(itemView.getContext(), 720.0F));
             ViewLayoutHelper.setVisibleHeight(itemView, question.visible, height);
         }
 

@@ -127,8 +127,8 @@ public class ImageQuestionnaireHolder extends RecyclerView.ViewHolder implements
             }
         });
         // Four images per row.
-        binding.frvImages.a(new FullyGridLayoutManager(activity, 4));
-        binding.frvImages.a(imageAdapter);
+        binding.frvImages.setLayoutManager(new FullyGridLayoutManager(activity, 4));
+        binding.frvImages.setAdapter(imageAdapter);
 
         initImageController(activity, new QuestionnaireImageController.FileNameFunction() {
             @Override

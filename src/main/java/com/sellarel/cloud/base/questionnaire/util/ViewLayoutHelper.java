@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
-import com.sellarel.mcloud.zxing.ChartDataProvider;
+import com.sellarel.framework.util.DisplayUtils;
 
 public class ViewLayoutHelper
 {
@@ -22,7 +22,7 @@ public class ViewLayoutHelper
             // scaled; 120 becomes 120dp in pixels.
             if (height >= 0)
             {
-                height = DensityUtils.dpToPx(view.getContext(), height);
+                height = DisplayUtils.dpToPx(view.getContext(), height);
             }
             layoutParams.height = height;
             // -1 is MATCH_PARENT.
@@ -46,8 +46,8 @@ public class ViewLayoutHelper
     {
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) v.getLayoutParams();
         lp.addRule(RelativeLayout.BELOW, anchor.getId());
-        lp.topMargin = ChartDataProvider.dpToPx(v.getContext(), 8.0F);
-        lp.bottomMargin = ChartDataProvider.dpToPx(v.getContext(), 8.0F);
+        lp.topMargin = DisplayUtils.dpToPx(v.getContext(), 8.0F);
+        lp.bottomMargin = DisplayUtils.dpToPx(v.getContext(), 8.0F);
 
         if (shiftLeft)
         {

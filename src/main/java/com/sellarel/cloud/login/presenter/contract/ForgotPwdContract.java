@@ -4,7 +4,7 @@ import com.sellarel.cloud.login.controller.VerifyImage;
 import com.sellarel.framework.presenter.PresenterView;
 
 public interface ForgotPwdContract {
-    interface Presenter extends com.sellarel.framework.presenter.Presenter {
+    interface Presenter extends com.sellarel.framework.presenter.Presenter<View2> {
     }
     /**
      * Countdown values run from 60 down to 0. showCodeSent gets the phone number and code that the

@@ -7,7 +7,7 @@ import com.sellarel.framework.presenter.PresenterView;
  *  描述 ：注册
  */
 public interface RegisterContract {
-    interface Presenter extends com.sellarel.framework.presenter.Presenter {
+    interface Presenter extends com.sellarel.framework.presenter.Presenter<View2> {
     }
     /**
      * showCountdown receives the seconds left, from 60 down to 0. onSmsVerified runs only after

@@ -105,7 +105,7 @@ public class BloodOxygenSaveController extends BaseController {
 		cacheController.refreshNow(null, null, new TaskCallback2() {
 
 			@Override
-			public void onComplete(int identify, TaskResult result) {
+			public void onPostExecute(int identify, TaskResult result) {
 				if (AppConfig.isDebug) {
 					ToastUtil.showToast(CloudApplication.getInstance()
 							.getApplicationContext(), "上传成功");
@@ -120,7 +120,7 @@ public class BloodOxygenSaveController extends BaseController {
 		// The callback gets 11615 before the flush and 11611 after it; the contact paths send only
 		// 11616 before flushing and no completion code.
 		if (callback != null) {
-			callback.onComplete(11615, null);
+			callback.onResult(11615, null);
 		}
 
 		bloodOxygen.setBelongAccount(account);
@@ -132,7 +132,7 @@ public class BloodOxygenSaveController extends BaseController {
 		notifyDataChanged();
 
 		if (callback != null) {
-			callback.onComplete(11611, null);
+			callback.onResult(11611, null);
 		}
 
 	}
@@ -141,7 +141,7 @@ public class BloodOxygenSaveController extends BaseController {
 			BloodOxygen bloodOxygen, TaskCallback callback) {
 
 		if (callback != null) {
-			callback.onComplete(11616, null);
+			callback.onResult(11616, null);
 		}
 		bloodOxygen.setBelongContactPerson(cp);
 		bloodOxygen.setDataCreateID(account.getId());
@@ -158,7 +158,7 @@ public class BloodOxygenSaveController extends BaseController {
 			BloodOxygen bloodOxygen, TaskCallback callback) {
 
 		if (callback != null) {
-			callback.onComplete(11616, null);
+			callback.onResult(11616, null);
 		}
 		bloodOxygen.setBelongContactPerson(cp);
 		bloodOxygen.setDataCreateID(account.getId());

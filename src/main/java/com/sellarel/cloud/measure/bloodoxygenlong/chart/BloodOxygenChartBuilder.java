@@ -13,14 +13,13 @@ import com.sellarel.mcloud.model.DataSet;
 import com.sellarel.mcloud.data.bean.dbtable.BloodOxygenLong;
 import com.sellarel.mcloud.renderer.ChartRenderer;
 import com.sellarel.mcloud.renderer.SeriesRenderer;
-import com.sellarel.mcloud.util.BaseChartBuilder;
 import com.sellarel.widget.chart.R;
 
 /**
  * Builds a horizontal stacked bar chart of how a long blood-oxygen measurement splits across five
  * saturation bands, one series per band.
  */
-public class BloodOxygenChartBuilder extends BaseChartBuilder {
+public class BloodOxygenChartBuilder extends com.sellarel.mcloud.util.ChartBuilder {
 	private Context context;
 
 	private com.sellarel.mcloud.model.DataSet chartData;

@@ -134,7 +134,7 @@ public class BloodPressureCacheController extends PagingController
 				{
 
 					@Override
-					public void onResult(int flag, TaskResult data)
+					public void onPostExecute(int flag, TaskResult data)
 					{
 						super.onResult(flag, data);
 					}

@@ -19,7 +19,7 @@ import com.sellarel.mcloud.model.DataSet;
 import com.sellarel.mcloud.model.SelectedPoint;
 import com.sellarel.mcloud.renderer.ChartRenderer;
 import com.sellarel.mcloud.renderer.SeriesRenderer;
-import com.sellarel.mcloud.style.ChartPointStyle;
+import com.sellarel.mcloud.chart.ChartPointStyle;
 import com.sellarel.mcloud.util.ChartUtils;
 import com.sellarel.mcloud.data.bean.dbtable.BloodPressure;
 import com.sellarel.widget.chart.R;

@@ -20,8 +20,8 @@ import com.sellarel.mcloud.model.DataSet;
 import com.sellarel.mcloud.model.SelectedPoint;
 import com.sellarel.mcloud.renderer.ChartRenderer;
 import com.sellarel.mcloud.renderer.SeriesRenderer;
-import com.sellarel.mcloud.tools.ChartPanListener;
-import com.sellarel.mcloud.tools.SingleTapListener;
+import com.sellarel.mcloud.listener.ChartPanListener;
+import com.sellarel.mcloud.listener.SingleTapListener;
 import com.sellarel.mcloud.util.ChartUtils;
 import com.sellarel.widget.chart.R;
 

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 public class DeviceKeyCache {
 
@@ -29,7 +29,7 @@ public class DeviceKeyCache {
                 deviceAddress = results.get(0).getDeviceAddr();
             }
         } catch (SQLException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return deviceAddress;
@@ -44,7 +44,7 @@ public class DeviceKeyCache {
             CloudDatabaseHelper.getInstance().getDao(DeviceKeyInfo.class).create(deviceInfo);
             result = true;
         } catch (SQLException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return result;
     }

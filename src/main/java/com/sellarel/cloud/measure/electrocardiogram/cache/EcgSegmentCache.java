@@ -8,7 +8,7 @@ import com.sellarel.mcloud.data.bean.dbtable.EcgSegment;
 import java.sql.SQLException;
 import java.util.List;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 public class EcgSegmentCache {
 
@@ -24,7 +24,7 @@ public class EcgSegmentCache {
             // Returns null rather than an empty list if the query throws.
             results = dao.query(builder.prepare());
         } catch (SQLException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return results;
@@ -35,7 +35,7 @@ public class EcgSegmentCache {
             // Errors are only reported here, so callers cannot tell whether the save succeeded.
             CloudDatabaseHelper.getInstance().getDao(EcgSegment.class).create(segment);
         } catch (SQLException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 }

@@ -26,7 +26,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * <p>
@@ -44,7 +44,7 @@ public class RecordCache extends MeasureDataCache<Record, SequenceIndex> {
             builder.where().eq("id", id);
             mRecord = mRecordDao.queryForFirst(builder.prepare());
         } catch (SQLException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return mRecord;
     }
@@ -78,7 +78,7 @@ public class RecordCache extends MeasureDataCache<Record, SequenceIndex> {
                 record = records.get(0);
             }
         } catch (SQLException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return record;
     }
@@ -95,7 +95,7 @@ public class RecordCache extends MeasureDataCache<Record, SequenceIndex> {
             QueryBuilder<Record, String> builder = dao.queryBuilder();
             list = dao.query(builder.prepare());
         } catch (SQLException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return list;
     }
@@ -113,7 +113,7 @@ public class RecordCache extends MeasureDataCache<Record, SequenceIndex> {
             builder.orderBy("measureTime", false);
             list = dao.query(builder.prepare());
         } catch (SQLException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return list;
@@ -139,7 +139,7 @@ public class RecordCache extends MeasureDataCache<Record, SequenceIndex> {
                 }
                 return work.get(0);
             } catch (SQLException e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
             return null;
         }
@@ -157,7 +157,7 @@ public class RecordCache extends MeasureDataCache<Record, SequenceIndex> {
             CloudDatabaseHelper.getInstance().getDao(Record.class).delete(record);
             result = true;
         } catch (SQLException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return result;
     }
@@ -170,7 +170,7 @@ public class RecordCache extends MeasureDataCache<Record, SequenceIndex> {
             CloudDatabaseHelper.getInstance().getDao(Record.class).create(record);
             result = true;
         } catch (SQLException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return result;
     }
@@ -197,7 +197,7 @@ public class RecordCache extends MeasureDataCache<Record, SequenceIndex> {
             }
             result = true;
         } catch (SQLException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return result;
     }
@@ -237,7 +237,7 @@ public class RecordCache extends MeasureDataCache<Record, SequenceIndex> {
             }
             return array.toString();
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return null;
     }
@@ -256,7 +256,7 @@ public class RecordCache extends MeasureDataCache<Record, SequenceIndex> {
 
 
         } catch (SQLException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -271,7 +271,7 @@ public class RecordCache extends MeasureDataCache<Record, SequenceIndex> {
             }
 
         } catch (SQLException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -290,7 +290,7 @@ public class RecordCache extends MeasureDataCache<Record, SequenceIndex> {
             }
 
         } catch (SQLException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -314,7 +314,7 @@ public class RecordCache extends MeasureDataCache<Record, SequenceIndex> {
             }
 
         } catch (SQLException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -353,7 +353,7 @@ public class RecordCache extends MeasureDataCache<Record, SequenceIndex> {
                 return Long.valueOf(result.get(0)[0]);
             }
         } catch (SQLException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return 0L;
     }
@@ -417,7 +417,7 @@ public class RecordCache extends MeasureDataCache<Record, SequenceIndex> {
             }
 
         } catch (SQLException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return results;
     }
@@ -506,7 +506,7 @@ public class RecordCache extends MeasureDataCache<Record, SequenceIndex> {
             }
 
         } catch (SQLException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
             // On failure this returns null rather than a partial list.
             results = null;
         }

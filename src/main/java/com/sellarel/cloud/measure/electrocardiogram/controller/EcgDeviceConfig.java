@@ -1,6 +1,6 @@
 package com.sellarel.cloud.measure.electrocardiogram.controller;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.UnsupportedEncodingException;
 
@@ -45,7 +45,7 @@ public class EcgDeviceConfig {
 			System.arraycopy(nameBytes, 0, bytes, 6, Math.min(nameBytes.length,
 					20));
 		} catch (UnsupportedEncodingException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 
 		return bytes;

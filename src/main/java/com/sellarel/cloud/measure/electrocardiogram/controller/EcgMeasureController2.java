@@ -6,7 +6,7 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.sellarel.cloud.base.MeasureFragment;
 import com.sellarel.cloud.base.account.AccountProxy;
 import com.sellarel.cloud.base.controller.module.ModuleManager;
@@ -279,9 +279,9 @@ public class EcgMeasureController2 extends BaseController {
 				if (callback != null) {
 					ApiResponse apiResponse = (ApiResponse) result;
 					try {
-						if (apiResponse.getResponse() != null
-								&& apiResponse.getResponse().has("down")) {
-							JSONArray temperatureDownArray = apiResponse.getResponse()
+						if (apiResponse.getJson() != null
+								&& apiResponse.getJson().has("down")) {
+							JSONArray temperatureDownArray = apiResponse.getJson()
 									.getJSONArray("down");
 							List<Record> list = Record
 									.createRecordList(
@@ -297,7 +297,7 @@ public class EcgMeasureController2 extends BaseController {
 							callback.onResult(0, null);
 						}
 					} catch (JSONException e) {
-						a_2.a(e);
+						ThrowableExtension.printStackTrace(e);
 					}
 
 				}
@@ -326,7 +326,7 @@ public class EcgMeasureController2 extends BaseController {
 							ApiResponse apiResponse = (ApiResponse) result;
 							if (apiResponse != null) {
 								try {
-									JSONArray jsonArray = apiResponse.getResponse()
+									JSONArray jsonArray = apiResponse.getJson()
 											.getJSONArray("root");
 									Account account = new Account();
 									account.setId(accountId);
@@ -343,7 +343,7 @@ public class EcgMeasureController2 extends BaseController {
 									}
 									callback.onResult(0, dataCache.segments);
 								} catch (Exception e) {
-									a_2.a(e);
+									ThrowableExtension.printStackTrace(e);
 									return;
 								}
 							}

@@ -432,12 +432,12 @@ public class EcgRecordController extends PagingController {
             public void onPostExecute(int taskId, TaskResult taskResult) {
                 super.onPostExecute(taskId, taskResult);
                 ApiResponse o = (ApiResponse) taskResult;
-                JSONObject json = o.getResponse();
+                JSONObject json = o.getJson();
 
                 if (json == null) return;
                 try {
                     if (json.has("up")) {
-                        List<Record> records = Record.createRecordList(o.getResponse().getJSONArray("up"), EcgRecordController.this.getAccount());
+                        List<Record> records = Record.createRecordList(o.getJson().getJSONArray("up"), EcgRecordController.this.getAccount());
 
                         // Only the first returned record is used; an empty "up" array throws here
                         // and is caught below.

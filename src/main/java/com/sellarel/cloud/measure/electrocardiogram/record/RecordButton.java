@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.sellarel.doctor.kidney.R;
 
 import java.io.BufferedInputStream;
@@ -85,19 +85,19 @@ public class RecordButton extends Button {
 			recordedFile.delete();
 			byteArray = byteArrayOS.toByteArray();
 		} catch (Exception e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		} finally {
 			if (ins != null)
 				try {
 					ins.close();
 				} catch (IOException e) {
-					a_2.a(e);
+					ThrowableExtension.printStackTrace(e);
 				}
 			if (byteArrayOS != null)
 				try {
 					byteArrayOS.close();
 				} catch (IOException e) {
-					a_2.a(e);
+					ThrowableExtension.printStackTrace(e);
 				}
 		}
 		return byteArray;
@@ -120,7 +120,7 @@ public class RecordButton extends Button {
 					// 检测录音音量的频率阀值，200毫秒
 					Thread.sleep(200);
 				} catch (InterruptedException e) {
-					a_2.a(e);
+					ThrowableExtension.printStackTrace(e);
 				}
 
 				if (recorder == null || !running)
@@ -246,7 +246,7 @@ public class RecordButton extends Button {
 			try {
 				recorder.prepare();
 			} catch (IOException e) {
-				a_2.a(e);
+				ThrowableExtension.printStackTrace(e);
 			}
 
 			recorder.start();
@@ -268,7 +268,7 @@ public class RecordButton extends Button {
 			monitor = new AmplitudeMonitor();
 			monitor.start();
 		} catch (IllegalStateException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 	}
 

@@ -400,7 +400,7 @@ public class FetalHeartListController extends PagingController {
 			if (callback != null) {
 				// Result code 11403 is reported only after the local state and the statistics are
 				// updated.
-				callback.onComplete(11403, null);
+				callback.onResult(11403, null);
 			}
 		}
 	}

@@ -133,7 +133,7 @@ public class FetalHeartRetestController extends BaseController {
 				((FetalHeartListController) fhModule.getCacheController()).startSync(null, null, new TaskCallback2() {
 
 					@Override
-					public void onComplete(int taskId, TaskResult result) {
+					public void onPostExecute(int taskId, TaskResult result) {
 						super.onComplete(taskId, result);
 						UploadClient.getInstance().putAttachment(DeviceType2.FH, 4113, mFetalHeart.getId().intValue(), mFetalHeart.getWavAddress(), FetalHeartCache.class.getCanonicalName());
 					}
@@ -145,7 +145,7 @@ public class FetalHeartRetestController extends BaseController {
 	private void saveForContactPerson(Account mAccount, ContactPerson mAssign, FetalHeart mFetalHeart, TaskCallback callBack) {
 		if (null != callBack) {
 			// 11616 is reported before the record is saved, so the callback runs before the flush.
-			callBack.onComplete(11616, null);
+			callBack.onResult(11616, null);
 		}
 		mFetalHeart.setBelongContactPerson(mAssign);
 		mFetalHeart.setDataCreateID(mAccount.getId());
@@ -162,7 +162,7 @@ public class FetalHeartRetestController extends BaseController {
 	private void saveForOtherPerson(Account mAccount, ContactPerson mAssign, FetalHeart mFetalHeart, TaskCallback callBack) {
 
 		if (null != callBack) {
-			callBack.onComplete(11616, null);
+			callBack.onResult(11616, null);
 		}
 		mFetalHeart.setBelongContactPerson(mAssign);
 		mFetalHeart.setDataCreateID(mAccount.getId());
@@ -189,7 +189,7 @@ public class FetalHeartRetestController extends BaseController {
 		if (null != callback) {
 			// Two callbacks: 11615 before the save and 11611 after the record is flushed and
 			// listeners are told.
-			callback.onComplete(11615, null);
+			callback.onResult(11615, null);
 		}
 
 		fetal.setActionFlag(1001);
@@ -200,7 +200,7 @@ public class FetalHeartRetestController extends BaseController {
 		((FetalHeartCache) getData()).flush(fetal);
 		notifyDataChanged();
 		if (null != callback) {
-			callback.onComplete(11611, null);
+			callback.onResult(11611, null);
 		}
 	}
 }

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.sellarel.doctor.kidney.R;
-import com.sellarel.mcloud.chart.PointStyle;
+import com.sellarel.mcloud.chart.ChartPointStyle;
 import com.sellarel.mcloud.ChartBuilder;
 import com.sellarel.mcloud.ChartView;
 import com.sellarel.mcloud.model.DataSet;
@@ -13,7 +13,6 @@ import com.sellarel.mcloud.model.DataSeries;
 import com.sellarel.mcloud.renderer.ChartRenderer;
 import com.sellarel.mcloud.renderer.SeriesRenderer;
 import com.sellarel.mcloud.listener.ChartPanListener;
-import com.sellarel.mcloud.util.ChartDataProvider;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -21,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class FetalHeartRateDetailsChart extends ChartDataProvider {
+public class FetalHeartRateDetailsChart extends com.sellarel.mcloud.util.ChartBuilder {
 
     private DataSeries fetalHeartSeries = new DataSeries("fetalHeart");
     private DataSeries verticalLineSeries = new DataSeries("verticalLineSeries");
@@ -113,20 +112,20 @@ public class FetalHeartRateDetailsChart extends ChartDataProvider {
         refreshSeries();
 
         int[] mColor;
-        PointStyle[] mStyle;
+        ChartPointStyle[] mStyle;
         String[] types;
 
         if (singleSeriesMode) {
             mColor = new int[]{Color.LTGRAY};
-            mStyle = new PointStyle[]{PointStyle.POINT};
+            mStyle = new ChartPointStyle[]{ChartPointStyle.POINT};
             types = new String[]{"Line"};
             fetalHeartSeries.setTitle("justSeries");
         } else {
             mColor = new int[]{Color.LTGRAY, Color.parseColor("#19B2EB"), Color.parseColor("#19B2EB")};
-            mStyle = new PointStyle[]{PointStyle.POINT, PointStyle.POINT, PointStyle.CIRCLE};
+            mStyle = new ChartPointStyle[]{ChartPointStyle.POINT, ChartPointStyle.POINT, ChartPointStyle.CIRCLE};
             types = new String[]{"InContinue", "Line", "Scatter"};
         }
-        renderer = buildRenderer(context, mColor, mStyle);
+        renderer = createChart(context, mColor, mStyle);
         applyLabelStyle();
 
         double minx = wideRange ? -15 : -0.5;

@@ -6,16 +6,15 @@ import android.graphics.Paint;
 
 import com.sellarel.doctor.kidney.R;
 import com.sellarel.framework.Logger;
-import com.sellarel.mcloud.chart.PointStyle;
+import com.sellarel.mcloud.chart.ChartPointStyle;
 import com.sellarel.mcloud.ChartBuilder;
 import com.sellarel.mcloud.ChartView;
 import com.sellarel.mcloud.model.DataSet;
 import com.sellarel.mcloud.model.DataSeries;
 import com.sellarel.mcloud.renderer.ChartRenderer;
 import com.sellarel.mcloud.renderer.SeriesRenderer;
-import com.sellarel.mcloud.util.ChartDataProvider;
 
-public class FetalHeartRateDynamicChart extends ChartDataProvider {
+public class FetalHeartRateDynamicChart extends com.sellarel.mcloud.util.ChartBuilder {
 
     private DataSeries fetalHeartSeries = new DataSeries("fetalHeart");
     private DataSeries verticalLineSeries = new DataSeries("verticalLineSeries");
@@ -44,12 +43,12 @@ public class FetalHeartRateDynamicChart extends ChartDataProvider {
 
 
         int[] mColor = {Color.LTGRAY, Color.parseColor("#19B2EB"), Color.parseColor("#19B2EB")};
-        PointStyle[] mStyle = {PointStyle.POINT, PointStyle.POINT, PointStyle.CIRCLE};
+        ChartPointStyle[] mStyle = {ChartPointStyle.POINT, ChartPointStyle.POINT, ChartPointStyle.CIRCLE};
         // The order of types, colours and styles must match the order the series were added: data,
         // marker line, point.
         String[] types = {"InContinue", "Cubic", "Scatter"};
 
-        renderer = buildRenderer(context, mColor, mStyle);
+        renderer = createChart(context, mColor, mStyle);
         // applyLabelStyle needs renderer, so it must run after buildRenderer.
         applyLabelStyle();
 

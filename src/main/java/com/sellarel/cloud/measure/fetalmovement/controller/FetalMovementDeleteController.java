@@ -132,7 +132,7 @@ public class FetalMovementDeleteController extends BaseController {
 	private void saveForContact(Account account, ContactPerson contactPerson, FetalMovement fetalMovement, TaskCallback callback) {
 		if (callback != null) {
 			// Reports 11616 before saving; the result screen ignores this state.
-			callback.onTaskResult(11616, null);
+			callback.onResult(11616, null);
 		}
 		fetalMovement.setBelongContactPerson(contactPerson);
 		fetalMovement.setDataCreateID(account.getId());
@@ -147,7 +147,7 @@ public class FetalMovementDeleteController extends BaseController {
 
 	private void saveForOther(Account account, ContactPerson contactPerson, FetalMovement fetalMovement, TaskCallback callback) {
 		if (callback != null) {
-			callback.onTaskResult(11616, null);
+			callback.onResult(11616, null);
 		}
 		fetalMovement.setBelongContactPerson(contactPerson);
 		fetalMovement.setDataCreateID(account.getId());
@@ -172,7 +172,7 @@ public class FetalMovementDeleteController extends BaseController {
 		if (callback != null) {
 			// 11615 goes to the result screen, which shows an error dialog for this state before
 			// anything is saved.
-			callback.onTaskResult(11615, null);
+			callback.onResult(11615, null);
 		}
 		// Action 1001 changes the record from unfinished to ready to upload, so the next sync
 		// sends it.
@@ -184,7 +184,7 @@ public class FetalMovementDeleteController extends BaseController {
 		((FetalMovementCache) getData()).flush(fetalMovement);
 		notifyDataChanged();
 		if (callback != null) {
-			callback.onTaskResult(11611, null);
+			callback.onResult(11611, null);
 		}
 	}
 }

@@ -13,7 +13,7 @@ import com.sellarel.mcloud.model.DataSet;
 import com.sellarel.mcloud.model.SeriesData;
 import com.sellarel.mcloud.renderer.ChartRenderer;
 import com.sellarel.mcloud.renderer.SeriesRenderer;
-import com.sellarel.mcloud.tools.ChartPanListener;
+import com.sellarel.mcloud.listener.ChartPanListener;
 import com.sellarel.widget.chart.R;
 
 import java.lang.ref.WeakReference;

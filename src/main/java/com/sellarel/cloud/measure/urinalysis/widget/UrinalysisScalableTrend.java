@@ -11,7 +11,7 @@ import com.sellarel.cloud.measure.urinalysis.controller.UrinalysisController;
 import com.sellarel.framework.util.DateUtil;
 import com.sellarel.mcloud.ChartBuilder;
 import com.sellarel.mcloud.ChartView;
-import com.sellarel.mcloud.style.ChartPointStyle;
+import com.sellarel.mcloud.chart.ChartPointStyle;
 import com.sellarel.mcloud.model.DataSeries;
 import com.sellarel.mcloud.model.DataSet;
 import com.sellarel.mcloud.data.bean.dbtable.Urinalysis;

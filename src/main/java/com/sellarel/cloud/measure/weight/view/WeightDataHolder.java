@@ -166,7 +166,7 @@ public class WeightDataHolder {
 				(long) requestTime, new TaskCallback() {
 
 					@Override
-					public void onComplete(int code, Object result) {
+					public void onResult(int code, Object result) {
 
 						// The callback may arrive after the screen closes, so nothing is shown
 						// once the activity is gone or finishing.

@@ -8,7 +8,7 @@ import com.sellarel.doctor.kidney.databinding.ItemAddOthercheckImgBinding;
 import com.sellarel.framework.Logger;
 import com.sellarel.widget.image.ImageLoader;
 import com.sellarel.widget.rlv.RecyclerBaseAdapter;
-import com.sellarel.widget.rlv.holder.BindingViewHolder;
+import com.sellarel.widget.rlv.holder.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public class ImageAdapter extends RecyclerBaseAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindItem((BindingViewHolder) holder, position);
+        bindItem((ViewHolder) holder, position);
     }
 
     public void setEditable(boolean editable) {
@@ -105,7 +105,7 @@ public class ImageAdapter extends RecyclerBaseAdapter {
     }
 
     @Override
-    public void bindItem(BindingViewHolder holder, int pos) {
+    public void bindItem(ViewHolder holder, int pos) {
         // The add cell uses another layout and has no URL, so positions past the list (the
         // trailing add cell) are not bound.
         if (pos < urls.size() && holder.getBinding() instanceof ItemAddOthercheckImgBinding) {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.sellarel.doctor.kidney.R;
 import com.zhy.view.flowlayout.FlowLayout;
-import com.sellarel.doctor.team.check.adapter.TagAdapter;
+import com.zhy.view.flowlayout.TagAdapter;
 
 import java.util.List;
 

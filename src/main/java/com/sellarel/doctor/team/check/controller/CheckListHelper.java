@@ -14,6 +14,7 @@ import com.sellarel.mcloud.util.MeasureUidUtil;
 
 import java.util.Date;
 import java.util.List;
+import rx.Observable;
 
 /**
  * 检查单的加载、创建以及取值规则。
@@ -34,10 +35,10 @@ public class CheckListHelper {
         return service;
     }
 
-    public static g.d_2<List<CheckListFactor.CheckFactor>> loadCheckList(String categoryKey) {
+    public static Observable<List<CheckListFactor.CheckFactor>> loadCheckList(String categoryKey) {
         return getService()
                 .fetchCheckList(categoryKey)
-                .a(ApiClient.<List<CheckListFactor.CheckFactor>>withHostAndSchedulers());
+                .compose(ApiClient.<List<CheckListFactor.CheckFactor>>withHostAndSchedulers());
     }
 
     /**

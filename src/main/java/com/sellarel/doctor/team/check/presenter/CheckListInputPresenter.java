@@ -14,6 +14,7 @@ import com.sellarel.mcloud.data.bean.dbtable.CheckListFactor;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import rx.functions.Func1;
 
 /**
  * 检查单录入，缓存最近使用的医院和检查项目。
@@ -52,11 +53,11 @@ public class CheckListInputPresenter extends RxPresenter<CheckListContract.Check
 
     private void loadHospitalCache() {
         CacheDataController.readCache(syncId, "check", "check_hospt")
-                .a(RxSchedulers.<CacheData>observableSchedulers())
-                .b(new LogErrorSubscribe<CacheData>() {
+                .compose(RxSchedulers.<CacheData>observableSchedulers())
+                .subscribe(new LogErrorSubscribe<CacheData>() {
                     @Override
-                    public void a_(CacheData cacheData) {
-                        super.a_(cacheData);
+                    public void onNext(CacheData cacheData) {
+                        super.onNext(cacheData);
                         hospitalCache = cacheData;
                         List<String> hospitals = CacheData.convert(hospitalCache);
                         if (hospitals != null) {
@@ -71,11 +72,11 @@ public class CheckListInputPresenter extends RxPresenter<CheckListContract.Check
 
     private void loadItemCache() {
         CacheDataController.readCache(syncId, "check", "check_item")
-                .a(RxSchedulers.<CacheData>observableSchedulers())
-                .b(new LogErrorSubscribe<CacheData>() {
+                .compose(RxSchedulers.<CacheData>observableSchedulers())
+                .subscribe(new LogErrorSubscribe<CacheData>() {
                     @Override
-                    public void a_(CacheData cacheData) {
-                        super.a_(cacheData);
+                    public void onNext(CacheData cacheData) {
+                        super.onNext(cacheData);
                         itemCache = cacheData;
                         List<String> hospitals = CacheData.convert(itemCache);
                         if (hospitals != null) {
@@ -119,7 +120,7 @@ public class CheckListInputPresenter extends RxPresenter<CheckListContract.Check
         hospitalCache.save(recentHospitals);
 
         CacheDataController.writeCache(hospitalCache)
-                .d(new g.c.d_2<Boolean, Boolean>() {
+                .map(new Func1<Boolean, Boolean>() {
                     @Override
                     public Boolean call(Boolean aBoolean) {
                         // After the write, the database id is copied back so later saves update
@@ -131,8 +132,8 @@ public class CheckListInputPresenter extends RxPresenter<CheckListContract.Check
                         return aBoolean;
                     }
                 })
-                .a(RxSchedulers.<Boolean>observableSchedulers())
-                .b(new LogErrorSubscribe<Boolean>());
+                .compose(RxSchedulers.<Boolean>observableSchedulers())
+                .subscribe(new LogErrorSubscribe<Boolean>());
     }
 
     /**
@@ -163,7 +164,7 @@ public class CheckListInputPresenter extends RxPresenter<CheckListContract.Check
         itemCache.save(recentItems);
 
         CacheDataController.writeCache(itemCache)
-                .d(new g.c.d_2<Boolean, Boolean>() {
+                .map(new Func1<Boolean, Boolean>() {
                     @Override
                     public Boolean call(Boolean aBoolean) {
                         // The database id is copied back after the write so repeated saves reuse
@@ -175,7 +176,7 @@ public class CheckListInputPresenter extends RxPresenter<CheckListContract.Check
                         return aBoolean;
                     }
                 })
-                .a(RxSchedulers.<Boolean>observableSchedulers())
-                .b(new LogErrorSubscribe<Boolean>());
+                .compose(RxSchedulers.<Boolean>observableSchedulers())
+                .subscribe(new LogErrorSubscribe<Boolean>());
     }
 }

@@ -216,7 +216,7 @@ public class DrugPlanAdapter extends RecyclerView.Adapter {
             int[] time = new int[]{item.time / 100, item.time % 100};
             PickerDialogs.showTimePickerWithCallback(view.getContext(), time, new TaskCallback() {
                 @Override
-                public void onComplete(int newTime, Object data) {
+                public void onResult(int newTime, Object data) {
                     if (item.time != newTime) {
                         timeView.setText(formatTime(newTime));
                         // Offset is in minutes, e.g. moving 800 to 930 gives 570-480 = +90.

@@ -1,18 +1,18 @@
 package com.sellarel.doctor.team.drug.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.bn;
-import android.support.v7.widget.ci;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
-import com.sellarel.doctor.bean.Drug;
+import com.sellarel.doctor.team.drug.model.Drug;
 
 import java.util.List;
 
 /**
  * Search result list in which every row uses the same layout.
  */
-public class DrugSearchAdapter extends bn {
+public class DrugSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<Drug> items;
     private Context context;
 
@@ -21,25 +21,25 @@ public class DrugSearchAdapter extends bn {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // A null list counts as empty, so the list may be drawn before any results arrive.
         return items == null ? 0 : items.size();
     }
 
     @Override
-    public final ci a(int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new DrugSearchViewHolder(View.inflate(context,
                 R.layout.adapter_drug_search_view_holder, null));
     }
 
     @Override
-    public final void a(ci holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((DrugSearchViewHolder) holder).bind(items.get(position));
     }
 
     public final void setItems(List<Drug> drugs) {
         // The given list is kept by reference, not copied.
         this.items = drugs;
-        c();
+        notifyDataSetChanged();
     }
 }

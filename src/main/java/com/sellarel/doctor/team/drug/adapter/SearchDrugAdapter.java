@@ -16,7 +16,7 @@ public class SearchDrugAdapter extends BindingRecyclerAdapter<Medicine, ItemSear
     }
 
     @Override
-    public void onBindItem(ViewHolder<ItemSearchDrugBinding> holder, ItemSearchDrugBinding binding, Medicine item) {
+    public void bindItem(ViewHolder<ItemSearchDrugBinding> holder, ItemSearchDrugBinding binding, Medicine item) {
         binding.tvDrugName.setText(item.medicineName);
         String specification = holder.itemView.getContext().getString(R.string.drug_spec_detail, item.specification);
         binding.tvDrugSpec.setText(specification);

@@ -14,7 +14,7 @@ public class SearchHistoryAdapter extends BindingRecyclerAdapter<String, ItemSea
     }
 
     @Override
-    public void onBindItem(ViewHolder<ItemSearchHistoryBinding> holder, ItemSearchHistoryBinding binding, String item) {
+    public void bindItem(ViewHolder<ItemSearchHistoryBinding> holder, ItemSearchHistoryBinding binding, String item) {
         binding.tvDrugName.setText(item);
     }
 

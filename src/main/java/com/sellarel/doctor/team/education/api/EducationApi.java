@@ -4,7 +4,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
-import com.sellarel.doctor.api.EducationService;
 import com.sellarel.doctor.bean.MessageIdBean;
 import com.sellarel.doctor.team.education.bean.Article;
 import com.sellarel.framework.network.ApiClient;
@@ -21,13 +20,13 @@ import rx.functions.Func1;
  */
 public class EducationApi {
 
-    private EducationService service;
+    private com.sellarel.doctor.api.EducationApi service;
 
     {
-        service = ApiClient.createService(EducationService.class);
+        service = ApiClient.createService(com.sellarel.doctor.api.EducationApi.class);
     }
 
-    public EducationService getService() {
+    public com.sellarel.doctor.api.EducationApi getService() {
         return service;
     }
 

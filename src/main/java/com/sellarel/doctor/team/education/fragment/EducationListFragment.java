@@ -19,7 +19,7 @@ import com.sellarel.doctor.rx.DispatchSubscribe;
 import com.sellarel.doctor.team.education.EducationDetailActivity;
 import com.sellarel.doctor.team.education.adapter.ArticleItemAdapter;
 import com.sellarel.doctor.team.education.bean.Article;
-import com.sellarel.doctor.team.education.c.EducationApi;
+import com.sellarel.doctor.team.education.api.EducationApi;
 import com.sellarel.doctor.team.education.event.ArticleEvent;
 import com.sellarel.framework.base.BaseFragment;
 import com.sellarel.framework.data.bean.Account;

@@ -16,10 +16,10 @@ import java.util.List;
 public class ArticleSearchPresenterImpl extends RxPresenter<ArticleSearchView>
         implements ArticleSearchPresenter {
 
-    com.sellarel.doctor.team.education.c.EducationApi service;
+    com.sellarel.doctor.team.education.api.EducationApi service;
 
     public ArticleSearchPresenterImpl() {
-        service = new com.sellarel.doctor.team.education.c.EducationApi();
+        service = new com.sellarel.doctor.team.education.api.EducationApi();
     }
 
     public void searchArticles(Context context, String tags, int category, String keyword, final Integer page) {
@@ -37,9 +37,9 @@ public class ArticleSearchPresenterImpl extends RxPresenter<ArticleSearchView>
                         // A null or zero page counts as a new search and replaces results; any
                         // positive page is appended.
                         if (page != null && page > 0) {
-                            boundView.showMoreResults(articles);
+                            attachedView.showMoreResults(articles);
                         } else {
-                            boundView.showSearchResults(articles);
+                            attachedView.showSearchResults(articles);
                         }
                     }
                 }));

@@ -20,7 +20,7 @@ public class EducationListPresenter extends RxPresenter<ArticleListView> impleme
     /**
      * Created in the constructor and never reassigned.
      */
-    com.sellarel.doctor.team.education.c.EducationApi service;
+    com.sellarel.doctor.team.education.api.EducationApi service;
 
     /**
      * In-memory tag cache; null or empty means loadTags must fetch again.
@@ -28,7 +28,7 @@ public class EducationListPresenter extends RxPresenter<ArticleListView> impleme
     List<String> tags;
 
     public EducationListPresenter() {
-        service = new com.sellarel.doctor.team.education.c.EducationApi();
+        service = new com.sellarel.doctor.team.education.api.EducationApi();
     }
 
 
@@ -44,7 +44,7 @@ public class EducationListPresenter extends RxPresenter<ArticleListView> impleme
 
                     public void deliverTagList(List<String> tags) {
                         super.a_(tags);
-                        boundView.showTags(tags);
+                        attachedView.showTags(tags);
                     }
                 }));
     }
@@ -68,11 +68,11 @@ public class EducationListPresenter extends RxPresenter<ArticleListView> impleme
                             // The cache is filled before the view is told, so a later call is
                             // served from memory.
                             EducationListPresenter.this.tags = tags;
-                            boundView.showCachedTags(EducationListPresenter.this.tags);
+                            attachedView.showCachedTags(EducationListPresenter.this.tags);
                         }
                     }));
         } else {
-            boundView.showCachedTags(tags);
+            attachedView.showCachedTags(tags);
         }
     }
 
@@ -90,7 +90,7 @@ public class EducationListPresenter extends RxPresenter<ArticleListView> impleme
 
                     public void deliverDetail(TaskResult taskResult) {
                         super.a_(taskResult);
-                        boundView.showDetail();
+                        attachedView.showDetail();
                     }
                 }));
     }
@@ -110,7 +110,7 @@ public class EducationListPresenter extends RxPresenter<ArticleListView> impleme
                         super.a_(articles);
                         // page is passed back so the view can tell a first page from an appended
                         // one.
-                        boundView.showArticles(articles, page);
+                        attachedView.showArticles(articles, page);
                     }
 
                     @Override
@@ -118,7 +118,7 @@ public class EducationListPresenter extends RxPresenter<ArticleListView> impleme
                         super.a(e);
                         // On any error the view restores its earlier state instead of showing a
                         // partial list.
-                        boundView.applyRestoredState();
+                        attachedView.applyRestoredState();
                     }
                 }));
 

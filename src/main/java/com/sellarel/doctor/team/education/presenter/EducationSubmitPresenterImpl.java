@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.sellarel.doctor.bean.MessageIdBean;
 import com.sellarel.doctor.rx.ProgressDispatchSubscribe;
-import com.sellarel.doctor.team.education.c.EducationApi;
+import com.sellarel.doctor.team.education.api.EducationApi;
 import com.sellarel.doctor.team.education.event.ArticleEvent;
 import com.sellarel.doctor.team.education.presenter.contract.EducationSubmitContract.EducationSubmitPresenter;
 import com.sellarel.doctor.team.education.presenter.contract.EducationSubmitContract.EducationSubmitView;
@@ -51,7 +51,7 @@ public class EducationSubmitPresenterImpl extends RxPresenter<EducationSubmitVie
                             // handling.
                             case 70003:
                             case 70002:
-                                boundView.showError(errorCode);
+                                attachedView.showError(errorCode);
                                 handled = true;
                                 break;
                             default:
@@ -68,7 +68,7 @@ public class EducationSubmitPresenterImpl extends RxPresenter<EducationSubmitVie
                         EventBus.getDefault().post(new ArticleEvent(ArticleEvent.ResultStatus.Successfully));
                         // collect is the same flag sent to the server, so the view can tell a
                         // collect from an uncollect.
-                        boundView.showSubmitResult(collect);
+                        attachedView.showSubmitResult(collect);
                     }
                 }));
 
@@ -80,7 +80,7 @@ public class EducationSubmitPresenterImpl extends RxPresenter<EducationSubmitVie
         // An empty or null content skips the request entirely and hands that same empty value to
         // showMessage.
         if (TextUtils.isEmpty(content)) {
-            boundView.showMessage(content);
+            attachedView.showMessage(content);
         } else {
             addSubscription(service.fetchArticle(access_token, msg_id, content, intent_id, patient_id, userAccount)
                     .b(new d_2<MessageIdBean, Boolean>() {
@@ -97,9 +97,9 @@ public class EducationSubmitPresenterImpl extends RxPresenter<EducationSubmitVie
                             // The view is chosen by the caller's success flag, not by the server
                             // reply, and only once the request has completed.
                             if (success) {
-                                boundView.showSuccess();
+                                attachedView.showSuccess();
                             } else {
-                                boundView.showFailure();
+                                attachedView.showFailure();
                             }
                         }
                     }));

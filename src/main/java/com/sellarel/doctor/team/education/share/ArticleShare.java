@@ -49,7 +49,7 @@ public class ArticleShare extends AbstractCloudShare {
     public void logShareContent() {
         // Share details are fetched from the server first; the actual share runs only after they
         // arrive.
-        ShareService.fetchShareInfo(account.getAccessToken(), "article",
+        ShareService.invite(account.getAccessToken(), "article",
                 articleId, articleType)
                 .b(
                         new ProgressDispatchSubscribe(

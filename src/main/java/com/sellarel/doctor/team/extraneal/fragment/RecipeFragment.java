@@ -166,7 +166,7 @@ public class RecipeFragment extends BaseFragment implements View.OnClickListener
         // list empty and the count field unchanged.
         uploader.uploadRecipe(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), msgId, serviceId, patientId, new TaskCallback2() {
             @Override
-            public void onComplete(int method, TaskResult result) {
+            public void onPostExecute(int method, TaskResult result) {
                 super.onComplete(method, result);
                 if (result == null) {
                     if (AppConfig.debug) {
@@ -180,7 +180,7 @@ public class RecipeFragment extends BaseFragment implements View.OnClickListener
                             if (AppConfig.debug) {
                                 ToastUtil.showToast(getContext(), "获取在线腹透方案成功！");
                             }
-                            JSONObject jsonObject = apiInfoResponse.getResponse();
+                            JSONObject jsonObject = apiInfoResponse.getJson();
                             parseRecipe(jsonObject);
                             break;
                         default:
@@ -265,7 +265,7 @@ public class RecipeFragment extends BaseFragment implements View.OnClickListener
             sendView.setClickable(false);
             uploader.uploadRecipeWithProgress(getContext(), AccountProxy.getInstance().getCurrentAccount().getAccessToken(), msgId, serviceId, patientId, content, new TaskCallback2() {
                 @Override
-                public void onComplete(int method, TaskResult result) {
+                public void onPostExecute(int method, TaskResult result) {
                     super.onComplete(method, result);
                     if (result == null) {
                         if (AppConfig.debug) {
@@ -280,7 +280,7 @@ public class RecipeFragment extends BaseFragment implements View.OnClickListener
                                     ToastUtil.showToast(getContext(), "发送在线腹透方案成功！");
                                 }
                                 try {
-                                    int messageId = ((ApiResponse) result).getResponse().getInt("messageid");
+                                    int messageId = ((ApiResponse) result).getJson().getInt("messageid");
                                     Intent intent = new Intent();
                                     intent.putExtra("message_id", messageId);
                                     getActivity().setResult(Activity.RESULT_OK, intent);

@@ -17,7 +17,7 @@ public class CategoryBinder extends BindingRecyclerAdapter<FoodSummary, ItemFood
     }
 
     @Override
-    public void bind(ViewHolder<ItemFoodDetailBinding> holder, ItemFoodDetailBinding binding, FoodSummary item) {
+    public void bindItem(ViewHolder<ItemFoodDetailBinding> holder, ItemFoodDetailBinding binding, FoodSummary item) {
         binding.tvName.setText(item.getName());
         binding.tvValue.setText(item.getValue());
         // The label is rendered through Html.fromHtml so its markup shows as styled text rather

@@ -3,9 +3,9 @@ package com.sellarel.doctor.team.food.api;
 import com.sellarel.doctor.team.food.model.Food;
 import com.sellarel.doctor.team.food.model.FoodCategory;
 
-import f.b.c_2;
-import f.b.e_2;
-import f.b.o;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 import g.d_2;
 
@@ -17,29 +17,29 @@ import java.util.List;
  */
 public interface FoodApi {
 
-    @e_2
-    @o(a = "doctor/foodList")
+    @FormUrlEncoded
+    @POST("doctor/foodList")
     d_2<List<FoodCategory>> getCategories(
-            @c_2(a = "access_token") String token);
+            @Field("access_token") String token);
 
     /**
      * limit and offset page the results; for example limit 20 with offset 40 asks for the third
      * page of twenty.
      */
-    @e_2
-    @o(a = "doctor/foodList")
+    @FormUrlEncoded
+    @POST("doctor/foodList")
     d_2<List<Food>> getFoods(
-            @c_2(a = "access_token") String token,
-            @c_2(a = "categoryid") Integer categoryId,
-            @c_2(a = "limit") Integer limit,
-            @c_2(a = "offset") Integer offset);
+            @Field("access_token") String token,
+            @Field("categoryid") Integer categoryId,
+            @Field("limit") Integer limit,
+            @Field("offset") Integer offset);
 
     /**
      * This path has a leading slash, unlike the two above, so it may resolve against the host root
      * instead of the base path.
      */
-    @e_2
-    @o(a = "/doctor/foodSearch")
-    d_2<List<Food>> searchFoods(@c_2(a = "access_token") String token,
-                                @c_2(a = "keyword") String keyword);
+    @FormUrlEncoded
+    @POST("/doctor/foodSearch")
+    d_2<List<Food>> searchFoods(@Field("access_token") String token,
+                                @Field("keyword") String keyword);
 }

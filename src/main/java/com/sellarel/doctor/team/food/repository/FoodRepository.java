@@ -5,7 +5,7 @@ import com.sellarel.doctor.team.food.model.Food;
 import com.sellarel.doctor.team.food.model.FoodCategory;
 import com.sellarel.framework.network.ApiClient;
 
-import f.b.c_2;
+import retrofit2.http.Field;
 
 import g.d_2;
 
@@ -34,8 +34,8 @@ public class FoodRepository {
      * The parameter annotations have no effect here; only the interface method's annotations are
      * used to build the request.
      */
-    public static d_2<List<Food>> searchFoods(@c_2(a = "access_token") String token,
-                                              @c_2(a = "keyword") String keyword) {
+    public static d_2<List<Food>> searchFoods(@Field("access_token") String token,
+                                              @Field("keyword") String keyword) {
         return getApi().searchFoods(token, keyword).a(ApiClient.withHostAndSchedulers());
     }
 }

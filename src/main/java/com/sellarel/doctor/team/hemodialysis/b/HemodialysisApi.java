@@ -4,9 +4,9 @@ import com.sellarel.doctor.bean.MessageIdBean;
 import com.sellarel.doctor.team.hemodialysis.c.RecipeDetail;
 import com.sellarel.doctor.team.hemodialysis.c.RecipeHistory;
 
-import f.b.c_2;
-import f.b.e_2;
-import f.b.o;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 import g.d_2;
 
@@ -21,38 +21,38 @@ public interface HemodialysisApi {
     /**
      * Loads the recipe history list.
      */
-    @e_2
-    @o(a = "/doctor/hdRecipeList")
+    @FormUrlEncoded
+    @POST("/doctor/hdRecipeList")
     d_2<List<RecipeHistory>> getRecipeList(
-            @c_2(a = "access_token") String accessToken,
-            @c_2(a = "syncid") Integer syncId,
-            @c_2(a = "serviceid")Integer serviceId
+            @Field("access_token") String accessToken,
+            @Field("syncid") Integer syncId,
+            @Field("serviceid")Integer serviceId
     );
 
     /**
      * Loads a single recipe by its id.
      */
-    @e_2
-    @o(a = "/doctor/hdRecipe")
+    @FormUrlEncoded
+    @POST("/doctor/hdRecipe")
     d_2<RecipeDetail> getRecipe(
-            @c_2(a = "access_token") String accessToken,
-            @c_2(a = "messageid") Integer messageId,
-            @c_2(a = "syncid") Integer syncId,
-            @c_2(a = "serviceid")Integer serviceId,
-            @c_2(a = "id")Integer recipeId
+            @Field("access_token") String accessToken,
+            @Field("messageid") Integer messageId,
+            @Field("syncid") Integer syncId,
+            @Field("serviceid")Integer serviceId,
+            @Field("id")Integer recipeId
     );
 
     /**
      * Submits a recipe.
      */
-    @e_2
-    @o(a = "/doctor/hdRecipe")
+    @FormUrlEncoded
+    @POST("/doctor/hdRecipe")
     d_2<MessageIdBean> updateRecipe(
-            @c_2(a = "access_token") String accessToken,
-            @c_2(a = "messageid") Integer messageId,
-            @c_2(a = "syncid") Integer syncId,
-            @c_2(a = "serviceid")Integer serviceId,
-            @c_2(a = "updata")String updata
+            @Field("access_token") String accessToken,
+            @Field("messageid") Integer messageId,
+            @Field("syncid") Integer syncId,
+            @Field("serviceid")Integer serviceId,
+            @Field("updata")String updata
     );
 
 }

@@ -43,7 +43,7 @@ public class PatientActiveAdapter extends RecyclerBaseAdapter {
     }
 
     @Override
-    public int getLayoutResId(int position) {
+    public int getLayoutRes(int position) {
         // A type outside 1 to 4 returns layout id 0, which cannot be inflated.
         int layoutId = 0;
         switch (viewType) {
@@ -64,7 +64,7 @@ public class PatientActiveAdapter extends RecyclerBaseAdapter {
     }
 
     @Override
-    public void bindViewHolder(ViewHolder holder, int position) {
+    public void bindItem(ViewHolder holder, int position) {
         Object item = items.get(position);
         // The binding class and model cast for each case must match the layout chosen in
         // getLayoutResId.

@@ -1,6 +1,6 @@
 package com.sellarel.doctor.team.home.model;
 
-import android.databinding.a_2;
+import android.databinding.BaseObservable;
 
 import com.google.gson.annotations.SerializedName;
 import com.sellarel.mcloud.data.bean.java.Patient;
@@ -10,7 +10,7 @@ import java.io.Serializable;
 /**
  * 未录入记录实体
  */
-public class NoRecordMember extends a_2 implements PatientConvertible, Serializable {
+public class NoRecordMember extends BaseObservable implements PatientConvertible, Serializable {
     @SerializedName("avatar")
     private String avatar;
     @SerializedName("nickname")

@@ -1,6 +1,6 @@
 package com.sellarel.doctor.team.home.model;
 
-import android.databinding.a_2;
+import android.databinding.BaseObservable;
 
 import com.google.gson.annotations.SerializedName;
 import com.sellarel.mcloud.data.bean.java.Patient;
@@ -11,7 +11,7 @@ import java.io.Serializable;
  * Row for a member with an off date. Gson fills the fields, and the off date stays the raw server
  * string.
  */
-public class OffDateMember extends a_2 implements PatientConvertible, Serializable {
+public class OffDateMember extends BaseObservable implements PatientConvertible, Serializable {
     @SerializedName("nickname")
     private String nickname;
     @SerializedName("avatar")

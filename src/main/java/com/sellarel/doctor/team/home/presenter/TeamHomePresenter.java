@@ -107,15 +107,15 @@ public class TeamHomePresenter extends RxPresenter<TeamHomeContract.View2> imple
             super.a_(listResponse);
             // Stamps the request type onto the response so the view can tell which list it got.
             listResponse.setStatus(type);
-            boundView.showData(listResponse);
-            boundView.getInputText();
+            attachedView.showData(listResponse);
+            attachedView.getInputText();
         }
 
         @Override
         public void a(Throwable e) {
             super.a(e);
 
-            boundView.getInputText();
+            attachedView.getInputText();
 
         }
     }

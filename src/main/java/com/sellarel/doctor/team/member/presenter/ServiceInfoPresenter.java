@@ -32,7 +32,7 @@ public class ServiceInfoPresenter extends RxPresenter<ServiceInfoContract.Servic
                             @Override
                             public void a_(ServiceInfo serviceInfo) {
                                 super.a_(serviceInfo);
-                                boundView.showServiceInfo(serviceInfo);
+                                attachedView.showServiceInfo(serviceInfo);
                             }
                         }
                 )

@@ -35,7 +35,7 @@ public class ServiceItemPresenter extends RxPresenter<ServiceItemContract.Servic
                         serviceItemDes.itemName=serviceItem.itemName;
                         serviceItemDes.checked=serviceItem.checked;
                         showServiceItem(serviceItemDes);
-                        boundView.showServiceItem(serviceItemDes);
+                        attachedView.showServiceItem(serviceItemDes);
                     }
                 })
         );
@@ -52,7 +52,7 @@ public class ServiceItemPresenter extends RxPresenter<ServiceItemContract.Servic
                     public void a_(TaskResult result) {
                         super.a_(result);
                         // The view is detached only on a successful save.
-                        boundView.detachView();
+                        attachedView.detachView();
                     }
                 }));
     }

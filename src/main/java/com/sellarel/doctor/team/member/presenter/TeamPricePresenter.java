@@ -47,7 +47,7 @@ public class TeamPricePresenter extends RxPresenter<TeamPriceContract.PricePrese
                     @Override
                     public void j_() {
                         super.j_();
-                        boundView.detachView();
+                        attachedView.detachView();
                     }
                 }
                 )
@@ -97,6 +97,6 @@ public class TeamPricePresenter extends RxPresenter<TeamPriceContract.PricePrese
             type = rule.getType();
             dataProvider.a(week, time, type);
         }
-        boundView.setView(dataProvider);
+        attachedView.setView(dataProvider);
     }
 }

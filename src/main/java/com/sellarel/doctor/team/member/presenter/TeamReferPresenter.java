@@ -28,7 +28,7 @@ public class TeamReferPresenter extends RxPresenter<TeamReferContract.ReferPrese
                 super.a_(teamRefer);
                 // The result goes straight to the view; the schedule is not converted here but in
                 // showTeamRefer.
-                boundView.showTeamRefer(teamRefer);
+                attachedView.showTeamRefer(teamRefer);
             }
         }));
     }
@@ -80,6 +80,6 @@ public class TeamReferPresenter extends RxPresenter<TeamReferContract.ReferPrese
             type = rule.getType();
             dataProvider.a(week, time, type);
         }
-        boundView.setView(dataProvider);
+        attachedView.setView(dataProvider);
     }
 }

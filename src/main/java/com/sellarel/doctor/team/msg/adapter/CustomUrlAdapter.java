@@ -22,7 +22,7 @@ public class CustomUrlAdapter extends BindingRecyclerAdapter<ShortcutItem, ItemC
     }
 
     @Override
-    public int[] getClickViewIds() {
+    public int[] getClickableIds() {
         // Only the ll_url container reports clicks, so taps anywhere else in the row are ignored.
         return new int[]{
                 R.id.ll_url

@@ -29,7 +29,7 @@ public class DoctorMessageAdapter2 extends BindingRecyclerAdapter<MessageBean, I
     }
 
     @Override
-    public void bind(ViewHolder<ItemDoctorMsgBinding> holder, ItemDoctorMsgBinding binding, MessageBean messageBean) {
+    public void bindItem(ViewHolder<ItemDoctorMsgBinding> holder, ItemDoctorMsgBinding binding, MessageBean messageBean) {
         ImageLoader.loadAvatar(messageBean.avatar, binding.ivMsgIcon);
         binding.tvMsgTitle.setText(messageBean.typeName);
         // Time view receives content and content view receives createTime, exactly as written

@@ -12,7 +12,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.sellarel.doctor.kidney.R;
 import com.sellarel.doctor.team.msg.bean.DutyRosterItem;
 import com.sellarel.doctor.team.msg.bean.UserItem;
-import com.sellarel.mcloud.util.DensityUtil;
+import com.sellarel.framework.util.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public final class DutyRosterAdapter extends RecyclerView.Adapter<ListItemViewHo
             default:
                 View view = new View(context);
                 view.setBackgroundResource(R.color.color_f7f7f7);
-                int height = (int) DensityUtil.dipToPx(context, 10.0F);
+                int height = (int) DisplayUtils.dpToPxFloat(context, 10.0F);
                 view.setLayoutParams(new ViewGroup.LayoutParams(-1, height));
                 holder = new EmptyMsgViewHolder(view);
         }

@@ -12,8 +12,8 @@ import android.widget.CompoundButton;
 import com.sellarel.doctor.kidney.R;
 import com.sellarel.doctor.kidney.databinding.ItemGroupMessageSelectBinding;
 import com.sellarel.doctor.kidney.databinding.ItemSubGroupMessageSelectBinding;
-import com.sellarel.doctor.team.patient.cluster.model.IntelligentCluster.ClusterGroup;
-import com.sellarel.doctor.team.patient.cluster.model.IntelligentCluster.ClusterGroup.ClusterMember;
+import com.sellarel.doctor.team.patient.cluster.bean.IntelligentCluster.ClusterGroup;
+import com.sellarel.doctor.team.patient.cluster.bean.IntelligentCluster.ClusterGroup.ClusterMember;
 import com.sellarel.widget.image.ImageLoader;
 
 import java.util.ArrayList;
@@ -67,10 +67,10 @@ public class GroupSelectAdapter extends RecyclerView.Adapter {
     public ArrayList<ClusterMember> getSelectedMembers() {
         ArrayList<ClusterMember> list = new ArrayList<>();
         for (ClusterGroup clusterGroup : groups) {
-            for (ClusterMember member : clusterGroup.getMembers()) {
+            for (ClusterMember member : clusterGroup.getUsers()) {
                 // contains dedupes members that appear in several groups, via
                 // ClusterMember.equals.
-                if (member.isChecked() && !list.contains(member)) {
+                if (member.isSelected() && !list.contains(member)) {
                     list.add(member);
                 }
             }
@@ -84,20 +84,20 @@ public class GroupSelectAdapter extends RecyclerView.Adapter {
 
     public void bindItem(final GroupViewHolder holder, final int position) {
         ClusterGroup group = groups.get(position);
-        holder.binding.tvName.setText(TextUtils.isEmpty(group.getName()) ? "未分组" : group.getName());
-        holder.binding.cbCheck.setChecked(group.isChecked());
+        holder.binding.tvName.setText(TextUtils.isEmpty(group.getLabel()) ? "未分组" : group.getLabel());
+        holder.binding.cbCheck.setChecked(group.isSelected());
         holder.binding.rvList.setVisibility(expanded.get(position) ? View.VISIBLE : View.GONE);
-        holder.memberAdapter.setMembers(group.getMembers());
+        holder.memberAdapter.setMembers(group.getUsers());
 
         // Group checkbox sets every member; listener.onChanged fires once per member, not once in
         // total.
         CompoundButton.OnCheckedChangeListener onCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                groups.get(holder.getAdapterPosition()).setChecked(isChecked);
+                groups.get(holder.getAdapterPosition()).setSelected(isChecked);
                 //全选/全不选
-                for (ClusterMember member : groups.get(holder.getAdapterPosition()).getMembers()) {
-                    member.setChecked(isChecked);
+                for (ClusterMember member : groups.get(holder.getAdapterPosition()).getUsers()) {
+                    member.setSelected(isChecked);
                     if (listener != null) {
                         listener.onChanged();
                     }
@@ -130,13 +130,13 @@ public class GroupSelectAdapter extends RecyclerView.Adapter {
                 holder.binding.cbCheck.setOnCheckedChangeListener(null);
                 // An empty group counts as fully checked.
                 boolean check = true;
-                for (ClusterMember member : groups.get(holder.getAdapterPosition()).getMembers()) {
-                    if (!member.isChecked()) {
+                for (ClusterMember member : groups.get(holder.getAdapterPosition()).getUsers()) {
+                    if (!member.isSelected()) {
                         check = false;
                         break;
                     }
                 }
-                groups.get(holder.getAdapterPosition()).setChecked(check);
+                groups.get(holder.getAdapterPosition()).setSelected(check);
                 holder.binding.cbCheck.setChecked(check);
                 holder.binding.cbCheck.setOnCheckedChangeListener(onCheckedChangeListener);
 
@@ -200,16 +200,16 @@ public class GroupSelectAdapter extends RecyclerView.Adapter {
 
             public void bindItem(final MemberViewHolder holder, int position) {
                 ClusterMember member = members.get(position);
-                holder.binding.checkBox.setChecked(member.isChecked());
+                holder.binding.checkBox.setChecked(member.isSelected());
                 ImageLoader.loadAvatar(member.getAvatar(), holder.binding.headIcon);
-                holder.binding.starIcon.setVisibility(TextUtils.equals("Y", member.getFlag()) ? View.VISIBLE : View.INVISIBLE);
-                holder.binding.nameText.setText(member.getName());
+                holder.binding.starIcon.setVisibility(TextUtils.equals("Y", member.getServiceIscare()) ? View.VISIBLE : View.INVISIBLE);
+                holder.binding.nameText.setText(member.getNickname());
                 holder.binding.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         // Members are the same objects held by the group, so this updates the
                         // group's data.
-                        members.get(holder.getAdapterPosition()).setChecked(isChecked);
+                        members.get(holder.getAdapterPosition()).setSelected(isChecked);
                         if (listener != null) {
                             listener.onChanged();
                         }

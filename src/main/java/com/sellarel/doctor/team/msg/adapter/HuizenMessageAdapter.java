@@ -22,7 +22,7 @@ public class HuizenMessageAdapter extends BindingRecyclerAdapter<TeamMessageCont
         }
 
         @Override
-        public void onBindItem(ViewHolder<ItemMsgHuizenListBinding> holder, ItemMsgHuizenListBinding binding, TeamMessageContainer.ReplyStatusMessage item) {
+        public void bindItem(ViewHolder<ItemMsgHuizenListBinding> holder, ItemMsgHuizenListBinding binding, TeamMessageContainer.ReplyStatusMessage item) {
 
                 // Without an avatar URL, the default doctor icon is set explicitly so a recycled
                 // view does not show the previous avatar.

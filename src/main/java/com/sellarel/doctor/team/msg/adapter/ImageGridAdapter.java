@@ -53,7 +53,7 @@ public class ImageGridAdapter extends RecyclerBaseAdapter {
     public void bindItem(ViewHolder holder, int position) {
         if (holder.getItemViewType() == 202) {
 
-            ItemUpImgBinding binding = (ItemUpImgBinding) castBinding(holder.getBinding());
+            ItemUpImgBinding binding = (ItemUpImgBinding) toBinding(holder.getBinding());
             ImageLoader.loadImage(paths.get(position), binding.image);
         }
     }

@@ -99,7 +99,7 @@ public class MoreMenuAdapter extends BindingRecyclerAdapter<MoreMenuAdapter.More
                     break;
                 case 6:
                     //  拍一张或从手机相册获取一张
-                    ((BaseActivity) context).prepareForPopup();
+                    ((BaseActivity) context).hideSoftInput();
                     ButtonDialogFragment.newInstance(R.layout.pic_select_pop_window,
                             new int[]{R.id.tv_take_pic, R.id.tv_from_photo_album, R.id.tv_call_off})
                             .setClickListener((View.OnClickListener) fragment).show(fragment.getChildFragmentManager(), "BottomFragment");
@@ -125,7 +125,7 @@ public class MoreMenuAdapter extends BindingRecyclerAdapter<MoreMenuAdapter.More
     }
 
     @Override
-    public void bind(ViewHolder<ItemMsgMoreBinding> holder, ItemMsgMoreBinding binding, MoreMenuItem moreMenuItem) {
+    public void bindItem(ViewHolder<ItemMsgMoreBinding> holder, ItemMsgMoreBinding binding, MoreMenuItem moreMenuItem) {
         binding.ivIcon.setImageResource(moreMenuItem.iconRes);
         binding.tvName.setText(moreMenuItem.textRes);
     }

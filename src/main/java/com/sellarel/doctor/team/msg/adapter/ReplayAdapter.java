@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.sellarel.doctor.bean.TeamMessageContainer;
 import com.sellarel.doctor.kidney.R;
 import com.sellarel.doctor.team.msg.holder.MessageViewHolder;
-import com.sellarel.doctor.team.msg.holder.reply.EcgMessageHolder;
+import com.sellarel.doctor.team.msg.checklist.Dcg1ReportHolder;
 import com.sellarel.doctor.team.msg.checklist.FlowerMessageHolder;
 import com.sellarel.doctor.team.msg.checklist.InfoMessageHolder;
 import com.sellarel.doctor.team.msg.checklist.ReplyMessageHolder;
@@ -131,7 +131,7 @@ public class ReplayAdapter extends RecyclerView.Adapter {
         } else if (viewType == 3) {                // 心电
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.reply_item_ecg, parent, false);
             // setMessage must be called before an ECG reply is shown, or message is null here.
-            holder = new EcgMessageHolder(view, context, message.syncId, message.serviceId);
+            holder = new Dcg1ReportHolder(view, context, message.serviceId, message.syncId);
         } else {                                    // 点赞
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.reply_item_like, parent, false);
             holder = new InfoMessageHolder(view);

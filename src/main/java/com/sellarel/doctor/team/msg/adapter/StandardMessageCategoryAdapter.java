@@ -78,7 +78,7 @@ public class StandardMessageCategoryAdapter extends RecyclerArrayAdapter<Message
     public void toggleExpanded() {
         expanded = !expanded;
         // Clears the adapter's current items before the chosen list is added.
-        super.f();
+        super.clear();
         if (expanded) {
             super.addAll(visibleList);
         } else {

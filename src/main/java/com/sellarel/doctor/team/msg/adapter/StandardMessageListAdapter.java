@@ -68,8 +68,8 @@ public class StandardMessageListAdapter extends RecyclerArrayAdapter<TeamMessage
             if(data.comment != null) {
                 binding.likeIcon.setVisibility(View.VISIBLE);
                 binding.likeCountText.setVisibility(View.VISIBLE);
-                ImageLoader.loadImage(data.comment.icon, binding.likeIcon, R.drawable.patient_complement);
-                binding.likeCountText.setText(data.comment.text);
+                ImageLoader.loadImage(data.comment.likeImg, binding.likeIcon, R.drawable.patient_complement);
+                binding.likeCountText.setText(data.comment.content);
             } else {
                 binding.likeCountText.setText("");
                 binding.likeCountText.setVisibility(View.GONE);
@@ -78,8 +78,8 @@ public class StandardMessageListAdapter extends RecyclerArrayAdapter<TeamMessage
             if(data.gift != null) {
                 binding.flowerIcon.setVisibility(View.VISIBLE);
                 binding.flowerCountText.setVisibility(View.VISIBLE);
-                ImageLoader.loadImage(data.gift.icon, binding.flowerIcon, R.drawable.service_ic_flower_def);
-                binding.flowerCountText.setText(data.gift.text);
+                ImageLoader.loadImage(data.gift.giftImg, binding.flowerIcon, R.drawable.service_ic_flower_def);
+                binding.flowerCountText.setText(data.gift.content);
             } else {
                 binding.flowerCountText.setText("");
                 binding.flowerCountText.setVisibility(View.GONE);

@@ -1,9 +1,9 @@
 package com.sellarel.doctor.team.msg.api;
 
-import f.b.c_2;
-import f.b.e_2;
-import f.b.o;
-import g.d_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import rx.Observable;
 
 import java.util.List;
 
@@ -20,12 +20,12 @@ public interface FaceSettingApi {
      * @param serviceId 服务id
      * @param type      预约设置类型
      */
-    @e_2
-    @o(a = "/doctor/serviceFaceSetting")
-    d_2<List<String>> getFaceSettings(
-            @c_2(a = "access_token") String token,
-            @c_2(a = "serviceid") Integer serviceId,
-            @c_2(a = "type") Integer type);
+    @FormUrlEncoded
+    @POST("/doctor/serviceFaceSetting")
+    Observable<List<String>> getFaceSettings(
+            @Field("access_token") String token,
+            @Field("serviceid") Integer serviceId,
+            @Field("type") Integer type);
 
     /**
      * 面诊预约设置的 新建删除
@@ -36,12 +36,12 @@ public interface FaceSettingApi {
      * @param upData    要删除或新建的数据
      * @param isDelete  是否删除
      */
-    @e_2
-    @o(a = "/doctor/serviceFaceSetting")
-    d_2<List<String>> updateFaceSettings(
-            @c_2(a = "access_token") String token,
-            @c_2(a = "serviceid") Integer serviceId,
-            @c_2(a = "type") Integer type,
-            @c_2(a = "up_data") String upData,
-            @c_2(a = "is_delete") String isDelete);
+    @FormUrlEncoded
+    @POST("/doctor/serviceFaceSetting")
+    Observable<List<String>> updateFaceSettings(
+            @Field("access_token") String token,
+            @Field("serviceid") Integer serviceId,
+            @Field("type") Integer type,
+            @Field("up_data") String upData,
+            @Field("is_delete") String isDelete);
 }

@@ -2,10 +2,10 @@ package com.sellarel.doctor.team.msg.api;
 
 import com.sellarel.doctor.team.msg.bean.DutyRosterItem;
 
-import f.b.c_2;
-import f.b.e_2;
-import f.b.o;
-import g.d_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import rx.Observable;
 
 import java.util.List;
 
@@ -20,11 +20,11 @@ public interface OrderListApi {
      * @param access_token 用户token
      * @param serviceid    所属服务id
      */
-    @e_2
-    @o(a = "/doctor/orderBedList")
-    d_2<List<DutyRosterItem>> getBedOrderList(
-            @c_2(a = "access_token") String access_token,
-            @c_2(a = "serviceid") int serviceid);
+    @FormUrlEncoded
+    @POST("/doctor/orderBedList")
+    Observable<List<DutyRosterItem>> getBedOrderList(
+            @Field("access_token") String access_token,
+            @Field("serviceid") int serviceid);
 
     /**
      * 获取检查订单列表
@@ -32,11 +32,11 @@ public interface OrderListApi {
      * @param access_token 用户token
      * @param serviceid    所属服务id
      */
-    @e_2
-    @o(a = "/doctor/orderCheckList")
-    d_2<List<DutyRosterItem>> getCheckOrderList(
-            @c_2(a = "access_token") String access_token,
-            @c_2(a = "serviceid") int serviceid);
+    @FormUrlEncoded
+    @POST("/doctor/orderCheckList")
+    Observable<List<DutyRosterItem>> getCheckOrderList(
+            @Field("access_token") String access_token,
+            @Field("serviceid") int serviceid);
 
 
 }

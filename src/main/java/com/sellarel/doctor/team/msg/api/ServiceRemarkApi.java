@@ -1,9 +1,9 @@
 package com.sellarel.doctor.team.msg.api;
 
-import f.b.c_2;
-import f.b.e_2;
-import f.b.o;
-import g.d_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import rx.Observable;
 
 import java.util.List;
 
@@ -18,11 +18,11 @@ public interface ServiceRemarkApi {
      * @param access_token 用户token
      * @param serviceid    所属服务id
      */
-    @e_2
-    @o(a = "/doctor/serviceOrderRemark")
-    d_2<List<String>> getServiceOrderRemarks(
-            @c_2(a = "access_token") String access_token,
-            @c_2(a = "serviceid") int serviceid);
+    @FormUrlEncoded
+    @POST("/doctor/serviceOrderRemark")
+    Observable<List<String>> getServiceOrderRemarks(
+            @Field("access_token") String access_token,
+            @Field("serviceid") int serviceid);
 
     /**
      * 更新服务备注
@@ -30,11 +30,11 @@ public interface ServiceRemarkApi {
      * @param access_token 用户token
      * @param serviceid    所属服务id
      */
-    @e_2
-    @o(a = "/doctor/serviceOrderRemark")
-    d_2<List<String>> updateServiceOrderRemarks(
-            @c_2(a = "access_token") String access_token,
-            @c_2(a = "serviceid") int serviceid,
-            @c_2(a = "up_data") String up_data,
-            @c_2(a = "is_delete") String is_delete);
+    @FormUrlEncoded
+    @POST("/doctor/serviceOrderRemark")
+    Observable<List<String>> updateServiceOrderRemarks(
+            @Field("access_token") String access_token,
+            @Field("serviceid") int serviceid,
+            @Field("up_data") String up_data,
+            @Field("is_delete") String is_delete);
 }

@@ -28,7 +28,7 @@ public class HuizenDataViewHolder extends MessageViewHolder {
         dataView = (TextView) view.findViewById(R.id.tv_data);
         imageList = (RecyclerView) view.findViewById(R.id.rlv_imgs);
         attachNameView = (TextView) view.findViewById(R.id.tv_attach_name);
-        imageList.a(false);
+        imageList.setHasFixedSize(false);
         // Images are laid out in five columns.
         imageList.setLayoutManager(new FullyGridLayoutManager(view.getContext(), 5));
     }

@@ -53,7 +53,7 @@ public class ImgVoiceMessageViewHolder extends MessageViewHolder {
         voiceAdapter = new VoiceAdapter(view.getContext(), audioPlayHandler);
         voiceList.setAdapter(voiceAdapter);
 
-        imgList.a(false);
+        imgList.setHasFixedSize(false);
         // Images are laid out in a grid of three per row.
         imgList.setLayoutManager(new FullyGridLayoutManager(view.getContext(), 3));
 

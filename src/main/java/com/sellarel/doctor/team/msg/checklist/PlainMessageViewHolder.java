@@ -43,7 +43,7 @@ public class PlainMessageViewHolder extends MessageViewHolder {
         urlList = view.findViewById(R.id.rlv_url);
         voiceList = view.findViewById(R.id.frv_voice);
 
-        imgList.a(false);
+        imgList.setHasFixedSize(false);
         imgList.setLayoutManager(new FullyGridLayoutManager(view.getContext(), 3));
 
         urlList.setLayoutManager(new FullyLinearLayoutManager(view.getContext()));

@@ -33,7 +33,7 @@ public final class QuestionnaireGroupViewHolder extends RecyclerView.ViewHolder 
         this.binding = (FollowUpReportQuestionnaireItemBinding) viewBinding;
         questionnaireAdapter = new QuestionnaireAdapter();
         RecyclerView recyclerView = this.binding.questionnaireList;
-        recyclerView.a(false);
+        recyclerView.setHasFixedSize(false);
         // The nested list is vertical and not reversed.
         recyclerView.setLayoutManager(new LinearLayoutManager(itemView.getContext(), 1, false));
         recyclerView.setAdapter(this.questionnaireAdapter);

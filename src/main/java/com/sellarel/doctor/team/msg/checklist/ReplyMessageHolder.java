@@ -71,7 +71,7 @@ public class ReplyMessageHolder extends MessageViewHolder {
 		linkLayout = (LinearLayout) itemView.findViewById(R.id.ll_link);
 		replyMsgState = (TextView) itemView.findViewById(R.id.tv_reply_msg_state);
 		// checkList.a(false) is called before the three-column grid layout manager is set.
-		checkList.a(false);
+		checkList.setHasFixedSize(false);
 		checkList.setLayoutManager(new FullyGridLayoutManager(itemView.getContext(), 3));
 
 		attachName.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -88,7 +88,7 @@ public class ReplyMessageHolder extends MessageViewHolder {
 					TeamMessageContainer.BulletinReply.ReplyPair pair = new TeamMessageContainer.BulletinReply.ReplyPair();
 					pair.key = name;
 					pair.value = codeNo;
-					item.onAttachmentClick(pair);
+					item.onValue(pair);
 				}
 			}
 		});

@@ -100,14 +100,14 @@ public class ReportDataViewHolder extends MessageViewHolder {
                 "Y",
                 null,
                 measure.messageId2)
-                .b(new Func1<List<Questionnaire>, Boolean>() {
+                .filter(new Func1<List<Questionnaire>, Boolean>() {
                     @Override
                     public Boolean call(List<Questionnaire> questionnaires) {
                         // This returns false for a null or empty response list.
                         return !CollectionUtils.isEmpty(questionnaires);
                     }
                 })
-                .d(new Func1<List<Questionnaire>, List<Questionnaire>>() {
+                .map(new Func1<List<Questionnaire>, List<Questionnaire>>() {
                     @Override
                     public List<Questionnaire> call(List<Questionnaire> questionnaires) {
                         // Visibility is computed on the full list before any removal, so
@@ -155,7 +155,7 @@ public class ReportDataViewHolder extends MessageViewHolder {
 
                         return questionnaires;
                     }
-                }).d(new Func1<List<Questionnaire>, List<Questionnaire>>() {
+                }).map(new Func1<List<Questionnaire>, List<Questionnaire>>() {
             @Override
             public List<Questionnaire> call(List<Questionnaire> questionnaires) {
                 // Items are removed through the iterator so the loop does not hit
@@ -169,7 +169,7 @@ public class ReportDataViewHolder extends MessageViewHolder {
                 }
                 return questionnaires;
             }
-        }).d(new Func1<List<Questionnaire>, List<List<Questionnaire>>>() {
+        }).map(new Func1<List<Questionnaire>, List<List<Questionnaire>>>() {
             @Override
             /**
              * 目前按照rule分组
@@ -207,11 +207,11 @@ public class ReportDataViewHolder extends MessageViewHolder {
                 return result;
 
             }
-        }).b(new DispatchSubscribe<List<List<Questionnaire>>>(itemView.getContext()) {
+        }).subscribe(new DispatchSubscribe<List<List<Questionnaire>>>(itemView.getContext()) {
 
             @Override
-            public void a_(List<List<Questionnaire>> lists) {
-                super.a_(lists);
+            public void onNext(List<List<Questionnaire>> lists) {
+                super.onNext(lists);
                 // The adapter gets its own list, so later changes to the emitted list do not reach
                 // it.
                 ArrayList<List<Questionnaire>> copyOfList = new ArrayList(lists.size());

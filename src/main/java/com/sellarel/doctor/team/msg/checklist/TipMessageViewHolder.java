@@ -53,7 +53,7 @@ public class TipMessageViewHolder extends MessageViewHolder {
         voiceAdapter = new VoiceAdapter(view.getContext(), audioPlayHandler);
         voiceList.setAdapter(voiceAdapter);
 
-        imgList.a(false);
+        imgList.setHasFixedSize(false);
         imgList.setLayoutManager(new FullyGridLayoutManager(view.getContext(), 3));
 
         urlList.setLayoutManager(new FullyLinearLayoutManager(view.getContext()));

@@ -19,7 +19,7 @@ import com.sellarel.doctor.rx.DispatchSubscribe;
 import com.sellarel.framework.task.TaskResult;
 import com.sellarel.framework.task.progress.SimpleDialogProgress;
 
-import g.k;
+import rx.Subscription;
 
 /**
  * Screen for entering one new common phrase for the given message id and saving it to the server.
@@ -111,17 +111,17 @@ public class AddCommActivity extends BaseActivity implements View.OnClickListene
         DispatchSubscribe<TaskResult> subscribe = new
                 DispatchSubscribe<TaskResult>(this) {
                     @Override
-                    public void a_(TaskResult info) {
+                    public void onNext(TaskResult info) {
                         // The screen closes only after the add succeeds. The list screen then
                         // reloads in its onStart, so the new phrase appears there.
                         finish();
                     }
                 };
         // A progress dialog stays up while the upload runs.
-        subscribe.setProgress(new SimpleDialogProgress(this, "数据上传中..."));
-        k sub = CommonLanguageApi.addCommon(AccountProxy.getInstance().getCurrentAccount().getAccessToken()
+        subscribe.setListener(new SimpleDialogProgress(this, "数据上传中..."));
+        Subscription sub = CommonLanguageApi.addCommon(AccountProxy.getInstance().getCurrentAccount().getAccessToken()
                 , msgId, content)
-                .b(subscribe);
+                .subscribe(subscribe);
         addSubscription(sub);
     }
 

@@ -7,7 +7,7 @@ import com.sellarel.doctor.team.msg.commonlanguage.model.FrequentWord;
 import com.sellarel.framework.network.ApiClient;
 import com.sellarel.framework.task.TaskResult;
 
-import g.d_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -24,22 +24,22 @@ public class CommonLanguageApi {
         return ApiClient.createService(FrequentWordApi.class);
     }
 
-    public static d_2<List<FrequentWord>> getCommonList(Context context, String token, int msgId) {
+    public static Observable<List<FrequentWord>> getCommonList(Context context, String token, int msgId) {
         FrequentWordApi service = getService();
-        return service.getFrequentWords(token, msgId).a(ApiClient.withHostAndSchedulers());
+        return service.getFrequentWords(token, msgId).compose(ApiClient.withHostAndSchedulers());
     }
 
-    public static d_2<TaskResult> addCommon(String token, int msgId, String content) {
+    public static Observable<TaskResult> addCommon(String token, int msgId, String content) {
         FrequentWordApi service = getService();
-        return service.addFrequentWord(token, msgId, content).a(ApiClient.withHostAndSchedulers());
+        return service.addFrequentWord(token, msgId, content).compose(ApiClient.withHostAndSchedulers());
     }
 
     /**
      * Callers pass the id of the phrase to delete as the second argument.
      */
-    public static d_2<TaskResult> deleteCommon(String token, int msgId) {
+    public static Observable<TaskResult> deleteCommon(String token, int msgId) {
         FrequentWordApi service = getService();
-        return service.deleteFrequentWord(token, msgId).a(ApiClient.withHostAndSchedulers());
+        return service.deleteFrequentWord(token, msgId).compose(ApiClient.withHostAndSchedulers());
     }
 
 }

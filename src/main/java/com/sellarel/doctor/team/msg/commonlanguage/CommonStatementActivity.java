@@ -18,7 +18,7 @@ import com.sellarel.doctor.rx.DispatchSubscribe;
 import com.sellarel.doctor.team.msg.commonlanguage.adapter.CommonListAdapter;
 import com.sellarel.doctor.team.msg.commonlanguage.model.FrequentWord;
 
-import g.k;
+import rx.Subscription;
 
 import java.util.List;
 
@@ -96,16 +96,16 @@ public class CommonStatementActivity extends BaseActivity implements View.OnClic
      */
     private void showDeleteDialog(final int id) {
         new AlertDialog.Builder(this)
-                .a("提示")
-                .b("确定删除该条常用语吗？")
-                .a("确定", new DialogInterface.OnClickListener() {
+                .setTitle("提示")
+                .setMessage("确定删除该条常用语吗？")
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        k subscription = CommonLanguageApi.deleteCommon(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), id)
-                                .b(new DispatchSubscribe(getApplicationContext()) {
+                        Subscription subscription = CommonLanguageApi.deleteCommon(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), id)
+                                .subscribe(new DispatchSubscribe(getApplicationContext()) {
                                     @Override
-                                    public void a_(Object o) {
-                                        super.a_(o);
+                                    public void onNext(Object o) {
+                                        super.onNext(o);
                                         // The list is fetched again rather than edited locally, so
                                         // it shows what the server now holds.
                                         loadList();
@@ -114,8 +114,8 @@ public class CommonStatementActivity extends BaseActivity implements View.OnClic
                         addSubscription(subscription);
                     }
                 })
-                .b("取消", null)
-                .c();
+                .setNegativeButton("取消", null)
+                .show();
     }
 
     /**
@@ -129,13 +129,13 @@ public class CommonStatementActivity extends BaseActivity implements View.OnClic
     }
 
     private void loadList() {
-        k subscription = CommonLanguageApi.getCommonList(this,
+        Subscription subscription = CommonLanguageApi.getCommonList(this,
                 AccountProxy.getInstance().getCurrentAccount().getAccessToken(), msgId)
-                .b(new DispatchSubscribe(getApplicationContext()) {
+                .subscribe(new DispatchSubscribe(getApplicationContext()) {
 
                     @Override
-                    public void a_(Object o) {
-                        super.a_(o);
+                    public void onNext(Object o) {
+                        super.onNext(o);
                         FrequentWord.ListResult result = new FrequentWord.ListResult();
                         // The success value is the FrequentWord list from getCommonList. It is
                         // wrapped in a ListResult before being handed to the adapter.

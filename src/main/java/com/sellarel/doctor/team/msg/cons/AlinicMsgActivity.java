@@ -31,7 +31,7 @@ public class AlinicMsgActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    private void initView() {
+    private void initViews() {
         binding.toolBarImage.ibLeft.setImageResource(R.drawable.public_ic_back);
         binding.toolBarImage.tvTitle.setText("会诊室");
         binding.toolBarImage.ibLeft.setOnClickListener(new View.OnClickListener() {
@@ -47,7 +47,7 @@ public class AlinicMsgActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         teamRefer = (TeamReferBean) getIntent().getSerializableExtra(TeamReferBean.TAG);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_alinic_msg);
-        initView();
+        initViews();
         // The bean is read before the fragment is built so it can go to newInstance. A launch
         // without the extra passes null.
         FragmentHelper.showFragment(getSupportFragmentManager(), SentReceivedMsgFragment.newInstance(teamRefer), R.id.fragment);

@@ -100,11 +100,11 @@ public class AlinicSettingActivity extends BaseActivity {
         // Sends the opposite of the current state: "N" while invites are allowed, "Y" while they
         // are not.
         TeamRequestApi.getTeamRequestByMap(ParamsBuilder.create().withAccessToken(account.getAccessToken()).withAllowInvite(allowInvite ? "N" : "Y").build())
-                .b(new DispatchSubscribe<TaskResult>(this, new CustomDialogProgress(this)) {
+                .subscribe(new DispatchSubscribe<TaskResult>(this, new CustomDialogProgress(this)) {
 
                     @Override
-                    public void a_(TaskResult info) {
-                        super.a_(info);
+                    public void onNext(TaskResult info) {
+                        super.onNext(info);
                         binding.rbAllow.setClickable(true);
                         // Local state and the checkbox flip only on success. Then the cached
                         // account detail is refreshed so later reads of isAllowinvite match.
@@ -113,8 +113,8 @@ public class AlinicSettingActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         // On failure only the switch is re-enabled; allowInvite keeps its previous
                         // value.
                         binding.rbAllow.setClickable(true);

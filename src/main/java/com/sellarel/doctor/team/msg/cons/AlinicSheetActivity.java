@@ -175,9 +175,9 @@ public class AlinicSheetActivity extends BaseActivity {
         });
         // Every text change updates the length counter and re-checks whether the send button may
         // be enabled. The counter shows the trimmed length over 500.
-        com.a.a.c.a_2.b(binding.etHuizhenReason).b(new LogErrorSubscribe<com.a.a.c.b_2>() {
+        com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(binding.etHuizhenReason).subscribe(new LogErrorSubscribe<com.jakewharton.rxbinding.widget.TextViewTextChangeEvent>() {
             @Override
-            public void a_(com.a.a.c.b_2 event) {
+            public void onNext(com.jakewharton.rxbinding.widget.TextViewTextChangeEvent event) {
                 int length = binding.etHuizhenReason.getText().toString().trim().length();
                 binding.tvReasonCount.setText(length + "/500");
                 updateSubmitButton();
@@ -214,10 +214,10 @@ public class AlinicSheetActivity extends BaseActivity {
             if (content.length() >= 20) {
                 addSubscription(TeamMessageApi.getTeamMessagePage(account.getAccessToken(), patient.getServiceId(),
                         patient.getId(), doctor.doctorId + "", content, null, imageAdapter.joinPaths())
-                        .b(new DispatchSubscribe<TeamMessageContainer.ReplyStatusMessage>(this, new CustomDialogProgress(this)) {
+                        .subscribe(new DispatchSubscribe<TeamMessageContainer.ReplyStatusMessage>(this, new CustomDialogProgress(this)) {
                             @Override
-                            public void a_(TeamMessageContainer.ReplyStatusMessage data) {
-                                super.a_(data);
+                            public void onNext(TeamMessageContainer.ReplyStatusMessage data) {
+                                super.onNext(data);
                                 // 销毁当前页面，并且跳转到本条消息的消息处理页面
                                 data.msgType = 14;
                                 data.serviceId = patient.getServiceId();

@@ -2,7 +2,7 @@ package com.sellarel.doctor.team.msg.controller;
 
 import android.content.Context;
 
-import com.sellarel.doctor.team.msg.api.DutyRosterApi;
+import com.sellarel.doctor.team.msg.api.OrderListApi;
 import com.sellarel.doctor.team.msg.bean.DutyRosterItem;
 import com.sellarel.doctor.team.msg.remark.ListContract;
 import com.sellarel.framework.network.ApiClient;
@@ -24,7 +24,7 @@ import java.util.List;
 public final class DutyRosterController implements ListContract.ListPresenter {
 
     private final Context context;
-    private ListContract.ListView2 view;
+    private ListContract.ListView view;
     /**
      * The API service is created on first use and then reused for the life of this controller.
      */
@@ -39,7 +39,7 @@ public final class DutyRosterController implements ListContract.ListPresenter {
     @Override
     public void load(int dutyType, String accessToken, int size) {
         Intrinsics.checkParameterIsNotNull(accessToken, "accessToken");
-        ListContract.ListView2 currentView = view;
+        ListContract.ListView currentView = view;
         // The view may be detached, so every view call is guarded by a null check.
         if (currentView != null) {
             currentView.showProgress();
@@ -54,7 +54,7 @@ public final class DutyRosterController implements ListContract.ListPresenter {
             public final void call(List<DutyRosterItem> list) {
                 // Reads the field at callback time, not the captured view, so a detach during the
                 // request suppresses all UI updates.
-                ListContract.ListView2 view2 = DutyRosterController.this.view;
+                ListContract.ListView view2 = DutyRosterController.this.view;
                 if (view2 != null) {
                     view2.dismissProgress();
                     if (list.isEmpty()) {
@@ -72,7 +72,7 @@ public final class DutyRosterController implements ListContract.ListPresenter {
                 // Any exception while reporting the error is swallowed, so a failed message lookup
                 // never crashes the subscriber.
                 try {
-                    ListContract.ListView2 view2 = DutyRosterController.this.view;
+                    ListContract.ListView view2 = DutyRosterController.this.view;
                     if (view2 != null) {
                         view2.dismissProgress();
                         ErrorMessageResolver errorMessageResolver = ErrorMessageResolver.instance;
@@ -94,7 +94,7 @@ public final class DutyRosterController implements ListContract.ListPresenter {
     }
 
     @Override
-    public void attachView(ListContract.ListView2 listView) {
+    public void attachView(ListContract.ListView listView) {
         Intrinsics.checkParameterIsNotNull(listView, "view");
         this.view = listView;
     }
@@ -104,15 +104,15 @@ public final class DutyRosterController implements ListContract.ListPresenter {
         view = null;
     }
 
-    private DutyRosterApi getNetApi() {
+    private OrderListApi getNetApi() {
         Lazy lazy = netApi;
         // The property reference is only read to mirror the delegated property; the value comes
         // from the lazy holder.
         KProperty kProperty = propertyRefs[0];
-        return (DutyRosterApi) lazy.getValue();
+        return (OrderListApi) lazy.getValue();
     }
 
     static final KProperty[] propertyRefs = new KProperty[]{
-            (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(DutyRosterController.class), "netApi", "getNetApi()Lcom/sellarel/doctor/team/msg/api/DutyRosterApi;"))
+            (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(DutyRosterController.class), "netApi", "getNetApi()Lcom/sellarel/doctor/team/msg/api/OrderListApi;"))
     };
 }

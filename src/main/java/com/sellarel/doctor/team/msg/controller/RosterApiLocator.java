@@ -1,6 +1,6 @@
 package com.sellarel.doctor.team.msg.controller;
 
-import com.sellarel.doctor.team.msg.api.DutyRosterApi;
+import com.sellarel.doctor.team.msg.api.OrderListApi;
 import com.sellarel.framework.network.ApiClient;
 
 import kotlin.jvm.functions.Function0;
@@ -13,8 +13,8 @@ import kotlin.jvm.internal.Lambda;
 final class RosterApiLocator extends Lambda implements Function0 {
     public static final RosterApiLocator INSTANCE = new RosterApiLocator();
 
-    public final DutyRosterApi getRosterApi() {
-        return (DutyRosterApi) ApiClient.createService(DutyRosterApi.class);
+    public final OrderListApi getRosterApi() {
+        return (OrderListApi) ApiClient.createService(OrderListApi.class);
     }
 
     @Override

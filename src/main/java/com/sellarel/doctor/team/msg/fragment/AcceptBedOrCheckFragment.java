@@ -351,11 +351,11 @@ public final class AcceptBedOrCheckFragment extends BaseFragment implements Rese
     }
 
     @Override public void showProgress() {
-        getProgress().showLoading();
+        getProgress().showProgress();
     }
 
     @Override public void dismissProgress() {
-        getProgress().dismissLoading();
+        getProgress().dismissProgress();
     }
 
     @Override public void showTitle(String error) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.sellarel.cloud.base.account.AccountProxy;
-import com.sellarel.doctor.netservice.ReservationApi;
+import com.sellarel.doctor.api.ServiceMessagePostApi;
 import com.sellarel.doctor.team.msg.controller.ErrorMessageResolver;
 import com.sellarel.doctor.team.msg.remark.ReservationContract;
 import com.sellarel.framework.data.bean.Account;
@@ -39,10 +39,10 @@ public final class AcceptOrCheckPresenter implements ReservationContract.Reserva
     private ReservationContract.ReservationView view;
     public static final PresenterFactory factory = new PresenterFactory(null);
 
-    private ReservationApi getApi() {
+    private ServiceMessagePostApi getApi() {
         Lazy lazy = api$delegate;
         KProperty property = properties[0];
-        return (ReservationApi) lazy.getValue();
+        return (ServiceMessagePostApi) lazy.getValue();
     }
 
     /**
@@ -90,7 +90,7 @@ public final class AcceptOrCheckPresenter implements ReservationContract.Reserva
                 "                        \"" + (type == 0 ? "address" : "type") + "\":" + JSONObject.quote(extra) + "\n" +
                 "                    }\n" +
                 "                ";
-        Disposable it = getApi().acceptOrCancelReservation(
+        Disposable it = getApi().postServiceMessage(
                 currentAccount.getAccessToken(), message, messageId, "N", content)
                 .compose(ApiClient.applySchedulers()).subscribe(new Consumer<TaskResult>() {
                     @Override public void accept(TaskResult it) throws Exception {
@@ -114,7 +114,7 @@ public final class AcceptOrCheckPresenter implements ReservationContract.Reserva
                             ReservationContract.ReservationView view3 = AcceptOrCheckPresenter.this.view;
                             if (view3 != null) {
                                 view3.showTitle(
-                                        ErrorMessageResolver.INSTANCE.getErrorMessage(
+                                        ErrorMessageResolver.instance.getErrorMessage(
                                                 appContext, it.getErrorCode()));
                             }
                         }
@@ -131,7 +131,7 @@ public final class AcceptOrCheckPresenter implements ReservationContract.Reserva
                         }
                         ReservationContract.ReservationView view2 = AcceptOrCheckPresenter.this.view;
                         if (view2 != null) {
-                            view2.showTitle(ErrorMessageResolver.INSTANCE.getThrowableMessage(appContext, it));
+                            view2.showTitle(ErrorMessageResolver.instance.getThrowableMessage(appContext, it));
                         }
                     }
                 });

@@ -24,7 +24,7 @@ import com.sellarel.framework.util.ToastUtil;
 
 import java.util.List;
 
-public final class DutyRosterFragment extends BaseFragment implements OnMsgItemClickListener, ListContract.ListView2 {
+public final class DutyRosterFragment extends BaseFragment implements OnMsgItemClickListener, ListContract.ListView {
 
     private DutyRosterFragmentBinding mBinding;
     private DutyRosterAdapter mAdapter;
@@ -155,7 +155,7 @@ public final class DutyRosterFragment extends BaseFragment implements OnMsgItemC
      * Shows the refresh spinner; the check avoids restarting it while it is already running.
      */
     @Override
-    public void getInputText() {
+    public void showProgress() {
         if (!mBinding.srlContainer.isRefreshing()) {
             mBinding.srlContainer.setRefreshing(true);
         }

@@ -110,7 +110,7 @@ public class MessageDetailsFragment extends BaseFragment implements  PositionFil
         // Tabs are built only once per instance, when the list is still empty.
         if (tabs.isEmpty()) {
 
-            String url = AppConfig.getServerHost();
+            String url = AppConfig.getBaseUrl();
             Patient patient = new Patient();
             patient.setAccessToken(AccountProxy.getInstance().getCurrentAccount().getAccessToken());
             patient.setId(messageBase.syncId);

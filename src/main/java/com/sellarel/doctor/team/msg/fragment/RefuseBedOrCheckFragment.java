@@ -159,7 +159,7 @@ public final class RefuseBedOrCheckFragment extends BaseFragment implements Deta
      */
     @Override
     public void getInputText() {
-        captureState().dismiss();
+        captureState().dismissProgress();
     }
 
     @Override

@@ -1,16 +1,23 @@
 package com.sellarel.doctor.team.msg.fragment;
 
-import com.sellarel.doctor.netservice.ReservationApi;
+import com.sellarel.doctor.api.ServiceMessagePostApi;
 import com.sellarel.framework.network.ApiClient;
+
+import org.jetbrains.annotations.NotNull;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
+/**
+ * Zero-argument factory for ServiceMessagePostApi, used as a lazy initializer so the service is
+ * built on first use.
+ */
 final class ReservationApiProvider extends Lambda implements Function0 {
 
     /**
      * Lazy initializer for the presenter's API, so ApiClient.createRxService runs once per
      * presenter and only on first use.
+     * One shared instance is enough because the class holds no fields.
      */
     public static final ReservationApiProvider INSTANCE = new ReservationApiProvider();
 
@@ -18,8 +25,9 @@ final class ReservationApiProvider extends Lambda implements Function0 {
         return createApi();
     }
 
-    public final ReservationApi createApi() {
-        return ApiClient.createRxService(ReservationApi.class);
+    @NotNull
+    public final ServiceMessagePostApi createApi() {
+        return ApiClient.createRxService(ServiceMessagePostApi.class);
     }
 
     ReservationApiProvider() {

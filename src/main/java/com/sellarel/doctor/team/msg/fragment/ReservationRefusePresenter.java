@@ -57,7 +57,7 @@ public final class ReservationRefusePresenter implements DetailContract.DetailPr
                                                              it.dismissProgress();
                                                          }
                                                      } else {
-                                                         String msg = ErrorMessageResolver.INSTANCE.getErrorMessage(
+                                                         String msg = ErrorMessageResolver.instance.getErrorMessage(
                                                                  appContext,
                                                                  result.getErrorCode());
                                                          // Falls back to a generic text when the code has no
@@ -79,7 +79,7 @@ public final class ReservationRefusePresenter implements DetailContract.DetailPr
                                                      }
                                                      DetailContract.DetailView messageView = ReservationRefusePresenter.this.view;
                                                      if (messageView != null) {
-                                                         String message = ErrorMessageResolver.INSTANCE.getThrowableMessage(
+                                                         String message = ErrorMessageResolver.instance.getThrowableMessage(
                                                                  appContext,
                                                                  it);
                                                          if (message == null) {

@@ -220,9 +220,9 @@ public class TeamAllMessageFragment extends BaseFragment implements View.OnClick
 
     private void requestMessages(Integer msgType, final int index) {
         addSubscription(TeamMessageApi.getMessageContainer(account.getAccessToken(),
-               teamRefer.serviceId, msgType, index,  msgState,filterType).b(new DispatchSubscribe(getContext()) {
+               teamRefer.serviceId, msgType, index,  msgState,filterType).subscribe(new DispatchSubscribe(getContext()) {
             @Override
-            public void a_(Object item) {
+            public void onNext(Object item) {
                 onResult((TeamMessageContainer.MessageListResult) item);
             }
             public void onResult(TeamMessageContainer.MessageListResult result) {
@@ -234,8 +234,8 @@ public class TeamAllMessageFragment extends BaseFragment implements View.OnClick
                 handleResponse(result);
             }
             @Override
-            public void j_() {
-                super.j_();
+            public void onCompleted() {
+                super.onCompleted();
                 if (refreshView.isRefreshing()){
                     refreshView.onRefreshComplete();
                 }

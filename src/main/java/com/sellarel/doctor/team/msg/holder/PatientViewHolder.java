@@ -17,7 +17,7 @@ import com.sellarel.doctor.team.msg.fragment.message.WebActivity;
 import com.sellarel.doctor.team.patient.PatientDataActivity;
 import com.sellarel.doctor.util.PatientPinyinUtil;
 import com.sellarel.mcloud.data.bean.java.Patient;
-import com.sellarel.mcloud.util.DensityUtil;
+import com.sellarel.framework.util.DisplayUtils;
 import com.sellarel.widget.image.ImageLoader;
 
 import org.greenrobot.eventbus.EventBus;
@@ -51,7 +51,7 @@ public class PatientViewHolder extends RecyclerView.ViewHolder {
 
         // Rounded orange background for the measure badge, built once per holder, not per bind.
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setCornerRadius(DensityUtil.dp2px(view.getContext(), 4f));
+        gradientDrawable.setCornerRadius(DisplayUtils.dpToPx(view.getContext(), 4f));
         gradientDrawable.setColor(Color.parseColor("#FF864B"));
         measureView.setBackgroundDrawable(gradientDrawable);
 
@@ -150,22 +150,22 @@ public class PatientViewHolder extends RecyclerView.ViewHolder {
     private void showDeleteDialog(final int id) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(itemView.getContext());
-        builder.a("删除患者")
-                .b("确定要删除此患者吗？")
-                .b("取消", new DialogInterface.OnClickListener() {
+        builder.setTitle("删除患者")
+                .setMessage("确定要删除此患者吗？")
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .a("确定", new DialogInterface.OnClickListener() {
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         EventBus.getDefault().post(new IdHolder(id));
                         dialog.dismiss();
                     }
                 });
-        builder.c();
+        builder.show();
     }
 
 }

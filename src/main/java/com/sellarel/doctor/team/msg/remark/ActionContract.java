@@ -9,45 +9,43 @@ public class ActionContract {
 
     /**
      * Here the presenter extends PresenterView and the view extends Presenter, the reverse of the
-     * other contracts.
+     * other contracts: ActionPresenter is the screen (SettingEditFragment) and ActionView the
+     * worker that loads and saves (RemarkOrAddressController).
      */
     public interface ActionPresenter extends PresenterView<ActionView> {
+        void showProgress(String msg);
 
-        void loadItems(List<String> ids);
+        void dismissProgress();
 
-        void loadItem(String key);
+        void showItems(List<String> items);
 
-        void showProgress();
+        void showMessage(String message);
 
-        void delete(String key);
-
-        void select(String key);
+        /**
+         * The chosen or newly added text, saved on the server.
+         */
+        void onItemSaved(String value);
     }
 
     /**
-     * Range calls take a start index and an item count.
+     * Addresses and notes are the face-consult settings of a team (flag is the team, creatorId the
+     * setting type); remarks are the team's booking notes.
      */
     public interface ActionView extends Presenter<ActionPresenter> {
+        void loadAddresses(int flag, int creatorId);
 
-        void showCount(int count);
+        void loadRemarks(int id);
 
-        void showRange(int start, int count);
+        void submitRemarkAt(int index, int id);
 
-        void hideRange(int start, int count);
+        void submitAddressAt(int index, int flag, int creatorId);
 
-        void updateRange(int start, int count);
+        void submitRemark(String text, int id);
 
-        /**
-         * Shows the detail for the keyed item at the given position and column count.
-         */
-        void showItemDetail(String key, int position, int columnsPerRow);
+        void submitAddress(String text, int flag, int id);
 
-        void showItem(String key, int drawable);
+        void deleteRemarkAt(int index, int id);
 
-        void showRecord(int start, int count, int color);
-
-        void hideRecord(int start, int count, int color);
-
+        void deleteAddressAt(int index, int flag, int id);
     }
-
 }

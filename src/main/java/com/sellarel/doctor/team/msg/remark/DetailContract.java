@@ -20,7 +20,7 @@ public interface DetailContract {
          */
         EmptyHolder EMPTY = EmptyHolder.INSTANCE;
 
-        void showProgress();
+        void getInputText();
 
         void dismissProgress();
 

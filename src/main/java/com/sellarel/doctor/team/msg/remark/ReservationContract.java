@@ -34,4 +34,17 @@ public interface ReservationContract {
             private EmptyHolder() {}
         }
     }
+
+    /**
+     * The kind of a reservation (bed or check); the binding of the accept screen reads its
+     * companion.
+     */
+    final class ReservationType {
+        public static final Companion Companion = new Companion();
+
+        public static final class Companion {
+            private Companion() {
+            }
+        }
+    }
 }

@@ -235,7 +235,7 @@ public class AddPatientActivity extends BaseActivity implements View.OnClickList
             case 0:
                 // Parses into the shared field, so values from an earlier search can survive into
                 // the next one.
-                Patient.parse(res.getData(), patient);
+                Patient.parse(res.getJson(), patient);
                 if (patient.isMember()) {
                     // 患者已在当前团队
                     Toast.makeText(this, R.string.patient_already_exist, Toast.LENGTH_SHORT).show();
@@ -267,16 +267,16 @@ public class AddPatientActivity extends BaseActivity implements View.OnClickList
         // buttons for later shows.
         if (dialogBuilder == null) {
             dialogBuilder = new AlertDialog.Builder(this);
-            dialogBuilder.a(getString(R.string.patient_not_exist));
-            dialogBuilder.b(getString(R.string.account_num_error));
+            dialogBuilder.setTitle(getString(R.string.patient_not_exist));
+            dialogBuilder.setMessage(getString(R.string.account_num_error));
 
-            dialogBuilder.a(getString(R.string.create_patient), new DialogInterface.OnClickListener() {
+            dialogBuilder.setPositiveButton(getString(R.string.create_patient), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.cancel();
                     CreatePatientActivity.start(AddPatientActivity.this, phone, serviceId);
 
                 }
-            }).b("关闭", new DialogInterface.OnClickListener() {
+            }).setNegativeButton("关闭", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();
@@ -284,23 +284,23 @@ public class AddPatientActivity extends BaseActivity implements View.OnClickList
             });
         }
 
-        dialogBuilder.c();
+        dialogBuilder.show();
     }
 
     private void showCreateDialog() {
         if (dialogBuilder == null) {
             dialogBuilder = new AlertDialog.Builder(this);
-            dialogBuilder.a(getString(R.string.not_found_patient, typeName));
-            dialogBuilder.b(getString(R.string.is_create_acount, typeName));
+            dialogBuilder.setTitle(getString(R.string.not_found_patient, typeName));
+            dialogBuilder.setMessage(getString(R.string.is_create_acount, typeName));
 
-            dialogBuilder.a(getString(R.string.create_), new DialogInterface.OnClickListener() {
+            dialogBuilder.setPositiveButton(getString(R.string.create_), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.cancel();
                     CreatePatientActivity.startWithInfo(AddPatientActivity.this, null, serviceId, typeName, idCard);
                     AddPatientActivity.this.finish();
 
                 }
-            }).b(R.string.cancel, new DialogInterface.OnClickListener() {
+            }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     AddPatientActivity.this.finish();
@@ -308,7 +308,7 @@ public class AddPatientActivity extends BaseActivity implements View.OnClickList
                 }
             });
         }
-        dialogBuilder.c();
+        dialogBuilder.show();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

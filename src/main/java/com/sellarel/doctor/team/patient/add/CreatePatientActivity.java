@@ -13,8 +13,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.c.a_2;
-import com.a.a.c.d_2;
+import com.sellarel.cloud.base.questionnaire.CompletePatientInfoActivity;
 import com.sellarel.base.BaseActivity;
 import com.sellarel.cloud.base.account.AccountProxy;
 import com.sellarel.cloud.base.account.AccountValidator;
@@ -33,6 +32,9 @@ import com.sellarel.mcloud.data.bean.java.Patient;
 import com.sellarel.mcloud.util.ErrorToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
+import rx.functions.Func1;
+import com.jakewharton.rxbinding.widget.RxTextView;
+import com.jakewharton.rxbinding.widget.TextViewTextChangeEvent;
 
 @SuppressWarnings({"rawtypes", "unchecked"})
 public class CreatePatientActivity extends BaseActivity implements LoaderManager.LoaderCallbacks, View.OnClickListener {
@@ -113,18 +115,18 @@ public class CreatePatientActivity extends BaseActivity implements LoaderManager
 
     private void watchNameInput() {
         //过滤换行
-        a_2.a(nameInput)
-                .b(new g.c.d_2<d_2, Boolean>() {
+        RxTextView.textChangeEvents(nameInput)
+                .filter(new Func1<TextViewTextChangeEvent, Boolean>() {
                     @Override
-                    public Boolean call(d_2 event) {
-                        return event.b().toString().contains("\n");
+                    public Boolean call(TextViewTextChangeEvent event) {
+                        return event.text().toString().contains("\n");
                     }
                 })
-                .b(new LogErrorSubscribe<d_2>() {
+                .subscribe(new LogErrorSubscribe<TextViewTextChangeEvent>() {
                     @Override
-                    public void a_(d_2 event) {
-                        super.a_(event);
-                        String string = event.b().toString();
+                    public void onNext(TextViewTextChangeEvent event) {
+                        super.onNext(event);
+                        String string = event.text().toString();
 
                         // The first newline's index becomes the caret position once newlines are
                         // removed; setText re-triggers the watcher, but the new text has no
@@ -155,13 +157,13 @@ public class CreatePatientActivity extends BaseActivity implements LoaderManager
                 // invalid phone goes straight to creation.
                 if (!TextUtils.isEmpty(phoneInput) && AccountValidator.isValidPhone(phoneInput)) {
                     addSubscription(PatientApi.searchPatient(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), phoneInput, serviceId)
-                            .b(new DispatchSubscribe<Patient>(this) {
+                            .subscribe(new DispatchSubscribe<Patient>(this) {
                                 @Override
-                                public void a_(Patient patient) {
-                                    super.a_(patient);
+                                public void onNext(Patient patient) {
+                                    super.onNext(patient);
 
                                     if (patient.isMember()) {
-                                        Snackbar.make(nextButton, getString(R.string.service_exist_user), Snackbar.LENGTH_SHORT).a();
+                                        Snackbar.make(nextButton, getString(R.string.service_exist_user), Snackbar.LENGTH_SHORT).show();
                                         return;
                                     }
                                     patient.setServiceId(serviceId);
@@ -273,14 +275,14 @@ public class CreatePatientActivity extends BaseActivity implements LoaderManager
 
         ApiResponse res = (ApiResponse) result;
 
-        res.getData();
+        res.getJson();
 
         switch (res.getErrorCode()) {
             case 0:
                 try {
                     // Parse errors are ignored and the flow goes on with the locally filled
                     // patient.
-                    Patient.parse(res.getData(), patient);
+                    Patient.parse(res.getJson(), patient);
                 } catch (Exception e) {
                 }
                 Patient.AddPatient event = new Patient.AddPatient();
@@ -289,15 +291,15 @@ public class CreatePatientActivity extends BaseActivity implements LoaderManager
                 event.addPatientOk = 1;
                 EventBus.getDefault().post(event);
                 //转到完善信息页面
-                PerfectPatientProfileActivity.start(this, patient);
+                CompletePatientInfoActivity.start(this, patient, false);
                 finish();
                 break;
             // 41604 means the patient is already in this service.
             case 41604:
-                Snackbar.make(nextButton, getString(R.string.service_exist_user), Snackbar.LENGTH_SHORT).a();
+                Snackbar.make(nextButton, getString(R.string.service_exist_user), Snackbar.LENGTH_SHORT).show();
                 break;
             default:
-                Snackbar.make(nextButton, result.getErrorMessage(), Snackbar.LENGTH_SHORT).a();
+                Snackbar.make(nextButton, result.getErrorMessage(), Snackbar.LENGTH_SHORT).show();
                 break;
         }
 

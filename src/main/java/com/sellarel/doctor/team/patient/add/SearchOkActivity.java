@@ -165,7 +165,7 @@ public class SearchOkActivity extends BaseActivity
             default:
                 String errorMessage = ErrorToastUtil.getErrorMessage(this, taskResult.getErrorCode()
                         , taskResult.getErrorMessage());
-                Snackbar.make(applyButton, errorMessage, Snackbar.LENGTH_SHORT).a();
+                Snackbar.make(applyButton, errorMessage, Snackbar.LENGTH_SHORT).show();
                 break;
         }
     }

@@ -26,7 +26,7 @@ import com.sellarel.framework.util.DateUtil;
 import com.sellarel.framework.util.ToastUtil;
 import com.sellarel.mcloud.data.bean.java.Patient;
 
-import g.k;
+import rx.Subscription;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -123,12 +123,12 @@ public class ChoosePatientActivity extends BaseActivity implements View.OnClickL
      * Page 0 means a fresh load that replaces the list; any other value appends.
      */
     private void loadPatients(final Integer page) {
-        k subscription = PatientApi.getPatients(AccountProxy.getInstance().getCurrentAccount().getAccessToken(),
+        Subscription subscription = PatientApi.getPatients(AccountProxy.getInstance().getCurrentAccount().getAccessToken(),
                 serviceId, null, page, null, null)
-                .b(new DispatchSubscribe(ChoosePatientActivity.this) {
+                .subscribe(new DispatchSubscribe(ChoosePatientActivity.this) {
                     @Override
-                    public void a_(Object o) {
-                        super.a_(o);
+                    public void onNext(Object o) {
+                        super.onNext(o);
                         // Loads past the first page never count as a refresh, so an empty later
                         // page cannot clear the list.
                         showPatients((List<Patient>) o, page == 0);
@@ -149,7 +149,7 @@ public class ChoosePatientActivity extends BaseActivity implements View.OnClickL
                 // go through setPatients.
                 adapter = new PatientChooseAdapter(this, patients, chosenPatients);
                 binding.rlvPatient.getRefreshableView().setLayoutManager(new LinearLayoutManager(this));
-                binding.rlvPatient.getRefreshableView().a(new SimpleItemDecoration(this));
+                binding.rlvPatient.getRefreshableView().addItemDecoration(new SimpleItemDecoration(this));
                 binding.rlvPatient.getRefreshableView().setAdapter(adapter);
             } else {
                 adapter.setPatients(patients, refresh);
@@ -192,11 +192,11 @@ public class ChoosePatientActivity extends BaseActivity implements View.OnClickL
                 // With no adapter yet, touching the index throws here.
                 int pos = adapter.findPositionByInitial(sectionChar);
                 if (pos != -1) {
-                    LinearLayoutManager manager = (LinearLayoutManager) binding.rlvPatient.getRefreshableView().e();
-                    manager.b(pos, 0);
+                    LinearLayoutManager manager = (LinearLayoutManager) binding.rlvPatient.getRefreshableView().getLayoutManager();
+                    manager.scrollToPositionWithOffset(pos, 0);
                 } else if (sectionChar == ' ') {
-                    LinearLayoutManager manager = (LinearLayoutManager) binding.rlvPatient.getRefreshableView().e();
-                    manager.b(0, 0);
+                    LinearLayoutManager manager = (LinearLayoutManager) binding.rlvPatient.getRefreshableView().getLayoutManager();
+                    manager.scrollToPositionWithOffset(0, 0);
                 }
                 if (popupWindow != null) {
                     contentText.setText(section);
@@ -271,12 +271,12 @@ public class ChoosePatientActivity extends BaseActivity implements View.OnClickL
                 builder.append(",");
             }
         }
-        k subscription = ClusterApi.createCluster(AccountProxy.getInstance().getCurrentAccount().getAccessToken(),
+        Subscription subscription = ClusterApi.saveLabelSelection(AccountProxy.getInstance().getCurrentAccount().getAccessToken(),
                 serviceId, title, builder.toString(), null)
-                .b(new ProgressDispatchSubscribe(ChoosePatientActivity.this, "请稍候……") {
+                .subscribe(new ProgressDispatchSubscribe(ChoosePatientActivity.this, "请稍候……") {
                     @Override
-                    public void a_(Object o) {
-                        super.a_(o);
+                    public void onNext(Object o) {
+                        super.onNext(o);
                         setResult(RESULT_OK);
                         finish();
                     }

@@ -18,7 +18,7 @@ import com.sellarel.doctor.kidney.databinding.ActivityChooseClusterBinding;
 import com.sellarel.doctor.rx.DispatchSubscribe;
 import com.sellarel.doctor.team.patient.cluster.adapter.ClusterChooseAdapter;
 import com.sellarel.doctor.team.patient.cluster.api.ClusterApi;
-import com.sellarel.doctor.team.patient.cluster.bean.Cluster;
+import com.sellarel.doctor.team.patient.cluster.bean.ClusterChoiceItem;
 import com.sellarel.doctor.team.patient.cluster.search.ClusterSearch;
 import com.sellarel.doctor.team.patient.cluster.search.ClusterSearchAll;
 import com.sellarel.doctor.team.patient.cluster.search.ClusterSearchByName;
@@ -27,11 +27,14 @@ import com.sellarel.framework.util.RxSchedulers;
 import com.sellarel.framework.util.ToastUtil;
 import com.sellarel.widget.SearchView;
 
-import g.c.b_2;
-import g.c.d_2;
-import g.k;
+import rx.Subscription;
 
 import java.util.List;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * Shows the groups of one patient in one service, filters them by name and saves the edited set.
@@ -45,8 +48,8 @@ public class ClusterChooseActivity extends BaseActivity implements View.OnClickL
      * This holds the patient id given to start() as "syncId".
      */
     int syncId =-1;
-    private k searchSubscription;
-    private List<Cluster> clusters;
+    private Subscription searchSubscription;
+    private List<ClusterChoiceItem> clusters;
     private long lastSearchTime = 0;
 
     public static void start(Context context, int serviceId, int patientId){
@@ -102,19 +105,19 @@ public class ClusterChooseActivity extends BaseActivity implements View.OnClickL
     }
 
     private void loadClusters() {
-        k subscription = ClusterApi.getClusters(AccountProxy.getInstance().getCurrentAccount().getAccessToken(),
+        Subscription subscription = ClusterApi.fetchLabels(AccountProxy.getInstance().getCurrentAccount().getAccessToken(),
                 serviceId, String.valueOf(syncId))
-                .b(new DispatchSubscribe(ClusterChooseActivity.this) {
+                .subscribe(new DispatchSubscribe(ClusterChooseActivity.this) {
                     @Override
-                    public void a_(Object o) {
-                        super.a_(o);
-                        showClusters((List<Cluster>) o);
+                    public void onNext(Object o) {
+                        super.onNext(o);
+                        showClusters((List<ClusterChoiceItem>) o);
                     }
                 });
         addSubscription(subscription);
     }
 
-    private void showClusters(List<Cluster> clusters) {
+    private void showClusters(List<ClusterChoiceItem> clusters) {
         this.clusters = clusters;
         if (clusters != null && !clusters.isEmpty()) {
             binding.rvClusters.setVisibility(View.VISIBLE);
@@ -122,7 +125,7 @@ public class ClusterChooseActivity extends BaseActivity implements View.OnClickL
             if (adapter == null) {
                 adapter = new ClusterChooseAdapter(clusters, this);
                 binding.rvClusters.setLayoutManager(new LinearLayoutManager(this));
-                binding.rvClusters.a(new SimpleItemDecoration(this));
+                binding.rvClusters.addItemDecoration(new SimpleItemDecoration(this));
                 binding.rvClusters.setAdapter(adapter);
             } else {
                 adapter.setClusters(clusters);
@@ -150,7 +153,7 @@ public class ClusterChooseActivity extends BaseActivity implements View.OnClickL
             finish();
             return;
         }
-        List<Cluster> clusters = this.clusters;
+        List<ClusterChoiceItem> clusters = this.clusters;
         // With no loaded groups there is nothing to save and the screen just closes.
         if (clusters == null || clusters.isEmpty()) {
             finish();
@@ -158,12 +161,12 @@ public class ClusterChooseActivity extends BaseActivity implements View.OnClickL
         }
         // The whole list, changed or not, is sent as one JSON string.
         String clustersStr = new Gson().toJson(clusters);
-        k subscription = ClusterApi.updateClusters(AccountProxy.getInstance().getCurrentAccount().getAccessToken(),
+        Subscription subscription = ClusterApi.fetchLabelDetail(AccountProxy.getInstance().getCurrentAccount().getAccessToken(),
                 serviceId, String.valueOf(syncId), clustersStr)
-                .b(new DispatchSubscribe(ClusterChooseActivity.this) {
+                .subscribe(new DispatchSubscribe(ClusterChooseActivity.this) {
                     @Override
-                    public void a_(Object o) {
-                        super.a_(o);
+                    public void onNext(Object o) {
+                        super.onNext(o);
                         finish();
                     }
                 });
@@ -201,10 +204,10 @@ public class ClusterChooseActivity extends BaseActivity implements View.OnClickL
         // Final copy for the anonymous steps below; the same text picks the search type and is
         // searched for.
         final String keyword = text;
-        searchSubscription = g.d_2.b(text)
-                .b(g.g.a_2.a())
-                .a(g.g.a_2.a())
-                .d(new d_2() {
+        searchSubscription = Observable.just(text)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .map(new Func1() {
                     @Override
                     public Object call(Object o) {
                         String txt =  (String) o;
@@ -218,24 +221,24 @@ public class ClusterChooseActivity extends BaseActivity implements View.OnClickL
                         }
                         return search;
                     }
-                }).d(new d_2() {
+                }).map(new Func1() {
                     @Override
                     public Object call(Object o) {
                         ClusterSearch search = (ClusterSearch) o;
-                        return search.search(keyword);
+                        return search.filter(keyword);
                     }
                 })
-                .a(g.a.b.a_2.a())
-                .a(new b_2<List<Cluster>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<List<ClusterChoiceItem>>() {
                     @Override
-                    public void a(List<Cluster> clusters) {
+                    public void call(List<ClusterChoiceItem> clusters) {
                         // The filtered list is shown, but this.clusters keeps the full set, so
                         // saving always sends every group.
                         adapter.setClusters(clusters);
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void call(Throwable throwable) {
                         ToastUtil.showToast(ClusterChooseActivity.this,
                                 getString(R.string.group_search_fail));
                     }

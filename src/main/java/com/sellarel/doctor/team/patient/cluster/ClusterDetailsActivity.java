@@ -70,25 +70,25 @@ public class ClusterDetailsActivity extends BaseActivity implements View.OnClick
         binding.llName.setOnClickListener(this);
         binding.btnEdit.setOnClickListener(this);
 
-        if (cluster != null && cluster.getName() != null) {
+        if (cluster != null && cluster.getLabel() != null) {
             // Kept as the name last saved on the server; saveClusterName sends it along with the
             // new name and restores the field from it when saving fails.
-            clusterName = cluster.getName();
-            binding.tvName.setText(cluster.getName());
+            clusterName = cluster.getLabel();
+            binding.tvName.setText(cluster.getLabel());
         }
     }
 
     @Override
     protected void postInitUI() {
         super.postInitUI();
-        binding.rvPatients.a(new LinearLayoutManager(this));
-        binding.rvPatients.a(new SimpleItemDecoration(this));
+        binding.rvPatients.setLayoutManager(new LinearLayoutManager(this));
+        binding.rvPatients.addItemDecoration(new SimpleItemDecoration(this));
 
         // Falls back to an empty list so the adapter never receives null from the intent path;
-        // cluster.getPatients() is passed through as is.
+        // cluster.getUsers() is passed through as is.
         List<Patient> patients = new ArrayList<>();
         if (cluster != null) {
-            patients = cluster.getPatients();
+            patients = cluster.getUsers();
         } else {
             patients = (List<Patient>) getIntent().getSerializableExtra("patients");
             if (patients == null) {
@@ -96,7 +96,7 @@ public class ClusterDetailsActivity extends BaseActivity implements View.OnClick
             }
         }
         adapter = new ClusterDetailsAdapter(patients, this, serviceId);
-        binding.rvPatients.a(adapter);
+        binding.rvPatients.setAdapter(adapter);
     }
 
     @Override
@@ -144,16 +144,16 @@ public class ClusterDetailsActivity extends BaseActivity implements View.OnClick
                     }
                 }
 
-                addSubscription(ClusterApi.saveCluster(AccountProxy.getInstance().getCurrentAccount().getAccessToken()
+                addSubscription(ClusterApi.saveLabelSelection(AccountProxy.getInstance().getCurrentAccount().getAccessToken()
                         , serviceId, name, sepIdString.toString(), clusterName)
-                        .b(new DispatchSubscribe(this) {
+                        .subscribe(new DispatchSubscribe(this) {
                             @Override
-                            public void a_(Object o) {
+                            public void onNext(Object o) {
                                 onResult((TaskResult) o);
                             }
 
                             public void onResult(TaskResult result) {
-                                super.a_(result);
+                                super.onNext(result);
                                 // Only a successful save moves clusterName forward, so the next
                                 // save sends this name as the previous one.
                                 clusterName = binding.tvName.getText().toString().trim();
@@ -161,8 +161,8 @@ public class ClusterDetailsActivity extends BaseActivity implements View.OnClick
                             }
 
                             @Override
-                            public void a(Throwable e) {
-                                super.a(e);
+                            public void onError(Throwable e) {
+                                super.onError(e);
                                 // Rolls the displayed name back to the last saved one after a
                                 // failed request.
                                 binding.tvName.setText(clusterName);

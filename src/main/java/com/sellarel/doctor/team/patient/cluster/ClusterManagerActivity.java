@@ -64,9 +64,9 @@ public class ClusterManagerActivity extends BaseActivity implements View.OnClick
         // 858 is the request code the adapter is given; onActivityResult reloads custom clusters
         // when it returns RESULT_OK.
         adapter = new ClusterListAdapter(this, serviceGroup, 858);
-        binding.rvClusters.a(new LinearLayoutManager(this));
-        binding.rvClusters.a(new SimpleItemDecoration(this));
-        binding.rvClusters.a(adapter);
+        binding.rvClusters.setLayoutManager(new LinearLayoutManager(this));
+        binding.rvClusters.addItemDecoration(new SimpleItemDecoration(this));
+        binding.rvClusters.setAdapter(adapter);
         adapter.setOnClusterLongClickListener(new ClusterListAdapter.OnClusterLongClickListener() {
             @Override
             public void onClusterLongClick(String name) {
@@ -87,35 +87,35 @@ public class ClusterManagerActivity extends BaseActivity implements View.OnClick
     private void loadSmartClusters() {
         // The "Y" flag is passed with this request for custom clusters; the shown code does not
         // say what it means.
-        addSubscription(ClusterApi.getCustomClusters(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), serviceGroup.serviceId, "Y")
-                .b(new DispatchSubscribe(this) {
+        addSubscription(ClusterApi.fetchGroups(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), serviceGroup.serviceId, "Y")
+                .subscribe(new DispatchSubscribe(this) {
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         onClustersLoaded((List<Cluster>) o);
                     }
 
                     public void onClustersLoaded(List<Cluster> customClusters) {
-                        super.a_(customClusters);
+                        super.onNext(customClusters);
                         adapter.setCustomClusters(customClusters);
                         // Scrolls back to the top after the list contents are replaced.
-                        binding.rvClusters.d(0);
+                        binding.rvClusters.scrollToPosition(0);
                         updateEmptyView();
                     }
                 }));
     }
 
     private void loadClusters() {
-        addSubscription(ClusterApi.getIntelligentClusters(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), serviceGroup.serviceId)
-                .b(new DispatchSubscribe(this) {
+        addSubscription(ClusterApi.fetchPackages(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), serviceGroup.serviceId)
+                .subscribe(new DispatchSubscribe(this) {
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         onClustersLoaded((List<IntelligentCluster>) o);
                     }
 
                     public void onClustersLoaded(List<IntelligentCluster> clusters) {
-                        super.a_(clusters);
+                        super.onNext(clusters);
                         adapter.setIntelligentClusters(clusters);
-                        binding.rvClusters.d(0);
+                        binding.rvClusters.scrollToPosition(0);
                         updateEmptyView();
                     }
                 }));
@@ -135,21 +135,21 @@ public class ClusterManagerActivity extends BaseActivity implements View.OnClick
 
     private void showDeleteDialog(final String name) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a("删除分组").b("确定要删除此分组吗？")
-                .b("取消", new DialogInterface.OnClickListener() {
+        builder.setTitle("删除分组").setMessage("确定要删除此分组吗？")
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .a("确定", new DialogInterface.OnClickListener() {
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         deleteCluster(name);
                         dialog.dismiss();
                     }
                 });
-        builder.c();
+        builder.show();
     }
 
     private void deleteCluster(String name) {
@@ -157,16 +157,16 @@ public class ClusterManagerActivity extends BaseActivity implements View.OnClick
             ToastUtil.showToast(this, "分组名称不能为空！");
         } else {
             // Deleting reuses saveCluster with null member ids and the same old and new name.
-            addSubscription(ClusterApi.saveCluster(AccountProxy.getInstance().getCurrentAccount().getAccessToken()
+            addSubscription(ClusterApi.saveLabelSelection(AccountProxy.getInstance().getCurrentAccount().getAccessToken()
                     , serviceGroup.serviceId, name, null, name)
-                    .b(new DispatchSubscribe(this) {
+                    .subscribe(new DispatchSubscribe(this) {
                         @Override
-                        public void a_(Object o) {
+                        public void onNext(Object o) {
                             onResult((TaskResult) o);
                         }
 
                         public void onResult(TaskResult result) {
-                            super.a_(result);
+                            super.onNext(result);
                             // Only custom clusters are reloaded, as deletion is offered through
                             // the custom list.
                             loadSmartClusters();

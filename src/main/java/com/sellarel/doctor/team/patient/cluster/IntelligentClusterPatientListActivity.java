@@ -39,7 +39,7 @@ public class IntelligentClusterPatientListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_intelligent_cluster_patient_list);
         subCluster = (IntelligentCluster.ClusterGroup) getIntent().getSerializableExtra("sub_cluster");
-        // finish() does not return, so a missing sub-cluster still reaches subCluster.getName()
+        // finish() does not return, so a missing sub-cluster still reaches subCluster.getLabel()
         // below.
         if (subCluster == null) {
             finish();
@@ -54,20 +54,20 @@ public class IntelligentClusterPatientListActivity extends BaseActivity {
                 IntelligentClusterPatientListActivity.this.finish();
             }
         });
-        binding.toolBar.title.setText(subCluster.getName());
+        binding.toolBar.title.setText(subCluster.getLabel());
 
-        binding.rvList.a(new LinearLayoutManager(this));
-        binding.rvList.a(new SimpleItemDecoration(this));
+        binding.rvList.setLayoutManager(new LinearLayoutManager(this));
+        binding.rvList.addItemDecoration(new SimpleItemDecoration(this));
         patientAdapter = new SubClusterItemAdapter(R.layout.item_intelligent_cluster_patient);
-        binding.rvList.a(patientAdapter);
-        patientAdapter.setMembers(subCluster.getMembers());
+        binding.rvList.setAdapter(patientAdapter);
+        patientAdapter.setMembers(subCluster.getUsers());
         binding.ivSendGroup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Copies the members into an ArrayList because SendMessageGroupActivity.start
                 // takes that type.
                 ArrayList<IntelligentCluster.ClusterGroup.ClusterMember> members = new ArrayList<>();
-                members.addAll(subCluster.getMembers());
+                members.addAll(subCluster.getUsers());
                 SendMessageGroupActivity.start(IntelligentClusterPatientListActivity.this, serviceGroup, members,
                         565);
             }

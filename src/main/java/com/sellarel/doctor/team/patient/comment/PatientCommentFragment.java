@@ -104,12 +104,12 @@ public class PatientCommentFragment extends BaseFragment implements View.OnClick
         title.setText(R.string.sdppi_patient_comment);
 
         actionBar.setCustomView(view, layoutParams);
-        actionBar.a(ActionBar.DISPLAY_SHOW_CUSTOM);
-        actionBar.d(true);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setDisplayShowCustomEnabled(true);
 
         if (actionBar.getCustomView() != null && actionBar.getCustomView().getParent() != null) {
             Toolbar parent = (Toolbar) actionBar.getCustomView().getParent();
-            parent.b(0, 0);
+            parent.setContentInsetsAbsolute(0, 0);
         }
     }
 
@@ -150,7 +150,7 @@ public class PatientCommentFragment extends BaseFragment implements View.OnClick
 
         recyclerView = refreshView.getRefreshableView();
         recyclerView.setLayoutManager(new FullyLinearLayoutManager(getActivity()));
-        recyclerView.a(true);
+        recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(true);
 
         // Detaches a reused root from its old container. Otherwise adding it again throws
@@ -291,7 +291,7 @@ public class PatientCommentFragment extends BaseFragment implements View.OnClick
                 serviceId,
                 content,
                 images)
-                .b(new DispatchSubscribe<TaskResult>(activity, new CustomDialogProgress(activity)) {
+                .subscribe(new DispatchSubscribe<TaskResult>(activity, new CustomDialogProgress(activity)) {
                     public void onNext(TaskResult taskResult) {
                         super.onNext(taskResult);
                         if (!TextUtils.isEmpty(content)) {
@@ -315,7 +315,7 @@ public class PatientCommentFragment extends BaseFragment implements View.OnClick
                 serviceId,
                 30,
                 versionBaseOn)
-                .b(new DispatchSubscribe<List<PatientRemark>>(activity) {
+                .subscribe(new DispatchSubscribe<List<PatientRemark>>(activity) {
                     public void onNext(List<PatientRemark> patientRemarks) {
                         super.onNext(patientRemarks);
                         if (refreshView.isRefreshing()) {

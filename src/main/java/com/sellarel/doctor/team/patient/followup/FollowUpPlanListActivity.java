@@ -103,8 +103,8 @@ public class FollowUpPlanListActivity extends BaseDaggerActivity<FollowUpPlanLis
 
     @Override
     public void onItemClick(FollowUpPlanBean bean) {
-        // getPlanType and getStatus are unboxed, so a null value in either field throws.
-        FollowUpQuestionnaireListActivity.launcher.launch(this, bean.getPlanId(), this.patient, bean.getPlanType().intValue(), bean.getTitle(), bean.getStatus().intValue(), false);
+        // planId and state are unboxed, so a null value in either field throws.
+        FollowUpQuestionnaireListActivity.QuestionnaireListLauncher.start(this, bean.getTitle(), this.patient, bean.getPlanId(), bean.getStartTime(), bean.getState(), false);
     }
 
     @Override

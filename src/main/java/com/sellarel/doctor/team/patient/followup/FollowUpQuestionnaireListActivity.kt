@@ -147,12 +147,12 @@ class FollowUpQuestionnaireListActivity : BaseDaggerActivity<FollowUpPlanDetailP
                 return
             }
 
-            AlertDialog.Builder(this).b("确认结束本随访计划").a(android.R.string.ok) { _: DialogInterface?, _: Int ->
+            AlertDialog.Builder(this).setMessage("确认结束本随访计划").setPositiveButton(android.R.string.ok) { _: DialogInterface?, _: Int ->
                 val account = AccountProxy.getInstance().currentAccount
                 // After confirmation the detail is requested again with "Y" instead of the "N"
                 // that onStart sends.
                 presenter.loadFollowUpPlanDetailWithCheck(this, account.accessToken, patient.serviceId, followUpPlanBean.planId, patient.id, "Y")
-            }.b(android.R.string.cancel, null).b().show()
+            }.setNegativeButton(android.R.string.cancel, null).create().show()
         } else QuestionnaireEditActivity.start(this, patient.id.toString(), item?.askType, item?.askTitle, followUpPlanBean.tips)
     }
 

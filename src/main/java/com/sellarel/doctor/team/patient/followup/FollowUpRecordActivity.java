@@ -14,7 +14,7 @@ import com.sellarel.cloud.widget.SimpleItemDecoration;
 import com.sellarel.doctor.di.BaseDaggerActivity;
 import com.sellarel.doctor.kidney.R;
 import com.sellarel.doctor.kidney.databinding.FollowUpRecordBinding;
-import com.sellarel.doctor.team.patient.followup.adapter.FollowUpRecordAdapter;
+import com.sellarel.doctor.team.patient.followup.adapter.FollowUpRecordListAdapter;
 import com.sellarel.doctor.team.patient.followup.bean.FollowUpRecordBean;
 import com.sellarel.doctor.team.patient.followup.listener.OnItemClickListener;
 import com.sellarel.doctor.team.patient.followup.presenter.FollowUpStatsPresenter;
@@ -36,7 +36,7 @@ public class FollowUpRecordActivity extends BaseDaggerActivity<FollowUpStatsPres
     private Integer syncId;
 
     private FollowUpRecordBinding binding;
-    private FollowUpRecordAdapter adapter;
+    private FollowUpRecordListAdapter adapter;
 
     @Override
     protected void initParams(Bundle savedInstanceState) {
@@ -63,7 +63,7 @@ public class FollowUpRecordActivity extends BaseDaggerActivity<FollowUpStatsPres
         binding.rvFollowUpRecord.addItemDecoration(new SimpleItemDecoration(this));
 
         // The adapter is kept across repeated initUI calls rather than replaced.
-        adapter = adapter == null ? new FollowUpRecordAdapter() : adapter;
+        adapter = adapter == null ? new FollowUpRecordListAdapter() : adapter;
         binding.rvFollowUpRecord.setAdapter(adapter);
     }
 

@@ -13,14 +13,14 @@ import com.sellarel.cloud.base.questionnaire.bean.base.BaseQuestionnaire;
 import com.sellarel.cloud.base.questionnaire.bean.base.TextQuestionnaire;
 import com.sellarel.cloud.base.questionnaire.item.QuestionnaireItem;
 import com.sellarel.cloud.base.questionnaire.util.ViewLayoutHelper;
-import com.sellarel.doctor.kidney.databinding.ItemTextSQuestionnaireBinding;
+import com.sellarel.doctor.kidney.databinding.ItemTextQuestionnaireBinding;
 
 /**
  * Text row base; subclasses override initBinding and the view accessors to use another layout.
  */
 public class AbstractTextViewHolder extends RecyclerView.ViewHolder implements QuestionnaireItem {
 
-    private ItemTextSQuestionnaireBinding binding;
+    private ItemTextQuestionnaireBinding binding;
     private TextQuestionnaire questionnaire;
     protected QuestionnaireCallback adapter;
     /**

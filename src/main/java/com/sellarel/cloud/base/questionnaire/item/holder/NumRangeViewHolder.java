@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.sellarel.cloud.base.questionnaire.bean.base.BaseQuestionnaire;
 import com.sellarel.cloud.base.questionnaire.bean.base.NumRangeQuestionnaire;
-import com.sellarel.cloud.base.questionnaire.util.DensityUtils;
+import com.sellarel.framework.util.DisplayUtils;
 import com.sellarel.cloud.base.questionnaire.util.SoftInputHelper;
 import com.sellarel.cloud.base.questionnaire.util.ViewLayoutHelper;
 import com.sellarel.doctor.kidney.R;
@@ -50,11 +50,11 @@ public class NumRangeViewHolder extends EditorViewHolder
                 // Upper bound 5 gives 60dp, 50 gives 70dp, 500 gives 80dp; 1000 or more leaves the
                 // width unchanged.
                 if (range[1] < 10)
-                    lp.width = DensityUtils.dpToPx(itemView.getContext(), 60.0F);
+                    lp.width = DisplayUtils.dpToPx(itemView.getContext(), 60.0F);
                 else if (range[1] < 100)
-                    lp.width = DensityUtils.dpToPx(itemView.getContext(), 70.0F);
+                    lp.width = DisplayUtils.dpToPx(itemView.getContext(), 70.0F);
                 else if (range[1] < 1000)
-                    lp.width = DensityUtils.dpToPx(itemView.getContext(), 80.0F);
+                    lp.width = DisplayUtils.dpToPx(itemView.getContext(), 80.0F);
 
                 binding.rlEditorGroup.setLayoutParams(lp);
             }

@@ -15,7 +15,7 @@ import com.sellarel.doctor.kidney.R;
 import com.sellarel.doctor.kidney.databinding.ServiceItemBinding;
 import com.sellarel.doctor.team.member.presenter.ServiceItemPresenter;
 import com.sellarel.doctor.team.member.presenter.view.ServiceItemContract;
-import com.sellarel.doctor.team.member.ui.fragment.serviceitem.FaceConsultFragment;
+import com.sellarel.doctor.team.member.ui.fragment.serviceitem.FaceServiceItemFragment;
 import com.sellarel.doctor.team.member.ui.fragment.serviceitem.ServiceItemFragment;
 import com.sellarel.framework.base.BaseFragment;
 import com.sellarel.mcloud.util.FragmentHelper;
@@ -69,7 +69,7 @@ public class ServiceItemActivity extends BaseDaggerActivity<ServiceItemPresenter
         // Only the item name "face_consult" gets its own fragment; every other name uses the
         // generic fragment.
         if(TextUtils.equals("face_consult",serviceItemDes.itemName)){
-            fragment = FaceConsultFragment.newInstance(serviceItemDes);
+            fragment = FaceServiceItemFragment.newInstance(serviceItemDes);
         }else {
             fragment = ServiceItemFragment.newInstance(serviceItemDes);
         }

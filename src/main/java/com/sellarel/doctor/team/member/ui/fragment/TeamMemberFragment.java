@@ -176,9 +176,9 @@ public class TeamMemberFragment extends BaseFragment {
 		binding.teamTitleText.setText(teamRefer.title);
 		binding.teamRecommendText.setText(teamRefer.description);
 		binding.teamNoText.setText(String.format(Locale.CHINA,
-			getString(R.string.sdt_doctor_team_member_no), CollectionUtils.isEmpty(teamRefer.members)?0:teamRefer.members.size()));
+			getString(R.string.sdt_doctor_team_member_no), CollectionUtils.isEmpty(teamRefer.doctors)?0:teamRefer.doctors.size()));
 
-		binding.teamAllText.setText("成员数："+(CollectionUtils.isEmpty(teamRefer.members)?0:teamRefer.members.size())+"人");
+		binding.teamAllText.setText("成员数："+(CollectionUtils.isEmpty(teamRefer.doctors)?0:teamRefer.doctors.size())+"人");
 
 		// Reads the field, not the parameter; when called from onTeamLoaded the two are the same
 		// object.

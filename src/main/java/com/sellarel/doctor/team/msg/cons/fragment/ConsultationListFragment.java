@@ -153,11 +153,11 @@ public class ConsultationListFragment extends BaseFragment {
 
     private void loadData(final int page) {
         TeamMessageApi.getMessageResult(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), type, null, page)
-                .b(new DispatchSubscribe<TeamMessageList>(getContext()) {
+                .subscribe(new DispatchSubscribe<TeamMessageList>(getContext()) {
 
                     @Override
-                    public void a_(final TeamMessageList data) {
-                        super.a_(data);
+                    public void onNext(final TeamMessageList data) {
+                        super.onNext(data);
                         // A request with page 0 replaces the list, while any other page appends to
                         // it.
                         if (page == 0) {
@@ -179,8 +179,8 @@ public class ConsultationListFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         completeRefresh();
                     }
                 });

@@ -31,7 +31,7 @@ import java.util.List;
 
 /** 设置中新增地址和说明的公共界面 */
 public class SettingEditFragment extends BaseFragment implements View.OnClickListener,
-        RecyclerArrayAdapter.d_2, RecyclerArrayAdapter.e_2,
+        RecyclerArrayAdapter.OnItemClickListener, RecyclerArrayAdapter.OnItemLongClickListener,
         ActionContract.ActionPresenter {
 
     // 进度对话框
@@ -105,9 +105,9 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
 
     // 绑定监听事件
     private void bindListeners() {
-        adapter.a((RecyclerArrayAdapter.e_2) this);
+        adapter.setOnItemLongClickListener((RecyclerArrayAdapter.OnItemLongClickListener) this);
         binding.btnAdd.setOnClickListener(this);
-        adapter.a((RecyclerArrayAdapter.d_2) this);
+        adapter.setOnItemClickListener((RecyclerArrayAdapter.OnItemClickListener) this);
     }
 
     // 初始化布局界面
@@ -116,15 +116,15 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
         progressDialog = CustomDialogProgress.CustomProgressDialog.create(getContext());
         // 注意ServiceSettingDataAdapter产生的是STRING类型的对象
         adapter = new ServiceSettingDataAdapter(getContext());
-        binding.recyclerView.a(new LinearLayoutManager(getContext(),
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(),
                 LinearLayoutManager.VERTICAL, false));
         // 这里是画列表item的分割线
-        com.jude.easyrecyclerview.a.a_2 decoration = new com.jude.easyrecyclerview.a.a_2(
+        com.jude.easyrecyclerview.decoration.DividerDecoration decoration = new com.jude.easyrecyclerview.decoration.DividerDecoration(
                 Color.GRAY,
                 DisplayUtil.dpToPx(getContext(), 0.5f), 0, 0);
-        decoration.b(true);
-        binding.recyclerView.a(decoration);
-        binding.recyclerView.a(adapter);
+        decoration.setDrawLastItem(true);
+        binding.recyclerView.addItemDecoration(decoration);
+        binding.recyclerView.setAdapter(adapter);
 
         // A null or empty editData leaves the input as laid out rather than writing empty text
         // into it.
@@ -151,7 +151,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
 
     // 刷新数据
     @Override
-    public void refreshData(List<String> data) {
+    public void showItems(List<String> data) {
         // 根据数据是否为空控制列表头部的显示
         if (data != null && !data.isEmpty()) {
             // A null or empty list hides the header, so an empty list never shows a header over
@@ -162,8 +162,8 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
         }
         // The adapter is cleared before the new list is added, so a refresh replaces the rows
         // rather than appending a second copy.
-        adapter.f();
-        adapter.a(data);
+        adapter.clear();
+        adapter.addAll(data);
     }
 
     @Override
@@ -171,11 +171,11 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
         super.onStart();
         // 初始化操作
         controller = new RemarkOrAddressController(this.getContext());
-        controller.attach(this);
+        controller.attachView(this);
         if (editType == 2) {
-            controller.loadServiceOrderReadme(serviceId);
+            controller.loadRemarks(serviceId);
         } else {
-            controller.loadData(serviceId, editType);
+            controller.loadAddresses(serviceId, editType);
         }
     }
 
@@ -200,10 +200,10 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void showError(String msg) {
+    public void showMessage(String msg) {
         // The dialog is closed before the toast, so an error never leaves the progress dialog up.
         dismissProgress();
-        ToastUtil.show(getContext(), msg);
+        ToastUtil.showToast(getContext(), msg);
     }
 
     @Override
@@ -211,7 +211,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
         super.onStop();
         // controller is created in onStart, so onStop, which follows it, always finds one to
         // detach.
-        controller.detach();
+        controller.detachView();
     }
 
     /**
@@ -220,7 +220,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
      * newInstance uses.
      */
     @Override
-    public void select(String value) {
+    public void onItemSaved(String value) {
         Intent intent = new Intent();
         intent.putExtra("key:edit_type", editType);
         intent.putExtra("key:edit_data", value);
@@ -229,29 +229,29 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public boolean b(final int position) {
+    public boolean onItemLongClick(final int position) {
         new AlertDialog.Builder(getContext())
-                .a(true)
-                .a(R.string.fragment_common_setting_del_dialog_title)
-                .b(R.string.fragment_common_setting_del_dialog_message)
-                .a(R.string.fragment_common_setting_del_dialog_confirm,
+                .setCancelable(true)
+                .setTitle(R.string.fragment_common_setting_del_dialog_title)
+                .setMessage(R.string.fragment_common_setting_del_dialog_message)
+                .setPositiveButton(R.string.fragment_common_setting_del_dialog_confirm,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (editType == 2) {
-                                    controller.deleteServiceOrderReadme(position, serviceId);
+                                    controller.deleteRemarkAt(position, serviceId);
                                 } else {
-                                    controller.deleteData(position, serviceId, editType);
+                                    controller.deleteAddressAt(position, serviceId, editType);
                                 }
                             }
                         })
-                .b(R.string.fragment_common_setting_del_dialog_cancel,
+                .setNegativeButton(R.string.fragment_common_setting_del_dialog_cancel,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
-                        }).c();
+                        }).show();
         return true;
     }
 
@@ -267,9 +267,9 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
                     return;
                 }
                 if (editType == 2) {
-                    controller.addServiceOrderReadme(value, serviceId);
+                    controller.submitRemark(value, serviceId);
                 } else {
-                    controller.addData(value, serviceId, editType);
+                    controller.submitAddress(value, serviceId, editType);
                 }
                 break;
         }
@@ -279,13 +279,13 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
      * 点击单个item
      */
     @Override
-    public void a(int position) {
+    public void onItemClick(int position) {
         // Item click: the controller resolves the row from position, and editType 2 again goes
         // through the service order readme calls.
         if (editType == 2) {
-            controller.chooseServiceOrderReadme(position, serviceId);
+            controller.submitRemarkAt(position, serviceId);
         } else {
-            controller.chooseData(position, serviceId, editType);
+            controller.submitAddressAt(position, serviceId, editType);
         }
     }
 }

@@ -11,7 +11,7 @@ import android.os.Environment;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.x;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -225,11 +225,11 @@ public class ReservationMessageFragment extends BaseFragment implements View.OnC
 
     private void initRecyclers() {
         replyAdapter = new ReplayAdapter(getContext());
-        binding.rlvReplay.a(new FullyLinearLayoutManager(getContext()));
-        binding.rlvReplay.a(replyAdapter);
-        binding.rlvReplay.a(new x());
+        binding.rlvReplay.setLayoutManager(new FullyLinearLayoutManager(getContext()));
+        binding.rlvReplay.setAdapter(replyAdapter);
+        binding.rlvReplay.setItemAnimator(new DefaultItemAnimator());
         // Clicks inside replies come back as ReplyPair objects. Any other value type is ignored.
-        replyAdapter.setValueListener(new ValueListener() {
+        replyAdapter.setListener(new ValueListener() {
             @Override
             public void onValue(Object o) {
                 if (o instanceof TeamMessageContainer.BulletinReply.ReplyPair) {
@@ -240,11 +240,11 @@ public class ReservationMessageFragment extends BaseFragment implements View.OnC
         imageAdapter = new MoreMenuAdapter();
         // The adapter gets the message as it was loaded. Later reloads replace the fragment's
         // field but are not re-bound here.
-        imageAdapter.bindMessage(account, message);
-        imageAdapter.setClickListener(this);
+        imageAdapter.setSource(account, message);
+        imageAdapter.setFragment(this);
         // The extra-actions menu is laid out as a five-column grid.
-        binding.rlvMsgItemMore.a(new FullyGridLayoutManager(getContext(), 5));
-        binding.rlvMsgItemMore.a(imageAdapter);
+        binding.rlvMsgItemMore.setLayoutManager(new FullyGridLayoutManager(getContext(), 5));
+        binding.rlvMsgItemMore.setAdapter(imageAdapter);
 
     }
 
@@ -271,7 +271,7 @@ public class ReservationMessageFragment extends BaseFragment implements View.OnC
             public boolean onTouch(View v, MotionEvent event) {
                 // Any touch on the root hides the keyboard. Returning false keeps the touch
                 // passing on to child handling.
-                host.hideKeyboard();
+                host.hideSoftInput();
                 return false;
             }
         });
@@ -451,9 +451,9 @@ public class ReservationMessageFragment extends BaseFragment implements View.OnC
         }
         // Activity-level touches outside both the more button and its panel close the panel. The
         // listener is removed again in onPause.
-        host.setTouchListener(new BaseActivity.TouchListener() {
+        host.setOnDispatchTouchEventListener(new BaseActivity.OnDispatchTouchEventListener() {
             @Override
-            public void onTouch(MotionEvent ev) {
+            public void onDispatchTouchEvent(MotionEvent ev) {
                 if (!TouchUtil.isTouchInside(binding.ivFnMore, ev) && !TouchUtil.isTouchInside(binding.llAddMore, ev)) {
                     binding.llAddMore.setVisibility(View.GONE);
                 }
@@ -465,11 +465,11 @@ public class ReservationMessageFragment extends BaseFragment implements View.OnC
     public void onPause() {
         // Clearing the cancel action here stops a toolbar that the activity may share from keeping
         // this fragment's listener.
-        host.hideKeyboard();
+        host.hideSoftInput();
         if (message.msgType == 9) {
             setCancelButton(false);
         }
-        host.setTouchListener(null);
+        host.setOnDispatchTouchEventListener(null);
         super.onPause();
     }
 
@@ -576,7 +576,7 @@ public class ReservationMessageFragment extends BaseFragment implements View.OnC
         if (TextUtils.equals("aac", suffix)) {
             // progressDialog is created in onRecordFinished. An aac upload event that arrives
             // without a recording started here throws NullPointerException.
-            progressDialog.dismiss();
+            progressDialog.dismissProgress();
             // Upload state 2 means success and -1 means failure. Other states keep waiting with
             // the progress dialog already dismissed.
             if (upload.uploadState == 2) {
@@ -595,7 +595,7 @@ public class ReservationMessageFragment extends BaseFragment implements View.OnC
                     // The voice is sent as a JSON array holding one clip with path and duration.
                     // The message is reloaded after the server answers.
                     addSubscription(TeamMessageApi.sendTeamMessage(account.getAccessToken(), message.messageId, null, null, false, new Gson().toJson(voices))
-                            .b(new DispatchSubscribe(getContext()) {
+                            .subscribe(new DispatchSubscribe(getContext()) {
                                 @Override
                                 public void onNext(Object t) {
                                     TaskResult result = (TaskResult) t;
@@ -614,7 +614,7 @@ public class ReservationMessageFragment extends BaseFragment implements View.OnC
             }
         } else if (patientDataHelper.isUploadSuccess(upload, photoFileName)) {
             addSubscription(TeamMessageApi.sendTeamMessageBasic(account.getAccessToken(), message.messageId, null, upload.remotePath, false)
-                    .b(new DispatchSubscribe(getContext()) {
+                    .subscribe(new DispatchSubscribe(getContext()) {
                         @Override
                         public void onNext(Object t) {
                             TaskResult result = (TaskResult) t;
@@ -703,10 +703,10 @@ public class ReservationMessageFragment extends BaseFragment implements View.OnC
     private void openReservationResolve() {
         switch (message.msgType) {
             case 22:
-                startActivityForResult(ResolveReservationActivity.factory.createResolveIntent(host, 0, message.messageId), 1009);
+                startActivityForResult(ResolveReservationActivity.factory.createRejectIntent(host, 0, message.messageId), 1009);
                 break;
             case 23:
-                startActivityForResult(ResolveReservationActivity.factory.createResolveIntent(host, 1, message.messageId), 1009);
+                startActivityForResult(ResolveReservationActivity.factory.createRejectIntent(host, 1, message.messageId), 1009);
                 break;
             default:
                 startActivityForResult(FaceContainerActivity.newIntent(host, (HtmlMessage) message, 2), 1006);
@@ -721,10 +721,10 @@ public class ReservationMessageFragment extends BaseFragment implements View.OnC
     private void openReservationEditor() {
         switch (message.msgType) {
             case 22:
-                startActivityForResult(ResolveReservationActivity.factory.createEditIntent(host, 0, message.messageId), 1008);
+                startActivityForResult(ResolveReservationActivity.factory.createAcceptIntent(host, 0, message.messageId), 1008);
                 break;
             case 23:
-                startActivityForResult(ResolveReservationActivity.factory.createEditIntent(host, 1, message.messageId), 1008);
+                startActivityForResult(ResolveReservationActivity.factory.createAcceptIntent(host, 1, message.messageId), 1008);
                 break;
             default:
                 startActivityForResult(FaceContainerActivity.newIntent(host, (HtmlMessage) message, 1), 1005);
@@ -755,7 +755,7 @@ public class ReservationMessageFragment extends BaseFragment implements View.OnC
         } else if (v.getId() == R.id.actionbar_right_text) {//取消预约
             startActivityForResult(FaceContainerActivity.newIntent(host, (HtmlMessage) message, 3), 1007);
         } else if (v.getId() == R.id.iv_fn_more) {
-            host.hideKeyboard();
+            host.hideSoftInput();
             toggleMoreMenu();
         } else if (v.getId() == R.id.et_doctor_suggest) {
             if (binding.llAddMore.getVisibility() == View.VISIBLE) {
@@ -787,15 +787,15 @@ public class ReservationMessageFragment extends BaseFragment implements View.OnC
 
     private void showCloseMessageDialog() {
         AlertDialog.Builder abb = new AlertDialog.Builder(host);
-        abb.a("提示");
-        abb.b("是否关闭该消息？");
-        abb.b("取消", new DialogInterface.OnClickListener() {
+        abb.setTitle("提示");
+        abb.setMessage("是否关闭该消息？");
+        abb.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
-        }).a("确定", new DialogInterface.OnClickListener() {
+        }).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -803,11 +803,11 @@ public class ReservationMessageFragment extends BaseFragment implements View.OnC
                 // Closing the message sends empty text with the close flag set.
                 sendText("", true);
             }
-        }).c();
+        }).show();
     }
 
     private void sendMessage() {
-        host.hideKeyboard();
+        host.hideSoftInput();
         // Blank or whitespace-only input shows a toast and is not sent.
         if (!isEmptyInput(binding.etDoctorSuggest)) {
             sendText(binding.etDoctorSuggest.getText().toString(), false);
@@ -822,7 +822,7 @@ public class ReservationMessageFragment extends BaseFragment implements View.OnC
         // The server copy gets the old serviceId before it is applied. This keeps serviceId
         // matching in onEventMainThread(ServiceMessage) working.
         addSubscription(TeamMessageApi.getMessageDetail(account.getAccessToken(), message.messageId, message.msgType)
-                .b(new DispatchSubscribe(getContext()) {
+                .subscribe(new DispatchSubscribe(getContext()) {
                     @Override
                     public void onNext(Object t) {
                         TeamMessageBase message = (TeamMessageBase) t;
@@ -857,7 +857,7 @@ public class ReservationMessageFragment extends BaseFragment implements View.OnC
 
         bindMessageHeader(message);
 
-        imageAdapter.bindStatus(TeamMessageApi.getDisplayStatus(message.showPd, message.showHd, this.message.msgType));
+        imageAdapter.setItems(TeamMessageApi.buildMessageToolItemsByType(message.showPd, message.showHd, this.message.msgType));
     }
 
     private void updateButtonsOnMessage(TeamMessageBase message) {
@@ -912,7 +912,7 @@ public class ReservationMessageFragment extends BaseFragment implements View.OnC
 
     private void sendText(String text, final boolean close) {
         addSubscription(TeamMessageApi.sendTeamMessageBasic(account.getAccessToken(), message.messageId, text, null, close)
-                .b(new DispatchSubscribe(getContext()) {
+                .subscribe(new DispatchSubscribe(getContext()) {
                     @Override
                     public void onNext(Object t) {
                         TaskResult result = (TaskResult) t;
@@ -955,7 +955,7 @@ public class ReservationMessageFragment extends BaseFragment implements View.OnC
                 voiceDuration = duration;
                 // The progress dialog stays up until the upload event for the aac file arrives.
                 progressDialog = new CustomDialogProgress(getContext());
-                progressDialog.show();
+                progressDialog.showProgress();
                 UpLoadHelper.uploadAttachment(account, -1, -1, path, fileName);
             }
         });

@@ -92,10 +92,10 @@ public class TeamMessageContainerFragment extends BaseFragment {
      */
     private void dismissProgress() {
         // 请求消息详情数据，完成后隐藏加载提示
-        addSubscription(TeamMessageApi.getMessageDetail(account.getAccessToken(), message.messageId, message.msgType).b(new DispatchSubscribe<TeamMessageContainer.TeamMessageBase>(getContext()) {
+        addSubscription(TeamMessageApi.getMessageDetail(account.getAccessToken(), message.messageId, message.msgType).subscribe(new DispatchSubscribe<TeamMessageContainer.TeamMessageBase>(getContext()) {
             @Override
-            public void a_(TeamMessageContainer.TeamMessageBase data) {
-                super.a_(data);
+            public void onNext(TeamMessageContainer.TeamMessageBase data) {
+                super.onNext(data);
                 loadingText.setVisibility(View.GONE);
 
                 bindMessage(data);

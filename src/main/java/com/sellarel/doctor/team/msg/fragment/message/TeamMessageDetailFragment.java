@@ -11,7 +11,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.x;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -35,7 +35,7 @@ import com.sellarel.cloud.upload.EventUpload;
 import com.sellarel.cloud.upload.UpLoadHelper;
 import com.sellarel.cloud.widget.VoiceRecordDialog;
 import com.sellarel.doctor.bean.TeamMessageContainer;
-import com.sellarel.doctor.bean.TeamMessageContainer.Reply.ReplyPair;
+import com.sellarel.doctor.bean.TeamMessageContainer.BulletinReply.ReplyPair;
 import com.sellarel.doctor.bean.TeamMessageContainer.TeamMessageBase;
 import com.sellarel.doctor.bean.item.SelectableItem;
 import com.sellarel.doctor.bean.message.ServiceMessage;
@@ -233,16 +233,16 @@ public class TeamMessageDetailFragment extends BaseFragment implements View.OnCl
         if (subscription != null && !subscription.b()) {
             subscription.d_();
         }
-        subscription = TeamMessageApi.getMessageDetail(account.getAccessToken(), message.messageId, message.msgType).b(new DispatchSubscribe(getContext()) {
+        subscription = TeamMessageApi.getMessageDetail(account.getAccessToken(), message.messageId, message.msgType).subscribe(new DispatchSubscribe(getContext()) {
             @Override
-            public void a_(Object data) {
+            public void onNext(Object data) {
                 onDetailLoaded((TeamMessageContainer.TeamMessageBase) data);
             }
 
             // The server reply may carry no serviceId, so the one already in use is put back
             // before merging. Without this the patient screen and the event filter would see 0.
             public void onDetailLoaded(TeamMessageContainer.TeamMessageBase data) {
-                super.a_(data);
+                super.onNext(data);
                 int serviceId = message.serviceId;
                 activity.setRemark(data.serviceName);
                 data.serviceId = serviceId;
@@ -419,18 +419,18 @@ public class TeamMessageDetailFragment extends BaseFragment implements View.OnCl
             messageAdapter.setServiceInfo(message.serviceId, message.syncId);
 
             binding.rlvData.setNestedScrollingEnabled(false);
-            binding.rlvData.a(true);
-            binding.rlvData.a(new FullyLinearLayoutManager(getActivity()));
-            binding.rlvData.a(messageAdapter);
+            binding.rlvData.setHasFixedSize(true);
+            binding.rlvData.setLayoutManager(new FullyLinearLayoutManager(getActivity()));
+            binding.rlvData.setAdapter(messageAdapter);
         }
 
         if (replayAdapter == null) {
             replayAdapter = new ReplayAdapter(getActivity());
 
-            binding.rlvReplay.a(false);
-            binding.rlvReplay.a(new FullyLinearLayoutManager(getActivity()));
-            binding.rlvReplay.a(replayAdapter);
-            binding.rlvReplay.a(new x());
+            binding.rlvReplay.setHasFixedSize(false);
+            binding.rlvReplay.setLayoutManager(new FullyLinearLayoutManager(getActivity()));
+            binding.rlvReplay.setAdapter(replayAdapter);
+            binding.rlvReplay.setItemAnimator(new DefaultItemAnimator());
         }
 
         replayAdapter.setListener(new ValueListener() {
@@ -460,7 +460,7 @@ public class TeamMessageDetailFragment extends BaseFragment implements View.OnCl
             }
         });
         binding.rlvMsgItemMore.a(manager);
-        binding.rlvMsgItemMore.a(pagerAdapter);
+        binding.rlvMsgItemMore.setAdapter(pagerAdapter);
 
     }
 
@@ -651,7 +651,7 @@ public class TeamMessageDetailFragment extends BaseFragment implements View.OnCl
                 sendText();
                 break;
             case R.id.iv_fn_more:
-                activity.hideKeyboard();
+                activity.hideSoftInput();
                 toggleMoreMenu();
                 break;
             case R.id.iv_voice:
@@ -723,9 +723,9 @@ public class TeamMessageDetailFragment extends BaseFragment implements View.OnCl
         super.onResume();
         // While resumed, any touch outside the more button and the more panel hides the panel. The
         // listener is removed in onPause so the activity does not call into a paused fragment.
-        activity.setOnDispatchTouchListener(new BaseActivity.OnDispatchTouchListener() {
+        activity.setOnDispatchTouchEventListener(new BaseActivity.OnDispatchTouchEventListener() {
             @Override
-            public void onDispatchTouch(MotionEvent event) {
+            public void onDispatchTouchEvent(MotionEvent event) {
                 if (!TouchUtil.isTouchInside(binding.ivFnMore, event) && !TouchUtil.isTouchInside(binding.llAddMore, event)) {
                     binding.llAddMore.setVisibility(View.GONE);
                 }
@@ -736,7 +736,7 @@ public class TeamMessageDetailFragment extends BaseFragment implements View.OnCl
     @Override
     public void onPause() {
         super.onPause();
-        activity.setOnDispatchTouchListener(null);
+        activity.setOnDispatchTouchEventListener(null);
     }
 
     @Override
@@ -768,7 +768,7 @@ public class TeamMessageDetailFragment extends BaseFragment implements View.OnCl
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventUpload data) {
         if (TextUtils.equals("aac", data.fileName.substring(data.fileName.lastIndexOf('.') + 1))) {
-            uploadProgress.stopProgress();
+            uploadProgress.dismissProgress();
             if (data.uploadState == 2) {
                 // A zero duration sends nothing. A failed upload (state -1) resets the duration so
                 // a stale value is not sent with the next clip.
@@ -785,14 +785,14 @@ public class TeamMessageDetailFragment extends BaseFragment implements View.OnCl
 
                     // The voice clip is sent as a JSON list holding one VoiceClip, with no text
                     // and without closing the message.
-                    addSubscription(TeamMessageApi.sendTeamMessage(account.getAccessToken(), message.messageId, null, null, false, new Gson().toJson(voiceClips)).b(new DispatchSubscribe(getContext()) {
+                    addSubscription(TeamMessageApi.sendTeamMessage(account.getAccessToken(), message.messageId, null, null, false, new Gson().toJson(voiceClips)).subscribe(new DispatchSubscribe(getContext()) {
                         @Override
-                        public void a_(Object data) {
+                        public void onNext(Object data) {
                             onAudioSent((TaskResult) data);
                         }
 
                         public void onAudioSent(TaskResult data) {
-                            super.a_(data);
+                            super.onNext(data);
                             applyRestoredState();
                         }
                     }));
@@ -803,14 +803,14 @@ public class TeamMessageDetailFragment extends BaseFragment implements View.OnCl
                 ToastUtil.showToast(getContext(), "语音上传失败");
             }
         } else if (mediaHelper.isUploadSuccess(data, photoFileName)) {
-            addSubscription(TeamMessageApi.sendTeamMessageBasic(account.getAccessToken(), message.messageId, null, data.remotePath, false).b(new DispatchSubscribe(getContext()) {
+            addSubscription(TeamMessageApi.sendTeamMessageBasic(account.getAccessToken(), message.messageId, null, data.remotePath, false).subscribe(new DispatchSubscribe(getContext()) {
                 @Override
-                public void a_(Object data) {
+                public void onNext(Object data) {
                     onFileSent((TaskResult) data);
                 }
 
                 public void onFileSent(TaskResult data) {
-                    super.a_(data);
+                    super.onNext(data);
                     applyRestoredState();
                 }
             }));
@@ -832,7 +832,7 @@ public class TeamMessageDetailFragment extends BaseFragment implements View.OnCl
     }
 
     private void sendText() {
-        activity.hideKeyboard();
+        activity.hideSoftInput();
         if (!dismissProgress()) {
             sendMessage(false, binding.etDoctorSuggest.getText().toString());
         }
@@ -844,15 +844,15 @@ public class TeamMessageDetailFragment extends BaseFragment implements View.OnCl
      * detail reloaded.
      */
     private void sendMessage(final boolean close, String content) {
-        addSubscription(TeamMessageApi.sendTeamMessageBasic(account.getAccessToken(), message.messageId, content, null, close).b(new DispatchSubscribe(getContext()) {
+        addSubscription(TeamMessageApi.sendTeamMessageBasic(account.getAccessToken(), message.messageId, content, null, close).subscribe(new DispatchSubscribe(getContext()) {
             @Override
-            public void a_(Object data) {
+            public void onNext(Object data) {
                 onMessageSent((TaskResult) data);
             }
 
             @Override
-            public void r_() {
-                super.r_();
+            public void onStart() {
+                super.onStart();
                 if (!message.closed && close) {
                     showToast("关闭" + message.typeName);
                 } else {
@@ -862,7 +862,7 @@ public class TeamMessageDetailFragment extends BaseFragment implements View.OnCl
             }
 
             public void onMessageSent(TaskResult data) {
-                super.a_(data);
+                super.onNext(data);
                 binding.etDoctorSuggest.setText("");
                 if (!message.closed && close) {
                     showToast(message.typeName + "关闭成功");
@@ -875,27 +875,27 @@ public class TeamMessageDetailFragment extends BaseFragment implements View.OnCl
     }
 
     private void showCloseDialog() {
-        activity.hideKeyboard();
+        activity.hideSoftInput();
         String sendrecord = "是否关闭该消息？";
         if (message.msgType == 14) {
             sendrecord = "关闭此次会诊消息，您和对方将不能再回复，是否确认关闭？";
         }
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
-        dialog.a("提示");
-        dialog.b(sendrecord);
-        dialog.b("取消", new DialogInterface.OnClickListener() {
+        dialog.setTitle("提示");
+        dialog.setMessage(sendrecord);
+        dialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
-        }).a("确定", new DialogInterface.OnClickListener() {
+        }).setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 sendMessage(true, "");
             }
-        }).c();
+        }).show();
     }
 
 
@@ -933,7 +933,7 @@ public class TeamMessageDetailFragment extends BaseFragment implements View.OnCl
                 public void onRecordFinished(String path, String fileName, long duration) {
                     voiceDuration = duration;
                     uploadProgress = new CustomDialogProgress(getContext());
-                    uploadProgress.startProgress();
+                    uploadProgress.showProgress();
                     UpLoadHelper.uploadAttachment(account, -1, -1, path, fileName);
                 }
             });

@@ -8,7 +8,7 @@ import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.x;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -320,23 +320,23 @@ public class TelMessageFragment extends BaseFragment implements View.OnClickList
         //voice
         voiceAdapter = new VoiceAdapter(getContext());
         voiceAdapter.setVoices(message.voice);
-        binding.frvVoice.a(new LinearLayoutManager(getContext()));
-        binding.frvVoice.a(voiceAdapter);
+        binding.frvVoice.setLayoutManager(new LinearLayoutManager(getContext()));
+        binding.frvVoice.setAdapter(voiceAdapter);
 
         //images
         imageAdapter = new MsgImgAdapter(getContext());
         imageAdapter.setImages(message.images);
         // a(...) calls are on the recycler widgets. The image grid and the more menu both use five
         // columns.
-        binding.rvImg.a(false);
-        binding.rvImg.a(new FullyGridLayoutManager(getContext(), 5));
-        binding.rvImg.a(imageAdapter);
+        binding.rvImg.setHasFixedSize(false);
+        binding.rvImg.setLayoutManager(new FullyGridLayoutManager(getContext(), 5));
+        binding.rvImg.setAdapter(imageAdapter);
 
         //replies
         replyAdapter = new ReplayAdapter(getContext());
-        binding.rlvReplay.a(new FullyLinearLayoutManager(getContext()));
-        binding.rlvReplay.a(replyAdapter);
-        binding.rlvReplay.a(new x());
+        binding.rlvReplay.setLayoutManager(new FullyLinearLayoutManager(getContext()));
+        binding.rlvReplay.setAdapter(replyAdapter);
+        binding.rlvReplay.setItemAnimator(new DefaultItemAnimator());
         // Replies that carry a key/value pair open either a PDF download or a web page.
         replyAdapter.setListener(new ValueListener() {
             @Override
@@ -349,8 +349,8 @@ public class TelMessageFragment extends BaseFragment implements View.OnClickList
 
         //more
         recipientAdapter = new MoreMenuAdapter();
-        binding.rlvMsgItemMore.a(new FullyGridLayoutManager(getContext(), 5));
-        binding.rlvMsgItemMore.a(recipientAdapter);
+        binding.rlvMsgItemMore.setLayoutManager(new FullyGridLayoutManager(getContext(), 5));
+        binding.rlvMsgItemMore.setAdapter(recipientAdapter);
         recipientAdapter.setFragment(this);
         recipientAdapter.setSource(account, message);
     }
@@ -424,7 +424,7 @@ public class TelMessageFragment extends BaseFragment implements View.OnClickList
         pendingLoad = false;
         binding.tvContent.setText(Html.fromHtml(data.getContent()));
         showHeader(data);
-        recipientAdapter.setItems(TeamMessageApi.getMoreMenuItems(data.showPd, data.showHd, message.msgType));
+        recipientAdapter.setItems(TeamMessageApi.buildMessageToolItemsByType(data.showPd, data.showHd, message.msgType));
     }
 
     /**
@@ -529,16 +529,16 @@ public class TelMessageFragment extends BaseFragment implements View.OnClickList
                 text,
                 null,
                 isAddStatus)
-                .b(new DispatchSubscribe<TaskResult>(getContext()) {
+                .subscribe(new DispatchSubscribe<TaskResult>(getContext()) {
                     @Override
-                    public void r_() {
-                        super.r_();
+                    public void onStart() {
+                        super.onStart();
                         ToastUtil.showToast(getContext(), getString(R.string.send_msg_pro));
                     }
 
                     @Override
-                    public void a_(TaskResult data) {
-                        super.a_(data);
+                    public void onNext(TaskResult data) {
+                        super.onNext(data);
                         ToastUtil.showToast(getContext(), getString(R.string.send_ok_1));
                         binding.etDoctorSuggest.setText("");
                         reloadMessage();
@@ -584,10 +584,10 @@ public class TelMessageFragment extends BaseFragment implements View.OnClickList
     private void reloadMessage() {
         addSubscription(TeamMessageApi
                 .getMessageDetail(account.getAccessToken(), message.messageId, message.msgType)
-                .b(new DispatchSubscribe<TeamMessageContainer.TeamMessageBase>(getContext()) {
+                .subscribe(new DispatchSubscribe<TeamMessageContainer.TeamMessageBase>(getContext()) {
                     @Override
-                    public void a_(TeamMessageContainer.TeamMessageBase data) {
-                        super.a_(data);
+                    public void onNext(TeamMessageContainer.TeamMessageBase data) {
+                        super.onNext(data);
                         disposeActivity.setRemark(data.serviceName);
                         // The detail response's serviceId is overwritten with the one already
                         // held. The TeamMessageContainerFragment does the same thing when it binds
@@ -606,7 +606,7 @@ public class TelMessageFragment extends BaseFragment implements View.OnClickList
         if (TextUtils.equals("aac", ext)) {
             // This assumes a voice upload event only arrives after onRecordFinished has created
             // progressDialog.
-            progressDialog.hideLoading();
+            progressDialog.dismissProgress();
             // uploadState 2 sends the voice reply, -1 reports failure, and any other state only
             // hides the loading dialog.
             if (e.uploadState == 2) {
@@ -628,10 +628,10 @@ public class TelMessageFragment extends BaseFragment implements View.OnClickList
                     addSubscription(TeamMessageApi.sendTeamMessage(
                             account.getAccessToken(),
                             message.messageId, null, null, false, new Gson().toJson(list))
-                            .b(new DispatchSubscribe<TaskResult>(getContext()) {
+                            .subscribe(new DispatchSubscribe<TaskResult>(getContext()) {
                                 @Override
-                                public void a_(TaskResult data) {
-                                    super.a_(data);
+                                public void onNext(TaskResult data) {
+                                    super.onNext(data);
                                     reloadMessage();
                                 }
                             }));
@@ -649,10 +649,10 @@ public class TelMessageFragment extends BaseFragment implements View.OnClickList
                         null,
                         e.remotePath,
                         false)
-                        .b(new DispatchSubscribe<TaskResult>(getContext()) {
+                        .subscribe(new DispatchSubscribe<TaskResult>(getContext()) {
                             @Override
-                            public void a_(TaskResult data) {
-                                super.a_(data);
+                            public void onNext(TaskResult data) {
+                                super.onNext(data);
                                 reloadMessage();
                             }
                         }));
@@ -753,7 +753,7 @@ public class TelMessageFragment extends BaseFragment implements View.OnClickList
             public void onRecordFinished(final String filePath, final String filename, final long duration) {
                 voiceDuration = duration;
                 progressDialog = new CustomDialogProgress(getContext());
-                progressDialog.showLoading();
+                progressDialog.showProgress();
                 // The -1 and -1 arguments are passed as they stand. The outcome comes back as an
                 // EventUpload event.
                 UpLoadHelper.uploadAttachment(account, -1, -1, filePath, filename);

@@ -60,9 +60,9 @@ public class TelAcceptFragment extends BaseFragment {
         backBtn.setImageResource(R.drawable.public_ic_back);
         // Clicks from the same view within one second are dropped, so a double tap closes the
         // activity once. The same applies to the three bindings in onViewCreated.
-        addSubscription(com.a.a.b.a_2.a(backBtn).b(1, TimeUnit.SECONDS).c(new g.c.b_2<Void>() {
+        addSubscription(com.jakewharton.rxbinding.view.RxView.clicks(backBtn).throttleFirst(1, TimeUnit.SECONDS).subscribe(new rx.functions.Action1<Void>() {
             @Override
-            public void a(Void aVoid) {
+            public void call(Void aVoid) {
                 getActivity().finish();
             }
         }));
@@ -91,21 +91,21 @@ public class TelAcceptFragment extends BaseFragment {
 
         initDefaults();
 
-        addSubscription(com.a.a.b.a_2.a(binding.dateLayout).b(1, TimeUnit.SECONDS).c(new g.c.b_2<Void>() {
+        addSubscription(com.jakewharton.rxbinding.view.RxView.clicks(binding.dateLayout).throttleFirst(1, TimeUnit.SECONDS).subscribe(new rx.functions.Action1<Void>() {
             @Override
-            public void a(Void aVoid) {
+            public void call(Void aVoid) {
                 pickDate();
             }
         }));
-        addSubscription(com.a.a.b.a_2.a(binding.timeLayout).b(1, TimeUnit.SECONDS).c(new g.c.b_2<Void>() {
+        addSubscription(com.jakewharton.rxbinding.view.RxView.clicks(binding.timeLayout).throttleFirst(1, TimeUnit.SECONDS).subscribe(new rx.functions.Action1<Void>() {
             @Override
-            public void a(Void aVoid) {
+            public void call(Void aVoid) {
                 pickTime();
             }
         }));
-        addSubscription(com.a.a.b.a_2.a(binding.confirmButton).b(1, TimeUnit.SECONDS).c(new g.c.b_2<Void>() {
+        addSubscription(com.jakewharton.rxbinding.view.RxView.clicks(binding.confirmButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(new rx.functions.Action1<Void>() {
             @Override
-            public void a(Void aVoid) {
+            public void call(Void aVoid) {
                 submit();
             }
         }));
@@ -199,11 +199,11 @@ public class TelAcceptFragment extends BaseFragment {
         String dateStr = binding.dateText.getText().toString().trim();
         String timeStr = binding.timeText.getText().toString().trim();
         if (TextUtils.isEmpty(dateStr)) {
-            ToastUtil.show(getContext(), "请选择约定日期！");
+            ToastUtil.showToast(getContext(), "请选择约定日期！");
             return;
         }
         if (TextUtils.isEmpty(timeStr)) {
-            ToastUtil.show(getContext(), "请选择约定时间！");
+            ToastUtil.showToast(getContext(), "请选择约定时间！");
             return;
         }
         Date selectDate = null;
@@ -213,7 +213,7 @@ public class TelAcceptFragment extends BaseFragment {
             e.printStackTrace();
         }
         if (selectDate == null) {
-            ToastUtil.show(getContext(), "请选择约定日期！");
+            ToastUtil.showToast(getContext(), "请选择约定日期！");
             return;
         }
         Date selectTime = null;
@@ -223,7 +223,7 @@ public class TelAcceptFragment extends BaseFragment {
             e.printStackTrace();
         }
         if (selectTime == null) {
-            ToastUtil.show(getContext(), "请选择约定时间！");
+            ToastUtil.showToast(getContext(), "请选择约定时间！");
             return;
         }
         Calendar calendarDate = Calendar.getInstance(Locale.getDefault());
@@ -240,10 +240,10 @@ public class TelAcceptFragment extends BaseFragment {
         // The time must be no earlier than now and no more than 24 hours ahead (86,400,000 ms).
         // For example, at 10:00 on one day, 10:00 the next day is accepted but 10:01 is not.
         if (calendarDate.getTimeInMillis() < now.getTime()) {
-            ToastUtil.show(getContext(), "预约时间无法选择过去的时间，请重新输入");
+            ToastUtil.showToast(getContext(), "预约时间无法选择过去的时间，请重新输入");
             return;
         } else if ((calendarDate.getTimeInMillis() - now.getTime()) > 24 * 60 * 60 * 1000) {
-            ToastUtil.show(getContext(), "预约时间应在消息发起后24小时内，请重新输入");
+            ToastUtil.showToast(getContext(), "预约时间应在消息发起后24小时内，请重新输入");
             return;
         }
 
@@ -265,11 +265,11 @@ public class TelAcceptFragment extends BaseFragment {
         // gets RESULT_OK and the activity closes.
         addSubscription(TeamMessageApi.sendTeamMessageFull(AccountProxy.getInstance().getCurrentAccount().getAccessToken(),
                 message.messageId, sb.toString(), null, false, null, dateTimeFormat.format(calendarDate.getTime()))
-                .b(new DispatchSubscribe<TaskResult>(this.getContext(), dialog) {
+                .subscribe(new DispatchSubscribe<TaskResult>(this.getContext(), dialog) {
             @Override
-            public void a_(
+            public void onNext(
                 TaskResult taskResult) {
-                super.a_(taskResult);
+                super.onNext(taskResult);
                 getActivity().setResult(Activity.RESULT_OK);
                 getActivity().finish();
             }

@@ -101,10 +101,10 @@ public class TelRefuseFragment extends BaseFragment implements View.OnClickListe
         // from the false that TelAcceptFragment passes. On success the caller gets RESULT_OK.
         addSubscription(TeamMessageApi.sendTeamMessageBasic(
                 AccountProxy.getInstance().getCurrentAccount().getAccessToken(), message.messageId,
-                sb.toString().trim(), null, true).b(new DispatchSubscribe<TaskResult>(this.getContext(), dialog) {
+                sb.toString().trim(), null, true).subscribe(new DispatchSubscribe<TaskResult>(this.getContext(), dialog) {
             @Override
-            public void a_(TaskResult taskResult) {
-                super.a_(taskResult);
+            public void onNext(TaskResult taskResult) {
+                super.onNext(taskResult);
                 getActivity().setResult(Activity.RESULT_OK);
                 getActivity().finish();
             }

@@ -45,10 +45,10 @@ public class ClusterChooseAdapter extends RecyclerView.Adapter<ClusterChooseAdap
     @Override
     public void onBindViewHolder(ClusterChooseViewHolder holder, int position) {
         ClusterChoiceItem choiceItem = clusters.get(position);
-        holder.binding.tvText.setText(choiceItem.getTitle());
+        holder.binding.tvText.setText(choiceItem.getLabel());
         // Only the exact string "Y" counts as checked; null, "N" or any other value shows
         // unchecked.
-        holder.binding.cbCheck.setChecked(TextUtils.equals("Y", choiceItem.getCheckState()));
+        holder.binding.cbCheck.setChecked(TextUtils.equals("Y", choiceItem.getSelected()));
         holder.binding.rlRoot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -56,10 +56,10 @@ public class ClusterChooseAdapter extends RecyclerView.Adapter<ClusterChooseAdap
                 // and the item stay in step only while this holder still shows this item.
                 if(holder.binding.cbCheck.isChecked()){
                     holder.binding.cbCheck.setChecked(false);
-                    choiceItem.setCheckState("N");
+                    choiceItem.setSelected("N");
                 }else{
                     holder.binding.cbCheck.setChecked(true);
-                    choiceItem.setCheckState("Y");
+                    choiceItem.setSelected("Y");
                 }
             }
         });

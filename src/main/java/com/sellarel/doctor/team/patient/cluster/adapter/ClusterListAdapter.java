@@ -96,9 +96,9 @@ public class ClusterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     clusterHolder.contentView.setVisibility(View.VISIBLE);
                     final Cluster cluster = customClusters.get(position);
-                    clusterHolder.titleView.setText(cluster.getName());
+                    clusterHolder.titleView.setText(cluster.getLabel());
                     // Count is the member list size, so members must be non-null.
-                    clusterHolder.countView.setText(cluster.getMembers().size() + "人");
+                    clusterHolder.countView.setText(cluster.getUsers().size() + "人");
 
                     clusterHolder.contentView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -116,7 +116,7 @@ public class ClusterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         @Override
                         public boolean onLongClick(View v) {
                             if (longClickListener != null) {
-                                longClickListener.onClusterLongClick(cluster.getName());
+                                longClickListener.onClusterLongClick(cluster.getLabel());
                                 return true;
                             }
                             return false;
@@ -148,23 +148,23 @@ public class ClusterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 headerViewHolder.binding.rlIntelCluster.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        intelligentCluster.toggleExpanded();
+                        intelligentCluster.toggleSelected();
                         // A full refresh rebinds this row so the arrow and sub-list update to the
                         // new expanded state.
                         ClusterListAdapter.this.notifyDataSetChanged();
                     }
                 });
-                if (intelligentCluster.isExpanded()) {
+                if (intelligentCluster.isSelected()) {
                     rotateArrow(headerViewHolder.binding.showDetail, true);
                     headerViewHolder.binding.rvList.setVisibility(View.VISIBLE);
                 } else {
                     rotateArrow(headerViewHolder.binding.showDetail, false);
                     headerViewHolder.binding.rvList.setVisibility(View.GONE);
                 }
-                headerViewHolder.binding.tvLabel.setText(intelligentCluster.getTitle());
+                headerViewHolder.binding.tvLabel.setText(intelligentCluster.getPackageName());
                 // Sub-clusters are copied into the nested adapter on every bind, so a recycled
                 // holder shows the new cluster's groups.
-                headerViewHolder.subAdapter.setSubClusters(intelligentCluster.getSubClusters());
+                headerViewHolder.subAdapter.setSubClusters(intelligentCluster.getSections());
                 break;
             default:
                 break;
@@ -257,8 +257,8 @@ public class ClusterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public void onBindViewHolder(IntelligentSubClusterViewHolder holder, int position) {
                 final IntelligentCluster.ClusterGroup subCluster = subClusters.get(position);
-                holder.binding.tvLabel.setText(subCluster.getTitle());
-                holder.binding.tvCount.setText(subCluster.getMemberCount() + "人");
+                holder.binding.tvLabel.setText(subCluster.getLabel());
+                holder.binding.tvCount.setText(subCluster.getCount() + "人");
                 holder.binding.getRoot().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

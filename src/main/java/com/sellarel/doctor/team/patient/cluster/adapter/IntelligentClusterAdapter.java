@@ -86,9 +86,9 @@ public class IntelligentClusterAdapter extends RecyclerView.Adapter<RecyclerView
                     headerViewHolder.binding.llMore.setVisibility(View.GONE);
                 }
 
-                headerViewHolder.binding.tvLabel.setText(intelligentCluster.getTitle());
+                headerViewHolder.binding.tvLabel.setText(intelligentCluster.getPackageName());
                 // Refilled on each bind so a recycled holder drops the previous cluster's groups.
-                headerViewHolder.subAdapter.setSubClusters(intelligentCluster.getSubClusters());
+                headerViewHolder.subAdapter.setSubClusters(intelligentCluster.getSections());
                 break;
             //没有数据
             case 1:
@@ -143,8 +143,8 @@ public class IntelligentClusterAdapter extends RecyclerView.Adapter<RecyclerView
             @Override
             public void onBindViewHolder(SubClusterViewHolder holder, int position) {
                 final IntelligentCluster.ClusterGroup subCluster = subClusters.get(position);
-                holder.binding.tvLabel.setText(subCluster.getTitle());
-                holder.binding.tvCount.setText(subCluster.getMemberCount() + "人");
+                holder.binding.tvLabel.setText(subCluster.getLabel());
+                holder.binding.tvCount.setText(subCluster.getCount() + "人");
                 holder.binding.getRoot().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -8,6 +8,7 @@ import com.sellarel.framework.network.ApiClient;
 import com.sellarel.framework.task.TaskResult;
 
 import java.util.List;
+import rx.Observable;
 
 /**
  * Static wrappers over PatientApi. Each call builds a fresh service through
@@ -22,48 +23,48 @@ public class ClusterApi {
     /**
      * 智能分组
      */
-    public static g.d_2<List<IntelligentCluster.ClusterGroup>> fetchSections(String accessToken, int syncId) {
+    public static Observable<List<IntelligentCluster.ClusterGroup>> fetchSections(String accessToken, int syncId) {
         return getApi()
                 .getGroupMembers(accessToken, syncId)
-                .a(ApiClient.withHostAndSchedulers());
+                .compose(ApiClient.withHostAndSchedulers());
     }
 
-    public static g.d_2<List<IntelligentCluster>> fetchPackages(String accessToken, int serviceId) {
+    public static Observable<List<IntelligentCluster>> fetchPackages(String accessToken, int serviceId) {
         return getApi()
                 .getProfileLabels(accessToken, serviceId)
-                .a(ApiClient.withHostAndSchedulers());
+                .compose(ApiClient.withHostAndSchedulers());
     }
 
-    public static g.d_2<List<ClusterChoiceItem>> fetchLabels(String accessToken, int syncId) {
+    public static Observable<List<ClusterChoiceItem>> fetchLabels(String accessToken, int serviceId, String syncId) {
         return getApi()
-                .getMemberGroups(accessToken, syncId)
-                .a(ApiClient.withHostAndSchedulers());
+                .getMemberGroups(accessToken, serviceId, syncId)
+                .compose(ApiClient.withHostAndSchedulers());
     }
 
     /**
      * Despite the fetch name, this calls setMemberGroup and submits the chosen sections for a
      * package.
      */
-    public static g.d_2<TaskResult> fetchLabelDetail(String accessToken, int serviceId, String packageName, String sections) {
+    public static Observable<TaskResult> fetchLabelDetail(String accessToken, int serviceId, String packageName, String sections) {
         return getApi()
                 .setMemberGroup(accessToken, serviceId, packageName, sections)
-                .a(ApiClient.withHostAndSchedulers());
+                .compose(ApiClient.withHostAndSchedulers());
     }
 
-    public static g.d_2<List<Cluster>> fetchGroups(String accessToken, int syncId, String label) {
+    public static Observable<List<Cluster>> fetchGroups(String accessToken, int syncId, String label) {
         return getApi()
                 .getMemberLabels(accessToken, syncId, label)
-                .a(ApiClient.withHostAndSchedulers());
+                .compose(ApiClient.withHostAndSchedulers());
     }
 
     /**
      * Submits a label selection. groups and selected are passed on exactly as the caller formatted
      * them.
      */
-    public static g.d_2<TaskResult> saveLabelSelection(String accessToken, int serviceId, String groups, String label, String selected) {
+    public static Observable<TaskResult> saveLabelSelection(String accessToken, int serviceId, String groups, String label, String selected) {
         return getApi()
                 .setMemberLabel(accessToken, serviceId, groups, label, selected)
-                .a(ApiClient.withHostAndSchedulers());
+                .compose(ApiClient.withHostAndSchedulers());
     }
 
 }

@@ -60,11 +60,11 @@ public class PatientCommentImageController extends AbsSimpleUploadImageControlle
         // server call succeeds.
         addSubscription(PatientApi.addPatientRemark(account.getAccessToken(),
                 serviceId, patientId, upload.remotePath, null)
-                .b(new DispatchSubscribe<TaskResult>(view.getContextReference().get()) {
+                .subscribe(new DispatchSubscribe<TaskResult>(view.getContextReference().get()) {
 
                     @Override
-                    public void a_(TaskResult taskResult) {
-                        super.a_(taskResult);
+                    public void onNext(TaskResult taskResult) {
+                        super.onNext(taskResult);
                         if (listener != null) {
                             listener.onUploaded(upload.remotePath);
                         }

@@ -320,7 +320,7 @@ public class AdvisoryWebFragment extends BaseFragment implements View.OnClickLis
             String data = buildFactorJson(factorList);
             MeasureUploadHelper.uploadMeasureData(getContext(), account.getAccessToken(), "check", patientId, serviceId, data, new TaskCallback() {
                 @Override
-                public void onTaskResult(int code, Object msg) {
+                public void onResult(int code, Object msg) {
                     // Code 0 means success; webView is checked because the callback can arrive
                     // after the view has been torn down.
                     if (code == 0 && webView != null) {

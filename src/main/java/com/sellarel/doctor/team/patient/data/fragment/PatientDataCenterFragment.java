@@ -28,6 +28,8 @@ import com.sellarel.mcloud.data.bean.java.Patient;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * Patient data screen: the first tab is personal info, and the remaining tabs are rebuilt from the
@@ -137,23 +139,23 @@ public class PatientDataCenterFragment extends BaseFragment implements View.OnCl
         Account account = AccountProxy.getInstance().getCurrentAccount();
         Patient patient = (Patient) getArguments().getSerializable("key:patient");
         addSubscription(PatientApi.getPatientMenus(account.getAccessToken(), patient.getServiceId(), patient.getId(), 1)
-                .c(new g.c.d_2<List<MenuItem>, g.d_2<MenuItem>>() {
+                .flatMap(new Func1<List<MenuItem>, Observable<MenuItem>>() {
                     @Override
-                    public g.d_2<MenuItem> call(List<MenuItem> menuItems) {
-                        return g.d_2.a(menuItems);
+                    public Observable<MenuItem> call(List<MenuItem> menuItems) {
+                        return Observable.from(menuItems);
                     }
                 })
-                .b(new g.c.d_2<MenuItem, Boolean>() {
+                .filter(new Func1<MenuItem, Boolean>() {
                     @Override
                     public Boolean call(MenuItem menuItem) {
                         return !"报告单".equals(menuItem.title);
                     }
                 })
-                .f()
-                .b(new DispatchSubscribe<List<MenuItem>>(getContext()) {
+                .toList()
+                .subscribe(new DispatchSubscribe<List<MenuItem>>(getContext()) {
                     @Override
-                    public void a_(List<MenuItem> menuItems) {
-                        super.a_(menuItems);
+                    public void onNext(List<MenuItem> menuItems) {
+                        super.onNext(menuItems);
 
                         List<PatientDataPagerAdapter.PageItem> collectTempTabs = new ArrayList<>();
                         // Keeps only index 0, the personal info tab; this assumes pageItems still

@@ -77,10 +77,10 @@ public class PatientNewUserActivity extends BaseActivity implements View.OnClick
         String token = AccountProxy.getInstance().getCurrentAccount().getAccessToken();
 
         addSubscription(PatientListApi.getNewPatients(token, serviceId)
-                .b(new DispatchSubscribe<List<Patient>>(this) {
+                .subscribe(new DispatchSubscribe<List<Patient>>(this) {
                     @Override
-                    public void a_(List<Patient> patients) {
-                        super.a_(patients);
+                    public void onNext(List<Patient> patients) {
+                        super.onNext(patients);
                         showPatients(patients);
                     }
                 })

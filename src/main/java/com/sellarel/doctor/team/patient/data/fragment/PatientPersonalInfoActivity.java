@@ -6,6 +6,8 @@ import android.view.View;
 import com.sellarel.base.BaseActivity;
 import com.sellarel.doctor.kidney.R;
 import com.sellarel.doctor.kidney.databinding.ActivityPatientPersonalInfoBinding;
+import com.jakewharton.rxbinding.view.RxView;
+import rx.functions.Action1;
 
 /**
  * Personal info form with a title bar of back and submit buttons.
@@ -29,45 +31,45 @@ public class PatientPersonalInfoActivity extends BaseActivity implements View.On
         super.bindEvents();
         // Each subscription listens on one field row; the handlers are empty, so taps do nothing
         // yet.
-        addSubscription(com.a.a.b.a_2.a(binding.documentNumLayout).c(new g.c.b_2<Void>() {
+        addSubscription(RxView.clicks(binding.documentNumLayout).subscribe(new Action1<Void>() {
             @Override
-            public void a(Void aVoid) {
+            public void call(Void aVoid) {
 
             }
         }));
-        addSubscription(com.a.a.b.a_2.a(binding.contactLayout).c(new g.c.b_2<Void>() {
+        addSubscription(RxView.clicks(binding.contactLayout).subscribe(new Action1<Void>() {
             @Override
-            public void a(Void aVoid) {
+            public void call(Void aVoid) {
 
             }
         }));
-        addSubscription(com.a.a.b.a_2.a(binding.identificationLayout).c(new g.c.b_2<Void>() {
+        addSubscription(RxView.clicks(binding.identificationLayout).subscribe(new Action1<Void>() {
             @Override
-            public void a(Void aVoid) {
+            public void call(Void aVoid) {
 
             }
         }));
-        addSubscription(com.a.a.b.a_2.a(binding.genderLayout).c(new g.c.b_2<Void>() {
+        addSubscription(RxView.clicks(binding.genderLayout).subscribe(new Action1<Void>() {
             @Override
-            public void a(Void aVoid) {
+            public void call(Void aVoid) {
 
             }
         }));
-        addSubscription(com.a.a.b.a_2.a(binding.birthdayLayout).c(new g.c.b_2<Void>() {
+        addSubscription(RxView.clicks(binding.birthdayLayout).subscribe(new Action1<Void>() {
             @Override
-            public void a(Void aVoid) {
+            public void call(Void aVoid) {
 
             }
         }));
-        addSubscription(com.a.a.b.a_2.a(binding.heightLayout).c(new g.c.b_2<Void>() {
+        addSubscription(RxView.clicks(binding.heightLayout).subscribe(new Action1<Void>() {
             @Override
-            public void a(Void aVoid) {
+            public void call(Void aVoid) {
 
             }
         }));
-        addSubscription(com.a.a.b.a_2.a(binding.weightLayout).c(new g.c.b_2<Void>() {
+        addSubscription(RxView.clicks(binding.weightLayout).subscribe(new Action1<Void>() {
             @Override
-            public void a(Void aVoid) {
+            public void call(Void aVoid) {
 
             }
         }));

@@ -35,9 +35,8 @@ import com.sellarel.doctor.team.msg.cons.AlinicSheetActivity;
 import com.sellarel.doctor.team.msg.fragment.message.WebActivity;
 import com.sellarel.doctor.team.patient.PatientDataActivity;
 import com.sellarel.doctor.team.patient.a.RecordListResponse;
-import com.sellarel.doctor.team.patient.add.PerfectPatientProfileActivity;
 import com.sellarel.doctor.team.patient.cluster.ClusterChooseActivity;
-import com.sellarel.doctor.team.patient.cluster.model.ClusterChoiceItem;
+import com.sellarel.doctor.team.patient.cluster.bean.ClusterChoiceItem;
 import com.sellarel.doctor.team.patient.cluster.api.ClusterApi;
 import com.sellarel.doctor.team.patient.data.fragment.adapters.CategoryAdapter;
 import com.sellarel.doctor.team.patient.data.fragment.adapters.PatientPersonalDynamicAdapter;
@@ -410,7 +409,7 @@ public class PatientPersonalInfoFragment extends BaseFragment {
                         Snackbar.make(personalInfoBinding.tvCompleteProfile, "occur an unExcepted error",
                                 Snackbar.LENGTH_SHORT).show();
                     } else {
-                        PerfectPatientProfileActivity.startWithFlag(getContext(), patient, true);
+                        CompletePatientInfoActivity.start(getContext(), patient, true);
                     }
                 }));
         addSubscription(RxView.clicks(personalInfoBinding.rlFollowUp).throttleFirst(1, TimeUnit.SECONDS)
@@ -542,7 +541,7 @@ public class PatientPersonalInfoFragment extends BaseFragment {
 
     private void loadClusters() {
         addSubscription(
-                ClusterApi.fetchClusters(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), serviceId, String.valueOf(patientId))
+                ClusterApi.fetchLabels(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), serviceId, String.valueOf(patientId))
                         .subscribe(new DispatchSubscribe<List<ClusterChoiceItem>>(getContext()) {
                             @Override
                             public void onNext(List<ClusterChoiceItem> clusterChoiceItems) {

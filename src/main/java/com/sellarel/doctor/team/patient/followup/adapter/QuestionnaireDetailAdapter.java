@@ -33,11 +33,11 @@ public final class QuestionnaireDetailAdapter extends RecyclerView.Adapter<Follo
     }
 
     public FollowUpNoteViewHolder createHolder(@NotNull ViewGroup parent, int viewType) {
-        Intrinsics.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.recycler_item_follow_up_questionnaire_detail, parent, false
         );
-        Intrinsics.a(view, "LayoutInflater.from(pare…re_detail, parent, false)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(pare…re_detail, parent, false)");
         return new FollowUpNoteViewHolder(view);
     }
 
@@ -45,9 +45,9 @@ public final class QuestionnaireDetailAdapter extends RecyclerView.Adapter<Follo
      * Binds the note at the given index; the index must lie within the current list size.
      */
     public void bindHolder(@NotNull FollowUpNoteViewHolder holder, int position) {
-        Intrinsics.b(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         FollowUpNoteBean item = items.get(position);
-        Intrinsics.a(item, "content[position]");
+        Intrinsics.checkExpressionValueIsNotNull(item, "content[position]");
         holder.bind(item);
     }
 

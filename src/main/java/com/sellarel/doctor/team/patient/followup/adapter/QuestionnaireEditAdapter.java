@@ -50,7 +50,7 @@ public final class QuestionnaireEditAdapter extends RecyclerView.Adapter<FollowU
      * adapter's list.
      */
     public final void setItems(@NotNull ArrayList<FollowUpItemBean> value) {
-        Intrinsics.b(value, "value");
+        Intrinsics.checkParameterIsNotNull(value, "value");
         if (!CollectionUtils.isEmpty(value)) {
             this.items.clear();
             this.items.addAll(value);
@@ -59,12 +59,12 @@ public final class QuestionnaireEditAdapter extends RecyclerView.Adapter<FollowU
     }
 
     public final void setOnClickListener(@NotNull OnItemClickListener<FollowUpItemBean> onItemClickListener) {
-        Intrinsics.b(onItemClickListener, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(onItemClickListener, "<set-?>");
         this.onClickListener = onItemClickListener;
     }
 
     public final void setOnClickListenerWithView(@NotNull OnItemClickListenerWithView<FollowUpItemBean> onItemClickListenerWithView) {
-        Intrinsics.b(onItemClickListenerWithView, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(onItemClickListenerWithView, "<set-?>");
         this.onClickListenerWithView = onItemClickListenerWithView;
     }
 
@@ -73,18 +73,18 @@ public final class QuestionnaireEditAdapter extends RecyclerView.Adapter<FollowU
      * through Intrinsics.b.
      */
     public FollowUpSummaryViewHolder createHolder(@NotNull ViewGroup parent, int viewType) {
-        Intrinsics.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.recycler_item_follow_up_questionnaire_records_edit, parent, false
         );
-        Intrinsics.a(view, "LayoutInflater.from(pare…ords_edit, parent, false)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(pare…ords_edit, parent, false)");
         OnItemClickListener<FollowUpItemBean> listener = this.onClickListener;
         if (listener == null) {
-            Intrinsics.b("onClickListener");
+            Intrinsics.throwUninitializedPropertyAccessException("onClickListener");
         }
         OnItemClickListenerWithView<FollowUpItemBean> listenerWithView = this.onClickListenerWithView;
         if (listenerWithView == null) {
-            Intrinsics.b("onClickListenerWithView");
+            Intrinsics.throwUninitializedPropertyAccessException("onClickListenerWithView");
         }
         return new FollowUpSummaryViewHolder(view, listener, listenerWithView);
     }
@@ -94,10 +94,10 @@ public final class QuestionnaireEditAdapter extends RecyclerView.Adapter<FollowU
      * position.
      */
     public void bindHolder(@NotNull FollowUpSummaryViewHolder holder, int position) {
-        Intrinsics.b(holder, "holder");
-        ((FollowUpItemBean) items.get(position)).setPosition(position);
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
+        ((FollowUpItemBean) items.get(position)).setOrder(position);
         FollowUpItemBean item = items.get(position);
-        Intrinsics.a(item, "content[position]");
+        Intrinsics.checkExpressionValueIsNotNull(item, "content[position]");
         holder.bind(item);
     }
 

@@ -65,7 +65,7 @@ public final class QuestionnaireRecordAdapter extends RecyclerView.Adapter<BaseF
     }
 
     public final void setOnClickListener(@NotNull OnItemClickListener<FollowUpItemBean> onItemClickListener) {
-        Intrinsics.b(onItemClickListener, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(onItemClickListener, "<set-?>");
         this.onClickListener = onItemClickListener;
     }
 
@@ -75,7 +75,7 @@ public final class QuestionnaireRecordAdapter extends RecyclerView.Adapter<BaseF
      */
     public void bindHolder(BaseFollowUpViewHolder holder, int position) {
         FollowUpItemBean item = items.get(position);
-        item.setPosition(position);
+        item.setOrder(position);
         holder.bind(item);
     }
 
@@ -91,29 +91,29 @@ public final class QuestionnaireRecordAdapter extends RecyclerView.Adapter<BaseF
     }
 
     public BaseFollowUpViewHolder createHolder(@NotNull ViewGroup parent, int viewType) {
-        Intrinsics.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         BaseFollowUpViewHolder holder;
         // Any view type other than the record type falls through to the footer layout and holder.
         if (viewType == Companion.getRecordViewType(Companion)) {
             View view = LayoutInflater.from(parent.getContext()).inflate(
                     R.layout.recycler_item_follow_up_questionnaire_records, parent, false
             );
-            Intrinsics.a(view, "LayoutInflater.from(pare…e_records, parent, false)");
+            Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(pare…e_records, parent, false)");
             // The click listener must be set before the first holder is created; a null one is
             // reported through Intrinsics.b.
             OnItemClickListener<FollowUpItemBean> listener = this.onClickListener;
             if (listener == null) {
-                Intrinsics.b("onClickListener");
+                Intrinsics.throwUninitializedPropertyAccessException("onClickListener");
             }
             holder = (BaseFollowUpViewHolder) (new FollowUpNestedViewHolder(view, listener));
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(
                     R.layout.recycler_item_follow_up_questionnaire_footer, parent, false
             );
-            Intrinsics.a(view, "LayoutInflater.from(pare…re_footer, parent, false)");
+            Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(pare…re_footer, parent, false)");
             OnItemClickListener<FollowUpItemBean> listener = this.onClickListener;
             if (listener == null) {
-                Intrinsics.b("onClickListener");
+                Intrinsics.throwUninitializedPropertyAccessException("onClickListener");
             }
             holder = (BaseFollowUpViewHolder) (new FollowUpItemViewHolder(view, listener));
         }

@@ -5,11 +5,11 @@ import com.sellarel.doctor.team.patient.followup.bean.FollowUpRecordBean;
 import com.sellarel.doctor.team.patient.followup.bean.FollowUpSearchBean;
 import com.sellarel.framework.task.TaskResult;
 
-import f.b.c_2;
-import f.b.e_2;
-import f.b.o;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
-import g.d_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -19,72 +19,72 @@ import java.util.List;
  */
 public interface FollowUpService {
 
-    @e_2
-    @o(a = "/doctor/followPlanList")
-    d_2<List<FollowUpPlanBean>> fetchPlanList(
-            @c_2(a = "access_token") String accessToken,
-            @c_2(a = "serviceid") Integer serviceId,
-            @c_2(a = "syncid") Integer syncId
+    @FormUrlEncoded
+    @POST("/doctor/followPlanList")
+    Observable<List<FollowUpPlanBean>> fetchPlanList(
+            @Field("access_token") String accessToken,
+            @Field("serviceid") Integer serviceId,
+            @Field("syncid") Integer syncId
     );
 
-    @e_2
-    @o(a = "/doctor/followPlanDetail")
-    d_2<FollowUpPlanBean> fetchPlanDetail(
-            @c_2(a = "access_token") String accessToken,
-            @c_2(a = "serviceid") Integer serviceId,
-            @c_2(a = "planid") Integer planId,
-            @c_2(a = "syncid") Integer syncId,
-            @c_2(a = "followid") Integer followId,
-            @c_2(a = "isstop") String isStop
+    @FormUrlEncoded
+    @POST("/doctor/followPlanDetail")
+    Observable<FollowUpPlanBean> fetchPlanDetail(
+            @Field("access_token") String accessToken,
+            @Field("serviceid") Integer serviceId,
+            @Field("planid") Integer planId,
+            @Field("syncid") Integer syncId,
+            @Field("followid") Integer followId,
+            @Field("isstop") String isStop
     );
 
     /**
      * Uploads a plan; data is sent as a single pre-serialized string field, so callers must encode
      * the items themselves.
      */
-    @e_2
-    @o(a = "/doctor/followPlanUpload")
-    d_2<TaskResult> uploadPlan(
-            @c_2(a = "access_token") String accessToken,
-            @c_2(a = "serviceid") Integer serviceId,
-            @c_2(a = "planid") Integer planId,
-            @c_2(a = "syncid") Integer syncId,
-            @c_2(a = "followid") Integer followId,
-            @c_2(a = "starttime") String startTime,
-            @c_2(a = "data") String data
+    @FormUrlEncoded
+    @POST("/doctor/followPlanUpload")
+    Observable<TaskResult> uploadPlan(
+            @Field("access_token") String accessToken,
+            @Field("serviceid") Integer serviceId,
+            @Field("planid") Integer planId,
+            @Field("syncid") Integer syncId,
+            @Field("followid") Integer followId,
+            @Field("starttime") String startTime,
+            @Field("data") String data
     );
 
     /**
      * Posts to the same path as fetchPlanDetail, so the isstop field is what tells the two calls
      * apart, and the response is read as a TaskResult instead of a plan.
      */
-    @e_2
-    @o(a = "/doctor/followPlanDetail")
-    d_2<TaskResult> stopPlan(
-            @c_2(a = "access_token") String accessToken,
-            @c_2(a = "serviceid") Integer serviceId,
-            @c_2(a = "planid") Integer planId,
-            @c_2(a = "syncid") Integer syncId,
-            @c_2(a = "isstop") String isStop
+    @FormUrlEncoded
+    @POST("/doctor/followPlanDetail")
+    Observable<TaskResult> stopPlan(
+            @Field("access_token") String accessToken,
+            @Field("serviceid") Integer serviceId,
+            @Field("planid") Integer planId,
+            @Field("syncid") Integer syncId,
+            @Field("isstop") String isStop
     );
 
     /**
      * The parameter is named search here but is sent as the keyword field.
      */
-    @e_2
-    @o(a = "/doctor/followSearch")
-    d_2<List<FollowUpSearchBean>> searchFollowUp(
-            @c_2(a = "access_token") String accessToken,
-            @c_2(a = "serviceid") Integer serviceId,
-            @c_2(a = "keyword") String search
+    @FormUrlEncoded
+    @POST("/doctor/followSearch")
+    Observable<List<FollowUpSearchBean>> searchFollowUp(
+            @Field("access_token") String accessToken,
+            @Field("serviceid") Integer serviceId,
+            @Field("keyword") String search
     );
 
-    @e_2
-    @o(a = "/doctor/followRecord")
-    d_2<List<FollowUpRecordBean>> fetchFollowRecords(
-            @c_2(a = "access_token") String accessToken,
-            @c_2(a = "serviceid") Integer serviceId,
-            @c_2(a = "syncid") Integer syncId
+    @FormUrlEncoded
+    @POST("/doctor/followRecord")
+    Observable<List<FollowUpRecordBean>> fetchFollowRecords(
+            @Field("access_token") String accessToken,
+            @Field("serviceid") Integer serviceId,
+            @Field("syncid") Integer syncId
     );
 
 }

@@ -2,7 +2,7 @@ package com.sellarel.doctor.team.patient.followup.bean;
 
 import com.google.gson.annotations.SerializedName;
 
-import d.c.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -41,7 +41,7 @@ public final class FollowUpRecordBean implements Serializable {
         if (this != other) {
             if (other instanceof FollowUpRecordBean) {
                 final FollowUpRecordBean item = (FollowUpRecordBean) other;
-                if (f_2.a((Object) this.date, (Object) item.date) && f_2.a((Object) this.title, (Object) item.title) && f_2.a((Object) this.content, (Object) item.content)) {
+                if (Intrinsics.areEqual((Object) this.date, (Object) item.date) && Intrinsics.areEqual((Object) this.title, (Object) item.title) && Intrinsics.areEqual((Object) this.content, (Object) item.content)) {
                     return true;
                 }
             }

@@ -9,7 +9,7 @@ import com.sellarel.doctor.team.patient.followup.presenter.plan.PlanDetailContra
 import com.sellarel.framework.presenter.RxPresenter;
 import com.sellarel.framework.task.TaskResult;
 
-import g.c.d_2;
+import rx.functions.Func1;
 
 /**
  * Shows a plan's detail and can stop a plan, refreshing the view afterwards.
@@ -26,11 +26,11 @@ public class FollowUpPlanDetailPresenter extends RxPresenter<PlanDetailContract.
                                        String planNo) {
         addSubscription(
                 FollowUpRequests.fetchPlanDetail(loginToken, accountId, userPatientId, userFollowUpContractId, userFollowUpPlanId, planNo)
-                        .b(new ProgressDispatchSubscribe<FollowUpPlanBean>(context, "") {
+                        .subscribe(new ProgressDispatchSubscribe<FollowUpPlanBean>(context, "") {
 
                             @Override
-                            public void a_(FollowUpPlanBean followUpPlanBean) {
-                                super.a_(followUpPlanBean);
+                            public void onNext(FollowUpPlanBean followUpPlanBean) {
+                                super.onNext(followUpPlanBean);
                                 boundView.showPlan(followUpPlanBean);
                             }
                         })
@@ -49,17 +49,17 @@ public class FollowUpPlanDetailPresenter extends RxPresenter<PlanDetailContract.
                                                 String planNo) {
         addSubscription(
                 FollowUpRequests.stopPlan(loginToken, accountId, userPatientId, userFollowUpContractId, planNo)
-                        .b(new d_2<TaskResult, Boolean>() {
+                        .filter(new Func1<TaskResult, Boolean>() {
                             @Override
                             public Boolean call(TaskResult taskResult) {
                                 return (taskResult != null && taskResult.getErrorCode() == 0);
                             }
                         })
-                        .b(new ProgressDispatchSubscribe<TaskResult>(context, "") {
+                        .subscribe(new ProgressDispatchSubscribe<TaskResult>(context, "") {
 
                             @Override
-                            public void j_() {
-                                super.j_();
+                            public void onCompleted() {
+                                super.onCompleted();
                                 boundView.refresh();
                             }
                         })

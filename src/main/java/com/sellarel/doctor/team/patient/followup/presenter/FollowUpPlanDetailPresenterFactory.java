@@ -1,24 +1,23 @@
 package com.sellarel.doctor.team.patient.followup.presenter;
 
-import b.a_2;
-import b.a.b_2;
-import b.a.c_2;
+import dagger.MembersInjector;
+import dagger.internal.Factory;
 
 /**
  * A creation factory for presenters of {@link FollowUpPlanDetailPresenter}.
  */
-public final class FollowUpPlanDetailPresenterFactory implements b_2<FollowUpPlanDetailPresenter> {
+public final class FollowUpPlanDetailPresenterFactory implements Factory<FollowUpPlanDetailPresenter> {
 
   /**
-   * Passed to c_2.a along with each new presenter before it is returned.
+   * Injected into each new presenter before it is returned.
    */
-  private final a_2<FollowUpPlanDetailPresenter> provider;
+  private final MembersInjector<FollowUpPlanDetailPresenter> provider;
 
   /**
    * Creates a new instance of {@link FollowUpPlanDetailPresenterFactory}.
    *
    */
-  public FollowUpPlanDetailPresenterFactory(a_2<FollowUpPlanDetailPresenter> provider) {
+  public FollowUpPlanDetailPresenterFactory(MembersInjector<FollowUpPlanDetailPresenter> provider) {
     // Checked only when assertions are enabled; otherwise a null provider is stored as given.
     assert provider != null;
     this.provider = provider;
@@ -28,12 +27,14 @@ public final class FollowUpPlanDetailPresenterFactory implements b_2<FollowUpPla
    * Constructs a new instance of {@link FollowUpPlanDetailPresenter}.
    */
   @Override
-  public FollowUpPlanDetailPresenter b() {
+  public FollowUpPlanDetailPresenter get() {
     // Builds a fresh presenter on every call, so callers never share an instance.
-    return c_2.a(provider, new FollowUpPlanDetailPresenter());
+    FollowUpPlanDetailPresenter instance = new FollowUpPlanDetailPresenter();
+    provider.injectMembers(instance);
+    return instance;
   }
 
-  public static b_2<FollowUpPlanDetailPresenter> create(a_2<FollowUpPlanDetailPresenter> provider) {
+  public static Factory<FollowUpPlanDetailPresenter> create(MembersInjector<FollowUpPlanDetailPresenter> provider) {
     return new FollowUpPlanDetailPresenterFactory(provider);
   }
 }

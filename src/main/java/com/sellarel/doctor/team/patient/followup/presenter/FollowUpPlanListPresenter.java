@@ -22,13 +22,13 @@ public class FollowUpPlanListPresenter extends RxPresenter<PlanListContract.View
                                   Integer userPatientId) {
         addSubscription(
                 FollowUpRequests.fetchPlanList(loginToken, accountId, userPatientId)
-                        .b(new ProgressDispatchSubscribe<List<FollowUpPlanBean>>(context, "") {
+                        .subscribe(new ProgressDispatchSubscribe<List<FollowUpPlanBean>>(context, "") {
 
                             @Override
-                            public void a_(List<FollowUpPlanBean> followUpPlanBeen) {
+                            public void onNext(List<FollowUpPlanBean> followUpPlanBeen) {
                                 // The super call keeps the progress subscriber's handling ahead of
                                 // the view update.
-                                super.a_(followUpPlanBeen);
+                                super.onNext(followUpPlanBeen);
                                 // The list reaches the view unchecked, so the view must cope with
                                 // null or empty.
                                 boundView.showPlans(followUpPlanBeen);

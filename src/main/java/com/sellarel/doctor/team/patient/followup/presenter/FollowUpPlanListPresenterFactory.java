@@ -1,24 +1,23 @@
 package com.sellarel.doctor.team.patient.followup.presenter;
 
-import b.a_2;
-import b.a.b_2;
-import b.a.c_2;
+import dagger.MembersInjector;
+import dagger.internal.Factory;
 
 /**
  * A creation factory for presenters of {@link FollowUpPlanListPresenter}.
  */
-public final class FollowUpPlanListPresenterFactory implements b_2<FollowUpPlanListPresenter> {
+public final class FollowUpPlanListPresenterFactory implements Factory<FollowUpPlanListPresenter> {
 
   /**
-   * Passed to c_2.a along with each new presenter before it is returned.
+   * Injected into each new presenter before it is returned.
    */
-  private final a_2<FollowUpPlanListPresenter> provider;
+  private final MembersInjector<FollowUpPlanListPresenter> provider;
 
   /**
    * Creates a new instance of {@link FollowUpPlanListPresenterFactory}.
    *
    */
-  public FollowUpPlanListPresenterFactory(a_2<FollowUpPlanListPresenter> provider) {
+  public FollowUpPlanListPresenterFactory(MembersInjector<FollowUpPlanListPresenter> provider) {
     // Checked only when assertions are enabled; otherwise a null provider is stored as given.
     assert provider != null;
     this.provider = provider;
@@ -28,12 +27,14 @@ public final class FollowUpPlanListPresenterFactory implements b_2<FollowUpPlanL
    * Constructs a new instance of {@link FollowUpPlanListPresenter}.
    */
   @Override
-  public FollowUpPlanListPresenter b() {
+  public FollowUpPlanListPresenter get() {
     // Builds a fresh presenter on every call, so callers never share an instance.
-    return c_2.a(provider, new FollowUpPlanListPresenter());
+    FollowUpPlanListPresenter instance = new FollowUpPlanListPresenter();
+    provider.injectMembers(instance);
+    return instance;
   }
 
-  public static b_2<FollowUpPlanListPresenter> create(a_2<FollowUpPlanListPresenter> provider) {
+  public static Factory<FollowUpPlanListPresenter> create(MembersInjector<FollowUpPlanListPresenter> provider) {
     return new FollowUpPlanListPresenterFactory(provider);
   }
 }

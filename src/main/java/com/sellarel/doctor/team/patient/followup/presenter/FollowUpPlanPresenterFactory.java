@@ -1,24 +1,23 @@
 package com.sellarel.doctor.team.patient.followup.presenter;
 
-import b.a_2;
-import b.a.b_2;
-import b.a.c_2;
+import dagger.MembersInjector;
+import dagger.internal.Factory;
 
 /**
  * A creation factory for presenters of {@link FollowUpPlanPresenter}.
  */
-public final class FollowUpPlanPresenterFactory implements b_2<FollowUpPlanPresenter> {
+public final class FollowUpPlanPresenterFactory implements Factory<FollowUpPlanPresenter> {
 
   /**
-   * Passed to c_2.a along with each new presenter before it is returned.
+   * Injected into each new presenter before it is returned.
    */
-  private final a_2<FollowUpPlanPresenter> provider;
+  private final MembersInjector<FollowUpPlanPresenter> provider;
 
   /**
    * Creates a new instance of {@link FollowUpPlanPresenterFactory}.
    *
    */
-  public FollowUpPlanPresenterFactory(a_2<FollowUpPlanPresenter> provider) {
+  public FollowUpPlanPresenterFactory(MembersInjector<FollowUpPlanPresenter> provider) {
     // Checked only when assertions are enabled; otherwise a null provider is stored as given.
     assert provider != null;
     this.provider = provider;
@@ -28,12 +27,14 @@ public final class FollowUpPlanPresenterFactory implements b_2<FollowUpPlanPrese
    * Constructs a new instance of {@link FollowUpPlanPresenter}.
    */
   @Override
-  public FollowUpPlanPresenter b() {
+  public FollowUpPlanPresenter get() {
     // Builds a fresh presenter on every call, so callers never share an instance.
-    return c_2.a(provider, new FollowUpPlanPresenter());
+    FollowUpPlanPresenter instance = new FollowUpPlanPresenter();
+    provider.injectMembers(instance);
+    return instance;
   }
 
-  public static b_2<FollowUpPlanPresenter> create(a_2<FollowUpPlanPresenter> provider) {
+  public static Factory<FollowUpPlanPresenter> create(MembersInjector<FollowUpPlanPresenter> provider) {
     return new FollowUpPlanPresenterFactory(provider);
   }
 }

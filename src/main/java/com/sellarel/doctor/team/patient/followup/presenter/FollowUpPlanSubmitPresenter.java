@@ -26,12 +26,12 @@ public class FollowUpPlanSubmitPresenter extends RxPresenter<PlanStatusContract.
         // The request is added as a subscription so it is managed with the presenter's other
         // subscriptions.
         addSubscription(
-                FollowUpRequests.submitPlan(loginToken, accountId, userPatientId, userFollowUpContractId, state, planNo, auditOpinion)
-                        .b(new ProgressDispatchSubscribe<TaskResult>(context, "") {
+                FollowUpRequests.uploadPlan(loginToken, accountId, userPatientId, userFollowUpContractId, state, planNo, auditOpinion)
+                        .subscribe(new ProgressDispatchSubscribe<TaskResult>(context, "") {
 
                             @Override
-                            public void a_(TaskResult taskResult) {
-                                super.a_(taskResult);
+                            public void onNext(TaskResult taskResult) {
+                                super.onNext(taskResult);
                                 // Only a non-null result with error code 0 triggers a refresh. Any
                                 // other code, or no result, leaves the view as it was.
                                 if (taskResult != null && taskResult.getErrorCode() == 0) {

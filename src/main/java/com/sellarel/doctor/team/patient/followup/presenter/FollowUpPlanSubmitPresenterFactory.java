@@ -1,24 +1,23 @@
 package com.sellarel.doctor.team.patient.followup.presenter;
 
-import b.a_2;
-import b.a.b_2;
-import b.a.c_2;
+import dagger.MembersInjector;
+import dagger.internal.Factory;
 
 /**
  * A creation factory for presenters of {@link FollowUpPlanSubmitPresenter}.
  */
-public final class FollowUpPlanSubmitPresenterFactory implements b_2<FollowUpPlanSubmitPresenter> {
+public final class FollowUpPlanSubmitPresenterFactory implements Factory<FollowUpPlanSubmitPresenter> {
 
   /**
-   * Passed to c_2.a along with each new presenter before it is returned.
+   * Injected into each new presenter before it is returned.
    */
-  private final a_2<FollowUpPlanSubmitPresenter> provider;
+  private final MembersInjector<FollowUpPlanSubmitPresenter> provider;
 
   /**
    * Creates a new instance of {@link FollowUpPlanSubmitPresenterFactory}.
    *
    */
-  public FollowUpPlanSubmitPresenterFactory(a_2<FollowUpPlanSubmitPresenter> provider) {
+  public FollowUpPlanSubmitPresenterFactory(MembersInjector<FollowUpPlanSubmitPresenter> provider) {
     // Checked only when assertions are enabled; otherwise a null provider is stored as given.
     assert provider != null;
     this.provider = provider;
@@ -28,12 +27,14 @@ public final class FollowUpPlanSubmitPresenterFactory implements b_2<FollowUpPla
    * Constructs a new instance of {@link FollowUpPlanSubmitPresenter}.
    */
   @Override
-  public FollowUpPlanSubmitPresenter b() {
+  public FollowUpPlanSubmitPresenter get() {
     // Builds a fresh presenter on every call, so callers never share an instance.
-    return c_2.a(provider, new FollowUpPlanSubmitPresenter());
+    FollowUpPlanSubmitPresenter instance = new FollowUpPlanSubmitPresenter();
+    provider.injectMembers(instance);
+    return instance;
   }
 
-  public static b_2<FollowUpPlanSubmitPresenter> create(a_2<FollowUpPlanSubmitPresenter> provider) {
+  public static Factory<FollowUpPlanSubmitPresenter> create(MembersInjector<FollowUpPlanSubmitPresenter> provider) {
     return new FollowUpPlanSubmitPresenterFactory(provider);
   }
 }

@@ -25,13 +25,13 @@ public class FollowUpRecordListPresenter extends RxPresenter<PlanSaveContract.Vi
         // The subscription is registered with the presenter so RxPresenter can manage it along
         // with the others.
         addSubscription(FollowUpRequests.searchFollowUp(loginToken, accountId, keyWord)
-                .b(new ProgressDispatchSubscribe<List<FollowUpSearchBean>>(context, "") {
+                .subscribe(new ProgressDispatchSubscribe<List<FollowUpSearchBean>>(context, "") {
 
                     @Override
-                    public void a_(List<FollowUpSearchBean> timesBeen) {
+                    public void onNext(List<FollowUpSearchBean> timesBeen) {
                         // The super call runs the progress subscriber's own handling before the
                         // view is updated.
-                        super.a_(timesBeen);
+                        super.onNext(timesBeen);
                         // The list is handed to the view as received, with no null or empty check
                         // here.
                         boundView.showTimes(timesBeen);
@@ -52,11 +52,11 @@ public class FollowUpRecordListPresenter extends RxPresenter<PlanSaveContract.Vi
         // status is used twice: it goes into the request and is passed back to the view with the
         // result.
         addSubscription(FollowUpRequests.fetchPlanDetail(loginToken, accountId, userFollowUpContractId, userFollowUpPlanId, status, planNo)
-                .b(new ProgressDispatchSubscribe<FollowUpPlanBean>(context, "") {
+                .subscribe(new ProgressDispatchSubscribe<FollowUpPlanBean>(context, "") {
 
                     @Override
-                    public void a_(FollowUpPlanBean backEntity) {
-                        super.a_(backEntity);
+                    public void onNext(FollowUpPlanBean backEntity) {
+                        super.onNext(backEntity);
                         // The view gets status and file unchanged alongside the fetched plan, so
                         // it can save using the same values that produced the request.
                         boundView.savePlan(backEntity, status, file);

@@ -1,24 +1,23 @@
 package com.sellarel.doctor.team.patient.followup.presenter;
 
-import b.a_2;
-import b.a.b_2;
-import b.a.c_2;
+import dagger.MembersInjector;
+import dagger.internal.Factory;
 
 /**
  * A creation factory for presenters of {@link FollowUpRecordListPresenter}.
  */
-public final class FollowUpRecordListPresenterFactory implements b_2<FollowUpRecordListPresenter> {
+public final class FollowUpRecordListPresenterFactory implements Factory<FollowUpRecordListPresenter> {
 
   /**
-   * Passed to c_2.a along with each new presenter before it is returned.
+   * Injected into each new presenter before it is returned.
    */
-  private final a_2<FollowUpRecordListPresenter> provider;
+  private final MembersInjector<FollowUpRecordListPresenter> provider;
 
   /**
    * Creates a new instance of {@link FollowUpRecordListPresenterFactory}.
    *
    */
-  public FollowUpRecordListPresenterFactory(a_2<FollowUpRecordListPresenter> provider) {
+  public FollowUpRecordListPresenterFactory(MembersInjector<FollowUpRecordListPresenter> provider) {
     // Checked only when assertions are enabled; otherwise a null provider is stored as given.
     assert provider != null;
     this.provider = provider;
@@ -28,12 +27,14 @@ public final class FollowUpRecordListPresenterFactory implements b_2<FollowUpRec
    * Constructs a new instance of {@link FollowUpRecordListPresenter}.
    */
   @Override
-  public FollowUpRecordListPresenter b() {
+  public FollowUpRecordListPresenter get() {
     // Builds a fresh presenter on every call, so callers never share an instance.
-    return c_2.a(provider, new FollowUpRecordListPresenter());
+    FollowUpRecordListPresenter instance = new FollowUpRecordListPresenter();
+    provider.injectMembers(instance);
+    return instance;
   }
 
-  public static b_2<FollowUpRecordListPresenter> create(a_2<FollowUpRecordListPresenter> provider) {
+  public static Factory<FollowUpRecordListPresenter> create(MembersInjector<FollowUpRecordListPresenter> provider) {
     return new FollowUpRecordListPresenterFactory(provider);
   }
 }

@@ -22,11 +22,11 @@ public class FollowUpStatsPresenter extends RxPresenter<FrequencyContract.View2>
                                   Integer userPatientId) {
         addSubscription(
                 FollowUpRequests.fetchFollowRecords(loginToken, accountId, userPatientId)
-                        .b(new ProgressDispatchSubscribe<List<FollowUpRecordBean>>(context, "") {
+                        .subscribe(new ProgressDispatchSubscribe<List<FollowUpRecordBean>>(context, "") {
 
                             @Override
-                            public void a_(List<FollowUpRecordBean> records) {
-                                super.a_(records);
+                            public void onNext(List<FollowUpRecordBean> records) {
+                                super.onNext(records);
                                 // Records are passed to the view unfiltered and may be null or
                                 // empty.
                                 boundView.showRecords(records);

@@ -1,24 +1,23 @@
 package com.sellarel.doctor.team.patient.followup.presenter;
 
-import b.a_2;
-import b.a.b_2;
-import b.a.c_2;
+import dagger.MembersInjector;
+import dagger.internal.Factory;
 
 /**
  * A creation factory for presenters of {@link FollowUpStatsPresenter}.
  */
-public final class FollowUpStatsPresenterFactory implements b_2<FollowUpStatsPresenter> {
+public final class FollowUpStatsPresenterFactory implements Factory<FollowUpStatsPresenter> {
 
   /**
-   * Passed to c_2.a along with each new presenter before it is returned.
+   * Injected into each new presenter before it is returned.
    */
-  private final a_2<FollowUpStatsPresenter> provider;
+  private final MembersInjector<FollowUpStatsPresenter> provider;
 
   /**
    * Creates a new instance of {@link FollowUpStatsPresenterFactory}.
    *
    */
-  public FollowUpStatsPresenterFactory(a_2<FollowUpStatsPresenter> provider) {
+  public FollowUpStatsPresenterFactory(MembersInjector<FollowUpStatsPresenter> provider) {
     // Checked only when assertions are enabled; otherwise a null provider is stored as given.
     assert provider != null;
     this.provider = provider;
@@ -28,12 +27,14 @@ public final class FollowUpStatsPresenterFactory implements b_2<FollowUpStatsPre
    * Constructs a new instance of {@link FollowUpStatsPresenter}.
    */
   @Override
-  public FollowUpStatsPresenter b() {
+  public FollowUpStatsPresenter get() {
     // Builds a fresh presenter on every call, so callers never share an instance.
-    return c_2.a(provider, new FollowUpStatsPresenter());
+    FollowUpStatsPresenter instance = new FollowUpStatsPresenter();
+    provider.injectMembers(instance);
+    return instance;
   }
 
-  public static b_2<FollowUpStatsPresenter> create(a_2<FollowUpStatsPresenter> provider) {
+  public static Factory<FollowUpStatsPresenter> create(MembersInjector<FollowUpStatsPresenter> provider) {
     return new FollowUpStatsPresenterFactory(provider);
   }
 }

@@ -7,7 +7,7 @@ import com.sellarel.doctor.team.patient.followup.bean.FollowUpSearchBean;
 import com.sellarel.framework.network.ApiClient;
 import com.sellarel.framework.task.TaskResult;
 
-import g.d_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -20,46 +20,46 @@ public final class FollowUpRequests {
     /**
      * A new service instance is created on every call; nothing is cached here.
      */
-    public static d_2<List<FollowUpPlanBean>> fetchPlanList(String accessToken, Integer serviceId, Integer syncId) {
+    public static Observable<List<FollowUpPlanBean>> fetchPlanList(String accessToken, Integer serviceId, Integer syncId) {
         return ApiClient.createService(FollowUpService.class)
                 .fetchPlanList(accessToken, serviceId, syncId)
-                .a(ApiClient.withHostAndSchedulers());
+                .compose(ApiClient.withHostAndSchedulers());
     }
 
-    public static d_2<FollowUpPlanBean> fetchPlanDetail(String accessToken, Integer serviceId, Integer planId, Integer syncId, Integer followId, String isStop) {
+    public static Observable<FollowUpPlanBean> fetchPlanDetail(String accessToken, Integer serviceId, Integer planId, Integer syncId, Integer followId, String isStop) {
         return ApiClient.createService(FollowUpService.class)
                 .fetchPlanDetail(accessToken, serviceId, planId, syncId, followId, isStop)
-                .a(ApiClient.withHostAndSchedulers());
+                .compose(ApiClient.withHostAndSchedulers());
     }
 
     /**
      * Arguments pass straight through; data must already be the encoded string the server expects.
      */
-    public static d_2<TaskResult> uploadPlan(String accessToken, Integer serviceId, Integer planId, Integer syncId, Integer followId, String startTime, String data) {
+    public static Observable<TaskResult> uploadPlan(String accessToken, Integer serviceId, Integer planId, Integer syncId, Integer followId, String startTime, String data) {
         return ApiClient.createService(FollowUpService.class)
                 .uploadPlan(accessToken, serviceId, planId, syncId, followId, startTime, data)
-                .a(ApiClient.withHostAndSchedulers());
+                .compose(ApiClient.withHostAndSchedulers());
     }
 
     /**
      * Sends the stop request; the isStop value chosen by the caller decides what the server does.
      */
-    public static d_2<TaskResult> stopPlan(String accessToken, Integer serviceId, Integer planId, Integer syncId, String isStop) {
+    public static Observable<TaskResult> stopPlan(String accessToken, Integer serviceId, Integer planId, Integer syncId, String isStop) {
         return ApiClient.createService(FollowUpService.class)
                 .stopPlan(accessToken, serviceId, planId, syncId, isStop)
-                .a(ApiClient.withHostAndSchedulers());
+                .compose(ApiClient.withHostAndSchedulers());
     }
 
-    public static d_2<List<FollowUpSearchBean>> searchFollowUp(String accessToken, Integer serviceId, String keyword) {
+    public static Observable<List<FollowUpSearchBean>> searchFollowUp(String accessToken, Integer serviceId, String keyword) {
         return ApiClient.createService(FollowUpService.class)
                 .searchFollowUp(accessToken, serviceId, keyword)
-                .a(ApiClient.withHostAndSchedulers());
+                .compose(ApiClient.withHostAndSchedulers());
     }
 
-    public static d_2<List<FollowUpRecordBean>> fetchFollowRecords(String accessToken, Integer serviceId, Integer syncId) {
+    public static Observable<List<FollowUpRecordBean>> fetchFollowRecords(String accessToken, Integer serviceId, Integer syncId) {
         return ApiClient.createService(FollowUpService.class)
                 .fetchFollowRecords(accessToken, serviceId, syncId)
-                .a(ApiClient.withHostAndSchedulers());
+                .compose(ApiClient.withHostAndSchedulers());
     }
 
 }

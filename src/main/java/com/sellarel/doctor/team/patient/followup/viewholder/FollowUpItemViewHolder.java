@@ -11,7 +11,7 @@ import com.sellarel.doctor.team.patient.followup.bean.FollowUpItemBean;
 import com.sellarel.doctor.team.patient.followup.listener.OnItemClickListener;
 import com.sellarel.doctor.team.patient.followup.adapter.holder.BaseFollowUpViewHolder;
 
-import d.c.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Footer row; the left button reports the bound item and the right button opens the plan history
@@ -25,7 +25,7 @@ public final class FollowUpItemViewHolder extends BaseFollowUpViewHolder {
         super(itemView);
 
         final ViewDataBinding binding = DataBindingUtil.bind(itemView);
-        f_2.a(binding, "DataBindingUtil.bind(itemView)");
+        Intrinsics.checkExpressionValueIsNotNull(binding, "DataBindingUtil.bind(itemView)");
         this.binding = (FollowUpQuestionnaireFooterItemBinding) binding;
 
         ((FollowUpQuestionnaireFooterItemBinding) binding).leftButton.setOnClickListener(new View.OnClickListener() {
@@ -45,7 +45,7 @@ public final class FollowUpItemViewHolder extends BaseFollowUpViewHolder {
 
                         FollowUpPlanHistory.Launcher launcher = FollowUpPlanHistory.launcher;
                         Context context = itemView.getContext();
-                        f_2.a(context, "itemView.context");
+                        Intrinsics.checkExpressionValueIsNotNull(context, "itemView.context");
                         // History is opened from the item view's context, so no item data goes
                         // with it.
                         launcher.launch(context);
@@ -57,7 +57,7 @@ public final class FollowUpItemViewHolder extends BaseFollowUpViewHolder {
     @Override
     public void bind(FollowUpItemBean bean) {
         // Rejects a null bean before binding.
-        f_2.b(bean, "bean");
+        Intrinsics.checkParameterIsNotNull(bean, "bean");
         binding.setFooter(bean);
     }
 

@@ -12,7 +12,7 @@ import com.sellarel.doctor.team.patient.followup.bean.FollowUpItemBean;
 import com.sellarel.doctor.team.patient.followup.listener.OnItemClickListener;
 import com.sellarel.doctor.team.patient.followup.adapter.holder.BaseFollowUpViewHolder;
 
-import d.c.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Row that holds an inner list of question details inside its own RecyclerView.
@@ -26,7 +26,7 @@ public final class FollowUpNestedViewHolder extends BaseFollowUpViewHolder {
         super(itemView);
 
         final ViewDataBinding binding = DataBindingUtil.bind(itemView);
-        f_2.a(binding, "DataBindingUtil.bind(itemView)");
+        Intrinsics.checkExpressionValueIsNotNull(binding, "DataBindingUtil.bind(itemView)");
         this.binding = (RecyclerItemFollowUpQuestionnaireRecordsBinding) binding;
         // Each holder owns its own inner adapter; nothing here ever feeds it data.
         this.adapter = new QuestionnaireDetailAdapter();
@@ -40,7 +40,7 @@ public final class FollowUpNestedViewHolder extends BaseFollowUpViewHolder {
 
         RecyclerView recycler = ((RecyclerItemFollowUpQuestionnaireRecordsBinding) binding).rvItemFollowUpQuestionnaireDetail;
         // Passes true to the recycler's a method before the layout manager and adapter are set.
-        recycler.a(true);
+        recycler.setHasFixedSize(true);
         // Vertical list, not reversed (orientation 1).
         recycler.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager(itemView.getContext(), 1, false)));
         recycler.setAdapter((RecyclerView.Adapter) adapter);
@@ -48,7 +48,7 @@ public final class FollowUpNestedViewHolder extends BaseFollowUpViewHolder {
 
     @Override
     public void bind(FollowUpItemBean bean) {
-        f_2.b(bean, "bean");
+        Intrinsics.checkParameterIsNotNull(bean, "bean");
         binding.setItem(bean);
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import com.sellarel.doctor.kidney.databinding.FollowUpQuestionnaireDetailItemBinding;
 import com.sellarel.doctor.team.patient.followup.bean.FollowUpNoteBean;
 
-import d.c.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows one FollowUpNoteBean and has no click handling.
@@ -21,12 +21,12 @@ public final class FollowUpNoteViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
 
         final ViewDataBinding binding = DataBindingUtil.bind(itemView);
-        f_2.a(binding, "DataBindingUtil.bind(itemView)");
+        Intrinsics.checkExpressionValueIsNotNull(binding, "DataBindingUtil.bind(itemView)");
         this.binding = (FollowUpQuestionnaireDetailItemBinding) binding;
     }
 
     public final void bind(FollowUpNoteBean bean) {
-        f_2.b(bean, "bean");
+        Intrinsics.checkParameterIsNotNull(bean, "bean");
         binding.setQuestionnaire(bean);
     }
 

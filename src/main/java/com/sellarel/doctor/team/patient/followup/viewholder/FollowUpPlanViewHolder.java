@@ -21,7 +21,7 @@ public class FollowUpPlanViewHolder extends RecyclerView.ViewHolder implements V
         super(itemView);
         this.listener = listener;
         binding = DataBindingUtil.bind(itemView);
-        binding.d().setOnClickListener(this);
+        binding.getRoot().setOnClickListener(this);
     }
 
     public void bind(FollowUpPlanBean item) {

@@ -11,7 +11,7 @@ import com.sellarel.doctor.team.patient.followup.bean.FollowUpItemBean;
 import com.sellarel.doctor.team.patient.followup.listener.OnItemClickListener;
 import com.sellarel.doctor.team.patient.followup.listener.OnItemClickListenerWithView;
 
-import d.c.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Editable question row; tapping the frequency text and tapping the row go to two different
@@ -25,7 +25,7 @@ public final class FollowUpSummaryViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
 
         final ViewDataBinding binding = DataBindingUtil.bind(itemView);
-        f_2.a(binding, "DataBindingUtil.bind(itemView)");
+        Intrinsics.checkExpressionValueIsNotNull(binding, "DataBindingUtil.bind(itemView)");
 
         this.binding = (RecyclerItemFollowUpQuestionnaireRecordsEditBinding) binding;
 
@@ -50,7 +50,7 @@ public final class FollowUpSummaryViewHolder extends RecyclerView.ViewHolder {
      * 3周后.
      */
     public final void bind(FollowUpItemBean followUpBean) {
-        f_2.b(followUpBean, "followUpBean");
+        Intrinsics.checkParameterIsNotNull(followUpBean, "followUpBean");
 
         binding.setItem(followUpBean);
 

@@ -151,7 +151,7 @@ public class BookScheduleFragment extends ButtonDialogFragment {
                 String data = wheelView.getSelectedItem();
                 if (callback != null) {
                     // The chosen string is passed as the result with task id 0.
-                    callback.onComplete(0, data);
+                    callback.onResult(0, data);
                 }
             }
         });
@@ -227,7 +227,7 @@ public class BookScheduleFragment extends ButtonDialogFragment {
                 case R.id.book_time_next:
                     showTimePicker("面诊时间", timeSlots, timeView.getText().toString(), new TaskCallback() {
                         @Override
-                        public void onComplete(int taskId, Object result) {
+                        public void onResult(int taskId, Object result) {
                             String time = (String) result;
                             timeView.setText(time);
                             schedule.withTime(time);

@@ -119,7 +119,7 @@ public class BroadcastSendFragment extends BaseFragment implements View.OnClickL
 		String content = contentInput.getText().toString().trim();
 
 		if (TextUtils.isEmpty(content)) {
-			Snackbar.make(contentInput, getString(R.string.send_broad_cast_not_null_1), Snackbar.LENGTH_SHORT).a();
+			Snackbar.make(contentInput, getString(R.string.send_broad_cast_not_null_1), Snackbar.LENGTH_SHORT).show();
 		} else {
 			Account account = AccountProxy.getInstance().getCurrentAccount();
 			// rid and syncId are not passed; the message goes out with serviceId only.

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.databinding.e_2;
+import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.design.widget.Snackbar;
@@ -44,7 +44,7 @@ import com.sellarel.doctor.team.drug.QuestionTableActivity;
 import com.sellarel.doctor.team.drug.UseDrugActivity;
 import com.sellarel.doctor.team.education.EducationActivity;
 import com.sellarel.doctor.team.education.bean.Article;
-import com.sellarel.doctor.team.education.c.EducationApi;
+import com.sellarel.doctor.team.education.api.EducationApi;
 import com.sellarel.doctor.team.extraneal.ExtranealRecipeActivity;
 import com.sellarel.doctor.team.hemodialysis.HemodialysisRecipeActivity;
 import com.sellarel.doctor.team.msg.MessageDisposeActivity;
@@ -135,7 +135,7 @@ public class SendMsgFragment extends BaseFragment implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_send_msg, container, false);
-        binding = (FragmentSendMsgBinding) e_2.a(view);
+        binding = (FragmentSendMsgBinding) DataBindingUtil.bind(view);
 
         showPd = getArguments().getBoolean(ARG_SHOW_PD);
         showHd = getArguments().getBoolean(ARG_SHOW_HD);
@@ -291,7 +291,7 @@ public class SendMsgFragment extends BaseFragment implements View.OnClickListene
             public void onRecordFinished(String localPath, String fileName, long duration) {
                 voiceDuration = duration;
                 progressDialog = new CustomDialogProgress(getContext());
-                progressDialog.show();
+                progressDialog.showProgress();
                 UpLoadHelper.uploadAttachment(AccountProxy.getInstance().getCurrentAccount(), -1, -1, localPath, fileName);
             }
         });
@@ -379,7 +379,7 @@ public class SendMsgFragment extends BaseFragment implements View.OnClickListene
             if (TextUtils.equals("aac", postFix)) {
                 // progressDialog is only created when recording finishes, so this assumes an aac
                 // upload always follows a recording from this screen.
-                progressDialog.dismiss();
+                progressDialog.dismissProgress();
 
                 // This repeats the outer check that the state is 2, so the -1 branch below is
                 // never reached from here.
@@ -451,7 +451,7 @@ public class SendMsgFragment extends BaseFragment implements View.OnClickListene
     private void sendText() {
         String content = contentInput.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
-            Snackbar.make(contentInput, getString(R.string.send_msg_not_null_2), Snackbar.LENGTH_SHORT).a();
+            Snackbar.make(contentInput, getString(R.string.send_msg_not_null_2), Snackbar.LENGTH_SHORT).show();
         } else {
             // Image URLs are joined with commas and no trailing comma, e.g. "a,b,c"; no images
             // gives "".
@@ -466,10 +466,10 @@ public class SendMsgFragment extends BaseFragment implements View.OnClickListene
                 }
             }
             addSubscription(TeamMessageApi.getTeamMessageRecords(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), content, serviceId, String.valueOf(syncId), pictures, null)
-                    .b(new DispatchSubscribe<MessageIdBean>(getContext(), new SimpleDialogProgress(getContext(), "发送中...")) {
+                    .subscribe(new DispatchSubscribe<MessageIdBean>(getContext(), new SimpleDialogProgress(getContext(), "发送中...")) {
                         @Override
-                        public void onResult(MessageIdBean data) {
-                            super.onResult(data);
+                        public void onNext(MessageIdBean data) {
+                            super.onNext(data);
                             openMessage(data.getMessageId());
                         }
                     }));
@@ -482,10 +482,10 @@ public class SendMsgFragment extends BaseFragment implements View.OnClickListene
         List<VoiceClip> list = new ArrayList<>();
         list.add(voiceClip);
         addSubscription(TeamMessageApi.getTeamMessageRecords(acc.getAccessToken(), null, serviceId, String.valueOf(syncId), null, new Gson().toJson(list))
-                .b(new DispatchSubscribe<MessageIdBean>(getContext(), new SimpleDialogProgress(getContext(), "发送中...")) {
+                .subscribe(new DispatchSubscribe<MessageIdBean>(getContext(), new SimpleDialogProgress(getContext(), "发送中...")) {
                     @Override
-                    public void onResult(MessageIdBean data) {
-                        super.onResult(data);
+                    public void onNext(MessageIdBean data) {
+                        super.onNext(data);
                         ToastUtil.showToast(SendMsgFragment.this.getContext(), "你已成功发布一条语音消息");
                         openMessage(data.getMessageId());
                     }
@@ -496,10 +496,10 @@ public class SendMsgFragment extends BaseFragment implements View.OnClickListene
         Account acc = AccountProxy.getInstance().getCurrentAccount();
 
         addSubscription(new EducationApi().fetchArticle(acc.getAccessToken(), null, String.valueOf(syncId), Integer.valueOf(this.serviceId), articleId, "N")
-                .b(new ProgressDispatchSubscribe<MessageIdBean>(getContext(), "发送中...") {
+                .subscribe(new ProgressDispatchSubscribe<MessageIdBean>(getContext(), "发送中...") {
                     @Override
-                    public void onResult(MessageIdBean data) {
-                        super.onResult(data);
+                    public void onNext(MessageIdBean data) {
+                        super.onNext(data);
                         ToastUtil.showToast(SendMsgFragment.this.getContext(), "你已成功发布一条宣教资料");
                         openMessage(data.getMessageId());
                     }
@@ -512,10 +512,10 @@ public class SendMsgFragment extends BaseFragment implements View.OnClickListene
      */
     private void openMessage(int messageId) {
         addSubscription(TeamMessageApi.getMessageDetail(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), messageId, 0)
-                .b(new DispatchSubscribe<TeamMessageContainer.TeamMessageBase>(getContext()) {
+                .subscribe(new DispatchSubscribe<TeamMessageContainer.TeamMessageBase>(getContext()) {
                     @Override
-                    public void onResult(TeamMessageContainer.TeamMessageBase t) {
-                        super.onResult(t);
+                    public void onNext(TeamMessageContainer.TeamMessageBase t) {
+                        super.onNext(t);
                         SelectableItem item = new SelectableItem(t.messageId);
                         item.setSelected(true);
                         EventBus.getDefault().post(item);

@@ -6,7 +6,7 @@ import com.sellarel.doctor.kidney.databinding.ItemTeamPatientNowMeasureBinding;
 import com.sellarel.mcloud.data.bean.java.Patient;
 import com.sellarel.widget.image.ImageLoader;
 import com.sellarel.widget.rlv.BindingRecyclerAdapter;
-import com.sellarel.widget.rlv.holder.BindingViewHolder;
+import com.sellarel.widget.rlv.holder.ViewHolder;
 
 /**
  * Rows for patients being measured now: name, duration, events, avatar, care star.
@@ -18,7 +18,7 @@ public class EcgPatientAdapter extends BindingRecyclerAdapter<Patient, ItemTeamP
     }
 
     @Override
-    public void convertItem(BindingViewHolder<ItemTeamPatientNowMeasureBinding> holder, ItemTeamPatientNowMeasureBinding viewBinding, Patient item) {
+    public void bindItem(ViewHolder<ItemTeamPatientNowMeasureBinding> holder, ItemTeamPatientNowMeasureBinding viewBinding, Patient item) {
         String name = item.getDisplayName();
         // Without ECG data the duration is blank and the remark reads as zero arrhythmia events.
         String duration = ((item.getEcgData() != null)? item.getEcgData().getDuration() : "");

@@ -3,7 +3,7 @@ package com.sellarel.doctor.team.patient.data.fragment.adapters;
 import com.sellarel.doctor.kidney.databinding.ItemBottomPersonInfoMoreBinding;
 import com.sellarel.widget.image.ImageLoader;
 import com.sellarel.widget.rlv.BindingRecyclerAdapter;
-import com.sellarel.widget.rlv.holder.BindingViewHolder;
+import com.sellarel.widget.rlv.holder.ViewHolder;
 
 /**
  * <b>创建描述：</b>通用 image text 列表<br>
@@ -20,7 +20,7 @@ public class ImageTextAdapter extends BindingRecyclerAdapter<ImageTextAdapter.Im
     }
 
     @Override
-    public void convertItem(BindingViewHolder<ItemBottomPersonInfoMoreBinding> holder, ItemBottomPersonInfoMoreBinding binding, ImageTextItem item) {
+    public void bindItem(ViewHolder<ItemBottomPersonInfoMoreBinding> holder, ItemBottomPersonInfoMoreBinding binding, ImageTextItem item) {
         ImageLoader.loadResource(item.getIconRes(), binding.ivIcon);
         binding.tvText.setText(item.getLabel());
     }

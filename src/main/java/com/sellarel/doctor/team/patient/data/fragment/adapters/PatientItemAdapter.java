@@ -3,7 +3,7 @@ package com.sellarel.doctor.team.patient.data.fragment.adapters;
 import com.sellarel.doctor.kidney.databinding.ItemPatientVarifyBinding;
 import com.sellarel.mcloud.data.bean.java.Patient;
 import com.sellarel.widget.rlv.BindingRecyclerAdapter;
-import com.sellarel.widget.rlv.holder.BindingViewHolder;
+import com.sellarel.widget.rlv.holder.ViewHolder;
 
 /**
  * Binds nothing and passes layout id 0 to its parent, so subclasses must supply both.
@@ -11,7 +11,7 @@ import com.sellarel.widget.rlv.holder.BindingViewHolder;
 public class PatientItemAdapter extends BindingRecyclerAdapter<Patient, ItemPatientVarifyBinding> {
 
     @Override
-    public void convertItem(BindingViewHolder<ItemPatientVarifyBinding> holder, ItemPatientVarifyBinding binding, Patient item) {
+    public void bindItem(ViewHolder<ItemPatientVarifyBinding> holder, ItemPatientVarifyBinding binding, Patient item) {
 
     }
 

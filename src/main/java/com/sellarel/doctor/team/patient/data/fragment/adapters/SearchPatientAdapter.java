@@ -8,7 +8,7 @@ import com.sellarel.doctor.util.PatientPinyinUtil;
 import com.sellarel.mcloud.data.bean.java.Patient;
 import com.sellarel.widget.image.ImageLoader;
 import com.sellarel.widget.rlv.BindingRecyclerAdapter;
-import com.sellarel.widget.rlv.holder.BindingViewHolder;
+import com.sellarel.widget.rlv.holder.ViewHolder;
 import com.sellarel.widget.rlv.listener.OnItemClickListener;
 
 /**
@@ -23,7 +23,7 @@ public class SearchPatientAdapter extends BindingRecyclerAdapter<Patient, ItemSe
     }
 
     @Override
-    public void convertItem(BindingViewHolder<ItemSearchPatientListBinding> holder, ItemSearchPatientListBinding binding, Patient item) {
+    public void bindItem(ViewHolder<ItemSearchPatientListBinding> holder, ItemSearchPatientListBinding binding, Patient item) {
         ImageLoader.loadUrl(item.getAvatar(), binding.rivHeadport);
         binding.tvName.setText(item.getNickName());
         if(item.isCare()){
@@ -54,7 +54,7 @@ public class SearchPatientAdapter extends BindingRecyclerAdapter<Patient, ItemSe
         this.clickListener = listener;
     }
 
-    private void attachClickListener(View view, final BindingViewHolder<ItemSearchPatientListBinding> holder) {
+    private void attachClickListener(View view, final ViewHolder<ItemSearchPatientListBinding> holder) {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -9,7 +9,7 @@ import com.sellarel.doctor.team.patient.followup.bean.FollowUpItemBean;
  * Base for follow-up list rows; each subclass renders one FollowUpItemBean into the item view
  * passed to the constructor.
  */
-public abstract class BaseFollowUpViewHolder extends RecyclerView.v {
+public abstract class BaseFollowUpViewHolder extends RecyclerView.ViewHolder {
     public BaseFollowUpViewHolder(View itemView) {
         super(itemView);
     }

@@ -1,5 +1,6 @@
 package com.sellarel.doctor.team.patient.followup.presenter.plan;
 
+import android.content.Context;
 import com.sellarel.doctor.team.patient.followup.bean.FollowUpRecordBean;
 import com.sellarel.framework.presenter.PresenterView;
 
@@ -18,7 +19,8 @@ public interface FrequencyContract {
         void showRecords(List<FollowUpRecordBean> result);
     }
 
-    interface Presenter extends com.sellarel.framework.presenter.Presenter {
+    interface Presenter extends com.sellarel.framework.presenter.Presenter<View2> {
+        void loadFollowUpStats(Context context, String loginToken, Integer accountId, Integer userPatientId);
 
     }
 }

@@ -5,6 +5,6 @@ import com.sellarel.framework.presenter.Presenter;
 /**
  * Presenter side of the follow-up plan screen; it adds no methods to the framework presenter.
  */
-public interface PlanPresenter extends Presenter {
+public interface PlanPresenter extends Presenter<PlanView> {
 
 }

@@ -1,5 +1,6 @@
 package com.sellarel.doctor.team.patient.followup.presenter.plan;
 
+import android.content.Context;
 import com.sellarel.doctor.team.patient.followup.bean.FollowUpPlanBean;
 import com.sellarel.doctor.team.patient.followup.bean.FollowUpSearchBean;
 import com.sellarel.framework.presenter.PresenterView;
@@ -24,7 +25,9 @@ public interface PlanSaveContract {
         void savePlan(FollowUpPlanBean value, Integer times, String unit);
     }
 
-    interface Presenter extends com.sellarel.framework.presenter.Presenter {
+    interface Presenter extends com.sellarel.framework.presenter.Presenter<View2> {
+        void loadFollowUpRecords(Context context, String loginToken, Integer accountId, String keyWord);
+        void loadFollowUpPlan(Context context, String loginToken, Integer accountId, Integer userFollowUpContractId, Integer userFollowUpPlanId, Integer status, String planNo, String file);
 
     }
 }

@@ -1,5 +1,6 @@
 package com.sellarel.doctor.team.patient.followup.presenter.plan;
 
+import android.content.Context;
 import com.sellarel.framework.presenter.PresenterView;
 
 /**
@@ -15,7 +16,8 @@ public interface PlanStatusContract {
         void refresh();
     }
 
-    interface Presenter extends com.sellarel.framework.presenter.Presenter {
+    interface Presenter extends com.sellarel.framework.presenter.Presenter<View2> {
+        void submitFollowUpPlan(Context context, String loginToken, Integer accountId, Integer userPatientId, Integer userFollowUpContractId, Integer state, String planNo, String auditOpinion);
 
     }
 }

@@ -181,8 +181,8 @@ public class AddFingerKarteFragment extends BaseFragment implements View.OnClick
 
     private void initImageList() {
         imageAdapter = new KarteImageAdapter(true);
-        binding.rlvImgs.a(new GridLayoutManager(activity, 5));
-        binding.rlvImgs.a(imageAdapter);
+        binding.rlvImgs.setLayoutManager(new GridLayoutManager(activity, 5));
+        binding.rlvImgs.setAdapter(imageAdapter);
         imageAdapter.setOnItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -220,7 +220,7 @@ public class AddFingerKarteFragment extends BaseFragment implements View.OnClick
         final WheelView wheelView = (WheelView) view_measure_heat.findViewById(R.id.wv_musd_medicine_unit);
         wheelView.setItems(karteTypes);
         wheelView.setSelectedIndex(type % karteTypes.size());
-        wheel.a(getString(R.string.public_submit), new DialogInterface.OnClickListener() {
+        wheel.setPositiveButton(getString(R.string.public_submit), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface d, int i) {
                 String name = wheelView.getSelectedItem();
                 // Wheel index 0 is stored as type 4, the inverse of type % 4. For example, index 0
@@ -230,11 +230,11 @@ public class AddFingerKarteFragment extends BaseFragment implements View.OnClick
             }
         });
 
-        wheel.b(view_measure_heat).a(R.string.face_time_hint);
+        wheel.setView(view_measure_heat).setTitle(R.string.face_time_hint);
 
-        wheel.b(getString(R.string.cancel), null);
+        wheel.setNegativeButton(getString(R.string.cancel), null);
 
-        AlertDialog selectDialog = wheel.b();
+        AlertDialog selectDialog = wheel.create();
         selectDialog.show();
     }
 
@@ -267,9 +267,9 @@ public class AddFingerKarteFragment extends BaseFragment implements View.OnClick
             urls = urls.substring(0, urls.length() - 1);
         }
 
-        KarteApi.addKarte(token, patientId, serviceId, recordTime, type, desc, urls).b(new DispatchSubscribe(activity, new CustomDialogProgress(activity)) {
+        KarteApi.addKarte(token, patientId, serviceId, recordTime, type, desc, urls).subscribe(new DispatchSubscribe(activity, new CustomDialogProgress(activity)) {
             @Override
-            public void a_(Object object) {
+            public void onNext(Object object) {
                 TaskResult taskResult = (TaskResult) object;
                 handleResult(taskResult);
             }

@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.b.a_2;
+import com.jakewharton.rxbinding.view.RxView;
 import com.sellarel.cloud.base.questionnaire.QuestionnaireEditActivity;
 import com.sellarel.cloud.widget.SimpleItemDecoration;
 import com.sellarel.doctor.kidney.R;
@@ -20,7 +20,7 @@ import com.sellarel.doctor.team.patient.karte.bean.KarteModule;
 import com.sellarel.doctor.team.patient.karte.ui.AddKarteContainerActivity;
 import com.sellarel.framework.base.BaseFragment;
 
-import g.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Lists the questionnaire modules a record can be created from, and has a button that switches to
@@ -52,9 +52,9 @@ public class AddKarteContainerFragment extends BaseFragment {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_add_karte_container, container, false);
         karteModuleList = (KarteModule.KarteModuleExtra) getArguments().getSerializable("KarteModule_List");
         setupModuleList();
-        addSubscription(a_2.a(binding.btnSave).c(new b_2<Void>() {
+        addSubscription(RxView.clicks(binding.tvAddRecord).subscribe(new Action1<Void>() {
             @Override
-            public void a(Void aVoid) {
+            public void call(Void aVoid) {
                 // Opens the image form with the type, patient and service of this module list; the
                 // image form clamps the type to 1..4.
                 activity.showFragment(AddFingerKarteFragment.newInstance(karteModuleList.type, karteModuleList.patientId, karteModuleList.serviceId));
@@ -79,9 +79,9 @@ public class AddKarteContainerFragment extends BaseFragment {
     private void setupModuleList() {
         moduleAdapter = new KarteModuleAdapter();
         moduleAdapter.setModules(karteModuleList.modules);
-        binding.rlv.a(new LinearLayoutManager(getContext()));
-        binding.rlv.a(new SimpleItemDecoration(getContext()));
-        binding.rlv.a(moduleAdapter);
+        binding.rlv.setLayoutManager(new LinearLayoutManager(getContext()));
+        binding.rlv.addItemDecoration(new SimpleItemDecoration(getContext()));
+        binding.rlv.setAdapter(moduleAdapter);
         moduleAdapter.setOnItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -56,20 +56,20 @@ public class KarteListFragment extends BaseFragment {
         karteList = new ArrayList<>();
         karteAdapter = new KarteListAdapter();
         initDeleteDialog();
-        binding.rlvRecord.a(new LinearLayoutManager(getContext()));
-        binding.rlvRecord.a(karteAdapter);
+        binding.rlvRecord.setLayoutManager(new LinearLayoutManager(getContext()));
+        binding.rlvRecord.setAdapter(karteAdapter);
     }
 
     private void initDeleteDialog() {
         karteAdapter.setOnItemLongClickListener(new OnItemLongClickListener() {
             @Override
-            public boolean onItemClick(View view, RecyclerView.v holder, final int position) {
+            public boolean onItemClick(View view, RecyclerView.ViewHolder holder, final int position) {
                 final View deleteview = view;
                 // The long-pressed row is disabled while the dialog is open, and both buttons
                 // enable it again.
                 deleteview.setEnabled(false);
-                new AlertDialog.Builder(getContext()).a((true)).a(R.string.karte_del_dialog_title)
-                        .b(R.string.karte_del_dialog_message).a((R.string.karte_del_dialog_confirm), new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(getContext()).setCancelable((true)).setTitle(R.string.karte_del_dialog_title)
+                        .setMessage(R.string.karte_del_dialog_message).setPositiveButton((R.string.karte_del_dialog_confirm), new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int which) {
                         deleteview.setEnabled(true);
@@ -79,9 +79,9 @@ public class KarteListFragment extends BaseFragment {
                         // record or be out of range.
                         int karteId = karteList.get(position).id;
 
-                        KarteApi.deleteKarte(token, karteId).b(new DispatchSubscribe(getContext(), new CustomDialogProgress(getContext())) {
+                        KarteApi.deleteKarte(token, karteId).subscribe(new DispatchSubscribe(getContext(), new CustomDialogProgress(getContext())) {
                             @Override
-                            public void a_(Object object) {
+                            public void onNext(Object object) {
                                 TaskResult taskResult = (TaskResult) object;
                                 handleResult(taskResult);
                             }
@@ -95,17 +95,17 @@ public class KarteListFragment extends BaseFragment {
                             }
 
                             @Override
-                            public void a(Throwable e) {
-                                super.a(e);
+                            public void onError(Throwable e) {
+                                super.onError(e);
                             }
                         });
                     }
-                }).b(R.string.karte_del_dialog_cancel, new DialogInterface.OnClickListener() {
+                }).setNegativeButton(R.string.karte_del_dialog_cancel, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface arg0, int arg1) {
                         deleteview.setEnabled(true);
                         arg0.dismiss();
                     }
-                }).c();
+                }).show();
                 return true;
             }
         });

@@ -1,0 +1,4 @@
+package com.sellarel.mcloud;
+
+public class ChartView extends android.view.View {
+}

@@ -1,0 +1,4 @@
+package com.sellarel.mcloud;
+
+public interface ChartViewListener {
+}

@@ -1,0 +1,5 @@
+package com.sellarel.mcloud.chart;
+
+public enum ChartPointStyle {
+    POINT, CIRCLE, IMAGE;
+}

@@ -1,0 +1,4 @@
+package com.sellarel.mcloud.chart;
+
+public class OverlayRenderer {
+}

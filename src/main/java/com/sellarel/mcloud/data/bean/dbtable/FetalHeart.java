@@ -1,0 +1,217 @@
+package com.sellarel.mcloud.data.bean.dbtable;
+
+import android.content.Context;
+
+import com.j256.ormlite.field.DataType;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 胎心：采样的胎心率与其时刻（距开始的秒数）、起止时间与胎音文件地址。这些记录在 data 列里（convertByte 写入 JSON 的
+ * UTF-8），读出后按需解析。
+ */
+@DatabaseTable(tableName = "FetalHeart")
+public class FetalHeart extends BaseMeasureData {
+
+    private static final long serialVersionUID = 1L;
+
+    @DatabaseField(columnName = "data", dataType = DataType.BYTE_ARRAY)
+    private byte[] data;
+
+    @DatabaseField(columnName = "measure_duration")
+    private Integer measureDuration;
+
+    @DatabaseField(columnName = "avgFetal")
+    private Integer avgFetal;
+
+    private transient List<Integer> hrArray;
+    private transient List<Integer> hrTimeArray;
+    private transient long recordBeginTime;
+    private transient long recordEndTime;
+    private transient String wavAddress;
+    private transient boolean parsed;
+    private transient boolean forceParse;
+
+    /** 把时刻与胎心率合成 (时刻 << 16) | 胎心率 的 4 字节整数序列 */
+    public static byte[] packFetalList(List<Integer> times, List<Integer> rates) {
+        if (times == null || rates == null) {
+            return null;
+        }
+        int n = Math.min(times.size(), rates.size());
+        ByteBuffer buffer = ByteBuffer.allocate(n * 4);
+        for (int i = 0; i < n; i++) {
+            buffer.putInt((times.get(i) << 16) | (rates.get(i) & 0xffff));
+        }
+        return buffer.array();
+    }
+
+    public List<Integer> getPackFetalHeartRate() {
+        parseIfNeeded();
+        List<Integer> list = new ArrayList<Integer>();
+        if (hrArray != null && hrTimeArray != null) {
+            int n = Math.min(hrArray.size(), hrTimeArray.size());
+            for (int i = 0; i < n; i++) {
+                list.add((hrTimeArray.get(i) << 16) | (hrArray.get(i) & 0xffff));
+            }
+        }
+        return list;
+    }
+
+    /** 把各字段写成 JSON 存入 data */
+    public void convertByte() {
+        JSONObject object = new JSONObject();
+        try {
+            object.put("hr", hrArray == null ? new JSONArray() : new JSONArray(hrArray));
+            object.put("hrTime", hrTimeArray == null ? new JSONArray() : new JSONArray(hrTimeArray));
+            object.put("begin", recordBeginTime);
+            object.put("end", recordEndTime);
+            object.put("wav", wavAddress == null ? "" : wavAddress);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        data = FetalMovement.utf8(object.toString());
+        parsed = true;
+    }
+
+    private void parseIfNeeded() {
+        if (parsed && !forceParse) {
+            return;
+        }
+        parsed = true;
+        forceParse = false;
+        JSONObject object = FetalMovement.parse(data);
+        if (object == null) {
+            return;
+        }
+        hrArray = FetalMovement.toList(object.optJSONArray("hr"));
+        hrTimeArray = FetalMovement.toList(object.optJSONArray("hrTime"));
+        recordBeginTime = object.optLong("begin");
+        recordEndTime = object.optLong("end");
+        wavAddress = object.optString("wav", null);
+    }
+
+    public void setForceParse(boolean forceParse) {
+        this.forceParse = forceParse;
+    }
+
+    public byte[] getBytes() {
+        return data;
+    }
+
+    public void setBytes(byte[] data) {
+        this.data = data;
+        parsed = false;
+    }
+
+    public List<Integer> getHrArray() {
+        parseIfNeeded();
+        return hrArray;
+    }
+
+    public void setHrArray(List<Integer> hrArray) {
+        parseIfNeeded();
+        this.hrArray = hrArray;
+    }
+
+    public List<Integer> getHrTimeArray() {
+        parseIfNeeded();
+        return hrTimeArray;
+    }
+
+    public void setHrTimeArray(List<Integer> hrTimeArray) {
+        parseIfNeeded();
+        this.hrTimeArray = hrTimeArray;
+    }
+
+    public long getRecordBeginTime() {
+        parseIfNeeded();
+        return recordBeginTime;
+    }
+
+    public void setRecordBeginTime(long recordBeginTime) {
+        parseIfNeeded();
+        this.recordBeginTime = recordBeginTime;
+    }
+
+    public long getRecordEndTime() {
+        parseIfNeeded();
+        return recordEndTime;
+    }
+
+    /** 结束时间（毫秒），同时得出测量时长（秒） */
+    public void setRecordEndTime(long recordEndTime) {
+        parseIfNeeded();
+        this.recordEndTime = recordEndTime;
+        measureDuration = (int) ((recordEndTime - recordBeginTime) / 1000);
+    }
+
+    public String getWavAddress() {
+        parseIfNeeded();
+        return wavAddress;
+    }
+
+    public void setWavAddress(String wavAddress) {
+        parseIfNeeded();
+        this.wavAddress = wavAddress;
+    }
+
+    public Integer getMeasureDuration() {
+        return measureDuration;
+    }
+
+    public void setMeasureDuration(Integer measureDuration) {
+        this.measureDuration = measureDuration;
+    }
+
+    public Integer getAvgFetal() {
+        return avgFetal;
+    }
+
+    public void setAvgFetal(Integer avgFetal) {
+        this.avgFetal = avgFetal;
+    }
+
+    public String getAvgFetalDisplay(Context context) {
+        return avgFetal == null || avgFetal == 0 ? "--" : String.valueOf(avgFetal);
+    }
+
+    public int getRateMin() {
+        int min = 0;
+        List<Integer> rates = getHrArray();
+        if (rates != null) {
+            for (Integer rate : rates) {
+                if (rate != null && rate > 0 && (min == 0 || rate < min)) {
+                    min = rate;
+                }
+            }
+        }
+        return min;
+    }
+
+    public int getRateMax() {
+        int max = 0;
+        List<Integer> rates = getHrArray();
+        if (rates != null) {
+            for (Integer rate : rates) {
+                if (rate != null && rate > max) {
+                    max = rate;
+                }
+            }
+        }
+        return max;
+    }
+
+    @Override
+    public String toString() {
+        return "FetalHeart{uid=" + getMeasureUID() + ", duration=" + measureDuration + ", avg=" + avgFetal
+                + ", samples=" + (hrArray == null ? 0 : hrArray.size()) + "}";
+    }
+}

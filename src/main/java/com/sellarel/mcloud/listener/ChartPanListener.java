@@ -1,0 +1,4 @@
+package com.sellarel.mcloud.listener;
+
+public interface ChartPanListener {
+}

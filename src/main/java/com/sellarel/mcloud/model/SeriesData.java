@@ -1,0 +1,4 @@
+package com.sellarel.mcloud.model;
+
+public class SeriesData {
+}

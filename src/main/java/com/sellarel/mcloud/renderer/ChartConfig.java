@@ -1,0 +1,4 @@
+package com.sellarel.mcloud.renderer;
+
+public class ChartConfig {
+}

@@ -1,0 +1,191 @@
+package com.sellarel.cloud.login;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.JsonObject;
+import com.sellarel.cloud.base.account.AccountProxy;
+import com.sellarel.cloud.login.controller.WelcomeController;
+import com.sellarel.framework.util.DigestUtils;
+import com.sellarel.stub.server.ApiServer;
+import com.sellarel.stub.server.Store;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the account job tests share: the API server stand-in, a fresh process, waiting, finding views and texts. */
+final class Jobs {
+
+    private Jobs() {
+    }
+
+    static Store store() {
+        return ApiServer.get().store;
+    }
+
+    /** A doctor registered on the server, as the app stores passwords (obfuscated); returns the doctor's id. */
+    static int registeredDoctor(String phone, String password) {
+        JsonObject d = new JsonObject();
+        d.addProperty("phone", phone);
+        d.addProperty("password", DigestUtils.obfuscate(password));
+        d.addProperty("username", "王医生");
+        return store().table("doctors").insert(d);
+    }
+
+    /** As after the process starts again: the account and welcome singletons hold nothing yet (preferences stay). */
+    static void freshProcess() throws Exception {
+        Constructor<?> controller = Class.forName("com.sellarel.cloud.base.account.AccountController")
+                .getDeclaredConstructor();
+        controller.setAccessible(true);
+        setStatic(AccountProxy.class, "controller", controller.newInstance());
+        AccountProxy.getLoginState().reset();
+        setStatic(WelcomeController.class, "initialized", false);
+        setStatic(WelcomeController.class, "instance", new WelcomeController());
+        forgetStarted();
+    }
+
+    private static void setStatic(Class<?> c, String name, Object value) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    /** Runs the main looper until the condition holds; replies come back from the server on other threads. */
+    static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Every activity the app started (drained from Robolectric's list), and those not yet taken by waitForStart. */
+    private static final List<Intent> started = new ArrayList<>();
+    private static final List<Intent> pending = new ArrayList<>();
+
+    private static void drainStarted() {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            started.add(next);
+            pending.add(next);
+        }
+    }
+
+    /** Waits until the app starts the activity and returns the intent it was started with. */
+    static Intent waitForStart(Class<? extends Activity> cls) {
+        final Intent[] found = new Intent[1];
+        waitUntil(cls.getSimpleName() + " to start", () -> {
+            drainStarted();
+            for (Intent i : pending) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        pending.remove(found[0]);
+        return found[0];
+    }
+
+    /** Whether the app has started the activity (since the test began) without it being taken yet. */
+    static boolean startedYet(Class<? extends Activity> cls) {
+        drainStarted();
+        for (Intent i : pending) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) return true;
+        }
+        return false;
+    }
+
+    /** Forgets what the earlier tests started. */
+    static void forgetStarted() {
+        drainStarted();
+        started.clear();
+        pending.clear();
+    }
+
+    /** Opens the activity the way the app started it. */
+    static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    static <T extends Activity> T open(Class<T> cls) {
+        return Robolectric.buildActivity(cls).setup().get();
+    }
+
+    /** The view with that id name on the activity's screen. */
+    static View view(Activity a, String idName) {
+        int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
+        View v = id == 0 ? null : a.getWindow().getDecorView().findViewById(id);
+        if (v == null) fail("no view " + idName + " on " + a.getClass().getSimpleName());
+        return v;
+    }
+
+    static void type(Activity a, String idName, String text) {
+        ((TextView) view(a, idName)).setText(text);
+    }
+
+    static void click(Activity a, String idName) {
+        view(a, idName).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether the text is on a shown dialog, a shown toast, or handed to an activity the app started. */
+    static boolean shown(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.getWindow() != null && contains(d.getWindow().getDecorView(), text)) return true;
+        }
+        if (ShadowToast.showedToast(text)) return true;
+        for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            if (t.getView() != null && contains(t.getView(), text)) return true;
+        }
+        drainStarted();
+        for (Intent i : started) {
+            Bundle extras = i.getExtras();
+            if (extras == null) continue;
+            for (String k : extras.keySet()) {
+                if (String.valueOf(extras.get(k)).contains(text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean contains(View v, String text) {
+        if (v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(text)) return true;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (contains(g.getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** Types the phone and password on the login screen and logs in. */
+    static void logIn(LoginActivity login, String phone, String password) {
+        type(login, "et_phone", phone);
+        type(login, "et_password", password);
+        click(login, "btn_login");
+    }
+}

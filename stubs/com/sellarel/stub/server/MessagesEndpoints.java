@@ -1,0 +1,387 @@
+package com.sellarel.stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sellarel.stub.server.ApiServer.Fail;
+import com.sellarel.stub.server.ApiServer.Reply;
+import com.sellarel.stub.server.ApiServer.Request;
+
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stands in for the message paths of the app's API server (the "messages" part: message centre, consult replies,
+ * group sends, common phrases, face-consult settings, the pages the message screens open). Works on the stand-in's
+ * store:
+ * <ul>
+ * <li>table "messages": one row per conversation (a patient's consult, a reservation, a group message the doctor
+ * sent ...): messageid, serviceid, syncid, msgtype, typename, nickname, content, isclosed, createtime, and its
+ * replies in "reply" (source 0 = the patient, 1 = the doctor).</li>
+ * <li>table "frequent_words": a doctor's common phrases; table "face_settings": a team's face-consult addresses
+ * (type 0), notes (1) and booking notes (2).</li>
+ * </ul>
+ * A patient's side (asking, booking) has no path in the doctor's app: {@link #patientMessage} stores one, for the
+ * start command and the tests.
+ */
+public class MessagesEndpoints implements ApiServer.Endpoints {
+
+    /** The message types' names, as the app's lists show them. */
+    static final Map<Integer, String> TYPE_NAMES = new LinkedHashMap<>();
+
+    static {
+        TYPE_NAMES.put(1, "问诊");
+        TYPE_NAMES.put(2, "周报");
+        TYPE_NAMES.put(3, "预警");
+        TYPE_NAMES.put(4, "贴士");
+        TYPE_NAMES.put(6, "聊天");
+        TYPE_NAMES.put(7, "广播");
+        TYPE_NAMES.put(8, "会诊");
+        TYPE_NAMES.put(9, "面诊");
+        TYPE_NAMES.put(10, "月报");
+        TYPE_NAMES.put(11, "处方");
+        TYPE_NAMES.put(12, "随访");
+        TYPE_NAMES.put(13, "电话咨询");
+        TYPE_NAMES.put(14, "会诊室");
+        TYPE_NAMES.put(15, "群发");
+        TYPE_NAMES.put(18, "快答");
+        TYPE_NAMES.put(22, "预约床位");
+        TYPE_NAMES.put(23, "预约检查");
+    }
+
+    private ApiServer s;
+
+    @Override
+    public void register(ApiServer s) {
+        this.s = s;
+        s.on("/doctor/serviceMessage2", this::serviceMessages);
+        s.on("/doctor/serviceMessageData", this::messageData);
+        s.on("/doctor/serviceMessagePost", this::messagePost);
+        s.on("/doctor/frequentWord2", this::frequentWords);
+        s.on("/doctor/addFrequentWord", this::addFrequentWord);
+        s.on("/doctor/delFrequentWord", this::delFrequentWord);
+        s.on("/doctor/serviceFaceSetting", this::faceSetting);
+        s.on("/doctor/orderBedList", req -> orders(req, 22));
+        s.on("/doctor/orderCheckList", req -> orders(req, 23));
+        s.on("/page/", this::page);
+    }
+
+    // ------------------------------------------------------------------ for the start command and tests
+
+    /** Stores a patient's new message to a team (a consult, a booking ...); returns its messageid. */
+    public static int patientMessage(ApiServer s, int serviceId, int syncId, String nickname, int msgType, String content) {
+        JsonObject m = newMessage(serviceId, syncId, nickname, msgType);
+        m.addProperty("content", content);
+        if (msgType == 9 || msgType == 22 || msgType == 23) {
+            m.addProperty("data", content);
+            m.addProperty("html_data", "<html>" + content + "</html>");
+            m.addProperty("state", 0);
+        }
+        int id = s.store.table("messages").insert(m);
+        m.addProperty("messageid", id);
+        m.addProperty("url", s.baseUrl() + "/page/message/" + id);
+        addReply(m, 0, nickname, content);
+        return id;
+    }
+
+    private static JsonObject newMessage(int serviceId, int syncId, String nickname, int msgType) {
+        JsonObject m = new JsonObject();
+        m.addProperty("serviceid", serviceId);
+        m.addProperty("syncid", syncId);
+        m.addProperty("nickname", nickname);
+        m.addProperty("avatar", "");
+        m.addProperty("msgtype", msgType);
+        m.addProperty("typename", TYPE_NAMES.getOrDefault(msgType, "消息"));
+        m.addProperty("isclosed", "N");
+        m.addProperty("msgstate", 0);
+        m.addProperty("createtime", now());
+        m.addProperty("uptime", (int) (System.currentTimeMillis() / 1000));
+        m.add("reply", new JsonArray());
+        return m;
+    }
+
+    private static void addReply(JsonObject m, int source, String name, String content) {
+        JsonObject r = new JsonObject();
+        r.addProperty("source", source);
+        r.addProperty("username", name);
+        r.addProperty("avatar", "");
+        r.addProperty("content", content);
+        r.addProperty("createtime", now());
+        m.getAsJsonArray("reply").add(r);
+        m.addProperty("uptime", (int) (System.currentTimeMillis() / 1000));
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+    }
+
+    // ------------------------------------------------------------------ messages
+
+    /** Whether the doctor has answered or the conversation was closed: "in progress" or "done", no longer new. */
+    private static boolean handled(JsonObject m) {
+        if ("Y".equals(m.get("isclosed").getAsString())) return true;
+        for (JsonElement e : m.getAsJsonArray("reply")) {
+            if (e.getAsJsonObject().get("source").getAsInt() == 1) return true;
+        }
+        return false;
+    }
+
+    private static boolean closed(JsonObject m) {
+        return "Y".equals(m.get("isclosed").getAsString());
+    }
+
+    /** The team's messages, by type, filter (1 new, 2 handled: msgstate 1 in progress, 2 closed) and page. */
+    private Reply serviceMessages(Request req) {
+        req.doctorId();
+        int serviceId = Integer.parseInt(req.required("serviceid"));
+        Integer msgType = req.integer("msgtype");
+        Integer filter = req.integer("filter");
+        Integer msgState = req.integer("msgstate");
+        int offset = req.integer("offset") == null ? 0 : Math.max(0, req.integer("offset"));
+        int limit = req.integer("limit") == null || req.integer("limit") <= 0 ? 20 : req.integer("limit");
+
+        List<JsonObject> team = new ArrayList<>();
+        for (JsonElement e : s.store.table("messages").where("serviceid", serviceId)) team.add(e.getAsJsonObject());
+        Collections.reverse(team); // newest first
+
+        List<JsonObject> picked = new ArrayList<>();
+        int newCount = 0, ingCount = 0;
+        Map<Integer, Integer> openByType = new LinkedHashMap<>();
+        for (JsonObject m : team) {
+            int type = m.get("msgtype").getAsInt();
+            if (!handled(m)) newCount++;
+            else if (!closed(m)) ingCount++;
+            if (!closed(m)) openByType.merge(type, 1, Integer::sum);
+            else openByType.putIfAbsent(type, 0);
+            if (msgType != null && msgType >= 0 && type != msgType) continue;
+            if (filter != null && filter == 1 && handled(m)) continue;
+            if (filter != null && filter == 2) {
+                if (!handled(m)) continue;
+                if (msgState != null && msgState == 1 && closed(m)) continue;
+                if (msgState != null && msgState == 2 && !closed(m)) continue;
+            }
+            picked.add(m);
+        }
+        JsonArray list = new JsonArray();
+        for (int i = offset; i < picked.size() && i < offset + limit; i++) list.add(picked.get(i));
+
+        JsonArray menu = new JsonArray();
+        for (Map.Entry<Integer, Integer> e : openByType.entrySet()) {
+            JsonObject item = new JsonObject();
+            item.addProperty("label", TYPE_NAMES.getOrDefault(e.getKey(), "消息"));
+            item.addProperty("msgtype", e.getKey());
+            item.addProperty("count", e.getValue());
+            item.addProperty("custom_serviceid", 0);
+            menu.add(item);
+        }
+        JsonObject counts = new JsonObject();
+        counts.add("msg_new", count(newCount));
+        counts.add("msg_ing", count(ingCount));
+        return Reply.ok().put("menu", menu).put("list", list).put("count_menu", counts).put("total", picked.size());
+    }
+
+    private static JsonObject count(int n) {
+        JsonObject o = new JsonObject();
+        o.addProperty("num", n);
+        o.addProperty("isnew", n > 0 ? "Y" : "N");
+        return o;
+    }
+
+    private JsonObject message(Request req, String idField) {
+        Integer id = req.integer(idField);
+        JsonObject m = id == null ? null : s.store.table("messages").get(id);
+        if (m == null) throw new Fail(10002, "消息不存在");
+        return m;
+    }
+
+    /** One message with its replies; reading it marks it read. */
+    private Reply messageData(Request req) {
+        req.doctorId();
+        JsonObject m = message(req, "messageid");
+        m.addProperty("unread", "N");
+        return Reply.ok(m);
+    }
+
+    /**
+     * With a messageid: the doctor's reply (text, picture or voice) to that conversation, closing it when isclosed
+     * is "Y". With serviceid and syncid instead: a new message from the doctor to each patient in syncid (ids
+     * separated by commas), a group message when isgroup is "Y".
+     */
+    private Reply messagePost(Request req) {
+        int doctorId = req.doctorId();
+        String content = req.str("content");
+        String attachment = req.str("attachment");
+        String voice = req.str("voice");
+        if (isEmpty(content) && isEmpty(attachment) && isEmpty(voice)) throw new Fail(10002, "消息内容不能为空");
+        String text = !isEmpty(content) ? content : !isEmpty(attachment) ? "[图片]" : "[语音]";
+        if (req.has("messageid")) {
+            JsonObject m = message(req, "messageid");
+            if (closed(m)) throw new Fail(10003, "该消息已结束");
+            addReply(m, 1, "医生", text);
+            JsonArray replies = m.getAsJsonArray("reply");
+            JsonObject last = replies.get(replies.size() - 1).getAsJsonObject();
+            if (!isEmpty(attachment)) last.addProperty("images", attachment);
+            if (!isEmpty(req.str("order_ext"))) m.addProperty("order_ext", req.str("order_ext"));
+            if (!isEmpty(req.str("tel_date"))) m.addProperty("tel_date", req.str("tel_date"));
+            m.addProperty("msgstate", 1);
+            if ("Y".equals(req.str("isclosed"))) {
+                m.addProperty("isclosed", "Y");
+                m.addProperty("msgstate", 2);
+            }
+            ApiServer.log("doctor " + doctorId + " replied to message " + m.get("messageid") + ": " + text);
+            return Reply.ok().put("messageid", m.get("messageid").getAsInt());
+        }
+        int serviceId = Integer.parseInt(req.required("serviceid"));
+        String syncIds = req.required("syncid");
+        boolean group = "Y".equals(req.str("isgroup"));
+        int first = -1;
+        for (String one : syncIds.split(",")) {
+            if (one.trim().isEmpty()) continue;
+            JsonObject m = newMessage(serviceId, Integer.parseInt(one.trim()), group ? "群发" : "患者" + one.trim(), group ? 15 : 6);
+            m.addProperty("content", text);
+            int id = s.store.table("messages").insert(m);
+            m.addProperty("messageid", id);
+            m.addProperty("isgroup", group ? "Y" : "N");
+            addReply(m, 1, "医生", text);
+            m.addProperty("msgstate", 1);
+            if (first < 0) first = id;
+        }
+        if (first < 0) throw new Fail(10002, "缺少参数 syncid");
+        ApiServer.log("doctor " + doctorId + " sent to " + syncIds + ": " + text);
+        return Reply.ok().put("messageid", first);
+    }
+
+    private static boolean isEmpty(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+
+    /** The team's open bed (22) or check (23) bookings the doctor accepted, as the duty roster lists them. */
+    private Reply orders(Request req, int type) {
+        req.doctorId();
+        int serviceId = Integer.parseInt(req.required("serviceid"));
+        JsonArray root = new JsonArray();
+        for (JsonElement e : s.store.table("messages").where("serviceid", serviceId)) {
+            JsonObject m = e.getAsJsonObject();
+            if (m.get("msgtype").getAsInt() != type || !m.has("order_ext")) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("messageid", m.get("messageid").getAsInt());
+            o.addProperty("syncid", m.get("syncid").getAsInt());
+            o.addProperty("nickname", m.get("nickname").getAsString());
+            try {
+                JsonObject ext = JsonParser.parseString(m.get("order_ext").getAsString()).getAsJsonObject();
+                for (Map.Entry<String, JsonElement> f : ext.entrySet()) o.add(f.getKey(), f.getValue());
+            } catch (RuntimeException notJson) {
+                o.addProperty("order_ext", m.get("order_ext").getAsString());
+            }
+            root.add(o);
+        }
+        return Reply.ok().put("root", root);
+    }
+
+    // ------------------------------------------------------------------ common phrases
+
+    private Reply frequentWords(Request req) {
+        int doctorId = req.doctorId();
+        return Reply.ok().put("root", s.store.table("frequent_words").where("doctorid", doctorId));
+    }
+
+    private Reply addFrequentWord(Request req) {
+        int doctorId = req.doctorId();
+        String content = req.required("content").trim();
+        if (content.isEmpty()) throw new Fail(10002, "常用语不能为空");
+        if (content.length() > 200) throw new Fail(10002, "常用语不能超过200字");
+        for (JsonElement e : s.store.table("frequent_words").where("doctorid", doctorId)) {
+            if (content.equals(e.getAsJsonObject().get("content").getAsString())) throw new Fail(10003, "该常用语已存在");
+        }
+        JsonObject w = new JsonObject();
+        w.addProperty("doctorid", doctorId);
+        w.addProperty("content", content);
+        int id = s.store.table("frequent_words").insert(w);
+        return Reply.ok().put("id", id);
+    }
+
+    private Reply delFrequentWord(Request req) {
+        int doctorId = req.doctorId();
+        Integer id = req.integer("id");
+        JsonObject w = id == null ? null : s.store.table("frequent_words").get(id);
+        if (w == null || w.get("doctorid").getAsInt() != doctorId) throw new Fail(10002, "常用语不存在");
+        s.store.table("frequent_words").remove(id);
+        return Reply.ok();
+    }
+
+    // ------------------------------------------------------------------ face-consult settings
+
+    /** The team's texts of one type; with up_data one is added, or removed when is_delete is "Y". */
+    private Reply faceSetting(Request req) {
+        req.doctorId();
+        int serviceId = Integer.parseInt(req.required("serviceid"));
+        int type = req.integer("type") == null ? 0 : req.integer("type");
+        String upData = req.str("up_data");
+        JsonArray rows = s.store.table("face_settings").where("serviceid", serviceId);
+        if (upData != null) {
+            if (upData.trim().isEmpty()) throw new Fail(10002, "内容不能为空");
+            JsonObject found = null;
+            for (JsonElement e : rows) {
+                JsonObject r = e.getAsJsonObject();
+                if (r.get("type").getAsInt() == type && r.get("text").getAsString().equals(upData)) found = r;
+            }
+            if ("Y".equals(req.str("is_delete"))) {
+                if (found == null) throw new Fail(10002, "该条设置不存在");
+                s.store.table("face_settings").remove(found.get("id").getAsInt());
+            } else if (found == null) {
+                JsonObject r = new JsonObject();
+                r.addProperty("serviceid", serviceId);
+                r.addProperty("type", type);
+                r.addProperty("text", upData.trim());
+                s.store.table("face_settings").insert(r);
+            }
+            rows = s.store.table("face_settings").where("serviceid", serviceId);
+        }
+        JsonArray root = new JsonArray();
+        for (JsonElement e : rows) {
+            JsonObject r = e.getAsJsonObject();
+            if (r.get("type").getAsInt() == type) root.add(r.get("text").getAsString());
+        }
+        return Reply.ok().put("root", root);
+    }
+
+    // ------------------------------------------------------------------ pages
+
+    /** The pages the message screens open: /page/message/ID shows that conversation. */
+    private Reply page(Request req) {
+        String rest = req.path.substring("/page/".length());
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body>");
+        if (rest.startsWith("message/")) {
+            JsonObject m;
+            try {
+                m = s.store.table("messages").get(Integer.parseInt(rest.substring("message/".length())));
+            } catch (NumberFormatException e) {
+                m = null;
+            }
+            if (m == null) return Reply.bytes("text/html; charset=utf-8", "<html><body>消息不存在</body></html>".getBytes(StandardCharsets.UTF_8)).status(404);
+            html.append("<h3>").append(escape(m.get("typename").getAsString())).append(" · ")
+                    .append(escape(m.get("nickname").getAsString())).append("</h3>");
+            for (JsonElement e : m.getAsJsonArray("reply")) {
+                JsonObject r = e.getAsJsonObject();
+                html.append("<p><b>").append(escape(r.get("username").getAsString())).append("</b> ")
+                        .append(escape(r.get("createtime").getAsString())).append("<br>")
+                        .append(escape(r.get("content").getAsString())).append("</p>");
+            }
+        } else {
+            html.append("<h3>").append(escape(rest)).append("</h3>");
+        }
+        html.append("</body></html>");
+        return Reply.bytes("text/html; charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String escape(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+}
