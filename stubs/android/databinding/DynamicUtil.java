@@ -10,19 +10,7 @@ public class DynamicUtil {
         return boxed == null ? 0 : boxed;
     }
 
-    public static long safeUnbox(Long boxed) {
-        return boxed == null ? 0L : boxed;
-    }
-
     public static boolean safeUnbox(Boolean boxed) {
         return boxed != null && boxed;
-    }
-
-    public static double safeUnbox(Double boxed) {
-        return boxed == null ? 0.0 : boxed;
-    }
-
-    public static float safeUnbox(Float boxed) {
-        return boxed == null ? 0f : boxed;
     }
 }

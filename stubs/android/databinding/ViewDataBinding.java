@@ -61,10 +61,8 @@ public abstract class ViewDataBinding extends BaseObservable {
     private final View mRoot;
     private final Handler mUIThreadHandler;
     private ViewDataBinding mContainingBinding;
-    protected final DataBindingComponent mBindingComponent;
 
     protected ViewDataBinding(DataBindingComponent bindingComponent, View root, int localFieldCount) {
-        mBindingComponent = bindingComponent;
         mLocalFieldObservers = new WeakPropertyListener[localFieldCount];
         mRoot = root;
         if (Looper.myLooper() == null) {
@@ -160,12 +158,6 @@ public abstract class ViewDataBinding extends BaseObservable {
     /** Keeps this binding on the root view, where DataBindingUtil.getBinding finds it. */
     protected void setRootTag(View view) {
         view.setTag(BINDING_TAG_KEY, this);
-    }
-
-    protected void setRootTag(View[] views) {
-        for (View view : views) {
-            view.setTag(BINDING_TAG_KEY, this);
-        }
     }
 
     static ViewDataBinding getBinding(View v) {

@@ -20,7 +20,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.sellarel.base.api.DoctorApi;
 import com.sellarel.base.database.CloudDatabaseHelper;
 import com.sellarel.cloud.BaseApplication;
-import com.sellarel.cloud.base.util.ModuleCleaner;
+import com.sellarel.framework.data.controller.ControllerManager;
 import com.sellarel.cloud.dialog.ErrorLogActivity;
 import com.sellarel.cloud.login.SplashScreenActivity;
 import com.sellarel.cloud.measure.MeasureServiceConnector;
@@ -265,7 +265,7 @@ public class CloudApplication extends BaseApplication implements Thread.Uncaught
 	private void releaseResources() {
 		CloudDatabaseHelper.unInit();
 		DoctorApi.destroy();
-		ModuleCleaner.clearAll();
+		ControllerManager.getInstance().clearAll();
 		ImageLoader.clearCache();
 	}
 

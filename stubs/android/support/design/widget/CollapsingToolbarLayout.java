@@ -14,7 +14,6 @@ public class CollapsingToolbarLayout extends FrameLayout {
 
     private final TextView mTitle;
     private int mCollapsedTitleColor;
-    private int mCollapsedTitleGravity = Gravity.START | Gravity.CENTER_VERTICAL;
 
     public CollapsingToolbarLayout(Context context) {
         this(context, null);
@@ -51,8 +50,8 @@ public class CollapsingToolbarLayout extends FrameLayout {
         mCollapsedTitleColor = color;
     }
 
-    public void setCollapsedTitleGravity(int gravity) {
-        mCollapsedTitleGravity = gravity;
+    public void setTitleEnabled(boolean enabled) {
+        mTitle.setVisibility(enabled ? VISIBLE : GONE);
     }
 
     public void setExpandedTitleGravity(int gravity) {

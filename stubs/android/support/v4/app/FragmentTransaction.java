@@ -70,6 +70,11 @@ public class FragmentTransaction {
         return this;
     }
 
+    public FragmentTransaction disallowAddToBackStack() {
+        mPlatform.disallowAddToBackStack();
+        return this;
+    }
+
     public FragmentTransaction setTransition(int transit) {
         mPlatform.setTransition(transit);
         return this;

@@ -13,4 +13,8 @@ public class GridLayout extends android.widget.GridLayout {
     public GridLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    public GridLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
 }

@@ -2,7 +2,9 @@
 // makes one view holder per adapter item (holders of a view type are reused when the data changes), lays the
 // item views out as its LayoutManager says (a list in either orientation, a grid, staggered columns) with the
 // item decorations' offsets, draws the decorations, scrolls by touch, fling and scrollToPosition, and tells its
-// scroll listeners. It binds again on the adapter's notify calls at the next layout, as the real one does.
+// scroll listeners. As in the real one, only the items that show are its children (in adapter order, at
+// positions relative to the list's visible area; the view itself never scrolls), and it binds again on the
+// adapter's notify calls at the next layout.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -48,6 +50,7 @@ public class RecyclerView extends ViewGroup {
     private int mPendingScrollPosition = NO_POSITION;
     private int mPendingScrollOffset;
     private int mContentWidth, mContentHeight;
+    private int mScrollX, mScrollY;
     private int mScrollState = SCROLL_STATE_IDLE;
     private final OverScroller mScroller;
     private VelocityTracker mVelocity;
@@ -99,7 +102,7 @@ public class RecyclerView extends ViewGroup {
         if (mLayout != null) mLayout.mRecyclerView = null;
         mLayout = layout;
         if (layout != null) layout.mRecyclerView = this;
-        scrollTo(0, 0);
+        mScrollX = mScrollY = 0;
         requestLayout();
     }
 
@@ -211,7 +214,7 @@ public class RecyclerView extends ViewGroup {
                 else rlp = generateLayoutParams(lp);
                 rlp.mViewHolder = h;
                 if (h.itemView.getParent() instanceof ViewGroup) ((ViewGroup) h.itemView.getParent()).removeView(h.itemView);
-                addViewInLayout(h.itemView, -1, rlp, true);
+                h.itemView.setLayoutParams(rlp);
                 if (mAdapter != null) mAdapter.onViewAttachedToWindow(h);
             }
             mPool.clear();
@@ -266,8 +269,7 @@ public class RecyclerView extends ViewGroup {
         for (int i = getChildCount() - 1; i >= 0; i--) {
             View c = getChildAt(i);
             float tx = c.getTranslationX(), ty = c.getTranslationY();
-            if (x >= c.getLeft() + tx - getScrollX() && x <= c.getRight() + tx - getScrollX()
-                    && y >= c.getTop() + ty - getScrollY() && y <= c.getBottom() + ty - getScrollY()) {
+            if (x >= c.getLeft() + tx && x <= c.getRight() + tx && y >= c.getTop() + ty && y <= c.getBottom() + ty) {
                 return c;
             }
         }
@@ -322,14 +324,51 @@ public class RecyclerView extends ViewGroup {
             measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY));
         }
-        if (mLayout != null) mLayout.layoutContent(getPaddingLeft(), getPaddingTop());
+        mScrollX = Math.max(0, Math.min(mScrollX, maxScrollX()));
+        mScrollY = Math.max(0, Math.min(mScrollY, maxScrollY()));
+        placeItems();
         if (mPendingScrollPosition != NO_POSITION) {
             int pos = mPendingScrollPosition, off = mPendingScrollOffset;
             mPendingScrollPosition = NO_POSITION;
             scrollToItem(pos, off);
-        } else {
-            clampScroll();
         }
+    }
+
+    /** Lays the item views out shifted by the list's scroll, then makes the ones that show its children. */
+    void placeItems() {
+        if (mLayout == null) return;
+        mLayout.layoutContent(getPaddingLeft() - mScrollX, getPaddingTop() - mScrollY);
+        int index = 0;
+        for (ViewHolder h : mHolders) {
+            View v = h.itemView;
+            boolean visible = v.getVisibility() != GONE && v.getBottom() > 0 && v.getTop() < getHeight()
+                    && v.getRight() > 0 && v.getLeft() < getWidth();
+            boolean attached = v.getParent() == this;
+            if (visible) {
+                if (!attached) addViewInLayout(v, index, v.getLayoutParams(), true);
+                index++;
+            } else if (attached) {
+                removeViewInLayout(v);
+            }
+        }
+    }
+
+    /** Scrolls the list to the given offsets of its content and tells the scroll listeners. */
+    private void setScroll(int x, int y) {
+        if (x == mScrollX && y == mScrollY) return;
+        int dx = x - mScrollX, dy = y - mScrollY;
+        mScrollX = x;
+        mScrollY = y;
+        placeItems();
+        invalidate();
+        onScrolled(dx, dy);
+        if (mScrollListener != null) mScrollListener.onScrolled(this, dx, dy);
+        for (OnScrollListener sl : new ArrayList<>(mScrollListeners)) sl.onScrolled(this, dx, dy);
+    }
+
+    /** The real RecyclerView does not scroll to an absolute position either: use scrollToPosition. */
+    @Override
+    public void scrollTo(int x, int y) {
     }
 
     private int maxScrollX() {
@@ -338,12 +377,6 @@ public class RecyclerView extends ViewGroup {
 
     private int maxScrollY() {
         return Math.max(0, mContentHeight - (getHeight() - getPaddingTop() - getPaddingBottom()));
-    }
-
-    private void clampScroll() {
-        int x = Math.max(0, Math.min(getScrollX(), maxScrollX()));
-        int y = Math.max(0, Math.min(getScrollY(), maxScrollY()));
-        if (x != getScrollX() || y != getScrollY()) scrollTo(x, y);
     }
 
     Rect decorInsets(View child) {
@@ -405,60 +438,51 @@ public class RecyclerView extends ViewGroup {
     @Override
     public boolean canScrollVertically(int direction) {
         if (mLayout == null || !mLayout.canScrollVertically()) return false;
-        return direction < 0 ? getScrollY() > 0 : getScrollY() < maxScrollY();
+        return direction < 0 ? mScrollY > 0 : mScrollY < maxScrollY();
     }
 
     @Override
     public boolean canScrollHorizontally(int direction) {
         if (mLayout == null || !mLayout.canScrollHorizontally()) return false;
-        return direction < 0 ? getScrollX() > 0 : getScrollX() < maxScrollX();
+        return direction < 0 ? mScrollX > 0 : mScrollX < maxScrollX();
     }
 
     @Override
-    protected int computeVerticalScrollRange() {
+    public int computeVerticalScrollRange() {
         return Math.max(mContentHeight, getHeight() - getPaddingTop() - getPaddingBottom());
     }
 
     @Override
-    protected int computeVerticalScrollOffset() {
-        return getScrollY();
+    public int computeVerticalScrollOffset() {
+        return mScrollY;
     }
 
     @Override
-    protected int computeVerticalScrollExtent() {
+    public int computeVerticalScrollExtent() {
         return getHeight() - getPaddingTop() - getPaddingBottom();
     }
 
     @Override
-    protected int computeHorizontalScrollRange() {
+    public int computeHorizontalScrollRange() {
         return Math.max(mContentWidth, getWidth() - getPaddingLeft() - getPaddingRight());
     }
 
     @Override
-    protected int computeHorizontalScrollOffset() {
-        return getScrollX();
+    public int computeHorizontalScrollOffset() {
+        return mScrollX;
     }
 
     @Override
-    protected int computeHorizontalScrollExtent() {
+    public int computeHorizontalScrollExtent() {
         return getWidth() - getPaddingLeft() - getPaddingRight();
     }
 
     @Override
     public void scrollBy(int x, int y) {
         if (mLayout == null) return;
-        int nx = mLayout.canScrollHorizontally() ? Math.max(0, Math.min(maxScrollX(), getScrollX() + x)) : getScrollX();
-        int ny = mLayout.canScrollVertically() ? Math.max(0, Math.min(maxScrollY(), getScrollY() + y)) : getScrollY();
-        scrollTo(nx, ny);
-    }
-
-    @Override
-    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
-        super.onScrollChanged(l, t, oldl, oldt);
-        int dx = l - oldl, dy = t - oldt;
-        onScrolled(dx, dy);
-        if (mScrollListener != null) mScrollListener.onScrolled(this, dx, dy);
-        for (OnScrollListener sl : new ArrayList<>(mScrollListeners)) sl.onScrolled(this, dx, dy);
+        int nx = mLayout.canScrollHorizontally() ? Math.max(0, Math.min(maxScrollX(), mScrollX + x)) : mScrollX;
+        int ny = mLayout.canScrollVertically() ? Math.max(0, Math.min(maxScrollY(), mScrollY + y)) : mScrollY;
+        setScroll(nx, ny);
     }
 
     public void onScrolled(int dx, int dy) {
@@ -473,6 +497,11 @@ public class RecyclerView extends ViewGroup {
         onScrollStateChanged(state);
         if (mScrollListener != null) mScrollListener.onScrollStateChanged(this, state);
         for (OnScrollListener sl : new ArrayList<>(mScrollListeners)) sl.onScrollStateChanged(this, state);
+    }
+
+    /** Whether the list is laying out (binding its items) now, when the adapter must not be told of changes. */
+    public boolean isComputingLayout() {
+        return mInRebuild;
     }
 
     public int getScrollState() {
@@ -507,11 +536,11 @@ public class RecyclerView extends ViewGroup {
         View v = mHolders.get(position).itemView;
         LayoutParams lp = (LayoutParams) v.getLayoutParams();
         if (mLayout.canScrollVertically()) {
-            int y = v.getTop() - lp.topMargin - lp.mInsets.top - getPaddingTop() - offset;
-            scrollTo(getScrollX(), Math.max(0, Math.min(maxScrollY(), y)));
+            int y = v.getTop() + mScrollY - lp.topMargin - lp.mInsets.top - getPaddingTop() - offset;
+            setScroll(mScrollX, Math.max(0, Math.min(maxScrollY(), y)));
         } else {
-            int x = v.getLeft() - lp.leftMargin - lp.mInsets.left - getPaddingLeft() - offset;
-            scrollTo(Math.max(0, Math.min(maxScrollX(), x)), getScrollY());
+            int x = v.getLeft() + mScrollX - lp.leftMargin - lp.mInsets.left - getPaddingLeft() - offset;
+            setScroll(Math.max(0, Math.min(maxScrollX(), x)), mScrollY);
         }
     }
 
@@ -589,7 +618,7 @@ public class RecyclerView extends ViewGroup {
         if (Math.abs(velocityX) < mMinFling) velocityX = 0;
         if (Math.abs(velocityY) < mMinFling) velocityY = 0;
         if (velocityX == 0 && velocityY == 0) return false;
-        mScroller.fling(getScrollX(), getScrollY(), velocityX, velocityY, 0, maxScrollX(), 0, maxScrollY());
+        mScroller.fling(mScrollX, mScrollY, velocityX, velocityY, 0, maxScrollX(), 0, maxScrollY());
         setScrollState(SCROLL_STATE_SETTLING);
         postInvalidateOnAnimation();
         return true;
@@ -598,7 +627,7 @@ public class RecyclerView extends ViewGroup {
     @Override
     public void computeScroll() {
         if (mScroller.computeScrollOffset()) {
-            scrollTo(mScroller.getCurrX(), mScroller.getCurrY());
+            setScroll(mScroller.getCurrX(), mScroller.getCurrY());
             postInvalidateOnAnimation();
         } else if (mScrollState == SCROLL_STATE_SETTLING) {
             setScrollState(SCROLL_STATE_IDLE);
@@ -1003,6 +1032,15 @@ public class RecyclerView extends ViewGroup {
             return mRecyclerView == null || mRecyclerView.mAdapter == null ? 0 : mRecyclerView.mAdapter.getItemCount();
         }
 
+        /** The left edge of the item with its decoration, from the list's visible left. */
+        public int getDecoratedLeft(View child) {
+            return child.getLeft() - ((LayoutParams) child.getLayoutParams()).mInsets.left;
+        }
+
+        public int getDecoratedRight(View child) {
+            return child.getRight() + ((LayoutParams) child.getLayoutParams()).mInsets.right;
+        }
+
         public int getPosition(View view) {
             return ((LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         }
@@ -1045,10 +1083,9 @@ public class RecyclerView extends ViewGroup {
                         : mRecyclerView.getWidth() - mRecyclerView.getPaddingLeft() - mRecyclerView.getPaddingRight();
                 int size = vertical ? v.getHeight() : v.getWidth();
                 int start = vertical ? v.getTop() - mRecyclerView.getPaddingTop() : v.getLeft() - mRecyclerView.getPaddingLeft();
-                int scroll = vertical ? mRecyclerView.getScrollY() : mRecyclerView.getScrollX();
-                if (snap > 0 || start + size > scroll + viewSize) {
+                if (snap > 0 || start + size > viewSize) {
                     mRecyclerView.scrollToItem(pos, viewSize - size);
-                } else if (start < scroll) {
+                } else if (start < 0) {
                     mRecyclerView.scrollToItem(pos, 0);
                 }
             }
@@ -1100,14 +1137,13 @@ public class RecyclerView extends ViewGroup {
         }
 
         int visibleStart() {
-            return canScrollVertically() ? mRecyclerView.getScrollY() + mRecyclerView.getPaddingTop()
-                    : mRecyclerView.getScrollX() + mRecyclerView.getPaddingLeft();
+            return canScrollVertically() ? mRecyclerView.getPaddingTop() : mRecyclerView.getPaddingLeft();
         }
 
         int visibleEnd() {
             return canScrollVertically()
-                    ? mRecyclerView.getScrollY() + mRecyclerView.getHeight() - mRecyclerView.getPaddingBottom()
-                    : mRecyclerView.getScrollX() + mRecyclerView.getWidth() - mRecyclerView.getPaddingRight();
+                    ? mRecyclerView.getHeight() - mRecyclerView.getPaddingBottom()
+                    : mRecyclerView.getWidth() - mRecyclerView.getPaddingRight();
         }
 
         /** The first or last item (by position) that shows at all, or wholly, in the visible part. */

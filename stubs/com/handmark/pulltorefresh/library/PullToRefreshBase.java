@@ -87,6 +87,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private final int mTouchSlop;
     private float mDownY;
     private boolean mBeingDragged;
+    private boolean mOverScrollEnabled = true;
 
     public PullToRefreshBase(Context context) {
         this(context, null);
@@ -154,6 +155,27 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 mFooter.setLastUpdatedLabel(label);
             }
         };
+    }
+
+    /** Like getLoadingLayoutProxy(), for the header (start) and/or the footer (end) only. */
+    public final ILoadingLayout getLoadingLayoutProxy(final boolean includeStart, final boolean includeEnd) {
+        return new ILoadingLayout() {
+            @Override
+            public void setLastUpdatedLabel(CharSequence label) {
+                if (includeStart) mHeader.setLastUpdatedLabel(label);
+                if (includeEnd) mFooter.setLastUpdatedLabel(label);
+            }
+        };
+    }
+
+    /** Whether a pull may go on past the list's edge; the pull here always stops at the threshold. */
+    public void setPullToRefreshOverScrollEnabled(boolean enabled) {
+        mOverScrollEnabled = enabled;
+    }
+
+    /** Ends the refresh that is showing, as onRefreshComplete() does, once the caller's load is over. */
+    public final void setRefreshCompletedWhenRefreshOver() {
+        onRefreshComplete();
     }
 
     public final boolean isRefreshing() {

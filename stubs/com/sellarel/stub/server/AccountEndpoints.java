@@ -27,6 +27,8 @@ public class AccountEndpoints implements ApiServer.Endpoints {
     @Override
     public void register(ApiServer server) {
         s = server;
+        // DoctorApi.createDefaultTask (the splash's first request): answered, no newer version to announce
+        s.on("/", req -> Reply.ok());
         s.on("/api/version", req -> Reply.ok().put("apihost", s.baseUrl()));
         s.on("/doctor/verifyImage", this::verifyImage);
         s.on("/doctor/verifyImage/", this::verifyImagePicture);

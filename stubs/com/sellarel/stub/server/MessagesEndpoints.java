@@ -70,6 +70,11 @@ public class MessagesEndpoints implements ApiServer.Endpoints {
         s.on("/doctor/serviceFaceSetting", this::faceSetting);
         s.on("/doctor/orderBedList", req -> orders(req, 22));
         s.on("/doctor/orderCheckList", req -> orders(req, 23));
+        s.on("/doctor/serviceOrderRemark", this::orderRemark);
+        s.on("/doctor/groupConsultPost", this::consultPost);
+        s.on("/doctor/groupConsultList", this::consultList);
+        s.on("/doctor/doctorMessage", this::doctorMessages);
+        s.on("/doctor/serviceAgreeToJoin", this::agreeToJoin);
         s.on("/page/", this::page);
     }
 
@@ -197,7 +202,7 @@ public class MessagesEndpoints implements ApiServer.Endpoints {
     private JsonObject message(Request req, String idField) {
         Integer id = req.integer(idField);
         JsonObject m = id == null ? null : s.store.table("messages").get(id);
-        if (m == null) throw new Fail(10002, "消息不存在");
+        if (m == null) throw new Fail(10004, "消息不存在");
         return m;
     }
 
@@ -219,11 +224,11 @@ public class MessagesEndpoints implements ApiServer.Endpoints {
         String content = req.str("content");
         String attachment = req.str("attachment");
         String voice = req.str("voice");
-        if (isEmpty(content) && isEmpty(attachment) && isEmpty(voice)) throw new Fail(10002, "消息内容不能为空");
+        if (isEmpty(content) && isEmpty(attachment) && isEmpty(voice)) throw new Fail(10001, "消息内容不能为空");
         String text = !isEmpty(content) ? content : !isEmpty(attachment) ? "[图片]" : "[语音]";
         if (req.has("messageid")) {
             JsonObject m = message(req, "messageid");
-            if (closed(m)) throw new Fail(10003, "该消息已结束");
+            if (closed(m)) throw new Fail(10004, "该消息已结束");
             addReply(m, 1, "医生", text);
             JsonArray replies = m.getAsJsonArray("reply");
             JsonObject last = replies.get(replies.size() - 1).getAsJsonObject();
@@ -295,10 +300,10 @@ public class MessagesEndpoints implements ApiServer.Endpoints {
     private Reply addFrequentWord(Request req) {
         int doctorId = req.doctorId();
         String content = req.required("content").trim();
-        if (content.isEmpty()) throw new Fail(10002, "常用语不能为空");
+        if (content.isEmpty()) throw new Fail(10001, "常用语不能为空");
         if (content.length() > 200) throw new Fail(10002, "常用语不能超过200字");
         for (JsonElement e : s.store.table("frequent_words").where("doctorid", doctorId)) {
-            if (content.equals(e.getAsJsonObject().get("content").getAsString())) throw new Fail(10003, "该常用语已存在");
+            if (content.equals(e.getAsJsonObject().get("content").getAsString())) throw new Fail(10002, "该常用语已存在");
         }
         JsonObject w = new JsonObject();
         w.addProperty("doctorid", doctorId);
@@ -311,7 +316,7 @@ public class MessagesEndpoints implements ApiServer.Endpoints {
         int doctorId = req.doctorId();
         Integer id = req.integer("id");
         JsonObject w = id == null ? null : s.store.table("frequent_words").get(id);
-        if (w == null || w.get("doctorid").getAsInt() != doctorId) throw new Fail(10002, "常用语不存在");
+        if (w == null || w.get("doctorid").getAsInt() != doctorId) throw new Fail(10004, "常用语不存在");
         s.store.table("frequent_words").remove(id);
         return Reply.ok();
     }
@@ -326,14 +331,14 @@ public class MessagesEndpoints implements ApiServer.Endpoints {
         String upData = req.str("up_data");
         JsonArray rows = s.store.table("face_settings").where("serviceid", serviceId);
         if (upData != null) {
-            if (upData.trim().isEmpty()) throw new Fail(10002, "内容不能为空");
+            if (upData.trim().isEmpty()) throw new Fail(10001, "内容不能为空");
             JsonObject found = null;
             for (JsonElement e : rows) {
                 JsonObject r = e.getAsJsonObject();
                 if (r.get("type").getAsInt() == type && r.get("text").getAsString().equals(upData)) found = r;
             }
             if ("Y".equals(req.str("is_delete"))) {
-                if (found == null) throw new Fail(10002, "该条设置不存在");
+                if (found == null) throw new Fail(10004, "该条设置不存在");
                 s.store.table("face_settings").remove(found.get("id").getAsInt());
             } else if (found == null) {
                 JsonObject r = new JsonObject();
@@ -350,6 +355,142 @@ public class MessagesEndpoints implements ApiServer.Endpoints {
             if (r.get("type").getAsInt() == type) root.add(r.get("text").getAsString());
         }
         return Reply.ok().put("root", root);
+    }
+
+    // ------------------------------------------------------------------ booking notes
+
+    /** The team's booking notes; with up_data one is added, or removed when is_delete is "Y". */
+    private Reply orderRemark(Request req) {
+        req.doctorId();
+        int serviceId = Integer.parseInt(req.required("serviceid"));
+        String upData = req.str("up_data");
+        if (upData != null) {
+            if (upData.trim().isEmpty()) throw new Fail(10001, "内容不能为空");
+            JsonObject found = null;
+            for (JsonElement e : s.store.table("order_remarks").where("serviceid", serviceId)) {
+                if (e.getAsJsonObject().get("text").getAsString().equals(upData)) found = e.getAsJsonObject();
+            }
+            if ("Y".equals(req.str("is_delete"))) {
+                if (found == null) throw new Fail(10004, "该条须知不存在");
+                s.store.table("order_remarks").remove(found.get("id").getAsInt());
+            } else if (found == null) {
+                JsonObject r = new JsonObject();
+                r.addProperty("serviceid", serviceId);
+                r.addProperty("text", upData.trim());
+                s.store.table("order_remarks").insert(r);
+            }
+        }
+        JsonArray root = new JsonArray();
+        for (JsonElement e : s.store.table("order_remarks").where("serviceid", serviceId)) {
+            root.add(e.getAsJsonObject().get("text").getAsString());
+        }
+        return Reply.ok().put("root", root);
+    }
+
+    // ------------------------------------------------------------------ consultations between doctors
+
+    /** A consultation about a patient sent to other doctors (doctorids, separated by commas). */
+    private Reply consultPost(Request req) {
+        int doctorId = req.doctorId();
+        int serviceId = Integer.parseInt(req.required("serviceid"));
+        int syncId = Integer.parseInt(req.required("syncid"));
+        String doctorIds = req.required("doctorids");
+        String content = req.str("content");
+        if (isEmpty(content)) throw new Fail(10001, "会诊原因不能为空");
+        JsonObject m = newMessage(serviceId, syncId, "患者" + syncId, 14);
+        m.addProperty("content", content);
+        m.addProperty("doctorid", doctorId);
+        m.addProperty("doctorids", "," + doctorIds.replace(" ", "") + ",");
+        m.addProperty("isreplied", "N");
+        m.addProperty("user", "患者" + syncId);
+        if (!isEmpty(req.str("attachment"))) m.addProperty("attachment", req.str("attachment"));
+        int id = s.store.table("messages").insert(m);
+        m.addProperty("messageid", id);
+        addReply(m, 1, "医生", content);
+        ApiServer.log("doctor " + doctorId + " asked doctors " + doctorIds + " to consult on patient " + syncId);
+        return Reply.ok(m);
+    }
+
+    /** The consultations the doctor sent (filter 0) or was asked to join (filter 1), newest first, with both counts. */
+    private Reply consultList(Request req) {
+        int doctorId = req.doctorId();
+        int filter = req.integer("filter") == null ? 0 : req.integer("filter");
+        int offset = req.integer("offset") == null ? 0 : Math.max(0, req.integer("offset"));
+        int limit = req.integer("limit") == null || req.integer("limit") <= 0 ? 20 : req.integer("limit");
+        List<JsonObject> sent = new ArrayList<>(), received = new ArrayList<>();
+        for (JsonElement e : s.store.table("messages").where("msgtype", 14)) {
+            JsonObject m = e.getAsJsonObject();
+            if (m.get("doctorid").getAsInt() == doctorId) sent.add(0, m);
+            else if (m.get("doctorids").getAsString().contains("," + doctorId + ",")) received.add(0, m);
+        }
+        List<JsonObject> picked = filter == 1 ? received : sent;
+        JsonArray list = new JsonArray();
+        for (int i = offset; i < picked.size() && i < offset + limit; i++) list.add(picked.get(i));
+        JsonArray menu = new JsonArray();
+        String[] labels = {"我发起的", "我收到的"};
+        int[] counts = {sent.size(), received.size()};
+        for (int i = 0; i < 2; i++) {
+            JsonObject item = new JsonObject();
+            item.addProperty("label", labels[i]);
+            item.addProperty("count", counts[i]);
+            menu.add(item);
+        }
+        return Reply.ok().put("menu", menu).put("list", list);
+    }
+
+    // ------------------------------------------------------------------ the doctor's own messages (message centre)
+
+    /**
+     * The doctor's message centre: the applications to join the teams the doctor runs (TeamEndpoints keeps them in
+     * "teamApplies", the teams in "teams"), newest first.
+     */
+    private Reply doctorMessages(Request req) {
+        int doctorId = req.doctorId();
+        int offset = req.integer("offset") == null ? 0 : Math.max(0, req.integer("offset"));
+        int limit = req.integer("limit") == null || req.integer("limit") <= 0 ? 20 : req.integer("limit");
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonElement e : s.store.table("teamApplies").all()) {
+            JsonObject a = e.getAsJsonObject();
+            JsonObject team = s.store.table("teams").get(a.get("serviceid").getAsInt());
+            if (team == null || !team.has("adminid") || team.get("adminid").getAsInt() != doctorId) continue;
+            JsonObject doctor = s.store.table("doctors").get(a.get("doctorid").getAsInt());
+            String name = doctor != null && doctor.has("username") ? doctor.get("username").getAsString() : "医生" + a.get("doctorid");
+            JsonObject m = new JsonObject();
+            m.addProperty("id", a.get("id").getAsInt());
+            m.addProperty("type", 1);
+            m.addProperty("sendid", a.get("doctorid").getAsInt());
+            m.addProperty("typename", "加入申请");
+            m.addProperty("content", name + "申请加入" + (team.has("title") ? team.get("title").getAsString() : "工作室")
+                    + (a.get("reason").getAsString().isEmpty() ? "" : "：" + a.get("reason").getAsString()));
+            m.add("createtime", a.get("createtime"));
+            if (a.has("isaccepted")) m.add("isaccepted", a.get("isaccepted"));
+            m.addProperty("authenticated", doctor != null && doctor.has("authenticated") ? doctor.get("authenticated").getAsInt() : 0);
+            mine.add(0, m);
+        }
+        JsonArray root = new JsonArray();
+        for (int i = offset; i < mine.size() && i < offset + limit; i++) root.add(mine.get(i));
+        return Reply.ok().put("root", root);
+    }
+
+    /** The team's admin answers an application: "Y" adds the doctor to the team, "N" turns it down; once only. */
+    private Reply agreeToJoin(Request req) {
+        int doctorId = req.doctorId();
+        Integer id = req.integer("messageid");
+        JsonObject a = id == null ? null : s.store.table("teamApplies").get(id);
+        if (a == null) throw new Fail(10004, "申请不存在");
+        JsonObject team = s.store.table("teams").get(a.get("serviceid").getAsInt());
+        if (team == null || team.get("adminid").getAsInt() != doctorId) throw new Fail(40301, "只有管理员可以处理申请");
+        if (a.has("isaccepted")) throw new Fail(10004, "该申请已处理");
+        boolean yes = "Y".equals(req.required("isaccepted"));
+        a.addProperty("isaccepted", yes ? 1 : 0);
+        if (yes) {
+            JsonArray ids = team.has("doctorids") ? team.getAsJsonArray("doctorids") : new JsonArray();
+            boolean in = false;
+            for (JsonElement e : ids) in |= e.getAsInt() == a.get("doctorid").getAsInt();
+            if (!in) ids.add(a.get("doctorid").getAsInt());
+            team.add("doctorids", ids);
+        }
+        return Reply.ok();
     }
 
     // ------------------------------------------------------------------ pages

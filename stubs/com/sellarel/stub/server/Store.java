@@ -36,16 +36,18 @@ public final class Store {
     // ---------------------------------------------------------------- tokens
 
     /**
-     * A new token for the doctor. Their other live tokens stop being accepted: the one this client presented as
-     * its old token with 40001, those of other devices with 40002 (logged in elsewhere).
+     * The doctor's token after a login: the client's own old token when it is still live (the same device logs in
+     * again and keeps it), else a new one. The doctor's other live tokens stop being accepted, with 40002 (logged
+     * in elsewhere): one account is logged in on one device.
      */
     public synchronized String issueToken(int doctorId, String oldToken) {
+        String token = oldToken != null && Integer.valueOf(doctorId).equals(tokens.get(oldToken)) ? oldToken
+                : randomDigits(8) + "-" + Long.toHexString(random.nextLong());
         tokens.entrySet().removeIf(e -> {
-            if (e.getValue() != doctorId) return false;
-            endedTokens.put(e.getKey(), e.getKey().equals(oldToken) ? 40001 : 40002);
+            if (e.getValue() != doctorId || e.getKey().equals(token)) return false;
+            endedTokens.put(e.getKey(), 40002);
             return true;
         });
-        String token = randomDigits(8) + "-" + Long.toHexString(random.nextLong());
         tokens.put(token, doctorId);
         return token;
     }
@@ -64,7 +66,7 @@ public final class Store {
         throw new ApiServer.Fail(40001, "登录已失效，请重新登录");
     }
 
-    /** Whether the token may still be presented as a client's own old token (live, or ended by its own login). */
+    /** 0 for a live token, the code its requests get for an ended one, null for a token never issued. */
     public synchronized Integer tokenState(String token) {
         if (tokens.containsKey(token)) return 0;
         return endedTokens.get(token);

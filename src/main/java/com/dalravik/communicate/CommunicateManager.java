@@ -2,9 +2,9 @@ package com.dalravik.communicate;
 
 import android.os.Handler;
 
-import com.dalravik.core.AudioConfig;
-import com.dalravik.core.AudioHelper;
-import com.dalravik.core.AudioPacket;
+import com.dalravik.eartemp.AudioConfig;
+import com.dalravik.eartemp.AudioHelper;
+import com.dalravik.eartemp.AudioPacket;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.concurrent.ArrayBlockingQueue;

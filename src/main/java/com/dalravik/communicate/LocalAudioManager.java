@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Handler;
 
-import com.dalravik.util.AudioHelper;
+import com.dalravik.eartemp.AudioHelper;
 
 /**
  * 作用： 监听设备是否插入

@@ -1,9 +1,9 @@
 package com.dalravik.communicate;
 
-import com.dalravik.core.AudioConfig;
-import com.dalravik.core.AudioHelper;
+import com.dalravik.eartemp.AudioConfig;
+import com.dalravik.eartemp.AudioHelper;
 import com.dalravik.core.MachineCommandTable;
-import com.dalravik.core.SampleRange;
+import com.dalravik.eartemp.SampleRange;
 
 /**
  * Encodes command bytes into smoothed two-phase sine audio. The encoded buffers are static and

@@ -137,7 +137,7 @@ public class AudioHelper {
 		try {
 			Thread.sleep(millis);
 		} catch (InterruptedException e) {
-			com.google.a.a.a.a.a.a_2.a(e);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 		}
 	}
 

@@ -4,8 +4,8 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
 
-import com.dalravik.util.AudioConfig;
-import com.dalravik.util.AudioHelper;
+import com.dalravik.eartemp.AudioConfig;
+import com.dalravik.eartemp.AudioHelper;
 
 import java.io.BufferedOutputStream;
 import java.io.DataOutputStream;

@@ -54,11 +54,25 @@ public class TagView extends ViewGroup {
         return tags;
     }
 
+    public void setTags(TagItem[] items) {
+        removeAllTags();
+        if (items != null) {
+            for (TagItem item : items) {
+                addTag(item);
+            }
+        }
+    }
+
+    public void removeAllTags() {
+        tags.clear();
+        removeAllViews();
+    }
+
     public void addTag(final TagItem item) {
         tags.add(item);
         final TextView view = new TextView(getContext());
         view.setText(item.text);
-        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, item.textSize > 0 ? item.textSize : 14);
         view.setPadding(dp(12), dp(5), dp(12), dp(5));
         view.setOnClickListener(new OnClickListener() {
             @Override
@@ -85,7 +99,7 @@ public class TagView extends ViewGroup {
     private void style(TextView view, TagItem item) {
         GradientDrawable bg = new GradientDrawable();
         bg.setCornerRadius(dp(14));
-        bg.setColor(item.selected ? BG_SELECTED : BG_NORMAL);
+        bg.setColor(item.selected ? BG_SELECTED : item.bgColor != 0 ? item.bgColor : BG_NORMAL);
         view.setBackground(bg);
         view.setTextColor(item.selected ? (item.color != 0 ? item.color : COLOR_SELECTED) : COLOR_NORMAL);
     }

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.sellarel.base.event.ManageProfileSavedEvent;
-import com.sellarel.base.title.TitleBinder;
+import com.sellarel.base.fragment.TitleBindable;
 import com.sellarel.framework.network.ApiResponse;
 import com.sellarel.framework.task.TaskCallback;
 import com.sellarel.framework.task.TaskCallback2;
@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 
-public class ProfileFragment extends Fragment implements TitleBinder {
+public class ProfileFragment extends Fragment implements TitleBindable {
     public static String FRAGMENT_TAG = "ProfileFragment";
 
     ProfileModel profile;
@@ -251,7 +251,7 @@ public class ProfileFragment extends Fragment implements TitleBinder {
                                 loadDescription(assignment.getTaskId());
                                 setCustomTitle(assignment.getName());
                                 if (recyclerView != null) {
-                                    recyclerView.b(0);
+                                    recyclerView.scrollToPosition(0);
                                 }
                             }
                         }
@@ -281,7 +281,7 @@ public class ProfileFragment extends Fragment implements TitleBinder {
     }
 
     @Override
-    public void bindTitle(TextView textView) {
+    public void bindTitleView(TextView textView) {
         // The custom title wins only when it is set and not empty; otherwise the intent's
         // "key_title" is used, or "" when it is missing.
         if (hasCustomTitle && !TextUtils.isEmpty(customTitle)) {

@@ -2,7 +2,7 @@ package com.ui.click;
 
 import android.view.View;
 
-import g.d_2;
+import rx.Observable;
 
 public final class RxViewClicks {
     /**
@@ -16,10 +16,10 @@ public final class RxViewClicks {
      * <em>Warning:</em> The created observable uses {@link View#setOnClickListener(View.OnClickListener)} to listen to clicks.
      * Only one observable can be used for a view at a time.
      */
-    public static d_2<Void> clicks(View view) {
-        com.a.a.a.a_2.a(view, "view == null");
+    public static Observable<Void> clicks(View view) {
+        com.jakewharton.rxbinding.internal.Preconditions.checkNotNull(view, "view == null");
         // Each subscription sets its own click listener on the view, so a second subscriber
         // replaces the first one's listener.
-        return d_2.a(new ViewClickOnSubscribe(view));
+        return Observable.create(new ViewClickOnSubscribe(view));
     }
 }

@@ -2,31 +2,31 @@ package com.ui.click;
 
 import android.view.View;
 
-import g.d_2;
-import g.j;
+import rx.Observable;
+import rx.Subscriber;
 
-final class ViewClickOnSubscribe implements d_2.a_2<Void> {
+final class ViewClickOnSubscribe implements Observable.OnSubscribe<Void> {
     final View view;
 
     ViewClickOnSubscribe(View view) {
         this.view = view;
     }
 
-    @Override public void a(final j<? super Void> subscriber) {
-        g.a.a_2.c();
+    @Override public void call(final Subscriber<? super Void> subscriber) {
+        rx.android.MainThreadSubscription.verifyMainThread();
 
         View.OnClickListener listener = new View.OnClickListener() {
             @Override public void onClick(View v) {
-                if (!subscriber.b()) {
+                if (!subscriber.isUnsubscribed()) {
                     // Clicks carry no value, so null is the emitted item.
-                    subscriber.a_(null);
+                    subscriber.onNext(null);
                 }
             }
         };
 
-        subscriber.a(new g.a.a_2() {
+        subscriber.add(new rx.android.MainThreadSubscription() {
             @Override
-			protected void a() {
+			protected void onUnsubscribe() {
                 // Passing null clears whatever listener the view holds at that moment, even one
                 // set after this subscription.
                 view.setOnClickListener(null);

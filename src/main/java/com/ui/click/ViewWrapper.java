@@ -9,7 +9,7 @@ public abstract class ViewWrapper <T extends View> {
     private final T view;
 
     protected ViewWrapper(T view) {
-        this.view = com.a.a.a.a_2.a(view, "view == null");
+        this.view = com.jakewharton.rxbinding.internal.Preconditions.checkNotNull(view, "view == null");
     }
 
     public T getView() {

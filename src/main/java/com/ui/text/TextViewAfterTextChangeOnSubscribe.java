@@ -4,18 +4,18 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.TextView;
 
-import g.d_2;
-import g.j;
+import rx.Observable;
+import rx.Subscriber;
 
-final class TextViewAfterTextChangeOnSubscribe implements d_2.a_2<TextViewAfterTextChangeEvent> {
+final class TextViewAfterTextChangeOnSubscribe implements Observable.OnSubscribe<TextViewAfterTextChangeEvent> {
     final TextView view;
 
     TextViewAfterTextChangeOnSubscribe(TextView view) {
         this.view = view;
     }
 
-    @Override public void a(final j<? super TextViewAfterTextChangeEvent> subscriber) {
-        g.a.a_2.c();
+    @Override public void call(final Subscriber<? super TextViewAfterTextChangeEvent> subscriber) {
+        rx.android.MainThreadSubscription.verifyMainThread();
 
         final TextWatcher watcher = new TextWatcher() {
             @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -25,15 +25,15 @@ final class TextViewAfterTextChangeOnSubscribe implements d_2.a_2<TextViewAfterT
             }
 
             @Override public void afterTextChanged(Editable editable) {
-                if (!subscriber.b()) {
-                    subscriber.a_(TextViewAfterTextChangeEvent.create(view, editable));
+                if (!subscriber.isUnsubscribed()) {
+                    subscriber.onNext(TextViewAfterTextChangeEvent.create(view, editable));
                 }
             }
         };
 
-        subscriber.a(new g.a.a_2() {
+        subscriber.add(new rx.android.MainThreadSubscription() {
             @Override
-			protected void a() {
+			protected void onUnsubscribe() {
                 view.removeTextChangedListener(watcher);
             }
         });
@@ -42,6 +42,6 @@ final class TextViewAfterTextChangeOnSubscribe implements d_2.a_2<TextViewAfterT
 
         // Emits the current editable once on subscribe, after the watcher is added, so the
         // subscriber starts with the present content before any edit arrives.
-        subscriber.a_(TextViewAfterTextChangeEvent.create(view, view.getEditableText()));
+        subscriber.onNext(TextViewAfterTextChangeEvent.create(view, view.getEditableText()));
     }
 }

@@ -2,7 +2,7 @@ package com.ui.text;
 
 import android.widget.TextView;
 
-import g.d_2;
+import rx.Observable;
 
 public final class TextViewEvents {
     /**
@@ -13,11 +13,11 @@ public final class TextViewEvents {
      * <p>
      * <em>Note:</em> The created observable uses {@link TextView#addTextChangedListener} to observe updates.
      */
-    public static d_2<TextViewTextChangeEvent> textChangeEvents(TextView view) {
-        com.a.a.a.a_2.a(view, "view == null");
+    public static Observable<TextViewTextChangeEvent> textChangeEvents(TextView view) {
+        com.jakewharton.rxbinding.internal.Preconditions.checkNotNull(view, "view == null");
         // Nothing is registered until subscription; each subscriber then adds its own watcher, so
         // several observers can share one view.
-        return d_2.a(new TextViewTextChangeOnSubscribe(view));
+        return Observable.create(new TextViewTextChangeOnSubscribe(view));
     }
 
     /**
@@ -28,9 +28,9 @@ public final class TextViewEvents {
      * <p>
      * <em>Note:</em> The created observable uses {@link TextView#addTextChangedListener} to observe updates.
      */
-    public static d_2<TextViewAfterTextChangeEvent> afterTextChangeEvents(TextView view) {
-        com.a.a.a.a_2.a(view, "view == null");
+    public static Observable<TextViewAfterTextChangeEvent> afterTextChangeEvents(TextView view) {
+        com.jakewharton.rxbinding.internal.Preconditions.checkNotNull(view, "view == null");
         // Subscribers receive the current text first, before any edit.
-        return d_2.a(new TextViewAfterTextChangeOnSubscribe(view));
+        return Observable.create(new TextViewAfterTextChangeOnSubscribe(view));
     }
 }

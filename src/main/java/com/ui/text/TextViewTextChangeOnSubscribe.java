@@ -4,18 +4,18 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.TextView;
 
-import g.d_2;
-import g.j;
+import rx.Observable;
+import rx.Subscriber;
 
-final class TextViewTextChangeOnSubscribe implements d_2.a_2<TextViewTextChangeEvent> {
+final class TextViewTextChangeOnSubscribe implements Observable.OnSubscribe<TextViewTextChangeEvent> {
     final TextView view;
 
     TextViewTextChangeOnSubscribe(TextView view) {
         this.view = view;
     }
 
-    @Override public void a(final j<? super TextViewTextChangeEvent> subscriber) {
-        g.a.a_2.c();
+    @Override public void call(final Subscriber<? super TextViewTextChangeEvent> subscriber) {
+        rx.android.MainThreadSubscription.verifyMainThread();
 
         final TextWatcher watcher = new TextWatcher() {
             @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -24,8 +24,8 @@ final class TextViewTextChangeOnSubscribe implements d_2.a_2<TextViewTextChangeE
             // Only this callback reports, since it alone supplies start, before and count; s is
             // stored as given.
             @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (!subscriber.b()) {
-                    subscriber.a_(TextViewTextChangeEvent.create(view, s, start, before, count));
+                if (!subscriber.isUnsubscribed()) {
+                    subscriber.onNext(TextViewTextChangeEvent.create(view, s, start, before, count));
                 }
             }
 
@@ -33,9 +33,9 @@ final class TextViewTextChangeOnSubscribe implements d_2.a_2<TextViewTextChangeE
             }
         };
 
-        subscriber.a(new g.a.a_2() {
+        subscriber.add(new rx.android.MainThreadSubscription() {
             @Override
-			protected void a() {
+			protected void onUnsubscribe() {
                 view.removeTextChangedListener(watcher);
             }
         });
@@ -45,6 +45,6 @@ final class TextViewTextChangeOnSubscribe implements d_2.a_2<TextViewTextChangeE
         view.addTextChangedListener(watcher);
 
         // Emit initial value.
-        subscriber.a_(TextViewTextChangeEvent.create(view, view.getText(), 0, 0, 0));
+        subscriber.onNext(TextViewTextChangeEvent.create(view, view.getText(), 0, 0, 0));
     }
 }

@@ -126,6 +126,19 @@ public class NetworkImageView extends ImageView {
 
         // The pre-existing content of this view didn't match the current URL. Load the new image
         // from the network.
-        d = c.get(a, new i(this), maxWidth, maxHeight, scaleType);
+        d = c.get(a, new ImageLoader.ImageListener() {
+            @Override
+            public void onErrorResponse(com.android.volley.VolleyError error) {
+            }
+
+            @Override
+            public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+                if (response.getBitmap() != null) {
+                    setImageBitmap(response.getBitmap());
+                } else if (b != 0) {
+                    setImageResource(b);
+                }
+            }
+        }, maxWidth, maxHeight, scaleType);
     }
 }

@@ -439,12 +439,12 @@ public final class DoctorApi {
                     object.put("moduleid", mSpecification.getModuleId());
                     object.put("category", mSpecification.getCategory());
                     object.put("classname", mSpecification.getClassName());
-                    object.put("link", mSpecification.getLink());
+                    object.put("link", mSpecification.getDownloadLink());
                     object.put("packagename", mSpecification.getPackageName());
-                    object.put("order", mSpecification.getOrder());
+                    object.put("order", mSpecification.getOrderInCategory());
                     // getStatus() must be non-null for every module, or a NullPointerException is
                     // thrown. The catch (Exception) then returns null for the whole request.
-                    object.put("status", mSpecification.getStatus().getValue());
+                    object.put("status", mSpecification.getDisplayMode().getValue());
                     object.put("settings", mSpecification.getSettings());
                     // The three flags default to false when the module specification does not
                     // define them.

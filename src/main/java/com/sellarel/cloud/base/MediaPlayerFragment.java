@@ -189,7 +189,7 @@ public abstract class MediaPlayerFragment extends MeasureFragment implements
 				// Waits 550 ms, then tries to start playback.
 				sleep(550);
 			} catch (InterruptedException e) {
-				com.google.a.a.a.a.a.a_2.a(e);
+				com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 			}
 			captureState();
 		}

@@ -32,8 +32,8 @@ public class ProfileActivity extends BaseActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.cloud_toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c(false);
-            getSupportActionBar().b(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
 
         ImageView ivBack = (ImageView) findViewById(R.id.btn_left);

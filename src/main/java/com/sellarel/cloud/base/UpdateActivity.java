@@ -64,7 +64,7 @@ public class UpdateActivity extends BaseActivity {
         bindUpdateContent(message);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
     }
 
@@ -129,7 +129,7 @@ public class UpdateActivity extends BaseActivity {
                 cancelEvent = arrayBtn1.getString("event");
 
             } catch (JSONException e1) {
-                com.google.a.a.a.a.a.a_2.a(e1);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e1);
             }
 
             final String capturedUrl = dataUrl;
@@ -202,7 +202,7 @@ public class UpdateActivity extends BaseActivity {
             try {
                 jsonObj = new JSONObject(getIntent().getStringExtra(KEY_MESSAGE));
             } catch (JSONException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
         return jsonObj;

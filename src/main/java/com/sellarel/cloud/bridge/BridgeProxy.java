@@ -125,7 +125,7 @@ public class BridgeProxy implements BridgeService {
             // When the parameters are not ready, error 10004 is reported and no request is made.
             if (param.isReady()) {
                 final TwoStringTask task = new TwoStringTask(param.partnerData, param.accessToken);
-                task.setTaskListener(new TaskCallback2() {
+                task.setTaskCallback(new TaskCallback2() {
 
                     @Override
                     public void onPostExecute(int requestCode, TaskResult result) {

@@ -61,17 +61,17 @@ public class ThirdBindActivity extends BaseActivity implements View.OnClickListe
         ActionBar.LayoutParams lp = new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
         View root = LayoutInflater.from(this).inflate(R.layout.custom_actionbar_with_image, null);
-        TextView tv_title = (TextView) root.findViewById(R.id.tv_title);
-        ImageButton ib_left = (ImageButton) root.findViewById(R.id.ib_left);
+        TextView tv_title = (TextView) root.findViewById(R.id.textview_info);
+        ImageButton ib_left = (ImageButton) root.findViewById(R.id.imagebtn_back);
         ib_left.setImageResource(R.drawable.public_ic_back);
         ib_left.setOnClickListener(this);
         tv_title.setText(R.string.bind_account);
         actionBar.setCustomView(root, lp);
-        actionBar.a(16);
-        actionBar.d(true);
-        if (actionBar.a() != null && actionBar.a().getParent() != null) {
-            Toolbar parent = (Toolbar) actionBar.a().getParent();
-            parent.b(0, 0);
+        actionBar.setDisplayOptions(16);
+        actionBar.setDisplayShowCustomEnabled(true);
+        if (actionBar.getCustomView() != null && actionBar.getCustomView().getParent() != null) {
+            Toolbar parent = (Toolbar) actionBar.getCustomView().getParent();
+            parent.setContentInsetsAbsolute(0, 0);
         }
 
     }
@@ -246,7 +246,7 @@ public class ThirdBindActivity extends BaseActivity implements View.OnClickListe
                 accountInfo.toJson().toString());
         Logger.e("BridgeProxy", "tip:" + accountInfo.toJson().toString());
 
-        task.setCallback(new TaskCallback2() {
+        task.setTaskCallback(new TaskCallback2() {
             @Override
             public void onPostExecute(int taskId, TaskResult result) {
                 super.onResult(taskId, result);
@@ -365,7 +365,7 @@ public class ThirdBindActivity extends BaseActivity implements View.OnClickListe
                 registerButton.setClickable(false);
                 verifyAndSubmit();
                 break;
-            case R.id.ib_left:
+            case R.id.imagebtn_back:
                 finish();
                 break;
             default:

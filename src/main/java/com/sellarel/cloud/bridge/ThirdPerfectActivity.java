@@ -95,23 +95,23 @@ public class ThirdPerfectActivity extends BaseActivity implements
 		View customNav = LayoutInflater.from(this).inflate(
 				R.layout.custom_actionbar_with_image, null);
 
-		TextView mTitle = (TextView) customNav.findViewById(R.id.title);
+		TextView mTitle = (TextView) customNav.findViewById(R.id.textview_info);
 		mTitle.setText(R.string.action_title_register_personinfo);
 
-		ImageView mBack = (ImageView) customNav.findViewById(R.id.back);
+		ImageView mBack = (ImageView) customNav.findViewById(R.id.imagebtn_back);
 		mBack.setImageResource(R.drawable.public_ic_back);
 		mBack.setOnClickListener(this);
 
 		mActionBar.setCustomView(customNav, lp);
-		mActionBar.a(16);
-		mActionBar.d(true);
+		mActionBar.setDisplayOptions(16);
+		mActionBar.setDisplayShowCustomEnabled(true);
 		// The parent of the custom view is cast to Toolbar; the null checks only guard against a
 		// view that is not yet attached.
-		if (mActionBar.a() != null
-				&& mActionBar.a().getParent() != null) {
-			Toolbar parent = (Toolbar) (mActionBar.a()
+		if (mActionBar.getCustomView() != null
+				&& mActionBar.getCustomView().getParent() != null) {
+			Toolbar parent = (Toolbar) (mActionBar.getCustomView()
 					.getParent());
-			parent.b(0, 0);
+			parent.setContentInsetsAbsolute(0, 0);
 		}
 	}
 
@@ -249,7 +249,7 @@ public class ThirdPerfectActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.back:
+		case R.id.imagebtn_back:
 			// Back in the title bar only posts result 10003 and does not finish here; closing
 			// relies on whoever receives that event.
 			EventBus.getDefault().post(
@@ -322,7 +322,7 @@ public class ThirdPerfectActivity extends BaseActivity implements
 			AccountUpdateTask updateTask;
 			updateTask = new AccountUpdateTask(account.getAccessToken(), null,
 					account);
-			updateTask.setTaskListener(new TaskCallback2() {
+			updateTask.setTaskCallback(new TaskCallback2() {
 				@Override
 				public void onPostExecute(int requestCode, TaskResult result) {
 					super.onResult(requestCode, result);

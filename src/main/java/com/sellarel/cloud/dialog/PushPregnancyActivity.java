@@ -85,7 +85,7 @@ public class PushPregnancyActivity extends BaseActivity {
         });
         setContentView(view);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
     }
 }

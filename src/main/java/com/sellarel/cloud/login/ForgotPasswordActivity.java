@@ -30,13 +30,13 @@ public class ForgotPasswordActivity extends BaseActivity implements ForgotPwdCon
 
 
     private void initHeader() {
-        binding.toolBar.titleText.setText("找回密码");
+        binding.toolBar.tvTitle.setText("找回密码");
 
-        binding.toolBar.backIcon.setImageResource(R.drawable.public_ic_back);
-        binding.toolBar.backIcon.setOnClickListener((v) -> finish());
+        binding.toolBar.btnBack.setImageResource(R.drawable.public_ic_back);
+        binding.toolBar.btnBack.setOnClickListener((v) -> finish());
 
-        binding.toolBar.rightText.setText("提交");
-        binding.toolBar.rightText.setOnClickListener((v) -> {
+        binding.toolBar.tvText2.setText("提交");
+        binding.toolBar.tvText2.setOnClickListener((v) -> {
             String account = binding.accountEdit.getText().toString().trim();
             String code = binding.codeEdit.getText().toString().trim();
             String imgCode = binding.imgCodeEdit.getText().toString().trim();
@@ -83,7 +83,7 @@ public class ForgotPasswordActivity extends BaseActivity implements ForgotPwdCon
 
     @Override
     public void showUserInfo(VerifyImage image) {
-        ImageLoader.loadImage(image.imageUrl, binding.imgCodeIcon, R.drawable.register_img_err);
+        ImageLoader.displayImage(image.imageUrl, binding.imgCodeIcon, R.drawable.register_img_err);
     }
 
     @Override

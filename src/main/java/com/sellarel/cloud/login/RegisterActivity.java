@@ -30,13 +30,13 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.V
     }
 
     private void initHeader() {
-        binding.toolBar.titleText.setText("注册");
+        binding.toolBar.tvTitle.setText("注册");
 
-        binding.toolBar.backIcon.setImageResource(R.drawable.public_ic_back);
-        binding.toolBar.backIcon.setOnClickListener((v) -> finish());
+        binding.toolBar.btnBack.setImageResource(R.drawable.public_ic_back);
+        binding.toolBar.btnBack.setOnClickListener((v) -> finish());
 
-        binding.toolBar.rightText.setText(R.string.action_next);
-        binding.toolBar.rightText.setOnClickListener((v) -> {
+        binding.toolBar.tvText2.setText(R.string.action_next);
+        binding.toolBar.tvText2.setOnClickListener((v) -> {
             String account = binding.etAccount.getText().toString().trim();
             String password = binding.etPassword.getText().toString().trim();
             String code = binding.etCode.getText().toString().trim();
@@ -84,7 +84,7 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.V
 
     @Override
     public void showUserInfo(VerifyImage image) {
-        ImageLoader.loadImage(image.imageUrl, binding.ivSendImgCode,R.drawable.register_img_err);
+        ImageLoader.displayImage(image.imageUrl, binding.ivSendImgCode,R.drawable.register_img_err);
     }
 
     @Override

@@ -39,13 +39,13 @@ public class RegisterPersonalEditActivity extends BaseActivity {
     private InputTextProvider presenter;
 
     private void initHeader() {
-        binding.toolBar.titleText.setText(title);
+        binding.toolBar.tvTitle.setText(title);
 
-        binding.toolBar.backIcon.setImageResource(R.drawable.public_ic_back);
-        binding.toolBar.backIcon.setOnClickListener((v) -> finish());
+        binding.toolBar.btnBack.setImageResource(R.drawable.public_ic_back);
+        binding.toolBar.btnBack.setOnClickListener((v) -> finish());
 
-        binding.toolBar.rightText.setText("保存");
-        binding.toolBar.rightText.setOnClickListener((v) -> {
+        binding.toolBar.tvText2.setText("保存");
+        binding.toolBar.tvText2.setOnClickListener((v) -> {
             String text = presenter.getInputText();
             // Empty input is silently ignored. Nothing is saved and no message is shown.
             if (!TextUtils.isEmpty(text)) {

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.sellarel.base.BaseActivity;
 import com.sellarel.cloud.base.account.AccountProxy;
-import com.sellarel.cloud.base.util.UriPathUtil;
+import com.sellarel.cloud.base.util.UriUtils;
 import com.sellarel.cloud.dialog.error.ErrorDialogHelper;
 import com.sellarel.cloud.login.repository.LoginRepository;
 import com.sellarel.cloud.upload.UpLoadHelper;
@@ -142,16 +142,16 @@ public class RegisterPersonalInfoActivity extends BaseActivity implements OnClic
 
 	private void initTitleBar() {
 		binding.toolBar.tvTitle.setText("个人信息");
-		binding.toolBar.ivBack.setImageResource(R.drawable.public_ic_back);
-		binding.toolBar.ivBack.setOnClickListener(new OnClickListener() {
+		binding.toolBar.btnBack.setImageResource(R.drawable.public_ic_back);
+		binding.toolBar.btnBack.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				finish();
 			}
 		});
-		binding.toolBar.tvRight.setText("提交");
-		binding.toolBar.tvRight.setOnClickListener(new OnClickListener() {
+		binding.toolBar.tvText2.setText("提交");
+		binding.toolBar.tvText2.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -333,7 +333,7 @@ public class RegisterPersonalInfoActivity extends BaseActivity implements OnClic
 			case 1002:
 				if (data != null) {
 					Uri uri = data.getData();
-					String path = UriPathUtil.getPath(getApplicationContext(), uri);
+					String path = UriUtils.getPath(getApplicationContext(), uri);
 					uri = ResourceUriUtil.getUri(this, new File(path));
 					cropImage(uri == null ? null : uri);
 				}

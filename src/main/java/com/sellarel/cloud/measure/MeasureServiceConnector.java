@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.sellarel.cloud.base.util.ChartDataProvider;
+import com.sellarel.cloud.base.util.ModeUtil;
 import com.sellarel.mcloud.background.MMeasureService;
 import com.sellarel.mcloud.background.abHelper.BFactory;
 import com.sellarel.mcloud.data.bean.java.CloudDevice;
@@ -233,7 +233,7 @@ public class MeasureServiceConnector {
 		int deviceType = device.getParentTypeIntValue();
 		// Without BLE the shared factory is told so and the PALL model is treated as the plain P
 		// model.
-		if (!ChartDataProvider.isBleSupported()) {
+		if (!ModeUtil.isFullMode()) {
 			BFactory.setBleSipport(false);
 			if (deviceType == CloudDevice.getIntType("mCloud-PALL"))
 				deviceType = CloudDevice.getIntType("mCloud-P");

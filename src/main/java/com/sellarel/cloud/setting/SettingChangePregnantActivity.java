@@ -27,7 +27,7 @@ import com.sellarel.cloud.dialog.error.ErrorDialogHelper;
 import com.sellarel.doctor.kidney.R;
 import com.sellarel.framework.data.bean.Account;
 import com.sellarel.framework.task.TaskResult;
-import com.sellarel.framework.task.TaskResultCallback;
+import com.sellarel.framework.task.TaskCallback2;
 import com.sellarel.framework.util.DateUtil;
 import com.sellarel.framework.util.ToastUtil;
 
@@ -98,15 +98,15 @@ public class SettingChangePregnantActivity extends BaseActivity implements View.
 
 		// a and d are single-letter members of the support ActionBar, and the custom view set just
 		// above is shown through them.
-		actionBar.a(ActionBar.DISPLAY_SHOW_CUSTOM);
-		actionBar.d(true);
+		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+		actionBar.setDisplayShowCustomEnabled(true);
 		
 		// Both null checks are needed because the custom view may not be attached to a Toolbar
 		// yet, and the cast would fail without a parent.
-		if(actionBar.a() != null){
+		if(actionBar.getCustomView() != null){
 			//当将contentInsetEnd和contentInsetStart设置成0后，去掉actionbar的最右边的空隙
-			if(actionBar.a().getParent() != null){
-				((Toolbar)actionBar.a().getParent()).b(0, 0);
+			if(actionBar.getCustomView().getParent() != null){
+				((Toolbar)actionBar.getCustomView().getParent()).setContentInsetsAbsolute(0, 0);
 			}
 		}
 	}
@@ -212,7 +212,7 @@ public class SettingChangePregnantActivity extends BaseActivity implements View.
 	}
 
 	private void saveAccount(final Account account) {
-		CloudTaskLauncher.launchAccountUpdate(this, account, new TaskResultCallback() {
+		CloudTaskLauncher.launchAccountUpdate(this, account, new TaskCallback2() {
 			@Override
 			public void onPostExecute(int taskId, TaskResult resp) {
 				super.onPostExecute(taskId, resp);

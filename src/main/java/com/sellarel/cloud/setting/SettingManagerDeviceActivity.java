@@ -50,25 +50,25 @@ public class SettingManagerDeviceActivity extends BasePermissionActivity impleme
 		confirmBtn.setOnClickListener(this);
 		actionBar.setCustomView(actionBarView, lp);
 
-		actionBar.a(ActionBar.DISPLAY_SHOW_CUSTOM);
-		actionBar.d(true);
+		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+		actionBar.setDisplayShowCustomEnabled(true);
 
-		if (actionBar.a() != null) {
-			if (actionBar.a().getParent() != null) {
-				((Toolbar) actionBar.a().getParent()).b(0, 0);
+		if (actionBar.getCustomView() != null) {
+			if (actionBar.getCustomView().getParent() != null) {
+				((Toolbar) actionBar.getCustomView().getParent()).setContentInsetsAbsolute(0, 0);
 			}
 		}
 	}
 
 	@Override
-	protected void loadData(Bundle savedInstanceState) {
-		super.loadData(savedInstanceState);
+	protected void initData(Bundle savedInstanceState) {
+		super.initData(savedInstanceState);
 		// 加载当前用户的数据
 		account = AccountProxy.getInstance().getCurrentAccount();
 	}
 
 	@Override
-	protected void initToolbar() {
+	protected void onInitActionBar() {
 		setupActionBarView();
 	}
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.sellarel.cloud.base.account.AccountProxy;
 import com.sellarel.cloud.base.other.TemporaryData;
-import com.sellarel.cloud.base.util.ImageUtils;
+import com.sellarel.framework.util.ImageUtils;
 import com.sellarel.doctor.kidney.R;
 import com.sellarel.framework.data.bean.Account;
 
@@ -40,6 +40,14 @@ public abstract class AbstractCloudShare extends AbstractObjectShare {
 		prepareShareContent();
 	}
 
+	/**
+	 * Starts the share: the same as {@link #logShareContent()}, which a subclass may override to
+	 * fetch its content first.
+	 */
+	public void share() {
+		logShareContent();
+	}
+
 	public void logShareContent() {
 		// key_image 中为需要转化成bitmap的view
 		if (TemporaryData.containsKey("key_image")) {
@@ -49,7 +57,7 @@ public abstract class AbstractCloudShare extends AbstractObjectShare {
 				// call would then find a Bitmap and throw.
 				Bitmap bitmap = ImageUtils.createBitmapFromView((View) object);
 				TemporaryData.save("key_image", bitmap);
-				shareContent.setThumb(ImageUtils.compress(bitmap, true, 30.0F));
+				shareContent.setThumbData(ImageUtils.compressBitmap(bitmap, true, 30.0F));
 			} else {
 				// Only a View is accepted, so callers must store a view under "key_image" before
 				// sharing.
@@ -64,10 +72,10 @@ public abstract class AbstractCloudShare extends AbstractObjectShare {
 	 */
 	private void hasSimCard() {
 		if (shareContent != null) {
-			switch (shareContent.getShareType()) {
+			switch (shareContent.getPlatform()) {
 			case 268435456:// 按已设置的分享方式弹出选择框
 				// An empty or null list shows nothing, so no empty dialog is opened.
-				if (shareContent.getShareTypes() != null && shareContent.getShareTypes().size() > 0) {
+				if (shareContent.getChannels() != null && shareContent.getChannels().size() > 0) {
 					showShareDialog();
 				}
 				break;
@@ -93,14 +101,14 @@ public abstract class AbstractCloudShare extends AbstractObjectShare {
 				arr.add(268435457);
 				arr.add(268435460);
 				arr.add(268435459);
-				shareContent.setShareTypes(arr);
+				shareContent.setChannels(arr);
 				showShareDialog();
 				break;
 			case 268435463:
 				List<Integer> arrApp = new ArrayList<Integer>();
 				arrApp.add(268435458);
 				arrApp.add(268435457);
-				shareContent.setShareTypes(arrApp);
+				shareContent.setChannels(arrApp);
 				showShareDialog();
 				break;
 			default:
@@ -120,7 +128,7 @@ public abstract class AbstractCloudShare extends AbstractObjectShare {
 			GridView gridView = new GridView(context);
 			// Exactly two choices get two columns so they fill the row. Any other count uses
 			// three.
-			if (shareContent.getShareTypes() != null && shareContent.getShareTypes().size() == 2) {
+			if (shareContent.getChannels() != null && shareContent.getChannels().size() == 2) {
 				gridView.setNumColumns(2);
 			} else {
 				gridView.setNumColumns(3);
@@ -153,12 +161,12 @@ public abstract class AbstractCloudShare extends AbstractObjectShare {
 
 				@Override
 				public Object getItem(int position) {
-					return shareContent.getShareTypes().get(position);
+					return shareContent.getChannels().get(position);
 				}
 
 				@Override
 				public int getCount() {
-					return shareContent.getShareTypes().size();
+					return shareContent.getChannels().size();
 				}
 
 				@SuppressLint("NewApi")

@@ -199,7 +199,6 @@ public abstract class AbstractObjectShare {
 
 		@Override
 		public void onPostExecute(int what, TaskResult result) {
-			super.onComplete(what, result);
 			// Error code 0 is success and the result is then cast to ApiResponse to read its JSON.
 			switch (result.getErrorCode()) {
 			case 0:

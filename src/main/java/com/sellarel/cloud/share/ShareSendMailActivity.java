@@ -176,8 +176,6 @@ public class ShareSendMailActivity extends BasePermissionActivity implements Vie
 
 			@Override
 			public void onPostExecute(int what, TaskResult result) {
-
-				super.onComplete(what, result);
 				ApiResponse apiResponse = (ApiResponse) result;
 				// Any nonzero code is shown as an error with that same code.
 				switch (result.getErrorCode()) {
@@ -246,12 +244,12 @@ public class ShareSendMailActivity extends BasePermissionActivity implements Vie
 		tv_send.setOnClickListener(this);
 
 		mActionbar.setCustomView(actionbar, params);
-		mActionbar.a(ActionBar.DISPLAY_SHOW_CUSTOM);
-		mActionbar.d(true);
+		mActionbar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+		mActionbar.setDisplayShowCustomEnabled(true);
 
 		// Clears the toolbar content insets so the custom bar spans the full width.
 		if (mActionbar.getCustomView() != null && mActionbar.getCustomView().getParent() != null)
-			((Toolbar) mActionbar.getCustomView().getParent()).b(0, 0);
+			((Toolbar) mActionbar.getCustomView().getParent()).setContentInsetsAbsolute(0, 0);
 	}
 
 	/**

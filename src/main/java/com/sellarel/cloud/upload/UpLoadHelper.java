@@ -20,7 +20,7 @@ import com.sellarel.framework.task.TaskRequest;
 import com.sellarel.mcloud.data.bean.dbtable.UploadEntity;
 import com.sellarel.doctor.util.PermissionUtil;
 
-import g.d_2;
+import rx.Observable;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
@@ -183,12 +183,12 @@ public class UpLoadHelper {
     /**
      * 处理一下图片
      */
-    public static d_2<String> handlePhoto(final String localPath, final String outFileName) {
+    public static Observable<String> handlePhoto(final String localPath, final String outFileName) {
         final String PATH_PREFIX_TMP = Environment.getExternalStorageDirectory()
                 + "/sellarel/tmp";// 图片储存的路径
         // The work runs inside the function passed here, so it happens only when the result is
         // consumed, not when handlePhoto is called.
-        return d_2.b(1).d(new g.c.d_2<Integer, String>() {
+        return Observable.just(1).map(new rx.functions.Func1<Integer, String>() {
             @Override
             public String call(Integer integer) {
                 boolean sdCardStage = StorageUtil.isStorageReady();

@@ -6,10 +6,9 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bu;
 import android.view.View;
 
-public final class DividerItemDecoration extends bu {
+public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
 	/**
 	 * Reads the theme's list divider, so the divider's look follows the current theme.
@@ -29,7 +28,7 @@ public final class DividerItemDecoration extends bu {
 	}
 
 	@Override
-	public final void a(Canvas c, RecyclerView recyclerView) {
+	public final void onDraw(Canvas c, RecyclerView recyclerView) {
 		int left, right, top, bottom, childCount;
 		View child;
 		RecyclerView.LayoutParams params;
@@ -71,7 +70,7 @@ public final class DividerItemDecoration extends bu {
 	}
 
 	@Override
-	public final void a(Rect outRect) {
+	public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 		// Reserves exactly one divider thickness after each item, matching the space the drawing
 		// code fills.
 		if (orientation == 1) {

@@ -139,7 +139,7 @@ public class VoiceRecordDialog extends DialogFragment {
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
         // 设置提示图片
-        ImageLoader.loadDrawable(R.drawable.doc_voice_hint, binding.voiceHintImage);
+        ImageLoader.loadResource(R.drawable.doc_voice_hint, binding.voiceHintImage);
 
         setupButtons();
 
@@ -202,7 +202,7 @@ public class VoiceRecordDialog extends DialogFragment {
                 recorder.stop();
                 long recordTime = System.currentTimeMillis() - startTime;
                 if (recordTime < 1000) {
-                    ToastUtil.show(getContext(), "说话时间太短");
+                    ToastUtil.showToast(getContext(), "说话时间太短");
                 } else {
                     if (pListener != null) {
                         pListener.onRecordFinished(filePath, fileName, recordTime);
@@ -241,13 +241,13 @@ public class VoiceRecordDialog extends DialogFragment {
                 recorder.stop();
                 long recordTime = System.currentTimeMillis() - startTime;
                 if (recordTime < 1000) {
-                    ToastUtil.show(getContext(), "说话时间太短");
+                    ToastUtil.showToast(getContext(), "说话时间太短");
                 } else {
                     if (pListener != null) {
                         pListener.onRecordFinished(filePath, fileName, recordTime);
                     }
                 }
-                ToastUtil.show(getContext(), "说话时间超长");
+                ToastUtil.showToast(getContext(), "说话时间超长");
                 dismissAllowingStateLoss();
             }
             if (countdownHandler != null) {

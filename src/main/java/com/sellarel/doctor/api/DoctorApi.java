@@ -29,7 +29,7 @@ import com.sellarel.mcloud.data.bean.java.WXUserInfo;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
-import g.d_2;
+import rx.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -42,27 +42,27 @@ import java.util.Map;
 public interface DoctorApi {
     @FormUrlEncoded
     @POST("/doctor/newCount")
-    d_2<ReadStatus2> fetchNewCount(@Field("access_token") String accessToken);
+    Observable<ReadStatus2> fetchNewCount(@Field("access_token") String accessToken);
 
     @FormUrlEncoded
     @POST("/doctor/serviceInfo")
-    d_2<ServiceInfo> fetchServiceInfo(@Field("access_token") String accessToken, @Field("serviceid") int serviceId);
+    Observable<ServiceInfo> fetchServiceInfo(@Field("access_token") String accessToken, @Field("serviceid") int serviceId);
 
     @FormUrlEncoded
     @POST("/doctor/openVerify")
-    d_2<TaskResult> openServiceVerify(@Field("access_token") String accessToken, @Field("serviceid") int serviceId, @Field("open") String open);
+    Observable<TaskResult> openServiceVerify(@Field("access_token") String accessToken, @Field("serviceid") int serviceId, @Field("open") String open);
 
     @FormUrlEncoded
     @POST("/doctor/serviceSchedule")
-    d_2<TaskResult> updateServiceSchedule(@Field("access_token") String accessToken, @Field("serviceid") int serviceId, @Field("name") String name, @Field("up_data") String upData);
+    Observable<TaskResult> updateServiceSchedule(@Field("access_token") String accessToken, @Field("serviceid") int serviceId, @Field("name") String name, @Field("up_data") String upData);
 
     @FormUrlEncoded
     @POST("/doctor/doctorAdd")
-    d_2<TaskResult> addDoctor(@Field("access_token") String accessToken, @Field("serviceid") int serviceId, @Field("username") String username, @Field("phone") String phone, @Field("gender") String gender);
+    Observable<TaskResult> addDoctor(@Field("access_token") String accessToken, @Field("serviceid") int serviceId, @Field("username") String username, @Field("phone") String phone, @Field("gender") String gender);
 
     @FormUrlEncoded
     @POST("/doctor/serviceList")
-    d_2<List<TeamReferBean>> listServices(@Field("access_token") String accessToken, @Field("type") Integer type);
+    Observable<List<TeamReferBean>> listServices(@Field("access_token") String accessToken, @Field("type") Integer type);
 
     /**
      * Paging arguments come as limit then offset here, but as offset then limit in
@@ -71,31 +71,31 @@ public interface DoctorApi {
      */
     @FormUrlEncoded
     @POST("/doctor/doctorMessage")
-    d_2<List<MessageBean>> listDoctorMessages(@Field("access_token") String accessToken, @Field("limit") Integer limit, @Field("offset") Integer offset);
+    Observable<List<MessageBean>> listDoctorMessages(@Field("access_token") String accessToken, @Field("limit") Integer limit, @Field("offset") Integer offset);
 
     @FormUrlEncoded
     @POST("/doctor/noRecordCount")
-    d_2<ListResponse<NoRecordMember>> listNoRecordCount(@Field("access_token") String accessToken, @Field("serviceid") Integer serviceId, @Field("offset") Integer offset, @Field("limit") Integer limit);
+    Observable<ListResponse<NoRecordMember>> listNoRecordCount(@Field("access_token") String accessToken, @Field("serviceid") Integer serviceId, @Field("offset") Integer offset, @Field("limit") Integer limit);
 
     @FormUrlEncoded
     @POST("/doctor/doctorSearch")
-    d_2<List<Doctor>> searchDoctors(@Field("access_token") String accessToken, @Field("limit") Integer limit, @Field("offset") Integer offset, @Field("keyword") String keyword);
+    Observable<List<Doctor>> searchDoctors(@Field("access_token") String accessToken, @Field("limit") Integer limit, @Field("offset") Integer offset, @Field("keyword") String keyword);
 
     @FormUrlEncoded
     @POST("/doctor/groupConsultPost")
-    d_2<TeamMessageContainer.ReplyStatusMessage> postGroupConsult(@Field("access_token") String accessToken, @Field("serviceid") Integer serviceId, @Field("syncid") Integer syncId, @Field("doctorids") String doctorIds, @Field("content") String content, @Field("attach_content") String attachContent, @Field("attachment") String attachment);
+    Observable<TeamMessageContainer.ReplyStatusMessage> postGroupConsult(@Field("access_token") String accessToken, @Field("serviceid") Integer serviceId, @Field("syncid") Integer syncId, @Field("doctorids") String doctorIds, @Field("content") String content, @Field("attach_content") String attachContent, @Field("attachment") String attachment);
 
     @FormUrlEncoded
     @POST("/doctor/serviceApplyToJoin")
-    d_2<TaskResult> applyToJoinService(@Field("access_token") String accessToken, @Field("serviceid") Integer serviceId, @Field("reason") String reason);
+    Observable<TaskResult> applyToJoinService(@Field("access_token") String accessToken, @Field("serviceid") Integer serviceId, @Field("reason") String reason);
 
     @FormUrlEncoded
     @POST("/doctor/serviceSearch")
-    d_2<List<TeamReferBean>> searchServices(@Field("access_token") String accessToken, @Field("keyword") String keyword);
+    Observable<List<TeamReferBean>> searchServices(@Field("access_token") String accessToken, @Field("keyword") String keyword);
 
     @FormUrlEncoded
     @POST("/doctor/profile")
-    d_2<Doctor> fetchProfile(@Field("access_token") String accessToken, @Field("target") String target, @Field("serviceid") Integer serviceId);
+    Observable<Doctor> fetchProfile(@Field("access_token") String accessToken, @Field("target") String target, @Field("serviceid") Integer serviceId);
 
     /**
      * This path is shared with postSyncedServiceMessage. This method sends messageid, isclosed and
@@ -104,7 +104,7 @@ public interface DoctorApi {
      */
     @FormUrlEncoded
     @POST("/doctor/serviceMessagePost")
-    d_2<TaskResult> postServiceMessage(@Field("access_token") String accessToken, @Field("content") String content, @Field("messageid") Integer messageId, @Field("isclosed") String isClosed, @Field("attachment") String attachment, @Field("voice") String voice, @Field("tel_date") String telDate);
+    Observable<TaskResult> postServiceMessage(@Field("access_token") String accessToken, @Field("content") String content, @Field("messageid") Integer messageId, @Field("isclosed") String isClosed, @Field("attachment") String attachment, @Field("voice") String voice, @Field("tel_date") String telDate);
 
     /**
      * serviceid is a String here and in updateServiceItemPrice and fetchNewUsers, but an int or
@@ -112,19 +112,19 @@ public interface DoctorApi {
      */
     @FormUrlEncoded
     @POST("/doctor/serviceItem")
-    d_2<ServiceItemDes> fetchServiceItem(@Field("access_token") String accessToken, @Field("serviceid") String serviceId, @Field("item_name") String itemName);
+    Observable<ServiceItemDes> fetchServiceItem(@Field("access_token") String accessToken, @Field("serviceid") String serviceId, @Field("item_name") String itemName);
 
     @FormUrlEncoded
     @POST("/doctor/serviceApplyToCreate")
-    d_2<TaskResult> applyToCreateService(@Field("access_token") String accessToken, @Field("title") String title, @Field("image") String image, @Field("monitor") Integer monitor, @Field("description") String description, @Field("collectiontype") Integer collectionType, @Field("collectioninfo") String collectionInfo);
+    Observable<TaskResult> applyToCreateService(@Field("access_token") String accessToken, @Field("title") String title, @Field("image") String image, @Field("monitor") Integer monitor, @Field("description") String description, @Field("collectiontype") Integer collectionType, @Field("collectioninfo") String collectionInfo);
 
     @FormUrlEncoded
     @POST("/doctor/applyPost")
-    d_2<TaskResult> postApply(@Field("access_token") String accessToken, @Field("attachment") String attachment, @Field("certnumber") String certNumber, @Field("idcode") String idCode);
+    Observable<TaskResult> postApply(@Field("access_token") String accessToken, @Field("attachment") String attachment, @Field("certnumber") String certNumber, @Field("idcode") String idCode);
 
     @FormUrlEncoded
     @POST("/doctor/serviceItemPrice")
-    d_2<TaskResult> updateServiceItemPrice(@Field("access_token") String accessToken, @Field("serviceid") String serviceId, @Field("item_name") String itemName, @Field("isopen") String isOpen, @Field("price") String price, @Field("name") String name, @Field("up_data") String upData, @Field("auto_accept_face") String autoAcceptFace);
+    Observable<TaskResult> updateServiceItemPrice(@Field("access_token") String accessToken, @Field("serviceid") String serviceId, @Field("item_name") String itemName, @Field("isopen") String isOpen, @Field("price") String price, @Field("name") String name, @Field("up_data") String upData, @Field("auto_accept_face") String autoAcceptFace);
 
     /**
      * Unlike every other method, this one has no separate access_token argument. Only the entries
@@ -132,19 +132,19 @@ public interface DoctorApi {
      */
     @FormUrlEncoded
     @POST("/doctor/profileEdit")
-    d_2<TaskResult> editProfile(@FieldMap Map<String, Object> fields);
+    Observable<TaskResult> editProfile(@FieldMap Map<String, Object> fields);
 
     @FormUrlEncoded
     @POST("/doctor/serviceReservedInfo")
-    d_2<ServiceReservedInfo> fetchServiceReservedInfo(@Field("access_token") String accessToken);
+    Observable<ServiceReservedInfo> fetchServiceReservedInfo(@Field("access_token") String accessToken);
 
     @FormUrlEncoded
     @POST("/doctor/isReadValidation")
-    d_2<ReadStatus> checkReadValidation(@Field("access_token") String accessToken, @Field("serviceid") int serviceId);
+    Observable<ReadStatus> checkReadValidation(@Field("access_token") String accessToken, @Field("serviceid") int serviceId);
 
     @FormUrlEncoded
     @POST("/doctor/serviceProfileEdit")
-    d_2<TaskResult> editServiceProfile(@Field("access_token") String accessToken, @Field("serviceid") int serviceId, @Field("description") String description, @Field("image") String image);
+    Observable<TaskResult> editServiceProfile(@Field("access_token") String accessToken, @Field("serviceid") int serviceId, @Field("description") String description, @Field("image") String image);
 
     /**
      * This shares its path with fetchFaceDetail, but also sends is_edit, address and remark, so
@@ -153,27 +153,27 @@ public interface DoctorApi {
      */
     @FormUrlEncoded
     @POST("doctor/serviceFaceDetail")
-    d_2<VisitInfo> fetchEditableFaceDetail(@Field("access_token") String accessToken, @Field("messageid") int messageId, @Field("is_edit") String isEdit, @Field("address") String address, @Field("remark") String remark);
+    Observable<VisitInfo> fetchEditableFaceDetail(@Field("access_token") String accessToken, @Field("messageid") int messageId, @Field("is_edit") String isEdit, @Field("address") String address, @Field("remark") String remark);
 
     @FormUrlEncoded
     @POST("/doctor/serviceData")
-    d_2<TeamReferBean> fetchServiceData(@Field("access_token") String accessToken, @Field("serviceid") Integer serviceId);
+    Observable<TeamReferBean> fetchServiceData(@Field("access_token") String accessToken, @Field("serviceid") Integer serviceId);
 
     @FormUrlEncoded
     @POST("/doctor/memberCount")
-    d_2<ListResponse<JoinMember>> listMembers(@Field("access_token") String accessToken, @Field("serviceid") Integer serviceId, @Field("offset") Integer offset, @Field("limit") Integer limit);
+    Observable<ListResponse<JoinMember>> listMembers(@Field("access_token") String accessToken, @Field("serviceid") Integer serviceId, @Field("offset") Integer offset, @Field("limit") Integer limit);
 
     @FormUrlEncoded
     @POST("/doctor/collectionTypeModify")
-    d_2<TaskResult> modifyCollectionType(@Field("access_token") String accessToken, @Field("serviceid") Integer serviceId, @Field("collectiontype") Integer collectionType, @Field("collectioninfo") String collectionInfo);
+    Observable<TaskResult> modifyCollectionType(@Field("access_token") String accessToken, @Field("serviceid") Integer serviceId, @Field("collectiontype") Integer collectionType, @Field("collectioninfo") String collectionInfo);
 
     @FormUrlEncoded
     @POST("/doctor/serviceAgreeToJoin")
-    d_2<TaskResult> agreeToJoinService(@Field("access_token") String accessToken, @Field("messageid") Integer messageId, @Field("isaccepted") String isAccepted);
+    Observable<TaskResult> agreeToJoinService(@Field("access_token") String accessToken, @Field("messageid") Integer messageId, @Field("isaccepted") String isAccepted);
 
     @FormUrlEncoded
     @POST("/doctor/serviceTitleUnique")
-    d_2<TaskResult> checkServiceTitleUnique(@Field("access_token") String accessToken, @Field("title") String title);
+    Observable<TaskResult> checkServiceTitleUnique(@Field("access_token") String accessToken, @Field("title") String title);
 
     /**
      * This is the synced variant of postServiceMessage on the same path. syncid is a String here
@@ -181,7 +181,7 @@ public interface DoctorApi {
      */
     @FormUrlEncoded
     @POST("/doctor/serviceMessagePost")
-    d_2<MessageIdBean> postSyncedServiceMessage(@Field("access_token") String accessToken, @Field("content") String content, @Field("serviceid") Integer serviceId, @Field("syncid") String syncId, @Field("attachment") String attachment, @Field("voice") String voice, @Field("isgroup") String isGroup);
+    Observable<MessageIdBean> postSyncedServiceMessage(@Field("access_token") String accessToken, @Field("content") String content, @Field("serviceid") Integer serviceId, @Field("syncid") String syncId, @Field("attachment") String attachment, @Field("voice") String voice, @Field("isgroup") String isGroup);
 
     /**
      * This shares its path and fields with fetchNewUsersJson. This one binds the body to a list of
@@ -190,19 +190,19 @@ public interface DoctorApi {
      */
     @FormUrlEncoded
     @POST("/doctor/serviceNewUsers")
-    d_2<List<Patient>> fetchNewUsers(@Field("access_token") String accessToken, @Field("serviceid") String serviceId, @Field("read_it") String readIt);
+    Observable<List<Patient>> fetchNewUsers(@Field("access_token") String accessToken, @Field("serviceid") String serviceId, @Field("read_it") String readIt);
 
     @FormUrlEncoded
     @POST("/doctor/homePage2")
-    d_2<HomePage> fetchHomePage(@Field("access_token") String accessToken, @Field("serviceid") Integer serviceId);
+    Observable<HomePage> fetchHomePage(@Field("access_token") String accessToken, @Field("serviceid") Integer serviceId);
 
     @FormUrlEncoded
     @POST("/doctor/measureUser")
-    d_2<ListResponse<MeasureRecord>> listMeasureUsers(@Field("access_token") String accessToken, @Field("serviceid") Integer serviceId, @Field("offset") Integer offset, @Field("limit") Integer limit);
+    Observable<ListResponse<MeasureRecord>> listMeasureUsers(@Field("access_token") String accessToken, @Field("serviceid") Integer serviceId, @Field("offset") Integer offset, @Field("limit") Integer limit);
 
     @FormUrlEncoded
     @POST("/doctor/wxUserInfo")
-    d_2<WXUserInfo> fetchWxUserInfo(@Field("access_token") String accessToken, @Field("code") String code);
+    Observable<WXUserInfo> fetchWxUserInfo(@Field("access_token") String accessToken, @Field("code") String code);
 
     /**
      * This is the untyped twin of fetchNewUsers, for reading the response without binding it to
@@ -210,19 +210,19 @@ public interface DoctorApi {
      */
     @FormUrlEncoded
     @POST("/doctor/serviceNewUsers")
-    d_2<JsonObject> fetchNewUsersJson(@Field("access_token") String accessToken, @Field("serviceid") String serviceId, @Field("read_it") String readIt);
+    Observable<JsonObject> fetchNewUsersJson(@Field("access_token") String accessToken, @Field("serviceid") String serviceId, @Field("read_it") String readIt);
 
     @FormUrlEncoded
     @POST("doctor/serviceFaceList")
-    d_2<List<Appointment>> listServiceFaces(@Field("access_token") String accessToken, @Field("serviceid") int serviceId);
+    Observable<List<Appointment>> listServiceFaces(@Field("access_token") String accessToken, @Field("serviceid") int serviceId);
 
     @FormUrlEncoded
     @POST("/doctor/serviceSuspend")
-    d_2<SuspendInfo> suspendService(@Field("access_token") String accessToken, @Field("serviceid") int serviceId, @Field("suspend") String suspend, @Field("suspend_desc") String suspendDesc);
+    Observable<SuspendInfo> suspendService(@Field("access_token") String accessToken, @Field("serviceid") int serviceId, @Field("suspend") String suspend, @Field("suspend_desc") String suspendDesc);
 
     @FormUrlEncoded
     @POST("/doctor/offDrugList")
-    d_2<ListResponse<OffDateMember>> listOffDrugs(@Field("access_token") String accessToken, @Field("serviceid") Integer serviceId, @Field("offset") Integer offset, @Field("limit") Integer limit);
+    Observable<ListResponse<OffDateMember>> listOffDrugs(@Field("access_token") String accessToken, @Field("serviceid") Integer serviceId, @Field("offset") Integer offset, @Field("limit") Integer limit);
 
     /**
      * This is the read-only call on the path that fetchEditableFaceDetail also uses. It sends only
@@ -230,7 +230,7 @@ public interface DoctorApi {
      */
     @FormUrlEncoded
     @POST("doctor/serviceFaceDetail")
-    d_2<VisitInfo> fetchFaceDetail(@Field("access_token") String accessToken, @Field("messageid") int messageId);
+    Observable<VisitInfo> fetchFaceDetail(@Field("access_token") String accessToken, @Field("messageid") int messageId);
 
     /**
      * This is a separate endpoint from updateServiceSchedule. It sends remark where that one sends
@@ -238,9 +238,9 @@ public interface DoctorApi {
      */
     @FormUrlEncoded
     @POST("/doctor/serviceSchedule2")
-    d_2<TaskResult> updateServiceSchedule2(@Field("access_token") String accessToken, @Field("serviceid") int serviceId, @Field("remark") String remark, @Field("up_data") String upData);
+    Observable<TaskResult> updateServiceSchedule2(@Field("access_token") String accessToken, @Field("serviceid") int serviceId, @Field("remark") String remark, @Field("up_data") String upData);
 
     @FormUrlEncoded
     @POST("/doctor/groupConsultList")
-    d_2<TeamMessageList> listGroupConsults(@Field("access_token") String accessToken, @Field("filter") Integer filter, @Field("limit") Integer limit, @Field("offset") Integer offset);
+    Observable<TeamMessageList> listGroupConsults(@Field("access_token") String accessToken, @Field("filter") Integer filter, @Field("limit") Integer limit, @Field("offset") Integer offset);
 }

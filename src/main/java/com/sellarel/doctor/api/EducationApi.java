@@ -8,7 +8,7 @@ import com.sellarel.framework.task.TaskResult;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
-import g.d_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -18,14 +18,14 @@ public interface EducationApi {
      * 医生标签
      */
     @POST("/doctor/educationTags")
-    d_2<List<String>> getEducationTags();
+    Observable<List<String>> getEducationTags();
 
     /**
      * 搜索文章 (标签, 关键字)
      */
     @FormUrlEncoded
     @POST("/doctor/educationSearch")
-    d_2<List<Article>> searchEducation(@Field("access_token") String token,
+    Observable<List<Article>> searchEducation(@Field("access_token") String token,
                                                          @Field("serviceid") int serviceid, @Field("keyword") String keyword,
                                                          @Field("tag") String tag, @Field("limit") Integer limit,
                                                          @Field("offset") Integer offset);
@@ -35,7 +35,7 @@ public interface EducationApi {
      */
     @FormUrlEncoded
     @POST(" /doctor/serviceDoctorEdit")
-    d_2<TaskResult> editServiceDoctor(@Field("access_token") String token,
+    Observable<TaskResult> editServiceDoctor(@Field("access_token") String token,
                                                          @Field("serviceid") int serviceid, @Field("tags") String tags);
 
     /**
@@ -43,7 +43,7 @@ public interface EducationApi {
      */
     @FormUrlEncoded
     @POST("/doctor/articleCollect")
-    d_2<TaskResult> collectArticle(@Field("access_token") String token,
+    Observable<TaskResult> collectArticle(@Field("access_token") String token,
                                                      @Field("serviceid") int serviceId, @Field("articleid") int articleId,
                                                      @Field("delete") String delete);
 
@@ -52,7 +52,7 @@ public interface EducationApi {
      */
     @FormUrlEncoded
     @POST("/doctor/serviceDoctor")
-    d_2<JsonObject> getServiceDoctor(@Field("access_token") String token,
+    Observable<JsonObject> getServiceDoctor(@Field("access_token") String token,
                                           @Field("serviceid") Integer serviceid
     );
 
@@ -61,7 +61,7 @@ public interface EducationApi {
      */
     @FormUrlEncoded
     @POST("/doctor/sendEducation")
-    d_2<MessageIdBean> sendEducation(@Field("access_token") String token,
+    Observable<MessageIdBean> sendEducation(@Field("access_token") String token,
                                                       @Field("messageid") Integer messageid,
                                                       @Field("syncid") String syncid,
                                                       @Field("serviceid") Integer serviceid,

@@ -6,7 +6,7 @@ import com.sellarel.framework.task.TaskResult;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
-import g.d_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public interface FrequentWordApi {
      */
     @FormUrlEncoded
     @POST("/doctor/frequentWord2")
-    d_2<List<FrequentWord>> getFrequentWords(@Field("access_token") String token,
+    Observable<List<FrequentWord>> getFrequentWords(@Field("access_token") String token,
                                                @Field("messageid") Integer messageId);
 
     /**
@@ -25,11 +25,11 @@ public interface FrequentWordApi {
      */
     @FormUrlEncoded
     @POST("/doctor/delFrequentWord")
-    d_2<TaskResult> deleteFrequentWord(@Field("access_token") String token,
+    Observable<TaskResult> deleteFrequentWord(@Field("access_token") String token,
                                                          @Field("id") int id);
 
     @FormUrlEncoded
     @POST("/doctor/addFrequentWord")
-    d_2<TaskResult> addFrequentWord(@Field("access_token") String token,
+    Observable<TaskResult> addFrequentWord(@Field("access_token") String token,
                                                       @Field("messageid") int messageId, @Field("content") String content);
 }

@@ -9,7 +9,7 @@ import com.sellarel.doctor.team.drug.model.DrugSearchResult;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
-import g.d_2;
+import rx.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,11 +20,11 @@ public interface MedicineApi {
      * Takes no token and no form fields.
      */
     @POST("/doctor/inquiryList")
-    d_2<List<Drug>> getInquiryList();
+    Observable<List<Drug>> getInquiryList();
 
     @FormUrlEncoded
     @POST("/doctor/medicineCategory")
-    d_2<List<DrugCategory>> getMedicineCategories(@Field("access_token") String token,
+    Observable<List<DrugCategory>> getMedicineCategories(@Field("access_token") String token,
                                                                 @Field("serviceid") int serviceid, @Field("syncid") int syncid);
 
     /**
@@ -32,12 +32,12 @@ public interface MedicineApi {
      */
     @FormUrlEncoded
     @POST("/doctor/medicineSearch")
-    d_2<List<Medicine>> searchMedicine(@Field("access_token") String token,
+    Observable<List<Medicine>> searchMedicine(@Field("access_token") String token,
                                                          @Field("serviceid") int serviceid, @Field("syncid") int syncid, @Field("key") String key);
 
     @FormUrlEncoded
     @POST("/doctor/medicineBarcode")
-    d_2<DrugSearchResult> getMedicineByBarcode(@Field("access_token") String token,
+    Observable<DrugSearchResult> getMedicineByBarcode(@Field("access_token") String token,
                                                              @Field("serviceid") int serviceid, @Field("syncid") int syncid, @Field("barcode") String barcode,
                                                              @Field("updata") String updata);
 
@@ -46,7 +46,7 @@ public interface MedicineApi {
      */
     @FormUrlEncoded
     @POST("/doctor/sendInquiry")
-    d_2<MessageIdBean> sendInquiry(@Field("access_token") String token,
+    Observable<MessageIdBean> sendInquiry(@Field("access_token") String token,
                                                       @Field("messageid") Integer messageid, @Field("id") int id,
                                                       @Field("syncid") String syncid, @Field("serviceid") Integer serviceid,
                                                       @Field("isgroup") String isgroup);
@@ -56,7 +56,7 @@ public interface MedicineApi {
      */
     @FormUrlEncoded
     @POST("/doctor/serviceMedicine")//获取用药列表
-    d_2<ArrayList<Medicine>> getServiceMedicines(@Field("access_token") String token,
+    Observable<ArrayList<Medicine>> getServiceMedicines(@Field("access_token") String token,
                                                   @Field("messageid") Integer messageid,
                                                   @Field("syncid") Integer syncid,
                                                   @Field("serviceid") Integer serviceid);
@@ -66,7 +66,7 @@ public interface MedicineApi {
      */
     @FormUrlEncoded
     @POST("/doctor/serviceMedicine")
-    d_2<MessageIdBean> updateServiceMedicine(@Field("access_token") String token,
+    Observable<MessageIdBean> updateServiceMedicine(@Field("access_token") String token,
                                                       @Field("messageid") Integer messageid,
                                                       @Field("syncid") Integer syncid,
                                                       @Field("serviceid") Integer serviceid,
@@ -74,7 +74,7 @@ public interface MedicineApi {
 
     @FormUrlEncoded
     @POST("/doctor/medicineRecord")
-    d_2<Medicine> getMedicineRecord(
+    Observable<Medicine> getMedicineRecord(
             @Field("access_token") String token,
             @Field("serviceid") String servicd,
             @Field("syncid") int syncid,
@@ -86,7 +86,7 @@ public interface MedicineApi {
      */
     @FormUrlEncoded
     @POST("/doctor/medicineCategory")
-    d_2<List<Medicine>> getMedicinesByCategory(@Field("access_token") String token,
+    Observable<List<Medicine>> getMedicinesByCategory(@Field("access_token") String token,
                                                     @Field("serviceid") int serviceid,
                                                     @Field("syncid") int syncid,
                                                     @Field("category") String category);

@@ -12,7 +12,7 @@ import com.sellarel.mcloud.data.bean.java.Patient;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
-import g.d_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public interface PatientApi {
 
     @FormUrlEncoded
     @POST("/doctor/userQuery")
-    d_2<Patient> getUser(@Field("access_token") String token,
+    Observable<Patient> getUser(@Field("access_token") String token,
                                        @Field("target") String target, @Field("serviceid") Integer serviceid);
 
     /**
@@ -28,7 +28,7 @@ public interface PatientApi {
      */
     @FormUrlEncoded
     @POST("/doctor/handleApply")
-    d_2<TaskResult> handleApply(@Field("access_token") String token,
+    Observable<TaskResult> handleApply(@Field("access_token") String token,
                                                   @Field("messageid") int messageId, @Field("isaccepted") String isaccepted);
 
     /**
@@ -36,7 +36,7 @@ public interface PatientApi {
      */
     @FormUrlEncoded
     @POST("/doctor/serviceMemberSearch")
-    d_2<List<Patient>> searchServiceMembers(@Field("access_token") String token,
+    Observable<List<Patient>> searchServiceMembers(@Field("access_token") String token,
                                                           @Field("serviceid") int serviceid, @Field("limit") Integer limit,
                                                           @Field("offset") Integer offset, @Field("end_time") Integer endtime,
                                                           @Field("keyword") String keyword);
@@ -46,7 +46,7 @@ public interface PatientApi {
      */
     @FormUrlEncoded
     @POST("/doctor/groupMember")
-    d_2<List<IntelligentCluster.ClusterGroup>> getGroupMembers(
+    Observable<List<IntelligentCluster.ClusterGroup>> getGroupMembers(
             @Field("access_token") String token,
             @Field("serviceid") Integer serviceid);
 
@@ -55,7 +55,7 @@ public interface PatientApi {
      */
     @FormUrlEncoded
     @POST("/doctor/serviceUserMenuDynamic")
-    d_2<List<MenuItem>> getUserMenus(
+    Observable<List<MenuItem>> getUserMenus(
             @Field("access_token") String token,
             @Field("serviceid") Integer serviceid, @Field("syncid") Integer syncid, @Field("type") Integer type);
 
@@ -64,7 +64,7 @@ public interface PatientApi {
      */
     @FormUrlEncoded
     @POST("/doctor/dynamicList")
-    d_2<RecordListResponse> getDynamicList(@Field("access_token") String token,
+    Observable<RecordListResponse> getDynamicList(@Field("access_token") String token,
                                                  @Field("serviceid") Integer serviceid,
                                                  @Field("syncid") Integer syncid,
                                                  @Field("type") Integer type,
@@ -75,7 +75,7 @@ public interface PatientApi {
      */
     @FormUrlEncoded
     @POST("/doctor/memberLabels")
-    d_2<List<Cluster>> getMemberLabels(@Field("access_token") String token,
+    Observable<List<Cluster>> getMemberLabels(@Field("access_token") String token,
                                 @Field("serviceid") int serviceid, @Field("fully") String fully);
 
     /**
@@ -83,7 +83,7 @@ public interface PatientApi {
      */
     @FormUrlEncoded
     @POST("/doctor/memberLabelSet")
-    d_2<TaskResult> setMemberLabel(@Field("access_token") String token,
+    Observable<TaskResult> setMemberLabel(@Field("access_token") String token,
                                                @Field("serviceid") int serviceid, @Field("label") String label,
                                                @Field("syncid_list") String syncids, @Field("label_old") String label_old);
 
@@ -92,7 +92,7 @@ public interface PatientApi {
      */
     @FormUrlEncoded
     @POST("/doctor/memberGroup")
-    d_2<TaskResult> setMemberGroup(@Field("access_token") String token,
+    Observable<TaskResult> setMemberGroup(@Field("access_token") String token,
                                                  @Field("serviceid") int serviceid, @Field("syncid") String syncids, @Field("data") String data);
 
     /**
@@ -100,7 +100,7 @@ public interface PatientApi {
      */
     @FormUrlEncoded
     @POST("/doctor/memberGroup")
-    d_2<List<ClusterChoiceItem>> getMemberGroups(@Field("access_token") String token,
+    Observable<List<ClusterChoiceItem>> getMemberGroups(@Field("access_token") String token,
                                                   @Field("serviceid") int serviceid, @Field("syncid") String syncid);
 
     /**
@@ -108,7 +108,7 @@ public interface PatientApi {
      */
     @FormUrlEncoded
     @POST("/doctor/profileLabel")
-    d_2<List<IntelligentCluster>> getProfileLabels(@Field("access_token") String token,
+    Observable<List<IntelligentCluster>> getProfileLabels(@Field("access_token") String token,
                                 @Field("serviceid") int serviceid);
 
     /**
@@ -116,7 +116,7 @@ public interface PatientApi {
      */
     @FormUrlEncoded
     @POST("/doctor/call")
-    d_2<TaskResult> callPatient(@Field("access_token") String token,
+    Observable<TaskResult> callPatient(@Field("access_token") String token,
                                 @Field("serviceid") int serviceid, @Field("messageid") int messageid);
 
     /**
@@ -124,7 +124,7 @@ public interface PatientApi {
      */
     @FormUrlEncoded
     @POST("/doctor/userRemark")
-    d_2<List<PatientRemark>> getUserRemarks(@Field("access_token") String token,
+    Observable<List<PatientRemark>> getUserRemarks(@Field("access_token") String token,
                                             @Field("syncid") int syncid, @Field("serviceid") int serviceid,
                                             @Field("limit") Integer limit,
                                             @Field("offset") Integer offset);//评论分页
@@ -134,7 +134,7 @@ public interface PatientApi {
      */
     @FormUrlEncoded
     @POST("/doctor/userRemark")
-    d_2<TaskResult> addUserRemark(@Field("access_token") String token,
+    Observable<TaskResult> addUserRemark(@Field("access_token") String token,
                                             @Field("syncid") int syncid, @Field("serviceid") int serviceid,
                                             @Field("content") String content, @Field("attachment") String attachment
     );
@@ -144,7 +144,7 @@ public interface PatientApi {
      */
     @FormUrlEncoded
     @POST("/doctor/memberDel")
-    d_2<TaskResult> deleteMember(@Field("access_token") String token,
+    Observable<TaskResult> deleteMember(@Field("access_token") String token,
                                                              @Field("serviceid") int serviceId,
                                                              @Field("syncid") int syncid);
 
@@ -153,6 +153,6 @@ public interface PatientApi {
      */
     @FormUrlEncoded
     @POST("/doctor/joinValidation")
-    d_2<List<Patient>> getJoinValidations(@Field("access_token") String token,
+    Observable<List<Patient>> getJoinValidations(@Field("access_token") String token,
                                                         @Field("serviceid") int severid);
 }

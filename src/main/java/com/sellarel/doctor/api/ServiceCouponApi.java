@@ -7,7 +7,7 @@ import com.sellarel.framework.task.TaskResult;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
-import g.d_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -18,12 +18,12 @@ public interface ServiceCouponApi {
      */
     @FormUrlEncoded
     @POST("/doctor/serviceCoupon")
-    d_2<List<ServiceScenario>> getServiceCoupons(@Field("access_token") String token,
+    Observable<List<ServiceScenario>> getServiceCoupons(@Field("access_token") String token,
                                                          @Field("serviceid") int serviceId);
 
     @FormUrlEncoded
     @POST("/doctor/serviceCouponList")
-    d_2<List<ScenarioItem>> getServiceCouponList(@Field("access_token") String token,
+    Observable<List<ScenarioItem>> getServiceCouponList(@Field("access_token") String token,
                                                                @Field("syncid") int syncId, @Field("serviceid") int serviceId);
 
 
@@ -32,18 +32,18 @@ public interface ServiceCouponApi {
      */
     @FormUrlEncoded
     @POST("/doctor/serviceCouponSend")
-    d_2<TaskResult> sendServiceCoupon(
+    Observable<TaskResult> sendServiceCoupon(
             @Field("access_token") String token,
             @Field("serviceid") int serviceId, @Field("syncid") int syncId, @Field("up_data") String dataStr, @Field("remark") String remark);
 
     @FormUrlEncoded
     @POST("/doctor/serviceCoupon")
-    d_2<TaskResult> updateServiceCoupon(@Field("access_token") String token,
+    Observable<TaskResult> updateServiceCoupon(@Field("access_token") String token,
                                                           @Field("serviceid") int serviceId, @Field("up_data") String dataStr);
 
     @FormUrlEncoded
     @POST("/doctor/serviceCouponSend")
-    d_2<List<ScenarioItem>> getSentServiceCoupons(@Field("access_token") String token,
+    Observable<List<ScenarioItem>> getSentServiceCoupons(@Field("access_token") String token,
                                                                 @Field("serviceid") int serviceId,
                                                                 @Field("syncid") int syncId);
 }

@@ -3,7 +3,7 @@ package com.sellarel.doctor.di;
 import com.sellarel.base.BaseActivity;
 import com.sellarel.cloud.BaseApplication;
 import com.sellarel.doctor.di.component.ActivityComponent;
-import com.sellarel.doctor.di.component.DaggerActivityComponent;
+import com.sellarel.doctor.di.component.ActivityComponentImpl;
 import com.sellarel.doctor.di.module.ActivityModule;
 import com.sellarel.framework.presenter.Presenter;
 import com.sellarel.framework.presenter.PresenterView;
@@ -20,7 +20,7 @@ public class BaseDaggerActivity<T extends Presenter> extends BaseActivity implem
 
     public ActivityComponent createComponent() {
         // Needs the application context to be a BaseApplication, or the cast throws.
-        return DaggerActivityComponent.builder().applicationComponent(((BaseApplication) getApplicationContext()).getApplicationComponent()).activityModule(new ActivityModule(this)).build();
+        return ActivityComponentImpl.builder().cloudModule(((BaseApplication) getApplicationContext()).getCloudModule()).activityModule(new ActivityModule(this)).build();
     }
 
     public void attachPresenter() {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.sellarel.cloud.BaseApplication;
-import com.sellarel.doctor.di.component.DaggerFragmentComponent;
+import com.sellarel.doctor.di.component.FragmentComponentImpl;
 import com.sellarel.doctor.di.component.FragmentComponent;
 import com.sellarel.doctor.di.module.FragmentModule;
 import com.sellarel.framework.base.BaseFragment;
@@ -20,7 +20,7 @@ public class BaseDaggerFragment<T extends Presenter> extends BaseFragment implem
 
     public FragmentComponent createComponent() {
         // Needs an attached activity, since getActivity is null before attach and after detach.
-        return DaggerFragmentComponent.builder().applicationComponent(((BaseApplication) getActivity().getApplicationContext()).getApplicationComponent()).fragmentModule(new FragmentModule(this)).build();
+        return FragmentComponentImpl.builder().cloudModule(((BaseApplication) getActivity().getApplicationContext()).getCloudModule()).fragmentModule(new FragmentModule(this)).build();
     }
 
     @Override

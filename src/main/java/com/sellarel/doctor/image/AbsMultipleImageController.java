@@ -14,10 +14,10 @@ import com.sellarel.framework.util.CollectionUtils;
 import com.sellarel.framework.util.RxSchedulers;
 import com.sellarel.mcloud.data.bean.dbtable.UploadEntity;
 
-import g.a.b.a_2;
-import g.i.b_2;
-import g.j;
-import g.k;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscriber;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,27 +60,27 @@ abstract public class AbsMultipleImageController<VM, FM> extends ViewModel imple
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final EventUpload event) {
-        g.d_2.b(event)
-                .b(() -> onUploadFinished(event))
-                .b(g.g.a_2.b())
-                .b(uploadEntity -> {
+        rx.Observable.just(event)
+                .doAfterTerminate(() -> onUploadFinished(event))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .filter(uploadEntity -> {
                     // Only events whose file name matches the upload in flight pass this filter.
                     // Unrelated or stale events are dropped.
                     return currentUpload != null && TextUtils.equals(currentUpload.getFileName(), event.fileName);
                 })
-                .a(() -> {
+                .doOnCompleted(() -> {
                     onUploadStart(event);
                 })
-                .a(() -> {
+                .doOnCompleted(() -> {
                     if (pendingUploads.isEmpty()) {
                         onAllUploaded(uploadedItems);
                     }
                 })
-                .a(a_2.a())
-                .b(new j() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
 
                     @Override
-                    public void a_(Object uploadEntity) {
+                    public void onNext(Object uploadEntity) {
                         onItemUploaded((EventUpload)uploadEntity);
                     }
 
@@ -88,7 +88,7 @@ abstract public class AbsMultipleImageController<VM, FM> extends ViewModel imple
                         // The code treats state 2 as success; any other state is routed to the
                         // error path.
                         if (uploadEntity.uploadState != 2) {
-                            a(new IllegalStateException("upload fail."));
+                            onError(new IllegalStateException("upload fail."));
                         }
                         final VM addedItem = createItem(event, currentUpload);
                         uploadedItems.add(addedItem);
@@ -102,7 +102,7 @@ abstract public class AbsMultipleImageController<VM, FM> extends ViewModel imple
                     }
 
                     @Override
-                    public void j_() {
+                    public void onCompleted() {
                         // The completion of one event triggers the next upload, so the uploads run
                         // strictly one after another.
                         if (!pendingUploads.isEmpty()) {
@@ -119,7 +119,7 @@ abstract public class AbsMultipleImageController<VM, FM> extends ViewModel imple
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         //clear queue.
                         pendingUploads.clear();
                         if (view.isDialogShowing()) {
@@ -159,15 +159,15 @@ abstract public class AbsMultipleImageController<VM, FM> extends ViewModel imple
             return;
         }
         currentUpload = entity;
-        addSubscription(preparePhoto(entity).a(RxSchedulers.observableSchedulers())
-                .b(new j() {
+        addSubscription(preparePhoto(entity).compose(RxSchedulers.observableSchedulers())
+                .subscribe(new Subscriber() {
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         onPrepared((UploadEntity) o);
                     }
 
                     @Override
-                    public void j_() {
+                    public void onCompleted() {
 
                     }
 
@@ -181,19 +181,19 @@ abstract public class AbsMultipleImageController<VM, FM> extends ViewModel imple
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         view.dismissDialog();
                         view.showUploadFailure();
                     }
                 }));
     }
 
-    protected g.d_2<UploadEntity> preparePhoto(UploadEntity entity) {
+    protected rx.Observable<UploadEntity> preparePhoto(UploadEntity entity) {
         return UpLoadHelper.handlePhoto(entity.getLocalFilePath(), entity.getFileName())
-                .c(path -> {
+                .flatMap(path -> {
                     if (!TextUtils.isEmpty(path)) {
                         entity.setLocalFilePath(path);
-                        return g.d_2.b(entity);
+                        return rx.Observable.just(entity);
                     }
                     // A null return from this mapping function makes the stream fail, which ends
                     // in the error callback of uploadPhoto.
@@ -242,10 +242,10 @@ abstract public class AbsMultipleImageController<VM, FM> extends ViewModel imple
         if (uploadSubscription != null) {
             // The composite is unsubscribed only when it is still active, then cleared and
             // dropped.
-            if (!uploadSubscription.b()) {
-                uploadSubscription.d_();
+            if (!uploadSubscription.isUnsubscribed()) {
+                uploadSubscription.unsubscribe();
             }
-            uploadSubscription.c();
+            uploadSubscription.clear();
             uploadSubscription = null;
         }
         if (view.isDialogShowing()) {
@@ -273,15 +273,15 @@ abstract public class AbsMultipleImageController<VM, FM> extends ViewModel imple
     protected abstract String fileNameOf(FM item);
 
 
-    private b_2 uploadSubscription;
+    private CompositeSubscription uploadSubscription;
 
-    protected void addSubscription(k subscription) {
+    protected void addSubscription(Subscription subscription) {
         if (subscription == null) return;
         // An unsubscribed composite rejects new members, so a fresh one replaces it.
-        if (uploadSubscription == null || !uploadSubscription.b()) {
-            uploadSubscription = new b_2();
+        if (uploadSubscription == null || !uploadSubscription.isUnsubscribed()) {
+            uploadSubscription = new CompositeSubscription();
         }
-        uploadSubscription.a(subscription);
+        uploadSubscription.add(subscription);
     }
 
     protected abstract void uploadTo(Account account, UploadEntity entity);

@@ -26,7 +26,7 @@ public class MessageDeleteTask extends BaseAsyncTask {
 
 	@Override
 	protected TaskResult executeRequest(Void... params) {
-		return DoctorApi.getInstance().deleteMessage(this.params);
+		return DoctorApi.getInstance().getServiceMessageData(this.params);
 	}
 
 }

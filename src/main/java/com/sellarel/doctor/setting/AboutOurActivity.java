@@ -24,9 +24,9 @@ public class AboutOurActivity extends BaseActivity {
     }
 
     private void initTitleBar() {
-        binding.toolBar.title.setText(R.string.about_our);
-        binding.toolBar.back.setImageResource(R.drawable.public_ic_back);
-        binding.toolBar.back.setOnClickListener(new View.OnClickListener() {
+        binding.toolBar.tvTitle.setText(R.string.about_our);
+        binding.toolBar.btnBack.setImageResource(R.drawable.public_ic_back);
+        binding.toolBar.btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -59,14 +59,14 @@ public class CommitSuccessActivity extends BaseActivity {
         super.postInitUI();
         // Subscriptions go through addSubscription so that BaseActivity can release them along
         // with the activity.
-        addSubscription(RxView.clicks(binding.ivAcsBack).c(new Action1<Void>() {
+        addSubscription(RxView.clicks(binding.ivAcsBack).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 setResult(RESULT_OK);
                 finish();
             }
         }));
-        addSubscription(RxView.clicks(binding.tvAcsBack).c(new Action1<Void>() {
+        addSubscription(RxView.clicks(binding.tvAcsBack).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 setResult(RESULT_OK);

@@ -307,13 +307,13 @@ public class DoctorAuthenticationActivity extends BaseActivity implements
         // The shifted images are reloaded into their new slots. Null slots keep whatever image
         // they showed before.
         if (certificatePath1 != null) {
-            ImageLoader.display(certificatePath1, binding.certificate1Image);
+            ImageLoader.displayImage(certificatePath1, binding.certificate1Image);
         }
         if (certificatePath2 != null) {
-            ImageLoader.display(certificatePath2, binding.certificate2Image);
+            ImageLoader.displayImage(certificatePath2, binding.certificate2Image);
         }
         if (certificatePath3 != null) {
-            ImageLoader.display(certificatePath3, binding.certificate3Image);
+            ImageLoader.displayImage(certificatePath3, binding.certificate3Image);
         }
     }
 
@@ -332,11 +332,11 @@ public class DoctorAuthenticationActivity extends BaseActivity implements
             if (certificatePath1 == null) {
                 certificatePath1 = eventUpload.remotePath;
                 binding.certificate1Value.setVisibility(View.VISIBLE);
-                ImageLoader.display(certificatePath1, binding.certificate1Image);
+                ImageLoader.displayImage(certificatePath1, binding.certificate1Image);
             } else if (certificatePath2 == null) {
                 certificatePath2 = eventUpload.remotePath;
                 binding.certificate2Value.setVisibility(View.VISIBLE);
-                ImageLoader.display(certificatePath2, binding.certificate2Image);
+                ImageLoader.displayImage(certificatePath2, binding.certificate2Image);
                 binding.qualification2Image.setVisibility(View.GONE);
 
                 binding.certificate2Label.setVisibility(View.GONE);
@@ -345,7 +345,7 @@ public class DoctorAuthenticationActivity extends BaseActivity implements
             } else if (certificatePath3 == null) {
                 certificatePath3 = eventUpload.remotePath;
                 binding.certificate3Value.setVisibility(View.VISIBLE);
-                ImageLoader.display(certificatePath3, binding.certificate3Image);
+                ImageLoader.displayImage(certificatePath3, binding.certificate3Image);
                 binding.qualification3Image.setVisibility(View.GONE);
 
                 binding.certificate3Label.setVisibility(View.GONE);
@@ -398,7 +398,7 @@ public class DoctorAuthenticationActivity extends BaseActivity implements
 
         addSubscription(TeamRequestApi.getTeamRequestByParams(account.getAccessToken(), certificatePath,
                 certificateQualification, certificateId)
-                .b(new DispatchSubscribe<TaskResult>(this, new CustomDialogProgress(this)){
+                .subscribe(new DispatchSubscribe<TaskResult>(this, new CustomDialogProgress(this)){
                     @Override
                     public void onNext(TaskResult taskResult) {
                         handleResult(taskResult);
@@ -411,7 +411,7 @@ public class DoctorAuthenticationActivity extends BaseActivity implements
                         if (taskResult.getErrorCode() == 0) {
                             DoctorAuthenticationActivity.this.addSubscription(CacheDataController.writeCache(
                                     AccountProxy.getInstance().getCurrentAccount().getId(),
-                                    "CODE_ID", "TEMP", certificateId).e());
+                                    "CODE_ID", "TEMP", certificateId).subscribe());
                             // Calling it both before and after finish() turns off the transition
                             // animation for the exit.
                             overridePendingTransition(0, 0);

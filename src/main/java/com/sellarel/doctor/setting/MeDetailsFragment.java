@@ -115,7 +115,7 @@ public class MeDetailsFragment extends BaseFragment implements View.OnClickListe
      */
     public void updateViews() {
         if (!TextUtils.isEmpty(account.getHeadPortRait()))
-            ImageLoader.display(account.getHeadPortRait(), binding.ivDoctorIcon);
+            ImageLoader.displayImage(account.getHeadPortRait(), binding.ivDoctorIcon);
         binding.tvDoctorName.setText(account.getRealName());
         binding.tvHospitalDepartment.setText(account.getHospital() + " " + account.getDepartment());
         binding.tvDcotorNum.setText(account.getPhone());
@@ -200,12 +200,12 @@ public class MeDetailsFragment extends BaseFragment implements View.OnClickListe
     }
 
     public void showKefuDialog() {
-        new AlertDialog.Builder(getContext()).a("提示").b(R.string.me_kefu_call_hint).b("取消", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(getContext()).setTitle("提示").setMessage(R.string.me_kefu_call_hint).setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
-        }).a("呼叫", new DialogInterface.OnClickListener() {
+        }).setPositiveButton("呼叫", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // ACTION_DIAL only opens the dialer with the number filled in. The user still
@@ -216,7 +216,7 @@ public class MeDetailsFragment extends BaseFragment implements View.OnClickListe
                 startActivity(intent);
                 dialog.dismiss();
             }
-        }).c();
+        }).show();
     }
 
     private void showInvitationShare() {

@@ -124,8 +124,8 @@ public class SettingFeedBackActivity extends BaseActivity implements View.OnClic
 
         mBar.setCustomView(customActionBarView, params);
 
-        mBar.a(Gravity.CENTER_VERTICAL);
-        mBar.d(true);
+        mBar.setDisplayOptions(Gravity.CENTER_VERTICAL);
+        mBar.setDisplayShowCustomEnabled(true);
 
         // android.support.v7.widget.Toolbar 禁用 EdgeInset 可以使用自定义的宽高。
         if (mBar.getCustomView() == null || mBar.getCustomView().getParent() == null)
@@ -133,7 +133,7 @@ public class SettingFeedBackActivity extends BaseActivity implements View.OnClic
         // The cast assumes the action bar is hosted in a Toolbar. The guard above returns early
         // while the custom view has no parent yet.
         Toolbar mToolbar = (Toolbar) mBar.getCustomView().getParent();
-        mToolbar.b(0, 0);
+        mToolbar.setContentInsetsAbsolute(0, 0);
     }
 
     @Override
@@ -230,7 +230,7 @@ public class SettingFeedBackActivity extends BaseActivity implements View.OnClic
      */
     private void uploadFeedback(String content) {
         CustomDialogProgress dialogProgress = new CustomDialogProgress(this, "");
-        addSubscription(SendMailService.sendMail(account.getAccessToken(), "suggestion@company.example", StringUtils.isEqual("智能分组", title) ? "更多智能分组" : "医生意见反馈", content).b(new DispatchSubscribe(this, dialogProgress) {
+        addSubscription(SendMailService.sendMail(account.getAccessToken(), "suggestion@company.example", StringUtils.isEqual("智能分组", title) ? "更多智能分组" : "医生意见反馈", content).subscribe(new DispatchSubscribe(this, dialogProgress) {
             @Override
             public void onNext(Object o) {
                 onSuccess((TaskResult) o);

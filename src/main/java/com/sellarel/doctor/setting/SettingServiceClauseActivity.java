@@ -13,9 +13,9 @@ public class SettingServiceClauseActivity extends BaseActivity {
 	SettingServiceClauseBinding binding;
 
 	private void initToolbar() {
-		binding.toolBar.titleView.setText(R.string.setting_service_clause);
-		binding.toolBar.backButton.setImageResource(R.drawable.public_ic_back);
-		binding.toolBar.backButton.setOnClickListener(new View.OnClickListener() {
+		binding.toolBar.tvTitle.setText(R.string.setting_service_clause);
+		binding.toolBar.btnBack.setImageResource(R.drawable.public_ic_back);
+		binding.toolBar.btnBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();

@@ -5,6 +5,9 @@ import android.net.Uri;
 import android.util.Log;
 
 import java.io.File;
+import com.thin.downloadmanager.DownloadRequest;
+import com.thin.downloadmanager.DownloadStatusListenerV1;
+import com.thin.downloadmanager.ThinDownloadManager;
 
 /**
  * Downloads one audio file into the external cache and reports the result through a callback.
@@ -20,14 +23,14 @@ public class AudioDownloader {
 
     private Context context;
     private String url;
-    private com.b.a.i downloader;
+    private ThinDownloadManager downloader;
     private String fileName;
     private String filePath;
     private DownloadCallback callback;
 
-    private com.b.a.f_2 listener = new com.b.a.f_2() {
+    private DownloadStatusListenerV1 listener = new DownloadStatusListenerV1() {
         @Override
-        public void a(com.b.a.c_2 task) {
+        public void onDownloadComplete(DownloadRequest task) {
             // Shuts down the downloader as soon as one finish is reported; a second finish from
             // the progress path finds it null.
             cancel();
@@ -37,7 +40,7 @@ public class AudioDownloader {
         }
 
         @Override
-        public void a(com.b.a.c_2 task, int statusCode, String errMsg) {
+        public void onDownloadFailed(DownloadRequest task, int statusCode, String errMsg) {
             cancel();
             // Removes the partial file so a failed download leaves nothing in the cache.
             deleteFile();
@@ -47,12 +50,12 @@ public class AudioDownloader {
         }
 
         @Override
-        public void a(com.b.a.c_2 task, long total, long downloaded, int downloadPercent) {
+        public void onProgress(DownloadRequest task, long total, long downloaded, int downloadPercent) {
             Log.i("AAC", fileName + "[" + downloadPercent + "] total = " + total + ", downloaded =" + downloaded);
             // Progress at 100 goes to the success path too, so onResult(0) can arrive twice unless
             // the downloader was already stopped.
             if (downloadPercent == 100) {
-                a(task);
+                onDownloadComplete(task);
             }
         }
     };
@@ -66,20 +69,20 @@ public class AudioDownloader {
         this.callback = callback;
         prepareFilePath();
         Uri localFileDir = Uri.fromFile(new File(filePath));
-        com.b.a.c_2 task = new com.b.a.c_2(Uri.parse(url))
-                .a(localFileDir)
-                .a("aac downloader")
-                .a(listener)
-                .a(new com.b.a.a_2());
+        DownloadRequest task = new DownloadRequest(Uri.parse(url))
+                .setDestinationURI(localFileDir)
+                .setDownloadContext("aac downloader")
+                .setStatusListener(listener)
+                .setRetryPolicy(new com.thin.downloadmanager.DefaultRetryPolicy());
         // A new downloader per download; cancel() shuts it down and sets it to null.
-        downloader = new com.b.a.i();
-        downloader.a(task);
+        downloader = new ThinDownloadManager();
+        downloader.add(task);
     }
 
     public void cancel() {
         if (downloader != null) {
-            downloader.a();
-            downloader.b();
+            downloader.cancelAll();
+            downloader.release();
             downloader = null;
         }
     }

@@ -11,6 +11,9 @@ import android.widget.Toast;
 import com.sellarel.framework.util.FileUtils;
 
 import java.io.File;
+import com.thin.downloadmanager.DownloadRequest;
+import com.thin.downloadmanager.DownloadStatusListenerV1;
+import com.thin.downloadmanager.ThinDownloadManager;
 
 public class PdfDownloader {
 
@@ -26,7 +29,7 @@ public class PdfDownloader {
      * One shared download manager for every instance, so cancelling by downloadId only stops this
      * instance's task.
      */
-    private static com.b.a.i downloader = new com.b.a.i();
+    private static ThinDownloadManager downloader = new ThinDownloadManager();
     private ProgressDialog progressDialog;
     private boolean downloaded;
 
@@ -62,14 +65,14 @@ public class PdfDownloader {
             // dismissAndCleanup, which only deletes the file while downloaded is false.
             progressDialog.setOnDismissListener(dismissListener);
             Uri uri = Uri.fromFile(new File(pdfPath));
-            com.b.a.c_2 task = new com.b.a.c_2(Uri.parse(url)).a(uri).a("Download_Pdf")
-                    .a(new com.b.a.a_2()).a(downloadListener);
+            DownloadRequest task = new DownloadRequest(Uri.parse(url)).setDestinationURI(uri).setDownloadContext("Download_Pdf")
+                    .setRetryPolicy(new com.thin.downloadmanager.DefaultRetryPolicy()).setStatusListener(downloadListener);
             // Keeps the id so cleanup can cancel this task; until the task is queued the id stays
             // Integer.MIN_VALUE.
-            downloadId = downloader.a(task);
+            downloadId = downloader.add(task);
             progressDialog.show();
         } catch (Exception ex) {
-            com.google.a.a.a.a.a.a_2.a(ex);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
         }
     }
 
@@ -109,7 +112,7 @@ public class PdfDownloader {
         if (!downloaded) {
             // Cancels only when the download did not finish, so a finished file is kept for the
             // viewer.
-            downloader.a(downloadId);
+            downloader.cancel(downloadId);
             FileUtils.deleteRecursively(pdfPath);
         }
     }
@@ -128,20 +131,20 @@ public class PdfDownloader {
         }
     };
 
-    private com.b.a.f_2 downloadListener = new com.b.a.f_2() {
+    private DownloadStatusListenerV1 downloadListener = new DownloadStatusListenerV1() {
         @Override
-        public void a(com.b.a.c_2 task) {
+        public void onDownloadComplete(DownloadRequest task) {
             System.out.println("ok...");
         }
 
         @Override
-        public void a(com.b.a.c_2 task, int statusCode, String errMsg) {
+        public void onDownloadFailed(DownloadRequest task, int statusCode, String errMsg) {
             System.out.println("error...");
             dismissAndCleanup();
         }
 
         @Override
-        public void a(com.b.a.c_2 task, long total, long downloaded, int downloadPercent) {
+        public void onProgress(DownloadRequest task, long total, long downloaded, int downloadPercent) {
             // Completion is detected from the progress reaching 100, not from the success
             // callback.
             if (downloadPercent == 100) {

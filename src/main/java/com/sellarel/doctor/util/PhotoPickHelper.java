@@ -145,7 +145,7 @@ public class PhotoPickHelper {
         // Replaces the dialog field on each upload, so only the newest dialog is closed later.
         dialog = new CustomDialogProgress(context);
         UpLoadHelper.startProgress(dialog);
-        UpLoadHelper.handlePhoto(localPath, mimiType).a(RxSchedulers.observableSchedulers()).b(new LogErrorSubscribe() {
+        UpLoadHelper.handlePhoto(localPath, mimiType).compose(RxSchedulers.observableSchedulers()).subscribe(new LogErrorSubscribe() {
             @Override
             public void onNext(Object o) {
                 onUploadPath((String) o);

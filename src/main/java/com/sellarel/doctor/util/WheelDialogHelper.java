@@ -28,11 +28,11 @@ public class WheelDialogHelper {
             wheelView.setOnWheelViewListener(what);
             // The current id is set before the items. Keep this order if WheelView reads it when
             // items are applied.
-            wheelView.setCurrentId(currentId);
+            wheelView.setSelection(currentId);
             // Arrays.asList gives a fixed-size view backed by wheelDatas, so later changes to the
             // array show through.
             wheelView.setItems(Arrays.asList(wheelDatas));
-            wheelView.setViewCount(viewCount);
+            wheelView.setOffset(viewCount);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
 

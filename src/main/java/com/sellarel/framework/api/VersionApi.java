@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 
 import retrofit2.http.POST;
 
-import g.d_2;
+import rx.Observable;
 
 /**
  * 版本信息api
@@ -12,5 +12,5 @@ import g.d_2;
  */
 public interface VersionApi {
     @POST("/api/version")
-    d_2<JsonObject> fetchVersion();
+    Observable<JsonObject> fetchVersion();
 }

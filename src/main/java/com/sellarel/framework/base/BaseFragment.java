@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.LoaderManager;
 
 import com.sellarel.framework.Logger;
-import g.k;
+import rx.Subscription;
 
 /**
  * @desp 基类Fragment。
@@ -24,23 +24,23 @@ public class BaseFragment extends Fragment {
      */
     private Bundle restoredState = null;
 
-    private g.i.b_2 subscriptions;
+    private rx.subscriptions.CompositeSubscription subscriptions;
 
     @Override
     public LoaderManager getLoaderManager() {
         return super.getLoaderManager();
     }
 
-    public void addSubscription(k subscription) {
-        if (subscriptions == null || (subscriptions != null && subscriptions.b())) {
-            subscriptions = new g.i.b_2();
+    public void addSubscription(Subscription subscription) {
+        if (subscriptions == null || (subscriptions != null && subscriptions.isUnsubscribed())) {
+            subscriptions = new rx.subscriptions.CompositeSubscription();
         }
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     public void unsubscribeAll() {
-        if (subscriptions != null && subscriptions.b()) {
-            subscriptions.d_();
+        if (subscriptions != null && subscriptions.isUnsubscribed()) {
+            subscriptions.unsubscribe();
         }
     }
 

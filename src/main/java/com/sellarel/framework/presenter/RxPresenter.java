@@ -2,7 +2,7 @@ package com.sellarel.framework.presenter;
 
 import android.content.Context;
 
-import g.k;
+import rx.Subscription;
 
 /**
  * Keeps its own attachedView field instead of the inherited view, so the inherited view stays null
@@ -11,21 +11,21 @@ import g.k;
 public class RxPresenter<T extends PresenterView> extends BasePresenter<T> {
     protected T attachedView;
     // 管理订阅的地方
-    protected g.i.b_2 subscriptions;
+    protected rx.subscriptions.CompositeSubscription subscriptions;
 
     protected void unsubscribeAll() {
         if (subscriptions != null) {
-            subscriptions.d_();
+            subscriptions.unsubscribe();
         }
     }
 
-    protected void addSubscription(k subscription) {
+    protected void addSubscription(Subscription subscription) {
         // A new container is created when none exists or the old one reports b(), so additions
         // after unsubscribeAll still take effect.
-        if (subscriptions == null || (subscriptions != null && subscriptions.b())) {
-            subscriptions = new g.i.b_2();
+        if (subscriptions == null || (subscriptions != null && subscriptions.isUnsubscribed())) {
+            subscriptions = new rx.subscriptions.CompositeSubscription();
         }
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override

@@ -33,6 +33,14 @@ public abstract class BaseAsyncTask extends AsyncTask<Void, Integer, TaskResult>
     }
 
     /**
+     * Runs the request on the calling thread (a worker thread) and returns its result, without the
+     * callback or the progress.
+     */
+    public TaskResult fetch() {
+        return executeRequest();
+    }
+
+    /**
      * The request itself, on a worker thread.
      */
     protected abstract TaskResult executeRequest(Void... params);

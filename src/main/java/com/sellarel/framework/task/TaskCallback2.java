@@ -1,12 +1,14 @@
 package com.sellarel.framework.task;
 
 /**
- * Told on the main thread when a task ends with its result, or when it was cancelled.
+ * Told on the main thread when a task ends with its result, or when it was cancelled. Both do nothing here;
+ * a callback overrides what it needs (and may call super).
  */
-public interface TaskCallback2 {
+public class TaskCallback2 {
 
-    void onPostExecute(int taskId, TaskResult result);
+    public void onPostExecute(int taskId, TaskResult result) {
+    }
 
-    default void onCancelled(int taskId) {
+    public void onCancelled(int taskId) {
     }
 }

@@ -116,4 +116,11 @@ public final class ImageUtils
         return result;
     }
 
+
+    /** What the view shows now, drawn into a bitmap of its size. */
+    public static Bitmap createBitmapFromView(android.view.View view) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        return bitmap;
+    }
 }

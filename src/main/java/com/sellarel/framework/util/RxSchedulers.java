@@ -1,17 +1,17 @@
 package com.sellarel.framework.util;
 
 public class RxSchedulers {
-    public static <T> g.d_2.c_2<T, T> observableSchedulers() {
-        return observable -> observable.b(g.g.a_2.b()).c(g.g.a_2.b()).a(g.a.b.a_2.a());
+    public static <T> rx.Observable.Transformer<T, T> observableSchedulers() {
+        return observable -> observable.subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public static <T> c.a.p<T, T> flowableSchedulers() {
-        return flowable -> flowable.b(c.a.h.a_2.a()).a(c.a.a.b.a_2.a());
+    public static <T> io.reactivex.ObservableTransformer<T, T> flowableSchedulers() {
+        return upstream -> upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public static void unsubscribe(g.k subscription) {
-        if (subscription != null && !subscription.b()) {
-            subscription.d_();
+    public static void unsubscribe(rx.Subscription subscription) {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
         }
     }
 }

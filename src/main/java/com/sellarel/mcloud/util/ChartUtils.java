@@ -7,6 +7,12 @@ public class ChartUtils {
 	public enum ChartInterval{
 		Day,Week,Week_two,Month;
 		/**
+		 * 0 to 3 pick Day, Week, Week_two and Month in that order; any other index maps to Day.
+		 */
+		public static ChartInterval fromIndex(int index){
+			return index >= 0 && index < values().length ? values()[index] : Day;
+		}
+		/**
 		 * Only 1, 7, 14 and 30 have their own interval; any other count, including zero or
 		 * negatives, maps to Day.
 		 */
@@ -33,6 +39,42 @@ public class ChartUtils {
 		}
 	}
 	
+	public static long getCurrentTime(){
+		return System.currentTimeMillis();
+	}
+
+	/**
+	 * 可见的一段：一天、一周、两周或一个月的毫秒数
+	 */
+	public static double getIntervalSpan(ChartInterval interval){
+		int days = interval == ChartInterval.Week ? 7 : interval == ChartInterval.Week_two ? 14
+				: interval == ChartInterval.Month ? 30 : 1;
+		return days * 24.0 * 60 * 60 * 1000;
+	}
+
+	/**
+	 * 时间轴标签的间隔，即 periodMillis
+	 */
+	public static double getLabelInterval(ChartInterval interval){
+		return periodMillis(interval);
+	}
+
+	public static double getLabelStep(ChartInterval interval){
+		return periodMillis(interval);
+	}
+
+	public static double getIntervalLength(ChartInterval interval){
+		return periodMillis(interval);
+	}
+
+	public static double getIntervalMillis(ChartInterval interval){
+		return periodMillis(interval);
+	}
+
+	public static double getIntervalValue(ChartInterval interval){
+		return periodMillis(interval);
+	}
+
 	/**
 	 * 获取一段时间的毫秒数
 	 * @param interval 间隔

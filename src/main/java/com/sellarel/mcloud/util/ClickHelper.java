@@ -14,8 +14,20 @@ public class ClickHelper {
 
     private static final Map<String, Long> LAST_CLICKS = new HashMap<String, Long>();
 
+    /**
+     * 点击要做的事。各页以 perform、execute 或 onAction 之一写出，执行时依次调用，落到页面写的那一个。
+     */
     public interface ClickAction {
-        void perform();
+        default void perform() {
+            execute();
+        }
+
+        default void execute() {
+            onAction();
+        }
+
+        default void onAction() {
+        }
     }
 
     /** @return 是否执行了 action */

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import com.google.gson.JsonObject;
+import com.sellarel.cloud.base.account.AccountProxy;
 import com.sellarel.cloud.login.presenter.SettingForgotPwdActivity;
 import com.sellarel.doctor.team.MyTeamActivity;
 import com.sellarel.framework.util.DigestUtils;
@@ -98,13 +99,13 @@ public class AccountJobsTest {
         String before = store().lastVerifyId();
         RegisterActivity register = open(RegisterActivity.class, waitForStart(RegisterActivity.class));
         waitUntil("the picture code", () -> !Objects.equals(before, store().lastVerifyId()));
-        type(register, "et_account", phone);
-        type(register, "et_img_code", store().lastImageCode());
+        type(register, "ce_edit_account", phone);
+        type(register, "ce_edit_img_code", store().lastImageCode());
         click(register, "tv_send_code");
         waitUntil("the SMS code", () -> store().smsCode(phone) != null);
-        type(register, "et_code", store().smsCode(phone));
-        type(register, "et_password", "pass123");
-        click(register, "right_text");
+        type(register, "ce_edit_code", store().smsCode(phone));
+        type(register, "ce_edit_password", "pass123");
+        click(register, "btn_right");
 
         RegisterPersonalInfoActivity info = open(RegisterPersonalInfoActivity.class,
                 waitForStart(RegisterPersonalInfoActivity.class));
@@ -114,7 +115,7 @@ public class AccountJobsTest {
         type(info, "et_hospital", "杭州第一医院");
         type(info, "et_keshi", "肾内科");
         type(info, "tv_zhicheng", "主治医师");
-        click(info, "tv_right");
+        click(info, "btn_right");
 
         waitForStart(SplashScreenActivity.class);
         JsonObject doctor = store().table("doctors").first("phone", phone);
@@ -132,17 +133,17 @@ public class AccountJobsTest {
         String before = store().lastVerifyId();
         ForgotPasswordActivity forgot = open(ForgotPasswordActivity.class, waitForStart(ForgotPasswordActivity.class));
         waitUntil("the picture code", () -> !Objects.equals(before, store().lastVerifyId()));
-        type(forgot, "account_edit", phone);
-        type(forgot, "img_code_edit", store().lastImageCode());
-        click(forgot, "send_code_text");
+        type(forgot, "ce_edit_account", phone);
+        type(forgot, "ce_edit_img_code", store().lastImageCode());
+        click(forgot, "tv_send_code");
         waitUntil("the SMS code", () -> store().smsCode(phone) != null);
-        type(forgot, "code_edit", store().smsCode(phone));
-        click(forgot, "right_text");
+        type(forgot, "ce_edit_code", store().smsCode(phone));
+        click(forgot, "btn_right");
 
         SettingForgotPwdActivity newPassword = open(SettingForgotPwdActivity.class,
                 waitForStart(SettingForgotPwdActivity.class));
         type(newPassword, "ce_edit_new_pwd", "newpass1");
-        click(newPassword, "right_button");
+        click(newPassword, "btn_right");
         waitUntil("the new password stored", () -> DigestUtils.obfuscate("newpass1")
                 .equals(store().table("doctors").first("phone", phone).get("password").getAsString()));
 
@@ -185,7 +186,9 @@ public class AccountJobsTest {
 
         freshProcess();
         open(SplashScreenActivity.class);
-        open(LoginActivity.class, waitForStart(LoginActivity.class));
+        Intent toLogin = waitForStart(LoginActivity.class);
+        waitUntil("the login refused", () -> AccountProxy.getLoginState().isKickedOff());
+        open(LoginActivity.class, toLogin);
         String elsewhere = RuntimeEnvironment.getApplication().getString(com.sellarel.doctor.kidney.R.string.login_other);
         waitUntil("the logged in elsewhere message", () -> shown(elsewhere));
     }

@@ -184,8 +184,8 @@ final class Jobs {
 
     /** Types the phone and password on the login screen and logs in. */
     static void logIn(LoginActivity login, String phone, String password) {
-        type(login, "et_phone", phone);
-        type(login, "et_password", password);
+        type(login, "ce_edit_account", phone);
+        type(login, "ce_edit_password", password);
         click(login, "btn_login");
     }
 }

@@ -68,6 +68,9 @@ public class AccountEndpointsTest {
         assertEquals(40002, code(post("/doctor/login",
                 "{\"target\":\"13900002001\",\"password\":\"pw\",\"token_old\":\"" + first + "\"}")));
         assertEquals("13900002001", post("/doctor/profile", "access_token", second).get("phone").getAsString());
+        // the same device logging in again (auto-login) keeps its token
+        assertEquals(second, post("/doctor/login", "{\"target\":\"13900002001\",\"password\":\"pw\",\"token_old\":\""
+                + second + "\"}").get("access_token").getAsString());
 
         post("/doctor/logout", "access_token", second);
         assertEquals(40001, code(post("/doctor/profile", "access_token", second)));

@@ -82,7 +82,7 @@ public abstract class AsyncLoadController<T extends BaseDatabaseObject, C extend
         if (canStartTask(currentTask)) {
 
             currentTask = createTask();
-            currentTask.setTaskRequest(request);
+            currentTask.setProgress(request);
             currentTask.setRefreshView(pullToRefreshListView);
             currentTask.setTaskListener(callback);
 

@@ -314,7 +314,7 @@ public abstract class PagingController<T extends BasePagingContent, S extends Na
             // The window and loadMode are passed to createTask; syncCallInPostExecute receives the
             // mode back as serial.
             currentTask = createTask(window2, loadMode);
-            currentTask.setTaskRequest(request);
+            currentTask.setProgress(request);
             currentTask.setRefreshView(pullToRefreshListView);
             currentTask.setTaskListener(callback);
             if (SdkVersion.isExecutorSupported()) {

@@ -79,14 +79,14 @@ public class CompletePatientInfoActivity extends BaseActivity implements
 	}
 
 	private void initViews() {
-		ImageButton mGoBack = (ImageButton) findViewById(R.id.public_header_ib_goback);
+		ImageButton mGoBack = (ImageButton) findViewById(R.id.btn_back);
 		mGoBack.setImageResource(R.drawable.public_ic_back);
 		mGoBack.setOnClickListener(this);
 
-		TextView mTitleText = (TextView) findViewById(R.id.public_header_tv_title);
+		TextView mTitleText = (TextView) findViewById(R.id.cc_icon_pause);
 		mTitleText.setText("个人信息");
 
-		TextView mRightText = (TextView) findViewById(R.id.public_header_tv_rightbutton);
+		TextView mRightText = (TextView) findViewById(R.id.btn_right);
 		mRightText.setText(R.string.save);
 		mRightText.setOnClickListener(this);
 	}
@@ -214,10 +214,10 @@ public class CompletePatientInfoActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.public_header_ib_goback:
+		case R.id.btn_back:
 			finish();
 			break;
-		case R.id.public_header_tv_rightbutton:
+		case R.id.btn_right:
 			// The first tap on save while the keyboard is open only closes the keyboard; a second
 			// tap is needed to validate and save.
 			if (keyboardVisible) {

@@ -48,8 +48,8 @@ public class QuestionnaireActivity extends BaseActivity {
         // Without a title extra, the title from the layout is kept.
         if (!TextUtils.isEmpty(this.title))
             binding.toolBar.tvTitle.setText(title);
-        binding.toolBar.ibGoBack.setImageResource(R.drawable.public_ic_back);
-        binding.toolBar.ibGoBack.setOnClickListener(new View.OnClickListener() {
+        binding.toolBar.btnBack.setImageResource(R.drawable.public_ic_back);
+        binding.toolBar.btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -75,8 +75,8 @@ public class QuestionnaireActivity extends BaseActivity {
                             ToastUtil.showToast(QuestionnaireActivity.this, "问卷不存在");
                             QuestionnaireActivity.this.finish();
                         } else {
-                            binding.toolBar.tvRightButton.setText("编辑");
-                            binding.toolBar.tvRightButton.setOnClickListener(new View.OnClickListener() {
+                            binding.toolBar.tvText2.setText("编辑");
+                            binding.toolBar.tvText2.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
 

@@ -157,11 +157,11 @@ public class QuestionnaireEditActivity extends BaseActivity {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_questionnaire_edit);
 
         if (!TextUtils.isEmpty(title)) {
-            binding.toolBar.title.setText(title);
+            binding.toolBar.tvTitle.setText(title);
         }
 
-        binding.toolBar.backButton.setImageResource(R.drawable.public_ic_back);
-        binding.toolBar.backButton.setOnClickListener(view -> {
+        binding.toolBar.btnBack.setImageResource(R.drawable.public_ic_back);
+        binding.toolBar.btnBack.setOnClickListener(view -> {
             // A non-null progressDialog means an unsaved-changes check is already running, so
             // repeated presses are ignored.
             if (progressDialog != null) {
@@ -198,8 +198,8 @@ public class QuestionnaireEditActivity extends BaseActivity {
         if (questionnaires == null) {
             loadQuestionnaires();
         } else {
-            binding.toolBar.actionButton.setText("完成");
-            binding.toolBar.actionButton.setOnClickListener(new View.OnClickListener() {
+            binding.toolBar.tvText2.setText("完成");
+            binding.toolBar.tvText2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The first tap only closes the keyboard, so a half-typed answer is not
@@ -211,7 +211,7 @@ public class QuestionnaireEditActivity extends BaseActivity {
                     }
                 }
             });
-            binding.toolBar.actionButton.setVisibility(canCommit ? View.VISIBLE : View.GONE);
+            binding.toolBar.tvText2.setVisibility(canCommit ? View.VISIBLE : View.GONE);
             dataManager.load(questionnaires);
             setupAdapter();
         }
@@ -327,8 +327,8 @@ public class QuestionnaireEditActivity extends BaseActivity {
                             ToastUtil.showToast(QuestionnaireEditActivity.this, "问卷不存在");
                             finish();
                         } else {
-                            binding.toolBar.actionButton.setText("保存");
-                            binding.toolBar.actionButton.setOnClickListener(new View.OnClickListener() {
+                            binding.toolBar.tvText2.setText("保存");
+                            binding.toolBar.tvText2.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     if (keyboardShown) {
@@ -338,7 +338,7 @@ public class QuestionnaireEditActivity extends BaseActivity {
                                     }
                                 }
                             });
-                            binding.toolBar.actionButton.setVisibility(canCommit ? View.VISIBLE : View.GONE);
+                            binding.toolBar.tvText2.setVisibility(canCommit ? View.VISIBLE : View.GONE);
                         }
                     }
                 }));

@@ -40,7 +40,7 @@ public abstract class BaseCloudTask extends BaseAsyncTask {
             handleResultError(httpResult);
 
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
         // 按错误码分派处理

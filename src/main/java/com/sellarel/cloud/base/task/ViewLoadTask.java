@@ -40,7 +40,7 @@ public class ViewLoadTask extends AsyncTask<Void, Void, View> {
                 Thread.sleep(minDelay - (t2 - t1));
             } catch (InterruptedException e) {
                 // An interrupt ends the wait early and the view is still returned.
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
 
         }

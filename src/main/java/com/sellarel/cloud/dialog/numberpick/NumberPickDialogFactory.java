@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.sellarel.cloud.dialog.DialogFactoryRegistry;
-import com.sellarel.cloud.dialog.DialogTypes;
 
 /**
  * 生成NumberPickDialog
@@ -44,7 +43,7 @@ public class NumberPickDialogFactory {
 		// 30 为数字选择页的工厂编号
 		final CloudNumberPickDialogPage page = (CloudNumberPickDialogPage) DialogFactoryRegistry
 				.getFactory(30).create(context,
-						DialogTypes.normalType);
+						com.sellarel.cloud.dialog.NumberPickDialogFactory.normalType);
 
 		// The builder call configures the page in place; its return value is not needed.
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);

@@ -44,18 +44,18 @@ public class SettingForgotPwdActivity extends BaseActivity {
      */
     private void initTitleBar() {
 
-        binding.toolBar.title.setText("设置新密码"); //title
+        binding.toolBar.tvTitle.setText("设置新密码"); //title
 
-        binding.toolBar.leftButton.setImageResource(R.drawable.public_ic_back); //返回按钮
-        binding.toolBar.leftButton.setOnClickListener(new View.OnClickListener() {
+        binding.toolBar.btnBack.setImageResource(R.drawable.public_ic_back); //返回按钮
+        binding.toolBar.btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
 
-        binding.toolBar.rightButton.setText("保存"); //保存按钮
-        binding.toolBar.rightButton.setOnClickListener(new View.OnClickListener() {
+        binding.toolBar.tvText2.setText("保存"); //保存按钮
+        binding.toolBar.tvText2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 submitNewPassword();

@@ -237,7 +237,7 @@ public class BloodOxygenFragment extends MeasureFragment implements View.OnClick
 		if (dialog == null) {
 			ConfirmDialog.DialogClickListener listener = new ConfirmDialog.DialogClickListener() {
 				@Override
-				public void onPositiveClick() {
+				public void onConfirm() {
 					// Resets the frame counters to their start values so animations replay from
 					// the beginning after a reconnect.
 					dialog.dismiss();
@@ -262,7 +262,7 @@ public class BloodOxygenFragment extends MeasureFragment implements View.OnClick
 				}
 
 				@Override
-				public void onNegativeClick() {
+				public void onCancel() {
 					dialog.dismiss();
 					onDeviceStateChanged();
 				}
@@ -453,13 +453,13 @@ public class BloodOxygenFragment extends MeasureFragment implements View.OnClick
 		// Replaces any existing dialog; its only button finishes the measurement.
 		ConfirmDialog.DialogClickListener listener = new ConfirmDialog.DialogClickListener() {
 			@Override
-			public void onPositiveClick() {
+			public void onConfirm() {
 				dialog.dismiss();
 				onDeviceStateChanged();
 			}
 
 			@Override
-			public void onNegativeClick() {
+			public void onCancel() {
 
 			}
 		};

@@ -139,12 +139,12 @@ public class BloodOxygenInputFragment extends MeasureFragment implements View.On
 		save.setOnClickListener(this);
 
 		mActionBar.setCustomView(mTitleView, params);
-		mActionBar.a(ActionBar.DISPLAY_SHOW_CUSTOM);
-		mActionBar.d(true);
+		mActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+		mActionBar.setDisplayShowCustomEnabled(true);
 
 		// 去掉toolbar的内距
-		if (mActionBar.a() != null && mActionBar.a().getParent() != null)
-			((Toolbar) mActionBar.a().getParent()).b(0, 0);
+		if (mActionBar.getCustomView() != null && mActionBar.getCustomView().getParent() != null)
+			((Toolbar) mActionBar.getCustomView().getParent()).setContentInsetsAbsolute(0, 0);
 	}
 
 	@Override

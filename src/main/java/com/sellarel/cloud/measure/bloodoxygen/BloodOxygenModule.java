@@ -63,18 +63,18 @@ public class BloodOxygenModule extends BaseModule<BloodOxygenCacheController> {
 
 			mDefaultSpecification = new ModuleSpecification();
 			mDefaultSpecification.setOrderInCategory(1);
-			mDefaultSpecification.setDeviceType(DeviceType2.OXY.getType());
-			mDefaultSpecification.setCategory(CATEGORY);
+			mDefaultSpecification.setTag(DEVICE.getModuleId());
+			mDefaultSpecification.setCategory(String.valueOf(CATEGORY));
 			mDefaultSpecification.setDownloadLink(DOWNLOAD_LINK);
 			// Simple class name only, so renaming this class changes the stored specification key.
 			mDefaultSpecification.setClassName(BloodOxygenModule.class.getSimpleName());
 			mDefaultSpecification.setPackageName(CloudApplication.getInstance()
 					.getPackageName());
 			mDefaultSpecification.setDisplayMode(DisplayMode.DISPLAY);
-			mDefaultSpecification.setStatus("0");
-			mDefaultSpecification.putExtra("default_install", "true");
-			mDefaultSpecification.putExtra("default_show_in_homepage", "true");
-			mDefaultSpecification.putExtra("is_uninstallable", "true");
+			mDefaultSpecification.putConfig("status", "0");
+			mDefaultSpecification.putConfig("default_install", "true");
+			mDefaultSpecification.putConfig("default_show_in_homepage", "true");
+			mDefaultSpecification.putConfig("is_uninstallable", "true");
 		}
 		return mDefaultSpecification;
 	}

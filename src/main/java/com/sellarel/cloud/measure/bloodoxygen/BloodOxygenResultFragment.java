@@ -222,17 +222,17 @@ public class BloodOxygenResultFragment extends MediaPlayerFragment implements Vi
 			}
 		}
 
-		actionBar.a(view, params);
-		actionBar.a(ActionBar.DISPLAY_SHOW_CUSTOM);
-		actionBar.d(true);
+		actionBar.setCustomView(view, params);
+		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+		actionBar.setDisplayShowCustomEnabled(true);
 
 		// Clearing the toolbar's content insets lets the custom title view span the full width; it
 		// is skipped when the custom view has no parent yet.
-		if (actionBar.a() != null
-				&& actionBar.a().getParent() != null) {
-			Toolbar toolbar = (Toolbar) actionBar.a()
+		if (actionBar.getCustomView() != null
+				&& actionBar.getCustomView().getParent() != null) {
+			Toolbar toolbar = (Toolbar) actionBar.getCustomView()
 					.getParent();
-			toolbar.b(0, 0);
+			toolbar.setContentInsetsAbsolute(0, 0);
 		}
 	}
 
@@ -354,9 +354,9 @@ public class BloodOxygenResultFragment extends MediaPlayerFragment implements Vi
 			alertDialog.show();
 		} else {
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-			builder.a(getString(R.string.doctor_hint));
-			builder.b(getString(R.string.up_data_fail));
-			builder.a(getString(R.string.doctor_retry),
+			builder.setTitle(getString(R.string.doctor_hint));
+			builder.setMessage(getString(R.string.up_data_fail));
+			builder.setPositiveButton(getString(R.string.doctor_retry),
 					new DialogInterface.OnClickListener() {
 
 						@Override
@@ -364,7 +364,7 @@ public class BloodOxygenResultFragment extends MediaPlayerFragment implements Vi
 							submit();
 						}
 					})
-					.b(getString(R.string.doctor_cancel),
+					.setNegativeButton(getString(R.string.doctor_cancel),
 							new DialogInterface.OnClickListener() {
 
 								@Override
@@ -373,7 +373,7 @@ public class BloodOxygenResultFragment extends MediaPlayerFragment implements Vi
 									alertDialog.dismiss();
 								}
 							});
-			alertDialog = builder.b();
+			alertDialog = builder.create();
 			alertDialog.show();
 		}
 

@@ -101,15 +101,15 @@ public class BloodOxygenLongDetailFragment extends BaseFragment implements
 				.findViewById(R.id.custom_center);
 		centerText.setText(getString(R.string.result_details_title_long));
 		actionBar.setCustomView(actionbarContainer, layoutParams);
-		actionBar.a(ActionBar.DISPLAY_SHOW_CUSTOM);
-		actionBar.d(true);
+		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+		actionBar.setDisplayShowCustomEnabled(true);
 
 		// The custom view's parent is only there once it has been attached to the bar, so it is
 		// checked before the cast to Toolbar.
 		if (actionBar.getCustomView() != null
 				&& actionBar.getCustomView().getParent() != null) {
 			Toolbar parent = (Toolbar) actionBar.getCustomView().getParent();
-			parent.b(0, 0);
+			parent.setContentInsetsAbsolute(0, 0);
 		}
 	}
 

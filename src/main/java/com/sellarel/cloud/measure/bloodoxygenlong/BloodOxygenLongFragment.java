@@ -189,10 +189,10 @@ public class BloodOxygenLongFragment extends MeasureFragment implements
 		cancelButton = (ImageButton) customBar
 				.findViewById(R.id.title_actionbar_button);
 		bar.setCustomView(customBar, layout);
-		bar.a(ActionBar.DISPLAY_SHOW_CUSTOM);
-		bar.d(true);
-		if (bar.a() != null && bar.a().getParent() != null) {
-			((Toolbar) bar.a().getParent()).b(0, 0);
+		bar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+		bar.setDisplayShowCustomEnabled(true);
+		if (bar.getCustomView() != null && bar.getCustomView().getParent() != null) {
+			((Toolbar) bar.getCustomView().getParent()).setContentInsetsAbsolute(0, 0);
 		}
 	}
 

@@ -155,11 +155,11 @@ public class BloodOxygenLongMeasureFragment extends MeasureFragment implements O
 		exit_measure.setImageResource(R.drawable.personalinformationview_ic_cancel);
 		exit_measure.setOnClickListener(this);
 		actionBar.setCustomView(customView, layoutParams);
-		actionBar.a(ActionBar.DISPLAY_SHOW_CUSTOM);
-		actionBar.d(true);
-		if ((actionBar.a() != null) && (actionBar.a().getParent() != null))
+		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+		actionBar.setDisplayShowCustomEnabled(true);
+		if ((actionBar.getCustomView() != null) && (actionBar.getCustomView().getParent() != null))
 		{
-			((Toolbar) actionBar.a().getParent()).b(0, 0);
+			((Toolbar) actionBar.getCustomView().getParent()).setContentInsetsAbsolute(0, 0);
 		}
 
 	}
@@ -378,7 +378,7 @@ public class BloodOxygenLongMeasureFragment extends MeasureFragment implements O
 			}
 			catch (Exception e)
 			{
-				com.google.a.a.a.a.a.a_2.a(e);
+				com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 			}
 
 		}

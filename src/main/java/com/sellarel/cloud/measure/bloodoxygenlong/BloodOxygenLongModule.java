@@ -69,16 +69,16 @@ public class BloodOxygenLongModule extends BaseModule<BloodOxygenController> {
 			// This passes the literal 1 instead of ORDER_IN_CATEGORY; both are 1 now, so changing
 			// the constant alone will not change the order.
 			mDefaultSpecification.setOrderInCategory(Integer.valueOf(1));
-			mDefaultSpecification.setModuleId(DEVICE.getModuleId());
-			mDefaultSpecification.setCategoryId(Integer.valueOf(CATEGORY));
+			mDefaultSpecification.setTag(DEVICE.getModuleId());
+			mDefaultSpecification.setCategory(String.valueOf(CATEGORY));
 			mDefaultSpecification.setDownloadLink(DOWNLOAD_LINK);
 			mDefaultSpecification.setClassName(BloodOxygenLongModule.class.getSimpleName());
 			mDefaultSpecification.setPackageName(CloudApplication.getInstance().getPackageName());
 			mDefaultSpecification.setDisplayMode(DisplayMode.DISPLAY);
-			mDefaultSpecification.setVersion("1");
-			mDefaultSpecification.putAttribute("default_install", "true");
-			mDefaultSpecification.putAttribute("default_show_in_homepage", "true");
-			mDefaultSpecification.putAttribute("is_uninstallable", "true");
+			mDefaultSpecification.putConfig("version", "1");
+			mDefaultSpecification.putConfig("default_install", "true");
+			mDefaultSpecification.putConfig("default_show_in_homepage", "true");
+			mDefaultSpecification.putConfig("is_uninstallable", "true");
 		}
 		return mDefaultSpecification;
 	}

@@ -95,11 +95,11 @@ public class BloodPressureMeasureFragment extends MeasureFragment implements Vie
         menu.setImageResource(R.drawable.personalinformationview_ic_cancel);
         menu.setOnClickListener(this);
         actionBar.setCustomView(btmenu, layoutParams);
-        actionBar.a(ActionBar.DISPLAY_SHOW_CUSTOM);
-        actionBar.d(true);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setDisplayShowCustomEnabled(true);
         if (actionBar.getCustomView() != null && actionBar.getCustomView().getParent() != null) {
             Toolbar parent = (Toolbar) actionBar.getCustomView().getParent();
-            parent.b(0, 0);
+            parent.setContentInsetsAbsolute(0, 0);
         }
     }
 

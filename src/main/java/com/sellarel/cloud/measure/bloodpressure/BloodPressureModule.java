@@ -134,8 +134,8 @@ public class BloodPressureModule extends BaseModule<BloodPressureCacheController
         // Built once and cached, so later calls return the same instance.
         if (mDefaultSpecification == null) {
             mDefaultSpecification = new ModuleSpecification();
-            mDefaultSpecification.setCategory(CATEGORY);
-            mDefaultSpecification.setModuleId(BloodPressureModule.DEVICE.getModuleId());
+            mDefaultSpecification.setCategory(String.valueOf(CATEGORY));
+            mDefaultSpecification.setTag(BloodPressureModule.DEVICE.getModuleId());
             mDefaultSpecification.setOrderInCategory(ORDER_IN_CATEGORY);
             mDefaultSpecification.setDownloadLink(DOWNLOAD_LINK);
             mDefaultSpecification.setClassName(BloodPressureModule.class.getSimpleName());
@@ -143,9 +143,9 @@ public class BloodPressureModule extends BaseModule<BloodPressureCacheController
             mDefaultSpecification.setDisplayMode(DisplayMode.DISPLAY);
             mDefaultSpecification.setPackageName(CloudApplication.getInstance().getPackageName());
 
-            mDefaultSpecification.putProperty("default_install", "true");
-            mDefaultSpecification.putProperty("default_show_in_homepage", "true");
-            mDefaultSpecification.putProperty("is_uninstallable", "true");
+            mDefaultSpecification.putConfig("default_install", "true");
+            mDefaultSpecification.putConfig("default_show_in_homepage", "true");
+            mDefaultSpecification.putConfig("is_uninstallable", "true");
         }
         return mDefaultSpecification;
     }

@@ -126,11 +126,11 @@ public class BloodPressureResultFragment extends MediaPlayerFragment implements 
             }
         }
         actionBar.setCustomView(view, params);
-        actionBar.a(ActionBar.DISPLAY_SHOW_CUSTOM);
-        actionBar.d(true);
-        if (actionBar.a() != null && actionBar.a().getParent() != null) {
-            Toolbar toolbar = (Toolbar) actionBar.a().getParent();
-            toolbar.b(0, 0);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setDisplayShowCustomEnabled(true);
+        if (actionBar.getCustomView() != null && actionBar.getCustomView().getParent() != null) {
+            Toolbar toolbar = (Toolbar) actionBar.getCustomView().getParent();
+            toolbar.setContentInsetsAbsolute(0, 0);
         }
     }
 
@@ -414,21 +414,21 @@ public class BloodPressureResultFragment extends MediaPlayerFragment implements 
             errorDialog.show();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-            builder.a(R.string.doctor_hint);
-            builder.b(R.string.up_data_fail);
-            builder.a(R.string.doctor_retry, new DialogInterface.OnClickListener() {
+            builder.setTitle(R.string.doctor_hint);
+            builder.setMessage(R.string.up_data_fail);
+            builder.setPositiveButton(R.string.doctor_retry, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     uploadResult();
                 }
-            }).b(R.string.doctor_cancel, new DialogInterface.OnClickListener() {
+            }).setNegativeButton(R.string.doctor_cancel, new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     errorDialog.dismiss();
                 }
             });
-            errorDialog = builder.b();
+            errorDialog = builder.create();
             errorDialog.show();
         }
     }
@@ -491,7 +491,7 @@ public class BloodPressureResultFragment extends MediaPlayerFragment implements 
     }
 
     @Override
-    public boolean onTagItemSelected(TagItem item, int position) {
+    public boolean onTagClick(TagItem item, int position) {
         // Selection only flips the item's selected flag. uploadResult reads that flag later.
         item.toggle();
         return true;

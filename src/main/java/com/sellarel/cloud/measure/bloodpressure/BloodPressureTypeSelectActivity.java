@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.a.a.b.a_2;
+import com.jakewharton.rxbinding.view.RxView;
 import com.sellarel.base.BaseActivity;
 import com.sellarel.base.cache.datacache.CacheDataController;
 import com.sellarel.cloud.base.account.AccountProxy;
@@ -22,7 +22,7 @@ import com.sellarel.mcloud.data.bean.dbtable.CacheData;
 
 import java.util.concurrent.TimeUnit;
 
-import g.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Lets the user pick arm or wrist cuff, saved per account under "value_type" ("1" arm, "0" wrist),
@@ -49,10 +49,10 @@ public class BloodPressureTypeSelectActivity extends BaseActivity {
 		// 设置返回按钮
 		binding.toolBar.leftButton.setImageResource(R.drawable.public_ic_back);
 		// Clicks are throttled to one per second so a double tap doesn't finish or launch twice.
-		addSubscription(a_2.a(binding.toolBar.leftButton).b(1L, TimeUnit.SECONDS)
-				.c(new b_2<Void>() {
+		addSubscription(RxView.clicks(binding.toolBar.leftButton).throttleFirst(1L, TimeUnit.SECONDS)
+				.subscribe(new Action1<Void>() {
 					@Override
-					public void a(Void aVoid) {
+					public void call(Void aVoid) {
 						finish();
 					}
 				}));
@@ -60,10 +60,10 @@ public class BloodPressureTypeSelectActivity extends BaseActivity {
 		binding.toolBar.rightButton.setImageResource(R.drawable.actionbar_icon_add);
 		// Manual entry is only offered in measure mode.
 		binding.toolBar.rightButton.setVisibility(measureMode ? View.VISIBLE : View.INVISIBLE);
-		addSubscription(a_2.a(binding.toolBar.rightButton).b(1L, TimeUnit.SECONDS)
-				.c(new b_2<Void>() {
+		addSubscription(RxView.clicks(binding.toolBar.rightButton).throttleFirst(1L, TimeUnit.SECONDS)
+				.subscribe(new Action1<Void>() {
 					@Override
-					public void a(Void aVoid) {
+					public void call(Void aVoid) {
 						// The flag is saved before launching so MeasureActivity can hide its
 						// measure button in entry mode.
 						TemporaryData.save("is_force_hidden_measure_btn", true);
@@ -94,12 +94,12 @@ public class BloodPressureTypeSelectActivity extends BaseActivity {
 		binding.hint.setVisibility(measureMode ? View.VISIBLE : View.GONE);
 
 		addSubscription(CacheDataController.readCache(AccountProxy.getInstance().getCurrentAccount().getId(), "value_type")
-				.a(RxSchedulers.observableSchedulers())
-				.b(new LogErrorSubscribe() {
+				.compose(RxSchedulers.observableSchedulers())
+				.subscribe(new LogErrorSubscribe() {
 
 					@Override
-					public void a_(Object o) {
-						super.a_(o);
+					public void onNext(Object o) {
+						super.onNext(o);
 						CacheData data = (CacheData) o;
 						// No stored value or an empty one leaves both options unselected.
 						if (data == null || TextUtils.isEmpty(data.getString())) {
@@ -132,18 +132,18 @@ public class BloodPressureTypeSelectActivity extends BaseActivity {
 				CacheDataController.deleteCache(
 						AccountProxy.getInstance().getCurrentAccount().getId(),
 						"value_type")
-						.a(RxSchedulers.observableSchedulers())
-						.b(new LogErrorSubscribe() {
+						.compose(RxSchedulers.observableSchedulers())
+						.subscribe(new LogErrorSubscribe() {
 							@Override
-							public void a_(Object o) {
-								super.a_(o);
+							public void onNext(Object o) {
+								super.onNext(o);
 								addSubscription(CacheDataController.writeCache(AccountProxy.getInstance().getCurrentAccount().getId(),
 										"value_type", "1")
-										.a(RxSchedulers.observableSchedulers())
-										.b(new LogErrorSubscribe() {
+										.compose(RxSchedulers.observableSchedulers())
+										.subscribe(new LogErrorSubscribe() {
 											@Override
-											public void a_(Object o) {
-												super.a_(o);
+											public void onNext(Object o) {
+												super.onNext(o);
 												// Measure mode goes on to MeasureActivity; otherwise
 												// the caller just gets RESULT_OK and rereads the
 												// cache.
@@ -171,20 +171,20 @@ public class BloodPressureTypeSelectActivity extends BaseActivity {
 				CacheDataController.deleteCache(
 						AccountProxy.getInstance().getCurrentAccount().getId(),
 						"value_type")
-						.a(RxSchedulers.observableSchedulers())
-						.b(new LogErrorSubscribe() {
+						.compose(RxSchedulers.observableSchedulers())
+						.subscribe(new LogErrorSubscribe() {
 
 							@Override
-							public void a_(Object o) {
-								super.a_(o);
+							public void onNext(Object o) {
+								super.onNext(o);
 
 								addSubscription(CacheDataController.writeCache(AccountProxy.getInstance().getCurrentAccount().getId(),
 										"value_type", "0")
-										.a(RxSchedulers.observableSchedulers())
-										.b(new LogErrorSubscribe() {
+										.compose(RxSchedulers.observableSchedulers())
+										.subscribe(new LogErrorSubscribe() {
 											@Override
-											public void a_(Object o) {
-												super.a_(o);
+											public void onNext(Object o) {
+												super.onNext(o);
 												if (measureMode) {
 													proxy.putExtra("key_measuretype",
 															"measure");

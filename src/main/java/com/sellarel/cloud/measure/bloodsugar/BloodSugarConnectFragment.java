@@ -96,14 +96,14 @@ public class BloodSugarConnectFragment extends MeasureFragment implements
         imgBtnSetting.setOnClickListener(this);
 
         supportAB.setCustomView(customActionBar, params);
-        supportAB.a(ActionBar.DISPLAY_SHOW_CUSTOM);
-        supportAB.d(true);
+        supportAB.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        supportAB.setDisplayShowCustomEnabled(true);
         // Zeroes the Toolbar content insets so the custom view spans the full width; this is
         // skipped if the view has not been attached to a parent yet.
         if (supportAB.getCustomView() != null
                 && supportAB.getCustomView().getParent() != null) {
             ((Toolbar) supportAB.getCustomView()
-                    .getParent()).b(0, 0);
+                    .getParent()).setContentInsetsAbsolute(0, 0);
         }
 
     }
@@ -222,7 +222,7 @@ public class BloodSugarConnectFragment extends MeasureFragment implements
     ConfirmDialog.DialogClickListener dialogListener = new ConfirmDialog.DialogClickListener() {
 
         @Override
-        public void onPositiveClick() {
+        public void onConfirm() {
             reconnectDialog.dismiss();
             if (getActivity() != null)
                 onDeviceConnected((CloudDevice) null);
@@ -230,7 +230,7 @@ public class BloodSugarConnectFragment extends MeasureFragment implements
         }
 
         @Override
-        public void onNegativeClick() {
+        public void onCancel() {
             reconnectDialog.dismiss();
             onDeviceStateChanged();
             captureState();
@@ -336,7 +336,7 @@ public class BloodSugarConnectFragment extends MeasureFragment implements
         reconnectDialog = new ConfirmDialog(activity,
                 1, dialogListener, title, msg,
                 getString(R.string.reconnect),
-                getString(R.string.action_exitmeasure)).build();
+                getString(R.string.action_exitmeasure)).create();
         reconnectDialog.show();
         // Remembers which error type was shown so repeated events of the same type do not stack
         // dialogs.

@@ -142,14 +142,14 @@ public class BloodSugarHistoryFragment2 extends BaseFragment implements
 			left.setOnClickListener(this);
 
 			actionBar.setCustomView(v, lp);
-			actionBar.a(ActionBar.DISPLAY_SHOW_CUSTOM);
-			actionBar.d(true);
+			actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+			actionBar.setDisplayShowCustomEnabled(true);
 
 			// Zeroes the toolbar's content insets so the custom view spans the whole bar.
 			if (actionBar.getCustomView() != null) {
 				if (actionBar.getCustomView().getParent() != null) {
 					Toolbar parent = (Toolbar) actionBar.getCustomView().getParent();
-					parent.b(0, 0);
+					parent.setContentInsetsAbsolute(0, 0);
 				}
 			}
 		}
@@ -434,7 +434,7 @@ public class BloodSugarHistoryFragment2 extends BaseFragment implements
 				.get(expandedGroup).getMeasureMonthStart();
 		String measureMonthEnd = cacheController.scheduleUpdateTask()
 				.get(expandedGroup).getMeasureMonthEnd();
-		monthStartText.setText(MeasureTimeFormatter.formatMonthRange(measureMonthStart,
+		monthStartText.setText(MeasureTimeFormatter.formatRange(measureMonthStart,
 				measureMonthEnd));
 
 		String measureSumTimes = cacheController.scheduleUpdateTask()

@@ -91,12 +91,12 @@ public class BloodSugarInputFragment extends MeasureFragment implements
 		right.setOnClickListener(BloodSugarInputFragment.this);
 
 		actionBar.setCustomView(v, lp);
-		actionBar.a(ActionBar.DISPLAY_SHOW_CUSTOM);
-		actionBar.d(true);
+		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+		actionBar.setDisplayShowCustomEnabled(true);
 		if (actionBar.getCustomView() != null) {
 			if (actionBar.getCustomView().getParent() != null) {
 				Toolbar parent = (Toolbar) actionBar.getCustomView().getParent();
-				parent.b(0, 0);
+				parent.setContentInsetsAbsolute(0, 0);
 			}
 		}
 	}
@@ -131,7 +131,7 @@ public class BloodSugarInputFragment extends MeasureFragment implements
 		// The default meal period comes from the current time of day in minutes. For example,
 		// 07:30 gives 450.
 		eatState = DurationFormatter.getStateByMinutes(minute);
-		eatStateText.setText(DurationFormatter.getStateName(eatState));
+		eatStateText.setText(DurationFormatter.getStateLabelRes(eatState));
 
 		// Installs the action bar from inside onCreateView, since it depends on the session that
 		// onAttach has already made available.
@@ -321,7 +321,7 @@ public class BloodSugarInputFragment extends MeasureFragment implements
 				// Changing the time also recomputes the meal period, replacing any period the user
 				// picked by hand.
 				eatState = DurationFormatter.getStateByMinutes(Minutes);
-				eatStateText.setText(DurationFormatter.getStateName(eatState));
+				eatStateText.setText(DurationFormatter.getStateLabelRes(eatState));
 			}
 		});
 	}
@@ -333,7 +333,7 @@ public class BloodSugarInputFragment extends MeasureFragment implements
 			@Override
 			public void onStateSelected(int state) {
 				eatState = state;
-				eatStateText.setText(DurationFormatter.getStateName(eatState));
+				eatStateText.setText(DurationFormatter.getStateLabelRes(eatState));
 			}
 		});
 		pickerDialog = bloodSugarDialog.createDialog();

@@ -55,13 +55,13 @@ public class BloodSugarMeasureFragment extends MeasureFragment implements View.O
 	ConfirmDialog.DialogClickListener retryDialogListener=new ConfirmDialog.DialogClickListener() {
 
 		@Override
-		public void onPositiveClick() {
+		public void onConfirm() {
 			dismissProgress();
 			measureActivity.reconnect(null);
 		}
 
 		@Override
-		public void onNegativeClick() {
+		public void onCancel() {
 			dismissProgress();
 			if(dialog!=null){
 				dialog.dismiss();
@@ -76,7 +76,7 @@ public class BloodSugarMeasureFragment extends MeasureFragment implements View.O
 	ConfirmDialog.DialogClickListener restartDialogListener = new ConfirmDialog.DialogClickListener() {
 
 		@Override
-		public void onPositiveClick() {
+		public void onConfirm() {
 			if (dialog != null) {
 				dialog.dismiss();
 			}
@@ -87,7 +87,7 @@ public class BloodSugarMeasureFragment extends MeasureFragment implements View.O
 		}
 
 		@Override
-		public void onNegativeClick() {
+		public void onCancel() {
 			if (dialog != null) {
 				dialog.dismiss();
 			}
@@ -103,7 +103,7 @@ public class BloodSugarMeasureFragment extends MeasureFragment implements View.O
 	ConfirmDialog.DialogClickListener exitDialogListener = new ConfirmDialog.DialogClickListener() {
 
 		@Override
-		public void onPositiveClick() {
+		public void onConfirm() {
 			if (dialog != null) {
 				dialog.dismiss();
 			}
@@ -111,7 +111,7 @@ public class BloodSugarMeasureFragment extends MeasureFragment implements View.O
 			measureActivity.finish();
 		}
 		@Override
-		public void onNegativeClick() {
+		public void onCancel() {
 
 		}
 	};
@@ -145,13 +145,13 @@ public class BloodSugarMeasureFragment extends MeasureFragment implements View.O
 		infoButton.setOnClickListener(this);
 		actionBar.setCustomView(customView, params);
 
-		actionBar.a(ActionBar.DISPLAY_SHOW_CUSTOM);
-		actionBar.d(true);
+		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+		actionBar.setDisplayShowCustomEnabled(true);
 		if (actionBar.getCustomView() != null
 				&& actionBar.getCustomView().getParent() != null) {
 			Toolbar parent = (Toolbar) actionBar.getCustomView()
 					.getParent();
-			parent.b(0, 0);
+			parent.setContentInsetsAbsolute(0, 0);
 		}
 	}
 
@@ -400,14 +400,14 @@ public class BloodSugarMeasureFragment extends MeasureFragment implements View.O
 		// A new alert is built only when none is on screen, so several failed checks in a row
 		// leave one alert.
 		if(alertDialog == null || !alertDialog.isShowing()) {
-			alertDialog = builder.a(title).b(message).a(false)
-					.a(button_text, new DialogInterface.OnClickListener() {
+			alertDialog = builder.setTitle(title).setMessage(message).setCancelable(false)
+					.setPositiveButton(button_text, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface di, int which) {
 							di.dismiss();
 							measureActivity.finish();
 						}
-					}).c();
+					}).show();
 		}
 	}
 

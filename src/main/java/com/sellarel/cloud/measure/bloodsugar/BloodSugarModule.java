@@ -92,8 +92,8 @@ public class BloodSugarModule extends
             mDefaultSpecification = new ModuleSpecification();
         }
         mDefaultSpecification.setOrderInCategory(ORDER_IN_CATEGORY);
-        mDefaultSpecification.setModuleId(DEVICE.getModuleId());
-        mDefaultSpecification.setCategory(CATEGORY);
+        mDefaultSpecification.setTag(DEVICE.getModuleId());
+        mDefaultSpecification.setCategory(String.valueOf(CATEGORY));
         mDefaultSpecification.setDownloadLink(DOWNLOAD_LINK);
         mDefaultSpecification.setClassName(BloodSugarModule.class
                 .getSimpleName());
@@ -103,10 +103,10 @@ public class BloodSugarModule extends
         mDefaultSpecification.setDescription(null);
 
         mDefaultSpecification
-                .setExtra("default_install", "true");
-        mDefaultSpecification.setExtra(
+                .putConfig("default_install", "true");
+        mDefaultSpecification.putConfig(
                 "default_show_in_homepage", "true");
-        mDefaultSpecification.setExtra("is_uninstallable",
+        mDefaultSpecification.putConfig("is_uninstallable",
                 "true");
 
         return mDefaultSpecification;

@@ -169,12 +169,12 @@ public class BloodSugarResultFragment extends MediaPlayerFragment implements Vie
         infoButton.setOnClickListener(this);
         actionBar.setCustomView(customView, params);
 
-        actionBar.a(ActionBar.DISPLAY_SHOW_CUSTOM);
-        actionBar.d(true);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setDisplayShowCustomEnabled(true);
 
         if (actionBar.getCustomView() != null && actionBar.getCustomView().getParent() != null) {
             Toolbar parent = (Toolbar) actionBar.getCustomView().getParent();
-            parent.b(0, 0);
+            parent.setContentInsetsAbsolute(0, 0);
         }
     }
 
@@ -325,7 +325,7 @@ public class BloodSugarResultFragment extends MediaPlayerFragment implements Vie
 
         for (TagItem tag : tagView.getTags()) {
             if (tag.selected) {
-                tagString = tagString + tag.label + " ";
+                tagString = tagString + tag.text + " ";
             }
         }
         if (!TextUtils.isEmpty(readmeStr)) {
@@ -382,15 +382,15 @@ public class BloodSugarResultFragment extends MediaPlayerFragment implements Vie
             retryDialog.show();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-            builder.a(R.string.doctor_hint);
-            builder.b(R.string.up_data_fail);
-            builder.a(R.string.doctor_retry,
+            builder.setTitle(R.string.doctor_hint);
+            builder.setMessage(R.string.up_data_fail);
+            builder.setPositiveButton(R.string.doctor_retry,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             submitResult();
                         }
-                    }).b(R.string.doctor_cancel,
+                    }).setNegativeButton(R.string.doctor_cancel,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog,
@@ -398,7 +398,7 @@ public class BloodSugarResultFragment extends MediaPlayerFragment implements Vie
                             retryDialog.dismiss();
                         }
                     });
-            retryDialog = builder.b();
+            retryDialog = builder.create();
             retryDialog.show();
         }
     }
@@ -408,10 +408,10 @@ public class BloodSugarResultFragment extends MediaPlayerFragment implements Vie
      */
     private void refreshResultView(boolean isNeedShowResultData) {
         eatText.setText(bloodSugar.getMeasureStateDisplay());
-        ImageLoader.init();
+        ImageLoader.getInstance();
         ImageLoader.display(ModuleFactory.createModule(DeviceType2.BS)
                 .getRecordStateResourceUri(bloodSugar.getAbnormal().intValue()), flagImage,
-                ImageLoader.options);
+                ImageLoader.DEFAULT_OPTIONS);
         if (measureActivity.getMeasureConfig().isDeviceMeasure()) {
             againText.setText(getString(R.string.remeasure));
         } else {

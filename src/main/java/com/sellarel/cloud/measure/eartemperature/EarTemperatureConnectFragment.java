@@ -364,12 +364,12 @@ public class EarTemperatureConnectFragment extends MeasureFragment implements Vi
 		addMeasure.setOnClickListener(this);
 
 		test.setCustomView(v, lp);
-		test.a(16);
-		test.d(true);
-		if (test.a() != null) {
-			Toolbar container = (Toolbar) test.a().getParent();
+		test.setDisplayOptions(16);
+		test.setDisplayShowCustomEnabled(true);
+		if (test.getCustomView() != null) {
+			Toolbar container = (Toolbar) test.getCustomView().getParent();
 			if (null != container) {
-				container.b(0, 0);
+				container.setContentInsetsAbsolute(0, 0);
 			}
 		}
 	}

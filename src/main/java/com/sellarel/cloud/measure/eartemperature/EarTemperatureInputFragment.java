@@ -214,14 +214,14 @@ public class EarTemperatureInputFragment extends MeasureFragment implements OnCl
 		rightBtn.setImageResource(R.drawable.personalinformationview_ic_ok);
 		rightBtn.setOnClickListener(this);
 
-		actionBar.a(actionBarView, paras);
-		actionBar.a(ActionBar.DISPLAY_SHOW_CUSTOM);
-		actionBar.d(true);
+		actionBar.setCustomView(actionBarView, paras);
+		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+		actionBar.setDisplayShowCustomEnabled(true);
 
-		// Toolbar.b(0, 0) is called on the custom view's parent only when both exist. This avoids
+		// Toolbar.setContentInsetsAbsolute(0, 0) is called on the custom view's parent only when both exist. This avoids
 		// a ClassCastException or NPE if the bar has no custom view yet.
-		if (actionBar.a() != null && actionBar.a().getParent() != null)
-			((Toolbar)actionBar.a().getParent()).b(0, 0);
+		if (actionBar.getCustomView() != null && actionBar.getCustomView().getParent() != null)
+			((Toolbar)actionBar.getCustomView().getParent()).setContentInsetsAbsolute(0, 0);
 
 	}
 

@@ -87,12 +87,12 @@ public class EarTemperatureMeasureFragment extends MeasureFragment implements On
 		leftBtn.setImageResource(R.drawable.personalinformationview_ic_cancel);
 		leftBtn.setOnClickListener(this);
 
-		actionBar.a(actionBarView, paras);
-		actionBar.a(ActionBar.DISPLAY_SHOW_CUSTOM);
-		actionBar.d(true);
+		actionBar.setCustomView(actionBarView, paras);
+		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+		actionBar.setDisplayShowCustomEnabled(true);
 
-		if (actionBar.a() != null && actionBar.a().getParent() != null)
-			((Toolbar)actionBar.a().getParent()).b(0, 0);
+		if (actionBar.getCustomView() != null && actionBar.getCustomView().getParent() != null)
+			((Toolbar)actionBar.getCustomView().getParent()).setContentInsetsAbsolute(0, 0);
 
 	}
 

@@ -143,10 +143,10 @@ public class TemperatureResultFragment extends MediaPlayerFragment implements
 			}
 		}
 		bar.setCustomView(customActionBar, lp);
-		bar.a(ActionBar.DISPLAY_SHOW_CUSTOM);
-		bar.d(true);
+		bar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+		bar.setDisplayShowCustomEnabled(true);
 		if(bar.getCustomView()!=null && bar.getCustomView().getParent()!=null){
-			((Toolbar)bar.getCustomView().getParent()).b(0, 0);
+			((Toolbar)bar.getCustomView().getParent()).setContentInsetsAbsolute(0, 0);
 		}
 	}
 
@@ -249,7 +249,7 @@ public class TemperatureResultFragment extends MediaPlayerFragment implements
 	// Selected tags are joined with a trailing space each, then the free-text readme is appended;
 	// for tags "A" and "B" plus readme "x" the result is "A B x".
 	String tagText = "";
-	TagItem[] tagItems = tagView.getTags();
+	List<TagItem> tagItems = tagView.getTags();
 	for (TagItem item : tagItems) {
 		if (item.selected) {
 			tagText = tagText + item.text + " ";
@@ -313,9 +313,9 @@ public class TemperatureResultFragment extends MediaPlayerFragment implements
 	    errorDialog.show();
 	} else {
 	    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-	    builder.a(R.string.doctor_hint);
-	    builder.b(R.string.up_data_fail);
-	    builder.a(R.string.doctor_retry, new DialogInterface.OnClickListener() {
+	    builder.setTitle(R.string.doctor_hint);
+	    builder.setMessage(R.string.up_data_fail);
+	    builder.setPositiveButton(R.string.doctor_retry, new DialogInterface.OnClickListener() {
 
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
@@ -323,7 +323,7 @@ public class TemperatureResultFragment extends MediaPlayerFragment implements
 		    // and readme.
 		    uploadRecord();
 		}
-	    }).b(R.string.doctor_cancel,
+	    }).setNegativeButton(R.string.doctor_cancel,
 		    new DialogInterface.OnClickListener() {
 
 			@Override
@@ -331,7 +331,7 @@ public class TemperatureResultFragment extends MediaPlayerFragment implements
 			    errorDialog.dismiss();
 			}
 		    });
-	    errorDialog = builder.b();
+	    errorDialog = builder.create();
 	    errorDialog.show();
 	}
     }
@@ -455,8 +455,8 @@ public class TemperatureResultFragment extends MediaPlayerFragment implements
 	}
 
 	@Override
-	public boolean onTagItemClick(TagItem tagItem, int position) {
-		tagItem.toggleSelected();
+	public boolean onTagClick(TagItem tagItem, int position) {
+		tagItem.toggle();
 		return true;
 	}
 	

@@ -58,11 +58,11 @@ public class EcgAutoShareFragment extends MeasureFragment implements View.OnClic
         viewById.setText("自动分享");
         imageLeft.setOnClickListener(this);
         imageRight.setOnClickListener(this);
-        supportActionBar.a(view, layout);
-        supportActionBar.a(16);
-        supportActionBar.d(true);
-        if (supportActionBar.a() != null && supportActionBar.a().getParent() != null) {
-            ((Toolbar) supportActionBar.a().getParent()).b(0, 0);
+        supportActionBar.setCustomView(view, layout);
+        supportActionBar.setDisplayOptions(16);
+        supportActionBar.setDisplayShowCustomEnabled(true);
+        if (supportActionBar.getCustomView() != null && supportActionBar.getCustomView().getParent() != null) {
+            ((Toolbar) supportActionBar.getCustomView().getParent()).setContentInsetsAbsolute(0, 0);
         }
     }
 

@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.diegocarloslima.fgelv.lib.FloatingGroupExpandableListView;
-import com.diegocarloslima.fgelv.lib.b_2;
+import com.diegocarloslima.fgelv.lib.WrapperExpandableListAdapter;
 import com.sellarel.cloud.base.controller.module.BaseModule;
 import com.sellarel.cloud.base.controller.module.ModuleManager;
 import com.sellarel.cloud.base.controller.module.device.DeviceType2;
@@ -55,7 +55,7 @@ public class EcgHistoryListFragment extends EcgBaseFragment implements
 	 * Wraps historyAdapter so group headers can float while the list scrolls; both are created
 	 * once and reused on each reload.
 	 */
-	private b_2 floatingAdapter;
+	private WrapperExpandableListAdapter floatingAdapter;
 	private ImageView cancelImportView;
 
 	private TextView emptyText, debugText;// empty:空列表显示，debug：数据调试
@@ -133,12 +133,12 @@ public class EcgHistoryListFragment extends EcgBaseFragment implements
 
 		actionBar.setCustomView(contentView, param);
 
-		actionBar.a(ActionBar.DISPLAY_SHOW_CUSTOM);
-		actionBar.d(true);
+		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+		actionBar.setDisplayShowCustomEnabled(true);
 
-		if (actionBar.a() != null && actionBar.a().getParent() != null) {
-			Toolbar toolbar = (Toolbar) actionBar.a().getParent();
-			toolbar.b(0, 0);
+		if (actionBar.getCustomView() != null && actionBar.getCustomView().getParent() != null) {
+			Toolbar toolbar = (Toolbar) actionBar.getCustomView().getParent();
+			toolbar.setContentInsetsAbsolute(0, 0);
 		}
 
 	}
@@ -214,10 +214,10 @@ public class EcgHistoryListFragment extends EcgBaseFragment implements
 
 		if (historyAdapter == null) {
 			historyAdapter = new EcgListExpandableAdapter(activity);
-			floatingAdapter = new b_2(getActivity(), historyAdapter);
+			floatingAdapter = new WrapperExpandableListAdapter(getActivity(), historyAdapter);
 		}
 
-		historyListView.a(floatingAdapter);
+		historyListView.setAdapter(floatingAdapter);
 
 		recordController.addObserver(historyAdapter);
 

@@ -181,11 +181,11 @@ public class EcgMeasureFragment extends EcgBaseFragment implements View.OnClickL
         button.setImageResource(R.drawable.personalinformationview_ic_cancel);
         button.setOnClickListener(this);
         actionBar.setCustomView(v, layoutParams);
-        actionBar.a(ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         // The Toolbar content insets are set to 0 so the custom title bar fills its full width.
-        actionBar.d(true);
+        actionBar.setDisplayShowCustomEnabled(true);
         if (actionBar.getCustomView() != null && actionBar.getCustomView().getParent() != null) {
-            ((Toolbar) actionBar.getCustomView().getParent()).b(0, 0);
+            ((Toolbar) actionBar.getCustomView().getParent()).setContentInsetsAbsolute(0, 0);
         }
     }
 

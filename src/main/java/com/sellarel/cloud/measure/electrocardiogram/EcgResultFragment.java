@@ -219,11 +219,11 @@ public class EcgResultFragment extends MeasureFragment implements
         }
 
         actionbar.setCustomView(customView, lp);
-        actionbar.a(ActionBar.DISPLAY_SHOW_CUSTOM);
-        actionbar.d(true);
+        actionbar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionbar.setDisplayShowCustomEnabled(true);
 
         if (actionbar.getCustomView() != null && actionbar.getCustomView().getParent() != null) {
-            ((Toolbar) actionbar.getCustomView().getParent()).b(0, 0);
+            ((Toolbar) actionbar.getCustomView().getParent()).setContentInsetsAbsolute(0, 0);
         }
 
     }

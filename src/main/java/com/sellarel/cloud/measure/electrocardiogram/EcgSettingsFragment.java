@@ -86,12 +86,12 @@ public class EcgSettingsFragment extends EcgBaseFragment implements
 
 		actionBar.setCustomView(contentView, param);
 
-		actionBar.a(ActionBar.DISPLAY_SHOW_CUSTOM);
-		actionBar.d(true);
+		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+		actionBar.setDisplayShowCustomEnabled(true);
 
-		if (actionBar.a() != null && actionBar.a().getParent() != null) {
-			Toolbar toolbar = (Toolbar) actionBar.a().getParent();
-			toolbar.b(0, 0);
+		if (actionBar.getCustomView() != null && actionBar.getCustomView().getParent() != null) {
+			Toolbar toolbar = (Toolbar) actionBar.getCustomView().getParent();
+			toolbar.setContentInsetsAbsolute(0, 0);
 		}
 
 	}

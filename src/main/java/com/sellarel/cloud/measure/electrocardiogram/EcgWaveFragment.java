@@ -102,12 +102,12 @@ public class EcgWaveFragment extends EcgBaseFragment implements View.OnClickList
         returnView.setOnClickListener(this);
         shareView.setOnClickListener(this);
         actionBar.setCustomView(actionView, layoutParams);
-        actionBar.a(ActionBar.DISPLAY_SHOW_CUSTOM);
-        actionBar.d(true);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setDisplayShowCustomEnabled(true);
         // Toolbar content insets are cleared so the custom title view fills the whole bar width.
-        if (actionBar.a() != null && actionBar.a().getParent() != null) {
-            Toolbar tb = (Toolbar) actionBar.a().getParent();
-            tb.b(0, 0);
+        if (actionBar.getCustomView() != null && actionBar.getCustomView().getParent() != null) {
+            Toolbar tb = (Toolbar) actionBar.getCustomView().getParent();
+            tb.setContentInsetsAbsolute(0, 0);
         }
     }
 

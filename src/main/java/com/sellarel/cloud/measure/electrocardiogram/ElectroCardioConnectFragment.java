@@ -179,14 +179,14 @@ public class ElectroCardioConnectFragment extends EcgBaseFragment implements
 		settingButton.setVisibility(View.GONE);
 		settingButton.setOnClickListener(this);
 
-		actionbar.a(actionbarView, layoutParams);
-		actionbar.a(android.support.v7.app.ActionBar.DISPLAY_SHOW_CUSTOM);
+		actionbar.setCustomView(actionbarView, layoutParams);
+		actionbar.setDisplayOptions(android.support.v7.app.ActionBar.DISPLAY_SHOW_CUSTOM);
 		actionbar
-				.d(true);
-		if (actionbar.a() != null && actionbar.a().getParent() != null) {
-			((Toolbar) actionbar.a()
+				.setDisplayShowCustomEnabled(true);
+		if (actionbar.getCustomView() != null && actionbar.getCustomView().getParent() != null) {
+			((Toolbar) actionbar.getCustomView()
 					.getParent())
-					.b(0, 0);
+					.setContentInsetsAbsolute(0, 0);
 		}
 
 	}

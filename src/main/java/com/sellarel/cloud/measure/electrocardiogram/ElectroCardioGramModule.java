@@ -65,8 +65,8 @@ public class ElectroCardioGramModule extends BaseModule<EcgRecordController> {
             defaultSpec = new ModuleSpecification();
         }
         defaultSpec.setOrderInCategory(ORDER_IN_CATEGORY);
-        defaultSpec.setTag(DEVICE.getTag());
-        defaultSpec.setCategory(CATEGORY);
+        defaultSpec.setTag(DEVICE.getModuleId());
+        defaultSpec.setCategory(String.valueOf(CATEGORY));
         defaultSpec.setDownloadLink(DOWNLOAD_LINK);
         defaultSpec.setClassName(ElectroCardioGramModule.class.getSimpleName());
         defaultSpec.setPackageName(CloudApplication.getInstance().getPackageName());
@@ -126,8 +126,8 @@ public class ElectroCardioGramModule extends BaseModule<EcgRecordController> {
             mDefaultSpecification = new ModuleSpecification();
         }
         mDefaultSpecification.setOrderInCategory(ORDER_IN_CATEGORY);
-        mDefaultSpecification.setTag(DEVICE.getTag());
-        mDefaultSpecification.setCategory(CATEGORY);
+        mDefaultSpecification.setTag(DEVICE.getModuleId());
+        mDefaultSpecification.setCategory(String.valueOf(CATEGORY));
         mDefaultSpecification.setDownloadLink(DOWNLOAD_LINK);
         mDefaultSpecification.setClassName(ElectroCardioGramModule.class.getSimpleName());
         mDefaultSpecification.setPackageName(CloudApplication.getInstance().getPackageName());

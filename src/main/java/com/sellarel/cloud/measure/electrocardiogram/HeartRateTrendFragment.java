@@ -68,11 +68,11 @@ public class HeartRateTrendFragment extends EcgBaseFragment implements View.OnCl
 		imageBtn.setImageResource(R.drawable.public_ic_back);
 		imageBtn.setOnClickListener(this);
 		ab.setCustomView(view, layoutParams);
-		ab.a(ActionBar.DISPLAY_SHOW_CUSTOM);
-		ab.d(true);
+		ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+		ab.setDisplayShowCustomEnabled(true);
 		if (ab.getCustomView() != null && ab.getCustomView().getParent() != null) {
 			// fix the left margin of the custom view
-			((Toolbar) ab.getCustomView().getParent()).b(0, 0);
+			((Toolbar) ab.getCustomView().getParent()).setContentInsetsAbsolute(0, 0);
 		}
 	}
 

@@ -76,11 +76,11 @@ public class RrAnalysisFragment extends MeasureFragment implements View.OnClickL
 		im1.setOnClickListener(this);
 		im2.setOnClickListener(this);
 		ab.setCustomView(view, layoutParams);
-		ab.a(ActionBar.DISPLAY_SHOW_CUSTOM);
-		ab.d(true);
+		ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+		ab.setDisplayShowCustomEnabled(true);
 		if (ab.getCustomView() != null && ab.getCustomView().getParent() != null) {
 			// fix the left margin of the custom view
-			((Toolbar) ab.getCustomView().getParent()).b(0, 0);
+			((Toolbar) ab.getCustomView().getParent()).setContentInsetsAbsolute(0, 0);
 		}
 	}
 

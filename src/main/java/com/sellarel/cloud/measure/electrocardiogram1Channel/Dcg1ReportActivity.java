@@ -96,34 +96,34 @@ public class Dcg1ReportActivity extends BaseActivity {
 		// The subscription goes through addSubscription so that BaseActivity owns it.
 		addSubscription(RecordRepository
 				.downloadRecord(account.getAccessToken(), patientId, "ecg",
-						recordId).b(
+						recordId).subscribe(
 						new DispatchSubscribe(context,
 								new CustomDialogProgress(context)) {
 							@Override
-							public void a_(Object t) {
+							public void onNext(Object t) {
 								handleRecordList((RecordList) t);
 							}
 
 							// The record is built for the current account; any failure while
 							// building or showing it turns into a toast and closes the screen.
 							public void handleRecordList(RecordList recordList) {
-								super.a_(recordList);
+								super.onNext(recordList);
 								try {
 									record = recordList.getRecord(account);
 									showReportFragment();
 								} catch (Exception e) {
 									showError(e.getMessage());
-									com.google.a.a.a.a.a.a_2.a(e);
+									com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 								}
 							};
 
 							@Override
-							public void a(Throwable e) {
+							public void onError(Throwable e) {
 								// patientId is appended straight after the error text, with no
 								// separator.
 								showError(e.getMessage() + patientId);
-								com.google.a.a.a.a.a.a_2.a(e);
-								super.a(e);
+								com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+								super.onError(e);
 							};
 						}));
 	}

@@ -65,13 +65,13 @@ public class FetalHeartConnectFragment extends MeasureFragment implements OnClic
 		imgBackButton.setOnClickListener(this);
 		actionBar.setCustomView(view, params);
 		// The custom view is only drawn once the show-custom display option is set.
-		actionBar.a(ActionBar.DISPLAY_SHOW_CUSTOM);
-		actionBar.d(true);
+		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+		actionBar.setDisplayShowCustomEnabled(true);
 		if (actionBar.getCustomView() != null) {
 			if (actionBar.getCustomView().getParent() != null) {
 				Toolbar parent = (Toolbar) actionBar.getCustomView().getParent();
 				// The toolbar's content insets are zeroed so the custom bar fills the full width.
-				parent.b(0, 0);
+				parent.setContentInsetsAbsolute(0, 0);
 			}
 		}
 	}

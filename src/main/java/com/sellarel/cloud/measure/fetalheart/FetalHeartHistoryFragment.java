@@ -98,12 +98,12 @@ public class FetalHeartHistoryFragment extends BaseFragment implements View.OnCl
 		imgRightMeasure.setOnClickListener(this);
 		imgShareButton.setOnClickListener(this);
 		actionBar.setCustomView(view, params);
-		actionBar.a(ActionBar.DISPLAY_SHOW_CUSTOM);
-		actionBar.d(true);
+		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+		actionBar.setDisplayShowCustomEnabled(true);
 		if (actionBar.getCustomView() != null) {
 			if (actionBar.getCustomView().getParent() != null) {
 				Toolbar parent = (Toolbar) actionBar.getCustomView().getParent();
-				parent.b(0, 0);
+				parent.setContentInsetsAbsolute(0, 0);
 			}
 		}
 	}

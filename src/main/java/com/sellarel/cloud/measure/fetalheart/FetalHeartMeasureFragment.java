@@ -172,11 +172,11 @@ public class FetalHeartMeasureFragment extends MediaPlayerFragment implements On
         iv.setImageResource(R.drawable.personalinformationview_ic_cancel);
         iv.setOnClickListener(this);
 
-        ab.a(customV, lp);
-        ab.a(ActionBar.DISPLAY_SHOW_CUSTOM);
-        ab.d(true);
-        if (ab.a() != null && ab.a().getParent() != null) {
-            ((Toolbar) ab.a().getParent()).b(0, 0);
+        ab.setCustomView(customV, lp);
+        ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        ab.setDisplayShowCustomEnabled(true);
+        if (ab.getCustomView() != null && ab.getCustomView().getParent() != null) {
+            ((Toolbar) ab.getCustomView().getParent()).setContentInsetsAbsolute(0, 0);
         }
 
     }
@@ -505,13 +505,13 @@ public class FetalHeartMeasureFragment extends MediaPlayerFragment implements On
                 showDialog(0, getString(R.string.low_battery), getString(R.string.ear_low_battery), getString(R.string.public_submit), null, new ConfirmDialog.DialogClickListener() {
 
                     @Override
-                    public void onPositiveClick() {
+                    public void onConfirm() {
                         dialog.dismiss();
                         activity.finish();
                     }
 
                     @Override
-                    public void onNegativeClick() {
+                    public void onCancel() {
 
                     }
                 });
@@ -522,7 +522,7 @@ public class FetalHeartMeasureFragment extends MediaPlayerFragment implements On
                         getString(R.string.reconnect), getString(R.string.action_exitmeasure), new ConfirmDialog.DialogClickListener() {
 
                             @Override
-                            public void onPositiveClick() {
+                            public void onConfirm() {
                                 dialog.dismiss();
                                 isDisconnected = false;
                                 activity.reconnect(null);
@@ -530,7 +530,7 @@ public class FetalHeartMeasureFragment extends MediaPlayerFragment implements On
                             }
 
                             @Override
-                            public void onNegativeClick() {
+                            public void onCancel() {
                                 dialog.dismiss();
                                 activity.finish();
                                 isDisconnected = false;
@@ -546,7 +546,7 @@ public class FetalHeartMeasureFragment extends MediaPlayerFragment implements On
     private void showDialog(int type, String title, String subtitle, String posiBtn, String negBtn, ConfirmDialog.DialogClickListener clickListener) {
         if (getActivity() != null) {
             if (dialog == null || !dialog.isShowing()) {
-                dialog = new ConfirmDialog(getActivity(), type, clickListener, title, subtitle, posiBtn, negBtn).build();
+                dialog = new ConfirmDialog(getActivity(), type, clickListener, title, subtitle, posiBtn, negBtn).create();
                 dialog.show();
             }
         }

@@ -64,18 +64,18 @@ public class FetalHeartModule extends BaseModule<FetalHeartListController> {
 
 		mDefaultSpecification.setOrderInCategory(ORDER_IN_CATEGORY);
 		// The module id comes from the device type, so it stays in step with DEVICE.
-		mDefaultSpecification.setModuleId(DEVICE.getModuleId());
-		mDefaultSpecification.setCategory(CATEGORY);
+		mDefaultSpecification.setTag(DEVICE.getModuleId());
+		mDefaultSpecification.setCategory(String.valueOf(CATEGORY));
 		mDefaultSpecification.setDownloadLink(DOWNLOAD_LINK);
 		mDefaultSpecification.setClassName(FetalHeartModule.class.getSimpleName());
 		mDefaultSpecification.setPackageName(CloudApplication.getInstance().getPackageName());
 		mDefaultSpecification.setDisplayMode(DisplayMode.DISPLAY);
-		mDefaultSpecification.setVersion("1");
+		mDefaultSpecification.putConfig("version", "1");
 
 		// Property values are strings, so booleans are written as "true".
-		mDefaultSpecification.putProperty("default_install", "true");
-		mDefaultSpecification.putProperty("default_show_in_homepage", "true");
-		mDefaultSpecification.putProperty("is_uninstallable", "true");
+		mDefaultSpecification.putConfig("default_install", "true");
+		mDefaultSpecification.putConfig("default_show_in_homepage", "true");
+		mDefaultSpecification.putConfig("is_uninstallable", "true");
 
 		return mDefaultSpecification;
 	}

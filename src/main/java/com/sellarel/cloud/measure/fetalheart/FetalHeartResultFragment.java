@@ -186,10 +186,10 @@ public class FetalHeartResultFragment extends MediaPlayerFragment implements Vie
         imagebtn.setImageResource(R.drawable.personalinformationview_ic_cancel);
         imagebtn.setOnClickListener(this);
         actionBar.setCustomView(view, lp);
-        actionBar.a(ActionBar.DISPLAY_SHOW_CUSTOM);
-        actionBar.d(true);
-        if (actionBar.a() != null&&actionBar.a().getParent()!=null) {
-            ((Toolbar) (actionBar.a()).getParent()).b(0, 0);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setDisplayShowCustomEnabled(true);
+        if (actionBar.getCustomView() != null&&actionBar.getCustomView().getParent()!=null) {
+            ((Toolbar) (actionBar.getCustomView()).getParent()).setContentInsetsAbsolute(0, 0);
         }
     }
 
@@ -524,7 +524,7 @@ public class FetalHeartResultFragment extends MediaPlayerFragment implements Vie
                 try {
                     sleep(50);
                 } catch (InterruptedException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
         }
@@ -627,7 +627,7 @@ public class FetalHeartResultFragment extends MediaPlayerFragment implements Vie
     }
 
     @Override
-    public boolean onTagClicked(TagItem tagItem, int position) {
+    public boolean onTagClick(TagItem tagItem, int position) {
         // The tap only toggles the tag's selection, which is read when the result is submitted.
         tagItem.toggle();
         return true;

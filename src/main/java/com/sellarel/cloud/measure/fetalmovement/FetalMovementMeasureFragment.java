@@ -93,13 +93,13 @@ public class FetalMovementMeasureFragment extends MeasureFragment implements
         deleteBtn.setOnClickListener(this);
         textview.setOnClickListener(this);
         mActionBar.setCustomView(contentView, contentParams);
-        mActionBar.a(16);
-        mActionBar.d(true);
+        mActionBar.setDisplayOptions(16);
+        mActionBar.setDisplayShowCustomEnabled(true);
 
-        if (mActionBar.a() != null
-                && mActionBar.a().getParent() != null) {
-            ((Toolbar) mActionBar.a().getParent())
-                    .b(0, 0);
+        if (mActionBar.getCustomView() != null
+                && mActionBar.getCustomView().getParent() != null) {
+            ((Toolbar) mActionBar.getCustomView().getParent())
+                    .setContentInsetsAbsolute(0, 0);
         }
     }
 

@@ -58,24 +58,24 @@ public class FetalMovementModule extends
             mDefaultSpecification = new ModuleSpecification();
         }
         mDefaultSpecification.setOrderInCategory(ORDER_IN_CATEGORY);
-        mDefaultSpecification.setModuleId(DEVICE.getModuleId());
-        mDefaultSpecification.setCategory(CATEGORY);
+        mDefaultSpecification.setTag(DEVICE.getModuleId());
+        mDefaultSpecification.setCategory(String.valueOf(CATEGORY));
         mDefaultSpecification.setDownloadLink(DOWNLOAD_LINK);
 
-        mDefaultSpecification.setModuleClassName(FetalMovementModule.class
+        mDefaultSpecification.setClassName(FetalMovementModule.class
                 .getSimpleName());
 
         mDefaultSpecification.setPackageName(CloudApplication.getInstance()
                 .getPackageName());
         mDefaultSpecification.setDisplayMode(DisplayMode.DISPLAY);
-        mDefaultSpecification.setVersion("1");
+        mDefaultSpecification.putConfig("version", "1");
 
-        mDefaultSpecification.putExtra(
+        mDefaultSpecification.putConfig(
                 "default_install", "true");
-        mDefaultSpecification.putExtra(
+        mDefaultSpecification.putConfig(
                 "default_show_in_homepage", "true");
 
-        mDefaultSpecification.putExtra(
+        mDefaultSpecification.putConfig(
                 "is_uninstallable", "true");
 
         return mDefaultSpecification;

@@ -146,14 +146,14 @@ public class FetalMovementResultFragment extends MediaPlayerFragment implements 
         actionBar.setCustomView(view, lp);
 
         // Custom view display has to be switched on, or the view set above is not shown.
-        actionBar.a(ActionBar.DISPLAY_SHOW_CUSTOM);
-        actionBar.d(true);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setDisplayShowCustomEnabled(true);
         // Sets the Toolbar content insets to zero so the custom title bar fills the full width;
         // this is skipped until the custom view has a parent.
         if (actionBar.getCustomView()!=null&&actionBar.getCustomView().getParent()!=null)//去掉Toolbar的内容缩进
         {
             Toolbar parent=(Toolbar) actionBar.getCustomView().getParent();
-            parent.b(0,0);
+            parent.setContentInsetsAbsolute(0,0);
         }
     }
 
@@ -355,7 +355,7 @@ public class FetalMovementResultFragment extends MediaPlayerFragment implements 
     }
 
     @Override
-    public boolean onTagClicked(TagItem item, int position) {
+    public boolean onTagClick(TagItem item, int position) {
         // Appends the tag text and a space, so choosing several tags builds a space-separated
         // note.
         readmeEdit.setText(readmeEdit.getText().toString() + item.text + " ");

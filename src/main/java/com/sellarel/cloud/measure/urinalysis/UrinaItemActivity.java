@@ -72,10 +72,10 @@ public class UrinaItemActivity extends BasePermissionActivity implements OnClick
         ibOk.setOnClickListener(this);
         ibOk.setVisibility(View.GONE);
         actionBar.setCustomView(topLayoutView, layout);
-        actionBar.a(ActionBar.DISPLAY_SHOW_CUSTOM);
-        actionBar.d(true);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setDisplayShowCustomEnabled(true);
         if (actionBar.getCustomView() != null && actionBar.getCustomView().getParent() != null) {
-            ((Toolbar) actionBar.getCustomView().getParent()).b(0, 0);
+            ((Toolbar) actionBar.getCustomView().getParent()).setContentInsetsAbsolute(0, 0);
         }
     }
 

@@ -96,12 +96,12 @@ public class UrinalysisConnectFragment extends MediaPlayerFragment implements Vi
         ImageButton mActionBarRightImageButton = (ImageButton) mTitleView.findViewById(R.id.right_action);
         mActionBarRightImageButton.setImageResource(R.drawable.actionbar_icon_add);
         mActionBarRightImageButton.setOnClickListener(this);
-        actionBar.a(mTitleView, lp);
-        actionBar.a(ActionBar.DISPLAY_SHOW_CUSTOM);
-        actionBar.d(true);
+        actionBar.setCustomView(mTitleView, lp);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setDisplayShowCustomEnabled(true);
         mActionBarRightImageButton.setVisibility(View.GONE);
-        if (actionBar.a() != null && actionBar.a().getParent() != null) {
-            ((Toolbar) actionBar.a().getParent()).b(0, 0);
+        if (actionBar.getCustomView() != null && actionBar.getCustomView().getParent() != null) {
+            ((Toolbar) actionBar.getCustomView().getParent()).setContentInsetsAbsolute(0, 0);
         }
     }
 
@@ -269,7 +269,7 @@ public class UrinalysisConnectFragment extends MediaPlayerFragment implements Vi
         if (dialog == null) {
             ConfirmDialog.DialogClickListener listener = new ConfirmDialog.DialogClickListener() {
                 @Override
-                public void onPositiveClick() {
+                public void onConfirm() {
                     // Reconnect clears the device list, lets errors show again, puts the views
                     // back to the "open device" step, then reconnects and resets the measure.
                     dismissDeviceList();
@@ -289,7 +289,7 @@ public class UrinalysisConnectFragment extends MediaPlayerFragment implements Vi
                 }
 
                 @Override
-                public void onNegativeClick() {
+                public void onCancel() {
                     dialog.dismiss();
                     measureActivity.finish();
                 }
@@ -411,7 +411,7 @@ public class UrinalysisConnectFragment extends MediaPlayerFragment implements Vi
                 deviceListDialog = null;
             }
         } catch (Exception ex) {
-            com.google.a.a.a.a.a.a_2.a(ex);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
         }
     }
 
@@ -520,13 +520,13 @@ public class UrinalysisConnectFragment extends MediaPlayerFragment implements Vi
     private void showNotSupportDevice() {
         ConfirmDialog.DialogClickListener listener = new ConfirmDialog.DialogClickListener() {
             @Override
-            public void onPositiveClick() {
+            public void onConfirm() {
                 dialog.dismiss();
                 measureActivity.finish();
             }
 
             @Override
-            public void onNegativeClick() {
+            public void onCancel() {
             }
         };
         // This replaces the shared dialog field, so a later showErrorDialog reuses this

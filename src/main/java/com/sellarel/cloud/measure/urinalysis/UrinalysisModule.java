@@ -134,13 +134,13 @@ public class UrinalysisModule extends BaseModule<UrinalysisController> {
         if (mDefaultSpecification == null) {
             mDefaultSpecification = new ModuleSpecification();
             mDefaultSpecification.setOrderInCategory(ORDER_IN_CATEGORY);
-            mDefaultSpecification.setMeasureType(DEVICE.getMeasureType());
-            mDefaultSpecification.setCategory(CATEGORY);
+            mDefaultSpecification.setTag(DEVICE.getModuleId());
+            mDefaultSpecification.setCategory(String.valueOf(CATEGORY));
             mDefaultSpecification.setDownloadLink(DOWNLOAD_LINK);
             mDefaultSpecification.setClassName(UrinalysisModule.class.getSimpleName());
             mDefaultSpecification.setDisplayMode(DisplayMode.DISPLAY);
             mDefaultSpecification.setPackageName(CloudApplication.getInstance().getPackageName());
-            mDefaultSpecification.setExtra(null);
+            mDefaultSpecification.setDescription(null);
 
             // Config values are stored as strings.
             mDefaultSpecification.putConfig("default_install", "true");

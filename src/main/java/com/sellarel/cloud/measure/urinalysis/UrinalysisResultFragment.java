@@ -142,14 +142,14 @@ public class UrinalysisResultFragment extends MediaPlayerFragment implements
 		baby.setVisibility(View.GONE);
 
 		actionBar.setCustomView(customActionBar, lp);
-		actionBar.a(ActionBar.DISPLAY_SHOW_CUSTOM);
-		actionBar.d(true);
+		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+		actionBar.setDisplayShowCustomEnabled(true);
 		// The custom view's parent is cast to Toolbar, so this relies on the support ActionBar
 		// hosting it in a Toolbar.
 		if (actionBar.getCustomView() != null
 				&& actionBar.getCustomView().getParent() != null) {
 			((Toolbar) actionBar.getCustomView().getParent())
-					.b(0, 0);
+					.setContentInsetsAbsolute(0, 0);
 		}
 	}
 
@@ -383,9 +383,9 @@ public class UrinalysisResultFragment extends MediaPlayerFragment implements
 			retryDialog.show();
 		} else {
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-			builder.a(R.string.doctor_hint);
-			builder.b(R.string.up_data_fail);
-			builder.a(R.string.doctor_retry,
+			builder.setTitle(R.string.doctor_hint);
+			builder.setMessage(R.string.up_data_fail);
+			builder.setPositiveButton(R.string.doctor_retry,
 					new DialogInterface.OnClickListener() {
 
 						@Override
@@ -393,7 +393,7 @@ public class UrinalysisResultFragment extends MediaPlayerFragment implements
 							submitResult();
 						}
 					});
-			builder.b(R.string.doctor_cancel,
+			builder.setNegativeButton(R.string.doctor_cancel,
 					new DialogInterface.OnClickListener() {
 
 						@Override
@@ -401,7 +401,7 @@ public class UrinalysisResultFragment extends MediaPlayerFragment implements
 							retryDialog.dismiss();
 						}
 					});
-			retryDialog = builder.b();
+			retryDialog = builder.create();
 			retryDialog.show();
 		}
 	}
@@ -454,7 +454,7 @@ public class UrinalysisResultFragment extends MediaPlayerFragment implements
 			};
 
 			promptDialog = new ConfirmDialog(measureActivity,1, listener, title, messageL, confirm,
-					getString(R.string.doctor_cancel)).build();
+					getString(R.string.doctor_cancel)).create();
 		}
 	}
 
@@ -477,7 +477,7 @@ public class UrinalysisResultFragment extends MediaPlayerFragment implements
 	@Override
 	public boolean onTagClick(TagItem t, int pos) {
 		// The tag toggles its own selected state, which submitResult later reads.
-		t.performClick();
+		t.toggle();
 		return true;
 	}
 }

@@ -97,10 +97,10 @@ public class UrinaryProductionInputFragment extends MeasureFragment implements V
 		// 给Actionbar本身设置布局（居中显示）
 		actionBar.setCustomView(customActionbar, layoutParams);
 		// 显示自定义控件，隐藏toolbar默认布局
-		actionBar.a(ActionBar.DISPLAY_SHOW_CUSTOM);
-		actionBar.d(true);
+		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+		actionBar.setDisplayShowCustomEnabled(true);
 		if (actionBar.getCustomView() != null && actionBar.getCustomView().getParent() != null) {
-			((Toolbar) actionBar.getCustomView().getParent()).b(0, 0);
+			((Toolbar) actionBar.getCustomView().getParent()).setContentInsetsAbsolute(0, 0);
 		}
 	}
 

@@ -84,19 +84,19 @@ public class UrinaryProductionModule extends
 		}
 
 		mDefaultSpecification.setOrderInCategory(Integer.valueOf(ORDER_IN_CATEGORY));
-		mDefaultSpecification.setModuleId(DEVICE.getModuleId());
-		mDefaultSpecification.setCategory(Integer.valueOf(CATEGORY));
+		mDefaultSpecification.setTag(DEVICE.getModuleId());
+		mDefaultSpecification.setCategory(String.valueOf(CATEGORY));
 		mDefaultSpecification.setDownloadLink(DOWNLOAD_LINK);
 		mDefaultSpecification
-				.setModuleClassName(UrinaryProductionModule.class.getSimpleName());
+				.setClassName(UrinaryProductionModule.class.getSimpleName());
 		mDefaultSpecification.setDisplayMode(DisplayMode.DISPLAY);
 		mDefaultSpecification.setPackageName(CloudApplication.getInstance().getPackageName());
 
 		// Properties are stored as strings, so "true" must be spelled exactly as the reader
 		// expects.
-		mDefaultSpecification.putProperty("default_install", "true");
-		mDefaultSpecification.putProperty("default_show_in_homepage", "true");
-		mDefaultSpecification.putProperty("is_uninstallable", "true");
+		mDefaultSpecification.putConfig("default_install", "true");
+		mDefaultSpecification.putConfig("default_show_in_homepage", "true");
+		mDefaultSpecification.putConfig("is_uninstallable", "true");
 		return mDefaultSpecification;
 	}
 

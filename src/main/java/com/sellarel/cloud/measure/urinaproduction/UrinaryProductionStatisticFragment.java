@@ -89,12 +89,12 @@ public class UrinaryProductionStatisticFragment extends MeasureFragment implemen
         rightImageButton.setVisibility(View.GONE);
         rightImageButton.setVisibility(View.GONE);
         actionBar.setCustomView(customActionBarView, layoutParams);
-        actionBar.a(android.support.v7.app.ActionBar.DISPLAY_SHOW_CUSTOM);
-        actionBar.d(true);
+        actionBar.setDisplayOptions(android.support.v7.app.ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setDisplayShowCustomEnabled(true);
         // The parent is cast to Toolbar only when the custom view is already attached. Without
         // this check, a view with no parent would throw a NullPointerException.
         if (actionBar.getCustomView() != null && actionBar.getCustomView().getParent() != null) {
-            ((Toolbar) actionBar.getCustomView().getParent()).b(0, 0);
+            ((Toolbar) actionBar.getCustomView().getParent()).setContentInsetsAbsolute(0, 0);
         }
     }
 
@@ -160,7 +160,7 @@ public class UrinaryProductionStatisticFragment extends MeasureFragment implemen
     }
 
     @Override
-    public boolean onItemLongClick(TagItem item, int position) {
+    public boolean onTagClick(TagItem item, int position) {
         // Returning true consumes the long click. Tags checked this way are folded into the note
         // on submit.
         item.toggle();
@@ -212,7 +212,7 @@ public class UrinaryProductionStatisticFragment extends MeasureFragment implemen
             // For example, tags "a" and "b" with note "ok" give "a b ok". With no note, the
             // trailing space is removed by the trim below.
             for (TagItem item : tagView.getTags()) {
-                if (item.checked)
+                if (item.selected)
                     commentStr += item.text + " ";
             }
             if (!TextUtils.isEmpty(readmeEdit.getText().toString().trim())) {
@@ -276,21 +276,21 @@ public class UrinaryProductionStatisticFragment extends MeasureFragment implemen
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.a(R.string.doctor_hint);
-        builder.b(R.string.up_data_fail);
-        builder.a(R.string.doctor_retry, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.doctor_hint);
+        builder.setMessage(R.string.up_data_fail);
+        builder.setPositiveButton(R.string.doctor_retry, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 submitResult();
             }
-        }).b(R.string.doctor_cancel, new DialogInterface.OnClickListener() {
+        }).setNegativeButton(R.string.doctor_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 alertDialog.dismiss();
             }
         });
 
-        alertDialog = builder.b();
+        alertDialog = builder.create();
         alertDialog.show();
     }
 

@@ -136,15 +136,15 @@ public class WeightConnectFragment extends MeasureFragment implements
 
 		actionBar.setCustomView(mTitleView, params);
 
-		actionBar.a(ActionBar.DISPLAY_SHOW_CUSTOM); // 设定customize view
-		actionBar.d(true);
+		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM); // 设定customize view
+		actionBar.setDisplayShowCustomEnabled(true);
 
 		// Clears the Toolbar content insets so the custom title view can span the full width; the
 		// cast assumes the custom view's parent is a Toolbar.
 		if (null != actionBar.getCustomView()) {
 			if (null != actionBar.getCustomView().getParent()) {
 				Toolbar parent = (Toolbar) actionBar.getCustomView().getParent();
-				parent.b(0, 0);
+				parent.setContentInsetsAbsolute(0, 0);
 			}
 		}
 	}
@@ -357,7 +357,7 @@ public class WeightConnectFragment extends MeasureFragment implements
 				0, dialogClickListener,
 				getString(R.string.device_not_support),
 				getString(R.string.device_not_support_details),
-				getString(R.string.public_submit), null).build();
+				getString(R.string.public_submit), null).create();
 
 		failureDialog.show();
 	}
@@ -396,7 +396,7 @@ public class WeightConnectFragment extends MeasureFragment implements
 			failureDialog = new ConfirmDialog(measureActivity,
 					1, dialogClickListener, title,
 					content, getString(R.string.reconnect),
-					getString(R.string.action_exitmeasure)).build();
+					getString(R.string.action_exitmeasure)).create();
 		}
 
 	}

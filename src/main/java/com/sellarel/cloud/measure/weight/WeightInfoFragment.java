@@ -124,13 +124,13 @@ public class WeightInfoFragment extends MeasureFragment implements View.OnClickL
         ib_add.setVisibility(View.GONE);
 
         actionBar.setCustomView(mActionbarView, layoutParams);
-        actionBar.a(ActionBar.DISPLAY_SHOW_CUSTOM);
-        actionBar.d(true);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setDisplayShowCustomEnabled(true);
 
         // The parent is cast to Toolbar only after checking that both the view and its parent
         // exist.
-        if (actionBar.a() != null && actionBar.a().getParent() != null)
-            ((Toolbar) actionBar.a().getParent()).b(0, 0);
+        if (actionBar.getCustomView() != null && actionBar.getCustomView().getParent() != null)
+            ((Toolbar) actionBar.getCustomView().getParent()).setContentInsetsAbsolute(0, 0);
 
 
     }

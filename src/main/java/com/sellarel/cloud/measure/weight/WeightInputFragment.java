@@ -113,11 +113,11 @@ public class WeightInputFragment extends MeasureFragment implements View.OnClick
         ibRight.setOnClickListener(this);
         actionBar.setCustomView(customView, layoutParams);
         // The custom view is shown only once this display option is enabled.
-        actionBar.a(ActionBar.DISPLAY_SHOW_CUSTOM);
-        actionBar.d(true);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setDisplayShowCustomEnabled(true);
         // 去掉自定义标题栏两侧的留白
-        if (actionBar.a() != null && actionBar.a().getParent() != null) {
-            ((Toolbar) actionBar.a().getParent()).b(0, 0);
+        if (actionBar.getCustomView() != null && actionBar.getCustomView().getParent() != null) {
+            ((Toolbar) actionBar.getCustomView().getParent()).setContentInsetsAbsolute(0, 0);
         }
 
     }

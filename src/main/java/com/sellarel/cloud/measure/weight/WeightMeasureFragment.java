@@ -75,11 +75,11 @@ public class WeightMeasureFragment extends MeasureFragment implements View.OnCli
         ibRight.setVisibility(View.GONE);
 
         actionBar.setCustomView(customView, layoutParams);
-        actionBar.a(ActionBar.DISPLAY_SHOW_CUSTOM);
-        actionBar.d(true);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setDisplayShowCustomEnabled(true);
         // 去掉自定义标题栏两侧的留白
-        if (actionBar.a() != null && actionBar.a().getParent() != null) {
-            ((Toolbar) actionBar.a().getParent()).b(0, 0);
+        if (actionBar.getCustomView() != null && actionBar.getCustomView().getParent() != null) {
+            ((Toolbar) actionBar.getCustomView().getParent()).setContentInsetsAbsolute(0, 0);
         }
     }
 
@@ -280,7 +280,7 @@ public class WeightMeasureFragment extends MeasureFragment implements View.OnCli
             ConfirmDialog.DialogClickListener listener = new ConfirmDialog.DialogClickListener() {
 
                 @Override
-                public void onPositive() {
+                public void onConfirm() {
                     if (dialogType == 1) {
                         bluetoothDialog.dismiss();
                     } else if (dialogType == 0) {
@@ -300,7 +300,7 @@ public class WeightMeasureFragment extends MeasureFragment implements View.OnCli
                 }
 
                 @Override
-                public void onNegative() {
+                public void onCancel() {
                     if (dialogType == 1) {
                         bluetoothDialog.dismiss();
                     } else if (dialogType == 0) {

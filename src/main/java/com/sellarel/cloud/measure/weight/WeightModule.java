@@ -51,19 +51,19 @@ public class WeightModule extends BaseModule<WeightController> {
 		// The specification is built once and then reused on later calls.
 		if (mDefaultSpecification == null) {
 			mDefaultSpecification = new ModuleSpecification();
-			mDefaultSpecification.setOrder(ORDER_IN_CATEGORY);
-			mDefaultSpecification.setModuleId(DEVICE.getModuleId());
-			mDefaultSpecification.setCategory(CATEGORY);
+			mDefaultSpecification.setOrderInCategory(ORDER_IN_CATEGORY);
+			mDefaultSpecification.setTag(DEVICE.getModuleId());
+			mDefaultSpecification.setCategory(String.valueOf(CATEGORY));
 			mDefaultSpecification.setDownloadLink(DOWNLOAD_LINK);
-			mDefaultSpecification.setModuleClassName(WeightModule.class.getSimpleName());
+			mDefaultSpecification.setClassName(WeightModule.class.getSimpleName());
 			mDefaultSpecification.setPackageName(CloudApplication.getInstance()
 					.getPackageName());
 			mDefaultSpecification.setDisplayMode(DisplayMode.DISPLAY);
-			mDefaultSpecification.setExtraInfo(null);
-			mDefaultSpecification.putProperty("default_install", Boolean.TRUE.toString());
-			mDefaultSpecification.putProperty("default_show_in_homepage",
+			mDefaultSpecification.setDescription(null);
+			mDefaultSpecification.putConfig("default_install", Boolean.TRUE.toString());
+			mDefaultSpecification.putConfig("default_show_in_homepage",
 					Boolean.TRUE.toString());
-			mDefaultSpecification.putProperty("is_uninstallable",
+			mDefaultSpecification.putConfig("is_uninstallable",
 					Boolean.TRUE.toString());
 		}
 		return mDefaultSpecification;

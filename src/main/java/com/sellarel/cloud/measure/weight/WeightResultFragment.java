@@ -131,10 +131,10 @@ public class WeightResultFragment extends MediaPlayerFragment implements View.On
         more.setVisibility(View.GONE);
 
         actionbar.setCustomView(customNav, params);
-        actionbar.a(ActionBar.DISPLAY_SHOW_CUSTOM);
-        actionbar.d(true);
-        if (actionbar.a() != null && actionbar.a().getParent() != null) {
-            ((Toolbar) actionbar.a().getParent()).b(0, 0);
+        actionbar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionbar.setDisplayShowCustomEnabled(true);
+        if (actionbar.getCustomView() != null && actionbar.getCustomView().getParent() != null) {
+            ((Toolbar) actionbar.getCustomView().getParent()).setContentInsetsAbsolute(0, 0);
         }
     }
 
@@ -235,7 +235,7 @@ public class WeightResultFragment extends MediaPlayerFragment implements View.On
         // calendar for the stored birthday.
         long birthdayInMills = new Date().getTime();
 
-        Calendar birthdayCal = CalendarUtils.a(contact.getBirthday());
+        Calendar birthdayCal = CalendarUtils.toCalendar(contact.getBirthday());
         // 未填写生日时，使用当前时间
 
         if (birthdayCal != null) {
@@ -526,22 +526,22 @@ public class WeightResultFragment extends MediaPlayerFragment implements View.On
             alertDialog.show();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-            builder.a(R.string.doctor_hint);
-            builder.b(R.string.up_data_fail);
-            builder.a(R.string.doctor_retry, new DialogInterface.OnClickListener() {
+            builder.setTitle(R.string.doctor_hint);
+            builder.setMessage(R.string.up_data_fail);
+            builder.setPositiveButton(R.string.doctor_retry, new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     uploadResult();
                 }
-            }).b(R.string.doctor_cancel, new DialogInterface.OnClickListener() {
+            }).setNegativeButton(R.string.doctor_cancel, new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     alertDialog.dismiss();
                 }
             });
-            alertDialog = builder.b();
+            alertDialog = builder.create();
             alertDialog.show();
         }
     }

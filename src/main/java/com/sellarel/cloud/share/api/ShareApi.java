@@ -6,7 +6,7 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-import g.d_2;
+import rx.Observable;
 
 /**
  * 分享API
@@ -24,7 +24,7 @@ public interface ShareApi {
      */
     @FormUrlEncoded
     @POST("/doctor/inviteRequest")
-    d_2<ShareResult> inviteRequest(@Field("access_token") String accessToken, @Field("type") String type, @Field("serviceid") Integer serviceid);
+    Observable<ShareResult> inviteRequest(@Field("access_token") String accessToken, @Field("type") String type, @Field("serviceid") Integer serviceid);
 
     /**
      * 生成分享需要的信息
@@ -37,7 +37,7 @@ public interface ShareApi {
      */
     @FormUrlEncoded
     @POST("/doctor/inviteRequest")
-    d_2<ShareResult> inviteRequest(@Field("access_token") String accessToken, @Field("type") String type, @Field("serviceid") Integer serviceid,
+    Observable<ShareResult> inviteRequest(@Field("access_token") String accessToken, @Field("type") String type, @Field("serviceid") Integer serviceid,
                                            @Field("articleid") Integer articleid);
 
 }

@@ -4,7 +4,7 @@ import com.sellarel.cloud.share.api.ShareApi;
 import com.sellarel.cloud.share.model.ShareResult;
 import com.sellarel.framework.network.ApiClient;
 
-import g.d_2;
+import rx.Observable;
 
 public class ShareService {
 
@@ -13,30 +13,30 @@ public class ShareService {
      * The function passed below decodes the image of every result before it is returned, so
      * callers can read bitmap directly.
      */
-    public static d_2<ShareResult> invite(String accesskey, String type, Integer serviceid) {
-        return ApiClient.createService(ShareApi.class).inviteRequest(accesskey, type, serviceid).d(new g.c.d_2<ShareResult, ShareResult>() {
+    public static Observable<ShareResult> invite(String accesskey, String type, Integer serviceid) {
+        return ApiClient.createService(ShareApi.class).inviteRequest(accesskey, type, serviceid).map(new rx.functions.Func1<ShareResult, ShareResult>() {
 
             @Override
             public ShareResult call(ShareResult t) {
                 t.decodeImage();
                 return t;
             }
-        }).a(ApiClient.<ShareResult>withHostAndSchedulers());
+        }).compose(ApiClient.<ShareResult>withHostAndSchedulers());
     }
 
     /**
      * Same as the three-argument invite, but also sends the article id to the same invite
      * endpoint.
      */
-    public static d_2<ShareResult> invite(String accesskey, String type, Integer serviceid, Integer articleid) {
-        return ApiClient.createService(ShareApi.class).inviteRequest(accesskey, type, serviceid, articleid).d(new g.c.d_2<ShareResult, ShareResult>() {
+    public static Observable<ShareResult> invite(String accesskey, String type, Integer serviceid, Integer articleid) {
+        return ApiClient.createService(ShareApi.class).inviteRequest(accesskey, type, serviceid, articleid).map(new rx.functions.Func1<ShareResult, ShareResult>() {
 
             @Override
             public ShareResult call(ShareResult t) {
                 t.decodeImage();
                 return t;
             }
-        }).a(ApiClient.<ShareResult>withHostAndSchedulers());
+        }).compose(ApiClient.<ShareResult>withHostAndSchedulers());
     }
 
 }

@@ -41,43 +41,43 @@ import com.sellarel.framework.network.params.KarteParams;
 
 public final class ActivityComponentImpl implements ActivityComponent {
 
-    private javax.a.a_2<com.sellarel.base.BaseActivity> activityProvider;
+    private javax.inject.Provider<com.sellarel.base.BaseActivity> activityProvider;
 
-    private javax.a.a_2<ServiceItemPresenter> memberRepositoryProvider;
+    private javax.inject.Provider<ServiceItemPresenter> memberRepositoryProvider;
 
-    private javax.a.a_2<String> tokenProvider;
+    private javax.inject.Provider<String> tokenProvider;
 
-    private b.a_2<ServiceItemActivity> serviceItemActivityInjector;
+    private dagger.MembersInjector<ServiceItemActivity> serviceItemActivityInjector;
 
-    private javax.a.a_2<KarteParams> paramsProvider;
+    private javax.inject.Provider<KarteParams> paramsProvider;
 
-    private javax.a.a_2<KartePresenter> kartePresenterProvider;
+    private javax.inject.Provider<KartePresenter> kartePresenterProvider;
 
-    private b.a_2<KarteActivity> karteActivityInjector;
+    private dagger.MembersInjector<KarteActivity> karteActivityInjector;
 
-    private javax.a.a_2<FollowUpPlanPresenter> followUpPresenterProvider;
+    private javax.inject.Provider<FollowUpPlanPresenter> followUpPresenterProvider;
 
-    private b.a_2<FollowUpPlanCommitActivity> followUpPlanCommitInjector;
+    private dagger.MembersInjector<FollowUpPlanCommitActivity> followUpPlanCommitInjector;
 
-    private javax.a.a_2<FollowUpRecordListPresenter> followUpCreatePresenterProvider;
+    private javax.inject.Provider<FollowUpRecordListPresenter> followUpCreatePresenterProvider;
 
-    private b.a_2<FollowUpPlanCreateActivity> followUpPlanCreateInjector;
+    private dagger.MembersInjector<FollowUpPlanCreateActivity> followUpPlanCreateInjector;
 
-    private javax.a.a_2<FollowUpPlanSubmitPresenter> followUpEditPresenterProvider;
+    private javax.inject.Provider<FollowUpPlanSubmitPresenter> followUpEditPresenterProvider;
 
-    private b.a_2<FollowUpPlanEditActivity> followUpPlanEditInjector;
+    private dagger.MembersInjector<FollowUpPlanEditActivity> followUpPlanEditInjector;
 
-    private javax.a.a_2<FollowUpPlanDetailPresenter> questionnairePresenterProvider;
+    private javax.inject.Provider<FollowUpPlanDetailPresenter> questionnairePresenterProvider;
 
-    private b.a_2<FollowUpQuestionnaireListActivity> followUpQuestionnaireInjector;
+    private dagger.MembersInjector<FollowUpQuestionnaireListActivity> followUpQuestionnaireInjector;
 
-    private javax.a.a_2<FollowUpStatsPresenter> recordPresenterProvider;
+    private javax.inject.Provider<FollowUpStatsPresenter> recordPresenterProvider;
 
-    private b.a_2<FollowUpRecordActivity> followUpRecordInjector;
+    private dagger.MembersInjector<FollowUpRecordActivity> followUpRecordInjector;
 
-    private javax.a.a_2<FollowUpPlanListPresenter> planListPresenterProvider;
+    private javax.inject.Provider<FollowUpPlanListPresenter> planListPresenterProvider;
 
-    private b.a_2<FollowUpPlanListActivity> followUpPlanListInjector;
+    private dagger.MembersInjector<FollowUpPlanListActivity> followUpPlanListInjector;
 
     /**
      * Reached only through Builder.build, which has already rejected missing modules.
@@ -92,10 +92,10 @@ public final class ActivityComponentImpl implements ActivityComponent {
     }
 
     private void initialize(final Builder builder) {
-        // The activity provider is wrapped by b.a.a_2.a, while the token and params providers are
+        // The activity provider is wrapped by DoubleCheck.provider, while the token and params providers are
         // not wrapped. It is only read by this component and is not passed to any injector here.
-        this.activityProvider = b.a.a_2.a(ActivityFactory.create(builder.activityModule));
-        this.memberRepositoryProvider = ServiceItemPresenterFactory.create(b.a.c_2.a());
+        this.activityProvider = dagger.internal.DoubleCheck.provider(ActivityFactory.create(builder.activityModule));
+        this.memberRepositoryProvider = ServiceItemPresenterFactory.create(dagger.internal.MembersInjectors.noOp());
         // The token factory reads the current account each time it is asked, so a screen injected
         // after an account switch gets the new token.
         this.tokenProvider = TokenFactory.create(builder.activityModule);
@@ -107,37 +107,37 @@ public final class ActivityComponentImpl implements ActivityComponent {
         this.paramsProvider =
                 ParamsFactory.create(builder.activityModule);
         this.kartePresenterProvider =
-                KartePresenterFactory.create(b.a.c_2.a(), paramsProvider);
+                KartePresenterFactory.create(dagger.internal.MembersInjectors.noOp(), paramsProvider);
         this.karteActivityInjector =
                 KarteActivityMembersInjector.create(
                         kartePresenterProvider, tokenProvider);
         this.followUpPresenterProvider =
-                FollowUpPlanPresenterFactory.create(b.a.c_2.a());
+                FollowUpPlanPresenterFactory.create(dagger.internal.MembersInjectors.noOp());
         this.followUpPlanCommitInjector =
                 FollowUpPlanCommitActivityInjector.create(followUpPresenterProvider, tokenProvider);
         // The field names do not match the presenter types: this one holds the record list
         // presenter used by the create screen.
         this.followUpCreatePresenterProvider =
-                FollowUpRecordListPresenterFactory.create(b.a.c_2.a());
+                FollowUpRecordListPresenterFactory.create(dagger.internal.MembersInjectors.noOp());
         this.followUpPlanCreateInjector =
                 FollowUpPlanCreateActivityInjector.create(followUpCreatePresenterProvider, tokenProvider);
         // Holds the submit presenter, which is handed to the edit screen.
         this.followUpEditPresenterProvider =
-                FollowUpPlanSubmitPresenterFactory.create(b.a.c_2.a());
+                FollowUpPlanSubmitPresenterFactory.create(dagger.internal.MembersInjectors.noOp());
         this.followUpPlanEditInjector =
                 FollowUpPlanEditActivityInjector.create(followUpEditPresenterProvider, tokenProvider);
         // Holds the plan detail presenter, which is handed to the questionnaire list screen.
         this.questionnairePresenterProvider =
-                FollowUpPlanDetailPresenterFactory.create(b.a.c_2.a());
+                FollowUpPlanDetailPresenterFactory.create(dagger.internal.MembersInjectors.noOp());
         this.followUpQuestionnaireInjector =
                 FollowUpQuestionnaireListActivityInjector.create(questionnairePresenterProvider, tokenProvider);
         // Holds the stats presenter, which is handed to the record screen.
         this.recordPresenterProvider =
-                FollowUpStatsPresenterFactory.create(b.a.c_2.a());
+                FollowUpStatsPresenterFactory.create(dagger.internal.MembersInjectors.noOp());
         this.followUpRecordInjector =
                 FollowUpRecordActivityInjector.create(recordPresenterProvider, tokenProvider);
         this.planListPresenterProvider =
-                FollowUpPlanListPresenterFactory.create(b.a.c_2.a());
+                FollowUpPlanListPresenterFactory.create(dagger.internal.MembersInjectors.noOp());
         this.followUpPlanListInjector =
                 FollowUpPlanListActivityInjector.create(planListPresenterProvider, tokenProvider);
     }
@@ -146,42 +146,42 @@ public final class ActivityComponentImpl implements ActivityComponent {
     public void inject(ServiceItemActivity act) {
         // Reads from the providers only at this point, so token and presenter values come from the
         // moment of injection, not from when the component was built.
-        serviceItemActivityInjector.a(act);
+        serviceItemActivityInjector.injectMembers(act);
     }
 
     @Override
     public void inject(KarteActivity act) {
-        karteActivityInjector.a(act);
+        karteActivityInjector.injectMembers(act);
     }
 
     @Override
     public void inject(FollowUpPlanCommitActivity act) {
-        followUpPlanCommitInjector.a(act);
+        followUpPlanCommitInjector.injectMembers(act);
     }
 
     @Override
     public void inject(FollowUpPlanCreateActivity act) {
-        followUpPlanCreateInjector.a(act);
+        followUpPlanCreateInjector.injectMembers(act);
     }
 
     @Override
     public void inject(FollowUpPlanEditActivity act) {
-        followUpPlanEditInjector.a(act);
+        followUpPlanEditInjector.injectMembers(act);
     }
 
     @Override
     public void inject(FollowUpQuestionnaireListActivity act) {
-        followUpQuestionnaireInjector.a(act);
+        followUpQuestionnaireInjector.injectMembers(act);
     }
 
     @Override
     public void inject(FollowUpRecordActivity act) {
-        followUpRecordInjector.a(act);
+        followUpRecordInjector.injectMembers(act);
     }
 
     @Override
     public void inject(FollowUpPlanListActivity act) {
-        followUpPlanListInjector.a(act);
+        followUpPlanListInjector.injectMembers(act);
     }
 
     public static final class Builder {
@@ -209,12 +209,12 @@ public final class ActivityComponentImpl implements ActivityComponent {
 
         public Builder activityModule(ActivityModule activityModule) {
             // Passing null is rejected here rather than at build time.
-            this.activityModule = b.a.d_2.a(activityModule);
+            this.activityModule = dagger.internal.Preconditions.checkNotNull(activityModule);
             return this;
         }
 
         public Builder cloudModule(CloudModule cloudModule) {
-            this.cloudModule = b.a.d_2.a(cloudModule);
+            this.cloudModule = dagger.internal.Preconditions.checkNotNull(cloudModule);
             return this;
         }
     }

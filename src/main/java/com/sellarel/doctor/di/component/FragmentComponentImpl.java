@@ -11,13 +11,13 @@ import com.sellarel.doctor.team.member.ui.fragment.TeamIntroduceFragmentMembersI
 
 public final class FragmentComponentImpl implements FragmentComponent {
 
-    private javax.a.a_2<com.sellarel.base.BaseActivity> activityProvider;
+    private javax.inject.Provider<com.sellarel.base.BaseActivity> activityProvider;
 
-    private javax.a.a_2<ServiceInfoPresenter> memberRepositoryProvider;
+    private javax.inject.Provider<ServiceInfoPresenter> memberRepositoryProvider;
 
-    private javax.a.a_2<String> fragmentTokenProvider;
+    private javax.inject.Provider<String> fragmentTokenProvider;
 
-    private b.a_2<TeamIntroduceFragment> memberFragmentInjector;
+    private dagger.MembersInjector<TeamIntroduceFragment> memberFragmentInjector;
 
     private FragmentComponentImpl(Builder builder) {
         assert builder != null;
@@ -32,9 +32,9 @@ public final class FragmentComponentImpl implements FragmentComponent {
         // The fragment's host activity is looked up when the provider is asked, so injecting
         // before the fragment is attached fails the null check.
         this.activityProvider =
-                b.a.a_2.a(FragmentActivityFactory.create(builder.fragmentModule));
+                dagger.internal.DoubleCheck.provider(FragmentActivityFactory.create(builder.fragmentModule));
         this.memberRepositoryProvider =
-                ServiceInfoPresenterFactory.create(b.a.c_2.a());
+                ServiceInfoPresenterFactory.create(dagger.internal.MembersInjectors.noOp());
         this.fragmentTokenProvider = FragmentTokenFactory.create(builder.fragmentModule);
         // Unlike the activity injectors, this injector also receives the host activity provider.
         this.memberFragmentInjector =
@@ -47,7 +47,7 @@ public final class FragmentComponentImpl implements FragmentComponent {
     @Override
     public void inject(TeamIntroduceFragment member) {
         // Members are filled from the providers at call time, using the current account's token.
-        memberFragmentInjector.a(member);
+        memberFragmentInjector.injectMembers(member);
     }
 
     public static final class Builder {
@@ -74,12 +74,12 @@ public final class FragmentComponentImpl implements FragmentComponent {
         }
 
         public Builder fragmentModule(FragmentModule fragmentModule) {
-            this.fragmentModule = b.a.d_2.a(fragmentModule);
+            this.fragmentModule = dagger.internal.Preconditions.checkNotNull(fragmentModule);
             return this;
         }
 
         public Builder cloudModule(CloudModule cloudModule) {
-            this.cloudModule = b.a.d_2.a(cloudModule);
+            this.cloudModule = dagger.internal.Preconditions.checkNotNull(cloudModule);
             return this;
         }
     }

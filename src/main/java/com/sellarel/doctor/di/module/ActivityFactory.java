@@ -5,7 +5,7 @@ import com.sellarel.base.BaseActivity;
 /**
  * Supplies the activity held by the module, rejecting a null result.
  */
-public final class ActivityFactory implements b.a.b_2 {
+public final class ActivityFactory implements dagger.internal.Factory<BaseActivity> {
 	private final ActivityModule module;
 
 	public ActivityFactory(ActivityModule module) {
@@ -13,20 +13,14 @@ public final class ActivityFactory implements b.a.b_2 {
 		this.module = module;
 	}
 
-	// Untyped provider entry point, delegates to the typed accessor
-	@Override
-	public Object b() {
-		return get();
-	}
-
 	public BaseActivity get() {
 		// Throws if the module was built with a null activity, which the module constructor does
 		// not prevent.
-		return b.a.d_2.a(
+		return dagger.internal.Preconditions.checkNotNull(
 				module.getActivity(), "Cannot return null from a non-@Nullable @Provides method");
 	}
 
-	public static b.a.b_2<BaseActivity> create(ActivityModule module) {
+	public static dagger.internal.Factory<BaseActivity> create(ActivityModule module) {
 		return new ActivityFactory(module);
 	}
 }

@@ -3,7 +3,7 @@ package com.sellarel.doctor.di.module;
 /**
  * Supplies the current account's token for fragment injection, rejecting a null result.
  */
-public final class FragmentTokenFactory implements b.a.b_2 {
+public final class FragmentTokenFactory implements dagger.internal.Factory<String> {
 	private final FragmentModule module;
 
 	public FragmentTokenFactory(FragmentModule module) {
@@ -11,19 +11,13 @@ public final class FragmentTokenFactory implements b.a.b_2 {
 		this.module = module;
 	}
 
-	// Untyped provider entry point, delegates to the typed accessor
-	@Override
-	public Object b() {
-		return get();
-	}
-
 	public String get() {
 		// A null token makes this throw instead of being injected.
-		return b.a.d_2.a(
+		return dagger.internal.Preconditions.checkNotNull(
 				module.getAccessToken3(), "Cannot return null from a non-@Nullable @Provides method");
 	}
 
-	public static b.a.b_2<String> create(FragmentModule module) {
+	public static dagger.internal.Factory<String> create(FragmentModule module) {
 		return new FragmentTokenFactory(module);
 	}
 }

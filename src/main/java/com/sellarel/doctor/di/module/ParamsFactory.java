@@ -5,7 +5,7 @@ import com.sellarel.framework.network.params.KarteParams;
 /**
  * Exposes the module's Karte request params, rejecting a null result.
  */
-public final class ParamsFactory implements b.a.b_2 {
+public final class ParamsFactory implements dagger.internal.Factory<KarteParams> {
 	private final ActivityModule module;
 
 	public ParamsFactory(ActivityModule module) {
@@ -13,20 +13,13 @@ public final class ParamsFactory implements b.a.b_2 {
 		this.module = module;
 	}
 
-	// Untyped provider entry point, delegates to the typed accessor
-	@Override
-	public Object b() {
-		// Each call builds fresh params, since nothing is cached.
-		return get();
-	}
-
 	public KarteParams get() {
 		// Throws with the given message if the module returns null.
-		return b.a.d_2.a(
+		return dagger.internal.Preconditions.checkNotNull(
 				module.getParams(), "Cannot return null from a non-@Nullable @Provides method");
 	}
 
-	public static b.a.b_2<KarteParams> create(ActivityModule module) {
+	public static dagger.internal.Factory<KarteParams> create(ActivityModule module) {
 		return new ParamsFactory(module);
 	}
 }

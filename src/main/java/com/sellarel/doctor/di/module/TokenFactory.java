@@ -3,7 +3,7 @@ package com.sellarel.doctor.di.module;
 /**
  * Supplies the current account's access token, rejecting a null result.
  */
-public final class TokenFactory implements b.a.b_2 {
+public final class TokenFactory implements dagger.internal.Factory<String> {
 	private final ActivityModule module;
 
 	public TokenFactory(ActivityModule module) {
@@ -11,19 +11,13 @@ public final class TokenFactory implements b.a.b_2 {
 		this.module = module;
 	}
 
-	// Untyped provider entry point, delegates to the typed accessor
-	@Override
-	public Object b() {
-		return get();
-	}
-
 	public String get() {
 		// A null token from the module makes this throw instead of being injected.
-		return b.a.d_2.a(
+		return dagger.internal.Preconditions.checkNotNull(
 				module.getAccessToken2(), "Cannot return null from a non-@Nullable @Provides method");
 	}
 
-	public static b.a.b_2<String> create(ActivityModule module) {
+	public static dagger.internal.Factory<String> create(ActivityModule module) {
 		return new TokenFactory(module);
 	}
 }

@@ -15,7 +15,7 @@ import com.sellarel.doctor.kidney.R;
 import com.sellarel.widget.FullRecyclerView;
 
 /**
- * Sheet screen binding that embeds a toolbar layout as the includedToolBar child binding.
+ * Sheet screen binding that embeds a toolbar layout as the included child binding.
  */
 public class ActivityAlinicSheetBinding extends ViewDataBinding {
     /**
@@ -41,7 +41,7 @@ public class ActivityAlinicSheetBinding extends ViewDataBinding {
     public final TextView tvReasonCount;
 
     static {
-        // The toolbar layout is includedToolBar under the root and lands in slot 1, which is why the id
+        // The toolbar layout is included under the root and lands in slot 1, which is why the id
         // slots start at 2.
         sIncludes.setIncludes(0, new String[]{"tool_bar_image"}, new int[]{1}, new int[]{R.layout.tool_bar_image});
         sViewsWithIds.put(R.id.ll_patient, 2);
@@ -57,7 +57,7 @@ public class ActivityAlinicSheetBinding extends ViewDataBinding {
     }
 
     public ActivityAlinicSheetBinding(DataBindingComponent bindingComponent, View root) {
-        // The 1 reserves one observed local field: field 0 is the includedToolBar binding.
+        // The 1 reserves one observed local field: field 0 is the included binding.
         super(bindingComponent, root, 1);
         Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds);
         this.btnSend = (Button) bindings[11];
@@ -65,7 +65,7 @@ public class ActivityAlinicSheetBinding extends ViewDataBinding {
         this.etHuizhenReason = (EditText) bindings[9];
         this.ivDoctorIcon = (ImageView) bindings[6];
         this.ivPatientIcon = (ImageView) bindings[3];
-        // Slot 1 holds the includedToolBar child binding rather than a view. Registering it lets its
+        // Slot 1 holds the included child binding rather than a view. Registering it lets its
         // changes and rebinds flow through this binding.
         this.includedToolBar = (ToolBarImageBinding) bindings[1];
         setContainedBinding(this.includedToolBar);
@@ -82,7 +82,7 @@ public class ActivityAlinicSheetBinding extends ViewDataBinding {
 
     public void invalidateAll() {
         synchronized (this) {
-            // Value 2 is the full rebind bit, and value 1 is set when the includedToolBar binding
+            // Value 2 is the full rebind bit, and value 1 is set when the included binding
             // changes.
             this.mDirtyFlags = 2;
         }
@@ -98,7 +98,7 @@ public class ActivityAlinicSheetBinding extends ViewDataBinding {
                 return true;
             }
         }
-        // There are pending bindings if either this binding or the includedToolBar toolbar has them.
+        // There are pending bindings if either this binding or the included toolbar has them.
         if (this.includedToolBar.hasPendingBindings()) {
             return true;
         }
@@ -133,7 +133,7 @@ public class ActivityAlinicSheetBinding extends ViewDataBinding {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        // The only work in this pass is running the includedToolBar toolbar's pending bindings.
+        // The only work in this pass is running the included toolbar's pending bindings.
         executeBindingsOn(this.includedToolBar);
     }
 

@@ -87,8 +87,8 @@ public class FollowUpWarnDataItemBinding extends ViewDataBinding {
       // Mask 3 is bit 1 or bit 2; with a null message both texts stay null and the views are
       // cleared rather than left stale.
       if ((dirtyFlags & 3L) != 0L && messageItem != null) {
-         content = messageItem.getContent();
-         title = messageItem.getTitle();
+         content = messageItem.getItemsText();
+         title = messageItem.getSourceText();
       } else {
          content = null;
       }

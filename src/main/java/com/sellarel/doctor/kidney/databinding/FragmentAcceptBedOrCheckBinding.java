@@ -172,8 +172,8 @@ public class FragmentAcceptBedOrCheckBinding extends ViewDataBinding {
          this.etRemark.setHint(remarkHint);
          // Visibility goes through an adapter from another package that takes a Boolean, so the
          // primitive is boxed here.
-         PatientPersonalDynamicAdapter.PatientPersonalDynamicNewReportRecordHolder.setVisible(this.llCheckItem, Boolean.valueOf(isCheck));
-         PatientPersonalDynamicAdapter.PatientPersonalDynamicNewReportRecordHolder.setVisible(this.llBedArea, Boolean.valueOf(isBed));
+         PatientPersonalDynamicAdapter.PatientPersonalDynamicNewReportRecordHolder.setHidden(this.llCheckItem, Boolean.valueOf(!isCheck));
+         PatientPersonalDynamicAdapter.PatientPersonalDynamicNewReportRecordHolder.setHidden(this.llBedArea, Boolean.valueOf(!isBed));
          TextViewBindingAdapter.setText(this.tvDateTitle, dateTitle);
          TextViewBindingAdapter.setText(this.tvItemTitle, itemTitle);
       }

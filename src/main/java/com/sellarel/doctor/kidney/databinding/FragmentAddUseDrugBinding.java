@@ -9,11 +9,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sellarel.doctor.kidney.R;
-import com.sellarel.framework.view.viewPager.PageEnableViewPager;
-import com.sellarel.framework.view.viewPager.TabPagePatientIndicator;
+import com.sellarel.framework.view.viewpager.PageEnableViewPager;
+import com.sellarel.framework.view.viewpager.TabPagePatientIndicator;
 
 /**
- * Binding for the drug-adding screen with a tab tabStrip and pager; it exposes the views and
+ * Binding for the drug-adding screen with a tab indicator and pager; it exposes the views and
  * binds nothing.
  */
 public class FragmentAddUseDrugBinding extends ViewDataBinding {

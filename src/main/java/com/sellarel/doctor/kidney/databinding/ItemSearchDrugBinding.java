@@ -4,13 +4,13 @@ import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sellarel.doctor.kidney.R;
 
 /**
- * A drug found by search: name, specification and maker.
+ * A drug found by search: name, specification, maker and the link to its description.
  */
 public class ItemSearchDrugBinding extends ViewDataBinding {
 
@@ -22,12 +22,14 @@ public class ItemSearchDrugBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.tv_drug_name, 1);
         sViewsWithIds.put(R.id.tv_drug_spec, 2);
         sViewsWithIds.put(R.id.tv_drug_factory, 3);
+        sViewsWithIds.put(R.id.tv_drug_des, 4);
     }
 
     public final TextView tvDrugName;
     public final TextView tvDrugSpec;
     public final TextView tvDrugFactory;
-    private final LinearLayout mboundView0;
+    public final TextView tvDrugDes;
+    public final RelativeLayout rlItemSearchDrug;
 
     /**
      * Starts with every bit set, so the first pass binds everything.
@@ -36,12 +38,13 @@ public class ItemSearchDrugBinding extends ViewDataBinding {
 
     public ItemSearchDrugBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
-        this.mboundView0 = (LinearLayout) bindings[0];
-        this.mboundView0.setTag(null);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        this.rlItemSearchDrug = (RelativeLayout) bindings[0];
+        this.rlItemSearchDrug.setTag(null);
         this.tvDrugName = (TextView) bindings[1];
         this.tvDrugSpec = (TextView) bindings[2];
         this.tvDrugFactory = (TextView) bindings[3];
+        this.tvDrugDes = (TextView) bindings[4];
         setRootTag(root);
         invalidateAll();
     }

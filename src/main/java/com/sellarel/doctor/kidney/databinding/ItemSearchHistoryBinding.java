@@ -23,7 +23,7 @@ public class ItemSearchHistoryBinding extends ViewDataBinding {
     }
 
     public final TextView tvDrugName;
-    private final LinearLayout mboundView0;
+    public final LinearLayout itemHistorySearch;
 
     /**
      * Starts with every bit set, so the first pass binds everything.
@@ -33,8 +33,8 @@ public class ItemSearchHistoryBinding extends ViewDataBinding {
     public ItemSearchHistoryBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
-        this.mboundView0 = (LinearLayout) bindings[0];
-        this.mboundView0.setTag(null);
+        this.itemHistorySearch = (LinearLayout) bindings[0];
+        this.itemHistorySearch.setTag(null);
         this.tvDrugName = (TextView) bindings[1];
         setRootTag(root);
         invalidateAll();

@@ -134,24 +134,24 @@ public class MonthAddItemBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x15l) != 0) {
 
                     if (item != null) {
-                        // read item.getCountText()
-                        itemCountText = item.getCountText();
+                        // read item.getJoinTime()
+                        itemCountText = item.getJoinTime();
                     }
             }
             // 0x13 is 16 + 2 + 1: a full refresh, a photo change or a new item.
             if ((dirtyFlags & 0x13l) != 0) {
 
                     if (item != null) {
-                        // read item.getPhotoUrl()
-                        itemPhotoUrl = item.getPhotoUrl();
+                        // read item.getAvatar()
+                        itemPhotoUrl = item.getAvatar();
                     }
             }
             // 0x19 is 16 + 8 + 1: a full refresh, a label change or a new item.
             if ((dirtyFlags & 0x19l) != 0) {
 
                     if (item != null) {
-                        // read item.getLabelText()
-                        itemLabelText = item.getLabelText();
+                        // read item.getNickname()
+                        itemLabelText = item.getNickname();
                     }
             }
         }

@@ -55,6 +55,14 @@ public class PatientListApi {
     }
 
     /**
+     * Whether the team name is free; the server refuses a name another team has.
+     */
+    public static Observable<TaskResult> checkTeamName(String accessToken, String title) {
+        return getApi().checkServiceTitleUnique(accessToken, title)
+                .compose(ApiClient.<TaskResult>withHostAndSchedulers());
+    }
+
+    /**
      * The plans (schemes) a new team may choose from.
      */
     public static Observable<ServiceReservedInfo> getReservedInfo(String accessToken) {

@@ -53,7 +53,7 @@ public class TeamMessageApi {
 				.map(new Func1<Integer, TaskResult>() {
 					@Override
 					public TaskResult call(Integer t1) {
-						TaskResult taskResult = task.run();
+						TaskResult taskResult = task.fetch();
 						return taskResult;
 					}
 				})
@@ -233,10 +233,9 @@ public class TeamMessageApi {
 	public static void sendTeamMessageWithProgress(Context context, final String taskToken, final Integer noticeId, final Integer is_system, final String systemmsg) {
 		final SendMessageTask sendMessageTask = new SendMessageTask(taskToken, noticeId, is_system, systemmsg);
 		sendMessageTask.setProgress(new SimpleDialogProgress(context, "发送中..."));
-		sendMessageTask.setCallback(new TaskCallback2() {
+		sendMessageTask.setTaskCallback(new TaskCallback2() {
 			@Override
 			public void onPostExecute(int taskToken, TaskResult result) {
-				super.onResult(taskToken, result);
 				// The result is cast without a null check, so a null result throws here.
 				ApiResponse apiResult = (ApiResponse) result;
 				int errno = apiResult.getErrorCode();

@@ -115,10 +115,9 @@ public class TeamServiceApi {
 	 */
 	public static void addDoctorAndFetchAccount(String actualEnc, Integer actualType, Integer clienttype) {
 		DoctorBindTask task = new DoctorBindTask(actualEnc, actualType, clienttype);
-		task.setCallback(new TaskCallback2() {
+		task.setTaskCallback(new TaskCallback2() {
 			@Override
 			public void onPostExecute(int taskToken, TaskResult result) {
-				super.onResult(taskToken, result);
 				// A null result is dropped with no event and no toast, so subscribers get nothing
 				// in that case.
 				if(result != null) {

@@ -114,9 +114,9 @@ public class BulletinBoardActivity extends BaseActivity {
             return;
         }
 
-        binding.titleBar.titleText.setText("医生说");
-        binding.titleBar.leftButton.setImageResource(R.drawable.public_ic_back);
-        binding.titleBar.leftButton.setOnClickListener(new View.OnClickListener() {
+        binding.titleBar.tvTitle.setText("医生说");
+        binding.titleBar.btnBack.setImageResource(R.drawable.public_ic_back);
+        binding.titleBar.btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -137,7 +137,7 @@ public class BulletinBoardActivity extends BaseActivity {
         };
 
         layoutManager = new LinearLayoutManager(this);
-        binding.recyclerView.a(layoutManager);
+        binding.recyclerView.setLayoutManager(layoutManager);
 
         bulletinAdapter = new BulletinAdapter(this, teamRefer);
         imageAdapter = new ImageAdapter(R.layout.item_bulletin_board_img);
@@ -148,11 +148,11 @@ public class BulletinBoardActivity extends BaseActivity {
                         .inflate(R.layout.header_bulletin, parent, false);
                 headerBinding = (HeaderBulletinBinding) DataBindingUtil.bind(headerView);
 
-                headerBinding.imageRecycler.a(new
+                headerBinding.imageRecycler.setLayoutManager(new
                         LinearLayoutManager(BulletinBoardActivity.this,
                         LinearLayoutManager.HORIZONTAL,
                         false));
-                headerBinding.imageRecycler.a(imageAdapter);
+                headerBinding.imageRecycler.setAdapter(imageAdapter);
 
                 headerBinding.commitButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -207,7 +207,7 @@ public class BulletinBoardActivity extends BaseActivity {
                         }
                         //选择照片数
                         ImagePicker.openGallery(
-                                BulletinBoardActivity.this, 0, Math.max(0, 3 - imageAdapter.getImages().size()), true);//图片
+                                BulletinBoardActivity.this, 0, Math.max(0, 3 - imageAdapter.getData().size()), true);//图片
                     }
                 });
 
@@ -220,8 +220,8 @@ public class BulletinBoardActivity extends BaseActivity {
 
                 //语音
                 voiceAdapter = new VoiceAdapter(BulletinBoardActivity.this, true);
-                headerBinding.voiceRecycler.a(new LinearLayoutManager(BulletinBoardActivity.this));
-                headerBinding.voiceRecycler.a(voiceAdapter);
+                headerBinding.voiceRecycler.setLayoutManager(new LinearLayoutManager(BulletinBoardActivity.this));
+                headerBinding.voiceRecycler.setAdapter(voiceAdapter);
 
                 return headerView;
             }
@@ -231,9 +231,9 @@ public class BulletinBoardActivity extends BaseActivity {
 
             }
         });
-        binding.recyclerView.a(bulletinAdapter);
+        binding.recyclerView.setAdapter(bulletinAdapter);
         // This layout is shown by the list when the adapter has no items.
-        binding.recyclerView.a(LayoutInflater.from(this).inflate(R.layout.empty_bulletin_board, null));
+        binding.recyclerView.setEmptyView(LayoutInflater.from(this).inflate(R.layout.empty_bulletin_board, null));
 
         initImageController();
         initListeners();
@@ -311,7 +311,7 @@ public class BulletinBoardActivity extends BaseActivity {
 
                 // The list is scrolled to the tapped item before the input sheet opens, so the
                 // item stays visible above it.
-                smoothScroller.d(position);
+                smoothScroller.setTargetPosition(position);
                 layoutManager.startSmoothScroll(smoothScroller);
                 final CommentInputSheet sheet = CommentInputSheet.newInstance(notice, reply, at);
                 sheet.setListener(new CommentInputSheet.CommentSubmitListener() {
@@ -336,36 +336,36 @@ public class BulletinBoardActivity extends BaseActivity {
             public void onArticleClick(final Notice notice) {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(BulletinBoardActivity.this);
-                builder.a("删除医生说")
-                        .b("是否确认删除该医生说？")
-                        .b("取消", new DialogInterface.OnClickListener() {
+                builder.setTitle("删除医生说")
+                        .setMessage("是否确认删除该医生说？")
+                        .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         })
-                        .a("确定", new DialogInterface.OnClickListener() {
+                        .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 deleteBulletin(notice.getNoticeId());
                                 dialog.dismiss();
                             }
                         });
-                builder.c();
+                builder.show();
             }
         });
         //图片预览
         imageAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(View view, RecyclerView.v holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // Request code 6. The preview can delete an image and return its URL; see
                 // onActivityResult.
-                Intent intent = PictureActivity.createIntent(BulletinBoardActivity.this, imageAdapter.getImages().get(position), (ArrayList<String>) imageAdapter.getImages(), "Y");
+                Intent intent = PictureActivity.createIntent(BulletinBoardActivity.this, imageAdapter.getData().get(position), (ArrayList<String>) imageAdapter.getData(), "Y");
                 startActivityForResult(intent, 6);
             }
         });
         //刷新
-        binding.recyclerView.a(new SwipeRefreshLayout.OnRefreshListener() {
+        binding.recyclerView.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 loadBulletins(null);
@@ -375,14 +375,14 @@ public class BulletinBoardActivity extends BaseActivity {
         bulletinAdapter.setMore(R.layout.view_more, new RecyclerArrayAdapter.OnMoreListener() {
 
             @Override
-            public void a() {
+            public void onMoreShow() {
                 // The next page is requested from the id of the last loaded item, which works as a
                 // cursor.
                 loadBulletins(bulletinAdapter.getLastId());
             }
 
             @Override
-            public void b() {
+            public void onMoreClick() {
 
             }
         });
@@ -419,16 +419,16 @@ public class BulletinBoardActivity extends BaseActivity {
                 BulletinBoardRepository.publishComment(
                         AccountProxy.getInstance().getCurrentAccount().getAccessToken(),
                         teamRefer.serviceId, noticeId, content, parentCommentId, publishToId)
-                        .b(
+                        .subscribe(
                                 new ProgressDispatchSubscribe(this, "正在发表，请稍候……") {
                                     @Override
-                                    public void a_(Object obj) {
+                                    public void onNext(Object obj) {
                                         TaskResult result = (TaskResult) obj;
                                         onResult(result);
                                     }
 
                                     public void onResult(TaskResult result) {
-                                        super.a_(result);
+                                        super.onNext(result);
                                         // After commenting, only the affected notice is fetched
                                         // again and patched in place. This keeps the scroll
                                         // position and the loaded pages intact.
@@ -442,16 +442,16 @@ public class BulletinBoardActivity extends BaseActivity {
                 BulletinBoardRepository.deleteNotice(
                         AccountProxy.getInstance().getCurrentAccount().getAccessToken(),
                         teamRefer.serviceId, noticeId)
-                        .b(
+                        .subscribe(
                                 new ProgressDispatchSubscribe(this, "请稍候……") {
                                     @Override
-                                    public void a_(Object obj) {
+                                    public void onNext(Object obj) {
                                         TaskResult result = (TaskResult) obj;
                                         onResult(result);
                                     }
 
                                     public void onResult(TaskResult result) {
-                                        super.a_(result);
+                                        super.onNext(result);
                                         // After a deletion the first page is reloaded, which drops
                                         // any pages loaded earlier.
                                         loadBulletins(null);
@@ -490,7 +490,7 @@ public class BulletinBoardActivity extends BaseActivity {
                         public void onClick(View v) {
                             // Request code 679. An OK result from this page removes the attached
                             // article.
-                            BulletinEducationWebActivity.startForResult(BulletinBoardActivity.this, "文章详情",
+                            BulletinEducationWebActivity.start(BulletinBoardActivity.this, "文章详情",
                                     educationArticle.url, 679);
                         }
                     });
@@ -516,7 +516,7 @@ public class BulletinBoardActivity extends BaseActivity {
                     headerBinding.articleLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            BulletinEducationWebActivity.startForResult(BulletinBoardActivity.this, "文章详情",
+                            BulletinEducationWebActivity.start(BulletinBoardActivity.this, "文章详情",
                                     reprintArticle.url, 679);
                         }
                     });
@@ -539,7 +539,7 @@ public class BulletinBoardActivity extends BaseActivity {
                         imageAdapter.removeImage(delImageUrl);
 
                         // The image strip is hidden once its last image has been removed.
-                        if (imageAdapter.getImages().isEmpty()) {
+                        if (imageAdapter.getData().isEmpty()) {
                             headerBinding.pictureLayout.setVisibility(View.GONE);
                         }
                     }
@@ -585,20 +585,20 @@ public class BulletinBoardActivity extends BaseActivity {
                 BulletinBoardRepository.publishNotice(
                         AccountProxy.getInstance().getCurrentAccount().getAccessToken(),
                         teamRefer.serviceId, bulletinType, headerBinding.contentEdit.getText().toString().trim(),
-                        article != null ? Integer.valueOf(article.id) : null, null,
+                        article != null ? Integer.valueOf(article.articleId) : null, null,
                         article != null ? article.title : null,
                         getContentText(),
                         articleContent)
-                        .b(
+                        .subscribe(
                                 new ProgressDispatchSubscribe(this, "正在发表，请稍候……") {
                                     @Override
-                                    public void a_(Object obj) {
+                                    public void onNext(Object obj) {
                                         TaskResult result = (TaskResult) obj;
                                         onResult(result);
                                     }
 
                                     public void onResult(TaskResult result) {
-                                        super.a_(result);
+                                        super.onNext(result);
                                         //发表完成后清空
                                         headerBinding.contentEdit.setText("");
                                         article = null;
@@ -618,17 +618,17 @@ public class BulletinBoardActivity extends BaseActivity {
         addSubscription(BulletinBoardRepository.getNoticeList(
                 AccountProxy.getInstance().getCurrentAccount().getAccessToken(),
                 teamRefer.serviceId, null, lastId)
-                .b(
+                .subscribe(
                         new DispatchSubscribe(this) {
                             @Override
-                            public void a_(Object obj) {
+                            public void onNext(Object obj) {
                                 NoticeListResponse result = (NoticeListResponse) obj;
 
                                 onResult(result);
                             }
 
                             public void onResult(NoticeListResponse response) {
-                                super.a_(response);
+                                super.onNext(response);
 
                                 // null代表第一页数据
                                 if (lastId != null && lastId > 0) {
@@ -650,16 +650,16 @@ public class BulletinBoardActivity extends BaseActivity {
                                 // present, or whichever one is non-empty. It is hidden when both
                                 // are empty.
                                 if (response.getActive() != null) {
-                                    if (!TextUtils.isEmpty(response.getActive().getTitle())
-                                            && !TextUtils.isEmpty(response.getActive().getContent())) {
-                                        headerBinding.noticeText.setText(response.getActive().getTitle() + "\n"
-                                                + response.getActive().getContent());
+                                    if (!TextUtils.isEmpty(response.getActive().getLikeContent())
+                                            && !TextUtils.isEmpty(response.getActive().getCommentContent())) {
+                                        headerBinding.noticeText.setText(response.getActive().getLikeContent() + "\n"
+                                                + response.getActive().getCommentContent());
                                         headerBinding.noticeText.setVisibility(View.VISIBLE);
-                                    } else if (!TextUtils.isEmpty(response.getActive().getTitle())) {
-                                        headerBinding.noticeText.setText(response.getActive().getTitle());
+                                    } else if (!TextUtils.isEmpty(response.getActive().getLikeContent())) {
+                                        headerBinding.noticeText.setText(response.getActive().getLikeContent());
                                         headerBinding.noticeText.setVisibility(View.VISIBLE);
-                                    } else if (!TextUtils.isEmpty(response.getActive().getContent())) {
-                                        headerBinding.noticeText.setText(response.getActive().getContent());
+                                    } else if (!TextUtils.isEmpty(response.getActive().getCommentContent())) {
+                                        headerBinding.noticeText.setText(response.getActive().getCommentContent());
                                         headerBinding.noticeText.setVisibility(View.VISIBLE);
                                     } else {
                                         headerBinding.noticeText.setText("");
@@ -672,13 +672,13 @@ public class BulletinBoardActivity extends BaseActivity {
 
                                 // The refresh indicator is stopped on both success and error, so a
                                 // failed pull-to-refresh does not keep spinning.
-                                binding.recyclerView.a(false);
+                                binding.recyclerView.setRefreshing(false);
                             }
 
                             @Override
-                            public void a(Throwable t) {
-                                super.a(t);
-                                binding.recyclerView.a(false);
+                            public void onError(Throwable t) {
+                                super.onError(t);
+                                binding.recyclerView.setRefreshing(false);
                             }
                         }));
     }
@@ -690,10 +690,10 @@ public class BulletinBoardActivity extends BaseActivity {
         addSubscription(BulletinBoardRepository.getNoticeDetail(
                 AccountProxy.getInstance().getCurrentAccount().getAccessToken(),
                 serviceId, noticeId)
-                .b(
+                .subscribe(
                         new DispatchSubscribe(this) {
                             @Override
-                            public void a_(Object obj) {
+                            public void onNext(Object obj) {
                                 NoticeDetailResponse result = (NoticeDetailResponse) obj;
 
                                 onResult(result);
@@ -853,8 +853,8 @@ public class BulletinBoardActivity extends BaseActivity {
             return contentText;
         }
 
-        if (imageAdapter != null && imageAdapter.getImages() != null && !imageAdapter.getImages().isEmpty()) {
-            List<String> s = imageAdapter.getImages();//获取图片返回URL
+        if (imageAdapter != null && imageAdapter.getData() != null && !imageAdapter.getData().isEmpty()) {
+            List<String> s = imageAdapter.getData();//获取图片返回URL
 
             StringBuilder sb = new StringBuilder();
             // URLs are joined with commas and no trailing comma, so ["a","b","c"] becomes "a,b,c".

@@ -139,7 +139,7 @@ public class BulletinDetailActivity extends BaseActivity {
     private void loadDetail() {
         addSubscription(BulletinBoardRepository.getNoticeDetail(
                 AccountProxy.getInstance().getCurrentAccount().getAccessToken(), serviceId, noticeId)
-                .b(new DispatchSubscribe(this) {
+                .subscribe(new DispatchSubscribe(this) {
                     @Override
                     public void onNext(Object o) {
                         NoticeDetailResponse response = (NoticeDetailResponse) o;
@@ -193,7 +193,7 @@ public class BulletinDetailActivity extends BaseActivity {
             String[] images = notice.getAttachment().split(",");
             List<String> items = new ArrayList<String>();
             items.addAll(Arrays.asList(images));
-            imageAdapter.setItems(items);
+            imageAdapter.setData(items);
             binding.imgLayout.setVisibility(View.VISIBLE);
             imageAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
@@ -202,7 +202,7 @@ public class BulletinDetailActivity extends BaseActivity {
                     // at that image and page through the rest.
                     Intent intent =
                             PictureActivity.createIntent(v.getContext(),
-                                    (String) imageAdapter.getItems().get(position), (ArrayList<String>) imageAdapter.getItems(), "N");
+                                    (String) imageAdapter.getData().get(position), (ArrayList<String>) imageAdapter.getData(), "N");
                     v.getContext().startActivity(intent);
                 }
             });
@@ -215,7 +215,7 @@ public class BulletinDetailActivity extends BaseActivity {
         // both open the URL in WebActivity.
         if (notice.getType() == 2 && article != null) {
             binding.articleLayout.setVisibility(View.VISIBLE);
-            ImageLoader.loadImage(article.getImageUrl(), binding.articleIcon);
+            ImageLoader.displayImage(article.getImageUrl(), binding.articleIcon);
             binding.articleText.setText(article.getTitle());
             binding.articleLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -296,7 +296,7 @@ public class BulletinDetailActivity extends BaseActivity {
         // Uses referBean.serviceId, not the serviceId extra used to load and comment.
         addSubscription(BulletinBoardRepository.deleteNotice(
                 AccountProxy.getInstance().getCurrentAccount().getAccessToken(), referBean.serviceId, noticeId)
-                .b(new ProgressDispatchSubscribe(this, "请稍候……") {
+                .subscribe(new ProgressDispatchSubscribe(this, "请稍候……") {
                     @Override
                     public void onNext(Object o) {
                         TaskResult result = (TaskResult) o;
@@ -493,7 +493,7 @@ public class BulletinDetailActivity extends BaseActivity {
         addSubscription(BulletinBoardRepository
                 .publishComment(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), serviceId,
                         noticeId, comment, commentId, atCommentId)
-                .b(new ProgressDispatchSubscribe(this, "正在发表，请稍候……") {
+                .subscribe(new ProgressDispatchSubscribe(this, "正在发表，请稍候……") {
                     @Override
                     public void onNext(Object o) {
                         TaskResult result = (TaskResult) o;

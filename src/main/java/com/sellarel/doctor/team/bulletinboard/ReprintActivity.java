@@ -51,15 +51,15 @@ public class ReprintActivity extends BaseActivity implements View.OnClickListene
   }
 
   @Override
-  protected void a(Bundle arg0) {
-    super.a(arg0);
+  protected void parseIntent(Bundle arg0) {
+    super.parseIntent(arg0);
 
 
   }
 
   @Override
-  protected void d() {
-    super.d();
+  protected void initContentView() {
+    super.initContentView();
 
     setContentView(R.layout.activity_reprint);
     initActionBar();
@@ -81,8 +81,8 @@ public class ReprintActivity extends BaseActivity implements View.OnClickListene
   }
 
   @Override
-  protected void e() {
-    super.e();
+  protected void initView() {
+    super.initView();
 
     clipboardManager = (ClipboardManager) getSystemService(this.CLIPBOARD_SERVICE);
     pasteEdit = (EditText) findViewById(R.id.paste_edit);

@@ -106,8 +106,8 @@ public class CheckListInputActivity extends BaseActivity {
             finish();
         }
 
-        binding.toolBarBinding.ivLeft.setImageResource(R.drawable.public_ic_back);
-        binding.toolBarBinding.ivLeft.setOnClickListener(new View.OnClickListener() {
+        binding.toolBarBinding.btnBack.setImageResource(R.drawable.public_ic_back);
+        binding.toolBarBinding.btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -115,8 +115,8 @@ public class CheckListInputActivity extends BaseActivity {
         });
 
         binding.toolBarBinding.tvTitle.setText(title);
-        binding.toolBarBinding.tvRight.setText("保存");
-        binding.toolBarBinding.tvRight.setOnClickListener(new View.OnClickListener() {
+        binding.toolBarBinding.tvText2.setText("保存");
+        binding.toolBarBinding.tvText2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 save();
@@ -278,12 +278,12 @@ public class CheckListInputActivity extends BaseActivity {
             @Override
             protected void onCancelled(DialogInterface dialog) {
                 if (imageController != null) {
-                    imageController.cancelUpload();
+                    imageController.reset();
                 }
             }
 
             @Override
-            public void onUploaded(List<String> picUrls, String newPic) {
+            public void onItemAdded(List<String> picUrls, String newPic) {
                 imageAdapter.addUrl(newPic);
                 imageAdapter.notifyDataSetChanged();
             }
@@ -291,7 +291,7 @@ public class CheckListInputActivity extends BaseActivity {
                 , AccountProxy.getInstance().getCurrentAccount(),
                 patientId, serviceId, moduleId);
 
-        imageController.attach(this);
+        imageController.observeLifecycle(this);
     }
 
     private void save() {

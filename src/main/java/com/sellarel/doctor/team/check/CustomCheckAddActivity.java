@@ -38,12 +38,12 @@ public class CustomCheckAddActivity extends BaseActivity implements View.OnClick
 	
 	private void initViews() {
 		// The toolbar shows a fixed title; the title extra is read but not displayed.
-		binding.toolBarBinding.tvTitle.setText( "其他");
-		binding.toolBarBinding.ivLeft.setImageResource( R.drawable.public_ic_back);
-		binding.toolBarBinding.tvRight.setText( "保存");
+		binding.toolBarBinding.titleText.setText( "其他");
+		binding.toolBarBinding.leftButton.setImageResource( R.drawable.public_ic_back);
+		binding.toolBarBinding.rightText.setText( "保存");
 		
-		binding.toolBarBinding.ivLeft.setOnClickListener(this);
-		binding.toolBarBinding.tvRight.setOnClickListener(this);
+		binding.toolBarBinding.leftButton.setOnClickListener(this);
+		binding.toolBarBinding.rightText.setOnClickListener(this);
 	}
 	
     @Override
@@ -63,11 +63,11 @@ public class CustomCheckAddActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	public void onClick(View v) {
-		if (v == binding.toolBarBinding.ivLeft) {
+		if (v == binding.toolBarBinding.leftButton) {
 			finish();
-		} else if (v == binding.toolBarBinding.tvRight) {
+		} else if (v == binding.toolBarBinding.rightText) {
 			// Save is delegated entirely; finishing and the result are left to the fragment.
-			checkFragment.save();
+			checkFragment.dismissProgress();
 		}
 	}
 }

@@ -109,15 +109,15 @@ public class DrugSearchActivity extends BaseActivity implements View.OnClickList
         public void onItemClick(View v, RecyclerView.ViewHolder holder, int position) {
             switch (v.getId()) {
                 case R.id.rl_item_search_drug:
-                    Medicine drug = resultAdapter.getItems().get(position);
+                    Medicine drug = resultAdapter.getData().get(position);
                     openAddDetail(drug);
                     break;
                 case R.id.tv_drug_des:
-                    drug = resultAdapter.getItems().get(position);
+                    drug = resultAdapter.getData().get(position);
                     WebActivity.launch(DrugSearchActivity.this, drug.medicineName, drug.url);
                     break;
                 case R.id.item_history_search:
-                    String search = nearbyAdapter.getItems().get(position);
+                    String search = nearbyAdapter.getData().get(position);
                     // The history term is copied into the input first, so an empty result message
                     // built from the input names the same term.
                     binding.searchInput.setText(search);
@@ -155,14 +155,14 @@ public class DrugSearchActivity extends BaseActivity implements View.OnClickList
     public void showQrScanResult(List<Medicine> results) {
         showResultList();
         binding.action.setText(R.string.drug_qrscan_result_hint);
-        resultAdapter.setItems(results);
+        resultAdapter.setData(results);
     }
 
     @Override
     public void showSearchResult(List<Medicine> results) {
         showResultList();
         binding.action.setText(R.string.drug_search_result_hint);
-        resultAdapter.setItems(results);
+        resultAdapter.setData(results);
         if (CollectionUtils.isEmpty(results)) {
             binding.noDrugText.setText(getString(R.string.no_search_drug, binding.searchInput.getText().toString().trim()));
             binding.noSearchLayout.setVisibility(View.VISIBLE);
@@ -179,12 +179,12 @@ public class DrugSearchActivity extends BaseActivity implements View.OnClickList
      */
     @Override
     public void showNearbyDrugs(List<String> nearby) {
-        if (binding.searchList.d() != this.nearbyAdapter) {
+        if (binding.searchList.getAdapter() != this.nearbyAdapter) {
             binding.searchList.setAdapter(this.nearbyAdapter);
         }
         if (!CollectionUtils.isEmpty(nearby)) {
             binding.action.setText(R.string.drug_near_search_hint);
-            nearbyAdapter.setItems(nearby);
+            nearbyAdapter.setData(nearby);
         } else {
             binding.action.setText("");
         }
@@ -195,7 +195,7 @@ public class DrugSearchActivity extends BaseActivity implements View.OnClickList
      * reset the list.
      */
     private void showResultList() {
-        if (binding.searchList.d() != this.resultAdapter) {
+        if (binding.searchList.getAdapter() != this.resultAdapter) {
             binding.searchList.setAdapter(this.resultAdapter);
         }
     }

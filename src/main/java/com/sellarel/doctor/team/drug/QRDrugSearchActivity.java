@@ -52,7 +52,7 @@ public class QRDrugSearchActivity extends BaseActivity implements View.OnClickLi
         if (barCodeState == null) {
             finish();
         } else {
-            resultAdapter.setItems(barCodeState.drugs);
+            resultAdapter.setData(barCodeState.drugs);
         }
 
     }
@@ -70,9 +70,9 @@ public class QRDrugSearchActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void bindViews() {
-        binding.toolBar.ibtnBack.setImageResource(R.drawable.public_ic_back);
-        binding.toolBar.ibtnBack.setOnClickListener(this);
-        binding.toolBar.tvTitle.setText("扫码加药");
+        binding.toolBar.leftButton.setImageResource(R.drawable.public_ic_back);
+        binding.toolBar.leftButton.setOnClickListener(this);
+        binding.toolBar.titleText.setText("扫码加药");
     }
 
     private void setupRecycler() {
@@ -99,11 +99,11 @@ public class QRDrugSearchActivity extends BaseActivity implements View.OnClickLi
         public void onItemClick(View v, RecyclerView.ViewHolder holder, int position) {
             switch (v.getId()) {
                 case R.id.rl_item_search_drug:
-                    Medicine drug = resultAdapter.getItems().get(position);
+                    Medicine drug = resultAdapter.getData().get(position);
                     openAddDetail(drug);
                     break;
                 case R.id.tv_drug_des:
-                    drug = resultAdapter.getItems().get(position);
+                    drug = resultAdapter.getData().get(position);
                     WebActivity.launch(QRDrugSearchActivity.this, drug.medicineName, drug.url);
                     break;
             }

@@ -6,6 +6,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.sellarel.base.BaseActivity;
+import com.sellarel.doctor.kidney.R;
 
 /**
  * Screen for choosing a drug; shows the common title bar with a back button.

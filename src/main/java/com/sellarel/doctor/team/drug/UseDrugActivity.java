@@ -85,7 +85,7 @@ public class UseDrugActivity extends BaseActivity implements View.OnClickListene
 
         addDrugLayout = (LinearLayout) findViewById(R.id.ll_laud_add_drug);
         drugList = (RecyclerView) findViewById(R.id.rlv_use_drug);
-        drugList.a(true);
+        drugList.setHasFixedSize(true);
         drugList.setLayoutManager(new LinearLayoutManager(this));
         adapter = new UseDrugAdapter(this);
         drugList.setAdapter(adapter);
@@ -104,7 +104,7 @@ public class UseDrugActivity extends BaseActivity implements View.OnClickListene
     private void loadDrugs() {
         // Loads the drugs already prescribed for this consultation into the adapter.
         addSubscription(DrugApi.listDrugs(consultation.content, consultation.type, consultation.messageId, consultation.syncId)
-                .b(new DispatchSubscribe(getApplicationContext()) {
+                .subscribe(new DispatchSubscribe(getApplicationContext()) {
 
                     @Override
                     public void onNext(Object model) {
@@ -216,7 +216,7 @@ public class UseDrugActivity extends BaseActivity implements View.OnClickListene
     private void sendDrugs() {
         // Only adapter.getSendItems() are sent, as a JSON array string.
         addSubscription(DrugApi.getDrugDetail(consultation.content, consultation.type, consultation.messageId, consultation.syncId, Medicine.toJsonArray(adapter.getAllItems()).toString())
-                .b(new DispatchSubscribe(getApplicationContext(), new SimpleDialogProgress(this)) {
+                .subscribe(new DispatchSubscribe(getApplicationContext(), new SimpleDialogProgress(this)) {
                     @Override
                     public void onNext(Object model) {
                         onSaved((MessageIdBean) model);

@@ -49,9 +49,9 @@ public class SearchEducationActivity extends BaseActivity {
 
     private void initToolbar() {
         binding.toolBar.tvTitle.setText("宣教资料");
-        binding.toolBar.ivLeft.setImageResource(R.drawable.public_ic_back);
-        binding.toolBar.rightAction.setVisibility(View.GONE);
-        binding.toolBar.ivLeft.setOnClickListener(new View.OnClickListener() {
+        binding.toolBar.btnBack.setImageResource(R.drawable.public_ic_back);
+        binding.toolBar.rlRight.setVisibility(View.GONE);
+        binding.toolBar.btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

@@ -82,7 +82,7 @@ public class FoodDetailActivity extends BaseActivity {
         binding.recyclerView.addItemDecoration(new SimpleItemDecoration(this));
         foodAdapter = new CategoryBinder(R.layout.item_food_detail);
         // The detail rows come from the food passed in the intent; nothing is fetched again here.
-        foodAdapter.setItems(food.getDetailItems());
+        foodAdapter.setData(food.getDetailItems());
         binding.recyclerView.setAdapter(foodAdapter);
 
 

@@ -114,6 +114,15 @@ public class FoodSearchActivity extends BaseActivity implements TextWatcher, Vie
         return false;
     }
 
+    /**
+     * Back to the category grid: the results and the empty hint are hidden.
+     */
+    private void refreshState() {
+        binding.foodListLayout.setVisibility(View.GONE);
+        binding.emptyHintLayout.setVisibility(View.GONE);
+        binding.categoryList.setVisibility(View.VISIBLE);
+    }
+
     private void searchFoods(String keyword) {
         // The keyboard is hidden before the request so the results are not covered.
         inputMethodManager.hideSoftInputFromWindow(binding.getRoot().getWindowToken(), 0);

@@ -152,9 +152,9 @@ public class HemodialysisRecipeFragment extends BaseFragment implements View.OnC
     private void dismissProgress() {
         addSubscription(
                 HemodialysisRepository.getRecipe(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), messageId, syncId, serviceId, (Integer) null)
-                        .b(new DispatchSubscribe<RecipeDetail>(getContext()) {
+                        .subscribe(new DispatchSubscribe<RecipeDetail>(getContext()) {
                             @Override
-                            public void onSuccess(RecipeDetail recipeDetail) {
+                            public void onNext(RecipeDetail recipeDetail) {
                                 if (recipeDetail != null) {
                                     recipe = recipeDetail;
                                     showRecipe(recipeDetail);
@@ -381,10 +381,10 @@ public class HemodialysisRecipeFragment extends BaseFragment implements View.OnC
     private void postRecipe(String jsonStr) {
         addSubscription(
                 HemodialysisRepository.updateRecipe(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), messageId, syncId, serviceId, jsonStr)
-                        .a(RxSchedulers.observableSchedulers())
-                        .b(new DispatchSubscribe<MessageIdBean>(getContext()) {
+                        .compose(RxSchedulers.observableSchedulers())
+                        .subscribe(new DispatchSubscribe<MessageIdBean>(getContext()) {
                             @Override
-                            public void onSuccess(MessageIdBean messageIdBean) {
+                            public void onNext(MessageIdBean messageIdBean) {
                                 if (AppConfig.DEBUG) {
                                     ToastUtil.showToast(HemodialysisRecipeFragment.this.getContext(), "上传成功！");
                                 }

@@ -82,10 +82,10 @@ public class HemodialysisRecipeHistoryDetailActivity extends BaseActivity implem
                         syncId,
                         serviceId,
                         recipeId)
-                        .a(RxSchedulers.observableSchedulers())
-                        .b(new DispatchSubscribe<RecipeDetail>(this) {
+                        .compose(RxSchedulers.observableSchedulers())
+                        .subscribe(new DispatchSubscribe<RecipeDetail>(this) {
                             @Override
-                            public void a_(RecipeDetail recipe) {
+                            public void onNext(RecipeDetail recipe) {
                                 // A null response leaves every field blank instead of failing.
                                 if (recipe != null) {
                                     showRecipe(recipe);

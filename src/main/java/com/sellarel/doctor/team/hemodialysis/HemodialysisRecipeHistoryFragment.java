@@ -72,9 +72,9 @@ public class HemodialysisRecipeHistoryFragment extends BaseFragment implements V
     private void getInputText() {
         addSubscription(
                 HemodialysisRepository.getRecipeList(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), syncId, serviceId)
-                        .b(new DispatchSubscribe<List<RecipeHistory>>(getContext()) {
+                        .subscribe(new DispatchSubscribe<List<RecipeHistory>>(getContext()) {
                             @Override
-                            public void onSuccess(List<RecipeHistory> recipeHistories) {
+                            public void onNext(List<RecipeHistory> recipeHistories) {
                                 showHistory(recipeHistories);
                             }
                         }));
@@ -90,7 +90,7 @@ public class HemodialysisRecipeHistoryFragment extends BaseFragment implements V
             binding.llEmptyHint.setVisibility(View.GONE);
             binding.rcHistory.setVisibility(View.VISIBLE);
             if (adapter != null) {
-                adapter.setData(recipeHistories);
+                adapter.setRecipes(recipeHistories);
             } else {
                 // The adapter gets serviceId and syncId, which come from the arguments and are 0
                 // when those keys are missing.

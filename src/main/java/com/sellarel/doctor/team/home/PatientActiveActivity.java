@@ -34,8 +34,8 @@ public class PatientActiveActivity extends BaseActivity {
     }
 
     private void bindTitle() {
-        binding.titleBar.ivLeft.setImageResource(R.drawable.public_ic_back);
-        binding.titleBar.ivLeft.setOnClickListener(new View.OnClickListener() {
+        binding.titleBar.btnBack.setImageResource(R.drawable.public_ic_back);
+        binding.titleBar.btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -34,8 +34,8 @@ public class AddTeamSelectActivity extends BaseActivity {
 
     private void initTitleBar() {
         binding.toolBar.tvTitle.setText("添加工作室");
-        binding.toolBar.ivBack.setImageResource(R.drawable.public_ic_back);
-        binding.toolBar.ivBack.setOnClickListener(new View.OnClickListener() {
+        binding.toolBar.btnBack.setImageResource(R.drawable.public_ic_back);
+        binding.toolBar.btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -94,7 +94,7 @@ public class AddTeamSelectActivity extends BaseActivity {
         RelativeLayout dView = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.dialog_create_team, null);
         // The dialog is shown before its window is styled. The transparent background and the
         // custom content are applied to the window after show.
-        Dialog builder = new AlertDialog.Builder(this).b();
+        Dialog builder = new AlertDialog.Builder(this).create();
         builder.show();
 
         builder.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

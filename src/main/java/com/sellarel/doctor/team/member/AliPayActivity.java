@@ -22,7 +22,7 @@ import com.sellarel.framework.util.ToastUtil;
 
 import java.util.concurrent.TimeUnit;
 
-import g.c.b_2;
+import rx.functions.Action1;
 
 /**
  * 接受收款信息 return RESULT_OK
@@ -64,25 +64,25 @@ public class AliPayActivity extends BaseActivity {
 
     private void initViews() {
         binding.toolBar.tvTitle.setText("支付宝账户");
-        binding.toolBar.ivBack.setImageResource(R.drawable.public_ic_back);
+        binding.toolBar.btnBack.setImageResource(R.drawable.public_ic_back);
 
         // The back button is throttled to one tap per second, so rapid taps cannot finish twice.
-        addSubscription(com.a.a.b.a_2.a(binding.toolBar.ivBack).b(1, TimeUnit.SECONDS)
-                .c(new b_2<Void>() {
+        addSubscription(com.jakewharton.rxbinding.view.RxView.clicks(binding.toolBar.btnBack).throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(new Action1<Void>() {
                     @Override
-                    public void a(Void aVoid) {
+                    public void call(Void aVoid) {
                         finish();
                     }
                 }));
 
-        binding.toolBar.tvSubmit.setText("提交");
+        binding.toolBar.tvRightText.setText("提交");
 
         // The submit button is throttled the same way, so double taps cannot send duplicate
         // requests.
-        addSubscription(com.a.a.b.a_2.a(binding.toolBar.tvSubmit).b(1, TimeUnit.SECONDS)
-                .c(new b_2<Void>() {
+        addSubscription(com.jakewharton.rxbinding.view.RxView.clicks(binding.toolBar.tvRightText).throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(new Action1<Void>() {
                     @Override
-                    public void a(Void aVoid) {
+                    public void call(Void aVoid) {
                         //提交数据
                         submit();
                     }
@@ -183,14 +183,14 @@ public class AliPayActivity extends BaseActivity {
 //            绑定收款信息
             addSubscription(PatientListApi.bindPayAccount(AccountProxy.getInstance().getCurrentAccount().getAccessToken(),
                     serviceId, 1, payAccount)
-                    .b(new DispatchSubscribe(this) {
+                    .subscribe(new DispatchSubscribe(this) {
                         @Override
-                        public void a_(Object o) {
+                        public void onNext(Object o) {
                             onSuccess((TaskResult) o);
                         }
 
                         public void onSuccess(TaskResult result) {
-                            super.a_(result);
+                            super.onNext(result);
                             // Updates the bean locally to match what was bound, then returns it to
                             // the caller with RESULT_OK.
                             referBean.collectionType = "1";
@@ -227,14 +227,14 @@ public class AliPayActivity extends BaseActivity {
                 addSubscription(PatientListApi.createTeam(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), teamName,
                         path, tramMonitor
                         , teamInfo, 1, null, cardId, cardName, null, null, null)
-                        .b(new DispatchSubscribe(this) {
+                        .subscribe(new DispatchSubscribe(this) {
                             @Override
-                            public void a_(Object o) {
+                            public void onNext(Object o) {
                                 onSuccess((TaskResult) o);
                             }
 
                             public void onSuccess(TaskResult result) {
-                                super.a_(result);
+                                super.onNext(result);
                                 //创建工作室成功
                                 showSuccess();
                             }

@@ -21,7 +21,7 @@ import com.sellarel.framework.task.TaskCallback;
 import com.sellarel.framework.task.TaskResult;
 import com.sellarel.framework.util.ToastUtil;
 
-import g.c.b_2;
+import rx.functions.Action1;
 
 /**
  * 输入申请原因
@@ -51,9 +51,9 @@ public class ApplyReasonActivity extends BaseActivity implements TextWatcher {
 
         back.setImageResource(R.drawable.public_ic_back);
 
-        addSubscription(com.a.a.b.a_2.a(back).c(new b_2<Void>() {
+        addSubscription(com.jakewharton.rxbinding.view.RxView.clicks(back).subscribe(new Action1<Void>() {
             @Override
-            public void a(Void aVoid) {
+            public void call(Void aVoid) {
                 finish();
             }
         }));
@@ -66,9 +66,9 @@ public class ApplyReasonActivity extends BaseActivity implements TextWatcher {
         confirmButton.setText("提交");
 
 
-        addSubscription(com.a.a.b.a_2.a(confirmButton).c(new b_2<Void>() {
+        addSubscription(com.jakewharton.rxbinding.view.RxView.clicks(confirmButton).subscribe(new Action1<Void>() {
             @Override
-            public void a(Void aVoid) {
+            public void call(Void aVoid) {
                 submitReason();
             }
         }));
@@ -115,14 +115,14 @@ public class ApplyReasonActivity extends BaseActivity implements TextWatcher {
 
         // An empty reason is allowed and is sent as is.
         addSubscription(PatientListApi.applyToJoinTeam(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), teamId, reason)
-                .b(new DispatchSubscribe(this) {
+                .subscribe(new DispatchSubscribe(this) {
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         onSuccess((TaskResult) o);
                     }
 
                     public void onSuccess(TaskResult result) {
-                        super.a_(result);
+                        super.onNext(result);
                         showSuccess();
                     }
                 }));

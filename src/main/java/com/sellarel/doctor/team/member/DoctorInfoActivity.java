@@ -68,7 +68,7 @@ public class DoctorInfoActivity extends BaseActivity {
     }
 
     private void bindDoctor(Doctor doctor) {
-        ImageLoader.display(doctor.avatar, binding.doctorIcon);
+        ImageLoader.displayImage(doctor.avatar, binding.doctorIcon);
         binding.doctorName.setText(doctor.name);
 
         String title = doctor.title;

@@ -43,9 +43,9 @@ public class IncomeDetailActivity extends BaseActivity {
         final TextView view = binding.toolBar.tvTitle;
         view.setText("绑定账号");
 
-        binding.toolBar.ivBack.setImageResource(R.drawable.public_ic_back);
+        binding.toolBar.btnBack.setImageResource(R.drawable.public_ic_back);
 
-        addSubscription(RxView.clicks(binding.toolBar.ivBack).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
+        addSubscription(RxView.clicks(binding.toolBar.btnBack).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 finish();
@@ -84,7 +84,7 @@ public class IncomeDetailActivity extends BaseActivity {
             binding.tvIdCode.setText(teamReferBean.collectionInfo.getIdCode());
             // The shared fields are filled for every type first; the switch below then decides
             // which rows are visible.
-            ImageLoader.display(teamReferBean.collectionInfo.getHeadImage(), binding.ivWechatHeadImg);
+            ImageLoader.displayImage(teamReferBean.collectionInfo.getHeadImage(), binding.ivWechatHeadImg);
             binding.tvWechatNickname.setText(teamReferBean.collectionInfo.getNickname());
 
             // 2然后显示对应的账户种类的独有信息;

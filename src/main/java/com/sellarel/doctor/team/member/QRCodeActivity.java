@@ -73,7 +73,7 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
     public void onEventMainThread(Account account) {
         if (account != null) {
             if (!TextUtils.isEmpty(account.getHeadPortRait())) {
-                ImageLoader.display(account.getHeadPortRait(), avatarView);
+                ImageLoader.displayImage(account.getHeadPortRait(), avatarView);
             }
             nameView.setText(account.getRealName());
             String title = account.getTitle();
@@ -92,7 +92,7 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
             hospitalView.setText(hospital);
 
             if (!TextUtils.isEmpty(account.getQrCode())) {
-                ImageLoader.load(account.getQrCode(), qrCodeView);
+                ImageLoader.displayImage(account.getQrCode(), qrCodeView);
             }
 
         }
@@ -109,7 +109,7 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
     private void loadAccountInfo() {
         Account account = AccountProxy.getInstance().getCurrentAccount();
         if (!TextUtils.isEmpty(account.getHeadPortRait())) {
-            ImageLoader.load(account.getHeadPortRait(), avatarView);
+            ImageLoader.displayImage(account.getHeadPortRait(), avatarView);
         }
         nameView.setText(account.getRealName());
         String title = account.getTitle();

@@ -57,7 +57,7 @@ public class SearchTeamActivity extends BaseActivity implements SearchView.OnQue
     }
 
     private void initHint() {
-        binding.svSearch.setQueryHint("请输入工作室名称");
+        binding.svSearch.setHint("请输入工作室名称");
     }
 
     private void initTitleBar() {

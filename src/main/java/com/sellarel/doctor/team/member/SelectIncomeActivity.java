@@ -21,7 +21,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import g.c.b_2;
+import rx.functions.Action1;
 
 import java.util.concurrent.TimeUnit;
 
@@ -56,13 +56,13 @@ public class SelectIncomeActivity extends BaseActivity {
 
     private void initTitleBar() {
         binding.toolBar.tvTitle.setText("绑定收款账户");
-        binding.toolBar.ivBack.setImageResource(R.drawable.public_ic_back);
+        binding.toolBar.btnBack.setImageResource(R.drawable.public_ic_back);
         // Clicks within one second of the previous one are dropped, so a double tap cannot finish
         // twice.
-        addSubscription(com.a.a.b.a_2.a(binding.toolBar.ivBack).b(1, TimeUnit.SECONDS).c(
-                new b_2<Void>() {
+        addSubscription(com.jakewharton.rxbinding.view.RxView.clicks(binding.toolBar.btnBack).throttleFirst(1, TimeUnit.SECONDS).subscribe(
+                new Action1<Void>() {
                     @Override
-                    public void a(Void aVoid) {
+                    public void call(Void aVoid) {
                         finish();
                     }
                 }));
@@ -96,7 +96,7 @@ public class SelectIncomeActivity extends BaseActivity {
             binding.rlWechat.setVisibility(View.GONE);
             // Only codes "0", "1" and "2" show a hint; any other value leaves all three hints
             // hidden. A null accountType would throw here.
-            switch (teamReferBean.accountType) {
+            switch (teamReferBean.collectionType) {
                 case "0":
                     binding.tvBindhintBankcard.setVisibility(View.VISIBLE);
                     break;
@@ -131,20 +131,20 @@ public class SelectIncomeActivity extends BaseActivity {
     }
 
     private void bindActions() {
-        addSubscription(com.a.a.b.a_2.a(binding.rlAlipay).b(1, TimeUnit.SECONDS).c(
-                new b_2<Void>() {
+        addSubscription(com.jakewharton.rxbinding.view.RxView.clicks(binding.rlAlipay).throttleFirst(1, TimeUnit.SECONDS).subscribe(
+                new Action1<Void>() {
                     @Override
-                    public void a(Void aVoid) {
+                    public void call(Void aVoid) {
                         // Request code 307 (service) or 304 (team) decides how onActivityResult
                         // forwards the result.
                         AliPayActivity.start(SelectIncomeActivity.this, isService, teamReferBean,
                                 teamName,teamIcon,tramMonitor,teamInfo, isService ? 307 : 304);
                     }
                 }));
-        addSubscription(com.a.a.b.a_2.a(binding.rlWechat).b(1, TimeUnit.SECONDS).c(
-                new b_2<Void>() {
+        addSubscription(com.jakewharton.rxbinding.view.RxView.clicks(binding.rlWechat).throttleFirst(1, TimeUnit.SECONDS).subscribe(
+                new Action1<Void>() {
                     @Override
-                    public void a(Void aVoid) {
+                    public void call(Void aVoid) {
                         if (!wxApi.isWXAppInstalled()) {
                             ToastUtil.showToast(SelectIncomeActivity.this,"请先安装微信");
                             return;
@@ -165,10 +165,10 @@ public class SelectIncomeActivity extends BaseActivity {
                     }
                 }));
 
-        addSubscription(com.a.a.b.a_2.a(binding.rlBankcard).b(1, TimeUnit.SECONDS).c(
-                new b_2<Void>() {
+        addSubscription(com.jakewharton.rxbinding.view.RxView.clicks(binding.rlBankcard).throttleFirst(1, TimeUnit.SECONDS).subscribe(
+                new Action1<Void>() {
                     @Override
-                    public void a(Void aVoid) {
+                    public void call(Void aVoid) {
                         BankCardActivity.start(SelectIncomeActivity.this, isService, teamReferBean,
                                 teamName,teamIcon,tramMonitor,teamInfo, isService ? 307 : 304);
                     }
@@ -200,10 +200,10 @@ public class SelectIncomeActivity extends BaseActivity {
         // The WeChat auth code is exchanged for the user's head image, nickname and openid before
         // the WeChat bind screen opens.
         addSubscription(PatientListApi.getWxUserInfo(AccountProxy.getInstance().getCurrentAccount().getAccessToken(),
-                response.code).b(new DispatchSubscribe<WXUserInfo>(this) {
+                response.code).subscribe(new DispatchSubscribe<WXUserInfo>(this) {
             @Override
-            public void a_(WXUserInfo wxUserInfo) {
-                super.a_(wxUserInfo);
+            public void onNext(WXUserInfo wxUserInfo) {
+                super.onNext(wxUserInfo);
                 WechatActivity.start(SelectIncomeActivity.this, isService, teamReferBean, teamName,
                         teamIcon, tramMonitor, teamInfo, wxUserInfo.getHeadimgurl(),wxUserInfo.getNickname(),
                         wxUserInfo.getOpenid(),isService ? 307 : 304);

@@ -23,7 +23,7 @@ import com.sellarel.doctor.util.DoctorPinyinUtil;
 import com.sellarel.framework.data.bean.Account;
 import com.sellarel.widget.rlv.listener.OnItemClickListener;
 
-import g.c.d_2;
+import rx.functions.Func1;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -37,8 +37,8 @@ public class SelectTeamExpertsActivity extends BaseActivity {
 
     private void initToolbar() {
         binding.toolBar.tvTitle.setText("选择专家");
-        binding.toolBar.ivBack.setImageResource(R.drawable.public_ic_back);
-        binding.toolBar.ivBack.setOnClickListener(new View.OnClickListener() {
+        binding.toolBar.btnBack.setImageResource(R.drawable.public_ic_back);
+        binding.toolBar.btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -63,22 +63,22 @@ public class SelectTeamExpertsActivity extends BaseActivity {
     private void initSearch() {
         // Text changes are debounced for 300 ms so fast typing triggers one request. Results come
         // back on the main thread, so the views can be touched.
-        com.a.a.c.a_2.b(binding.etSearch)
-                .b(g.a.b.a_2.a())
-                .a(g.g.a_2.a())
-                .a(300, TimeUnit.MILLISECONDS)
-                .d(new d_2<com.a.a.c.b_2, String>() {
+        com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(binding.etSearch)
+                .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(rx.schedulers.Schedulers.computation())
+                .debounce(300, TimeUnit.MILLISECONDS)
+                .map(new Func1<com.jakewharton.rxbinding.widget.TextViewTextChangeEvent, String>() {
                     @Override
-                    public String call(com.a.a.c.b_2 textChangeEvent) {
-                        return textChangeEvent.b().toString();
+                    public String call(com.jakewharton.rxbinding.widget.TextViewTextChangeEvent textChangeEvent) {
+                        return textChangeEvent.text().toString();
                     }
                 })
-                .a(g.a.b.a_2.a())
-                .b(new LogErrorSubscribe<String>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new LogErrorSubscribe<String>() {
 
                     @Override
-                    public void a_(String key) {
-                        super.a_(key);
+                    public void onNext(String key) {
+                        super.onNext(key);
                         loadExperts(key);
                     }
                 });
@@ -124,10 +124,10 @@ public class SelectTeamExpertsActivity extends BaseActivity {
         showLoading();
         // Each keystroke pause starts its own request. Responses can arrive out of order, so the
         // last one to arrive decides the list.
-        addSubscription(TeamServiceApi.getDoctorList(account.getAccessToken(), null, null, search).b(new DispatchSubscribe<List<Doctor>>(this) {
+        addSubscription(TeamServiceApi.getDoctorList(account.getAccessToken(), null, null, search).subscribe(new DispatchSubscribe<List<Doctor>>(this) {
             @Override
-            public void a_(List<Doctor> doctors) {
-                super.a_(doctors);
+            public void onNext(List<Doctor> doctors) {
+                super.onNext(doctors);
                 if (doctors != null) {
                     List<Doctor> doctorList = DoctorPinyinUtil.sortByPinyin(doctors);
                     SelectTeamExpertsActivity.this.expertAdapter.setData(doctorList);

@@ -21,7 +21,7 @@ import com.sellarel.framework.util.ToastUtil;
 import com.sellarel.widget.image.ImageLoader;
 import com.sellarel.widget.rlv.listener.OnItemClickListener;
 
-import g.c.b_2;
+import rx.functions.Action1;
 
 import java.util.concurrent.TimeUnit;
 
@@ -59,18 +59,18 @@ public class TeamAddApplyActivity extends BaseActivity {
 
     private void bindClicks() {
         //返回键
-        addSubscription(com.a.a.b.a_2.a(binding.ibBack).b(1, TimeUnit.SECONDS).c(
-                new b_2<Void>() {
+        addSubscription(com.jakewharton.rxbinding.view.RxView.clicks(binding.ibBack).throttleFirst(1, TimeUnit.SECONDS).subscribe(
+                new Action1<Void>() {
                     @Override
-                    public void a(Void aVoid) {
+                    public void call(Void aVoid) {
                         finish();
                     }
                 }));
         //申请加入按钮点击事件
-        addSubscription(com.a.a.b.a_2.a(binding.tvApply).b(1, TimeUnit.SECONDS).c(
-                new b_2<Void>() {
+        addSubscription(com.jakewharton.rxbinding.view.RxView.clicks(binding.tvApply).throttleFirst(1, TimeUnit.SECONDS).subscribe(
+                new Action1<Void>() {
                     @Override
-                    public void a(Void aVoid) {
+                    public void call(Void aVoid) {
                         openApplyReason();
                     }
                 }));
@@ -79,10 +79,10 @@ public class TeamAddApplyActivity extends BaseActivity {
     private void loadTeamInfo() {
         Account account = AccountProxy.getInstance().getCurrentAccount();
         // The team view is filled only on success; a failure leaves the layout at its defaults.
-        addSubscription(TeamServiceApi.getTeamRefer(account.getAccessToken(), serviceId).b(new DispatchSubscribe<TeamReferBean>(this) {
+        addSubscription(TeamServiceApi.getTeamRefer(account.getAccessToken(), serviceId).subscribe(new DispatchSubscribe<TeamReferBean>(this) {
             @Override
-            public void a_(TeamReferBean teamReferBean) {
-                super.a_(teamReferBean);
+            public void onNext(TeamReferBean teamReferBean) {
+                super.onNext(teamReferBean);
                 showTeamInfo(teamReferBean);
             }
         }));
@@ -91,7 +91,7 @@ public class TeamAddApplyActivity extends BaseActivity {
     DoctorAvatarAdapter memberAdapter;
 
     private void showTeamInfo(TeamReferBean teamReferBean) {
-        ImageLoader.display(teamReferBean.icon, binding.ivHead);
+        ImageLoader.displayImage(teamReferBean.avatar, binding.ivHead);
         binding.tvTeamTitle.setText(teamReferBean.title);
         binding.tvTeamRecommend.setText(teamReferBean.description);
         binding.tvTeamCreateTime.setText(teamReferBean.createTime);

@@ -20,7 +20,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.a.a.b.a_2;
+import com.jakewharton.rxbinding.view.RxView;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.sellarel.base.BaseActivity;
@@ -49,7 +49,7 @@ import com.sellarel.mcloud.util.FilePathBuilder;
 import com.sellarel.mcloud.util.ResourceUriUtil;
 import com.sellarel.widget.image.ImageLoader;
 
-import g.c.b_2;
+import rx.functions.Action1;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -81,9 +81,9 @@ public class TeamCreateActivity extends BaseActivity implements TextWatcher {
         ImageButton ibLeft = (ImageButton) findViewById(R.id.ib_left);
         ibLeft.setImageResource(R.drawable.public_ic_back);
         // Clicks are throttled to one per second so a double tap cannot finish twice.
-        addSubscription(a_2.a(ibLeft).b(1, TimeUnit.SECONDS).c(new b_2<Void>() {
+        addSubscription(RxView.clicks(ibLeft).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
-            public void a(Void v_) {
+            public void call(Void v_) {
                 finish();
             }
         }));
@@ -92,9 +92,9 @@ public class TeamCreateActivity extends BaseActivity implements TextWatcher {
         TextView tvRight = (TextView) findViewById(R.id.tv_right);
         tvRight.setText("下一步");
         // The one-second throttle keeps a double tap from sending two create requests in a row.
-        addSubscription(a_2.a(tvRight).b(1, TimeUnit.SECONDS).c(new b_2<Void>() {
+        addSubscription(RxView.clicks(tvRight).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
-            public void a(Void aVoid) {
+            public void call(Void aVoid) {
                 submitCreate();
             }
         }));
@@ -130,7 +130,7 @@ public class TeamCreateActivity extends BaseActivity implements TextWatcher {
      * file a cropped picture would use, so iconPath is set without the user choosing a picture.
      */
     private void loadTeamIcon() {
-        ImageLoader.load(AccountProxy.getInstance().getCurrentAccount().getHeadPortRait(), binding.ivTeamIcon, new SimpleTarget<Bitmap>() {
+        ImageLoader.displayImage(AccountProxy.getInstance().getCurrentAccount().getHeadPortRait(), binding.ivTeamIcon, new SimpleTarget<Bitmap>() {
 
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
@@ -174,11 +174,11 @@ public class TeamCreateActivity extends BaseActivity implements TextWatcher {
     private void loadReservedInfo() {
         // The first-plan label is filled in by the completion action, which runs after onNext has
         // stored reservedInfo; it must not run before reservedInfo is assigned.
-        addSubscription(PatientListApi.getReservedInfo(AccountProxy.getInstance().getCurrentAccount().getAccessToken()).a(() -> {
+        addSubscription(PatientListApi.getReservedInfo(AccountProxy.getInstance().getCurrentAccount().getAccessToken()).doOnCompleted(() -> {
             if (!CollectionUtils.isEmpty(reservedInfo.getPlan())) {
                 binding.tvScheme.setText(reservedInfo.getPlan().get(0).getLabel());
             }
-        }).b(new DispatchSubscribe(this) {
+        }).subscribe(new DispatchSubscribe(this) {
                     @Override
                     public void onNext(Object taskResult) {
                         onReservedInfo((ServiceReservedInfo) taskResult);
@@ -196,23 +196,23 @@ public class TeamCreateActivity extends BaseActivity implements TextWatcher {
     private void bindListeners() {
         binding.etTeamInfo.addTextChangedListener(this);
 
-        addSubscription(a_2.a(binding.rlScheme).b(1, TimeUnit.SECONDS).c(new b_2<Void>() {
+        addSubscription(RxView.clicks(binding.rlScheme).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
-            public void a(Void v_) {
+            public void call(Void v_) {
                 showPlanPicker(binding.tvScheme);
             }
         }));
 
-        addSubscription(a_2.a(binding.tvHelp).b(1, TimeUnit.SECONDS).c(new b_2<Void>() {
+        addSubscription(RxView.clicks(binding.tvHelp).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
-            public void a(Void aVoid) {
+            public void call(Void aVoid) {
                 WebActivity.launch(TeamCreateActivity.this, "工作室说明", "http://api.health-app.example/knowledge/studio_explain.htm");
             }
         }));
 
-        addSubscription(a_2.a(binding.llTeamIcon).b(1, TimeUnit.SECONDS).c(new b_2<Void>() {
+        addSubscription(RxView.clicks(binding.llTeamIcon).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
-            public void a(Void v_) {
+            public void call(Void v_) {
                 showAvatarDialog();
             }
         }));
@@ -250,7 +250,7 @@ public class TeamCreateActivity extends BaseActivity implements TextWatcher {
     }
 
     private void takePhoto() {
-        PermissionUtil.requestCamera(this, new LogErrorSubscribe() {
+        PermissionUtil.requestCameraPermission(this, new LogErrorSubscribe() {
             @Override
             public void onNext(Object o) {
                 onPermissionResult((Boolean) o);
@@ -269,7 +269,7 @@ public class TeamCreateActivity extends BaseActivity implements TextWatcher {
     }
 
     private void pickFromAlbum() {
-        PermissionUtil.requestAlbum(this, new LogErrorSubscribe() {
+        PermissionUtil.requestStoragePermission(this, new LogErrorSubscribe() {
 
             @Override
             public void onNext(Object o) {
@@ -363,7 +363,7 @@ public class TeamCreateActivity extends BaseActivity implements TextWatcher {
     private void checkTeamName(final String teamName, final int scheme, final String teamInfo) {
         addSubscription(PatientListApi
                 .checkTeamName(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), teamName)
-                .b(new DispatchSubscribe(this) {
+                .subscribe(new DispatchSubscribe(this) {
                     @Override
                     public void onNext(Object taskResult) {
                         onResult((TaskResult) taskResult);
@@ -386,7 +386,7 @@ public class TeamCreateActivity extends BaseActivity implements TextWatcher {
         // The final argument 2 is passed unchanged to PatientListApi.createTeam.
         addSubscription(PatientListApi
                 .createTeam(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), teamName, filePathToBase64, scheme, teamInfo, 2)
-                .b(new DispatchSubscribe(this) {
+                .subscribe(new DispatchSubscribe(this) {
                     @Override
                     public void onNext(Object taskResult) {
                         onResult((TaskResult) taskResult);
@@ -443,7 +443,7 @@ public class TeamCreateActivity extends BaseActivity implements TextWatcher {
                         dialog.dismiss();
                 }
             });
-            final android.support.v7.app.AlertDialog dialog = builder.b();
+            final android.support.v7.app.AlertDialog dialog = builder.create();
             dialog.show();
             dialog.setCanceledOnTouchOutside(true);
         } else {

@@ -5,12 +5,12 @@ import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.a.a.b.a_2;
+import com.jakewharton.rxbinding.view.RxView;
 import com.sellarel.base.BaseActivity;
 import com.sellarel.doctor.kidney.R;
 import com.sellarel.doctor.kidney.databinding.CommitSuccessCreateTeamBinding;
 
-import g.c.b_2;
+import rx.functions.Action1;
 
 import java.util.concurrent.TimeUnit;
 
@@ -24,11 +24,11 @@ public class TeamCreateCommitSuccessActivity extends BaseActivity {
     private void initViews() {
         String title = getIntent().getStringExtra("title");
         binding.toolBar.tvTitle.setText(TextUtils.isEmpty(title) ? "提交成功" : title);
-        binding.toolBar.ibLeft.setImageResource(R.drawable.public_ic_back);
-        addSubscription(a_2.a(binding.toolBar.ibLeft).b(1, TimeUnit.SECONDS).c(new b_2<Void>() {
+        binding.toolBar.btnBack.setImageResource(R.drawable.public_ic_back);
+        addSubscription(RxView.clicks(binding.toolBar.btnBack).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
 
             @Override
-            public void a(Void aVoid) {
+            public void call(Void aVoid) {
                 // Going back returns RESULT_OK too, so the caller treats this screen as finished
                 // either way.
                 setResult(RESULT_OK);
@@ -48,17 +48,17 @@ public class TeamCreateCommitSuccessActivity extends BaseActivity {
     }
 
     private void bindButtons() {
-        addSubscription(a_2.a(binding.tvCreate).b(1, TimeUnit.SECONDS).c(new b_2<Void>() {
+        addSubscription(RxView.clicks(binding.tvCreate).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
 
             @Override
-            public void a(Void aVoid) {
+            public void call(Void aVoid) {
                 TeamCreateActivity.start(TeamCreateCommitSuccessActivity.this, RESULT_CREATE);
             }
         }));
-        addSubscription(a_2.a(binding.tvAdd).b(1, TimeUnit.SECONDS).c(new b_2<Void>() {
+        addSubscription(RxView.clicks(binding.tvAdd).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
 
             @Override
-            public void a(Void aVoid) {
+            public void call(Void aVoid) {
                 SearchTeamActivity.start(TeamCreateCommitSuccessActivity.this, RESULT_ADD);
             }
         }));

@@ -51,7 +51,6 @@ public class TeamListActivity extends BaseActivity {
 
     }
 
-    @Override
     protected void initListener() {
 
     }

@@ -62,19 +62,19 @@ public class WechatActivity extends BaseActivity {
 
 	private void initTitleBar() {
 		binding.titleBar.tvTitle.setText("绑定微信账号");
-		binding.titleBar.ibLeft.setImageResource(R.drawable.public_ic_back);
+		binding.titleBar.btnBack.setImageResource(R.drawable.public_ic_back);
 		// Clicks are throttled to one per second, so a double tap cannot finish twice or submit
 		// twice.
-		addSubscription(com.a.a.b.a_2.a(binding.titleBar.ibLeft).b(1L, TimeUnit.SECONDS).c(new g.c.b_2<Void>() {
+		addSubscription(com.jakewharton.rxbinding.view.RxView.clicks(binding.titleBar.btnBack).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new rx.functions.Action1<Void>() {
 			@Override
-			public void a(Void aVoid) {
+			public void call(Void aVoid) {
 				finish();
 			}
 		}));
-		binding.titleBar.tvRight.setText("提交");
-		addSubscription(com.a.a.b.a_2.a(binding.titleBar.tvRight).b(1L, TimeUnit.SECONDS).c(new g.c.b_2<Void>() {
+		binding.titleBar.tvText2.setText("提交");
+		addSubscription(com.jakewharton.rxbinding.view.RxView.clicks(binding.titleBar.tvText2).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new rx.functions.Action1<Void>() {
 			@Override
-			public void a(Void aVoid) {
+			public void call(Void aVoid) {
 				submitInfo();
 			}
 		}));
@@ -184,14 +184,14 @@ public class WechatActivity extends BaseActivity {
 			final PayAccount savedAccount = a;
 			// The argument 2 is the collection type. On success the bean is updated to match it
 			// and returned to the caller under TeamReferBean.TAG.
-			addSubscription(PatientListApi.updateCollectionAccount(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), teamId, 2, a).b(new DispatchSubscribe(this) {
+			addSubscription(PatientListApi.updateCollectionAccount(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), teamId, 2, a).subscribe(new DispatchSubscribe(this) {
 				@Override
-				public void a_(Object object) {
+				public void onNext(Object object) {
 					handleResult((TaskResult) object);
 				}
 
 				public void handleResult(TaskResult taskResult) {
-					super.a_(taskResult);
+					super.onNext(taskResult);
 					teamReferBean.collectionType = "2";
 					teamReferBean.collectionInfo = savedAccount;
 					Intent data = new Intent();
@@ -218,15 +218,15 @@ public class WechatActivity extends BaseActivity {
 					account,
 					trueName,
 					cardId,
-					openId, headImg).b(new DispatchSubscribe(this) {
+					openId, headImg).subscribe(new DispatchSubscribe(this) {
 
 				@Override
-				public void a_(Object object) {
+				public void onNext(Object object) {
 					handleResult((TaskResult) object);
 				}
 
 				public void handleResult(TaskResult taskResult) {
-					super.a_(taskResult);
+					super.onNext(taskResult);
 					WechatActivity.this.showCreateSuccess();
 				}
 

@@ -96,13 +96,13 @@ public class CallActivity extends BaseActivity implements View.OnClickListener {
 		spannableString.setSpan(colorFaracan, 4, 17, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		binding.tvHint.setText(spannableString);
 		
-		ImageLoader.display(AccountProxy.getInstance().getCurrentAccount().getHeadPortRait(), binding.ivDoctorHead);
-		ImageLoader.display(AccountProxy.getInstance().getCurrentAccount().getHeadPortRait(), binding.ivDoctorHead2);
+		ImageLoader.displayImage(AccountProxy.getInstance().getCurrentAccount().getHeadPortRait(), binding.ivDoctorHead);
+		ImageLoader.displayImage(AccountProxy.getInstance().getCurrentAccount().getHeadPortRait(), binding.ivDoctorHead2);
 		binding.tvDoctorName.setText(AccountProxy.getInstance().getCurrentAccount().getNickname());
 		binding.tvDoctorName2.setText(AccountProxy.getInstance().getCurrentAccount().getNickname());
 		
-		ImageLoader.display(patientAvatar, binding.ivPatientHead);
-		ImageLoader.display(patientAvatar, binding.ivPatientHead2);
+		ImageLoader.displayImage(patientAvatar, binding.ivPatientHead);
+		ImageLoader.displayImage(patientAvatar, binding.ivPatientHead2);
 		binding.tvPatientName.setText(patientName);
 		binding.tvPatientName2.setText(patientName);
 		

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bn;
-import android.support.v7.widget.ci;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -44,7 +44,7 @@ public class CommonStatementActivity extends BaseActivity implements View.OnClic
 	 */
 	int			msgId			= 0;
 
-	static class CommAdapter extends bn<ci> {
+	static class CommAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 		public StatementListener	listener;
 		private Context context;
@@ -55,18 +55,18 @@ public class CommonStatementActivity extends BaseActivity implements View.OnClic
 		}
 
 		@Override
-		public final int a() {
+		public final int getItemCount() {
 			// Null phrases count as empty until the first load.
 			return statements == null ? 0 : statements.size();
 		}
 
 		@Override
-		public final ci a(int viewType) {
+		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			return new StatementViewHolder(View.inflate(context, R.layout.adapter_statement_view_holder, null));
 		}
 
 		@Override
-		public final void a(ci holder, int position) {
+		public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 			StatementViewHolder statementHolder = (StatementViewHolder) holder;
 			statementHolder.statement = statements.get(position);
 			statementHolder.textView.setText(statementHolder.statement);
@@ -77,7 +77,7 @@ public class CommonStatementActivity extends BaseActivity implements View.OnClic
 			// A null list is ignored and the phrases already shown stay.
 			if (statements != null) {
 				this.statements = statements;
-				c();
+				notifyDataSetChanged();
 			}
 		}
 	}
@@ -102,12 +102,12 @@ public class CommonStatementActivity extends BaseActivity implements View.OnClic
 				backBtn.setOnClickListener(this);
 
 				recyclerView = (RecyclerView) findViewById(R.id.rv_common);
-				recyclerView.a(new LinearLayoutManager(this));
+				recyclerView.setLayoutManager(new LinearLayoutManager(this));
 				SimpleItemDecoration decoration = new SimpleItemDecoration(this);
-				recyclerView.a(decoration);
+				recyclerView.addItemDecoration(decoration);
 
 				adapter = new CommAdapter(this);
-				recyclerView.a(adapter);
+				recyclerView.setAdapter(adapter);
 
 				// Set after the adapter is attached but before any phrases load, so every bound
 				// row gets it.

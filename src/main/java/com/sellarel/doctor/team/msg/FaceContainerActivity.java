@@ -85,8 +85,8 @@ public class FaceContainerActivity extends BaseActivity implements View.OnClickL
 	}
 
 	public void initTitleBar() {
-		binding.toolBar.toolbarLeft.setImageResource(R.drawable.public_ic_back);
-		binding.toolBar.toolbarLeft.setOnClickListener(this);
+		binding.toolBar.btnBack.setImageResource(R.drawable.public_ic_back);
+		binding.toolBar.btnBack.setOnClickListener(this);
 
 		int h;
 		switch (faceType) {
@@ -101,14 +101,14 @@ public class FaceContainerActivity extends BaseActivity implements View.OnClickL
 				h = R.string.face_cancel;
 				break;
 		}
-		binding.toolBar.toolbarTitle.setText(h);
+		binding.toolBar.tvTitle.setText(h);
 
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-			case R.id.toolbar_left:
+			case R.id.btn_back:
 				finish();
 				break;
 		}

@@ -148,7 +148,7 @@ public class MessageDisposeActivity extends BaseActivity implements View.OnClick
 		if (fromType == 2 && message.msgType != 14) {
 			TeamReferBean referBean = new TeamReferBean();
 			referBean.serviceId = message.serviceId;
-			referBean.serviceName = message.serviceName;
+			referBean.title = message.serviceName;
 			TeamHomePageActivity.start(this, referBean);// 返回至团队主页面
 		}
 		super.finish();

@@ -55,8 +55,8 @@ public class MsgCenterActivity extends BaseActivity {
 
     private void initToolbar() {
         binding.toolBar.tvTitle.setText("消息中心");
-        binding.toolBar.ivBack.setImageResource(R.drawable.public_ic_back);
-        binding.toolBar.ivBack.setOnClickListener(new View.OnClickListener() {
+        binding.toolBar.btnBack.setImageResource(R.drawable.public_ic_back);
+        binding.toolBar.btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -124,7 +124,7 @@ public class MsgCenterActivity extends BaseActivity {
             }
         });
 
-        adapter.setItemClickListener(new OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 ViewHolder vh = (ViewHolder) holder;
@@ -132,7 +132,7 @@ public class MsgCenterActivity extends BaseActivity {
 
                 // The position indexes the adapter's own item list. The cast assumes every item in
                 // this adapter is a MessageBean.
-                MessageBean bean = (MessageBean) adapter.getItems().get(position);
+                MessageBean bean = (MessageBean) adapter.getData().get(position);
                 handleItemClick(view, binding, bean);
             }
         });
@@ -176,7 +176,7 @@ public class MsgCenterActivity extends BaseActivity {
                     public void onNext(List<MessageBean> beans) {
                         super.onNext(beans);
                         if (offset == 0) {
-                            adapter.setItems(beans);
+                            adapter.setData(beans);
                         } else {
                             adapter.addItems(beans);
                         }

@@ -63,8 +63,8 @@ public class RemarkOrAddressSettingActivity extends BaseActivity implements View
 
     private void initViews() {
         int resId = R.string.face_edit_address;
-        binding.toolBar.ivBack.setImageResource(R.drawable.public_ic_back);
-        binding.toolBar.ivBack.setOnClickListener(this);
+        binding.toolBar.btnBack.setImageResource(R.drawable.public_ic_back);
+        binding.toolBar.btnBack.setOnClickListener(this);
         // Edit type 1 shows the readme title and 2 the service-order readme title. Any other
         // value, including a missing extra, keeps the address title.
         switch (getIntent().getIntExtra("key:edit_type", 0)) {
@@ -83,7 +83,7 @@ public class RemarkOrAddressSettingActivity extends BaseActivity implements View
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.iv_back:
+            case R.id.btn_back:
                 // Leaving with the back arrow reports RESULT_CANCELED to the caller.
                 setResult(RESULT_CANCELED);
                 this.finish();

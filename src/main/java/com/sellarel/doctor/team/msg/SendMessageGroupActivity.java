@@ -105,8 +105,8 @@ public class SendMessageGroupActivity extends BaseActivity {
     }
 
     private void initViews() {
-        binding.toolBar.ivBack.setImageResource(R.drawable.public_ic_back);
-        binding.toolBar.ivBack.setOnClickListener(new View.OnClickListener() {
+        binding.toolBar.btnBack.setImageResource(R.drawable.public_ic_back);
+        binding.toolBar.btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -31,10 +31,10 @@ public class PatientErrorActivity extends BaseActivity {
     }
 
     private void initViews() {
-        binding.toolBar.publicToolbarTitle.setText("患者信息");
-        binding.toolBar.publicToolbarLeftButtontwo.setImageResource(R.drawable.public_ic_back);
+        binding.toolBar.tvTitle.setText("患者信息");
+        binding.toolBar.btnBack.setImageResource(R.drawable.public_ic_back);
 
-        binding.toolBar.publicToolbarLeftButtontwo.setOnClickListener(new View.OnClickListener() {
+        binding.toolBar.btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

@@ -25,9 +25,9 @@ public class ProFileListActivity extends BaseActivity implements View.OnClickLis
     private int patientId;
 
     private void initToolbar() {
-        binding.toolBar.publicToolbarTitle.setText(R.string.qusition_survey);
-        binding.toolBar.publicToolbarLeftButtontwo.setImageResource(R.drawable.public_ic_back);
-        binding.toolBar.publicToolbarLeftButtontwo.setOnClickListener(this);
+        binding.toolBar.tvTitle.setText(R.string.qusition_survey);
+        binding.toolBar.btnBack.setImageResource(R.drawable.public_ic_back);
+        binding.toolBar.btnBack.setOnClickListener(this);
 
     }
 

@@ -16,7 +16,7 @@ import com.sellarel.cloud.widget.SimpleItemDecoration;
 import com.sellarel.doctor.kidney.R;
 import com.sellarel.doctor.kidney.databinding.ActivitySelectPatientBinding;
 import com.sellarel.doctor.kidney.databinding.ItemSearchPatientListBinding;
-import com.sellarel.doctor.rx.BaseSubscribe;
+import com.sellarel.doctor.rx.LogErrorSubscribe;
 import com.sellarel.doctor.rx.DispatchSubscribe;
 import com.sellarel.doctor.team.api.PatientApi;
 import com.sellarel.doctor.team.patient.data.fragment.adapters.SearchPatientAdapter;
@@ -44,9 +44,9 @@ public class SelectPatientActivity extends BaseActivity {
     private SearchPatientAdapter adapter;
 
     private void initToolbar() {
-        binding.toolBar.publicToolbarLeftButtontwo.setImageResource(R.drawable.public_ic_back);
-        binding.toolBar.publicToolbarTitle.setText("选择患者");
-        binding.toolBar.publicToolbarLeftButtontwo.setOnClickListener(new View.OnClickListener() {
+        binding.toolBar.btnBack.setImageResource(R.drawable.public_ic_back);
+        binding.toolBar.tvTitle.setText("选择患者");
+        binding.toolBar.btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -89,7 +89,7 @@ public class SelectPatientActivity extends BaseActivity {
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseSubscribe() {
+                .subscribe(new LogErrorSubscribe() {
                     @Override
                     public void onNext(Object o) {
                         onSearchText((String) o);
@@ -124,7 +124,7 @@ public class SelectPatientActivity extends BaseActivity {
             @Override
             public void onItemClick(View v, RecyclerView.ViewHolder holder, int position) {
                 ItemSearchPatientListBinding binding = (ItemSearchPatientListBinding) ((ViewHolder) holder).getBinding();
-                Patient patient = (Patient) adapter.getItems().get(position);
+                Patient patient = (Patient) adapter.getData().get(position);
                 // The serviceId is set before either action, so both the data center and the
                 // caller get it.
                 patient.setServiceId(serviceId);
@@ -153,7 +153,7 @@ public class SelectPatientActivity extends BaseActivity {
                     public void onPatientsLoaded(List<Patient> patients) {
                         super.onNext(patients);
                         List<Patient> newPatients = PatientPinyinUtil.sortByPinyin(patients);
-                        adapter.setItems(newPatients);
+                        adapter.setData(newPatients);
                         // The count hint is updated only for unfiltered loads, so a filtered
                         // search keeps the total. For example, 12 loaded items give "共有12位患者".
                         if (TextUtils.isEmpty(name))

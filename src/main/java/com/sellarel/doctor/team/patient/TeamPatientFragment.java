@@ -482,7 +482,7 @@ public class TeamPatientFragment extends BaseFragment implements View.OnClickLis
      * when the adapter reports no more rows the pull-up spinner is simply stopped.
      */
     private void onLoadMore() {
-        if (patientAdapter.hasMore) {
+        if (!patientAdapter.grouped) {
             int offset = patientAdapter.getPatientCount();
             loadPatients(offset);
             refreshLayout.setRefreshCompletedWhenRefreshOver();

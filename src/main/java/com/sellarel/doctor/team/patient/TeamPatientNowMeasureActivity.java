@@ -36,9 +36,9 @@ public class TeamPatientNowMeasureActivity extends BaseActivity {
     EcgPatientAdapter adapter;
 
     private void initToolbar() {
-        binding.titleBar.title.setText("正在监测");
-        binding.titleBar.leftButton.setImageResource(R.drawable.public_ic_back);
-        binding.titleBar.leftButton.setOnClickListener(new View.OnClickListener() {
+        binding.titleBar.tvTitle.setText("正在监测");
+        binding.titleBar.btnBack.setImageResource(R.drawable.public_ic_back);
+        binding.titleBar.btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -27,7 +27,7 @@ public class TeamShare extends AbstractCloudShare {
 	@Override
 	protected void prepareShareContent() {
 		shareContent = new ShareContent();
-		shareContent.setShareType(268435463);
+		shareContent.setPlatform(268435463);
 	}
 
 	@Override
@@ -47,10 +47,10 @@ public class TeamShare extends AbstractCloudShare {
 				if (context != null) {
 					shareContent = (ShareContent) mObject;
 					// Use the content's own image when present, otherwise fall back to the launcher icon
-					if (shareContent.getImagePath() != null) {
-						shareContent.setThumbnail(com.sellarel.cloud.base.util.ImageUtils.compress(shareContent.getImagePath(), true, 30.0F));
+					if (shareContent.getBitmap() != null) {
+						shareContent.setThumbData(ImageUtils.compressBitmap(shareContent.getBitmap(), false, 30.0F));
 					} else {
-						shareContent.setThumbnail(ImageUtils.compressResource(context, com.sellarel.base.R.drawable.ic_launcher, 30.0F));
+						shareContent.setThumbData(ImageUtils.compressResource(context, com.sellarel.base.R.drawable.ic_launcher, 30.0F));
 					}
 					// The base share only runs after the content and its thumbnail are set here.
 					TeamShare.super.logShareContent();

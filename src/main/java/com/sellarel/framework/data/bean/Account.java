@@ -123,7 +123,11 @@ public class Account extends BaseIdDatabaseObject<Integer> {
         if (json == null || account == null) {
             return account;
         }
-        if (has(json, "doctorid")) account.doctorId = json.optInt("doctorid");
+        if (has(json, "doctorid")) {
+            // The doctor's id on the server is also the account's id here.
+            account.doctorId = json.optInt("doctorid");
+            account.id = account.doctorId;
+        }
         if (has(json, "access_token")) account.accessToken = json.optString("access_token");
         if (has(json, "phone")) account.phone = json.optString("phone");
         if (has(json, "phone2")) account.phone2 = json.optString("phone2");

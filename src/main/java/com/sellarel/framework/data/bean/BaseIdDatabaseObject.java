@@ -13,9 +13,9 @@ public abstract class BaseIdDatabaseObject<K> extends BaseDatabaseObject impleme
 
     private static final long serialVersionUID = 1L;
 
-    public static final String NAME_FIELD_ID = "_id";
+    public static final String NAME_FIELD_ID = "id";
 
-    @DatabaseField(generatedId = true, columnName = NAME_FIELD_ID)
+    @DatabaseField(generatedId = true, allowGeneratedIdInsert = true, columnName = NAME_FIELD_ID)
     protected Integer id;
 
     public Integer getId() {

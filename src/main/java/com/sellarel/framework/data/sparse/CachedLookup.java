@@ -27,6 +27,12 @@ public class CachedLookup extends LookupCache {
         return (Integer) ((Lookup) getCache().get(category)).lookup(category, value);
     }
 
+    /** The resource id a value of a category maps to; 0 when it maps to none. */
+    public int getResourceId(int category, int value) {
+        Integer id = lookupInteger(category, value);
+        return id == null ? 0 : id;
+    }
+
     protected boolean accepts(int category) {
         return false;
     }

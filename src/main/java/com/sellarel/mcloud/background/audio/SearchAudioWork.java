@@ -5,10 +5,10 @@ import android.media.AudioManager;
 import android.os.Handler;
 import android.util.Log;
 
-import com.dalravik.core.AudioConfig;
-import com.dalravik.core.AudioHelper;
-import com.dalravik.core.AudioPacket;
-import com.dalravik.core.AudioStatusFormatter;
+import com.dalravik.eartemp.AudioConfig;
+import com.dalravik.eartemp.AudioHelper;
+import com.dalravik.eartemp.AudioPacket;
+import com.dalravik.eartemp.AudioStatusFormatter;
 import com.dalravik.communicate.CommunicateManager;
 import com.dalravik.communicate.CommunicateSession;
 import com.sellarel.mcloud.background.DeviceType;
@@ -171,7 +171,7 @@ public class SearchAudioWork extends CommunicateSession implements IWorker {
 		try {
 			Thread.sleep(400L);
 		} catch (InterruptedException e) {
-			com.google.a.a.a.a.a.a_2.a(e);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 		}
 	}
 

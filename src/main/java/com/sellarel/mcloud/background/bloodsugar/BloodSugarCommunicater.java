@@ -5,8 +5,8 @@ import android.media.AudioManager;
 import android.os.Handler;
 import android.util.Log;
 
-import com.dalravik.core.AudioConfig;
-import com.dalravik.core.AudioPacket;
+import com.dalravik.eartemp.AudioConfig;
+import com.dalravik.eartemp.AudioPacket;
 import com.dalravik.core.SeriesData;
 import com.dalravik.core.ZoomDetector;
 import com.dalravik.communicate.CommunicateManager;

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.dalravik.common.AudioHelper;
+import com.dalravik.eartemp.AudioHelper;
 import com.dalravik.communicate.CommunicateSession;
 import com.sellarel.mcloud.background.DeviceType;
 import com.sellarel.mcloud.background.MeasureDevice;

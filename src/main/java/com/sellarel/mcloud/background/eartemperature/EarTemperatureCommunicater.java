@@ -5,10 +5,10 @@ import android.media.AudioManager;
 import android.os.Handler;
 import android.util.Log;
 
-import com.dalravik.common.AudioConfig;
-import com.dalravik.common.AudioHelper;
-import com.dalravik.common.AudioPacket;
-import com.dalravik.common.AudioStatusFormatter;
+import com.dalravik.eartemp.AudioConfig;
+import com.dalravik.eartemp.AudioHelper;
+import com.dalravik.eartemp.AudioPacket;
+import com.dalravik.eartemp.AudioStatusFormatter;
 import com.dalravik.communicate.CommunicateManager;
 import com.dalravik.communicate.CommunicateSession;
 import com.dalravik.communicate.LocalAudioManager;

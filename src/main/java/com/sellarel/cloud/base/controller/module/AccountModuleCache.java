@@ -77,7 +77,7 @@ final class AccountModuleCache extends DataModule {
 			for (ModuleSpecification spec : specs) {
 				// The first specification with a matching key wins; a null list or no match gives
 				// null.
-				if (spec.getModuleKey().equals(moduleKey)) {
+				if (spec.getTag().equals(moduleKey)) {
 					return spec;
 				}
 			}

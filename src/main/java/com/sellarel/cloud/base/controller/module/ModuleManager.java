@@ -54,7 +54,7 @@ public final class ModuleManager implements SinkFilterContainer<BaseModule<?>, M
         }
 
         public int compareSortOrder(ModuleSpecification lModule, ModuleSpecification rModule) {
-            return lModule.getSortOrder() - rModule.getSortOrder();
+            return lModule.getOrderInCategory() - rModule.getOrderInCategory();
         }
 
     };
@@ -314,7 +314,7 @@ public final class ModuleManager implements SinkFilterContainer<BaseModule<?>, M
         }
 
         specsTask = new ModuleListTask(account.getAccessToken(), specs);
-        specsTask.setCallback(new TaskCallback2() {
+        specsTask.setTaskCallback(new TaskCallback2() {
 
             @Override
             public void onPostExecute(int id, TaskResult result) {
@@ -386,7 +386,7 @@ public final class ModuleManager implements SinkFilterContainer<BaseModule<?>, M
             return null;
         } else {
             for (BaseModule<?> ml : moudles) {
-                if (ml.getModuleSpecification().getModuleKey().equals(moduleId)) {
+                if (ml.getModuleSpecification().getTag().equals(moduleId)) {
                     return ml;
                 }
             }

@@ -73,7 +73,7 @@ public class MBoxQuestionnaireHolder extends RecyclerView.ViewHolder implements 
             }
         };
 
-        binding.answerTagView.setOnTagClickListener(listener);
+        binding.answerTagView.setOnClickListener(listener);
         binding.selectText.setOnClickListener(listener);
         binding.rootLayout.setOnClickListener(listener);
 

@@ -160,13 +160,13 @@ public class ImageQuestionnaireHolder extends RecyclerView.ViewHolder implements
             }
 
             @Override
-            public void onImageUploaded(List<String> urls, String filePath) {
+            public void onItemAdded(List<String> urls, String filePath) {
 
             }
 
             @Override
-            public void onImagesUploaded(List<String> paths) {
-                super.onImagesUploaded(paths);
+            public void onAllUploaded(List<String> paths) {
+                super.onAllUploaded(paths);
                 // An empty result leaves the value untouched, so an empty upload does not clear
                 // earlier images.
                 if (paths.size() > 0) {
@@ -181,7 +181,7 @@ public class ImageQuestionnaireHolder extends RecyclerView.ViewHolder implements
                 }
             }
         }, AccountProxy.getInstance().getCurrentAccount(), fileNameFunction, -1, -1);
-        imageController.attach(activity);
+        imageController.observeLifecycle(activity);
     }
 
     /**

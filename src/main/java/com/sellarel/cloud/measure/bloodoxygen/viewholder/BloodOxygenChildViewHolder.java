@@ -45,8 +45,8 @@ public class BloodOxygenChildViewHolder extends ItemViewHolder {
 		BloodOxygen bloodOxygen = ((BloodOxygen) value);
 		oxygenView.setText(String.valueOf(bloodOxygen.getOxygen()));
 		// The measure time is unboxed here, so a record without one throws.
-		dateView.setText(MeasureTimeFormatter.formatDayOfMonth(bloodOxygen.getMeasureTime().longValue()));
-		timeView.setText(MeasureTimeFormatter.formatMeasureTime(bloodOxygen.getMeasureTime().longValue()));
+		dateView.setText(MeasureTimeFormatter.formatDay(bloodOxygen.getMeasureTime().longValue()));
+		timeView.setText(MeasureTimeFormatter.formatTime(bloodOxygen.getMeasureTime().longValue()));
 		heartRateView.setText(String.valueOf(bloodOxygen.getRate()));
 	}
 	

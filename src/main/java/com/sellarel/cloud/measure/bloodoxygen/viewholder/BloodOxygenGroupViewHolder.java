@@ -50,7 +50,7 @@ public class BloodOxygenGroupViewHolder extends ItemViewHolder {
 		monthView.setText(measureStatistical.getMeasureMonth());
 
 		// The month start and end are shown together as one day range in monthStartView.
-		monthStartView.setText(MeasureTimeFormatter.formatDayRange(measureStatistical.getMeasureMonthStart(), measureStatistical.getMeasureMonthEnd()));
+		monthStartView.setText(MeasureTimeFormatter.formatRange(measureStatistical.getMeasureMonthStart(), measureStatistical.getMeasureMonthEnd()));
 
 		valueStr = measureStatistical.getMeasureExceptionTimes();
 		errorTimesView.setText(DateUtil.formatCount(valueStr));

@@ -45,8 +45,8 @@ public class BloodOxygenLongChildHolder extends ItemViewHolder{
 		// Oxygen and heart rate are shown as a min~max range, for example "92~98".
 		oxygenText.setText(m.getOxygenMin()+"~"+m.getOxygenMax());
 		// Measure time must be non-null. It feeds both the day-of-month and the time text.
-		timeText.setText(MeasureTimeFormatter.formatDayOfMonth(m.getMeasureTime().longValue()));
-		exampleText.setText(MeasureTimeFormatter.formatMeasureTime(m.getMeasureTime().longValue()));
+		timeText.setText(MeasureTimeFormatter.formatDay(m.getMeasureTime().longValue()));
+		exampleText.setText(MeasureTimeFormatter.formatTime(m.getMeasureTime().longValue()));
 		heartText.setText(m.getRateMin()+"~"+m.getRateMax());
 		
 	}

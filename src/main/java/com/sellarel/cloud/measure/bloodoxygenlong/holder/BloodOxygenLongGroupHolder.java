@@ -55,7 +55,7 @@ public class BloodOxygenLongGroupHolder extends ItemViewHolder {
         String end = m.getMeasureMonthEnd();
         monthText.setText(m.getMeasureMonth());
         // The start and end are combined into one range in monthStartText.
-        monthStartText.setText(MeasureTimeFormatter.formatDayRange(start, end));
+        monthStartText.setText(MeasureTimeFormatter.formatRange(start, end));
 
         // The arrow points up when the group is expanded and down when it is collapsed.
         if (isExpand) {

@@ -54,7 +54,7 @@ public class BloodPressureHistoryGroupHolder extends ItemViewHolder {
 		errorTimesText.setText(DateUtil.formatCount(errorTimes));
 		
 		// The range text is built from the month's start and end values of the statistics bean.
-		monthStartText.setText(MeasureTimeFormatter.formatMonthRange(
+		monthStartText.setText(MeasureTimeFormatter.formatRange(
 						measureStatistical.getMeasureMonthStart(),
 						measureStatistical.getMeasureMonthEnd()));
 		

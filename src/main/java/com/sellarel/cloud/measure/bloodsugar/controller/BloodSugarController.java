@@ -15,7 +15,6 @@ import com.sellarel.framework.data.bean.Account;
 import com.sellarel.framework.data.bean.BaseIdDatabaseObject;
 import com.sellarel.framework.data.bean.BasePagingContent;
 import com.sellarel.framework.data.list.FlushableCache;
-import com.sellarel.framework.data.sequence.Sequence;
 import com.sellarel.framework.data.sequence.SequenceIndex;
 import com.sellarel.framework.task.TaskCallback;
 import com.sellarel.framework.util.DateUtil;
@@ -41,7 +40,7 @@ public class BloodSugarController extends PagingController {
     }
 
     @Override
-    protected Sequence toPagingContent(BasePagingContent content) {
+    protected SequenceIndex toPagingContent(BasePagingContent content) {
         return toPagingContent((BloodSugar) content);
     }
 

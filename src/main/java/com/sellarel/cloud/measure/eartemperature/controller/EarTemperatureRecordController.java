@@ -13,7 +13,6 @@ import com.sellarel.framework.data.bean.Account;
 import com.sellarel.framework.data.bean.BaseIdDatabaseObject;
 import com.sellarel.framework.data.bean.BasePagingContent;
 import com.sellarel.framework.data.list.FlushableCache;
-import com.sellarel.framework.data.sequence.Sequence;
 import com.sellarel.framework.data.sequence.SequenceIndex;
 import com.sellarel.mcloud.data.bean.dbtable.EarTemperature;
 import com.sellarel.mcloud.data.bean.dbtable.RuleItem;
@@ -30,7 +29,7 @@ public class EarTemperatureRecordController extends PagingController {
 	}
 
 	@Override
-	protected Sequence createPagingInfo(BasePagingContent dataRecord) {
+	protected SequenceIndex createPagingInfo(BasePagingContent dataRecord) {
 		return toPagingInfo((EarTemperature) dataRecord);
 	}
 

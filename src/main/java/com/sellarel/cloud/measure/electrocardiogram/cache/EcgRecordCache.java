@@ -15,7 +15,7 @@ import com.sellarel.mcloud.data.bean.java.Event;
 import com.sellarel.mcloud.data.bean.java.HeartRate;
 import com.sellarel.mcloud.data.bean.java.MachineState;
 import com.sellarel.mcloud.data.bean.java.VRG;
-import com.sellarel.mcloud.util.DataUtils;
+import com.sellarel.cloud.measure.electrocardiogram.b.ByteUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -101,9 +101,9 @@ public class EcgRecordCache {
     }
 
     private Record createRecord(short recordId, long startTime) {
-        // startTime is a packed device time, and DataUtils.toDate turns it into a Date before the
+        // startTime is a packed device time, and ByteUtils.toDate turns it into a Date before the
         // uid is built.
-        String measureUid = formatMeasureUid(DataUtils.toDate((int) startTime).getTime(), deviceId);
+        String measureUid = formatMeasureUid(ByteUtils.toDate((int) startTime).getTime(), deviceId);
         Record record = recordCache.readByMeasureUID(measureUid);
         if (record != null) {
             record.deviceRecordId = recordId;
@@ -442,14 +442,14 @@ public class EcgRecordCache {
                 segmentBytes[2 * j + 1] = (byte) (ecg[j] >> 8);
             }
         }
-        Log.v("RecordDataCache", "RelayEnd generateEcgSegmentBytes result = " + DataUtils.formatBytes(segmentBytes));
+        Log.v("RecordDataCache", "RelayEnd generateEcgSegmentBytes result = " + ByteUtils.toHexString(segmentBytes));
         return segmentBytes;
     }
 
     public Record startRecord(MachineState ms) {
         // segmentStartTime and currentMeasureUid must be set before createRecord so that later
         // events and segments attach to this record.
-        segmentStartTime = DataUtils.toDate(ms.startTime).getTime();
+        segmentStartTime = ByteUtils.toDate(ms.startTime).getTime();
         currentMeasureUid = formatMeasureUid(segmentStartTime, deviceId);
         return createRecord((short) ms.currentRecord, ms.startTime);
     }

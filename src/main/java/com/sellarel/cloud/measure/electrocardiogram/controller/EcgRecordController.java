@@ -142,9 +142,9 @@ public class EcgRecordController extends PagingController {
             MultiParamTask task = new MultiParamTask(accessToken, "ecg", insert.toString(), null, 0, 1);
             Log.v(TAG, "cloud ecgFirstUploadReport" + insert.toString());
             if (cb != null) {
-                task.setCallback(cb);
+                task.setTaskCallback(cb);
             } else {
-                task.setCallback(new TaskCallback2() {
+                task.setTaskCallback(new TaskCallback2() {
 
                     @Override
                     public void onCancelled(int taskid) {
@@ -216,7 +216,7 @@ public class EcgRecordController extends PagingController {
             }
             insert.put(data);
             MultiParamTask task = new MultiParamTask(accessToken, "ecg", insert.toString(), null, 0, 1);
-            task.setCallback(cb);
+            task.setTaskCallback(cb);
             task.execute();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -267,7 +267,7 @@ public class EcgRecordController extends PagingController {
             // The segment is sent with the "put-segment" action, and its id goes both in the
             // payload and as a parameter.
             StringParamsTask task = new StringParamsTask(accessToken, "put-segment", measureuid, segmentid + "", newData.toString());
-            task.setCallback(cb);
+            task.setTaskCallback(cb);
             task.execute();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -284,7 +284,7 @@ public class EcgRecordController extends PagingController {
     public void downloadSegment(String measureuid, Integer segmentid, String key, TaskCallback2 cb) {
         String sender = getAccessToken();
         StringParamsTask task = new StringParamsTask(sender, "get-segment", measureuid, segmentid, key, null);
-        task.setCallback(cb);
+        task.setTaskCallback(cb);
         task.execute();
     }
 

@@ -207,7 +207,7 @@ public class WaveDiagramView extends GestureDetector.SimpleOnGestureListener imp
                 drawThread = null;
             }
         } catch (InterruptedException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -253,7 +253,7 @@ public class WaveDiagramView extends GestureDetector.SimpleOnGestureListener imp
         try {
             Thread.sleep(ms);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -4,9 +4,9 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.net.Uri;
 
-import com.b.a.c_2;
-import com.b.a.f_2;
-import com.b.a.i;
+import com.thin.downloadmanager.DownloadRequest;
+import com.thin.downloadmanager.DownloadStatusListenerV1;
+import com.thin.downloadmanager.ThinDownloadManager;
 import com.sellarel.framework.util.FileUtils;
 
 import java.io.File;
@@ -25,18 +25,18 @@ public class EcgDownloadTask {
      * Shared by every instance, so taskId is the only thing that links a progress event to this
      * task.
      */
-    private static i downloader = new i();
+    private static ThinDownloadManager downloader = new ThinDownloadManager();
     private ResultCallback callback;
     private ProgressDialog dialog;
     private String filePath;
     private int taskId;
 
-    private f_2 listener = new f_2() {
+    private DownloadStatusListenerV1 listener = new DownloadStatusListenerV1() {
         @Override
-        public void a(c_2 request, long l, long l1, int i) {
+        public void onProgress(DownloadRequest request, long l, long l1, int i) {
             // Completion counts only at 100 percent and only for the request this task started;
             // other requests on the shared downloader are ignored.
-            if (i == 100 && taskId == request.c()) {
+            if (i == 100 && taskId == request.getDownloadId()) {
                 // Set before anything else so a reset() triggered by dismissing the dialog does
                 // not delete the finished file.
                 finished = true;
@@ -44,12 +44,12 @@ public class EcgDownloadTask {
                     dialog.dismiss();
                     dialog = null;
                 }
-                notifySuccess(request.g().getPath());
+                notifySuccess(request.getDestinationURI().getPath());
             }
         }
 
         @Override
-        public void a(c_2 request, int i, String s) {
+        public void onDownloadFailed(DownloadRequest request, int i, String s) {
             // The callback is called without a null check, so a failure reported after reset() has
             // cleared the callback would throw.
             callback.onResult(-1, "");
@@ -57,7 +57,7 @@ public class EcgDownloadTask {
         }
 
         @Override
-        public void a(c_2 request) {
+        public void onDownloadComplete(DownloadRequest request) {
             System.out.println("ok...");
         }
     };
@@ -99,9 +99,9 @@ public class EcgDownloadTask {
             localdcgFolder.mkdirs();
         }
         try {
-            c_2 task = new c_2(Uri.parse(srcUrl)).a(Uri.parse(dstPath)).a("downloadxml")
-                    .a(new com.b.a.a_2()).a(listener);
-            taskId = downloader.a(task);
+            DownloadRequest task = new DownloadRequest(Uri.parse(srcUrl)).setDestinationURI(Uri.parse(dstPath)).setDownloadContext("downloadxml")
+                    .setRetryPolicy(new com.thin.downloadmanager.DefaultRetryPolicy()).setStatusListener(listener);
+            taskId = downloader.add(task);
             if (dialog != null) {
                 dialog.setOnCancelListener(cancelListener);
                 dialog.setOnDismissListener(dismissListener);
@@ -110,7 +110,7 @@ public class EcgDownloadTask {
         } catch (Exception e) {
             // A failure while building or enqueueing the request is only logged, so the callback
             // is never called and the dialog is not shown.
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -133,7 +133,7 @@ public class EcgDownloadTask {
             // The id is set to -1 after cancelling, so a second reset does not cancel the same
             // task twice.
             if (taskId > 0) {
-                downloader.a(taskId);
+                downloader.cancel(taskId);
                 taskId = -1;
             }
             //删除未下载完整的文件／目录

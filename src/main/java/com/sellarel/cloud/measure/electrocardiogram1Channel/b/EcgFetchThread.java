@@ -132,9 +132,9 @@ public class EcgFetchThread extends Thread {
             out.close();
             in.close();
         } catch (MalformedURLException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } catch (IOException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return totalBytes;
     }

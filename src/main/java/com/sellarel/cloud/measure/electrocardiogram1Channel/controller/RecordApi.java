@@ -5,7 +5,7 @@ import com.sellarel.cloud.measure.electrocardiogram1Channel.bean.RecordList;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
-import g.d_2;
+import rx.Observable;
 
 public interface RecordApi {
 
@@ -14,6 +14,6 @@ public interface RecordApi {
      */
     @FormUrlEncoded
     @POST("/doctor/memberRecordDownload")
-    d_2<RecordList> downloadRecord(@Field("access_token") String access_token, @Field("syncid") Integer syncid, @Field("type") String measuredType, @Field("recordid") Integer recordid);
+    Observable<RecordList> downloadRecord(@Field("access_token") String access_token, @Field("syncid") Integer syncid, @Field("type") String measuredType, @Field("recordid") Integer recordid);
 
 }

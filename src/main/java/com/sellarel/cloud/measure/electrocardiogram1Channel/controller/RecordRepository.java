@@ -3,7 +3,7 @@ package com.sellarel.cloud.measure.electrocardiogram1Channel.controller;
 import com.sellarel.cloud.measure.electrocardiogram1Channel.bean.RecordList;
 import com.sellarel.framework.network.ApiClient;
 
-import g.d_2;
+import rx.Observable;
 
 public class RecordRepository {
     private static RecordApi createApi() {
@@ -13,8 +13,8 @@ public class RecordRepository {
     /**
      * The timestamp argument is sent as the recordid form field.
      */
-    public static d_2<RecordList> downloadRecord(String access_token, Integer syncid, String measuredType, Integer timestamp) {
-        return createApi().downloadRecord(access_token, syncid, measuredType, timestamp).a(
+    public static Observable<RecordList> downloadRecord(String access_token, Integer syncid, String measuredType, Integer timestamp) {
+        return createApi().downloadRecord(access_token, syncid, measuredType, timestamp).compose(
                 ApiClient.withHostAndSchedulers());
     }
 }

@@ -21,7 +21,7 @@ public class WaveFileCache {
             validLength = fileSize;
             file = new RandomAccessFile(path, "rw");
         } catch (FileNotFoundException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -38,7 +38,7 @@ public class WaveFileCache {
             // Logging buffer[0] throws if count is 0.
             Log.v("FileCache", "read count = " + bytes + "data[0]=" + buffer[0]);
         } catch (IOException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             Log.v("FileCache", "read count = " + e);
         }
         return buffer;
@@ -49,7 +49,7 @@ public class WaveFileCache {
             try {
                 file.close();
             } catch (IOException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
             file = null;
         }

@@ -175,11 +175,11 @@ public class Dcg1ReportFragment extends BaseFragment implements View.OnClickList
 			shareButton.setVisibility(View.GONE);
 
 			actionBar.setCustomView(viewActionBar, layoutParams);
-			actionBar.a(ActionBar.DISPLAY_SHOW_CUSTOM);
-			actionBar.d(true);
+			actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+			actionBar.setDisplayShowCustomEnabled(true);
 			if (actionBar.getCustomView() != null && actionBar.getCustomView().getParent() != null) {
 				Toolbar parent = (Toolbar) actionBar.getCustomView().getParent();
-				parent.b(0, 0);
+				parent.setContentInsetsAbsolute(0, 0);
 			}
 		}
 	}
@@ -276,7 +276,7 @@ public class Dcg1ReportFragment extends BaseFragment implements View.OnClickList
 
 	private void loadWaves(int startSec) {
 		LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-		layoutManager.b(LinearLayoutManager.HORIZONTAL);
+		layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		waveRecycler.setLayoutManager(layoutManager);
 		if (waveAdapter == null) {
 			Account account = AccountProxy.getInstance().getCurrentAccount();
@@ -476,7 +476,7 @@ public class Dcg1ReportFragment extends BaseFragment implements View.OnClickList
 	}
 
 	private void downloadPdf() {
-		if (PermissionUtil.checkWritePermission(getContext())) {
+		if (PermissionUtil.hasStoragePermission(getContext())) {
 			PdfDownloader pdfDownloader = new PdfDownloader(new ProgressDialog(getContext()),
 					record.getMeasureUID() + ".pdf", record.pdfUrl);
 			pdfDownloader.download("文件下载中...");

@@ -102,11 +102,11 @@ public class Dcg1WaveFragment extends BaseFragment implements View.OnClickListen
         imageRight.setVisibility(View.VISIBLE);
 
         actionBar.setCustomView(viewActionBar, layoutParams);
-        actionBar.a(ActionBar.DISPLAY_SHOW_CUSTOM);
-        actionBar.d(true);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setDisplayShowCustomEnabled(true);
         if (actionBar.getCustomView() != null && actionBar.getCustomView().getParent() != null) {
             Toolbar parent = (Toolbar) actionBar.getCustomView().getParent();
-            parent.b(0, 0);
+            parent.setContentInsetsAbsolute(0, 0);
         }
     }
 
@@ -206,14 +206,14 @@ public class Dcg1WaveFragment extends BaseFragment implements View.OnClickListen
     private void getInputText() {
         if (chartListener != null && chartListener.hasData()) {
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-            layoutManager.b(LinearLayoutManager.HORIZONTAL);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             waveRecycler.setLayoutManager(layoutManager);
             WaveViewAdapter adapter = new WaveViewAdapter(activity, startSecond, endSecond, chartListener);
             waveRecycler.setAdapter(adapter);
             dismissProgress();
             // Every scroll recomputes the visible second, which updates the clock, seek bar and
             // heart rate.
-            waveRecycler.b(new RecyclerView.OnScrollListener() {
+            waveRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
@@ -229,7 +229,7 @@ public class Dcg1WaveFragment extends BaseFragment implements View.OnClickListen
             // Converts the seconds offset into a 5-second item index. It is stepped back one item,
             // so offsets under 5 s give -1.
             int seconds = (currentSecond - startSecond) / 5;
-            waveRecycler.b(seconds - 1);
+            waveRecycler.scrollToPosition(seconds - 1);
             int position = currentPosition();
             scrollTo(position);
         }
@@ -298,9 +298,9 @@ public class Dcg1WaveFragment extends BaseFragment implements View.OnClickListen
         }
 
         int width = item.getWidth();
-        int pos = mLinearLayoutManager.o();
-        int left = mLinearLayoutManager.h(item);
-        int right = mLinearLayoutManager.j(item);
+        int pos = mLinearLayoutManager.findFirstVisibleItemPosition();
+        int left = mLinearLayoutManager.getDecoratedLeft(item);
+        int right = mLinearLayoutManager.getDecoratedRight(item);
         // The first item's left edge is 0 or negative, so -left * 5 / width gives the seconds
         // already scrolled within that item. For example, left -150 with width 300 gives 2.
         int offset = -left * 5 / width;
@@ -314,7 +314,7 @@ public class Dcg1WaveFragment extends BaseFragment implements View.OnClickListen
      */
     private int applyRestoredState() {
         View item = waveRecycler.getChildAt(0);
-        return (item != null) ? waveRecycler.g(item) : 0;
+        return (item != null) ? waveRecycler.getChildAdapterPosition(item) : 0;
     }
 
     @Override

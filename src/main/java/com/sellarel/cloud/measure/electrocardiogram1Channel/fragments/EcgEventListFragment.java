@@ -90,14 +90,14 @@ public class EcgEventListFragment extends BaseFragment implements View.OnClickLi
         mShare.setOnClickListener(this);
         mShare.setVisibility(View.GONE);
         actionBar.setCustomView(view, params);
-        actionBar.a(ActionBar.DISPLAY_SHOW_CUSTOM);
-        actionBar.d(true);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setDisplayShowCustomEnabled(true);
 
         // Removes the toolbar's default content insets so the custom action bar view spans the
         // full width.
         if (actionBar.getCustomView() != null && actionBar.getCustomView().getParent() != null) {
             Toolbar parent = (Toolbar) actionBar.getCustomView().getParent();
-            parent.b(0, 0);
+            parent.setContentInsetsAbsolute(0, 0);
         }
     }
 
@@ -179,7 +179,7 @@ public class EcgEventListFragment extends BaseFragment implements View.OnClickLi
     private void initRecycler() {
         adapter = new EventParentAdapter(activity, eventTypes);
         LinearLayoutManager manager = new LinearLayoutManager(activity);
-        manager.b(RecyclerView.VERTICAL);// 设置为垂直布局，这也是默认的
+        manager.setOrientation(RecyclerView.VERTICAL);// 设置为垂直布局，这也是默认的
         recyclerView.setLayoutManager(manager);// 设置布局管理器
         recyclerView.setAdapter(adapter);// 设置Adapter
         adapter.setOnItemClickListener(new View.OnClickListener() {

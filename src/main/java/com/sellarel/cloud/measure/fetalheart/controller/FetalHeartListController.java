@@ -164,7 +164,7 @@ public class FetalHeartListController extends PagingController {
 					// so the logged success count is at least the empty count.
 					timeConunt_not_failure++;
 				} catch (Exception e) {
-					com.google.a.a.a.a.a.a_2.a(e);
+					com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 				}
 			}
 			Logger.debug(getClass().getSimpleName(), ">>>#胎心未完成状态有：" + filter.size() + "" + "--状态过滤成功：" + timeConunt_not_failure + "个,其中数据为空，不选择上传的个数：" + timeConunt_data_empty + "个");

@@ -47,9 +47,9 @@ public class FetalHeartChildHolder extends ItemViewHolder {
 	public void bindWithExtra(Object item, Object extra) {
 		super.bindWithExtra(item, extra);
 		BaseMeasureData data = (BaseMeasureData) item;
-		dateView.setText(MeasureTimeFormatter.formatDayOfMonth(data
+		dateView.setText(MeasureTimeFormatter.formatDay(data
 				.getMeasureTime().longValue()));
-		timeView.setText(MeasureTimeFormatter.formatMeasureTime(data
+		timeView.setText(MeasureTimeFormatter.formatTime(data
 				.getMeasureTime().longValue()));
 
 		FetalHeart fetalHeart = (FetalHeart) item;

@@ -66,7 +66,7 @@ public class FetalHeartGroupHolder extends ItemViewHolder {
 		String startMs = measureStatistical.getMeasureMonthStart();
 		String endMs = measureStatistical.getMeasureMonthEnd();
 
-		monthRangeView.setText(MeasureTimeFormatter.formatDayRange(startMs,
+		monthRangeView.setText(MeasureTimeFormatter.formatRange(startMs,
 				endMs));
 
 		// The arrow points up while the group is open and down while it is closed.

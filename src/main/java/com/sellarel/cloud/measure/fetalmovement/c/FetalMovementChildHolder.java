@@ -47,9 +47,9 @@ public class FetalMovementChildHolder extends ItemViewHolder {
     public void bindWithExtra(Object mObj, Object type) {
         super.bindWithExtra(mObj, type);
         FetalMovement fetalMovement = (FetalMovement) mObj;
-        dateView.setText(MeasureTimeFormatter.formatDayOfMonth(fetalMovement
+        dateView.setText(MeasureTimeFormatter.formatDay(fetalMovement
                 .getMeasureTime()));
-        timeView.setText(MeasureTimeFormatter.formatMeasureTime(fetalMovement
+        timeView.setText(MeasureTimeFormatter.formatTime(fetalMovement
                 .getMeasureTime()));
         unitView.setText(R.string.fetal_move_unit);
         fetalCountView.setText(""

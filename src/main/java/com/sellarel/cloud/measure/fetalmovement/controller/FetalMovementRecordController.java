@@ -42,7 +42,7 @@ public class FetalMovementRecordController extends BaseController {
 					fetalMovement.getId().intValue(),
 					8);
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a_2.a(e);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 		}
 	}
 

@@ -126,7 +126,7 @@ public class FetalMovementSyncController extends PagingController {
 					gap++;
 
 				} catch (Exception e) {
-					com.google.a.a.a.a.a.a_2.a(e);
+					com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 				}
 			}
 			Logger.error("espresso", ">>>#胎动未完成状态有：" + unfinished.size() + "--状态过滤成功：" + gap+"个,其中数据为空不选择上传的个数："+deleteIndex+"个");

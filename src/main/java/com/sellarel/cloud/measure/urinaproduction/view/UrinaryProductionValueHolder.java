@@ -43,6 +43,6 @@ public class UrinaryProductionValueHolder {
 		// Only a UrinaryProduction may be passed in; any other type fails the cast here.
 		UrinaryProduction up = (UrinaryProduction) data;
 		valueView.setText(up.getUrinaryProduction() + "");
-		timeView.setText(MeasureTimeFormatter.formatTimestamp(up.getMeasureTime()));
+		timeView.setText(MeasureTimeFormatter.formatTime(up.getMeasureTime()));
 	}
 }

@@ -210,7 +210,7 @@ public class BulletinAdapter extends RecyclerArrayAdapter<Notice> {
                 urls.addAll(Arrays.asList(imgs));
                 imageAdapter.setData(urls);
                 binding.llImg.setVisibility(View.VISIBLE);
-                imageAdapter.setOnItemClickListener(new OnItemClickListener() {
+                imageAdapter.setOnItemClickListener(new com.sellarel.widget.rlv.listener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                         // The viewer receives the adapter's live list, and the cast relies on that
@@ -228,7 +228,7 @@ public class BulletinAdapter extends RecyclerArrayAdapter<Notice> {
             if (notice.getType() == 2 && article != null) {
                 //如果是文章
                 binding.llArticle.setVisibility(View.VISIBLE);
-                ImageLoader.loadImage(article.getCoverUrl(), binding.ivArticle);
+                ImageLoader.displayImage(article.getCoverUrl(), binding.ivArticle);
                 binding.tvArticle.setText(article.getTitle());
                 binding.llArticle.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -63,7 +63,7 @@ public class ImageAdapter extends BindingRecyclerAdapter<String, ItemBulletinBoa
 
     @Override
     public void bindItem(ViewHolder<ItemBulletinBoardImgBinding> holder, ItemBulletinBoardImgBinding bd, String data) {
-        ImageLoader.loadImage(data, bd.img);
+        ImageLoader.displayImage(data, bd.img);
     }
 
 }

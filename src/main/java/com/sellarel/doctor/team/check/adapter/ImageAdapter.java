@@ -110,7 +110,7 @@ public class ImageAdapter extends RecyclerBaseAdapter {
         // trailing add cell) are not bound.
         if (pos < urls.size() && holder.getBinding() instanceof ItemAddOthercheckImgBinding) {
             ItemAddOthercheckImgBinding binding = toBinding(holder.getBinding());
-            ImageLoader.load(urls.get(pos), binding.ivImg);
+            ImageLoader.displayImage(urls.get(pos), binding.ivImg);
         }
     }
 

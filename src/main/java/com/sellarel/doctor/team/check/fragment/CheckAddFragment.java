@@ -104,7 +104,7 @@ public class CheckAddFragment extends BaseFragment implements View.OnClickListen
     private void setupImagePicker() {
         imageController = new CustomAddCheckImageController(new AbsImageMultipleView<String>(getContext()) {
             @Override
-            public void onSelected(List<String> list, String url) {
+            public void onItemAdded(List<String> list, String url) {
                 // addUrl does not notify the adapter, so the refresh here is needed for the new
                 // image to appear.
                 imageAdapter.addUrl(url);
@@ -119,7 +119,7 @@ public class CheckAddFragment extends BaseFragment implements View.OnClickListen
             }
         }, account, patientId, serviceId);
 
-        imageController.fileNameOf(this);
+        imageController.observeLifecycle(this);
     }
 
     private void applyRestoredState() {

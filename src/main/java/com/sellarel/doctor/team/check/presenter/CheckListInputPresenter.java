@@ -65,7 +65,7 @@ public class CheckListInputPresenter extends RxPresenter<CheckListContract.Check
                         }
                         // The hospitals go to showAbnormalItems and the items, below, to
                         // showNormalItems. The view methods are reused for these lists.
-                        boundView.showAbnormalItems(recentHospitals);
+                        attachedView.showAbnormalItems(recentHospitals);
                     }
                 });
     }
@@ -82,7 +82,7 @@ public class CheckListInputPresenter extends RxPresenter<CheckListContract.Check
                         if (hospitals != null) {
                             recentItems.addAll(hospitals);
                         }
-                        boundView.showNormalItems(recentItems);
+                        attachedView.showNormalItems(recentItems);
                     }
                 });
     }

@@ -2,6 +2,7 @@ package com.sellarel.doctor.team.drug.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import com.sellarel.doctor.kidney.R;
 import android.view.View;
 import android.view.ViewGroup;
 

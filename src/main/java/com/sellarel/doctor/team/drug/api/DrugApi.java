@@ -31,63 +31,63 @@ public class DrugApi {
      * Counts and ids that are null, zero or negative are sent as null so the request carries no
      * filter for them.
      */
-    public static g.d_2<ArrayList<Medicine>> listDrugs(String str, Integer num, Integer isXuexie, Integer medicineId) {
-        return getService().getServiceMedicines(str, num == null || num <= 0 ? null : num, isXuexie == null || isXuexie <= 0 ? null : isXuexie, medicineId == null || medicineId <= 0 ? null : medicineId).a(ApiClient.withHostAndSchedulers());
+    public static rx.Observable<ArrayList<Medicine>> listDrugs(String str, Integer num, Integer isXuexie, Integer medicineId) {
+        return getService().getServiceMedicines(str, num == null || num <= 0 ? null : num, isXuexie == null || isXuexie <= 0 ? null : isXuexie, medicineId == null || medicineId <= 0 ? null : medicineId).compose(ApiClient.withHostAndSchedulers());
     }
 
     /**
      * Same filtering as listDrugs for the two optional counts and the flag; the id is passed
      * through unchanged.
      */
-    public static g.d_2<MessageIdBean> getDrugDetail(String str, Integer num, Integer ppSaveMessageBean, Integer isXuexie, String id) {
-        return getService().updateServiceMedicine(str, num != null && num > 0 ? num : null, ppSaveMessageBean != null && ppSaveMessageBean > 0 ? ppSaveMessageBean : null, isXuexie == null || isXuexie <= 0 ? null : isXuexie, id).a(ApiClient.withHostAndSchedulers());
+    public static rx.Observable<MessageIdBean> getDrugDetail(String str, Integer num, Integer ppSaveMessageBean, Integer isXuexie, String id) {
+        return getService().updateServiceMedicine(str, num != null && num > 0 ? num : null, ppSaveMessageBean != null && ppSaveMessageBean > 0 ? ppSaveMessageBean : null, isXuexie == null || isXuexie <= 0 ? null : isXuexie, id).compose(ApiClient.withHostAndSchedulers());
     }
 
-    public static g.d_2<List<Medicine>> searchDrugs(String str, int messageId, int messageType, String id) {
-        return getService().searchMedicine(str, messageId, messageType, id).a(ApiClient.withHostAndSchedulers());
-    }
-
-
-    public static g.d_2<List<Drug>> listCategories() {
-        return getService().getInquiryList().a(ApiClient.withHostAndSchedulers());
+    public static rx.Observable<List<Medicine>> searchDrugs(String str, int messageId, int messageType, String id) {
+        return getService().searchMedicine(str, messageId, messageType, id).compose(ApiClient.withHostAndSchedulers());
     }
 
 
-    public static g.d_2<List<DrugCategory>> listCategoryDrugs(String str, int messageId, int messageType) {
-        return getService().getMedicineCategories(str, messageId, messageType).a(ApiClient.withHostAndSchedulers());
+    public static rx.Observable<List<Drug>> listCategories() {
+        return getService().getInquiryList().compose(ApiClient.withHostAndSchedulers());
     }
 
-    public static g.d_2<List<Medicine>> searchDrugsPaged(String str, int messageId, int messageType, String id) {
-        return getService().getMedicinesByCategory(str, messageId, messageType, id).a(ApiClient.withHostAndSchedulers());
+
+    public static rx.Observable<List<DrugCategory>> listCategoryDrugs(String str, int messageId, int messageType) {
+        return getService().getMedicineCategories(str, messageId, messageType).compose(ApiClient.withHostAndSchedulers());
     }
 
-    public static g.d_2<Medicine> getDrugRecord(String str, String id, int messageId, int messageType) {
-        return getService().getMedicineRecord(str, id, messageId, messageType).a(ApiClient.withHostAndSchedulers());
+    public static rx.Observable<List<Medicine>> searchDrugsPaged(String str, int messageId, int messageType, String id) {
+        return getService().getMedicinesByCategory(str, messageId, messageType, id).compose(ApiClient.withHostAndSchedulers());
     }
 
-    public static g.d_2<MessageIdBean> getDrugDetailById(String str, Integer num, int messageId, String userMessage, Integer isTrends, String webLink) {
-        return getService().sendInquiry(str, num, messageId, userMessage, isTrends, webLink).a(ApiClient.withHostAndSchedulers());
+    public static rx.Observable<Medicine> getDrugRecord(String str, String id, int messageId, int messageType) {
+        return getService().getMedicineRecord(str, id, messageId, messageType).compose(ApiClient.withHostAndSchedulers());
     }
 
-    public static g.d_2<DrugSearchResult> getBarcodeResult(String str, int messageId, int messageType,String bCode,String drugInfo) {
-        return getService().getMedicineByBarcode(str,  messageId, messageType,bCode,drugInfo).a(ApiClient.withHostAndSchedulers());
+    public static rx.Observable<MessageIdBean> getDrugDetailById(String str, Integer num, int messageId, String userMessage, Integer isTrends, String webLink) {
+        return getService().sendInquiry(str, num, messageId, userMessage, isTrends, webLink).compose(ApiClient.withHostAndSchedulers());
+    }
+
+    public static rx.Observable<DrugSearchResult> getBarcodeResult(String str, int messageId, int messageType,String bCode,String drugInfo) {
+        return getService().getMedicineByBarcode(str,  messageId, messageType,bCode,drugInfo).compose(ApiClient.withHostAndSchedulers());
     }
 
     /**
      * Looks the barcode up on the server; when the server reports state 0, the product page is
      * scraped and the query is repeated with the scraped fields as drugInfo.
      */
-    public static g.d_2<DrugSearchResult> queryDrugByBarcode(final String str, final int messageId, final int messageType,
+    public static rx.Observable<DrugSearchResult> queryDrugByBarcode(final String str, final int messageId, final int messageType,
                                                                     final String barcode) {
 
-        // The first request and the scrape run on the scheduler given by g.g.a_2.b(), so the
+        // The first request and the scrape run on the scheduler given by rx.schedulers.Schedulers.io(), so the
         // blocking HTML fetch stays off the caller's thread; results are delivered on the
-        // scheduler from g.a.b.a_2.a().
+        // scheduler from rx.android.schedulers.AndroidSchedulers.mainThread().
         return getBarcodeResult(str, messageId, messageType, barcode, null)
-                .a(g.g.a_2.b())
-                .c(new g.c.d_2<DrugSearchResult, g.d_2<DrugSearchResult>>() {
+                .observeOn(rx.schedulers.Schedulers.io())
+                .flatMap(new rx.functions.Func1<DrugSearchResult, rx.Observable<DrugSearchResult>>() {
                        @Override
-                       public g.d_2<DrugSearchResult> call(final DrugSearchResult searchResult) {
+                       public rx.Observable<DrugSearchResult> call(final DrugSearchResult searchResult) {
                        // State 0: look the barcode up on the web and query again with the scraped info
                        if (searchResult.barcodeState == 0) {
                            String result = scrapeDrugInfoJson(barcode);
@@ -98,9 +98,9 @@ public class DrugApi {
                            // no matches rather than stale state-0 entries.
                            searchResult.drugs = null;
                        }
-                       return g.d_2.b(searchResult);
+                       return rx.Observable.just(searchResult);
                    }
-        }).a(g.a.b.a_2.a());
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**

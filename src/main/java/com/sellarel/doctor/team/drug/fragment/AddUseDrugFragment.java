@@ -93,8 +93,8 @@ public class AddUseDrugFragment extends BaseFragment {
 				// shown.
 				PermissionUtil.requestCameraPermission(getContext(), new LogErrorSubscribe<Boolean>() {
 					@Override
-					public void a_(Boolean value) {
-						super.a_(value);
+					public void onNext(Boolean value) {
+						super.onNext(value);
 						onPermissionResult(value);
 					}
 
@@ -180,10 +180,10 @@ public class AddUseDrugFragment extends BaseFragment {
 
 	private void loadDrugCategories() {
 		DrugApi.listCategoryDrugs(transfer.content, transfer.syncId, transfer.messageId)
-				.b(new DispatchSubscribe<List<DrugCategory>>(getContext()) {
+				.subscribe(new DispatchSubscribe<List<DrugCategory>>(getContext()) {
 					@Override
-					public void a_(List<DrugCategory> value) {
-						super.a_(value);
+					public void onNext(List<DrugCategory> value) {
+						super.onNext(value);
 						onCategoriesLoaded(value);
 					}
 

@@ -91,9 +91,9 @@ public class AdjustUseDrugFragment extends BaseFragment implements View.OnClickL
         binding.rlStopTimeSetting.setOnClickListener(this);
         binding.radioButton.setOnClickListener(this);
 
-        addSubscription(com.a.a.b.a_2.a(binding.tvFaudDetail).c(new g.c.b_2<Void>() {
+        addSubscription(com.jakewharton.rxbinding.view.RxView.clicks(binding.tvFaudDetail).subscribe(new rx.functions.Action1<Void>() {
             @Override
-            public void a(Void aVoid) {
+            public void call(Void aVoid) {
                 WebActivity.launch(binding.tvFaudDetail.getContext(), medicine.medicineName, medicine.url);
             }
         }));

@@ -96,11 +96,11 @@ public class DrugCategoryFragment extends BaseFragment {
 				// The row and its description link share one listener; the view id decides which
 				// action runs.
 				case R.id.rl_item_search_drug:
-					Medicine medicine = adapter.getItems().get(position);
+					Medicine medicine = adapter.getData().get(position);
 					openDrugDetail(medicine);
 					break;
 				case R.id.tv_drug_des:
-					 medicine = adapter.getItems().get(position);
+					 medicine = adapter.getData().get(position);
 					WebActivity.launch(getContext(),medicine.medicineName,medicine.url);
 					break;
 				}
@@ -122,15 +122,15 @@ public class DrugCategoryFragment extends BaseFragment {
 		if (adapter.getItemCount() <= 0) {
 			addSubscription(DrugApi
 					.searchDrugsPaged(transfer.content, transfer.syncId, transfer.messageId, category)
-					.b(new DispatchSubscribe<List<Medicine>>(getContext()) {
+					.subscribe(new DispatchSubscribe<List<Medicine>>(getContext()) {
 						@Override
-						public void a_(List<Medicine> value) {
-							super.a_(value);
+						public void onNext(List<Medicine> value) {
+							super.onNext(value);
 							onDrugsLoaded(value);
 						}
 
 						public void onDrugsLoaded(List<Medicine> drugs) {
-							adapter.setItems(drugs);
+							adapter.setData(drugs);
 						}
 
 					}));

@@ -33,6 +33,11 @@ public class Article implements Serializable {
     public String imageUrl;
 
     public int position;
+    /**
+     * Not sent by the server: the bulletin type the board sets when it attaches the article (2 an
+     * education article, 5 a reprinted link).
+     */
+    public int type;
 
     public boolean isCollected() {
         // Only an exact "Y" counts, so null or any other value means not collected.

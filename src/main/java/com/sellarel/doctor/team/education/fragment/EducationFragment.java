@@ -179,8 +179,8 @@ public class EducationFragment extends BaseFragment implements ArticleListContra
         pagerAdapter = new ArticlePagerAdapter(getChildFragmentManager());
         binding.viewpager.setAdapter(pagerAdapter);
         binding.indicator.setViewPager(binding.viewpager);
-        binding.listBinding.refreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        binding.listBinding.refreshList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
+        binding.listBinding.prrvList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        binding.listBinding.prrvList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 // A pull-down loads from offset 0. The pull-up below uses the current item count
@@ -194,9 +194,9 @@ public class EducationFragment extends BaseFragment implements ArticleListContra
                 presenter.loadArticlePage(getContext(), account.getAccessToken(), serviceId, articleAdapter.getItemCount());
             }
         });
-        binding.listBinding.refreshList.getRefreshableView().setLayoutManager(new LinearLayoutManager(getContext()));
-        binding.listBinding.refreshList.getRefreshableView().addItemDecoration(new SimpleItemDecoration(getContext()));
-        binding.listBinding.refreshList.getRefreshableView().setAdapter(articleAdapter);
+        binding.listBinding.prrvList.getRefreshableView().setLayoutManager(new LinearLayoutManager(getContext()));
+        binding.listBinding.prrvList.getRefreshableView().addItemDecoration(new SimpleItemDecoration(getContext()));
+        binding.listBinding.prrvList.getRefreshableView().setAdapter(articleAdapter);
     }
 
     public void getInputText() {
@@ -236,7 +236,7 @@ public class EducationFragment extends BaseFragment implements ArticleListContra
                 // The empty placeholder shows only on the "my education" tab and only while the
                 // list has no items.
                 binding.llNoMyEducation.setVisibility((i == R.id.rb_my_education) ? ((articleAdapter.getItemCount() == 0) ? View.VISIBLE : View.GONE) : View.GONE);
-                binding.listBinding.refreshList.setVisibility(i == R.id.rb_my_education ? View.VISIBLE : View.GONE);
+                binding.listBinding.prrvList.setVisibility(i == R.id.rb_my_education ? View.VISIBLE : View.GONE);
                 binding.rlAllEducationList.setVisibility(i == R.id.rb_all_education ? View.VISIBLE : View.GONE);
             }
         });
@@ -245,7 +245,7 @@ public class EducationFragment extends BaseFragment implements ArticleListContra
             public void onItemClick(View root, RecyclerView.ViewHolder holder, int position) {
                 switch (root.getId()) {
                     case R.id.ll_education: {
-                        Article article = articleAdapter.getItems().get(position);
+                        Article article = articleAdapter.getData().get(position);
                         EducationDetailActivity.start(getActivity(), article, serviceId, syncId, referBean, 4096, getArguments().getInt("key:from", -1));
                         break;
                     }
@@ -314,7 +314,7 @@ public class EducationFragment extends BaseFragment implements ArticleListContra
 
     @Override
     public void applyRestoredState() {
-        binding.listBinding.refreshList.onRefreshComplete();
+        binding.listBinding.prrvList.onRefreshComplete();
     }
 
     @Override
@@ -325,12 +325,12 @@ public class EducationFragment extends BaseFragment implements ArticleListContra
             binding.llNoMyEducation.setVisibility(View.VISIBLE);
         } else {
             if (page == 0) {
-                articleAdapter.setItems(articles);
+                articleAdapter.setData(articles);
             } else {
-                articleAdapter.appendItems(articles);
+                articleAdapter.addItems(articles);
             }
         }
-        binding.listBinding.refreshList.onRefreshComplete();
+        binding.listBinding.prrvList.onRefreshComplete();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -155,7 +155,7 @@ public class EducationListFragment extends BaseFragment {
     private void loadData(final int page) {
         // Asks for 10 articles per request; `page` is either 0 or the number of rows already in
         // the adapter.
-        addSubscription(presenter.fetchArticleList(account.getAccessToken(), serviceId, null, tag, 10, page).b(new DispatchSubscribe<Object>(getContext()) {
+        addSubscription(presenter.fetchArticleList(account.getAccessToken(), serviceId, null, tag, 10, page).subscribe(new DispatchSubscribe<Object>(getContext()) {
             @Override
             public void onNext(Object list) {
                 handleArticles((List<Article>) list);
@@ -168,7 +168,7 @@ public class EducationListFragment extends BaseFragment {
                 if (page == 0)
                     adapter.setData(list);
                 else
-                    adapter.addData(list);
+                    adapter.addItems(list);
                 binding.prrvList.onRefreshComplete();
             }
 

@@ -96,9 +96,9 @@ public class EducationSearchFragment extends BaseFragment implements ArticleSear
         teamReferBean = (TeamReferBean) getArguments().getSerializable(TeamReferBean.TAG);
 
         // search history is cached as one comma-separated string
-        addSubscription(CacheDataController.readCache(AccountProxy.getInstance().getCurrentAccount().getId(), "education_history").c(new g.c.b_2<CacheData>() {
+        addSubscription(CacheDataController.readCache(AccountProxy.getInstance().getCurrentAccount().getId(), "education_history").subscribe(new rx.functions.Action1<CacheData>() {
             @Override
-            public void a(CacheData data) {
+            public void call(CacheData data) {
                 // No cached data leaves the history empty. Entries are split on commas, so a
                 // keyword that itself contains a comma comes back as several entries.
                 if (data != null) {
@@ -246,7 +246,7 @@ public class EducationSearchFragment extends BaseFragment implements ArticleSear
         }
         // The old cache entry is deleted before the new string is written. The write runs only if
         // the delete reports true, and the adapter refreshes only after a successful write.
-        addSubscription(CacheDataController.deleteCache(AccountProxy.getInstance().getCurrentAccount().getId(), "education_history").a(RxSchedulers.observableSchedulers()).b(new LogErrorSubscribe<Object>() {
+        addSubscription(CacheDataController.deleteCache(AccountProxy.getInstance().getCurrentAccount().getId(), "education_history").compose(RxSchedulers.observableSchedulers()).subscribe(new LogErrorSubscribe<Object>() {
             @Override
             public void onNext(Object o) {
                 handleResult((Boolean) o);
@@ -255,7 +255,7 @@ public class EducationSearchFragment extends BaseFragment implements ArticleSear
             public void handleResult(Boolean b) {
                 super.onNext(b);
                 if (b) {
-                    addSubscription(CacheDataController.writeCache(AccountProxy.getInstance().getCurrentAccount().getId(), "education_history", builder.toString()).a(RxSchedulers.observableSchedulers()).b(new LogErrorSubscribe<Object>() {
+                    addSubscription(CacheDataController.writeCache(AccountProxy.getInstance().getCurrentAccount().getId(), "education_history", builder.toString()).compose(RxSchedulers.observableSchedulers()).subscribe(new LogErrorSubscribe<Object>() {
                         @Override
                         public void onNext(Object o) {
                             handleResult((Boolean) o);
@@ -297,7 +297,7 @@ public class EducationSearchFragment extends BaseFragment implements ArticleSear
     public void showMoreResults(List<Article> articles) {
         // Appending a page clears the selection held by this fragment.
         selectedItem = null;
-        adapter.addData(articles);
+        adapter.addItems(articles);
         if (binding.rlv.isRefreshing()) {
             binding.rlv.onRefreshComplete();
         }

@@ -26,14 +26,14 @@ public class ArticleSearchPresenterImpl extends RxPresenter<ArticleSearchView>
 
         // Page size 20, twice the list screen's 10; the fourth argument is sent as null.
         addSubscription(service.fetchArticleList(tags, category, keyword, null, 20, page)
-                .b(new ProgressDispatchSubscribe(context, "") {
+                .subscribe(new ProgressDispatchSubscribe(context, "") {
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         deliverResults((List<Article>) o);
                     }
 
                     public void deliverResults(List<Article> articles) {
-                        super.a_(articles);
+                        super.onNext(articles);
                         // A null or zero page counts as a new search and replaces results; any
                         // positive page is appended.
                         if (page != null && page > 0) {

@@ -34,16 +34,16 @@ public class EducationListPresenter extends RxPresenter<ArticleListView> impleme
 
     public void loadArticles(Context context, String access_token, int type) {
         addSubscription(service.fetchTagList(access_token, type)
-                .b(new ProgressDispatchSubscribe(context, "") {
+                .subscribe(new ProgressDispatchSubscribe(context, "") {
 
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         // Cast unchecked: this relies on fetchTagList emitting a List of String.
                         deliverTagList((List<String>) o);
                     }
 
                     public void deliverTagList(List<String> tags) {
-                        super.a_(tags);
+                        super.onNext(tags);
                         attachedView.showTags(tags);
                     }
                 }));
@@ -56,15 +56,15 @@ public class EducationListPresenter extends RxPresenter<ArticleListView> impleme
     public void loadTags(Context context) {
         if (tags == null || tags.isEmpty()) {
             addSubscription(service.fetchTags()
-                    .b(new ProgressDispatchSubscribe(context, "") {
+                    .subscribe(new ProgressDispatchSubscribe(context, "") {
 
                         @Override
-                        public void a_(Object o) {
+                        public void onNext(Object o) {
                             deliverTags((List<String>) o);
                         }
 
                         public void deliverTags(List<String> tags) {
-                            super.a_(tags);
+                            super.onNext(tags);
                             // The cache is filled before the view is told, so a later call is
                             // served from memory.
                             EducationListPresenter.this.tags = tags;
@@ -82,14 +82,14 @@ public class EducationListPresenter extends RxPresenter<ArticleListView> impleme
      */
     public void loadArticleDetail(Context context, String access_token, final int article_id, String tips) {
         addSubscription(service.publishArticle(access_token, article_id, tips)
-                .b(new ProgressDispatchSubscribe(context, "") {
+                .subscribe(new ProgressDispatchSubscribe(context, "") {
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         deliverDetail((TaskResult) o);
                     }
 
                     public void deliverDetail(TaskResult taskResult) {
-                        super.a_(taskResult);
+                        super.onNext(taskResult);
                         attachedView.showDetail();
                     }
                 }));
@@ -99,23 +99,23 @@ public class EducationListPresenter extends RxPresenter<ArticleListView> impleme
 
         // Fixed page size of 10; keyword and the fourth argument are sent as null.
         addSubscription(service.fetchArticleList(tags, category, null, null, 10, page)
-                .b(new DispatchSubscribe(context) {
+                .subscribe(new DispatchSubscribe(context) {
 
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         deliverArticles((List<Article>) o);
                     }
 
                     public void deliverArticles(List<Article> articles) {
-                        super.a_(articles);
+                        super.onNext(articles);
                         // page is passed back so the view can tell a first page from an appended
                         // one.
                         attachedView.showArticles(articles, page);
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         // On any error the view restores its earlier state instead of showing a
                         // partial list.
                         attachedView.applyRestoredState();

@@ -15,7 +15,7 @@ import com.sellarel.framework.task.TaskResult;
 
 import org.greenrobot.eventbus.EventBus;
 
-import g.c.d_2;
+import rx.functions.Func1;
 
 /**
  * Presenter for collecting, submitting and sharing an article; results reach the bound view, and a
@@ -34,13 +34,13 @@ public class EducationSubmitPresenterImpl extends RxPresenter<EducationSubmitVie
         // The filter passes only a non-null result with error code 0, so j_ runs just for that
         // case and any other result never reaches the success branch.
         addSubscription(service.collectArticle(access_token, article_id, type, collect)
-                .b(new d_2<TaskResult, Boolean>() {
+                .filter(new Func1<TaskResult, Boolean>() {
                     @Override
                     public Boolean call(TaskResult taskResult) {
                         return taskResult != null && taskResult.getErrorCode() == 0;
                     }
                 })
-                .b(new ProgressDispatchSubscribe<TaskResult>(context, "") {
+                .subscribe(new ProgressDispatchSubscribe<TaskResult>(context, "") {
 
                     @Override
                     public boolean isHandledError(int errorCode) {
@@ -61,8 +61,8 @@ public class EducationSubmitPresenterImpl extends RxPresenter<EducationSubmitVie
                     }
 
                     @Override
-                    public void j_() {
-                        super.j_();
+                    public void onCompleted() {
+                        super.onCompleted();
                         // The event is posted before the view is updated, so other screens showing
                         // the article can refresh even if this view has gone.
                         EventBus.getDefault().post(new ArticleEvent(ArticleEvent.ResultStatus.Successfully));
@@ -83,17 +83,17 @@ public class EducationSubmitPresenterImpl extends RxPresenter<EducationSubmitVie
             attachedView.showMessage(content);
         } else {
             addSubscription(service.fetchArticle(access_token, msg_id, content, intent_id, patient_id, userAccount)
-                    .b(new d_2<MessageIdBean, Boolean>() {
+                    .filter(new Func1<MessageIdBean, Boolean>() {
                         @Override
                         public Boolean call(MessageIdBean messageIdBean) {
                             // Any non-null bean counts as success; its fields are not checked.
                             return messageIdBean != null;
                         }
                     })
-                    .b(new ProgressDispatchSubscribe<MessageIdBean>(context, "") {
+                    .subscribe(new ProgressDispatchSubscribe<MessageIdBean>(context, "") {
                         @Override
-                        public void j_() {
-                            super.j_();
+                        public void onCompleted() {
+                            super.onCompleted();
                             // The view is chosen by the caller's success flag, not by the server
                             // reply, and only once the request has completed.
                             if (success) {

@@ -40,8 +40,8 @@ public class ArticleShare extends AbstractCloudShare {
         platforms.add(268435458);
         platforms.add(268435457);
 
-        shareContent.setPlatforms(platforms);
-        shareContent.setShareFlag(268435456);
+        shareContent.setChannels(platforms);
+        shareContent.setPlatform(268435456);
 
     }
 
@@ -51,24 +51,23 @@ public class ArticleShare extends AbstractCloudShare {
         // arrive.
         ShareService.invite(account.getAccessToken(), "article",
                 articleId, articleType)
-                .b(
+                .subscribe(
                         new ProgressDispatchSubscribe(
                                 context,
                                 context.getString(R.string.share_progress_hint)) {
 
                             @Override
-                            public void a_(Object o) {
+                            public void onNext(Object o) {
                                 deliverShareResult((ShareResult) o);
                             }
 
                             public void deliverShareResult(ShareResult shareResult) {
-                                super.a_(shareResult);
+                                super.onNext(shareResult);
                                 shareContent.setTitle(shareResult.title);
                                 shareContent.setUrl(shareResult.url);
-                                shareContent.setImageUrl(shareResult.imageUrl);
-                                // The thumbnail comes as Base64 text and is decoded to bytes; a
-                                // malformed string makes decode throw.
-                                shareContent.setThumbnail(Base64.decode(shareResult.thumbnail, Base64.DEFAULT));
+                                // The picture comes as Base64 text, decoded by ShareService into the bitmap.
+                                shareContent.setBitmap(shareResult.bitmap);
+                                shareContent.setThumbData(Base64.decode(shareResult.image, Base64.DEFAULT));
                                 // Calls the superclass's logShareContent to do the real share once
                                 // all fields are set; calling this.logShareContent again would
                                 // fetch again.

@@ -186,12 +186,12 @@ public class ExtranealRecipeAdapter extends RecyclerView.Adapter<ExtranealRecipe
             AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext());
             View view = LayoutInflater.from(v.getContext()).inflate(R.layout.wheel_select_dialog, null);
             WheelView wv = (WheelView) view.findViewById(R.id.wv_musd_medicine_unit);
-            wv.setVisibleItems(2);
+            wv.setOffset(2);
             wv.setItems(Arrays.asList(CloudApplication.getInstance().getResources().getStringArray(R.array.pd_fluid)));
-            wv.setCurrentIndex(0);
+            wv.setSelection(0);
             // Index 0 is set first so the wheel has a selection even if findFluidIndex finds no
             // match.
-            wv.setCurrentIndex(PdFluidHelper.findFluidIndex(items.get(position).label));
+            wv.setSelection(PdFluidHelper.findFluidIndex(items.get(position).label));
 
             builder.setPositiveButton(v.getContext().getString(R.string.public_submit), new DialogInterface.OnClickListener() {
                 @Override

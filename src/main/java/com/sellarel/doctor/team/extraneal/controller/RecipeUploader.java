@@ -26,7 +26,7 @@ public class RecipeUploader {
 		// The callback receives the result; this class never touches views, so the caller must
 		// handle a null result and non-zero error codes.
 		ServiceOrderTask task = new ServiceOrderTask(accessToken, msgId, serviceId, patientId);
-		task.setCallback(callback);
+		task.setTaskCallback(callback);
 		task.execute();
 	}
 
@@ -46,7 +46,7 @@ public class RecipeUploader {
 		// Activity context while the upload runs.
 		ServiceCreateTask task = new ServiceCreateTask(accessToken, msgId, serviceId, patientId, content);
 		task.setProgress(new SimpleDialogProgress(ctx, null, "正在上传，请稍候……"));
-		task.setCallback(callback);
+		task.setTaskCallback(callback);
 		task.execute();
 	}
 

@@ -117,7 +117,7 @@ public class RecipeFragment extends BaseFragment implements View.OnClickListener
         });
         // While the count field has focus, touches on the list are intercepted to commit the count
         // and hide the keyboard first.
-        binding.rvRecipe.setInterceptDelegate(new InterceptTouchRecyclerView.InterceptDelegate() {
+        binding.rvRecipe.setInterceptor(new InterceptTouchRecyclerView.InterceptDelegate() {
             @Override
             public boolean shouldIntercept() {
                 return binding.etCount.hasFocus();
@@ -155,7 +155,7 @@ public class RecipeFragment extends BaseFragment implements View.OnClickListener
         binding.rvRecipe.setLayoutManager(new LinearLayoutManager(getContext()));
         binding.rvRecipe.addItemDecoration(new SimpleItemDecoration(getContext()));
         binding.rvRecipe.setItemAnimator(new DefaultItemAnimator());
-        binding.rvRecipe.a(true);
+        binding.rvRecipe.setHasFixedSize(true);
 
         adapter = new ExtranealRecipeAdapter(items, this);
         binding.rvRecipe.setAdapter(adapter);
@@ -167,7 +167,6 @@ public class RecipeFragment extends BaseFragment implements View.OnClickListener
         uploader.uploadRecipe(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), msgId, serviceId, patientId, new TaskCallback2() {
             @Override
             public void onPostExecute(int method, TaskResult result) {
-                super.onComplete(method, result);
                 if (result == null) {
                     if (AppConfig.debug) {
                         ToastUtil.showToast(getContext(), "获取在线腹透方案失败！result==null");
@@ -266,7 +265,6 @@ public class RecipeFragment extends BaseFragment implements View.OnClickListener
             uploader.uploadRecipeWithProgress(getContext(), AccountProxy.getInstance().getCurrentAccount().getAccessToken(), msgId, serviceId, patientId, content, new TaskCallback2() {
                 @Override
                 public void onPostExecute(int method, TaskResult result) {
-                    super.onComplete(method, result);
                     if (result == null) {
                         if (AppConfig.debug) {
                             ToastUtil.showToast(getContext(), "发送在线腹透方案失败！result==null");

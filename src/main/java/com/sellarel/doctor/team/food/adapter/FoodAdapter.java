@@ -59,7 +59,7 @@ public class FoodAdapter extends RecyclerView.Adapter<FoodAdapter.FoodViewHolder
         // The remark is rendered as HTML, so tags in it show as formatting.
         vh.binding.tvRemark.setText(Html.fromHtml(food.getRemark()));
         // A default picture stays shown while the image loads or when it has no URL that loads.
-        ImageLoader.loadWithPlaceholder(food.getImageUrl(), vh.binding.ivImage, R.drawable.findfood_morenpic);
+        ImageLoader.displayImage(food.getImageUrl(), vh.binding.ivImage, R.drawable.findfood_morenpic);
 
         // The whole row is clickable here, unlike the category adapter, which only listens on the
         // icon.

@@ -50,7 +50,7 @@ public class FoodCategoryAdapter extends RecyclerView.Adapter<FoodCategoryAdapte
         // position.
         final FoodCategory category = items.get(pos);
 
-        ImageLoader.load(category.getIconUrl(), vh.binding.ivIcon);
+        ImageLoader.displayImage(category.getIconUrl(), vh.binding.ivIcon);
         vh.binding.tvName.setText(category.getName());
         // Only the icon is clickable, not the whole row; the listener is replaced on every bind,
         // so recycled holders never keep a stale category.

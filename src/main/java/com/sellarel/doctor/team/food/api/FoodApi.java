@@ -7,7 +7,7 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-import g.d_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public interface FoodApi {
 
     @FormUrlEncoded
     @POST("doctor/foodList")
-    d_2<List<FoodCategory>> getCategories(
+    Observable<List<FoodCategory>> getCategories(
             @Field("access_token") String token);
 
     /**
@@ -28,7 +28,7 @@ public interface FoodApi {
      */
     @FormUrlEncoded
     @POST("doctor/foodList")
-    d_2<List<Food>> getFoods(
+    Observable<List<Food>> getFoods(
             @Field("access_token") String token,
             @Field("categoryid") Integer categoryId,
             @Field("limit") Integer limit,
@@ -40,6 +40,6 @@ public interface FoodApi {
      */
     @FormUrlEncoded
     @POST("/doctor/foodSearch")
-    d_2<List<Food>> searchFoods(@Field("access_token") String token,
+    Observable<List<Food>> searchFoods(@Field("access_token") String token,
                                 @Field("keyword") String keyword);
 }

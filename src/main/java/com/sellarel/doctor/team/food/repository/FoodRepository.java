@@ -7,7 +7,7 @@ import com.sellarel.framework.network.ApiClient;
 
 import retrofit2.http.Field;
 
-import g.d_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -20,22 +20,22 @@ public class FoodRepository {
         return ApiClient.createService(FoodApi.class);
     }
 
-    public static d_2<List<FoodCategory>> getCategories(String token) {
+    public static Observable<List<FoodCategory>> getCategories(String token) {
         // Each call applies the shared host and scheduler transformer, so callers receive a stream
         // ready to subscribe to.
-        return getApi().getCategories(token).a(ApiClient.withHostAndSchedulers());
+        return getApi().getCategories(token).compose(ApiClient.withHostAndSchedulers());
     }
 
-    public static d_2<List<Food>> getFoods(String token, Integer categoryId, Integer limit, Integer offset) {
-        return getApi().getFoods(token, categoryId, limit, offset).a(ApiClient.withHostAndSchedulers());
+    public static Observable<List<Food>> getFoods(String token, Integer categoryId, Integer limit, Integer offset) {
+        return getApi().getFoods(token, categoryId, limit, offset).compose(ApiClient.withHostAndSchedulers());
     }
 
     /**
      * The parameter annotations have no effect here; only the interface method's annotations are
      * used to build the request.
      */
-    public static d_2<List<Food>> searchFoods(@Field("access_token") String token,
+    public static Observable<List<Food>> searchFoods(@Field("access_token") String token,
                                               @Field("keyword") String keyword) {
-        return getApi().searchFoods(token, keyword).a(ApiClient.withHostAndSchedulers());
+        return getApi().searchFoods(token, keyword).compose(ApiClient.withHostAndSchedulers());
     }
 }

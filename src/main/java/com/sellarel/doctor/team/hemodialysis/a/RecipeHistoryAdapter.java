@@ -61,7 +61,7 @@ public class RecipeHistoryAdapter extends RecyclerView.Adapter<RecipeHistoryAdap
         final RecipeHistory recipe = recipes.get(position);
 
         if (TextUtils.isEmpty(recipe.getCreateTime())) {
-            holder.binding.tvCreateTime.setText("");
+            holder.binding.timeText.setText("");
         } else {
             // createtime is in seconds
             long time = -1;
@@ -70,14 +70,14 @@ public class RecipeHistoryAdapter extends RecyclerView.Adapter<RecipeHistoryAdap
                 // e.g. "1500000000" becomes 1500000000000.
                 time = Long.valueOf(recipe.getCreateTime()) * 1000;
             } catch (NumberFormatException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
-                holder.binding.tvCreateTime.setText("");
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                holder.binding.timeText.setText("");
             }
             // Runs even after a parse failure, so a non-numeric createtime is formatted from time
             // = -1 rather than left blank.
-            holder.binding.tvCreateTime.setText(dateFormat.format(new Date(time)));
+            holder.binding.timeText.setText(dateFormat.format(new Date(time)));
         }
-        holder.binding.tvTip.setText(recipe.getTip());
+        holder.binding.contentText.setText(recipe.getTip());
         holder.binding.getRoot().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -8,7 +8,7 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-import g.d_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public interface HemodialysisApi {
      */
     @FormUrlEncoded
     @POST("/doctor/hdRecipeList")
-    d_2<List<RecipeHistory>> getRecipeList(
+    Observable<List<RecipeHistory>> getRecipeList(
             @Field("access_token") String accessToken,
             @Field("syncid") Integer syncId,
             @Field("serviceid")Integer serviceId
@@ -34,7 +34,7 @@ public interface HemodialysisApi {
      */
     @FormUrlEncoded
     @POST("/doctor/hdRecipe")
-    d_2<RecipeDetail> getRecipe(
+    Observable<RecipeDetail> getRecipe(
             @Field("access_token") String accessToken,
             @Field("messageid") Integer messageId,
             @Field("syncid") Integer syncId,
@@ -47,7 +47,7 @@ public interface HemodialysisApi {
      */
     @FormUrlEncoded
     @POST("/doctor/hdRecipe")
-    d_2<MessageIdBean> updateRecipe(
+    Observable<MessageIdBean> updateRecipe(
             @Field("access_token") String accessToken,
             @Field("messageid") Integer messageId,
             @Field("syncid") Integer syncId,

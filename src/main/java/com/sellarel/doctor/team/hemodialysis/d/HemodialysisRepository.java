@@ -6,7 +6,7 @@ import com.sellarel.doctor.team.hemodialysis.c.RecipeDetail;
 import com.sellarel.doctor.team.hemodialysis.c.RecipeHistory;
 import com.sellarel.framework.network.ApiClient;
 
-import g.d_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -26,26 +26,26 @@ public class HemodialysisRepository {
     /**
      * The messageId parameter is forwarded into the syncid slot of HemodialysisApi.getRecipeList.
      */
-    public static d_2<List<RecipeHistory>> getRecipeList(String accessToken,
+    public static Observable<List<RecipeHistory>> getRecipeList(String accessToken,
                                                          Integer messageId, Integer serviceId){
         return getApi().getRecipeList(accessToken, messageId, serviceId)
-                .a(ApiClient.withHostAndSchedulers());
+                .compose(ApiClient.withHostAndSchedulers());
     }
 
-    public static d_2<RecipeDetail> getRecipe(String accessToken,
+    public static Observable<RecipeDetail> getRecipe(String accessToken,
                                                Integer messageId, Integer syncId, Integer serviceId,Integer recipeId){
         return getApi().getRecipe(accessToken, messageId, syncId, serviceId, recipeId)
-                .a(ApiClient.withHostAndSchedulers());
+                .compose(ApiClient.withHostAndSchedulers());
     }
 
     /**
      * recipe is the already serialized recipe string sent as the updata field.
      */
-    public static d_2<MessageIdBean> updateRecipe(String accessToken,
+    public static Observable<MessageIdBean> updateRecipe(String accessToken,
                                               Integer messageId, Integer syncId,
                                               Integer serviceId, String recipe){
         return getApi().updateRecipe(accessToken, messageId, syncId, serviceId, recipe)
-                .a(ApiClient.withHostAndSchedulers());
+                .compose(ApiClient.withHostAndSchedulers());
     }
 
 }

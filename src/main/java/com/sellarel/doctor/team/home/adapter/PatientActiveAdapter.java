@@ -108,6 +108,6 @@ public class PatientActiveAdapter extends RecyclerBaseAdapter {
      * Static image loader, usable as an adapter for the row layouts.
      */
     public static void loadImage(ImageView imageView, String url) {
-        ImageLoader.display(url, imageView);
+        ImageLoader.displayImage(url, imageView);
     }
 }

@@ -26,10 +26,10 @@ public class TeamHomeApi {
      * Team detail request. It takes only the team id and is not paged, unlike the list requests
      * below.
      */
-    public static g.d_2<HomePage> fetchTeamDetail(String accessToken, int teamId) {
+    public static rx.Observable<HomePage> fetchTeamDetail(String accessToken, int teamId) {
         return getApiService()
                 .fetchHomePage(accessToken, teamId)
-                .a(ApiClient.<HomePage>withHostAndSchedulers());
+                .compose(ApiClient.<HomePage>withHostAndSchedulers());
 
     }
 
@@ -37,7 +37,7 @@ public class TeamHomeApi {
     /**
      * 请求未测量详情数据
      */
-    public static g.d_2<ListResponse<NoRecordMember>> fetchNoRecordMembers(String accessToken,
+    public static rx.Observable<ListResponse<NoRecordMember>> fetchNoRecordMembers(String accessToken,
                                                                            Integer teamId,
                                                                            Integer page,
                                                                            Integer pageSize) {
@@ -45,7 +45,7 @@ public class TeamHomeApi {
         // the service call.
         return getApiService()
                 .listNoRecordCount(accessToken, teamId, page, pageSize)
-                .a(ApiClient.<ListResponse<NoRecordMember>>withHostAndSchedulers());
+                .compose(ApiClient.<ListResponse<NoRecordMember>>withHostAndSchedulers());
 
     }
 
@@ -53,14 +53,14 @@ public class TeamHomeApi {
     /**
      * 请求加入时间数据
      */
-    public static g.d_2<ListResponse<JoinMember>> fetchJoinMembers(String accessToken,
+    public static rx.Observable<ListResponse<JoinMember>> fetchJoinMembers(String accessToken,
                                                                    Integer teamId,
                                                                    Integer page,
                                                                    Integer pageSize) {
         // Requests the members paged by join time, going through listMembers.
         return getApiService()
                 .listMembers(accessToken, teamId, page, pageSize)
-                .a(ApiClient.<ListResponse<JoinMember>>withHostAndSchedulers());
+                .compose(ApiClient.<ListResponse<JoinMember>>withHostAndSchedulers());
 
     }
 
@@ -69,13 +69,13 @@ public class TeamHomeApi {
      * Requests the users with measure records. The result is a ListResponse whose count may arrive
      * under the key "measure_users".
      */
-    public static g.d_2<ListResponse<MeasureRecord>> fetchMeasureRecords(String accessToken,
+    public static rx.Observable<ListResponse<MeasureRecord>> fetchMeasureRecords(String accessToken,
                                                                          Integer teamId,
                                                                          Integer page,
                                                                          Integer pageSize) {
         return getApiService()
                 .listMeasureUsers(accessToken, teamId, page, pageSize)
-                .a(ApiClient.<ListResponse<MeasureRecord>>withHostAndSchedulers());
+                .compose(ApiClient.<ListResponse<MeasureRecord>>withHostAndSchedulers());
 
     }
 
@@ -84,13 +84,13 @@ public class TeamHomeApi {
      * Requests the members with an off date. The service method is listOffDrugs, and the count may
      * arrive under the key "off_drug_users".
      */
-    public static g.d_2<ListResponse<OffDateMember>> fetchOffDateMembers(String accessToken,
+    public static rx.Observable<ListResponse<OffDateMember>> fetchOffDateMembers(String accessToken,
                                                                          Integer teamId,
                                                                          Integer page,
                                                                          Integer pageSize) {
         return getApiService()
                 .listOffDrugs(accessToken, teamId, page, pageSize)
-                .a(ApiClient.<ListResponse<OffDateMember>>withHostAndSchedulers());
+                .compose(ApiClient.<ListResponse<OffDateMember>>withHostAndSchedulers());
 
     }
 

@@ -66,22 +66,22 @@ public class TeamHomePresenter extends RxPresenter<TeamHomeContract.View2> imple
 
     void loadTeamDetail(Context context, String accessToken, Integer page, Integer pageSize) {
         TeamHomeApi.fetchNoRecordMembers(accessToken, teamId, page, pageSize)
-                .b(new ResultSubscriber(context, progressDialog));
+                .subscribe(new ResultSubscriber(context, progressDialog));
     }
 
     public void loadMeasureRecords(Context context, String accessToken, Integer page, Integer pageSize) {
         TeamHomeApi.fetchMeasureRecords(accessToken, teamId, page, pageSize)
-                .b(new ResultSubscriber(context, progressDialog));
+                .subscribe(new ResultSubscriber(context, progressDialog));
     }
 
     public void loadJoinMembers(Context context, String accessToken, Integer page, Integer pageSize) {
         TeamHomeApi.fetchJoinMembers(accessToken, teamId, page, pageSize)
-                .b(new ResultSubscriber(context, progressDialog));
+                .subscribe(new ResultSubscriber(context, progressDialog));
     }
 
     public void loadOffDateMembers(Context context, String accessToken, Integer page, Integer pageSize) {
         TeamHomeApi.fetchOffDateMembers(accessToken, teamId, page, pageSize)
-                .b(new ResultSubscriber(context, progressDialog));
+                .subscribe(new ResultSubscriber(context, progressDialog));
     }
 
 
@@ -96,7 +96,7 @@ public class TeamHomePresenter extends RxPresenter<TeamHomeContract.View2> imple
         }
 
         @Override
-        public void a_(Object o) {
+        public void onNext(Object o) {
             // The cast is unchecked. It assumes the payload is a ListResponse, and anything else
             // fails here with ClassCastException.
             showData((ListResponse<T>) o);
@@ -104,7 +104,7 @@ public class TeamHomePresenter extends RxPresenter<TeamHomeContract.View2> imple
 
         public void showData(ListResponse<T> listResponse) {
             // The base handling runs first, before the view sees the data.
-            super.a_(listResponse);
+            super.onNext(listResponse);
             // Stamps the request type onto the response so the view can tell which list it got.
             listResponse.setStatus(type);
             attachedView.showData(listResponse);
@@ -112,8 +112,8 @@ public class TeamHomePresenter extends RxPresenter<TeamHomeContract.View2> imple
         }
 
         @Override
-        public void a(Throwable e) {
-            super.a(e);
+        public void onError(Throwable e) {
+            super.onError(e);
 
             attachedView.getInputText();
 

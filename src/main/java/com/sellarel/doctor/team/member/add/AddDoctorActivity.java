@@ -155,14 +155,14 @@ public class AddDoctorActivity extends BaseActivity implements View.OnClickListe
         // Name and gender are null here: an already registered doctor is identified by phone
         // alone.
         addSubscription(TeamServiceApi.submitTeamRequestWithNote(AccountProxy.getInstance().getCurrentAccount().getAccessToken(),teamRefer.serviceId, null, phone, null)
-                .b(new DispatchSubscribe(this) {
+                .subscribe(new DispatchSubscribe(this) {
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         handleResult((TaskResult) o);
                     }
 
                     public void handleResult(TaskResult taskResult) {
-                        super.a_(taskResult);
+                        super.onNext(taskResult);
                         // RESULT_OK tells the caller that the team changed.
                         setResult(RESULT_OK);
                         finish();
@@ -193,14 +193,14 @@ public class AddDoctorActivity extends BaseActivity implements View.OnClickListe
 
     private void searchDoctor(final String phone, int serviceId) {
         addSubscription(TeamServiceApi.getDoctor(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), phone, serviceId)
-                .b(new DispatchSubscribe(this) {
+                .subscribe(new DispatchSubscribe(this) {
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         handleDoctor((Doctor) o);
                     }
 
                     public void handleDoctor(Doctor doctor) {
-                        super.a_(doctor);
+                        super.onNext(doctor);
                         // Comparing with the signed-in account's doctor id stops users from
                         // inviting themselves. That case and an existing member both toast and go
                         // back to search.

@@ -99,14 +99,14 @@ public class CreateDoctorActivity extends BaseActivity implements View.OnClickLi
         }else {
             // Gender is sent as the displayed label text.
             addSubscription(TeamServiceApi.submitTeamRequestWithNote(AccountProxy.getInstance().getCurrentAccount().getAccessToken(),serviceId, name, phone, gender)
-                    .b(new DispatchSubscribe(this){
+                    .subscribe(new DispatchSubscribe(this){
                         @Override
-                        public void a_(Object o) {
+                        public void onNext(Object o) {
                             handleResult((TaskResult) o);
                         }
 
                         public void handleResult(TaskResult taskResult) {
-                            super.a_(taskResult);
+                            super.onNext(taskResult);
                             // AddDoctorActivity reads this RESULT_OK to close itself as well.
                             setResult(RESULT_OK);
                             finish();

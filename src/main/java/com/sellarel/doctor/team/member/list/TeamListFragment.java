@@ -57,7 +57,7 @@ public class TeamListFragment extends BaseFragment implements View.OnClickListen
     private RelativeLayout noTeamLayout;
     private TeamListActivity teamListActivity;
 
-    public static TeamListFragment getInputText() {
+    public static TeamListFragment newInstance() {
         TeamListFragment fgt = new TeamListFragment();
         return fgt;
     }
@@ -110,9 +110,9 @@ public class TeamListFragment extends BaseFragment implements View.OnClickListen
         Account account = AccountProxy.getInstance().getCurrentAccount();
         // The argument 0 is passed as is. A nonzero error code leaves the current list and layouts
         // unchanged.
-        PatientListApi.getTeamList(account.getAccessToken(), 0).b(new DispatchSubscribe(this.getContext()) {
+        PatientListApi.getTeamList(account.getAccessToken(), 0).subscribe(new DispatchSubscribe(this.getContext()) {
             @Override
-            public void a_(Object object) {
+            public void onNext(Object object) {
                 handleResult((TeamReferBean.TeamListTask) object);
             }
 

@@ -27,11 +27,11 @@ public class ServiceInfoPresenter extends RxPresenter<ServiceInfoContract.Servic
     @Override
     public void attachContext(Context context, String token) {
         addSubscription(
-                TeamServiceApi.getServiceInfo(token,teamRefer.serviceId).b(
+                TeamServiceApi.getServiceInfo(token,teamRefer.serviceId).subscribe(
                         new DispatchSubscribe<ServiceInfo>(context) {
                             @Override
-                            public void a_(ServiceInfo serviceInfo) {
-                                super.a_(serviceInfo);
+                            public void onNext(ServiceInfo serviceInfo) {
+                                super.onNext(serviceInfo);
                                 attachedView.showServiceInfo(serviceInfo);
                             }
                         }

@@ -23,14 +23,22 @@ public class ServiceItemPresenter extends RxPresenter<ServiceItemContract.Servic
         this.serviceItem = item;
     }
 
+    /**
+     * Reloads the screen with a changed item (the settings screen hands it back).
+     */
+    public void attachContext(Context context, String token, ServiceItemDes item) {
+        showServiceItem(item);
+        attachContext(context, token);
+    }
+
     @Override
     public void attachContext(final Context context, String token) {
         addSubscription(
                 TeamServiceApi.getServiceItemDes(token, "" + serviceItem.serviceId, serviceItem.itemName)
-                .b(new DispatchSubscribe<ServiceItemDes>(context) {
+                .subscribe(new DispatchSubscribe<ServiceItemDes>(context) {
                     @Override
-                    public void a_(ServiceItemDes serviceItemDes) {
-                        super.a_(serviceItemDes);
+                    public void onNext(ServiceItemDes serviceItemDes) {
+                        super.onNext(serviceItemDes);
                         //把原Item的名称和选中状态赋值给新实体
                         serviceItemDes.itemName=serviceItem.itemName;
                         serviceItemDes.checked=serviceItem.checked;
@@ -44,13 +52,13 @@ public class ServiceItemPresenter extends RxPresenter<ServiceItemContract.Servic
     public void saveServiceItem(final Context context, String token, ServiceItemDes serviceItemDes) {
         // The schedule is serialized to JSON once, before the request is built.
         final String json = TeamServiceApi.serializeWeekSchedule(serviceItemDes.schedule);
-        addSubscription(TeamServiceApi.updateServiceItemDes(token, "" + serviceItemDes.serviceId,
+        addSubscription(TeamServiceApi.updateServiceItem(token, "" + serviceItemDes.serviceId,
                 serviceItemDes.itemName, serviceItemDes.price,
                 serviceItemDes.unit, serviceItemDes.faceDoctor, json, serviceItemDes.autoAcceptFace)
-                .b(new DispatchSubscribe<TaskResult>(context, new CustomDialogProgress(context)) {
+                .subscribe(new DispatchSubscribe<TaskResult>(context, new CustomDialogProgress(context)) {
                     @Override
-                    public void a_(TaskResult result) {
-                        super.a_(result);
+                    public void onNext(TaskResult result) {
+                        super.onNext(result);
                         // The view is detached only on a successful save.
                         attachedView.detachView();
                     }

@@ -4,25 +4,23 @@ package com.sellarel.doctor.team.member.presenter;
  * This factory builds a fresh ServiceItemPresenter on every call and passes it to provider before
  * returning it.
  */
-public final class ServiceItemPresenterFactory implements b.a.b_2 {
-  private final b.a_2<ServiceItemPresenter> provider;
+public final class ServiceItemPresenterFactory implements dagger.internal.Factory<ServiceItemPresenter> {
+  private final dagger.MembersInjector<ServiceItemPresenter> provider;
 
-  public ServiceItemPresenterFactory(b.a_2<ServiceItemPresenter> provider) {
+  public ServiceItemPresenterFactory(dagger.MembersInjector<ServiceItemPresenter> provider) {
     // The check runs only when assertions are enabled; otherwise a null provider is stored.
     assert provider != null;
     this.provider = provider;
   }
 
+  @Override
   public ServiceItemPresenter get() {
-    return b.a.c_2
-        .a(provider, new ServiceItemPresenter());
+    ServiceItemPresenter instance = new ServiceItemPresenter();
+    provider.injectMembers(instance);
+    return instance;
   }
 
-  @Override public Object b() {
-    return get();
-  }
-
-  public static b.a.b_2<ServiceItemPresenter> create(b.a_2<ServiceItemPresenter> provider) {
+  public static dagger.internal.Factory<ServiceItemPresenter> create(dagger.MembersInjector<ServiceItemPresenter> provider) {
     return new ServiceItemPresenterFactory(provider);
   }
 }

@@ -34,8 +34,8 @@ public class TeamPricePresenter extends RxPresenter<TeamPriceContract.PricePrese
         }
         addSubscription(
                 TeamServiceApi.updateTeamRequest(token, serviceId, price, WeekRule.toJson2(weekRules))
-                        .b(
-                                new g.c.d_2<TaskResult, Boolean>() {
+                        .filter(
+                                new rx.functions.Func1<TaskResult, Boolean>() {
                                     @Override
                                     public Boolean call(TaskResult taskResult) {
                                         // Only a non-null result with error code 0 gets through;
@@ -43,10 +43,10 @@ public class TeamPricePresenter extends RxPresenter<TeamPriceContract.PricePrese
                                         // callback.
                                         return taskResult != null && taskResult.getErrorCode() == 0;
                                     }
-                                }).b(new ProgressDispatchSubscribe<TaskResult>(context, "") {
+                                }).subscribe(new ProgressDispatchSubscribe<TaskResult>(context, "") {
                     @Override
-                    public void j_() {
-                        super.j_();
+                    public void onCompleted() {
+                        super.onCompleted();
                         attachedView.detachView();
                     }
                 }

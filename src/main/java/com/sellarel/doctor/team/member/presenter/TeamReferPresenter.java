@@ -17,15 +17,15 @@ public class TeamReferPresenter extends RxPresenter<TeamReferContract.ReferPrese
     public void loadTeamRefer(Context context, String token, int serviceId) {
         // Responses that arrive as null are filtered out here, so the subscriber below only ever
         // sees a non-null bean.
-        addSubscription(TeamServiceApi.getTeamRefer(token, serviceId).b(new g.c.d_2<TeamReferBean, Boolean>() {
+        addSubscription(TeamServiceApi.getTeamRefer(token, serviceId).filter(new rx.functions.Func1<TeamReferBean, Boolean>() {
             @Override
             public Boolean call(TeamReferBean teamRefer) {
                 return teamRefer != null;
             }
-        }).b(new ProgressDispatchSubscribe<TeamReferBean>(context, "") {
+        }).subscribe(new ProgressDispatchSubscribe<TeamReferBean>(context, "") {
             @Override
-            public void a_(TeamReferBean teamRefer) {
-                super.a_(teamRefer);
+            public void onNext(TeamReferBean teamRefer) {
+                super.onNext(teamRefer);
                 // The result goes straight to the view; the schedule is not converted here but in
                 // showTeamRefer.
                 attachedView.showTeamRefer(teamRefer);

@@ -43,8 +43,8 @@ public class TeamSettingActivity extends BaseActivity {
 
     private void initToolbar() {
         binding.toolBar.tvTitle.setText("设置");
-        binding.toolBar.ivLeft.setImageResource(R.drawable.public_ic_back);
-        binding.toolBar.ivLeft.setOnClickListener(new View.OnClickListener() {
+        binding.toolBar.btnBack.setImageResource(R.drawable.public_ic_back);
+        binding.toolBar.btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -108,7 +108,7 @@ public class TeamSettingActivity extends BaseActivity {
         final SuspendDescEditFragment suspendDescEditFragment = SuspendDescEditFragment.newInstance(informationPayload);
         suspendDescEditFragment.setOnDescConfirmListener(new SuspendDescEditFragment.OnDescConfirmListener() {
             @Override
-            public void onConfirm(SuspendDescEditFragment dialog, String desc) {
+            public void onDescConfirm(SuspendDescEditFragment dialog, String desc) {
                 updateSuspend(true, desc);
                 dialog.dismiss();
             }
@@ -120,10 +120,10 @@ public class TeamSettingActivity extends BaseActivity {
         // The selected state is updated only from the server reply, never optimistically, and the
         // reply is broadcast to other screens.
         addSubscription(TeamServiceApi.getTeamMemberItems(AccountProxy.getInstance().getCurrentAccount().getAccessToken(),
-                serviceInfo.serviceId, suspend ? "Y" : "N", desc).b(new ProgressDispatchSubscribe<SuspendInfo>(this, "") {
+                serviceInfo.serviceId, suspend ? "Y" : "N", desc).subscribe(new ProgressDispatchSubscribe<SuspendInfo>(this, "") {
             @Override
-            public void a_(SuspendInfo suspendInfo) {
-                super.a_(suspendInfo);
+            public void onNext(SuspendInfo suspendInfo) {
+                super.onNext(suspendInfo);
                 binding.ivSuspend.setSelected(suspendInfo.isSuspended());
                 EventBus.getDefault().post(suspendInfo);
             }
@@ -137,18 +137,18 @@ public class TeamSettingActivity extends BaseActivity {
         // The request asks for the opposite of couponOpen; the local flag flips only once the
         // request succeeds.
         addSubscription(TeamServiceApi.submitTeamRequestByType(AccountProxy.getInstance().getCurrentAccount().getAccessToken(),
-                serviceInfo.serviceId, !couponOpen ? "Y" : "N").b(
+                serviceInfo.serviceId, !couponOpen ? "Y" : "N").subscribe(
                 new ProgressDispatchSubscribe<TaskResult>(this, "") {
                     @Override
-                    public void a_(TaskResult taskResult) {
-                        super.a_(taskResult);
+                    public void onNext(TaskResult taskResult) {
+                        super.onNext(taskResult);
                         binding.rbVerify.setClickable(true);
                         toggleChecked();
                     }
 
                     @Override
-                    public void a(final Throwable e) {
-                        super.a(e);
+                    public void onError(final Throwable e) {
+                        super.onError(e);
                         // The platform has already flipped the switch on click, so a failure puts
                         // it back to the state it had before.
                         binding.rbVerify.setChecked(couponOpen);

@@ -25,7 +25,7 @@ public class CustomUrlAdapter extends BindingRecyclerAdapter<ShortcutItem, ItemC
     public int[] getClickableIds() {
         // Only the ll_url container reports clicks, so taps anywhere else in the row are ignored.
         return new int[]{
-                R.id.ll_url
+                R.id.ll_link
         };
     }
 
@@ -35,7 +35,7 @@ public class CustomUrlAdapter extends BindingRecyclerAdapter<ShortcutItem, ItemC
         // 有标题：显示带图片的链接
         if (!TextUtils.isEmpty(shortcutItem.title)) {
             view.tvLink.setText(shortcutItem.title);
-            ImageLoader.load(shortcutItem.image, view.ivLink);
+            ImageLoader.displayImage(shortcutItem.image, view.ivLink);
             // Both branches set visibility on both views, since recycled rows may still hold the
             // other layout.
             view.llLink.setVisibility(View.VISIBLE);

@@ -24,13 +24,13 @@ public class DoctorMessageAdapter2 extends BindingRecyclerAdapter<MessageBean, I
     }
 
     @Override
-    public void setItemClickListener(OnItemClickListener listener){
+    public void setOnItemClickListener(OnItemClickListener listener){
         clickListener = listener;
     }
 
     @Override
     public void bindItem(ViewHolder<ItemDoctorMsgBinding> holder, ItemDoctorMsgBinding binding, MessageBean messageBean) {
-        ImageLoader.loadAvatar(messageBean.avatar, binding.ivMsgIcon);
+        ImageLoader.displayAvatar(messageBean.avatar, binding.ivMsgIcon);
         binding.tvMsgTitle.setText(messageBean.typeName);
         // Time view receives content and content view receives createTime, exactly as written
         // here.

@@ -201,7 +201,7 @@ public class GroupSelectAdapter extends RecyclerView.Adapter {
             public void bindItem(final MemberViewHolder holder, int position) {
                 ClusterMember member = members.get(position);
                 holder.binding.checkBox.setChecked(member.isSelected());
-                ImageLoader.loadAvatar(member.getAvatar(), holder.binding.headIcon);
+                ImageLoader.displayAvatar(member.getAvatar(), holder.binding.headIcon);
                 holder.binding.starIcon.setVisibility(TextUtils.equals("Y", member.getServiceIscare()) ? View.VISIBLE : View.INVISIBLE);
                 holder.binding.nameText.setText(member.getNickname());
                 holder.binding.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -74,7 +74,7 @@ public class HuizenMessageAdapter extends BindingRecyclerAdapter<TeamMessageCont
          * afterwards.
          */
         public void clearItems() {
-                List<TeamMessageContainer.ReplyStatusMessage> list = getItems();
+                List<TeamMessageContainer.ReplyStatusMessage> list = getData();
                 if (list != null) {
                         list.clear();
                 }

@@ -54,7 +54,7 @@ public class ImageGridAdapter extends RecyclerBaseAdapter {
         if (holder.getItemViewType() == 202) {
 
             ItemUpImgBinding binding = (ItemUpImgBinding) toBinding(holder.getBinding());
-            ImageLoader.loadImage(paths.get(position), binding.image);
+            ImageLoader.displayImage(paths.get(position), binding.image);
         }
     }
 

@@ -1,9 +1,9 @@
 package com.sellarel.doctor.team.msg.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.bn;
-import android.support.v7.widget.ci;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.sellarel.doctor.team.msg.viewholder.PatientItemViewHolder;
 import com.sellarel.mcloud.data.bean.java.Patient;
@@ -15,7 +15,7 @@ import java.util.List;
  * One adapter shows either the full patient list or search results, chosen by the showPatients
  * flag.
  */
-public class ListPaientAdapter extends bn {
+public class ListPaientAdapter extends RecyclerView.Adapter {
 	private List<Patient> patients = new ArrayList<>();
 	private List<Patient> searchResults = new ArrayList<>();
 	private Context context;
@@ -29,19 +29,19 @@ public class ListPaientAdapter extends bn {
 	}
 
 	@Override
-	public final int a() {
+	public final int getItemCount() {
 		// The count follows the flag, so it always matches the list the rows are bound from.
 		return showPatients ? patients.size() : searchResults.size();
 	}
 
 	@Override
-	public final ci a(int viewType) {
-		ci holder = new PatientItemViewHolder(View.inflate(context, R.layout.view_patient, null));
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		RecyclerView.ViewHolder holder = new PatientItemViewHolder(View.inflate(context, R.layout.view_patient, null));
 		return holder;
 	}
 
 	@Override
-	public final void a(ci holder, int position) {
+	public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		PatientItemViewHolder p = (PatientItemViewHolder) holder;
 		List<?> list = showPatients ? patients : searchResults;
 		Patient patient = (Patient) list.get(position);
@@ -57,7 +57,7 @@ public class ListPaientAdapter extends bn {
 		if (avaliables != null && !avaliables.isEmpty()) {
 			patients.addAll(avaliables);
 		}
-		c();
+		notifyDataSetChanged();
 	}
 
 	/**
@@ -70,7 +70,7 @@ public class ListPaientAdapter extends bn {
 		if (results != null && !results.isEmpty()) {
 			searchResults.addAll(results);
 		}
-		c();
+		notifyDataSetChanged();
 	}
 
 	public final int getPatientCount() {

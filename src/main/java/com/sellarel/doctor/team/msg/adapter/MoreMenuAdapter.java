@@ -48,11 +48,11 @@ public class MoreMenuAdapter extends BindingRecyclerAdapter<MoreMenuAdapter.More
     }
 
     public void initClickListener() {
-        setItemClickListener(new OnItemClickListener() {
+        setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                 // Clicks fall back to the menu's action code rather than the row position meaning.
-                MoreMenuItem moreMenuItem = (MoreMenuItem) getItems().get(position);
+                MoreMenuItem moreMenuItem = (MoreMenuItem) getData().get(position);
                 handleAction(view.getContext(), moreMenuItem.action);
             }
         });

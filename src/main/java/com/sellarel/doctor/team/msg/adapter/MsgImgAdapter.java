@@ -89,7 +89,7 @@ public class MsgImgAdapter extends RecyclerView.Adapter {
                 // Resource 0 clears any image left from a recycled row.
                 imageView.setImageResource(0);
             } else {
-                ImageLoader.init();
+                ImageLoader.getInstance();
                 ImageLoader.displayImage(path, imageView);
             }
         }

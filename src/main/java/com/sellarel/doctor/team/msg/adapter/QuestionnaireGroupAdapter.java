@@ -59,6 +59,6 @@ public final class QuestionnaireGroupAdapter extends RecyclerView.Adapter {
         // a holder that bound a whole group for another row.
         holder.setIsRecyclable(false);
         List<Questionnaire> group = this.groups.get(position);
-        holder.bind(group);
+        holder.bindQuestionnaires(group);
     }
 }

@@ -42,19 +42,19 @@ public class StandardMessageListAdapter extends RecyclerArrayAdapter<TeamMessage
             binding = DataBindingUtil.bind(itemView);
             // One badge per holder is built once and then attached or hidden on each bind, so
             // recycled rows never stack badges.
-            badgeView = com.allenliu.badgeview.a_2.b(itemView.getContext())
-                    .c(Color.WHITE)
-                    .a(8, 8)
-                    .d(Color.RED)
-                    .b(8)
-                    .f(53)
-                    .a(1);
+            badgeView = com.allenliu.badgeview.BadgeFactory.createCircle(itemView.getContext())
+                    .setTextColor(Color.WHITE)
+                    .setWidthAndHeight(8, 8)
+                    .setBadgeBackground(Color.RED)
+                    .setTextSize(8)
+                    .setBadgeGravity(53)
+                    .setBadgeCount(1);
         }
 
         @Override
         public void setData(TeamMessageContainer.TeamMessageBase data) {
             super.setData(data);
-            ImageLoader.loadAvatar(data.avatar, binding.headImage);
+            ImageLoader.displayAvatar(data.avatar, binding.headImage);
             binding.nameText.setText(data.nickname);
             binding.timeText.setText(data.createTime);
             // With no doctor the remark is cleared rather than left as is, so a recycled row never
@@ -68,7 +68,7 @@ public class StandardMessageListAdapter extends RecyclerArrayAdapter<TeamMessage
             if(data.comment != null) {
                 binding.likeIcon.setVisibility(View.VISIBLE);
                 binding.likeCountText.setVisibility(View.VISIBLE);
-                ImageLoader.loadImage(data.comment.likeImg, binding.likeIcon, R.drawable.patient_complement);
+                ImageLoader.displayImage(data.comment.likeImg, binding.likeIcon, R.drawable.patient_complement);
                 binding.likeCountText.setText(data.comment.content);
             } else {
                 binding.likeCountText.setText("");
@@ -78,7 +78,7 @@ public class StandardMessageListAdapter extends RecyclerArrayAdapter<TeamMessage
             if(data.gift != null) {
                 binding.flowerIcon.setVisibility(View.VISIBLE);
                 binding.flowerCountText.setVisibility(View.VISIBLE);
-                ImageLoader.loadImage(data.gift.giftImg, binding.flowerIcon, R.drawable.service_ic_flower_def);
+                ImageLoader.displayImage(data.gift.giftImg, binding.flowerIcon, R.drawable.service_ic_flower_def);
                 binding.flowerCountText.setText(data.gift.content);
             } else {
                 binding.flowerCountText.setText("");
@@ -87,9 +87,9 @@ public class StandardMessageListAdapter extends RecyclerArrayAdapter<TeamMessage
             }
             // The badge shows only when unread is exactly "Y"; null or any other value hides it.
             if(TextUtils.equals("Y", data.unread)) {
-                badgeView.a(binding.headImage);
+                badgeView.bind(binding.headImage);
             } else {
-                badgeView.a();
+                badgeView.unbind();
             }
             // A state of 2 greys the row and also selects the "tackled" icon variant further down.
             if(data.msgState == 2) {
@@ -107,7 +107,7 @@ public class StandardMessageListAdapter extends RecyclerArrayAdapter<TeamMessage
             // otherwise the content is rendered as HTML and the link layout is hidden.
             if(!TextUtils.isEmpty(data.title)) {
                 binding.linkText.setText(data.title);
-                ImageLoader.loadThumbnail(data.image, binding.linkIcon);
+                ImageLoader.displayImage(data.image, binding.linkIcon);
                 binding.contentText.setVisibility(View.GONE);
                 binding.linkLayout.setVisibility(View.VISIBLE);
             } else{

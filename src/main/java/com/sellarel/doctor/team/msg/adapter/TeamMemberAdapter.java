@@ -91,7 +91,7 @@ public class TeamMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 tvHospital.setText(d.hospital);
                 tvOffices.setText(d.department);
                 if (!TextUtils.isEmpty(d.avatar)) {
-                    ImageLoader.loadAvatar(d.avatar, ivIcon);
+                    ImageLoader.displayAvatar(d.avatar, ivIcon);
                 }
             }
         }

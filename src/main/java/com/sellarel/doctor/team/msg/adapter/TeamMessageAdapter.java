@@ -11,7 +11,7 @@ import com.sellarel.doctor.team.msg.holder.MessageViewHolder;
 import com.sellarel.doctor.team.msg.checklist.FollowUpViewHolder;
 import com.sellarel.doctor.team.msg.checklist.HuizenDataViewHolder;
 import com.sellarel.doctor.team.msg.checklist.ImgVoiceMessageViewHolder;
-import com.sellarel.doctor.team.msg.holder.item.ListItemViewHolder;
+import com.sellarel.doctor.team.msg.checklist.ListItemViewHolder;
 import com.sellarel.doctor.team.msg.checklist.PlainMessageViewHolder;
 import com.sellarel.doctor.team.msg.checklist.ReportDataViewHolder;
 import com.sellarel.doctor.team.msg.checklist.TextOnlyViewHolder;
@@ -78,6 +78,17 @@ public class TeamMessageAdapter extends RecyclerView.Adapter {
                         helper.release();
                 }
         }
+
+        /**
+         * The team and patient the shown message belongs to.
+         */
+        public void setServiceInfo(int serviceId, int syncId) {
+                this.serviceId = serviceId;
+                this.syncId = syncId;
+        }
+
+        private int serviceId;
+        private int syncId;
 
         public void setData(Object data) {
                 this.data = data;

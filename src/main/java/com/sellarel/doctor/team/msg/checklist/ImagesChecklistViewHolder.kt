@@ -51,7 +51,7 @@ class ImagesChecklistViewHolder(itemView: View) : QuestionnaireViewHolder(itemVi
         }
     }
 
-    override fun onItemChildClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
         if (view?.id == R.id.iv_img) {
             // The viewer is only opened from an Activity context, because startActivityForResult
             // needs one; other contexts ignore the click.

@@ -63,12 +63,12 @@ public class ImgVoiceMessageViewHolder extends MessageViewHolder {
 
         urlAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemChildClick(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 switch (view.getId()) {
-                    case R.id.ll_url:
+                    case R.id.ll_link:
                         // position indexes the adapter's current items, so it must match the list
                         // given to setItems.
-                        ShortcutItem shortcutItem = urlAdapter.getItems().get(position);
+                        ShortcutItem shortcutItem = urlAdapter.getData().get(position);
                         //扩展属性subType 为segment， 则使用横屏web展示
                         if (TextUtils.equals("segment", shortcutItem.subtype)) {
                             LandscapeWebActivity.launch(view.getContext(), shortcutItem.name, shortcutItem.url);
@@ -97,7 +97,7 @@ public class ImgVoiceMessageViewHolder extends MessageViewHolder {
         imgAdapter.setImages(message.images);
         imgList.setAdapter(imgAdapter);
 
-        urlAdapter.setItems(message.shareData);
+        urlAdapter.setData(message.shareData);
 
         // Voices are only replaced when the list is non-empty, so a recycled row can still show
         // the previous message's clips.

@@ -31,7 +31,7 @@ public class InfoMessageHolder extends MessageViewHolder {
 		TeamMessageContainer.BulletinReply reply = (TeamMessageContainer.BulletinReply) item;
 		content.setText(reply.contentOne);
 		// Two drawables are passed as defaults, used while loading and when the load fails.
-		ImageLoader.displayImageWithDefaults(reply.likeUrl, icon, R.drawable.patient_complement, R.drawable.service_ic_flower_def);
+		ImageLoader.displayImage(reply.likeUrl, icon, R.drawable.patient_complement, R.drawable.service_ic_flower_def);
 		detail.setText(reply.contentTwo);
 	}
 }

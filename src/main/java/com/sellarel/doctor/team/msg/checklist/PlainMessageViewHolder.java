@@ -57,10 +57,10 @@ public class PlainMessageViewHolder extends MessageViewHolder {
 
         urlAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemChildClick(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 switch (view.getId()) {
-                    case R.id.ll_url:
-                        ShortcutItem shortcutItem = urlAdapter.getItems().get(position);
+                    case R.id.ll_link:
+                        ShortcutItem shortcutItem = urlAdapter.getData().get(position);
                         WebActivity.launch(view.getContext(),shortcutItem.name,shortcutItem.url);
                         break;
 
@@ -82,7 +82,7 @@ public class PlainMessageViewHolder extends MessageViewHolder {
         imgAdapter.setImages(message.images);
         imgList.setAdapter(imgAdapter);
 
-        urlAdapter.setItems(message.shareData);
+        urlAdapter.setData(message.shareData);
 
         voiceAdapter.setVoices(message.voice);
 

@@ -40,14 +40,14 @@ class ReportChecklistViewHolder(itemView: View) : QuestionnaireViewHolder(itemVi
     }
 
     override fun bind(questionnaire: Questionnaire) {
-        binding.tvReportChecklistName.text = questionnaire.name
+        binding.nameText.text = questionnaire.name
         // A blank value means the check was not done, so the detail block is hidden and the name
         // line carries the "not checked" suffix instead.
         if (StringUtils.isNullOrBlank(questionnaire.value)) {
-            binding.llReportChecklistItem1.visibility = View.GONE
-            binding.tvReportChecklistName.text = String.format(Locale.CHINA, "%s：未检查", questionnaire.name)
+            binding.contentLayout.visibility = View.GONE
+            binding.nameText.text = String.format(Locale.CHINA, "%s：未检查", questionnaire.name)
         } else {
-            binding.llReportChecklistItem1.visibility = View.VISIBLE
+            binding.contentLayout.visibility = View.VISIBLE
             // A value that is not a CheckQuestionnaire leaves check null, so the date prints as
             // "null" and no content or images are set.
             val checkQuestionnaire = questionnaire as? CheckQuestionnaire
@@ -68,7 +68,7 @@ class ReportChecklistViewHolder(itemView: View) : QuestionnaireViewHolder(itemVi
                 }
                 // The content text and images are only updated when factorList is non-null;
                 // otherwise the row keeps whatever a previous bind left there.
-                binding.tvReportChecklistContent.text = builder.toString()
+                binding.contentText.text = builder.toString()
 
                 val files = check?.files
 
@@ -84,7 +84,7 @@ class ReportChecklistViewHolder(itemView: View) : QuestionnaireViewHolder(itemVi
         }
     }
 
-    override fun onItemChildClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
         if (view?.id == R.id.iv_img) {
             // This cast assumes the holder's view was inflated with an Activity context and throws
             // otherwise.

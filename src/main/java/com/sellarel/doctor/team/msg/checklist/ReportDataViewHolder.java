@@ -44,15 +44,15 @@ public class ReportDataViewHolder extends MessageViewHolder {
         imageAdapter = new CoreDataAdapter();
         questionnaireAdapter = new QuestionnaireGroupAdapter();
 
-        binding.recentMeasureList.a(false);
+        binding.recentMeasureList.setHasFixedSize(false);
         binding.recentMeasureList.setLayoutManager(new LinearLayoutManager(view.getContext(), LinearLayoutManager.VERTICAL, false));
         binding.recentMeasureList.setAdapter(summaryAdapter);
 
-        binding.coreScoreList.a(false);
+        binding.coreScoreList.setHasFixedSize(false);
         binding.coreScoreList.setLayoutManager(new LinearLayoutManager(view.getContext(), LinearLayoutManager.VERTICAL, false));
         binding.coreScoreList.setAdapter(imageAdapter);
 
-        binding.questionnaireList.a(false);
+        binding.questionnaireList.setHasFixedSize(false);
         // Only the questionnaire list gets a divider between its rows.
         binding.questionnaireList.addItemDecoration(new SimpleItemDecoration(view.getContext()));
         binding.questionnaireList.setLayoutManager(new LinearLayoutManager(view.getContext(), LinearLayoutManager.VERTICAL, false));

@@ -62,10 +62,10 @@ public class TipMessageViewHolder extends MessageViewHolder {
 
         urlAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemChildClick(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 switch (view.getId()) {
-                    case R.id.ll_url:
-                        ShortcutItem shortcutItem = urlAdapter.getItems().get(position);
+                    case R.id.ll_link:
+                        ShortcutItem shortcutItem = urlAdapter.getData().get(position);
                         //扩展属性subType 为segment， 则使用横屏web展示
                         if (TextUtils.equals("segment", shortcutItem.subtype)) {
                             LandscapeWebActivity.launch(view.getContext(), shortcutItem.name, shortcutItem.url);
@@ -99,7 +99,7 @@ public class TipMessageViewHolder extends MessageViewHolder {
         imgAdapter.setImages(message.images);
         imgList.setAdapter(imgAdapter);
 
-        urlAdapter.setItems(message.shareData);
+        urlAdapter.setData(message.shareData);
 
         // Voices are replaced only when non-empty, so an earlier row's clips may remain after
         // recycling.

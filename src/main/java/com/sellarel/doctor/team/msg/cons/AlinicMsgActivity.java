@@ -32,9 +32,9 @@ public class AlinicMsgActivity extends BaseActivity {
     }
 
     private void initViews() {
-        binding.toolBarImage.ibLeft.setImageResource(R.drawable.public_ic_back);
+        binding.toolBarImage.btnBack.setImageResource(R.drawable.public_ic_back);
         binding.toolBarImage.tvTitle.setText("会诊室");
-        binding.toolBarImage.ibLeft.setOnClickListener(new View.OnClickListener() {
+        binding.toolBarImage.btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

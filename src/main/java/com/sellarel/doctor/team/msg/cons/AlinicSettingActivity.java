@@ -67,8 +67,8 @@ public class AlinicSettingActivity extends BaseActivity {
 
     private void initTitleBar() {
         binding.toolBar.tvTitle.setText("会诊设置");
-        binding.toolBar.ibLeft.setImageResource(R.drawable.public_ic_back);
-        binding.toolBar.ibLeft.setOnClickListener(new View.OnClickListener() {
+        binding.toolBar.btnBack.setImageResource(R.drawable.public_ic_back);
+        binding.toolBar.btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -64,8 +64,8 @@ public class AlinicSheetActivity extends BaseActivity {
 
     private void initToolbar() {
         binding.includedToolBar.tvTitle.setText("会诊单");
-        binding.includedToolBar.ivLeft.setImageResource(R.drawable.public_ic_back);
-        binding.includedToolBar.ivLeft.setOnClickListener(new View.OnClickListener() {
+        binding.includedToolBar.btnBack.setImageResource(R.drawable.public_ic_back);
+        binding.includedToolBar.btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AlinicSheetActivity.this.finish();
@@ -105,7 +105,7 @@ public class AlinicSheetActivity extends BaseActivity {
             }
 
             @Override
-            public void onUploaded(List<String> binaryList, String remote) {
+            public void onItemAdded(List<String> binaryList, String remote) {
                 // A URL is only added if it is not already in the list, so a repeated upload
                 // callback for the same remote file adds nothing.
                 if (!imageUrls.contains(remote)) {
@@ -114,7 +114,7 @@ public class AlinicSheetActivity extends BaseActivity {
                 }
             }
         }, account, patient.getId(), patient.getServiceId());
-        imageController.fileNameOf(this);
+        imageController.observeLifecycle(this);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class AlinicSheetActivity extends BaseActivity {
 
         imageAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // A tap at index size() is the add cell placed after the last image. Any other
                 // index opens that image's preview.
                 if (position == imageAdapter.getPaths().size()) {

@@ -11,7 +11,7 @@ import com.sellarel.mcloud.util.FilePathBuilder;
 /**
  * Upload controller whose payload is only the remote path string returned for the uploaded image.
  */
-public class AlinicSheetImageController extends AbsSimpleUploadImageController<LocalMedia, String> {
+public class AlinicSheetImageController extends AbsSimpleUploadImageController<String, LocalMedia> {
 
 
     private int attachmentId;
@@ -22,19 +22,19 @@ public class AlinicSheetImageController extends AbsSimpleUploadImageController<L
     }
 
     @Override
-    protected void applyLocalPath(UploadEntity localTask, LocalMedia localMedia) {
+    protected void fillEntity(UploadEntity localTask, LocalMedia localMedia) {
         localTask.setLocalFilePath(localMedia.getPath());
     }
 
     @Override
-    protected String buildFileName(LocalMedia localMedia) {
+    protected String fileNameOf(LocalMedia localMedia) {
         // The name depends only on attachmentId, so every image for the same attachment gets the
         // same path.
         return FilePathBuilder.buildPath(attachmentId, "service", "msg", "jpg");
     }
 
     @Override
-    protected String buildPayload(EventUpload eventUpload, UploadEntity taskFromDatabase) {
+    protected String createItem(EventUpload eventUpload, UploadEntity taskFromDatabase) {
         return eventUpload.remotePath;
     }
 }

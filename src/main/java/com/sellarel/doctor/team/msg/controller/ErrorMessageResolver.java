@@ -54,7 +54,7 @@ public final class ErrorMessageResolver {
             case 40001:
                 // Code 40001 also marks the session as kicked off and logs the account out before
                 // returning the message.
-                AccountProxy.LoginState permission = AccountProxy.getPermission();
+                AccountProxy.LoginState permission = AccountProxy.getLoginState();
                 Intrinsics.checkExpressionValueIsNotNull(permission, "AccountProxy.getPermission()");
                 permission.setKickedOff(true);
                 AccountProxy.getInstance().logoutAccount(context, true);

@@ -11,7 +11,7 @@ import com.sellarel.mcloud.data.bean.dbtable.UploadEntity;
 /**
  * Upload controller whose payload pairs the generated file name with the remote path.
  */
-public class SendMsgImageController extends AbsSimpleUploadImageController<LocalMedia, BindableBean> {
+public class SendMsgImageController extends AbsSimpleUploadImageController<BindableBean, LocalMedia> {
 
 
     public SendMsgImageController(MultipleImageContract.MultipleImageView view, Account account, int attachmentId, int mediaTypeId) {
@@ -19,12 +19,12 @@ public class SendMsgImageController extends AbsSimpleUploadImageController<Local
     }
 
     @Override
-    protected void applyLocalPath(UploadEntity localTask, LocalMedia localMedia) {
+    protected void fillEntity(UploadEntity localTask, LocalMedia localMedia) {
         localTask.setLocalFilePath(localMedia.getPath());
     }
 
     @Override
-    protected String buildFileName(LocalMedia localMedia) {
+    protected String fileNameOf(LocalMedia localMedia) {
         try {
             // The 1 ms pause makes consecutive calls produce different millisecond timestamps, so
             // images picked together get unique names.
@@ -38,7 +38,7 @@ public class SendMsgImageController extends AbsSimpleUploadImageController<Local
     }
 
     @Override
-    protected BindableBean buildPayload(EventUpload eventUpload, UploadEntity taskFromDatabase) {
+    protected BindableBean createItem(EventUpload eventUpload, UploadEntity taskFromDatabase) {
         BindableBean imageApply = new BindableBean();
         imageApply.setText(eventUpload.fileName);
         imageApply.setSubtitle(eventUpload.remotePath);

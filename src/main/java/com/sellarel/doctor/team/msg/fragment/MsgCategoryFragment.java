@@ -109,24 +109,24 @@ public class MsgCategoryFragment extends BaseFragment implements View.OnClickLis
         myMsgLayout.setOnClickListener(this);
         viewPager.setPagingEnabled(false);
 
-        newMsgBadge = com.allenliu.badgeview.a_2.b(getContext()).c(Color.RED)
-                .a(8, 8)
-                .d(Color.RED)
-                .b(5)
-                .f(Gravity.RIGHT | Gravity.TOP)
-                .e(0)
-                .a(1)
-                .a(newMsgText);
+        newMsgBadge = com.allenliu.badgeview.BadgeFactory.createCircle(getContext()).setTextColor(Color.RED)
+                .setWidthAndHeight(8, 8)
+                .setBadgeBackground(Color.RED)
+                .setTextSize(5)
+                .setBadgeGravity(Gravity.RIGHT | Gravity.TOP)
+                .setShape(0)
+                .setBadgeCount(1)
+                .bind(newMsgText);
         newMsgBadge.setVisibility(View.GONE);
 
-        ingMsgBadge = com.allenliu.badgeview.a_2.b(getContext()).c(Color.RED)
-                .a(8, 8)
-                .d(Color.RED)
-                .b(5)
-                .f(Gravity.RIGHT | Gravity.TOP)
-                .e(0)
-                .a(1)
-                .a(ingMsgText);
+        ingMsgBadge = com.allenliu.badgeview.BadgeFactory.createCircle(getContext()).setTextColor(Color.RED)
+                .setWidthAndHeight(8, 8)
+                .setBadgeBackground(Color.RED)
+                .setTextSize(5)
+                .setBadgeGravity(Gravity.RIGHT | Gravity.TOP)
+                .setShape(0)
+                .setBadgeCount(1)
+                .bind(ingMsgText);
         ingMsgBadge.setVisibility(View.GONE);
     }
 
@@ -166,8 +166,8 @@ public class MsgCategoryFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onDestroyView() {
-        ingMsgBadge.a();
-        newMsgBadge.a();
+        ingMsgBadge.unbind();
+        newMsgBadge.unbind();
 
         super.onDestroyView();
     }

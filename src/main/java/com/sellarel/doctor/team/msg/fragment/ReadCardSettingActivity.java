@@ -34,9 +34,9 @@ public class ReadCardSettingActivity extends BaseActivity implements View.OnClic
 	}
 
 	private void initViews() {
-		ImageButton backBtn = (ImageButton) findViewById(R.id.ib_back);
-		ImageButton selectBtn = (ImageButton) findViewById(R.id.ib_ok);
-		TextView titleTV = (TextView) findViewById(R.id.tv_title);
+		ImageButton backBtn = (ImageButton) findViewById(R.id.btn_back);
+		ImageButton selectBtn = (ImageButton) findViewById(R.id.btn_right);
+		TextView titleTV = (TextView) findViewById(R.id.cc_icon_pause);
 		titleTV.setText(R.string.read_card);
 
 		backBtn.setImageResource(R.drawable.public_ic_back);
@@ -144,10 +144,10 @@ public class ReadCardSettingActivity extends BaseActivity implements View.OnClic
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-			case R.id.ib_back:
+			case R.id.btn_back:
 				finish();
 				break;
-			case R.id.ib_ok:
+			case R.id.btn_right:
 				// Only the OK button saves the enabled flag. Back drops a change made with the
 				// toggle.
 				setCardReaderEnabled(agreeChecked);

@@ -147,9 +147,9 @@ public final class RefuseBedOrCheckFragment extends BaseFragment implements Deta
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aVoid -> runIfNetworkAvailable(RefuseBedOrCheckFragment.this, () -> {
                     // If the field is empty, the hint text is sent as the reason.
-                    controller.load(messageId, TextUtils.isEmpty(applyRestoredState().etRefuseCause.getText().toString()) ?
-                            applyRestoredState().etRefuseCause.getHint().toString() :
-                            applyRestoredState().etRefuseCause.getText().toString());
+                    controller.load(messageId, TextUtils.isEmpty(applyRestoredState().etInput.getText().toString()) ?
+                            applyRestoredState().etInput.getHint().toString() :
+                            applyRestoredState().etInput.getText().toString());
                     return Unit.INSTANCE;
                 }));
     }

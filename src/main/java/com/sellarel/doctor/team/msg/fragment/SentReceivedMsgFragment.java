@@ -87,23 +87,23 @@ public class SentReceivedMsgFragment extends BaseFragment implements View.OnClic
 
 
         //添加badgeView
-        sentBadge = com.allenliu.badgeview.a_2.b(getContext()).c(Color.RED)
-                .a(8, 8)
-                .d(Color.RED)
-                .b(5)
-                .f(Gravity.RIGHT | Gravity.TOP)
-                .a(1)
-                .a(newMsgText);
+        sentBadge = com.allenliu.badgeview.BadgeFactory.createCircle(getContext()).setTextColor(Color.RED)
+                .setWidthAndHeight(8, 8)
+                .setBadgeBackground(Color.RED)
+                .setTextSize(5)
+                .setBadgeGravity(Gravity.RIGHT | Gravity.TOP)
+                .setBadgeCount(1)
+                .bind(newMsgText);
         // Badges start hidden and appear only once updateBadges reports a positive count.
         sentBadge.setVisibility(View.GONE);
 
-        receivedBadge = com.allenliu.badgeview.a_2.b(getContext()).c(Color.RED)
-                .a(8, 8)
-                .d(Color.RED)
-                .b(5)
-                .f(Gravity.RIGHT | Gravity.TOP)
-                .a(1)
-                .a(myMsgText);
+        receivedBadge = com.allenliu.badgeview.BadgeFactory.createCircle(getContext()).setTextColor(Color.RED)
+                .setWidthAndHeight(8, 8)
+                .setBadgeBackground(Color.RED)
+                .setTextSize(5)
+                .setBadgeGravity(Gravity.RIGHT | Gravity.TOP)
+                .setBadgeCount(1)
+                .bind(myMsgText);
         receivedBadge.setVisibility(View.GONE);
 
     }
@@ -122,8 +122,8 @@ public class SentReceivedMsgFragment extends BaseFragment implements View.OnClic
     @Override
     public void onDestroyView() {
         // Both badges are released before the view hierarchy goes away.
-        receivedBadge.a();
-        sentBadge.a();
+        receivedBadge.unbind();
+        sentBadge.unbind();
 
         super.onDestroyView();
     }

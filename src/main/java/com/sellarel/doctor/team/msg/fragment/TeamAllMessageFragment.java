@@ -262,7 +262,7 @@ public class TeamAllMessageFragment extends BaseFragment implements View.OnClick
         }
         forwardMessages(result.menus);
         forwardRecords(result.countMenu);
-        messageAdapter.mergeMessages(result.messages);
+        messageAdapter.addMessages(result.messages);
         // The next page offset is the count of rows now in the adapter. For example, 20 rows shown
         // means the next request starts at 20.
         loadedCount=messageAdapter.getItemCount();

@@ -84,7 +84,7 @@ public class TextMessageViewHolder extends BaseMessageViewHolder {
             replyTimeView.setText("");
             replyNameView.setText("");
         } else {
-            replyNameView.setText(message.doctor.name);
+            replyNameView.setText(message.doctor.userName);
             replyTimeView.setText(message.doctor.time);
         }
 

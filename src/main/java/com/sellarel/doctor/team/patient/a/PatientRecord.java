@@ -69,6 +69,11 @@ public class PatientRecord implements Serializable {
     private String attachment;
     @SerializedName(value = "tip")
     private String tip;
+    /**
+     * What a measure record (type 4) measured, e.g. 7 blood oxygen trend, 10 weight.
+     */
+    @SerializedName(value = "measure_type")
+    private Integer measureType;
 
     /**
      * Sort and createTime are the only fields with setters, so they are the only values that can
@@ -80,6 +85,17 @@ public class PatientRecord implements Serializable {
 
     public void setSort(Integer sort) {
         this.sort = sort;
+    }
+
+    /**
+     * The list adapter marks the day headers it inserts with type -1.
+     */
+    public void setType(Integer type) {
+        this.type = type;
+    }
+
+    public Integer getMeasureType() {
+        return measureType;
     }
 
     public Integer getType() {

@@ -84,8 +84,8 @@ public class SearchOkActivity extends BaseActivity
     }
 
     private void bindPatient() {
-        ImageLoader.init();
-        ImageLoader.display(patient.getAvatar(), avatarView);
+        ImageLoader.getInstance();
+        ImageLoader.displayImage(patient.getAvatar(), avatarView);
         if(patient.isGender()) {
             genderView.setImageResource(R.drawable.ic_male);
         } else {

@@ -44,12 +44,12 @@ public class ChoosePatientActivity extends BaseActivity implements View.OnClickL
     private List<Patient> chosenPatients = new ArrayList<>();
 
     private void initTitleBar() {
-        TextView tvTittle = findViewById(R.id.tv_title);
+        TextView tvTittle = findViewById(R.id.cc_icon_pause);
         tvTittle.setText("添加分组");
 
         ImageButton btnBack, btnMore;
         btnBack = findViewById(R.id.btn_back);
-        btnMore = findViewById(R.id.btn_more);
+        btnMore = findViewById(R.id.btn_right);
         btnMore.setImageResource(R.drawable.personalinformationview_ic_ok);
         btnBack.setImageResource(R.drawable.public_ic_back);
 
@@ -168,7 +168,7 @@ public class ChoosePatientActivity extends BaseActivity implements View.OnClickL
             case R.id.btn_back:
                 finish();
                 break;
-            case R.id.btn_more:
+            case R.id.btn_right:
                 // No title means the screen was opened to pick patients, not to create a named
                 // group.
                 if (title == null) {

@@ -60,12 +60,12 @@ public class ClusterChooseActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initTitleBar() {
-        TextView tvTittle = findViewById(R.id.tv_title);
+        TextView tvTittle = findViewById(R.id.cc_icon_pause);
         tvTittle.setText("分组管理");
 
         ImageButton btnBack,btnMore;
         btnBack = findViewById(R.id.btn_back);
-        btnMore=findViewById(R.id.btn_more);
+        btnMore=findViewById(R.id.btn_right);
         btnMore.setImageResource(R.drawable.personalinformationview_ic_ok);
         btnBack.setImageResource(R.drawable.public_ic_back);
 
@@ -142,7 +142,7 @@ public class ClusterChooseActivity extends BaseActivity implements View.OnClickL
             case R.id.btn_back:
                 finish();
                 break;
-            case R.id.btn_more:
+            case R.id.btn_right:
                 saveClusters();
                 break;
         }

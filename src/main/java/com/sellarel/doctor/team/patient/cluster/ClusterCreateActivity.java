@@ -39,12 +39,12 @@ public class ClusterCreateActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initTitleBar() {
-        TextView tvTittle = findViewById(R.id.tv_title);
+        TextView tvTittle = findViewById(R.id.cc_icon_pause);
         tvTittle.setText("编辑分组");
 
         ImageButton btnBack;
         btnBack = findViewById(R.id.btn_back);
-        saveButton = findViewById(R.id.btn_more);
+        saveButton = findViewById(R.id.btn_right);
         saveButton.setImageResource(R.drawable.personalinformationview_ic_ok);
         btnBack.setImageResource(R.drawable.public_ic_back);
 
@@ -81,7 +81,7 @@ public class ClusterCreateActivity extends BaseActivity implements View.OnClickL
             case R.id.btn_back:
                 finish();
                 break;
-            case R.id.btn_more:
+            case R.id.btn_right:
                 // The save button stays disabled until validation fails or the picker returns,
                 // blocking a second picker.
                 saveButton.setClickable(false);

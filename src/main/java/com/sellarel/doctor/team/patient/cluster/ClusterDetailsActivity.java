@@ -41,9 +41,9 @@ public class ClusterDetailsActivity extends BaseActivity implements View.OnClick
     String clusterName;
 
     private void initTitleBar() {
-        TextView centerTextView = (TextView) findViewById(R.id.center_textview);
+        TextView centerTextView = (TextView) findViewById(R.id.cc_icon_pause);
         centerTextView.setText("分组");
-        ImageButton leftImageButton = (ImageButton) findViewById(R.id.left_imagebutton);
+        ImageButton leftImageButton = (ImageButton) findViewById(R.id.btn_back);
         leftImageButton.setImageResource(R.drawable.public_ic_back);
         leftImageButton.setOnClickListener(this);
     }
@@ -102,7 +102,7 @@ public class ClusterDetailsActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.left_imagebutton:
+            case R.id.btn_back:
                 finish();
                 break;
             case R.id.btn_edit:

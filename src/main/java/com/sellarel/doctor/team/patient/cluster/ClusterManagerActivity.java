@@ -35,10 +35,10 @@ public class ClusterManagerActivity extends BaseActivity implements View.OnClick
     ClusterListAdapter adapter;
 
     private void initTitleBar() {
-        TextView centerTextView = (TextView) findViewById(R.id.center_textview);
+        TextView centerTextView = (TextView) findViewById(R.id.cc_icon_pause);
         centerTextView.setText("智能分组");
-        ImageButton leftImageButton = (ImageButton) findViewById(R.id.left_imagebutton);
-        ImageButton rightImageButton = (ImageButton) findViewById(R.id.right_imagebutton);
+        ImageButton leftImageButton = (ImageButton) findViewById(R.id.btn_back);
+        ImageButton rightImageButton = (ImageButton) findViewById(R.id.btn_right);
         rightImageButton.setImageResource(R.drawable.actionbar_ic_add);
         leftImageButton.setImageResource(R.drawable.public_ic_back);
         leftImageButton.setOnClickListener(this);
@@ -67,7 +67,7 @@ public class ClusterManagerActivity extends BaseActivity implements View.OnClick
         binding.rvClusters.setLayoutManager(new LinearLayoutManager(this));
         binding.rvClusters.addItemDecoration(new SimpleItemDecoration(this));
         binding.rvClusters.setAdapter(adapter);
-        adapter.setOnClusterLongClickListener(new ClusterListAdapter.OnClusterLongClickListener() {
+        adapter.setLongClickListener(new ClusterListAdapter.OnClusterLongClickListener() {
             @Override
             public void onClusterLongClick(String name) {
                 showDeleteDialog(name);
@@ -180,10 +180,10 @@ public class ClusterManagerActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.left_imagebutton:
+            case R.id.btn_back:
                 finish();
                 break;
-            case R.id.right_imagebutton:
+            case R.id.btn_right:
                 // 859 must match the creation branch in onActivityResult.
                 ClusterCreateActivity.start(this, serviceGroup.serviceId, 859);
                 break;

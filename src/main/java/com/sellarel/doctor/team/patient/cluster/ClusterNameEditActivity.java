@@ -35,10 +35,10 @@ public class ClusterNameEditActivity extends BaseActivity implements View.OnClic
 
 
     private void initTitleBar() {
-        TextView centerTextView = (TextView) findViewById(R.id.center_textview);
+        TextView centerTextView = (TextView) findViewById(R.id.cc_icon_pause);
         centerTextView.setText("分组名称");
-        ImageButton leftImageButton = (ImageButton) findViewById(R.id.left_imagebutton);
-        ImageButton rightImageButton = (ImageButton) findViewById(R.id.right_imagebutton);
+        ImageButton leftImageButton = (ImageButton) findViewById(R.id.btn_back);
+        ImageButton rightImageButton = (ImageButton) findViewById(R.id.btn_right);
         rightImageButton.setImageResource(R.drawable.personalinformationview_ic_ok);
         leftImageButton.setImageResource(R.drawable.public_ic_back);
         leftImageButton.setOnClickListener(this);
@@ -61,10 +61,10 @@ public class ClusterNameEditActivity extends BaseActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.left_imagebutton:
+            case R.id.btn_back:
                 finish();
                 break;
-            case R.id.right_imagebutton:
+            case R.id.btn_right:
                 String input = binding.etInput.getText().toString().trim();
                 if (TextUtils.isEmpty(input)) {
                     ToastUtil.showToast(this, "请输入分组名称！");

@@ -47,20 +47,20 @@ public class IntelligentClusterPatientListActivity extends BaseActivity {
         // This may be null if the starter left it out; it is only passed on to
         // SendMessageGroupActivity.
         serviceGroup = (TeamReferBean) getIntent().getSerializableExtra(TeamReferBean.TAG);
-        binding.toolBar.backButton.setImageResource(R.drawable.public_ic_back);
-        binding.toolBar.backButton.setOnClickListener(new View.OnClickListener() {
+        binding.toolBar.btnBack.setImageResource(R.drawable.public_ic_back);
+        binding.toolBar.btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 IntelligentClusterPatientListActivity.this.finish();
             }
         });
-        binding.toolBar.title.setText(subCluster.getLabel());
+        binding.toolBar.tvTitle.setText(subCluster.getLabel());
 
         binding.rvList.setLayoutManager(new LinearLayoutManager(this));
         binding.rvList.addItemDecoration(new SimpleItemDecoration(this));
         patientAdapter = new SubClusterItemAdapter(R.layout.item_intelligent_cluster_patient);
         binding.rvList.setAdapter(patientAdapter);
-        patientAdapter.setMembers(subCluster.getUsers());
+        patientAdapter.setData(subCluster.getUsers());
         binding.ivSendGroup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

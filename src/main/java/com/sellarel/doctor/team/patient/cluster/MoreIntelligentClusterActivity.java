@@ -23,25 +23,25 @@ public class MoreIntelligentClusterActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_more_cluster);
-        binding.toolBar.backButton.setImageResource(R.drawable.public_ic_back);
-        binding.toolBar.backButton.setOnClickListener(new View.OnClickListener() {
+        binding.toolBar.btnBack.setImageResource(R.drawable.public_ic_back);
+        binding.toolBar.btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MoreIntelligentClusterActivity.this.finish();
             }
         });
         if (readOnly) {
-            binding.toolBar.submitButton.setVisibility(View.GONE);
+            binding.toolBar.tvText2.setVisibility(View.GONE);
         } else {
-            binding.toolBar.submitButton.setText("提交");
-            binding.toolBar.submitButton.setOnClickListener(new View.OnClickListener() {
+            binding.toolBar.tvText2.setText("提交");
+            binding.toolBar.tvText2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     MoreIntelligentClusterActivity.this.submit();
                 }
             });
         }
-        binding.toolBar.title.setText("更多智能分组");
+        binding.toolBar.tvTitle.setText("更多智能分组");
     }
 
     /**

@@ -39,8 +39,8 @@ public class PatientDiagnoseActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    protected void initParams(Bundle bundle) {
-        super.initParams(bundle);
+    protected void parseIntent(Bundle bundle) {
+        super.parseIntent(bundle);
         // Without the "patient" extra the field stays null; the prefill below is skipped but
         // saving would then dereference null.
         if (getIntent().hasExtra("patient")) {

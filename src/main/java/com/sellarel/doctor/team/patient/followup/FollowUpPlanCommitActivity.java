@@ -63,16 +63,16 @@ public class FollowUpPlanCommitActivity extends BaseDaggerActivity<FollowUpPlanP
     protected void initUI() {
         super.initUI();
         binding = DataBindingUtil.setContentView(this, R.layout.activity_follow_up_plan_commit);
-        binding.actionbar.actionbarLeft.setImageResource(R.drawable.public_ic_back);
-        binding.actionbar.actionbarLeft.setOnClickListener(this);
-        binding.actionbar.actionbarTitle.setText("随访计划");
-        binding.actionbar.actionbarRight.setText("提交");
-        binding.actionbar.actionbarRight.setOnClickListener(this);
+        binding.actionbar.leftButton.setImageResource(R.drawable.public_ic_back);
+        binding.actionbar.leftButton.setOnClickListener(this);
+        binding.actionbar.titleText.setText("随访计划");
+        binding.actionbar.rightText.setText("提交");
+        binding.actionbar.rightText.setOnClickListener(this);
 
         imageAdapter = new SendImgAdapter2(this);
         binding.rvImages.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         binding.rvImages.setAdapter(imageAdapter);
-        imageAdapter.setOnClickListener(new View.OnClickListener() {
+        imageAdapter.setOnItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -87,14 +87,14 @@ public class FollowUpPlanCommitActivity extends BaseDaggerActivity<FollowUpPlanP
                     } else {
                         // Asks for only the remaining slots; Math.max keeps the count from going
                         // negative if more than 3 pictures are present.
-                        ImagePicker.openGallery(FollowUpPlanCommitActivity.this, modeZero, Math.max(0, 3 - imageAdapter.getImages().size()), true);
+                        ImagePicker.openGallery(FollowUpPlanCommitActivity.this, modeZero, Math.max(0, 3 - imageAdapter.getItems().size()), true);
                     }
 
                 } else {
 
                     // A non-empty tag is an image URL; request code 6 is matched in
                     // onActivityResult to remove the image returned by the preview.
-                    final Intent intent = PictureActivity.createIntent(FollowUpPlanCommitActivity.this, tag, imageAdapter.getImages(), "Y");
+                    final Intent intent = PictureActivity.createIntent(FollowUpPlanCommitActivity.this, tag, imageAdapter.getItems(), "Y");
                     startActivityForResult(intent, 6);
 
                 }
@@ -122,14 +122,14 @@ public class FollowUpPlanCommitActivity extends BaseDaggerActivity<FollowUpPlanP
             }
 
             @Override
-            public void onImagesUploaded(List<String> datas, String paramsString) {
+            public void onItemAdded(List<String> datas, String paramsString) {
 
                 // Only the upload result string is added to the adapter, so the image list holds
                 // uploaded URLs rather than local paths.
-                imageAdapter.addImage(paramsString,"");
+                imageAdapter.addItem(paramsString,"");
             }
         }, AccountProxy.getInstance().getCurrentAccount(), -1, -1);
-        imageController.attach(this);
+        imageController.observeLifecycle(this);
 
         attachPresenter();
     }
@@ -164,7 +164,7 @@ public class FollowUpPlanCommitActivity extends BaseDaggerActivity<FollowUpPlanP
                     // 图片预览后返回的地址
                     if (data != null) {
                         String url = data.getStringExtra("url");
-                        imageAdapter.removeImage(url);
+                        imageAdapter.removeItem(url);
                     }
                     break;
             }
@@ -181,9 +181,9 @@ public class FollowUpPlanCommitActivity extends BaseDaggerActivity<FollowUpPlanP
             showConfirmDialog(msg, "您还未输入任何内容", modeZero);
         } else {
             final StringBuilder builder = new StringBuilder(params);
-            if (imageAdapter.getImages() != null && !imageAdapter.getImages().isEmpty()) {
+            if (imageAdapter.getItems() != null && !imageAdapter.getItems().isEmpty()) {
                 builder.append("\n");
-                for (String url : imageAdapter.getImages()) {
+                for (String url : imageAdapter.getItems()) {
                     // Images are embedded as HTML img tags, one per line, after the typed text.
                     builder.append("<img src='");
                     builder.append(url);

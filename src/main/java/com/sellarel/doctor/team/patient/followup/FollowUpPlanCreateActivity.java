@@ -39,8 +39,8 @@ public class FollowUpPlanCreateActivity extends BaseDaggerActivity<FollowUpRecor
     private FollowUpPlanRecordAdapter adapter;
 
     @Override
-    protected void initParams(Bundle bundle) {
-        super.initParams(bundle);
+    protected void parseIntent(Bundle bundle) {
+        super.parseIntent(bundle);
         // Missing extras turn into -1 and are passed through to the presenter and to the Patient
         // built in savePlan.
         serviceId = getIntent().getIntExtra("key:service_id", -1);
@@ -61,7 +61,7 @@ public class FollowUpPlanCreateActivity extends BaseDaggerActivity<FollowUpRecor
 
         // An existing adapter is reused if initUI runs again, which keeps its items.
         adapter = adapter == null ? new FollowUpPlanRecordAdapter() : adapter;
-        adapter.setOnClickListener(this);
+        adapter.setOnItemClickListener(this);
         binding.rvFollowUpPlan.setHasFixedSize(true);
         binding.rvFollowUpPlan.addItemDecoration(new ListDividerDecoration(this, 1));
         binding.rvFollowUpPlan.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
@@ -123,7 +123,7 @@ public class FollowUpPlanCreateActivity extends BaseDaggerActivity<FollowUpRecor
         bean.setTitle(title);
         // The Patient here is built only from the two ids passed in, not loaded, so any other
         // fields are left unset.
-        FollowUpPlanEditActivity.launcher.launch(this, bean, patient, type.intValue());
+        FollowUpPlanEditActivity.Launcher.start(this, bean, patient, type.intValue());
 
     }
 }

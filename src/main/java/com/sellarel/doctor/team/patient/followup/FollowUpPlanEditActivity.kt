@@ -62,8 +62,8 @@ class FollowUpPlanEditActivity : BaseDaggerActivity<FollowUpPlanSubmitPresenter>
     private lateinit var patient: Patient
     private var followId: Int = -1
 
-    override fun readIntentExtras(bundle: Bundle?) {
-        super.readIntentExtras(bundle)
+    override fun parseIntent(bundle: Bundle?) {
+        super.parseIntent(bundle)
         // Both extras must be present, since the casts throw on a null value.
         intent.getSerializableExtra(FollowUpPlanBean.TAG).let {
             followUpPlanBean = it as FollowUpPlanBean
@@ -82,8 +82,8 @@ class FollowUpPlanEditActivity : BaseDaggerActivity<FollowUpPlanSubmitPresenter>
      * The isRegistered check prevents a duplicate-registration error if this runs more than once.
      * Registration is required for the date and frequency events below.
      */
-    override fun registerEventBus() {
-        super.registerEventBus()
+    override fun preInit() {
+        super.preInit()
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
@@ -94,15 +94,15 @@ class FollowUpPlanEditActivity : BaseDaggerActivity<FollowUpPlanSubmitPresenter>
         EventBus.getDefault().unregister(this)
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
         binding = DataBindingUtil.setContentView(this@FollowUpPlanEditActivity, R.layout.activity_follow_up_plan_edit)
         binding.toolBar?.let {
             it.leftButton.apply {
                 setImageResource(R.drawable.public_ic_back)
                 setOnClickListener(this@FollowUpPlanEditActivity)
             }
-            it.actionbarTitle.apply {
+            it.titleText.apply {
                 text = followUpPlanBean.title
             }
             it.rightText.apply {
@@ -111,7 +111,7 @@ class FollowUpPlanEditActivity : BaseDaggerActivity<FollowUpPlanSubmitPresenter>
             }
         }
         with(binding) {
-            tvFollowUpPlanEditStartTime.text = followUpPlanBean.startTime
+            startTimeText.text = followUpPlanBean.startTime
 
             followUpPlanEditAdapter = QuestionnaireEditAdapter()
             followUpPlanEditAdapter.setOnClickListener(this@FollowUpPlanEditActivity)
@@ -119,7 +119,7 @@ class FollowUpPlanEditActivity : BaseDaggerActivity<FollowUpPlanSubmitPresenter>
             with(recyclerView) {
                 setHasFixedSize(true)
                 layoutManager = LinearLayoutManager(this@FollowUpPlanEditActivity, LinearLayoutManager.VERTICAL, false)
-                addItemDecoration(DividerItemDecoration(this@FollowUpPlanEditActivity, LinearLayoutManager.VERTICAL))
+                addItemDecoration(DividerItemDecoration(this@FollowUpPlanEditActivity))
                 adapter = followUpPlanEditAdapter
             }
         }
@@ -131,8 +131,8 @@ class FollowUpPlanEditActivity : BaseDaggerActivity<FollowUpPlanSubmitPresenter>
             startTimeLayout.setOnClickListener(this@FollowUpPlanEditActivity)
             // The plan's items are copied into a new list, so frequency edits change the adapter's
             // list rather than the bean's list; the item objects themselves are shared.
-            followUpPlanEditAdapter.items = ArrayList<FollowUpItemBean>(followUpPlanBean.data.size).apply {
-                for (item in followUpPlanBean.data) {
+            followUpPlanEditAdapter.items = ArrayList<FollowUpItemBean>(followUpPlanBean.items.size).apply {
+                for (item in followUpPlanBean.items) {
                     add(item)
                 }
             }
@@ -140,23 +140,23 @@ class FollowUpPlanEditActivity : BaseDaggerActivity<FollowUpPlanSubmitPresenter>
         // Injection and attachView happen after the views and items are set up, so presenter
         // callbacks find them ready.
         createComponent().inject(this)
-        attachView()
+        attachPresenter()
     }
 
     override fun onClick(v: View?) {
         // The ids handled here are the toolbar's cancel/save views and the start-time row.
         when (v?.id) {
-            R.id.cancel_text -> {
+            R.id.toolbar_left -> {
                 finish()
             }
-            R.id.save_text -> {
+            R.id.toolbar_right -> {
                 val gson = GsonBuilder()
                     .excludeFieldsWithoutExposeAnnotation().create()
                 presenter.submitFollowUpPlan(
                     this@FollowUpPlanEditActivity,
                     AccountProxy.getInstance().currentAccount.accessToken,
                     patient.serviceId, followUpPlanBean.planId, patient.id, if (followId == -1) null else followId,
-                    binding.tvFollowUpPlanEditStartTime.text.toString(), gson.toJson(followUpPlanEditAdapter.items)
+                    binding.startTimeText.text.toString(), gson.toJson(followUpPlanEditAdapter.items)
                 )
             }
             R.id.rl_edit_start_time -> {
@@ -164,7 +164,7 @@ class FollowUpPlanEditActivity : BaseDaggerActivity<FollowUpPlanSubmitPresenter>
                 //设置默认日期，格式：yyyy-MM-dd
                 val bundle = Bundle(1)
                 // The current start time is passed as the default date, in yyyy-MM-dd form.
-                bundle.putString("key:date", binding.tvFollowUpPlanEditStartTime.text.toString())
+                bundle.putString("key:date", binding.startTimeText.text.toString())
                 datePickerFragment.arguments = bundle
                 datePickerFragment.show(fragmentManager, "datePicker")
             }
@@ -179,7 +179,7 @@ class FollowUpPlanEditActivity : BaseDaggerActivity<FollowUpPlanSubmitPresenter>
         if (followUpPlanBean.planId == null) {
             FollowUpPlanListActivity.start(this@FollowUpPlanEditActivity, patient, true)
         } else {
-            FollowUpQuestionnaireListActivity.start(this@FollowUpPlanEditActivity, followUpPlanBean.title, patient, followUpPlanBean.planId, binding.tvFollowUpPlanEditStartTime.text.toString(), 0, true)
+            FollowUpQuestionnaireListActivity.start(this@FollowUpPlanEditActivity, followUpPlanBean.title, patient, followUpPlanBean.planId, binding.startTimeText.text.toString(), 0, true)
         }
     }
 
@@ -187,7 +187,7 @@ class FollowUpPlanEditActivity : BaseDaggerActivity<FollowUpPlanSubmitPresenter>
     fun onDateChanged(dateChangedEvent: DateChangedEvent) {
         // The picker month is zero-based, so 1 is added. For example, year 2020, month 0, day 5
         // becomes "2020-01-05".
-        binding.tvFollowUpPlanEditStartTime.text = "${dateChangedEvent.year}-${DateUtil.formatTwoDigits(dateChangedEvent.month + 1)}-${DateUtil.formatTwoDigits(dateChangedEvent.day)}"
+        binding.startTimeText.text = "${dateChangedEvent.year}-${"%02d".format(dateChangedEvent.month + 1)}-${"%02d".format(dateChangedEvent.day)}"
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -19,7 +19,7 @@ import java.util.HashMap;
 /**
  * 历史随访计划
  */
-public final class FollowUpPlanHistory extends BaseDaggerActivity<Object> implements View.OnClickListener, FollowUpView {
+public final class FollowUpPlanHistory extends BaseDaggerActivity<com.sellarel.framework.presenter.Presenter> implements View.OnClickListener, FollowUpView {
     public static final Launcher launcher;
 
     static {

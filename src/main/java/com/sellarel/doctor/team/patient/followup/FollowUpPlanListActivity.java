@@ -41,8 +41,8 @@ public class FollowUpPlanListActivity extends BaseDaggerActivity<FollowUpPlanLis
     private Patient patient;
 
     @Override
-    protected void initParams(Bundle savedInstanceState) {
-        super.initParams(savedInstanceState);
+    protected void parseIntent(Bundle savedInstanceState) {
+        super.parseIntent(savedInstanceState);
         // The patient must be present in the intent: onStart and the click handlers dereference it
         // without checking.
         patient = (Patient) getIntent().getSerializableExtra(Patient.TAG);
@@ -53,11 +53,11 @@ public class FollowUpPlanListActivity extends BaseDaggerActivity<FollowUpPlanLis
         super.initUI();
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_follow_up_plan_list);
-        binding.actionbar.actionbarLeft.setImageResource(R.drawable.public_ic_back);
-        binding.actionbar.actionbarLeft.setOnClickListener(this);
-        binding.actionbar.actionbarTitle.setText("随访计划");
-        binding.actionbar.actionbarRight.setText("新增");
-        binding.actionbar.actionbarRight.setOnClickListener(this);
+        binding.actionbar.btnBack.setImageResource(R.drawable.public_ic_back);
+        binding.actionbar.btnBack.setOnClickListener(this);
+        binding.actionbar.tvTitle.setText("随访计划");
+        binding.actionbar.tvText2.setText("新增");
+        binding.actionbar.tvText2.setOnClickListener(this);
 
         adapter = adapter == null ? new FollowUpPlanAdapter() : adapter;
         adapter.setOnClickListener(this);

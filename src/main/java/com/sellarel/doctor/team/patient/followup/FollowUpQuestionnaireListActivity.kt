@@ -42,8 +42,8 @@ class FollowUpQuestionnaireListActivity : BaseDaggerActivity<FollowUpPlanDetailP
     private lateinit var followUpPlanBean: FollowUpPlanBean
     private lateinit var patient: Patient
 
-    override fun readPlanExtras() {
-        super.readPlanExtras()
+    override fun preInit() {
+        super.preInit()
         val title = intent.getStringExtra(QuestionnaireListLauncher.titleKey)
         // A missing plan id reads as -1 and a missing state as 0. Elsewhere in this class, state 0
         // is the only value that allows editing or ending.
@@ -55,36 +55,36 @@ class FollowUpQuestionnaireListActivity : BaseDaggerActivity<FollowUpPlanDetailP
         followUpPlanBean = FollowUpPlanBean(planId, title, startTime, state)
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
         binding = DataBindingUtil.setContentView(this, R.layout.activity_follow_up_questionnaire_list)
         if (binding.toolBar != null) {
-            findViewById<ImageButton>(R.id.actionbar_left).setImageResource(R.drawable.public_ic_back)
-            findViewById<ImageButton>(R.id.actionbar_left).setOnClickListener(this)
-            findViewById<TextView>(R.id.actionbar_right).text = "编辑"
-            findViewById<TextView>(R.id.actionbar_right).setOnClickListener(this)
-            findViewById<TextView>(R.id.actionbar_title).text = followUpPlanBean.title
+            findViewById<ImageButton>(R.id.toolbar_left)!!.setImageResource(R.drawable.public_ic_back)
+            findViewById<ImageButton>(R.id.toolbar_left)!!.setOnClickListener(this)
+            findViewById<TextView>(R.id.toolbar_right)!!.text = "编辑"
+            findViewById<TextView>(R.id.toolbar_right)!!.setOnClickListener(this)
+            findViewById<TextView>(R.id.toolbar_title)!!.text = followUpPlanBean.title
         }
 
         followUpQuestionnaireAdapter = QuestionnaireRecordAdapter()
         binding.questionnaireList.apply {
             setHasFixedSize(true)
-            layoutManager = FullyLinearLayoutManager(this@FollowUpQuestionnaireListActivity, LinearLayoutManager.VERTICAL, false)
+            layoutManager = FullyLinearLayoutManager(this@FollowUpQuestionnaireListActivity)
             addItemDecoration(SimpleItemDecoration(this@FollowUpQuestionnaireListActivity))
             setAdapter(followUpQuestionnaireAdapter)
         }
     }
 
-    override fun readIntentExtras(savedInstanceState: Bundle?) {
-        super.readIntentExtras(savedInstanceState)
+    override fun parseIntent(savedInstanceState: Bundle?) {
+        super.parseIntent(savedInstanceState)
         patient = intent.getSerializableExtra(Patient.TAG) as Patient
     }
 
     override fun initData() {
         super.initData()
-        binding.plan = followUpPlanBean
+        binding.setPlan(followUpPlanBean)
         followUpQuestionnaireAdapter.setOnClickListener(this)
-        attachComponent().inject(this)
+        createComponent().inject(this)
         attachPresenter()
     }
 
@@ -98,8 +98,8 @@ class FollowUpQuestionnaireListActivity : BaseDaggerActivity<FollowUpPlanDetailP
 
     override fun onClick(view: View) {
         when (view.id) {
-            R.id.actionbar_left -> FollowUpPlanListActivity.start(this, patient, true)
-            R.id.actionbar_right ->
+            R.id.toolbar_left -> FollowUpPlanListActivity.start(this, patient, true)
+            R.id.toolbar_right ->
                 if (followUpPlanBean.state == null || followUpPlanBean.state!! != 0) {
                     ToastUtil.showFormattedToast(this, "本随访计划已终止，不可编辑")
                 } else if (CollectionUtils.isEmpty(followUpPlanBean.items)) {
@@ -114,7 +114,7 @@ class FollowUpQuestionnaireListActivity : BaseDaggerActivity<FollowUpPlanDetailP
         followUpPlanBean.range = bean?.range
         followUpPlanBean.items = bean?.items
         followUpPlanBean.tips = bean?.tips
-        binding.plan = followUpPlanBean
+        binding.setPlan(followUpPlanBean)
 
         // The loaded items are copied into a new list so one extra row can be appended without
         // touching followUpPlanBean.items.
@@ -153,7 +153,7 @@ class FollowUpQuestionnaireListActivity : BaseDaggerActivity<FollowUpPlanDetailP
                 // that onStart sends.
                 presenter.loadFollowUpPlanDetailWithCheck(this, account.accessToken, patient.serviceId, followUpPlanBean.planId, patient.id, "Y")
             }.setNegativeButton(android.R.string.cancel, null).create().show()
-        } else QuestionnaireEditActivity.start(this, patient.id.toString(), item?.askType, item?.askTitle, followUpPlanBean.tips)
+        } else QuestionnaireEditActivity.startWithTips(this, patient.id.toString(), item?.askType, item?.askTitle, followUpPlanBean.tips)
     }
 
     override fun refresh() {

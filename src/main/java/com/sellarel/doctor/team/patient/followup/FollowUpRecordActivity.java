@@ -39,8 +39,8 @@ public class FollowUpRecordActivity extends BaseDaggerActivity<FollowUpStatsPres
     private FollowUpRecordListAdapter adapter;
 
     @Override
-    protected void initParams(Bundle savedInstanceState) {
-        super.initParams(savedInstanceState);
+    protected void parseIntent(Bundle savedInstanceState) {
+        super.parseIntent(savedInstanceState);
         this.serviceId = getIntent().getIntExtra("key:service_id",-1);
         this.syncId = getIntent().getIntExtra("key:sync_id",-1);
     }
@@ -98,7 +98,7 @@ public class FollowUpRecordActivity extends BaseDaggerActivity<FollowUpStatsPres
     @Override
     public void onItemClick(FollowUpRecordBean bean) {
         // 进入随访记录详情页面
-        FollowUpRecordDetailActivity.launcher.launch(this, bean);
+        FollowUpRecordDetailActivity.RecordDetailLauncher.start(this, bean);
     }
 
     @Override

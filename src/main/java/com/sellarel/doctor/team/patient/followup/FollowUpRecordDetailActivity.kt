@@ -18,23 +18,23 @@ class FollowUpRecordDetailActivity : BaseActivity() {
 
     private lateinit var followUpRecordBean: FollowUpRecordBean
 
-    override fun readIntentExtras(savedInstanceState: Bundle?) {
-        super.readIntentExtras(savedInstanceState)
+    override fun parseIntent(savedInstanceState: Bundle?) {
+        super.parseIntent(savedInstanceState)
         val extra = intent.getSerializableExtra(RecordDetailLauncher.recordKey)
         // This cast throws if the extra is missing or holds a different type. The activity is
         // meant to be opened only through start.
         followUpRecordBean = extra as FollowUpRecordBean
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
         setContentView(R.layout.activity_follow_up_record_detail)
-        val action_left: ImageView = findViewById(R.id.action_left)
+        val action_left: ImageView = findViewById<ImageView>(R.id.action_left)!!
         action_left.setImageResource(R.drawable.public_ic_back)
         action_left.visibility = View.VISIBLE
         action_left.setOnClickListener { finish() }
-        findViewById<TextView>(R.id.toolbar_title).text = followUpRecordBean.title
-        findViewById<TextView>(R.id.tvFollowUpRecordDetail).text = followUpRecordBean.content
+        findViewById<TextView>(R.id.toolbar_title)!!.text = followUpRecordBean.title
+        findViewById<TextView>(R.id.tvFollowUpRecordDetail)!!.text = followUpRecordBean.content
     }
 
     companion object RecordDetailLauncher {

@@ -47,8 +47,8 @@ public class JoinValidationActivity extends BaseActivity implements JoinValidati
 
     private void initToolbar() {
         binding.toolBar.tvTitle.setText("患者验证");
-        binding.toolBar.ivLeft.setImageResource(R.drawable.public_ic_back);
-        binding.toolBar.ivLeft.setOnClickListener(new View.OnClickListener() {
+        binding.toolBar.btnBack.setImageResource(R.drawable.public_ic_back);
+        binding.toolBar.btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

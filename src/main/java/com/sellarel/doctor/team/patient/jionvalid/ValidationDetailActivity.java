@@ -37,8 +37,8 @@ public class ValidationDetailActivity extends BaseActivity implements JoinDecisi
 
     private void initToolbar() {
         binding.toolBar.tvTitle.setText("详细资料");
-        binding.toolBar.ivLeft.setImageResource(R.drawable.public_ic_back);
-        binding.toolBar.ivLeft.setOnClickListener(new View.OnClickListener() {
+        binding.toolBar.btnBack.setImageResource(R.drawable.public_ic_back);
+        binding.toolBar.btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -78,7 +78,7 @@ public class ValidationDetailActivity extends BaseActivity implements JoinDecisi
     }
 
     private void bindPatient() {
-        ImageLoader.loadAvatar(patient.getAvatar(), binding.ivIcon);
+        ImageLoader.displayAvatar(patient.getAvatar(), binding.ivIcon);
         binding.tvName.setText(patient.getDisplayName());
         binding.tvPhone.setText(patient.getPhone());
         if (patient.isGender()) {

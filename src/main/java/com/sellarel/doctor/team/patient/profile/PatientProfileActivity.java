@@ -73,9 +73,9 @@ public class PatientProfileActivity extends BaseActivity implements View.OnClick
 		saveView.setOnClickListener(this);
 
 		recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-		recyclerView.a(new LinearLayoutManager(this));
-		recyclerView.a(new DividerItemDecoration(this));
-		recyclerView.a(true);
+		recyclerView.setLayoutManager(new LinearLayoutManager(this));
+		recyclerView.addItemDecoration(new DividerItemDecoration(this));
+		recyclerView.setHasFixedSize(true);
 		recyclerView.setNestedScrollingEnabled(true);
 
 	}
@@ -99,7 +99,7 @@ public class PatientProfileActivity extends BaseActivity implements View.OnClick
 		}
 		// The adapter must be attached before loading, since the load result is delivered to it
 		// through onEventMainThread.
-		recyclerView.a(adapter);
+		recyclerView.setAdapter(adapter);
 		presenter.loadProfile(this);
 	}
 

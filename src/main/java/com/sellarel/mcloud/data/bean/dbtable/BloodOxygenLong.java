@@ -1,8 +1,15 @@
 package com.sellarel.mcloud.data.bean.dbtable;
 
+import android.util.Base64;
+
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
+import com.sellarel.framework.data.bean.Account;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -17,6 +24,8 @@ import java.util.List;
 public class BloodOxygenLong extends BaseMeasureData {
 
     private static final long serialVersionUID = 1L;
+
+    public static final Creator<BloodOxygenLong> CREATOR = creator(BloodOxygenLong.class);
 
     @DatabaseField(columnName = "oxygenAverage")
     private Integer oxygenAverage;
@@ -184,5 +193,31 @@ public class BloodOxygenLong extends BaseMeasureData {
         info.put("oxygen", min);
         info.put("rate", ratel != null && index < ratel.length ? ratel[index] & 0xFF : 0);
         return info;
+    }
+
+    /**
+     * 服务器的长时血氧：value1、value2 为血氧与脉率采样的 Base64，value1_avg、value2_avg 为其平均，value_period 为采样间隔。
+     */
+    public static List<BloodOxygenLong> createBloodOxygenList(JSONArray array, Account account)
+            throws JSONException {
+        return parseList(array, account, BloodOxygenLong.class);
+    }
+
+    @Override
+    protected void parseValues(JSONObject o) {
+        String oxygen = optString(o, "value1");
+        String rate = optString(o, "value2");
+        oxyl = oxygen == null ? null : Base64.decode(oxygen, Base64.DEFAULT);
+        ratel = rate == null ? null : Base64.decode(rate, Base64.DEFAULT);
+        oxygenAverage = optInteger(o, "value1_avg");
+        rateAverage = optInteger(o, "value2_avg");
+        Integer p = optInteger(o, "value_period");
+        period = p == null || p <= 0 ? 1 : p;
+    }
+
+    /** 状态 1 为正常，2 为血氧饱和度下降，3 为低氧血症 */
+    @Override
+    protected boolean isNormalState(int state) {
+        return state == 1;
     }
 }

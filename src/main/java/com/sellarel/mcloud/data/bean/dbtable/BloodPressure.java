@@ -2,6 +2,13 @@ package com.sellarel.mcloud.data.bean.dbtable;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
+import com.sellarel.framework.data.bean.Account;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.List;
 
 /**
  * 血压：收缩压、舒张压（mmHg）与心率。
@@ -10,6 +17,8 @@ import com.j256.ormlite.table.DatabaseTable;
 public class BloodPressure extends BaseMeasureData {
 
     private static final long serialVersionUID = 1L;
+
+    public static final Creator<BloodPressure> CREATOR = creator(BloodPressure.class);
 
     /** 1 mmHg 合多少 kPa */
     public static final double KPA_PER_MMHG = 0.133322;
@@ -70,5 +79,26 @@ public class BloodPressure extends BaseMeasureData {
 
     public void setValueType(Integer valueType) {
         this.valueType = valueType;
+    }
+
+    /** 服务器的血压：value1 收缩压、value2 舒张压、value3 心率 */
+    public static List<BloodPressure> createBloodPressureList(JSONArray array, Account account)
+            throws JSONException {
+        return parseList(array, account, BloodPressure.class);
+    }
+
+    @Override
+    protected void parseValues(JSONObject o) {
+        Double h = optDouble(o, "value1");
+        Double l = optDouble(o, "value2");
+        high = h == null ? null : h.floatValue();
+        low = l == null ? null : l.floatValue();
+        rate = optInteger(o, "value3");
+    }
+
+    /** 状态 1 偏低，2 正常，3、4 正常高值，5~7 轻、中、重度 */
+    @Override
+    protected boolean isNormalState(int state) {
+        return state >= 2 && state <= 4;
     }
 }

@@ -3,7 +3,13 @@ package com.sellarel.mcloud.data.bean.dbtable;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 import com.sellarel.doctor.kidney.R;
+import com.sellarel.framework.data.bean.Account;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -13,6 +19,8 @@ import java.util.Locale;
 public class BloodSugar extends BaseMeasureData {
 
     private static final long serialVersionUID = 1L;
+
+    public static final Creator<BloodSugar> CREATOR = creator(BloodSugar.class);
 
     /** 血糖仪可测的范围，之外为 LO/HI 异常值 */
     public static final float SUGAR_MIN = 1.1f;
@@ -61,5 +69,23 @@ public class BloodSugar extends BaseMeasureData {
     /** 超出血糖仪可测范围 */
     public boolean isExceptionValue() {
         return sugar == null || sugar < SUGAR_MIN || sugar > SUGAR_MAX;
+    }
+
+    /** 服务器的血糖：value1 血糖、value_period 测量时段 */
+    public static List<BloodSugar> createBloodSugarList(JSONArray array, Account account) throws JSONException {
+        return parseList(array, account, BloodSugar.class);
+    }
+
+    @Override
+    protected void parseValues(JSONObject o) {
+        Double s = optDouble(o, "value1");
+        sugar = s == null ? null : s.floatValue();
+        measureState = optInteger(o, "value_period");
+    }
+
+    /** 状态 1~3 偏低，4 正常，5~7 偏高 */
+    @Override
+    protected boolean isNormalState(int state) {
+        return state == 4;
     }
 }

@@ -2,6 +2,7 @@ package com.sellarel.mcloud.data.bean.dbtable;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
+import com.sellarel.framework.data.bean.Account;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -17,6 +18,8 @@ import java.util.List;
 public class CheckListFactor extends BaseMeasureData {
 
     private static final long serialVersionUID = 1L;
+
+    public static final Creator<CheckListFactor> CREATOR = creator(CheckListFactor.class);
 
     /** 检查单上的一项指标，服务器以 name/cname/unit/value 给出 */
     public static class CheckFactor implements Serializable {
@@ -111,5 +114,22 @@ public class CheckListFactor extends BaseMeasureData {
 
     public void setItemLabel(String itemLabel) {
         this.itemLabel = itemLabel;
+    }
+
+    /** 服务器的检查单：value_type、value_date、value_origin、upload_file、item_label 与 values */
+    public static List<CheckListFactor> createCheckListFactorList(JSONArray array, Account account)
+            throws JSONException {
+        return parseList(array, account, CheckListFactor.class);
+    }
+
+    @Override
+    protected void parseValues(JSONObject o) {
+        valueType = optString(o, "value_type");
+        valueDate = optString(o, "value_date");
+        valueOrigin = optString(o, "value_origin");
+        uploadFile = optString(o, "upload_file");
+        itemLabel = optString(o, "item_label");
+        JSONArray values = o.optJSONArray("values");
+        valueJson = values == null ? null : values.toString();
     }
 }

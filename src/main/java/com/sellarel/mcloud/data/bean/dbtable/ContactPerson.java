@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
+import com.sellarel.framework.data.bean.Account;
 import com.sellarel.framework.data.bean.BaseIdDatabaseContent;
 import com.sellarel.mcloud.data.bean.java.Patient;
 
@@ -159,6 +160,11 @@ public class ContactPerson extends BaseIdDatabaseContent<Integer> {
         } catch (JSONException e) {
             return defaultValue;
         }
+    }
+
+    /** 是否即 account 本人 */
+    public boolean isContactSelf(Account account) {
+        return account != null && contactPersonID != null && contactPersonID.equals(account.getId());
     }
 
     @Override

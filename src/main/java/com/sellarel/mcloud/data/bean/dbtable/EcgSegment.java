@@ -1,9 +1,16 @@
 package com.sellarel.mcloud.data.bean.dbtable;
 
+import android.util.Base64;
+
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
+import com.sellarel.framework.data.bean.Account;
 import com.sellarel.mcloud.data.bean.java.EcgSlice;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -16,6 +23,8 @@ import java.util.List;
 public class EcgSegment extends BaseMeasureData {
 
     private static final long serialVersionUID = 1L;
+
+    public static final Creator<EcgSegment> CREATOR = creator(EcgSegment.class);
 
     /** 每秒每通道的采样数 */
     public static final int SAMPLE_RATE = 250;
@@ -106,5 +115,27 @@ public class EcgSegment extends BaseMeasureData {
             slices.add(slice);
         }
         return slices;
+    }
+
+    /**
+     * 服务器的波形段：segmentid、wave（采样的 Base64）、event（getEventBytes 的 Base64）与 note（备注的 Base64）。
+     */
+    public static List<EcgSegment> createEcgSegment(JSONArray array, Account account) throws JSONException {
+        return parseList(array, account, EcgSegment.class);
+    }
+
+    @Override
+    protected void parseValues(JSONObject o) {
+        segmentId = (short) o.optInt("segmentid");
+        String wave = optString(o, "wave");
+        String event = optString(o, "event");
+        String text = optString(o, "note");
+        ecgSegments = wave == null ? null : Base64.decode(wave, Base64.DEFAULT);
+        note = text == null ? null : Base64.decode(text, Base64.DEFAULT);
+        if (event != null) {
+            ByteBuffer buffer = ByteBuffer.wrap(Base64.decode(event, Base64.DEFAULT));
+            eventType = buffer.remaining() >= 4 ? buffer.getInt() : 0;
+            feelType = buffer.remaining() >= 4 ? buffer.getInt() : 0;
+        }
     }
 }

@@ -1,18 +1,24 @@
 package com.sellarel.mcloud.data.bean.dbtable;
 
 import android.content.Context;
+import android.util.Base64;
 
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
+import com.sellarel.framework.data.bean.Account;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.GZIPInputStream;
 
 /**
  * 胎心：采样的胎心率与其时刻（距开始的秒数）、起止时间与胎音文件地址。这些记录在 data 列里（convertByte 写入 JSON 的
@@ -23,6 +29,8 @@ public class FetalHeart extends BaseMeasureData {
 
     private static final long serialVersionUID = 1L;
 
+    public static final Creator<FetalHeart> CREATOR = creator(FetalHeart.class);
+
     @DatabaseField(columnName = "data", dataType = DataType.BYTE_ARRAY)
     private byte[] data;
 
@@ -32,13 +40,13 @@ public class FetalHeart extends BaseMeasureData {
     @DatabaseField(columnName = "avgFetal")
     private Integer avgFetal;
 
-    private transient List<Integer> hrArray;
-    private transient List<Integer> hrTimeArray;
-    private transient long recordBeginTime;
-    private transient long recordEndTime;
-    private transient String wavAddress;
-    private transient boolean parsed;
-    private transient boolean forceParse;
+    private List<Integer> hrArray;
+    private List<Integer> hrTimeArray;
+    private long recordBeginTime;
+    private long recordEndTime;
+    private String wavAddress;
+    private boolean parsed;
+    private boolean forceParse;
 
     /** 把时刻与胎心率合成 (时刻 << 16) | 胎心率 的 4 字节整数序列 */
     public static byte[] packFetalList(List<Integer> times, List<Integer> rates) {
@@ -213,5 +221,57 @@ public class FetalHeart extends BaseMeasureData {
     public String toString() {
         return "FetalHeart{uid=" + getMeasureUID() + ", duration=" + measureDuration + ", avg=" + avgFetal
                 + ", samples=" + (hrArray == null ? 0 : hrArray.size()) + "}";
+    }
+
+    /** 胎心率的文字，如 "140"；0 为无值 */
+    public String getValueDislay(Context context, int rate) {
+        return rate <= 0 ? "--" : String.valueOf(rate);
+    }
+
+    private static byte[] gunzip(byte[] bytes) throws IOException {
+        GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(bytes));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[1024];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        return out.toByteArray();
+    }
+
+    /**
+     * 服务器的胎心：value1 为 packFetalList 的 gzip 再 Base64，value1_avg 平均胎心率，value_duration 时长（秒）。
+     */
+    public static List<FetalHeart> createFetalHeartList(JSONArray array, Account account) throws JSONException {
+        return parseList(array, account, FetalHeart.class);
+    }
+
+    @Override
+    protected void parseValues(JSONObject o) throws JSONException {
+        hrArray = new ArrayList<Integer>();
+        hrTimeArray = new ArrayList<Integer>();
+        String packed = optString(o, "value1");
+        if (packed != null) {
+            byte[] bytes;
+            try {
+                bytes = gunzip(Base64.decode(packed, Base64.DEFAULT));
+            } catch (IOException e) {
+                throw new JSONException("value1 is not a packed heart rate list: " + e.getMessage());
+            }
+            ByteBuffer buffer = ByteBuffer.wrap(bytes);
+            while (buffer.remaining() >= 4) {
+                int value = buffer.getInt();
+                hrTimeArray.add(value >>> 16);
+                hrArray.add(value & 0xffff);
+            }
+        }
+        avgFetal = optInteger(o, "value1_avg");
+        measureDuration = optInteger(o, "value_duration");
+        Long start = getMeasureTime();
+        recordBeginTime = start == null ? 0 : start * 1000L;
+        recordEndTime = recordBeginTime + (measureDuration == null ? 0 : measureDuration * 1000L);
+        parsed = true;
+        convertByte();
     }
 }

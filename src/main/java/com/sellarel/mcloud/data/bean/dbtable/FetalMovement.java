@@ -1,14 +1,18 @@
 package com.sellarel.mcloud.data.bean.dbtable;
 
+import android.util.Base64;
+
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
+import com.sellarel.framework.data.bean.Account;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,6 +24,8 @@ public class FetalMovement extends BaseMeasureData {
 
     private static final long serialVersionUID = 1L;
 
+    public static final Creator<FetalMovement> CREATOR = creator(FetalMovement.class);
+
     @DatabaseField(columnName = "data", dataType = DataType.BYTE_ARRAY)
     private byte[] data;
 
@@ -29,12 +35,12 @@ public class FetalMovement extends BaseMeasureData {
     @DatabaseField(columnName = "avgFetal")
     private Integer avgFetal;
 
-    private transient List<Integer> hmArray;
-    private transient int hmClickCount;
-    private transient long recordBeginTime;
-    private transient long recordEndTime;
-    private transient boolean parsed;
-    private transient boolean forceParse;
+    private List<Integer> hmArray;
+    private int hmClickCount;
+    private long recordBeginTime;
+    private long recordEndTime;
+    private boolean parsed;
+    private boolean forceParse;
 
     static byte[] utf8(String text) {
         try {
@@ -165,5 +171,46 @@ public class FetalMovement extends BaseMeasureData {
 
     public void setAvgFetal(Integer avgFetal) {
         this.avgFetal = avgFetal;
+    }
+
+    /** 各时刻（秒）依次写成 4 字节整数，高位在前 */
+    public static byte[] convertIntegerList2ByteArray(List<Integer> values) {
+        ByteBuffer buffer = ByteBuffer.allocate(values == null ? 0 : values.size() * 4);
+        for (int i = 0; values != null && i < values.size(); i++) {
+            buffer.putInt(values.get(i) == null ? 0 : values.get(i));
+        }
+        return buffer.array();
+    }
+
+    static List<Integer> convertByteArray2IntegerList(byte[] bytes) {
+        List<Integer> list = new ArrayList<Integer>();
+        ByteBuffer buffer = ByteBuffer.wrap(bytes == null ? new byte[0] : bytes);
+        while (buffer.remaining() >= 4) {
+            list.add(buffer.getInt());
+        }
+        return list;
+    }
+
+    /**
+     * 服务器的胎动：value1 为有效胎动时刻的 Base64，value1_avg 每小时胎动数，value2 按键次数，value_duration 时长（秒）。
+     */
+    public static List<FetalMovement> createFetalMovementList(JSONArray array, Account account)
+            throws JSONException {
+        return parseList(array, account, FetalMovement.class);
+    }
+
+    @Override
+    protected void parseValues(JSONObject o) {
+        String moves = optString(o, "value1");
+        hmArray = moves == null ? new ArrayList<Integer>()
+                : convertByteArray2IntegerList(Base64.decode(moves, Base64.DEFAULT));
+        hmClickCount = o.optInt("value2");
+        avgFetal = optInteger(o, "value1_avg");
+        measureDuration = optInteger(o, "value_duration");
+        Long start = getMeasureTime();
+        recordBeginTime = start == null ? 0 : start * 1000L;
+        recordEndTime = recordBeginTime + (measureDuration == null ? 0 : measureDuration * 1000L);
+        parsed = true;
+        convertByte();
     }
 }

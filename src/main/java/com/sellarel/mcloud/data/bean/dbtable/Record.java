@@ -1,12 +1,21 @@
 package com.sellarel.mcloud.data.bean.dbtable;
 
+import android.util.Base64;
+
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
+import com.sellarel.cloud.measure.electrocardiogram.b.ByteUtils;
+import com.sellarel.framework.data.bean.Account;
 import com.sellarel.mcloud.data.bean.java.Event;
 import com.sellarel.mcloud.data.bean.java.HeartRate;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.nio.ByteBuffer;
+import java.util.List;
 
 /**
  * 一次心电记录：记录仪上的记录号与时长、每分钟一个的心率缩略图（2 字节，高位在前）、事件表，以及服务器给出的报告。
@@ -16,7 +25,9 @@ public class Record extends BaseMeasureData {
 
     private static final long serialVersionUID = 1L;
 
-    /** 记录仪记录表中每条的字节数：记录号 short、开始 int、结束 int（秒） */
+    public static final Creator<Record> CREATOR = creator(Record.class);
+
+    /** 记录仪记录表中每条的字节数：记录号 short、开始与结束（打包的日期，见 ByteUtils.toDate），高位在前 */
     public static final int DEVICE_ENTRY_SIZE = 10;
 
     /** 当前连接的记录仪 */
@@ -83,8 +94,8 @@ public class Record extends BaseMeasureData {
             ByteBuffer buffer = ByteBuffer.wrap(data, offset + i * DEVICE_ENTRY_SIZE, DEVICE_ENTRY_SIZE);
             Record record = new Record();
             record.deviceRecordId = buffer.getShort();
-            long start = buffer.getInt() & 0xffffffffL;
-            long stop = buffer.getInt() & 0xffffffffL;
+            long start = ByteUtils.toDate(buffer.getInt()).getTime() / 1000;
+            long stop = ByteUtils.toDate(buffer.getInt()).getTime() / 1000;
             record.setMeasureTime(start);
             record.recordDuration = Math.max(0, stop - start);
             records[i] = record;
@@ -222,5 +233,38 @@ public class Record extends BaseMeasureData {
 
     public String getConclusion() {
         return conclusion;
+    }
+
+    /**
+     * 服务器的心电记录：value1 心率缩略图的 Base64，value2 事件表的 Base64，value3 完整波形标志，value_duration 时长（秒），
+     * ecg_url、report_url、pdf_url 为波形、报告与 PDF 的地址。
+     */
+    public static Record createRead(JSONObject o, Account account) throws JSONException {
+        Record record = new Record();
+        record.parse(o, account);
+        return record;
+    }
+
+    public static List<Record> createRecordList(JSONArray array, Account account) throws JSONException {
+        return parseList(array, account, Record.class);
+    }
+
+    @Override
+    protected void parseValues(JSONObject o) {
+        String thumbnail = optString(o, "value1");
+        String events = optString(o, "value2");
+        heartRateThumbnail = thumbnail == null ? null : Base64.decode(thumbnail, Base64.DEFAULT);
+        eventList = events == null ? null : Base64.decode(events, Base64.DEFAULT);
+        Integer full = optInteger(o, "value3");
+        fulldataFlag = full == null ? 0 : full;
+        Integer seconds = optInteger(o, "value_duration");
+        if (seconds != null) {
+            duration = seconds;
+        } else {
+            setDuration();
+        }
+        ecgUrl = optString(o, "ecg_url");
+        reportUrl = optString(o, "report_url");
+        pdfUrl = optString(o, "pdf_url");
     }
 }

@@ -2,6 +2,7 @@ package com.sellarel.mcloud.data.bean.dbtable;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
+import com.sellarel.framework.data.bean.Account;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -21,6 +22,8 @@ import java.util.Map;
 public class Urinalysis extends BaseMeasureData {
 
     private static final long serialVersionUID = 1L;
+
+    public static final Creator<Urinalysis> CREATOR = creator(Urinalysis.class);
 
     /** 试纸各项，即设备结果数组的顺序 */
     public static final String[] ITEM_NAMES = {"LEU", "NIT", "UBG", "PRO", "PH", "BLD", "SG", "KET", "BIL",
@@ -140,10 +143,10 @@ public class Urinalysis extends BaseMeasureData {
         return list;
     }
 
-    /** 整体结果 1 正常；未判定也算正常 */
+    /** 整体结果 1 正常，2 有阳性项 */
     @Override
-    public boolean isHealthState() {
-        return getAbnormal() == null || getAbnormal() <= 1;
+    protected boolean isNormalState(int state) {
+        return state == 1;
     }
 
     @Override
@@ -153,5 +156,16 @@ public class Urinalysis extends BaseMeasureData {
             sb.append(item.cname).append('(').append(item.name).append("): ").append(item.display).append('\n');
         }
         return sb.toString();
+    }
+
+    /** 服务器的尿常规：values 各项 */
+    public static List<Urinalysis> createUrinalysisList(JSONArray array, Account account) throws JSONException {
+        return parseList(array, account, Urinalysis.class);
+    }
+
+    @Override
+    protected void parseValues(JSONObject o) {
+        JSONArray values = o.optJSONArray("values");
+        valueJson = values == null ? null : values.toString();
     }
 }

@@ -2,6 +2,7 @@ package com.sellarel.mcloud.data.bean.dbtable;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
+import com.sellarel.framework.data.bean.Account;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -18,6 +19,8 @@ import java.util.List;
 public class WeightEntity extends BaseMeasureData {
 
     private static final long serialVersionUID = 1L;
+
+    public static final Creator<WeightEntity> CREATOR = creator(WeightEntity.class);
 
     /** 0~18 岁（18 即成人）的平均 BMI */
     public static final double[] manBMI = {13.4, 17.2, 16.3, 15.9, 15.6, 15.3, 15.3, 15.5, 15.7, 16.0,
@@ -190,5 +193,25 @@ public class WeightEntity extends BaseMeasureData {
 
     public Float getHealthIndex() {
         return factor(7).value;
+    }
+
+    /** 服务器的体重：value1 体重、values 各项指标 */
+    public static List<WeightEntity> createWeightEntityList(JSONArray array, Account account)
+            throws JSONException {
+        return parseList(array, account, WeightEntity.class);
+    }
+
+    @Override
+    protected void parseValues(JSONObject o) {
+        Double w = optDouble(o, "value1");
+        weight = w == null ? null : w.floatValue();
+        JSONArray values = o.optJSONArray("values");
+        valueJson = values == null ? null : values.toString();
+    }
+
+    /** 状态 1 偏瘦，2 正常，3 偏胖，4、5 肥胖 */
+    @Override
+    protected boolean isNormalState(int state) {
+        return state == 2;
     }
 }

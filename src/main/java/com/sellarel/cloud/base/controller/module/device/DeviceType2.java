@@ -19,7 +19,7 @@ public enum DeviceType2 {
     BS("bs", "bs", "mCloud-S", "血糖", "BloodSugarID", "com.sellarel.cloud.measure.bloodsugar.BloodSugarModule"),
     FH("fh", "fh", "mCloud-FH", "胎心", "FetalHeartID", "com.sellarel.cloud.measure.fetalheart.FetalHeartModule"),
     FM("fm", "fm", null, "胎动", "FetalMovementID", "com.sellarel.cloud.measure.fetalmovement.FetalMovementModule"),
-    ECG("ecg", "ecg", "mCloud_ECG", "心电", "ElectroCardioGramID", "com.sellarel.cloud.measure.electrocardio.ElectroCardioGramModule"),
+    ECG("ecg", "ecg", "mCloud_ECG", "心电", "ElectroCardioGramID", "com.sellarel.cloud.measure.electrocardiogram.ElectroCardioGramModule"),
     URINE("urine", "ua", "mCloud_UR", "尿检", "UrineAnalysisID", "com.sellarel.cloud.measure.urinalysis.UrinalysisModule"),
     WEIGHT("weight", "weight", "mCloud-W", "体重", "WeightID", "com.sellarel.cloud.measure.weight.WeightModule"),
     CHECK("check", "check", "mCloud_check", "检查单", "CheckListID", "com.sellarel.cloud.archive.factor.CheckListModule"),

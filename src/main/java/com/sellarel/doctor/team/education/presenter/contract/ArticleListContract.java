@@ -29,7 +29,7 @@ public interface ArticleListContract {
         void applyRestoredState();
     }
 
-    interface ArticleListPresenter extends Presenter {
+    interface ArticleListPresenter extends Presenter<ArticleListView> {
 
     }
 

@@ -23,7 +23,7 @@ public interface ArticleSearchContract {
         void showMoreResults(List<Article> articles);
     }
 
-    interface ArticleSearchPresenter extends Presenter {
+    interface ArticleSearchPresenter extends Presenter<ArticleSearchView> {
 
     }
 }

@@ -18,7 +18,7 @@ public interface TeamHomeContract {
         void getInputText();
     }
 
-    interface Presenter extends com.sellarel.framework.presenter.Presenter {
+    interface Presenter extends com.sellarel.framework.presenter.Presenter<View2> {
     }
 
 }

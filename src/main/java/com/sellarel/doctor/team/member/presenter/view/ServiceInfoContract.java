@@ -12,6 +12,6 @@ public class ServiceInfoContract {
     /**
      * This is a raw Presenter with no methods of its own.
      */
-    public interface ServiceInfoView extends Presenter {
+    public interface ServiceInfoView extends Presenter<ServiceInfoPresenter> {
     }
 }

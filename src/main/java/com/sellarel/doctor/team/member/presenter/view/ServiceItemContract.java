@@ -15,6 +15,6 @@ public interface ServiceItemContract {
     /**
      * This is a raw Presenter with no view type and no methods of its own.
      */
-    interface ServiceItemView extends Presenter {
+    interface ServiceItemView extends Presenter<ServiceItemPresenter> {
     }
 }

@@ -43,19 +43,19 @@ public class BillActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initToolbar() {
-        binding.toolBarRightText.btnFinish.setImageResource(R.drawable.public_ic_back);
-        binding.toolBarRightText.btnFinish.setOnClickListener(this);
-        binding.toolBarRightText.tvTopCenterTitle.setText("服务账单");
-        binding.toolBarRightText.tvTopRightText.setText("说明");
-        binding.toolBarRightText.tvTopRightText.setOnClickListener(this);
+        binding.toolBarRightText.leftButton.setImageResource(R.drawable.public_ic_back);
+        binding.toolBarRightText.leftButton.setOnClickListener(this);
+        binding.toolBarRightText.titleText.setText("服务账单");
+        binding.toolBarRightText.rightText.setText("说明");
+        binding.toolBarRightText.rightText.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         // Views are matched by identity against the included toolbar rather than by id.
-        if (v == binding.toolBarRightText.btnFinish) {
+        if (v == binding.toolBarRightText.leftButton) {
             finish();
-        } else if (v == binding.toolBarRightText.tvTopRightText) {
+        } else if (v == binding.toolBarRightText.rightText) {
             WebActivity.launch(this, "说明", billExplainUrl);
         }
     }

@@ -58,14 +58,14 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
     private void initToolbar() {
         setSupportActionBar(binding.toolBar.toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(false);
-            getSupportActionBar().c(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
-        binding.toolBar.btnFinish.setImageResource(R.drawable.public_ic_back);
-        binding.toolBar.tvTopCenterTitle.setText(R.string.coupon_list);
-        binding.toolBar.tvTopRightText.setText(R.string.coupon_present);
-        binding.toolBar.btnFinish.setOnClickListener(this);
-        binding.toolBar.tvTopRightText.setOnClickListener(this);
+        binding.toolBar.leftButton.setImageResource(R.drawable.public_ic_back);
+        binding.toolBar.titleText.setText(R.string.coupon_list);
+        binding.toolBar.rightText.setText(R.string.coupon_present);
+        binding.toolBar.leftButton.setOnClickListener(this);
+        binding.toolBar.rightText.setOnClickListener(this);
     }
 
     @Override
@@ -100,10 +100,10 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
     private void loadCoupons() {
         CouponApi
                 .getCouponList(AccountProxy.getInstance().getCurrentAccount().getAccessToken(),
-                        syncId, serviceId).b(new ProgressDispatchSubscribe<List<ServiceScenario.ScenarioItem>>(this, "") {
+                        syncId, serviceId).subscribe(new ProgressDispatchSubscribe<List<ServiceScenario.ScenarioItem>>(this, "") {
             @Override
-            public void a_(List<ServiceScenario.ScenarioItem> scenarioItems) {
-                super.a_(scenarioItems);
+            public void onNext(List<ServiceScenario.ScenarioItem> scenarioItems) {
+                super.onNext(scenarioItems);
                 // The list is assumed non-null here; an empty list shows the empty state instead
                 // of the recycler.
                 if (scenarioItems.size() == 0) {

@@ -20,7 +20,7 @@ import com.sellarel.framework.util.CollectionUtils;
 import com.sellarel.framework.util.ToastUtil;
 import com.sellarel.widget.FullyLinearLayoutManager;
 
-import g.c.d_2;
+import rx.functions.Func1;
 
 import java.util.List;
 
@@ -49,10 +49,10 @@ public class CouponPresentActivity extends BaseActivity implements View.OnClickL
     protected void initView() {
         super.initView();
         binding = DataBindingUtil.setContentView(this, R.layout.activity_coupon_present);
-        binding.rvCoupons.a(true);
+        binding.rvCoupons.setHasFixedSize(true);
         binding.rvCoupons.setNestedScrollingEnabled(true);
         binding.rvCoupons.setLayoutManager(new FullyLinearLayoutManager(this));
-        binding.rvCoupons.a(new DividerItemDecoration(this, 1));
+        binding.rvCoupons.addItemDecoration(new DividerItemDecoration(this));
         initToolbar();
     }
 
@@ -64,7 +64,7 @@ public class CouponPresentActivity extends BaseActivity implements View.OnClickL
             adapter = new CouponSelectAdapter(R.layout.item_coupon_present);
         binding.rvCoupons.setAdapter(adapter);
         CouponApi
-                .getPresentableCoupons(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), serviceId, syncId).b(new d_2() {
+                .getPresentableCoupons(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), serviceId, syncId).filter(new Func1() {
             @Override
             public Object call(Object o) {
                 List<ServiceScenario.ScenarioItem> items = (List<ServiceScenario.ScenarioItem>) o;
@@ -72,7 +72,7 @@ public class CouponPresentActivity extends BaseActivity implements View.OnClickL
                 // list stays as it was.
                 return !CollectionUtils.isEmpty(items);
             }
-        }).d(new d_2() {
+        }).map(new Func1() {
             @Override
             public Object call(Object o) {
                 List<ServiceScenario.ScenarioItem> items = (List<ServiceScenario.ScenarioItem>) o;
@@ -85,10 +85,10 @@ public class CouponPresentActivity extends BaseActivity implements View.OnClickL
                 }
                 return items;
             }
-        }).b(new ProgressDispatchSubscribe<List<ServiceScenario.ScenarioItem>>(this, "") {
+        }).subscribe(new ProgressDispatchSubscribe<List<ServiceScenario.ScenarioItem>>(this, "") {
             @Override
-            public void a_(List<ServiceScenario.ScenarioItem> scenarioItems) {
-                super.a_(scenarioItems);
+            public void onNext(List<ServiceScenario.ScenarioItem> scenarioItems) {
+                super.onNext(scenarioItems);
                 adapter.setCoupons(scenarioItems);
             }
         });
@@ -122,14 +122,14 @@ public class CouponPresentActivity extends BaseActivity implements View.OnClickL
     private void initToolbar() {
         setSupportActionBar(binding.toolBar.toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(false);
-            getSupportActionBar().c(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
-        binding.toolBar.btnFinish.setImageResource(R.drawable.public_ic_back);
-        binding.toolBar.tvTopCenterTitle.setText(R.string.coupon_setting_present_coupon);
-        binding.toolBar.tvTopRightText.setText(R.string.send);
-        binding.toolBar.btnFinish.setOnClickListener(this);
-        binding.toolBar.tvTopRightText.setOnClickListener(this);
+        binding.toolBar.leftButton.setImageResource(R.drawable.public_ic_back);
+        binding.toolBar.titleText.setText(R.string.coupon_setting_present_coupon);
+        binding.toolBar.rightText.setText(R.string.send);
+        binding.toolBar.leftButton.setOnClickListener(this);
+        binding.toolBar.rightText.setOnClickListener(this);
     }
 
     private void sendCoupons() throws JSONException {
@@ -144,10 +144,10 @@ public class CouponPresentActivity extends BaseActivity implements View.OnClickL
 
         String json = ServiceScenario.toSelectedItemsJson(selected).toString();
         CouponApi.sendCoupons(AccountProxy.getInstance().getCurrentAccount()
-                .getAccessToken(), serviceId, syncId, json, "hello world!").b(new ProgressDispatchSubscribe<TaskResult>(this, "") {
+                .getAccessToken(), serviceId, syncId, json, "hello world!").subscribe(new ProgressDispatchSubscribe<TaskResult>(this, "") {
             @Override
-            public void a_(TaskResult taskResult) {
-                super.a_(taskResult);
+            public void onNext(TaskResult taskResult) {
+                super.onNext(taskResult);
                 // The screen closes only on success, so the user can retry after a failure.
                 finish();
             }

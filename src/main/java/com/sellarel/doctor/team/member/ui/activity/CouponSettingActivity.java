@@ -21,7 +21,7 @@ import com.sellarel.doctor.team.member.adapter.ServiceGroupAdapter;
 import com.sellarel.framework.task.TaskResult;
 import com.sellarel.framework.util.CollectionUtils;
 
-import g.c.d_2;
+import rx.functions.Func1;
 
 import java.util.List;
 
@@ -61,11 +61,11 @@ public class CouponSettingActivity extends BaseActivity implements View.OnClickL
         super.initView();
         binding = DataBindingUtil.setContentView(this, R.layout.activity_coupon_setting);
         initToolbar();
-        binding.rvCouponsBlock.a(true);
+        binding.rvCouponsBlock.setHasFixedSize(true);
         binding.rvCouponsBlock.setLayoutManager(new LinearLayoutManager(this));
-        binding.rvCouponsBlock.a(new DividerItemDecoration(this, 1));
+        binding.rvCouponsBlock.addItemDecoration(new DividerItemDecoration(this));
         // Non-admins get no save action, matching the items being made inactive for them below.
-        binding.toolBar.tvTopRightText.setVisibility(isAdmin ? View.VISIBLE : View.GONE);
+        binding.toolBar.rightText.setVisibility(isAdmin ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class CouponSettingActivity extends BaseActivity implements View.OnClickL
         binding.rvCouponsBlock.setAdapter(adapter);
         CouponApi
                 .getCouponSettings(AccountProxy.getInstance().getCurrentAccount()
-                        .getAccessToken(), serviceId).b(new d_2() {
+                        .getAccessToken(), serviceId).filter(new Func1() {
             @Override
             public Object call(Object o) {
                 List<ServiceScenario> scenarios = (List<ServiceScenario>) o;
@@ -84,7 +84,7 @@ public class CouponSettingActivity extends BaseActivity implements View.OnClickL
                 // screen stays blank.
                 return !CollectionUtils.isEmpty(scenarios);
             }
-        }).d(new d_2() {
+        }).map(new Func1() {
             @Override
             public Object call(Object o) {
                 List<ServiceScenario> data = (List<ServiceScenario>) o;
@@ -98,9 +98,9 @@ public class CouponSettingActivity extends BaseActivity implements View.OnClickL
                 }
                 return data;
             }
-        }).b(new DispatchSubscribe<List<ServiceScenario>>(this, new CustomDialogProgressWithImage(this)) {
+        }).subscribe(new DispatchSubscribe<List<ServiceScenario>>(this, new CustomDialogProgressWithImage(this)) {
             @Override
-            public void a_(List<ServiceScenario> serviceScenarios) {
+            public void onNext(List<ServiceScenario> serviceScenarios) {
                 adapter.setData(serviceScenarios);
             }
         });
@@ -126,14 +126,14 @@ public class CouponSettingActivity extends BaseActivity implements View.OnClickL
     private void initToolbar() {
         setSupportActionBar(binding.toolBar.toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(false);
-            getSupportActionBar().c(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
-        binding.toolBar.btnFinish.setImageResource(R.drawable.public_ic_back);
-        binding.toolBar.tvTopCenterTitle.setText(R.string.sdt_doctor_team_coupon_setting_text);
-        binding.toolBar.tvTopRightText.setText(R.string.save);
-        binding.toolBar.btnFinish.setOnClickListener(this);
-        binding.toolBar.tvTopRightText.setOnClickListener(this);
+        binding.toolBar.leftButton.setImageResource(R.drawable.public_ic_back);
+        binding.toolBar.titleText.setText(R.string.sdt_doctor_team_coupon_setting_text);
+        binding.toolBar.rightText.setText(R.string.save);
+        binding.toolBar.leftButton.setOnClickListener(this);
+        binding.toolBar.rightText.setOnClickListener(this);
     }
 
     private void saveSettings() throws JSONException {
@@ -143,10 +143,10 @@ public class CouponSettingActivity extends BaseActivity implements View.OnClickL
         String json = ServiceScenario.toScenariosJson(data).replaceAll("\\\\", "");
         CouponApi
                 .saveCouponSettings(AccountProxy.getInstance().getCurrentAccount()
-                        .getAccessToken(), serviceId, json).b(new ProgressDispatchSubscribe<TaskResult>(this, "") {
+                        .getAccessToken(), serviceId, json).subscribe(new ProgressDispatchSubscribe<TaskResult>(this, "") {
             @Override
-            public void a_(TaskResult taskResult) {
-                super.a_(taskResult);
+            public void onNext(TaskResult taskResult) {
+                super.onNext(taskResult);
                 // The result must be set before finish, or the caller would not receive it.
                 setCouponResult();
                 CouponSettingActivity.this.finish();

@@ -94,15 +94,15 @@ public class FaceScheduleActivity extends BaseActivity {
     }
 
     private void loadSchedules() {
-        addSubscription(TeamServiceApi.getDoctorSchedules(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), referBean.serviceId).b(new DispatchSubscribe<List<Appointment>>(this) {
+        addSubscription(TeamServiceApi.getDoctorSchedules(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), referBean.serviceId).subscribe(new DispatchSubscribe<List<Appointment>>(this) {
             @Override
-            public void j_() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a_(List<Appointment> appointments) {
-                super.a_(appointments);
+            public void onNext(List<Appointment> appointments) {
+                super.onNext(appointments);
                 adapter.setSchedules(appointments);
 
                 // An empty list shows the empty state; a load error does the same in the error
@@ -115,7 +115,7 @@ public class FaceScheduleActivity extends BaseActivity {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 showEmptyState();
             }
         }));
@@ -131,15 +131,15 @@ public class FaceScheduleActivity extends BaseActivity {
             int id = Integer.valueOf(messageId);
 
             addSubscription(TeamMessageApi.getMessageDetail(AccountProxy.getInstance().getCurrentAccount()
-                    .getAccessToken(), id, 9).b(new DispatchSubscribe<TeamMessageContainer.TeamMessageBase>(this) {
+                    .getAccessToken(), id, 9).subscribe(new DispatchSubscribe<TeamMessageContainer.TeamMessageBase>(this) {
                 @Override
-                public void j_() {
+                public void onCompleted() {
 
                 }
 
                 @Override
-                public void a_(TeamMessageContainer.TeamMessageBase base) {
-                    super.a_(base);
+                public void onNext(TeamMessageContainer.TeamMessageBase base) {
+                    super.onNext(base);
                     //添加额外标记消息
                     base.serviceId = referBean.serviceId;
                     base.title = referBean.title;
@@ -147,7 +147,7 @@ public class FaceScheduleActivity extends BaseActivity {
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
 
                 }
             }));

@@ -24,7 +24,7 @@ import com.sellarel.mcloud.util.FragmentHelper;
  * Shows one service item in a fragment; the presenter and access token are injected by
  * ServiceItemActivityMembersInjector.
  */
-public class ServiceItemActivity extends BaseDaggerActivity<ServiceItemPresenter> implements View.OnClickListener,ServiceItemContract.ServiceItemView{
+public class ServiceItemActivity extends BaseDaggerActivity<ServiceItemPresenter> implements View.OnClickListener,ServiceItemContract.ServiceItemPresenter{
 
     ServiceItemBinding binding;
 
@@ -50,8 +50,8 @@ public class ServiceItemActivity extends BaseDaggerActivity<ServiceItemPresenter
         ServiceItemDes item = (ServiceItemDes) getIntent().getSerializableExtra(ServiceItemDes.TAG);
         binding = DataBindingUtil.setContentView(this,R.layout.activity_service_item);
 
-        binding.toolBar.iBack.setImageResource(R.drawable.public_ic_back);
-        binding.toolBar.iBack.setOnClickListener(this);
+        binding.toolBar.btnBack.setImageResource(R.drawable.public_ic_back);
+        binding.toolBar.btnBack.setOnClickListener(this);
         // The title is set before injection; a missing extra fails here with a null item.
         binding.toolBar.tvTitle.setText(item.name);
         // Injection must come before attachPresenter and before any use of presenter or
@@ -93,7 +93,7 @@ public class ServiceItemActivity extends BaseDaggerActivity<ServiceItemPresenter
     public void onClick(View view) {
         // Back does not finish here; the fragment decides via onDataReady, and the presenter's
         // detachView then finishes the activity.
-        if(view==binding.toolBar.iBack){
+        if(view==binding.toolBar.btnBack){
             fragment.onDataReady();
         }
     }

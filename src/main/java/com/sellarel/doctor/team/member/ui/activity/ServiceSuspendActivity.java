@@ -34,8 +34,8 @@ public class ServiceSuspendActivity extends BaseActivity {
 
     ServiceSuspendBinding binding;
     private void initTitleBar() {
-        binding.toolBar.iBack.setImageResource(R.drawable.public_ic_back);
-        binding.toolBar.iBack.setOnClickListener(new View.OnClickListener() {
+        binding.toolBar.btnBack.setImageResource(R.drawable.public_ic_back);
+        binding.toolBar.btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -65,7 +65,7 @@ public class ServiceSuspendActivity extends BaseActivity {
                 // returned SuspendInfo is posted on EventBus so other screens can refresh, and
                 // this page closes.
                 addSubscription((TeamServiceApi.getTeamMemberItems(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), teamRefer.serviceId, "N", null))
-                        .b(new ProgressDispatchSubscribe(ServiceSuspendActivity.this,"") {
+                        .subscribe(new ProgressDispatchSubscribe(ServiceSuspendActivity.this,"") {
                             @Override
                             public void onNext(Object t) {
                                 SuspendInfo info = (SuspendInfo) t;

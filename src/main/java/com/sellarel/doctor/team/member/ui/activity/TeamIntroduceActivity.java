@@ -32,8 +32,8 @@ public class TeamIntroduceActivity extends BaseActivity {
         if(refer==null){
             finish();
         }
-        binding.toolBar.iBack.setImageResource(R.drawable.public_ic_back);
-        binding.toolBar.iBack.setOnClickListener(new View.OnClickListener() {
+        binding.toolBar.btnBack.setImageResource(R.drawable.public_ic_back);
+        binding.toolBar.btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.b.a_2;
+import com.jakewharton.rxbinding.view.RxView;
 import com.allenliu.badgeview.BadgeView;
 import com.sellarel.base.BaseActivity;
 import com.sellarel.cloud.base.account.AccountProxy;
@@ -33,8 +33,8 @@ import com.sellarel.widget.image.ImageLoader;
 
 import java.util.concurrent.TimeUnit;
 
-import g.c.b_2;
-import g.c.d_2;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 团队详情页面
  */
 
-public class TeamIntroduceFragment extends BaseDaggerFragment<ServiceInfoPresenter> implements ServiceInfoContract.ServiceInfoView {
+public class TeamIntroduceFragment extends BaseDaggerFragment<ServiceInfoPresenter> implements ServiceInfoContract.ServiceInfoPresenter {
 
     FragmentTeamIntroduceBinding binding;
     TeamReferBean teamRefer;
@@ -85,8 +85,8 @@ public class TeamIntroduceFragment extends BaseDaggerFragment<ServiceInfoPresent
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_team_intrduce, container, false);
         // Injection fills the presenter, access token and activity; the presenter and activity are
         // used in the lines below, so this call must come first.
-        this.getInputText().inject(this);
-        dismissProgress();
+        this.createComponent().inject(this);
+        attachPresenter();
         teamRefer = (TeamReferBean) getArguments().getSerializable(TeamReferBean.TAG);
 
         // The presenter holds its own reference to the team; the QR code and member list screens
@@ -96,7 +96,7 @@ public class TeamIntroduceFragment extends BaseDaggerFragment<ServiceInfoPresent
         initRecyclerView();
 
 
-        badgeView = com.allenliu.badgeview.a_2.a(getActivity());
+        badgeView = com.allenliu.badgeview.BadgeFactory.create(getActivity());
 
         return binding.getRoot();
     }
@@ -107,102 +107,102 @@ public class TeamIntroduceFragment extends BaseDaggerFragment<ServiceInfoPresent
 
         // Every click subscription goes through addSubscription, so none of them outlive the
         // fragment's subscriptions.
-        addSubscription(a_2.a(binding.teamHeadLayout).c(new b_2<Void>() {
+        addSubscription(RxView.clicks(binding.teamHeadLayout).subscribe(new Action1<Void>() {
             @Override
-            public void a(Void aVoid) {
+            public void call(Void aVoid) {
                 openTeamMembers();
             }
         }));
 
         //点击返回键
-        addSubscription(a_2.a(binding.teamIconView).c(new b_2<Void>() {
+        addSubscription(RxView.clicks(binding.teamIconView).subscribe(new Action1<Void>() {
             @Override
-            public void a(Void aVoid) {
+            public void call(Void aVoid) {
                 activity.finish();
             }
         }));
 
         //点击二维码
-        addSubscription(a_2.a(binding.codeButton)
-                .b(1, TimeUnit.SECONDS)
-                .c(new b_2<Void>() {
+        addSubscription(RxView.clicks(binding.codeButton)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(new Action1<Void>() {
                     @Override
-                    public void a(Void aVoid) {
+                    public void call(Void aVoid) {
                         QRCodeActivity.start(getContext(), getPresenter().getTeamRefer());
                     }
                 }));
 
         //点击收支明细
-        addSubscription(a_2.a(binding.billRecycler).c(new b_2<Void>() {
+        addSubscription(RxView.clicks(binding.billRecycler).subscribe(new Action1<Void>() {
             @Override
-            public void a(Void aVoid) {
+            public void call(Void aVoid) {
                 // Until the service info has loaded, the billing click does nothing.
                 if (serviceInfo != null) {
-                    BillActivity.start(activity, serviceInfo.billId, serviceInfo.billName);
+                    BillActivity.start(activity, serviceInfo.billUrl, serviceInfo.billExplainUrl);
                 }
             }
         }));
 
         //点击荣誉墙
-        addSubscription(a_2.a(binding.honorLayout)
-                .b(new d_2<Void, Boolean>() {
+        addSubscription(RxView.clicks(binding.honorLayout)
+                .filter(new Func1<Void, Boolean>() {
                     @Override
                     public Boolean call(Void aVoid) {
                         return serviceInfo != null;
                     }
                 })
-                .c(new b_2<Void>() {
+                .subscribe(new Action1<Void>() {
                     @Override
-                    public void a(Void aVoid) {
+                    public void call(Void aVoid) {
                         WebActivity.launch(activity,
                                 getString(R.string.sdt_doctor_team_honor_wall),
                                 serviceInfo.getHonorUrl());
                     }
                 }));
         //点击团队设置
-        addSubscription(a_2.a(binding.contentLayout)
-                .b(new d_2<Void, Boolean>() {
+        addSubscription(RxView.clicks(binding.contentLayout)
+                .filter(new Func1<Void, Boolean>() {
                     @Override
                     public Boolean call(Void aVoid) {
                         return serviceInfo != null;
                     }
                 })
-                .c(new b_2<Void>() {
+                .subscribe(new Action1<Void>() {
                     @Override
-                    public void a(Void aVoid) {
+                    public void call(Void aVoid) {
                         TeamSettingActivity.start(getContext(), serviceInfo, getPresenter().getTeamRefer());
                     }
                 }));
         //点击我要教育
-        addSubscription(a_2.a(binding.educationLayout)
-                .b(new d_2<Void, Boolean>() {
+        addSubscription(RxView.clicks(binding.educationLayout)
+                .filter(new Func1<Void, Boolean>() {
                     @Override
                     public Boolean call(Void aVoid) {
                         return serviceInfo != null && true;
                     }
                 })
-                .c(new b_2<Void>() {
+                .subscribe(new Action1<Void>() {
                     @Override
-                    public void a(Void aVoid) {
+                    public void call(Void aVoid) {
                         EducationActivity.start(getContext(),
                                 AccountProxy.getInstance().getCurrentAccount().getAccessToken(),
                                 0, "",
-                                serviceInfo.id,
+                                serviceInfo.serviceId,
                                 teamRefer,
                                 1);
                     }
                 }));
         //点击工作室运营指南
-        addSubscription(a_2.a(binding.guideLayout)
-                .b(new d_2<Void, Boolean>() {
+        addSubscription(RxView.clicks(binding.guideLayout)
+                .filter(new Func1<Void, Boolean>() {
                     @Override
                     public Boolean call(Void aVoid) {
                         return serviceInfo != null;
                     }
                 })
-                .c(new b_2<Void>() {
+                .subscribe(new Action1<Void>() {
                     @Override
-                    public void a(Void aVoid) {
+                    public void call(Void aVoid) {
                         WebActivity.launch(getContext(),
                                 "工作室运营指南",
                                 AppConfig.getBaseUrl() + "/knowledge/studio_guidelines.htm");
@@ -210,16 +210,16 @@ public class TeamIntroduceFragment extends BaseDaggerFragment<ServiceInfoPresent
                     }
                 }));
         //点击出诊表
-        addSubscription(a_2.a(binding.scheduleTableLayout)
-                .b(new d_2<Void, Boolean>() {
+        addSubscription(RxView.clicks(binding.scheduleTableLayout)
+                .filter(new Func1<Void, Boolean>() {
                     @Override
                     public Boolean call(Void aVoid) {
                         return serviceInfo != null;
                     }
                 })
-                .c(new b_2<Void>() {
+                .subscribe(new Action1<Void>() {
                     @Override
-                    public void a(Void aVoid) {
+                    public void call(Void aVoid) {
                         ScheduleTableActivity.start(getContext(), teamRefer);
                     }
                 }));
@@ -246,7 +246,7 @@ public class TeamIntroduceFragment extends BaseDaggerFragment<ServiceInfoPresent
     private void initRecyclerView() {
         // Four columns in the service grid.
         binding.serviceRecycler.setLayoutManager(new GridLayoutManager(activity, 4));
-        binding.serviceRecycler.a(new DividerGridItemDecoration(activity));
+        binding.serviceRecycler.addItemDecoration(new DividerGridItemDecoration(activity));
         adapter = new ServiceItemAdapter();
         binding.serviceRecycler.setAdapter(adapter);
     }
@@ -269,19 +269,19 @@ public class TeamIntroduceFragment extends BaseDaggerFragment<ServiceInfoPresent
     private void bindServiceInfo(ServiceInfo serviceInfo) {
         this.serviceInfo = serviceInfo;
         binding.setServiceInfo(serviceInfo);
-        ImageLoader.displayImage(serviceInfo.iconUrl, binding.teamIcon);
-        binding.teamNameText.setText(serviceInfo.name);
-        binding.teamMemberText.setText("成员数：" + serviceInfo.memberCount);
-        binding.serviceHintText.setText("我的服务(" + serviceInfo.serviceCount + ")");
+        ImageLoader.displayImage(serviceInfo.avatar, binding.teamIcon);
+        binding.teamNameText.setText(serviceInfo.title);
+        binding.teamMemberText.setText("成员数：" + serviceInfo.doctorNum);
+        binding.serviceHintText.setText("我的服务(" + serviceInfo.enabledNum + ")");
         binding.monthIncomeText.setText("本月入账金额" + serviceInfo.monthIncome + "元");
         binding.hotIcon.setVisibility(serviceInfo.isDigest() ? View.VISIBLE : View.GONE);
-        adapter.setData(serviceInfo.serviceItems, serviceInfo.id, serviceInfo.isAdminOfService());
+        adapter.setData(serviceInfo.serviceList, serviceInfo.serviceId, serviceInfo.isAdminOfService());
         // The badge is attached only while there is a new honor, and removed only if it is
         // currently shown.
         if (serviceInfo.isNewHonor()) {
-            badgeView.a(binding.ftiGlanceText);
+            badgeView.bind(binding.ftiGlanceText);
         } else {
-            if (badgeView.isShown()) badgeView.a();
+            if (badgeView.isShown()) badgeView.unbind();
         }
 
 

@@ -7,12 +7,12 @@ import com.sellarel.doctor.team.member.presenter.ServiceInfoPresenter;
 /**
  * Fills the fields TeamIntroduceFragment needs; the fragment calls this from onCreateView.
  */
-public final class TeamIntroduceFragmentMembersInjector implements b.a_2<TeamIntroduceFragment>{
-  private final javax.a.a_2<ServiceInfoPresenter> presenterProvider;
-  private final javax.a.a_2<String> stringProvider;
-  private final javax.a.a_2<BaseActivity> activityProvider;
+public final class TeamIntroduceFragmentMembersInjector implements dagger.MembersInjector<TeamIntroduceFragment>{
+  private final javax.inject.Provider<ServiceInfoPresenter> presenterProvider;
+  private final javax.inject.Provider<String> stringProvider;
+  private final javax.inject.Provider<BaseActivity> activityProvider;
 
-  public TeamIntroduceFragmentMembersInjector(javax.a.a_2<ServiceInfoPresenter> presenterProvider, javax.a.a_2<String> stringProvider, javax.a.a_2<BaseActivity> activityProvider) {
+  public TeamIntroduceFragmentMembersInjector(javax.inject.Provider<ServiceInfoPresenter> presenterProvider, javax.inject.Provider<String> stringProvider, javax.inject.Provider<BaseActivity> activityProvider) {
     assert presenterProvider != null;
     this.presenterProvider = presenterProvider;
     assert stringProvider != null;
@@ -21,12 +21,12 @@ public final class TeamIntroduceFragmentMembersInjector implements b.a_2<TeamInt
     this.activityProvider = activityProvider;
   }
 
-  public static b.a_2<TeamIntroduceFragment> create(javax.a.a_2<ServiceInfoPresenter> presenterProvider, javax.a.a_2<String> stringProvider, javax.a.a_2<BaseActivity> activityProvider) {
+  public static dagger.MembersInjector<TeamIntroduceFragment> create(javax.inject.Provider<ServiceInfoPresenter> presenterProvider, javax.inject.Provider<String> stringProvider, javax.inject.Provider<BaseActivity> activityProvider) {
     return new TeamIntroduceFragmentMembersInjector(presenterProvider, stringProvider, activityProvider);
   }
 
   @Override
-  public void a(TeamIntroduceFragment instance) {
+  public void injectMembers(TeamIntroduceFragment instance) {
     // Null is rejected straight away, so nothing is partly injected.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
@@ -37,6 +37,6 @@ public final class TeamIntroduceFragmentMembersInjector implements b.a_2<TeamInt
     BaseDaggerFragmentMembersInjector.injectAccessToken(instance, stringProvider);
     // The activity is set directly on the field, which is package-private so this class can reach
     // it.
-    instance.activity = activityProvider.b();
+    instance.activity = activityProvider.get();
   }
 }

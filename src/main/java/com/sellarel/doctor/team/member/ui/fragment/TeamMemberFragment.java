@@ -15,9 +15,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.b.a_2;
+import com.jakewharton.rxbinding.view.RxView;
 import com.sellarel.cloud.base.account.AccountProxy;
-import com.sellarel.cloud.base.util.UriPathUtil;
+import com.sellarel.cloud.base.util.UriUtils;
 import com.sellarel.cloud.upload.UpLoadHelper;
 import com.sellarel.doctor.bean.TeamReferBean;
 import com.sellarel.doctor.kidney.R;
@@ -47,7 +47,7 @@ import java.io.File;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import g.c.b_2;
+import rx.functions.Action1;
 
 public class TeamMemberFragment extends BaseFragment {
 
@@ -107,16 +107,16 @@ public class TeamMemberFragment extends BaseFragment {
 
 	private void bindClickListeners() {
 		// The one-second throttle stops a double tap from running an action twice.
-		addSubscription(a_2.a(binding.backButton).b(1,TimeUnit.SECONDS).c(new b_2<Void>() {
+		addSubscription(RxView.clicks(binding.backButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
 			@Override
-			public void a(Void v) {
+			public void call(Void v) {
 				getActivity().finish();
 			}
 		}));
 
-		addSubscription(a_2.a(binding.addDoctorText).b(1,TimeUnit.SECONDS).c(new b_2<Void>() {
+		addSubscription(RxView.clicks(binding.addDoctorText).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
 			@Override
-			public void a(Void v) {
+			public void call(Void v) {
 				Intent intent = new Intent(getContext(), AddDoctorActivity.class);
 				intent.putExtra("team_refer", teamRefer);
 				// 0x111 makes onActivityResult reload the team after a doctor is added.
@@ -124,28 +124,28 @@ public class TeamMemberFragment extends BaseFragment {
 			}
 		}));
 
-		addSubscription(a_2.a(binding.teamIncomeLayout).b(1,TimeUnit.SECONDS).c(new b_2<Void>() {
+		addSubscription(RxView.clicks(binding.teamIncomeLayout).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
 			@Override
-			public void a(Void v) {
+			public void call(Void v) {
 				IncomeDetailActivity.start(TeamMemberFragment.this,teamRefer,0x18e);
 			}
 		}));
 
-		addSubscription(a_2.a(binding.teamRecommendLayout).b(1,TimeUnit.SECONDS).c(new b_2<Void>() {
+		addSubscription(RxView.clicks(binding.teamRecommendLayout).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
 			@Override
-			public void a(Void v) {
+			public void call(Void v) {
 				// Only team admins can edit the description or change the avatar; other users'
 				// taps do nothing.
 				if (teamRefer.isAdminOfTeam()) {
-					TeamInfoEditActivity.start(getContext(), teamRefer.teamId,
+					TeamInfoEditActivity.start(getContext(), teamRefer.serviceId,
 						binding.teamRecommendText.getText().toString().trim());
 				}
 			}
 		}));
 
-		addSubscription(a_2.a(binding.headImage).b(1,TimeUnit.SECONDS).c(new b_2<Void>() {
+		addSubscription(RxView.clicks(binding.headImage).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
 			@Override
-			public void a(Void v) {
+			public void call(Void v) {
 				if (teamRefer.isAdminOfTeam()) {
 					showAvatarDialog();
 				}
@@ -154,11 +154,11 @@ public class TeamMemberFragment extends BaseFragment {
 	}
 
 	private void loadTeamInfo() {
-		addSubscription(TeamServiceApi.getTeamRefer(account.getAccessToken(), teamRefer.teamId)
-				.b(new DispatchSubscribe(getContext()) {
+		addSubscription(TeamServiceApi.getTeamRefer(account.getAccessToken(), teamRefer.serviceId)
+				.subscribe(new DispatchSubscribe(getContext()) {
 					@Override
-					public void a_(Object o) {
-						super.a_(o);
+					public void onNext(Object o) {
+						super.onNext(o);
 						onTeamLoaded((TeamReferBean) o);
 					}
 
@@ -172,7 +172,7 @@ public class TeamMemberFragment extends BaseFragment {
 	}
 	private void bindTeamInfo(TeamReferBean teamRefer) {
 
-		ImageLoader.displayImage(teamRefer.icon, binding.headImage);
+		ImageLoader.displayImage(teamRefer.avatar, binding.headImage);
 		binding.teamTitleText.setText(teamRefer.title);
 		binding.teamRecommendText.setText(teamRefer.description);
 		binding.teamNoText.setText(String.format(Locale.CHINA,
@@ -188,8 +188,8 @@ public class TeamMemberFragment extends BaseFragment {
 		String bindText = "未绑定";
 		// The bound account text is shown only when it is not empty; otherwise the default "未绑定"
 		// label stays.
-		if (!TextUtils.isEmpty(teamRefer.getBoundAccount())) {
-			bindText = "已绑定" + teamRefer.getBoundAccount();
+		if (!TextUtils.isEmpty(teamRefer.getCollectionTypeName())) {
+			bindText = "已绑定" + teamRefer.getCollectionTypeName();
 		}
 		binding.teamIncomeText.setText(bindText);
 
@@ -227,7 +227,7 @@ public class TeamMemberFragment extends BaseFragment {
 		if (adapter == null) {
 			adapter = new TeamMemberAdapter(getActivity());
 			binding.teamMemberRecycler.setLayoutManager(new FullyLinearLayoutManager(getActivity()));
-			binding.teamMemberRecycler.a(false);
+			binding.teamMemberRecycler.setHasFixedSize(false);
 			binding.teamMemberRecycler.setAdapter(adapter);
 		}
 	}
@@ -273,7 +273,7 @@ public class TeamMemberFragment extends BaseFragment {
 				// 1002 is the album pick; the content Uri is turned into a file path before
 				// cropping.
 				case 1002:
-					String realPathFromUri = UriPathUtil.getRealPathFromUri(getContext().getApplicationContext(), data.getData());
+					String realPathFromUri = UriUtils.getPath(getContext().getApplicationContext(), data.getData());
 					cropImage(ResourceUriUtil.fromFile(getContext(), new File(realPathFromUri)));
 					break;
 				// 423 is the crop result and carries the cropped bitmap in its extras.
@@ -310,7 +310,7 @@ public class TeamMemberFragment extends BaseFragment {
 	private void openCameraWithPermission() {
 		PermissionUtil.requestCameraPermission(getContext(), new LogErrorSubscribe() {
 			@Override
-			public void a_(Object o) {
+			public void onNext(Object o) {
 				onCameraPermission((Boolean) o);
 			}
 
@@ -330,7 +330,7 @@ public class TeamMemberFragment extends BaseFragment {
 	private void openAlbumWithPermission() {
 		PermissionUtil.requestStoragePermission(getContext(), new LogErrorSubscribe() {
 			@Override
-			public void a_(Object o) {
+			public void onNext(Object o) {
 				onAlbumPermission((Boolean) o);
 			}
 
@@ -383,11 +383,11 @@ public class TeamMemberFragment extends BaseFragment {
 		// The Base64 avatar is sent in the last argument; the preview changes only after the
 		// request succeeds.
 		addSubscription(TeamServiceApi.deleteTeamRequest(AccountProxy.getInstance().getCurrentAccount().getAccessToken(),
-				teamRefer.teamId, null, encodedAvatar)
-				.b(new DispatchSubscribe(getContext()){
+				teamRefer.serviceId, null, encodedAvatar)
+				.subscribe(new DispatchSubscribe(getContext()){
 					@Override
-					public void a_(Object o) {
-						super.a_(o);
+					public void onNext(Object o) {
+						super.onNext(o);
 						onUploadResult((TaskResult) o);
 					}
 

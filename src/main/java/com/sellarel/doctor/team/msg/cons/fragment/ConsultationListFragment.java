@@ -117,8 +117,8 @@ public class ConsultationListFragment extends BaseFragment {
         rlvMsg.setAdapter(adapter);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
-                TeamMessageContainer.ReplyStatusMessage msg = (TeamMessageContainer.ReplyStatusMessage) adapter.getItems().get(position);
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+                TeamMessageContainer.ReplyStatusMessage msg = (TeamMessageContainer.ReplyStatusMessage) adapter.getData().get(position);
                 MessageDisposeActivity.start(getContext(), msg);
             }
         });

@@ -69,7 +69,7 @@ import com.sellarel.mcloud.data.bean.java.Patient;
 import com.sellarel.mcloud.util.FilePathBuilder;
 import com.sellarel.widget.FullyGridLayoutManager;
 import com.sellarel.widget.FullyLinearLayoutManager;
-import com.sellarel.widget.image.ImageUtils;
+import com.sellarel.widget.image.ImageLoader;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -278,8 +278,8 @@ public class ReservationMessageFragment extends BaseFragment implements View.OnC
     }
 
     private void bindMessageHeader(TeamMessageBase message) {
-        ImageUtils.display(message.avatar, binding.headerInclude.ivAvatar);
-        binding.headerInclude.tvNickname.setText(message.nickname);
+        ImageLoader.displayImage(message.avatar, binding.headerInclude.ivIcon);
+        binding.headerInclude.tvName.setText(message.nickname);
 
         // The type label lives in the activity layout, not in this binding, so it is looked up
         // through getActivity().
@@ -289,7 +289,7 @@ public class ReservationMessageFragment extends BaseFragment implements View.OnC
         }
 
         if (!TextUtils.isEmpty(message.nickname)) {
-            binding.headerInclude.tvNickname.setText(message.nickname);
+            binding.headerInclude.tvName.setText(message.nickname);
         }
 
         updateButtons(message);
@@ -307,13 +307,13 @@ public class ReservationMessageFragment extends BaseFragment implements View.OnC
      */
     private void updateButtons(TeamMessageBase message) {
         for (int i = 0; i < message.replies.size(); i++) {
-            BulletinReply reply = message.replies.get(i);
+            BulletinReply reply = (BulletinReply) message.replies.get(i);
             if (reply.source == 1) {
                 break;
             }
         }
         if (!TextUtils.isEmpty(message.createTime)) {
-            binding.headerInclude.tvCreateTime.setText(message.createTime);
+            binding.headerInclude.tvLastReplyTime.setText(message.createTime);
         }
 
         // Only msgType 9 gets the toolbar cancel action, and only while state is 3.
@@ -412,8 +412,8 @@ public class ReservationMessageFragment extends BaseFragment implements View.OnC
         // current scroll view.
         ScrollDividerHelper.INSTANCE.bind(
                 binding.scrollView,
-                binding.headerInclude.flHeaderContainer,
-                binding.headerInclude.headerView,
+                binding.headerInclude.headerShadow,
+                binding.headerInclude.rlHead,
                 createPatientClickListener());
 
         reloadMessage();
@@ -644,7 +644,7 @@ public class ReservationMessageFragment extends BaseFragment implements View.OnC
             binding.llContent.setVisibility(View.VISIBLE);
             // 更新列表数据
             for (int i = 0; i < message.replies.size(); i++) {
-                BulletinReply reply = message.replies.get(i);
+                BulletinReply reply = (BulletinReply) message.replies.get(i);
                 reply.extra = message.readState;
             }
 
@@ -682,7 +682,7 @@ public class ReservationMessageFragment extends BaseFragment implements View.OnC
                 if (!isSDPresent) {
                     ErrorDialogHelper.showError(getActivity(), 11, 10004);
                 } else {
-                    boolean hasWritePermission = PermissionUtil.hasWritePermission(getContext());
+                    boolean hasWritePermission = PermissionUtil.hasStoragePermission(getContext());
                     if (hasWritePermission) {
                         PdfDownloader downloader = new PdfDownloader(new ProgressDialog(getContext()), pair.key, pair.value);
                         downloader.download("文件下载中...");
@@ -857,7 +857,7 @@ public class ReservationMessageFragment extends BaseFragment implements View.OnC
 
         bindMessageHeader(message);
 
-        imageAdapter.setItems(TeamMessageApi.buildMessageToolItemsByType(message.showPd, message.showHd, this.message.msgType));
+        imageAdapter.setData(TeamMessageApi.buildMessageToolItemsByType(message.showPd, message.showHd, this.message.msgType));
     }
 
     private void updateButtonsOnMessage(TeamMessageBase message) {
@@ -887,7 +887,7 @@ public class ReservationMessageFragment extends BaseFragment implements View.OnC
      * Overrides the base hook so that dismissing progress closes the whole activity.
      */
     @Override
-    public void dismissProgress() {
+    public void onDataReady() {
         getActivity().finish();
     }
 

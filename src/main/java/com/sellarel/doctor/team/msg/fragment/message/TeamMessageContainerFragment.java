@@ -149,7 +149,7 @@ public class TeamMessageContainerFragment extends BaseFragment {
      */
     public void getInputText() {
         if (contentFragment != null && contentFragment instanceof ReservationMessageFragment) {
-            int state = ((ReservationMessageFragment) contentFragment).dismissProgress();
+            int state = ((ReservationMessageFragment) contentFragment).getMessageState();
             if (state == 3) {
                 if (disposeActivity != null) {
                     disposeActivity.setRightButtonVisibility(View.GONE);

@@ -70,7 +70,7 @@ import com.sellarel.widget.image.ImageLoader;
 import com.sellarel.widget.rlv.horizontal.HorizontalPageLayoutManager;
 import com.sellarel.widget.rlv.horizontal.PageIndicatorHelper;
 
-import g.k;
+import rx.Subscription;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -79,16 +79,17 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.thin.downloadmanager.ThinDownloadManager;
 
 public class TeamMessageDetailFragment extends BaseFragment implements View.OnClickListener {
 
-    k subscription;
+    Subscription subscription;
     TextView titleView;
     VoiceRecordDialog voiceDialog;
     CustomDialogProgress uploadProgress;
     private MessageDisposeActivity activity;
     private Account account;
-    private com.b.a.i eventSubscription;
+    private ThinDownloadManager eventSubscription;
     private View rootView;
     private TeamMessageAdapter messageAdapter;
     private ReplayAdapter replayAdapter;
@@ -206,7 +207,7 @@ public class TeamMessageDetailFragment extends BaseFragment implements View.OnCl
         setupLists();
 
         // 显示工具栏条目
-        pagerAdapter.setItems(TeamMessageApi.buildMessageToolItemsByType(message.showPd, message.showHd, message.msgType));
+        pagerAdapter.setData(TeamMessageApi.buildMessageToolItemsByType(message.showPd, message.showHd, message.msgType));
 
         // Runs the merge with the argument message itself, so the first-load copy fills the
         // adapter before any network data comes in.
@@ -230,8 +231,8 @@ public class TeamMessageDetailFragment extends BaseFragment implements View.OnCl
      * a matching ServiceMessage.
      */
     private void applyRestoredState() {
-        if (subscription != null && !subscription.b()) {
-            subscription.d_();
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
         }
         subscription = TeamMessageApi.getMessageDetail(account.getAccessToken(), message.messageId, message.msgType).subscribe(new DispatchSubscribe(getContext()) {
             @Override
@@ -280,13 +281,13 @@ public class TeamMessageDetailFragment extends BaseFragment implements View.OnCl
         // 加载头像
         if (TextUtils.isEmpty(data.avatar)) {
             if (data.msgType == 14) {
-                binding.includeMessageHeader.ivAvatar.setImageResource(R.drawable.ic_touxiang_doc);
+                binding.includeMessageHeader.ivIcon.setImageResource(R.drawable.ic_touxiang_doc);
             } else {
-                binding.includeMessageHeader.ivAvatar.setImageResource(com.sellarel.base.R.drawable.avatar_unsynchroed);
+                binding.includeMessageHeader.ivIcon.setImageResource(com.sellarel.base.R.drawable.avatar_unsynchroed);
             }
         } else {
             ImageLoader.getInstance();
-            ImageLoader.displayImage(data.avatar, binding.includeMessageHeader.ivAvatar);
+            ImageLoader.displayImage(data.avatar, binding.includeMessageHeader.ivIcon);
         }
         // 加载称呼
         if (!TextUtils.isEmpty(data.nickname)) {
@@ -297,14 +298,14 @@ public class TeamMessageDetailFragment extends BaseFragment implements View.OnCl
         // 查找第一条来源为 1 的回复，找到后不做其他处理
         if (data.replies != null) {
             for (int index = 0; index < data.replies.size(); index++) {
-                if (data.replies.get(index).source == 1) {
+                if (((TeamMessageContainer.BulletinReply) data.replies.get(index)).source == 1) {
                     break;
                 }
             }
         }
         // 加载时间
         if (!TextUtils.isEmpty(data.createTime)) {
-            binding.includeMessageHeader.tvDate.setText(data.createTime);
+            binding.includeMessageHeader.tvLastReplyTime.setText(data.createTime);
         }
 
         // 加载底部按钮
@@ -404,7 +405,7 @@ public class TeamMessageDetailFragment extends BaseFragment implements View.OnCl
      */
     private void bindClickListeners() {
         binding.btnSend.setOnClickListener(this);
-        binding.rlInput.setOnClickListener(this);
+        binding.llSend.setOnClickListener(this);
         binding.rlvReplay.setOnClickListener(this);
         binding.ivVoice.setOnClickListener(this);
         binding.ivFnMore.setOnClickListener(this);
@@ -459,7 +460,7 @@ public class TeamMessageDetailFragment extends BaseFragment implements View.OnCl
                 binding.indicator.a((position + 1) % 2, position);
             }
         });
-        binding.rlvMsgItemMore.a(manager);
+        binding.rlvMsgItemMore.setLayoutManager(manager);
         binding.rlvMsgItemMore.setAdapter(pagerAdapter);
 
     }
@@ -480,7 +481,7 @@ public class TeamMessageDetailFragment extends BaseFragment implements View.OnCl
         EventBus.getDefault().unregister(this);
 
         if (eventSubscription != null) {
-            eventSubscription.b();
+            eventSubscription.release();
             eventSubscription = null;
         }
         // 清除所有callback
@@ -538,7 +539,7 @@ public class TeamMessageDetailFragment extends BaseFragment implements View.OnCl
             }
             message.nickname = data.nickname;
 
-            messageAdapter.setMsgType(data.msgType);
+            messageAdapter.setViewType(data.msgType);
             messageAdapter.setData(data);
             firstLoad = false;
         } else {
@@ -553,7 +554,7 @@ public class TeamMessageDetailFragment extends BaseFragment implements View.OnCl
         // so every reply shows the same read state.
         if (data.replies != null) {
             for (int j = 0; j < data.replies.size(); j++) {
-                data.replies.get(j).extra = data.readState;
+                ((TeamMessageContainer.BulletinReply) data.replies.get(j)).extra = data.readState;
             }
         }
 
@@ -700,7 +701,7 @@ public class TeamMessageDetailFragment extends BaseFragment implements View.OnCl
         if (!firstLoad) {
             needRefresh = true;
         }
-        ScrollDividerHelper.INSTANCE.bind(binding.scrollView, binding.includeMessageHeader.tvRecord, binding.includeMessageHeader.llInfo, createPatientClickListener());
+        ScrollDividerHelper.INSTANCE.bind(binding.scrollView, binding.includeMessageHeader.headerShadow, binding.includeMessageHeader.rlHead, createPatientClickListener());
         applyRestoredState();
         super.onStart();
     }

@@ -213,8 +213,8 @@ public class TelMessageFragment extends BaseFragment implements View.OnClickList
 
         ScrollDividerHelper.INSTANCE.bind(
                 binding.scrollView,
-                binding.includeMessageHeader.llPatientInfo,
-                binding.includeMessageHeader.viewDivider,
+                binding.includeMessageHeader.headerShadow,
+                binding.includeMessageHeader.rlHead,
                 createPatientClickListener());
 
         reloadMessage();
@@ -356,7 +356,7 @@ public class TelMessageFragment extends BaseFragment implements View.OnClickList
     }
 
     private void showHeader(TeamMessageContainer.TeamMessageBase data) {
-        ImageLoader.displayAvatar(data.avatar, binding.includeMessageHeader.ivAvatar);
+        ImageLoader.displayAvatar(data.avatar, binding.includeMessageHeader.ivIcon);
         binding.includeMessageHeader.tvName.setText(data.nickname);
         TextView mTvRightMenu = (TextView) getActivity().findViewById(R.id.tv_right_menu);
         if (!TextUtils.isEmpty(data.typeName)) {
@@ -373,14 +373,14 @@ public class TelMessageFragment extends BaseFragment implements View.OnClickList
 
         // This loop breaks at the first reply with source 1 and has no other effect.
         for (int i = 0; i < data.replies.size(); i++) {
-            int source = data.replies.get(i).source;
+            int source = ((TeamMessageContainer.BulletinReply) data.replies.get(i)).source;
             if (source == 1) {
                 break;
             }
         }
 
         if (!TextUtils.isEmpty(data.createTime)) {
-            binding.includeMessageHeader.tvTime.setText(data.createTime);
+            binding.includeMessageHeader.tvLastReplyTime.setText(data.createTime);
         }
         // state为0和6时没有聊天框
         if (data.state == 0 || data.state == 6) {
@@ -424,7 +424,7 @@ public class TelMessageFragment extends BaseFragment implements View.OnClickList
         pendingLoad = false;
         binding.tvContent.setText(Html.fromHtml(data.getContent()));
         showHeader(data);
-        recipientAdapter.setItems(TeamMessageApi.buildMessageToolItemsByType(data.showPd, data.showHd, message.msgType));
+        recipientAdapter.setData(TeamMessageApi.buildMessageToolItemsByType(data.showPd, data.showHd, message.msgType));
     }
 
     /**
@@ -680,7 +680,7 @@ public class TelMessageFragment extends BaseFragment implements View.OnClickList
 
         // 遍历回复，设置阅读状态
         for (int i = 0; i < data.replies.size(); i++) {
-            TeamMessageContainer.BulletinReply bulletinReply = data.replies.get(i);
+            TeamMessageContainer.BulletinReply bulletinReply = (TeamMessageContainer.BulletinReply) data.replies.get(i);
             bulletinReply.extra = data.readState;
         }
         replyAdapter.setReplies(event.replies);
@@ -724,7 +724,7 @@ public class TelMessageFragment extends BaseFragment implements View.OnClickList
             return;
         }
 
-        WebActivity.start(getActivity(), value.key, value.value);
+        WebActivity.launch(getActivity(), value.key, value.value);
     }
 
     private void startVoiceRecord() {

@@ -53,10 +53,10 @@ public class TelAcceptFragment extends BaseFragment {
     @Override
     protected void onLoadData() {
         super.onLoadData();
-        TextView centerName = (TextView) getActivity().findViewById(R.id.team_actionbar_textview_title);
+        TextView centerName = (TextView) getActivity().findViewById(R.id.cc_icon_pause);
         centerName.setText("电话预约");
         ImageButton backBtn = (ImageButton) getActivity().findViewById(
-                R.id.team_actionbar_imageview_back);
+                R.id.btn_back);
         backBtn.setImageResource(R.drawable.public_ic_back);
         // Clicks from the same view within one second are dropped, so a double tap closes the
         // activity once. The same applies to the three bindings in onViewCreated.
@@ -67,7 +67,7 @@ public class TelAcceptFragment extends BaseFragment {
             }
         }));
         ImageButton addBtn = (ImageButton) getActivity().findViewById(
-                R.id.reminder_ani);
+                R.id.btn_right);
         // The shared action bar's add button is cleared and hidden, because this page has no add
         // action.
         addBtn.setOnClickListener(null);

@@ -39,13 +39,13 @@ public class TelRefuseFragment extends BaseFragment implements View.OnClickListe
     @Override
     protected void onLoadData() {
         super.onLoadData();
-        TextView centerName = (TextView) getActivity().findViewById(R.id.team_actionbar_textview_title);
+        TextView centerName = (TextView) getActivity().findViewById(R.id.cc_icon_pause);
         centerName.setText("拒绝电话咨询");
-        ImageButton backBtn = (ImageButton) getActivity().findViewById(R.id.team_actionbar_imageview_back);
+        ImageButton backBtn = (ImageButton) getActivity().findViewById(R.id.btn_back);
         backBtn.setImageResource(R.drawable.public_ic_back);
         // Unlike TelAcceptFragment, back uses a plain click listener, so taps are not throttled.
         backBtn.setOnClickListener(this);
-        ImageButton addBtn = (ImageButton) getActivity().findViewById(R.id.reminder_ani);
+        ImageButton addBtn = (ImageButton) getActivity().findViewById(R.id.btn_right);
         addBtn.setOnClickListener(null);
         addBtn.setVisibility(View.GONE);
 
@@ -69,7 +69,7 @@ public class TelRefuseFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.team_actionbar_imageview_back:
+            case R.id.btn_back:
                 getActivity().finish();
                 break;
             case R.id.tv_send:

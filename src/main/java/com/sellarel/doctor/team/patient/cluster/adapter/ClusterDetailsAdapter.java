@@ -54,7 +54,7 @@ public class ClusterDetailsAdapter extends RecyclerView.Adapter<ClusterDetailsAd
         // Positions past the end are left unbound rather than throwing.
         if (position < patients.size()) {
             Patient patient = patients.get(position);
-            ImageLoader.display(patient.getAvatar(), holder.binding.ivIconMember);
+            ImageLoader.displayImage(patient.getAvatar(), holder.binding.ivIconMember);
             if (AppConfig.isDebug) {
                 // Debug builds show the patient id in place of the name.
                 holder.binding.tvName.setText("(id=" + patient.getId() + ")");
@@ -82,7 +82,7 @@ public class ClusterDetailsAdapter extends RecyclerView.Adapter<ClusterDetailsAd
                     // The service id is written onto the patient object at click time, so the
                     // value current when tapped is used.
                     patient.setServiceId(serviceId);
-                    PatientDataActivity.start(context, patient, false);
+                    PatientDataActivity.startWithEditable(context, patient, false);
                 }
             });
         }

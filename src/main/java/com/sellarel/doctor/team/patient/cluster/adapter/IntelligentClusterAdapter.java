@@ -93,8 +93,8 @@ public class IntelligentClusterAdapter extends RecyclerView.Adapter<RecyclerView
             //没有数据
             case 1:
                 DataBindingViewHolder dataBindingViewHolder = (DataBindingViewHolder) holder;
-                dataBindingViewHolder.binding.image.setImageResource(R.drawable.patients_noone);
-                dataBindingViewHolder.binding.text.setText("抱歉，您当前暂无智能分组\n建议您先邀请患者");
+                dataBindingViewHolder.binding.ivImg.setImageResource(R.drawable.patients_noone);
+                dataBindingViewHolder.binding.tvTxt.setText("抱歉，您当前暂无智能分组\n建议您先邀请患者");
                 break;
             default:
                 break;

@@ -189,7 +189,7 @@ public class PatientChooseAdapter extends RecyclerView.Adapter<PatientChooseAdap
 
         public void bind(Patient item, boolean isNewGroup) {
 
-            ImageLoader.display(item.getAvatar(), binding.head);
+            ImageLoader.displayImage(item.getAvatar(), binding.head);
             binding.tvName.setText(item.getNickName());
             binding.tvMessage.setText(TextUtils.isEmpty(item.getPhone()) ? item.getEmail() : item.getPhone());
             if (item.isCare()) {

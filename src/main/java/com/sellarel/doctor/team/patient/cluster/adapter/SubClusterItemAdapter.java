@@ -21,7 +21,7 @@ public class SubClusterItemAdapter extends BindingRecyclerAdapter<IntelligentClu
 
   @Override
   public void bindItem(ViewHolder<ItemIntelligentClusterPatientBinding> holder, ItemIntelligentClusterPatientBinding binding, IntelligentCluster.ClusterGroup.ClusterMember member) {
-    ImageLoader.display(member.getAvatar(),binding.ivHead);
+    ImageLoader.displayImage(member.getAvatar(),binding.ivHead);
     // INVISIBLE rather than GONE keeps the star's space, so names line up whether or not it shows.
     binding.ivStar.setVisibility(TextUtils.equals("Y",member.getServiceIscare()) ? View.VISIBLE : View.INVISIBLE);
     binding.tvName.setText(member.getNickname());

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.sellarel.doctor.ImageActivity;
+import com.sellarel.doctor.PictureActivity;
 import com.sellarel.doctor.kidney.R;
 import com.sellarel.widget.image.ImageLoader;
 
@@ -76,7 +76,7 @@ public class RemarkImageAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // An image with no address opens nothing.
                     if (!TextUtils.isEmpty(url)) {
-                        ImageActivity.start(v.getContext(), url);
+                        PictureActivity.start(v.getContext(), url, java.util.Collections.singletonList(url));
                     }
                 }
             };
@@ -84,7 +84,7 @@ public class RemarkImageAdapter extends RecyclerView.Adapter {
 
         public void bind(String url) {
             this.url = url;
-            ImageLoader.display(url, imageView);
+            ImageLoader.displayImage(url, imageView);
         }
     }
 

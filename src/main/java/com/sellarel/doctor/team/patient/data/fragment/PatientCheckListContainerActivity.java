@@ -31,8 +31,8 @@ public class PatientCheckListContainerActivity extends BaseActivity implements V
     }
 
     @Override
-    protected void readExtras(Bundle savedInstanceState) {
-        super.readExtras(savedInstanceState);
+    protected void parseIntent(Bundle savedInstanceState) {
+        super.parseIntent(savedInstanceState);
         // Must run before initView, which reads patient for the page address and service id.
         patient = (Patient) getIntent().getSerializableExtra("key_patient");
     }
@@ -57,8 +57,8 @@ public class PatientCheckListContainerActivity extends BaseActivity implements V
     }
 
     private void initTitleBar() {
-        binding.toolBarImage.btnLeft.setImageResource(R.drawable.public_ic_back);
-        binding.toolBarImage.btnLeft.setOnClickListener(new View.OnClickListener() {
+        binding.toolBarImage.btnBack.setImageResource(R.drawable.public_ic_back);
+        binding.toolBarImage.btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // While the page can go back, back steps through web history; otherwise the screen

@@ -42,9 +42,9 @@ public class PatientNewUserActivity extends BaseActivity implements View.OnClick
     }
 
     protected void initTitleBar() {
-        TextView title = (TextView) findViewById(R.id.tv_title);
+        TextView title = (TextView) findViewById(R.id.cc_icon_pause);
         title.setText("新增患者");
-        ImageButton left = (ImageButton) findViewById(R.id.btn_left);
+        ImageButton left = (ImageButton) findViewById(R.id.btn_back);
         left.setImageResource(R.drawable.public_ic_back);
         left.setOnClickListener(this);
     }
@@ -113,7 +113,7 @@ public class PatientNewUserActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.btn_left:
+            case R.id.btn_back:
                 finish();
                 break;
         }

@@ -27,8 +27,8 @@ public class PatientPersonalInfoActivity extends BaseActivity implements View.On
 
 
     @Override
-    protected void bindEvents() {
-        super.bindEvents();
+    protected void postInitUI() {
+        super.postInitUI();
         // Each subscription listens on one field row; the handlers are empty, so taps do nothing
         // yet.
         addSubscription(RxView.clicks(binding.documentNumLayout).subscribe(new Action1<Void>() {
@@ -89,10 +89,10 @@ public class PatientPersonalInfoActivity extends BaseActivity implements View.On
     }
 
     private void initTitleBar() {
-        binding.toolBar.btnLeft.setImageResource(R.drawable.public_ic_back);
-        binding.toolBar.tvTitle.setText(R.string.actionbar_title_personal);
-        binding.toolBar.btnRight.setText(com.sellarel.profile.R.string.submit);
-        binding.toolBar.btnLeft.setOnClickListener(this);
-        binding.toolBar.btnRight.setOnClickListener(this);
+        binding.toolBar.leftButton.setImageResource(R.drawable.public_ic_back);
+        binding.toolBar.titleText.setText(R.string.actionbar_title_personal);
+        binding.toolBar.rightText.setText(R.string.submit);
+        binding.toolBar.leftButton.setOnClickListener(this);
+        binding.toolBar.rightText.setOnClickListener(this);
     }
 }

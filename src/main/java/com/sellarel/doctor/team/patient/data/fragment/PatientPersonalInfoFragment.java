@@ -164,7 +164,7 @@ public class PatientPersonalInfoFragment extends BaseFragment {
 
                 @Override
                 public void onMoreShow() {
-                    loadRecords(adapter.getLastId());
+                    loadRecords(adapter.getLastTimestamp());
                 }
 
                 @Override
@@ -185,8 +185,8 @@ public class PatientPersonalInfoFragment extends BaseFragment {
     private void setupTabAdapter() {
         if (tabAdapter == null) {
             tabAdapter = new CategoryAdapter();
-            tabAdapter.setItems(Arrays.asList("全部", "化验单", "随访问卷", "诊疗记录", "用药"));
-            tabAdapter.setOnItemClickListener((view, i) -> {
+            tabAdapter.setCategories(Arrays.asList("全部", "化验单", "随访问卷", "诊疗记录", "用药"));
+            tabAdapter.setClickListener((view, i) -> {
                 // Tab clicks are ignored while a record request is in flight. loadRecords clears
                 // this flag and both onNext and onError set it again, so a failed request does not
                 // leave the tabs locked.
@@ -216,7 +216,7 @@ public class PatientPersonalInfoFragment extends BaseFragment {
 
 
             personalInfoBinding.rvPatientCategoryList.setAdapter(tabAdapter);
-            tabAdapter.setSelectedPosition(0);
+            tabAdapter.setSelectedIndex(0);
         }
     }
 
@@ -644,7 +644,7 @@ public class PatientPersonalInfoFragment extends BaseFragment {
             // forward only when an item is kept, because remove() shifts the later items down. The
             // caller's list is changed.
             while (index < clusterChoiceItems.size()) {
-                boolean hasSelect = TextUtils.equals("Y", clusterChoiceItems.get(index).getIsSelected());
+                boolean hasSelect = TextUtils.equals("Y", clusterChoiceItems.get(index).getSelected());
                 if (hasSelect)
                     index++;
                 else
@@ -668,9 +668,9 @@ public class PatientPersonalInfoFragment extends BaseFragment {
                 StringBuilder strb = new StringBuilder();
                 for (int i = 0; i < cluterCount; i++) {
                     if (i != 0)
-                        strb.append(" / " + clusterChoiceItems.get(i).getName());
+                        strb.append(" / " + clusterChoiceItems.get(i).getLabel());
                     else {
-                        strb.append(clusterChoiceItems.get(i).getName());
+                        strb.append(clusterChoiceItems.get(i).getLabel());
                     }
                 }
                 personalInfoBinding.tvLabels.setText(strb.toString());

@@ -21,9 +21,9 @@ public class PatientVerifyActivity extends BaseActivity {
     PatientItemAdapter adapter;
 
     private void initTitleBar() {
-        binding.toolBarImage.btnLeft.setImageResource(R.drawable.public_ic_back);
+        binding.toolBarImage.btnBack.setImageResource(R.drawable.public_ic_back);
         binding.toolBarImage.tvTitle.setText("患者验证");
-        binding.toolBarImage.btnLeft.setOnClickListener(new View.OnClickListener() {
+        binding.toolBarImage.btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PatientVerifyActivity.this.finish();

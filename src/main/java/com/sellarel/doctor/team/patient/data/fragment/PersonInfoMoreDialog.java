@@ -52,7 +52,7 @@ public class PersonInfoMoreDialog extends BottomSheetDialogFragment {
         binding.rvMenu.setLayoutManager(new GridLayoutManager(getContext(), 4));
         ImageTextAdapter adapter = new ImageTextAdapter(R.layout.item_bottom_person_info_more);
 
-        adapter.setItems(buildMenuItems());
+        adapter.setData(buildMenuItems());
         binding.rvMenu.setAdapter(adapter);
 
         // Clicks go to the listener given through setOnItemClickListener; with none set, taps are

@@ -11,7 +11,7 @@ import com.sellarel.mcloud.data.bean.dbtable.UploadEntity;
  * Uploads picked LocalMedia images for a follow-up plan commit, identified remotely by String
  * paths.
  */
-public class FollowUpPlanCommitImageController extends AbsSimpleUploadImageController<LocalMedia, String> {
+public class FollowUpPlanCommitImageController extends AbsSimpleUploadImageController<String, LocalMedia> {
 
     public FollowUpPlanCommitImageController(MultipleImageContract.MultipleImageView iView,
                                              Account loginAccount,
@@ -27,7 +27,7 @@ public class FollowUpPlanCommitImageController extends AbsSimpleUploadImageContr
     }
 
     @Override
-    protected String createRemoteName(LocalMedia item) {
+    protected String fileNameOf(LocalMedia item) {
         // Sleep briefly so consecutive names get distinct timestamps
         try {
             Thread.sleep(1L);
@@ -39,7 +39,7 @@ public class FollowUpPlanCommitImageController extends AbsSimpleUploadImageContr
     }
 
     @Override
-    protected String getRemotePath(EventUpload event, UploadEntity entity) {
+    protected String createItem(EventUpload event, UploadEntity entity) {
         // The remote path comes from the upload event rather than the entity.
         return event.remotePath;
     }

@@ -31,7 +31,7 @@ public class FollowUpPlanDetailPresenter extends RxPresenter<PlanDetailContract.
                             @Override
                             public void onNext(FollowUpPlanBean followUpPlanBean) {
                                 super.onNext(followUpPlanBean);
-                                boundView.showPlan(followUpPlanBean);
+                                attachedView.showPlan(followUpPlanBean);
                             }
                         })
         );
@@ -60,7 +60,7 @@ public class FollowUpPlanDetailPresenter extends RxPresenter<PlanDetailContract.
                             @Override
                             public void onCompleted() {
                                 super.onCompleted();
-                                boundView.refresh();
+                                attachedView.refresh();
                             }
                         })
         );

@@ -31,7 +31,7 @@ public class FollowUpPlanListPresenter extends RxPresenter<PlanListContract.View
                                 super.onNext(followUpPlanBeen);
                                 // The list reaches the view unchecked, so the view must cope with
                                 // null or empty.
-                                boundView.showPlans(followUpPlanBeen);
+                                attachedView.showPlans(followUpPlanBeen);
                             }
                         })
         );

@@ -35,7 +35,7 @@ public class FollowUpPlanSubmitPresenter extends RxPresenter<PlanStatusContract.
                                 // Only a non-null result with error code 0 triggers a refresh. Any
                                 // other code, or no result, leaves the view as it was.
                                 if (taskResult != null && taskResult.getErrorCode() == 0) {
-                                    boundView.refresh();
+                                    attachedView.refresh();
                                 }
                             }
                         })

@@ -34,7 +34,7 @@ public class FollowUpRecordListPresenter extends RxPresenter<PlanSaveContract.Vi
                         super.onNext(timesBeen);
                         // The list is handed to the view as received, with no null or empty check
                         // here.
-                        boundView.showTimes(timesBeen);
+                        attachedView.showTimes(timesBeen);
                     }
                 }));
     }
@@ -59,7 +59,7 @@ public class FollowUpRecordListPresenter extends RxPresenter<PlanSaveContract.Vi
                         super.onNext(backEntity);
                         // The view gets status and file unchanged alongside the fetched plan, so
                         // it can save using the same values that produced the request.
-                        boundView.savePlan(backEntity, status, file);
+                        attachedView.savePlan(backEntity, status, file);
                     }
                 }));
 

@@ -29,7 +29,7 @@ public class FollowUpStatsPresenter extends RxPresenter<FrequencyContract.View2>
                                 super.onNext(records);
                                 // Records are passed to the view unfiltered and may be null or
                                 // empty.
-                                boundView.showRecords(records);
+                                attachedView.showRecords(records);
                             }
                         })
         );

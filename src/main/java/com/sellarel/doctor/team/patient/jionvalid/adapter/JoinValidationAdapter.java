@@ -1,14 +1,11 @@
 package com.sellarel.doctor.team.patient.jionvalid.adapter;
 
-import android.view.View;
-
 import com.sellarel.doctor.kidney.R;
 import com.sellarel.doctor.kidney.databinding.JoinValidationItemBinding;
 import com.sellarel.mcloud.data.bean.java.Patient;
 import com.sellarel.widget.image.ImageLoader;
 import com.sellarel.widget.rlv.BindingRecyclerAdapter;
 import com.sellarel.widget.rlv.holder.ViewHolder;
-import com.sellarel.widget.rlv.listener.OnItemClickListener;
 
 /**
  * Join requests: avatar, name, reason, and the request's state (accept button while pending).
@@ -16,15 +13,13 @@ import com.sellarel.widget.rlv.listener.OnItemClickListener;
  */
 public class JoinValidationAdapter extends BindingRecyclerAdapter<Patient, JoinValidationItemBinding> {
 
-    private OnItemClickListener clickListener;
-
     public JoinValidationAdapter() {
         super(R.layout.item_joinvalidation);
     }
 
     @Override
-    public void bindItem(final ViewHolder<JoinValidationItemBinding> holder, JoinValidationItemBinding binding, Patient item) {
-        ImageLoader.loadAvatar(item.getAvatar(), binding.iconImage);
+    public void bindItem(ViewHolder<JoinValidationItemBinding> holder, JoinValidationItemBinding binding, Patient item) {
+        ImageLoader.displayAvatar(item.getAvatar(), binding.iconImage);
         binding.nameText.setText(item.getDisplayName());
         binding.reasonText.setText(item.getReason());
         switch (item.getIsaccepted()) {
@@ -37,20 +32,10 @@ public class JoinValidationAdapter extends BindingRecyclerAdapter<Patient, JoinV
             default:
                 binding.acceptText.setText(R.string.patients_join_accept);
         }
-        View.OnClickListener listener = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (clickListener != null) {
-                    clickListener.onItemClick(v, holder, holder.getAdapterPosition());
-                }
-            }
-        };
-        binding.itemLayout.setOnClickListener(listener);
-        binding.acceptText.setOnClickListener(listener);
     }
 
     @Override
-    public void setOnItemClickListener(OnItemClickListener listener) {
-        this.clickListener = listener;
+    public int[] getClickableIds() {
+        return new int[]{R.id.rl_join, R.id.tv_accept};
     }
 }

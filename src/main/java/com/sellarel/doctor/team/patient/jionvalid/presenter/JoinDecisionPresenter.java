@@ -2,7 +2,7 @@ package com.sellarel.doctor.team.patient.jionvalid.presenter;
 
 import android.content.Context;
 
-import com.sellarel.doctor.api.DoctorApi;
+import com.sellarel.doctor.api.PatientApi;
 import com.sellarel.doctor.rx.DispatchSubscribe;
 import com.sellarel.doctor.team.patient.jionvalid.contract.JoinDecisionContract;
 import com.sellarel.framework.network.ApiClient;
@@ -22,7 +22,7 @@ public class JoinDecisionPresenter extends RxPresenter<JoinDecisionContract.View
     static final String REJECTED = "2";
 
     static Observable<TaskResult> decide(String token, int messageId, String isAccepted) {
-        return ApiClient.createService(DoctorApi.class).agreeToJoinService(token, messageId, isAccepted)
+        return ApiClient.createService(PatientApi.class).handleApply(token, messageId, isAccepted)
                 .compose(ApiClient.<TaskResult>withHostAndSchedulers());
     }
 

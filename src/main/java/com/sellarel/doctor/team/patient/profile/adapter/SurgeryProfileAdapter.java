@@ -2,9 +2,8 @@ package com.sellarel.doctor.team.patient.profile.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bn;
-import android.support.v7.widget.ci;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 
 import com.sellarel.doctor.R;
 import com.sellarel.framework.util.CollectionUtils;
@@ -24,7 +23,7 @@ import com.sellarel.profile.holder.ProfileValueHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SurgeryProfileAdapter extends bn {
+public class SurgeryProfileAdapter extends RecyclerView.Adapter {
 
 	private Context context;
 	List<ProfileItem> items = new ArrayList<>();
@@ -35,7 +34,7 @@ public class SurgeryProfileAdapter extends bn {
 	}
 
 	@Override
-	public final int a() {
+	public final int getItemCount() {
 		// Item count; the null check allows for items having been set to null.
 		return items == null ? 0 : items.size();
 	}
@@ -43,7 +42,7 @@ public class SurgeryProfileAdapter extends bn {
 	private ProfileItemListener listener = new SurgeryProfileItemListener(this);
 
 	@Override
-	public final ci a(int type) {
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
 		ProfileItemHolder holder = null;
 		switch (type) {
 		case 4102:
@@ -89,7 +88,7 @@ public class SurgeryProfileAdapter extends bn {
 	}
 
 	@Override
-	public final void a(ci holder, int position) {
+	public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		ProfileItemHolder itemHolder = (ProfileItemHolder) holder;
 		if (itemHolder != null) {
 			// The filter key is pushed on every bind, so a recycled sort holder never keeps a
@@ -103,7 +102,7 @@ public class SurgeryProfileAdapter extends bn {
 
 	public final void setFilterKey(String key) {
 		this.filterKey = key;
-		c();
+		notifyDataSetChanged();
 	}
 
 	public final void setItems(List<ProfileItem> itemList) {
@@ -111,17 +110,17 @@ public class SurgeryProfileAdapter extends bn {
 		if (!CollectionUtils.isEmpty(itemList)) {
 			this.items.clear();
 			this.items.addAll(itemList);
-			c();
+			notifyDataSetChanged();
 		}
 	}
 	
 	@Override
-	public final int b(int position) {
+	public final int getItemViewType(int position) {
 		// A null item falls back to the default view type, which maps to a title cell.
 		if (items != null && items.get(position) != null) {
 			return items.get(position).getViewType();
 		}
-		return super.b(position);
+		return super.getItemViewType(position);
 	}
 
 	/**

@@ -143,9 +143,9 @@ public class BookScheduleFragment extends ButtonDialogFragment {
         final WheelView wheelView = (WheelView) customLayout.findViewById(R.id.wv_musd_medicine_unit);
         wheelView.setItems(options1Items);
         // indexOf returns -1 when the current text is not one of the options.
-        wheelView.setSelectedIndex(options1Items.indexOf(default_value));
+        wheelView.setSelection(options1Items.indexOf(default_value));
 
-        builder.a(getString(R.string.public_submit), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getString(R.string.public_submit), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
                 String data = wheelView.getSelectedItem();
@@ -155,9 +155,9 @@ public class BookScheduleFragment extends ButtonDialogFragment {
                 }
             }
         });
-        builder.b(customLayout).a(title);
-        builder.b(getString(R.string.cancel), null);
-        builder.b().show();
+        builder.setView(customLayout).setTitle(title);
+        builder.setNegativeButton(getString(R.string.cancel), null);
+        builder.create().show();
     }
 
     /**

@@ -14,8 +14,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ui.text.a_2;
-import com.ui.text.d_2;
+import com.jakewharton.rxbinding.widget.RxTextView;
+import com.jakewharton.rxbinding.widget.TextViewTextChangeEvent;
 import com.sellarel.cloud.base.account.AccountValidator;
 import com.sellarel.doctor.bean.ServiceItemDes;
 import com.sellarel.doctor.bean.TimeSlot;
@@ -115,18 +115,18 @@ public class FaceServiceItemFragment extends BaseFragment implements View.OnClic
         // Removes newlines and puts the cursor where the first one was. Example: "ab\ncd" becomes
         // "abcd" with the cursor at 2. The resulting setText has no newline, so it passes no
         // further events through the filter.
-        a_2.a(binding.etFaceDoctor)
-                .b(new g.c.d_2<d_2, Boolean>() {
+        RxTextView.textChangeEvents(binding.etFaceDoctor)
+                .filter(new rx.functions.Func1<TextViewTextChangeEvent, Boolean>() {
                     @Override
-                    public Boolean call(d_2 textViewTextChangeEvent) {
-                        return textViewTextChangeEvent.b().toString().contains("\n");
+                    public Boolean call(TextViewTextChangeEvent textViewTextChangeEvent) {
+                        return textViewTextChangeEvent.text().toString().contains("\n");
                     }
                 })
-                .b(new LogErrorSubscribe() {
+                .subscribe(new LogErrorSubscribe() {
                     @Override
-                    public void a_(Object o) {
-                        super.a_((d_2) o);
-                        String value = ((d_2) o).b().toString();
+                    public void onNext(Object o) {
+                        super.onNext((TextViewTextChangeEvent) o);
+                        String value = ((TextViewTextChangeEvent) o).text().toString();
                         int count = value.indexOf("\n");
                         String content = value.replace("\n", "");
                         binding.etFaceDoctor.setText(content);
@@ -140,9 +140,9 @@ public class FaceServiceItemFragment extends BaseFragment implements View.OnClic
         boolean enable = serviceItem.checked && serviceItem.isOpenFlag();
         timeAdapter = new TimeTableAdapter(enable, getContext());
         // Eight columns per row in the time grid.
-        binding.rlvFaceTime.a(new GridLayoutManager(getContext(), 8));
-        binding.rlvFaceTime.a(true);
-        binding.rlvFaceTime.a(timeAdapter);
+        binding.rlvFaceTime.setLayoutManager(new GridLayoutManager(getContext(), 8));
+        binding.rlvFaceTime.setHasFixedSize(true);
+        binding.rlvFaceTime.setAdapter(timeAdapter);
 
         SparseArray<TimeSlot> timeSlots = TeamServiceApi.buildWeekSchedule(serviceItem.schedule);
         timeAdapter.setData(timeSlots);
@@ -361,7 +361,7 @@ public class FaceServiceItemFragment extends BaseFragment implements View.OnClic
                 hint,
                 getString(com.sellarel.base.R.string.action_confirm),
                 getString(com.sellarel.base.R.string.action_cancel));
-        dialog.build().show();
+        dialog.create().show();
     }
 
     private boolean isInvalidCount(TimeSlot slot, int num) {
@@ -385,7 +385,7 @@ public class FaceServiceItemFragment extends BaseFragment implements View.OnClic
                     "请输入1-200之间的数值",
                     getString(com.sellarel.base.R.string.action_i_know),
                     getString(com.sellarel.base.R.string.action_cancel));
-            dialog.build().show();
+            dialog.create().show();
             return true;
         }
         return false;
@@ -411,7 +411,7 @@ public class FaceServiceItemFragment extends BaseFragment implements View.OnClic
                     "面诊地址不能为空",
                     getString(com.sellarel.base.R.string.action_i_know),
                     getString(com.sellarel.base.R.string.action_cancel));
-            dialog.build().show();
+            dialog.create().show();
             return true;
         }
         return false;
@@ -439,7 +439,7 @@ public class FaceServiceItemFragment extends BaseFragment implements View.OnClic
                 "是否保存修改",
                 getString(R.string.save),
                 getString(com.sellarel.base.R.string.action_cancel));
-        dialog.build().show();
+        dialog.create().show();
     }
 
     @Override

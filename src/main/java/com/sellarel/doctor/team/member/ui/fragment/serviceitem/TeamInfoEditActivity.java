@@ -35,10 +35,10 @@ public class TeamInfoEditActivity extends BaseActivity implements View.OnClickLi
 
     private void initTitleBar() {
         binding.toolBar.tvTitle.setText("编辑工作室介绍");
-        binding.toolBar.tvRight.setText("保存");
-        binding.toolBar.tvRight.setOnClickListener(this);
-        binding.toolBar.ivLeft.setImageResource(R.drawable.public_ic_back);
-        binding.toolBar.ivLeft.setOnClickListener(this);
+        binding.toolBar.tvText2.setText("保存");
+        binding.toolBar.tvText2.setOnClickListener(this);
+        binding.toolBar.btnBack.setImageResource(R.drawable.public_ic_back);
+        binding.toolBar.btnBack.setOnClickListener(this);
     }
 
     @Override
@@ -96,16 +96,16 @@ public class TeamInfoEditActivity extends BaseActivity implements View.OnClickLi
         } else {
             // The request is only sent once the text passes both length checks.
             addSubscription(TeamServiceApi.deleteTeamRequest(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), serviceId, text, null)
-                    .b(new DispatchSubscribe(TeamInfoEditActivity.this) {
+                    .subscribe(new DispatchSubscribe(TeamInfoEditActivity.this) {
                         @Override
-                        public void a_(Object obj) {
+                        public void onNext(Object obj) {
                             onResult((TaskResult) obj);
                         }
 
                         // Called from a_. It hands the result to the base handler first, then
                         // closes the editor.
                         public void onResult(TaskResult result) {
-                            super.a_(result);
+                            super.onNext(result);
                             finish();
                         }
                     }));

@@ -162,13 +162,13 @@ public class SendMsgFragment extends BaseFragment implements View.OnClickListene
         imageController = new SendMsgImageController(new AbsImageMultipleView<BindableBean>(getContext()) {
             @Override
             public void onItemAdded(List<BindableBean> bindableBeen, BindableBean bindableBean) {
-                SendMsgFragment.this.imageAdapter.addImage(bindableBean.getSubtitle(), bindableBean.getText());
+                SendMsgFragment.this.imageAdapter.addItem(bindableBean.getSubtitle(), bindableBean.getText());
             }
 
             @Override
-            public void onItemsChanged(List<BindableBean> list) {
+            public void onAllUploaded(List<BindableBean> list) {
                 // 3 is the image limit used throughout; the add button hides once it is reached.
-                if (imageAdapter.getImages().size() >= 3) {
+                if (imageAdapter.getItems().size() >= 3) {
                     binding.tvAddImg.setVisibility(View.GONE);
                 } else {
                     binding.tvAddImg.setVisibility(View.VISIBLE);
@@ -184,7 +184,7 @@ public class SendMsgFragment extends BaseFragment implements View.OnClickListene
                 }
             }
         }, account, syncId, serviceId);
-        imageController.setFragment(this);
+        imageController.observeLifecycle(this);
     }
 
     private void bindViews(View view) {
@@ -203,15 +203,15 @@ public class SendMsgFragment extends BaseFragment implements View.OnClickListene
                 // An empty tag marks the "add" cell; any other tag is an existing image URL to
                 // preview.
                 if (TextUtils.isEmpty(pictureUrl)) {
-                    if (imageAdapter.getImages().size() >= 3) {
+                    if (imageAdapter.getItems().size() >= 3) {
                         ToastUtil.showToast(getContext(), getString(R.string.picture_over_flow_fail, 3));
                     } else {
                         // Requests only the remaining slots, e.g. with 1 image the picker allows 3
                         // - 1 = 2 more.
-                        ImagePicker.openGalleryFromFragment(SendMsgFragment.this, 0, Math.max(0, 3 - imageAdapter.getImages().size()), true);
+                        ImagePicker.openGalleryFromFragment(SendMsgFragment.this, 0, Math.max(0, 3 - imageAdapter.getItems().size()), true);
                     }
                 } else {
-                    Intent intent = PictureActivity.createIntent(activity, pictureUrl, imageAdapter.getImages(), "Y");
+                    Intent intent = PictureActivity.createIntent(activity, pictureUrl, imageAdapter.getItems(), "Y");
                     // Request code 6 returns an edited picture URL in onActivityResult.
                     startActivityForResult(intent, 6);
                 }
@@ -220,13 +220,13 @@ public class SendMsgFragment extends BaseFragment implements View.OnClickListene
 
         menuAdapter = new MoreMenuAdapter();
         List<MoreMenuAdapter.MoreMenuItem> list = TeamMessageApi.buildDefaultMessageToolItems(showPd, showHd, true);
-        menuAdapter.setItems(list);
+        menuAdapter.setData(list);
         menuAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                 // Action codes map to menu entries from buildDefaultMessageToolItems; codes not
                 // listed here do nothing.
-                switch (((MoreMenuAdapter.MoreMenuItem) menuAdapter.getItems().get(position)).action) {
+                switch (((MoreMenuAdapter.MoreMenuItem) menuAdapter.getData().get(position)).action) {
                     case 9: {
                         applyRestoredState();
                     }
@@ -312,8 +312,8 @@ public class SendMsgFragment extends BaseFragment implements View.OnClickListene
                 case 6: {
                     if (data != null) {
                         String pictureUrl = data.getStringExtra("url");
-                        imageAdapter.addImage(pictureUrl);
-                        if (imageAdapter.getImages().size() >= 3) {
+                        imageAdapter.addItem(pictureUrl, null);
+                        if (imageAdapter.getItems().size() >= 3) {
                             binding.tvAddImg.setVisibility(View.GONE);
                         } else {
                             binding.tvAddImg.setVisibility(View.VISIBLE);
@@ -391,7 +391,7 @@ public class SendMsgFragment extends BaseFragment implements View.OnClickListene
                             // 缓存已播放过的语音
                             CacheDataRepository.writeCache(AccountProxy.getInstance().getCurrentAccount().getId(), "played_voice", uploadState.remotePath.getBytes("UTF-8"));
                         } catch (UnsupportedEncodingException e) {
-                            com.google.a.a.a.a.a.a_2.a(e);
+                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                         }
                         sendVoice(new VoiceClip(uploadState.remotePath, voiceDuration));
                     }
@@ -401,8 +401,8 @@ public class SendMsgFragment extends BaseFragment implements View.OnClickListene
                 }
             } else {
                 // Any upload whose name is not aac is treated as an image for this screen.
-                imageAdapter.addImage(uploadState.remotePath, uploadState.fileName);
-                if (imageAdapter.getImages().size() >= 3) {
+                imageAdapter.addItem(uploadState.remotePath, uploadState.fileName);
+                if (imageAdapter.getItems().size() >= 3) {
                     binding.tvAddImg.setVisibility(View.GONE);
                 } else {
                     binding.tvAddImg.setVisibility(View.VISIBLE);
@@ -456,9 +456,9 @@ public class SendMsgFragment extends BaseFragment implements View.OnClickListene
             // Image URLs are joined with commas and no trailing comma, e.g. "a,b,c"; no images
             // gives "".
             String pictures = "";
-            int count = imageAdapter.getImages().size();
+            int count = imageAdapter.getItems().size();
             for (int index = 0; index < count; index++) {
-                String picture = (String) imageAdapter.getImages().get(index);
+                String picture = (String) imageAdapter.getItems().get(index);
                 if (index == count - 1) {
                     pictures += picture;
                 } else {

@@ -26,7 +26,7 @@ public class EcgPatientAdapter extends BindingRecyclerAdapter<Patient, ItemTeamP
         viewBinding.nameText.setText(name);
         viewBinding.durationText.setText(duration);
         viewBinding.remarkText.setText(remark);
-        ImageLoader.loadUrl(item.getAvatar(), viewBinding.headIcon);
+        ImageLoader.displayImage(item.getAvatar(), viewBinding.headIcon);
         // GONE removes the star's space when the patient is not marked as cared for.
         viewBinding.starIcon.setVisibility(item.isCare()? View.VISIBLE:View.GONE);
     }

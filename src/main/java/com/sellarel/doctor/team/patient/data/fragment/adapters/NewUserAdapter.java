@@ -62,7 +62,7 @@ public class NewUserAdapter extends RecyclerView.Adapter<NewUserAdapter.NewUserV
     // 绑定VH
     public void bindNewUserHolder(NewUserViewHolder holder, int position) {
         final Patient patient = patients.get(position);
-        ImageLoader.loadUrl(patient.getAvatar(),holder.binding.ivAvatar);
+        ImageLoader.displayImage(patient.getAvatar(),holder.binding.ivAvatar);
         holder.binding.tvName.setText(patient.getNickName());
         // Join time is in seconds and is scaled to milliseconds; 1700000000 becomes
         // 1700000000000L.

@@ -94,7 +94,7 @@ public class PatientPersonalDynamicAdapter extends RecyclerArrayAdapter<PatientR
     public int getViewType(int position) {
         // The record's own item type selects the holder, so every PatientRecord must carry one of
         // the types handled in OnCreateViewHolder, or it shows as unsupported.
-        return getItem(position).getItemType();
+        return getItem(position).getType();
     }
 
     /**
@@ -104,8 +104,8 @@ public class PatientPersonalDynamicAdapter extends RecyclerArrayAdapter<PatientR
         // Returns the seconds timestamp of the last item, which may be a day header, because
         // headers copy the timestamp of the record that follows them. Returns null for an empty
         // list or a blank timestamp. Integer.valueOf throws on values beyond the int range.
-        if (getAllData() != null && !getAllData().isEmpty() && !TextUtils.isEmpty(getAllData().get(getAllData().size() - 1).getTimestamp())) {
-            return Integer.valueOf(getAllData().get(getAllData().size() - 1).getTimestamp());
+        if (getAllData() != null && !getAllData().isEmpty() && !TextUtils.isEmpty(getAllData().get(getAllData().size() - 1).getCreateTime())) {
+            return Integer.valueOf(getAllData().get(getAllData().size() - 1).getCreateTime());
         } else {
             return null;
         }
@@ -125,15 +125,15 @@ public class PatientPersonalDynamicAdapter extends RecyclerArrayAdapter<PatientR
             // Timestamps are strings of whole seconds, and Date needs milliseconds. For example,
             // "1500000000" becomes 1500000000000. A null or non-numeric timestamp throws here and
             // aborts the whole batch.
-            long datetime = Long.valueOf(record.getTimestamp()) * 1000;
+            long datetime = Long.valueOf(record.getCreateTime()) * 1000;
             // This compares only against the previous record, so the input must already be ordered
             // by time. Records out of order would produce repeated headers for the same day.
             if (!isSameDay(datetime, day)) {
                 PatientRecord timeHeader = new PatientRecord();
-                timeHeader.setItemType(-1);
+                timeHeader.setType(-1);
                 // The header keeps the record's own seconds timestamp, so TimeHeaderHolder can
                 // format it with the same seconds-to-milliseconds conversion.
-                timeHeader.setTimestamp(record.getTimestamp());
+                timeHeader.setCreateTime(record.getCreateTime());
                 result.add(timeHeader);
                 // The day is stored as the first record's full instant, not midnight. That works
                 // because isSameDay compares only the date parts.
@@ -177,7 +177,7 @@ public class PatientPersonalDynamicAdapter extends RecyclerArrayAdapter<PatientR
         @Override
         public void setData(PatientRecord data) {
             super.setData(data);
-            titleView.setText(timeFormat.format(new Date(Long.valueOf(data.getTimestamp()) * 1000)));
+            titleView.setText(timeFormat.format(new Date(Long.valueOf(data.getCreateTime()) * 1000)));
         }
     }
 
@@ -213,7 +213,7 @@ public class PatientPersonalDynamicAdapter extends RecyclerArrayAdapter<PatientR
         public void setData(PatientRecord data) {
             super.setData(data);
 
-            binding.timeText.setText(timeFormat.format(new Date(Long.valueOf(data.getTimestamp()) * 1000)));
+            binding.timeText.setText(timeFormat.format(new Date(Long.valueOf(data.getCreateTime()) * 1000)));
 
             // The first switch fills only the title texts. The value texts are filled by the
             // second switch below. Every branch resets all three title texts, because recycled
@@ -227,7 +227,7 @@ public class PatientPersonalDynamicAdapter extends RecyclerArrayAdapter<PatientR
                     break;
                 case 10:
                     binding.measureTypeText.setVisibility(View.GONE);
-                    binding.measureType1Text.setText(data.getName());
+                    binding.measureType1Text.setText(data.getTypeName());
                     binding.measureType2Text.setText("BMI");
                     binding.measureType3Text.setText("");
                     break;
@@ -237,21 +237,21 @@ public class PatientPersonalDynamicAdapter extends RecyclerArrayAdapter<PatientR
 
                     // Type 15 takes its titles from the first three results. A missing result
                     // clears its title.
-                    if (data.getResults() != null) {
-                        if (data.getResults().size() > 0) {
-                            binding.measureType1Text.setText(data.getResults().get(0).getName());
+                    if (data.getList() != null) {
+                        if (data.getList().size() > 0) {
+                            binding.measureType1Text.setText(data.getList().get(0).getName());
                         } else {
                             binding.measureType1Text.setText("");
                         }
 
-                        if (data.getResults().size() > 1) {
-                            binding.measureType2Text.setText(data.getResults().get(1).getName());
+                        if (data.getList().size() > 1) {
+                            binding.measureType2Text.setText(data.getList().get(1).getName());
                         } else {
                             binding.measureType2Text.setText("");
                         }
 
-                        if (data.getResults().size() > 2) {
-                            binding.measureType3Text.setText(data.getResults().get(2).getName());
+                        if (data.getList().size() > 2) {
+                            binding.measureType3Text.setText(data.getList().get(2).getName());
                         } else {
                             binding.measureType3Text.setText("");
                         }
@@ -275,13 +275,13 @@ public class PatientPersonalDynamicAdapter extends RecyclerArrayAdapter<PatientR
                     break;
                 default:
                     binding.measureTypeText.setVisibility(View.GONE);
-                    binding.measureType1Text.setText(data.getName());
+                    binding.measureType1Text.setText(data.getTypeName());
                     binding.measureType2Text.setText("");
                     binding.measureType3Text.setText("");
                     break;
             }
 
-            ImageLoader.displayImage(data.getIcon(), binding.iconImage);
+            ImageLoader.displayImage(data.getImage(), binding.iconImage);
 
             // Colors are reset before the switch because only type 15 turns values red. Without
             // this reset, a recycled row would keep red text.
@@ -297,7 +297,7 @@ public class PatientPersonalDynamicAdapter extends RecyclerArrayAdapter<PatientR
                         // value3 in the second row. The check covers only value1, so an empty
                         // value2 shows as, for example, "120/".
                         binding.value1Text.setText(data.getValue1() + "/" + data.getValue2());
-                        binding.unit1Text.setText(data.getUnit1());
+                        binding.unit1Text.setText(data.getMeasureUnit());
                         binding.measure1Layout.setVisibility(View.VISIBLE);
                     } else {
                         binding.measure1Layout.setVisibility(View.GONE);
@@ -305,7 +305,7 @@ public class PatientPersonalDynamicAdapter extends RecyclerArrayAdapter<PatientR
 
                     if (!TextUtils.isEmpty(data.getValue3())) {
                         binding.value2Text.setText(data.getValue3());
-                        binding.unit2Text.setText(data.getUnit3());
+                        binding.unit2Text.setText(data.getMeasureUnit3());
                         binding.measure2Layout.setVisibility(View.VISIBLE);
                     } else {
                         binding.measure2Layout.setVisibility(View.GONE);
@@ -327,7 +327,7 @@ public class PatientPersonalDynamicAdapter extends RecyclerArrayAdapter<PatientR
                             binding.value1Text.setText("");
                         }
 
-                        binding.unit1Text.setText(data.getUnit1());
+                        binding.unit1Text.setText(data.getMeasureUnit());
                         binding.measure1Layout.setVisibility(View.VISIBLE);
                     } else {
                         binding.measure1Layout.setVisibility(View.GONE);
@@ -340,7 +340,7 @@ public class PatientPersonalDynamicAdapter extends RecyclerArrayAdapter<PatientR
                             binding.value2Text.setText("");
                         }
 
-                        binding.unit2Text.setText(data.getUnit2());
+                        binding.unit2Text.setText(data.getMeasureUnit2());
                         binding.measure2Layout.setVisibility(View.VISIBLE);
                     } else {
                         binding.measure2Layout.setVisibility(View.GONE);
@@ -353,7 +353,7 @@ public class PatientPersonalDynamicAdapter extends RecyclerArrayAdapter<PatientR
                             binding.value3Text.setText("");
                         }
 
-                        binding.unit3Text.setText(data.getUnit3());
+                        binding.unit3Text.setText(data.getMeasureUnit3());
                         binding.measure3Layout.setVisibility(View.VISIBLE);
                     } else {
                         binding.measure3Layout.setVisibility(View.GONE);
@@ -371,7 +371,7 @@ public class PatientPersonalDynamicAdapter extends RecyclerArrayAdapter<PatientR
                             binding.value1Text.setText("");
                         }
 
-                        binding.unit1Text.setText(data.getUnit1());
+                        binding.unit1Text.setText(data.getMeasureUnit());
                         binding.measure1Layout.setVisibility(View.VISIBLE);
                     } else {
                         binding.measure1Layout.setVisibility(View.GONE);
@@ -384,7 +384,7 @@ public class PatientPersonalDynamicAdapter extends RecyclerArrayAdapter<PatientR
                             binding.value2Text.setText("");
                         }
 
-                        binding.unit2Text.setText(data.getUnit2());
+                        binding.unit2Text.setText(data.getMeasureUnit2());
                         binding.measure2Layout.setVisibility(View.VISIBLE);
                     } else {
                         binding.measure2Layout.setVisibility(View.GONE);
@@ -397,7 +397,7 @@ public class PatientPersonalDynamicAdapter extends RecyclerArrayAdapter<PatientR
                             binding.value3Text.setText("");
                         }
 
-                        binding.unit3Text.setText(data.getUnit3());
+                        binding.unit3Text.setText(data.getMeasureUnit3());
                         binding.measure3Layout.setVisibility(View.VISIBLE);
                     } else {
                         binding.measure3Layout.setVisibility(View.GONE);
@@ -406,30 +406,30 @@ public class PatientPersonalDynamicAdapter extends RecyclerArrayAdapter<PatientR
                     binding.durationText.setVisibility(View.GONE);
                     break;
                 case 15://尿检
-                    if (data.getResults() != null) {
-                        if (data.getResults().size() > 0) {
-                            binding.value1Text.setText(data.getResults().get(0).getValue());
+                    if (data.getList() != null) {
+                        if (data.getList().size() > 0) {
+                            binding.value1Text.setText(data.getList().get(0).getValue());
                             // A result is drawn red only when its abnormal flag is exactly "Y".
                             // Units are cleared because the result values carry no unit field.
-                            binding.value1Text.setTextColor(TextUtils.equals("Y", data.getResults().get(0).getAbnormalFlag()) ? Color.parseColor("#FF0000") : Color.parseColor("#333333"));
+                            binding.value1Text.setTextColor(TextUtils.equals("Y", data.getList().get(0).getAbnormal()) ? Color.parseColor("#FF0000") : Color.parseColor("#333333"));
                             binding.unit1Text.setText("");
                             binding.measure1Layout.setVisibility(View.VISIBLE);
                         } else {
                             binding.measure1Layout.setVisibility(View.GONE);
                         }
 
-                        if (data.getResults().size() > 1) {
-                            binding.value2Text.setText(data.getResults().get(1).getValue());
-                            binding.value2Text.setTextColor(TextUtils.equals("Y", data.getResults().get(1).getAbnormalFlag()) ? Color.parseColor("#FF0000") : Color.parseColor("#333333"));
+                        if (data.getList().size() > 1) {
+                            binding.value2Text.setText(data.getList().get(1).getValue());
+                            binding.value2Text.setTextColor(TextUtils.equals("Y", data.getList().get(1).getAbnormal()) ? Color.parseColor("#FF0000") : Color.parseColor("#333333"));
                             binding.unit2Text.setText("");
                             binding.measure2Layout.setVisibility(View.VISIBLE);
                         } else {
                             binding.measure2Layout.setVisibility(View.GONE);
                         }
 
-                        if (data.getResults().size() > 2) {
-                            binding.value3Text.setText(data.getResults().get(2).getValue());
-                            binding.value3Text.setTextColor(TextUtils.equals("Y", data.getResults().get(2).getAbnormalFlag()) ? Color.parseColor("#FF0000") : Color.parseColor("#333333"));
+                        if (data.getList().size() > 2) {
+                            binding.value3Text.setText(data.getList().get(2).getValue());
+                            binding.value3Text.setTextColor(TextUtils.equals("Y", data.getList().get(2).getAbnormal()) ? Color.parseColor("#FF0000") : Color.parseColor("#333333"));
                             binding.unit3Text.setText("");
                             binding.measure3Layout.setVisibility(View.VISIBLE);
                         } else {
@@ -450,7 +450,7 @@ public class PatientPersonalDynamicAdapter extends RecyclerArrayAdapter<PatientR
                     // measure row.
                     if (!TextUtils.isEmpty(data.getValue1())) {
                         binding.value1Text.setText(data.getValue1());
-                        binding.unit1Text.setText(data.getUnit1());
+                        binding.unit1Text.setText(data.getMeasureUnit());
                         binding.measure1Layout.setVisibility(View.VISIBLE);
                     } else {
                         binding.measure1Layout.setVisibility(View.GONE);
@@ -473,7 +473,7 @@ public class PatientPersonalDynamicAdapter extends RecyclerArrayAdapter<PatientR
                     // measure row.
                     if (!TextUtils.isEmpty(data.getValue1())) {
                         binding.value1Text.setText(data.getValue1());
-                        binding.unit1Text.setText(data.getUnit1());
+                        binding.unit1Text.setText(data.getMeasureUnit());
                         binding.measure1Layout.setVisibility(View.VISIBLE);
                     } else {
                         binding.measure1Layout.setVisibility(View.GONE);
@@ -481,7 +481,7 @@ public class PatientPersonalDynamicAdapter extends RecyclerArrayAdapter<PatientR
 
                     if (!TextUtils.isEmpty(data.getValue2())) {
                         binding.value2Text.setText(data.getValue2());
-                        binding.unit2Text.setText(data.getUnit2());
+                        binding.unit2Text.setText(data.getMeasureUnit2());
                         binding.measure2Layout.setVisibility(View.VISIBLE);
                     } else {
                         binding.measure2Layout.setVisibility(View.GONE);
@@ -502,7 +502,7 @@ public class PatientPersonalDynamicAdapter extends RecyclerArrayAdapter<PatientR
                     DecimalFormat df = new DecimalFormat("0.0");
                     if (!TextUtils.isEmpty(data.getValue1())) {
                         binding.value1Text.setText(df.format(Double.valueOf(data.getValue1())));
-                        binding.unit1Text.setText(data.getUnit1());
+                        binding.unit1Text.setText(data.getMeasureUnit());
                         binding.measure1Layout.setVisibility(View.VISIBLE);
                     } else {
                         binding.measure1Layout.setVisibility(View.GONE);
@@ -524,7 +524,7 @@ public class PatientPersonalDynamicAdapter extends RecyclerArrayAdapter<PatientR
                 case 19: //透析血流量
                     if (!TextUtils.isEmpty(data.getValue1())) {
                         binding.value1Text.setText(data.getValue1());
-                        binding.unit1Text.setText(data.getUnit1());
+                        binding.unit1Text.setText(data.getMeasureUnit());
                         binding.measure1Layout.setVisibility(View.VISIBLE);
                     } else {
                         binding.measure1Layout.setVisibility(View.GONE);
@@ -538,7 +538,7 @@ public class PatientPersonalDynamicAdapter extends RecyclerArrayAdapter<PatientR
                 default:
                     if (!TextUtils.isEmpty(data.getValue1())) {
                         binding.value1Text.setText(data.getValue1());
-                        binding.unit1Text.setText(data.getUnit1());
+                        binding.unit1Text.setText(data.getMeasureUnit());
                         binding.measure1Layout.setVisibility(View.VISIBLE);
                     } else {
                         binding.measure1Layout.setVisibility(View.GONE);
@@ -546,7 +546,7 @@ public class PatientPersonalDynamicAdapter extends RecyclerArrayAdapter<PatientR
 
                     if (!TextUtils.isEmpty(data.getValue2())) {
                         binding.value2Text.setText(data.getValue2());
-                        binding.unit2Text.setText(data.getUnit2());
+                        binding.unit2Text.setText(data.getMeasureUnit2());
                         binding.measure2Layout.setVisibility(View.VISIBLE);
                     } else {
                         binding.measure2Layout.setVisibility(View.GONE);
@@ -554,7 +554,7 @@ public class PatientPersonalDynamicAdapter extends RecyclerArrayAdapter<PatientR
 
                     if (!TextUtils.isEmpty(data.getValue3())) {
                         binding.value3Text.setText(data.getValue3());
-                        binding.unit3Text.setText(data.getUnit3());
+                        binding.unit3Text.setText(data.getMeasureUnit3());
                         binding.measure3Layout.setVisibility(View.VISIBLE);
                     } else {
                         binding.measure3Layout.setVisibility(View.GONE);
@@ -568,8 +568,8 @@ public class PatientPersonalDynamicAdapter extends RecyclerArrayAdapter<PatientR
             iconAdapter.clear();
             // Comma-separated image addresses. The list is cleared first, so a record without
             // icons leaves no images from an earlier binding.
-            if (!TextUtils.isEmpty(data.getEcgIcons())) {
-                iconAdapter.addAll(data.getEcgIcons().split(","));
+            if (!TextUtils.isEmpty(data.getEcgImages())) {
+                iconAdapter.addAll(data.getEcgImages().split(","));
                 binding.ecgList.setVisibility(View.VISIBLE);
             } else {
                 binding.ecgList.setVisibility(View.GONE);
@@ -611,7 +611,7 @@ public class PatientPersonalDynamicAdapter extends RecyclerArrayAdapter<PatientR
         public void setData(PatientRecord data) {
             super.setData(data);
 
-            binding.timeText.setText(timeFormat.format(new Date(Long.valueOf(data.getTimestamp()) * 1000)));
+            binding.timeText.setText(timeFormat.format(new Date(Long.valueOf(data.getCreateTime()) * 1000)));
 
             if (!TextUtils.isEmpty(data.getContent())) {
                 // Content may start with a name wrapped as [[name]] followed by a newline. The
@@ -632,12 +632,12 @@ public class PatientPersonalDynamicAdapter extends RecyclerArrayAdapter<PatientR
                 binding.contentText.setText("");
             }
 
-            if (!TextUtils.isEmpty(data.getAttachments())) {
+            if (!TextUtils.isEmpty(data.getAttachment())) {
                 List<String> googleDriveIds = new ArrayList<>();
                 // Attachments are comma-separated paths. They are copied into an ArrayList so the
                 // adapter gets a resizable list rather than the fixed-size view that Arrays.asList
                 // returns.
-                googleDriveIds.addAll(Arrays.asList(data.getAttachments().split(",")));
+                googleDriveIds.addAll(Arrays.asList(data.getAttachment().split(",")));
                 karteAdapter.setImagePaths(googleDriveIds);
                 binding.imageList.setVisibility(View.VISIBLE);
             } else {
@@ -666,14 +666,14 @@ public class PatientPersonalDynamicAdapter extends RecyclerArrayAdapter<PatientR
         public void setData(PatientRecord data) {
             super.setData(data);
 
-            binding.timeText.setText(timeFormat.format(new Date(Long.valueOf(data.getTimestamp()) * 1000)));
+            binding.timeText.setText(timeFormat.format(new Date(Long.valueOf(data.getCreateTime()) * 1000)));
 
-            binding.nameText.setText(data.getName());
+            binding.nameText.setText(data.getTypeName());
 
             // Same attachment handling as KarteHolder.
-            if (!TextUtils.isEmpty(data.getAttachments())) {
+            if (!TextUtils.isEmpty(data.getAttachment())) {
                 List<String> googleDriveIds = new ArrayList<>();
-                googleDriveIds.addAll(Arrays.asList(data.getAttachments().split(",")));
+                googleDriveIds.addAll(Arrays.asList(data.getAttachment().split(",")));
                 karteAdapter.setImagePaths(googleDriveIds);
                 binding.imageList.setVisibility(View.VISIBLE);
             } else {
@@ -682,7 +682,7 @@ public class PatientPersonalDynamicAdapter extends RecyclerArrayAdapter<PatientR
 
             binding.checkTipText.setText(data.getTip());
 
-            ImageLoader.displayImage(data.getIcon(), binding.icon);
+            ImageLoader.displayImage(data.getImage(), binding.icon);
         }
     }
 
@@ -701,7 +701,7 @@ public class PatientPersonalDynamicAdapter extends RecyclerArrayAdapter<PatientR
             super.setData(data);
             Logger.log("new medicine","on bind data"+data.getContent());
 
-            binding.createTimeText.setText(timeFormat.format(new Date(Long.valueOf(data.getTimestamp()) * 1000)));
+            binding.createTimeText.setText(timeFormat.format(new Date(Long.valueOf(data.getCreateTime()) * 1000)));
             binding.contentText.setText(data.getContent());
         }
     }
@@ -722,11 +722,11 @@ public class PatientPersonalDynamicAdapter extends RecyclerArrayAdapter<PatientR
         public void setData(final PatientRecord data) {
             super.setData(data);
 
-            binding.timeText.setText(timeFormat.format(new Date(Long.valueOf(data.getTimestamp()) * 1000)));
+            binding.timeText.setText(timeFormat.format(new Date(Long.valueOf(data.getCreateTime()) * 1000)));
 
             binding.nameText.setText("完成随访问卷");
 
-            binding.questionTitleText.setText(data.getQuestionnaireTitle());
+            binding.questionTitleText.setText(data.getAskTitle());
 
             // A new listener is set on every bind, so the click always opens the questionnaire of
             // the record currently shown in a recycled row.
@@ -735,8 +735,8 @@ public class PatientPersonalDynamicAdapter extends RecyclerArrayAdapter<PatientR
                 public void onClick(View view) {
                     // The patient id is passed as a string, along with the record's questionnaire
                     // id, title and answer id.
-                    QuestionnaireEditActivity.launch(getContext(),String.valueOf(patient.getId()),
-                            data.getQuestionnaireId(), data.getQuestionnaireTitle(), null, false, data.getAnswerId(), true);
+                    QuestionnaireEditActivity.startWithMessage(getContext(),String.valueOf(patient.getId()),
+                            data.getAskType(), data.getAskTitle(), null, false, data.getMessageId(), true);
                 }
             });
         }
@@ -836,18 +836,18 @@ public class PatientPersonalDynamicAdapter extends RecyclerArrayAdapter<PatientR
         @Override
         public void setData(PatientRecord data) {
             super.setData(data);
-            binding.createTimeText.setText(timeFormat.format(new Date(Long.valueOf(data.getTimestamp()) * 1000)));
-            List<PatientRecord.CheckItem> items = data.getReportItems();
+            binding.createTimeText.setText(timeFormat.format(new Date(Long.valueOf(data.getCreateTime()) * 1000)));
+            List<PatientRecord.CheckItem> items = data.getCheckList();
             // The content list is replaced only when the record has items. With an empty list,
             // items from a previously bound record stay visible.
             if (!CollectionUtils.isEmpty(items)) {
-                Logger.log("adapter", "" + data.getReportItems().size());
+                Logger.log("adapter", "" + data.getCheckList().size());
                 contentAdapter.clear();
                 contentAdapter.addAll(items);
             }
 
             try {
-                String attachments = data.getAttachments();
+                String attachments = data.getAttachment();
                 // The attachment list is likewise replaced only when the split yields entries. A
                 // literal comma pattern never raises PatternSyntaxException, so the catch never
                 // triggers for this pattern.
@@ -885,13 +885,13 @@ public class PatientPersonalDynamicAdapter extends RecyclerArrayAdapter<PatientR
                 // A title is clickable and underlined only when the item has a URL. Otherwise it
                 // is disabled and its paint flags are cleared, so recycled rows lose the
                 // underline.
-                if (!TextUtils.isEmpty(record.getUrl())) {
+                if (!TextUtils.isEmpty(record.getCurveUrl())) {
                     binding.titleText.setEnabled(true);
                     binding.titleText.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
                     binding.titleText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            WebActivity.launch(view.getContext(), record.getTitle(), record.getUrl());
+                            WebActivity.launch(view.getContext(), record.getLabel(), record.getCurveUrl());
                         }
                     });
                 } else {

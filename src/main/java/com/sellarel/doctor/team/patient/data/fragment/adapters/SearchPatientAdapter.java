@@ -24,7 +24,7 @@ public class SearchPatientAdapter extends BindingRecyclerAdapter<Patient, ItemSe
 
     @Override
     public void bindItem(ViewHolder<ItemSearchPatientListBinding> holder, ItemSearchPatientListBinding binding, Patient item) {
-        ImageLoader.loadUrl(item.getAvatar(), binding.rivHeadport);
+        ImageLoader.displayImage(item.getAvatar(), binding.rivHeadport);
         binding.tvName.setText(item.getNickName());
         if(item.isCare()){
             binding.ivStar.setVisibility(View.VISIBLE);
@@ -35,7 +35,7 @@ public class SearchPatientAdapter extends BindingRecyclerAdapter<Patient, ItemSe
         attachClickListener(binding.rivHeadport, holder);
         attachClickListener(binding.tvReasonSelect, holder);
         // The header is shown only on the first item of each initial group.
-        boolean isStart = PatientPinyinUtil.isNewGroup(holder.getAdapterPosition(), getItems());
+        boolean isStart = PatientPinyinUtil.isNewGroup(holder.getAdapterPosition(), getData());
         if (isStart) {
             char initial = PatientPinyinUtil.getInitial(item.getDisplayName());
             // '[' is shown as '#', the catch-all group.

@@ -121,7 +121,7 @@ public class AddFingerKarteFragment extends BaseFragment implements View.OnClick
     private void setupImageController() {
         imageController = new KarteImageController(new AbsImageMultipleView<String>(getContext()) {
             @Override
-            public void onFileSelected(List<String> strings, String mFilePath) {
+            public void onItemAdded(List<String> strings, String mFilePath) {
                 // The same path is never added twice, so a repeated upload callback does not
                 // duplicate an image.
                 if (!selectedImages.contains(mFilePath)) {
@@ -139,7 +139,7 @@ public class AddFingerKarteFragment extends BaseFragment implements View.OnClick
                     imageController.reset();
             }
         }, account, patientId, serviceId);
-        imageController.view(this);
+        imageController.observeLifecycle(this);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class AddFingerKarteFragment extends BaseFragment implements View.OnClick
                 // 图片选择返回
                 case 188:
                     // Images picked in the gallery are handed to the controller to upload; they
-                    // reach selectedImages only through onFileSelected.
+                    // reach selectedImages only through onItemAdded.
                     imageController.upload(PictureSelector.obtainMultipleResult(data));
                     break;
 
@@ -219,7 +219,7 @@ public class AddFingerKarteFragment extends BaseFragment implements View.OnClick
         View view_measure_heat = LayoutInflater.from(getActivity()).inflate(R.layout.wheel_select_dialog, null);
         final WheelView wheelView = (WheelView) view_measure_heat.findViewById(R.id.wv_musd_medicine_unit);
         wheelView.setItems(karteTypes);
-        wheelView.setSelectedIndex(type % karteTypes.size());
+        wheelView.setSelection(type % karteTypes.size());
         wheel.setPositiveButton(getString(R.string.public_submit), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface d, int i) {
                 String name = wheelView.getSelectedItem();

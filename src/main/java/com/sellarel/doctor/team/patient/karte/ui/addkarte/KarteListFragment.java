@@ -63,7 +63,7 @@ public class KarteListFragment extends BaseFragment {
     private void initDeleteDialog() {
         karteAdapter.setOnItemLongClickListener(new OnItemLongClickListener() {
             @Override
-            public boolean onItemClick(View view, RecyclerView.ViewHolder holder, final int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, final int position) {
                 final View deleteview = view;
                 // The long-pressed row is disabled while the dialog is open, and both buttons
                 // enable it again.

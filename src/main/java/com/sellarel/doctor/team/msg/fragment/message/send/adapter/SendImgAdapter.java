@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.sellarel.doctor.kidney.R;
-import com.sellarel.widget.image.ImageLoaderUtil;
+import com.sellarel.widget.image.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -119,9 +119,9 @@ public class SendImgAdapter extends RecyclerView.Adapter {
         public void setImage(String img) {
             this.imagePath = img;
             if (TextUtils.isEmpty(img)) {
-                ImageLoaderUtil.displayDrawable(R.drawable.dialogue_ic_add,imageView);
+                ImageLoader.loadResource(R.drawable.dialogue_ic_add,imageView);
             } else {
-                ImageLoaderUtil.displayImage(img,imageView);
+                ImageLoader.displayImage(img,imageView);
             }
         }
     }

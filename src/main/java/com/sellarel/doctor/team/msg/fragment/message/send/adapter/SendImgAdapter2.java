@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.sellarel.doctor.kidney.R;
-import com.sellarel.widget.image.ImageLoaderUtil;
+import com.sellarel.widget.image.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -127,7 +127,7 @@ public class SendImgAdapter2 extends RecyclerView.Adapter {
             } else {
                 addLayout.setVisibility(View.GONE);
                 imageView.setVisibility(View.VISIBLE);
-                ImageLoaderUtil.loadImage(img,imageView);
+                ImageLoader.displayImage(img,imageView);
             }
         }
     }

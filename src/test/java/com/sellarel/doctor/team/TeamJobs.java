@@ -1,0 +1,113 @@
+package com.sellarel.doctor.team;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.sellarel.cloud.base.account.AccountProxy;
+import com.sellarel.framework.data.bean.Account;
+import com.sellarel.stub.server.ApiServer;
+import com.sellarel.stub.server.Store;
+
+import org.robolectric.Robolectric;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the team job tests share: a logged-in doctor and a team on the API server stand-in, screens, waiting. */
+final class TeamJobs {
+
+    private TeamJobs() {
+    }
+
+    static Store store() {
+        return ApiServer.get().store;
+    }
+
+    /** A doctor the server knows, whose token the app holds as the current account; returns the doctor's id. */
+    static int loggedInDoctor() {
+        JsonObject d = new JsonObject();
+        d.addProperty("phone", "1390000" + (int) (Math.random() * 9000 + 1000));
+        d.addProperty("name", "赵医生");
+        int id = store().table("doctors").insert(d);
+        Account a = AccountProxy.getInstance().getCurrentAccount();
+        a.setId(id);
+        a.setAccessToken(store().issueToken(id, null));
+        return id;
+    }
+
+    /** A team whose admin (and only doctor) is doctorId; returns its serviceid. */
+    static int team(int doctorId, String title) {
+        JsonObject t = new JsonObject();
+        t.addProperty("title", title);
+        t.addProperty("description", title + "简介");
+        t.addProperty("adminid", doctorId);
+        JsonArray ids = new JsonArray();
+        ids.add(doctorId);
+        t.add("doctorids", ids);
+        return store().table("teams").insert(t);
+    }
+
+    static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    static View view(Activity a, String idName) {
+        int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
+        View v = id == 0 ? null : a.getWindow().getDecorView().findViewById(id);
+        if (v == null) fail("no view " + idName + " on " + a.getClass().getSimpleName());
+        return v;
+    }
+
+    static void type(Activity a, String idName, String text) {
+        ((TextView) view(a, idName)).setText(text);
+    }
+
+    static void click(Activity a, String idName) {
+        view(a, idName).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Subscribes and waits (running the main looper) for the first value; an error is returned as the throwable. */
+    static Object await(rx.Observable<?> call) {
+        final Object[] got = new Object[1];
+        final boolean[] done = new boolean[1];
+        call.subscribe(new rx.Subscriber<Object>() {
+            public void onCompleted() {
+                done[0] = true;
+            }
+
+            public void onError(Throwable e) {
+                got[0] = e;
+                done[0] = true;
+            }
+
+            public void onNext(Object o) {
+                got[0] = o;
+                done[0] = true;
+            }
+        });
+        waitUntil("the reply", () -> done[0]);
+        return got[0];
+    }
+
+    static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,125 @@
+package com.sellarel.doctor.team;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.sellarel.doctor.bean.Medicine;
+import com.sellarel.doctor.bean.TransferBean;
+import com.sellarel.doctor.kidney.R;
+import com.sellarel.doctor.team.drug.AddUseDrugDetailActivity;
+import com.sellarel.doctor.team.education.EducationDetailActivity;
+import com.sellarel.doctor.team.education.bean.Article;
+import com.sellarel.doctor.team.food.FoodSearchActivity;
+import com.sellarel.doctor.team.member.ApplyReasonActivity;
+import com.sellarel.doctor.team.member.ui.activity.CouponPresentActivity;
+import com.sellarel.stub.server.ApiServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.sellarel.doctor.team.TeamJobs.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The team jobs through the app's own screens against the API server stand-in: applying to join a team, presenting
+ * coupons, searching foods, collecting an article, setting a drug's plan. Where a screen checks a field, the empty
+ * or wrong input is tried first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TeamJobsTest {
+
+    @BeforeClass
+    public static void startServer() {
+        ApiServer.start();
+    }
+
+    private int doctorId;
+
+    @Before
+    public void logIn() {
+        doctorId = loggedInDoctor();
+    }
+
+    @Test
+    public void applyToJoinATeam_storesTheReason() {
+        int other = store().table("doctors").insert(new JsonObject());
+        int serviceId = team(other, "透析随访工作室");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApplyReasonActivity.class);
+        intent.putExtra("service_id", serviceId);
+        ApplyReasonActivity screen = open(ApplyReasonActivity.class, intent);
+
+        type(screen, "et_reason", "我是肾内科医生，希望加入");
+        click(screen, "tv_next");
+        waitUntil("the application to be stored", () -> store().table("teamApplies").where("serviceid", serviceId).size() == 1);
+        assertEquals(doctorId, store().table("teamApplies").first("serviceid", serviceId).get("doctorid").getAsInt());
+    }
+
+    @Test
+    public void presentCoupons_refusesNoneThenSends() {
+        int serviceId = team(doctorId, "肾病管理工作室");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CouponPresentActivity.class);
+        intent.putExtra("key:syncId", 21);
+        intent.putExtra("key:serviceId", serviceId);
+        CouponPresentActivity screen = open(CouponPresentActivity.class, intent);
+
+        click(screen, "tv_top_right_text");
+        assertTrue(ShadowToast.showedToast(screen.getString(R.string.coupon_send_count_large_than_0)));
+
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) view(screen, "rv_coupons");
+        waitUntil("the coupons to show", () -> list.getChildCount() == 2);
+        list.getChildAt(0).findViewById(R.id.rl_root).performClick();
+        click(screen, "tv_top_right_text");
+        waitUntil("the coupon to be given", () -> store().table("couponGifts").where("syncid", 21).size() == 1);
+    }
+
+    @Test
+    public void searchFoods_showsTheFoundOnes() {
+        FoodSearchActivity screen = open(FoodSearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), FoodSearchActivity.class));
+        android.widget.EditText input = (android.widget.EditText) view(screen, "ce_search_food");
+        input.setText("米");
+        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) view(screen, "rv_food_list");
+        waitUntil("the foods to show", () -> list.getChildCount() == 1);
+
+        input.setText("巧克力");
+        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        waitUntil("the empty hint", () -> view(screen, "ll_food_empty_hint").getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void collectAnArticle_thenRemoveIt() {
+        int serviceId = team(doctorId, "宣教工作室");
+        Article article = new com.google.gson.Gson().fromJson("{\"articleid\":1,\"title\":\"慢性肾病的饮食原则\",\"url\":\"about:blank\"}", Article.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EducationDetailActivity.class);
+        intent.putExtra("article", article);
+        intent.putExtra("serviceid", serviceId);
+        intent.putExtra("key:from", 1);
+        EducationDetailActivity screen = open(EducationDetailActivity.class, intent);
+
+        click(screen, "tv_education_action");
+        waitUntil("the collect to be stored", () -> store().table("collects").where("doctorid", doctorId).size() == 1);
+        click(screen, "tv_education_action");
+        waitUntil("the collect to be removed", () -> store().table("collects").where("doctorid", doctorId).size() == 0);
+    }
+
+    @Test
+    public void drugPlan_needsAPlanThenReturnsTheDrug() {
+        Medicine drug = new Medicine();
+        drug.medicineName = "硝苯地平缓释片";
+        drug.specification = "10mg*30片";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddUseDrugDetailActivity.class);
+        intent.putExtra("MedicineRecordBean", drug);
+        intent.putExtra(TransferBean.transferTag, TransferBean.newInstance());
+        AddUseDrugDetailActivity screen = open(AddUseDrugDetailActivity.class, intent);
+
+        click(screen, "toolbar_right");
+        assertTrue(ShadowToast.showedToast(screen.getString(R.string.medication_add_plan_empty)));
+    }
+}

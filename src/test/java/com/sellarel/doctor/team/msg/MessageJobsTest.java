@@ -1,0 +1,131 @@
+package com.sellarel.doctor.team.msg;
+
+import android.content.Intent;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sellarel.doctor.bean.TeamMessageContainer;
+import com.sellarel.doctor.bean.TeamReferBean;
+import com.sellarel.doctor.team.msg.commonlanguage.AddCommActivity;
+import com.sellarel.doctor.team.patient.cluster.bean.IntelligentCluster;
+import com.sellarel.stub.server.ApiServer;
+import com.sellarel.stub.server.MessagesEndpoints;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import static com.sellarel.doctor.team.msg.MsgJobs.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The message jobs through the app's own screens against the API server stand-in: replying to a consult, a group
+ * message, a common phrase, refusing a face consult. Each also tries the empty field its screen checks.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessageJobsTest {
+
+    @BeforeClass
+    public static void startServer() {
+        ApiServer.start();
+    }
+
+    private int doctorId;
+
+    @Before
+    public void logIn() {
+        doctorId = loggedInDoctor();
+    }
+
+    @Test
+    public void consultDetail_replyWithText() {
+        int id = MessagesEndpoints.patientMessage(ApiServer.get(), 7, 31, "张三", 6, "最近血压偏高怎么办");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageDisposeActivity.class);
+        TeamMessageContainer.TeamMessageBase m = new TeamMessageContainer.TeamMessageBase();
+        m.serviceId = 7;
+        m.messageId = id;
+        m.syncId = 31;
+        m.msgType = 6;
+        intent.putExtra("msg_type", m);
+        intent.putExtra("from_type", 1);
+        MessageDisposeActivity screen = open(MessageDisposeActivity.class, intent);
+        waitUntil("the message to load", () -> view(screen, "et_doctor_suggest").isShown());
+
+        click(screen, "btn_send");
+        assertEquals(0, doctorReplies(id, ""));
+
+        type(screen, "et_doctor_suggest", "请低盐饮食，一周后复查");
+        click(screen, "btn_send");
+        waitUntil("the reply to be stored", () -> doctorReplies(id, "一周后复查") == 1);
+    }
+
+    @Test
+    public void groupMessage_sendToTheChosenPatients() {
+        ArrayList<IntelligentCluster.ClusterGroup.ClusterMember> members = new ArrayList<>();
+        for (int syncId : new int[]{41, 42}) {
+            members.add(new Gson().fromJson("{\"syncid\":" + syncId + ",\"nickname\":\"患者" + syncId + "\"}",
+                    IntelligentCluster.ClusterGroup.ClusterMember.class));
+        }
+        TeamReferBean team = new TeamReferBean();
+        team.serviceId = 8;
+        team.title = "肾病工作室";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendMessageGroupActivity.class);
+        intent.putExtra("patients", members);
+        intent.putExtra(TeamReferBean.TAG, team);
+        SendMessageGroupActivity screen = open(SendMessageGroupActivity.class, intent);
+
+        click(screen, "btn_send");
+        assertTrue(toasted("请输入想发布的内容"));
+
+        type(screen, "et_input", "本周六义诊，欢迎复查");
+        click(screen, "btn_send");
+        waitUntil("two group messages", () -> store().table("messages").where("serviceid", 8).size() == 2);
+        for (JsonElement e : store().table("messages").where("serviceid", 8)) {
+            JsonObject m = e.getAsJsonObject();
+            assertEquals(15, m.get("msgtype").getAsInt());
+            assertEquals("本周六义诊，欢迎复查", m.get("content").getAsString());
+        }
+    }
+
+    @Test
+    public void commonPhrase_add() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddCommActivity.class);
+        intent.putExtra("msg_id", 5);
+        AddCommActivity screen = open(AddCommActivity.class, intent);
+
+        click(screen, "tvRight");
+        assertTrue(toasted("常用语内容不能为空"));
+
+        type(screen, "et_input_content", "  按时服药  ");
+        click(screen, "tvRight");
+        waitUntil("the phrase to be stored", () -> store().table("frequent_words").where("doctorid", doctorId).size() == 1);
+        assertEquals("按时服药", store().table("frequent_words").where("doctorid", doctorId).get(0)
+                .getAsJsonObject().get("content").getAsString());
+    }
+
+    @Test
+    public void faceConsult_refuseWithAReason() {
+        int id = MessagesEndpoints.patientMessage(ApiServer.get(), 9, 51, "王五", 9, "预约周三上午面诊");
+        TeamMessageContainer.HtmlMessage m = new TeamMessageContainer.HtmlMessage();
+        m.messageId = id;
+        m.serviceId = 9;
+        m.msgType = 9;
+        FaceContainerActivity screen = open(FaceContainerActivity.class,
+                FaceContainerActivity.newIntent(RuntimeEnvironment.getApplication(), m, 2));
+
+        click(screen, "btn_send");
+        assertTrue(toasted("请选择或填写原因"));
+
+        type(screen, "et_other_reason", "周三停诊");
+        click(screen, "btn_send");
+        waitUntil("the refusal to be stored", () -> doctorReplies(id, "周三停诊") == 1);
+        assertEquals("Y", store().table("messages").get(id).get("isclosed").getAsString());
+    }
+}

@@ -1,0 +1,174 @@
+package com.sellarel.doctor.team.patient;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.sellarel.doctor.kidney.R;
+import com.sellarel.doctor.team.patient.add.CreatePatientActivity;
+import com.sellarel.doctor.team.patient.cluster.ClusterChooseActivity;
+import com.sellarel.doctor.team.patient.followup.FollowUpPlanListActivity;
+import com.sellarel.doctor.team.patient.jionvalid.JoinValidationActivity;
+import com.sellarel.doctor.team.patient.jionvalid.ValidationDetailActivity;
+import com.sellarel.doctor.team.patient.karte.bean.KarteModule;
+import com.sellarel.doctor.team.patient.karte.ui.AddKarteContainerActivity;
+import com.sellarel.mcloud.data.bean.java.Patient;
+import com.sellarel.stub.server.ApiServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.sellarel.doctor.team.patient.PatientJobs.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The patients jobs through the app's own screens against the API server stand-in: deciding join requests, creating
+ * a patient, choosing a patient's clusters, the follow-up plan list, adding a karte entry. Where a screen or the
+ * server checks a field, the empty or wrong input is tried first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PatientsJobsTest {
+
+    private static int nextService = 8000;
+
+    @BeforeClass
+    public static void startServer() {
+        ApiServer.start();
+    }
+
+    private int serviceId;
+
+    @Before
+    public void logIn() {
+        loggedInDoctor();
+        serviceId = ++nextService;
+    }
+
+    private int joinRequest(String phone, String name, String reason) {
+        JsonObject p = new JsonObject();
+        p.addProperty("nickname", name);
+        p.addProperty("phone", phone);
+        int syncId = store().table("patients").insert(p);
+        JsonObject r = new JsonObject();
+        r.addProperty("serviceid", serviceId);
+        r.addProperty("syncid", syncId);
+        r.addProperty("reason", reason);
+        r.addProperty("source", "扫码加入");
+        r.addProperty("isaccepted", 0);
+        return store().table("joinRequests").insert(r);
+    }
+
+    @Test
+    public void joinValidation_acceptsInTheListAndRejectsInTheDetail() {
+        int first = joinRequest("13900000101", "孙患者", "复诊随访");
+        int second = joinRequest("13900000102", "周患者", "想加入工作室");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JoinValidationActivity.class);
+        intent.putExtra("service_id", serviceId);
+        JoinValidationActivity list = open(JoinValidationActivity.class, intent);
+        RecyclerView rows = (RecyclerView) view(list, "rlv");
+        waitUntil("both requests to show", () -> rows.getChildCount() == 2);
+
+        rows.getChildAt(0).findViewById(R.id.tv_accept).performClick();
+        waitUntil("the first to be accepted", () -> store().table("joinRequests").get(first).get("isaccepted").getAsInt() == 1);
+        assertEquals("member", store().table("members").first("serviceid", serviceId).get("state").getAsString());
+
+        rows.getChildAt(1).performClick();
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        ValidationDetailActivity screen = open(ValidationDetailActivity.class, detail);
+        click(screen, "tv_reject");
+        waitUntil("the second to be rejected", () -> store().table("joinRequests").get(second).get("isaccepted").getAsInt() == 2);
+        assertEquals(1, store().table("members").where("serviceid", serviceId).size());
+    }
+
+    @Test
+    public void createPatient_refusesAWrongPhoneThenStoresThePatient() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreatePatientActivity.class);
+        intent.putExtra("phone", "");
+        intent.putExtra("service_id", serviceId);
+        CreatePatientActivity screen = open(CreatePatientActivity.class, intent);
+
+        type(screen, "et_nick_name", "吴建国");
+        type(screen, "et_phone", "1380013");
+        click(screen, "tv_next");
+        assertTrue(ShadowToast.showedToast(screen.getString(R.string.phone_error)));
+        assertEquals(null, store().table("patients").first("nickname", "吴建国"));
+
+        type(screen, "et_phone", "13800138123");
+        click(screen, "tv_next");
+        waitUntil("the patient to be stored", () -> store().table("patients").first("phone", "13800138123") != null);
+        int syncId = store().table("patients").first("phone", "13800138123").get("id").getAsInt();
+        assertEquals("member", store().table("members").first("syncid", syncId).get("state").getAsString());
+    }
+
+    @Test
+    public void chooseClusters_savesTheTickedOne() {
+        int syncId = patientIn(serviceId, "郑患者", "13900000201");
+        for (String label : new String[]{"高血压", "糖尿病"}) {
+            JsonObject c = new JsonObject();
+            c.addProperty("serviceid", serviceId);
+            c.addProperty("label", label);
+            c.add("syncids", ids());
+            store().table("clusters").insert(c);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClusterChooseActivity.class);
+        intent.putExtra("serviceId", serviceId);
+        intent.putExtra("syncId", syncId);
+        ClusterChooseActivity screen = open(ClusterChooseActivity.class, intent);
+        RecyclerView rows = (RecyclerView) view(screen, "rv_clusters");
+        waitUntil("the clusters to show", () -> rows.getChildCount() == 2);
+
+        rows.getChildAt(1).findViewById(R.id.rl_root).performClick();
+        click(screen, "btn_right");
+        waitUntil("the choice to be saved", () -> store().table("clusters").where("serviceid", serviceId).get(1)
+                .getAsJsonObject().getAsJsonArray("syncids").size() == 1);
+        assertEquals(0, store().table("clusters").where("serviceid", serviceId).get(0)
+                .getAsJsonObject().getAsJsonArray("syncids").size());
+    }
+
+    @Test
+    public void followUpPlanList_showsThePatientsPlans() {
+        int syncId = patientIn(serviceId, "冯患者", "13900000301");
+        for (String title : new String[]{"慢性肾病随访计划", "透析患者随访计划"}) {
+            JsonObject plan = new JsonObject();
+            plan.addProperty("serviceid", serviceId);
+            plan.addProperty("syncid", syncId);
+            plan.addProperty("title", title);
+            plan.addProperty("state", 0);
+            plan.addProperty("starttime", "2026-12-01");
+            store().table("followPlans").insert(plan);
+        }
+        Patient patient = new Patient();
+        patient.setId(syncId);
+        patient.setServiceId(serviceId);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowUpPlanListActivity.class);
+        intent.putExtra(Patient.TAG, patient);
+        FollowUpPlanListActivity screen = open(FollowUpPlanListActivity.class, intent);
+        RecyclerView rows = (RecyclerView) view(screen, "rv_follow_up_plan_list");
+        waitUntil("both plans to show", () -> rows.getChildCount() == 2);
+    }
+
+    @Test
+    public void addKarte_refusesAnEmptyEntryThenStoresIt() {
+        int syncId = patientIn(serviceId, "陈患者", "13900000401");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddKarteContainerActivity.class);
+        intent.putExtra("KarteModule_List", new KarteModule.KarteModuleExtra(1, syncId, serviceId, null));
+        AddKarteContainerActivity screen = open(AddKarteContainerActivity.class, intent);
+
+        click(screen, "btn_save");
+        waitUntil("the refusal to come back", () -> ShadowToast.getLatestToast() != null);
+        assertEquals(0, store().table("kartes").where("syncid", syncId).size());
+
+        type(screen, "et_des", "术后复查，肾功能稳定");
+        click(screen, "btn_save");
+        waitUntil("the entry to be stored", () -> store().table("kartes").where("syncid", syncId).size() == 1);
+        assertEquals("手术记录", store().table("kartes").first("syncid", syncId).get("type_name").getAsString());
+        assertTrue(screen.isFinishing());
+    }
+}
