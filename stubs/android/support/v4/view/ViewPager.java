@@ -52,6 +52,8 @@ public class ViewPager extends ViewGroup {
     private PagerAdapter mAdapter;
     private int mCurItem;
     private int mOffscreenPageLimit = 1;
+    /** Until the first measure the pages are not made: a page fragment needs the pager in its window. */
+    private boolean mFirstLayout = true;
     private final List<ItemInfo> mItems = new ArrayList<>();
     private final List<OnPageChangeListener> mListeners = new ArrayList<>();
     private OnPageChangeListener mOnPageChangeListener;
@@ -90,7 +92,8 @@ public class ViewPager extends ViewGroup {
         mCurItem = 0;
         if (adapter != null) {
             adapter.registerDataSetObserver(mObserver);
-            populate();
+            if (mFirstLayout) requestLayout();
+            else populate();
         }
     }
 
@@ -100,7 +103,7 @@ public class ViewPager extends ViewGroup {
 
     public void setOffscreenPageLimit(int limit) {
         mOffscreenPageLimit = Math.max(1, limit);
-        populate();
+        if (!mFirstLayout) populate();
     }
 
     public int getOffscreenPageLimit() {
@@ -142,8 +145,12 @@ public class ViewPager extends ViewGroup {
         item = Math.max(0, Math.min(item, mAdapter.getCount() - 1));
         boolean changed = item != mCurItem;
         mCurItem = item;
-        populate();
-        scrollTo(item * getPageWidth(), 0);
+        if (!mFirstLayout) {
+            populate();
+            scrollTo(item * getPageWidth(), 0);
+        } else {
+            requestLayout();
+        }
         if (changed) {
             for (OnPageChangeListener l : listeners()) l.onPageSelected(item);
         }
@@ -193,6 +200,10 @@ public class ViewPager extends ViewGroup {
     }
 
     void dataSetChanged() {
+        if (mFirstLayout) {
+            requestLayout();
+            return;
+        }
         int count = mAdapter.getCount();
         int newCur = mCurItem;
         mAdapter.startUpdate(this);
@@ -215,8 +226,18 @@ public class ViewPager extends ViewGroup {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mFirstLayout = true;
+    }
+
+    @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
+        if (mFirstLayout && mAdapter != null) {
+            mFirstLayout = false;
+            populate();
+        }
         int w = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
         int h = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
         for (int i = 0; i < getChildCount(); i++) {

@@ -59,6 +59,11 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     }
 
     @Override
+    boolean isVertical() {
+        return mOrientation == VERTICAL;
+    }
+
+    @Override
     public boolean canScrollVertically() {
         return mOrientation == VERTICAL;
     }

@@ -290,7 +290,7 @@ public class RecyclerView extends ViewGroup {
     }
 
     void defaultOnMeasure(int widthSpec, int heightSpec) {
-        boolean vertical = mLayout == null || mLayout.canScrollVertically();
+        boolean vertical = mLayout == null || mLayout.isVertical();
         int wMode = MeasureSpec.getMode(widthSpec), hMode = MeasureSpec.getMode(heightSpec);
         int w = MeasureSpec.getSize(widthSpec), h = MeasureSpec.getSize(heightSpec);
         int padH = getPaddingLeft() + getPaddingRight(), padV = getPaddingTop() + getPaddingBottom();
@@ -535,7 +535,7 @@ public class RecyclerView extends ViewGroup {
         }
         View v = mHolders.get(position).itemView;
         LayoutParams lp = (LayoutParams) v.getLayoutParams();
-        if (mLayout.canScrollVertically()) {
+        if (mLayout.isVertical()) {
             int y = v.getTop() + mScrollY - lp.topMargin - lp.mInsets.top - getPaddingTop() - offset;
             setScroll(mScrollX, Math.max(0, Math.min(maxScrollY(), y)));
         } else {
@@ -1000,6 +1000,11 @@ public class RecyclerView extends ViewGroup {
             return false;
         }
 
+        /** Whether the items go down (else across), whether or not the list may scroll. */
+        boolean isVertical() {
+            return !canScrollHorizontally();
+        }
+
         abstract int[] measureContent(int crossSize, boolean crossUnbounded);
 
         abstract void layoutContent(int left, int top);
@@ -1078,7 +1083,7 @@ public class RecyclerView extends ViewGroup {
                     mRecyclerView.scrollToItem(pos, 0);
                     return;
                 }
-                boolean vertical = canScrollVertically();
+                boolean vertical = isVertical();
                 int viewSize = vertical ? mRecyclerView.getHeight() - mRecyclerView.getPaddingTop() - mRecyclerView.getPaddingBottom()
                         : mRecyclerView.getWidth() - mRecyclerView.getPaddingLeft() - mRecyclerView.getPaddingRight();
                 int size = vertical ? v.getHeight() : v.getWidth();
@@ -1137,11 +1142,11 @@ public class RecyclerView extends ViewGroup {
         }
 
         int visibleStart() {
-            return canScrollVertically() ? mRecyclerView.getPaddingTop() : mRecyclerView.getPaddingLeft();
+            return isVertical() ? mRecyclerView.getPaddingTop() : mRecyclerView.getPaddingLeft();
         }
 
         int visibleEnd() {
-            return canScrollVertically()
+            return isVertical()
                     ? mRecyclerView.getHeight() - mRecyclerView.getPaddingBottom()
                     : mRecyclerView.getWidth() - mRecyclerView.getPaddingRight();
         }
@@ -1154,8 +1159,8 @@ public class RecyclerView extends ViewGroup {
             int found = NO_POSITION;
             for (int i = 0; i < views.size(); i++) {
                 View v = views.get(i);
-                int s = canScrollVertically() ? v.getTop() : v.getLeft();
-                int e = canScrollVertically() ? v.getBottom() : v.getRight();
+                int s = isVertical() ? v.getTop() : v.getLeft();
+                int e = isVertical() ? v.getBottom() : v.getRight();
                 boolean visible = completely ? s >= from && e <= to : e > from && s < to;
                 if (visible) {
                     if (first) return i;

@@ -39,6 +39,11 @@ public class StaggeredGridLayoutManager extends RecyclerView.LayoutManager {
     }
 
     @Override
+    boolean isVertical() {
+        return mOrientation == VERTICAL;
+    }
+
+    @Override
     public boolean canScrollVertically() {
         return mOrientation == VERTICAL;
     }

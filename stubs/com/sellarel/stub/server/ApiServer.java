@@ -199,6 +199,8 @@ public final class ApiServer {
         public final String method;
         public final String path;
         public final JsonObject params = new JsonObject();
+        /** The request's body as sent (a file upload's multipart bytes, for instance). */
+        public byte[] body = new byte[0];
         private final ApiServer server;
 
         private Request(String method, String path, ApiServer server) {
@@ -214,13 +216,14 @@ public final class ApiServer {
             try (InputStream in = ex.getRequestBody()) {
                 ByteArrayOutputStream b = new ByteArrayOutputStream();
                 in.transferTo(b);
+                r.body = b.toByteArray();
                 body = b.toString(StandardCharsets.UTF_8.name()).trim();
             }
             if (body.startsWith("{")) {
                 for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
                     r.params.add(e.getKey(), e.getValue());
                 }
-            } else {
+            } else if (!String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("multipart/")) {
                 r.addForm(body);
             }
             return r;

@@ -267,34 +267,59 @@ public class MessagesEndpoints implements ApiServer.Endpoints {
         return s == null || s.trim().isEmpty();
     }
 
-    /** The team's open bed (22) or check (23) bookings the doctor accepted, as the duty roster lists them. */
+    /**
+     * The team's bed (22) or check (23) bookings the doctor accepted (their order_ext: date and address or check
+     * type), as the duty roster shows them: one day per entry, in date order, with that day's patients.
+     */
     private Reply orders(Request req, int type) {
         req.doctorId();
         int serviceId = Integer.parseInt(req.required("serviceid"));
-        JsonArray root = new JsonArray();
+        java.util.TreeMap<String, JsonArray> byDate = new java.util.TreeMap<>();
         for (JsonElement e : s.store.table("messages").where("serviceid", serviceId)) {
             JsonObject m = e.getAsJsonObject();
             if (m.get("msgtype").getAsInt() != type || !m.has("order_ext")) continue;
-            JsonObject o = new JsonObject();
-            o.addProperty("messageid", m.get("messageid").getAsInt());
-            o.addProperty("syncid", m.get("syncid").getAsInt());
-            o.addProperty("nickname", m.get("nickname").getAsString());
+            JsonObject ext;
             try {
-                JsonObject ext = JsonParser.parseString(m.get("order_ext").getAsString()).getAsJsonObject();
-                for (Map.Entry<String, JsonElement> f : ext.entrySet()) o.add(f.getKey(), f.getValue());
+                ext = JsonParser.parseString(m.get("order_ext").getAsString()).getAsJsonObject();
             } catch (RuntimeException notJson) {
-                o.addProperty("order_ext", m.get("order_ext").getAsString());
+                continue;
             }
-            root.add(o);
+            if (!ext.has("date")) continue;
+            JsonObject u = new JsonObject();
+            u.addProperty("syncid", m.get("syncid").getAsInt());
+            u.addProperty("username", m.get("nickname").getAsString());
+            u.addProperty("avatar", "");
+            u.addProperty("messageid", m.get("messageid").getAsInt());
+            if (ext.has("type")) u.add("type", ext.get("type"));
+            if (ext.has("address")) u.add("address", ext.get("address"));
+            byDate.computeIfAbsent(ext.get("date").getAsString(), d -> new JsonArray()).add(u);
         }
-        return Reply.ok().put("root", root);
+        String[] weeks = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
+        JsonArray root = new JsonArray();
+        for (Map.Entry<String, JsonArray> d : byDate.entrySet()) {
+            JsonObject day = new JsonObject();
+            day.addProperty("date", d.getKey());
+            String week = "";
+            try {
+                java.util.Calendar c = java.util.Calendar.getInstance();
+                c.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(d.getKey()));
+                week = weeks[c.get(java.util.Calendar.DAY_OF_WEEK) - 1];
+            } catch (java.text.ParseException notADate) {
+                // the day is listed without its weekday
+            }
+            day.addProperty("week", week);
+            day.addProperty("count", String.valueOf(d.getValue().size()));
+            day.add("users", d.getValue());
+            root.add(day);
+        }
+        return Reply.list(root);
     }
 
     // ------------------------------------------------------------------ common phrases
 
     private Reply frequentWords(Request req) {
         int doctorId = req.doctorId();
-        return Reply.ok().put("root", s.store.table("frequent_words").where("doctorid", doctorId));
+        return Reply.list(s.store.table("frequent_words").where("doctorid", doctorId));
     }
 
     private Reply addFrequentWord(Request req) {
@@ -354,7 +379,7 @@ public class MessagesEndpoints implements ApiServer.Endpoints {
             JsonObject r = e.getAsJsonObject();
             if (r.get("type").getAsInt() == type) root.add(r.get("text").getAsString());
         }
-        return Reply.ok().put("root", root);
+        return Reply.list(root);
     }
 
     // ------------------------------------------------------------------ booking notes
@@ -384,7 +409,7 @@ public class MessagesEndpoints implements ApiServer.Endpoints {
         for (JsonElement e : s.store.table("order_remarks").where("serviceid", serviceId)) {
             root.add(e.getAsJsonObject().get("text").getAsString());
         }
-        return Reply.ok().put("root", root);
+        return Reply.list(root);
     }
 
     // ------------------------------------------------------------------ consultations between doctors
@@ -469,7 +494,7 @@ public class MessagesEndpoints implements ApiServer.Endpoints {
         }
         JsonArray root = new JsonArray();
         for (int i = offset; i < mine.size() && i < offset + limit; i++) root.add(mine.get(i));
-        return Reply.ok().put("root", root);
+        return Reply.list(root);
     }
 
     /** The team's admin answers an application: "Y" adds the doctor to the team, "N" turns it down; once only. */

@@ -11,7 +11,6 @@ import com.google.gson.Gson;
 import com.sellarel.base.BaseActivity;
 import com.sellarel.doctor.kidney.R;
 import com.sellarel.widget.picker.AssetReader;
-import com.sellarel.widget.picker.ProvinceListType;
 import com.sellarel.widget.picker.model.City;
 import com.sellarel.widget.picker.model.Province;
 
@@ -45,7 +44,8 @@ public class SettingSelectCityActivity extends BaseActivity implements AdapterVi
     @Override
     protected void loadData() {
         List<Province> list = new Gson().fromJson(AssetReader.INSTANCE.readAsset(this, ADDRESS_JSON),
-                new ProvinceListType().getType());
+                new com.google.gson.reflect.TypeToken<List<Province>>() {
+        }.getType());
         if (list != null) {
             provinces = list;
         }

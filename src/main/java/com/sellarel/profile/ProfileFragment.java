@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.sellarel.base.event.ManageProfileSavedEvent;
 import com.sellarel.base.fragment.TitleBindable;
+import com.sellarel.doctor.kidney.R;
 import com.sellarel.framework.network.ApiResponse;
 import com.sellarel.framework.task.TaskCallback;
 import com.sellarel.framework.task.TaskCallback2;
@@ -207,7 +208,7 @@ public class ProfileFragment extends Fragment implements TitleBindable {
     private void loadDescription(final int taskId) {
         if (profile != null) {
             ProfileDescriptionTask task = new ProfileDescriptionTask(profile.getProfileId(), taskId, null, null);
-            task.setCallback(new TaskCallback2() {
+            task.setTaskCallback(new TaskCallback2() {
                 @Override
                 public void onPostExecute(int what, TaskResult result) {
                     super.onPostExecute(what, result);
@@ -235,7 +236,7 @@ public class ProfileFragment extends Fragment implements TitleBindable {
             // The request uses the stored profile's id; profileID is only passed on to
             // submitDirect.
             AssignmentListTask task = new AssignmentListTask(profile.getProfileId());
-            task.setCallback(new TaskCallback2() {
+            task.setTaskCallback(new TaskCallback2() {
                 @Override
                 public void onPostExecute(int what, TaskResult result) {
                     super.onPostExecute(what, result);

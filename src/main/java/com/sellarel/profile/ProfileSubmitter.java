@@ -43,7 +43,7 @@ public class ProfileSubmitter {
 		// the response and replace profile.items.
 		ProfileSaveTask task = new ProfileSaveTask(profile.getProfileId(), profile.getSubType(), null, profile.getExtra(), true, null);
 		task.setProgress(new CustomDialogProgress(view.getContext(), "loading"));
-		task.setCallback(new TaskCallback2() {
+		task.setTaskCallback(new TaskCallback2() {
 			@Override
 			public void onPostExecute(int what, TaskResult result) {
 				super.onPostExecute(what, result);
@@ -115,7 +115,7 @@ public class ProfileSubmitter {
 		ProfileSaveTask task = new ProfileSaveTask(profileModel.getProfileId(), profileModel.getSubType(), items, profileModel.getExtra(), true,
 				null);
 		task.setProgress(new CustomDialogProgress(context, "loading"));
-		task.setCallback(new TaskCallback2() {
+		task.setTaskCallback(new TaskCallback2() {
 			@Override
 			public void onPostExecute(int what, TaskResult result) {
 				super.onPostExecute(what, result);
@@ -197,7 +197,7 @@ public class ProfileSubmitter {
 		// the parsed result still replaces profile.items.
 		ProfileSaveTask task = new ProfileSaveTask(profileId, subType, null, null, true, null);
 		task.setProgress(new CustomDialogProgress(view.getContext(), "loading"));
-		task.setCallback(new TaskCallback2() {
+		task.setTaskCallback(new TaskCallback2() {
 			@Override
 			public void onPostExecute(int what, TaskResult result) {
 				super.onPostExecute(what, result);

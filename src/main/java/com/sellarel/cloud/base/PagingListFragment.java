@@ -143,7 +143,7 @@ public abstract class PagingListFragment<T extends BasePagingContent, S extends 
         if (cacheController == null || adapter != null)
             return;
         adapter = createAdapter();
-        adapter.setCache(cacheController.getCache());
+        adapter.setCache(cacheController.getData());
     }
 
     /**
@@ -243,8 +243,8 @@ public abstract class PagingListFragment<T extends BasePagingContent, S extends 
                     // touching views of a gone host.
                     if (!isAdded())
                         return;
-                    if (cacheController != null && cacheController.getCache() != null
-                            && cacheController.getCache().size() > 0) {
+                    if (cacheController != null && cacheController.getData() != null
+                            && cacheController.getData().size() > 0) {
                         emptyView.setVisibility(View.GONE);
                     } else {
                         emptyView.setVisibility(View.VISIBLE);
@@ -263,7 +263,7 @@ public abstract class PagingListFragment<T extends BasePagingContent, S extends 
             // When detached, the newer page still loads into the cache, but with no view or
             // callback attached.
             if (!isAdded()) {
-                cacheController.loadNewerOnPull(null, null, null);
+                cacheController.refresh(null, null, null);
                 return;
             }
             refreshListView.getLoadingLayoutProxy().setLastUpdatedLabel(getLastUpdatedText());
@@ -272,7 +272,7 @@ public abstract class PagingListFragment<T extends BasePagingContent, S extends 
                 refreshListView.getLoadingLayoutProxy(true, true);
             }
 
-            cacheController.loadNewerOnPull(null, refreshListView, captureState());
+            cacheController.refresh(null, refreshListView, captureState());
         }
     }
 

@@ -129,7 +129,7 @@ public class BridgeProxy implements BridgeService {
 
                     @Override
                     public void onPostExecute(int requestCode, TaskResult result) {
-                        super.onResult(requestCode, result);
+                        super.onPostExecute(requestCode, result);
                         ApiResponse response = (ApiResponse) result;
                         switch (result.getErrorCode()) {
                             case 0:
@@ -197,7 +197,7 @@ public class BridgeProxy implements BridgeService {
             @Override
             @SuppressWarnings("deprecation")
             public void onPostExecute(int requestCode, TaskResult result) {
-                super.onResult(requestCode, result);
+                super.onPostExecute(requestCode, result);
                 ApiResponse response = (ApiResponse) result;
                 switch (response.getErrorCode()) {
                     case 0:

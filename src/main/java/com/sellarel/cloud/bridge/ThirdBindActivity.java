@@ -218,10 +218,10 @@ public class ThirdBindActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void requestCode(final String phone) {
-        CloudTaskLauncher.launch(this, phone, null, null, null, new TaskCallback2() {
+        CloudTaskLauncher.launchSendMail(this, phone, null, null, null, new TaskCallback2() {
             @Override
             public void onPostExecute(int taskId, TaskResult result) {
-                super.onResult(taskId, result);
+                super.onPostExecute(taskId, result);
                 switch (result.getErrorCode()) {
                     case 0:
                         startCountdown();
@@ -249,7 +249,7 @@ public class ThirdBindActivity extends BaseActivity implements View.OnClickListe
         task.setTaskCallback(new TaskCallback2() {
             @Override
             public void onPostExecute(int taskId, TaskResult result) {
-                super.onResult(taskId, result);
+                super.onPostExecute(taskId, result);
                 ApiResponse response = (ApiResponse) result;
                 switch (response.getErrorCode()) {
                     case 0:
@@ -260,7 +260,7 @@ public class ThirdBindActivity extends BaseActivity implements View.OnClickListe
                         if (TextUtils.equals(accountInfo.getParam("newuser"), "Y")) {
                             goToPerfectInfo();
                         } else {
-                            BridgeProxy.getInstance().setCallback(new TaskCallback() {
+                            BridgeProxy.getInstance().completeUserInfo(new TaskCallback() {
                                 @Override
                                 public void onResult(int status, Object result) {
                                     switch (status) {

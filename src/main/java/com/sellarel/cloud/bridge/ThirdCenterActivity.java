@@ -87,7 +87,7 @@ public class ThirdCenterActivity extends AppCompatActivity implements PostLoadLi
     }
 
     @Override
-    public View onLoad() {
+    public View loadView() {
         initModules();
         DoctorApi.getInstance().createDefaultTask();
         return null;
@@ -99,7 +99,7 @@ public class ThirdCenterActivity extends AppCompatActivity implements PostLoadLi
         if (hasBridgeIntent()) {
             startBridge();
         } else {
-            finishWithResult(new BridgeResult(10005).toUrl("mc:", "fail"));
+            finishWithResult(new BridgeResult(10005).buildUrl("mc:", "fail"));
         }
     }
 
@@ -129,16 +129,16 @@ public class ThirdCenterActivity extends AppCompatActivity implements PostLoadLi
 
         BridgeManager.getInstance().setScheme(client_id);
         try {
-            BridgeManager.getInstance().connect(this, new BridgeCallback() {
+            BridgeManager.getInstance().init(this, new BridgeCallback() {
 
                 @Override
-                public void onAuthorize(final AuthResponse authResponse) {
+                public void onAuthorized(final AuthResponse authResponse) {
                     Logger.e("BridgeProxy", "认证情况 >>> isOnlyAllowRegister:" + authResponse.hasOpenCode());
                     if (authResponse.hasOpenCode()) {
                         Logger.e("BridgeProxy", "当前第三方请求未与心云绑定，且心云处于未登录状态");
                         startActivity(new Intent(ThirdCenterActivity.this, ThirdBindActivity.class));
                     } else {
-                        BridgeProxy.getInstance().setCallback(new TaskCallback() {
+                        BridgeProxy.getInstance().completeUserInfo(new TaskCallback() {
                             @Override
                             public void onResult(int status, Object result) {
                                 switch (status) {
@@ -147,7 +147,7 @@ public class ThirdCenterActivity extends AppCompatActivity implements PostLoadLi
                                         break;
                                     case 11617:
                                         ApiResponse response = (ApiResponse) result;
-                                        finishWithResult(new BridgeResult(response.getErrorCode(), response.getErrorMessage()).toUrl(BridgeManager.getInstance().getScheme(), "fail"));
+                                        finishWithResult(new BridgeResult(response.getErrorCode(), response.getErrorMessage()).buildUrl(BridgeManager.getInstance().getScheme(), "fail"));
                                         break;
                                     default:
                                         break;
@@ -158,11 +158,11 @@ public class ThirdCenterActivity extends AppCompatActivity implements PostLoadLi
                 }
 
                 @Override
-                public void onBridgeResult(BridgeResult result) {
-                    finishWithResult(result.toUrl(BridgeManager.getInstance().getScheme(), result.isSuccess() ? "success" : "fail"));
+                public void onError(BridgeResult result) {
+                    finishWithResult(result.buildUrl(BridgeManager.getInstance().getScheme(), result.isSuccess() ? "success" : "fail"));
                 }
             });
-            BridgeManager.getInstance().submitAuth(new AuthResponse(getIntent().getDataString()));
+            BridgeManager.getInstance().authorize(new AuthResponse(getIntent().getDataString()));
 
         } catch (BridgeException e) {
             ThrowableExtension.printStackTrace(e);
@@ -180,6 +180,6 @@ public class ThirdCenterActivity extends AppCompatActivity implements PostLoadLi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BridgeResult result) {
-        finishWithResult(result.toUrl(BridgeManager.getInstance().getScheme(), "success"));
+        finishWithResult(result.buildUrl(BridgeManager.getInstance().getScheme(), "success"));
     }
 }

@@ -73,8 +73,8 @@ public class ThirdPerfectActivity extends BaseActivity implements
 	private AuthResponse eventArgs;
 
 	@Override
-	protected void loadArgs(Bundle savedInstanceState) {
-		super.loadArgs(savedInstanceState);
+	protected void parseIntent(Bundle savedInstanceState) {
+		super.parseIntent(savedInstanceState);
 		// Arguments come from the BridgeProxy singleton rather than the Intent, so this screen
 		// only works after an authorize call has populated them.
 		eventArgs = BridgeProxy.getInstance().getArgs();
@@ -86,7 +86,7 @@ public class ThirdPerfectActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void setupActionBar() {
+	protected void preInitUI() {
 		ActionBar mActionBar = getSupportActionBar();
 		ActionBar.LayoutParams lp = new ActionBar.LayoutParams(
 				ActionBar.LayoutParams.MATCH_PARENT,
@@ -150,7 +150,7 @@ public class ThirdPerfectActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void bindListeners() {
+	protected void postInitUI() {
 		// 用户监听性别男、女选择的改变。
 		genderGroup
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -325,7 +325,7 @@ public class ThirdPerfectActivity extends BaseActivity implements
 			updateTask.setTaskCallback(new TaskCallback2() {
 				@Override
 				public void onPostExecute(int requestCode, TaskResult result) {
-					super.onResult(requestCode, result);
+					super.onPostExecute(requestCode, result);
 					switch (result.getErrorCode()) {
 					case 0:
 						// openMeasure with postEvent true posts BridgeSupport, which finishes this

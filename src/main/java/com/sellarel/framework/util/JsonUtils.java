@@ -56,7 +56,7 @@ public class JsonUtils
             while (it.hasNext())
             {
                 String key = it.next();
-                MapUtils.put(result, key, optString(jsonObject, key, ""));
+                result.put(key, optString(jsonObject, key, ""));
             }
         }
 

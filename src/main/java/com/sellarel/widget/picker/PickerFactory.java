@@ -179,7 +179,7 @@ public final class PickerFactory {
 
         /*返回的分别是三个级别的选中位置*/
         if (selectLocation != null) {
-            int[] position = Province.Companion.findSelectedPosition(provinces, selectLocation);
+            int[] position = Province.Companion.findIndexes(provinces, selectLocation);
             // Preselects only when province and city matched; position[2] is passed as is, even
             // when -1.
             if (position[0] != -1 && position[1] != -1) {

@@ -69,13 +69,13 @@ public class TeamJobsTest {
         intent.putExtra("key:serviceId", serviceId);
         CouponPresentActivity screen = open(CouponPresentActivity.class, intent);
 
-        click(screen, "tv_top_right_text");
+        click(screen, "toolbar_right");
         assertTrue(ShadowToast.showedToast(screen.getString(R.string.coupon_send_count_large_than_0)));
 
         android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) view(screen, "rv_coupons");
         waitUntil("the coupons to show", () -> list.getChildCount() == 2);
         list.getChildAt(0).findViewById(R.id.rl_root).performClick();
-        click(screen, "tv_top_right_text");
+        click(screen, "toolbar_right");
         waitUntil("the coupon to be given", () -> store().table("couponGifts").where("syncid", 21).size() == 1);
     }
 

@@ -156,7 +156,7 @@ public class BloodOxygenFragment extends MeasureFragment implements View.OnClick
 		
 		// The switch-user icon and title click are enabled only when entering for oneself; the
 		// default is true.
-		if(measureActivity.getMeasureProxy().getBooleanExtra("key_is_self_enter", true)){
+		if(measureActivity.getMeasureProxy().getExtra("key_is_self_enter", true)){
 			actionbarImage.setImageResource(R.drawable.guideview_ic_cutoveruser);
 			titleLayout.setOnClickListener(this);
 		}
@@ -320,7 +320,7 @@ public class BloodOxygenFragment extends MeasureFragment implements View.OnClick
 		case R.id.oxygen_connect_start_btn:
 			// 已连接
 			if (measureActivity.connectState == 2) {
-				measureActivity.toMeasureFragment(null);
+				measureActivity.startMeasure(null);
 			}
 			break;
 		case R.id.actionbar_cancel:
@@ -328,10 +328,10 @@ public class BloodOxygenFragment extends MeasureFragment implements View.OnClick
 			break;
 		case R.id.actionbar_add:
 			measureActivity.setMeasureMode("input");
-			measureActivity.toInputFragment(null);
+			measureActivity.showInput(null);
 			break;
 		case R.id.tv_user_guide:
-			measureActivity.getMeasureProxy().showUserGuide(getActivity());
+			measureActivity.getMeasureProxy().startGuide(getActivity());
 			break;
 		case R.id.ll_action_title:
 			measureActivity.switchContactPerson();
@@ -411,7 +411,7 @@ public class BloodOxygenFragment extends MeasureFragment implements View.OnClick
 		dismissDeviceList();
 		// Switches to measuring in any state 2 or above.
 		if (measureActivity.connectState >= 2) {
-			measureActivity.toMeasureFragment(null);
+			measureActivity.startMeasure(null);
 		}
 	}
 

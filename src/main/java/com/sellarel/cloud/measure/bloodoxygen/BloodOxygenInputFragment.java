@@ -103,7 +103,7 @@ public class BloodOxygenInputFragment extends MeasureFragment implements View.On
 		}
 
 		// 切换“补录”“手动输入”菜单，刷新页面。
-		if (measureActivity.getMeasureController().getBoolean("key_current_supplement", false)) {
+		if (measureActivity.getMeasureProxy().getExtra("key_current_supplement", false)) {
 			startMeasureLayout.setVisibility(View.VISIBLE);
 			measureHintView.setVisibility(View.VISIBLE);
 			measureHintView.setText(getString(R.string.add_record_measure_hint, getString(R.string.boxy_device)));
@@ -124,11 +124,11 @@ public class BloodOxygenInputFragment extends MeasureFragment implements View.On
 		TextView mTitle = ((TextView) mTitleView.findViewById(R.id.public_actionbar_title));
 		// In supplement mode the title is fixed. Otherwise it shows the contact's nickname, or is
 		// empty when there is no contact.
-		if (measureActivity.getMeasureController().getBoolean("key_current_supplement", false))
+		if (measureActivity.getMeasureProxy().getExtra("key_current_supplement", false))
 			mTitle.setText(measureActivity.getResources().getString(R.string.measure_surface_actionbar_title));
 		else
-			mTitle.setText(measureActivity.getMeasureController().getContact() == null ? ""
-					: measureActivity.getMeasureController().getContact().getNickname());
+			mTitle.setText(measureActivity.getMeasureProxy().getContactPerson() == null ? ""
+					: measureActivity.getMeasureProxy().getContactPerson().getNickname());
 
 		ImageButton back = (ImageButton) mTitleView.findViewById(R.id.public_actionbar_left_imgbtn1);
 		back.setImageResource(R.drawable.personalinformationview_ic_cancel);
@@ -350,7 +350,7 @@ public class BloodOxygenInputFragment extends MeasureFragment implements View.On
 	@Override
 	public void onDeviceStateChanged() {
 		// Back leaves the screen in supplement mode and goes to device measuring otherwise.
-		if (measureActivity.getMeasureController().getBoolean("key_current_supplement", false)) {
+		if (measureActivity.getMeasureProxy().getExtra("key_current_supplement", false)) {
 			// 退出补录模式
 			measureActivity.finish();
 		} else {

@@ -105,7 +105,7 @@ public class BloodOxygenResultFragment extends MediaPlayerFragment implements Vi
 		this.contactPerson = this.activity.getContactPerson();
 		// Defaults to "measure" when no type was stored; only "measure" and "input" change the
 		// labels and buttons below.
-		this.measureType = this.activity.getMeasureSettings()
+		this.measureType = this.activity.getMeasureProxy()
 				.getString("key_measuretype", "measure");
 
 		View view = inflater.inflate(R.layout.fragment_oxygen_result, container,
@@ -248,8 +248,8 @@ public class BloodOxygenResultFragment extends MediaPlayerFragment implements Vi
 			break;
 		case R.id.measure_bottom_againLL:
 
-			if (activity.getMeasureSettings().isInputMode()) {
-				activity.showInputFragment(null);
+			if (!activity.getMeasureProxy().isMeasure()) {
+				activity.showInput(null);
 			} else {
 				activity.showMeasureFragment(null);
 			}

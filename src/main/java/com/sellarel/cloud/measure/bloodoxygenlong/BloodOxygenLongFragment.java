@@ -200,7 +200,7 @@ public class BloodOxygenLongFragment extends MeasureFragment implements
 	 * 加载联系人
 	 */
 	private void loadContactPerson() {
-		contactPerson = measureActivity.getMeasureHelper()
+		contactPerson = measureActivity.getMeasureProxy()
 				.getContactPerson();
 	}
 
@@ -349,7 +349,7 @@ public class BloodOxygenLongFragment extends MeasureFragment implements
 			measureActivity.showInput(null);
 			break;
 		case R.id.tv_user_guide:
-			measureActivity.getMeasureHelper().showUserGuide(
+			measureActivity.getMeasureProxy().startGuide(
 					getActivity());
 			break;
 		default:

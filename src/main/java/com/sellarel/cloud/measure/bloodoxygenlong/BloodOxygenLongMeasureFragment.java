@@ -146,7 +146,7 @@ public class BloodOxygenLongMeasureFragment extends MeasureFragment implements O
 		final ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER);
 		View customView = LayoutInflater.from(getActivity()).inflate(R.layout.custom_actionbar_with_image, null);
 		TextView tv_display_title = (TextView) customView.findViewById(R.id.auth);
-		tv_display_title.setText(activity.getMeasureAccount().getDisplayName());
+		tv_display_title.setText(activity.getContactPerson().getDisplayName());
 		if (AppConfig.isDebug)
 		{
 			tv_display_title.setOnClickListener(this);

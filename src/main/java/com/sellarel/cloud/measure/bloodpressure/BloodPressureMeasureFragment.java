@@ -90,7 +90,7 @@ public class BloodPressureMeasureFragment extends MeasureFragment implements Vie
         ImageButton menu;
         View btmenu = LayoutInflater.from(getActivity()).inflate(R.layout.custom_actionbar_with_image, null);
         TextView TitleTextView = (TextView) btmenu.findViewById(R.id.action_bar_title);
-        TitleTextView.setText(measureActivity.getMeasureModule().getDisplayName());
+        TitleTextView.setText(measureActivity.getContactPerson().getDisplayName());
         menu = (ImageButton) btmenu.findViewById(R.id.action_bar_menu_btn);
         menu.setImageResource(R.drawable.personalinformationview_ic_cancel);
         menu.setOnClickListener(this);
@@ -271,7 +271,7 @@ public class BloodPressureMeasureFragment extends MeasureFragment implements Vie
                     // connectionLost set. Otherwise it restarts the heart timer, clears both flags
                     // and restarts the measurement flow.
                     if (connectionLost) {
-                        measureActivity.reconnect(null);
+                        measureActivity.startMeasure(null);
                     } else {
                         dismissProgress();
                         connectionLost = false;

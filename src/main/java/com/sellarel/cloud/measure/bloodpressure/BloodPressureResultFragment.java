@@ -141,7 +141,7 @@ public class BloodPressureResultFragment extends MediaPlayerFragment implements 
         // The measure type defaults to "measure". Other code compares only "measure" and "input",
         // so any other value leaves the right button, the retry text and the value_type rules in
         // their default state.
-        measureType = measureActivity.getMeasureConfig().getString("key_measuretype", "measure");
+        measureType = measureActivity.getMeasureProxy().getExtra("key_measuretype", "measure");
         // Unboxing the setting value throws if it is null or not a Boolean.
         kpaUnit = (Boolean) ModuleFactory.getSettingValue(DeviceSetting.BP_UNIT_SWITCH);
     }
@@ -334,10 +334,10 @@ public class BloodPressureResultFragment extends MediaPlayerFragment implements 
                 onDeviceStateChanged();
                 break;
             case R.id.measure_bottom_againLL:
-                if (measureActivity.getMeasureConfig().hasPreviousStep()) {
-                    measureActivity.backToPreviousStep((Bundle) null);
+                if (!measureActivity.getMeasureProxy().isMeasure()) {
+                    measureActivity.showInput((Bundle) null);
                 } else {
-                    measureActivity.restartMeasure((Bundle) null);
+                    measureActivity.startMeasure((Bundle) null);
                 }
                 break;
             case R.id.measure_bottom_completeLL:

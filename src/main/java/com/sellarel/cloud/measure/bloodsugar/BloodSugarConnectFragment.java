@@ -75,7 +75,7 @@ public class BloodSugarConnectFragment extends MeasureFragment implements
         TextView title = (TextView) customActionBar.findViewById(R.id.tv_title);
         title.setTextColor(getResources().getColorStateList(
                 R.color.selector_share_white_font));
-        title.setText(activity.getCloudDevice().getDisplayName());
+        title.setText(activity.getContactPerson().getDisplayName());
         ImageView iv = (ImageView) customActionBar
                 .findViewById(R.id.actionbar_iv);
         // 代理其他人
@@ -204,7 +204,7 @@ public class BloodSugarConnectFragment extends MeasureFragment implements
             break;
 
             case R.id.imgbtnRight2: {
-                activity.openManualInput(null);
+                activity.showInput(null);
             }
             break;
             case R.id.tv_user_guide: {

@@ -320,7 +320,7 @@ public class BloodSugarHistoryFragment2 extends BaseFragment implements
 	}
 
 	private void applyRestoredState() {
-		activity.goBack();
+		activity.exitMeasure();
 	}
 
 	public void onClick(View view) {
@@ -540,7 +540,7 @@ public class BloodSugarHistoryFragment2 extends BaseFragment implements
 			String uid = cacheController.rescheduleUpdateTask()
 					.get(groupPosition).get(childPosition).getMeasureUID();
 			activity.setHideHistoryEntry(true);
-			activity.addFragment(module.obtainSingleDetail(uid));
+			activity.showFragment(module.obtainSingleDetail(uid));
 			return true;
 		}
 	}

@@ -73,13 +73,13 @@ public class BloodSugarInputFragment extends MeasureFragment implements
 		TextView textView = (TextView) v.findViewById(R.id.actionbar_textview);
 		// In supplement mode the title is a fixed string. Otherwise it is the session account's
 		// nickname, or empty when there is no account.
-		if (activity.getMeasureSession().get("key_current_supplement",
+		if (activity.getMeasureProxy().getExtra("key_current_supplement",
 				false)) {
 			textView.setText(activity.getResources().getString(
 					R.string.measure_surface_actionbar_title));
 		} else {
-			textView.setText(activity.getMeasureSession().getAccount() == null ? ""
-					: activity.getMeasureSession().getAccount().getNickname());
+			textView.setText(activity.getMeasureProxy().getContactPerson() == null ? ""
+					: activity.getMeasureProxy().getContactPerson().getNickname());
 		}
 
 		ImageButton left = (ImageButton) v.findViewById(R.id.actionbar_left);
@@ -142,7 +142,7 @@ public class BloodSugarInputFragment extends MeasureFragment implements
 			valueText.setText(savedInstanceState.getString("bs_input"));
 		}
 
-		boolean isCurrentSupplement = activity.getMeasureSession().get(
+		boolean isCurrentSupplement = activity.getMeasureProxy().getExtra(
 				"key_current_supplement", false);
 
 		if (isCurrentSupplement) {
@@ -183,7 +183,7 @@ public class BloodSugarInputFragment extends MeasureFragment implements
 		if(TextUtils.isEmpty(inputValue))
 			ErrorDialogHelper.showError(activity, 13, 11418);
 		else {
-			activity.getMeasureSession().put("measureState",eatState);
+			activity.getMeasureProxy().putExtra("measureState",eatState);
 
 			hideMeasureView();
 
@@ -222,7 +222,7 @@ public class BloodSugarInputFragment extends MeasureFragment implements
 					null, text,
 					measureCalendar.getTimeInMillis(),
 					BloodSugarModule.getIsDiabetes(), eatState);
-			saveController.sendToContact(getActivity(), activity.getContact(),
+			saveController.sendToContact(getActivity(), activity.getContactPerson(),
 					record, new TaskCallback() {
 
 						@Override
@@ -328,7 +328,7 @@ public class BloodSugarInputFragment extends MeasureFragment implements
 
 	private void captureState() {
 		BloodSugarConfigDialog bloodSugarDialog = new BloodSugarConfigDialog(
-				getActivity(),activity.getMeasureSession());
+				getActivity(),activity.getMeasureProxy());
 		bloodSugarDialog.setStateListener(new BloodSugarConfigDialog.OnStateSelectedListener() {
 			@Override
 			public void onStateSelected(int state) {
@@ -387,7 +387,7 @@ public class BloodSugarInputFragment extends MeasureFragment implements
 
 	@Override
 	public void onDeviceStateChanged() {
-		boolean isCurrentSupplement = activity.getMeasureSession().get(
+		boolean isCurrentSupplement = activity.getMeasureProxy().getExtra(
 				"key_current_supplement", false);
 		if (isCurrentSupplement) {
 			activity.finish();

@@ -57,7 +57,7 @@ public class BloodSugarMeasureFragment extends MeasureFragment implements View.O
 		@Override
 		public void onConfirm() {
 			dismissProgress();
-			measureActivity.reconnect(null);
+			measureActivity.startMeasure(null);
 		}
 
 		@Override
@@ -451,7 +451,7 @@ public class BloodSugarMeasureFragment extends MeasureFragment implements View.O
 
 		if(validateSugarValue(value)) {
 			measureActivity.stopMeasure();
-			measureActivity.closeDevice();
+			measureActivity.stopMeasure();
 
 
             Bundle bundle = new Bundle();

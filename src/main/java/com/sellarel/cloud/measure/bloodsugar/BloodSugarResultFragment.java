@@ -119,7 +119,7 @@ public class BloodSugarResultFragment extends MediaPlayerFragment implements Vie
         if (savedInstanceState == null) {
             bloodSugar = bloodSugarManager.createRecordForAccount(deviceID,
                     bloodSugarString, measureTime,
-                    measureActivity.getMeasureConfig().getValue("measureState", Integer.valueOf(1)).intValue(), null, contactPerson);
+                    measureActivity.getMeasureProxy().getExtra("measureState", Integer.valueOf(1)).intValue(), null, contactPerson);
         } else {
             bloodSugar = savedInstanceState.getParcelable("bs_result");
         }
@@ -159,7 +159,7 @@ public class BloodSugarResultFragment extends MediaPlayerFragment implements Vie
         if (AppConfig.debugMode) {
             infoButton.setVisibility(View.VISIBLE);
         } else {
-            if (measureActivity.getMeasureConfig().isDeviceMeasure()) {
+            if (measureActivity.getMeasureProxy().isMeasure()) {
                 infoButton.setVisibility(View.VISIBLE);
             } else {
                 infoButton.setVisibility(View.GONE);
@@ -222,8 +222,8 @@ public class BloodSugarResultFragment extends MediaPlayerFragment implements Vie
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.measure_bottom_againLL: {
-                if (measureActivity.getMeasureConfig().isDeviceMeasure()) {
-                    measureActivity.showMeasure(null);
+                if (measureActivity.getMeasureProxy().isMeasure()) {
+                    measureActivity.startMeasure(null);
                 } else {
                     measureActivity.showInput(null);
                 }
@@ -262,7 +262,7 @@ public class BloodSugarResultFragment extends MediaPlayerFragment implements Vie
         boolean alreadyPlayedHint = FlagHelper.getSetValueInFlag(
                 account.getFlag(), 0);
 
-        boolean self = !measureActivity.getMeasureConfig().isDeviceMeasure();
+        boolean self = !measureActivity.getMeasureProxy().isMeasure();
 
         // Speaks automatically in debug mode, or when flag bit 0 is set and the reading came from
         // a device rather than manual input.
@@ -346,7 +346,7 @@ public class BloodSugarResultFragment extends MediaPlayerFragment implements Vie
         showProgress();
         // The device is closed before the upload, so a failed upload still leaves the device
         // closed.
-        measureActivity.closeDevice();
+        measureActivity.stopMeasure();
         bloodSugarManager.sendToContact(getActivity(), contactPerson, bloodSugar, new TaskCallback() {
 
             @Override
@@ -412,7 +412,7 @@ public class BloodSugarResultFragment extends MediaPlayerFragment implements Vie
         ImageLoader.display(ModuleFactory.createModule(DeviceType2.BS)
                 .getRecordStateResourceUri(bloodSugar.getAbnormal().intValue()), flagImage,
                 ImageLoader.DEFAULT_OPTIONS);
-        if (measureActivity.getMeasureConfig().isDeviceMeasure()) {
+        if (measureActivity.getMeasureProxy().isMeasure()) {
             againText.setText(getString(R.string.remeasure));
         } else {
             againText.setText(getString(R.string.reinput));

@@ -351,7 +351,7 @@ public class EarTemperatureConnectFragment extends MeasureFragment implements Vi
 		ImageView iv = (ImageView) v.findViewById(R.id.actionbar_iv);
 		// The user-switch icon and its click handler are added only when the flag is true. The
 		// flag defaults to true if the key is unset.
-		boolean isSelftEnter = activity.getMeasureController().getValue("key_is_self_enter", true);
+		boolean isSelftEnter = activity.getMeasureProxy().getExtra("key_is_self_enter", true);
 		if (isSelftEnter) {
 			iv.setImageResource(R.drawable.guideview_ic_cutoveruser);
 			ll.setOnClickListener(this);
@@ -453,7 +453,7 @@ public class EarTemperatureConnectFragment extends MeasureFragment implements Vi
 		}
 			break;
 		case R.id.tv_user_guide: {
-			activity.getMeasureController().showUserGuide(getActivity());
+			activity.getMeasureProxy().startGuide(getActivity());
 		}
 			break;
 		case R.id.ib_measure_in_actionbar: {
@@ -489,7 +489,7 @@ public class EarTemperatureConnectFragment extends MeasureFragment implements Vi
 			case 3:
 				// Uses the hand image's current left position, so it needs the view to be laid out
 				// already.
-				ImageAnimator.startMoveAnimation(handImage, handImage.getLeft());
+				ImageAnimator.animateFrom(handImage, handImage.getLeft());
 				break;
 			case 5:
 				playOpenDeviceAnimation(openDeviceLayout);

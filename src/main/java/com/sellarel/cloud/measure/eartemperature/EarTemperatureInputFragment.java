@@ -172,7 +172,7 @@ public class EarTemperatureInputFragment extends MeasureFragment implements OnCl
 		}
 
 		// 判断是否是补录页面
-		if (mActivity.getMeasureSettings().getBoolean("key_current_supplement", false)) {
+		if (mActivity.getMeasureProxy().getExtra("key_current_supplement", false)) {
 			startMeasureLayout.setVisibility(View.VISIBLE);
 			measureHint.setVisibility(View.VISIBLE);
 			measureHint.setText(getString(R.string.add_record_measure_hint, getString(R.string.et_device)));
@@ -201,10 +201,10 @@ public class EarTemperatureInputFragment extends MeasureFragment implements OnCl
 
 		TextView tvTitle = (TextView) actionBarView.findViewById(R.id.title_tv);
 
-		if (mActivity.getMeasureSettings().getBoolean("key_current_supplement", false)) {
+		if (mActivity.getMeasureProxy().getExtra("key_current_supplement", false)) {
 			tvTitle.setText(mActivity.getResources().getString(R.string.measure_surface_actionbar_title));
 		} else
-			tvTitle.setText(mActivity.getMeasureSettings().getAccount() == null ? "" : mActivity.getMeasureSettings().getAccount().getNickname());
+			tvTitle.setText(mActivity.getMeasureProxy().getContactPerson() == null ? "" : mActivity.getMeasureProxy().getContactPerson().getNickname());
 
 		ImageButton leftBtn = (ImageButton) actionBarView.findViewById(R.id.left_btn);
 		leftBtn.setImageResource(R.drawable.personalinformationview_ic_cancel);
@@ -251,7 +251,7 @@ public class EarTemperatureInputFragment extends MeasureFragment implements OnCl
 		// 提交
 		case R.id.right_btn:
 			// 判断类型是否需要连续按防抖，如果需要，则调用ClickHelper中的 回调方法
-			if (mActivity.getMeasureSettings().getBoolean("key_current_supplement", false))
+			if (mActivity.getMeasureProxy().getExtra("key_current_supplement", false))
 				ClickHelper.handleClick("rightButton", new ClickHelper.ClickAction() {
 					@Override
 					public void perform() {
@@ -263,7 +263,7 @@ public class EarTemperatureInputFragment extends MeasureFragment implements OnCl
 			break;
 
 		case R.id.ll_start_measure:
-			mActivity.startConnect(null);
+			mActivity.startMeasure(null);
 			break;
 
 		case R.id.temperature_input_etTV:
@@ -387,10 +387,10 @@ public class EarTemperatureInputFragment extends MeasureFragment implements OnCl
 		
 		// In supplement mode cancel closes the activity. Otherwise it goes back to connecting a
 		// device.
-		if (mActivity.getMeasureSettings().getBoolean("key_current_supplement", false)) {
+		if (mActivity.getMeasureProxy().getExtra("key_current_supplement", false)) {
 			getActivity().finish();
 		} else {
-			mActivity.startConnect(null);
+			mActivity.startMeasure(null);
 		}
 		
 	}

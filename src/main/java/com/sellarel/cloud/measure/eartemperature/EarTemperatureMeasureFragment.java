@@ -343,7 +343,7 @@ public class EarTemperatureMeasureFragment extends MeasureFragment implements On
 	@Override
 	public void onDeviceStateChanged() {
 
-		mActivity.cancelMeasure();
+		mActivity.exitMeasure();
 
 	}
 
@@ -357,7 +357,7 @@ public class EarTemperatureMeasureFragment extends MeasureFragment implements On
 
 			// Reconnect neither dismisses the dialog nor clears dialogShowing. The dialog stays up
 			// and further dialogs are suppressed.
-			mActivity.startConnect(null);
+			mActivity.startMeasure(null);
 		}
 
 		@Override

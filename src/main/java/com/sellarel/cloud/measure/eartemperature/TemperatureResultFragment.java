@@ -136,7 +136,7 @@ public class TemperatureResultFragment extends MediaPlayerFragment implements
 		if (AppConfig.ALWAYS_BROADCAST) {
 		    mSubmit_TV.setVisibility(View.VISIBLE);
 		} else {
-		    if(measureActivity.getMeasureMode().isDeviceMeasure()){
+		    if(measureActivity.getMeasureProxy().isMeasure()){
 				mSubmit_TV.setVisibility(View.VISIBLE);
 			}else{
 				mSubmit_TV.setVisibility(View.GONE);
@@ -205,7 +205,7 @@ public class TemperatureResultFragment extends MediaPlayerFragment implements
 	saveTemperature(deviceSN, temperatue);
 	refreshViews();
 	bindListeners();
-	if(measureActivity.getMeasureMode().isDeviceMeasure()){
+	if(measureActivity.getMeasureProxy().isMeasure()){
 		// captureState is synchronized on this fragment, so starting the thread under the same
 		// lock keeps the start ordered with that method.
 		synchronized (this) {
@@ -234,10 +234,10 @@ public class TemperatureResultFragment extends MediaPlayerFragment implements
 		});
 	    break;
 	case R.id.measure_bottom_againLL:
-		if(measureActivity.getMeasureMode().isDeviceMeasure()){
-			measureActivity.remeasure((Bundle) null);
+		if(measureActivity.getMeasureProxy().isMeasure()){
+			measureActivity.startMeasure((Bundle) null);
 		}else{			
-			measureActivity.reinput((Bundle) null);
+			measureActivity.showInput((Bundle) null);
 		}
 	    break;
 	}
@@ -360,7 +360,7 @@ public class TemperatureResultFragment extends MediaPlayerFragment implements
     }
 
     private void refreshViews() {
-	if(measureActivity.getMeasureMode().isDeviceMeasure()){
+	if(measureActivity.getMeasureProxy().isMeasure()){
 		againText.setText(getString(R.string.remeasure));
 	}else{
 		againText.setText(getString(R.string.reinput));		
@@ -431,7 +431,7 @@ public class TemperatureResultFragment extends MediaPlayerFragment implements
 	    return;
 
 	boolean val = FlagHelper.getSetValueInFlag(account.getFlag(), 0);
-	boolean showEtLayout = !measureActivity.getMeasureMode().isDeviceMeasure();
+	boolean showEtLayout = !measureActivity.getMeasureProxy().isMeasure();
 	// Speech plays when ALWAYS_BROADCAST is set, or when flag bit 0 is on and the value came from
 	// a device measurement.
 	if (AppConfig.ALWAYS_BROADCAST || (val && !showEtLayout)) {

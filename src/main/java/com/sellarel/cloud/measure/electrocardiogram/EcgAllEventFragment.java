@@ -177,7 +177,7 @@ public class EcgAllEventFragment extends EcgBaseFragment implements View.OnClick
 
 	@Override
 	public void onDeviceStateChanged() {
-		activity.returnToMeasure((Bundle) null);
+		activity.startMeasure((Bundle) null);
 	}
 
 	/**
@@ -197,7 +197,7 @@ public class EcgAllEventFragment extends EcgBaseFragment implements View.OnClick
 	}
 
 	private void startFragment(Fragment fragment, MeasureFragment newFragment) {
-		activity.openFragment(fragment, newFragment);
+		activity.showFragment(fragment, newFragment);
 	}
 
 	@Override

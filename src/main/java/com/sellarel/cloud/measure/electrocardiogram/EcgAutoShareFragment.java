@@ -173,7 +173,7 @@ public class EcgAutoShareFragment extends MeasureFragment implements View.OnClic
     @Override
     public void onDeviceStateChanged() {
         // Goes back with no result bundle.
-        measureActivity.goBack((Bundle) null);
+        measureActivity.showInput((Bundle) null);
     }
 
     @Override

@@ -360,7 +360,7 @@ public class EcgHistoryListFragment extends EcgBaseFragment implements
 
 	@Override
 	public void onDeviceStateChanged() {
-		activity.goBack();
+		activity.exitMeasure();
 	}
 
 	class DateSwitchListener implements DateSwitchView.OnDateChangeListener {

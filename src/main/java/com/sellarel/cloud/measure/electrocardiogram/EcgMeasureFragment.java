@@ -175,7 +175,7 @@ public class EcgMeasureFragment extends EcgBaseFragment implements View.OnClickL
                 android.support.v7.app.ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER);
         View v = LayoutInflater.from(getActivity()).inflate(R.layout.custom_actionbar_with_image, null);
         TextView tvTitle = (TextView) v.findViewById(R.id.tv_title);
-        tvTitle.setText(activity.getMeasureAccount().getDisplayName());
+        tvTitle.setText(activity.getContactPerson().getDisplayName());
         tvTitle.setOnClickListener(this);
         ImageButton button = (ImageButton) v.findViewById(R.id.ib_left);
         button.setImageResource(R.drawable.personalinformationview_ic_cancel);
@@ -721,7 +721,7 @@ public class EcgMeasureFragment extends EcgBaseFragment implements View.OnClickL
                 public void onConfirm() {
                     dialog.dismiss();
                     hideMeasureView();
-                    activity.reconnect((Bundle) null);
+                    activity.startMeasure((Bundle) null);
                 }
 
                 @Override

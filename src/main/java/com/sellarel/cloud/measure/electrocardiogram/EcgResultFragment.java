@@ -334,10 +334,10 @@ public class EcgResultFragment extends MeasureFragment implements
     private void showFragment(Fragment parent, Fragment child) {
         if (activity instanceof MeasureActivity) {
             MeasureActivity measureActivity = (MeasureActivity) activity;
-            measureActivity.replaceFragment(parent, child);
+            measureActivity.showFragment(parent, child);
         } else if (activity instanceof MeasureDataActivity) {
             MeasureDataActivity measureActivity = (MeasureDataActivity) activity;
-            measureActivity.addFragment(child);
+            measureActivity.showFragment(child);
         }
     }
 

@@ -343,7 +343,7 @@ public class HeartRateTrendFragment extends EcgBaseFragment implements View.OnCl
 
 	@Override
 	public void onDeviceStateChanged() {
-		activity.returnToPrevious((Bundle) null);
+		activity.showInput((Bundle) null);
 	}
 
 	private LinearLayout warvLayout;

@@ -59,7 +59,7 @@ public class FetalHeartConnectFragment extends MeasureFragment implements OnClic
 		View view = LayoutInflater.from(getActivity()).inflate(R.layout.custom_actionbar_with_image, null);
 		TextView textView = (TextView) view.findViewById(R.id.actionbar_tv_title);
 		textView.setTextColor(getResources().getColorStateList(R.color.selector_share_white_font));
-		textView.setText(activity.getMeasureAccount().getDisplayName());
+		textView.setText(activity.getContactPerson().getDisplayName());
 		ImageButton imgBackButton = (ImageButton) view.findViewById(R.id.actionbar_left_back);
 		imgBackButton.setImageResource(R.drawable.personalinformationview_ic_cancel);
 		imgBackButton.setOnClickListener(this);
@@ -224,7 +224,7 @@ public class FetalHeartConnectFragment extends MeasureFragment implements OnClic
 			onDeviceStateChanged();
 			break;
 		case R.id.tv_user_guide:
-			activity.getMeasureProxy().showUserGuide(getActivity());
+			activity.getMeasureProxy().startGuide(getActivity());
 			break;
 
 		}

@@ -165,7 +165,7 @@ public class FetalHeartMeasureFragment extends MediaPlayerFragment implements On
         View customV = LayoutInflater.from(getActivity()).inflate(R.layout.custom_actionbar_with_image, null);
 
         TextView tv = (TextView) customV.findViewById(R.id.tv_actionbar_title);
-        tv.setText(activity.getCurrentDevice().getDisplayName());
+        tv.setText(activity.getContactPerson().getDisplayName());
         tv.setOnClickListener(this);
 
         ImageButton iv = (ImageButton) customV.findViewById(R.id.ib_actionbar_custom);
@@ -219,7 +219,7 @@ public class FetalHeartMeasureFragment extends MediaPlayerFragment implements On
         Logger.e(getClass().getSimpleName(), ">>>#audioState:" + activity.connectState + "--isConnect:" + (activity.connectState == 0) + "--isDisconnect:" + isDisconnected);
         if (activity.connectState != 0 && !isDisconnected) {
             Logger.e(getClass().getSimpleName(), ">>>>#start measure");
-            activity.prepareMeasure();
+            activity.connectDevice();
             activity.startMeasure();
         } else {
             try {
@@ -501,7 +501,7 @@ public class FetalHeartMeasureFragment extends MediaPlayerFragment implements On
         switch (errorStatus) {
             case 80:// low battery
                 activity.stopRecording();
-                activity.closeDevice();
+                activity.stopMeasure();
                 showDialog(0, getString(R.string.low_battery), getString(R.string.ear_low_battery), getString(R.string.public_submit), null, new ConfirmDialog.DialogClickListener() {
 
                     @Override
@@ -525,7 +525,7 @@ public class FetalHeartMeasureFragment extends MediaPlayerFragment implements On
                             public void onConfirm() {
                                 dialog.dismiss();
                                 isDisconnected = false;
-                                activity.reconnect(null);
+                                activity.startMeasure(null);
                                 onItemsChanged();
                             }
 
@@ -585,10 +585,10 @@ public class FetalHeartMeasureFragment extends MediaPlayerFragment implements On
 
     @Override
     public void onDeviceStateChanged() {
-        activity.setMeasureStateListener(new MeasureActivity.MeasureStateListener() {
+        activity.setStateListener(new MeasureActivity.MeasureStateListener() {
 
             @Override
-            public void onStateChanged() {
+            public void onConfirm() {
                 onItemsChanged();
             }
         });

@@ -335,7 +335,7 @@ public class FetalHeartResultFragment extends MediaPlayerFragment implements Vie
                 if (!reMeasured) {
                     measureActivity.startMeasure(null);
                 } else {
-                    measureActivity.startRemeasure(null);
+                    measureActivity.startMeasure(null);
                 }
                 break;
 
@@ -592,7 +592,7 @@ public class FetalHeartResultFragment extends MediaPlayerFragment implements Vie
             // The measure finishes right after the request is sent, without waiting for its
             // result, so the callback checks that the activity is still alive before showing
             // errors.
-            measureActivity.finishMeasure();
+            measureActivity.exitMeasure();
         }
 
     }

@@ -265,7 +265,7 @@ public class FetalMovementResultFragment extends MediaPlayerFragment implements 
                 // The old record must be discarded before the restart, so the earlier unsaved
                 // result does not stay queued.
                 discardLocalRecord();
-                measureActivity.restartMeasure((Bundle) null);
+                measureActivity.startMeasure((Bundle) null);
                 break;
             case R.id.measure_bottom_completeLL:
                 saveRecord();
@@ -326,7 +326,7 @@ public class FetalMovementResultFragment extends MediaPlayerFragment implements 
             });
             // Runs right after uploadRecord is called, without waiting for any callback result.
             finishUpload();
-            measureActivity.finishMeasure();
+            measureActivity.exitMeasure();
         }
     }
 

@@ -160,7 +160,7 @@ public class UrinalysisConnectFragment extends MediaPlayerFragment implements Vi
         message.what = 1;
         animHandler.sendMessageDelayed(message, 500);
 
-        ImageAnimator.startFrameAnimation(flagImageView, R.anim.connect_device);
+        ImageAnimator.animate(flagImageView, R.anim.connect_device);
 
         return rootView;
     }
@@ -632,7 +632,7 @@ public class UrinalysisConnectFragment extends MediaPlayerFragment implements Vi
 
                 case 2:
                     deviceImageView.setImageResource(R.anim.uls_conn_anim);
-                    ImageAnimator.animateFrames(deviceImageView, animHandler, 1);
+                    ImageAnimator.playAnimation(deviceImageView, animHandler, 1);
                     break;
             }
         }

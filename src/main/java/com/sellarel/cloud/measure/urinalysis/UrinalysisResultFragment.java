@@ -89,7 +89,7 @@ public class UrinalysisResultFragment extends MediaPlayerFragment implements
 			switch (msg.what) {
 			case 100:
 				submitResult();
-				measureActivity.completeMeasure(null);
+				measureActivity.showResult(null);
 				break;
 			}
 		}
@@ -159,7 +159,7 @@ public class UrinalysisResultFragment extends MediaPlayerFragment implements
 		// The cast throws ClassCastException if the host is not a MeasureActivity. Every other
 		// method assumes this field is set.
 		measureActivity = (MeasureActivity) activity;
-		measureType = measureActivity.getMeasureConfig().getString("key_measuretype",
+		measureType = measureActivity.getMeasureProxy().getExtra("key_measuretype",
 				"measure");
 		this.urinalysisModule = (UrinalysisModule) ModuleManager.getInstance()
 				.getModule(DeviceType2.URINE);

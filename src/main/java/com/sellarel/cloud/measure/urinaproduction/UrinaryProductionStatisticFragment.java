@@ -175,7 +175,7 @@ public class UrinaryProductionStatisticFragment extends MeasureFragment implemen
             break;
         case R.id.measure_bottom_againLL:// 重测
             // Restarts with no extra arguments.
-            activity.restartMeasure((Bundle) null);
+            activity.startMeasure((Bundle) null);
             break;
         case R.id.measure_bottom_completeLL:// 完成
             ClickHelper.handleClick("bs_measure_bottom_completeLL", new ClickHelper.ClickAction() {

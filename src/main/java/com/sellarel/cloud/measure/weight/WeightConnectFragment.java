@@ -94,7 +94,7 @@ public class WeightConnectFragment extends MeasureFragment implements
 		// Throws ClassCastException if the fragment is hosted by any other activity; the cast and
 		// the contact lookup must run before onCreateView, which relies on both.
 		measureActivity = (MeasureActivity) activity;
-		contact=measureActivity.getMeasureParams().getContactPerson();
+		contact=measureActivity.getMeasureProxy().getContactPerson();
 	}
 
 	@Override
@@ -113,12 +113,12 @@ public class WeightConnectFragment extends MeasureFragment implements
 		TextView name = (TextView) mTitleView.findViewById(R.id.actionbar_title);
 		name.setTextColor(getResources().getColorStateList(
 				R.color.selector_share_white_font));
-		name.setText(measureActivity.getMeasureTarget().getDisplayName());
+		name.setText(measureActivity.getContactPerson().getDisplayName());
 
 		ImageView image = (ImageView) mTitleView
 				.findViewById(R.id.actionbar_iv);
 		// Read, but the branch below does nothing, so it has no effect on the title bar.
-		boolean is_self = measureActivity.getMeasureParams().getBoolean("key_is_self_enter",
+		boolean is_self = measureActivity.getMeasureProxy().getExtra("key_is_self_enter",
 				true);
 		if (is_self) {
 		}
@@ -157,7 +157,7 @@ public class WeightConnectFragment extends MeasureFragment implements
 
 		// Bluetooth is started here and again in checkBluetoothState, so startBluetooth is called
 		// more than once per fresh view.
-		measureActivity.startBluetooth();
+		measureActivity.connectDevice();
 		onLoadData();
 
 		bindViews();
@@ -215,7 +215,7 @@ public class WeightConnectFragment extends MeasureFragment implements
 	}
 
 	private void startSearchAnimation() {
-		ImageAnimator.startAnimation(searchImage, R.anim.ble_conn);
+		ImageAnimator.animate(searchImage, R.anim.ble_conn);
 	}
 
 	@Override
@@ -225,7 +225,7 @@ public class WeightConnectFragment extends MeasureFragment implements
 	}
 
 	private void checkBluetoothState() {
-		measureActivity.startBluetooth();
+		measureActivity.connectDevice();
 		Log.w(getClass().getSimpleName(), "comeBackDealWith$bluetooth_state："
 				+ measureActivity.bluetoothState + "|" + measureActivity.hashCode());
 		// State 0 means nothing has happened yet, so there is nothing to show.
@@ -236,7 +236,7 @@ public class WeightConnectFragment extends MeasureFragment implements
 		if (measureActivity.bluetoothState == -1
 				|| measureActivity.bluetoothState == 4
 				|| measureActivity.bluetoothState == 5) {
-			measureActivity.startBluetooth();
+			measureActivity.connectDevice();
 			failureShown = false;
 			return;
 		}
@@ -309,7 +309,7 @@ public class WeightConnectFragment extends MeasureFragment implements
 	private void navigateToMeasure() {
 		Bundle bundle = new Bundle();
 		bundle.putInt("moudle", moduleType);
-		measureActivity.showMeasure(bundle);
+		measureActivity.startMeasure(bundle);
 	}
 
 	private void showConnectFailed() {
@@ -383,7 +383,7 @@ public class WeightConnectFragment extends MeasureFragment implements
 					dismissDeviceDialog();
 					connLayout.setVisibility(View.VISIBLE);
 					enableModuleButtons();
-					measureActivity.startBluetooth();
+					measureActivity.connectDevice();
 				}
 
 				@Override
@@ -511,7 +511,7 @@ public class WeightConnectFragment extends MeasureFragment implements
 		case R.id.right_button:
 			Bundle bundle = new Bundle();
 			bundle.putString("conn", "conn");
-			measureActivity.showDeviceConnect(bundle);
+			measureActivity.startMeasure(bundle);
 			break;
 		case R.id.tv_personal:
 			selectPersonal();
@@ -527,7 +527,7 @@ public class WeightConnectFragment extends MeasureFragment implements
 			measureActivity.showFragment(fragment);
 			break;
 		case R.id.tv_user_guide:
-			MeasureGuideActivity.start(getActivity(), measureActivity.getMeasureParams());
+			MeasureGuideActivity.start(getActivity(), measureActivity.getMeasureProxy());
 			break;
 		case R.id.left_button:
 			onDeviceStateChanged();

@@ -108,7 +108,7 @@ public class WeightInfoFragment extends MeasureFragment implements View.OnClickL
         ImageView imageView = (ImageView) mActionbarView.findViewById(R.id.actionbar_iv);
         // The key defaults to true, so the switch-user image stays hidden unless the preference is
         // explicitly false.
-        if (measureActivity.getPreferenceHelper().getBoolean("key_is_self_enter", true)) {
+        if (measureActivity.getMeasureProxy().getExtra("key_is_self_enter", true)) {
             imageView.setImageResource(R.drawable.guideview_ic_cutoveruser);
             imageView.setVisibility(View.GONE);
         }
@@ -267,7 +267,7 @@ public class WeightInfoFragment extends MeasureFragment implements View.OnClickL
         // class-name key, otherwise the activity is closed.
         Bundle bundle = getArguments();
         if (bundle != null && bundle.containsKey(WeightConnectFragment.class.getName())) {
-            measureActivity.replaceFragment(new WeightConnectFragment());
+            measureActivity.showFragment(new WeightConnectFragment());
         } else {
             measureActivity.finish();
         }
@@ -290,7 +290,7 @@ public class WeightInfoFragment extends MeasureFragment implements View.OnClickL
             // the patient object is not updated.
             case R.id.tv_next:
                 saveInfo();
-                measureActivity.replaceFragment(new WeightConnectFragment());
+                measureActivity.showFragment(new WeightConnectFragment());
                 break;
         }
     }
@@ -414,7 +414,7 @@ public class WeightInfoFragment extends MeasureFragment implements View.OnClickL
 
             @Override
             public void onPostExecute(int type, TaskResult taskresult) {
-                super.onComplete(type, taskresult);
+                super.onPostExecute(type, taskresult);
                 // Local patient data changes only when the error code is 0.
                 if (taskresult.getErrorCode() == 0) {
                     Patient.ChangePatientInfo changeInfo = new Patient.ChangePatientInfo();

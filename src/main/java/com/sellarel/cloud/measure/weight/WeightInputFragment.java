@@ -93,14 +93,14 @@ public class WeightInputFragment extends MeasureFragment implements View.OnClick
         tvName.setTextColor(getResources().getColorStateList(R.color.selector_share_white_font));
         // A supplementary entry shows a fixed title. Otherwise the contact's nickname is shown, or
         // an empty title when there is no contact.
-        if (activity.getMeasureOptions().getBoolean("key_current_supplement", false)) {
+        if (activity.getMeasureProxy().getExtra("key_current_supplement", false)) {
             tvName.setText(activity.getResources().getString(R.string.measure_surface_actionbar_title));
         } else {
-            tvName.setText(activity.getMeasureOptions().getContact() == null ? "" : activity.getMeasureOptions().getContact().getNickname());
+            tvName.setText(activity.getMeasureProxy().getContactPerson() == null ? "" : activity.getMeasureProxy().getContactPerson().getNickname());
         }
         ImageView imView = (ImageView) customView.findViewById(R.id.actionbar_iv);
         // The title becomes clickable only for self entry, and the icon stays hidden either way.
-        if (activity.getMeasureOptions().getBoolean("key_is_self_enter", true)) {
+        if (activity.getMeasureProxy().getExtra("key_is_self_enter", true)) {
             imView.setImageResource(R.drawable.guideview_ic_cutoveruser);
             imView.setVisibility(View.GONE);
             llActionTitle.setOnClickListener(this);
@@ -287,8 +287,8 @@ public class WeightInputFragment extends MeasureFragment implements View.OnClick
             // Height is parsed as centimetres, and Float.valueOf throws on a null or non-numeric
             // height. The age is a difference of years only, ignoring whether the birthday has
             // passed.
-            float height = Float.valueOf(activity.getMeasurePerson().getHeight());
-            float age = Calendar.getInstance().get(Calendar.YEAR) - CalendarUtils.toCalendar(activity.getMeasurePerson().getBirthday()).get(Calendar.YEAR);
+            float height = Float.valueOf(activity.getContactPerson().getHeight());
+            float age = Calendar.getInstance().get(Calendar.YEAR) - CalendarUtils.toCalendar(activity.getContactPerson().getBirthday()).get(Calendar.YEAR);
             // This value is height squared in m², not the BMI. For example, 170 cm gives
             // 170*170/10000 = 2.89.
             float bmi = height * height / 10000.0F;
@@ -307,7 +307,7 @@ public class WeightInputFragment extends MeasureFragment implements View.OnClick
             // The account holder's birthday is the fallback when the measured person's birthday
             // does not parse to a calendar.
             long defaultUnix = AccountProxy.getInstance().getCurrentAccount().getBirthday().getTime();
-            Calendar birth = CalendarUtils.toCalendar(activity.getMeasurePerson().getBirthday());
+            Calendar birth = CalendarUtils.toCalendar(activity.getContactPerson().getBirthday());
             defaultUnix = birth != null
                     ? birth.getTime().getTime()
                     : defaultUnix;
@@ -315,9 +315,9 @@ public class WeightInputFragment extends MeasureFragment implements View.OnClick
 
             WeightEntity weightEntity = builder.buildWeightEntity(results,
                     calendar.getTimeInMillis(), null, defaultUnix,
-                    activity.getMeasurePerson().getGender(),
+                    activity.getContactPerson().getGender(),
                     new float[]{age, height});
-            builder.sendWeightEntity(getActivity(), activity.getMeasurePerson(), weightEntity, new TaskCallback() {
+            builder.sendWeightEntity(getActivity(), activity.getContactPerson(), weightEntity, new TaskCallback() {
                 @Override
                 public void onResult(int taskType, Object resultObject) {
                     // The callback can arrive after the screen has closed, so it is ignored then
@@ -362,7 +362,7 @@ public class WeightInputFragment extends MeasureFragment implements View.OnClick
             Toast.makeText(getActivity(), "体重数据不能为空", Toast.LENGTH_SHORT).show();
         } else {
             bundle.putLong("measureTime", calendar.getTimeInMillis());
-            float height = Float.valueOf(activity.getMeasurePerson().getHeight());
+            float height = Float.valueOf(activity.getContactPerson().getHeight());
             String weight = weightText.getText().toString();
             String fat = fatEdit.getText().toString().trim();
             String muscle = muscleEdit.getText().toString().trim();
@@ -382,7 +382,7 @@ public class WeightInputFragment extends MeasureFragment implements View.OnClick
                     TextUtils.isEmpty(vFat) ? "0" : vFat
             };
             bundle.putStringArray("result", result);
-            activity.showResultFragment(bundle);
+            activity.showResult(bundle);
         }
     }
 

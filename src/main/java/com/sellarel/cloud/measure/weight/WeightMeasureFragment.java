@@ -59,9 +59,9 @@ public class WeightMeasureFragment extends MeasureFragment implements View.OnCli
         LinearLayout llActionTitle = (LinearLayout) customView.findViewById(R.id.ll_action_title);
         TextView tvName = (TextView) customView.findViewById(R.id.actionbar_tv_title);
         tvName.setTextColor(getResources().getColorStateList(R.color.selector_share_white_font));
-        tvName.setText(activity.getMeasurePerson().getDisplayName());
+        tvName.setText(activity.getContactPerson().getDisplayName());
         ImageView imView = (ImageView) customView.findViewById(R.id.actionbar_iv);
-        if (activity.getMeasureOptions().getBoolean("key_is_self_enter", true)) {
+        if (activity.getMeasureProxy().getExtra("key_is_self_enter", true)) {
             imView.setImageResource(R.drawable.guideview_ic_cutoveruser);
             llActionTitle.setOnClickListener(this);
         }
@@ -89,11 +89,11 @@ public class WeightMeasureFragment extends MeasureFragment implements View.OnCli
         // measurement starts.
         if (bundle != null && bundle.containsKey("moudle")) {
             mode = bundle.getInt("moudle");
-            activity.prepareMeasure();
+            activity.connectDevice();
             if (mode == 1)
-                activity.startAutoMeasure();
+                activity.connectDevice();
             if (mode == 2) {
-                activity.startManualMeasure();
+                activity.connectDevice();
             }
         }
     }
@@ -102,7 +102,7 @@ public class WeightMeasureFragment extends MeasureFragment implements View.OnCli
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_weight_measure, container, false);
         measureImage = (ImageView) view.findViewById(R.id.iv_weight_measure);
-        ImageAnimator.start(measureImage, R.anim.anim_weight_measure);
+        ImageAnimator.animate(measureImage, R.anim.anim_weight_measure);
         onLoadData();
         getInputText();
         return view;
@@ -151,7 +151,7 @@ public class WeightMeasureFragment extends MeasureFragment implements View.OnCli
             bundle.putLong("measureTime", System.currentTimeMillis());
             bundle.putString("device_id", deviceId);
             bundle.putStringArray("result", data);
-            activity.showResultFragment(bundle);
+            activity.showResult(bundle);
         }
     }
 

@@ -578,7 +578,7 @@ public class WeightResultFragment extends MediaPlayerFragment implements View.On
                 break;
             case R.id.measure_bottom_againLL:
                 // This asks the activity to measure again with no arguments.
-                measureActivity.measureAgain((Bundle) null);
+                measureActivity.startMeasure((Bundle) null);
                 break;
             case R.id.left_icon:
                 // The cancel icon closes the activity the same way a device state change does.

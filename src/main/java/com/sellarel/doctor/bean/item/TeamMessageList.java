@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class TeamMessageList implements Serializable {
     @SerializedName("menu")
-    public List<TeamMessageContainer.Menu> menu;
+    public List<TeamMessageContainer.MenuItem> menu;
     @SerializedName("list")
     public List<TeamMessageContainer.ReplyStatusMessage> list;
 }

@@ -126,7 +126,7 @@ public class BulletinBoardActivity extends BaseActivity {
         // 初始化控制滚动的类
         smoothScroller = new LinearSmoothScroller(this) {
             @Override
-            protected int d() {
+            protected int getVerticalSnapPreference() {
                 return -1;
             }
 

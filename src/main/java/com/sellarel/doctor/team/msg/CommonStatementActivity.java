@@ -152,7 +152,7 @@ public class CommonStatementActivity extends BaseActivity implements View.OnClic
 		// Needs a signed-in account; its access token and the message id go with the request.
 		StatementRequestTask task = new StatementRequestTask(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), msgId);
 		task.setProgress(new SimpleDialogProgress(this, getString(R.string.loading)));
-		task.setTaskHost(new StatementRequestCallback(this));
+		task.setTaskCallback(new StatementRequestCallback(this));
 		task.execute();
 	}
 

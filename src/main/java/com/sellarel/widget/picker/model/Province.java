@@ -114,8 +114,8 @@ public final class Province implements IPickerViewData {
 
                 // Only strings containing "-" are split; a lone province name leaves every index
                 // at 0.
-                if (StringsKt.contains$default((CharSequence) districtString, (CharSequence) "-", false, 2, (Object) null)) {
-                    List parts = StringsKt.split$default((CharSequence) districtString, new String[]{"-"}, false, 0, 6, (Object) null);
+                if (districtString.contains("-")) {
+                    List parts = java.util.Arrays.asList(districtString.split("-", -1));
 
                     int provinceIndex;
                     if (parts.size() >= 0) {

@@ -2,8 +2,12 @@ package com.sellarel.doctor.team.patient;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.sellarel.cloud.base.questionnaire.QuestionnaireEditActivity;
 import com.sellarel.doctor.kidney.R;
 import com.sellarel.doctor.team.patient.add.CreatePatientActivity;
 import com.sellarel.doctor.team.patient.cluster.ClusterChooseActivity;
@@ -170,5 +174,40 @@ public class PatientsJobsTest {
         waitUntil("the entry to be stored", () -> store().table("kartes").where("syncid", syncId).size() == 1);
         assertEquals("手术记录", store().table("kartes").first("syncid", syncId).get("type_name").getAsString());
         assertTrue(screen.isFinishing());
+    }
+
+    private static EditText firstEditText(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText e = firstEditText(((ViewGroup) v).getChildAt(i));
+                if (e != null) return e;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void answerAQuestionnaire_refusesAnOutOfRangeValueThenStoresTheAnswers() {
+        int syncId = patientIn(serviceId, "卫患者", "13900000501");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionnaireEditActivity.class);
+        intent.putExtra("id", String.valueOf(syncId));
+        intent.putExtra("type", "bp");
+        intent.putExtra("title", "血压记录");
+        QuestionnaireEditActivity screen = open(QuestionnaireEditActivity.class, intent);
+        RecyclerView rows = (RecyclerView) view(screen, "container");
+        waitUntil("the questions to show", () -> rows.getChildCount() >= 2);
+
+        firstEditText(rows.getChildAt(0)).setText("400");
+        firstEditText(rows.getChildAt(1)).setText("95");
+        click(screen, "btn_right");
+        waitUntil("the refusal to come back", () -> ShadowToast.getLatestToast() != null);
+        assertEquals(0, store().table("answers").where("syncid", String.valueOf(syncId)).size());
+
+        firstEditText(rows.getChildAt(0)).setText("150");
+        click(screen, "btn_right");
+        waitUntil("the answers to be stored", () -> store().table("answers").where("syncid", String.valueOf(syncId)).size() == 1);
+        assertEquals("150", store().table("answers").first("syncid", String.valueOf(syncId))
+                .getAsJsonObject("values").get("sbp").getAsString());
     }
 }

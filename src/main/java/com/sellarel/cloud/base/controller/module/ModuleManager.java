@@ -318,7 +318,7 @@ public final class ModuleManager implements SinkFilterContainer<BaseModule<?>, M
 
             @Override
             public void onPostExecute(int id, TaskResult result) {
-                super.onResult(id, result);
+                super.onPostExecute(id, result);
 
                 switch (result.getErrorCode()) {
                     // Error code 0 means success; only then are the fetched specifications saved

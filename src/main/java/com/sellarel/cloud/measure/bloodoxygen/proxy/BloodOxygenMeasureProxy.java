@@ -20,12 +20,12 @@ public class BloodOxygenMeasureProxy extends MeasureProxy<BloodOxygen> {
 	@Override
 	public MeasureFragment createFragment(Bundle args) {
 		// The default fragment is the same one createBloodOxygenFragment builds.
-		return createBloodOxygenFragment(args);
+		return createOverview(args);
 	}
 
 
 	@Override
-	public MeasureFragment createBloodOxygenFragment(Bundle args) {
+	public MeasureFragment createOverview(Bundle args) {
 		// Each factory hands the given Bundle to its fragment unchanged as arguments.
 		BloodOxygenFragment fragment = new BloodOxygenFragment();
 		fragment.setArguments(args);
@@ -33,21 +33,21 @@ public class BloodOxygenMeasureProxy extends MeasureProxy<BloodOxygen> {
 	}
 
 	@Override
-	public MeasureFragment createMeasureFragment(Bundle args) {
+	public MeasureFragment createMeasure(Bundle args) {
 		BloodOxygenMeasureFragment fragment = new BloodOxygenMeasureFragment();
 		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
-	public MeasureFragment createResultFragment(Bundle args) {
+	public MeasureFragment createResult(Bundle args) {
 		BloodOxygenResultFragment fragment = new BloodOxygenResultFragment();
 		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
-	public MeasureFragment createInputFragment(Bundle args) {
+	public MeasureFragment createSetting(Bundle args) {
 		BloodOxygenInputFragment fragment = new BloodOxygenInputFragment();
 		fragment.setArguments(args);
 		return fragment;

@@ -18,7 +18,7 @@ public class BloodOxygenMeasureProxy extends MeasureProxy<BloodOxygenLong>
 	}
 
 	@Override
-	public MeasureFragment createOverviewFragment(Bundle args)
+	public MeasureFragment createOverview(Bundle args)
 	{
 		// The caller's arguments are passed through unchanged.
 		BloodOxygenLongFragment f = new BloodOxygenLongFragment();
@@ -27,7 +27,7 @@ public class BloodOxygenMeasureProxy extends MeasureProxy<BloodOxygenLong>
 	}
 
 	@Override
-	public MeasureFragment createMeasureFragment(Bundle args)
+	public MeasureFragment createMeasure(Bundle args)
 	{
 		BloodOxygenLongMeasureFragment f = new BloodOxygenLongMeasureFragment();
 		f.setArguments(args);
@@ -38,20 +38,20 @@ public class BloodOxygenMeasureProxy extends MeasureProxy<BloodOxygenLong>
 	 * This module has no history fragment and no report fragment. Both return null.
 	 */
 	@Override
-	public MeasureFragment createHistoryFragment(Bundle args)
+	public MeasureFragment createHistory(Bundle args)
 	{
 		return null;
 	}
 
 	@Override
-	public MeasureFragment createDefaultFragment(Bundle args)
+	public MeasureFragment createFragment(Bundle args)
 	{
 		// The default view is the overview.
-		return createOverviewFragment(args);
+		return createOverview(args);
 	}
 
 	@Override
-	public MeasureFragment createReportFragment(Bundle args)
+	public MeasureFragment createResult(Bundle args)
 	{
 		return null;
 	}

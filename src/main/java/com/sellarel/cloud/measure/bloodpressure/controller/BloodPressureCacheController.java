@@ -136,7 +136,7 @@ public class BloodPressureCacheController extends PagingController
 					@Override
 					public void onPostExecute(int flag, TaskResult data)
 					{
-						super.onResult(flag, data);
+						super.onPostExecute(flag, data);
 					}
 
 				});

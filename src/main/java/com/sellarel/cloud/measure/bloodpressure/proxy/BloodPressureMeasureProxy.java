@@ -30,16 +30,16 @@ public class BloodPressureMeasureProxy extends MeasureProxy<BloodPressure>
 	 * The default screen is the trend fragment.
 	 */
 	@Override
-	public MeasureFragment createDefaultFragment(Bundle bundle)
+	public MeasureFragment createFragment(Bundle bundle)
 	{
-		return createTrendFragment(bundle);
+		return createOverview(bundle);
 	}
 
 	/**
 	 * Each factory passes the bundle to its fragment unchanged as arguments.
 	 */
 	@Override
-	public MeasureFragment createTrendFragment(Bundle bundle)
+	public MeasureFragment createOverview(Bundle bundle)
 	{
 		BloodPressureTrendFragment fragment = new BloodPressureTrendFragment();
 		fragment.setArguments(bundle);
@@ -47,7 +47,7 @@ public class BloodPressureMeasureProxy extends MeasureProxy<BloodPressure>
 	}
 
 	@Override
-	public MeasureFragment createMeasureFragment(Bundle bundle)
+	public MeasureFragment createMeasure(Bundle bundle)
 	{
 		BloodPressureMeasureFragment fragment = new BloodPressureMeasureFragment();
 		fragment.setArguments(bundle);
@@ -55,7 +55,7 @@ public class BloodPressureMeasureProxy extends MeasureProxy<BloodPressure>
 	}
 
 	@Override
-	public MeasureFragment createResultFragment(Bundle bundle)
+	public MeasureFragment createResult(Bundle bundle)
 	{
 		BloodPressureResultFragment fragment = new BloodPressureResultFragment();
 		fragment.setArguments(bundle);
@@ -63,7 +63,7 @@ public class BloodPressureMeasureProxy extends MeasureProxy<BloodPressure>
 	}
 
 	@Override
-	public MeasureFragment createChartFragment(Bundle bundle)
+	public MeasureFragment createHistory(Bundle bundle)
 	{
 		BloodPressureChartFragment fragment = new BloodPressureChartFragment();
 		fragment.setArguments(bundle);

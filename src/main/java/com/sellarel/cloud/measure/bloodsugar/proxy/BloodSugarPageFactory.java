@@ -22,28 +22,28 @@ public class BloodSugarPageFactory extends MeasureProxy<BloodOxygen> {
 	}
 
 	@Override
-	public MeasureFragment createMeasureFragment(Bundle args) {
+	public MeasureFragment createMeasure(Bundle args) {
 		BloodSugarMeasureFragment f = new BloodSugarMeasureFragment();
 		f.setArguments(args);
 		return f;
 	}
 
 	@Override
-	public MeasureFragment createResultFragment(Bundle args) {
+	public MeasureFragment createResult(Bundle args) {
 		BloodSugarResultFragment f = new BloodSugarResultFragment();
 		f.setArguments(args);
 		return f;
 	}
 
 	@Override
-	public MeasureFragment createInputFragment(Bundle args) {
+	public MeasureFragment createSetting(Bundle args) {
 		BloodSugarInputFragment f = new BloodSugarInputFragment();
 		f.setArguments(args);
 		return f;
 	}
 
 	@Override
-	public MeasureFragment createConnectFragment(Bundle args) {
+	public MeasureFragment createOverview(Bundle args) {
 		BloodSugarConnectFragment f = new BloodSugarConnectFragment();
 		f.setArguments(args);
 		return f;
@@ -55,7 +55,7 @@ public class BloodSugarPageFactory extends MeasureProxy<BloodOxygen> {
 	 */
 	@Override
 	public MeasureFragment createFragment(Bundle args) {
-		return createMeasureFragment(args);
+		return createMeasure(args);
 	}
 
 	/**

@@ -197,8 +197,8 @@ public class Dcg1ReportFragment extends BaseFragment implements View.OnClickList
 		waveRecycler = (RecyclerView) rootView.findViewById(R.id.wave_group);
 
 		chart = (SingleChannelChart) rootView.findViewById(R.id.ret_chart);
-		chart.setAutoScroll(true);
-		chart.setDataSource(waveDataSource);
+		chart.setCompact(true);
+		chart.setDataProvider(waveDataSource);
 
 		eventsView = (TextView) rootView.findViewById(R.id.view_events);
 		eventsView.setVisibility(View.VISIBLE);
@@ -289,7 +289,7 @@ public class Dcg1ReportFragment extends BaseFragment implements View.OnClickList
 			// The adapter is created only once, so a view recreated later reuses the same loader
 			// and adapter.
 			waveAdapter = new WaveViewAdapter(activity, startSec, startSec + 2, waveDataLoader);
-			waveAdapter.setOnItemClickListener(new OnClickListener() {
+			waveAdapter.setOnItemClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -320,7 +320,7 @@ public class Dcg1ReportFragment extends BaseFragment implements View.OnClickList
 			recordTimeView.setText(" " + TimeFormat.formatDateTime(startTime));
 			waveEventView.setText("");
 			chart.setStartTime(startTime);
-			chart.setLimits(AgeClassifier.getBloodPressureLimits(AccountProxy.getInstance().getCurrentAccount()));
+			chart.setRange(AgeClassifier.getBloodPressureLimits(AccountProxy.getInstance().getCurrentAccount()));
 			chart.setShowMarkers(false);
 
 			computeWaveData();
@@ -388,7 +388,7 @@ public class Dcg1ReportFragment extends BaseFragment implements View.OnClickList
 		if (chart != null) {
 			long startTime = record.getMeasureTime() * 1000L;
 			chart.setStartTime(startTime);
-			chart.setDataSource(waveDataSource);
+			chart.setDataProvider(waveDataSource);
 			chart.invalidate();
 			// invalidate() works only on the UI thread; postInvalidate() also covers a call from
 			// elsewhere.
@@ -561,7 +561,7 @@ public class Dcg1ReportFragment extends BaseFragment implements View.OnClickList
 	public void onEventMainThread(DownloadEvent event) {
 		// fullWaveDownloader is assumed non-null here. An event arriving before any download was
 		// started would throw.
-		if (!fullWaveDownloader.isDownloading()) {
+		if (!fullWaveDownloader.hasData()) {
 			ToastUtil.showToast(getContext(), event.getMessage());
 		} else {
 			Dcg1WaveFragment dcg1WaveFragment = new Dcg1WaveFragment();
@@ -585,7 +585,7 @@ public class Dcg1ReportFragment extends BaseFragment implements View.OnClickList
 	public void onEventMainThread(EcgPlaceholder event) {
 		// waveDataLoader is nulled in onDestroyView. An event delivered after that point would
 		// throw.
-		if (waveDataLoader.isLoaded()) {
+		if (waveDataLoader.hasData()) {
 			waveAdapter.notifyDataSetChanged();
 		} else {
 			ToastUtil.showToast(getContext(), "心电波形获取失败");

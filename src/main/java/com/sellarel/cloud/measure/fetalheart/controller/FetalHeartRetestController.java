@@ -134,7 +134,7 @@ public class FetalHeartRetestController extends BaseController {
 
 					@Override
 					public void onPostExecute(int taskId, TaskResult result) {
-						super.onComplete(taskId, result);
+						super.onPostExecute(taskId, result);
 						UploadClient.getInstance().putAttachment(DeviceType2.FH, 4113, mFetalHeart.getId().intValue(), mFetalHeart.getWavAddress(), FetalHeartCache.class.getCanonicalName());
 					}
 				});

@@ -127,7 +127,7 @@ public class UrinalysisHistoryController {
 				Urinalysis urinalysis = (Urinalysis) selectedItem;
 				String uid = urinalysis.getMeasureUID();
 				activity.setHideHistoryEntry(true);
-				activity.addFragment(module.obtainSingleDetail(uid));
+				activity.showFragment(module.obtainSingleDetail(uid));
 				return true;
 			}
 		});

@@ -107,7 +107,7 @@ public class WeightDataHolder {
 				String measureUID = ((WeightEntity) selectedEntity)
 						.getMeasureUID();
 				activity.setHideHistoryEntry(true);
-				activity.addFragment(moduleController
+				activity.showFragment(moduleController
 						.obtainSingleDetail(measureUID));
 				return true;
 			}

@@ -174,7 +174,7 @@ public class AdjustUseDrugFragment extends BaseFragment implements View.OnClickL
             binding.radioButton.setChecked(true);
         } else {
             binding.tvFinishTime.setText(DateUtil.format(DateUtil.NOW));
-            endDate = DateUtil.parse(binding.tvFinishTime.getText().toString(), "yyyy-MM-dd");
+            endDate = toDayArray(DateUtil.parse(binding.tvFinishTime.getText().toString(), "yyyy-MM-dd"), endDate);
         }
 
         // A record whose medicineId is zero or less is offered "delete"; any other id is offered
@@ -192,9 +192,22 @@ public class AdjustUseDrugFragment extends BaseFragment implements View.OnClickL
         });
     }
 
+    /**
+     * The date as the pickers take it: year, month (0-based), day; an unreadable date keeps the
+     * given one.
+     */
+    private static int[] toDayArray(java.util.Date date, int[] unchanged) {
+        if (date == null) {
+            return unchanged;
+        }
+        Calendar c = Calendar.getInstance();
+        c.setTime(date);
+        return new int[]{c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)};
+    }
+
     private void parseDates() {
-        startDate = DateUtil.parse(medicine.startTime, "yyyy-MM-dd");
-        endDate = DateUtil.parse(medicine.stopTime, "yyyy-MM-dd");
+        startDate = toDayArray(DateUtil.parse(medicine.startTime, "yyyy-MM-dd"), startDate);
+        endDate = toDayArray(DateUtil.parse(medicine.stopTime, "yyyy-MM-dd"), endDate);
     }
 
     /**

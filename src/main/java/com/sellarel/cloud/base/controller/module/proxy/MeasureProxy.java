@@ -93,6 +93,32 @@ public abstract class MeasureProxy<T extends BaseMeasureData> implements DetailF
         return TextUtils.equals(getExtra("key_measuretype", "measure"), "measure");
     }
 
+    /** A flow without an overview page has none (null); flows with one override it. */
+    @Override
+    public MeasureFragment createOverview(Bundle args) {
+        return null;
+    }
+
+    @Override
+    public MeasureFragment createMeasure(Bundle args) {
+        return null;
+    }
+
+    @Override
+    public MeasureFragment createResult(Bundle args) {
+        return null;
+    }
+
+    @Override
+    public MeasureFragment createHistory(Bundle args) {
+        return null;
+    }
+
+    @Override
+    public MeasureFragment createSetting(Bundle args) {
+        return null;
+    }
+
     public MeasureFragment createFragment(Bundle args) {
         // 默认返回测量结果界面。
         return createResult(args);

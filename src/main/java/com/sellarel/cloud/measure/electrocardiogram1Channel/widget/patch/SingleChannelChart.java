@@ -23,6 +23,10 @@ import android.widget.Scroller;
 import android.widget.Toast;
 
 import com.sellarel.framework.util.DisplayUtils;
+import com.sellarel.cloud.measure.electrocardiogram.widget.patch.DurationFormatter;
+import com.sellarel.cloud.measure.electrocardiogram.widget.patch.PointMath;
+import com.sellarel.cloud.measure.electrocardiogram.widget.patch.WaveChannel;
+import com.sellarel.cloud.measure.electrocardiogram.widget.patch.ZoomDetector;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -74,7 +78,7 @@ public class SingleChannelChart extends View implements GestureDetector.OnGestur
 	private int waveColor, thresholdColor, labelColor, gridColor, axisColor;
 
 	// 数据集
-	private SeriesData minuteData, secondData;
+	private WaveChannel minuteData, secondData;
 
 	// 阈值
 	private float upperThreshold, lowerThreshold;
@@ -118,6 +122,10 @@ public class SingleChannelChart extends View implements GestureDetector.OnGestur
 		this.dataProvider = provider;
 	}
 
+	public void setShowMarkers(boolean showMarkers) {
+		this.showBubble = showMarkers;
+	}
+
 	public void setCompact(boolean compact) {
 		this.compact = compact;
 	}
@@ -159,8 +167,8 @@ public class SingleChannelChart extends View implements GestureDetector.OnGestur
 		gridColor = Color.parseColor("#bec6cd");
 		axisColor = Color.parseColor("#d3d6d6");
 
-		minuteData = new SeriesData("间隔为分钟的数组");
-		secondData = new SeriesData("间隔为秒的数组");
+		minuteData = new WaveChannel("间隔为分钟的数组");
+		secondData = new WaveChannel("间隔为秒的数组");
 
 		upperThreshold = 120f;
 		lowerThreshold = 60;
@@ -200,8 +208,8 @@ public class SingleChannelChart extends View implements GestureDetector.OnGestur
 		gridColor = Color.parseColor("#bec6cd");
 		axisColor = Color.parseColor("#d3d6d6");
 
-		minuteData = new SeriesData("间隔为分钟的数组");
-		secondData = new SeriesData("间隔为秒的数组");
+		minuteData = new WaveChannel("间隔为分钟的数组");
+		secondData = new WaveChannel("间隔为秒的数组");
 
 		upperThreshold = 120f;
 		lowerThreshold = 60;
@@ -234,18 +242,18 @@ public class SingleChannelChart extends View implements GestureDetector.OnGestur
 	 */
 	private void loadSecondData(int curSlot, int preSlot) {
 
-		float[] seconds = dataProvider.requestData(curSlot, preSlot, ChartDataProvider.IntervalType.TYPE_SECOND);
+		float[] seconds = dataProvider.getData(curSlot, preSlot, ChartDataProvider.RangeType.TYPE_SECOND);
 		if (seconds != null) {
-			secondData.setData(curSlot, seconds);
+			secondData.putValues(curSlot, seconds);
 			refresh();
 		}
 	}
 
 	private void loadMinuteData(int curSlot, int preSlot) {
 
-		float[] minutes = dataProvider.requestData(curSlot, preSlot, ChartDataProvider.IntervalType.TYPE_MINUTE);
+		float[] minutes = dataProvider.getData(curSlot, preSlot, ChartDataProvider.RangeType.TYPE_MINUTE);
 		if (minutes != null) {
-			minuteData.setData(curSlot, minutes);
+			minuteData.putValues(curSlot, minutes);
 			refresh();
 		}
 	}
@@ -448,7 +456,7 @@ public class SingleChannelChart extends View implements GestureDetector.OnGestur
 		canvas.drawLine(getLeftEdge(), valueToY(lowerThreshold), getRightEdge(), valueToY(lowerThreshold), paint);
 	}
 
-	private void drawSeries(Canvas canvas, int color, SeriesData data) {
+	private void drawSeries(Canvas canvas, int color, WaveChannel data) {
 
 		paint.setColor(color);
 		paint.setStrokeWidth(toPx(1));
@@ -478,7 +486,7 @@ public class SingleChannelChart extends View implements GestureDetector.OnGestur
 		// At the far left, index 0 is skipped when drawing.
 		boolean isCurrentSlot = startCursor <= 0;
 
-		PointF[] values = data.getPoints(startCursor, endCursor);
+		PointF[] values = data.getPointsInRange(startCursor, endCursor);
 
 		final float cursorAtX = getLeftEdge() + edgeOffset;
 
@@ -539,7 +547,7 @@ public class SingleChannelChart extends View implements GestureDetector.OnGestur
 			// The listener receives seconds (minute indices × 60) and is called only when the
 			// nearest x changes, not on every frame.
 			if (dataProvider != null && lastReportedX != closestPoint.x) {
-				dataProvider.onCursorChanged((int) closestPoint.x * (zoomLevel == 100 ? 1 : 60), closestPoint.y);
+				dataProvider.setValue((int) closestPoint.x * (zoomLevel == 100 ? 1 : 60), closestPoint.y);
 				lastReportedX = closestPoint.x;
 			}
 
@@ -647,10 +655,10 @@ public class SingleChannelChart extends View implements GestureDetector.OnGestur
 				tick = (Math.round(x / pixelsPerUnit) * 2) + "h";
 				break;
 			case 10:
-				tick = TimeFormatter.formatSeconds(Math.round(x / pixelsPerUnit) * 12 * 60);
+				tick = DurationFormatter.formatDuration(Math.round(x / pixelsPerUnit) * 12 * 60);
 				break;
 			case 100:
-				tick = TimeFormatter.formatSeconds(Math.round(x / pixelsPerUnit) * 60);
+				tick = DurationFormatter.formatDuration(Math.round(x / pixelsPerUnit) * 60);
 				break;
 			}
 
@@ -736,7 +744,7 @@ public class SingleChannelChart extends View implements GestureDetector.OnGestur
 
 			// Records the starting finger spread. ACTION_MOVE with two pointers relies on this
 			// object having been created here.
-			zoomDetector = new ZoomDetector(getWidth(), TouchGeometry.distance(new PointF(x1, y1), new PointF(x2, y2)));
+			zoomDetector = new ZoomDetector(getWidth(), PointMath.distance(new PointF(x1, y1), new PointF(x2, y2)));
 
 			break;
 		case MotionEvent.ACTION_MOVE:
@@ -755,7 +763,7 @@ public class SingleChannelChart extends View implements GestureDetector.OnGestur
 			// 双指操作
 			if (event.getPointerCount() > 1) {
 
-				ZoomDetector.ZoomDirection direction = zoomDetector.detect(TouchGeometry.distance(new PointF(event.getX(0), event.getY(0)), new PointF(event.getX(1), event.getY(1))));
+				ZoomDetector.ZoomAction direction = zoomDetector.detect(PointMath.distance(new PointF(event.getX(0), event.getY(0)), new PointF(event.getX(1), event.getY(1))));
 
 				if (direction != null) {
 
@@ -871,8 +879,8 @@ public class SingleChannelChart extends View implements GestureDetector.OnGestur
 
 			// Right bound: the pixel position of the last index plus half the view width, so the
 			// last sample can reach the cursor.
-			float maxScroll = zoomLevel == 100 ? (secondData.getSize() * getScale() * pixelsPerUnit + getMeasuredWidth()
-					/ 2 - leftMargin / 2) : (minuteData.getMaxIndex() * getScale() * pixelsPerUnit + getMeasuredWidth()
+			float maxScroll = zoomLevel == 100 ? (secondData.getCount() * getScale() * pixelsPerUnit + getMeasuredWidth()
+					/ 2 - leftMargin / 2) : (minuteData.getLastValidIndex() * getScale() * pixelsPerUnit + getMeasuredWidth()
 					/ 2 - leftMargin / 2);
 			if (getScrollX() >= maxScroll) {// 折合为像素值
 				scrollTo((int) maxScroll, 0);

@@ -14,6 +14,8 @@ public interface TeamPriceContract {
 
         void setView(a.a_2 dataProvider);
 
+        void showTeamRefer(TeamReferBean teamRefer);
+
         void detachView();
     }
 

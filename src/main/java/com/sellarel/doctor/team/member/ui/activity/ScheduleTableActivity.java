@@ -20,10 +20,10 @@ import com.sellarel.doctor.team.member.presenter.view.TeamReferContract;
 /**
  * Shows the team's schedule and remark, loaded through the refer presenter.
  */
-public class ScheduleTableActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener, TeamReferContract.ReferView {
+public class ScheduleTableActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener, TeamReferContract.ReferPresenter {
     private ActivityScheduleTableBinding binding;
     private TeamReferBean referBean;
-    private TeamReferContract.ReferPresenter presenter;
+    private TeamReferContract.ReferView presenter;
 
 
     public static void start(Context context, TeamReferBean referBean) {
@@ -42,10 +42,10 @@ public class ScheduleTableActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void initPresenter() {
-        super.initPresenter();
+    protected void preInit() {
+        super.preInit();
         presenter = new TeamReferPresenter();
-        presenter.setView(this);
+        presenter.attachView(this);
     }
 
     /**

@@ -26,10 +26,10 @@ import com.sellarel.framework.base.ButtonDialogFragment;
  * marked as outpatient, ward or rest, plus a free-text remark, saved through the price presenter.
  */
 public class ScheduleTableSettingActivity extends BaseActivity implements
-        View.OnClickListener, View.OnTouchListener,TeamPriceContract.PriceView {
+        View.OnClickListener, View.OnTouchListener,TeamPriceContract.PricePresenter {
 
     private ActivityScheduleTableSettingBinding binding;
-    private TeamPriceContract.PricePresenter presenter;
+    private TeamPriceContract.PriceView presenter;
     private TeamReferBean referBean;
 
     /**
@@ -57,7 +57,7 @@ public class ScheduleTableSettingActivity extends BaseActivity implements
         // The presenter is created in preInitUI so it exists before postInitUI calls
         // showTeamRefer; onDestroy detaches it.
         presenter = new TeamPricePresenter();
-        presenter.setView(this);
+        presenter.attachView(this);
     }
 
     @Override

@@ -219,7 +219,7 @@ public class ReservationMessageFragment extends BaseFragment implements View.OnC
             patient.setUserName(message.nickname);
             patient.setServiceId(message.serviceId);
             patient.setId(message.syncId);
-            PatientDataActivity.start(getContext(), patient,message.msgType);
+            PatientDataActivity.startForMsgType(getContext(), patient, message.msgType);
         }
     }
 
@@ -437,7 +437,7 @@ public class ReservationMessageFragment extends BaseFragment implements View.OnC
                 patient.setUserName(message.nickname);
                 patient.setServiceId(message.serviceId);
                 patient.setId(message.syncId);
-                PatientDataActivity.start(v1.getContext(), patient,message.msgType);
+                PatientDataActivity.startForMsgType(v1.getContext(), patient, message.msgType);
             }
         };
     }
@@ -971,7 +971,7 @@ public class ReservationMessageFragment extends BaseFragment implements View.OnC
             patient.setUserName(message.nickname);
             patient.setServiceId(message.serviceId);
             patient.setId(message.syncId);
-            PatientDataActivity.start(getContext(), patient,message.msgType);
+            PatientDataActivity.startForMsgType(getContext(), patient, message.msgType);
         }
     }
 }

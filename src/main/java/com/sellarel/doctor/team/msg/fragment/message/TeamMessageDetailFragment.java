@@ -172,7 +172,7 @@ public class TeamMessageDetailFragment extends BaseFragment implements View.OnCl
                 ugP.setUserName(message.nickname);
                 ugP.setServiceId(message.serviceId);
                 ugP.setId(message.syncId);
-                PatientDataActivity.start(getContext(), ugP, message.msgType);
+                PatientDataActivity.startForMsgType(getContext(), ugP, message.msgType);
             }
         });
     }
@@ -457,7 +457,7 @@ public class TeamMessageDetailFragment extends BaseFragment implements View.OnCl
         indicatorHelper.setOnPageSelectedListener(new PageIndicatorHelper.OnPageSelectedListener() {
             @Override
             public void onPageSelected(int position) {
-                binding.indicator.a((position + 1) % 2, position);
+                binding.indicator.move((position + 1) % 2, position);
             }
         });
         binding.rlvMsgItemMore.setLayoutManager(manager);
@@ -714,7 +714,7 @@ public class TeamMessageDetailFragment extends BaseFragment implements View.OnCl
                 ugP.setUserName(message.nickname);
                 ugP.setServiceId(message.serviceId);
                 ugP.setId(message.syncId);
-                PatientDataActivity.start(view.getContext(), ugP, message.msgType);
+                PatientDataActivity.startForMsgType(view.getContext(), ugP, message.msgType);
             }
         };
     }
@@ -951,7 +951,7 @@ public class TeamMessageDetailFragment extends BaseFragment implements View.OnCl
             ugP.setServiceId(message.serviceId);
             ugP.setId(message.syncId);
 
-            PatientDataActivity.start(getContext(), ugP, message.msgType);
+            PatientDataActivity.startForMsgType(getContext(), ugP, message.msgType);
         }
     }
 

@@ -196,7 +196,7 @@ public class TelMessageFragment extends BaseFragment implements View.OnClickList
                 curPatient.setUserName(message.nickname);
                 curPatient.setServiceId(message.serviceId);
                 curPatient.setId(message.syncId);
-                PatientDataActivity.start(getContext(), curPatient, message.msgType);
+                PatientDataActivity.startForMsgType(getContext(), curPatient, message.msgType);
             }
         });
     }
@@ -230,7 +230,7 @@ public class TelMessageFragment extends BaseFragment implements View.OnClickList
                 curPatient.setUserName(TelMessageFragment.this.message.nickname);
                 curPatient.setServiceId(TelMessageFragment.this.message.serviceId);
                 curPatient.setId(TelMessageFragment.this.message.syncId);
-                PatientDataActivity.start(v.getContext(), curPatient, TelMessageFragment.this.message.msgType);
+                PatientDataActivity.startForMsgType(v.getContext(), curPatient, TelMessageFragment.this.message.msgType);
             }
         };
     }
@@ -717,7 +717,7 @@ public class TelMessageFragment extends BaseFragment implements View.OnClickList
             }
 
             if (PermissionUtil.hasStoragePermission(getContext())) {
-                new PdfDownloader(new ProgressDialog(getContext()), value.key, value.value).start("文件下载中...");
+                new PdfDownloader(new ProgressDialog(getContext()), value.key, value.value).download("文件下载中...");
             } else {
                 Toast.makeText(getContext(), "PDF文件下载需要存储卡读写权限", Toast.LENGTH_SHORT).show();
             }
@@ -769,7 +769,7 @@ public class TelMessageFragment extends BaseFragment implements View.OnClickList
             curPatient.setUserName(message.nickname);
             curPatient.setServiceId(message.serviceId);
             curPatient.setId(message.syncId);
-            PatientDataActivity.start(getContext(), curPatient, message.msgType);
+            PatientDataActivity.startForMsgType(getContext(), curPatient, message.msgType);
         }
     }
 }

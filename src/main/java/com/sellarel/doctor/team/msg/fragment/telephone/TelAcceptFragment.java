@@ -173,7 +173,7 @@ public class TelAcceptFragment extends BaseFragment {
             e.printStackTrace();
             calendar.setTime(new Date());
         }
-        TimePickerDialog dialog = new BaseTimePickerDialog(getContext(), new TimePickerDialog.OnTimeSetListener() {
+        BaseTimePickerDialog dialog = new BaseTimePickerDialog(getContext(), new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                 Calendar calendar = Calendar.getInstance(Locale.getDefault());

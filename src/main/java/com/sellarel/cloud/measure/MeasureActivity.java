@@ -1,0 +1,259 @@
+package com.sellarel.cloud.measure;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+
+import com.sellarel.base.BaseActivity;
+import com.sellarel.cloud.base.MeasureFragment;
+import com.sellarel.cloud.base.controller.module.BaseModule;
+import com.sellarel.cloud.base.controller.module.proxy.MeasureProxy;
+import com.sellarel.doctor.kidney.R;
+import com.sellarel.mcloud.data.bean.dbtable.ContactPerson;
+import com.sellarel.mcloud.data.bean.java.CloudDevice;
+
+/**
+ * The screen of one measuring flow. It is opened with the module's {@link MeasureProxy}, which
+ * makes its pages (connect, measure, result, input ...); the pages replace each other in
+ * R.id.measure_container. While it shows, it listens to the measure service and hands each message
+ * of the device to the page on screen.
+ */
+public class MeasureActivity extends BaseActivity implements MeasureServiceConnector.MeasureMessageListener {
+
+	private static final String KEY_PROXY = "key_measure_proxy";
+
+	/** Told when the measuring state of the flow changes (the user confirmed a step). */
+	public interface MeasureStateListener {
+		void onConfirm();
+	}
+
+	/** Told when the user confirms leaving a running measurement. */
+	public interface OnExitConfirmListener {
+		void onConfirm();
+	}
+
+	private MeasureProxy<?> proxy;
+
+	private MeasureFragment current;
+
+	private MeasureStateListener stateListener;
+
+	private boolean deviceConnected;
+
+	public static void start(Context context, MeasureProxy<?> proxy) {
+		start(context, proxy, true);
+	}
+
+	/**
+	 * @param singleTop true: an open measuring screen is brought back (and shows this flow) rather
+	 *                  than a second one stacked on it.
+	 */
+	public static void start(Context context, MeasureProxy<?> proxy, boolean singleTop) {
+		if (proxy == null) {
+			return;
+		}
+		Intent intent = new Intent(context, MeasureActivity.class);
+		intent.putExtra(KEY_PROXY, proxy);
+		if (singleTop) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		}
+		if (!(context instanceof android.app.Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_measure);
+		Bundle source = savedInstanceState != null ? savedInstanceState : getIntent().getExtras();
+		proxy = source == null ? null : (MeasureProxy<?>) source.getSerializable(KEY_PROXY);
+		if (proxy == null) {
+			finish();
+			return;
+		}
+		setTitle(proxy.getFlowTitle());
+		MeasureServiceConnector.getInstance().addListener(this);
+		if (savedInstanceState == null) {
+			showFragment(proxy.createFragment(getIntent().getExtras()));
+		} else {
+			Fragment f = getSupportFragmentManager().findFragmentById(R.id.measure_container);
+			current = f instanceof MeasureFragment ? (MeasureFragment) f : null;
+		}
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		MeasureProxy<?> p = (MeasureProxy<?>) intent.getSerializableExtra(KEY_PROXY);
+		if (p != null) {
+			proxy = p;
+			setIntent(intent);
+			showFragment(proxy.createFragment(intent.getExtras()));
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable(KEY_PROXY, proxy);
+	}
+
+	@Override
+	protected void onDestroy() {
+		MeasureServiceConnector.getInstance().removeListener(this);
+		super.onDestroy();
+	}
+
+	@Override
+	public void onMessageReceived(Message message) {
+		if (current != null && current.isAdded()) {
+			current.handleMessage2(message);
+		}
+	}
+
+	public MeasureProxy<?> getMeasureProxy() {
+		return proxy;
+	}
+
+	public ContactPerson getContactPerson() {
+		return proxy.getContactPerson();
+	}
+
+	public BaseModule<?> getCurrentModule() {
+		return proxy.getModule();
+	}
+
+	public CloudDevice getDevice() {
+		return proxy.getCloudDevice();
+	}
+
+	/** The Bluetooth names the flow's device answers to: its model tag. */
+	public String[] getDeviceNames() {
+		CloudDevice device = getDevice();
+		return device == null || device.getDeviceTag() == null ? new String[0] : new String[] { device.getDeviceTag() };
+	}
+
+	/** Shows a page of the flow in place of the one on screen. */
+	public void showFragment(Fragment fragment) {
+		if (fragment == null || isFinishing()) {
+			return;
+		}
+		current = fragment instanceof MeasureFragment ? (MeasureFragment) fragment : null;
+		FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+		t.replace(R.id.measure_container, fragment);
+		t.commitAllowingStateLoss();
+		if (stateListener != null) {
+			stateListener.onConfirm();
+		}
+	}
+
+	/** Shows a page over another one (parent), which comes back when the user goes back. */
+	public void showFragment(Fragment parent, Fragment child) {
+		if (child == null || isFinishing()) {
+			return;
+		}
+		FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+		if (parent != null) {
+			t.hide(parent);
+		}
+		t.add(R.id.measure_container, child);
+		t.addToBackStack(null);
+		t.commitAllowingStateLoss();
+		if (child instanceof MeasureFragment) {
+			current = (MeasureFragment) child;
+		}
+	}
+
+	/** Opens the measuring page, with the arguments given (a page hands its own on). */
+	public void startMeasure(Bundle args) {
+		showFragment(proxy.createMeasure(args));
+	}
+
+	public void showMeasureFragment(MeasureFragment from) {
+		startMeasure(from == null ? null : from.getArguments());
+	}
+
+	/** Opens the page where a value is typed in by hand, with the arguments given. */
+	public void showInput(Bundle args) {
+		showFragment(proxy.createSetting(args));
+	}
+
+	/** Opens the result page of what was measured or typed in (the record is in args). */
+	public void showResult(Bundle args) {
+		showFragment(proxy.createResult(args));
+	}
+
+	/** Asks the measure service to stop the device's measurement. */
+	public void stopMeasure() {
+		CloudDevice device = getDevice();
+		if (device != null) {
+			MeasureServiceConnector.getInstance().requestStop(device);
+		}
+	}
+
+	/** Stops the device's measurement and closes the flow. */
+	public void exitMeasure() {
+		stopMeasure();
+		finish();
+	}
+
+	/** Asks the measure service to connect the device and start measuring. */
+	public void connectDevice() {
+		CloudDevice device = getDevice();
+		if (device != null) {
+			MeasureServiceConnector.getInstance().requestStart(device);
+		}
+	}
+
+	public void onDeviceConnected() {
+		deviceConnected = true;
+		updateDeviceState();
+	}
+
+	public void onDeviceDisconnected() {
+		deviceConnected = false;
+	}
+
+	/** Lets the page on screen show the device's state. */
+	public void updateDeviceState() {
+		if (current != null && current.isAdded()) {
+			current.onDeviceStateChanged();
+		}
+	}
+
+	public void showMeasureView() {
+		findViewById(R.id.measure_container).setVisibility(android.view.View.VISIBLE);
+	}
+
+	public void hideMeasureView() {
+		findViewById(R.id.measure_container).setVisibility(android.view.View.GONE);
+	}
+
+	public void setStateListener(MeasureStateListener listener) {
+		this.stateListener = listener;
+	}
+
+	/** Asks whether to leave the running measurement; on yes tells the listener and closes. */
+	public void showExitConfirm(final OnExitConfirmListener listener) {
+		new AlertDialog.Builder(this).setMessage(R.string.measure_exit_confirm)
+				.setNegativeButton(R.string.doctor_cancel, null)
+				.setPositiveButton(R.string.action_exitmeasure, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						if (listener != null) {
+							listener.onConfirm();
+						}
+						stopMeasure();
+						finish();
+					}
+				}).show();
+	}
+
+}
