@@ -69,6 +69,14 @@ public class CloudApplication extends BaseApplication implements Thread.Uncaught
 	 * 使用测试用例
 	 */
 	public static boolean isTestMode = false;
+
+	/**
+	 * Per-launch flags, reset when the app is entered again (ThirdCenterActivity): the no-network toast was shown,
+	 * the version was checked, the data center cache needs refreshing.
+	 */
+	public static boolean NETWORK_NOT_AVAILABLE_TOAST_DISPLAYED = false;
+	public static boolean HAS_CHECKED_VERSION = false;
+	public static boolean doesNeedRefreshDCCache = false;
 	
 
 	/**
@@ -211,11 +219,11 @@ public class CloudApplication extends BaseApplication implements Thread.Uncaught
 
 	private void startServices() {
 		this.startService(new Intent(this, MMeasureService.class));
-		MeasureServiceConnector.init2(this);
+		MeasureServiceConnector.init(this);
 	}
 
 	private void stopServices() {
-		MeasureServiceConnector.unInit2();
+		MeasureServiceConnector.unInit();
 		this.stopService(new Intent(this, MMeasureService.class));
 	}
 

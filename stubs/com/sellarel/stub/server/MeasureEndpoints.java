@@ -43,6 +43,7 @@ public class MeasureEndpoints implements ApiServer.Endpoints {
         s.on("/doctor/doctorAttachment", req -> grant(req, req.integer("serviceid"), req.integer("syncid")));
         s.on("/file/put/", this::filePut);
         s.on("/file/", this::fileGet);
+        s.on("/web/measure/", this::resultPage);
         s.on("/wx-page/help/", this::help);
         s.on("/help/", this::help);
     }
@@ -109,7 +110,12 @@ public class MeasureEndpoints implements ApiServer.Endpoints {
         if (up.size() > 0) {
             ApiServer.log("stored " + up.size() + " " + type + " record(s) of doctor " + doctorId);
         }
-        return ApiServer.Reply.ok().put("down_serial", serial).put("up", up).put("down", down).put("deleted", deleted);
+        ApiServer.Reply reply = ApiServer.Reply.ok().put("down_serial", serial).put("up", up).put("down", down).put("deleted", deleted);
+        if (up.size() > 0) {
+            // the result page of what was just measured (the last record sent)
+            reply.put("url", s.baseUrl() + "/web/measure/" + up.get(up.size() - 1).getAsJsonObject().get("recordid").getAsInt());
+        }
+        return reply;
     }
 
     private synchronized ApiServer.Reply recordDel(ApiServer.Request req) {
@@ -271,6 +277,30 @@ public class MeasureEndpoints implements ApiServer.Endpoints {
             return i;
         }
         return -1;
+    }
+
+    /** The page of one stored record: its kind, time, values and note. */
+    private ApiServer.Reply resultPage(ApiServer.Request req) {
+        JsonObject row;
+        try {
+            row = s.store.table("records").get(Integer.parseInt(req.path.substring("/web/measure/".length())));
+        } catch (NumberFormatException e) {
+            row = null;
+        }
+        if (row == null || row.get("deleted").getAsBoolean()) {
+            return ApiServer.Reply.bytes("text/html; charset=utf-8",
+                    "<html><body>记录不存在</body></html>".getBytes(StandardCharsets.UTF_8)).status(404);
+        }
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body><h3>测量结果 · ")
+                .append(row.get("type").getAsString()).append("</h3><ul>");
+        for (String k : row.keySet()) {
+            if (k.startsWith("value") || k.equals("state") || k.equals("readme") || k.equals("measuretime")) {
+                html.append("<li>").append(k).append(": ").append(row.get(k).isJsonNull() ? "" : row.get(k).getAsString()
+                        .replace("&", "&amp;").replace("<", "&lt;")).append("</li>");
+            }
+        }
+        html.append("</ul></body></html>");
+        return ApiServer.Reply.bytes("text/html; charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     // ------------------------------------------------------------------ help pages

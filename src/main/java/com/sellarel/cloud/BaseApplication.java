@@ -10,7 +10,7 @@ import com.sellarel.cloud.di.module.CloudModule;
  */
 public class BaseApplication extends Application {
 
-    private static BaseApplication instance;
+    protected static BaseApplication instance;
 
     private CloudModule cloudModule;
 

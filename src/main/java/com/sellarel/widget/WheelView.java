@@ -106,7 +106,7 @@ public class WheelView extends ScrollView {
         for (int i = 0; i < offset; i++) {
             views.addView(row("", -1));
         }
-        LayoutParamsHolder.setHeight(this, itemHeight * (offset * 2 + 1));
+        setHeight(itemHeight * (offset * 2 + 1));
         refreshColors();
         setSelection(selectedIndex);
     }
@@ -154,15 +154,13 @@ public class WheelView extends ScrollView {
     }
 
     /** Sets the wheel's own height to show exactly its rows. */
-    private static final class LayoutParamsHolder {
-        static void setHeight(View view, int height) {
-            android.view.ViewGroup.LayoutParams lp = view.getLayoutParams();
-            if (lp != null) {
-                lp.height = height;
-                view.setLayoutParams(lp);
-            } else {
-                view.setMinimumHeight(height);
-            }
+    private void setHeight(int height) {
+        android.view.ViewGroup.LayoutParams lp = getLayoutParams();
+        if (lp != null) {
+            lp.height = height;
+            setLayoutParams(lp);
+        } else {
+            setMinimumHeight(height);
         }
     }
 }

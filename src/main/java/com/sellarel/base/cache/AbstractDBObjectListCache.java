@@ -83,6 +83,28 @@ public abstract class AbstractDBObjectListCache<T extends BaseDatabaseObject> ex
         addOrUpdate(t);
     }
 
+    /** As {@link #flush(BaseDatabaseObject)}, on a worker thread. */
+    public void asyncFlush(final T t) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                flush(t);
+            }
+        }, "asyncFlush").start();
+    }
+
+    /** Writes the objects (and keeps them in memory) on a worker thread. */
+    public void asyncFlush(final List<T> items) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                for (T t : items) {
+                    flush(t);
+                }
+            }
+        }, "asyncFlush").start();
+    }
+
     /** Writes every cached object to the database. */
     @Override
     public void flush() {

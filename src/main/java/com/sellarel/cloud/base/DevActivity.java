@@ -168,7 +168,7 @@ public class DevActivity extends AppCompatActivity {
                 .getCacheController());
         // Null arguments are passed straight to fetchData; the result code and message go to a
         // Snackbar.
-        controller.fetchData(null, null, new TaskCallback2() {
+        controller.refresh(null, null, new TaskCallback2() {
 
             @Override
             public void onPostExecute(int actionTag, TaskResult taskResult) {

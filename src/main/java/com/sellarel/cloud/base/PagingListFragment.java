@@ -69,7 +69,7 @@ public abstract class PagingListFragment<T extends BasePagingContent, S extends 
     public void onAttach(Activity activity) {
         super.onAttach(activity);
 
-        account = AccountProxy.getInstance().getCurrentAccountUnchecked();
+        account = AccountProxy.getInstance().getCurrentAccount();
         if (account != null) {
             // moduleKey must be set by the subclass before onAttach, since the module is created
             // here.

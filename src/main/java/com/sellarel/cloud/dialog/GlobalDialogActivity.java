@@ -17,9 +17,9 @@ import com.sellarel.doctor.kidney.R;
  */
 public class GlobalDialogActivity extends Activity {
 	@Deprecated
-	private String title = CloudApplication.getAppString(R.string.alert_title);
+	private String title = CloudApplication.getStringRes(R.string.alert_title);
 	@Deprecated
-	private String content = CloudApplication.getAppString(R.string.login_other);
+	private String content = CloudApplication.getStringRes(R.string.login_other);
 	private GlobalDialogUtil.onGlobalClickListener positiveClickListener;
 
 	@Override

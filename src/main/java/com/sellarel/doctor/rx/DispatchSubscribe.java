@@ -110,12 +110,12 @@ public class DispatchSubscribe<T> extends Subscriber<T> {
         // 40001 marks the session invalid and 40002 marks the account invalid. Both force a
         // logout.
         if (errorCode == 40001) {
-            AccountProxy.getLoginState().setSessionInvalid(true);
+            AccountProxy.getLoginState().setTokenInvalid(true);
             AccountProxy.getInstance().logoutAccount(context, true);
             return true;
         }
         if (errorCode == 40002) {
-            AccountProxy.getLoginState().setAccountInvalid(true);
+            AccountProxy.getLoginState().setKickedOff(true);
             AccountProxy.getInstance().logoutAccount(context, true);
             return true;
         }

@@ -79,13 +79,13 @@ public abstract class BaseCloudTask extends BaseAsyncTask {
                     // The task is cancelled before logout, so isCancelled() is true for the rest
                     // of onPostExecute.
                     cancel(true);
-                    AccountProxy.getLoginState().setBpAutoPlay(true);
+                    AccountProxy.getLoginState().setTokenInvalid(true);
                     AccountProxy.getInstance().logoutAccount(context, true);
                     break;
                 case 40002:
                 case 40504:
                     cancel(true);
-                    AccountProxy.getLoginState().isBpAutoPlay(true);
+                    AccountProxy.getLoginState().setKickedOff(true);
                     AccountProxy.getInstance().logoutAccount(context, true);
                     break;
                 default:

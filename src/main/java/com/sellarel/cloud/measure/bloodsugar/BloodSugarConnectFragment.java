@@ -153,7 +153,7 @@ public class BloodSugarConnectFragment extends MeasureFragment implements
 
     private void refreshHints() {
 
-        ImageAnimator.playAnimation(deviceImage,
+        ImageAnimator.animate(deviceImage,
                 R.anim.anim_guideview_pic_bloodsugar_insertedandremove);
         insertHint.setText(R.string.blood_sugar_hint);
         directionHint.setText(R.string.blood_sugar_direction);

@@ -134,7 +134,7 @@ public class BloodSugarResultFragment extends MediaPlayerFragment implements Vie
             // This second bind repeats the one in onCreateView on the same views, so each listener
             // is simply set again.
             bindListeners();
-            new MediaPlayerFragment.SpeakThread().start();
+            new DelayedStartThread().start();
         }
     }
 
@@ -409,7 +409,7 @@ public class BloodSugarResultFragment extends MediaPlayerFragment implements Vie
     private void refreshResultView(boolean isNeedShowResultData) {
         eatText.setText(bloodSugar.getMeasureStateDisplay());
         ImageLoader.getInstance();
-        ImageLoader.display(ModuleFactory.createModule(DeviceType2.BS)
+        ImageLoader.displayImage(ModuleFactory.createModule(DeviceType2.BS)
                 .getRecordStateResourceUri(bloodSugar.getAbnormal().intValue()), flagImage,
                 ImageLoader.DEFAULT_OPTIONS);
         if (measureActivity.getMeasureProxy().isMeasure()) {

@@ -226,7 +226,7 @@ public class EcgAllEventFragment extends EcgBaseFragment implements View.OnClick
 
 	private void dismissProgress() {
 		EcgReporter.getInstance().loadEvents();
-		typeAndTimeList = EcgRecordController.groupEvents(EcgReporter
+		typeAndTimeList = EcgRecordController.reorderGroups(EcgReporter
 				.getInstance().eventLists);
 
 	}
@@ -235,7 +235,7 @@ public class EcgAllEventFragment extends EcgBaseFragment implements View.OnClick
 		// Both must exist: the query reply may come before the view, and so the adapter, has been
 		// created.
 		if (typeAndTimeList != null && pagerAdapter != null) {
-			((EcgEventPagerAdapter) pagerAdapter).updateEvents(typeAndTimeList);
+			((EcgEventPagerAdapter) pagerAdapter).setTypeAndTimes(typeAndTimeList);
 			indicator.notifyDataSetChanged();
 		}
 	}

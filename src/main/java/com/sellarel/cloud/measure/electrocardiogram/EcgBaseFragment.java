@@ -47,7 +47,7 @@ public abstract class EcgBaseFragment extends MeasureFragment {
     @Override
     public void handleMessage2(Message msg) {
         if (recordController != null) {
-            recordController.handleMessage(msg);
+            recordController.onMessageReceived(msg);
         }
     }
 }

@@ -15,4 +15,9 @@ public class EcgConfig {
      */
     public static boolean isDebug = false;
 
+    /**
+     * isShortSlice，true：心电片段每通道30个采样；false：40个采样。
+     */
+    public static boolean isShortSlice = false;
+
 }

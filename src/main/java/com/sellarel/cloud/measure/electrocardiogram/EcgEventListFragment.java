@@ -54,7 +54,7 @@ public final class EcgEventListFragment extends BaseFragment implements Property
                 ("key_content")) {
             position = getArguments().getInt("key_position");
             contentList = getArguments().getParcelableArrayList("key_content");
-            adapter.setData(contentList);
+            adapter.setEvents(contentList);
         }
     }
 
@@ -132,7 +132,7 @@ public final class EcgEventListFragment extends BaseFragment implements Property
                     contentList = list.get(position);
                 }
                 getArguments().putParcelableArrayList("key_content", contentList);
-                adapter.setData(contentList);
+                adapter.setEvents(contentList);
             }
         }
     }

@@ -210,7 +210,7 @@ public class EcgHistoryListFragment extends EcgBaseFragment implements
 	private void getInputText() {
 		// Loads the records around the current time first, so the adapter gets filled groups and
 		// children below.
-		recordController.queryRecords(System.currentTimeMillis());
+		recordController.loadStatistics(System.currentTimeMillis());
 
 		if (historyAdapter == null) {
 			historyAdapter = new EcgListExpandableAdapter(activity);
@@ -221,8 +221,8 @@ public class EcgHistoryListFragment extends EcgBaseFragment implements
 
 		recordController.addObserver(historyAdapter);
 
-		historyAdapter.setData(recordController.getGroups(),
-				recordController.getChildren());
+		historyAdapter.setData(recordController.getGroupData(),
+				recordController.getChildData());
 		historyListView.setGroupIndicator(null);
 		// Expands the first group; this assumes there is at least one group.
 		historyListView.expandGroup(0);
@@ -232,10 +232,10 @@ public class EcgHistoryListFragment extends EcgBaseFragment implements
 	}
 
 	private void dismissProgress() {
-		dateSwitch.setTime(System.currentTimeMillis());
+		dateSwitch.setMaxDate(System.currentTimeMillis());
 		// The controller's minimum time is in seconds, while the date widget works in
 		// milliseconds.
-		dateSwitch.setMinTime(recordController.getMinTime() * 1000L);
+		dateSwitch.setMinDate(recordController.getFirstMeasureTime() * 1000L);
 		historyListView.setOnChildClickListener(new ChildClickListener());
 		historyListView.setOnItemLongClickListener(new ChildLongClickListener());
 		historyListView.setOnGroupExpandListener(new GroupExpandListener());
@@ -246,13 +246,13 @@ public class EcgHistoryListFragment extends EcgBaseFragment implements
 
 	private void updateEmptyState() {
 
-		if (recordController.getGroups().size() == 0) {
+		if (recordController.getGroupData().size() == 0) {
 			emptyText.setVisibility(View.VISIBLE);
 		} else {
 			emptyText.setVisibility(View.GONE);
 		}
 
-		int mStatus = messageController.getStatus();
+		int mStatus = messageController.getStateCode();
 		// Status text is shown only when there is no import in progress, i.e. maxCount is 0;
 		// statuses other than 0 and 3 leave the label unchanged.
 		if (maxCount == 0) {
@@ -323,7 +323,7 @@ public class EcgHistoryListFragment extends EcgBaseFragment implements
 				if (msg.arg1 == 4) {
 					// Only arg1 equal to 4 triggers a fresh item query; the empty state is
 					// refreshed for every 512 message.
-					messageController.queryItem();
+					messageController.queryRecordList();
 
 				}
 				updateEmptyState();
@@ -367,7 +367,7 @@ public class EcgHistoryListFragment extends EcgBaseFragment implements
 
 		@Override
 		public void onDateChanged(long time) {
-			EcgHistoryListFragment.this.recordController.queryRecords(time);
+			EcgHistoryListFragment.this.recordController.loadStatistics(time);
 		}
 
 		@Override
@@ -389,7 +389,7 @@ public class EcgHistoryListFragment extends EcgBaseFragment implements
 				int groupPosition, int childPosition, long id) {
 			// Children are indexed by group and then by child position, following the adapter's
 			// layout.
-			String measureUID = recordController.getChildren()
+			String measureUID = recordController.getChildData()
 					.get(groupPosition).get(childPosition).getMeasureUID();
 			activity.setDetailMode(true);
 			activity.showDetail(ecgModule

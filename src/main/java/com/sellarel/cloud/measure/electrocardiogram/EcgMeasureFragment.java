@@ -565,7 +565,7 @@ public class EcgMeasureFragment extends EcgBaseFragment implements View.OnClickL
                 ToastUtil.showToast(activity, "您点击了 " + abnormalNames[position] + "标记");
                 byte[] bysteFileOrig = sayButton.readRecordedBytes();
 
-                recordController.sendCommandData((int) millis, bysteFileOrig);
+                recordController.onSegmentReceived((int) millis, bysteFileOrig);
                 // This flag lets EcgSlice messages (case 58) update progress, and lets cancelling
                 // the loading dialog unregister the upload.
                 uploadPending = true;
@@ -688,7 +688,7 @@ public class EcgMeasureFragment extends EcgBaseFragment implements View.OnClickL
                 public void onCancel(DialogInterface dialog) {
                     if (uploadPending) {
                         uploadPending = false;
-                        recordController.unregisterManager();
+                        recordController.stopQuery();
                     }
                 }
             });
@@ -823,6 +823,7 @@ public class EcgMeasureFragment extends EcgBaseFragment implements View.OnClickL
         }
 
         heartRateString = "" + (int) vrg.heartRate;
+        EcgScreenProtectActivity.postMessage(1, heartRateString);
         if (heartRateText != null) {
             // The heart rate shows "--" until the unpacked VRG time passes 30000 ms. The same call
             // also updates monitorOver30s, which gates stopping, the trend view and marking.

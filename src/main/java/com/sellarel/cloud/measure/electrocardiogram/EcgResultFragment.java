@@ -97,7 +97,7 @@ public class EcgResultFragment extends MeasureFragment implements
     private WaveDataSource chartDataSource = new WaveDataSource() {
 
         @Override
-        public float[] getData(int start, int end, WaveDataSource.TimeScale scale) {
+        public float[] getSamples(int start, int end, WaveDataSource.TimeScale scale) {
             float[] values = null;
             if (isVisible() && scale != null) {
                 switch (scale) {
@@ -154,7 +154,7 @@ public class EcgResultFragment extends MeasureFragment implements
 
         @Override
         @Deprecated
-        public void onPositionChanged(int position, float rate) {
+        public void setSample(int position, float rate) {
             // Position is in seconds on the chart timeline; it later becomes milliseconds for the
             // RR report and wave views.
             currentPosition = position;
@@ -168,13 +168,13 @@ public class EcgResultFragment extends MeasureFragment implements
         this.activity = (BaseActivity) activity;
         controller = new EcgMeasureController2();
         controller.setAccount(AccountProxy.getInstance().getCurrentAccount());
-        controller.addListener(this);
+        controller.attach(this);
     }
 
     @Override
     public void onDetach() {
         Log.v(TAG5, "onDetach called...");
-        controller.removeListener(this);
+        controller.detach(this);
         controller = null;
         activity = null;
 
@@ -376,7 +376,7 @@ public class EcgResultFragment extends MeasureFragment implements
         Record temp = controller.getRecord();
         if (temp != null) {
             reporter.loadEvents();
-            typeAndTimes = EcgRecordController.buildEventLists(reporter.eventLists);
+            typeAndTimes = EcgRecordController.reorderGroups(reporter.eventLists);
             if (pagerAdapter == null) {
                 pagerAdapter = new EcgEventPagerAdapter(getChildFragmentManager(), typeAndTimes,
                         new EcgEventListFragment.OnEventSelectedListener() {
@@ -399,7 +399,7 @@ public class EcgResultFragment extends MeasureFragment implements
                             }
                         });
             }
-            ((EcgEventPagerAdapter) pagerAdapter).setEventLists(typeAndTimes);
+            ((EcgEventPagerAdapter) pagerAdapter).setTypeAndTimes(typeAndTimes);
             pager.setAdapter(pagerAdapter);
             indicator.setViewPager(pager);
             indicator.notifyDataSetChanged();

@@ -73,7 +73,7 @@ public class EcgWaveFragment extends EcgBaseFragment implements View.OnClickList
         segmentStart = (int) (timestamp - timestamp % (30 * 1000));
         segmentIndex = (int) (segmentStart / (30 * 1000l));
         if (recordID != 0) {
-            EcgMeasureController.getInstance().setRecordID(recordID);
+            EcgMeasureController.getInstance().openRecord(recordID);
         }
     }
 
@@ -153,7 +153,7 @@ public class EcgWaveFragment extends EcgBaseFragment implements View.OnClickList
             progressLayout.setVisibility(View.GONE);
             applyRestoredState();
         } else {
-            recordController.loadSegment((int) startTime);
+            recordController.scheduleSegment((int) startTime);
         }
         // loadEvent runs after dismissProgress has already set the event text. A found event only
         // updates eventText and is not shown in eventView until dismissProgress runs again.
@@ -332,10 +332,10 @@ public class EcgWaveFragment extends EcgBaseFragment implements View.OnClickList
             // Integer division maps the segment start onto the short key of the record's segment
             // map.
             int segmentIndex = (int) (segmentStart / (30 * 1000));
-            EcgSegment segment = recordController.getRecord().segments.get((short) segmentIndex);
+            EcgSegment segment = recordController.getEcgCache().segments.get((short) segmentIndex);
             if (segment != null) {
                 RecordCache recordCache = (RecordCache) ((EcgRecordController) ModuleManager.getInstance()
-                        .getModule(DeviceType2.ECG).getCacheController()).getRecordCache();
+                        .getModule(DeviceType2.ECG).getCacheController()).getData();
                 // The recordID is taken from the record cache by measure UID before the segment is
                 // stored for sharing.
                 segment.setRecordID(recordCache.read(segment.getMeasureUID()).getRecordID());
@@ -384,7 +384,7 @@ public class EcgWaveFragment extends EcgBaseFragment implements View.OnClickList
         long p = segmentIndex * 30000L;
         int time = TimeUtils.packTime(p);
 
-        Event ed = recordController.getRecord().events.get(time);
+        Event ed = recordController.getEcgCache().events.get(time);
         if (ed != null) {
             eventText = ed.toString();
         }

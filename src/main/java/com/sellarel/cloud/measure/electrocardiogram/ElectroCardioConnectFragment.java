@@ -386,7 +386,7 @@ public class ElectroCardioConnectFragment extends EcgBaseFragment implements
 			dismissDeviceList();
 			// 弹出二级密码
 			String mac = deviceAdapter.getSelectedDevice();
-			if (!recordController.isPasswordConfirmed(mac) && AppConfig.NEED_DEVICE_PASSWORD) {
+			if (!recordController.checkDevice(mac) && AppConfig.NEED_DEVICE_PASSWORD) {
 				showPasswordDialog(mac);
 			}
 			// Stops the guide loop before the static electrode picture replaces it.
@@ -420,13 +420,13 @@ public class ElectroCardioConnectFragment extends EcgBaseFragment implements
 		case 3:
 			// 判断是否需要配置设备密码
 			String mac2 = deviceAdapter.getSelectedDevice();
-			if (!recordController.isPasswordConfirmed(mac2) && AppConfig.NEED_DEVICE_PASSWORD) {
+			if (!recordController.checkDevice(mac2) && AppConfig.NEED_DEVICE_PASSWORD) {
 				showPasswordDialog(mac2);
 			} else {
 				if (!personalDataShowing) {
 					// Stops observing before the switch, so messages no longer reach this fragment
 					// once the measure screen is shown.
-					messageController.removeObserver(this);
+					messageController.removeListener4(this);
 					logEvent("toEcgMeasure");
 					measureActivity.showMeasureFragment(this);
 				}
@@ -455,10 +455,10 @@ public class ElectroCardioConnectFragment extends EcgBaseFragment implements
 										int whichButton) {
 									String password = input.getText()
 											.toString();
-									if (recordController.checkPassword(mac,
+									if (recordController.checkDevicePassword(mac,
 											password)) {
 										recordController
-												.savePassword(mac, password);
+												.saveDeviceKey(mac, password);
 										dismissReconnectDialog();
 										// Redraws the current step now that the password is
 										// stored. In step 3 this goes on to the measure screen.
@@ -548,7 +548,7 @@ public class ElectroCardioConnectFragment extends EcgBaseFragment implements
 			break;
 
 		case R.id.text_explanationset:
-			new ExplanationsetDialog(getActivity()).showDialog();
+			new ExplanationsetDialog(getActivity()).show();
 			break;
 		case R.id.home_back:
 			onDeviceStateChanged();
@@ -1003,7 +1003,7 @@ public class ElectroCardioConnectFragment extends EcgBaseFragment implements
 					config.welfareId = welfareId;
 				// Sends the whole config, including choices changed through the radio listeners
 				// above.
-				messageController.sendConfig(config); // 设置参数到心电仪
+				messageController.setDataSource(config); // 设置参数到心电仪
 				removeDialogFragment(getActivity());
 				personalDataShowing = false;
 			}

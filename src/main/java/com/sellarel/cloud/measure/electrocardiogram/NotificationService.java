@@ -5,8 +5,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Build;
 import android.os.IBinder;
 
@@ -21,6 +23,27 @@ public class NotificationService extends Service {
 
     private NotificationManager notificationManager;
     private Intent notificationIntent;
+
+    /**
+     * While monitoring runs, the screen going off brings up the supervision screen, which shows
+     * itself over the keyguard once the screen is back on.
+     */
+    private final BroadcastReceiver screenOffReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction()) && !EcgScreenProtectActivity.isActive) {
+                Intent protect = new Intent(context, EcgScreenProtectActivity.class);
+                protect.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(protect);
+            }
+        }
+    };
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        registerReceiver(screenOffReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
+    }
 
     // 显示通知
     @TargetApi(11)
@@ -68,6 +91,7 @@ public class NotificationService extends Service {
 
     @Override
     public void onDestroy() {
+        unregisterReceiver(screenOffReceiver);
         cancelNotification();
         super.onDestroy();
     }

@@ -163,8 +163,8 @@ public class FetalHeartHistoryFragment extends BaseFragment implements View.OnCl
 		View header = new View(dataActivity);
 		// Group and child lists come from the same controller and must have matching sizes and
 		// order for the adapter.
-		ArrayList<MeasureStatistical> monthlyStatistics = cacheController.rescheduleUpdateTask();
-		ArrayList<List<FetalHeart>> childRecords = cacheController.getMonthlyChildren();
+		List<MeasureStatistical> monthlyStatistics = cacheController.rescheduleUpdateTask();
+		List<List<FetalHeart>> childRecords = cacheController.getMonthlyChildren();
 		adapter.setData(monthlyStatistics, childRecords);
 		cacheController.addObserver(adapter);
 		// The header must be added before setAdapter; the empty header also shifts flat positions
@@ -192,7 +192,7 @@ public class FetalHeartHistoryFragment extends BaseFragment implements View.OnCl
 
 			@Override
 			public boolean onChildClick(ExpandableListView parent, View view, int groupPosition, int childPosition, long id) {
-				ArrayList<List<FetalHeart>> childlists = cacheController.getMonthlyChildren();
+				List<List<FetalHeart>> childlists = cacheController.getMonthlyChildren();
 				FetalHeart record = childlists.get(groupPosition).get(childPosition);
 				String measureUID = record.getMeasureUID();
 				dataActivity.setHideHistoryEntry(true);
@@ -366,7 +366,7 @@ public class FetalHeartHistoryFragment extends BaseFragment implements View.OnCl
 		// still passes this check.
 		if (cacheController.getMonthlyChildren().size() >= selectedSumTimes2) {
 			selectedRecord = cacheController.getMonthlyChildren().get(selectedSumTimes2).get(selectedTimeIndex2);
-			cacheController.deleteData(selectedRecord, dateSwitch.getCurrentTime(), new TaskCallback() {
+			cacheController.deleteMeasure(selectedRecord, dateSwitch.getCurrentTime(), new TaskCallback() {
 
 				@Override
 				public void onResult(int resultCode, Object obj) {
@@ -417,8 +417,8 @@ public class FetalHeartHistoryFragment extends BaseFragment implements View.OnCl
 		// Every field is read from currentGroup, while the visibility check below compares it with
 		// groupPosition.
 		monthText.setText(cacheController.rescheduleUpdateTask().get(currentGroup).getMeasureMonth());
-		String measureMonthStart = cacheController.rescheduleUpdateTask().get(currentGroup).getMeasureMonthStart();
-		String measureMonthEnd = cacheController.rescheduleUpdateTask().get(currentGroup).getMeasureMonthEnd();
+		long measureMonthStart = cacheController.rescheduleUpdateTask().get(currentGroup).getMeasureMonthStart();
+		long measureMonthEnd = cacheController.rescheduleUpdateTask().get(currentGroup).getMeasureMonthEnd();
 		monthStartText.setText(MeasureTimeFormatter.formatRange(measureMonthStart, measureMonthEnd));
 		String measureSumTimes = cacheController.rescheduleUpdateTask().get(currentGroup).getMeasureSumTimes();
 		sumTimesText.setText(DateUtil.formatSumTimes(measureSumTimes));
@@ -430,7 +430,7 @@ public class FetalHeartHistoryFragment extends BaseFragment implements View.OnCl
 	}
 
 	public void updateEmptyState(View rootView) {
-		ArrayList<MeasureStatistical> monthlyStatistics = cacheController.rescheduleUpdateTask();
+		List<MeasureStatistical> monthlyStatistics = cacheController.rescheduleUpdateTask();
 		// The empty view depends only on there being no monthly groups; the rootView argument is
 		// not used.
 		boolean isEmpty = monthlyStatistics.size() == 0;

@@ -453,7 +453,7 @@ public class FetalHeartMeasureFragment extends MediaPlayerFragment implements On
         storeResidualData();
 
         isSwitching = true;
-        Fragment resultfragment = new FetalHeartRetestController().createFragment(4100, false);
+        Fragment resultfragment = new FetalHeartRetestController().getFragment(4100, false);
         Bundle bundle = new Bundle();
         bundle.putSerializable(FetalHeart.class.getName(), fetalHeart);
         resultfragment.setArguments(bundle);

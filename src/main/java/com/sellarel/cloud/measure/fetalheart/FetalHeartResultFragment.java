@@ -169,7 +169,7 @@ public class FetalHeartResultFragment extends MediaPlayerFragment implements Vie
         heartRateText.setText(heartRateValue);
         // 判断传过来的数据时长是否超标
         if (((fetalHeart.getRecordEndTime() - fetalHeart.getRecordBeginTime()) / 1000) >= (15 * 60 - 1)) {
-            RefuseMeausreFetalDialogActivity.show(getActivity(), RefuseMeausreFetalDialogActivity.TYPE);
+            RefuseMeausreFetalDialogActivity.start(getActivity(), RefuseMeausreFetalDialogActivity.REFUSE_TYPE_OVERTIME);
         }
     }
 

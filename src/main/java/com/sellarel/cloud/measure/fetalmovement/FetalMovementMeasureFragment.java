@@ -420,7 +420,7 @@ public class FetalMovementMeasureFragment extends MeasureFragment implements
 
     private boolean isFemaleAccount() {
         // An account with an unknown sex (null) is treated as not female.
-        return account.isMale() != null && !account.isMale();
+        return !account.isMale();
     }
 
     @Override

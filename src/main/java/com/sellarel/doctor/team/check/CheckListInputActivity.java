@@ -17,7 +17,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.sellarel.base.BaseActivity;
 import com.sellarel.base.cache.datacache.CacheDataController;
 import com.sellarel.cloud.base.account.AccountProxy;
-import com.sellarel.cloud.measure.MeasureUploader;
+import com.sellarel.cloud.measure.MeasureUploadHelper;
 import com.sellarel.cloud.widget.PickerDialogs;
 import com.sellarel.cloud.widget.SimpleItemDecoration;
 import com.sellarel.doctor.PictureActivity;
@@ -359,7 +359,7 @@ public class CheckListInputActivity extends BaseActivity {
         listFactorList.add(factor);
         final String json = toJson(listFactorList);
 
-        MeasureUploader.uploadMeasureData(this, AccountProxy.getInstance().getCurrentAccount().getAccessToken(),
+        MeasureUploadHelper.uploadMeasureData(this, AccountProxy.getInstance().getCurrentAccount().getAccessToken(),
                 "check", patientId, serviceId, json, new TaskCallback() {
                     @Override
                     public void onResult(int status, Object result) {

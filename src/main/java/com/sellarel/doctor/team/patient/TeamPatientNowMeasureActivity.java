@@ -66,7 +66,7 @@ public class TeamPatientNowMeasureActivity extends BaseActivity {
                 if (patient.getEcgData() == null || TextUtils.isEmpty(patient.getEcgData().getUrl())) return;
                 // Connectivity is checked before launching, so offline taps show a toast instead
                 // of opening a page that cannot load.
-                if (NetworkUtils.isNetworkAvailable(TeamPatientNowMeasureActivity.this)) {
+                if (NetworkUtils.isConnected(TeamPatientNowMeasureActivity.this)) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("SERVICE_ID", patient.getServiceId());
                     bundle.putInt("PATIENT_ID", patient.getId());

@@ -21,11 +21,11 @@ import java.util.ArrayList;
 public class EcgEventPagerAdapter extends FragmentPagerAdapter implements
 		IDuplicateAdapter {
 	private ArrayList<ArrayList<EcgReporter.TypeAndTime>> typeAndTimes = new ArrayList<ArrayList<EcgReporter.TypeAndTime>>();
-	private EcgEventListFragment.Listener listener;
+	private EcgEventListFragment.OnEventSelectedListener listener;
 
 	public EcgEventPagerAdapter(FragmentManager fm,
 								ArrayList<ArrayList<EcgReporter.TypeAndTime>> typeAndTimes,
-			EcgEventListFragment.Listener listener) {
+			EcgEventListFragment.OnEventSelectedListener listener) {
 		super(fm);
 		this.typeAndTimes = typeAndTimes;
 		this.listener = listener;

@@ -16,17 +16,17 @@ public class EcgDeviceConfig {
 	}
 
 	public String name = null;
-	public byte headerType = 0x01; // Type
-	public byte headerCode = 0x23; // Code
-	public byte headerFlag = (byte) 0xB6; // 标志位
-	public byte headerMode = 0x53; // Mode
-	public byte reserved1 = 0x00, reserved2 = 0x00;
+	public byte sex = 0x01; // Type
+	public byte age = 0x23; // Code
+	public byte height = (byte) 0xB6; // 标志位
+	public byte weight = 0x53; // Mode
+	public byte nation = 0x00, pacer = 0x00;
 
 	public String item1 = null;
 	public String item2 = null;
 	public String item3 = null;
-	public String item4 = null;
-	public String item5 = null;
+	public String nationId = null;
+	public String welfareId = null;
 
 	/**
 	 * The 26-byte header is 6 fixed bytes followed by the name as UTF-8, truncated to 20 bytes and
@@ -34,12 +34,12 @@ public class EcgDeviceConfig {
 	 */
 	public byte[] toHeaderBytes() {
 		byte[] bytes = new byte[26];
-		bytes[0] = headerType;
-		bytes[1] = headerCode;
-		bytes[2] = headerFlag;
-		bytes[3] = headerMode;
-		bytes[4] = reserved1;
-		bytes[5] = reserved2;
+		bytes[0] = sex;
+		bytes[1] = age;
+		bytes[2] = height;
+		bytes[3] = weight;
+		bytes[4] = nation;
+		bytes[5] = pacer;
 		try {
 			byte[] nameBytes = name.getBytes("UTF-8");
 			System.arraycopy(nameBytes, 0, bytes, 6, Math.min(nameBytes.length,
@@ -70,10 +70,10 @@ public class EcgDeviceConfig {
 			selectedItemValue = item3;
 			break;
 		case 4:
-			selectedItemValue = item4;
+			selectedItemValue = nationId;
 			break;
 		case 5:
-			selectedItemValue = item5;
+			selectedItemValue = welfareId;
 			break;
 		}
 

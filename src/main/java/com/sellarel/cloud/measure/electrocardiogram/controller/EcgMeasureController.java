@@ -139,12 +139,12 @@ public class EcgMeasureController implements MeasureServiceConnector.MeasureMess
 					{
 						if (dataSource != null)
 						{
-							byte[] data = dataSource.getSignalData();
+							byte[] data = dataSource.toHeaderBytes();
 							sendCommandData(12, data);
-							byte[] event = dataSource.getHeartRateData(0x04);
+							byte[] event = dataSource.toItemBytes(0x04);
 							if (event != null)
 								sendCommandData(13, event);
-							event = dataSource.getHeartRateData(0x05);
+							event = dataSource.toItemBytes(0x05);
 							if (event != null)
 								sendCommandData(13, event);
 						}
@@ -548,7 +548,7 @@ public class EcgMeasureController implements MeasureServiceConnector.MeasureMess
 
 	}
 
-	private void sendCommand(int cmd)
+	public void sendCommand(int cmd)
 	{
 		sendCommandData(cmd, (byte[]) null);
 	}
@@ -873,7 +873,7 @@ public class EcgMeasureController implements MeasureServiceConnector.MeasureMess
 						state.onResult(cmd, 0, slice);
 						if (slice.type == 3)
 						{
-							channel = slice.chanel;
+							channel = (byte) slice.chanel;
 						}
 					}
 				}

@@ -70,7 +70,7 @@ public class EcgMeasureController2 extends BaseController {
 	public void attach(MeasureFragment fragment) {
 		dataCache = EcgRecordCache.getInstance();
 		deviceController = EcgMeasureController.getInstance();
-		deviceController.setDataSource(fragment);
+		deviceController.addListener4(fragment);
 	}
 
 	/**
@@ -315,7 +315,7 @@ public class EcgMeasureController2 extends BaseController {
 		EcgRecordController controller = (EcgRecordController) ModuleManager
 				.getInstance().getModule(DeviceType2.ECG)
 				.getCacheController();
-		controller.downloadSegments(r.getMeasureUID(), r.getRecordID(), null,
+		controller.downloadSegment(r.getMeasureUID(), r.getRecordID(), null,
 				new TaskCallback2() {
 
 					@Override

@@ -54,7 +54,7 @@ public class EcgRecordController extends PagingController {
 
 
     @Override
-    protected Navigable flushItem(BasePagingContent t) {
+    protected Navigable getMarker(BasePagingContent t) {
         return toSequenceIndex((Record) t);
     }
 
@@ -76,8 +76,8 @@ public class EcgRecordController extends PagingController {
         String accessToken = account != null ? account.getAccessToken() : null;
         // The packed source strings for 1001 and 1201 are taken from the record cache and passed
         // to the loader.
-        String sourcePacked1001 = ((RecordCache) getCache()).getSourcePacked(1001);
-        String sourcePacked1201 = ((RecordCache) getCache()).getSourcePacked(1201);
+        String sourcePacked1001 = ((RecordCache) getData()).getSourcePacked(1001);
+        String sourcePacked1201 = ((RecordCache) getData()).getSourcePacked(1201);
         return new PagingLoader<Record>(null, accessToken, this, "ecg", sourcePacked1001, sourcePacked1201, null, 0, limit);
     }
 
@@ -139,7 +139,7 @@ public class EcgRecordController extends PagingController {
 
             insert.put(data);
 
-            MultiParamTask task = new MultiParamTask(accessToken, "ecg", insert.toString(), null, 0, 1);
+            MultiParamTask task = new MultiParamTask(accessToken, "ecg", insert.toString(), null, 0L, 1);
             Log.v(TAG, "cloud ecgFirstUploadReport" + insert.toString());
             if (cb != null) {
                 task.setTaskCallback(cb);
@@ -215,7 +215,7 @@ public class EcgRecordController extends PagingController {
                 data.put("value_duration", upload.getDuration());
             }
             insert.put(data);
-            MultiParamTask task = new MultiParamTask(accessToken, "ecg", insert.toString(), null, 0, 1);
+            MultiParamTask task = new MultiParamTask(accessToken, "ecg", insert.toString(), null, 0L, 1);
             task.setTaskCallback(cb);
             task.execute();
         } catch (JSONException e) {
@@ -292,7 +292,7 @@ public class EcgRecordController extends PagingController {
      * 获得本地最早测量时间
      */
     public Long getFirstMeasureTime() {
-        return ((RecordCache) getCache()).readFristMeasureTime();
+        return ((RecordCache) getData()).readFristMeasureTime();
     }
 
     /**
@@ -301,7 +301,7 @@ public class EcgRecordController extends PagingController {
      * @return
      */
     public List<HashMap<String, String>> getStatListByYear(Integer year) {
-        return ((RecordCache) getCache()).readStatListByYear(year);
+        return ((RecordCache) getData()).readStatListByYear(year);
     }
 
     private Integer computeFirstMonth(long selectedTime) {
@@ -331,8 +331,8 @@ public class EcgRecordController extends PagingController {
 
     // 循环加载年、月group数据，加载月数据（测量记录数据列表）
     public void loadStatistics(long selectedTime) {
-        ((RecordCache) getCache()).clearChildData();
-        ((RecordCache) getCache()).clearGroupData();
+        ((RecordCache) getData()).clearChildData();
+        ((RecordCache) getData()).clearGroupData();
 
         Calendar currentCalendar = Calendar.getInstance();
         Calendar calendarSelected = Calendar.getInstance();
@@ -363,7 +363,7 @@ public class EcgRecordController extends PagingController {
 
     // 测量记录列表，单月份所有测量
     public List<Record> getMonthlyRecords(Integer year, Integer month) {
-        return ((RecordCache) getCache()).readMonthlyAllData(year, month);
+        return ((RecordCache) getData()).readMonthlyAllData(year, month);
     }
 
     /**
@@ -373,7 +373,7 @@ public class EcgRecordController extends PagingController {
      */
     private void addChildData(int month, int year) {
         List<Record> list = getMonthlyRecords(year, month);
-        ((RecordCache) getCache()).addChildDataItem(list);
+        ((RecordCache) getData()).addChildDataItem(list);
     }
 
     /**
@@ -396,7 +396,7 @@ public class EcgRecordController extends PagingController {
                 item.setMeasureExceptionTimes(list.get(list.size() - 1 - i).get("exception_count"));
             }
         }
-        ((RecordCache) getCache()).addGroupDataItem(item);
+        ((RecordCache) getData()).addGroupDataItem(item);
     }
 
     /**
@@ -405,7 +405,7 @@ public class EcgRecordController extends PagingController {
      * @return
      */
     public List<MeasureStatistical> getGroupData() {
-        return ((RecordCache) getCache()).getGroupData();
+        return ((RecordCache) getData()).getGroupData();
     }
 
     /**
@@ -414,7 +414,7 @@ public class EcgRecordController extends PagingController {
      * @return
      */
     public List<List<Record>> getChildData() {
-        return ((RecordCache) getCache()).getChildData();
+        return ((RecordCache) getData()).getChildData();
     }
 
 
@@ -443,7 +443,7 @@ public class EcgRecordController extends PagingController {
                         // and is caught below.
                         Record upitem = records.get(0);
 
-                        Record read = ((RecordCache) getCache()).read(upitem.getMeasureUID());
+                        Record read = ((RecordCache) getData()).read(upitem.getMeasureUID());
 
                         // The cached row is invalidated before its record id changes so the
                         // following flush writes the new value.
@@ -451,13 +451,13 @@ public class EcgRecordController extends PagingController {
 
                         read.setRecordID(records.get(0).getRecordID());
 
-                        ((RecordCache) getCache()).flush(read);
+                        ((RecordCache) getData()).flush(read);
 
 
                         // Read back after the flush so ecgCache holds the stored copy; a non-null
                         // id means it exists locally, and the modules refresh event fires only
                         // then.
-                        Record record = ((RecordCache) getCache()).read(read.getMeasureUID());
+                        Record record = ((RecordCache) getData()).read(read.getMeasureUID());
                         ecgCache.cacheRecord(record);// cache record
                         if (record != null && record.getId() != null) {
                             PropertyCenter.getInstance().firePropertyChange("property_refresh_my_modules", null, null);

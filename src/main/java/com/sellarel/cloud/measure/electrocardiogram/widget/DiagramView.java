@@ -20,7 +20,7 @@ public class DiagramView extends View {
 	private int gridStepPx;
 	private final int gridSpacingMm = 6;
 	private final float totalWidthMm = 77.6f;
-	private EcgWaveform.WaveRenderer dataSource = null;
+	private WaveDiagramView.WaveRenderer dataSource = null;
 	private final int smallGridPx, totalWidthPx;
 
 	public DiagramView(Context context, AttributeSet attrs) {
@@ -69,7 +69,7 @@ public class DiagramView extends View {
 						MeasureSpec.EXACTLY), heightMeasureSpec);
 	}
 
-	public void setData(EcgWaveform.WaveRenderer provider, long startSample,
+	public void setData(WaveDiagramView.WaveRenderer provider, long startSample,
 			Paint wavePaint, int gridStepPx) {
 		this.dataSource = provider;
 		this.startSample = startSample/4;

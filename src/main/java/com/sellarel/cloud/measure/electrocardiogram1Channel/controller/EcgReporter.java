@@ -311,9 +311,9 @@ import java.util.Queue;
      * still matches the minute offset.
      */
     private void parseHeartRates() {
-        maxHeartRate = record.maxHeartRate;
-        minHeartRate = record.minHeartRate;
-        avgHeartRate = record.avgHeartRate;
+        maxHeartRate = (short) record.maxHeartRate;
+        minHeartRate = (short) record.minHeartRate;
+        avgHeartRate = (short) record.avgHeartRate;
         heartRates.clear();
 
         byte[] bytes = record.getHeartRateThumbnail();
@@ -324,7 +324,7 @@ import java.util.Queue;
         if (null != bytes) {
             hrCount = bytes.length / 2;
             for (int i = 0; i < hrCount; ++i) {
-                rate = HeartRate.getHeartRate(bytes, i * 2);
+                rate = (short) HeartRate.getHeartRate(bytes, i * 2);
                 isValid = true;
                 if (rate == 510 || rate == -2 || rate == 65534) {
                     isValid = false;
@@ -379,7 +379,7 @@ import java.util.Queue;
             for (int i = 0; i < eventSize; ++i) {
                 event = minTimeHeap.remove();
                 sortedEventList.add(event);
-                int xPos = (int) (TimeFormat.formatDateTime(event.timeStamp));
+                int xPos = (int) (TimeFormat.decodePackedTime(event.timeStamp));
                 TypeAndTime r = new TypeAndTime();
                 r.setTime(xPos + startTime);
                 r.type = event.type;
@@ -398,7 +398,7 @@ import java.util.Queue;
                 for (int i = 0; i < eventSize; i++) {
                     event = sortedEventList.get(i);
                     if (event.type == ev) {
-                        int xPos = (int) (TimeFormat.formatDateTime(event.timeStamp));
+                        int xPos = (int) (TimeFormat.decodePackedTime(event.timeStamp));
                         tempEvent = new TypeAndTime();
                         tempEvent.setTime(xPos + startTime);
                         tempEvent.type = event.type;
@@ -418,7 +418,7 @@ import java.util.Queue;
                 for (int i = 0; i < size2; ++i) {
                     event = (Event) feelTimeHeap.remove();
 
-                    int xPos = (int) (TimeFormat.formatDateTime(event.timeStamp));
+                    int xPos = (int) (TimeFormat.decodePackedTime(event.timeStamp));
                     tempEvent = new TypeAndTime();
                     tempEvent.setTime(xPos + startTime);
                     tempEvent.type = event.type;
@@ -750,8 +750,8 @@ import java.util.Queue;
          * in the lists means newest first.
          */
         public int compareTimes(Event event1, Event event2) {
-            long t1 = (long) (TimeFormat.formatDateTime(event2.timeStamp));
-            long t2 = (long) (TimeFormat.formatDateTime(event1.timeStamp));
+            long t1 = (long) (TimeFormat.decodePackedTime(event2.timeStamp));
+            long t2 = (long) (TimeFormat.decodePackedTime(event1.timeStamp));
             return (int) (t1 - t2);
         }
     }

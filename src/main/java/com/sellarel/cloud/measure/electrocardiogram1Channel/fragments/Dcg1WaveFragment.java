@@ -59,7 +59,7 @@ public class Dcg1WaveFragment extends BaseFragment implements View.OnClickListen
 
     public void setEvent(Event event) {
         this.event = event;
-        long startTime = TimeFormat.parseTimeStamp(event.timeStamp);
+        long startTime = TimeFormat.decodePackedTime(event.timeStamp);
         // event.duration is in seconds. The range runs from the event start to start + duration,
         // and playback opens at the event start.
         setRange(startTime, startTime + event.duration * 1000);

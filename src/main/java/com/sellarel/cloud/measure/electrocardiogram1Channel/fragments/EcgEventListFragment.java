@@ -149,7 +149,7 @@ public class EcgEventListFragment extends BaseFragment implements View.OnClickLi
     private void initData() {
 
         EcgReporter mReporter = EcgReporter.getInstance();
-        groupedEvents = mReporter.eventsAndTime;
+        groupedEvents = mReporter.eventsAndTimeList;
         startTime = mReporter.getStartTime();
 
         // Cleared first because onAttach can run again on the same instance, and the list would

@@ -20,10 +20,7 @@ public class FetalHeartDataController extends BaseController {
 	}
 
 	public void deleteRecord(FetalHeart item) {
-		// A return of 0 means no row was removed; this is only logged, and callers are not told.
-		if (((FetalHeartCache) getData()).delete(item) == 0) {
-			Logger.error(getClass().getSimpleName(), ">>>#删除胎心数据失败，开发跟进");
-		}
+		((FetalHeartCache) getData()).delete(item);
 	}
 	
 	/**

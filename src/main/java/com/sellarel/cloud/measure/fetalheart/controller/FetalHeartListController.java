@@ -95,7 +95,7 @@ public class FetalHeartListController extends PagingController {
 	}
 
 	@Override
-	protected Navigable timeCursorOf(BasePagingContent input) {
+	protected Navigable getMarker(BasePagingContent input) {
 		return createTimeCursor((FetalHeart) input);
 	}
 
@@ -109,12 +109,12 @@ public class FetalHeartListController extends PagingController {
 	}
 
 	@Override
-	protected BaseIdDatabaseObject flushItem(BaseIdDatabaseObject object) {
+	protected BaseIdDatabaseObject mergeWithCachedItem(BaseIdDatabaseObject object) {
 		return fillMeasureRecord((FetalHeart) object);
 	}
 
 	@Override
-	protected boolean executeLoadTask(int taskId, TaskRequest request, PullToRefreshBase<?> provider, TaskCallback2 callback, Window2<SequenceIndex> win, BasePagingContent basePagingContent) {
+	protected boolean executeLoadTask(int taskId, TaskRequest request, PullToRefreshBase provider, TaskCallback2 callback, Window2 win, BasePagingContent basePagingContent) {
 		return loadFetalHeartPage(taskId, request, provider, callback, win, (FetalHeart) basePagingContent);
 	}
 
@@ -209,7 +209,7 @@ public class FetalHeartListController extends PagingController {
 		super.onAccountChanged(account);
 		// Reloads after the base class has handled the switch, so the list shows the new account's
 		// data.
-		reload();
+		refresh(null, null, null);
 	}
 
 	/**

@@ -60,8 +60,7 @@ public class FetalHeartChildHolder extends ItemViewHolder {
 		Account account = AccountProxy.getInstance().getCurrentAccount();
 		String prebornDate = account.getPrebornday();
 		// Hidden when the account has no due date, an unknown sex, or is male.
-		if (TextUtils.isEmpty(prebornDate) || account.isMale() == null
-				|| account.isMale()) {
+		if (TextUtils.isEmpty(prebornDate) || account.isMale()) {
 			gestDayView.setVisibility(View.GONE);
 			return;
 		}

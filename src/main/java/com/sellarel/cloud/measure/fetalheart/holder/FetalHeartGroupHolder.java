@@ -63,8 +63,8 @@ public class FetalHeartGroupHolder extends ItemViewHolder {
 
 		monthView.setText(measureStatistical.getMeasureMonth());
 		measureStatistical.getMeasureExceptionTimes();
-		String startMs = measureStatistical.getMeasureMonthStart();
-		String endMs = measureStatistical.getMeasureMonthEnd();
+		long startMs = measureStatistical.getMeasureMonthStart();
+		long endMs = measureStatistical.getMeasureMonthEnd();
 
 		monthRangeView.setText(MeasureTimeFormatter.formatRange(startMs,
 				endMs));

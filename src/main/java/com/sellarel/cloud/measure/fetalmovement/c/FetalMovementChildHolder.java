@@ -62,8 +62,7 @@ public class FetalMovementChildHolder extends ItemViewHolder {
         gestDayView.setVisibility(View.VISIBLE);
         // The week is shown only when prebornday is non-empty and isMale() is a non-null false. In
         // every other case it is hidden.
-        if (!TextUtils.isEmpty(issueTime) && mAccount.isMale() != null
-                && !mAccount.isMale()) {
+        if (!TextUtils.isEmpty(issueTime) && !mAccount.isMale()) {
             Calendar cal = Calendar.getInstance();
             long currCal = cal.getTimeInMillis();
             Calendar issue = CalendarUtils.parseDate(issueTime);

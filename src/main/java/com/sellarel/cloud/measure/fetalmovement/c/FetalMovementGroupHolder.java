@@ -50,8 +50,8 @@ public class FetalMovementGroupHolder extends ItemViewHolder {
         }
         monthView.setText(measureStatistical.getMeasureMonth());
         measureStatistical.getMeasureExceptionTimes();
-        monthStartView.setText(measureStatistical.getMeasureMonthStart());
-        monthEndView.setText(measureStatistical.getMeasureMonthEnd());
+        monthStartView.setText(com.sellarel.cloud.base.util.MeasureTimeFormatter.format(measureStatistical.getMeasureMonthStart(), "MM.dd"));
+        monthEndView.setText(com.sellarel.cloud.base.util.MeasureTimeFormatter.format(measureStatistical.getMeasureMonthEnd(), "MM.dd"));
 
         // The arrow points up while the group is expanded and down while it is collapsed.
         if (isExpanded) {

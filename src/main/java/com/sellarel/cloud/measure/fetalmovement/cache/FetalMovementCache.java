@@ -474,22 +474,30 @@ public class FetalMovementCache extends MeasureDataCache<FetalMovement, Sequence
 	}
 
 	@Override
-	public int delete(FetalMovement t) {
+	public void delete(FetalMovement t) {
 		Log.d("espresso",
 				"delete fetalmovement:" + (t == null ? "" : t.getId()));
-		return super.delete(t);
+		super.delete(t);
 	}
 
-	@Override
 	public int delete(long id) {
 		Log.d("espresso", "delete fetalmovement:" + id);
-		return super.delete(id);
+		FetalMovement item = hitMemoryById((int) id);
+		if (item == null) {
+			return 0;
+		}
+		super.delete(item);
+		return 1;
 	}
 
-	@Override
 	public int deleteForMeasureUID(String uid) {
 		Log.d("espresso", "delete fetalmovement:" + uid);
-		return super.deleteForMeasureUID(uid);
+		FetalMovement item = queryForMeasureUID(uid);
+		if (item == null) {
+			return 0;
+		}
+		super.delete(item);
+		return 1;
 	}
 
 	@Override

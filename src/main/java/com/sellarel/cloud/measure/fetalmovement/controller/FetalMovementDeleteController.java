@@ -117,7 +117,7 @@ public class FetalMovementDeleteController extends BaseController {
 			FetalMovementSyncController mediator =(FetalMovementSyncController) module.getCacheController();
 			
 			// Reloads right away so the record just queued is uploaded by the sync controller.
-			mediator.reloadPage(null, null, null);
+			mediator.refresh(null, null, null);
 		}
 	}
 

@@ -33,7 +33,7 @@ import java.util.List;
 public class FetalMovementSyncController extends PagingController {
 
 	@Override
-	protected BaseIdDatabaseObject flushItem(BaseIdDatabaseObject item) {
+	protected BaseIdDatabaseObject mergeWithCachedItem(BaseIdDatabaseObject item) {
 		// Called for each item synced from the server; it merges the item back into the local row.
 		return completeRecord((FetalMovement) item);
 	}
@@ -44,7 +44,7 @@ public class FetalMovementSyncController extends PagingController {
 	}
 
 	@Override
-	protected Navigable buildIndex(BasePagingContent item) {
+	protected Navigable getMarker(BasePagingContent item) {
 		return buildIndex((FetalMovement) item);
 	}
 
@@ -160,7 +160,7 @@ public class FetalMovementSyncController extends PagingController {
 	@Override
 	protected void onAccountChanged(Account account) {
 		super.onAccountChanged(account);
-		reloadAfterAccountChange(); // 重新触发
+		refresh(null, null, null); // 重新触发
 	}
 
 	protected FetalMovement completeRecord(FetalMovement fetalMovement) {
@@ -177,9 +177,8 @@ public class FetalMovementSyncController extends PagingController {
 		Integer abnormal = fetalMovement.getAbnormal();
 		// Abnormal state is worked out only when it is missing or 0; an unmatched rule gives 0.
 		if (abnormal == null || abnormal.intValue() == 0) {
-			Rule rule = RuleEngine.getInstance().evaluate(fetalMovement);
-			fetalMovement.setAbnormal(rule == null ? 0 : rule.getState()
-					.intValue());
+			Rule rule = RuleEngine.getInstance().findRule(fetalMovement);
+			fetalMovement.setAbnormal(rule == null ? 0 : rule.getState());
 		}
 		// State 2 with action 1000 marks the record as in step with the server.
 		fetalMovement.setStateFlag(2);

@@ -14,9 +14,9 @@ import com.sellarel.doctor.R;
 public class PatientSupListViewHolder extends BaseViewHolder {
 	// 聊天特殊目录
 	public static final String TAG_DESCRIPTION_CARE = CloudApplication
-			.getAppString(R.string.cc_zone_group_description_unclickable);
+			.getStringRes(R.string.cc_zone_group_description_unclickable);
 	public static final String TAG_DESCRIPTION_UNSYNCHROED = CloudApplication
-			.getAppString(R.string.cc_zone_group_description_unsynchroed);
+			.getStringRes(R.string.cc_zone_group_description_unsynchroed);
 	private TextView descriptionView;
 
 	public PatientSupListViewHolder(View v) {
