@@ -77,6 +77,11 @@ public class Fragment implements ComponentCallbacks, LifecycleOwner {
         return mHost == null ? null : mHost.getView();
     }
 
+    /** The platform fragment carrying this one registers the view, so a long press opens its context menu. */
+    public void registerForContextMenu(View view) {
+        host().registerForContextMenu(view);
+    }
+
     public final FragmentManager getFragmentManager() {
         return mHost == null ? null : FragmentManager.of(mHost.getFragmentManager());
     }
@@ -198,6 +203,9 @@ public class Fragment implements ComponentCallbacks, LifecycleOwner {
     public void onActivityCreated(Bundle savedInstanceState) {
     }
 
+    public void onViewStateRestored(Bundle savedInstanceState) {
+    }
+
     public void onStart() {
     }
 
@@ -313,6 +321,12 @@ public class Fragment implements ComponentCallbacks, LifecycleOwner {
         public void onActivityCreated(Bundle savedInstanceState) {
             super.onActivityCreated(savedInstanceState);
             delegate().onActivityCreated(savedInstanceState);
+        }
+
+        @Override
+        public void onViewStateRestored(Bundle savedInstanceState) {
+            super.onViewStateRestored(savedInstanceState);
+            delegate().onViewStateRestored(savedInstanceState);
         }
 
         @Override

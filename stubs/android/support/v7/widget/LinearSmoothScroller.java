@@ -3,6 +3,7 @@
 package android.support.v7.widget;
 
 import android.content.Context;
+import android.graphics.PointF;
 
 public class LinearSmoothScroller extends RecyclerView.SmoothScroller {
 
@@ -19,6 +20,11 @@ public class LinearSmoothScroller extends RecyclerView.SmoothScroller {
 
     protected int getHorizontalSnapPreference() {
         return SNAP_TO_ANY;
+    }
+
+    /** The direction towards the target; null, as here, where the layout manager does not say. */
+    public PointF computeScrollVectorForPosition(int targetPosition) {
+        return null;
     }
 
     @Override

@@ -149,6 +149,12 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         dataAdded();
     }
 
+    /** Puts object in place of the item at position (a data position, headers not counted). */
+    public void update(T object, int position) {
+        mObjects.set(position, object);
+        notifyItemChanged(mHeaders.size() + position);
+    }
+
     public void remove(T object) {
         mObjects.remove(object);
         notifyDataSetChanged();

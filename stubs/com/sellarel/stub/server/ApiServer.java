@@ -88,7 +88,7 @@ public final class ApiServer {
 
     /** The endpoint classes, by simple name in this package; missing ones are skipped. */
     private static final String[] PARTS = {
-            "AccountEndpoints", "TeamEndpoints", "PatientsEndpoints", "MessagesEndpoints", "MeasureEndpoints",
+            "AccountEndpoints", "TeamEndpoints", "PatientsEndpoints", "MessagesEndpoints", "MeasureEndpoints", "EcgEndpoints", "CoreEndpoints",
     };
 
     private static ApiServer instance;

@@ -123,6 +123,11 @@ public class MessagesEndpoints implements ApiServer.Endpoints {
         m.addProperty("uptime", (int) (System.currentTimeMillis() / 1000));
     }
 
+    private String doctorName(int doctorId) {
+        JsonObject doctor = s.store.table("doctors").get(doctorId);
+        return doctor != null && doctor.has("username") ? doctor.get("username").getAsString() : "医生" + doctorId;
+    }
+
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
     }
@@ -236,6 +241,14 @@ public class MessagesEndpoints implements ApiServer.Endpoints {
             if (!isEmpty(req.str("order_ext"))) m.addProperty("order_ext", req.str("order_ext"));
             if (!isEmpty(req.str("tel_date"))) m.addProperty("tel_date", req.str("tel_date"));
             m.addProperty("msgstate", 1);
+            if (m.get("msgtype").getAsInt() == 14) {
+                // a consultation: remember who answered it last, and when
+                JsonObject lastReply = new JsonObject();
+                lastReply.addProperty("name", doctorName(doctorId));
+                lastReply.addProperty("time", now());
+                m.add("lastreply", lastReply);
+                m.addProperty("isreplied", "Y");
+            }
             if ("Y".equals(req.str("isclosed"))) {
                 m.addProperty("isclosed", "Y");
                 m.addProperty("msgstate", 2);
@@ -428,6 +441,10 @@ public class MessagesEndpoints implements ApiServer.Endpoints {
         m.addProperty("doctorids", "," + doctorIds.replace(" ", "") + ",");
         m.addProperty("isreplied", "N");
         m.addProperty("user", "患者" + syncId);
+        JsonObject patient = s.store.table("patients").get(syncId);
+        m.addProperty("patientid", syncId);
+        m.addProperty("patientname", patient != null && patient.has("nickname") ? patient.get("nickname").getAsString() : "患者" + syncId);
+        m.addProperty("doctorname", doctorName(doctorId));
         if (!isEmpty(req.str("attachment"))) m.addProperty("attachment", req.str("attachment"));
         int id = s.store.table("messages").insert(m);
         m.addProperty("messageid", id);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.sellarel.LoginPreferences;
+import com.sellarel.base.rule.ResourceUriManager;
 import com.sellarel.cloud.base.UpdateActivity;
 import com.sellarel.framework.Logger;
 
@@ -39,10 +40,18 @@ final class VersionHandler {
         UpdateActivity.launch(context, message.toString());
     }
 
-    static void handleRuleVersion(Context context, String ruleVersion) {
+    /** A rule version other than the cached rules' one: fetches the rules, and records the version once stored. */
+    static void handleRuleVersion(Context context, final String ruleVersion) {
         if (!TextUtils.equals(ruleVersion, LoginPreferences.getInstance().getValue("rule_version", ""))) {
             Logger.info(TAG, "rule version " + ruleVersion);
-            LoginPreferences.getInstance().saveValue("rule_version", ruleVersion);
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    if (ResourceUriManager.getInstance().getCache().update().getErrorCode() == 0) {
+                        LoginPreferences.getInstance().saveValue("rule_version", ruleVersion);
+                    }
+                }
+            }, "rule-update").start();
         }
     }
 

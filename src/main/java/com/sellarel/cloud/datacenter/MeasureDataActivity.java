@@ -109,9 +109,9 @@ public class MeasureDataActivity extends BasePermissionActivity {
      * the saved back stack instead.
      */
     @Override
-    protected void preLoadData(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
 
-        super.preLoadData(savedInstanceState);
+        super.initData(savedInstanceState);
         if (savedInstanceState == null) {
             Logger.e(getClass().getSimpleName(), "preLoadData:first");
             Intent intent = getIntent();
@@ -125,7 +125,7 @@ public class MeasureDataActivity extends BasePermissionActivity {
     }
 
     @Override
-    protected void setupContentView() {
+    protected void initContentView() {
         setContentView(R.layout.activity_measure_data);
     }
 

@@ -160,8 +160,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    protected void initState(Bundle savedInstanceState) {
-        super.initState(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         // At most one dialog is shown. A kick-off takes precedence over an invalid token.
         if (!handleKickedOff())
             handleTokenInvalid();
@@ -175,7 +175,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onResume() {
         super.onResume();
-        hideKeyboard();
+        hideSoftInput();
     }
 
     @Override
@@ -328,7 +328,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     public void doLogin() {
 
-        hideKeyboard();
+        hideSoftInput();
 
         // The phone is trimmed but the password is not, because spaces may be part of the
         // password.

@@ -57,7 +57,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     @Override
-    protected void postInitView() {
+    protected void postInitUI() {
         // Marks the intro as showing; only a tap on the last page clears the flag, which also
         // turns off the preface.
         WelcomeController.getInstance().setDismissed(true);

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -43,7 +44,15 @@ public class MeasureActivity extends BaseActivity implements MeasureServiceConne
 
 	private MeasureStateListener stateListener;
 
-	private boolean deviceConnected;
+	/**
+	 * The device's connection as the measure service last reported it: 0 idle, 1 searching, 3
+	 * connecting, 2 connected, -1 connecting failed, 4 connection lost, 5 device not found, 6 device
+	 * not supported.
+	 */
+	public int connectState = 0;
+
+	/** Whether the screen is in front (between onResume and onPause). */
+	public boolean isActive;
 
 	public static void start(Context context, MeasureProxy<?> proxy) {
 		start(context, proxy, true);
@@ -112,7 +121,49 @@ public class MeasureActivity extends BaseActivity implements MeasureServiceConne
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		isActive = true;
+	}
+
+	@Override
+	protected void onPause() {
+		isActive = false;
+		super.onPause();
+	}
+
+	/** The connection state a service report (what 100, arg2 its code) means; other codes keep it. */
+	static int connectStateOf(int code, int state) {
+		switch (code) {
+			case 1001:
+				return 0;
+			case 1002:
+			case 1003:
+				return 1;
+			case 1011:
+				return 3;
+			case 1012:
+				return 2;
+			case 1013:
+				return -1;
+			case 1007:
+			case 1014:
+				return 4;
+			case 1005:
+			case 1006:
+				return 5;
+			case 1008:
+				return 6;
+			default:
+				return state;
+		}
+	}
+
+	@Override
 	public void onMessageReceived(Message message) {
+		if (message.what == 100) {
+			connectState = connectStateOf(message.arg2, connectState);
+		}
 		if (current != null && current.isAdded()) {
 			current.handleMessage2(message);
 		}
@@ -204,8 +255,24 @@ public class MeasureActivity extends BaseActivity implements MeasureServiceConne
 		finish();
 	}
 
-	/** Asks the measure service to connect the device and start measuring. */
+	/** Asks the measure service to connect the device: at its saved address, else found by searching. */
 	public void connectDevice() {
+		CloudDevice device = getDevice();
+		if (device != null) {
+			MeasureServiceConnector.getInstance().dispatchMessage(device, 1, 0, device.getPreferencesDeviceAddress(this));
+		}
+	}
+
+	/** Asks the measure service to connect the device chosen in a list: its address and model (child type). */
+	public void connectDevice(String address, int childType) {
+		CloudDevice device = getDevice();
+		if (device != null) {
+			MeasureServiceConnector.getInstance().sendTagMessageWithValue(device, address, childType);
+		}
+	}
+
+	/** Asks the connected device to start measuring. */
+	public void startMeasure() {
 		CloudDevice device = getDevice();
 		if (device != null) {
 			MeasureServiceConnector.getInstance().requestStart(device);
@@ -213,12 +280,19 @@ public class MeasureActivity extends BaseActivity implements MeasureServiceConne
 	}
 
 	public void onDeviceConnected() {
-		deviceConnected = true;
+		connectState = 2;
 		updateDeviceState();
 	}
 
 	public void onDeviceDisconnected() {
-		deviceConnected = false;
+		connectState = 4;
+	}
+
+	/** Whether something is plugged in the headset jack, where the audio devices plug in. */
+	@SuppressWarnings("deprecation")
+	public boolean isAudioInserted() {
+		AudioManager audio = (AudioManager) getSystemService(AUDIO_SERVICE);
+		return audio != null && audio.isWiredHeadsetOn();
 	}
 
 	/** Lets the page on screen show the device's state. */

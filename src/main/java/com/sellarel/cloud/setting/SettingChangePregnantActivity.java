@@ -57,7 +57,7 @@ public class SettingChangePregnantActivity extends BaseActivity implements View.
 	}
 
 	@Override
-	protected void initToolbar() {
+	protected void initUI() {
 		setupActionBarView();
 	}
 
@@ -112,7 +112,7 @@ public class SettingChangePregnantActivity extends BaseActivity implements View.
 	}
 
 	@Override
-	protected void bindViews() {
+	protected void postInitUI() {
 		// A null prebornDay shows an empty field. Confirming then reports error 13204 instead of
 		// saving.
 		pregnantDateView.setText(prebornDay);
@@ -174,7 +174,7 @@ public class SettingChangePregnantActivity extends BaseActivity implements View.
 		LayoutInflater inflater = getLayoutInflater();
 		View dialogview = inflater.inflate(R.layout.datepick_content, null);
 		final DatePicker datePicker = (DatePicker) dialogview.findViewById(R.id.data);
-		if (CloudApplication.isSdkVersionAtLeast(Build.VERSION_CODES.HONEYCOMB)) {
+		if (CloudApplication.isApiLevelAtLeast(Build.VERSION_CODES.HONEYCOMB)) {
 			final long now = System.currentTimeMillis();
 			datePicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), new DatePicker.OnDateChangedListener() {
 				@Override
@@ -228,7 +228,7 @@ public class SettingChangePregnantActivity extends BaseActivity implements View.
 					SettingChangePregnantActivity.this.finish();
 					break;
 				default:
-					ErrorDialogHelper.showError(SettingChangePregnantActivity.this, 15, resp.getErrorCode(), true);
+					ErrorDialogHelper.showErrorDialog(SettingChangePregnantActivity.this, 15, resp.getErrorCode(), true);
 					break;
 				}
 			}

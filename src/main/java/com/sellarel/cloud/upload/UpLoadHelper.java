@@ -64,7 +64,7 @@ public class UpLoadHelper {
     public static void openAlbum(BaseFragment fragment, int requestCode) {
         // Without storage, permission is requested with code 10004 and the picker is not opened;
         // the caller must retry after the grant.
-        boolean storageStage = StorageUtil.isStorageReady();
+        boolean storageStage = StorageUtil.isExternalStorageUsable();
         if (!storageStage) {
             //需要进行存储卡权限判断
             PermissionUtil.requestPermission(fragment.getContext(), 10004);
@@ -107,7 +107,7 @@ public class UpLoadHelper {
      * 打开相册
      */
     public static void openAlbum(BaseActivity act, int requestCode) {
-        boolean storageStage = StorageUtil.isStorageReady();
+        boolean storageStage = StorageUtil.isExternalStorageUsable();
         if (!storageStage) {
             //需要进行存储卡权限判断
             PermissionUtil.requestPermission(act, 10004);
@@ -191,7 +191,7 @@ public class UpLoadHelper {
         return Observable.just(1).map(new rx.functions.Func1<Integer, String>() {
             @Override
             public String call(Integer integer) {
-                boolean sdCardStage = StorageUtil.isStorageReady();
+                boolean sdCardStage = StorageUtil.isExternalStorageUsable();
                 if (!sdCardStage) {
                     // An empty string means failure here and in the catch; callers must check for
                     // it rather than for null.

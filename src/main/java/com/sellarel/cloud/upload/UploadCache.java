@@ -43,14 +43,16 @@ public class UploadCache extends AbstractDBObjectListCache<UploadEntity> {
 		return query(account, state, type, null);
 	}
 
-	private static List<UploadEntity> query(Account account, int state, Integer type, Boolean onlyFilePath) {
+	private static List<UploadEntity> query(Account account, Integer state, Integer type, Boolean onlyFilePath) {
 		if (account == null) {
 			return null;
 		}
 		try {
 			QueryBuilder<UploadEntity, Integer> qb = new UploadCache().getDao().queryBuilder();
-			Where<UploadEntity, Integer> where = qb.where().eq(BaseIdDatabaseContent.FIELD_FOREIGN_NAME_MASTER_ACCOUNT_ID, account.getId())
-					.and().eq("state", state);
+			Where<UploadEntity, Integer> where = qb.where().eq(BaseIdDatabaseContent.FIELD_FOREIGN_NAME_MASTER_ACCOUNT_ID, account.getId());
+			if (state != null) {
+				where.and().eq("state", state);
+			}
 			if (type != null) {
 				where.and().eq("type", type);
 			}
@@ -67,6 +69,13 @@ public class UploadCache extends AbstractDBObjectListCache<UploadEntity> {
 			Logger.e(TAG, "query failed: " + e.getMessage());
 			return null;
 		}
+	}
+
+	/** The attached account's upload records (none without an account). */
+	@Override
+	public List<UploadEntity> read() {
+		List<UploadEntity> list = isValid() ? query(getAccountAttached(), null, null, null) : null;
+		return list == null ? new java.util.ArrayList<UploadEntity>() : list;
 	}
 
 	/** Whether a record of this type already stands for the measurement with this local id. */

@@ -955,6 +955,12 @@ public class TeamMessageContainer {
         @SerializedName("username")
         public String userName;
 
+        @SerializedName("gender")
+        public String gender;
+
+        @SerializedName("department")
+        public String department;
+
         /**
          * Expects the message object, not the doctor node, and throws if "doctor" is missing or
          * not an object.
@@ -978,6 +984,14 @@ public class TeamMessageContainer {
 
             if (doctorJson.has("username") && !doctorJson.isNull("username")) {
                 doctorInfo.userName = doctorJson.getString("username");
+            }
+
+            if (doctorJson.has("gender") && !doctorJson.isNull("gender")) {
+                doctorInfo.gender = doctorJson.getString("gender");
+            }
+
+            if (doctorJson.has("department") && !doctorJson.isNull("department")) {
+                doctorInfo.department = doctorJson.getString("department");
             }
 
             return doctorInfo;
@@ -1369,6 +1383,12 @@ public class TeamMessageContainer {
         public String askType;
 
         /**
+         * 问卷ID
+         */
+        @SerializedName("questionnaireid")
+        public Integer questionnaireId;
+
+        /**
          * @brief 消息数据
          */
         @SerializedName("data")
@@ -1416,6 +1436,10 @@ public class TeamMessageContainer {
 
                 if (data.has("messageid") && !data.isNull("messageid")) {
                     item.messageId3 = data.getInt("messageid");
+                }
+
+                if (data.has("questionnaireid") && !data.isNull("questionnaireid")) {
+                    item.questionnaireId = data.getInt("questionnaireid");
                 }
 
                 if (data.has("asktitle") && !data.isNull("asktitle")) {
@@ -1525,6 +1549,12 @@ public class TeamMessageContainer {
         public String askType;
 
         /**
+         * 问卷ID
+         */
+        @SerializedName("questionnaireid")
+        public Integer questionnaireId;
+
+        /**
          * 核心指标数据
          */
         @SerializedName("core_data")
@@ -1546,6 +1576,10 @@ public class TeamMessageContainer {
 
                 if (data.has("messageid") && !data.isNull("messageid")) {
                     item.messageId2 = data.getInt("messageid");
+                }
+
+                if (data.has("questionnaireid") && !data.isNull("questionnaireid")) {
+                    item.questionnaireId = data.getInt("questionnaireid");
                 }
 
                 if (data.has("asktitle") && !data.isNull("asktitle")) {
@@ -1591,9 +1625,69 @@ public class TeamMessageContainer {
         @SerializedName("username")
         public String userName;
 
+        /**
+         * 发起会诊的医生
+         */
+        @SerializedName("doctorname")
+        public String doctorName;
+
+        /**
+         * 会诊的患者
+         */
+        @SerializedName("patientname")
+        public String patientName;
+
+        @SerializedName("patientid")
+        public int patientId;
+
+        /**
+         * 最近一次回复，未回复时为 null
+         */
+        @SerializedName("lastreply")
+        public ReplyInfo reply;
+
+        public static class ReplyInfo implements Serializable {
+            @SerializedName("name")
+            public String name;
+
+            @SerializedName("time")
+            public String time;
+        }
+
+        /**
+         * isreplied "Y" means a doctor has answered; null or any other value means still waiting.
+         */
+        public boolean isReplied() {
+            return TextUtils.equals("Y", isReplied);
+        }
+
+        public int getReplyStateText() {
+            return isReplied() ? R.string.msg_replied : R.string.msg_not_replied;
+        }
+
+        public int getReplyStateBackground() {
+            return isReplied() ? R.drawable.msg_closed : R.drawable.msg_new_ing;
+        }
+
+        public int getReplyStateColor() {
+            return isReplied() ? Color.parseColor("#bb777777") : Color.parseColor("#bb4393b4");
+        }
+
         @Override
         public ReplyStatusMessage parseFrom(ReplyStatusMessage item, JSONObject json) throws Exception {
             super.parseFrom(item, json);
+
+            if (json.has("doctorname") && !json.isNull("doctorname")) {
+                item.doctorName = json.getString("doctorname");
+            }
+
+            if (json.has("patientname") && !json.isNull("patientname")) {
+                item.patientName = json.getString("patientname");
+            }
+
+            if (json.has("patientid") && !json.isNull("patientid")) {
+                item.patientId = json.getInt("patientid");
+            }
 
             if (json.has("isreplied") && !json.isNull("isreplied")) {
                 item.isReplied = json.getString("isreplied");

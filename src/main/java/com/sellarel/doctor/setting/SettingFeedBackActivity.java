@@ -97,8 +97,8 @@ public class SettingFeedBackActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    protected void bindData() {
-        super.bindData();
+    protected void initData() {
+        super.initData();
         labelView.setText(label);
         commitView.setOnClickListener(this);
         feedbackEdit.setHint(defaultHint);

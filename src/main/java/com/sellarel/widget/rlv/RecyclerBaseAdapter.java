@@ -33,6 +33,11 @@ public abstract class RecyclerBaseAdapter extends RecyclerView.Adapter<RecyclerV
         this.onItemClickListener = listener;
     }
 
+    /** The binding of a row's root view. */
+    protected ViewDataBinding getBinding(View view) {
+        return DataBindingUtil.getBinding(view);
+    }
+
     /** The binding as the subclass's binding class. */
     @SuppressWarnings("unchecked")
     protected <B extends ViewDataBinding> B toBinding(ViewDataBinding binding) {

@@ -99,7 +99,7 @@ final class AccountController
                         // 写入缓存Cache及DB
                         ((AccountListCache) getData()).addOrUpdate(account);
 
-                        updateItem((BaseDatabaseObject) account);
+                        flushItem((BaseDatabaseObject) account);
 
                         // Listeners are told only after the cache and the database both hold the
                         // new account, so a listener that reads sees the update.
@@ -122,7 +122,7 @@ final class AccountController
             }
         };
 
-        startTask(null, null, taskCallback);
+        refresh(null, null, taskCallback);
     }
 
     /**
@@ -149,7 +149,7 @@ final class AccountController
             }
         };
 
-        CloudTaskLauncher.logout(context,
+        CloudTaskLauncher.launchLogout(context,
                 ((AccountListCache) getData()).getAccountAttached(), taskCallback);
     }
 
@@ -243,7 +243,7 @@ final class AccountController
 
         };
 
-        CloudTaskLauncher.login(null, account, taskCallback2);
+        CloudTaskLauncher.launchAccountVerify(null, account, taskCallback2);
     }
 
     /**

@@ -49,6 +49,19 @@ public class CloudTaskLauncher {
     }
 
     /**
+     * 以邮件分享：发给 receivers，主题 subject，正文 content
+     */
+    public static void shareByEmail(Context context, String accessToken, String receivers, String subject,
+                                    String content, TaskCallback2 callback) {
+        CredentialTask task = new CredentialTask(accessToken, receivers, subject, content);
+        task.setTaskCallback(callback);
+        if (context != null) {
+            task.setProgress(new CustomDialogProgress(context, "正在发送中"));
+        }
+        task.execute();
+    }
+
+    /**
      * 登陆的校验
      *
      * @param context

@@ -38,7 +38,7 @@ public class ForgotPwdPresenter extends RxPresenter<ForgotPwdContract.View2> imp
                         // A null result leaves the view unchanged and keeps user null, so the next
                         // SMS request sends a null verifyId.
                         if (user != null) {
-                            boundView.showUserInfo(user);
+                            attachedView.showUserInfo(user);
                         }
                     }
 
@@ -87,7 +87,7 @@ public class ForgotPwdPresenter extends RxPresenter<ForgotPwdContract.View2> imp
 
                         // The phone number and code are passed to the view so the next screen can
                         // send them together with the new password.
-                        boundView.showCodeSent(strPhone, strVerifyCode);
+                        attachedView.showCodeSent(strPhone, strVerifyCode);
                     }
 
                     @Override
@@ -140,26 +140,26 @@ public class ForgotPwdPresenter extends RxPresenter<ForgotPwdContract.View2> imp
                     @Override
                     public void onStart() {
                         super.onStart();
-                        boundView.onCountdownFinished();
+                        attachedView.onCountdownFinished();
                     }
 
                     @Override
                     public void onNext(Object o) {
                         Long aLong = (Long) o;
                         super.onNext(aLong);
-                        boundView.showCountdown(aLong);
+                        attachedView.showCountdown(aLong);
                     }
 
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
-                        boundView.resetCountdown();
+                        attachedView.resetCountdown();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        boundView.resetCountdown();
+                        attachedView.resetCountdown();
                     }
                 }));
     }

@@ -35,7 +35,7 @@ public class RegisterPresenter extends RxPresenter<RegisterContract.View2> imple
 
                         user = verifyImage;
                         if (user != null) {
-                            boundView.showUserInfo(user);
+                            attachedView.showUserInfo(user);
                         }
                     }
 
@@ -73,7 +73,7 @@ public class RegisterPresenter extends RxPresenter<RegisterContract.View2> imple
                                 TaskResult taskResult = (TaskResult) o;
                                 super.onNext(taskResult);
 
-                                boundView.onSmsVerified();
+                                attachedView.onSmsVerified();
                             }
 
                             @Override
@@ -142,26 +142,26 @@ public class RegisterPresenter extends RxPresenter<RegisterContract.View2> imple
                     @Override
                     public void onStart() {
                         super.onStart();
-                        boundView.onCountdownFinished();
+                        attachedView.onCountdownFinished();
                     }
 
                     @Override
                     public void onNext(Object o) {
                         Long aLong = (Long) o;
                         super.onNext(aLong);
-                        boundView.showCountdown(aLong);
+                        attachedView.showCountdown(aLong);
                     }
 
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
-                        boundView.resetCountdown();
+                        attachedView.resetCountdown();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        boundView.resetCountdown();
+                        attachedView.resetCountdown();
                     }
                 }));
     }

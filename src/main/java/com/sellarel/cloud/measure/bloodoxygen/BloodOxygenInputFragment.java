@@ -260,7 +260,7 @@ public class BloodOxygenInputFragment extends MeasureFragment implements View.On
 				applyRestoredState();
 
 				// 保存
-				oxygenController.saveForAccount(measureActivity.getAccount(), bloodOxygen, new TaskCallback() {
+				oxygenController.save(measureActivity.getContactPerson(), bloodOxygen, new TaskCallback() {
 
 					@Override
 					public void onResult(int errorCode, Object errorMsg) {

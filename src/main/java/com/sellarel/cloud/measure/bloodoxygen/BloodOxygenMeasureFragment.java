@@ -150,7 +150,7 @@ public class BloodOxygenMeasureFragment extends MeasureFragment implements View.
 				ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER);
 		View mTitleView = LayoutInflater.from(getActivity()).inflate(R.layout.custom_actionbar_with_image, null);
 		TextView mTitle = ((TextView) mTitleView.findViewById(R.id.public_actionbar_title));
-		mTitle.setText(measureActivity.getAccount().getDisplayName());
+		mTitle.setText(measureActivity.getContactPerson().getDisplayName());
 		mTitle.setOnClickListener(this);
 		ImageButton back = (ImageButton) mTitleView.findViewById(R.id.public_actionbar_left_imgbtn1);
 		back.setImageResource(R.drawable.personalinformationview_ic_cancel);

@@ -38,7 +38,7 @@ public class BloodOxygenModule extends BaseModule<BloodOxygenCacheController> {
 	@Override
 	protected BloodOxygenCacheController createCacheController() {
 		BloodOxygenCacheController controller = new BloodOxygenCacheController();
-		controller.attachModule(this);
+		controller.setSyncModule(this);
 		return controller;
 	}
 

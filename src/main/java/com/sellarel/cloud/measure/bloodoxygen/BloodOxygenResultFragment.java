@@ -295,7 +295,7 @@ public class BloodOxygenResultFragment extends MediaPlayerFragment implements Vi
 		
 			// An over-length note is discarded and the upload is not started; the user must
 			// shorten it and submit again.
-			if(TextLengthUtils.isOverLength(readmeTags)==1){
+			if(TextLengthUtils.checkOverLength(readmeTags)==1){
 				readmeTags = "";
 				Toast.makeText(getContext(), R.string.tag_font_too_many, 0).show();
 				return;

@@ -334,7 +334,7 @@ public class BloodOxygenLongFragment extends MeasureFragment implements
 		switch (v.getId()) {
 		case R.id.oxygen_connect_start_btn:
 			// Start is allowed only in state 2, the connected state shown by showConnected.
-			if (measureActivity.state == 2) {
+			if (measureActivity.connectState == 2) {
 				measureActivity.startMeasure(null);
 			}
 			break;
@@ -360,11 +360,11 @@ public class BloodOxygenLongFragment extends MeasureFragment implements
 	private void restoreState() {
 		// State 0 only runs the guide timers. States -1, 4 and 5 restart the open animation and
 		// the timers. Other states restore their own screen.
-		if (measureActivity.state == 0) {
+		if (measureActivity.connectState == 0) {
 			startFlagTimer();
 			startHandTimer();
-		} else if (measureActivity.state != -1 && measureActivity.state != 4
-				&& measureActivity.state != 5) {
+		} else if (measureActivity.connectState != -1 && measureActivity.connectState != 4
+				&& measureActivity.connectState != 5) {
 			applyRestoredState();
 		} else {
 			showOpenAnimation(measureActivity.getOpenDeviceView());
@@ -375,7 +375,7 @@ public class BloodOxygenLongFragment extends MeasureFragment implements
 	}
 
 	private void applyRestoredState() {
-		switch (measureActivity.state) {
+		switch (measureActivity.connectState) {
 		case 3:
 			captureState();
 			break;
@@ -427,7 +427,7 @@ public class BloodOxygenLongFragment extends MeasureFragment implements
 	private void finishIfNeeded() {
 		// States 2 and above count as ready, so measuring goes ahead once the device stops
 		// sending.
-		if (measureActivity.state >= 2) {
+		if (measureActivity.connectState >= 2) {
 			measureActivity.startMeasure(null);
 		}
 	}
@@ -447,7 +447,7 @@ public class BloodOxygenLongFragment extends MeasureFragment implements
 		startButton.setEnabled(false);
 		// No disconnect error is shown while idle (0), while capturing (3), or after being
 		// stopped.
-		if (!(measureActivity.state == 0 || measureActivity.state == 3 || stopped)) {
+		if (!(measureActivity.connectState == 0 || measureActivity.connectState == 3 || stopped)) {
 			showErrorDialog(getString(R.string.bluetooth_connection_error), getString(R.string.bluetooth_disconnect));
 		}
 	}

@@ -173,7 +173,7 @@ public class BloodOxygenLongModule extends BaseModule<BloodOxygenController> {
 	@Deprecated
 	protected BloodOxygenController createCacheController() {
 		BloodOxygenController c = new BloodOxygenController();
-		c.setModule(this);
+		c.setSyncModule(this);
 		return c;
 	}
 

@@ -111,7 +111,7 @@ public class BloodPressureModule extends BaseModule<BloodPressureCacheController
     @Override
     protected BloodPressureCacheController createCacheController() {
         BloodPressureCacheController createCacheController = new BloodPressureCacheController();
-        createCacheController.setModule(this);
+        createCacheController.setSyncModule(this);
         return createCacheController;
     }
 

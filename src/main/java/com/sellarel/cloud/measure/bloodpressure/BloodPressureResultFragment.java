@@ -372,7 +372,7 @@ public class BloodPressureResultFragment extends MediaPlayerFragment implements 
         }
         // If the text is too long the upload is refused with a toast, and the playback and upload
         // below do not run.
-        if (TextLengthUtils.isOverLength(tag) == 1) {
+        if (TextLengthUtils.checkOverLength(tag) == 1) {
             Toast.makeText(getContext(), R.string.tag_font_too_many, Toast.LENGTH_SHORT).show();
             return;
         }

@@ -540,7 +540,7 @@ public class BloodSugarHistoryFragment2 extends BaseFragment implements
 			String uid = cacheController.rescheduleUpdateTask()
 					.get(groupPosition).get(childPosition).getMeasureUID();
 			activity.setHideHistoryEntry(true);
-			activity.showFragment(module.obtainSingleDetail(uid));
+			activity.addFragment(module.obtainSingleDetail(uid));
 			return true;
 		}
 	}

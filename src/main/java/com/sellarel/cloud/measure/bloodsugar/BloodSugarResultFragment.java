@@ -332,7 +332,7 @@ public class BloodSugarResultFragment extends MediaPlayerFragment implements Vie
             tagString = tagString + readmeStr;
         }
         //判断备注是否过长
-        if (TextLengthUtils.isOverLength(tagString) == 1) {
+        if (TextLengthUtils.checkOverLength(tagString) == 1) {
             Toast.makeText(getContext(), R.string.tag_font_too_many, Toast.LENGTH_SHORT).show();
             return;
         }

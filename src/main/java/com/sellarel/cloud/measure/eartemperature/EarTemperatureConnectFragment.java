@@ -71,7 +71,7 @@ public class EarTemperatureConnectFragment extends MeasureFragment implements Vi
 
 	@SuppressLint("NewApi")
 	private void refreshAudioState() {
-		switch (activity.audioState) {
+		switch (activity.connectState) {
 		case -1:
 			Logger.e(TAG, ">>>#audio_state-->AUDIO_STATE_CONNECT_ERROR");
 			showConnectSuccess(false);
@@ -84,7 +84,7 @@ public class EarTemperatureConnectFragment extends MeasureFragment implements Vi
 		case 2:
 			Logger.e(TAG, ">>>#audio_state-->AUDIO_STATE_INSERT_OUT");
 			// 状态由其他变为拔出时，弹断开连接窗
-			if (lastAudioState != activity.audioState)
+			if (lastAudioState != activity.connectState)
 				showDisconnectDialog(getString(R.string.bluetooth_connection_failure), getString(R.string.sugar_bluetooth_disconnect));
 
 			showConnectSuccess(false);
@@ -114,7 +114,7 @@ public class EarTemperatureConnectFragment extends MeasureFragment implements Vi
 		}
 		// Recorded after the switch so that case 2 above compares against the previous state, not
 		// the current one.
-		lastAudioState = activity.audioState;
+		lastAudioState = activity.connectState;
 	}
 
 	/**
@@ -202,11 +202,11 @@ public class EarTemperatureConnectFragment extends MeasureFragment implements Vi
 	 */
 	private void dismissProgress() {
 		// 0: 初始状态, -1: 连接失败
-		if (activity.audioState == 0) {
+		if (activity.connectState == 0) {
 			// 首先开始提示插入
 			startFrameTimer();
 			applyRestoredState();
-		} else if (activity.audioState == -1) {
+		} else if (activity.connectState == -1) {
 			updateInsertState(activity.isAudioInserted());
 			startFrameTimer();
 			applyRestoredState();
@@ -347,7 +347,7 @@ public class EarTemperatureConnectFragment extends MeasureFragment implements Vi
 		LinearLayout ll = (LinearLayout) v.findViewById(R.id.ll_action_title);
 		TextView title = (TextView) v.findViewById(R.id.actionbar_txt);
 		title.setTextColor(getResources().getColorStateList(R.color.selector_share_white_font));
-		title.setText(activity.getAccount().getDisplayName());
+		title.setText(activity.getContactPerson().getDisplayName());
 		ImageView iv = (ImageView) v.findViewById(R.id.actionbar_iv);
 		// The user-switch icon and its click handler are added only when the flag is true. The
 		// flag defaults to true if the key is unset.
@@ -447,7 +447,7 @@ public class EarTemperatureConnectFragment extends MeasureFragment implements Vi
 			break;
 		case R.id.audio_connect_startBtn: {
 			// 4: 连接成功
-			if (activity.audioState == 4) {
+			if (activity.connectState == 4) {
 				activity.startMeasure(null);
 			}
 		}

@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.sellarel.cloud.base.MediaPlayerFragment;
 import com.sellarel.cloud.base.account.AccountProxy;
-import com.sellarel.cloud.base.controller.module.device.DeviceType;
+import com.sellarel.cloud.base.controller.module.device.DeviceType2;
 import com.sellarel.cloud.base.controller.module.proxy.ModuleFactory;
 import com.sellarel.cloud.base.other.FlagHelper;
 import com.sellarel.cloud.base.util.SpeechPromptBuilder;
@@ -261,7 +261,7 @@ public class TemperatureResultFragment extends MediaPlayerFragment implements
 	}
 	// Over-length text only shows a toast and leaves the record unsent, so the user can shorten it
 	// and tap complete again.
-	if (TextLengthUtils.isOverLength(tagText) == 1) {
+	if (TextLengthUtils.checkOverLength(tagText) == 1) {
 		Toast.makeText(getContext(), R.string.tag_font_too_many,
 				Toast.LENGTH_SHORT).show();
 	} else {
@@ -369,7 +369,7 @@ public class TemperatureResultFragment extends MediaPlayerFragment implements
 	int abnormal = temperatureRecord.getAbnormal();
 	ImageLoader
 		.getInstance()
-		.displayImage(ModuleFactory.createModule(DeviceType.ET)
+		.displayImage(ModuleFactory.createModule(DeviceType2.ET)
 			.getRecordStateResourceUri(
 				temperatureRecord.getAbnormal()), flagImage,
 			ImageLoader.DEFAULT_OPTIONS);

@@ -337,7 +337,7 @@ public class EcgResultFragment extends MeasureFragment implements
             measureActivity.showFragment(parent, child);
         } else if (activity instanceof MeasureDataActivity) {
             MeasureDataActivity measureActivity = (MeasureDataActivity) activity;
-            measureActivity.showFragment(child);
+            measureActivity.addFragment(child);
         }
     }
 

@@ -504,7 +504,7 @@ public class ElectroCardioConnectFragment extends EcgBaseFragment implements
 				removeDialogFragment(getActivity());
 				// Measuring starts only when the activity reports device state 2. Otherwise the
 				// agreement dialog just closes.
-				if (measureActivity.deviceState == 2) {
+				if (measureActivity.connectState == 2) {
 					if (AppConfig.DEBUG) {
 						showPersonalDataDialog();
 					}
@@ -734,7 +734,7 @@ public class ElectroCardioConnectFragment extends EcgBaseFragment implements
 	}
 
 	private void handleDeviceStatus() {
-		int deviceState = measureActivity.deviceState;
+		int deviceState = measureActivity.connectState;
 		switch (deviceState) {
 		case -1:
 			showConnectError();
@@ -784,8 +784,8 @@ public class ElectroCardioConnectFragment extends EcgBaseFragment implements
 		Toast.makeText(measureActivity, "Device disconnected...",
 				Toast.LENGTH_SHORT).show();
 		// Repeats the state check and also stays quiet while an error dialog is already pending.
-		if (measureActivity.deviceState != 0
-				&& measureActivity.deviceState != 3
+		if (measureActivity.connectState != 0
+				&& measureActivity.connectState != 3
 				&& !hasConnectError) {
 			showConnectErrorDialog(
 					getString(R.string.bluetooth_connection_error),
@@ -811,7 +811,7 @@ public class ElectroCardioConnectFragment extends EcgBaseFragment implements
 				public void onConfirm() {
 					reconnectDialog.dismiss();
 					hasConnectError = false;
-					reconnect();
+					measureActivity.startMeasure((Bundle) null);
 					// Replays the activity's current state message, but only while the fragment is
 					// still attached.
 					if (getActivity() != null) {

@@ -41,7 +41,7 @@ public class ElectroCardioGramModule extends BaseModule<EcgRecordController> {
     @Override
     protected EcgRecordController createCacheController() {
         EcgRecordController controller = new EcgRecordController();
-        controller.setDataSource(this);
+        controller.setSyncModule(this);
         return controller;
     }
 

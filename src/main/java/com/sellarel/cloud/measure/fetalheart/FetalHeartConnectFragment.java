@@ -103,7 +103,7 @@ public class FetalHeartConnectFragment extends MeasureFragment implements OnClic
 	public void getInputText() {
 		// State 2 shows the insert-device prompt with Start disabled; state 4 shows the posture
 		// prompt with Start enabled; other states leave the panel as it is.
-		switch (activity.measureState) {
+		switch (activity.connectState) {
 		case 2:
 			updateStatePanel(false);
 			break;
@@ -140,8 +140,8 @@ public class FetalHeartConnectFragment extends MeasureFragment implements OnClic
 	private void dismissProgress() {
 		// State 0 leaves the panel untouched; state -1 uses the activity's posture flag; any other
 		// state goes through the normal mapping.
-		if (activity.measureState != 0) {
-			if (activity.measureState == -1) {
+		if (activity.connectState != 0) {
+			if (activity.connectState == -1) {
 				if (activity.isCorrectPosture()) {
 					updateStatePanel(true);
 				} else {
@@ -215,7 +215,7 @@ public class FetalHeartConnectFragment extends MeasureFragment implements OnClic
 		case R.id.btn_fetalheart_start:
 			// Start is checked against state 4 again, so a stale enabled button cannot start a
 			// measurement in any other state.
-			if (activity.measureState == 4) {
+			if (activity.connectState == 4) {
 				activity.startMeasure((Bundle) null);
 			}
 			break;

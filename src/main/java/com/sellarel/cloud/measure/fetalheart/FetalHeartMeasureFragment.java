@@ -578,7 +578,7 @@ public class FetalHeartMeasureFragment extends MediaPlayerFragment implements On
     }
 
     @Override
-    public void prepareMedia() {
+    public void getInputText() {
         setPlayState(0);
         playList(applyRestoredState());
     }

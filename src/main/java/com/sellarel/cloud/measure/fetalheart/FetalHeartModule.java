@@ -35,7 +35,7 @@ public class FetalHeartModule extends BaseModule<FetalHeartListController> {
 	@Override
 	protected FetalHeartListController createCacheController() {
 		FetalHeartListController controller = new FetalHeartListController();
-		controller.setModule(this);
+		controller.setSyncModule(this);
 		return controller;
 	}
 

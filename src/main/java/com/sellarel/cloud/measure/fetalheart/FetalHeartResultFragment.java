@@ -563,7 +563,7 @@ public class FetalHeartResultFragment extends MediaPlayerFragment implements Vie
         if (!TextUtils.isEmpty(remarkEdit.getText().toString().trim())) {
             text += remarkEdit.getText().toString().trim();
         }
-        if (TextLengthUtils.isOverLength(text) == 1) {
+        if (TextLengthUtils.checkOverLength(text) == 1) {
             Toast.makeText(getContext(), R.string.tag_font_too_many, Toast.LENGTH_SHORT).show();
         } else {
             fetalHeart.setReadme(text.trim());

@@ -83,7 +83,7 @@ public class FetalMovementMeasureFragment extends MeasureFragment implements
                 .findViewById(R.id.tv_actionbar_title);
         if (measureActivity != null && measureActivity.getCurrentModule() != null) {
             textview.setText(measureActivity.getCurrentModule()
-                    .getDisplayName());
+                    .getName());
 
         }
         ImageButton deleteBtn = (ImageButton) contentView

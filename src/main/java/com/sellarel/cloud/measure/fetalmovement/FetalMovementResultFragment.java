@@ -222,9 +222,7 @@ public class FetalMovementResultFragment extends MediaPlayerFragment implements 
     }
 
 
-    @Override
     public void onDeleteFromUser() {
-        super.onDeleteFromUser();
         Logger.error("espresso", "onDeleteFromUser");
         // Leaving this screen by a user delete discards the locally saved record, the same as
         // pressing back or re-measuring.
@@ -258,7 +256,7 @@ public class FetalMovementResultFragment extends MediaPlayerFragment implements 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.leftButton:
-                exitFragment();
+                onDeviceStateChanged();
                 break;
             case R.id.measure_bottom_againLL:
                 Logger.error("espresso", "点击重测");
@@ -276,7 +274,7 @@ public class FetalMovementResultFragment extends MediaPlayerFragment implements 
     }
 
     @Override
-    public void exitFragment() {
+    public void onDeviceStateChanged() {
         // The record is still discarded after finish(), because finish() only schedules the
         // activity to close.
         getActivity().finish();
@@ -292,7 +290,7 @@ public class FetalMovementResultFragment extends MediaPlayerFragment implements 
         readme = readmeEdit.getText().toString().trim();
         // A result of 1 means the note is too long: it is cleared and nothing is saved, so the
         // user stays on this screen.
-        if (TextLengthUtils.isOverLength(readme) == 1) {
+        if (TextLengthUtils.checkOverLength(readme) == 1) {
             readme = "";
             Toast.makeText(getContext(), R.string.tag_font_too_many, Toast.LENGTH_SHORT).show();
         } else {
@@ -325,7 +323,7 @@ public class FetalMovementResultFragment extends MediaPlayerFragment implements 
                 }
             });
             // Runs right after uploadRecord is called, without waiting for any callback result.
-            finishUpload();
+            stopPlayback();
             measureActivity.exitMeasure();
         }
     }

@@ -88,7 +88,7 @@ public class UrinalysisConnectFragment extends MediaPlayerFragment implements Vi
         LinearLayout mTempLayout = (LinearLayout) mTitleView.findViewById(R.id.ll_action_title);
         TextView mActionBarTitle = (TextView) mTitleView.findViewById(R.id.actionbar_title_tv);
         mActionBarTitle.setTextColor(this.getResources().getColorStateList(R.color.selector_share_white_font));
-        mActionBarTitle.setText(measureActivity.getAccount().getDisplayName());
+        mActionBarTitle.setText(measureActivity.getContactPerson().getDisplayName());
         ImageView mActionBarIcon = (ImageView) mTitleView.findViewById(R.id.actionbar_iv);
         ImageButton mActionBarImageButton = (ImageButton) mTitleView.findViewById(R.id.left_action);
         mActionBarImageButton.setImageResource(R.drawable.personalinformationview_ic_cancel);
@@ -210,15 +210,15 @@ public class UrinalysisConnectFragment extends MediaPlayerFragment implements Vi
     }
 
     private void checkBluetoothState() {
-        Log.w(this.getClass().getSimpleName(), "comeBackDealWith$bluetooth_state：" + measureActivity.bluetoothState + "|" + measureActivity.hashCode());
+        Log.w(this.getClass().getSimpleName(), "comeBackDealWith$bluetooth_state：" + measureActivity.connectState + "|" + measureActivity.hashCode());
         // State 0 leaves the view alone. States -1, 4 and 5 reset the measure and clear
         // hasShownError so the next failure can show its dialog again; other states go to the view
         // handler.
-        if (measureActivity.bluetoothState == 0) {
+        if (measureActivity.connectState == 0) {
             return;
         }
-        if (measureActivity.bluetoothState == -1 || measureActivity.bluetoothState == 4 ||
-                measureActivity.bluetoothState == 5) {
+        if (measureActivity.connectState == -1 || measureActivity.connectState == 4 ||
+                measureActivity.connectState == 5) {
             stopMeasure();
             hasShownError = false;
         } else {
@@ -238,7 +238,7 @@ public class UrinalysisConnectFragment extends MediaPlayerFragment implements Vi
             case R.id.pressure_connect_start_btn:
                 // Start only hands over to the measure step while bluetoothState is 2, the ready
                 // state set up by showReadyState.
-                if (measureActivity.bluetoothState == 2) {
+                if (measureActivity.connectState == 2) {
                     measureActivity.doMeasureSuccess((Bundle) null);
                 }
                 break;
@@ -314,7 +314,7 @@ public class UrinalysisConnectFragment extends MediaPlayerFragment implements Vi
         dismissDeviceList();
         // States 2 and higher go straight on to the measure step; lower states only close the
         // device list.
-        if (measureActivity.bluetoothState >= 2) {
+        if (measureActivity.connectState >= 2) {
             measureActivity.doMeasureSuccess((Bundle) null);
         }
     }
@@ -437,7 +437,7 @@ public class UrinalysisConnectFragment extends MediaPlayerFragment implements Vi
      * 5 not found, 6 unsupported device; other values are ignored.
      */
     private void handleBluetoothState() {
-        switch (measureActivity.bluetoothState) {
+        switch (measureActivity.connectState) {
             case -1:
                 showConnectFailure();
                 break;
@@ -498,7 +498,7 @@ public class UrinalysisConnectFragment extends MediaPlayerFragment implements Vi
         startButton.setEnabled(false);
         // States 0 and 3 are idle or waiting for the device, so no disconnect dialog is shown for
         // them.
-        if (measureActivity.bluetoothState == 0 || measureActivity.bluetoothState == 3) {
+        if (measureActivity.connectState == 0 || measureActivity.connectState == 3) {
             return;
         }
         if (hasShownError) {

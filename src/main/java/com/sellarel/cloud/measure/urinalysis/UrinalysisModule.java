@@ -104,7 +104,7 @@ public class UrinalysisModule extends BaseModule<UrinalysisController> {
     @Override
     protected UrinalysisController createCacheController() {
         UrinalysisController controller = new UrinalysisController();
-        controller.setModule(this);
+        controller.setSyncModule(this);
         return controller;
     }
 

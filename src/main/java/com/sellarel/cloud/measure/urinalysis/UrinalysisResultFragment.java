@@ -328,7 +328,7 @@ public class UrinalysisResultFragment extends MediaPlayerFragment implements
 			readme += (e.selected ? e.text + " " : ""); // Tag标签
 		if (!TextUtils.isEmpty(readmeEdit.getText().toString().trim()))
 			readme += readmeEdit.getText().toString().trim(); // EditText标签
-		if (TextLengthUtils.isOverLength(readme) == 1) {
+		if (TextLengthUtils.checkOverLength(readme) == 1) {
 			Toast.makeText(getContext(), R.string.tag_font_too_many, Toast.LENGTH_SHORT).show();
 			return;
 		}

@@ -83,10 +83,10 @@ public class UrinaryProductionInputFragment extends MeasureFragment implements V
 		TextView actionbarTitle = (TextView) customActionbar.findViewById(R.id.actionbar_title);
 		// In supplement mode the title is fixed; otherwise it shows the current person's nickname,
 		// or empty when no person is set.
-		if (host.getMeasureState().getBoolean("key_current_supplement", false)) {
+		if (host.getMeasureProxy().getExtra("key_current_supplement", false)) {
 			actionbarTitle.setText(host.getResources().getString(R.string.measure_surface_actionbar_title));
 		} else {
-			actionbarTitle.setText(host.getMeasureState().getCurrentPerson() == null ? "" : host.getMeasureState().getCurrentPerson().getNickname());
+			actionbarTitle.setText(host.getMeasureProxy().getContactPerson() == null ? "" : host.getMeasureProxy().getContactPerson().getNickname());
 		}
 		ImageButton leftbutton = (ImageButton) customActionbar.findViewById(R.id.actionbar_leftbutton);
 		leftbutton.setImageResource(R.drawable.personalinformationview_ic_cancel);
@@ -189,7 +189,7 @@ public class UrinaryProductionInputFragment extends MeasureFragment implements V
 	private void dismissProgress() {
 		// Supplement mode saves the record through ClickHelper, keyed "rightButton", so repeated
 		// taps trigger one save; otherwise the value goes to the result screen without saving.
-		if (host.getMeasureState().getBoolean("key_current_supplement", false)) {
+		if (host.getMeasureProxy().getExtra("key_current_supplement", false)) {
 			ClickHelper.handleClick("rightButton", new ClickHelper.ClickAction() {
 				@Override
 				public void onAction() {

@@ -220,7 +220,7 @@ public class UrinaryProductionStatisticFragment extends MeasureFragment implemen
             }
 
             // 如果字数超过限制，弹出超出长度提醒
-            if (TextLengthUtils.isOverLength(commentStr) == 1) {
+            if (TextLengthUtils.checkOverLength(commentStr) == 1) {
                 Toast.makeText(getContext(), R.string.tag_font_too_many, Toast.LENGTH_SHORT).show();
             } else {
                 production.setReadme(commentStr.trim());

@@ -227,15 +227,15 @@ public class WeightConnectFragment extends MeasureFragment implements
 	private void checkBluetoothState() {
 		measureActivity.connectDevice();
 		Log.w(getClass().getSimpleName(), "comeBackDealWith$bluetooth_state："
-				+ measureActivity.bluetoothState + "|" + measureActivity.hashCode());
+				+ measureActivity.connectState + "|" + measureActivity.hashCode());
 		// State 0 means nothing has happened yet, so there is nothing to show.
-		if (measureActivity.bluetoothState == 0)
+		if (measureActivity.connectState == 0)
 			return;
 		// For -1, 4 and 5 the stale failure is not shown on return to the screen; the connection
 		// is restarted and the dialog guard is cleared instead.
-		if (measureActivity.bluetoothState == -1
-				|| measureActivity.bluetoothState == 4
-				|| measureActivity.bluetoothState == 5) {
+		if (measureActivity.connectState == -1
+				|| measureActivity.connectState == 4
+				|| measureActivity.connectState == 5) {
 			measureActivity.connectDevice();
 			failureShown = false;
 			return;
@@ -245,7 +245,7 @@ public class WeightConnectFragment extends MeasureFragment implements
 	}
 
 	private void handleBluetoothState() {
-		switch (measureActivity.bluetoothState) {
+		switch (measureActivity.connectState) {
 		case -1:
 			showConnectFailed();
 			break;
@@ -325,8 +325,8 @@ public class WeightConnectFragment extends MeasureFragment implements
 		enableModuleButtons();
 			// No dialog while the state is 0 or 3 (connecting), or when a failure dialog has
 			// already been shown.
-			if (measureActivity.bluetoothState == 0
-					||measureActivity.bluetoothState == 3||failureShown) {
+			if (measureActivity.connectState == 0
+					||measureActivity.connectState == 3||failureShown) {
 				return;
 			}
 		showFailureDialog(getString(R.string.bluetooth_connection_error),getString(R.string.bluetooth_disconnect));

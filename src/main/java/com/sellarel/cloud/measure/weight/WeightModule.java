@@ -42,7 +42,7 @@ public class WeightModule extends BaseModule<WeightController> {
 	@Override
 	protected WeightController createCacheController() {
 		WeightController controller = new WeightController();
-		controller.setModule(this);
+		controller.setSyncModule(this);
 		return controller;
 	}
 

@@ -476,7 +476,7 @@ public class WeightResultFragment extends MediaPlayerFragment implements View.On
             tag += readme.trim();
         }
         // 要检测的字数长度限制
-        if (TextLengthUtils.checkLength(tag) == 1) {
+        if (TextLengthUtils.checkOverLength(tag) == 1) {
             Toast.makeText(getContext(), R.string.tag_font_too_many, Toast.LENGTH_SHORT).show();
             return;
         }

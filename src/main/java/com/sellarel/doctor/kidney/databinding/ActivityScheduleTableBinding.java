@@ -6,12 +6,12 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import com.sellarel.doctor.team.member.presenter.view.TeamReferContract;
+import Jama.Matrix;
 
 import com.sellarel.doctor.kidney.R;
 
 /**
- * The doctor's schedule table: the remark text, and the schedule contract the screen shows.
+ * The doctor's schedule table: the remark text, and the schedule grid (7 weekdays by 3 day parts) the screen shows.
  */
 public class ActivityScheduleTableBinding extends ViewDataBinding {
 
@@ -26,7 +26,7 @@ public class ActivityScheduleTableBinding extends ViewDataBinding {
     public final TextView tvDoctorScheduleRemark;
     private final LinearLayout mboundView0;
     private String mScheduleRemark;
-    private TeamReferContract mContract;
+    private Matrix mContract;
 
     /**
      * Starts with every bit set, so the first pass binds everything.
@@ -69,7 +69,7 @@ public class ActivityScheduleTableBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
-    public void setContract(TeamReferContract contract) {
+    public void setContract(Matrix contract) {
         this.mContract = contract;
         synchronized (this) {
             mDirtyFlags |= 0x2L;

@@ -66,24 +66,24 @@ public class TeamMessageApi {
 						int errno = apiResult.getErrorCode();
 						TeamMessageContainer.MessageListResult result = new TeamMessageContainer.MessageListResult();
 						// success starts false, so only the 0 branch can report a loaded result.
-						result.success = false;
+						result.isReady = false;
 						result.setErrorCode(errno);
 						switch (errno) {
 							case 0:
 								result.menus = TeamMessageContainer.MenuItem.parseMenus(apiResult.getJson());
 								result.messages = TeamMessageContainer.parseMessages(apiResult.getJson());
 								result.countMenu = TeamMessageContainer.parseCountMenu(apiResult.getJson());
-								result.success = true;
+								result.isReady = true;
 
 								// The request paging values are copied back only on success, so
 								// the caller can tell which page the result belongs to.
-								result.requestTarget = (Integer) args[1];
-								result.requestCursor = (Integer) args[4];
-								result.requestLimit = (Integer) args[3];
+								result.total = (Integer) args[1];
+								result.page = (Integer) args[4];
+								result.pageIndex = (Integer) args[3];
 								break;
 							default:
 
-								result.success = false;
+								result.isReady = false;
 								break;
 						}
 						return result;

@@ -163,7 +163,7 @@ public class TeamServiceApi {
 				int key = slot.week * 10 + slot.duration;
 				// The incoming slot object itself is marked selected and stored, so the caller's
 				// list items are changed too.
-				slot.selected = true;
+				slot.active = true;
 				sparseArray.put(key, slot);
 			}
 		}

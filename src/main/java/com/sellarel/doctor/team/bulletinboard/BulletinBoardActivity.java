@@ -252,12 +252,12 @@ public class BulletinBoardActivity extends BaseActivity {
                 // imageController is assigned only after this view is built, so the null check
                 // covers a cancel that happens before the assignment.
                 if (imageController != null) {
-                    imageController.cancel();
+                    imageController.reset();
                 }
             }
 
             @Override
-            public void onImagesSelected(List list, String finalResult) {
+            public void onItemAdded(List<String> list, String finalResult) {
                 //图片赋值
                 headerBinding.pictureLayout.setVisibility(View.VISIBLE);
                 //Article置空
@@ -276,7 +276,7 @@ public class BulletinBoardActivity extends BaseActivity {
                 AccountProxy.getInstance().getCurrentAccount(), -1, -1);
         // The controller is attached to this activity so it can start the picker. Its result comes
         // back in onActivityResult under request code 188.
-        imageController.attach(this);
+        imageController.observeLifecycle(this);
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.sellarel.base.BaseActivity;
+import com.sellarel.framework.task.progress.CustomDialogProgress;
 import com.sellarel.cloud.base.account.AccountProxy;
 import com.sellarel.cloud.widget.SimpleItemDecoration;
 import com.sellarel.doctor.bean.Doctor;
@@ -121,10 +122,9 @@ public class SelectTeamExpertsActivity extends BaseActivity {
 
     private void loadExperts(final String search) {
         Account account = AccountProxy.getInstance().getCurrentAccount();
-        showLoading();
         // Each keystroke pause starts its own request. Responses can arrive out of order, so the
         // last one to arrive decides the list.
-        addSubscription(TeamServiceApi.getDoctorList(account.getAccessToken(), null, null, search).subscribe(new DispatchSubscribe<List<Doctor>>(this) {
+        addSubscription(TeamServiceApi.getDoctorList(account.getAccessToken(), null, null, search).subscribe(new DispatchSubscribe<List<Doctor>>(this, new CustomDialogProgress(this)) {
             @Override
             public void onNext(List<Doctor> doctors) {
                 super.onNext(doctors);

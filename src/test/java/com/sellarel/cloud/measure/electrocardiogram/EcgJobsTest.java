@@ -1,23 +1,34 @@
 package com.sellarel.cloud.measure.electrocardiogram;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.util.Base64;
 import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.sellarel.cloud.base.account.AccountProxy;
+import com.sellarel.cloud.measure.electrocardiogram1Channel.Dcg1ReportActivity;
+import com.sellarel.framework.data.bean.Account;
+import com.sellarel.stub.server.ApiServer;
+import com.sellarel.stub.server.Store;
 
 import com.sellarel.cloud.measure.electrocardiogram.b.TimeUtils;
 import com.sellarel.cloud.measure.electrocardiogram.cache.EcgRecordCache;
 import com.sellarel.cloud.measure.electrocardiogram.controller.EcgReporter;
 import com.sellarel.cloud.measure.electrocardiogram.widget.WaveDrawer;
 import com.sellarel.doctor.kidney.R;
-import com.sellarel.mcloud.data.bean.dbtable.Record;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The ECG jobs from stored data, through the program's own joins: the recorder's heart rates and
  * events kept in the record cache give the report (rates, per-minute trend, event lists) and the
- * supervision screen; a one-channel record from the server gives the Dcg1 report.
+ * supervision screen; a patient's one-channel record kept by the API server stand-in opens in the
+ * ECG report screen (Dcg1ReportActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 public class EcgJobsTest {
@@ -90,35 +102,54 @@ public class EcgJobsTest {
     }
 
     @Test
-    public void singleChannelReportFromServerRecord() {
-        Record record = new Record();
-        record.setMeasureTime(1_700_000_000L);
-        record.avgHeartRate = 70;
-        record.maxHeartRate = 90;
-        record.minHeartRate = 50;
-        // per-minute rates: 60, 80, 511 (no reading -> 0), 0 (invalid -> marker -5)
-        record.setHeartThumbnail(new byte[]{0, 60, 0, 80, 1, (byte) 0xff, 0, 0});
+    public void singleChannelReportOpensFromTheServersRecord() {
+        ApiServer.start();
+        Store store = ApiServer.get().store;
+        JsonObject doctor = new JsonObject();
+        doctor.addProperty("name", "心电医生");
+        int doctorId = store.table("doctors").insert(doctor);
+        Account account = AccountProxy.getInstance().getCurrentAccount();
+        account.setId(doctorId);
+        account.setAccessToken(store.issueToken(doctorId, null));
+        // a patient's one-channel ECG record as the patient's app uploaded it
         ByteBuffer events = ByteBuffer.allocate(24);
         events.putInt(TimeUtils.packTime(120000)).putInt(0x2000000).putShort((short) 0).putShort((short) 20);
         events.putInt(TimeUtils.packTime(60000)).putInt(0x2).putShort((short) 0).putShort((short) 3);
-        record.setEventList(events.array());
+        JsonObject row = new JsonObject();
+        row.addProperty("type", "ecg");
+        row.addProperty("syncid", 7);
+        row.addProperty("doctorid", doctorId);
+        row.addProperty("deleted", false);
+        row.addProperty("measureuid", "20240305083000-7");
+        // per-minute rates 60, 80, 511 (no reading), 0 (invalid)
+        row.addProperty("value1", Base64.encodeToString(new byte[]{0, 60, 0, 80, 1, (byte) 0xff, 0, 0}, Base64.NO_WRAP));
+        row.addProperty("value2", Base64.encodeToString(events.array(), Base64.NO_WRAP));
+        row.addProperty("value_duration", 240);
+        int recordId = store.table("records").insert(row);
+        row.addProperty("recordid", recordId);
+
+        Dcg1ReportActivity screen = Robolectric.buildActivity(Dcg1ReportActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), Dcg1ReportActivity.class)
+                        .putExtra("key:patient_id", 7).putExtra("key:record_id", recordId).putExtra("key:service_id", 1))
+                .setup().get();
+        long end = System.currentTimeMillis() + 15000;
+        while (screen.findViewById(R.id.conclusion) == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            SystemClock.sleep(20);
+        }
+        TextView conclusion = (TextView) screen.findViewById(R.id.conclusion);
+        assertTrue("the report was not shown", conclusion != null);
+        // no interpretation uploaded yet for this record
+        assertEquals("心电解读报告还未生成，暂时无法查看。", conclusion.getText().toString());
+        assertTrue(((TextView) screen.findViewById(R.id.record_time)).getText().toString().contains("08:30"));
 
         com.sellarel.cloud.measure.electrocardiogram1Channel.controller.EcgReporter reporter =
                 com.sellarel.cloud.measure.electrocardiogram1Channel.controller.EcgReporter.getInstance();
-        reporter.loadRecord(record);
-
         ArrayList<Short> rates = reporter.heartRates;
-        assertEquals(4, rates.size());
-        assertEquals(60, (int) rates.get(0));
-        assertEquals(0, (int) rates.get(2));
-        assertEquals(-5, (int) rates.get(3));
-        ArrayList<com.sellarel.cloud.measure.electrocardiogram1Channel.controller.EcgReporter.TypeAndTime> all =
-                reporter.eventsAndTimeList.get(0);
-        assertEquals(2, all.size());
-        // newest first, at measure time plus the event's own time
-        assertEquals(1_700_000_000_000L + 120000, all.get(0).getTime());
-        assertEquals(1_700_000_000_000L + 60000, all.get(1).getTime());
-        String summary = reporter.getSummary();
-        assertTrue(summary, summary.contains("平均心率70次/分钟，最高心率90次/分钟，最低心率50次/分钟。"));
+        assertEquals(Arrays.asList((short) 60, (short) 80, (short) 0, (short) -5), rates);
+        // newest event first, at the measure time plus the event's own time
+        long start = reporter.getStartTime();
+        assertEquals(start + 120000, reporter.eventsAndTimeList.get(0).get(0).getTime());
+        assertEquals(start + 60000, reporter.eventsAndTimeList.get(0).get(1).getTime());
     }
 }

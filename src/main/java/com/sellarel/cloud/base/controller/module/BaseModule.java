@@ -3,6 +3,9 @@ package com.sellarel.cloud.base.controller.module;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
 
 import com.sellarel.cloud.base.controller.AsyncLoadController;
 import com.sellarel.cloud.base.controller.module.callback.ModuleInitCallback;
@@ -20,7 +23,8 @@ import com.sellarel.mcloud.data.bean.dbtable.ContactPerson;
  * A measuring module as the UI sees it: its name, icons and device, its specification (what the
  * server keeps of it), its record controller and the proxy that runs its measure flow.
  */
-public abstract class BaseModule<T extends AsyncLoadController<?, ?>> extends CachedModule<T>
+@SuppressWarnings("rawtypes")
+public abstract class BaseModule<T extends AsyncLoadController> extends CachedModule<T>
 		implements ModuleInitCallback<T>, ModuleNavigator, RecordStateResources {
 
 	/**
@@ -44,10 +48,10 @@ public abstract class BaseModule<T extends AsyncLoadController<?, ?>> extends Ca
 	 * A module with no device nor controller, used as a cell (add, placeholder) of the device grid.
 	 */
 	public static BaseModule<?> obtainHolderIntance() {
-		return new BaseModule<AsyncLoadController<?, ?>>() {
+		return new BaseModule<AsyncLoadController>() {
 
 			@Override
-			protected AsyncLoadController<?, ?> createCacheController() {
+			protected AsyncLoadController createCacheController() {
 				return null;
 			}
 
@@ -169,6 +173,21 @@ public abstract class BaseModule<T extends AsyncLoadController<?, ?>> extends Ca
 	 */
 	public Object convertSettingValue(DeviceSetting setting, char value) {
 		return null;
+	}
+
+	/**
+	 * The cell that shows this module in the device grid: its icon over its name, on the checked
+	 * background while the module is shown.
+	 */
+	public View getEquipmentIndicator() {
+		TextView view = new TextView(context);
+		view.setGravity(Gravity.CENTER);
+		view.setText(getName());
+		view.setCompoundDrawablesWithIntrinsicBounds(null, getDrawable(), null, null);
+		if (isEquipmentSelected()) {
+			view.setBackground(getCheckedBackground());
+		}
+		return view;
 	}
 
 	public String getName() {

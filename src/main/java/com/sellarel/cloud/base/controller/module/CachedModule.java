@@ -5,7 +5,8 @@ import android.content.Context;
 import com.sellarel.cloud.base.controller.AsyncLoadController;
 import com.sellarel.framework.data.bean.Account;
 
-public abstract class CachedModule<T extends AsyncLoadController<?, ?>> extends ModuleBase {
+@SuppressWarnings("rawtypes")
+public abstract class CachedModule<T extends AsyncLoadController> extends ModuleBase {
 
 	protected T controller;
 

@@ -141,7 +141,7 @@ public class ShowDeviceAdapter extends BaseAdapter {
                 // Set before connecting so getSelectedDevice reflects the last clicked row even if
                 // the dialog is null.
                 selectedDevice = macAddress;
-                int childType = BFactory.getChildType(BFactory.getDeviceEnum(((MeasureActivity) context).getCurrentModule().getParentTypeIntValue()), pin);
+                int childType = BFactory.getChildType(BFactory.getDeviceEnum(((MeasureActivity) context).getDevice().getParentTypeIntValue()), pin);
                 ((MeasureActivity) context).connectDevice(macAddress, childType);
                 if (dialog != null)
                     dialog.dismiss();

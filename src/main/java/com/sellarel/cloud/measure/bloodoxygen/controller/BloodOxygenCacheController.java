@@ -16,7 +16,7 @@ import com.sellarel.mcloud.data.bean.dbtable.BloodOxygen;
 /**
  * Paged history of blood oxygen records, ordered by measure time.
  */
-public class BloodOxygenCacheController extends PagingController<BloodOxygen> {
+public class BloodOxygenCacheController extends PagingController {
 
 	@Override
 	protected FlushableCache createData() {

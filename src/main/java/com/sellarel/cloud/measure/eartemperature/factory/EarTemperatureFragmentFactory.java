@@ -3,7 +3,7 @@ package com.sellarel.cloud.measure.eartemperature.factory;
 import android.os.Bundle;
 
 import com.sellarel.cloud.base.MeasureFragment;
-import com.sellarel.cloud.base.controller.module.device.DeviceType;
+import com.sellarel.cloud.base.controller.module.device.DeviceType2;
 import com.sellarel.cloud.base.controller.module.proxy.MeasureProxy;
 import com.sellarel.cloud.measure.eartemperature.EarTemperatureConnectFragment;
 import com.sellarel.cloud.measure.eartemperature.EarTemperatureInputFragment;
@@ -14,7 +14,7 @@ import com.sellarel.mcloud.data.bean.dbtable.BloodOxygen;
 public class EarTemperatureFragmentFactory extends
 		MeasureProxy<BloodOxygen> {
 
-	public EarTemperatureFragmentFactory(DeviceType mDeviceType) {
+	public EarTemperatureFragmentFactory(DeviceType2 mDeviceType) {
 		super(mDeviceType);
 	}
 
@@ -63,7 +63,7 @@ public class EarTemperatureFragmentFactory extends
 	 * host.
 	 */
 	@Override
-	protected String getHelpUrl(){
+	protected String getTitleFormat(){
 		return "/wx-page/help/et/index.html";
 	}
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.sellarel.cloud.base.ItemViewHolder;
 import com.sellarel.cloud.base.controller.module.ModuleManager;
-import com.sellarel.cloud.base.controller.module.device.DeviceType;
+import com.sellarel.cloud.base.controller.module.device.DeviceType2;
 import com.sellarel.cloud.datacenter.MeasureDataActivity;
 import com.sellarel.doctor.kidney.R;
 import com.sellarel.framework.util.DateUtil;
@@ -87,7 +87,7 @@ public class EarTemperatureViewHolder extends ItemViewHolder {
 							268435457,
 							temperature.getMeasureUID(),
 							ModuleManager.getInstance().getModule(
-									DeviceType.ET));
+									DeviceType2.ET));
 
 				}
 			});

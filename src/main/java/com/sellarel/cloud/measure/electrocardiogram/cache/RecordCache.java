@@ -294,7 +294,6 @@ public class RecordCache extends MeasureDataCache<Record, SequenceIndex> {
         }
     }
 
-    @Override
     public void flush(List<Record> list) {
         Preconditions.checkNotNull(list, "list");
 

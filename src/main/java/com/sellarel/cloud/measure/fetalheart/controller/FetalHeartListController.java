@@ -71,7 +71,7 @@ public class FetalHeartListController extends PagingController {
 		// through to the base class.
 		case 4097:
 			fragmentValue = new FetalHeartHomeFragment();
-			((FetalHeartHomeFragment) fragmentValue).setController(this);
+			((FetalHeartHomeFragment) fragmentValue).setCacheController(this);
 			break;
 		default:
 			fragmentValue = super.createFragment(moduleState);

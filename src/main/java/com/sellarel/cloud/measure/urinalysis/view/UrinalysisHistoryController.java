@@ -127,7 +127,7 @@ public class UrinalysisHistoryController {
 				Urinalysis urinalysis = (Urinalysis) selectedItem;
 				String uid = urinalysis.getMeasureUID();
 				activity.setHideHistoryEntry(true);
-				activity.showFragment(module.obtainSingleDetail(uid));
+				activity.addFragment(module.obtainSingleDetail(uid));
 				return true;
 			}
 		});

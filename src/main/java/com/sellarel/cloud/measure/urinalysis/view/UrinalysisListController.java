@@ -41,7 +41,7 @@ public class UrinalysisListController {
 				String uid = selectedItem.getMeasureUID();
 				activity.setHideHistoryEntry(true);
 
-				activity.showFragment(module.obtainSingleDetail(uid));
+				activity.addFragment(module.obtainSingleDetail(uid));
 			}
 		});
 

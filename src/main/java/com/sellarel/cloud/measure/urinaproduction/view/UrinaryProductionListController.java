@@ -92,7 +92,7 @@ public class UrinaryProductionListController {
                 UrinaryProduction data = (UrinaryProduction) adapter.getChild(groupPosition, childPosition);
                 String measureUID = data.getMeasureUID();
                 activity.setHideHistoryEntry(true);
-                activity.showFragment(module.obtainSingleDetail(measureUID));
+                activity.addFragment(module.obtainSingleDetail(measureUID));
                 return true;
             }
         });
@@ -108,7 +108,7 @@ public class UrinaryProductionListController {
                     UrinaryProduction data = (UrinaryProduction) adapter.getChild(group, child);
                     String measureUID = data.getMeasureUID();
                     activity.setHideHistoryEntry(true);
-                    activity.showFragment(module.obtainSingleDetail(measureUID));
+                    activity.addFragment(module.obtainSingleDetail(measureUID));
                 }
             }
         });

@@ -107,7 +107,7 @@ public class WeightDataHolder {
 				String measureUID = ((WeightEntity) selectedEntity)
 						.getMeasureUID();
 				activity.setHideHistoryEntry(true);
-				activity.showFragment(moduleController
+				activity.addFragment(moduleController
 						.obtainSingleDetail(measureUID));
 				return true;
 			}

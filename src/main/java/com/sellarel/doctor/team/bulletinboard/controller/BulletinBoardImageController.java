@@ -12,7 +12,7 @@ import com.sellarel.mcloud.data.bean.dbtable.UploadEntity;
  * Uploads picked LocalMedia images for notices; the remote reference is the String path from the
  * upload event.
  */
-public class BulletinBoardImageController extends AbsSimpleUploadImageController<LocalMedia, String> {
+public class BulletinBoardImageController extends AbsSimpleUploadImageController<String, LocalMedia> {
 
     public BulletinBoardImageController(MultipleImageContract.MultipleImageView mImageView,
                                         Account account,
@@ -22,7 +22,7 @@ public class BulletinBoardImageController extends AbsSimpleUploadImageController
     }
 
     @Override
-    protected void bindLocalMedia(UploadEntity uploadEntity, LocalMedia localMedia) {
+    protected void fillEntity(UploadEntity uploadEntity, LocalMedia localMedia) {
         uploadEntity.setLocalFilePath(localMedia.getPath());
     }
 
@@ -30,7 +30,7 @@ public class BulletinBoardImageController extends AbsSimpleUploadImageController
      * Names come only from the clock, so two calls in the same millisecond would collide.
      */
     @Override
-    protected String generateFileName(LocalMedia localMedia) {
+    protected String fileNameOf(LocalMedia localMedia) {
         // wait 1 ms so that consecutive file names get different timestamps
         try {
             // Pausing 1 ms moves currentTimeMillis forward between calls on one thread, e.g.
@@ -45,7 +45,7 @@ public class BulletinBoardImageController extends AbsSimpleUploadImageController
     }
 
     @Override
-    protected String getRemotePath(EventUpload eventUpload, UploadEntity uploadEntity) {
+    protected String createItem(EventUpload eventUpload, UploadEntity uploadEntity) {
         return eventUpload.remotePath;
     }
 

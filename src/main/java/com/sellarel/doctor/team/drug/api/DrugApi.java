@@ -115,9 +115,9 @@ public class DrugApi {
             // 完整信息
             Document doc = HtmlFetcher
                     .builder()
-                    .url("http://search.anccnet.com/searchResult2.aspx")
-                    .data("keyword", code)
-                    .get();
+                    .setUrl("http://search.anccnet.com/searchResult2.aspx")
+                    .addParam("keyword", code)
+                    .fetch();
 
             // 药名和规格
             Elements elements = doc.getElementsByClass("p-info");

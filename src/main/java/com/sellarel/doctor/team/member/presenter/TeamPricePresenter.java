@@ -59,7 +59,7 @@ public class TeamPricePresenter extends RxPresenter<TeamPriceContract.PricePrese
         // This does the same 1 to 7 week and 1 to 3 duration mapping as
         // TeamReferPresenter.showTeamRefer; keep the two in step.
         List<WeekRule> extraSchedule = teamRefer.extraSchedule;
-        a.a_2 dataProvider = new a.a_2(7, 3, 0.0);
+        Jama.Matrix dataProvider = new Jama.Matrix(7, 3, 0.0);
 
         int week = 0;
         int time = 0;
@@ -95,7 +95,7 @@ public class TeamPricePresenter extends RxPresenter<TeamPriceContract.PricePrese
             // 服务器 天上、中、下 1-3
             time = rule.getDuration() - 1;
             type = rule.getType();
-            dataProvider.a(week, time, type);
+            dataProvider.set(week, time, type);
         }
         attachedView.setView(dataProvider);
     }

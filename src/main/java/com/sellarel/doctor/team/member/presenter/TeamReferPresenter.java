@@ -39,7 +39,7 @@ public class TeamReferPresenter extends RxPresenter<TeamReferContract.ReferPrese
         // its initial 0.0 values.
         List<WeekRule> extraSchedule = teamRefer.extraSchedule;
         // The grid is 7 weekdays by 3 day parts, with every cell starting at 0.0.
-        a.a_2 dataProvider = new a.a_2(7, 3, 0.0);
+        Jama.Matrix dataProvider = new Jama.Matrix(7, 3, 0.0);
 
         int week = 0;
         int time = 0;
@@ -78,7 +78,7 @@ public class TeamReferPresenter extends RxPresenter<TeamReferContract.ReferPrese
             // 服务器 天上、中、下 1-3
             time = rule.getDuration() - 1;
             type = rule.getType();
-            dataProvider.a(week, time, type);
+            dataProvider.set(week, time, type);
         }
         attachedView.setView(dataProvider);
     }

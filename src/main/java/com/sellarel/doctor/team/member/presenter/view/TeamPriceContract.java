@@ -12,7 +12,7 @@ public interface TeamPriceContract {
      */
     interface PricePresenter extends PresenterView {
 
-        void setView(a.a_2 dataProvider);
+        void setView(Jama.Matrix dataProvider);
 
         void showTeamRefer(TeamReferBean teamRefer);
 

@@ -11,7 +11,7 @@ public interface TeamReferContract {
      * This is the display side: it receives the week grid and the loaded team data.
      */
     interface ReferPresenter extends PresenterView {
-        void setView(a.a_2 dataProvider);
+        void setView(Jama.Matrix dataProvider);
 
         void showTeamRefer(TeamReferBean teamRefer);
     }

@@ -123,7 +123,7 @@ public class ScheduleTableActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void setView(TeamReferContract contract) {
+    public void setView(Jama.Matrix contract) {
         binding.setContract(contract);
     }
 }

@@ -212,6 +212,46 @@ public class ScheduleTableSettingActivity extends BaseActivity implements
     }
 
     /**
+     * Marks each slot from the saved grid (row = weekday, 0 Sunday to 6 Saturday; column = morning,
+     * noon, evening; value = WeekRule type), as the slot picker would.
+     */
+    @Override
+    public void setView(Jama.Matrix dataProvider) {
+        CheckBox[][] slots = new CheckBox[][]{
+                {binding.cbSunMorning, binding.cbSunNoon, binding.cbSunEvening},
+                {binding.cbMonMorning, binding.cbMonNoon, binding.cbMonEvening},
+                {binding.cbTueMorning, binding.cbTueNoon, binding.cbTueEvening},
+                {binding.cbWedMorning, binding.cbWedNoon, binding.cbWedEvening},
+                {binding.cbThurMorning, binding.cbThurNoon, binding.cbThurEvening},
+                {binding.cbFriMorning, binding.cbFriNoon, binding.cbFriEvening},
+                {binding.cbSatMorning, binding.cbSatNoon, binding.cbSatEvening}};
+        for (int week = 0; week < slots.length; week++) {
+            for (int time = 0; time < 3; time++) {
+                CheckBox checkBox = slots[week][time];
+                int type = (int) dataProvider.get(week, time);
+                if (type == WeekRule.TYPE_ALTERNATE) {
+                    checkBox.setText("门诊");
+                    checkBox.setChecked(true);
+                    checkBox.setBackground(null);
+                    checkBox.setTag(WeekRule.TYPE_ALTERNATE);
+                    checkBox.setTextColor(Color.parseColor("#2B95FF"));
+                } else if (type == WeekRule.TYPE_SPECIAL) {
+                    checkBox.setText("病房");
+                    checkBox.setChecked(true);
+                    checkBox.setBackground(null);
+                    checkBox.setTag(WeekRule.TYPE_SPECIAL);
+                    checkBox.setTextColor(Color.parseColor("#12B1B3"));
+                } else {
+                    checkBox.setText(null);
+                    checkBox.setChecked(false);
+                    checkBox.setBackgroundResource(R.drawable.selector_schedule_check_icon);
+                    checkBox.setTag(WeekRule.TYPE_NORMAL);
+                }
+            }
+        }
+    }
+
+    /**
      * Shows the slot picker for one check box and writes the choice back as text, checked state,
      * background and a WeekRule type tag; cancel leaves the slot unchanged.
      */

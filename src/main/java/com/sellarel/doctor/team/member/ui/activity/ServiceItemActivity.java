@@ -36,7 +36,7 @@ public class ServiceItemActivity extends BaseDaggerActivity<ServiceItemPresenter
         Intent intent = new Intent(context,ServiceItemActivity.class);
         // The service item is converted to a ServiceItemDes so it can be passed as a Serializable
         // extra.
-        ServiceItemDes des = ServiceItemDes.from(itemDes);
+        ServiceItemDes des = ServiceItemDes.fromServiceItem(itemDes);
         intent.putExtra(ServiceItemDes.TAG,des);
         context.startActivity(intent);
     }

@@ -234,7 +234,7 @@ public class TeamMemberFragment extends BaseFragment {
 
 	public void onEventMainThread(TeamReferBean bean) {
 		if (bean != null) {
-			adapter.setData(bean);
+			adapter.setReferBean(bean);
 		}
 	}
 

@@ -145,7 +145,7 @@ public class FaceServiceItemFragment extends BaseFragment implements View.OnClic
         binding.rlvFaceTime.setAdapter(timeAdapter);
 
         SparseArray<TimeSlot> timeSlots = TeamServiceApi.buildWeekSchedule(serviceItem.schedule);
-        timeAdapter.setData(timeSlots);
+        timeAdapter.setSlots(timeSlots);
 
         timeAdapter.setOnSlotClickListener(new TimeTableAdapter.OnSlotClickListener() {
             @Override
@@ -213,7 +213,7 @@ public class FaceServiceItemFragment extends BaseFragment implements View.OnClic
                 binding.etFaceDoctor.setText(serviceItem.faceDoctor);
 
                 SparseArray<TimeSlot> timeSlots = TeamServiceApi.buildWeekSchedule(serviceItem.schedule);
-                timeAdapter.setData(timeSlots);
+                timeAdapter.setSlots(timeSlots);
             } else {
                 binding.etPrice.setEnabled(true);
                 binding.etPrice.setClickable(true);

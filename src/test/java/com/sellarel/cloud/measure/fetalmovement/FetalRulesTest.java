@@ -1,0 +1,42 @@
+package com.sellarel.cloud.measure.fetalmovement;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+import java.util.TimeZone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/** The rules the fetal movement screens rest on: the shown duration and the day of pregnancy from the due date. */
+@RunWith(RobolectricTestRunner.class)
+public class FetalRulesTest {
+
+    @Test
+    public void durationsShowAsHoursMinutesSecondsWithinADay() {
+        assertEquals("00:00:59", FetalMovementModule.getDisplayTextFromSecond(59));
+        assertEquals("00:59:59", FetalMovementModule.getDisplayTextFromSecond(3599));
+        assertEquals("01:00:05", FetalMovementModule.getDisplayTextFromSecond(3605));
+        assertEquals("01:01:01", FetalMovementModule.getDisplayTextFromSecond(90061)); // wraps at one day
+    }
+
+    @Test
+    public void dayOfPregnancyCountsFromNineMonthsSevenDaysBeforeTheDueDate() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        try {
+            Calendar conception = FetalMovementModule.dateConfinement(FetalMovementModule.paseDate("2024-10-10"));
+            assertEquals(2024, conception.get(Calendar.YEAR));
+            assertEquals(Calendar.JANUARY, conception.get(Calendar.MONTH));
+            assertEquals(3, conception.get(Calendar.DAY_OF_MONTH));
+            Calendar measured = FetalMovementModule.paseDate("2024-03-13");
+            assertEquals(71, FetalMovementModule.nowGestDay(conception, measured)); // 70 days after, counted from day 1
+            assertEquals(-1, FetalMovementModule.nowGestDay(measured, conception));
+            assertNull(FetalMovementModule.paseDate("10/10/2024"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+}
