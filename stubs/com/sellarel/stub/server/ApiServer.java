@@ -123,7 +123,9 @@ public final class ApiServer {
 
     /** Registers the work for a path (exact match; a path ending in "/" also takes everything below it). */
     public void on(String path, Handler handler) {
-        handlers.put(path, handler);
+        if (handlers.put(path, handler) != null) {
+            log("two parts answer " + path + ": the one registered last is kept");
+        }
     }
 
     /** Prints a line the person running the app reads (codes sent "by SMS", what was stored). */

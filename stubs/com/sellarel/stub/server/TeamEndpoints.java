@@ -114,6 +114,7 @@ public class TeamEndpoints implements ApiServer.Endpoints {
             t.add("tags", tags);
             return Reply.ok();
         });
+        s.on("/doctor/serviceSchedule2", this::schedule);
         s.on("/doctor/sendEducation", this::sendEducation);
         s.on("/doctor/inviteRequest", this::inviteRequest);
         // drugs
@@ -213,6 +214,29 @@ public class TeamEndpoints implements ApiServer.Endpoints {
     }
 
     /** The request's team, which the doctor must belong to (40300 otherwise). */
+    /**
+     * The team's weekly schedule: up_data is the list of the day parts that are not rest (week 1-7, duration 1-3
+     * for morning, noon, evening, type 1 outpatient or 2 ward); it replaces the old schedule, with the remark.
+     */
+    private Reply schedule(Request req) {
+        JsonObject t = myTeam(req);
+        JsonArray rules = new JsonArray();
+        String upData = req.str("up_data");
+        if (upData != null && !upData.trim().isEmpty()) {
+            for (JsonElement e : com.google.gson.JsonParser.parseString(upData).getAsJsonArray()) {
+                JsonObject r = e.getAsJsonObject();
+                int week = r.get("week").getAsInt(), duration = r.get("duration").getAsInt(), type = r.get("type").getAsInt();
+                if (week < 1 || week > 7 || duration < 1 || duration > 3 || type < 1 || type > 2) {
+                    throw new Fail(10002, "日程参数错误");
+                }
+                rules.add(r);
+            }
+        }
+        t.add("schedule2", rules);
+        t.addProperty("schedule2_remark", req.str("remark") == null ? "" : req.str("remark"));
+        return Reply.ok();
+    }
+
     private JsonObject myTeam(Request req) {
         int doctorId = req.doctorId();
         JsonObject t = team(req);
@@ -248,6 +272,8 @@ public class TeamEndpoints implements ApiServer.Endpoints {
             if (t.has(k)) o.add(k, t.get(k));
         }
         if (t.has("collectioninfo")) o.add("collectioninfo", t.get("collectioninfo"));
+        if (t.has("schedule2")) o.add("schedule2", t.get("schedule2"));
+        if (t.has("schedule2_remark")) o.add("schedule2_remark", t.get("schedule2_remark"));
         o.addProperty("isadmin", t.get("adminid").getAsInt() == doctorId ? "Y" : "N");
         JsonArray doctors = new JsonArray();
         for (JsonElement e : t.getAsJsonArray("doctorids")) doctors.add(doctorView(e.getAsInt()));

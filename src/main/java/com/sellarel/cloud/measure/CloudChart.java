@@ -135,7 +135,7 @@ public abstract class CloudChart<T extends BaseMeasureData> {
         List<BaseMeasureData> lstIncludeHealthy = getSpecialRangeList(renderer.getXAxisMin(), renderer.getXAxisMax(), true);
 
         if (iConvertDataListener != null) {
-            iConvertDataListener.onMeasureListChanged(lstIncludeHealthy, lstNonHealthy);
+            iConvertDataListener.onSyncResult(lstIncludeHealthy, lstNonHealthy);
 
         }
 

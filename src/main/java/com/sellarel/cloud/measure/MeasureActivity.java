@@ -249,6 +249,11 @@ public class MeasureActivity extends BaseActivity implements MeasureServiceConne
 		}
 	}
 
+	/** The measurement has its result (shown, being saved or sent): the device stops measuring. */
+	public void onMeasureComplete() {
+		stopMeasure();
+	}
+
 	/** Stops the device's measurement and closes the flow. */
 	public void exitMeasure() {
 		stopMeasure();

@@ -1,5 +1,7 @@
 package com.sellarel.cloud.measure;
 
+import com.sellarel.mcloud.data.bean.dbtable.ContactPerson;
+
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.PreparedQuery;
@@ -32,6 +34,17 @@ public abstract class MeasureDataCache<T extends BaseMeasureData, S extends Sequ
 	 */
 	private List<MeasureStatistical> groupData;
 	private List<List<T>> childData;
+
+	/** The contact measured for by the account (proxy measurement), or null for the account's own records. */
+	private ContactPerson proxyPerson;
+
+	public ContactPerson getProxyPerson() {
+		return proxyPerson;
+	}
+
+	public void setProxyPerson(ContactPerson proxyPerson) {
+		this.proxyPerson = proxyPerson;
+	}
 
 	public MeasureDataCache() {
 		super();

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.sellarel.doctor.kidney.R;
 import com.sellarel.mcloud.data.bean.dbtable.BaseMeasureData;
 
 import java.util.ArrayList;

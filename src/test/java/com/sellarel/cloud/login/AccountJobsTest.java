@@ -13,7 +13,6 @@ import com.google.gson.JsonObject;
 import com.sellarel.cloud.base.account.AccountProxy;
 import com.sellarel.cloud.login.presenter.SettingForgotPwdActivity;
 import com.sellarel.doctor.team.MyTeamActivity;
-import com.sellarel.framework.util.DigestUtils;
 import com.sellarel.mcloud.statuscode.CodeTableRegistry;
 import com.sellarel.stub.server.ApiServer;
 
@@ -120,7 +119,7 @@ public class AccountJobsTest {
         waitForStart(SplashScreenActivity.class);
         JsonObject doctor = store().table("doctors").first("phone", phone);
         assertEquals("杭州第一医院", doctor.get("hospital").getAsString());
-        assertEquals(DigestUtils.obfuscate("pass123"), doctor.get("password").getAsString());
+        assertEquals("pass123", doctor.get("password").getAsString());
     }
 
     @Test
@@ -144,7 +143,7 @@ public class AccountJobsTest {
                 waitForStart(SettingForgotPwdActivity.class));
         type(newPassword, "ce_edit_new_pwd", "newpass1");
         click(newPassword, "btn_right");
-        waitUntil("the new password stored", () -> DigestUtils.obfuscate("newpass1")
+        waitUntil("the new password stored", () -> "newpass1"
                 .equals(store().table("doctors").first("phone", phone).get("password").getAsString()));
 
         freshProcess();

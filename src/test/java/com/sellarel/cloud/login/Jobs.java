@@ -13,7 +13,6 @@ import android.widget.Toast;
 import com.google.gson.JsonObject;
 import com.sellarel.cloud.base.account.AccountProxy;
 import com.sellarel.cloud.login.controller.WelcomeController;
-import com.sellarel.framework.util.DigestUtils;
 import com.sellarel.stub.server.ApiServer;
 import com.sellarel.stub.server.Store;
 
@@ -41,11 +40,11 @@ final class Jobs {
         return ApiServer.get().store;
     }
 
-    /** A doctor registered on the server, as the app stores passwords (obfuscated); returns the doctor's id. */
+    /** A doctor registered on the server (which keeps the password it reads out of the app's obfuscated one). */
     static int registeredDoctor(String phone, String password) {
         JsonObject d = new JsonObject();
         d.addProperty("phone", phone);
-        d.addProperty("password", DigestUtils.obfuscate(password));
+        d.addProperty("password", password);
         d.addProperty("username", "王医生");
         return store().table("doctors").insert(d);
     }

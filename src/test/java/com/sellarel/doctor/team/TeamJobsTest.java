@@ -5,7 +5,9 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.sellarel.doctor.bean.Medicine;
+import com.sellarel.doctor.bean.TeamReferBean;
 import com.sellarel.doctor.bean.TransferBean;
+import com.sellarel.doctor.bean.WeekRule;
 import com.sellarel.doctor.kidney.R;
 import com.sellarel.doctor.team.drug.AddUseDrugDetailActivity;
 import com.sellarel.doctor.team.education.EducationDetailActivity;
@@ -13,6 +15,7 @@ import com.sellarel.doctor.team.education.bean.Article;
 import com.sellarel.doctor.team.food.FoodSearchActivity;
 import com.sellarel.doctor.team.member.ApplyReasonActivity;
 import com.sellarel.doctor.team.member.ui.activity.CouponPresentActivity;
+import com.sellarel.doctor.team.member.ui.activity.ScheduleTableSettingActivity;
 import com.sellarel.stub.server.ApiServer;
 
 import org.junit.Before;
@@ -121,5 +124,33 @@ public class TeamJobsTest {
 
         click(screen, "toolbar_right");
         assertTrue(ShadowToast.showedToast(screen.getString(R.string.medication_add_plan_empty)));
+    }
+
+    /** The weekly schedule: the saved day parts show on the grid, the rest as rest; saving sends the marked ones. */
+    @Test
+    public void weeklySchedule_showsTheSavedSlotsAndSavesThem() {
+        int serviceId = team(doctorId, "日程工作室");
+        TeamReferBean bean = new TeamReferBean();
+        bean.serviceId = serviceId;
+        bean.extraSchedule = new java.util.ArrayList<>();
+        bean.extraSchedule.add(new WeekRule(1, 1, WeekRule.TYPE_ALTERNATE));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScheduleTableSettingActivity.class);
+        intent.putExtra(TeamReferBean.TAG, bean);
+        ScheduleTableSettingActivity screen = open(ScheduleTableSettingActivity.class, intent);
+
+        android.widget.CheckBox monMorning = (android.widget.CheckBox) view(screen, "cb_mon_morning");
+        assertEquals("门诊", monMorning.getText().toString());
+        assertTrue(monMorning.isChecked());
+        assertEquals(WeekRule.TYPE_NORMAL, view(screen, "cb_tue_morning").getTag());
+
+        type(screen, "et_schedule_remark", "周一上午门诊");
+        click(screen, "tvOption");
+        waitUntil("the schedule to be stored", () -> store().table("teams").get(serviceId).has("schedule2"));
+        JsonObject team = store().table("teams").get(serviceId);
+        assertEquals(1, team.getAsJsonArray("schedule2").size());
+        JsonObject rule = team.getAsJsonArray("schedule2").get(0).getAsJsonObject();
+        assertEquals(1, rule.get("duration").getAsInt());
+        assertEquals(1, rule.get("type").getAsInt());
+        assertEquals("周一上午门诊", team.get("schedule2_remark").getAsString());
     }
 }

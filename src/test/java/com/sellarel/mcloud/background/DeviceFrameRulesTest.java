@@ -1,5 +1,6 @@
 package com.sellarel.mcloud.background;
 
+import com.sellarel.mcloud.background.fetalheart.HrmeasureWaveHeader;
 import com.sellarel.mcloud.background.util.BluetoothUtils;
 import com.sellarel.mcloud.background.util.IOUtils;
 import com.sellarel.mcloud.background.util.MyTimeStamp;
@@ -67,5 +68,27 @@ public class DeviceFrameRulesTest {
     public void deviceIdentityNeedsSixBytes() {
         assertEquals("2016-03-08-2-00017", BluetoothUtils.translateDeviceId(new byte[]{16, 3, 8, 2, 0, 17}));
         assertEquals("", BluetoothUtils.translateDeviceId(new byte[]{16, 3, 8}));
+    }
+
+    @Test
+    public void fetalHeartRecordingGetsALittleEndianWavHeader() {
+        HrmeasureWaveHeader h = new HrmeasureWaveHeader();
+        h.fileLength = 1000 + 36;
+        h.FmtHdrLeth = 16;
+        h.FormatTag = 1;
+        h.Channels = 1;
+        h.SamplesPerSec = 44100;
+        h.BlockAlign = 2;
+        h.BitsPerSample = 16;
+        h.AvgBytesPerSec = 88200;
+        h.DataHdrLeth = 1000;
+        byte[] b = h.getHeader();
+        assertEquals(44, b.length);
+        assertEquals("RIFF", new String(b, 0, 4));
+        assertEquals("WAVEfmt ", new String(b, 8, 8));
+        assertEquals("data", new String(b, 36, 4));
+        assertEquals(0xE8, b[40] & 0xff);
+        assertEquals(0x03, b[41]);
+        assertEquals(0x44, b[24] & 0xff);
     }
 }

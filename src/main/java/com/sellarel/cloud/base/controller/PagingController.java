@@ -233,7 +233,7 @@ public abstract class PagingController<T extends BasePagingContent, S extends Na
     }
 
     private void scheduleUpdateTask() {
-        getScheduler().register(this, updateTask);
+        getScheduler().removeCallbacks(this, updateTask);
     }
 
     /**
@@ -243,8 +243,8 @@ public abstract class PagingController<T extends BasePagingContent, S extends Na
         // updateTimestamp runs before schedule, so the next run is counted from now.
         long millis = getCacheTime(CloudApplication.getInstance().getApplicationContext());
         updateTimestamp();
-        getScheduler().schedule(this, updateTask, millis);
-        getScheduler().start();
+        getScheduler().postDelayed(this, updateTask, millis);
+        getScheduler().flush();
     }
 
     /**

@@ -365,8 +365,8 @@ public class PagingLoader<T extends BaseIdDatabaseObject> extends BaseController
     }
 
     @Override
-    protected void onPostExecuteResult(TaskResult result) {
-        super.onPostExecuteResult(result);
+    protected void onPostExecute(TaskResult result) {
+        super.onPostExecute(result);
 
         Logger.e("SynchronizationCacheTask", "onPostExecute");
 

@@ -235,7 +235,7 @@ public abstract class SyncController<T extends BaseIdDatabaseObject, C extends A
 
 			measureData.invalidate();
 
-			((AbstractBaseIdDBObjectListCache<T>) getData()).flush(measureData);
+			((AbstractBaseIdDBObjectListCache<T>) getData()).flush(src);
 		}
 		return src;
 	}

@@ -130,13 +130,13 @@ public class BloodOxygenLongFragment extends MeasureFragment implements
 				if (CloudApplication.isApiLevelAtLeast(11)) {
 					handImage.clearAnimation();
 					ImageAnimator
-							.slide(handImage, handImage.getX());
+							.animateFrom(handImage, handImage.getX());
 				} else {
 					int[] location = new int[2];
 					handImage.getLocationOnScreen(location);
 					if (location[0] != 0)
 						ImageAnimator
-								.slide((ImageView) handImage,
+								.animateFrom((ImageView) handImage,
 										location[0]);
 				}
 				break;

@@ -204,7 +204,7 @@ public class BloodPressureMeasureFragment extends MeasureFragment implements Vie
         // Activity state has been saved, where commit() would throw.
         transaction.commitAllowingStateLoss();
 
-        measureActivity.onMeasureResultShown();
+        measureActivity.onMeasureComplete();
     }
 
     // 发送开始消息，并设置两分钟的测量超时

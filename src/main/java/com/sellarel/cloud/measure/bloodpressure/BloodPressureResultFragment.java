@@ -380,7 +380,7 @@ public class BloodPressureResultFragment extends MediaPlayerFragment implements 
         // Playback is stopped before the upload starts, so the voice prompt does not keep playing
         // during the upload and the page change that follows.
         stopPlayback();
-        measureActivity.prepareUpload();
+        measureActivity.onMeasureComplete();
         bpRecorder.upload(getActivity(), contactPerson, bloodPressure, new TaskCallback() {
             @Override
             public void onResult(int task, Object result) {
@@ -394,7 +394,7 @@ public class BloodPressureResultFragment extends MediaPlayerFragment implements 
                     case 0:
                         String requestNoString = (String) result;
                         if (requestNoString != null) {
-                            ErrorDialogHelper.show(measureActivity, 13, 11450);
+                            ErrorDialogHelper.showError(measureActivity, 13, 11450);
                             WebMesaureResultDetailActivity.start(getActivity(), requestNoString);
                             getActivity().finish();
                         }

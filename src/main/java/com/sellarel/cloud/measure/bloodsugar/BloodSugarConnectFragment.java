@@ -286,7 +286,7 @@ public class BloodSugarConnectFragment extends MeasureFragment implements
                 // is reached.
                 if (connectedPending) {
                     connectedPending = false;
-                    activity.onNextStep(null);
+                    activity.startMeasure(null);
                 }
                 break;
 

@@ -2,7 +2,6 @@ package com.sellarel.cloud.measure.buy;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;

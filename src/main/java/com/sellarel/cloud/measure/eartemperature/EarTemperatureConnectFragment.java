@@ -457,7 +457,7 @@ public class EarTemperatureConnectFragment extends MeasureFragment implements Vi
 		}
 			break;
 		case R.id.ib_measure_in_actionbar: {
-			activity.addMeasure(null);
+			activity.showInput(null);
 		}
 		default:
 			break;

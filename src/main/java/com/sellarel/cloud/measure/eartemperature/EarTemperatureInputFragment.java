@@ -121,14 +121,14 @@ public class EarTemperatureInputFragment extends MeasureFragment implements OnCl
 	 * 选择日期
 	 * */
 	private void getInputText() {
-		PickerDialogs.showDatePicker(getActivity(), dateView, timeView, dateFields, timeFields);
+		PickerDialogs.showDatePickerWithTimeLimit(getActivity(), dateView, timeView, dateFields, timeFields);
 	}
 
 	/**
 	 * 选择时间
 	 * */
 	private void dismissProgress() {
-		PickerDialogs.showTimePicker(getActivity(), timeView, null, dateFields, timeFields);
+		PickerDialogs.showTimePickerWithDuration(getActivity(), timeView, null, dateFields, timeFields);
 	}
 
 	@Override
@@ -143,7 +143,7 @@ public class EarTemperatureInputFragment extends MeasureFragment implements OnCl
 		startMeasureLayout = (LinearLayout) view.findViewById(R.id.ll_start_measure);
 		// This fills dateFields and timeFields and the two labels. It must run before any picker
 		// opens or any record is built from those arrays.
-		PickerDialogs.initDateTime(dateView, timeView, dateFields, timeFields);
+		PickerDialogs.fillNowDateTime(dateView, timeView, dateFields, timeFields);
 
 		contactPerson = mActivity.getContactPerson();
 
@@ -347,7 +347,7 @@ public class EarTemperatureInputFragment extends MeasureFragment implements OnCl
 
 			// These run right after starting the upload, without waiting for its result.
 			hideMeasureView();
-			mActivity.onRecordSaved();
+			mActivity.onMeasureComplete();
 		}
 	}
 

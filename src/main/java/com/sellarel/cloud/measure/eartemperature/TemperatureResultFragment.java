@@ -267,7 +267,7 @@ public class TemperatureResultFragment extends MediaPlayerFragment implements
 	} else {
 		temperatureRecord.setReadme(tagText.trim());
 		stopPlayback();
-		measureActivity.beforeUpload();
+		measureActivity.onMeasureComplete();
 		dataController
 				.uploadRecords(getActivity(), contactPerson,
 						temperatureRecord, new TaskCallback() {

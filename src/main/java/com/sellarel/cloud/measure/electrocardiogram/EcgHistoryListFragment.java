@@ -360,7 +360,7 @@ public class EcgHistoryListFragment extends EcgBaseFragment implements
 
 	@Override
 	public void onDeviceStateChanged() {
-		activity.exitMeasure();
+		activity.goBack();
 	}
 
 	class DateSwitchListener implements DateSwitchView.OnDateChangeListener {
@@ -391,8 +391,8 @@ public class EcgHistoryListFragment extends EcgBaseFragment implements
 			// layout.
 			String measureUID = recordController.getChildData()
 					.get(groupPosition).get(childPosition).getMeasureUID();
-			activity.setDetailMode(true);
-			activity.showDetail(ecgModule
+			activity.setHideHistoryEntry(true);
+			activity.addFragment(ecgModule
 					.obtainSingleDetail(measureUID));
 
 			return true;

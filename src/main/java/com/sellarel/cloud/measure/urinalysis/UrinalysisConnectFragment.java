@@ -239,7 +239,7 @@ public class UrinalysisConnectFragment extends MediaPlayerFragment implements Vi
                 // Start only hands over to the measure step while bluetoothState is 2, the ready
                 // state set up by showReadyState.
                 if (measureActivity.connectState == 2) {
-                    measureActivity.doMeasureSuccess((Bundle) null);
+                    measureActivity.showResult((Bundle) null);
                 }
                 break;
             default:
@@ -315,7 +315,7 @@ public class UrinalysisConnectFragment extends MediaPlayerFragment implements Vi
         // States 2 and higher go straight on to the measure step; lower states only close the
         // device list.
         if (measureActivity.connectState >= 2) {
-            measureActivity.doMeasureSuccess((Bundle) null);
+            measureActivity.showResult((Bundle) null);
         }
     }
 

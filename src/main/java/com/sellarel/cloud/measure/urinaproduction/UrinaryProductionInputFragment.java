@@ -221,7 +221,7 @@ public class UrinaryProductionInputFragment extends MeasureFragment implements V
 			// current clock because it sets only up to minutes.
 			calendar.set(dateParts[0], dateParts[1], dateParts[2], timeParts[0], timeParts[1], timeParts[2]);
 			data.putLong("measureTime", calendar.getTimeInMillis());
-			host.showMeasureResult(data);
+			host.showResult(data);
 		}
 	}
 
@@ -273,7 +273,7 @@ public class UrinaryProductionInputFragment extends MeasureFragment implements V
 			// These run right after submitting, before the callback, so the host is notified even
 			// if the save later fails.
 			hideMeasureView();
-			host.onRecordSubmitted();
+			host.onMeasureComplete();
 		}
 	}
 }

@@ -230,7 +230,7 @@ public class UrinaryProductionStatisticFragment extends MeasureFragment implemen
                 prepareSubmit();
                 // The activity is told before the upload begins, so it sees the submitting state
                 // even if the callback never arrives.
-                activity.onResultSubmitting();
+                activity.onMeasureComplete();
                 manager.uploadProduction(getActivity(), contactPerson, production, new TaskCallback() {
 
                     @Override

@@ -503,7 +503,7 @@ public class WeightResultFragment extends MediaPlayerFragment implements View.On
                                 // screen.
                                 TemporaryData.save("weight_", measureResult.getWeight() + "");
                             }
-                            ErrorDialogHelper.showDialog(measureActivity, 13, 11450);
+                            ErrorDialogHelper.showError(measureActivity, 13, 11450);
                             // 跳转至 html 5 检测结果界面。
                             WebMesaureResultDetailActivity.start(getActivity(), healthUrl);
                             // This finishes the measuring activity, so pressing back from the

@@ -96,9 +96,11 @@ public class EcgJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("72", ((TextView) screen.findViewById(R.id.tv_ecg_heart)).getText().toString());
-        assertEquals("心动过速", ((TextView) screen.findViewById(R.id.tv_event_name_one)).getText().toString());
-        assertEquals("00:02:30", ((TextView) screen.findViewById(R.id.tv_event_time_one)).getText().toString());
-        assertEquals("停搏", ((TextView) screen.findViewById(R.id.tv_event_name_two)).getText().toString());
+        // the latest events, the older above
+        assertEquals("停搏", ((TextView) screen.findViewById(R.id.tv_event_name_one)).getText().toString());
+        assertEquals("00:01:30", ((TextView) screen.findViewById(R.id.tv_event_time_one)).getText().toString());
+        assertEquals("心动过速", ((TextView) screen.findViewById(R.id.tv_event_name_two)).getText().toString());
+        assertEquals("00:02:30", ((TextView) screen.findViewById(R.id.tv_event_time_two)).getText().toString());
     }
 
     @Test

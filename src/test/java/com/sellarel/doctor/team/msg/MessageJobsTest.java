@@ -7,7 +7,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sellarel.doctor.bean.TeamMessageContainer;
 import com.sellarel.doctor.bean.TeamReferBean;
+import com.sellarel.doctor.api.DoctorApi;
 import com.sellarel.doctor.team.msg.commonlanguage.AddCommActivity;
+import com.sellarel.doctor.team.msg.cons.AlinicMsgActivity;
+import com.sellarel.framework.network.ApiClient;
 import com.sellarel.doctor.team.patient.cluster.bean.IntelligentCluster;
 import com.sellarel.stub.server.ApiServer;
 import com.sellarel.stub.server.MessagesEndpoints;
@@ -18,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import android.widget.TextView;
 
 import java.util.ArrayList;
 
@@ -127,5 +132,38 @@ public class MessageJobsTest {
         click(screen, "btn_send");
         waitUntil("the refusal to be stored", () -> doctorReplies(id, "周三停诊") == 1);
         assertEquals("Y", store().table("messages").get(id).get("isclosed").getAsString());
+    }
+
+    /** A consultation the doctor asked shows who asked, about whom, and turns "answered" with the answering doctor. */
+    @Test
+    public void consultList_showsTheAskerThePatientAndTheAnswer() {
+        JsonObject other = new JsonObject();
+        other.addProperty("username", "王医生");
+        int otherId = store().table("doctors").insert(other);
+        String otherToken = store().issueToken(otherId, null);
+        DoctorApi api = ApiClient.createService(DoctorApi.class);
+        String token = com.sellarel.cloud.base.account.AccountProxy.getInstance().getCurrentAccount().getAccessToken();
+        api.postGroupConsult(token, 7, 31, String.valueOf(otherId), "请会诊：血肌酐升高", null, null).toBlocking().first();
+        int id = store().table("messages").where("msgtype", 14).get(store().table("messages").where("msgtype", 14).size() - 1)
+                .getAsJsonObject().get("messageid").getAsInt();
+        TeamReferBean team = new TeamReferBean();
+        team.serviceId = 7;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlinicMsgActivity.class);
+        intent.putExtra(TeamReferBean.TAG, team);
+
+        AlinicMsgActivity screen = open(AlinicMsgActivity.class, intent);
+        waitUntil("the consult to show", () -> "请会诊：血肌酐升高".equals(text(screen, "tv_content")));
+        assertEquals("李医生", text(screen, "tv_doctor_name"));
+        assertEquals("#患者31#", text(screen, "tv_patient_name"));
+        assertEquals("待回复", text(screen, "tv_reply_state"));
+
+        api.postServiceMessage(otherToken, "建议复查肾功能", id, null, null, null, null).toBlocking().first();
+        AlinicMsgActivity again = open(AlinicMsgActivity.class, intent);
+        waitUntil("the answer to show", () -> "已回复".equals(text(again, "tv_reply_state")));
+        assertEquals("王医生", text(again, "tv_reply_name"));
+    }
+
+    private static String text(android.app.Activity a, String idName) {
+        return String.valueOf(((TextView) view(a, idName)).getText());
     }
 }

@@ -190,6 +190,17 @@ public abstract class BaseModule<T extends AsyncLoadController> extends CachedMo
 		return view;
 	}
 
+	/** The sync serial the server last gave this module's records, kept per account (0: none yet). */
+	public long getDownSerial() {
+		return device == null ? 0 : ModulePreferences.getInstance().getModuleValue(device);
+	}
+
+	public void saveDownSerial(int serial) {
+		if (device != null) {
+			ModulePreferences.getInstance().saveModuleValue(device, serial);
+		}
+	}
+
 	public String getName() {
 		return name == 0 || context == null ? null : context.getString(name);
 	}

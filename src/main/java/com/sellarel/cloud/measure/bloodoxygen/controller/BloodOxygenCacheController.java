@@ -11,6 +11,7 @@ import com.sellarel.cloud.measure.bloodoxygen.cache.BloodOxygenCache;
 import com.sellarel.framework.data.bean.Account;
 import com.sellarel.framework.data.list.FlushableCache;
 import com.sellarel.framework.data.sequence.SequenceIndex;
+import com.sellarel.framework.data.bean.BasePagingContent;
 import com.sellarel.mcloud.data.bean.dbtable.BloodOxygen;
 
 /**
@@ -28,8 +29,8 @@ public class BloodOxygenCacheController extends PagingController {
 	}
 
 	@Override
-	protected SequenceIndex newPagingContent(BloodOxygen bloodOxygen) {
-		return new SequenceIndex(bloodOxygen.getMeasureTime());
+	protected SequenceIndex getMarker(BasePagingContent content) {
+		return new SequenceIndex(((BloodOxygen) content).getMeasureTime());
 	}
 
 	@Override

@@ -151,7 +151,7 @@ public class BloodOxygenScalableTrend extends CloudChart<BloodOxygen> {
             BloodOxygen selectedData = allData.get(oxygenSeries.getMaxX());
             if (selectedData == null) {
                 if (iConvertDataListener != null) {
-                    iConvertDataListener.onConvertData(null);
+                    iConvertDataListener.onDataChanged(null);
                 }
                 return;
             }
@@ -168,7 +168,7 @@ public class BloodOxygenScalableTrend extends CloudChart<BloodOxygen> {
                 selectedRateSeries.setColor(abnormalColor);
             }
             if (iConvertDataListener != null) {
-                iConvertDataListener.onConvertData(selectedData);
+                iConvertDataListener.onDataChanged(selectedData);
             }
         }
     }
@@ -288,7 +288,7 @@ public class BloodOxygenScalableTrend extends CloudChart<BloodOxygen> {
                         selectedRateSeries.setColor(abnormalColor);
                     }
                     if (iConvertDataListener != null) {
-                        iConvertDataListener.onConvertData(selectedData);
+                        iConvertDataListener.onDataChanged(selectedData);
                     }
                 }
 

@@ -32,7 +32,7 @@ public class BloodOxygenController extends PagingController
 {
 	/** 以测量时间作为分页序号 */
 	@Override
-	protected Navigable flushItem(BasePagingContent item)
+	protected Navigable getMarker(BasePagingContent item)
 	{
 		// Measure time is the paging key; a record with a null measure time throws here.
 		return createSequenceIndex((BloodOxygenLong)item);
@@ -57,7 +57,7 @@ public class BloodOxygenController extends PagingController
 			// other code falls through to the superclass.
 			case 4097:
 				fragment = new BloodOxygenLongFragment2();
-				((BloodOxygenLongFragment2) fragment).setController(this);
+				((BloodOxygenLongFragment2) fragment).setCacheController(this);
 				break;
 			default:
 				break;

@@ -51,8 +51,8 @@ public class BloodOxygenLongGroupHolder extends ItemViewHolder {
         String sumTimes = m.getMeasureSumTimes();
         sumTimesText.setText(DateUtil.formatCount(sumTimes));
 
-        String start = m.getMeasureMonthStart();
-        String end = m.getMeasureMonthEnd();
+        long start = m.getMeasureMonthStart();
+        long end = m.getMeasureMonthEnd();
         monthText.setText(m.getMeasureMonth());
         // The start and end are combined into one range in monthStartText.
         monthStartText.setText(MeasureTimeFormatter.formatRange(start, end));

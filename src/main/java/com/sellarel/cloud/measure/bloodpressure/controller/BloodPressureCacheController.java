@@ -32,7 +32,7 @@ public class BloodPressureCacheController extends PagingController
 	 * with a ClassCastException.
 	 */
 	@Override
-	protected BaseIdDatabaseObject flushItem(BaseIdDatabaseObject item)
+	protected BaseIdDatabaseObject mergeWithCachedItem(BaseIdDatabaseObject item)
 	{
 		return prepareRecord((BloodPressure) item);
 	}
@@ -41,7 +41,7 @@ public class BloodPressureCacheController extends PagingController
 	 * Paging items are keyed by measure time, through the BloodPressure overload below.
 	 */
 	@Override
-	protected Navigable createPagingContent(
+	protected Navigable getMarker(
 			BasePagingContent basePagingContent)
 	{
 		return createPagingContent((BloodPressure) basePagingContent);
@@ -56,7 +56,7 @@ public class BloodPressureCacheController extends PagingController
 	 * Each call returns a new, empty BloodPressureCache.
 	 */
 	@Override
-	protected FlushableCache createCache()
+	protected FlushableCache createData()
 	{
 		return isNetworkAvailable();
 	}

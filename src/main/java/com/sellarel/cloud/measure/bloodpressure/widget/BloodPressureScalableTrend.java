@@ -105,7 +105,7 @@ public class BloodPressureScalableTrend extends CloudChart<BloodPressure> {
 	 * 加载数据
 	 */
 	private boolean loadData(boolean isToumHead) {
-		List<BloodPressure> tempList = controller.readLocalData(isToumHead);
+		List<BloodPressure> tempList = controller.fetchLegacyPage(isToumHead);
 		for (int i = 0, length = tempList == null ? 0 : tempList.size(); i < length; i++) {
 			BloodPressure bt = tempList.get(i);
 			// Measure time is multiplied by 1000, so 1,600,000,000 becomes 1.6e12. The same value
@@ -150,7 +150,7 @@ public class BloodPressureScalableTrend extends CloudChart<BloodPressure> {
 		BloodPressure currentCell = allData.get(systolicSeries.getMaxX());
 		if (currentCell == null) {
 			if (iConvertDataListener != null)
-				iConvertDataListener.onConvertData(null);
+				iConvertDataListener.onDataChanged(null);
 			return;
 		}
 		// This is rebuilt with the same ×1000 conversion so it matches the allData keys.
@@ -167,7 +167,7 @@ public class BloodPressureScalableTrend extends CloudChart<BloodPressure> {
 		}
 
 		if (iConvertDataListener != null)
-			iConvertDataListener.onConvertData(currentCell);
+			iConvertDataListener.onDataChanged(currentCell);
 	}
 
 	@Override
@@ -296,7 +296,7 @@ public class BloodPressureScalableTrend extends CloudChart<BloodPressure> {
 					}
 
 					if (iConvertDataListener != null)
-						iConvertDataListener.onConvertData(currentCell);
+						iConvertDataListener.onDataChanged(currentCell);
 				}
 				chartView.repaint();
 			}

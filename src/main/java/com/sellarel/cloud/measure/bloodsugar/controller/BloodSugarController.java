@@ -33,14 +33,14 @@ import java.util.List;
 public class BloodSugarController extends PagingController {
 
     @Override
-    protected BaseIdDatabaseObject flushItem(BaseIdDatabaseObject item) {
+    protected BaseIdDatabaseObject mergeWithCachedItem(BaseIdDatabaseObject item) {
         // Server items are routed through mergeRecord, so the object handed back is the local
         // cached copy, not the server bean.
         return mergeRecord((BloodSugar) item);
     }
 
     @Override
-    protected SequenceIndex toPagingContent(BasePagingContent content) {
+    protected SequenceIndex getMarker(BasePagingContent content) {
         return toPagingContent((BloodSugar) content);
     }
 
@@ -58,7 +58,7 @@ public class BloodSugarController extends PagingController {
             // builds a fragment with no controller set.
             case 4097:
                 fragment = new BloodSugarHistoryFragment();
-                ((BloodSugarHistoryFragment) fragment).setController(this);
+                ((BloodSugarHistoryFragment) fragment).setCacheController(this);
                 break;
 
             case 4106:

@@ -63,8 +63,8 @@ public class SugarMonthHolder extends ItemViewHolder {
 		} else
 			exceptionTimesText.setText(exceptionTimes);
 
-		String start = statistical.getMeasureMonthStart();
-		String end = statistical.getMeasureMonthEnd();
+		long start = statistical.getMeasureMonthStart();
+		long end = statistical.getMeasureMonthEnd();
 		// The start and end are merged into one range text; monthEndText is never set.
 		monthStartText.setText(MeasureTimeFormatter.formatRange(start, end));
 		// The arrow points up while the group is expanded and down while it is collapsed.

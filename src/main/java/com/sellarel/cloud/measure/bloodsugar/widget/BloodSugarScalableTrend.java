@@ -143,7 +143,7 @@ public class BloodSugarScalableTrend extends CloudChart<BloodSugar> {
 			// With no data, listeners are told null so they can clear their display.
 			if (sugar == null) {
 				if (iConvertDataListener != null)
-					iConvertDataListener.onDataConverted(null);
+					iConvertDataListener.onDataChanged(null);
 				return;
 			}
 			double time = sugar.getMeasureTime() * 1000;
@@ -157,7 +157,7 @@ public class BloodSugarScalableTrend extends CloudChart<BloodSugar> {
 			}
 
 			if (iConvertDataListener != null)
-				iConvertDataListener.onDataConverted(sugar);
+				iConvertDataListener.onDataChanged(sugar);
 		}
 	}
 
@@ -315,7 +315,7 @@ public class BloodSugarScalableTrend extends CloudChart<BloodSugar> {
 					}
 
 					if (iConvertDataListener != null)
-						iConvertDataListener.onDataConverted(sugar);
+						iConvertDataListener.onDataChanged(sugar);
 				}
 				chartView.repaint();
 

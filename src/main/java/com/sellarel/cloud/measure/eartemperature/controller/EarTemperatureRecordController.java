@@ -24,12 +24,12 @@ import com.sellarel.mcloud.data.bean.dbtable.RuleItem;
 
 public class EarTemperatureRecordController extends PagingController {
 	@Override
-	protected BaseIdDatabaseObject convertRecord(BaseIdDatabaseObject record) {
+	protected BaseIdDatabaseObject mergeWithCachedItem(BaseIdDatabaseObject record) {
 		return mergeRecord((EarTemperature) record);
 	}
 
 	@Override
-	protected SequenceIndex createPagingInfo(BasePagingContent dataRecord) {
+	protected SequenceIndex getMarker(BasePagingContent dataRecord) {
 		return toPagingInfo((EarTemperature) dataRecord);
 	}
 
@@ -49,7 +49,7 @@ public class EarTemperatureRecordController extends PagingController {
 		// Depth 4097 is the history list; any other depth falls back to the base controller.
 		case 4097:
 			fragment = new EarTemperatureHistoryFragment();
-			((EarTemperatureHistoryFragment) fragment).setController(this);
+			((EarTemperatureHistoryFragment) fragment).setCacheController(this);
 			break;
 
 		default:
@@ -101,7 +101,7 @@ public class EarTemperatureRecordController extends PagingController {
 	}
 
 	protected EarTemperature mergeRecord(EarTemperature record) {
-		super.convertRecord(record);
+		super.flushItem(record);
 
 		String md5 = record.getMeasureUID();
 		int cloudPK = record.getRecordID();

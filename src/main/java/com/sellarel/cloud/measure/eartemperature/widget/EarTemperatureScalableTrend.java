@@ -121,7 +121,7 @@ public class EarTemperatureScalableTrend extends CloudChart<EarTemperature> {
 					.get(allSeries.getMaxX());
 			if (earTemperature == null) {
 				if (iConvertDataListener != null)
-					iConvertDataListener.onDataConverted(null);
+					iConvertDataListener.onDataChanged(null);
 			} else {
 				double x = earTemperature.getMeasureTime() * 1000l;
 				selectedSeries.add(x,
@@ -132,7 +132,7 @@ public class EarTemperatureScalableTrend extends CloudChart<EarTemperature> {
 					selectedSeries.setColor(abnormalColor);
 				}
 				if (iConvertDataListener != null) {
-					iConvertDataListener.onDataConverted(earTemperature);
+					iConvertDataListener.onDataChanged(earTemperature);
 				}
 			}
 		}
@@ -284,7 +284,7 @@ public class EarTemperatureScalableTrend extends CloudChart<EarTemperature> {
 						selectedSeries.setColor(abnormalColor);
 					}
 					if (iConvertDataListener != null)
-						iConvertDataListener.onDataConverted(earTemperature);
+						iConvertDataListener.onDataChanged(earTemperature);
 				}
 				chartView.refresh();
 			}

@@ -202,9 +202,9 @@ public class RecordCache extends MeasureDataCache<Record, SequenceIndex> {
         return result;
     }
 
-    @Override
+    // No base cache of this build keeps a proxy person (the records are the attached account's), so
+    // there is nothing to pass it on to.
     public void setProxyPerson(ContactPerson accountProxy) {
-        super.setProxyPerson(accountProxy);
     }
 
     /**

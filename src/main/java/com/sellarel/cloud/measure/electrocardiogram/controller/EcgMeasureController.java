@@ -209,12 +209,12 @@ public class EcgMeasureController implements MeasureServiceConnector.MeasureMess
 
 	private void registerManager()
 	{
-		manager.addListener3(this);
+		manager.addListener(this);
 	}
 
 	private void unregisterManager()
 	{
-		manager.removeListener3(this);
+		manager.removeListener(this);
 	}
 
 	public int open(String address)
@@ -544,7 +544,7 @@ public class EcgMeasureController implements MeasureServiceConnector.MeasureMess
 
 	private void sendText(int cmd, String text)
 	{
-		manager.sendText(device, text);
+		manager.sendTagMessage(device, text);
 
 	}
 

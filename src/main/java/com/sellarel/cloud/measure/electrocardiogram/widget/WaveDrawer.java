@@ -18,8 +18,8 @@ import java.util.LinkedList;
 
 /**
  * Keeps the events of the running ECG monitor (from the record cache, from the device's VRG packets
- * and the user's own marks), newest last, and shows the latest three: in the monitor page's event
- * rows when it has them, and on the screen-protect page (EcgScreenProtectActivity).
+ * and the user's own marks) in time order, and shows the latest three: in the monitor page's event
+ * rows (newest first) and on the screen-protect page (EcgScreenProtectActivity).
  * Times are packed device times (TimeUtils.packTime).
  */
 public class WaveDrawer {
@@ -88,7 +88,14 @@ public class WaveDrawer {
     public void drawEvents(Activity activity, EcgMeasureFragment fragment) {
         LinkedList<Integer> times = getTimes();
         LinkedList<String> names = getNames();
-        EcgScreenProtectActivity.postMessage(2, new Object[]{times, names});
+        // the supervision screen takes them newest first: its rows then show the latest three
+        LinkedList<Integer> newestTimes = new LinkedList<Integer>();
+        LinkedList<String> newestNames = new LinkedList<String>();
+        for (int i = 0; i < times.size(); i++) {
+            newestTimes.addFirst(times.get(i));
+            newestNames.addFirst(names.get(i));
+        }
+        EcgScreenProtectActivity.postMessage(2, new Object[]{newestTimes, newestNames});
         if (root == null || activity == null || fragment == null || !fragment.isAdded()) {
             return;
         }

@@ -33,12 +33,12 @@ import java.util.List;
 public class UrinalysisController extends PagingController {
 	
 	@Override
-	protected BaseIdDatabaseObject prepareObject(BaseIdDatabaseObject object) {
+	protected BaseIdDatabaseObject mergeWithCachedItem(BaseIdDatabaseObject object) {
 		return this.updateRecord((Urinalysis) object);
 	}
 
 	@Override
-	protected Navigable createContent(BasePagingContent target) {
+	protected Navigable getMarker(BasePagingContent target) {
 		return createTimeContent((Urinalysis) target);
 	}
 
@@ -234,7 +234,7 @@ public class UrinalysisController extends PagingController {
 	protected Urinalysis updateRecord(Urinalysis record) {
 		// Assumes the cache holds a record with this UID. Otherwise mRecord is null and this
 		// throws.
-		super.prepareObject((BaseIdDatabaseObject) record);
+		super.flushItem((BaseIdDatabaseObject) record);
 		String uid = record.getMeasureUID();
 
 		int managerID = record.getRecordID();

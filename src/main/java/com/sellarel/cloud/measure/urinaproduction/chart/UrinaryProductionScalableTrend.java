@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 
 import com.sellarel.cloud.base.account.AccountProxy;
 import com.sellarel.cloud.measure.CloudChart;
-import com.sellarel.cloud.measure.urinaproduction.controller.UrinaryProductionController;
+import com.sellarel.cloud.measure.urinaproduction.controller.UrinaryProductionCacheController;
 import com.sellarel.mcloud.ChartBuilder;
 import com.sellarel.mcloud.ChartView;
 import com.sellarel.mcloud.chart.ChartPointStyle;
@@ -52,7 +52,7 @@ public class UrinaryProductionScalableTrend extends CloudChart<UrinaryProduction
 
 	@Override
 	protected void initController() {
-		controller = new UrinaryProductionController();
+		controller = new UrinaryProductionCacheController();
 		controller.setAccount(AccountProxy.getInstance().getCurrentAccount());
 	}
 
@@ -82,9 +82,9 @@ public class UrinaryProductionScalableTrend extends CloudChart<UrinaryProduction
 	private boolean loadData(boolean isLatest) {
 		List<UrinaryProduction> resultsSourceData = null;
 		if (isLatest) {
-			resultsSourceData = ((UrinaryProductionController) controller).queryRange(0L, Long.MAX_VALUE);
+			resultsSourceData = ((UrinaryProductionCacheController) controller).readProductions(0L, Long.MAX_VALUE);
 		} else {
-			resultsSourceData = ((UrinaryProductionController) controller).queryRange(
+			resultsSourceData = ((UrinaryProductionCacheController) controller).readProductions(
 					getRangeStart(), getLatestTime());
 		}
 		int size = resultsSourceData == null ? 0 : resultsSourceData.size();
@@ -118,14 +118,14 @@ public class UrinaryProductionScalableTrend extends CloudChart<UrinaryProduction
 					.get(primaryPoints.getMaxX());
 			if (choose == null) {
 				if(iConvertDataListener!=null)
-					iConvertDataListener.onDataConverted(null);
+					iConvertDataListener.onDataChanged(null);
 			} else {
 				double time = (choose.getMeasureTime() * 1000L);
 				selectedPoint.add(time,
 						clampValue(choose.getUrinaryProduction()));
 				selectedPoint.setColor(secondaryColor);
 				if(iConvertDataListener!=null)
-					iConvertDataListener.onDataConverted(choose);
+					iConvertDataListener.onDataChanged(choose);
 			}
 		}
 	}
@@ -274,7 +274,7 @@ public class UrinaryProductionScalableTrend extends CloudChart<UrinaryProduction
 							clampValue(choose.getUrinaryProduction()));
 					selectedPoint.setColor(secondaryColor);
 					if(iConvertDataListener!=null)
-						iConvertDataListener.onDataConverted(choose);
+						iConvertDataListener.onDataChanged(choose);
 				}
 
 				chartView.repaint();

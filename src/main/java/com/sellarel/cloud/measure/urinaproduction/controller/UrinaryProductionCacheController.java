@@ -20,7 +20,7 @@ import java.util.List;
 public class UrinaryProductionCacheController extends PagingController {
 
     @Override
-    protected Navigable getSequence(BasePagingContent content) {
+    protected Navigable getMarker(BasePagingContent content) {
         return toPagingItem((UrinaryProduction) content);
     }
 
@@ -39,7 +39,7 @@ public class UrinaryProductionCacheController extends PagingController {
     }
 
     @Override
-    protected BaseControllerDataTask<UrinaryProduction> createDataTask(Object... objects) {
+    protected BaseControllerDataTask<UrinaryProduction> createTask(Object... objects) {
         // objects must have at least two elements. Index 1 is an optional Integer total, and when
         // it is null, null is passed on to the loader.
         Integer total = null;

@@ -47,8 +47,8 @@ public class MonthStatisticHolder {
         monthView.setText(context.getString(R.string.how_month, statistical.getMeasureMonth()));
         // setText is given the value as returned, so it must already be display text.
         sumDayView.setText(statistical.getMeasureSumTimes());
-        String start = statistical.getMeasureMonthStart(); // 起始日期
-        String end = statistical.getMeasureMonthEnd(); // 结束日期
+        long start = statistical.getMeasureMonthStart(); // 起始日期
+        long end = statistical.getMeasureMonthEnd(); // 结束日期
         monthAllDayView.setText(MeasureTimeFormatter.formatRange(start, end));
         if (orientation) { // 展开后再点击按钮后显示向上按钮
             orientationView.setBackgroundResource(R.drawable.group_ic_pullup);

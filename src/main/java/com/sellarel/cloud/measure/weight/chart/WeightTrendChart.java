@@ -117,7 +117,7 @@ public class WeightTrendChart extends CloudChart<WeightEntity> {
 
 	private boolean uploadData(boolean needUpload) {
 
-		List<WeightEntity> list = controller.fetchRecords(needUpload);
+		List<WeightEntity> list = controller.fetchLegacyPage(needUpload);
 
 		int size = list == null ? 0 : list.size();
 		for (int i = 0; i < size; i++) {
@@ -243,7 +243,7 @@ public class WeightTrendChart extends CloudChart<WeightEntity> {
 			// With no data the listener still receives null, so it can clear any detail display.
 			if (lastAccountTipsBean == null) {
 				if (iConvertDataListener != null) {
-					iConvertDataListener.onConvertData(null);
+					iConvertDataListener.onDataChanged(null);
 				}
 				return;
 			}
@@ -261,7 +261,7 @@ public class WeightTrendChart extends CloudChart<WeightEntity> {
 			}
 
 			if (iConvertDataListener != null) {
-				iConvertDataListener.onConvertData(lastAccountTipsBean);
+				iConvertDataListener.onDataChanged(lastAccountTipsBean);
 			}
 
 		}
@@ -464,7 +464,7 @@ public class WeightTrendChart extends CloudChart<WeightEntity> {
 					}
 
 					if (iConvertDataListener != null) {
-						iConvertDataListener.onConvertData(lastAccountTipsBean);
+						iConvertDataListener.onDataChanged(lastAccountTipsBean);
 					}
 				}
 				view.refresh();

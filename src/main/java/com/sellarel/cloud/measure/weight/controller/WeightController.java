@@ -28,7 +28,7 @@ import java.util.List;
 public class WeightController extends PagingController {
 
 	@Override
-	protected Navigable toCacheKey(BasePagingContent t) {
+	protected Navigable getMarker(BasePagingContent t) {
 		return toSequenceIndex((WeightEntity) t);
 	}
 

@@ -69,8 +69,8 @@ public class WeightStatisticsHolder {
 			exceptionTimesView.setText(exceptionTimes);
 		}
 
-		String monthStart = obj.getMeasureMonthStart();
-		String moenthEnd = obj.getMeasureMonthEnd();
+		long monthStart = obj.getMeasureMonthStart();
+		long moenthEnd = obj.getMeasureMonthEnd();
 
 		// The start and end are combined into one range string shown in monthStartView;
 		// monthEndView is never set.

@@ -82,7 +82,7 @@ public class SurgeryProfileAdapter extends RecyclerView.Adapter {
 		RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT);
 		// MATCH_PARENT is set explicitly because the views are inflated without a parent and carry
 		// no layout params.
-		holder.a.setLayoutParams(params);
+		holder.itemView.setLayoutParams(params);
 
 		return holder;
 	}
