@@ -99,15 +99,15 @@ public class CommunicateManager {
         if (machine != null) {
             machine.release();
             machine = null;
-            AudioHelper.sleep(100L);
+            AudioHelper.sleepQuietly(100L);
         }
-        if (AudioConfig.getMachineType().equals("EarTemperatureMachine")) {
+        if (AudioConfig.getMeasureType().equals("EarTemperatureMachine")) {
             machine = new MeasureMachine(handler, callback, null);
-        } else if (AudioConfig.getMachineType().equals("BloodSugarMachine")) {
+        } else if (AudioConfig.getMeasureType().equals("BloodSugarMachine")) {
             machine = new MeasureMachine(handler, callback, packetQueue);
         }
         machine.prepare();
-        AudioHelper.sleep(100L);
+        AudioHelper.sleepQuietly(100L);
     }
 
     private void writeCommand() {
@@ -145,8 +145,8 @@ public class CommunicateManager {
                     AudioPacket packet = packetQueue.take();
                     int dataLength = packet.length;
                     short type = packet.type;
-                    short code = packet.code;
-                    AudioHelper.logDebug("CommunicateManager::", dataLength + "," + type + "," + code);
+                    short code = packet.flags;
+                    AudioHelper.printDebug("CommunicateManager::", dataLength + "," + type + "," + code);
                     // Any packet counts as a response, which restarts the retry budget in
                     // timeoutTask.
                     retryCount = 0;

@@ -2,7 +2,7 @@ package com.dalravik.communicate;
 
 import com.dalravik.eartemp.AudioConfig;
 import com.dalravik.eartemp.AudioHelper;
-import com.dalravik.core.MachineCommandTable;
+import com.dalravik.eartemp.MachineCommandTable;
 import com.dalravik.eartemp.SampleRange;
 
 /**
@@ -15,7 +15,7 @@ public class OutputBufferMaker {
      * outside the input.
      */
     protected class MovingAverageFilter {
-        private int windowSize = AudioConfig.getFilterSize();
+        private int windowSize = AudioConfig.getSmoothWindowFirst();
 
         public MovingAverageFilter(int size) {
             windowSize = size;
@@ -68,12 +68,12 @@ public class OutputBufferMaker {
     private static short[] bufferType8 = null;
     private static short[] bufferType9 = null;
 
-    private MovingAverageFilter filter = new MovingAverageFilter(AudioConfig.getFilterSize());
+    private MovingAverageFilter filter = new MovingAverageFilter(AudioConfig.getSmoothWindowFirst());
 
     public OutputBufferMaker(int sampleRate, int blockSize) {
         OutputBufferMaker.sampleRate = sampleRate;
         OutputBufferMaker.blockSize = blockSize;
-        machineType = AudioConfig.getMachineType();
+        machineType = AudioConfig.getMeasureType();
         buildBuffers();
         instance = this;
     }
@@ -86,8 +86,8 @@ public class OutputBufferMaker {
         if (instance == null) {
             return null;
         } else {
-            if (!machineType.equals(AudioConfig.getMachineType())) {
-                machineType = AudioConfig.getMachineType();
+            if (!machineType.equals(AudioConfig.getMeasureType())) {
+                machineType = AudioConfig.getMeasureType();
                 instance.buildBuffers();
             }
             return instance;
@@ -181,7 +181,7 @@ public class OutputBufferMaker {
             for (int k = 0; k < temp.length; k++) {
                 bitSequence[8 - temp.length + k] = temp[k];
             }
-            if (ii < sampleRange.start || ii > sampleRange.end) {
+            if (ii < sampleRange.offset || ii > sampleRange.length) {
                 // outside the stuffing range, no need to insert 0
             } else {
                 // count0 carries over between bytes, so a run of five 1 bits that spans a byte
@@ -250,7 +250,7 @@ public class OutputBufferMaker {
             // Advances by the bits actually emitted for this byte, including any inserted zeros.
             startbyteoffset += numbits * fsample;
         }
-        AudioHelper.logDebug("OutputBufferMaker", "setOutputBuf(int[] cmd) executed");
+        AudioHelper.printDebug("OutputBufferMaker", "setOutputBuf(int[] cmd) executed");
         short[] filteredBuffer = new short[OutputBuf.length];
         // Smoothing reads the raw buffer and writes to a new array, so already-filtered samples
         // never feed back into the average.

@@ -48,6 +48,24 @@ public class AudioHelper {
 		return range;
 	}
 
+	/**
+	 * The bytes of a command frame in which a 0 bit is stuffed after five 1 bits: from the length
+	 * byte after the 7x0xAA+0xAB marker to the last byte (offset and length hold the first and the
+	 * last index). Without a marker the whole command is stuffed.
+	 */
+	public static SampleRange findStuffingRange(short[] cmd) {
+		SampleRange header = parseHeader(cmd);
+		SampleRange range = new SampleRange();
+		if (header.length > 0) {
+			range.offset = header.offset + 8;
+			range.length = Math.min(header.length, cmd.length) - 1;
+		} else {
+			range.offset = 0;
+			range.length = cmd.length - 1;
+		}
+		return range;
+	}
+
 	public static void printDebug(String tag, String msg) {
 		if (AudioConfig.isDebug()) {
 			System.out.println(tag + ":: " + msg);

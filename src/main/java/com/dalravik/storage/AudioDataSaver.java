@@ -35,14 +35,14 @@ public class AudioDataSaver {
 
 	public AudioDataSaver() {
 		this.deviceModel = getDeviceModel();
-		this.enabled = AudioConfig.isSaveEnabled();
+		this.enabled = AudioConfig.isSaveWaveToFile();
 		if (enabled) {
 
 			// The comparison is by reference, and when neither type matches fileSuffix stays as it
 			// was, so a first instance puts "null" into the filename.
-			if (AudioConfig.getMachineType() == "EarTemperatureMachine") {
+			if (AudioConfig.getMeasureType() == "EarTemperatureMachine") {
 				fileSuffix = "_ETM";
-			} else if (AudioConfig.getMachineType() == "BloodSugarMachine") {
+			} else if (AudioConfig.getMeasureType() == "BloodSugarMachine") {
 				fileSuffix = "_BSM";
 			}
 			openFile();
@@ -141,7 +141,7 @@ public class AudioDataSaver {
 						new FileOutputStream(file)));
 				fileReady = true;
 				// The log shows only the relative folder, not the storage root actually chosen.
-				AudioHelper.log(tag, "create file: /myTest/data/" + filename);
+				AudioHelper.logInfo(tag, "create file: /myTest/data/" + filename);
 			} else {
 				fileReady = false;
 			}

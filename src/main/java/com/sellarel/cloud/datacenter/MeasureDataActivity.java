@@ -36,7 +36,8 @@ public class MeasureDataActivity extends BasePermissionActivity {
 
     boolean fromTeam = true;
 
-    private boolean historyEnabled = true;
+    /** Whether a long press on a record offers to delete it. */
+    public boolean allowDelete = true;
 
     private boolean hideHistoryEntry = false;
 

@@ -1,6 +1,7 @@
 package com.sellarel.cloud.measure;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -53,6 +54,9 @@ public class MeasureActivity extends BaseActivity implements MeasureServiceConne
 
 	/** Whether the screen is in front (between onResume and onPause). */
 	public boolean isActive;
+
+	/** The loading dialog a page shows while a record is saved or sent; the page dismisses it when done. */
+	public ProgressDialog progressDialog;
 
 	public static void start(Context context, MeasureProxy<?> proxy) {
 		start(context, proxy, true);
@@ -333,6 +337,19 @@ public class MeasureActivity extends BaseActivity implements MeasureServiceConne
 						finish();
 					}
 				}).show();
+	}
+
+	/** Shows the loading dialog over the flow until a page dismisses progressDialog. */
+	public void showLoading() {
+		if (isFinishing()) {
+			return;
+		}
+		if (progressDialog == null) {
+			progressDialog = new ProgressDialog(this);
+			progressDialog.setMessage(getString(R.string.loading));
+			progressDialog.setCancelable(false);
+		}
+		progressDialog.show();
 	}
 
 }

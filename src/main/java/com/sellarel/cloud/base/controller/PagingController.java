@@ -67,6 +67,11 @@ public abstract class PagingController<T extends BasePagingContent, S extends Na
         return prependItems(incoming);
     }
 
+    /** Loads the newest page again from the local cache, as at start (after the account changed). */
+    public boolean reloadData() {
+        return loadFromCache();
+    }
+
     /**
      * 加载最新页
      *
@@ -263,7 +268,7 @@ public abstract class PagingController<T extends BasePagingContent, S extends Na
     /**
      * 调用该方法，立即刷新
      */
-    private void refreshNow(TaskRequest request, PullToRefreshBase<?> pullToRefreshListView, TaskCallback2 callback) {
+    public void refreshNow(TaskRequest request, PullToRefreshBase<?> pullToRefreshListView, TaskCallback2 callback) {
         scheduleUpdateTask();
         rescheduleUpdateTask();
         executeLoadTask(1, request, pullToRefreshListView, callback, newestPager.backward(), null);

@@ -311,8 +311,8 @@ public class BloodOxygenMeasureFragment extends MeasureFragment implements View.
 	 * 向上传递测量完成，跳至信息录入页面
 	 */
 	private void completeMeasure() {
-		if (measureActivity.dialog != null)
-			measureActivity.dialog.dismiss();
+		if (measureActivity.progressDialog != null)
+			measureActivity.progressDialog.dismiss();
 		// Missing values become "0", so the result screen always gets numeric strings. deviceId
 		// stays null if no channel 1 event arrived.
 		if (TextUtils.isEmpty(oxygenValue))

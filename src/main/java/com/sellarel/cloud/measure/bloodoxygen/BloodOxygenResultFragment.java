@@ -106,7 +106,7 @@ public class BloodOxygenResultFragment extends MediaPlayerFragment implements Vi
 		// Defaults to "measure" when no type was stored; only "measure" and "input" change the
 		// labels and buttons below.
 		this.measureType = this.activity.getMeasureProxy()
-				.getString("key_measuretype", "measure");
+				.getExtra("key_measuretype", "measure");
 
 		View view = inflater.inflate(R.layout.fragment_oxygen_result, container,
 				false);

@@ -74,7 +74,7 @@ public class BloodOxygenLongDetailFragment extends BaseFragment implements
 			measureActivity = (MeasureDataActivity) activity;
 		}
 		if (measureRecord == null) {// 数据源为NULL
-			measureActivity.exitMeasure();
+			measureActivity.goBack();
 			ToastUtil.showToast(getActivity(), String.format(getString(R.string.no_acquire_data),getString(R.string.blood_oxy_long)));
 		}
 	}
@@ -298,7 +298,7 @@ public class BloodOxygenLongDetailFragment extends BaseFragment implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.custom_left:
-			measureActivity.exitMeasure();
+			measureActivity.goBack();
 			break;
 		case R.id.btn_zoom_in:
 			graphView.zoomIn();

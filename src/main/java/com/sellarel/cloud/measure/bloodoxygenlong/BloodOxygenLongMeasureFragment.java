@@ -333,9 +333,9 @@ public class BloodOxygenLongMeasureFragment extends MeasureFragment implements O
 
 	private void completeMeasure()
 	{
-		if (activity.dialog != null)
+		if (activity.progressDialog != null)
 		{
-			activity.dialog.dismiss();
+			activity.progressDialog.dismiss();
 		}
 		stopTimers();
 		if (measureData != null)

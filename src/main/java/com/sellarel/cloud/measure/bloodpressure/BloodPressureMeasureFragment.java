@@ -185,7 +185,7 @@ public class BloodPressureMeasureFragment extends MeasureFragment implements Vie
 
         BloodPressureRecorder recorder = new BloodPressureRecorder();
         recorder.setAccount(AccountProxy.getInstance().getCurrentAccount());
-        Fragment target = recorder.createFragment(4100, false);
+        Fragment target = recorder.getFragment(4100, false);
 
         Bundle bundle = new Bundle();
         bundle.putString("high", highPressure);

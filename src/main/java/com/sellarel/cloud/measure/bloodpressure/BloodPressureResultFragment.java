@@ -260,7 +260,7 @@ public class BloodPressureResultFragment extends MediaPlayerFragment implements 
                 if (cacheData != null && !TextUtils.isEmpty(cacheData.getString()))
                     value_type = Integer.valueOf(cacheData.getString());
             }
-            bloodPressure = bpRecorder.createBloodPressure(deviceId, h, l, r, measureTime, value_type);
+            bloodPressure = bpRecorder.createRecord(deviceId, h, l, r, measureTime, value_type);
         } else {
             bloodPressure = (BloodPressure) savedInstanceState.get("bp");
         }
@@ -381,7 +381,7 @@ public class BloodPressureResultFragment extends MediaPlayerFragment implements 
         // during the upload and the page change that follows.
         stopPlayback();
         measureActivity.onMeasureComplete();
-        bpRecorder.upload(getActivity(), contactPerson, bloodPressure, new TaskCallback() {
+        bpRecorder.shareRecord(getActivity(), contactPerson, bloodPressure, new TaskCallback() {
             @Override
             public void onResult(int task, Object result) {
                 // A callback that arrives after the fragment is detached is ignored, because

@@ -45,11 +45,11 @@ public class BloodPressureTypeSelectActivity extends BaseActivity {
 
 	private void initTitleBar() {
 		// 设置标题
-		binding.toolBar.title.setText("血压计类型");
+		binding.toolBar.tvTitle.setText("血压计类型");
 		// 设置返回按钮
-		binding.toolBar.leftButton.setImageResource(R.drawable.public_ic_back);
+		binding.toolBar.btnBack.setImageResource(R.drawable.public_ic_back);
 		// Clicks are throttled to one per second so a double tap doesn't finish or launch twice.
-		addSubscription(RxView.clicks(binding.toolBar.leftButton).throttleFirst(1L, TimeUnit.SECONDS)
+		addSubscription(RxView.clicks(binding.toolBar.btnBack).throttleFirst(1L, TimeUnit.SECONDS)
 				.subscribe(new Action1<Void>() {
 					@Override
 					public void call(Void aVoid) {
@@ -57,10 +57,10 @@ public class BloodPressureTypeSelectActivity extends BaseActivity {
 					}
 				}));
 		// 设置更多
-		binding.toolBar.rightButton.setImageResource(R.drawable.actionbar_icon_add);
+		binding.toolBar.btnRight.setImageResource(R.drawable.actionbar_icon_add);
 		// Manual entry is only offered in measure mode.
-		binding.toolBar.rightButton.setVisibility(measureMode ? View.VISIBLE : View.INVISIBLE);
-		addSubscription(RxView.clicks(binding.toolBar.rightButton).throttleFirst(1L, TimeUnit.SECONDS)
+		binding.toolBar.btnRight.setVisibility(measureMode ? View.VISIBLE : View.INVISIBLE);
+		addSubscription(RxView.clicks(binding.toolBar.btnRight).throttleFirst(1L, TimeUnit.SECONDS)
 				.subscribe(new Action1<Void>() {
 					@Override
 					public void call(Void aVoid) {

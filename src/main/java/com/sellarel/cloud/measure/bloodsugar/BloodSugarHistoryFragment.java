@@ -50,7 +50,7 @@ public class BloodSugarHistoryFragment extends
     }
 
     @Override
-    protected BaseModule<?> createModule() {
+    protected BaseModule<?> getInputText() {
         // Looks up the BS module registered for the current account.
         return ModuleManager.getInstance().getModule(account,
                 DeviceType2.BS);

@@ -178,8 +178,8 @@ public class BloodSugarHistoryFragment2 extends BaseFragment implements
 		View dummyHeader = new View(activity);
 		// Group statistics and the per-group child lists come from the same controller. Group
 		// index i in one must match index i in the other.
-		listAdapter.setData(cacheController.scheduleUpdateTask(),
-				cacheController.rescheduleUpdateTask());
+		listAdapter.setData(cacheController.getGroups(),
+				cacheController.getChildren());
 		// Unregistered in onDestroy. Without that the controller would keep pushing updates to a
 		// dead adapter.
 		cacheController.addObserver(listAdapter);// 设置观察者
@@ -320,7 +320,7 @@ public class BloodSugarHistoryFragment2 extends BaseFragment implements
 	}
 
 	private void applyRestoredState() {
-		activity.exitMeasure();
+		activity.goBack();
 	}
 
 	public void onClick(View view) {
@@ -342,8 +342,8 @@ public class BloodSugarHistoryFragment2 extends BaseFragment implements
 				// record read is then deleted.
 				Window2<BloodSugar> window = new Window2<BloodSugar>();
 				window.setStep(Integer.MAX_VALUE);
-				List<BloodSugar> list = ((BloodSugarCache) cacheController.getCache()).read(window);
-				((BloodSugarCache) cacheController.getCache()).asyncDelete(list);
+				List<BloodSugar> list = ((BloodSugarCache) cacheController.getData()).read(window);
+				((BloodSugarCache) cacheController.getData()).asyncDelete(list);
 				break;
 
 			default:
@@ -360,8 +360,8 @@ public class BloodSugarHistoryFragment2 extends BaseFragment implements
 	private void deleteRecord(int groupPosition, int childPosition) {
 		// The check is >=, so groupPosition equal to size() still passes, and get then throws.
 		// childPosition is not checked at all.
-		if (cacheController.rescheduleUpdateTask().size() >= groupPosition) {
-			this.selectedRecord = cacheController.rescheduleUpdateTask()
+		if (cacheController.getChildren().size() >= groupPosition) {
+			this.selectedRecord = cacheController.getChildren()
 					.get(groupPosition).get(childPosition);// 记录被选中的BloodSugar
 
 			cacheController.deleteRecord(selectedRecord,
@@ -394,7 +394,7 @@ public class BloodSugarHistoryFragment2 extends BaseFragment implements
 	private void showDialog() {
 		// Records can only be deleted when the host activity is editable. Otherwise a long-press
 		// does nothing.
-		if (activity.editable) {
+		if (activity.allowDelete) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			builder.setTitle(getString(R.string.history_list_delete_title));
 			builder.setMessage(getString(R.string.history_list_delete_content));
@@ -428,20 +428,20 @@ public class BloodSugarHistoryFragment2 extends BaseFragment implements
 	private void updateHeader(int groupPosition) {
 		// Every field is read from expandedGroup, not from the groupPosition argument. The
 		// argument is only used for the visibility check below.
-		monthText.setText(cacheController.scheduleUpdateTask()
+		monthText.setText(cacheController.getGroups()
 				.get(expandedGroup).getMeasureMonth());
-		String measureMonthStart = cacheController.scheduleUpdateTask()
+		long measureMonthStart = cacheController.getGroups()
 				.get(expandedGroup).getMeasureMonthStart();
-		String measureMonthEnd = cacheController.scheduleUpdateTask()
+		long measureMonthEnd = cacheController.getGroups()
 				.get(expandedGroup).getMeasureMonthEnd();
 		monthStartText.setText(MeasureTimeFormatter.formatRange(measureMonthStart,
 				measureMonthEnd));
 
-		String measureSumTimes = cacheController.scheduleUpdateTask()
+		String measureSumTimes = cacheController.getGroups()
 				.get(expandedGroup).getMeasureSumTimes();
 		sumTimesText.setText(DateUtil.formatNumber(measureSumTimes));
 
-		String measureExceptionTimes = cacheController.scheduleUpdateTask()
+		String measureExceptionTimes = cacheController.getGroups()
 				.get(expandedGroup).getMeasureExceptionTimes();
 		errorTimesText.setText(DateUtil.formatNumber(measureExceptionTimes));
 
@@ -458,7 +458,7 @@ public class BloodSugarHistoryFragment2 extends BaseFragment implements
 	 * @param view 根View
 	 */
 	public void updateEmptyView(View view) {
-		if (cacheController.scheduleUpdateTask().size() == 0)
+		if (cacheController.getGroups().size() == 0)
 			emptyText.setVisibility(View.VISIBLE);
 		else
 			emptyText.setVisibility(View.GONE);
@@ -537,7 +537,7 @@ public class BloodSugarHistoryFragment2 extends BaseFragment implements
 		@Override
 		public boolean onChildClick(ExpandableListView parent, View v,
 				int groupPosition, int childPosition, long id) {
-			String uid = cacheController.rescheduleUpdateTask()
+			String uid = cacheController.getChildren()
 					.get(groupPosition).get(childPosition).getMeasureUID();
 			activity.setHideHistoryEntry(true);
 			activity.addFragment(module.obtainSingleDetail(uid));

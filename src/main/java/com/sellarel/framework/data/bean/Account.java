@@ -59,7 +59,7 @@ public class Account extends BaseIdDatabaseObject<Integer> {
     private String headPortRait;
 
     @DatabaseField
-    private boolean male = true;
+    private Boolean male = true;
 
     @DatabaseField
     private Date birthday;
@@ -179,6 +179,14 @@ public class Account extends BaseIdDatabaseObject<Integer> {
                 && (!TextUtils.isEmpty(accessToken) || !TextUtils.isEmpty(password));
     }
 
+    /** A copy to change without touching this account (the current one) until the server agrees. */
+    @Override
+    public Account clone() {
+        Account copy = new Account();
+        copy.cloneFrom(this);
+        return copy;
+    }
+
     @Override
     public void cloneFrom(Object another) {
         super.cloneFrom(another);
@@ -241,8 +249,8 @@ public class Account extends BaseIdDatabaseObject<Integer> {
     public void setRealName(String realName) { this.realName = realName; }
     public String getHeadPortRait() { return headPortRait; }
     public void setHeadPortRait(String headPortRait) { this.headPortRait = headPortRait; }
-    public boolean isMale() { return male; }
-    public void setMale(boolean male) { this.male = male; }
+    public Boolean isMale() { return male; }
+    public void setMale(Boolean male) { this.male = male; }
     public Date getBirthday() { return birthday; }
     public void setBirthday(Date birthday) { this.birthday = birthday; }
     public String getLocation() { return location; }

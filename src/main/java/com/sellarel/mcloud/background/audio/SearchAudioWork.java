@@ -14,6 +14,7 @@ import com.dalravik.communicate.CommunicateSession;
 import com.sellarel.mcloud.background.DeviceType;
 import com.sellarel.mcloud.background.abHelper.BFactory;
 import com.sellarel.mcloud.background.abHelper.IWorker;
+import com.sellarel.mcloud.background.util.BluetoothUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,29 +33,29 @@ public class SearchAudioWork extends CommunicateSession implements IWorker {
 				int what = -1;
 
 				int parentType = BFactory.getDeviceNum(DeviceType.SEARCH);
-				Log.v(TAG, "model function=" + audioPacket.function + ",status=" + audioPacket.status);
-				switch (audioPacket.function) {
+				Log.v(TAG, "model function=" + audioPacket.type + ",status=" + audioPacket.status);
+				switch (audioPacket.type) {
 				case 1:// 我在响应：最高位为0x01，例如001
 					what = 74;
 					detail = "rebound";
 					break;
 				case 2:// 我有数据：最高位为0x02，例如002
 					what = 200;
-					type = audioPacket.model;
+					type = audioPacket.param;
 					status = audioPacket.status;
-					detail = AudioStatusFormatter.format((short) (audioPacket.status & 0x0F), (short) (audioPacket.status & 0xF0));
+					detail = AudioStatusFormatter.getStatusMessage((short) (audioPacket.status & 0x0F), (short) (audioPacket.status & 0xF0));
 					break;
 				case 3:
 					StringBuffer devId = new StringBuffer();
-					Log.v(TAG, "model function=" + audioPacket.model + ",status=" + audioPacket.status);
+					Log.v(TAG, "model function=" + audioPacket.param + ",status=" + audioPacket.status);
 					// 我已出结果：最高位为0x03
-					if ((audioPacket.model & 0x0F) == 0x01) {
-						devId.append(AudioHelper.formatId(audioPacket.deviceId));
+					if ((audioPacket.param & 0x0F) == 0x01) {
+						devId.append(BluetoothUtils.translateDeviceId(audioPacket.payload));
 						Log.v("bloodsugar", "dev id=" + devId.toString() + "device =" + (audioPacket.status & 0x0F));
 						what = 1012;
-						type = audioPacket.model | (audioPacket.model << 16);
+						type = audioPacket.param | (audioPacket.param << 16);
 						status = audioPacket.status;
-						String model = AudioStatusFormatter.format((short) (audioPacket.status & 0x0F),
+						String model = AudioStatusFormatter.getStatusMessage((short) (audioPacket.status & 0x0F),
 								(short) (audioPacket.status & 0xF0));
 						detail = model + devId.toString();
 					}
@@ -101,8 +102,8 @@ public class SearchAudioWork extends CommunicateSession implements IWorker {
 		map.put("保存结果到数据库", String.valueOf(false));
 		map.put("保存结果到文件", String.valueOf(false));
 		mLastVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-		AudioConfig.apply(map);
-		AudioHelper.log(TAG, "configure() execute");
+		AudioConfig.configure(map);
+		AudioHelper.logInfo(TAG, "configure() execute");
 	}
 
 	@Override

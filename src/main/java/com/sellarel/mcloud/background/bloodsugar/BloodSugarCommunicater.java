@@ -7,8 +7,8 @@ import android.util.Log;
 
 import com.dalravik.eartemp.AudioConfig;
 import com.dalravik.eartemp.AudioPacket;
-import com.dalravik.core.SeriesData;
-import com.dalravik.core.ZoomDetector;
+import com.dalravik.eartemp.AudioHelper;
+import com.dalravik.eartemp.AudioStatusFormatter;
 import com.dalravik.communicate.CommunicateManager;
 import com.dalravik.communicate.CommunicateSession;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
@@ -63,7 +63,7 @@ public class BloodSugarCommunicater extends CommunicateSession implements IWorke
 				status = packetData.status;
 				// The low nibble and the high nibble of status are passed separately to the
 				// formatter.
-				detail = ZoomDetector.formatResult((short) (status & 0x0f), (short) (status & 0xf0));
+				detail = AudioStatusFormatter.getStatusMessage((short) (status & 0x0f), (short) (status & 0xf0));
 				break;
 			case 1:
 				functionCode = 80;
@@ -76,7 +76,7 @@ public class BloodSugarCommunicater extends CommunicateSession implements IWorke
 				// The low nibble of param selects the sub-message: 1 carries a device id, 2 or 5
 				// carry a result.
 				if ((packetData.param & 0x0f) == 1) {					
-					sb.append(BluetoothUtils.translateDeviceId(packetData.data));
+					sb.append(BluetoothUtils.translateDeviceId(packetData.payload));
 					Log.v("bloodsugar", "dev id=" + sb.toString() + "device =" + (packetData.status & 0x0f));
 
 					// Status low nibble 5 reports as code 1012; any other value reports as 1013
@@ -86,12 +86,12 @@ public class BloodSugarCommunicater extends CommunicateSession implements IWorke
 						// Param is mirrored into the high half, e.g. 0x0001 becomes 0x00010001.
 						param = packetData.param | (packetData.param << 16);
 						status = packetData.status;
-						detail = ZoomDetector.formatResult((short) (status & 0x0f), (short) (status & 0xf0)) + ";" + sb.toString();
+						detail = AudioStatusFormatter.getStatusMessage((short) (status & 0x0f), (short) (status & 0xf0)) + ";" + sb.toString();
 					} else {
 						functionCode = 1013;
 						param = packetData.param | (packetData.param << 16);
 						status = packetData.status;
-						detail = ZoomDetector.formatResult((short) (status & 0x0f), (short) (status & 0xf0)) + ";" + sb.toString();
+						detail = AudioStatusFormatter.getStatusMessage((short) (status & 0x0f), (short) (status & 0xf0)) + ";" + sb.toString();
 					}
 					Log.v("bloodsugar", "blood sugar result=" + detail);
 					
@@ -100,9 +100,9 @@ public class BloodSugarCommunicater extends CommunicateSession implements IWorke
 					Log.v("bloodsugar", "result received");
 
 					// Shorter payloads still report code 200, but with an empty detail.
-					if (packetData.data.length >= 2) {
-						short b1 = packetData.data[0];
-						short b2 = packetData.data[1];
+					if (packetData.payload.length >= 2) {
+						short b1 = packetData.payload[0];
+						short b2 = packetData.payload[1];
 
 						// 255,255 and 0,0 are sentinel readings for out-of-range values, not
 						// numbers.
@@ -117,20 +117,20 @@ public class BloodSugarCommunicater extends CommunicateSession implements IWorke
 							sb.append("mmol/L");
 						}
 						
-						if (packetData.data.length >= 4) {
-							if (AudioConfig.isExtendedEnabled()) {
+						if (packetData.payload.length >= 4) {
+							if (AudioConfig.isShowAllResults()) {
 								// Big-endian value in tenths of a millivolt, e.g. 1,0 gives 25.6
 								// mV.
-								float f = (float) ((packetData.data[2] * 256 + packetData.data[3]) * 0.1);
+								float f = (float) ((packetData.payload[2] * 256 + packetData.payload[3]) * 0.1);
 								sb.append("\t电压:");
 								sb.append(String.valueOf(f));// 电压
 								sb.append("mV");
 							}
 						}
 
-						if (packetData.data.length >= 5) {
-							if (AudioConfig.isExtendedEnabled()) {
-								short temperature = packetData.data[4];
+						if (packetData.payload.length >= 5) {
+							if (AudioConfig.isShowAllResults()) {
+								short temperature = packetData.payload[4];
 								sb.append("\t温度:");
 								sb.append(String.valueOf(temperature));// 温度
 								sb.append("℃");
@@ -153,7 +153,7 @@ public class BloodSugarCommunicater extends CommunicateSession implements IWorke
 				hashMap.put("status", (int) status);
 				hashMap.put("detail", detail);
 
-				SeriesData.send(TAG, mHandler, functionCode, eqid, param, hashMap);
+				AudioHelper.sendMessage(TAG, mHandler, functionCode, eqid, param, hashMap);
 			}
 		}
 	};
@@ -200,8 +200,8 @@ public class BloodSugarCommunicater extends CommunicateSession implements IWorke
 		map.put("保存结果到文件", String.valueOf(false));
 		// Saves the volume before start raises it, so stop can restore it.
 		mLastVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);// 保存当前音量
-		AudioConfig.setConfig(map);
-		SeriesData.log(TAG, "configure() execute");
+		AudioConfig.configure(map);
+		AudioHelper.logInfo(TAG, "configure() execute");
 	}
 
 	@Override

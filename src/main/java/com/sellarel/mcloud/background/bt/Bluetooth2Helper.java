@@ -161,7 +161,7 @@ public class Bluetooth2Helper implements IChannel, IDiscovery {
 				if (device.getName() == null || mNameTag == null)
 					return;
 
-				int ds = BFactory.getDeviceEnum(mDeviceType);
+				DeviceType ds = BFactory.getDeviceEnum(mDeviceType);
 				int childType = BFactory.getChildType(ds, device.getName());
 				if (mNameTag != null && device.getName() != null) {
 					// A child type of -1 means the name does not match the current device family.

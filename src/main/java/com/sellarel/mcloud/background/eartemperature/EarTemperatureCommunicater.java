@@ -60,50 +60,50 @@ public class EarTemperatureCommunicater extends CommunicateSession {
 				String detail = null;
 				StringBuffer sb = new StringBuffer();
 				Log.v(TAG, "audio recv pack info=" + result.type
-						+ ", function = " + (result.function & 0xf));
+						+ ", function = " + (result.param & 0xf));
 				switch (result.type) {
 				case 1:
 					detail = "rebound";
 					cmd = 0;
 					break;
 				case 2:
-					cmd = result.function;
+					cmd = result.param;
 					status = result.status;
-					detail = AudioStatusFormatter.format(
+					detail = AudioStatusFormatter.getStatusMessage(
 							(short) (result.status & 0xf),
 							(short) (result.status & 0xf0));
 					break;
 				case 3:
 					// Function 1 is reported as 1012 when the low status nibble is 4 and as 1013
 					// otherwise; the command holds the function in both halves.
-					if ((result.function & 0xf) == 0x01) {
-						sb.append(BluetoothUtils.translateDeviceId(result.data));
+					if ((result.param & 0xf) == 0x01) {
+						sb.append(BluetoothUtils.translateDeviceId(result.payload));
 						if ((result.status & 0xf) == 0x04) {
 							what = 1012;
 						} else {
 							what = 1013;
 						}
-						cmd = result.function | (result.function << 16);
+						cmd = result.param | (result.param << 16);
 						status = result.status;
-						detail = String.valueOf(AudioStatusFormatter.format(
+						detail = String.valueOf(AudioStatusFormatter.getStatusMessage(
 								(short) (result.status & 0xf),
 								(short) (result.status & 0xf0)))
 								+ ";" + sb.toString();
 						break;
 					}
-					if ((result.function & 0xf) == 0x02) {
+					if ((result.param & 0xf) == 0x02) {
 						float temperature = 0;
-						if (result.data.length >= 2) {
+						if (result.payload.length >= 2) {
 							// The first byte is the whole degrees and the second is hundredths;
 							// for example, bytes 36 and 57 give 36.57. With fewer than two bytes,
 							// an empty detail is sent.
-							temperature = (float) result.data[0] + (float) (result.data[1] * 0.01);
+							temperature = (float) result.payload[0] + (float) (result.payload[1] * 0.01);
 							sb.append(String.valueOf(temperature));
 						}
 						// The temperature result ends the exchange, so the speaker mode and saved
 						// volume are restored here.
 						mInstance.setAudioSpeaker();
-						cmd = result.function & 0xf;
+						cmd = result.param & 0xf;
 						status = result.status;
 						detail = sb.toString();
 						break;
@@ -143,8 +143,8 @@ public class EarTemperatureCommunicater extends CommunicateSession {
 		map.put("\u4fdd\u5b58\u6ce2\u5f62\u5230\u6587\u4ef6", String.valueOf(false));
 		map.put("\u4fdd\u5b58\u7ed3\u679c\u5230\u6570\u636e\u5e93", String.valueOf(false));
 		map.put("\u4fdd\u5b58\u7ed3\u679c\u5230\u6587\u4ef6", String.valueOf(false));
-		AudioConfig.apply(map);
-		AudioHelper.log(TAG, "configure() execute");
+		AudioConfig.configure(map);
+		AudioHelper.logInfo(TAG, "configure() execute");
 		// The music volume is saved before any send raises it, so setAudioSpeaker can restore it.
 		mLastVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 

@@ -106,6 +106,18 @@ public final class BluetoothUtils {
 				((id[4] & 0xff) << 8) | (id[5] & 0xff));
 	}
 
+	/** The same identity read from 16-bit sample values, each holding one byte. */
+	public static String translateDeviceId(short[] id) {
+		if (id == null) {
+			return "";
+		}
+		byte[] bytes = new byte[id.length];
+		for (int i = 0; i < id.length; i++) {
+			bytes[i] = (byte) id[i];
+		}
+		return translateDeviceId(bytes);
+	}
+
 	public static boolean isMacAddr(String address) {
 		return address != null && BluetoothAdapter.checkBluetoothAddress(address.toUpperCase());
 	}

@@ -68,6 +68,11 @@ public final class IOUtils {
 		return sb.toString();
 	}
 
+	/** Frames built as int values (see BluetoothUtils.frame), each taken as one byte. */
+	public static String bytesToHexString(int[] values) {
+		return values == null ? null : bytesToHexString(BluetoothUtils.intArrayToByte(values));
+	}
+
 	/** The first len bytes as hex pairs separated by spaces, for the logs. */
 	public static String cmdToString(byte[] bytes, int len) {
 		StringBuilder sb = new StringBuilder();

@@ -130,7 +130,7 @@ public class BloodPressureCacheController extends PagingController
 			case 4106:
 				// Pulling newer records starts before the fragment exists; the callback only
 				// forwards to the base class.
-				loadNewerOnPull(null, null, new TaskCallback2()
+				refresh(null, null, new TaskCallback2()
 				{
 
 					@Override

@@ -26,7 +26,7 @@ public class BloodPressureRecorder extends BaseController
 {
 
 	@Override
-	protected FlushableCache createCache()
+	protected FlushableCache createData()
 	{
 		return ensureFragments();
 	}

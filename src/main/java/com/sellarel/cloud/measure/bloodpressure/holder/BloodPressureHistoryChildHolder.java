@@ -62,8 +62,8 @@ public class BloodPressureHistoryChildHolder extends ItemViewHolder {
 		// The same bp_value_section format receives floats when the kPa switch is on and ints
 		// otherwise.
 		if (isHP) {
-			float high = bloodPressure.getHighKPA();
-			float low = bloodPressure.getLowKPA();
+			float high = (float) bloodPressure.getHighKPA();
+			float low = (float) bloodPressure.getLowKPA();
 			pressureText.setText(context.getString(R.string.bp_value_section,
 					high, low));
 		} else {

@@ -73,8 +73,8 @@ public class BloodPressureItemHolder extends ItemViewHolder {
 		String highDataStr = null;
 		String lowDataStr = null;
 		if (isHP) {
-			float high = pressure.getHighKPA();
-			float low = pressure.getLowKPA();
+			float high = (float) pressure.getHighKPA();
+			float low = (float) pressure.getLowKPA();
 			// 血压
 			highDataStr = String.valueOf(high);
 			lowDataStr = String.valueOf(low);

@@ -97,7 +97,7 @@ public class EarTemperatureRecordController extends PagingController {
 	protected void onAccountChanged(Account account) {
 		super.onAccountChanged(account);
 		// A different account invalidates the loaded pages, so they are loaded again.
-		reload();
+		reloadData();
 	}
 
 	protected EarTemperature mergeRecord(EarTemperature record) {

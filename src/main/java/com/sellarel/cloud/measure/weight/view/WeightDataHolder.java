@@ -131,7 +131,7 @@ public class WeightDataHolder {
 	private void confirmDelete() {
 		// Deletion is offered only while the activity allows it; otherwise a long press is
 		// consumed silently.
-		if (activity.deleteEnabled) {
+		if (activity.allowDelete) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setTitle(activity.getString(R.string.history_list_delete_title));
 			builder.setMessage(activity
