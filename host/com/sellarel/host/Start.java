@@ -30,13 +30,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class Start {
     private final Deque<Activity> stack = new ArrayDeque<>();
 
+    static {
+        // before the application is created: it reads the API base URL in onCreate
+        System.out.println("API server stand-in at " + com.sellarel.stub.server.ApiServer.start());
+    }
+
     @Test
     public void run() throws Exception {
-        try {
-            System.out.println("API server stand-in at " + Class.forName("com.sellarel.stub.server.ApiServer").getMethod("start").invoke(null));
-        } catch (ClassNotFoundException e) {
-            System.out.println("The API server stand-in is not yet in the build.");
-        }
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
         if (launch == null) { System.out.println("The manifest names no launcher activity."); return; }

@@ -4,6 +4,7 @@
 package com.jude.easyrecyclerview.adapter;
 
 import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -209,6 +210,16 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         int p = position - mHeaders.size();
         if (p >= mObjects.size()) return TYPE_MORE;
         return getViewType(p);
+    }
+
+    /** Headers and the "more" row take the whole row of a grid; items one cell. */
+    public GridLayoutManager.SpanSizeLookup obtainGridSpanSizeLookUp(final int maxCount) {
+        return new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                return getItemViewType(position) <= TYPE_HEADER_BASE ? maxCount : 1;
+            }
+        };
     }
 
     public abstract BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType);

@@ -10,14 +10,21 @@ import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.widget.Toast;
 
 import com.sellarel.base.BaseActivity;
+import com.sellarel.base.database.CloudDatabaseHelper;
+import com.sellarel.cloud.base.account.AccountProxy;
+import com.sellarel.framework.data.bean.Account;
+import com.sellarel.framework.data.bean.BaseIdDatabaseContent;
 import com.sellarel.cloud.base.MeasureFragment;
 import com.sellarel.cloud.base.controller.module.BaseModule;
 import com.sellarel.cloud.base.controller.module.proxy.MeasureProxy;
 import com.sellarel.doctor.kidney.R;
 import com.sellarel.mcloud.data.bean.dbtable.ContactPerson;
 import com.sellarel.mcloud.data.bean.java.CloudDevice;
+
+import java.util.List;
 
 /**
  * The screen of one measuring flow. It is opened with the module's {@link MeasureProxy}, which
@@ -54,6 +61,9 @@ public class MeasureActivity extends BaseActivity implements MeasureServiceConne
 
 	/** Whether the screen is in front (between onResume and onPause). */
 	public boolean isActive;
+
+	/** The devices the running search reported (each its "detail": name|address), in the order found. */
+	private final java.util.LinkedHashSet<String> foundDevices = new java.util.LinkedHashSet<String>();
 
 	/** The loading dialog a page shows while a record is saved or sent; the page dismisses it when done. */
 	public ProgressDialog progressDialog;
@@ -167,6 +177,14 @@ public class MeasureActivity extends BaseActivity implements MeasureServiceConne
 	public void onMessageReceived(Message message) {
 		if (message.what == 100) {
 			connectState = connectStateOf(message.arg2, connectState);
+			if (message.arg2 == 1002) {
+				foundDevices.clear();
+			} else if (message.arg2 == 1003 && message.obj instanceof java.util.Map) {
+				Object detail = ((java.util.Map<?, ?>) message.obj).get("detail");
+				if (detail != null) {
+					foundDevices.add(detail.toString());
+				}
+			}
 		}
 		if (current != null && current.isAdded()) {
 			current.handleMessage2(message);
@@ -347,9 +365,60 @@ public class MeasureActivity extends BaseActivity implements MeasureServiceConne
 		if (progressDialog == null) {
 			progressDialog = new ProgressDialog(this);
 			progressDialog.setMessage(getString(R.string.loading));
-			progressDialog.setCancelable(false);
+			progressDialog.setCancelable(true);
 		}
 		progressDialog.show();
+	}
+
+	/** Sets how the flow goes on: "measure" with the device, "input" typed in by hand. */
+	public void setMeasureMode(String mode) {
+		proxy.putExtra("key_measuretype", mode);
+	}
+
+	/** The measurement was left (the device's state changed while measuring): back to the flow's first page. */
+	public void onMeasureBack() {
+		showFragment(proxy.createFragment(getIntent().getExtras()));
+	}
+
+	/** The guide before measuring is done: on to the measuring page, with the arguments given. */
+	public void nextStep(Bundle args) {
+		startMeasure(args);
+	}
+
+	/**
+	 * Lets the user choose whom the flow measures, among the persons stored for the account; the
+	 * flow starts again from its first page for the one chosen.
+	 */
+	public void switchContactPerson() {
+		Account account = AccountProxy.getInstance().getCurrentAccount();
+		final List<ContactPerson> persons;
+		try {
+			persons = account == null ? null : CloudDatabaseHelper.getInstance().getDao(ContactPerson.class).queryBuilder()
+					.where().eq(BaseIdDatabaseContent.FIELD_FOREIGN_NAME_MASTER_ACCOUNT_ID, account.getId()).query();
+		} catch (java.sql.SQLException e) {
+			Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
+			return;
+		}
+		if (persons == null || persons.isEmpty()) {
+			return;
+		}
+		String[] names = new String[persons.size()];
+		for (int i = 0; i < names.length; i++) {
+			names[i] = persons.get(i).getDisplayName();
+		}
+		new AlertDialog.Builder(this).setTitle(R.string.measure_switch_person)
+				.setItems(names, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						proxy.setContactPerson(persons.get(which));
+						showFragment(proxy.createFragment(getIntent().getExtras()));
+					}
+				}).show();
+	}
+
+	/** The devices the search found since it last started. */
+	public String[] getFoundDevices() {
+		return foundDevices.toArray(new String[0]);
 	}
 
 }

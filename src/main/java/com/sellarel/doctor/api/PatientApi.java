@@ -3,9 +3,9 @@ package com.sellarel.doctor.api;
 import com.sellarel.doctor.bean.MenuItem;
 import com.sellarel.doctor.bean.PatientRemark;
 import com.sellarel.doctor.team.patient.a.RecordListResponse;
-import com.sellarel.doctor.team.patient.cluster.model.Cluster;
-import com.sellarel.doctor.team.patient.cluster.model.ClusterChoiceItem;
-import com.sellarel.doctor.team.patient.cluster.model.IntelligentCluster;
+import com.sellarel.doctor.team.patient.cluster.bean.Cluster;
+import com.sellarel.doctor.team.patient.cluster.bean.ClusterChoiceItem;
+import com.sellarel.doctor.team.patient.cluster.bean.IntelligentCluster;
 import com.sellarel.framework.task.TaskResult;
 import com.sellarel.mcloud.data.bean.java.Patient;
 

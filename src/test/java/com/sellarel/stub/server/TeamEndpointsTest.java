@@ -94,6 +94,22 @@ public class TeamEndpointsTest {
     }
 
     @Test
+    public void schedule_replacesTheWeek_membersOnly_dayPartsChecked() throws Exception {
+        String sid = "" + createTeam("日程" + System.nanoTime());
+        assertEquals(40300, code(post("/doctor/serviceSchedule2", "access_token", otherToken, "serviceid", sid, "up_data", "[]")));
+        assertEquals(10002, code(post("/doctor/serviceSchedule2", "access_token", token, "serviceid", sid,
+                "up_data", "[{\"week\":1,\"duration\":4,\"type\":1}]")));
+        assertEquals(0, code(post("/doctor/serviceSchedule2", "access_token", token, "serviceid", sid, "remark", "周一门诊",
+                "up_data", "[{\"week\":1,\"duration\":1,\"type\":1},{\"week\":3,\"duration\":2,\"type\":2}]")));
+        assertEquals(0, code(post("/doctor/serviceSchedule2", "access_token", token, "serviceid", sid,
+                "up_data", "[{\"week\":5,\"duration\":3,\"type\":2}]")));
+        JsonObject team = server.store.table("teams").get(Integer.parseInt(sid));
+        assertEquals(1, team.getAsJsonArray("schedule2").size());
+        assertEquals(5, team.getAsJsonArray("schedule2").get(0).getAsJsonObject().get("week").getAsInt());
+        assertEquals("", team.get("schedule2_remark").getAsString());
+    }
+
+    @Test
     public void coupons_drugsAndNotices() throws Exception {
         int id = createTeam("券" + System.nanoTime());
         String sid = "" + id;

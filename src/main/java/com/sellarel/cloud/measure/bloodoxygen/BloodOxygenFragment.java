@@ -252,9 +252,9 @@ public class BloodOxygenFragment extends MeasureFragment implements View.OnClick
 					dismissProgress();
 					connectFlagImage
 							.setImageResource(R.drawable.guideview_connection_01);
-					restartConnection();
+					measureActivity.connectDevice();
 					if (getActivity() != null) {
-						createDeviceDialog(measureActivity.getCachedDevices());
+						createDeviceDialog(measureActivity.getFoundDevices());
 					}
 					startStateBlink();
 					startCycleTimer();
@@ -282,7 +282,7 @@ public class BloodOxygenFragment extends MeasureFragment implements View.OnClick
 		cancelTimers();
 		if (measureActivity != null) {
 			// In the background the timers are still cancelled but no dialog is shown.
-			if (!measureActivity.isForeground) {
+			if (!measureActivity.isActive) {
 				return;
 			}
 			// The dialog is built once, so later calls keep the first title and message.
@@ -350,7 +350,7 @@ public class BloodOxygenFragment extends MeasureFragment implements View.OnClick
 		} else if (measureActivity.connectState == -1
 				|| measureActivity.connectState == 4
 				|| measureActivity.connectState == 5) {
-			createDeviceDialog(measureActivity.getCachedDevices());
+			createDeviceDialog(measureActivity.getFoundDevices());
 			startStateBlink();
 			startCycleTimer();
 			connectionAborted = false;

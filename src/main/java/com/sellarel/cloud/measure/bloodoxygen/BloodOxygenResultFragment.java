@@ -244,7 +244,7 @@ public class BloodOxygenResultFragment extends MediaPlayerFragment implements Vi
 			onDeviceStateChanged();
 			break;
 		case R.id.ib_custom_action_bar_with_image_middle:
-			playMedia();
+			dismissProgress();
 			break;
 		case R.id.measure_bottom_againLL:
 
@@ -302,7 +302,7 @@ public class BloodOxygenResultFragment extends MediaPlayerFragment implements Vi
 			}
 			
 			fillBloodOxygen();
-			stopMedia();
+			stopPlayback();
 			activity.showLoading();
 
 			uploadController.upload(getActivity(), contactPerson, bloodOxygen,
@@ -457,7 +457,7 @@ public class BloodOxygenResultFragment extends MediaPlayerFragment implements Vi
 			// input flow, or always in debug builds.
 			if (AppConfig.isDebug || hasBindContact && !isInputProcess) {
 				synchronized (this) {
-					playMedia();
+					dismissProgress();
 				}
 			}
 		}

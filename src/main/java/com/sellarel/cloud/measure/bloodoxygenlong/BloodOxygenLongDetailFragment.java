@@ -67,7 +67,7 @@ public class BloodOxygenLongDetailFragment extends BaseFragment implements
 		super.onAttach(activity);
 		measureUid = getArguments().getString("measureUID");
 		controller = new BloodOxygenDataManager();
-		measureRecord = ((BloodOxygenLongCache) controller.getCache())
+		measureRecord = ((BloodOxygenLongCache) controller.getData())
 				.queryForMeasureUID(measureUid);// 数据库查询
 
 		if (activity instanceof MeasureDataActivity) {

@@ -280,11 +280,10 @@ public class BloodOxygenLongFragment extends MeasureFragment implements
 					dismissProgress();
 					flagImage
 							.setImageResource(R.drawable.guideview_connection_01);
-					reconnect();
+					measureActivity.connectDevice();
 					if (BloodOxygenLongFragment.this
 							.getActivity() != null) {
-						showOpenAnimation(measureActivity
-								.getOpenDeviceView());
+						showOpenAnimation(openDeviceFrame);
 					}
 					startFlagTimer();
 					startHandTimer();
@@ -367,7 +366,7 @@ public class BloodOxygenLongFragment extends MeasureFragment implements
 				&& measureActivity.connectState != 5) {
 			applyRestoredState();
 		} else {
-			showOpenAnimation(measureActivity.getOpenDeviceView());
+			showOpenAnimation(openDeviceFrame);
 			startFlagTimer();
 			startHandTimer();
 			stopped = false;
@@ -678,7 +677,7 @@ public class BloodOxygenLongFragment extends MeasureFragment implements
 	public Dialog createDeviceDialog(String[] devices) {
 		deviceAdapter = new ShowDeviceAdapter(measureActivity);
 		// 只显示该名称的设备
-		deviceAdapter.setDeviceFilter("mCloud-O");
+		deviceAdapter.setDefaultName("mCloud-O");
 		deviceAdapter.devices.addAll(Arrays.asList(devices));
 		deviceList.setAdapter(deviceAdapter);
 		deviceAdapter.notifyDataSetChanged();

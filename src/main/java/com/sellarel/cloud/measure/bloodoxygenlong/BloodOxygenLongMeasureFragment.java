@@ -286,7 +286,7 @@ public class BloodOxygenLongMeasureFragment extends MeasureFragment implements O
 	public void onItemsChanged()
 	{
 		// deleted is set only when the cache reports success, meaning anything other than -1.
-		if (measureData != null && cache.delete(measureData) != -1)
+		if (measureData != null && cache.deleteBloodOxygen(measureData.getMeasureUID()) != -1)
 		{
 			deleted = true;
 		}

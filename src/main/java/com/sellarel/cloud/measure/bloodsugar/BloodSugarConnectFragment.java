@@ -212,7 +212,7 @@ public class BloodSugarConnectFragment extends MeasureFragment implements
             }
             break;
             case R.id.ll_action_title: {
-                activity.switchMeasureUser();
+                activity.switchContactPerson();
             }
             break;
 

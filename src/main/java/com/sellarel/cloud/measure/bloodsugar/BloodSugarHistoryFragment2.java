@@ -31,6 +31,7 @@ import com.sellarel.cloud.measure.bloodsugar.controller.BloodSugarController;
 import com.sellarel.cloud.widget.DateSwitchView;
 import com.sellarel.doctor.kidney.R;
 import com.sellarel.framework.base.BaseFragment;
+import com.sellarel.framework.data.sequence.SequenceIndex;
 import com.sellarel.framework.data.sequence.Window2;
 import com.sellarel.framework.task.TaskCallback;
 import com.sellarel.framework.util.DateUtil;
@@ -340,7 +341,7 @@ public class BloodSugarHistoryFragment2 extends BaseFragment implements
 			case R.id.actionbar_textview:
 				// Integer.MAX_VALUE as the step reads the whole cache in one window, and every
 				// record read is then deleted.
-				Window2<BloodSugar> window = new Window2<BloodSugar>();
+				Window2<SequenceIndex> window = new Window2<SequenceIndex>();
 				window.setStep(Integer.MAX_VALUE);
 				List<BloodSugar> list = ((BloodSugarCache) cacheController.getData()).read(window);
 				((BloodSugarCache) cacheController.getData()).asyncDelete(list);

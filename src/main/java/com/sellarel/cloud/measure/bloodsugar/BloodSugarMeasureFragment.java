@@ -188,7 +188,7 @@ public class BloodSugarMeasureFragment extends MeasureFragment implements View.O
 	public void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.br_lefter: {
-				onCloseClicked();
+				onDeviceStateChanged();
 			}
 				break;
 			case R.id.br_righter: {
@@ -456,8 +456,7 @@ public class BloodSugarMeasureFragment extends MeasureFragment implements View.O
 
             Bundle bundle = new Bundle();
             bundle.putString("blood_sugar", value);
-            bundle.putString("device_id", measureActivity.getDevice()
-                    .getDeviceID());
+            bundle.putString("device_id", measureActivity.getDevice().getDeviceTag());
 			// The "validity" key is added only for an invalid reading; the result screen uses its
 			// presence to show a warning instead of the value.
 			if(validity != null)
@@ -523,7 +522,7 @@ public class BloodSugarMeasureFragment extends MeasureFragment implements View.O
 	}
 
 	@Override
-	public void onCloseClicked() {
+	public void onDeviceStateChanged() {
 		measureActivity.exitMeasure();
 	}
 }

@@ -131,7 +131,7 @@ public class BloodSugarModule extends
         } else {
             // getSugarDisplay must be a parseable number, otherwise Double.valueOf throws
             // NumberFormatException.
-            Map<String, Object> retMap = SugarStateCalculator.calculate(
+            Map<String, Integer> retMap = SugarStateCalculator.calculateState(
                     Double.valueOf(bsbd.getSugarDisplay()).doubleValue(),
                     bsbd.getMeasureState(), getIsDiabetes());
 
@@ -149,7 +149,7 @@ public class BloodSugarModule extends
         if (bsbd.getAbnormal() != null && bsbd.getAbnormal() != 0) {
             return bsbd.getAbnormal();
         } else {
-            Map<String, Object> retMap = SugarStateCalculator.calculate(
+            Map<String, Integer> retMap = SugarStateCalculator.calculateState(
                     Double.valueOf(bsbd.getSugarDisplay()).doubleValue(),
                     bsbd.getMeasureState(), isDiabete);
 

@@ -239,11 +239,11 @@ public class BloodSugarResultFragment extends MediaPlayerFragment implements Vie
             }
             break;
             case R.id.br_lefter: {
-                onCloseClicked();
+                onDeviceStateChanged();
             }
             break;
             case R.id.br_righter: {
-                startSpeak();
+                dismissProgress();
             }
             break;
             default:
@@ -252,7 +252,7 @@ public class BloodSugarResultFragment extends MediaPlayerFragment implements Vie
     }
 
     @Override
-    protected synchronized void checkAutoSpeak() {
+    protected synchronized void captureState() {
 
         Account account = AccountProxy.getInstance().getCurrentAccount();
         if (account == null || account.getFlag() == null) {
@@ -267,7 +267,7 @@ public class BloodSugarResultFragment extends MediaPlayerFragment implements Vie
         // Speaks automatically in debug mode, or when flag bit 0 is set and the reading came from
         // a device rather than manual input.
         if (AppConfig.debugMode || (alreadyPlayedHint && !self)) {
-            startSpeak();
+            dismissProgress();
         }
     }
 
@@ -278,7 +278,7 @@ public class BloodSugarResultFragment extends MediaPlayerFragment implements Vie
      */
     @Deprecated
     @Override
-    protected List<Media> buildSpeechMedias() {
+    protected List<Media> applyRestoredState() {
 
         List<Media> speechRequest = new ArrayList<Media>();
 
@@ -343,7 +343,7 @@ public class BloodSugarResultFragment extends MediaPlayerFragment implements Vie
             bloodSugarManager = new BloodSugarFactory();
             bloodSugarManager.setAccount(AccountProxy.getInstance().getCurrentAccount());
         }
-        showProgress();
+        measureActivity.showLoading();
         // The device is closed before the upload, so a failed upload still leaves the device
         // closed.
         measureActivity.stopMeasure();
@@ -499,7 +499,7 @@ public class BloodSugarResultFragment extends MediaPlayerFragment implements Vie
     }
 
     @Override
-    public void onCloseClicked() {
+    public void onDeviceStateChanged() {
         getActivity().finish();
         // The bridge event is posted after finish has been requested, so listeners still get it
         // while the activity goes away.

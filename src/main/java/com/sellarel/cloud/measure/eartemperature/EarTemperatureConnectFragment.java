@@ -442,7 +442,7 @@ public class EarTemperatureConnectFragment extends MeasureFragment implements Vi
 		}
 			break;
 		case R.id.ll_action_title: {
-			activity.switchUser();
+			activity.switchContactPerson();
 		}
 			break;
 		case R.id.audio_connect_startBtn: {

@@ -146,7 +146,7 @@ public class EarTemperatureMeasureFragment extends MeasureFragment implements On
 
 		Bundle bundle = new Bundle();
 		bundle.putString("temperatue", temperature);
-		bundle.putString("device_id", mActivity.getDevice().getDeviceID());
+		bundle.putString("device_id", mActivity.getDevice().getDeviceTag());
 		mActivity.showResult(bundle);
 
 		mActivity.stopMeasure();

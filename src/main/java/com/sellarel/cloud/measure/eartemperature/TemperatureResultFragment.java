@@ -387,7 +387,7 @@ public class TemperatureResultFragment extends MediaPlayerFragment implements
     private class ScrollListener implements CustomLinearLayout.OnSizeChangedListener{
 
 		@Override
-		public void onSizeChanged(int w, int h, int oldw, int oldh) {
+		public void onSizeChanged2(int w, int h, int oldw, int oldh) {
 			// oldh is 0 on the first layout, which is not a real size change, so it is ignored.
 			if(oldh != 0){
 				// A shrinking container, for example when the soft keyboard opens, hides the flag;
@@ -411,7 +411,7 @@ public class TemperatureResultFragment extends MediaPlayerFragment implements
     }
 
     @Override
-    public void handleMessage(Message msg) {
+    public void handleMessage2(Message msg) {
 
     }
 

@@ -443,11 +443,11 @@ public class EcgMeasureFragment extends EcgBaseFragment implements View.OnClickL
                     if (!monitorOver30s) {
                         Toast.makeText(activity, "监测时间小于30秒,无法查看心率趋势图", Toast.LENGTH_SHORT).show();
                     } else {
-                        activity.showHeartRateTrend(this);
+                        activity.showFragment(this, new HeartRateTrendFragment());
                     }
                     break;
                 case R.id.text_allresult:// 本次评估
-                    activity.showAllResult(this);
+                    activity.showFragment(this, new EcgAllEventFragment());
                     break;
                 case R.id.text_stop:// 停止监测
                     stopRequest = true;
@@ -472,7 +472,7 @@ public class EcgMeasureFragment extends EcgBaseFragment implements View.OnClickL
     private void sendEcgCommand(int pos) {
         EcgWaveFragment viewFragment = new EcgWaveFragment();
         viewFragment.setSegment(0, pos);
-        activity.showWaveDetail(this, viewFragment);
+        activity.showFragment(this, viewFragment);
     }
 
     @Override
@@ -747,7 +747,7 @@ public class EcgMeasureFragment extends EcgBaseFragment implements View.OnClickL
 
     private void showErrorDialog(String title, String message) {
         // on page active only
-        if (isDetached() || activity == null || !activity.isForeground) {
+        if (isDetached() || activity == null || !activity.isActive) {
             return;
         }
 
@@ -774,7 +774,7 @@ public class EcgMeasureFragment extends EcgBaseFragment implements View.OnClickL
         // skipped, but a dialog built earlier reads the latest value on confirm.
         canRestart = restartable;
         // on page active only
-        if (activity == null || !activity.isForeground) {
+        if (activity == null || !activity.isActive) {
             return;
         }
 
@@ -785,7 +785,7 @@ public class EcgMeasureFragment extends EcgBaseFragment implements View.OnClickL
                 public void onConfirm() {
                     dialog.dismiss();
                     if (canRestart) {
-                        activity.onMonitorFinished(EcgMeasureFragment.this);
+                        activity.showResult(getArguments());
                     } else {
                         getActivity().finish();
                     }
@@ -1032,7 +1032,7 @@ public class EcgMeasureFragment extends EcgBaseFragment implements View.OnClickL
                         // query reports that heart rates are ready.
                         if (stopRequest) {
                             cancelLoadingDialog();
-                            activity.onMonitorFinished(EcgMeasureFragment.this);
+                            activity.showResult(getArguments());
                         }
 
                         break;

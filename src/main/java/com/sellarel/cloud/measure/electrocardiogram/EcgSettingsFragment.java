@@ -158,7 +158,7 @@ public class EcgSettingsFragment extends EcgBaseFragment implements
 			showAisleDialog();
 			break;
 		case R.id.text_contact:
-			activity.showContact(this);
+			activity.showFragment(this, new EcgAutoShareFragment());
 			break;
 		case R.id.ib_back:
 			// The back button reuses the device-state handler, which finishes the hosting

@@ -555,7 +555,7 @@ public class ElectroCardioConnectFragment extends EcgBaseFragment implements
 			break;
 		case R.id.img_rightmark:
 			// 跳转到设置界面
-			measureActivity.showSettings((Fragment) this);
+			measureActivity.showFragment(this, new EcgSettingsFragment());
 
 			break;
 		}
@@ -815,8 +815,11 @@ public class ElectroCardioConnectFragment extends EcgBaseFragment implements
 					// Replays the activity's current state message, but only while the fragment is
 					// still attached.
 					if (getActivity() != null) {
-						handleMessage2(measureActivity
-								.getStateMessage());
+						// the recorder's state message, as EcgMeasureController sends it (512, its state code)
+						Message stateMessage = Message.obtain();
+						stateMessage.what = 512;
+						stateMessage.arg1 = messageController.getStateCode();
+						handleMessage2(stateMessage);
 					}
 				}
 

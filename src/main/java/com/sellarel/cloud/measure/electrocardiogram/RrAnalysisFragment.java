@@ -141,7 +141,7 @@ public class RrAnalysisFragment extends MeasureFragment implements View.OnClickL
 		// Back goes to the input fragment when hosted by the measure screen, otherwise the hosting
 		// screen's own back step is used.
 		if (activity instanceof MeasureActivity) {
-			((MeasureActivity) activity).switchFragment("input", this);
+			((MeasureActivity) activity).getSupportFragmentManager().popBackStack();
 		} else {
 			((MeasureDataActivity) activity).goBack();
 		}

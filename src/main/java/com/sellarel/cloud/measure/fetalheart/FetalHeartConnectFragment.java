@@ -142,7 +142,7 @@ public class FetalHeartConnectFragment extends MeasureFragment implements OnClic
 		// state goes through the normal mapping.
 		if (activity.connectState != 0) {
 			if (activity.connectState == -1) {
-				if (activity.isCorrectPosture()) {
+				if (activity.isAudioInserted()) {
 					updateStatePanel(true);
 				} else {
 					updateStatePanel(false);
@@ -160,7 +160,7 @@ public class FetalHeartConnectFragment extends MeasureFragment implements OnClic
 		// the fragment is stopped but not destroyed.
 		WakeLockHolder.acquireWakeLock();
 		onLoadData();
-		activity.onFragmentStarted();
+		activity.connectDevice();
 	}
 
 	@Override

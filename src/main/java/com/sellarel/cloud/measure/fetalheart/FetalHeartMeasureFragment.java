@@ -112,7 +112,7 @@ public class FetalHeartMeasureFragment extends MediaPlayerFragment implements On
                     tvTime.setText(DateUtil.formatSeconds(cost));
                     // recording ends automatically after 15 minutes
                     if (cost >= 899) {
-                        activity.stopRecording();
+                        activity.stopMeasure();
                         isRecording = false;
                         openResultFragment();
                     }
@@ -283,11 +283,11 @@ public class FetalHeartMeasureFragment extends MediaPlayerFragment implements On
                         }
                     }
                     isRecording = false;
-                    activity.stopRecording();
+                    activity.stopMeasure();
                     openResultFragment();
                 } else {
                     CloudApplication.isDebugMode = true;
-                    activity.startRecording();
+                    activity.startMeasure();
                     btnStartRecord.setEnabled(false);
                     timerHandler.sendEmptyMessageDelayed(100, 1000);
                     btnStartRecord.setText(R.string.recording_end);
@@ -500,7 +500,7 @@ public class FetalHeartMeasureFragment extends MediaPlayerFragment implements On
 
         switch (errorStatus) {
             case 80:// low battery
-                activity.stopRecording();
+                activity.stopMeasure();
                 activity.stopMeasure();
                 showDialog(0, getString(R.string.low_battery), getString(R.string.ear_low_battery), getString(R.string.public_submit), null, new ConfirmDialog.DialogClickListener() {
 
@@ -561,7 +561,7 @@ public class FetalHeartMeasureFragment extends MediaPlayerFragment implements On
             String action = intent.getAction();
             if (Intent.ACTION_SHUTDOWN.equals(action)) {
                 storeResidualData();
-                activity.stopRecording();
+                activity.stopMeasure();
             }
         }
     }

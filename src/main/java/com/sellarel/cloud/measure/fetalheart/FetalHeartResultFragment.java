@@ -605,7 +605,7 @@ public class FetalHeartResultFragment extends MediaPlayerFragment implements Vie
      * 更新重测文本的显示
      */
     private void updateRemeasureText() {
-        if (measureActivity.getMeasureInfo().isRemeasurable()) {
+        if (measureActivity.getMeasureProxy().isMeasure()) {
             againText.setText(getString(R.string.remeasure));
         } else {
             againText.setText(getString(R.string.reinput));

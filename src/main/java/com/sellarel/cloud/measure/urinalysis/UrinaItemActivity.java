@@ -86,8 +86,8 @@ public class UrinaItemActivity extends BasePermissionActivity implements OnClick
     }
 
     @Override
-    protected void initContent() {
-        super.initContent();
+    protected void initViews() {
+        super.initViews();
 
         Intent intent = getIntent();
         if (intent != null) {

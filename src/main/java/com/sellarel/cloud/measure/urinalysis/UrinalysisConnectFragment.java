@@ -80,7 +80,6 @@ public class UrinalysisConnectFragment extends MediaPlayerFragment implements Vi
     public void onServiceReady() {
     }
 
-    @Override
     protected void initActionBar() {
         ActionBar actionBar = measureActivity.getSupportActionBar();
         ActionBar.LayoutParams lp = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER);
@@ -190,7 +189,7 @@ public class UrinalysisConnectFragment extends MediaPlayerFragment implements Vi
     }
 
     private void stopMeasure() {
-        measureActivity.resetMeasure();
+        measureActivity.stopMeasure();
     }
 
     @Override
@@ -201,8 +200,8 @@ public class UrinalysisConnectFragment extends MediaPlayerFragment implements Vi
     private void updatePlayButton(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             buttonView.setBackgroundResource(R.drawable.ic_bofang);
-            prepareMedia();
-            startPlayback();
+            playList(applyRestoredState());
+            dismissProgress();
         } else {
             buttonView.setBackgroundResource(R.drawable.ic_jingyin);
             stopPlayback();
@@ -233,7 +232,7 @@ public class UrinalysisConnectFragment extends MediaPlayerFragment implements Vi
                 measureActivity.finish();
                 break;
             case R.id.ll_action_title:
-                finishMeasure();
+                onDeviceStateChanged();
                 break;
             case R.id.pressure_connect_start_btn:
                 // Start only hands over to the measure step while bluetoothState is 2, the ready
@@ -276,7 +275,7 @@ public class UrinalysisConnectFragment extends MediaPlayerFragment implements Vi
                     dialog.dismiss();
                     hasShownError = false;
                     resetConnectViews();//状态还原
-                    reconnect();
+                    measureActivity.connectDevice();
                     stopMeasure();
                 }
 
@@ -302,7 +301,7 @@ public class UrinalysisConnectFragment extends MediaPlayerFragment implements Vi
         hasShownError = true;
         // hasShownError is set before the active check, so an error raised while the activity is
         // not active is never shown later either.
-        if (measureActivity != null && measureActivity.active) {
+        if (measureActivity != null && measureActivity.isActive) {
             if (dialog == null) {
                 showConnectDialog(title, message);
             }
@@ -345,7 +344,7 @@ public class UrinalysisConnectFragment extends MediaPlayerFragment implements Vi
     }
 
     private void refreshDeviceList() {
-        devices = measureActivity.getDeviceList();
+        devices = measureActivity.getFoundDevices();
         if (deviceAdapter == null) {
             deviceListDialog = createDeviceListDialog(null);
         }
@@ -464,7 +463,7 @@ public class UrinalysisConnectFragment extends MediaPlayerFragment implements Vi
     @SuppressLint("NewApi")
     private void showOpenDeviceTip() {
         connectTextView.setText(R.string.measure_connect_open_device_in);
-        if (CloudApplication.isSdkAtLeast(13)) {
+        if (CloudApplication.isApiLevelAtLeast(13)) {
         }
     }
 
@@ -599,7 +598,7 @@ public class UrinalysisConnectFragment extends MediaPlayerFragment implements Vi
     }
 
     @Override
-    protected List<Media> createMediaList() {
+    protected List<Media> applyRestoredState() {
         List<Media> list = new LinkedList<>();
 
         Media media = new Media();
@@ -665,7 +664,7 @@ public class UrinalysisConnectFragment extends MediaPlayerFragment implements Vi
 
 
     @Override
-    public void finishMeasure() {
+    public void onDeviceStateChanged() {
         measureActivity.finish();
     }
 }

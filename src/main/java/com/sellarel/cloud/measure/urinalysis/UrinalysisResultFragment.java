@@ -33,7 +33,7 @@ import com.sellarel.cloud.dialog.error.ErrorDialogHelper;
 import com.sellarel.cloud.measure.MeasureActivity;
 import com.sellarel.cloud.measure.TextLengthUtils;
 import com.sellarel.cloud.measure.WebMesaureResultDetailActivity;
-import com.sellarel.cloud.measure.urinalysis.adapter.UrinalysisResultAdapter;
+import com.sellarel.cloud.measure.urinalysis.adapter.FactorTableAdapter;
 import com.sellarel.cloud.measure.urinalysis.controller.UrinalysisRecordController;
 import com.sellarel.common.media.bean.Media;
 import com.sellarel.doctor.kidney.R;
@@ -207,7 +207,7 @@ public class UrinalysisResultFragment extends MediaPlayerFragment implements
 	}
 
 	private void setupResultList() {
-		UrinalysisResultAdapter adapter = new UrinalysisResultAdapter(getActivity(),
+		FactorTableAdapter adapter = new FactorTableAdapter(getActivity(),
 				urinalysis);
 		resultList.setAdapter(adapter);
 	}
@@ -341,7 +341,7 @@ public class UrinalysisResultFragment extends MediaPlayerFragment implements
 			controller.setAccount(AccountProxy.getInstance().getCurrentAccount());
 		}
 
-		stopMedia();
+		stopPlayback();
 
 		measureActivity.showLoading();
 		controller.uploadRecord(getActivity(), contactPerson,

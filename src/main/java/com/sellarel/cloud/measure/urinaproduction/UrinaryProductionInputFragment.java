@@ -237,8 +237,8 @@ public class UrinaryProductionInputFragment extends MeasureFragment implements V
 			value = Integer.valueOf(valueInput.getText().toString().trim());
 			Calendar cal = Calendar.getInstance();
 			cal.set(dateParts[0], dateParts[1], dateParts[2], timeParts[0], timeParts[1]);
-			record = recordController.createRecord("" + value, Long.valueOf(cal.getTimeInMillis()));
-			recordController.submitRecord( getActivity(), person, record, new TaskCallback() {
+			record = recordController.createProduction("" + value, Long.valueOf(cal.getTimeInMillis()));
+			recordController.uploadProduction( getActivity(), person, record, new TaskCallback() {
 
 				@Override
 				public void onResult(int errcode, Object errmsg) {

@@ -69,7 +69,6 @@ public class UrinaryProductionStatisticFragment extends MeasureFragment implemen
         contactPerson = this.activity.getContactPerson();
     }
 
-    @Override
     protected void initActionBar() {
         final ActionBar actionBar = activity.getSupportActionBar();
         final android.support.v7.app.ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(
@@ -227,7 +226,7 @@ public class UrinaryProductionStatisticFragment extends MeasureFragment implemen
                 if (manager == null) {
                     manager.setAccount(AccountProxy.getInstance().getCurrentAccount());
                 }
-                prepareSubmit();
+                activity.hideSoftInput();
                 // The activity is told before the upload begins, so it sees the submitting state
                 // even if the callback never arrives.
                 activity.onMeasureComplete();

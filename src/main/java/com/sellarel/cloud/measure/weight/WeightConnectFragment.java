@@ -573,7 +573,7 @@ public class WeightConnectFragment extends MeasureFragment implements
 				// The child type comes from the advertised name together with the module's device
 				// tag, and is needed before connecting.
 				int deviceChild = BFactory.getChildType(
-						BFactory.getDeviceEnum(measureActivity.getDeviceModule()
+						BFactory.getDeviceEnum(measureActivity.getDevice()
 								.getDeviceTagIntValue()), bleName);
 				measureActivity.connectDevice(mac, deviceChild);
 			}

@@ -91,7 +91,7 @@ public class WeightInfoFragment extends MeasureFragment implements View.OnClickL
         height = contactPerson.getHeight();
         account = AccountProxy.getInstance().getCurrentAccount();
         // The activity state is refreshed after the contact values are copied into this fragment.
-        measureActivity.updateState();
+        measureActivity.updateDeviceState();
     }
 
     @Override

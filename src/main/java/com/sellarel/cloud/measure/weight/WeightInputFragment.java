@@ -265,7 +265,7 @@ public class WeightInputFragment extends MeasureFragment implements View.OnClick
     }
 
     private void submitWeight() {
-        prepareSubmit();
+        activity.hideSoftInput();
         Calendar calendar = Calendar.getInstance();
         // Month and time fields are passed straight to Calendar.set, so measureDate[1] must
         // already be 0-based. Seconds keep their current value because only year through minute
@@ -353,7 +353,7 @@ public class WeightInputFragment extends MeasureFragment implements View.OnClick
      * instead of uploading them.
      */
     private void applyRestoredState() {
-        prepareSubmit();
+        activity.hideSoftInput();
         Bundle bundle = new Bundle();
         Calendar calendar = Calendar.getInstance();
         calendar.set(measureDate[0], measureDate[1], measureDate[2], measureTime[0], measureTime[1]);

@@ -484,7 +484,7 @@ public class WeightResultFragment extends MediaPlayerFragment implements View.On
         if (!TextUtils.isEmpty(tag)) {
             measureResult.setReadme(tag.trim());
         }
-        weightManager.uploadWeightEntity(getActivity(), measureActivity.getContactPerson(), measureResult, new TaskCallback() {
+        weightManager.sendWeightEntity(getActivity(), measureActivity.getContactPerson(), measureResult, new TaskCallback() {
 
             @Override
             public void onResult(int state, Object result) {
@@ -547,7 +547,7 @@ public class WeightResultFragment extends MediaPlayerFragment implements View.On
     }
 
     @Override
-    public void handleMessage(Message msg) {
+    public void handleMessage2(Message msg) {
     }
 
     @Override

@@ -76,7 +76,7 @@ public class EcgJobsTest {
         int pauses = 0;
         for (int i = 1; i < reporter.eventLists.size(); i++) {
             for (EcgReporter.TypeAndTime e : reporter.eventLists.get(i)) {
-                if (e.type == 0x2) {
+                if ("停搏".equals(e.getTypeDescription())) {
                     pauses++;
                     // shown 30 s before the event's end: 90 s - 30 s
                     assertEquals(60000L, e.getTime());

@@ -74,7 +74,7 @@ public class DevicePagerAdapter extends FragmentPagerAdapter implements IConPage
         fragment.setup(currentPage, newModules, contactPerson);
 
         if (fragment.isReady()) {
-            fragment.refreshPage();
+            fragment.refresh();
             return POSITION_NONE;
         } else {
             return POSITION_UNCHANGED;
@@ -104,7 +104,6 @@ public class DevicePagerAdapter extends FragmentPagerAdapter implements IConPage
         return moduleList;
     }
 
-    @Override
     public int getIconResId(int index) {
         return R.drawable.selector_viewpager_indicator;
     }

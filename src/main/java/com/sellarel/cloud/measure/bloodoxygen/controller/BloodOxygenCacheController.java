@@ -80,7 +80,7 @@ public class BloodOxygenCacheController extends PagingController {
 	protected void onAccountChanged(Account account) {
 		super.onAccountChanged(account);
 		// Reloads the pages so records of the previous account are not shown.
-		refresh();
+		reloadData();
 	}
 
 }

@@ -50,7 +50,7 @@ public class BloodOxygenChartBuilder extends com.sellarel.mcloud.util.ChartBuild
 
 		// With no record for this id every band is drawn at 0, so the chart still renders with its
 		// axes.
-		BloodOxygenLong bloodOxygen = dataManager.queryByMeasureId(measureId);
+		BloodOxygenLong bloodOxygen = dataManager.queryByMeasureUid(measureId);
 
 		if (bloodOxygen != null) {
 			// Bands are half-open ranges ending at the next band's lower edge, and the rate is

@@ -117,7 +117,7 @@ public class BloodSugarCache extends MeasureDataCache<BloodSugar, SequenceIndex>
             if (rawResults != null) {
                 try {
                     rawResults.close();
-                } catch (SQLException e) {
+                } catch (java.io.IOException e) {
                     ThrowableExtension.printStackTrace(e);
                 }
             }
@@ -232,7 +232,7 @@ public class BloodSugarCache extends MeasureDataCache<BloodSugar, SequenceIndex>
             if (rawResults != null) {
                 try {
                     rawResults.close();
-                } catch (SQLException e) {
+                } catch (java.io.IOException e) {
 
                 }
             }
@@ -298,7 +298,7 @@ public class BloodSugarCache extends MeasureDataCache<BloodSugar, SequenceIndex>
                 if (rawResults != null) {
                     try {
                         rawResults.close();
-                    } catch (SQLException e) {
+                    } catch (java.io.IOException e) {
                         ThrowableExtension.printStackTrace(e);
                     }
                 }
@@ -401,7 +401,7 @@ public class BloodSugarCache extends MeasureDataCache<BloodSugar, SequenceIndex>
             if (rawResults != null) {
                 try {
                     rawResults.close();
-                } catch (SQLException e) {
+                } catch (java.io.IOException e) {
                     ThrowableExtension.printStackTrace(e);
                 }
             }
@@ -453,7 +453,7 @@ public class BloodSugarCache extends MeasureDataCache<BloodSugar, SequenceIndex>
             if (rawResults != null) {
                 try {
                     rawResults.close();
-                } catch (SQLException e) {
+                } catch (java.io.IOException e) {
 
                 }
             }
@@ -605,7 +605,7 @@ public class BloodSugarCache extends MeasureDataCache<BloodSugar, SequenceIndex>
             if (rawResults != null) {
                 try {
                     rawResults.close();
-                } catch (SQLException e) {
+                } catch (java.io.IOException e) {
 
                 }
             }
@@ -651,7 +651,7 @@ public class BloodSugarCache extends MeasureDataCache<BloodSugar, SequenceIndex>
             } else {
                 return 0;
             }
-        } catch (SQLException e) {
+        } catch (SQLException | java.io.IOException e) {
             ThrowableExtension.printStackTrace(e);
             return 0;
         }
@@ -1242,9 +1242,24 @@ public class BloodSugarCache extends MeasureDataCache<BloodSugar, SequenceIndex>
             if (null != rawResults) {
                 rawResults.close();
             }
-        } catch (SQLException e) {
+        } catch (SQLException | java.io.IOException e) {
             ThrowableExtension.printStackTrace(e);
         }
         return arrayList;
+    }
+
+    /** Removes the records from the database and from memory, on a worker thread. */
+    public void asyncDelete(final List<BloodSugar> items) {
+        if (items == null) {
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                for (BloodSugar item : items) {
+                    delete(item);
+                }
+            }
+        }, "asyncDelete").start();
     }
 }

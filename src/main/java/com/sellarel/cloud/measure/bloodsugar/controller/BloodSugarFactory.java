@@ -87,7 +87,7 @@ public class BloodSugarFactory extends BaseController {
 
         // The derived state is only used while the rule is matched; measureState itself is stored
         // afterward.
-        int state = SugarStateCalculator.calculateState(measureState);
+        int state = SugarStateCalculator.toMealCategory(measureState);
 
         BloodSugar modelSugar = new BloodSugar();
         // 产生uid
@@ -126,7 +126,7 @@ public class BloodSugarFactory extends BaseController {
      */
     public BloodSugar createRecordForAccount(String readme, String input, Long measureDate, int measureState, Account boundAccount, ContactPerson contactPerson) {
 
-        int state = SugarStateCalculator.calculateState(measureState);
+        int state = SugarStateCalculator.toMealCategory(measureState);
 
         BloodSugar modelSugar = new BloodSugar();
         // 产生uid

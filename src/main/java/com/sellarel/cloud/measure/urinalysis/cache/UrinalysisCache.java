@@ -281,7 +281,7 @@ public class UrinalysisCache extends MeasureDataCache<Urinalysis, SequenceIndex>
 		sql = String.format(sql, master_account_id, 1201, year, month_str);
 		try {
 			GenericRawResults<Object[]> results = CloudDatabaseHelper.getInstance().getDao(Urinalysis.class)
-							.queryRaw(sql, DataType.BYTE_ARRAY, DataType.STRING, DataType.INTEGER, DataType.INTEGER, DataType.INTEGER);
+							.queryRaw(sql, new DataType[] { DataType.BYTE_ARRAY, DataType.STRING, DataType.INTEGER, DataType.INTEGER, DataType.INTEGER });
 			List<Object[]> list = results.getResults();
 			if (list != null) {
 				Urinalysis urinalysis;
@@ -1222,7 +1222,7 @@ public class UrinalysisCache extends MeasureDataCache<Urinalysis, SequenceIndex>
 			sql = String.format(sql, beg, date, master_account_id, 1201);
 			Urinalysis urinalysis;
 
-			GenericRawResults<Object[]> test = dao.queryRaw(sql, DataType.BYTE_ARRAY);
+			GenericRawResults<Object[]> test = dao.queryRaw(sql, new DataType[] { DataType.BYTE_ARRAY });
 			List<Object[]> list = test.getResults();
 			if (list != null) {
 				int length = list.size();
@@ -1277,7 +1277,7 @@ public class UrinalysisCache extends MeasureDataCache<Urinalysis, SequenceIndex>
 			// One Urinalysis is reused for every row, since only its parsed value is read before
 			// the next row overwrites it.
 			Urinalysis urinalysis = new Urinalysis();
-			GenericRawResults<Object[]> test = dao.queryRaw(sql, DataType.BYTE_ARRAY);
+			GenericRawResults<Object[]> test = dao.queryRaw(sql, new DataType[] { DataType.BYTE_ARRAY });
 			List<Object[]> list = test.getResults();
 			if (list != null) {
 				int length = list.size();

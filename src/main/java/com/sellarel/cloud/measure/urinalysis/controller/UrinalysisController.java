@@ -56,7 +56,7 @@ public class UrinalysisController extends PagingController {
 		case 4097:
 			UrinalysisHistoryFragment bloodPressureHistoryView = new UrinalysisHistoryFragment();
 			f = bloodPressureHistoryView;
-			bloodPressureHistoryView.setController(this);
+			bloodPressureHistoryView.setCacheController(this);
 			break;
 		default:
 			f = super.createFragment(fragmentType);
@@ -90,7 +90,7 @@ public class UrinalysisController extends PagingController {
 		// sends the pending changes.
 		String addList = ((UrinalysisCache) getData()).getSourcePacked(1001);
 		String delList = ((UrinalysisCache) getData()).getSourcePacked(1201);
-		String updateList = null;
+		Integer updateList = null;
 		Integer startPoint = 0;
 
 		return new PagingLoader<Urinalysis>(null, userToken , this, "ua", addList, delList,

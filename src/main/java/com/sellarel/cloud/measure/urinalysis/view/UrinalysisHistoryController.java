@@ -211,8 +211,8 @@ public class UrinalysisHistoryController {
 		} else {
 			listView.collapseGroup(0);
 		}
-		adapter.setItem(item);
-		adapter.setPosition(index, offset);
+		adapter.setUrinalysis(item);
+		adapter.setPositions(index, offset);
 	}
 
 	public void setDeleteListener(DeleteListener deleteListener){

@@ -8,13 +8,13 @@ import com.sellarel.cloud.base.controller.module.BaseModule;
 import com.sellarel.cloud.base.controller.module.ModuleManager;
 import com.sellarel.cloud.base.controller.module.device.DeviceType2;
 import com.sellarel.cloud.datacenter.MeasureDataActivity;
-import com.sellarel.cloud.measure.urinalysis.adapter.UlsItemAdapter;
+import com.sellarel.cloud.measure.urinalysis.adapter.FactorTableAdapter;
 import com.sellarel.doctor.kidney.R;
 import com.sellarel.mcloud.data.bean.dbtable.Urinalysis;
 
 public class UrinalysisListController {
 	private ListView listView;
-	private UlsItemAdapter adapter;
+	private FactorTableAdapter adapter;
 
 	private MeasureDataActivity activity;
 	private BaseModule<?> module;
@@ -53,7 +53,7 @@ public class UrinalysisListController {
 		});
 
 		// The adapter starts with no data; bindData provides the rows.
-		adapter = new UlsItemAdapter(parent.getContext(), null);
+		adapter = new FactorTableAdapter(parent.getContext(), null);
 		listView.setAdapter(adapter);
 
 	}
@@ -63,6 +63,6 @@ public class UrinalysisListController {
 	 */
 	public void bindData(Object object) {
 		selectedItem = (Urinalysis) object;
-		adapter.setData(selectedItem.getShowItemList());
+		adapter.setFactorItems(selectedItem.getShowItemList());
 	}
 }

@@ -327,7 +327,7 @@ public class UrinaryProductionCache extends MeasureDataCache<UrinaryProduction, 
             if (rawResults != null) {
                 try {
                     rawResults.close();
-                } catch (SQLException e) {
+                } catch (java.io.IOException e) {
                     ThrowableExtension.printStackTrace(e);
                 }
             }

@@ -128,7 +128,6 @@ public class WeightCache extends MeasureDataCache<WeightEntity, SequenceIndex> {
 
 	}
 
-	@Override
 	public WeightEntity queryMax(long start, long end) {
 		if (!isValid()) {
 			return null;
@@ -166,7 +165,6 @@ public class WeightCache extends MeasureDataCache<WeightEntity, SequenceIndex> {
 		return null;
 	}
 
-	@Override
 	public WeightEntity queryMin(long start, long end) {
 		if (!isValid()) {
 			return null;
@@ -202,7 +200,6 @@ public class WeightCache extends MeasureDataCache<WeightEntity, SequenceIndex> {
 		return null;
 	}
 
-	@Override
 	public List<HashMap<String, String>> readStatistical(long start, long end, int abnormalStateType) {
 		if (!isValid()) {
 			return null;
@@ -254,7 +251,6 @@ public class WeightCache extends MeasureDataCache<WeightEntity, SequenceIndex> {
 		return result;
 	}
 
-	@Override
 	public List<HashMap<String, String>> readStatListByYear(int year) {
 		if (!isValid()) {
 			return null;
@@ -350,7 +346,6 @@ public class WeightCache extends MeasureDataCache<WeightEntity, SequenceIndex> {
 		return description;
 	}
 
-	@Override
 	public List<HashMap<String, String>> readStatListByMonth(int year, int month) {
 		if (!isValid()) {
 			return null;
@@ -573,7 +568,6 @@ public class WeightCache extends MeasureDataCache<WeightEntity, SequenceIndex> {
 		}
 	}
 
-	@Override
 	public Long  readFirstMeasureTime() {
 		if (!isValid()) {
 			return null;

@@ -7,7 +7,7 @@ import com.sellarel.cloud.base.controller.PagingController;
 import com.sellarel.cloud.base.controller.PagingLoader;
 import com.sellarel.cloud.base.other.PropertyCenter;
 import com.sellarel.cloud.base.task.BaseControllerDataTask;
-import com.sellarel.cloud.measure.weight.WeightFragment;
+import com.sellarel.cloud.measure.weight.WeightHistoryFragment;
 import com.sellarel.cloud.measure.weight.cache.WeightCache;
 import com.sellarel.framework.Logger;
 import com.sellarel.framework.data.bean.Account;
@@ -49,7 +49,7 @@ public class WeightController extends PagingController {
 		// Action 4097 is the only action this controller builds itself; every other action goes to
 		// the parent.
 		case 4097:
-			WeightFragment weightFragment = new WeightFragment();
+			WeightHistoryFragment weightFragment = new WeightHistoryFragment();
 			mContentFragment = weightFragment;
 			weightFragment.setCacheController(this);
 			break;

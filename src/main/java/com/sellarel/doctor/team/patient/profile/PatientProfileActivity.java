@@ -84,7 +84,7 @@ public class PatientProfileActivity extends BaseActivity implements View.OnClick
 	protected final void loadData() {
 		super.loadData();
 
-		String accessToken = AccountProxy.getInstance().getAccount().getAccessToken();
+		String accessToken = AccountProxy.getInstance().getCurrentAccount().getAccessToken();
 		profileRequest = new ProfileLoadEvent(accessToken, keyType, syncId);
 
 		// The presenter keeps the first request it was built with; a later loadData builds a new

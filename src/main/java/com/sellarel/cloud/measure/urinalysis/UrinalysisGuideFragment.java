@@ -1,0 +1,77 @@
+package com.sellarel.cloud.measure.urinalysis;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.sellarel.cloud.base.MeasureFragment;
+import com.sellarel.cloud.measure.urinalysis.adapter.GuidePagerAdapter;
+import com.sellarel.doctor.kidney.R;
+
+/**
+ * The first page of the urinalysis flow: the three guide steps (prepare the cup, dip the strip,
+ * lay it in the reader), one a page; the step on screen plays its animation, and the last one
+ * leads on to the measuring page.
+ */
+public class UrinalysisGuideFragment extends MeasureFragment {
+
+	private ViewPager pager;
+
+	private Fragment[] steps;
+
+	/** A step posts what 2 with its image once the image holds its frame animation: start it. */
+	private final Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == 2 && msg.obj instanceof ImageView
+					&& ((ImageView) msg.obj).getDrawable() instanceof AnimationDrawable) {
+				((AnimationDrawable) ((ImageView) msg.obj).getDrawable()).start();
+			}
+		}
+	};
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		pager = new ViewPager(getActivity());
+		pager.setId(R.id.uls_guide_pager);
+		steps = new Fragment[] { new UrinaGuideStepOneFragment(), new UrinaGuideStepTwoFragment(),
+				new UrinaGuideStepThreeFragment() };
+		GuidePagerAdapter adapter = new GuidePagerAdapter(getActivity(), getChildFragmentManager());
+		adapter.setFragments(steps);
+		pager.setAdapter(adapter);
+		pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			@Override
+			public void onPageSelected(int position) {
+				animate(position);
+			}
+		});
+		return pager;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		animate(pager.getCurrentItem());
+	}
+
+	private void animate(int position) {
+		if (steps[position] instanceof GuideAnimatable) {
+			((GuideAnimatable) steps[position]).startAnimation(handler);
+		}
+	}
+
+	@Override
+	public void handleMessage2(Message msg) {
+	}
+
+	@Override
+	public void onDeviceStateChanged() {
+	}
+}
