@@ -11,6 +11,7 @@ import android.widget.TextView;
 import java.io.FileOutputStream;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class Start {
     private final Deque<Activity> stack = new ArrayDeque<>();
 
-    static {
+    @BeforeClass
+    public static void server() {
         // before the application is created: it reads the API base URL in onCreate
         System.out.println("API server stand-in at " + com.sellarel.stub.server.ApiServer.start());
     }

@@ -13,7 +13,9 @@ import java.util.Map;
  * card reader): it reads the command frames the phone writes on the serial line (head FE 6A 75 5A
  * 55 AA BB CC, length, command, payload, check, 7E) and writes back the answers set for each
  * command, as answer frames: head, length, command, packet state, status, data, check byte (0xFF XOR
- * command..data), 7E - the frames the workers' decoder (Decode.decode) reads.
+ * command..data), 7E - the frames the workers' decoder (Decode.decode) reads. Devices that answer in
+ * the command frame's own shape (the ID card reader: head, length, command, payload, check, 7E) get
+ * their answers through answerPlain.
  */
 public class BluetoothFrameDevice implements Runnable {
 	private static final int[] HEAD = { 0xFE, 0x6A, 0x75, 0x5A, 0x55, 0xAA, 0xBB, 0xCC };
@@ -50,13 +52,37 @@ public class BluetoothFrameDevice implements Runnable {
 		}
 		f[i++] = (byte) check;
 		f[i] = 0x7E;
+		add(command, f);
+		return this;
+	}
+
+	/** After the phone sends `command`, the device answers a frame shaped like the command's. */
+	public synchronized BluetoothFrameDevice answerPlain(int command, byte... payload) {
+		byte[] f = new byte[HEAD.length + 1 + 1 + payload.length + 2];
+		int i = 0;
+		for (int h : HEAD) {
+			f[i++] = (byte) h;
+		}
+		f[i++] = (byte) (1 + payload.length);
+		f[i++] = (byte) command;
+		int check = 0xFF ^ command;
+		for (byte b : payload) {
+			f[i++] = b;
+			check ^= b & 0xff;
+		}
+		f[i++] = (byte) check;
+		f[i] = 0x7E;
+		add(command, f);
+		return this;
+	}
+
+	private void add(int command, byte[] f) {
 		List<byte[]> list = answers.get(command);
 		if (list == null) {
 			list = new ArrayList<byte[]>();
 			answers.put(command, list);
 		}
 		list.add(f);
-		return this;
 	}
 
 	/** The commands the phone sent so far. */

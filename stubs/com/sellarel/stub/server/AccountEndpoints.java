@@ -30,7 +30,7 @@ public class AccountEndpoints implements ApiServer.Endpoints {
         s = server;
         // DoctorApi.createDefaultTask (the splash's first request): answered, no newer version to announce
         s.on("/", req -> Reply.ok());
-        s.on("/api/version", req -> Reply.ok().put("apihost", s.baseUrl()));
+        s.on("/api/version", req -> Reply.ok().put("apihost", java.net.URI.create(s.baseUrl()).getHost()));
         s.on("/doctor/verifyImage", this::verifyImage);
         s.on("/doctor/verifyImage/", this::verifyImagePicture);
         s.on("/doctor/verify", this::verify);

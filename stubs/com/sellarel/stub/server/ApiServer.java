@@ -6,8 +6,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -15,9 +19,16 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 /**
  * Stands in for the app's HTTP API server (the paths of com/sellarel/base/api/DoctorApi.java and of the Retrofit
@@ -25,7 +36,7 @@ import java.util.concurrent.Executors;
  * one per JVM, keeping what it is sent in an in-memory {@link Store} for the life of the run.
  *
  * <p><b>Starting it.</b> {@code ApiServer.start()} starts it once and returns its base URL
- * (http://127.0.0.1:PORT), which it also sets as the System property {@code api.base.url} that the app's network
+ * (https://127.0.0.1:PORT), which it also sets as the System property {@code api.base.url} that the app's network
  * layer reads. The start command and the tests call it before the application starts.
  *
  * <p><b>Requests.</b> Whatever the app sends (a JSON object body, form fields, the query string) is merged into
@@ -145,8 +156,10 @@ public final class ApiServer {
             }
         }
         try {
-            http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        } catch (IOException e) {
+            HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+            http = https;
+        } catch (Exception e) {
             throw new IllegalStateException("cannot open a port on 127.0.0.1", e);
         }
         http.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -156,8 +169,40 @@ public final class ApiServer {
         }));
         http.createContext("/", this::serve);
         http.start();
-        baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
+        baseUrl = "https://127.0.0.1:" + http.getAddress().getPort();
         log("listening at " + baseUrl + " with " + handlers.size() + " paths");
+    }
+
+    /**
+     * The app reaches its server over https only (BaseUrlInterceptor sets the scheme). A certificate for 127.0.0.1,
+     * made once per JVM with the JDK's keytool, that this JVM then trusts as a phone trusts the real server's, with
+     * the host name check a phone's HttpsURLConnection makes.
+     */
+    private static SSLContext tls() throws Exception {
+        char[] password = "stand-in".toCharArray();
+        File store = new File(System.getProperty("java.io.tmpdir"), "api-stand-in-" + ProcessHandle.current().pid() + ".p12");
+        if (!store.exists()) {
+            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                    "-alias", "api", "-keyalg", "RSA", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1",
+                    "-validity", "3650", "-storetype", "PKCS12", "-keystore", store.getPath(),
+                    "-storepass", new String(password)).redirectErrorStream(true).start();
+            keytool.getInputStream().readAllBytes();
+            if (keytool.waitFor() != 0) throw new IllegalStateException("keytool failed");
+            store.deleteOnExit();
+        }
+        System.setProperty("javax.net.ssl.trustStore", store.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", new String(password));
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier.INSTANCE);
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(store)) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, password);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(kmf.getKeyManagers(), null, null);
+        return context;
     }
 
     private Handler find(String path) {

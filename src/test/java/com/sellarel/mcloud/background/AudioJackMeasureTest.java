@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AudioJackMeasureTest {
 
     private final List<Message> replies = new ArrayList<>();
-    private final AudioJackDevice device = new AudioJackDevice(4, new int[]{36, 57}, new int[]{16, 3, 8, 2, 0, 17});
+    private AudioJackDevice device;
     private final ShadowAudioTrack.OnAudioDataWrittenListener speaker = (track, data, format) -> {
         short[] pcm = new short[data.length / 2];
         for (int i = 0; i < pcm.length; i++) {
@@ -63,8 +63,8 @@ public class AudioJackMeasureTest {
         throw new AssertionError("no reply " + what + "/" + arg2 + " in " + replies);
     }
 
-    @Test
-    public void earThermometerOnTheJackIsFoundIdentifiedAndMeasured() throws Exception {
+    private Messenger plugIn(AudioJackDevice jackDevice, Messenger[] client) throws Exception {
+        device = jackDevice;
         Context app = RuntimeEnvironment.getApplication();
         ShadowAudioTrack.addAudioDataListener(speaker);
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
@@ -81,8 +81,7 @@ public class AudioJackMeasureTest {
         ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setWiredHeadsetOn(true);
 
         MMeasureService service = Robolectric.buildService(MMeasureService.class).create().get();
-        Messenger toService = new Messenger(service.onBind(new Intent(app, MMeasureService.class)));
-        Messenger client = new Messenger(new Handler(Looper.getMainLooper()) {
+        client[0] = new Messenger(new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 synchronized (replies) {
@@ -90,17 +89,39 @@ public class AudioJackMeasureTest {
                 }
             }
         });
+        return new Messenger(service.onBind(new Intent(app, MMeasureService.class)));
+    }
+
+    @Test
+    public void earThermometerOnTheJackIsFoundIdentifiedAndMeasured() throws Exception {
+        Messenger[] c = new Messenger[1];
+        Messenger toService = plugIn(new AudioJackDevice(4, new int[]{36, 57}, new int[]{16, 3, 8, 2, 0, 17}), c);
+        Messenger client = c[0];
         int thermometer = com.sellarel.mcloud.background.abHelper.BFactory.getDeviceNum(DeviceType.TEMPERATURE);
         Message open = Message.obtain(null, 1, thermometer, 0);
         open.replyTo = client;
         toService.send(open);
 
-        Message identified = waitFor(100, 1012, 20000);
+        waitFor(100, 1012, 20000);
         assertTrue(device.heard().contains(1));
         Message start = Message.obtain(null, 2, thermometer, 2);
         start.replyTo = client;
         toService.send(start);
         Message result = waitFor(200, 2, 30000);
         assertEquals("36.57", ((HashMap<?, ?>) result.obj).get("detail"));
+    }
+
+    @Test
+    public void glucoseMeterOnTheJackIsAskedUntilItSendsTheReading() throws Exception {
+        Messenger[] c = new Messenger[1];
+        Messenger toService = plugIn(new AudioJackDevice(5, new int[]{2, 38}, new int[]{16, 3, 8, 2, 0, 18}), c);
+        int meter = com.sellarel.mcloud.background.abHelper.BFactory.getDeviceNum(DeviceType.BLOOD_SUGURE);
+        Message open = Message.obtain(null, 1, meter | meter << 16, 0);
+        open.replyTo = c[0];
+        toService.send(open);
+        // the manager repeats the query until the meter answers, then asks for the reading
+        Message result = waitFor(200, 2, 30000);
+        assertEquals("5.5mmol/L", ((HashMap<?, ?>) result.obj).get("detail"));
+        assertTrue(device.heard().contains(2));
     }
 }

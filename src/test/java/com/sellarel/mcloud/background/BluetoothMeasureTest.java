@@ -9,6 +9,8 @@ import android.os.Message;
 import android.os.Messenger;
 
 import com.sellarel.mcloud.background.abHelper.BFactory;
+import com.sellarel.mcloud.background.idcard.IDInfo;
+import com.sellarel.mcloud.background.util.IDCReader;
 import com.sellarel.stub.device.BluetoothFrameDevice;
 
 import org.junit.Test;
@@ -19,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -110,5 +113,47 @@ public class BluetoothMeasureTest {
         }
         assertEquals("120;80;72", ((HashMap<?, ?>) result.obj).get("detail"));
         meterDevice.stop();
+    }
+
+    @Test
+    public void idCardReaderReadsTheCardInIt() throws Exception {
+        Handler results = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                synchronized (replies) {
+                    replies.add(Message.obtain(msg));
+                }
+            }
+        };
+        IDCReader reader = new IDCReader(RuntimeEnvironment.getApplication(), results);
+        reader.connect("00:11:22:33:44:66");
+        Message connected = waitFor(1, 0, 5000);
+        assertEquals("00:11:22:33:44:66", connected.obj);
+        Field f = IDCReader.class.getDeclaredField("socket");
+        f.setAccessible(true);
+        ShadowBluetoothSocket line = shadowOf((BluetoothSocket) f.get(reader));
+        BluetoothFrameDevice cardReader = new BluetoothFrameDevice(line.getOutputStreamSink(), line.getInputStreamFeeder())
+                .answerPlain(0x30, "张三;110101199001011234".getBytes(StandardCharsets.UTF_8));
+        cardReader.start();
+        reader.read();
+        // what 2 = a read; arg1 0 = a card was read
+        Message read = null;
+        long end = System.currentTimeMillis() + 5000;
+        while (read == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            synchronized (replies) {
+                for (Message m : replies) {
+                    if (m.what == 2) {
+                        read = m;
+                    }
+                }
+            }
+            Thread.sleep(20);
+        }
+        assertEquals(0, read.arg1);
+        assertEquals("张三", ((IDInfo) read.obj).getName());
+        assertEquals("110101199001011234", ((IDInfo) read.obj).getIdNumber());
+        reader.disconnect();
+        cardReader.stop();
     }
 }

@@ -153,6 +153,19 @@ public abstract class AsyncLoadController<T extends BaseDatabaseObject, C extend
         boolean status;
         // Null or empty lists change nothing and send no notification.
         if (insertItems != null && insertItems.size() != 0) {
+            // A record written to the cache as it was downloaded is already held in memory: its
+            // copy there gives way to the page's, so the list holds each record once.
+            for (T item : insertItems) {
+                List<T> held = getData().snapshot();
+                for (int i = held.size() - 1; i >= 0; i--) {
+                    if (held.get(i) != null && held.get(i).isSameRecord(item)) {
+                        getData().remove(i);
+                        if (i < index) {
+                            index--;
+                        }
+                    }
+                }
+            }
             getData().addAll(index, insertItems);
             status = true;
             onItemsChanged(insertItems);

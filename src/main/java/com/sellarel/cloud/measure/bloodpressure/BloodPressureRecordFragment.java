@@ -74,7 +74,6 @@ public class BloodPressureRecordFragment extends MeasureFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		controller.addObserver(adapter);
-		controller.reloadData();
 		showEmpty();
 		controller.refresh(null, null, new TaskCallback2() {
 			@Override

@@ -47,7 +47,6 @@ public class UrinalysisDeviceFragment extends MeasureFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		controller.addObserver(adapter);
-		controller.reloadData();
 		controller.refresh(null, null, new TaskCallback2() {
 			@Override
 			public void onPostExecute(int flag, TaskResult data) {

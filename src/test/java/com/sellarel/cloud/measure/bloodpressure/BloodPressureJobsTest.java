@@ -14,10 +14,14 @@ import com.google.gson.JsonObject;
 import com.sellarel.cloud.base.account.AccountProxy;
 import com.sellarel.cloud.base.controller.module.device.DeviceType2;
 import com.sellarel.cloud.measure.MeasureActivity;
+import com.sellarel.cloud.measure.MeasureServiceConnector;
 import com.sellarel.cloud.measure.bloodpressure.proxy.BloodPressureMeasureProxy;
 import com.sellarel.doctor.kidney.R;
 import com.sellarel.framework.data.bean.Account;
+import com.sellarel.framework.network.AppConfig;
+import com.sellarel.mcloud.background.MMeasureService;
 import com.sellarel.mcloud.data.bean.dbtable.ContactPerson;
+import com.sellarel.mcloud.util.MeasureUidUtil;
 import com.sellarel.stub.server.ApiServer;
 import com.sellarel.stub.server.Store;
 
@@ -41,20 +45,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class BloodPressureJobsTest {
 
     @Test
-    public void typedBloodPressureIsCheckedShownAndSent() {
-        ApiServer.start();
-        // on wifi, as a phone in the clinic
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    public void typedBloodPressureIsCheckedShownAndSent() throws Exception {
+        int doctorId = signIn();
         Store store = ApiServer.get().store;
-        JsonObject doctor = new JsonObject();
-        doctor.addProperty("name", "血压医生");
-        int doctorId = store.table("doctors").insert(doctor);
-        Account account = AccountProxy.getInstance().getCurrentAccount();
-        account.setId(doctorId);
-        account.setAccessToken(store.issueToken(doctorId, null));
-
         ContactPerson patient = new ContactPerson();
         patient.setContactPersonID(7);
         patient.setServiceId(1);
@@ -92,12 +85,82 @@ public class BloodPressureJobsTest {
                 sent = e.getAsJsonObject();
             }
         }
-        assertTrue("the record reached the server", sent != null);
+        assertTrue("the record reached the server; last message: " + ShadowToast.getTextOfLatestToast(), sent != null);
         assertEquals("bp", sent.get("type").getAsString());
         assertEquals(7, sent.get("syncid").getAsInt());
         assertEquals(135, sent.get("value1").getAsInt());
         assertEquals(85, sent.get("value2").getAsInt());
         assertEquals(72, sent.get("value3").getAsInt());
+    }
+
+    /** The API server stand-in and the measure service running, a doctor signed in; returns the doctor's id. */
+    private static int signIn() throws Exception {
+        ApiServer.start();
+        AppConfig.init(); // the application read the base URL before the server started
+        // the measure service the application binds: Robolectric connected it before this test could
+        // hand over the service's binder, so the connector is given its messenger here
+        MMeasureService service = Robolectric.buildService(MMeasureService.class).create().get();
+        java.lang.reflect.Field messenger = MeasureServiceConnector.class.getDeclaredField("serviceMessenger");
+        messenger.setAccessible(true);
+        messenger.set(MeasureServiceConnector.getInstance(), new android.os.Messenger(
+                service.onBind(new Intent(RuntimeEnvironment.getApplication(), MMeasureService.class))));
+        // on wifi, as a phone in the clinic
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Store store = ApiServer.get().store;
+        JsonObject doctor = new JsonObject();
+        doctor.addProperty("name", "血压医生");
+        int doctorId = store.table("doctors").insert(doctor);
+        Account account = AccountProxy.getInstance().getCurrentAccount();
+        account.setId(doctorId);
+        account.setAccessToken(store.issueToken(doctorId, null));
+
+        return doctorId;
+    }
+
+    @Test
+    public void historyListsTheRecordsTheServerHolds() throws Exception {
+        int doctorId = signIn();
+        Store store = ApiServer.get().store;
+        for (int i = 0; i < 2; i++) {
+            JsonObject row = new JsonObject();
+            row.addProperty("type", "bp");
+            row.addProperty("doctorid", doctorId);
+            row.addProperty("syncid", 7);
+            row.addProperty("deleted", false);
+            row.addProperty("serial", i + 1);
+            row.addProperty("measureuid", MeasureUidUtil.createUid(System.currentTimeMillis() - (i + 1) * 3600000L));
+            row.addProperty("value1", 120 + i * 20);
+            row.addProperty("value2", 80);
+            row.addProperty("value3", 70);
+            row.addProperty("recordid", store.table("records").insert(row));
+        }
+        ContactPerson patient = new ContactPerson();
+        patient.setContactPersonID(7);
+        patient.setServiceId(1);
+        BloodPressureMeasureProxy proxy = new BloodPressureMeasureProxy(DeviceType2.BP);
+        proxy.setContactPerson(patient);
+        MeasureActivity screen = Robolectric.buildActivity(MeasureActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MeasureActivity.class).putExtra("key_measure_proxy", proxy))
+                .setup().get();
+        idle();
+        screen.findViewById(R.id.bp_show_history).performClick();
+        idle();
+        assertTrue(screen.findViewById(R.id.bp_chart) != null);
+        android.widget.ListView list = (android.widget.ListView) screen.findViewById(R.id.bp_record_list);
+        long end = System.currentTimeMillis() + 15000;
+        while (list.getAdapter().getCount() < 2 && System.currentTimeMillis() < end) {
+            idle();
+            SystemClock.sleep(20);
+        }
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object o = list.getAdapter().getItem(i);
+            shown.append(o == null ? "null" : ((com.sellarel.mcloud.data.bean.dbtable.BloodPressure) o).getMeasureUID() + "/" + ((com.sellarel.mcloud.data.bean.dbtable.BloodPressure) o).getHigh()).append(' ');
+        }
+        shown.append(" db=").append(com.sellarel.base.database.CloudDatabaseHelper.getInstance().getDao(com.sellarel.mcloud.data.bean.dbtable.BloodPressure.class).countOf());
+        assertEquals(shown.toString(), 2, list.getAdapter().getCount());
     }
 
     private static void idle() {

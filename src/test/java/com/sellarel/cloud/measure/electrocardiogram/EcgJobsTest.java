@@ -20,6 +20,7 @@ import com.sellarel.cloud.measure.electrocardiogram.widget.WaveDrawer;
 import com.sellarel.doctor.kidney.R;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +45,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class EcgJobsTest {
 
     private EcgRecordCache cache;
+
+    @BeforeClass
+    public static void startServer() {
+        ApiServer.start();
+    }
 
     @Before
     public void storeMonitorData() {
@@ -105,7 +111,6 @@ public class EcgJobsTest {
 
     @Test
     public void singleChannelReportOpensFromTheServersRecord() {
-        ApiServer.start();
         Store store = ApiServer.get().store;
         JsonObject doctor = new JsonObject();
         doctor.addProperty("name", "心电医生");

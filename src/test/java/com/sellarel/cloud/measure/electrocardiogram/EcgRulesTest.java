@@ -6,8 +6,6 @@ import com.sellarel.cloud.measure.electrocardiogram.controller.EcgReporter;
 import com.sellarel.cloud.measure.electrocardiogram.widget.patch.ZoomDetector;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
@@ -16,7 +14,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /** The rules the ECG jobs rest on: packed device times, the personal data sent to the recorder, event names, pinch zoom. */
-@RunWith(RobolectricTestRunner.class)
 public class EcgRulesTest {
 
     @Test

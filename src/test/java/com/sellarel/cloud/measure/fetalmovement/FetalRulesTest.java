@@ -1,8 +1,6 @@
 package com.sellarel.cloud.measure.fetalmovement;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -11,7 +9,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /** The rules the fetal movement screens rest on: the shown duration and the day of pregnancy from the due date. */
-@RunWith(RobolectricTestRunner.class)
 public class FetalRulesTest {
 
     @Test
