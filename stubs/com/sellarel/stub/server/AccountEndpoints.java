@@ -16,9 +16,8 @@ import javax.imageio.ImageIO;
 /**
  * Stands in for the account part of the app's API server (see ApiServer): the picture and SMS verification codes,
  * registering a doctor, login, logout, the account detail and its edit, password retrieval and change.
- * Doctors are the rows of the "doctors" table. The app sends passwords obfuscated (DigestUtils.obfuscate: a random
- * factor, so the same password looks different each time); like the real server, this one reads the password back
- * out of what it is sent ({@link #password}) and keeps and compares that. A code the real server would send by SMS is printed on the console
+ * Doctors are the rows of the "doctors" table. The password is kept and compared as the app sends it (the one typed:
+ * Account.setPasswordUnEncoded). A code the real server would send by SMS is printed on the console
  * ("[ApiServer] SMS to ...") and kept in the store (Store.smsCode) for the tests.
  */
 public class AccountEndpoints implements ApiServer.Endpoints {
@@ -62,39 +61,6 @@ public class AccountEndpoints implements ApiServer.Endpoints {
         o.addProperty("doctorid", id);
         o.addProperty("syncid", id);
         return Reply.ok(o);
-    }
-
-    /**
-     * The password in what the app sent. DigestUtils.obfuscate gives Base64 of: the hex digest of the password
-     * (MD5, SHA-1 or SHA-256), then for each character a random byte r and the character XOR r. The digest proves
-     * the reading right; anything that does not read so is taken as sent.
-     */
-    static String password(String sent) {
-        if (sent == null) return null;
-        byte[] b;
-        try {
-            b = java.util.Base64.getMimeDecoder().decode(sent.trim());
-        } catch (IllegalArgumentException e) {
-            return sent;
-        }
-        for (String algorithm : new String[]{"MD5", "SHA-1", "SHA-256"}) {
-            try {
-                int hex = 2 * java.security.MessageDigest.getInstance(algorithm).getDigestLength();
-                if (b.length < hex || (b.length - hex) % 2 != 0) continue;
-                StringBuilder plain = new StringBuilder();
-                for (int i = hex; i < b.length; i += 2) plain.append((char) ((b[i] ^ b[i + 1]) & 0xff));
-                byte[] digest = java.security.MessageDigest.getInstance(algorithm)
-                        .digest(plain.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
-                StringBuilder h = new StringBuilder();
-                for (byte x : digest) h.append(String.format("%02x", x & 0xff));
-                if (h.toString().equals(new String(b, 0, hex, java.nio.charset.StandardCharsets.ISO_8859_1))) {
-                    return plain.toString();
-                }
-            } catch (java.security.NoSuchAlgorithmException e) {
-                // not on this JVM
-            }
-        }
-        return sent;
     }
 
     /** A new picture code: its verifyid and the address of its picture. */
@@ -154,7 +120,7 @@ public class AccountEndpoints implements ApiServer.Endpoints {
         if (!phone.matches("1\\d{10}")) throw new Fail(40203, "手机号码格式不正确");
         if (doctorByTarget(phone) != null) throw new Fail(40201, "该手机号已被注册");
         if (!s.store.checkSmsCode(phone, req.str("phone_code"))) throw new Fail(40202, "验证码不正确");
-        String password = password(req.str("password"));
+        String password = req.str("password");
         if (password == null || password.isEmpty()) throw new Fail(10203, "密码不能为空");
         JsonObject d = new JsonObject();
         d.addProperty("phone", phone);
@@ -181,7 +147,7 @@ public class AccountEndpoints implements ApiServer.Endpoints {
         String target = req.str("target");
         JsonObject d = doctorByTarget(target);
         if (d == null) throw new Fail(40102, "账号不存在");
-        if (!String.valueOf(password(req.str("password"))).equals(d.get("password").getAsString())) {
+        if (!String.valueOf(req.str("password")).equals(d.get("password").getAsString())) {
             throw new Fail(40103, "密码错误");
         }
         int id = d.get("id").getAsInt();
@@ -237,7 +203,7 @@ public class AccountEndpoints implements ApiServer.Endpoints {
         JsonObject d = doctorByTarget(target);
         if (d == null) throw new Fail(40102, "该账号未注册");
         if (!s.store.checkSmsCode(target, req.str("check_code"))) throw new Fail(40202, "验证码不正确");
-        d.addProperty("password", password(req.required("password_new")));
+        d.addProperty("password", req.required("password_new"));
         s.store.useSmsCode(target);
         ApiServer.log("password of doctor " + d.get("id").getAsInt() + " changed (retrieved)");
         return Reply.ok();
@@ -247,10 +213,10 @@ public class AccountEndpoints implements ApiServer.Endpoints {
     private Reply passwdReset(Request req) {
         JsonObject d = doctorByTarget(req.str("target"));
         if (d == null) throw new Fail(40102, "该账号未注册");
-        if (!String.valueOf(password(req.str("password_old"))).equals(d.get("password").getAsString())) {
+        if (!String.valueOf(req.str("password_old")).equals(d.get("password").getAsString())) {
             throw new Fail(40103, "原密码错误");
         }
-        d.addProperty("password", password(req.required("password_new")));
+        d.addProperty("password", req.required("password_new"));
         return Reply.ok();
     }
 }

@@ -40,7 +40,7 @@ final class Jobs {
         return ApiServer.get().store;
     }
 
-    /** A doctor registered on the server (which keeps the password it reads out of the app's obfuscated one). */
+    /** A doctor registered on the server, with the password the app sends (the one typed). */
     static int registeredDoctor(String phone, String password) {
         JsonObject d = new JsonObject();
         d.addProperty("phone", phone);

@@ -226,9 +226,6 @@ public abstract class SyncController<T extends BaseIdDatabaseObject, C extends A
 			/*
 			 * 查询缓存中是否已有相同测量UID的数据，有则沿用其id
 			 */
-			// Look-up and write are one step for the kind of data: two controllers of one kind (a
-			// list's and a chart's) may download the same records at once.
-			synchronized (getData().getClass()) {
 			BaseIdDatabaseObject ins = ((AbstractBaseIdDBObjectListCache<T>) getData()).queryForMeasureUID(measureData.getMeasureUID());
 			// Reusing the existing id makes flush overwrite the cached row instead of adding a
 			// second one for the same UID.
@@ -239,7 +236,6 @@ public abstract class SyncController<T extends BaseIdDatabaseObject, C extends A
 			measureData.invalidate();
 
 			((AbstractBaseIdDBObjectListCache<T>) getData()).flush(src);
-			}
 		}
 		return src;
 	}

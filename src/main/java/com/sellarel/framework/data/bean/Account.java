@@ -38,7 +38,7 @@ public class Account extends BaseIdDatabaseObject<Integer> {
     @DatabaseField
     private String email2;
 
-    /** The password as the app sends it (obfuscated). */
+    /** The password as the app sends it (DoctorApi's "password"). */
     @DatabaseField
     private String password;
 
@@ -240,7 +240,11 @@ public class Account extends BaseIdDatabaseObject<Integer> {
     public void setPasswordEncode(String password) { this.password = password; }
     public String getDeprecateUncodePw() { return deprecateUncodePw; }
     public void setDeprecateUncodePw(String deprecateUncodePw) { this.deprecateUncodePw = deprecateUncodePw; }
-    public void setPasswordUnEncoded(String password) { this.deprecateUncodePw = password; }
+    /** The password as typed: it is what the app sends, and it is kept as typed too. */
+    public void setPasswordUnEncoded(String password) {
+        this.password = password;
+        this.deprecateUncodePw = password;
+    }
     public String getPushID() { return pushID; }
     public void setPushID(String pushID) { this.pushID = pushID; }
     public String getNickname() { return nickname; }

@@ -39,7 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Blood pressure typed in by hand for a patient: an empty field is refused, the values open the
- * result page, and "complete" sends the record to the API server stand-in.
+ * result page, and "complete" sends the record to the API server stand-in; the history page lists
+ * the records the server holds, each once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BloodPressureJobsTest {
@@ -159,7 +160,6 @@ public class BloodPressureJobsTest {
             Object o = list.getAdapter().getItem(i);
             shown.append(o == null ? "null" : ((com.sellarel.mcloud.data.bean.dbtable.BloodPressure) o).getMeasureUID() + "/" + ((com.sellarel.mcloud.data.bean.dbtable.BloodPressure) o).getHigh()).append(' ');
         }
-        shown.append(" db=").append(com.sellarel.base.database.CloudDatabaseHelper.getInstance().getDao(com.sellarel.mcloud.data.bean.dbtable.BloodPressure.class).countOf());
         assertEquals(shown.toString(), 2, list.getAdapter().getCount());
     }
 
