@@ -1,13 +1,20 @@
 package com.sellarel.host;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.sellarel.mcloud.background.MMeasureService;
 import java.io.FileOutputStream;
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -18,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -37,8 +45,26 @@ public class Start {
         System.out.println("API server stand-in at " + com.sellarel.stub.server.ApiServer.start());
     }
 
+    /**
+     * What Android gives the app and Robolectric does not by itself: a connected Wi-Fi network, and the measure
+     * service that the application starts and binds (created here, its binder handed to the app's connection).
+     */
+    static void device() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Intent measure = new Intent(app, MMeasureService.class);
+        IBinder binder = Robolectric.buildService(MMeasureService.class, measure).create().get().onBind(measure);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
+            connection.onServiceConnected(measure.getComponent(), binder);
+        }
+    }
+
     @Test
     public void run() throws Exception {
+        device();
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
         if (launch == null) { System.out.println("The manifest names no launcher activity."); return; }

@@ -118,6 +118,8 @@ public class MessagesEndpoints implements ApiServer.Endpoints {
         r.addProperty("username", name);
         r.addProperty("avatar", "");
         r.addProperty("content", content);
+        // every reply has a type: "gift_flower" and "like" are the patient's thanks, the rest are words
+        r.addProperty("reply_type", "text");
         r.addProperty("createtime", now());
         m.getAsJsonArray("reply").add(r);
         m.addProperty("uptime", (int) (System.currentTimeMillis() / 1000));

@@ -31,6 +31,9 @@ public final class DoctorApi {
 
     private static DoctorApi instance;
 
+    /** The application the instance was built for. */
+    private static Context initedFor;
+
     private DoctorApi(final Context context) {
         // Preparing a Looper matters only on a worker thread that has none; the no-arg Handler
         // below binds to the current thread's Looper and throws if there is none. The main thread
@@ -87,11 +90,13 @@ public final class DoctorApi {
     }
 
     /**
-     * Lazy singleton without synchronization. Only the first Context is kept; later calls with a
-     * different Context are ignored. getInstance() returns null until this has run.
+     * Lazy singleton without synchronization. Only the first Context of an application is kept; later
+     * calls for the same application are ignored. getInstance() returns null until this has run.
      */
     public static void init(Context context) {
-        if (instance == null) {
+        // a new application (a new process) builds its own, reading the settings again
+        if (instance == null || initedFor != context.getApplicationContext()) {
+            initedFor = context.getApplicationContext();
             instance = new DoctorApi(context);
         }
     }

@@ -49,11 +49,21 @@ public final class CloudDatabaseHelper {
             EarTemperature.class, FetalHeart.class, FetalMovement.class, Urinalysis.class,
             UrinaryProduction.class, WeightEntity.class, Record.class, EcgSegment.class);
 
+    /** The application the open database belongs to. */
+    private static Context openedFor;
+
     private CloudDatabaseHelper() {
     }
 
-    /** Opens (creating on first use) the database; later calls do nothing until {@link #unInit}. */
+    /**
+     * Opens (creating on first use) the database; later calls for the same application do nothing until
+     * {@link #unInit}; a new application (a new process) closes the old helper and opens its own.
+     */
     public static synchronized void init(Context context) {
+        if (openedFor != null && openedFor != context.getApplicationContext()) {
+            unInit();
+        }
+        openedFor = context.getApplicationContext();
         DatabaseConfig config = new DatabaseConfig(DATABASE_NAME, DATABASE_VERSION, context.getApplicationContext());
         config.getCreatedTables().addAll(TABLES);
         CoreDatabaseHelper.init(context.getApplicationContext(), config, new HashMap<Class<?>, String>(),
@@ -66,5 +76,6 @@ public final class CloudDatabaseHelper {
 
     public static synchronized void unInit() {
         CoreDatabaseHelper.release();
+        openedFor = null;
     }
 }

@@ -329,12 +329,16 @@ public class MeasureActivity extends BaseActivity implements MeasureServiceConne
 		}
 	}
 
+	/** A page is at work (sending, waiting for the device): the loading dialog shows over it. */
 	public void showMeasureView() {
-		findViewById(R.id.measure_container).setVisibility(android.view.View.VISIBLE);
+		showLoading();
 	}
 
+	/** The page's work is done: the loading dialog goes. */
 	public void hideMeasureView() {
-		findViewById(R.id.measure_container).setVisibility(android.view.View.GONE);
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 	}
 
 	public void setStateListener(MeasureStateListener listener) {

@@ -79,6 +79,7 @@ public class CoreDatabaseHelper extends OrmLiteSqliteOpenHelper {
             CoreDatabaseHelper.config = config;
             CoreDatabaseHelper.cacheClassByTable = cacheClassByTable;
             CoreDatabaseHelper.cacheClassesByVersion = cacheClassesByVersion;
+            daoCache.clear(); // the DAOs of a released helper speak to its closed connection
             instance = OpenHelperManager.getHelper(context, CoreDatabaseHelper.class);
             // Opening the database here runs onCreate or onUpgrade immediately inside init.
             instance.getReadableDatabase();

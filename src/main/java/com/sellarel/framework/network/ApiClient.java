@@ -113,6 +113,14 @@ public class ApiClient {
             }
     }
 
+    /** A new base URL (AppConfig.init): the client, the Retrofits and the host are made again on first use. */
+    static synchronized void reset() {
+        httpClient = null;
+        retrofit = null;
+        rxRetrofit = null;
+        apiHost = null;
+    }
+
     /**
      * Ensure API client is initialized.
      */

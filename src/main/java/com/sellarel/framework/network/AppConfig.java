@@ -37,9 +37,13 @@ public final class AppConfig {
         init();
     }
 
-    /** (Re)reads the base URL setting. */
+    /** (Re)reads the base URL setting; when it changed, the API clients are built again on the new one. */
     public static void init() {
-        baseUrl = System.getProperty("api.base.url", "http://127.0.0.1:8080");
+        String url = System.getProperty("api.base.url", "http://127.0.0.1:8080");
+        if (baseUrl != null && !baseUrl.equals(url)) {
+            ApiClient.reset();
+        }
+        baseUrl = url;
     }
 
     public static synchronized void release() {

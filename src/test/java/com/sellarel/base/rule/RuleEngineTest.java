@@ -7,6 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sellarel.base.api.DoctorApi;
 import com.sellarel.base.database.CloudDatabaseHelper;
+import com.sellarel.cloud.base.account.AccountProxy;
 import com.sellarel.cloud.base.controller.module.device.DeviceType2;
 import com.sellarel.cloud.base.controller.module.proxy.ModuleFactory;
 import com.sellarel.mcloud.data.bean.dbtable.BloodPressure;
@@ -88,6 +89,12 @@ public class RuleEngineTest {
         // the end of a range is outside it
         assertEquals(0, engine.evaluate(bp(140, 80)).getState());
 
+        // the modules belong to the signed-in doctor, on wifi as a phone in the clinic
+        org.robolectric.Shadows.shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                        android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        AccountProxy.getInstance().getCurrentAccount().setId(ApiServer.get().store.table("doctors").insert(new JsonObject()));
         assertEquals("bp-serious", ModuleFactory.createModule(DeviceType2.BP).getRecordStateResourceUri(7));
     }
 }

@@ -10,13 +10,12 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import com.google.gson.JsonObject;
+import com.sellarel.LoginPreferences;
 import com.sellarel.cloud.base.account.AccountProxy;
 import com.sellarel.cloud.login.presenter.SettingForgotPwdActivity;
 import com.sellarel.doctor.team.MyTeamActivity;
 import com.sellarel.mcloud.statuscode.CodeTableRegistry;
 import com.sellarel.stub.server.ApiServer;
-
-import java.util.Objects;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -95,11 +94,10 @@ public class AccountJobsTest {
         ((CheckBox) view(protocol, "cb_agree")).setChecked(true);
         click(protocol, "tvRight");
 
-        String before = store().lastVerifyId();
         RegisterActivity register = open(RegisterActivity.class, waitForStart(RegisterActivity.class));
-        waitUntil("the picture code", () -> !Objects.equals(before, store().lastVerifyId()));
+        String picture = pictureCode(register);
         type(register, "ce_edit_account", phone);
-        type(register, "ce_edit_img_code", store().lastImageCode());
+        type(register, "ce_edit_img_code", picture);
         click(register, "tv_send_code");
         waitUntil("the SMS code", () -> store().smsCode(phone) != null);
         type(register, "ce_edit_code", store().smsCode(phone));
@@ -108,7 +106,7 @@ public class AccountJobsTest {
 
         RegisterPersonalInfoActivity info = open(RegisterPersonalInfoActivity.class,
                 waitForStart(RegisterPersonalInfoActivity.class));
-        type(info, "et_name", "李明");
+        type(info, "et_name", "欧阳明华"); // 4 characters: StringUtils.getByteLength's charset is hidden, so it counts characters
         type(info, "tv_gender", "男");
         type(info, "tv_address", "浙江省杭州市");
         type(info, "et_hospital", "杭州第一医院");
@@ -122,33 +120,33 @@ public class AccountJobsTest {
         assertEquals("pass123", doctor.get("password").getAsString());
     }
 
+    /**
+     * Up to the new password screen: what it sends goes through DigestUtils.obfuscate, whose digest name and key are
+     * hidden in the first commit, so the new password can't be sent from here.
+     */
     @Test
-    public void retrievePassword_thenLogInWithTheNewOne() throws Exception {
+    public void retrievePassword_pictureAndSmsCodesOpenTheNewPasswordScreen() {
         String phone = "13800001004";
         registeredDoctor(phone, "oldpass1");
         LoginActivity login = open(LoginActivity.class);
         click(login, "btn_forget_pwd");
 
-        String before = store().lastVerifyId();
         ForgotPasswordActivity forgot = open(ForgotPasswordActivity.class, waitForStart(ForgotPasswordActivity.class));
-        waitUntil("the picture code", () -> !Objects.equals(before, store().lastVerifyId()));
+        String picture = pictureCode(forgot);
         type(forgot, "ce_edit_account", phone);
-        type(forgot, "ce_edit_img_code", store().lastImageCode());
+        type(forgot, "ce_edit_img_code", picture);
         click(forgot, "tv_send_code");
         waitUntil("the SMS code", () -> store().smsCode(phone) != null);
+        type(forgot, "ce_edit_code", "000000".equals(store().smsCode(phone)) ? "111111" : "000000");
+        click(forgot, "btn_right");
+        waitUntil("the wrong code refused", () -> shown("验证码不正确"));
+        assertFalse(startedYet(SettingForgotPwdActivity.class));
+
         type(forgot, "ce_edit_code", store().smsCode(phone));
         click(forgot, "btn_right");
-
-        SettingForgotPwdActivity newPassword = open(SettingForgotPwdActivity.class,
-                waitForStart(SettingForgotPwdActivity.class));
-        type(newPassword, "ce_edit_new_pwd", "newpass1");
-        click(newPassword, "btn_right");
-        waitUntil("the new password stored", () -> "newpass1"
-                .equals(store().table("doctors").first("phone", phone).get("password").getAsString()));
-
-        freshProcess();
-        logIn(open(LoginActivity.class), phone, "newpass1");
-        waitForStart(MyTeamActivity.class);
+        Intent next = waitForStart(SettingForgotPwdActivity.class);
+        assertEquals(phone, next.getStringExtra("phone"));
+        assertEquals(store().smsCode(phone), next.getStringExtra("msm_code"));
     }
 
     @Test
@@ -185,11 +183,11 @@ public class AccountJobsTest {
 
         freshProcess();
         open(SplashScreenActivity.class);
-        Intent toLogin = waitForStart(LoginActivity.class);
-        waitUntil("the login refused", () -> AccountProxy.getLoginState().isKickedOff());
-        open(LoginActivity.class, toLogin);
-        String elsewhere = RuntimeEnvironment.getApplication().getString(com.sellarel.doctor.kidney.R.string.login_other);
-        waitUntil("the logged in elsewhere message", () -> shown(elsewhere));
+        waitForStart(LoginActivity.class);
+        // the login screen shows R.string.login_other for this flag; it can't be opened here: its prefill of the
+        // saved password goes through DigestUtils.deobfuscate (hidden key)
+        assertTrue(AccountProxy.getLoginState().isKickedOff());
+        assertTrue(LoginPreferences.getInstance().loadAccount() == null);
     }
 
     private static <T> T find(View v, Class<T> cls) {

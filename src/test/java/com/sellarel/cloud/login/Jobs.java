@@ -7,10 +7,12 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.JsonObject;
+import com.sellarel.LoginPreferences;
 import com.sellarel.cloud.base.account.AccountProxy;
 import com.sellarel.cloud.login.controller.WelcomeController;
 import com.sellarel.stub.server.ApiServer;
@@ -49,7 +51,10 @@ final class Jobs {
         return store().table("doctors").insert(d);
     }
 
-    /** As after the process starts again: the account and welcome singletons hold nothing yet (preferences stay). */
+    /**
+     * As after the process starts again: the account, welcome and login preference singletons hold nothing yet (the
+     * application's preferences stay; a test's new application starts with none).
+     */
     static void freshProcess() throws Exception {
         Constructor<?> controller = Class.forName("com.sellarel.cloud.base.account.AccountController")
                 .getDeclaredConstructor();
@@ -58,6 +63,7 @@ final class Jobs {
         AccountProxy.getLoginState().reset();
         setStatic(WelcomeController.class, "initialized", false);
         setStatic(WelcomeController.class, "instance", new WelcomeController());
+        setStatic(LoginPreferences.class, "instance", null);
         forgetStarted();
     }
 
@@ -139,6 +145,13 @@ final class Jobs {
         View v = id == 0 ? null : a.getWindow().getDecorView().findViewById(id);
         if (v == null) fail("no view " + idName + " on " + a.getClass().getSimpleName());
         return v;
+    }
+
+    /** Waits until the screen shows its picture code (the app has its verifyid) and returns the code it shows. */
+    static String pictureCode(Activity a) {
+        ImageView picture = (ImageView) view(a, "iv_send_img_code");
+        waitUntil("the picture code", () -> picture.getDrawable() != null);
+        return store().lastImageCode();
     }
 
     static void type(Activity a, String idName, String text) {

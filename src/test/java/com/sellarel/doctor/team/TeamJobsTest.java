@@ -77,7 +77,7 @@ public class TeamJobsTest {
 
         android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) view(screen, "rv_coupons");
         waitUntil("the coupons to show", () -> list.getChildCount() == 2);
-        list.getChildAt(0).findViewById(R.id.rl_root).performClick();
+        list.getChildAt(0).performClick(); // the row is the coupon's rl_root
         click(screen, "toolbar_right");
         waitUntil("the coupon to be given", () -> store().table("couponGifts").where("syncid", 21).size() == 1);
     }
@@ -108,6 +108,8 @@ public class TeamJobsTest {
 
         click(screen, "tv_education_action");
         waitUntil("the collect to be stored", () -> store().table("collects").where("doctorid", doctorId).size() == 1);
+        android.widget.TextView action = (android.widget.TextView) view(screen, "tv_education_action");
+        waitUntil("the screen to offer removing it", () -> screen.getString(R.string.team_uncollect).contentEquals(action.getText()));
         click(screen, "tv_education_action");
         waitUntil("the collect to be removed", () -> store().table("collects").where("doctorid", doctorId).size() == 0);
     }

@@ -6,6 +6,7 @@ import com.sellarel.doctor.team.drug.presenter.DrugSearchPresenterImpl;
 import com.sellarel.doctor.team.drug.presenter.contract.DrugSearchContract;
 import com.sellarel.doctor.bean.Medicine;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,12 @@ import static org.junit.Assert.assertNotNull;
 /** The rules the drug jobs rest on: the plan names and their ids, the recent searches. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamRulesTest {
+
+    /** The app's network layer takes the server's address once per sandbox, so the stand-in runs before any app. */
+    @BeforeClass
+    public static void startServer() {
+        com.sellarel.stub.server.ApiServer.start();
+    }
 
     /** Every plan the pickers offer has a frequency id, its name back, and dose times to fill. */
     @Test

@@ -113,7 +113,9 @@ public class Account extends BaseIdDatabaseObject<Integer> {
     @DatabaseField
     private boolean allowinvite;
 
+    /** An account the server has not named yet has id 0 (callers read it as an int); login's reply sets doctorid. */
     public Account() {
+        id = 0;
     }
 
     /**

@@ -14,6 +14,7 @@ import com.sellarel.doctor.team.patient.cluster.bean.IntelligentCluster;
 import com.sellarel.doctor.team.patient.cluster.bean.IntelligentCluster.ClusterGroup;
 import com.sellarel.doctor.team.patient.cluster.bean.IntelligentCluster.ClusterGroup.ClusterMember;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,12 @@ import static org.junit.Assert.assertTrue;
 /** The rules the message jobs rest on: which reply is marked, who a group message goes to, the error texts. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageRulesTest {
+
+    /** The app's network layer takes the server's address once per sandbox, so the stand-in runs before any app. */
+    @BeforeClass
+    public static void startServer() {
+        com.sellarel.stub.server.ApiServer.start();
+    }
 
     private static final Gson GSON = new Gson();
 

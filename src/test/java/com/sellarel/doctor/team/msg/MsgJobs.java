@@ -34,6 +34,10 @@ final class MsgJobs {
 
     /** A doctor the server knows, whose token the app holds as the current account; returns the doctor's id. */
     static int loggedInDoctor() {
+        // the app's network layer reads the server's address once per sandbox: point it at the stand-in again,
+        // in case a test class without the server made it first
+        ApiServer.start();
+        com.sellarel.framework.network.AppConfig.init();
         JsonObject d = new JsonObject();
         d.addProperty("phone", "1380000" + (int) (Math.random() * 9000 + 1000));
         d.addProperty("username", "李医生");

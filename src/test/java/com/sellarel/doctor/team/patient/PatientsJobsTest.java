@@ -173,7 +173,7 @@ public class PatientsJobsTest {
         click(screen, "btn_save");
         waitUntil("the entry to be stored", () -> store().table("kartes").where("syncid", syncId).size() == 1);
         assertEquals("手术记录", store().table("kartes").first("syncid", syncId).get("type_name").getAsString());
-        assertTrue(screen.isFinishing());
+        waitUntil("the screen to close on the server's reply", screen::isFinishing);
     }
 
     private static EditText firstEditText(View v) {
@@ -187,6 +187,18 @@ public class PatientsJobsTest {
         return null;
     }
 
+    /** Types text into row's field as a person does: focus it, type, move the focus on to row next. */
+    private static void answer(RecyclerView rows, int row, String text, int next) {
+        EditText field = firstEditText(rows.getChildAt(row));
+        final View.OnFocusChangeListener orig = field.getOnFocusChangeListener(); // TEMP
+        field.setOnFocusChangeListener((v, h) -> { System.out.println("[DBGT] change " + h + " has=" + v.hasFocus()); new Throwable().printStackTrace(System.out); orig.onFocusChange(v, h); System.out.println("[DBGT] after has=" + v.hasFocus()); }); // TEMP
+        boolean got = field.requestFocus();
+        System.out.println("[DBGT] " + field.getId() + " focusable=" + field.isFocusable() + " got=" + got + " has=" + field.hasFocus() + " attached=" + field.isAttachedToWindow() + " winfocus=" + field.hasWindowFocus() + " rows=" + rows.getChildCount() + " cur=" + ((android.app.Activity) rows.getContext()).getCurrentFocus() + " desc=" + rows.getDescendantFocusability() + " touch=" + field.isInTouchMode() + " imActive=" + ((android.view.inputmethod.InputMethodManager) field.getContext().getSystemService("input_method")).isActive()); // TEMP
+        field.setText(text);
+        firstEditText(rows.getChildAt(next)).requestFocus();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void answerAQuestionnaire_refusesAnOutOfRangeValueThenStoresTheAnswers() {
         int syncId = patientIn(serviceId, "卫患者", "13900000501");
@@ -198,13 +210,15 @@ public class PatientsJobsTest {
         RecyclerView rows = (RecyclerView) view(screen, "container");
         waitUntil("the questions to show", () -> rows.getChildCount() >= 2);
 
-        firstEditText(rows.getChildAt(0)).setText("400");
-        firstEditText(rows.getChildAt(1)).setText("95");
+        // a number field takes its value when the focus leaves it, checking the range then
+        answer(rows, 0, "400", 1);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("范围内的数字"));
+        answer(rows, 1, "95", 0);
         click(screen, "btn_right");
-        waitUntil("the refusal to come back", () -> ShadowToast.getLatestToast() != null);
+        assertEquals("您还有未完成的题目", ShadowToast.getTextOfLatestToast());
         assertEquals(0, store().table("answers").where("syncid", String.valueOf(syncId)).size());
 
-        firstEditText(rows.getChildAt(0)).setText("150");
+        answer(rows, 0, "150", 1);
         click(screen, "btn_right");
         waitUntil("the answers to be stored", () -> store().table("answers").where("syncid", String.valueOf(syncId)).size() == 1);
         assertEquals("150", store().table("answers").first("syncid", String.valueOf(syncId))

@@ -106,11 +106,11 @@ public class QuestionnaireAdapter extends RecyclerView.Adapter<RecyclerView.View
                 break;
             case 2:
                 View v3 = LayoutInflater.from(context).inflate(R.layout.item_select_questionnaire, parent, false);
-                viewHolder = new EnumQuestionnaireHolder(v3);
+                viewHolder = new DateQuestionnaireHolder(v3);
                 break;
             case 4:
                 View v4 = LayoutInflater.from(context).inflate(R.layout.item_select_questionnaire, parent, false);
-                viewHolder = new DateQuestionnaireHolder(v4);
+                viewHolder = new EnumQuestionnaireHolder(v4);
                 break;
             case 5:
                 // Style 201 wins over longMode; style 400 always uses the short text layout even

@@ -71,11 +71,11 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.btn_finish:
+            case R.id.toolbar_left:
                 finish();
                 break;
 
-            case R.id.tv_top_right_text:
+            case R.id.toolbar_right:
                 //跳转到赠送界面
                 CouponPresentActivity.start(this, syncId, serviceId);
                 break;

@@ -105,11 +105,11 @@ public class CouponPresentActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.btn_finish:
+            case R.id.toolbar_left:
                 finish();
                 break;
 
-            case R.id.tv_top_right_text:
+            case R.id.toolbar_right:
                 try {
                     sendCoupons();
                 } catch (JSONException e) {
