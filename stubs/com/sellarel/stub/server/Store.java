@@ -27,6 +27,11 @@ public final class Store {
     /** phone or e-mail -> the code "sent by SMS" */
     private final Map<String, String> smsCodes = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
+    /**
+     * The digits of the picture and SMS codes: the same sequence on each run (seed api.codes.seed, default 1), so a
+     * person can run the start command once, read the codes it prints, and run the same steps again typing them.
+     */
+    private final java.util.Random codes = new java.util.Random(Long.getLong("api.codes.seed", 1L));
 
     /** The table of that name, created empty on first use. */
     public synchronized Table table(String name) {
@@ -77,7 +82,7 @@ public final class Store {
     /** A new picture code under a new verifyid; returns the verifyid. */
     public synchronized String newImageCode() {
         String verifyId = Long.toHexString(random.nextLong() & Long.MAX_VALUE);
-        imageCodes.put(verifyId, randomDigits(4));
+        imageCodes.put(verifyId, codeDigits(4));
         lastVerifyId = verifyId;
         return verifyId;
     }
@@ -105,7 +110,7 @@ public final class Store {
 
     /** A new code "sent by SMS" to the phone (or e-mail); replaces any earlier one. */
     public synchronized String newSmsCode(String target) {
-        String code = randomDigits(6);
+        String code = codeDigits(6);
         smsCodes.put(target, code);
         return code;
     }
@@ -127,6 +132,12 @@ public final class Store {
     private String randomDigits(int n) {
         StringBuilder b = new StringBuilder();
         for (int i = 0; i < n; i++) b.append(random.nextInt(10));
+        return b.toString();
+    }
+
+    private String codeDigits(int n) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < n; i++) b.append(codes.nextInt(10));
         return b.toString();
     }
 

@@ -154,5 +154,12 @@ public class TeamJobsTest {
         assertEquals(1, rule.get("duration").getAsInt());
         assertEquals(1, rule.get("type").getAsInt());
         assertEquals("周一上午门诊", team.get("schedule2_remark").getAsString());
+
+        // the schedule screen reads it back from the server: Monday morning, not another day
+        intent = new Intent(RuntimeEnvironment.getApplication(), com.sellarel.doctor.team.member.ui.activity.ScheduleTableActivity.class);
+        intent.putExtra(TeamReferBean.TAG, bean);
+        android.app.Activity table = open(com.sellarel.doctor.team.member.ui.activity.ScheduleTableActivity.class, intent);
+        waitUntil("the schedule to show", () -> "门诊".contentEquals(((android.widget.TextView) view(table, "tv_schedule_mon_morning")).getText()));
+        assertEquals("", ((android.widget.TextView) view(table, "tv_schedule_tue_morning")).getText().toString());
     }
 }

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.sellarel.doctor.team.patient.PatientJobs.*;
@@ -187,15 +188,12 @@ public class PatientsJobsTest {
         return null;
     }
 
-    /** Types text into row's field as a person does: focus it, type, move the focus on to row next. */
+    /** Types text into row's field as a person does: tap it, type, tap the field of row next. */
     private static void answer(RecyclerView rows, int row, String text, int next) {
         EditText field = firstEditText(rows.getChildAt(row));
-        final View.OnFocusChangeListener orig = field.getOnFocusChangeListener(); // TEMP
-        field.setOnFocusChangeListener((v, h) -> { System.out.println("[DBGT] change " + h + " has=" + v.hasFocus()); new Throwable().printStackTrace(System.out); orig.onFocusChange(v, h); System.out.println("[DBGT] after has=" + v.hasFocus()); }); // TEMP
-        boolean got = field.requestFocus();
-        System.out.println("[DBGT] " + field.getId() + " focusable=" + field.isFocusable() + " got=" + got + " has=" + field.hasFocus() + " attached=" + field.isAttachedToWindow() + " winfocus=" + field.hasWindowFocus() + " rows=" + rows.getChildCount() + " cur=" + ((android.app.Activity) rows.getContext()).getCurrentFocus() + " desc=" + rows.getDescendantFocusability() + " touch=" + field.isInTouchMode() + " imActive=" + ((android.view.inputmethod.InputMethodManager) field.getContext().getSystemService("input_method")).isActive()); // TEMP
+        field.requestFocusFromTouch();
         field.setText(text);
-        firstEditText(rows.getChildAt(next)).requestFocus();
+        boolean g = firstEditText(rows.getChildAt(next)).requestFocusFromTouch();
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
@@ -206,6 +204,8 @@ public class PatientsJobsTest {
         intent.putExtra("id", String.valueOf(syncId));
         intent.putExtra("type", "bp");
         intent.putExtra("title", "血压记录");
+        // a phone's window opens in touch mode, where only the fields take focus from a tap
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         QuestionnaireEditActivity screen = open(QuestionnaireEditActivity.class, intent);
         RecyclerView rows = (RecyclerView) view(screen, "container");
         waitUntil("the questions to show", () -> rows.getChildCount() >= 2);

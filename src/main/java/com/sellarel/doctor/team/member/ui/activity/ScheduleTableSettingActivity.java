@@ -133,8 +133,8 @@ public class ScheduleTableSettingActivity extends BaseActivity implements
                 Integer[] fridayRule = new Integer[]{(Integer) binding.cbFriMorning.getTag(), (Integer) binding.cbFriNoon.getTag(), (Integer) binding.cbFriEvening.getTag()};
                 Integer[] saturdayRule = new Integer[]{(Integer) binding.cbSatMorning.getTag(), (Integer) binding.cbSatNoon.getTag(), (Integer) binding.cbSatEvening.getTag()};
                 Integer[] sundayRule = new Integer[]{(Integer) binding.cbSunMorning.getTag(), (Integer) binding.cbSunNoon.getTag(), (Integer) binding.cbSunEvening.getTag()};
-                // day numbers follow Calendar: 1 = Sunday ... 7 = Saturday
-                int[] days = new int[]{7, 1, 2, 3, 4, 5, 6};
+                // the server's week days, as the presenters read them back: 1 = Monday ... 7 = Sunday
+                int[] days = new int[]{6, 7, 1, 2, 3, 4, 5};
                 // The rule arrays start at Saturday, so they must stay parallel with days: index 0
                 // is Saturday (7), index 1 Sunday (1), through Friday (6). Reordering either array
                 // alone sends rules for the wrong day.
