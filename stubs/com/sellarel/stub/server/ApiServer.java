@@ -219,7 +219,7 @@ public final class ApiServer {
         Reply reply;
         String path = ex.getRequestURI().getPath();
         try {
-            Request req = Request.read(ex, this); System.out.println("[DBG] " + path + " " + req.params); // TEMP-PATIENTS
+            Request req = Request.read(ex, this);
             Handler h = find(path);
             if (h == null) {
                 log("no endpoint for " + ex.getRequestMethod() + " " + path);

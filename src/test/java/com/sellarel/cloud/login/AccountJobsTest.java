@@ -174,7 +174,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void tokenReplacedByALoginElsewhere_logsOutToLoginWithItsMessage() throws Exception {
+    public void tokenReplacedByALoginElsewhere_logsOutToTheLoginScreen() throws Exception {
         int id = registeredDoctor("13800001006", "secret6");
         logIn(open(LoginActivity.class), "13800001006", "secret6");
         waitForStart(MyTeamActivity.class);
@@ -187,7 +187,7 @@ public class AccountJobsTest {
         // the login screen shows R.string.login_other for this flag; it can't be opened here: its prefill of the
         // saved password goes through DigestUtils.deobfuscate (hidden key)
         assertTrue(AccountProxy.getLoginState().isKickedOff());
-        assertTrue(LoginPreferences.getInstance().loadAccount() == null);
+        assertTrue("the saved login cleared", LoginPreferences.getInstance().loadAccount() == null);
     }
 
     private static <T> T find(View v, Class<T> cls) {

@@ -49,9 +49,8 @@ public class AccountListCache extends AbstractDBObjectListCache<Account> {
         try {
             Dao<Account, Integer> dao = CloudDatabaseHelper.getInstance().getDao(Account.class);
             QueryBuilder<Account, Integer> queryBuilder = dao.queryBuilder();
-            // queryForFirst already returns a single row; the limit keeps the generated SQL to one
-            // row as well.
-            queryBuilder.limit(1l);
+            // queryForFirst adds the LIMIT 1 itself (a second one from queryBuilder.limit is an SQL
+            // syntax error with ormlite 5).
             queryBuilder.where().eq("id", cloudId);
             return dao.queryForFirst(queryBuilder.prepare());
         } catch (SQLException e) {

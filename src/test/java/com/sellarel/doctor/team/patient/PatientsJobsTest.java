@@ -191,9 +191,9 @@ public class PatientsJobsTest {
     /** Types text into row's field as a person does: tap it, type, tap the field of row next. */
     private static void answer(RecyclerView rows, int row, String text, int next) {
         EditText field = firstEditText(rows.getChildAt(row));
-        field.requestFocusFromTouch();
+        field.requestFocus();
         field.setText(text);
-        boolean g = firstEditText(rows.getChildAt(next)).requestFocusFromTouch();
+        firstEditText(rows.getChildAt(next)).requestFocus();
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
