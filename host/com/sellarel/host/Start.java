@@ -2,6 +2,7 @@ package com.sellarel.host;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -25,7 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -38,6 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     private final Deque<Activity> stack = new ArrayDeque<>();
+    private String lastToast;
 
     @BeforeClass
     public static void server() {
@@ -143,7 +147,9 @@ public class Start {
     private View view(String id) {
         Activity a = top();
         int res = a.getResources().getIdentifier(id, "id", a.getPackageName());
-        View v = res == 0 ? null : a.getWindow().getDecorView().findViewById(res);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View v = res == 0 || dialog == null || !dialog.isShowing() ? null : dialog.getWindow().getDecorView().findViewById(res);
+        if (v == null && res != 0) v = a.getWindow().getDecorView().findViewById(res);
         if (v == null) throw new IllegalArgumentException("no view with id " + id + " on " + a.getClass().getName());
         return v;
     }
@@ -152,12 +158,25 @@ public class Start {
         Activity a = top();
         System.out.println("== " + (a == null ? "no activity" : a.getClass().getName()));
         if (a != null) print(a.getWindow().getDecorView(), a);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (a != null && dialog != null && dialog.isShowing()) {
+            System.out.println("-- dialog");
+            print(dialog.getWindow().getDecorView(), a);
+        }
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) System.out.println("-- toast: " + toast);
+        lastToast = toast;
     }
 
     private void print(View v, Activity a) {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            String id = v.getId() > 0 ? a.getResources().getResourceEntryName(v.getId()) + ": " : "";
+            String id = "";
+            try {
+                if (v.getId() > 0) id = a.getResources().getResourceEntryName(v.getId()) + ": ";
+            } catch (RuntimeException e) {
+                // an id made at run time has no name
+            }
             System.out.println("  " + id + ((TextView) v).getText());
         }
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i), a);

@@ -1,0 +1,120 @@
+package com.sellarel.cloud.measure;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sellarel.cloud.base.account.AccountProxy;
+import com.sellarel.cloud.base.controller.module.proxy.MeasureProxy;
+import com.sellarel.framework.data.bean.Account;
+import com.sellarel.framework.network.AppConfig;
+import com.sellarel.mcloud.background.MMeasureService;
+import com.sellarel.mcloud.data.bean.dbtable.ContactPerson;
+import com.sellarel.mcloud.util.MeasureUidUtil;
+import com.sellarel.stub.server.ApiServer;
+import com.sellarel.stub.server.Store;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared setup of the measure job tests: server, measure service, Wi-Fi, a doctor signed in, a patient. */
+public final class MeasureJobs {
+    private MeasureJobs() {
+    }
+
+    /** The API server stand-in and the measure service running, a doctor signed in; returns the doctor's id. */
+    public static int signIn() throws Exception {
+        ApiServer.start();
+        AppConfig.init(); // the application read the base URL before the server started
+        // the measure service the application binds: Robolectric connected it before this test could
+        // hand over the service's binder, so the connector is given its messenger here
+        MMeasureService service = Robolectric.buildService(MMeasureService.class).create().get();
+        java.lang.reflect.Field messenger = MeasureServiceConnector.class.getDeclaredField("serviceMessenger");
+        messenger.setAccessible(true);
+        messenger.set(MeasureServiceConnector.getInstance(), new android.os.Messenger(
+                service.onBind(new Intent(RuntimeEnvironment.getApplication(), MMeasureService.class))));
+        // on wifi, as a phone in the clinic
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Store store = ApiServer.get().store;
+        JsonObject doctor = new JsonObject();
+        doctor.addProperty("name", "测量医生");
+        int doctorId = store.table("doctors").insert(doctor);
+        Account account = AccountProxy.getInstance().getCurrentAccount();
+        account.setId(doctorId);
+        account.setAccessToken(store.issueToken(doctorId, null));
+        return doctorId;
+    }
+
+    /** Patient 7 of service 1. */
+    public static ContactPerson patient() {
+        ContactPerson patient = new ContactPerson();
+        patient.setContactPersonID(7);
+        patient.setServiceId(1);
+        patient.setNickname("王五");
+        return patient;
+    }
+
+    /** Opens MeasureActivity for patient 7 the way MeasureActivity.start does. */
+    public static MeasureActivity open(MeasureProxy<?> proxy) {
+        proxy.setContactPerson(patient());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MeasureActivity.class)
+                .putExtra("key_measure_proxy", proxy);
+        MeasureActivity screen = Robolectric.buildActivity(MeasureActivity.class, intent).setup().get();
+        idle();
+        return screen;
+    }
+
+    /** Waits up to 15 s for the doctor's record of this type on the server; null if none came. */
+    public static JsonObject awaitRecord(int doctorId, String type) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            for (JsonElement e : ApiServer.get().store.table("records").where("doctorid", doctorId)) {
+                if (type == null || type.equals(e.getAsJsonObject().get("type").getAsString())) {
+                    return e.getAsJsonObject();
+                }
+            }
+            SystemClock.sleep(20);
+        }
+        return null;
+    }
+
+    /** Stores a record of patient 7 on the server, measured hoursAgo hours ago. */
+    public static void storeRecord(int doctorId, String type, int hoursAgo, Object... values) {
+        Store store = ApiServer.get().store;
+        JsonObject row = new JsonObject();
+        row.addProperty("type", type);
+        row.addProperty("doctorid", doctorId);
+        row.addProperty("syncid", 7);
+        row.addProperty("deleted", false);
+        row.addProperty("serial", hoursAgo);
+        row.addProperty("measureuid", MeasureUidUtil.createUid(System.currentTimeMillis() - hoursAgo * 3600000L));
+        for (int i = 0; i < values.length; i++) {
+            row.addProperty("value" + (i + 1), String.valueOf(values[i]));
+        }
+        row.addProperty("recordid", store.table("records").insert(row));
+    }
+
+    /** Runs the main looper until condition holds or 15 s passed. */
+    public static void idleUntil(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            idle();
+            SystemClock.sleep(20);
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

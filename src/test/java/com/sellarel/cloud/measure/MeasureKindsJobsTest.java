@@ -1,0 +1,99 @@
+package com.sellarel.cloud.measure;
+
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.sellarel.cloud.base.controller.module.device.DeviceType2;
+import com.sellarel.cloud.measure.bloodoxygen.proxy.BloodOxygenMeasureProxy;
+import com.sellarel.cloud.measure.bloodsugar.proxy.BloodSugarPageFactory;
+import com.sellarel.cloud.measure.eartemperature.factory.EarTemperatureFragmentFactory;
+import com.sellarel.doctor.kidney.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.sellarel.cloud.measure.MeasureJobs.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The record kinds besides blood pressure, each through the screens MeasureActivity opens for it:
+ * a value typed in by hand is checked, shown on the result page and sent to the API server stand-in,
+ * or the records the server holds show in the kind's history.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeasureKindsJobsTest {
+
+    private static String text(MeasureActivity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void bloodSugarTypedIsCheckedShownAndSent() throws Exception {
+        int doctorId = signIn();
+        MeasureActivity screen = open(new BloodSugarPageFactory(DeviceType2.BS));
+        screen.findViewById(R.id.br_righter).performClick(); // "input by hand" on the measuring page
+        idle();
+        ShadowToast.reset();
+        screen.findViewById(R.id.actionbar_right).performClick();
+        assertNotNull("an empty value is refused", ShadowToast.getTextOfLatestToast());
+        ((TextView) screen.findViewById(R.id.bloodsugar_input_etTV)).setText("6.5");
+        screen.findViewById(R.id.actionbar_right).performClick();
+        idle();
+        assertTrue(text(screen, R.id.bs_result_details_etTV), text(screen, R.id.bs_result_details_etTV).contains("6.5"));
+        screen.findViewById(R.id.measure_bottom_completeLL).performClick();
+        JsonObject sent = awaitRecord(doctorId, "bs");
+        assertNotNull("the record reached the server; last message: " + ShadowToast.getTextOfLatestToast(), sent);
+        assertEquals(7, sent.get("syncid").getAsInt());
+        assertTrue(sent.toString(), sent.toString().contains("6.5"));
+    }
+
+    /** Types into the input page: submit empty first (refused with a message), then the values; returns the result. */
+    private static void typeAndSubmit(MeasureActivity screen, int submit, int[] fields, String... values) {
+        ShadowToast.reset();
+        screen.findViewById(submit).performClick();
+        assertNotNull("an empty value is refused", ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < fields.length; i++) {
+            ((TextView) screen.findViewById(fields[i])).setText(values[i]);
+        }
+        screen.findViewById(submit).performClick();
+        idle();
+    }
+
+    private static JsonObject complete(MeasureActivity screen, int doctorId, String type) {
+        screen.findViewById(R.id.measure_bottom_completeLL).performClick();
+        JsonObject sent = awaitRecord(doctorId, type);
+        assertNotNull("the record reached the server; last message: " + ShadowToast.getTextOfLatestToast(), sent);
+        assertEquals(7, sent.get("syncid").getAsInt());
+        return sent;
+    }
+
+    @Test
+    public void bloodOxygenTypedIsCheckedShownAndSent() throws Exception {
+        int doctorId = signIn();
+        MeasureActivity screen = open(new BloodOxygenMeasureProxy(DeviceType2.OXY));
+        screen.findViewById(R.id.actionbar_add).performClick();
+        idle();
+        typeAndSubmit(screen, R.id.public_actionbar_right_imgbtn1,
+                new int[]{R.id.oxygen_input_oxygenTV, R.id.oxygen_input_rateTV}, "97", "66");
+        assertEquals("97", text(screen, R.id.oxygen_result_oxygenTV));
+        assertEquals("66", text(screen, R.id.oxygen_result_rateTV));
+        JsonObject sent = complete(screen, doctorId, "oxy");
+        assertTrue(sent.toString(), sent.toString().contains("97") && sent.toString().contains("66"));
+    }
+
+    @Test
+    public void earTemperatureTypedIsCheckedShownAndSent() throws Exception {
+        int doctorId = signIn();
+        MeasureActivity screen = open(new EarTemperatureFragmentFactory(DeviceType2.ET));
+        screen.findViewById(R.id.ib_measure_in_actionbar).performClick();
+        idle();
+        typeAndSubmit(screen, R.id.right_btn, new int[]{R.id.temperature_input_etTV}, "37.6");
+        assertTrue(text(screen, R.id.et_result_temperatureTV), text(screen, R.id.et_result_temperatureTV).contains("37.6"));
+        JsonObject sent = complete(screen, doctorId, "et");
+        assertTrue(sent.toString(), sent.toString().contains("37.6"));
+    }
+}
