@@ -31,18 +31,18 @@ public class MeasureKindsJobsTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    /** Clicks a button of the action bar the current page set up. */
+    private static void bar(MeasureActivity screen, int id) {
+        screen.getSupportActionBar().getCustomView().findViewById(id).performClick();
+        idle();
+    }
+
     @Test
     public void bloodSugarTypedIsCheckedShownAndSent() throws Exception {
         int doctorId = signIn();
         MeasureActivity screen = open(new BloodSugarPageFactory(DeviceType2.BS));
-        screen.findViewById(R.id.br_righter).performClick(); // "input by hand" on the measuring page
-        idle();
-        ShadowToast.reset();
-        screen.findViewById(R.id.actionbar_right).performClick();
-        assertNotNull("an empty value is refused", ShadowToast.getTextOfLatestToast());
-        ((TextView) screen.findViewById(R.id.bloodsugar_input_etTV)).setText("6.5");
-        screen.findViewById(R.id.actionbar_right).performClick();
-        idle();
+        bar(screen, R.id.br_righter); // "input by hand" on the measuring page
+        typeAndSubmit(screen, R.id.actionbar_right, new int[]{R.id.bloodsugar_input_etTV}, "6.5");
         assertTrue(text(screen, R.id.bs_result_details_etTV), text(screen, R.id.bs_result_details_etTV).contains("6.5"));
         screen.findViewById(R.id.measure_bottom_completeLL).performClick();
         JsonObject sent = awaitRecord(doctorId, "bs");
@@ -54,13 +54,12 @@ public class MeasureKindsJobsTest {
     /** Types into the input page: submit empty first (refused with a message), then the values; returns the result. */
     private static void typeAndSubmit(MeasureActivity screen, int submit, int[] fields, String... values) {
         ShadowToast.reset();
-        screen.findViewById(submit).performClick();
+        bar(screen, submit);
         assertNotNull("an empty value is refused", ShadowToast.getTextOfLatestToast());
         for (int i = 0; i < fields.length; i++) {
             ((TextView) screen.findViewById(fields[i])).setText(values[i]);
         }
-        screen.findViewById(submit).performClick();
-        idle();
+        bar(screen, submit);
     }
 
     private static JsonObject complete(MeasureActivity screen, int doctorId, String type) {
@@ -75,8 +74,7 @@ public class MeasureKindsJobsTest {
     public void bloodOxygenTypedIsCheckedShownAndSent() throws Exception {
         int doctorId = signIn();
         MeasureActivity screen = open(new BloodOxygenMeasureProxy(DeviceType2.OXY));
-        screen.findViewById(R.id.actionbar_add).performClick();
-        idle();
+        bar(screen, R.id.actionbar_add);
         typeAndSubmit(screen, R.id.public_actionbar_right_imgbtn1,
                 new int[]{R.id.oxygen_input_oxygenTV, R.id.oxygen_input_rateTV}, "97", "66");
         assertEquals("97", text(screen, R.id.oxygen_result_oxygenTV));
@@ -89,8 +87,7 @@ public class MeasureKindsJobsTest {
     public void earTemperatureTypedIsCheckedShownAndSent() throws Exception {
         int doctorId = signIn();
         MeasureActivity screen = open(new EarTemperatureFragmentFactory(DeviceType2.ET));
-        screen.findViewById(R.id.ib_measure_in_actionbar).performClick();
-        idle();
+        bar(screen, R.id.ib_measure_in_actionbar);
         typeAndSubmit(screen, R.id.right_btn, new int[]{R.id.temperature_input_etTV}, "37.6");
         assertTrue(text(screen, R.id.et_result_temperatureTV), text(screen, R.id.et_result_temperatureTV).contains("37.6"));
         JsonObject sent = complete(screen, doctorId, "et");
