@@ -21,24 +21,24 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the team job tests share: a logged-in doctor and a team on the API server stand-in, screens, waiting. */
-final class TeamJobs {
+public final class TeamJobs {
 
     private TeamJobs() {
     }
 
-    static Store store() {
+    public static Store store() {
         return ApiServer.get().store;
     }
 
     /** A doctor the server knows, whose token the app holds as the current account; returns the doctor's id. */
-    static int loggedInDoctor() {
+    public static int loggedInDoctor() {
         // the app's network layer reads the server's address once per sandbox: point it at the stand-in again,
         // in case a test class without the server made it first
         ApiServer.start();
         com.sellarel.framework.network.AppConfig.init();
         JsonObject d = new JsonObject();
         d.addProperty("phone", "1390000" + (int) (Math.random() * 9000 + 1000));
-        d.addProperty("name", "赵医生");
+        d.addProperty("username", "李医生");
         int id = store().table("doctors").insert(d);
         Account a = AccountProxy.getInstance().getCurrentAccount();
         a.setId(id);
@@ -47,7 +47,7 @@ final class TeamJobs {
     }
 
     /** A team whose admin (and only doctor) is doctorId; returns its serviceid. */
-    static int team(int doctorId, String title) {
+    public static int team(int doctorId, String title) {
         JsonObject t = new JsonObject();
         t.addProperty("title", title);
         t.addProperty("description", title + "简介");
@@ -58,28 +58,28 @@ final class TeamJobs {
         return store().table("teams").insert(t);
     }
 
-    static <T extends Activity> T open(Class<T> cls, Intent intent) {
+    public static <T extends Activity> T open(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    static View view(Activity a, String idName) {
+    public static View view(Activity a, String idName) {
         int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
         View v = id == 0 ? null : a.getWindow().getDecorView().findViewById(id);
         if (v == null) fail("no view " + idName + " on " + a.getClass().getSimpleName());
         return v;
     }
 
-    static void type(Activity a, String idName, String text) {
+    public static void type(Activity a, String idName, String text) {
         ((TextView) view(a, idName)).setText(text);
     }
 
-    static void click(Activity a, String idName) {
+    public static void click(Activity a, String idName) {
         view(a, idName).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Subscribes and waits (running the main looper) for the first value; an error is returned as the throwable. */
-    static Object await(rx.Observable<?> call) {
+    public static Object await(rx.Observable<?> call) {
         final Object[] got = new Object[1];
         final boolean[] done = new boolean[1];
         call.subscribe(new rx.Subscriber<Object>() {
@@ -101,7 +101,7 @@ final class TeamJobs {
         return got[0];
     }
 
-    static void waitUntil(String what, BooleanSupplier condition) {
+    public static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
+import static com.sellarel.doctor.team.TeamJobs.*;
 import static com.sellarel.doctor.team.msg.MsgJobs.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

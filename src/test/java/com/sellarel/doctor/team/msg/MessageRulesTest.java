@@ -99,12 +99,12 @@ public class MessageRulesTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendMessageGroupActivity.class);
         intent.putExtra("patients", members);
         intent.putExtra(TeamReferBean.TAG, team);
-        SendMessageGroupActivity screen = MsgJobs.open(SendMessageGroupActivity.class, intent);
+        SendMessageGroupActivity screen = com.sellarel.doctor.team.TeamJobs.open(SendMessageGroupActivity.class, intent);
 
-        String names = ((TextView) MsgJobs.view(screen, "tv_patients")).getText().toString();
+        String names = ((TextView) com.sellarel.doctor.team.TeamJobs.view(screen, "tv_patients")).getText().toString();
         assertEquals(50, names.split("；").length);
         assertTrue(names.endsWith("患者50等"));
-        assertEquals("该消息将发送给60人：", ((TextView) MsgJobs.view(screen, "tv_clusters")).getText().toString());
+        assertEquals("该消息将发送给60人：", ((TextView) com.sellarel.doctor.team.TeamJobs.view(screen, "tv_clusters")).getText().toString());
     }
 
     @Test
