@@ -42,7 +42,7 @@ public class Dcg1ReportHolder extends MessageViewHolder {
                 // messageBean is read at click time, after it is set below, so the tap uses the
                 // latest bound item's record.
                 int recordId = messageBean.ecgData.recordId;
-                Dcg1ReportActivity.start(context, serviceId, Integer.valueOf(recordId), Integer.valueOf(patientId));
+                Dcg1ReportActivity.start(context, patientId, Integer.valueOf(recordId), Integer.valueOf(serviceId));
             }
         });
         messageBean = (TeamMessageContainer.BulletinReply) item;
