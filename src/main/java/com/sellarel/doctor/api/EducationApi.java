@@ -34,7 +34,7 @@ public interface EducationApi {
      * 修改服务的医生信息
      */
     @FormUrlEncoded
-    @POST(" /doctor/serviceDoctorEdit")
+    @POST("/doctor/serviceDoctorEdit")
     Observable<TaskResult> editServiceDoctor(@Field("access_token") String token,
                                                          @Field("serviceid") int serviceid, @Field("tags") String tags);
 
