@@ -15,7 +15,6 @@ import com.sellarel.framework.data.bean.Account;
 import com.sellarel.framework.network.AppConfig;
 import com.sellarel.mcloud.background.MMeasureService;
 import com.sellarel.mcloud.data.bean.dbtable.ContactPerson;
-import com.sellarel.mcloud.util.MeasureUidUtil;
 import com.sellarel.stub.server.ApiServer;
 import com.sellarel.stub.server.Store;
 
@@ -87,31 +86,6 @@ public final class MeasureJobs {
             SystemClock.sleep(20);
         }
         return null;
-    }
-
-    /** Stores a record of patient 7 on the server, measured hoursAgo hours ago. */
-    public static void storeRecord(int doctorId, String type, int hoursAgo, Object... values) {
-        Store store = ApiServer.get().store;
-        JsonObject row = new JsonObject();
-        row.addProperty("type", type);
-        row.addProperty("doctorid", doctorId);
-        row.addProperty("syncid", 7);
-        row.addProperty("deleted", false);
-        row.addProperty("serial", hoursAgo);
-        row.addProperty("measureuid", MeasureUidUtil.createUid(System.currentTimeMillis() - hoursAgo * 3600000L));
-        for (int i = 0; i < values.length; i++) {
-            row.addProperty("value" + (i + 1), String.valueOf(values[i]));
-        }
-        row.addProperty("recordid", store.table("records").insert(row));
-    }
-
-    /** Runs the main looper until condition holds or 15 s passed. */
-    public static void idleUntil(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            idle();
-            SystemClock.sleep(20);
-        }
     }
 
     public static void idle() {

@@ -7,6 +7,7 @@ import com.sellarel.cloud.base.controller.module.device.DeviceType2;
 import com.sellarel.cloud.measure.bloodoxygen.proxy.BloodOxygenMeasureProxy;
 import com.sellarel.cloud.measure.bloodsugar.proxy.BloodSugarPageFactory;
 import com.sellarel.cloud.measure.eartemperature.factory.EarTemperatureFragmentFactory;
+import com.sellarel.cloud.measure.urinaproduction.factory.UrinaryProductionFactory;
 import com.sellarel.doctor.kidney.R;
 
 import org.junit.Test;
@@ -56,6 +57,7 @@ public class MeasureKindsJobsTest {
         ShadowToast.reset();
         bar(screen, submit);
         assertNotNull("an empty value is refused", ShadowToast.getTextOfLatestToast());
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // past the double-tap guard
         for (int i = 0; i < fields.length; i++) {
             ((TextView) screen.findViewById(fields[i])).setText(values[i]);
         }
@@ -92,5 +94,19 @@ public class MeasureKindsJobsTest {
         assertTrue(text(screen, R.id.et_result_temperatureTV), text(screen, R.id.et_result_temperatureTV).contains("37.6"));
         JsonObject sent = complete(screen, doctorId, "et");
         assertTrue(sent.toString(), sent.toString().contains("37.6"));
+    }
+
+    @Test
+    public void urinaryProductionTypedIsCheckedAndSaved() throws Exception {
+        int doctorId = signIn();
+        // the page saves only as a supplement record (typed in for the patient); nothing in the program sets this flag yet
+        UrinaryProductionFactory proxy = new UrinaryProductionFactory(DeviceType2.UP);
+        proxy.putExtra("key_current_supplement", true);
+        MeasureActivity screen = open(proxy);
+        typeAndSubmit(screen, R.id.actionbar_rightbutton, new int[]{R.id.tv_input_uv}, "1200");
+        JsonObject sent = awaitRecord(doctorId, "up");
+        assertNotNull("the record reached the server; last message: " + ShadowToast.getTextOfLatestToast(), sent);
+        assertEquals(7, sent.get("syncid").getAsInt());
+        assertTrue(sent.toString(), sent.toString().contains("1200"));
     }
 }

@@ -1,9 +1,6 @@
 package com.sellarel.cloud.measure.bloodpressure;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.EditText;
@@ -11,15 +8,10 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.sellarel.cloud.base.account.AccountProxy;
 import com.sellarel.cloud.base.controller.module.device.DeviceType2;
 import com.sellarel.cloud.measure.MeasureActivity;
-import com.sellarel.cloud.measure.MeasureServiceConnector;
 import com.sellarel.cloud.measure.bloodpressure.proxy.BloodPressureMeasureProxy;
 import com.sellarel.doctor.kidney.R;
-import com.sellarel.framework.data.bean.Account;
-import com.sellarel.framework.network.AppConfig;
-import com.sellarel.mcloud.background.MMeasureService;
 import com.sellarel.mcloud.data.bean.dbtable.ContactPerson;
 import com.sellarel.mcloud.util.MeasureUidUtil;
 import com.sellarel.stub.server.ApiServer;
@@ -30,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -94,30 +85,8 @@ public class BloodPressureJobsTest {
         assertEquals(72, sent.get("value3").getAsInt());
     }
 
-    /** The API server stand-in and the measure service running, a doctor signed in; returns the doctor's id. */
     private static int signIn() throws Exception {
-        ApiServer.start();
-        AppConfig.init(); // the application read the base URL before the server started
-        // the measure service the application binds: Robolectric connected it before this test could
-        // hand over the service's binder, so the connector is given its messenger here
-        MMeasureService service = Robolectric.buildService(MMeasureService.class).create().get();
-        java.lang.reflect.Field messenger = MeasureServiceConnector.class.getDeclaredField("serviceMessenger");
-        messenger.setAccessible(true);
-        messenger.set(MeasureServiceConnector.getInstance(), new android.os.Messenger(
-                service.onBind(new Intent(RuntimeEnvironment.getApplication(), MMeasureService.class))));
-        // on wifi, as a phone in the clinic
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        Store store = ApiServer.get().store;
-        JsonObject doctor = new JsonObject();
-        doctor.addProperty("name", "血压医生");
-        int doctorId = store.table("doctors").insert(doctor);
-        Account account = AccountProxy.getInstance().getCurrentAccount();
-        account.setId(doctorId);
-        account.setAccessToken(store.issueToken(doctorId, null));
-
-        return doctorId;
+        return com.sellarel.cloud.measure.MeasureJobs.signIn();
     }
 
     @Test

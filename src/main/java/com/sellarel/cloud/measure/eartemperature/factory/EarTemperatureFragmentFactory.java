@@ -38,16 +38,22 @@ public class EarTemperatureFragmentFactory extends
 
 	@Override
 	public MeasureFragment createSetting(Bundle bundle) {
-		TemperatureResultFragment fragment = new TemperatureResultFragment();
+		EarTemperatureInputFragment fragment = new EarTemperatureInputFragment();
 		fragment.setArguments(bundle);
 		return fragment;
 	}
 
 	@Override
 	public MeasureFragment createResult(Bundle bundle) {
-		EarTemperatureInputFragment fragment = new EarTemperatureInputFragment();
+		TemperatureResultFragment fragment = new TemperatureResultFragment();
 		fragment.setArguments(bundle);
 		return fragment;
+	}
+
+	/** The flow opens on the connect page, as the other devices' factories do. */
+	@Override
+	public MeasureFragment createFragment(Bundle bundle) {
+		return createOverview(bundle);
 	}
 
 	/**
