@@ -164,7 +164,9 @@ public class MessageJobsTest {
         assertEquals("王医生", text(again, "tv_reply_name"));
     }
 
+    /** The text of a view, or null while the list has not shown it yet. */
     private static String text(android.app.Activity a, String idName) {
-        return String.valueOf(((TextView) view(a, idName)).getText());
+        TextView v = a.findViewById(a.getResources().getIdentifier(idName, "id", a.getPackageName()));
+        return v == null ? null : String.valueOf(v.getText());
     }
 }
