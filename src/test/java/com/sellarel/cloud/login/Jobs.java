@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -15,8 +14,6 @@ import com.google.gson.JsonObject;
 import com.sellarel.LoginPreferences;
 import com.sellarel.cloud.base.account.AccountProxy;
 import com.sellarel.cloud.login.controller.WelcomeController;
-import com.sellarel.stub.server.ApiServer;
-import com.sellarel.stub.server.Store;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,19 +24,14 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import static org.junit.Assert.fail;
+import static com.sellarel.doctor.team.TeamJobs.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the account job tests share: the API server stand-in, a fresh process, waiting, finding views and texts. */
+/** What the account job tests share besides TeamJobs' helpers: a fresh process, started activities, shown texts. */
 final class Jobs {
 
     private Jobs() {
-    }
-
-    static Store store() {
-        return ApiServer.get().store;
     }
 
     /** A doctor registered on the server, with the password the app sends (the one typed). */
@@ -71,21 +63,6 @@ final class Jobs {
         Field f = c.getDeclaredField(name);
         f.setAccessible(true);
         f.set(null, value);
-    }
-
-    /** Runs the main looper until the condition holds; replies come back from the server on other threads. */
-    static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     /** Every activity the app started (drained from Robolectric's list), and those not yet taken by waitForStart. */
@@ -130,21 +107,9 @@ final class Jobs {
         pending.clear();
     }
 
-    /** Opens the activity the way the app started it. */
-    static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
+    /** Opens the activity the way the app starts it. */
     static <T extends Activity> T open(Class<T> cls) {
         return Robolectric.buildActivity(cls).setup().get();
-    }
-
-    /** The view with that id name on the activity's screen. */
-    static View view(Activity a, String idName) {
-        int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
-        View v = id == 0 ? null : a.getWindow().getDecorView().findViewById(id);
-        if (v == null) fail("no view " + idName + " on " + a.getClass().getSimpleName());
-        return v;
     }
 
     /** Waits until the screen shows its picture code (the app has its verifyid) and returns the code it shows. */
@@ -152,15 +117,6 @@ final class Jobs {
         ImageView picture = (ImageView) view(a, "iv_send_img_code");
         waitUntil("the picture code", () -> picture.getDrawable() != null);
         return store().lastImageCode();
-    }
-
-    static void type(Activity a, String idName, String text) {
-        ((TextView) view(a, idName)).setText(text);
-    }
-
-    static void click(Activity a, String idName) {
-        view(a, idName).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Whether the text is on a shown dialog, a shown toast, or handed to an activity the app started. */

@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.sellarel.doctor.bean.TeamMessageContainer;
 import com.sellarel.doctor.kidney.R;
@@ -22,15 +24,19 @@ import com.sellarel.framework.util.ToastUtil;
 import java.util.Arrays;
 
 /**
- * 拒绝面诊：选择拒绝原因，可补充其他说明后回复患者并关闭该预约。
+ * 拒绝面诊：选择拒绝原因，可补充其他说明后回复患者并关闭该预约。取消面诊（CancelFaceFragment）同此。
  */
 public class RefuseFaceFragment extends BaseFragment implements View.OnClickListener {
 
-    FragmentRefuseFaceBinding binding;
+    TextView reasonView;
+    EditText otherView;
     TeamMessageContainer.HtmlMessage message;
 
     public static RefuseFaceFragment newInstance(TeamMessageContainer.HtmlMessage message) {
-        RefuseFaceFragment fragment = new RefuseFaceFragment();
+        return withMessage(new RefuseFaceFragment(), message);
+    }
+
+    static <T extends RefuseFaceFragment> T withMessage(T fragment, TeamMessageContainer.HtmlMessage message) {
         Bundle bundle = new Bundle();
         bundle.putSerializable(TeamMessageContainer.HtmlMessage.TAG, message);
         fragment.setArguments(bundle);
@@ -39,28 +45,40 @@ public class RefuseFaceFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_refuse_face, container, false);
+        FragmentRefuseFaceBinding binding = DataBindingUtil.inflate(inflater, R.layout.fragment_refuse_face, container, false);
+        reasonView = binding.tvReason;
+        otherView = binding.etOtherReason;
         return binding.getRoot();
+    }
+
+    /** The reasons offered, and the word the reply uses. */
+    int reasons() {
+        return R.array.face_refuse_reasons;
+    }
+
+    String verb() {
+        return "拒绝";
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         message = (TeamMessageContainer.HtmlMessage) getArguments().getSerializable(TeamMessageContainer.HtmlMessage.TAG);
-        binding.tvReason.setOnClickListener(this);
-        binding.btnSend.setOnClickListener(this);
+        reasonView.setOnClickListener(this);
+        view.findViewById(R.id.btn_send).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_reason:
+            case R.id.tv_reason_select:
                 ((FaceContainerActivity) getActivity()).showWheelDialog(getString(R.string.face_reason),
-                        Arrays.asList(getResources().getStringArray(R.array.face_refuse_reasons)),
-                        binding.tvReason.getText().toString(), new TaskCallback() {
+                        Arrays.asList(getResources().getStringArray(reasons())),
+                        reasonView.getText().toString(), new TaskCallback() {
                             @Override
                             public void onResult(int taskId, Object result) {
-                                binding.tvReason.setText((String) result);
+                                reasonView.setText((String) result);
                             }
                         });
                 break;
@@ -74,13 +92,13 @@ public class RefuseFaceFragment extends BaseFragment implements View.OnClickList
      * A reason is required, either chosen or typed; a typed one follows the chosen one.
      */
     private void submit() {
-        String reason = binding.tvReason.getText().toString();
-        String other = binding.etOtherReason.getText().toString().trim();
+        String reason = reasonView.getText().toString();
+        String other = otherView.getText().toString().trim();
         if (TextUtils.isEmpty(reason) && TextUtils.isEmpty(other)) {
             ToastUtil.showToast(getContext(), getString(R.string.face_reason_empty));
             return;
         }
-        StringBuilder sb = new StringBuilder("<html>十分抱歉，医生拒绝了您的面诊预约。");
+        StringBuilder sb = new StringBuilder("<html>十分抱歉，医生" + verb() + "了您的面诊预约。");
         if (!TextUtils.isEmpty(reason)) {
             sb.append("<br><font color='#999999'>原因：</font>").append(TextUtils.htmlEncode(reason));
         }
