@@ -144,6 +144,29 @@ public abstract class MeasureDataCache<T extends BaseMeasureData, S extends Sequ
 		return array;
 	}
 
+	/**
+	 * The account's rows (made on this phone, not as tests) whose actionFlag is one of those given, newest first;
+	 * the caches whose rows need no other reading use this one.
+	 */
+	@Override
+	public List<T> getSource(Integer... actionFlag) {
+		if (getAccountAttached() == null) {
+			return null;
+		}
+		try {
+			@SuppressWarnings("unchecked")
+			Dao<T, ?> dao = (Dao<T, ?>) CloudDatabaseHelper.getInstance().getDao(parameterizedClazz);
+			QueryBuilder<T, ?> builder = dao.queryBuilder();
+			builder.orderBy("measureTime", false);
+			builder.where().eq("master_account_id", getAccountAttached().getId()).and().eq("stateFlag", 1).and()
+					.in("actionFlag", (Object[]) actionFlag).and().eq("isTestCreateData", false);
+			return dao.query(builder.prepare());
+		} catch (SQLException e) {
+			Logger.e(getClass().getSimpleName(), "getSource failed: " + e.getMessage());
+			return null;
+		}
+	}
+
 	@Override
 	public String getSourcePacked(int state) {
 		String pack = null;

@@ -1,7 +1,5 @@
 package com.sellarel.cloud.measure.bloodoxygen.cache;
 
-import com.j256.ormlite.dao.Dao;
-import com.j256.ormlite.stmt.QueryBuilder;
 import com.sellarel.base.database.CloudDatabaseHelper;
 import com.sellarel.cloud.measure.MeasureDataCache;
 import com.sellarel.framework.Logger;
@@ -20,25 +18,6 @@ import java.util.List;
  * rows waiting to be synchronised (actionFlag 1001 added, 1201 deleted) packed for the server.
  */
 public class BloodOxygenCache extends MeasureDataCache<BloodOxygen, SequenceIndex> {
-
-	/** The account's rows (made on this phone, not as tests) whose actionFlag is one of those given, newest first. */
-	@Override
-	public List<BloodOxygen> getSource(Integer... actionFlag) {
-		if (getAccountAttached() == null) {
-			return null;
-		}
-		try {
-			Dao<BloodOxygen, Integer> dao = CloudDatabaseHelper.getInstance().getDao(BloodOxygen.class);
-			QueryBuilder<BloodOxygen, Integer> builder = dao.queryBuilder();
-			builder.orderBy("measureTime", false);
-			builder.where().eq("master_account_id", getAccountAttached().getId()).and().eq("stateFlag", 1).and()
-					.in("actionFlag", (Object[]) actionFlag).and().eq("isTestCreateData", false);
-			return dao.query(builder.prepare());
-		} catch (SQLException e) {
-			Logger.e(BloodOxygenCache.class.getSimpleName(), "getSource failed: " + e.getMessage());
-			return null;
-		}
-	}
 
 	/** The rows as the JSON array the record upload takes, or null when there is nothing to send. */
 	@Override

@@ -1,10 +1,6 @@
 package com.sellarel.cloud.measure.eartemperature.cache;
 
-import com.j256.ormlite.dao.Dao;
-import com.j256.ormlite.stmt.QueryBuilder;
-import com.sellarel.base.database.CloudDatabaseHelper;
 import com.sellarel.cloud.measure.MeasureDataCache;
-import com.sellarel.framework.Logger;
 import com.sellarel.framework.data.sequence.SequenceIndex;
 import com.sellarel.mcloud.data.bean.dbtable.EarTemperature;
 
@@ -12,7 +8,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.sql.SQLException;
 import java.util.List;
 
 /**
@@ -20,25 +15,6 @@ import java.util.List;
  * rows waiting to be synchronised (actionFlag 1001 added, 1201 deleted) packed for the server.
  */
 public class EarTemperatureCache extends MeasureDataCache<EarTemperature, SequenceIndex> {
-
-	/** The account's rows (made on this phone, not as tests) whose actionFlag is one of those given, newest first. */
-	@Override
-	public List<EarTemperature> getSource(Integer... actionFlag) {
-		if (getAccountAttached() == null) {
-			return null;
-		}
-		try {
-			Dao<EarTemperature, Integer> dao = CloudDatabaseHelper.getInstance().getDao(EarTemperature.class);
-			QueryBuilder<EarTemperature, Integer> builder = dao.queryBuilder();
-			builder.orderBy("measureTime", false);
-			builder.where().eq("master_account_id", getAccountAttached().getId()).and().eq("stateFlag", 1).and()
-					.in("actionFlag", (Object[]) actionFlag).and().eq("isTestCreateData", false);
-			return dao.query(builder.prepare());
-		} catch (SQLException e) {
-			Logger.e(EarTemperatureCache.class.getSimpleName(), "getSource failed: " + e.getMessage());
-			return null;
-		}
-	}
 
 	/** The rows as the JSON array the record upload takes, or null when there is nothing to send. */
 	@Override
