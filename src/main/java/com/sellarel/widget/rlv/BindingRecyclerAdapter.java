@@ -74,26 +74,7 @@ public abstract class BindingRecyclerAdapter<T, B extends ViewDataBinding> exten
     public ViewHolder<B> onCreateViewHolder(ViewGroup parent, int viewType) {
         B binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), layoutId, parent, false);
         final ViewHolder<B> holder = new ViewHolder<>(binding);
-        View.OnClickListener click = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                int position = holder.getAdapterPosition();
-                if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
-                    onItemClickListener.onItemClick(v, holder, position);
-                }
-            }
-        };
-        int[] ids = getClickableIds();
-        if (ids == null || ids.length == 0) {
-            holder.itemView.setOnClickListener(click);
-        } else {
-            for (int id : ids) {
-                View view = holder.itemView.findViewById(id);
-                if (view != null) {
-                    view.setOnClickListener(click);
-                }
-            }
-        }
+        RecyclerBaseAdapter.reportClicks(holder, getClickableIds(), () -> onItemClickListener);
         return holder;
     }
 

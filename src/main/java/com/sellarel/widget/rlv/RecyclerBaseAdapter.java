@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import com.sellarel.widget.rlv.holder.ViewHolder;
 import com.sellarel.widget.rlv.listener.OnItemClickListener;
 
+import java.util.function.Supplier;
+
 /**
  * A list adapter whose rows are data-bound layouts chosen by view type. Subclasses give the layout of a type
  * and bind a position; the views whose ids {@link #getViewIds} names (the row itself when it names none)
@@ -49,16 +51,22 @@ public abstract class RecyclerBaseAdapter extends RecyclerView.Adapter<RecyclerV
         ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
                 getLayoutRes(viewType), parent, false);
         final ViewHolder<ViewDataBinding> holder = new ViewHolder<>(binding);
+        reportClicks(holder, getViewIds(), () -> onItemClickListener);
+        return holder;
+    }
+
+    /** Makes the views with these ids (the row itself when none) report clicks to the adapter's listener. */
+    static void reportClicks(final RecyclerView.ViewHolder holder, int[] ids, final Supplier<OnItemClickListener> listenerOf) {
         View.OnClickListener click = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
-                if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
-                    onItemClickListener.onItemClick(v, holder, position);
+                OnItemClickListener listener = listenerOf.get();
+                if (listener != null && position != RecyclerView.NO_POSITION) {
+                    listener.onItemClick(v, holder, position);
                 }
             }
         };
-        int[] ids = getViewIds();
         if (ids == null || ids.length == 0) {
             holder.itemView.setOnClickListener(click);
         } else {
@@ -69,7 +77,6 @@ public abstract class RecyclerBaseAdapter extends RecyclerView.Adapter<RecyclerV
                 }
             }
         }
-        return holder;
     }
 
     @Override
