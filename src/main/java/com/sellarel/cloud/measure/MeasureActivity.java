@@ -59,6 +59,9 @@ public class MeasureActivity extends BaseActivity implements MeasureServiceConne
 	 */
 	public int connectState = 0;
 
+	/** Whether an audio-jack device was asked to measure and not yet to stop. */
+	private boolean audioMeasuring;
+
 	/** Whether the screen is in front (between onResume and onPause). */
 	public boolean isActive;
 
@@ -173,10 +176,59 @@ public class MeasureActivity extends BaseActivity implements MeasureServiceConne
 		}
 	}
 
+	/** The state an audio-jack device's report means to its pages: 1 plugged in, 3 opening, 4 ready, 2 pulled out, -1 failed. */
+	static int audioStateOf(int code, int state) {
+		switch (code) {
+			case 1003:
+				return 1;
+			case 1011:
+				return 3;
+			case 1012:
+				return 4;
+			case 1007:
+			case 1014:
+				return 2;
+			case 1013:
+				return -1;
+			default:
+				return state;
+		}
+	}
+
+	/** Whether the flow's device plugs into the headset jack (its worker talks through sound). */
+	boolean isAudioDevice() {
+		CloudDevice device = getDevice();
+		com.sellarel.mcloud.background.DeviceType type = device == null ? null
+				: com.sellarel.mcloud.background.abHelper.BFactory.getDeviceEnum(device.getParentTypeIntValue());
+		return type != null && com.sellarel.mcloud.background.abHelper.BFactory.getChannelType(type)
+				== com.sellarel.mcloud.background.abHelper.BFactory.ChannelType.AUDIO;
+	}
+
+	/**
+	 * A service report as the pages read it: a connection report (100) as 512 with its code in arg1, a
+	 * device reply (200, obj {status, detail}) as 514 with the command in arg1, the status in arg2 and the
+	 * detail as obj; null for other messages and for the ECG's (device 6), whose controller hands its pages
+	 * its own.
+	 */
+	static Message pageMessage(Message message) {
+		if (message.arg1 == 6) {
+			return null;
+		}
+		if (message.what == 100) {
+			return Message.obtain(null, 512, message.arg2, message.arg1, message.obj);
+		}
+		if (message.what == 200 && message.obj instanceof java.util.Map) {
+			java.util.Map<?, ?> reply = (java.util.Map<?, ?>) message.obj;
+			Object status = reply.get("status");
+			return Message.obtain(null, 514, message.arg2, status instanceof Integer ? (Integer) status : 0, reply.get("detail"));
+		}
+		return null;
+	}
+
 	@Override
 	public void onMessageReceived(Message message) {
 		if (message.what == 100) {
-			connectState = connectStateOf(message.arg2, connectState);
+			connectState = isAudioDevice() ? audioStateOf(message.arg2, connectState) : connectStateOf(message.arg2, connectState);
 			if (message.arg2 == 1002) {
 				foundDevices.clear();
 			} else if (message.arg2 == 1003 && message.obj instanceof java.util.Map) {
@@ -188,6 +240,10 @@ public class MeasureActivity extends BaseActivity implements MeasureServiceConne
 		}
 		if (current != null && current.isAdded()) {
 			current.handleMessage2(message);
+		}
+		Message forPage = pageMessage(message);
+		if (forPage != null && current != null && current.isAdded()) {
+			current.handleMessage2(forPage);
 		}
 	}
 
@@ -266,7 +322,11 @@ public class MeasureActivity extends BaseActivity implements MeasureServiceConne
 	/** Asks the measure service to stop the device's measurement. */
 	public void stopMeasure() {
 		CloudDevice device = getDevice();
-		if (device != null) {
+		if (device != null && isAudioDevice()) {
+			// the audio workers stop on command 3
+			MeasureServiceConnector.getInstance().dispatchMessage(device, 2, 3, null);
+			audioMeasuring = false;
+		} else if (device != null) {
 			MeasureServiceConnector.getInstance().requestStop(device);
 		}
 	}
@@ -301,7 +361,11 @@ public class MeasureActivity extends BaseActivity implements MeasureServiceConne
 	/** Asks the connected device to start measuring. */
 	public void startMeasure() {
 		CloudDevice device = getDevice();
-		if (device != null) {
+		if (device != null && isAudioDevice()) {
+			// the audio workers start on command 2; asked again while measuring, they record the sound to a file (6)
+			MeasureServiceConnector.getInstance().dispatchMessage(device, 2, audioMeasuring ? 6 : 2, null);
+			audioMeasuring = true;
+		} else if (device != null) {
 			MeasureServiceConnector.getInstance().requestStart(device);
 		}
 	}
@@ -322,9 +386,9 @@ public class MeasureActivity extends BaseActivity implements MeasureServiceConne
 		return audio != null && audio.isWiredHeadsetOn();
 	}
 
-	/** Lets the page on screen show the device's state. */
+	/** Lets the page on screen (resumed, not one still being attached) show the device's state. */
 	public void updateDeviceState() {
-		if (current != null && current.isAdded()) {
+		if (current != null && current.isResumed()) {
 			current.onDeviceStateChanged();
 		}
 	}

@@ -81,9 +81,9 @@ public final class DateUtil {
         return format(millis, TIME_FORMAT);
     }
 
-    /** A duration in seconds as m:ss (h:mm:ss from an hour on). */
-    public static String formatTime(int seconds) {
-        return formatSeconds(seconds);
+    /** A duration in milliseconds (a player's position or length) as mm:ss (h:mm:ss from an hour on). */
+    public static String formatTime(int millis) {
+        return formatSeconds(millis / 1000);
     }
 
     public static String formatSeconds(int seconds) {

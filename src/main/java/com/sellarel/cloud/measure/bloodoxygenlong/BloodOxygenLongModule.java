@@ -165,8 +165,8 @@ public class BloodOxygenLongModule extends BaseModule<BloodOxygenController> {
 
 	@Override
 	public Fragment obtainDataCenter() {
-		// This module has no data center fragment; callers get null.
-		return null;
+		// The records list (with those the server holds) is the controller's paged list, code 4097.
+		return getCacheController().getFragment(4097, false);
 	}
 
 	@Override

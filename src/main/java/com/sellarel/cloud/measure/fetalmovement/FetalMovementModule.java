@@ -211,8 +211,8 @@ public class FetalMovementModule extends
 
     @Override
     public Fragment obtainDataCenter() {
-        // Returns an empty placeholder fragment, while obtainSingleDetail returns null.
-        return new Fragment();
+        // The list of the account's fetal movement records, the page the sync controller makes (4097).
+        return getCacheController().getFragment(4097, false);
     }
 
     public String makeDataProviderTag() {

@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -34,12 +35,15 @@ import com.sellarel.CloudApplication;
 import com.sellarel.Constants;
 import com.sellarel.cloud.base.MediaPlayerFragment;
 import com.sellarel.cloud.base.util.ImageAnimator;
+import com.sellarel.cloud.base.account.AccountProxy;
 import com.sellarel.cloud.base.util.WakeLockHolder;
 import com.sellarel.cloud.comp.detect.adapter.ShowDeviceAdapter;
 import com.sellarel.cloud.measure.MeasureActivity;
+import com.sellarel.cloud.measure.urinalysis.controller.UrinalysisRecordController;
 import com.sellarel.common.media.bean.Media;
 import com.sellarel.common.media.listener.ServiceReadyListener;
 import com.sellarel.doctor.kidney.R;
+import com.sellarel.mcloud.data.bean.dbtable.Urinalysis;
 import com.sellarel.widget.ConfirmDialog;
 
 import java.util.Arrays;
@@ -214,6 +218,7 @@ public class UrinalysisConnectFragment extends MediaPlayerFragment implements Vi
         // hasShownError so the next failure can show its dialog again; other states go to the view
         // handler.
         if (measureActivity.connectState == 0) {
+            connect();
             return;
         }
         if (measureActivity.connectState == -1 || measureActivity.connectState == 4 ||
@@ -238,7 +243,7 @@ public class UrinalysisConnectFragment extends MediaPlayerFragment implements Vi
                 // Start only hands over to the measure step while bluetoothState is 2, the ready
                 // state set up by showReadyState.
                 if (measureActivity.connectState == 2) {
-                    measureActivity.showResult((Bundle) null);
+                    measureActivity.startMeasure();
                 }
                 break;
             default:
@@ -275,7 +280,7 @@ public class UrinalysisConnectFragment extends MediaPlayerFragment implements Vi
                     dialog.dismiss();
                     hasShownError = false;
                     resetConnectViews();//状态还原
-                    measureActivity.connectDevice();
+                    connect();
                     stopMeasure();
                 }
 
@@ -412,6 +417,41 @@ public class UrinalysisConnectFragment extends MediaPlayerFragment implements Vi
         } catch (Exception ex) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
         }
+    }
+
+    /** Asks the measure service to open the reader at its saved address, as the reader's own model. */
+    private void connect() {
+        measureActivity.connectDevice(measureActivity.getDevice().getPreferencesDeviceAddress(measureActivity),
+                measureActivity.getDevice().getDeviceTagIntValue());
+    }
+
+    /**
+     * The reader's answer to start (what 514, the detail in obj): the strip's 11 levels as text, "0,0,1,...", in the order of
+     * Urinalysis.ITEM_NAMES; the result page builds the record from them.
+     */
+    private void showResult(Message msg) {
+        Object detail = msg.obj;
+        String[] levels = detail == null ? new String[0] : detail.toString().trim().split("\\s*,\\s*");
+        if (levels.length < Urinalysis.ITEM_NAMES.length) {
+            return;
+        }
+        int[] values = new int[levels.length];
+        try {
+            for (int i = 0; i < levels.length; i++) {
+                values[i] = Integer.parseInt(levels[i]);
+            }
+        } catch (NumberFormatException e) {
+            return;
+        }
+        Bundle args = new Bundle();
+        args.putIntArray("result", values);
+        args.putString("device_id", measureActivity.getDevice().getPreferencesDeviceAddress(measureActivity));
+        UrinalysisRecordController records = new UrinalysisRecordController();
+        records.setAccount(AccountProxy.getInstance().getCurrentAccount());
+        Fragment page = records.getFragment(0, false);
+        page.setArguments(args);
+        measureActivity.onMeasureComplete();
+        measureActivity.showFragment(page);
     }
 
     private void resetState() {
@@ -590,6 +630,10 @@ public class UrinalysisConnectFragment extends MediaPlayerFragment implements Vi
 
             case 513:
                 showOpenDeviceTip();
+                break;
+
+            case 514:
+                showResult(msg);
                 break;
 
             default:

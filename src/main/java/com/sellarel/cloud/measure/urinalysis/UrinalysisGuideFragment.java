@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.sellarel.cloud.base.MeasureFragment;
+import com.sellarel.cloud.base.util.ImageAnimator;
+import com.sellarel.cloud.measure.MeasureActivity;
 import com.sellarel.cloud.measure.urinalysis.adapter.GuidePagerAdapter;
 import com.sellarel.doctor.kidney.R;
 
@@ -26,11 +28,18 @@ public class UrinalysisGuideFragment extends MeasureFragment {
 
 	private Fragment[] steps;
 
-	/** A step posts what 2 with its image once the image holds its frame animation: start it. */
+	/**
+	 * A step posts its image once it holds its frame animation (what 2 and 3 the first steps: play
+	 * it; what 4 the last step: play it once, then what 5 leads on to the measuring page).
+	 */
 	private final Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 2 && msg.obj instanceof ImageView
+			if (msg.what == 4 && msg.obj instanceof ImageView) {
+				ImageAnimator.playAnimation((ImageView) msg.obj, this, 5);
+			} else if (msg.what == 5 && isResumed()) {
+				((MeasureActivity) getActivity()).nextStep(getArguments());
+			} else if (msg.obj instanceof ImageView
 					&& ((ImageView) msg.obj).getDrawable() instanceof AnimationDrawable) {
 				((AnimationDrawable) ((ImageView) msg.obj).getDrawable()).start();
 			}

@@ -190,7 +190,7 @@ public class UrinalysisModule extends BaseModule<UrinalysisController> {
 
     @Override
     public Fragment obtainDataCenter() {
-        return new BaseFragment();
+        return getCacheController().getFragment(4097, false);
     }
 
     public String makeDataProviderTag() {

@@ -210,6 +210,15 @@ public class UrinalysisResultFragment extends MediaPlayerFragment implements
 		FactorTableAdapter adapter = new FactorTableAdapter(getActivity(),
 				urinalysis);
 		resultList.setAdapter(adapter);
+		// a row (after the header) opens the page on its item, in the same refShow order
+		resultList.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+				if (position > 0) {
+					startActivity(new android.content.Intent(getActivity(), UrinaItemActivity.class).putExtra("url", position - 1));
+				}
+			}
+		});
 	}
 
 	@Override

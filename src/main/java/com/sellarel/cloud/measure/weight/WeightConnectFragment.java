@@ -511,7 +511,7 @@ public class WeightConnectFragment extends MeasureFragment implements
 		case R.id.right_button:
 			Bundle bundle = new Bundle();
 			bundle.putString("conn", "conn");
-			measureActivity.startMeasure(bundle);
+			measureActivity.showInput(bundle);
 			break;
 		case R.id.tv_personal:
 			selectPersonal();

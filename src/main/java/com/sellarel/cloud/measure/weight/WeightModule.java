@@ -222,7 +222,7 @@ public class WeightModule extends BaseModule<WeightController> {
 
 	@Override
 	public Fragment obtainDataCenter() {
-		return null;
+		return getCacheController().getFragment(4097, false);
 	}
 
 	public String makeDataProviderTag() {

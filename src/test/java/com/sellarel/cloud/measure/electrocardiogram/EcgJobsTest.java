@@ -159,4 +159,41 @@ public class EcgJobsTest {
         assertEquals(start + 120000, reporter.eventsAndTimeList.get(0).get(0).getTime());
         assertEquals(start + 60000, reporter.eventsAndTimeList.get(0).get(1).getTime());
     }
+
+    @Test
+    public void rrAnalysisOpensFromTheResultAndShowsTheRecordersParameters() throws Exception {
+        com.sellarel.cloud.measure.MeasureJobs.signIn();
+        com.sellarel.cloud.measure.electrocardiogram.controller.EcgMeasureController device =
+                com.sellarel.cloud.measure.electrocardiogram.controller.EcgMeasureController.getInstance();
+        int packed = (12 << 26) | (3 << 22) | (5 << 17) | (8 << 12) | (30 << 6);   // 2024-03-05 08:30:00
+        cache.startRecord(com.sellarel.mcloud.data.bean.java.MachineState.read(
+                ByteBuffer.allocate(14).putShort((short) 3).putInt(packed).array(), 0));
+        com.sellarel.cloud.measure.MeasureActivity screen = com.sellarel.cloud.measure.MeasureJobs.open(
+                new com.sellarel.cloud.measure.electrocardiogram.proxy.EcgMeasureFragmentProxy(com.sellarel.cloud.base.controller.module.device.DeviceType2.ECG));
+        screen.showResult(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the recorder as the measure service reports it: connected, no monitoring running
+        device.onMessageReceived(android.os.Message.obtain(null, 100, 6, 1012, "mCloud-E-000001"));
+        java.util.HashMap<String, Object> idle = new java.util.HashMap<>();
+        idle.put("status", 0);
+        idle.put("detail", ByteBuffer.allocate(14).putShort((short) 3).array());
+        device.onMessageReceived(android.os.Message.obtain(null, 200, 6, 55, idle));
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.ll_analysis).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(" 2024-03-05 08:30:00 -- 2024-03-05 08:35:00",
+                ((TextView) screen.findViewById(R.id.rr_time)).getText().toString());
+
+        java.util.HashMap<String, Object> rr = new java.util.HashMap<>();
+        rr.put("status", 0);
+        rr.put("detail", ByteBuffer.allocate(32).putFloat(300).putFloat(72).putFloat(833).putFloat(1000)
+                .putFloat(600).putFloat(1.67f).putFloat(50.5f).putFloat(6.06f).array());
+        device.onMessageReceived(android.os.Message.obtain(null, 200, 6, 59, rr));
+        int[] ids = {R.id.rr_param1, R.id.rr_param2, R.id.rr_param3, R.id.rr_param4, R.id.rr_param5,
+                R.id.rr_param6, R.id.rr_param7, R.id.rr_param8};
+        String[] shown = {"300.0", "72.0", "833.0", "1000.0", "600.0", "1.67", "50.5", "6.06"};
+        for (int i = 0; i < ids.length; i++) {
+            assertEquals(shown[i], ((TextView) screen.findViewById(ids[i])).getText().toString());
+        }
+    }
 }

@@ -1,5 +1,7 @@
 package com.sellarel.cloud.measure.fetalmovement;
 
+import com.sellarel.mcloud.background.fetalheart.HrmeasureAudio;
+
 import org.junit.Test;
 
 import java.util.Calendar;
@@ -8,7 +10,10 @@ import java.util.TimeZone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** The rules the fetal movement screens rest on: the shown duration and the day of pregnancy from the due date. */
+/**
+ * The rules the fetal screens rest on: the shown duration and the day of pregnancy from the due date,
+ * and how the heart rate heard is smoothed before the page shows it.
+ */
 public class FetalRulesTest {
 
     @Test
@@ -35,5 +40,23 @@ public class FetalRulesTest {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    @Test
+    public void heartRateKeepsTheLastNormalRateThroughShortDropsAndJumps() {
+        HrmeasureAudio audio = new HrmeasureAudio(null);
+        audio.initSmoothParam();
+        assertEquals(140, audio.smoothFrequence(140), 0); // 110..160 is taken as heard
+        assertEquals(140, audio.smoothFrequence(0), 0); // one or two silent windows keep it
+        assertEquals(140, audio.smoothFrequence(0), 0);
+        assertEquals(0, audio.smoothFrequence(0), 0); // the third shows no rate
+
+        audio.initSmoothParam();
+        audio.smoothFrequence(150);
+        assertEquals(150, audio.smoothFrequence(170), 0); // out of range and 13 % away: a jump
+        assertEquals(150, audio.smoothFrequence(175), 0); // steady (within 10 %) once, twice
+        assertEquals(150, audio.smoothFrequence(178), 0);
+        assertEquals(180, audio.smoothFrequence(180), 0); // the third steady rate is taken
+        assertEquals(180, audio.smoothFrequence(100), 0); // and kept through the next jump
     }
 }

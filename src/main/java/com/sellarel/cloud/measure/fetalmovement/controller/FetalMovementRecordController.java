@@ -115,8 +115,8 @@ public class FetalMovementRecordController extends BaseController {
 
 				fetalMovement.convertByte();
 				fetalMovement.invalidate();
-				((FetalMovementCache) getData()).flush(lastFetalMovement);
-				Logger.warn("espresso", ">>>#the fetal movement：" + lastFetalMovement.getHmArray() + "， duraton is ：" + lastFetalMovement.getMeasureDuration() / 3600.0 + "hours" + ",the average is ：" + lastFetalMovement.getAvgFetal());
+				((FetalMovementCache) getData()).flush(fetalMovement);
+				Logger.warn("espresso", ">>>#the fetal movement：" + fetalMovement.getHmArray() + "， duraton is ：" + fetalMovement.getMeasureDuration() / 3600.0 + "hours" + ",the average is ：" + fetalMovement.getAvgFetal());
 			} else {
 				Logger.warn("espresso", ">>>#没有胎动数据，不需要保存");
 			}

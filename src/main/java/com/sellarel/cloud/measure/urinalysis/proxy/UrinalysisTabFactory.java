@@ -60,6 +60,12 @@ public class UrinalysisTabFactory extends MeasureProxy<BloodPressure> {
 		return mFragment;
 	}
 
+	/** The flow opens on its guide, whose last step leads on to the measuring page. */
+	@Override
+	public MeasureFragment createFragment(Bundle extras) {
+		return createOverview(extras);
+	}
+
 	@Override
 	protected String getTitleFormat() {
 		return "/help/ua/index.html";

@@ -1,14 +1,13 @@
 package com.sellarel.cloud.measure.urinalysis.view;
 
 import android.content.Context;
-import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sellarel.cloud.base.ItemViewHolder;
-import com.sellarel.cloud.datacenter.MeasureDataActivity;
+import com.sellarel.cloud.base.controller.module.ModuleManager;
+import com.sellarel.cloud.base.controller.module.device.DeviceType2;
 import com.sellarel.cloud.measure.urinalysis.UrinalysisModule;
 import com.sellarel.doctor.kidney.R;
 import com.sellarel.framework.util.DateUtil;
@@ -90,14 +89,9 @@ public class ResultViewHolder extends ItemViewHolder {
 			itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// Opens MeasureDataActivity with type "bp" and the record's measure UID under
-					// "measureUid".
-					Intent intent = new Intent(context, MeasureDataActivity.class);
-					intent.putExtra("type", "bp");
-					Bundle bundle = new Bundle();
-					bundle.putSerializable("measureUid", ud.getMeasureUID());
-					intent.putExtras(bundle);
-					context.startActivity(intent);
+					// Opens MeasureDataActivity on the record's measure UID, through the module as the
+					// other kinds' rows do.
+					ModuleManager.getInstance().getModule(DeviceType2.URINE).toSingleDetail(context, ud.getMeasureUID());
 
 				}
 

@@ -21,14 +21,14 @@ public class WeightPageFactory extends MeasureProxy<WeightEntity> {
     }
 
  
+    /** The flow opens on its first page, the profile check's. */
     @Override
-    public MeasureFragment createOverview(Bundle bundle) {
-    	// The overview page is the same page as measuring, including the profile check.
-    	return createMeasure(bundle);
+    public MeasureFragment createFragment(Bundle bundle) {
+    	return createOverview(bundle);
     }
 
     @Override
-    public MeasureFragment createMeasure(Bundle bundle) {
+    public MeasureFragment createOverview(Bundle bundle) {
 		MeasureFragment measureFragment = null;
 	// Without a complete profile the user fills in their info first, otherwise goes straight to
 	// device connection.
@@ -68,21 +68,21 @@ public class WeightPageFactory extends MeasureProxy<WeightEntity> {
 	}
 
     @Override
-    public MeasureFragment createResult(Bundle bundle) {
+    public MeasureFragment createSetting(Bundle bundle) {
         WeightInputFragment weightInputFragment = new WeightInputFragment();
         weightInputFragment.setArguments(bundle);
         return weightInputFragment;
     }
 
     @Override
-    public MeasureFragment createHistory(Bundle bundle) {
+    public MeasureFragment createMeasure(Bundle bundle) {
         WeightMeasureFragment weightMeasureFragment = new WeightMeasureFragment();
         weightMeasureFragment.setArguments(bundle);
         return weightMeasureFragment;
     }
 
     @Override
-    public MeasureFragment createSetting(Bundle bundle) {
+    public MeasureFragment createResult(Bundle bundle) {
         WeightResultFragment weightResultFragment = new WeightResultFragment();
         weightResultFragment.setArguments(bundle);
         return weightResultFragment;

@@ -3,8 +3,6 @@ package com.sellarel.mcloud.data.bean.dbtable;
 import android.content.Context;
 import android.util.Base64;
 
-import com.j256.ormlite.field.DataType;
-import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 import com.sellarel.framework.data.bean.Account;
 
@@ -21,32 +19,18 @@ import java.util.List;
 import java.util.zip.GZIPInputStream;
 
 /**
- * 胎心：采样的胎心率与其时刻（距开始的秒数）、起止时间与胎音文件地址。这些记录在 data 列里（convertByte 写入 JSON 的
- * UTF-8），读出后按需解析。
+ * 胎心：采样的胎心率与其时刻（距开始的秒数）与胎音文件地址，与起止时间同记在 data 列里（见 FetalRecord）。
  */
 @DatabaseTable(tableName = "FetalHeart")
-public class FetalHeart extends BaseMeasureData {
+public class FetalHeart extends FetalRecord {
 
     private static final long serialVersionUID = 1L;
 
     public static final Creator<FetalHeart> CREATOR = creator(FetalHeart.class);
 
-    @DatabaseField(columnName = "data", dataType = DataType.BYTE_ARRAY)
-    private byte[] data;
-
-    @DatabaseField(columnName = "measure_duration")
-    private Integer measureDuration;
-
-    @DatabaseField(columnName = "avgFetal")
-    private Integer avgFetal;
-
     private List<Integer> hrArray;
     private List<Integer> hrTimeArray;
-    private long recordBeginTime;
-    private long recordEndTime;
     private String wavAddress;
-    private boolean parsed;
-    private boolean forceParse;
 
     /** 把时刻与胎心率合成 (时刻 << 16) | 胎心率 的 4 字节整数序列 */
     public static byte[] packFetalList(List<Integer> times, List<Integer> rates) {
@@ -73,50 +57,18 @@ public class FetalHeart extends BaseMeasureData {
         return list;
     }
 
-    /** 把各字段写成 JSON 存入 data */
-    public void convertByte() {
-        JSONObject object = new JSONObject();
-        try {
-            object.put("hr", hrArray == null ? new JSONArray() : new JSONArray(hrArray));
-            object.put("hrTime", hrTimeArray == null ? new JSONArray() : new JSONArray(hrTimeArray));
-            object.put("begin", recordBeginTime);
-            object.put("end", recordEndTime);
-            object.put("wav", wavAddress == null ? "" : wavAddress);
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-        data = FetalMovement.utf8(object.toString());
-        parsed = true;
+    @Override
+    void write(JSONObject object) throws JSONException {
+        object.put("hr", hrArray == null ? new JSONArray() : new JSONArray(hrArray));
+        object.put("hrTime", hrTimeArray == null ? new JSONArray() : new JSONArray(hrTimeArray));
+        object.put("wav", wavAddress == null ? "" : wavAddress);
     }
 
-    private void parseIfNeeded() {
-        if (parsed && !forceParse) {
-            return;
-        }
-        parsed = true;
-        forceParse = false;
-        JSONObject object = FetalMovement.parse(data);
-        if (object == null) {
-            return;
-        }
-        hrArray = FetalMovement.toList(object.optJSONArray("hr"));
-        hrTimeArray = FetalMovement.toList(object.optJSONArray("hrTime"));
-        recordBeginTime = object.optLong("begin");
-        recordEndTime = object.optLong("end");
+    @Override
+    void read(JSONObject object) {
+        hrArray = toList(object.optJSONArray("hr"));
+        hrTimeArray = toList(object.optJSONArray("hrTime"));
         wavAddress = object.optString("wav", null);
-    }
-
-    public void setForceParse(boolean forceParse) {
-        this.forceParse = forceParse;
-    }
-
-    public byte[] getBytes() {
-        return data;
-    }
-
-    public void setBytes(byte[] data) {
-        this.data = data;
-        parsed = false;
     }
 
     public List<Integer> getHrArray() {
@@ -139,25 +91,10 @@ public class FetalHeart extends BaseMeasureData {
         this.hrTimeArray = hrTimeArray;
     }
 
-    public long getRecordBeginTime() {
-        parseIfNeeded();
-        return recordBeginTime;
-    }
-
-    public void setRecordBeginTime(long recordBeginTime) {
-        parseIfNeeded();
-        this.recordBeginTime = recordBeginTime;
-    }
-
-    public long getRecordEndTime() {
-        parseIfNeeded();
-        return recordEndTime;
-    }
-
     /** 结束时间（毫秒），同时得出测量时长（秒） */
+    @Override
     public void setRecordEndTime(long recordEndTime) {
-        parseIfNeeded();
-        this.recordEndTime = recordEndTime;
+        super.setRecordEndTime(recordEndTime);
         measureDuration = (int) ((recordEndTime - recordBeginTime) / 1000);
     }
 
@@ -169,22 +106,6 @@ public class FetalHeart extends BaseMeasureData {
     public void setWavAddress(String wavAddress) {
         parseIfNeeded();
         this.wavAddress = wavAddress;
-    }
-
-    public Integer getMeasureDuration() {
-        return measureDuration;
-    }
-
-    public void setMeasureDuration(Integer measureDuration) {
-        this.measureDuration = measureDuration;
-    }
-
-    public Integer getAvgFetal() {
-        return avgFetal;
-    }
-
-    public void setAvgFetal(Integer avgFetal) {
-        this.avgFetal = avgFetal;
     }
 
     public String getAvgFetalDisplay(Context context) {
@@ -266,12 +187,6 @@ public class FetalHeart extends BaseMeasureData {
                 hrArray.add(value & 0xffff);
             }
         }
-        avgFetal = optInteger(o, "value1_avg");
-        measureDuration = optInteger(o, "value_duration");
-        Long start = getMeasureTime();
-        recordBeginTime = start == null ? 0 : start * 1000L;
-        recordEndTime = recordBeginTime + (measureDuration == null ? 0 : measureDuration * 1000L);
-        parsed = true;
-        convertByte();
+        readTimes(o);
     }
 }

@@ -29,15 +29,15 @@ public class WeightEntity extends BaseMeasureData {
             16.6, 17.2, 18.0, 18.8, 19.6, 20.2, 20.7, 21.0, 21.3};
 
     /** values 数组各位的指标 */
-    public static final String[] FACTOR_NAMES = {"bodyFat", "muscle", "bodyWater", "BMI", "visceralFat",
-            "boneMass", "BMR", "healthIndex"};
-    private static final String[] FACTOR_CNAMES = {"体脂率", "肌肉量", "水分", "BMI", "内脏脂肪", "骨量",
-            "基础代谢", "健康指数"};
-    private static final String[] FACTOR_UNITS = {"%", "kg", "%", "", "", "kg", "kcal", ""};
+    public static final String[] FACTOR_NAMES = {"bodyFat", "muscle", "bodyWater", "BMI", "BMR",
+            "boneMass", "visceralFat", "healthIndex"};
+    private static final String[] FACTOR_CNAMES = {"体脂率", "肌肉量", "水分", "BMI", "基础代谢", "骨量",
+            "内脏脂肪", "健康指数"};
+    private static final String[] FACTOR_UNITS = {"%", "kg", "%", "", "kcal", "kg", "", ""};
     /** 状态 1 偏低 2 正常 3 偏高 */
     private static final String[] STATE_NAMES = {"", "偏低", "正常", "偏高"};
     /** 展示的顺序：BMI、体脂率、肌肉量、水分、内脏脂肪、骨量、基础代谢 */
-    private static final int[] SHOW_ORDER = {3, 0, 1, 2, 4, 5, 6};
+    private static final int[] SHOW_ORDER = {3, 0, 1, 2, 6, 5, 4};
 
     public static class FactorItem {
         public String name;

@@ -20,7 +20,7 @@ public class CloudDevice {
 
     static {
         Object[][] table = {{"mCloud-P", 1}, {"mCloud-O", 2}, {"mCloud-ET", 3}, {"mCloud-S", 4},
-                {"mCloud-FH", 5}, {"mCloud_ECG", 6}, {"mCloud-T", 8}, {"mCloud-W", 9}, {"mCloud-P4", 11},
+                {"mCloud-FH", 5}, {"mCloud_ECG", 6}, {"mCloud_UR", 10}, {"mCloud-T", 8}, {"mCloud-W", 9}, {"mCloud-P4", 11},
                 {"mCloud-P41", 12}, {"mCloud-PALL", 13}, {"mCloud-W1", 14}, {"mCloud-O4", 21},
                 {"mCloud-OALL", 22}, {"OTC-GLU", 23}};
         for (Object[] row : table) {

@@ -1,0 +1,340 @@
+package com.sellarel.cloud.measure.fetalheart;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sellarel.base.database.CloudDatabaseHelper;
+import com.sellarel.cloud.base.account.AccountProxy;
+import com.sellarel.cloud.base.controller.module.ModuleManager;
+import com.sellarel.cloud.base.controller.module.device.DeviceType2;
+import com.sellarel.cloud.base.controller.module.proxy.MeasureProxy;
+import com.sellarel.cloud.datacenter.MeasureDataActivity;
+import com.sellarel.cloud.measure.MeasureActivity;
+import com.sellarel.cloud.measure.RefuseMeausreFetalDialogActivity;
+import com.sellarel.cloud.measure.fetalheart.proxy.FetalHeartMeasureProxy;
+import com.sellarel.cloud.measure.fetalmovement.FetalMovementModule;
+import com.sellarel.cloud.measure.fetalmovement.proxy.FetalMovementMeasureProxy;
+import com.sellarel.common.media.service.MediaPlayerService;
+import com.sellarel.doctor.kidney.R;
+import com.sellarel.mcloud.background.fetalheart.HrmeasurePcmToWav;
+import com.sellarel.mcloud.data.bean.dbtable.BaseMeasureData;
+import com.sellarel.mcloud.data.bean.dbtable.ContactPerson;
+import com.sellarel.mcloud.data.bean.dbtable.FetalHeart;
+import com.sellarel.mcloud.data.bean.dbtable.FetalMovement;
+import com.sellarel.mcloud.util.MeasureUidUtil;
+import com.sellarel.stub.device.FetalDopplerDevice;
+import com.sellarel.stub.server.ApiServer;
+import com.sellarel.stub.server.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.zip.GZIPOutputStream;
+
+import static com.sellarel.cloud.measure.MeasureJobs.awaitRecord;
+import static com.sellarel.cloud.measure.MeasureJobs.idle;
+import static com.sellarel.cloud.measure.MeasureJobs.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The fetal heart and fetal movement flows of MeasureActivity: the heart heard through the doppler
+ * stand-in on the headset jack, its recorded sound played by the media player service, movements
+ * counted by hand, each result sent to the API server stand-in, and each kind's history listing what
+ * the server holds. The program sends fetal records only when the flow measures the doctor's own
+ * account (a patient's are kept on the phone), so the flows here measure the doctor.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FetalJobsTest {
+
+    @Test
+    public void fetalHeartHeardThroughTheDopplerIsShownAndSent() throws Exception {
+        int doctorId = signIn();
+        AccountProxy.getInstance().getCurrentAccount().setMale(false);
+        plugIn(new FetalDopplerDevice(140));
+        MeasureActivity screen = openForSelf(new FetalHeartMeasureProxy(DeviceType2.FH), doctorId);
+        await(() -> text(screen, R.id.tv_hint).equals(screen.getString(R.string.please_measure_the_correct_posture)), "the doppler is ready");
+        screen.findViewById(R.id.btn_fetalheart_start).performClick();
+        idle();
+        await(() -> text(screen, R.id.tv_fhr_heart_reat).matches("1(39|40|41)"), "the heart rate shows");
+        screen.findViewById(R.id.btn_fhr_start_record).performClick();
+        await(() -> ((List<?>) pageField(screen, "hrData")).size() >= 2, "two rates recorded");
+        startedAgo((BaseMeasureData) pageField(screen, "fetalHeart"), 20000); // past the 14 s the page asks for
+        screen.findViewById(R.id.btn_fhr_start_record).performClick();
+        idle();
+        assertTrue(text(screen, R.id.tv_fhr_avg_heart_rate), text(screen, R.id.tv_fhr_avg_heart_rate).matches("1(39|40|41)"));
+        screen.findViewById(R.id.measure_bottom_completeLL).performClick();
+        JsonObject sent = awaitRecord(doctorId, "fh");
+        assertNotNull("the record reached the server; last message: " + ShadowToast.getTextOfLatestToast(), sent);
+        assertEquals(140, sent.get("value1_avg").getAsInt(), 1);
+        assertTrue(sent.toString(), sent.has("value1"));
+    }
+
+    @Test
+    public void recordedHeartSoundPlaysPausesAndShowsItsProgress() throws Exception {
+        int doctorId = signIn();
+        AccountProxy.getInstance().getCurrentAccount().setMale(false);
+        Application app = RuntimeEnvironment.getApplication();
+        // the system hands whoever binds the player service its binder
+        MediaPlayerService service = Robolectric.buildService(MediaPlayerService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MediaPlayerService.class), service.onBind(null));
+        // two seconds of what the doppler hears, made a WAV file by the program's converter
+        File pcm = new File(app.getCacheDir(), "heart.pcm");
+        File wav = new File(app.getCacheDir(), "heart.wav");
+        short[] samples = new short[88200];
+        new FetalDopplerDevice(140).read(samples, 0, samples.length);
+        ByteBuffer bytes = ByteBuffer.allocate(samples.length * 2).order(ByteOrder.LITTLE_ENDIAN);
+        bytes.asShortBuffer().put(samples);
+        Files.write(pcm.toPath(), bytes.array());
+        new HrmeasurePcmToWav().convert(pcm.getPath(), wav.getPath());
+        await(() -> wav.length() == 44 + samples.length * 2, "the WAV file is written");
+        // the platform's player reads the length from the header: data bytes / bytes a second (offset 28)
+        ByteBuffer header = ByteBuffer.wrap(Files.readAllBytes(wav.toPath())).order(ByteOrder.LITTLE_ENDIAN);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(wav.getPath()),
+                new ShadowMediaPlayer.MediaInfo((int) ((wav.length() - 44) * 1000 / header.getInt(28)), 0));
+
+        FetalHeart record = new FetalHeart();
+        record.setHrArray(Arrays.asList(140, 141));
+        record.setHrTimeArray(Arrays.asList(1, 2));
+        record.setAvgFetal(140);
+        record.setWavAddress(wav.getPath());
+        Bundle args = new Bundle();
+        args.putSerializable(FetalHeart.class.getName(), record);
+        MeasureActivity screen = openForSelf(new FetalHeartMeasureProxy(DeviceType2.FH), doctorId);
+        screen.showResult(args);
+        idle();
+        await(() -> "00:02".equals(text(screen, R.id.playback_total_time)), "the sound's length shows");
+
+        SeekBar progress = (SeekBar) screen.findViewById(R.id.playback_seek);
+        screen.findViewById(R.id.playback_btn).performClick();
+        await(() -> progress.getProgress() >= 1000, "a second has played");
+        assertEquals("00:01", text(screen, R.id.playback_current_time));
+        screen.findViewById(R.id.playback_btn).performClick(); // pause
+        int paused = progress.getProgress();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Thread.sleep(200);
+        idle();
+        assertEquals(paused, progress.getProgress());
+        screen.findViewById(R.id.playback_btn).performClick(); // on to the end, then back to the start
+        await(() -> progress.getProgress() == 0 && "00:00".equals(text(screen, R.id.playback_current_time)), "played to the end");
+    }
+
+    @Test
+    public void fetalMovementsCountedAreShownAndSent() throws Exception {
+        int doctorId = signIn();
+        AccountProxy.getInstance().getCurrentAccount().setMale(true);
+        MeasureActivity refused = openForSelf(new FetalMovementMeasureProxy(DeviceType2.FM), doctorId);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RefuseMeausreFetalDialogActivity.class.getName(), next.getComponent().getClassName()); // a man can't count them
+        assertTrue(refused.isFinishing());
+
+        AccountProxy.getInstance().getCurrentAccount().setMale(false);
+        MeasureActivity screen = openForSelf(new FetalMovementMeasureProxy(DeviceType2.FM), doctorId);
+        for (int i = 0; i < 3; i++) {
+            screen.findViewById(R.id.tv_record_fetal_movement).performClick();
+        }
+        assertEquals("3", text(screen, R.id.fetal_clik_text));
+        assertEquals("1", text(screen, R.id.fetal_effective_text)); // one effective movement in five minutes
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_fetal_heart_hint).getVisibility());
+        screen.findViewById(R.id.tv_measure_complete).performClick(); // under 15 minutes: asked to go on
+        AlertDialog shortRecord = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("记录时间小于15分钟，无法计算平均胎动，点击完成将不保存本次记录", shadowOf(shortRecord).getMessage().toString());
+        shortRecord.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        startedAgo((BaseMeasureData) pageField(screen, "fetalMovement"), 16 * 60000L);
+        screen.findViewById(R.id.tv_measure_complete).performClick();
+        idle();
+        assertEquals("3", text(screen, R.id.tv_fm_avg_result_details)); // 1 movement in 16 minutes, an hour
+        screen.findViewById(R.id.measure_bottom_completeLL).performClick();
+        JsonObject sent = awaitRecord(doctorId, "fm");
+        assertNotNull("the record reached the server; last message: " + ShadowToast.getTextOfLatestToast(), sent);
+        assertEquals(0, sent.get("syncid").getAsInt()); // the doctor's own record
+        assertEquals(3, sent.get("value2").getAsInt());
+        assertEquals(3, sent.get("value1_avg").getAsInt());
+    }
+
+    @Test
+    public void fetalHeartHistoryListsTheRecordsTheServerHolds() throws Exception {
+        int doctorId = signIn();
+        for (int i = 0; i < 2; i++) {
+            ByteArrayOutputStream packed = new ByteArrayOutputStream();
+            try (DataOutputStream out = new DataOutputStream(new GZIPOutputStream(packed))) {
+                out.writeInt(1 << 16 | (136 + i * 8)); // second 1: the rate
+                out.writeInt(2 << 16 | 140);
+            }
+            JsonObject row = record("fh", doctorId, i);
+            row.addProperty("value1", Base64.encodeToString(packed.toByteArray(), Base64.NO_WRAP));
+            row.addProperty("value1_avg", 140);
+            row.addProperty("value_duration", 600);
+        }
+        ((FetalHeartModule) ModuleManager.getInstance().getModule(DeviceType2.FH)).toDataCenter(caller());
+        MeasureDataActivity screen = dataCenter();
+        ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.expandableListView_list);
+        await(() -> children(list.getExpandableListAdapter()) == 2, "the two records listed");
+        ExpandableListAdapter shown = list.getExpandableListAdapter();
+        assertEquals("136 ~ 140", rateRange(shown.getChildView(0, 0, false, null, list)));
+        assertEquals("140 ~ 144", rateRange(shown.getChildView(0, 1, false, null, list)));
+    }
+
+    @Test
+    public void fetalMovementHistoryListsTheRecordsTheServerHolds() throws Exception {
+        int doctorId = signIn();
+        for (int i = 0; i < 2; i++) {
+            JsonObject row = record("fm", doctorId, i);
+            row.addProperty("value2", 5 + i);
+            row.addProperty("value1_avg", 4 + i);
+            row.addProperty("value_duration", 1800);
+        }
+        ((FetalMovementModule) ModuleManager.getInstance().getModule(DeviceType2.FM)).toDataCenter(caller());
+        MeasureDataActivity screen = dataCenter();
+        PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.refreshListView);
+        await(() -> list.getRefreshableView().getAdapter() != null && list.getRefreshableView().getAdapter().getCount() == 2, "the two records listed");
+        Adapter shown = list.getRefreshableView().getAdapter();
+        View newest = shown.getView(0, null, (ViewGroup) list);
+        assertEquals("4", ((TextView) newest.findViewById(R.id.tv_value)).getText().toString()); // movements an hour
+        assertEquals("30分00秒", ((TextView) newest.findViewById(R.id.tv_continue_time)).getText().toString());
+        assertEquals("5", ((TextView) shown.getView(1, null, (ViewGroup) list).findViewById(R.id.tv_value)).getText().toString());
+    }
+
+    /** A record of the doctor's own on the server, hours old (i + 1), newest first. */
+    private static JsonObject record(String type, int doctorId, int i) {
+        Store store = ApiServer.get().store;
+        JsonObject row = new JsonObject();
+        row.addProperty("type", type);
+        row.addProperty("doctorid", doctorId);
+        row.addProperty("syncid", 0);
+        row.addProperty("deleted", false);
+        row.addProperty("serial", i + 1);
+        row.addProperty("measureuid", MeasureUidUtil.createUid(System.currentTimeMillis() - (i + 1) * 3600000L));
+        int id = store.table("records").insert(row);
+        row.addProperty("recordid", id);
+        return row;
+    }
+
+    private static Activity caller() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** The measure data centre the module asked to open. */
+    private static MeasureDataActivity dataCenter() {
+        MeasureDataActivity screen = Robolectric.buildActivity(MeasureDataActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        idle();
+        return screen;
+    }
+
+    private static String rateRange(View row) {
+        return ((TextView) row.findViewById(R.id.tv_fhr_history_list_child_num)).getText().toString();
+    }
+
+    private static int children(ExpandableListAdapter adapter) {
+        int n = 0;
+        for (int g = 0; adapter != null && g < adapter.getGroupCount(); g++) {
+            n += adapter.getChildrenCount(g);
+        }
+        return n;
+    }
+
+    /** The doppler plugged into the headset jack: the phone's microphone records what it hears. */
+    private static void plugIn(FetalDopplerDevice doppler) {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
+                SystemClock.sleep(5);
+                return doppler.read(buffer, offset, Math.min(size, 1024));
+            }
+        });
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setWiredHeadsetOn(true);
+    }
+
+    /** Opens MeasureActivity with the flow measuring the signed-in doctor. */
+    private static MeasureActivity openForSelf(MeasureProxy<?> proxy, int doctorId) {
+        ContactPerson self = new ContactPerson();
+        self.setContactPersonID(doctorId);
+        self.setNickname("测量医生");
+        proxy.setContactPerson(self);
+        MeasureActivity screen = Robolectric.buildActivity(MeasureActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MeasureActivity.class).putExtra("key_measure_proxy", proxy))
+                .setup().get();
+        idle();
+        return screen;
+    }
+
+    /** The record on the page (and its stored row) began this long ago. */
+    private static void startedAgo(BaseMeasureData record, long millis) throws Exception {
+        long begin = System.currentTimeMillis() - millis;
+        if (record instanceof FetalHeart) {
+            ((FetalHeart) record).setRecordBeginTime(begin);
+            ((FetalHeart) record).convertByte();
+        } else {
+            ((FetalMovement) record).setRecordBeginTime(begin);
+            ((FetalMovement) record).convertByte();
+        }
+        CloudDatabaseHelper.getInstance().getDao((Class<BaseMeasureData>) record.getClass()).update(record);
+    }
+
+    /** A field of the page on top of the flow. */
+    private static Object pageField(MeasureActivity screen, String name) throws Exception {
+        List<?> pages = screen.getSupportFragmentManager().getFragments();
+        Object page = pages.get(pages.size() - 1);
+        java.lang.reflect.Field f = page.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(page);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private interface Check {
+        boolean ok() throws Exception;
+    }
+
+    private static void await(Check check, String what) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!check.ok()) {
+            assertTrue("waited for: " + what, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+}

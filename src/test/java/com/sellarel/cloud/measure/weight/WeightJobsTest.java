@@ -1,0 +1,192 @@
+package com.sellarel.cloud.measure.weight;
+
+import android.app.AlertDialog;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sellarel.cloud.base.controller.module.ModuleManager;
+import com.sellarel.cloud.base.controller.module.device.DeviceType2;
+import com.sellarel.cloud.datacenter.MeasureDataActivity;
+import com.sellarel.cloud.measure.MeasureActivity;
+import com.sellarel.cloud.measure.weight.controller.WeightEntityBuilder;
+import com.sellarel.cloud.measure.weight.proxy.WeightPageFactory;
+import com.sellarel.doctor.kidney.R;
+import com.sellarel.mcloud.data.bean.dbtable.WeightEntity;
+import com.sellarel.mcloud.util.MeasureUidUtil;
+import com.sellarel.stub.server.ApiServer;
+import com.sellarel.stub.server.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.List;
+
+import static com.sellarel.cloud.measure.MeasureJobs.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Weight typed in for a patient: the profile page first (height, birthday, gender), then the
+ * connect page's "add" opens the input page, an empty weight is refused, the result page shows the
+ * weight and its BMI, and "complete" sends the record to the API server stand-in; the module's data
+ * centre lists the weights the server holds. Then the grading and scoring rules the result rests on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WeightJobsTest {
+
+    private static String text(MeasureActivity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static void bar(MeasureActivity screen, int id) {
+        screen.getSupportActionBar().getCustomView().findViewById(id).performClick();
+        idle();
+    }
+
+    /** Sets the number pickers of the dialog on screen, in their order, and confirms. */
+    private static void pick(int... values) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        List<NumberPicker> pickers = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), pickers);
+        for (int i = 0; i < values.length; i++) {
+            pickers.get(i).setValue(values[i]);
+        }
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static void collect(View v, List<NumberPicker> into) {
+        if (v instanceof NumberPicker) {
+            into.add((NumberPicker) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), into);
+            }
+        }
+    }
+
+    @Test
+    public void typedWeightGoesFromProfileToResultAndServer() throws Exception {
+        int doctorId = signIn();
+        MeasureActivity screen = open(new WeightPageFactory(DeviceType2.WEIGHT));
+        assertEquals("165", text(screen, R.id.tv_tall)); // patient 7 has no height yet: the profile page
+        screen.findViewById(R.id.ll_set_tall).performClick();
+        pick(172);
+        screen.findViewById(R.id.rb_male).performClick();
+        screen.findViewById(R.id.tv_next).performClick();
+        idle();
+        assertEquals("172", text(screen, R.id.tv_tall)); // the connect page, with the height just set
+        bar(screen, R.id.right_button); // "add": type the weight in by hand
+
+        ShadowToast.reset();
+        bar(screen, R.id.actionbar_ib_action_right);
+        assertEquals("体重数据不能为空", ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.tv_weight).performClick();
+        pick(70, 5);
+        bar(screen, R.id.actionbar_ib_action_right);
+
+        assertEquals("70.5", text(screen, R.id.tv_weight));
+        assertEquals("23.8", text(screen, R.id.tv_bmi)); // 70.5 kg at 1.72 m
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the double-tap guard
+        screen.findViewById(R.id.measure_bottom_completeLL).performClick();
+        JsonObject sent = awaitRecord(doctorId, "weight");
+        assertNotNull("the record reached the server; last message: " + ShadowToast.getTextOfLatestToast(), sent);
+        assertEquals(7, sent.get("syncid").getAsInt());
+        assertTrue(sent.toString(), sent.toString().contains("70.5"));
+    }
+
+    @Test
+    public void historyListsTheWeightsTheServerHolds() throws Exception {
+        int doctorId = signIn();
+        Store store = ApiServer.get().store;
+        for (int i = 0; i < 2; i++) {
+            JsonObject row = new JsonObject();
+            row.addProperty("type", "weight");
+            row.addProperty("doctorid", doctorId);
+            row.addProperty("syncid", 7);
+            row.addProperty("deleted", false);
+            row.addProperty("serial", i + 1);
+            row.addProperty("measureuid", MeasureUidUtil.createUid(System.currentTimeMillis() - (i + 1) * 3600000L));
+            row.addProperty("value1", 60 + i * 5);
+            row.addProperty("state", 2);
+            row.addProperty("recordid", store.table("records").insert(row));
+        }
+        WeightModule module = (WeightModule) ModuleManager.getInstance().getModule(DeviceType2.WEIGHT);
+        MeasureActivity from = open(new WeightPageFactory(DeviceType2.WEIGHT));
+        module.toDataCenter(from);
+        MeasureDataActivity screen = Robolectric.buildActivity(MeasureDataActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.refreshListView)).getRefreshableView();
+        long end = System.currentTimeMillis() + 15000;
+        while (list.getAdapter().getCount() < 2 && System.currentTimeMillis() < end) {
+            idle();
+            SystemClock.sleep(20);
+        }
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            shown.append(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_value_1)).getText()).append(' ');
+        }
+        assertEquals("60.0 65.0 ", shown.toString()); // the latest first
+    }
+
+    @Test
+    public void bmiFatAndAdultWeightGradesTurnAtTheirCutOffs() {
+        float[] bmi = {0f, 18.4f, 18.5f, 23.9f, 24f, 27.9f, 28f};
+        int[] grade = {2, 1, 2, 2, 3, 3, 5};
+        for (int i = 0; i < bmi.length; i++) {
+            assertEquals("BMI " + bmi[i], grade[i], WeightIndexCalculator.classifyBmi(bmi[i], true));
+            assertEquals("adult at BMI " + bmi[i], grade[i], WeightIndexCalculator.classifyWeightRange(70f, false, 30f, 0, bmi[i]));
+        }
+        assertEquals(2, WeightIndexCalculator.classifyFatRate(11f, 39, true));
+        assertEquals(1, WeightIndexCalculator.classifyFatRate(11f, 40, true)); // the cut-offs rise with age
+        assertEquals(3, WeightIndexCalculator.classifyFatRate(28f, 30, false));
+        assertEquals(5, WeightIndexCalculator.classifyFatRate(40f, 30, false));
+    }
+
+    @Test
+    public void builderScoresAdultsAndGradesChildrenByTheirAgeCurves() {
+        WeightEntityBuilder builder = new WeightEntityBuilder();
+        long now = System.currentTimeMillis();
+        long born1990 = new GregorianCalendar(1990, 0, 1).getTimeInMillis();
+        // weight, fat %, muscle kg, water %, BMI (none: from the height), BMR, bone kg, visceral fat
+        WeightEntity adult = builder.buildWeightEntity(new String[]{"70", "15", "50", "60", "0", "1500", "3.0", "5"},
+                now, null, born1990, true, new float[]{36, 170});
+        assertEquals(24.2f, adult.getBMI(), 0.001f);
+        assertEquals(3, adult.getAbnormal().intValue());
+        assertEquals(98f, adult.getHealthIndex(), 0.001f); // only the BMI over 24 costs points
+        StringBuilder shown = new StringBuilder();
+        for (WeightEntity.FactorItem item : adult.getShowFactorItemList()) {
+            shown.append(item.cname).append('=').append(item.value.intValue()).append(' ');
+        }
+        assertTrue(shown.toString(), shown.toString().contains("内脏脂肪=5 ") && shown.toString().contains("基础代谢=1500 "));
+        WeightEntity noBone = builder.buildWeightEntity(new String[]{"70", "15", "50", "60", "0", "1500", "0", "5"},
+                now, null, born1990, true, new float[]{36, 170});
+        assertEquals(0f, noBone.getHealthIndex(), 0.001f); // no score without every reading
+
+        Calendar born = Calendar.getInstance();
+        born.add(Calendar.MONTH, -24);
+        String[] weights = {"5", "12", "20"};
+        int[] states = {201, 2, 202}; // under the low curve, between, over the high one
+        for (int i = 0; i < weights.length; i++) {
+            WeightEntity child = builder.buildWeightEntity(new String[]{weights[i], "0", "0", "0", "0", "0", "0", "0"},
+                    now, null, born.getTimeInMillis(), true, new float[]{2, 85});
+            assertEquals(weights[i] + " kg at two", states[i], child.getAbnormal().intValue());
+        }
+    }
+}
