@@ -18,6 +18,8 @@ import android.widget.TextView;
 import com.sellarel.mcloud.background.MMeasureService;
 import java.io.FileOutputStream;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Deque;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The host: runs the program as Android does, under Robolectric. Starts the API server stand-in, creates the
  * application from the manifest, launches the launcher activity, then takes the steps of -Dsteps, separated by ';':
- * open:CLASS[?key=value&...] | type:ID=TEXT | click:ID | back | wait:MS | print | save:FILE.png
+ * open:CLASS[?key=value&...] | type:ID=TEXT | click:ID[#N] | back | wait:MS | print | save:FILE.png
  * Activities the app starts are followed; after the last step it prints the screen and saves target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -144,14 +146,29 @@ public class Start {
         return stack.peek();
     }
 
+    /** The view with that id; ID#N the N-th of the views with that id (rows of a list, tiles of a grid). */
     private View view(String id) {
         Activity a = top();
+        if (id.contains("#")) {
+            int res = a.getResources().getIdentifier(id.substring(0, id.indexOf('#')), "id", a.getPackageName());
+            List<View> found = new ArrayList<>();
+            collect(a.getWindow().getDecorView(), res, found);
+            int n = Integer.parseInt(id.substring(id.indexOf('#') + 1));
+            if (res == 0 || n < 1 || n > found.size()) throw new IllegalArgumentException("no view " + id + " on " + a.getClass().getName());
+            return found.get(n - 1);
+        }
         int res = a.getResources().getIdentifier(id, "id", a.getPackageName());
         Dialog dialog = ShadowDialog.getLatestDialog();
         View v = res == 0 || dialog == null || !dialog.isShowing() ? null : dialog.getWindow().getDecorView().findViewById(res);
         if (v == null && res != 0) v = a.getWindow().getDecorView().findViewById(res);
         if (v == null) throw new IllegalArgumentException("no view with id " + id + " on " + a.getClass().getName());
         return v;
+    }
+
+    private static void collect(View v, int id, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getId() == id) found.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, found);
     }
 
     private void print() {

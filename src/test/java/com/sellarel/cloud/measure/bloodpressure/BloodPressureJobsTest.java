@@ -1,32 +1,26 @@
 package com.sellarel.cloud.measure.bloodpressure;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sellarel.cloud.base.controller.module.device.DeviceType2;
 import com.sellarel.cloud.measure.MeasureActivity;
 import com.sellarel.cloud.measure.bloodpressure.proxy.BloodPressureMeasureProxy;
 import com.sellarel.doctor.kidney.R;
-import com.sellarel.mcloud.data.bean.dbtable.ContactPerson;
 import com.sellarel.mcloud.util.MeasureUidUtil;
 import com.sellarel.stub.server.ApiServer;
 import com.sellarel.stub.server.Store;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.sellarel.cloud.measure.MeasureJobs.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Blood pressure typed in by hand for a patient: an empty field is refused, the values open the
@@ -39,18 +33,9 @@ public class BloodPressureJobsTest {
     @Test
     public void typedBloodPressureIsCheckedShownAndSent() throws Exception {
         int doctorId = signIn();
-        Store store = ApiServer.get().store;
-        ContactPerson patient = new ContactPerson();
-        patient.setContactPersonID(7);
-        patient.setServiceId(1);
-        patient.setNickname("王五");
         BloodPressureMeasureProxy proxy = new BloodPressureMeasureProxy(DeviceType2.BP);
         proxy.putExtra("key_measuretype", "input");
-        proxy.setContactPerson(patient);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MeasureActivity.class)
-                .putExtra("key_measure_proxy", proxy);
-        MeasureActivity screen = Robolectric.buildActivity(MeasureActivity.class, intent).setup().get();
-        idle();
+        MeasureActivity screen = open(proxy);
 
         screen.findViewById(R.id.bp_input_submit).performClick();
         assertEquals("收缩压不能为空", ShadowToast.getTextOfLatestToast());
@@ -68,25 +53,12 @@ public class BloodPressureJobsTest {
         assertEquals("85", ((TextView) screen.findViewById(R.id.pressure_result_lowTV)).getText().toString());
 
         screen.findViewById(R.id.measure_bottom_completeLL).performClick();
-        JsonObject sent = null;
-        long end = System.currentTimeMillis() + 15000;
-        while (sent == null && System.currentTimeMillis() < end) {
-            idle();
-            SystemClock.sleep(20);
-            for (JsonElement e : store.table("records").where("doctorid", doctorId)) {
-                sent = e.getAsJsonObject();
-            }
-        }
+        JsonObject sent = awaitRecord(doctorId, "bp");
         assertTrue("the record reached the server; last message: " + ShadowToast.getTextOfLatestToast(), sent != null);
-        assertEquals("bp", sent.get("type").getAsString());
         assertEquals(7, sent.get("syncid").getAsInt());
         assertEquals(135, sent.get("value1").getAsInt());
         assertEquals(85, sent.get("value2").getAsInt());
         assertEquals(72, sent.get("value3").getAsInt());
-    }
-
-    private static int signIn() throws Exception {
-        return com.sellarel.cloud.measure.MeasureJobs.signIn();
     }
 
     @Test
@@ -106,15 +78,7 @@ public class BloodPressureJobsTest {
             row.addProperty("value3", 70);
             row.addProperty("recordid", store.table("records").insert(row));
         }
-        ContactPerson patient = new ContactPerson();
-        patient.setContactPersonID(7);
-        patient.setServiceId(1);
-        BloodPressureMeasureProxy proxy = new BloodPressureMeasureProxy(DeviceType2.BP);
-        proxy.setContactPerson(patient);
-        MeasureActivity screen = Robolectric.buildActivity(MeasureActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MeasureActivity.class).putExtra("key_measure_proxy", proxy))
-                .setup().get();
-        idle();
+        MeasureActivity screen = open(new BloodPressureMeasureProxy(DeviceType2.BP));
         screen.findViewById(R.id.bp_show_history).performClick();
         idle();
         assertTrue(screen.findViewById(R.id.bp_chart) != null);
@@ -130,9 +94,5 @@ public class BloodPressureJobsTest {
             shown.append(o == null ? "null" : ((com.sellarel.mcloud.data.bean.dbtable.BloodPressure) o).getMeasureUID() + "/" + ((com.sellarel.mcloud.data.bean.dbtable.BloodPressure) o).getHigh()).append(' ');
         }
         assertEquals(shown.toString(), 2, list.getAdapter().getCount());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
