@@ -9,18 +9,25 @@ import android.os.SystemClock;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sellarel.cloud.base.account.AccountProxy;
 import com.sellarel.cloud.base.controller.module.proxy.MeasureProxy;
+import com.sellarel.cloud.datacenter.MeasureDataActivity;
+import com.sellarel.doctor.kidney.R;
 import com.sellarel.framework.data.bean.Account;
 import com.sellarel.framework.network.AppConfig;
 import com.sellarel.mcloud.background.MMeasureService;
 import com.sellarel.mcloud.data.bean.dbtable.ContactPerson;
+import com.sellarel.mcloud.util.MeasureUidUtil;
 import com.sellarel.stub.server.ApiServer;
 import com.sellarel.stub.server.Store;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.function.Predicate;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +80,22 @@ public final class MeasureJobs {
         return screen;
     }
 
+    /**
+     * A record of this type the server holds for the doctor, of the patient syncId (0: the doctor's own), i + 1
+     * hours old; the caller adds its values to the live row.
+     */
+    public static JsonObject serverRecord(String type, int doctorId, int syncId, int i) {
+        JsonObject row = new JsonObject();
+        row.addProperty("type", type);
+        row.addProperty("doctorid", doctorId);
+        row.addProperty("syncid", syncId);
+        row.addProperty("deleted", false);
+        row.addProperty("serial", i + 1);
+        row.addProperty("measureuid", MeasureUidUtil.createUid(System.currentTimeMillis() - (i + 1) * 3600000L));
+        row.addProperty("recordid", ApiServer.get().store.table("records").insert(row));
+        return row;
+    }
+
     /** Waits up to 15 s for the doctor's record of this type on the server; null if none came. */
     public static JsonObject awaitRecord(int doctorId, String type) {
         long end = System.currentTimeMillis() + 15000;
@@ -86,6 +109,27 @@ public final class MeasureJobs {
             SystemClock.sleep(20);
         }
         return null;
+    }
+
+    /**
+     * Opens the data centre on the intent and shows it once ready holds: its lists' caches grow on the sync's
+     * thread, so a layout before their adapters hear of it would meet a changed list.
+     */
+    public static MeasureDataActivity openDataCentre(Intent intent, Predicate<MeasureDataActivity> ready) {
+        ActivityController<MeasureDataActivity> centre = Robolectric.buildActivity(MeasureDataActivity.class, intent)
+                .create().start().postCreate(null).resume();
+        long end = System.currentTimeMillis() + 15000;
+        while (!ready.test(centre.get()) && System.currentTimeMillis() < end) {
+            idle();
+            SystemClock.sleep(20);
+        }
+        return centre.visible().get();
+    }
+
+    /** The rows the data centre's record list holds. */
+    public static int rows(MeasureDataActivity centre) {
+        PullToRefreshListView list = (PullToRefreshListView) centre.findViewById(R.id.refreshListView);
+        return list == null || list.getRefreshableView().getAdapter() == null ? 0 : list.getRefreshableView().getAdapter().getCount();
     }
 
     public static void idle() {

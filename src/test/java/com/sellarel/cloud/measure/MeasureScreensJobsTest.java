@@ -141,13 +141,8 @@ public class MeasureScreensJobsTest {
         earlier.addProperty("value_period", 2);
         earlier.addProperty("recordid", ApiServer.get().store.table("records").insert(earlier));
         detail.findViewById(R.id.more_data_container).performClick();
-        MeasureDataActivity records = next(detail, MeasureDataActivity.class);
-        ListView list = ((PullToRefreshListView) records.findViewById(R.id.refreshListView)).getRefreshableView();
-        long end = System.currentTimeMillis() + 15000;
-        while (list.getAdapter().getCount() < 2 && System.currentTimeMillis() < end) {
-            waitMillis(50);
-        }
-        assertEquals(2, list.getAdapter().getCount());
+        MeasureDataActivity records = openDataCentre(shadowOf(detail).getNextStartedActivity(), c -> rows(c) >= 2);
+        assertEquals(2, rows(records));
         assertEquals(2, ApiServer.get().store.table("records").where("type", "oxyl").size());
     }
 

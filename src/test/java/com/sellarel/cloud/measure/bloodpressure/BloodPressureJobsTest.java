@@ -9,9 +9,6 @@ import com.sellarel.cloud.base.controller.module.device.DeviceType2;
 import com.sellarel.cloud.measure.MeasureActivity;
 import com.sellarel.cloud.measure.bloodpressure.proxy.BloodPressureMeasureProxy;
 import com.sellarel.doctor.kidney.R;
-import com.sellarel.mcloud.util.MeasureUidUtil;
-import com.sellarel.stub.server.ApiServer;
-import com.sellarel.stub.server.Store;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,19 +61,11 @@ public class BloodPressureJobsTest {
     @Test
     public void historyListsTheRecordsTheServerHolds() throws Exception {
         int doctorId = signIn();
-        Store store = ApiServer.get().store;
         for (int i = 0; i < 2; i++) {
-            JsonObject row = new JsonObject();
-            row.addProperty("type", "bp");
-            row.addProperty("doctorid", doctorId);
-            row.addProperty("syncid", 7);
-            row.addProperty("deleted", false);
-            row.addProperty("serial", i + 1);
-            row.addProperty("measureuid", MeasureUidUtil.createUid(System.currentTimeMillis() - (i + 1) * 3600000L));
+            JsonObject row = serverRecord("bp", doctorId, 7, i);
             row.addProperty("value1", 120 + i * 20);
             row.addProperty("value2", 80);
             row.addProperty("value3", 70);
-            row.addProperty("recordid", store.table("records").insert(row));
         }
         MeasureActivity screen = open(new BloodPressureMeasureProxy(DeviceType2.BP));
         screen.findViewById(R.id.bp_show_history).performClick();

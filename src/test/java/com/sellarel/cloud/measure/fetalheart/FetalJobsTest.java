@@ -40,10 +40,7 @@ import com.sellarel.mcloud.data.bean.dbtable.BaseMeasureData;
 import com.sellarel.mcloud.data.bean.dbtable.ContactPerson;
 import com.sellarel.mcloud.data.bean.dbtable.FetalHeart;
 import com.sellarel.mcloud.data.bean.dbtable.FetalMovement;
-import com.sellarel.mcloud.util.MeasureUidUtil;
 import com.sellarel.stub.device.FetalDopplerDevice;
-import com.sellarel.stub.server.ApiServer;
-import com.sellarel.stub.server.Store;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +66,9 @@ import java.util.zip.GZIPOutputStream;
 
 import static com.sellarel.cloud.measure.MeasureJobs.awaitRecord;
 import static com.sellarel.cloud.measure.MeasureJobs.idle;
+import static com.sellarel.cloud.measure.MeasureJobs.openDataCentre;
+import static com.sellarel.cloud.measure.MeasureJobs.rows;
+import static com.sellarel.cloud.measure.MeasureJobs.serverRecord;
 import static com.sellarel.cloud.measure.MeasureJobs.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -201,15 +201,15 @@ public class FetalJobsTest {
                 out.writeInt(1 << 16 | (136 + i * 8)); // second 1: the rate
                 out.writeInt(2 << 16 | 140);
             }
-            JsonObject row = record("fh", doctorId, i);
+            JsonObject row = serverRecord("fh", doctorId, 0, i);
             row.addProperty("value1", Base64.encodeToString(packed.toByteArray(), Base64.NO_WRAP));
             row.addProperty("value1_avg", 140);
             row.addProperty("value_duration", 600);
         }
         ((FetalHeartModule) ModuleManager.getInstance().getModule(DeviceType2.FH)).toDataCenter(caller());
-        MeasureDataActivity screen = dataCenter();
+        MeasureDataActivity screen = openDataCentre(started(), c -> c.findViewById(R.id.expandableListView_list) != null
+                && children(((ExpandableListView) c.findViewById(R.id.expandableListView_list)).getExpandableListAdapter()) == 2);
         ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.expandableListView_list);
-        await(() -> children(list.getExpandableListAdapter()) == 2, "the two records listed");
         ExpandableListAdapter shown = list.getExpandableListAdapter();
         assertEquals("136 ~ 140", rateRange(shown.getChildView(0, 0, false, null, list)));
         assertEquals("140 ~ 144", rateRange(shown.getChildView(0, 1, false, null, list)));
@@ -219,15 +219,14 @@ public class FetalJobsTest {
     public void fetalMovementHistoryListsTheRecordsTheServerHolds() throws Exception {
         int doctorId = signIn();
         for (int i = 0; i < 2; i++) {
-            JsonObject row = record("fm", doctorId, i);
+            JsonObject row = serverRecord("fm", doctorId, 0, i);
             row.addProperty("value2", 5 + i);
             row.addProperty("value1_avg", 4 + i);
             row.addProperty("value_duration", 1800);
         }
         ((FetalMovementModule) ModuleManager.getInstance().getModule(DeviceType2.FM)).toDataCenter(caller());
-        MeasureDataActivity screen = dataCenter();
+        MeasureDataActivity screen = openDataCentre(started(), c -> rows(c) == 2);
         PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.refreshListView);
-        await(() -> list.getRefreshableView().getAdapter() != null && list.getRefreshableView().getAdapter().getCount() == 2, "the two records listed");
         Adapter shown = list.getRefreshableView().getAdapter();
         View newest = shown.getView(0, null, (ViewGroup) list);
         assertEquals("4", ((TextView) newest.findViewById(R.id.tv_value)).getText().toString()); // movements an hour
@@ -235,31 +234,13 @@ public class FetalJobsTest {
         assertEquals("5", ((TextView) shown.getView(1, null, (ViewGroup) list).findViewById(R.id.tv_value)).getText().toString());
     }
 
-    /** A record of the doctor's own on the server, hours old (i + 1), newest first. */
-    private static JsonObject record(String type, int doctorId, int i) {
-        Store store = ApiServer.get().store;
-        JsonObject row = new JsonObject();
-        row.addProperty("type", type);
-        row.addProperty("doctorid", doctorId);
-        row.addProperty("syncid", 0);
-        row.addProperty("deleted", false);
-        row.addProperty("serial", i + 1);
-        row.addProperty("measureuid", MeasureUidUtil.createUid(System.currentTimeMillis() - (i + 1) * 3600000L));
-        int id = store.table("records").insert(row);
-        row.addProperty("recordid", id);
-        return row;
-    }
-
     private static Activity caller() {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     /** The measure data centre the module asked to open. */
-    private static MeasureDataActivity dataCenter() {
-        MeasureDataActivity screen = Robolectric.buildActivity(MeasureDataActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        idle();
-        return screen;
+    private static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private static String rateRange(View row) {

@@ -21,10 +21,7 @@ import com.sellarel.cloud.measure.urinalysis.proxy.UrinalysisTabFactory;
 import com.sellarel.doctor.kidney.R;
 import com.sellarel.mcloud.background.DeviceType;
 import com.sellarel.mcloud.background.abHelper.BFactory;
-import com.sellarel.mcloud.util.MeasureUidUtil;
 import com.sellarel.stub.device.BluetoothFrameDevice;
-import com.sellarel.stub.server.ApiServer;
-import com.sellarel.stub.server.Store;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -134,29 +131,16 @@ public class UrinalysisJobsTest {
     @Test
     public void dataCentreListsTheRecordsTheServerHolds() throws Exception {
         int doctorId = signIn();
-        Store store = ApiServer.get().store;
         for (int i = 0; i < 2; i++) {
-            JsonObject row = new JsonObject();
-            row.addProperty("type", "ua");
-            row.addProperty("doctorid", doctorId);
-            row.addProperty("syncid", 7);
-            row.addProperty("deleted", false);
-            row.addProperty("serial", i + 1);
-            row.addProperty("measureuid", MeasureUidUtil.createUid(System.currentTimeMillis() - (i + 1) * 3600000L));
+            JsonObject row = serverRecord("ua", doctorId, 7, i);
             row.addProperty("state", i + 1);
             row.add("values", JsonParser.parseString("[{\"name\":\"PRO\",\"value\":" + i + ",\"state\":" + (i + 1) + "}]"));
-            row.addProperty("recordid", store.table("records").insert(row));
         }
         android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         ((UrinalysisModule) ModuleManager.getInstance().getModule(DeviceType2.URINE)).toDataCenter(host);
         Intent open = shadowOf(host).getNextStartedActivity();
-        final MeasureDataActivity centre = Robolectric.buildActivity(MeasureDataActivity.class, open).setup().get();
-        final ListView[] list = new ListView[1];
-        await("two records listed", () -> {
-            View v = centre.findViewById(R.id.refreshListView);
-            list[0] = v == null ? null : ((PullToRefreshListView) v).getRefreshableView();
-            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getCount() >= 2;
-        });
+        MeasureDataActivity centre = openDataCentre(open, c -> rows(c) >= 2);
+        ListView[] list = {((PullToRefreshListView) centre.findViewById(R.id.refreshListView)).getRefreshableView()};
         assertEquals(2, list[0].getAdapter().getCount());
         View newest = list[0].getAdapter().getView(0, null, list[0]);
         assertEquals(R.drawable.uls_state_normal, shadowOf(((android.widget.ImageView) newest.findViewById(R.id.iv_result_icon)).getDrawable()).getCreatedFromResId());

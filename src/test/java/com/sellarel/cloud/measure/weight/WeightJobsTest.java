@@ -18,9 +18,6 @@ import com.sellarel.cloud.measure.weight.controller.WeightEntityBuilder;
 import com.sellarel.cloud.measure.weight.proxy.WeightPageFactory;
 import com.sellarel.doctor.kidney.R;
 import com.sellarel.mcloud.data.bean.dbtable.WeightEntity;
-import com.sellarel.mcloud.util.MeasureUidUtil;
-import com.sellarel.stub.server.ApiServer;
-import com.sellarel.stub.server.Store;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,30 +111,16 @@ public class WeightJobsTest {
     @Test
     public void historyListsTheWeightsTheServerHolds() throws Exception {
         int doctorId = signIn();
-        Store store = ApiServer.get().store;
         for (int i = 0; i < 2; i++) {
-            JsonObject row = new JsonObject();
-            row.addProperty("type", "weight");
-            row.addProperty("doctorid", doctorId);
-            row.addProperty("syncid", 7);
-            row.addProperty("deleted", false);
-            row.addProperty("serial", i + 1);
-            row.addProperty("measureuid", MeasureUidUtil.createUid(System.currentTimeMillis() - (i + 1) * 3600000L));
+            JsonObject row = serverRecord("weight", doctorId, 7, i);
             row.addProperty("value1", 60 + i * 5);
             row.addProperty("state", 2);
-            row.addProperty("recordid", store.table("records").insert(row));
         }
         WeightModule module = (WeightModule) ModuleManager.getInstance().getModule(DeviceType2.WEIGHT);
         MeasureActivity from = open(new WeightPageFactory(DeviceType2.WEIGHT));
         module.toDataCenter(from);
-        MeasureDataActivity screen = Robolectric.buildActivity(MeasureDataActivity.class,
-                shadowOf(from).getNextStartedActivity()).setup().get();
+        MeasureDataActivity screen = openDataCentre(shadowOf(from).getNextStartedActivity(), c -> rows(c) >= 2);
         ListView list = ((PullToRefreshListView) screen.findViewById(R.id.refreshListView)).getRefreshableView();
-        long end = System.currentTimeMillis() + 15000;
-        while (list.getAdapter().getCount() < 2 && System.currentTimeMillis() < end) {
-            idle();
-            SystemClock.sleep(20);
-        }
         StringBuilder shown = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             shown.append(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_value_1)).getText()).append(' ');
