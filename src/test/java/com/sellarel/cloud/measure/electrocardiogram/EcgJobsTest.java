@@ -196,4 +196,18 @@ public class EcgJobsTest {
             assertEquals(shown[i], ((TextView) screen.findViewById(ids[i])).getText().toString());
         }
     }
+
+    /** While monitoring, the service the measuring page starts keeps its notice up, and the screen going off brings up the supervision screen. */
+    @Test
+    public void monitoringNoticeAndSupervisionWhenTheScreenGoesOff() {
+        NotificationService service = Robolectric.buildService(NotificationService.class).create().startCommand(0, 1).get();
+        android.app.Notification notice = shadowOf(service).getLastForegroundNotification();
+        assertEquals("心电监测中", shadowOf(notice).getContentText().toString());
+
+        EcgScreenProtectActivity.isActive = false;
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(EcgScreenProtectActivity.class.getName(), started.getComponent().getClassName());
+    }
 }
