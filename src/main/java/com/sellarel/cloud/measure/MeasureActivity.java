@@ -62,6 +62,9 @@ public class MeasureActivity extends BaseActivity implements MeasureServiceConne
 	/** Whether an audio-jack device was asked to measure and not yet to stop. */
 	private boolean audioMeasuring;
 
+	/** Whether a page asked for a measurement before its device was ready. */
+	private boolean startWhenReady;
+
 	/** Whether the screen is in front (between onResume and onPause). */
 	public boolean isActive;
 
@@ -229,6 +232,10 @@ public class MeasureActivity extends BaseActivity implements MeasureServiceConne
 	public void onMessageReceived(Message message) {
 		if (message.what == 100) {
 			connectState = isAudioDevice() ? audioStateOf(message.arg2, connectState) : connectStateOf(message.arg2, connectState);
+			if (startWhenReady && connectState == 2) {
+				startWhenReady = false;
+				startMeasure();
+			}
 			if (message.arg2 == 1002) {
 				foundDevices.clear();
 			} else if (message.arg2 == 1003 && message.obj instanceof java.util.Map) {
@@ -319,15 +326,12 @@ public class MeasureActivity extends BaseActivity implements MeasureServiceConne
 		showFragment(proxy.createResult(args));
 	}
 
-	/** Asks the measure service to stop the device's measurement. */
+	/** Asks the measure service to stop the device's measurement (the devices' command 3). */
 	public void stopMeasure() {
 		CloudDevice device = getDevice();
-		if (device != null && isAudioDevice()) {
-			// the audio workers stop on command 3
+		if (device != null) {
 			MeasureServiceConnector.getInstance().dispatchMessage(device, 2, 3, null);
 			audioMeasuring = false;
-		} else if (device != null) {
-			MeasureServiceConnector.getInstance().requestStop(device);
 		}
 	}
 
@@ -358,15 +362,15 @@ public class MeasureActivity extends BaseActivity implements MeasureServiceConne
 		}
 	}
 
-	/** Asks the connected device to start measuring. */
+	/**
+	 * Asks the connected device to start measuring (the devices' command 2); an audio device asked
+	 * again while measuring records the sound to a file (6).
+	 */
 	public void startMeasure() {
 		CloudDevice device = getDevice();
-		if (device != null && isAudioDevice()) {
-			// the audio workers start on command 2; asked again while measuring, they record the sound to a file (6)
+		if (device != null) {
 			MeasureServiceConnector.getInstance().dispatchMessage(device, 2, audioMeasuring ? 6 : 2, null);
-			audioMeasuring = true;
-		} else if (device != null) {
-			MeasureServiceConnector.getInstance().requestStart(device);
+			audioMeasuring = isAudioDevice();
 		}
 	}
 
@@ -375,8 +379,20 @@ public class MeasureActivity extends BaseActivity implements MeasureServiceConne
 		updateDeviceState();
 	}
 
+	/**
+	 * A measuring page (re)starts its device: measured at once when it is ready, else opened at its
+	 * saved address and measured once it reports ready.
+	 */
 	public void onDeviceDisconnected() {
-		connectState = 4;
+		if (connectState == 2) {
+			startMeasure();
+		} else {
+			startWhenReady = true;
+			CloudDevice device = getDevice();
+			if (device != null) {
+				connectDevice(device.getPreferencesDeviceAddress(this), device.getDeviceTagIntValue());
+			}
+		}
 	}
 
 	/** Whether something is plugged in the headset jack, where the audio devices plug in. */

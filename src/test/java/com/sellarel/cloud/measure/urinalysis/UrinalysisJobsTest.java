@@ -82,7 +82,7 @@ public class UrinalysisJobsTest {
         ShadowBluetoothSocket line = shadowOf(socket[0]);
         // LEU NIT UBG PRO PH BLD SG KET BIL GLU VC: protein ±, the rest within range
         BluetoothFrameDevice reader = new BluetoothFrameDevice(line.getOutputStreamSink(), line.getInputStreamFeeder())
-                .answerPlain(1, "0,0,0,1,3,0,2,0,0,0,0".getBytes(StandardCharsets.US_ASCII));
+                .answerPlain(2, "0,0,0,1,3,0,2,0,0,0,0".getBytes(StandardCharsets.US_ASCII));
         reader.start();
         await("the start button", () -> shows(screen, R.id.pressure_connect_start_btn));
         screen.findViewById(R.id.pressure_connect_start_btn).performClick();
