@@ -346,11 +346,14 @@ public class MeasureActivity extends BaseActivity implements MeasureServiceConne
 		finish();
 	}
 
-	/** Asks the measure service to connect the device: at its saved address, else found by searching. */
+	/**
+	 * Asks the measure service to connect the device as its own model: at its saved address, else found
+	 * by searching.
+	 */
 	public void connectDevice() {
 		CloudDevice device = getDevice();
 		if (device != null) {
-			MeasureServiceConnector.getInstance().dispatchMessage(device, 1, 0, device.getPreferencesDeviceAddress(this));
+			connectDevice(device.getPreferencesDeviceAddress(this), device.getDeviceTagIntValue());
 		}
 	}
 
@@ -388,10 +391,7 @@ public class MeasureActivity extends BaseActivity implements MeasureServiceConne
 			startMeasure();
 		} else {
 			startWhenReady = true;
-			CloudDevice device = getDevice();
-			if (device != null) {
-				connectDevice(device.getPreferencesDeviceAddress(this), device.getDeviceTagIntValue());
-			}
+			connectDevice();
 		}
 	}
 

@@ -218,7 +218,7 @@ public class UrinalysisConnectFragment extends MediaPlayerFragment implements Vi
         // hasShownError so the next failure can show its dialog again; other states go to the view
         // handler.
         if (measureActivity.connectState == 0) {
-            connect();
+            measureActivity.connectDevice();
             return;
         }
         if (measureActivity.connectState == -1 || measureActivity.connectState == 4 ||
@@ -280,7 +280,7 @@ public class UrinalysisConnectFragment extends MediaPlayerFragment implements Vi
                     dialog.dismiss();
                     hasShownError = false;
                     resetConnectViews();//状态还原
-                    connect();
+                    measureActivity.connectDevice();
                     stopMeasure();
                 }
 
@@ -417,12 +417,6 @@ public class UrinalysisConnectFragment extends MediaPlayerFragment implements Vi
         } catch (Exception ex) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
         }
-    }
-
-    /** Asks the measure service to open the reader at its saved address, as the reader's own model. */
-    private void connect() {
-        measureActivity.connectDevice(measureActivity.getDevice().getPreferencesDeviceAddress(measureActivity),
-                measureActivity.getDevice().getDeviceTagIntValue());
     }
 
     /**
