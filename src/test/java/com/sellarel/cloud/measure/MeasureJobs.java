@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.time.Duration;
 import java.util.function.Predicate;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -130,6 +131,23 @@ public final class MeasureJobs {
     public static int rows(MeasureDataActivity centre) {
         PullToRefreshListView list = (PullToRefreshListView) centre.findViewById(R.id.refreshListView);
         return list == null || list.getRefreshableView().getAdapter() == null ? 0 : list.getRefreshableView().getAdapter().getCount();
+    }
+
+    /** A condition a test waits for; reading it may throw. */
+    public interface Check {
+        boolean ok() throws Exception;
+    }
+
+    /** Runs the main looper, its clock moving on, until the check holds; fails after 20 s. */
+    public static void await(String what, Check check) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!check.ok()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
     }
 
     public static void idle() {

@@ -1,7 +1,6 @@
 package com.sellarel.cloud.measure.bloodpressure;
 
 import android.bluetooth.BluetoothSocket;
-import android.os.SystemClock;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -45,24 +44,16 @@ public class BloodPressureDeviceJobTest {
         // the line the worker opened: the meter stand-in sits at its other end
         Field f = Class.forName("com.sellarel.mcloud.background.bt.Bluetooth2Helper").getDeclaredField("socket");
         f.setAccessible(true);
-        BluetoothSocket socket = null;
-        for (long end = System.currentTimeMillis() + 15000; socket == null && System.currentTimeMillis() < end; ) {
-            idle();
-            SystemClock.sleep(20);
-            socket = (BluetoothSocket) f.get(BFactory.getDiscovery(DeviceType.BLOOD_PRESSURE));
-        }
-        ShadowBluetoothSocket line = shadowOf(socket);
+        BluetoothSocket[] socket = new BluetoothSocket[1];
+        await("the meter's line", () -> (socket[0] = (BluetoothSocket) f.get(BFactory.getDiscovery(DeviceType.BLOOD_PRESSURE))) != null);
+        ShadowBluetoothSocket line = shadowOf(socket[0]);
         BluetoothFrameDevice meter = new BluetoothFrameDevice(line.getOutputStreamSink(), line.getInputStreamFeeder())
                 .answer(1, 1, 0, 16, 3, 8, 2, 0, 17)
                 .answer(2, 10, 0)
                 .answer(2, 8, 0, 0, 90)
                 .answer(2, 9, 0x00, 0, 120, 0, 80, 0, 72);
         meter.start();
-        for (long end = System.currentTimeMillis() + 20000; screen.findViewById(R.id.pressure_result_highTV) == null
-                && System.currentTimeMillis() < end; ) {
-            idle();
-            SystemClock.sleep(20);
-        }
+        await("the result page", () -> screen.findViewById(R.id.pressure_result_highTV) != null);
         assertEquals("120", ((TextView) screen.findViewById(R.id.pressure_result_highTV)).getText().toString());
         assertEquals("80", ((TextView) screen.findViewById(R.id.pressure_result_lowTV)).getText().toString());
         screen.findViewById(R.id.measure_bottom_completeLL).performClick();

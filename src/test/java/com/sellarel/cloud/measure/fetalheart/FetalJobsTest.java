@@ -64,6 +64,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.zip.GZIPOutputStream;
 
+import static com.sellarel.cloud.measure.MeasureJobs.await;
 import static com.sellarel.cloud.measure.MeasureJobs.awaitRecord;
 import static com.sellarel.cloud.measure.MeasureJobs.idle;
 import static com.sellarel.cloud.measure.MeasureJobs.openDataCentre;
@@ -91,12 +92,12 @@ public class FetalJobsTest {
         AccountProxy.getInstance().getCurrentAccount().setMale(false);
         plugIn(new FetalDopplerDevice(140));
         MeasureActivity screen = openForSelf(new FetalHeartMeasureProxy(DeviceType2.FH), doctorId);
-        await(() -> text(screen, R.id.tv_hint).equals(screen.getString(R.string.please_measure_the_correct_posture)), "the doppler is ready");
+        await("the doppler is ready", () -> text(screen, R.id.tv_hint).equals(screen.getString(R.string.please_measure_the_correct_posture)));
         screen.findViewById(R.id.btn_fetalheart_start).performClick();
         idle();
-        await(() -> text(screen, R.id.tv_fhr_heart_reat).matches("1(39|40|41)"), "the heart rate shows");
+        await("the heart rate shows", () -> text(screen, R.id.tv_fhr_heart_reat).matches("1(39|40|41)"));
         screen.findViewById(R.id.btn_fhr_start_record).performClick();
-        await(() -> ((List<?>) pageField(screen, "hrData")).size() >= 2, "two rates recorded");
+        await("two rates recorded", () -> ((List<?>) pageField(screen, "hrData")).size() >= 2);
         startedAgo((BaseMeasureData) pageField(screen, "fetalHeart"), 20000); // past the 14 s the page asks for
         screen.findViewById(R.id.btn_fhr_start_record).performClick();
         idle();
@@ -125,7 +126,7 @@ public class FetalJobsTest {
         bytes.asShortBuffer().put(samples);
         Files.write(pcm.toPath(), bytes.array());
         new HrmeasurePcmToWav().convert(pcm.getPath(), wav.getPath());
-        await(() -> wav.length() == 44 + samples.length * 2, "the WAV file is written");
+        await("the WAV file is written", () -> wav.length() == 44 + samples.length * 2);
         // the platform's player reads the length from the header: data bytes / bytes a second (offset 28)
         ByteBuffer header = ByteBuffer.wrap(Files.readAllBytes(wav.toPath())).order(ByteOrder.LITTLE_ENDIAN);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(wav.getPath()),
@@ -141,11 +142,11 @@ public class FetalJobsTest {
         MeasureActivity screen = openForSelf(new FetalHeartMeasureProxy(DeviceType2.FH), doctorId);
         screen.showResult(args);
         idle();
-        await(() -> "00:02".equals(text(screen, R.id.playback_total_time)), "the sound's length shows");
+        await("the sound's length shows", () -> "00:02".equals(text(screen, R.id.playback_total_time)));
 
         SeekBar progress = (SeekBar) screen.findViewById(R.id.playback_seek);
         screen.findViewById(R.id.playback_btn).performClick();
-        await(() -> progress.getProgress() >= 1000, "a second has played");
+        await("a second has played", () -> progress.getProgress() >= 1000);
         assertEquals("00:01", text(screen, R.id.playback_current_time));
         screen.findViewById(R.id.playback_btn).performClick(); // pause
         int paused = progress.getProgress();
@@ -154,7 +155,7 @@ public class FetalJobsTest {
         idle();
         assertEquals(paused, progress.getProgress());
         screen.findViewById(R.id.playback_btn).performClick(); // on to the end, then back to the start
-        await(() -> progress.getProgress() == 0 && "00:00".equals(text(screen, R.id.playback_current_time)), "played to the end");
+        await("played to the end", () -> progress.getProgress() == 0 && "00:00".equals(text(screen, R.id.playback_current_time)));
     }
 
     @Test
@@ -304,18 +305,5 @@ public class FetalJobsTest {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private interface Check {
-        boolean ok() throws Exception;
-    }
-
-    private static void await(Check check, String what) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!check.ok()) {
-            assertTrue("waited for: " + what, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
     }
 }
