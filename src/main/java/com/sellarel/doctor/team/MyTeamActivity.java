@@ -18,8 +18,8 @@ import com.sellarel.doctor.kidney.R;
 import com.sellarel.doctor.kidney.databinding.ActivityMainBinding;
 import com.sellarel.doctor.rx.DispatchSubscribe;
 import com.sellarel.doctor.setting.DoctorAuthenticationActivity;
+import com.sellarel.doctor.setting.MeActivity;
 import com.sellarel.doctor.team.api.PatientListApi;
-import com.sellarel.doctor.team.member.AddTeamSelectActivity;
 import com.sellarel.doctor.team.member.SearchTeamActivity;
 import com.sellarel.doctor.team.member.TeamCreateActivity;
 import com.sellarel.doctor.team.msg.MsgCenterActivity;
@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * 我的工作室：登录后的首页。列出医生所在的工作室，当前工作室的头部（头像、名称、简介）及其入口：
- * 待验证的患者、全部患者、新消息；左上角进入消息中心，右上角创建或加入工作室。
+ * 待验证的患者、全部患者、新消息；左上角进入消息中心，右上角进入“我”。
  * 没有工作室时显示创建、加入及上传资质的入口；资质审核中时显示审核提示。
  */
 public class MyTeamActivity extends BaseActivity implements View.OnClickListener {
@@ -62,7 +62,7 @@ public class MyTeamActivity extends BaseActivity implements View.OnClickListener
 
         binding.actionbarTitle.setText(R.string.my_team);
         binding.actionbarLeftText.setText(R.string.my_team_messages);
-        binding.actionbarRightText.setText(R.string.my_team_add);
+        binding.actionbarRightText.setText(R.string.me);
         binding.actionbarLeftText.setOnClickListener(this);
         binding.actionbarRightText.setOnClickListener(this);
 
@@ -140,7 +140,7 @@ public class MyTeamActivity extends BaseActivity implements View.OnClickListener
         if (id == R.id.actionbar_left_text) {
             MsgCenterActivity.start(this);
         } else if (id == R.id.actionbar_right_text) {
-            AddTeamSelectActivity.start(this);
+            MeActivity.start(this);
         } else if (id == R.id.tv_create_team) {
             TeamCreateActivity.start(this, REQUEST_TEAM_CHANGED);
         } else if (id == R.id.tv_add_team) {

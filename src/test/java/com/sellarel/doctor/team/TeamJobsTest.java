@@ -4,11 +4,14 @@ import android.content.Intent;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.sellarel.cloud.base.account.AccountProxy;
 import com.sellarel.doctor.bean.Medicine;
 import com.sellarel.doctor.bean.TeamReferBean;
 import com.sellarel.doctor.bean.TransferBean;
 import com.sellarel.doctor.bean.WeekRule;
 import com.sellarel.doctor.kidney.R;
+import com.sellarel.doctor.setting.MeActivity;
+import com.sellarel.doctor.setting.SettingActivity;
 import com.sellarel.doctor.team.drug.AddUseDrugDetailActivity;
 import com.sellarel.doctor.team.education.EducationDetailActivity;
 import com.sellarel.doctor.team.education.bean.Article;
@@ -29,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.sellarel.doctor.team.TeamJobs.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The team jobs through the app's own screens against the API server stand-in: applying to join a team, presenting
@@ -62,6 +66,22 @@ public class TeamJobsTest {
         click(screen, "tv_next");
         waitUntil("the application to be stored", () -> store().table("teamApplies").where("serviceid", serviceId).size() == 1);
         assertEquals(doctorId, store().table("teamApplies").first("serviceid", serviceId).get("doctorid").getAsInt());
+    }
+
+    /** 我 from the team screen, then its settings: logging out ends the token on the server. */
+    @Test
+    public void meFromMyTeam_settingsLogOut() {
+        MyTeamActivity home = open(MyTeamActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyTeamActivity.class));
+        click(home, "actionbar_right_text");
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(MeActivity.class.getName(), next.getComponent().getClassName());
+        MeActivity me = open(MeActivity.class, next);
+        click(me, "rl_setting");
+        SettingActivity setting = open(SettingActivity.class, shadowOf(me).getNextStartedActivity());
+
+        String token = AccountProxy.getInstance().getCurrentAccount().getAccessToken();
+        click(setting, "logout");
+        waitUntil("the server to end the token", () -> Integer.valueOf(40001).equals(store().tokenState(token)));
     }
 
     @Test
