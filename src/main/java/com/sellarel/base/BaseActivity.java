@@ -14,8 +14,7 @@ import rx.subscriptions.CompositeSubscription;
 /**
  * The base of the app's screens. onCreate runs the screen's set-up steps in this order, each a no-op here that
  * a screen overrides as it needs: parseIntent, initData(Bundle), preInit / preInitView / preInitUI,
- * initContentView, initView / initUI, postInitUI, and last the
- * data steps initData() and loadData(). It also keeps the screen's Rx subscriptions (ended in onDestroy),
+ * initContentView, initView, initData(), initUI, postInitUI, and last loadData(). It also keeps the screen's Rx subscriptions (ended in onDestroy),
  * passes every touch to a listener a fragment sets, and shows or hides the soft keyboard.
  */
 public class BaseActivity extends AppCompatActivity {
@@ -39,9 +38,9 @@ public class BaseActivity extends AppCompatActivity {
         preInitUI();
         initContentView();
         initView();
+        initData();
         initUI();
         postInitUI();
-        initData();
         loadData();
     }
 
@@ -81,7 +80,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void postInitUI() {
     }
 
-    /** Fills the views with the screen's data. */
+    /** Reads the screen's data and fills the views that initView set up, before initUI. */
     protected void initData() {
     }
 

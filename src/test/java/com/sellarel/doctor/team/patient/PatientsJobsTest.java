@@ -7,10 +7,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.sellarel.cloud.base.questionnaire.QuestionnaireEditActivity;
 import com.sellarel.doctor.kidney.R;
 import com.sellarel.doctor.team.patient.add.CreatePatientActivity;
+import com.sellarel.doctor.team.patient.cluster.ChoosePatientActivity;
 import com.sellarel.doctor.team.patient.cluster.ClusterChooseActivity;
+import com.sellarel.doctor.team.patient.cluster.ClusterCreateActivity;
 import com.sellarel.doctor.team.patient.followup.FollowUpPlanListActivity;
 import com.sellarel.doctor.team.patient.jionvalid.JoinValidationActivity;
 import com.sellarel.doctor.team.patient.jionvalid.ValidationDetailActivity;
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.sellarel.doctor.team.TeamJobs.*;
 import static com.sellarel.doctor.team.patient.PatientJobs.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,6 +140,27 @@ public class PatientsJobsTest {
                 .getAsJsonObject().getAsJsonArray("syncids").size() == 1);
         assertEquals(0, store().table("clusters").where("serviceid", serviceId).get(0)
                 .getAsJsonObject().getAsJsonArray("syncids").size());
+    }
+
+    /** Both screens read their service in initData() and check it in initUI(): they stay open with it. */
+    @Test
+    public void createCluster_namedThenWithTheChosenPatient() {
+        int syncId = patientIn(serviceId, "褚患者", "13900000601");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClusterCreateActivity.class);
+        intent.putExtra("serviceId", serviceId);
+        ClusterCreateActivity screen = open(ClusterCreateActivity.class, intent);
+        assertFalse(screen.isFinishing());
+        type(screen, "et_input", "贫血组");
+        click(screen, "btn_right");
+
+        ChoosePatientActivity choose = open(ChoosePatientActivity.class, shadowOf(screen).getNextStartedActivity());
+        assertFalse(choose.isFinishing());
+        RecyclerView rows = ((PullToRefreshRecyclerView) view(choose, "rlv_patient")).getRefreshableView();
+        waitUntil("the patient to show", () -> rows.getChildCount() == 1);
+        rows.getChildAt(0).performClick();
+        click(choose, "btn_right");
+        waitUntil("the cluster to be stored", () -> store().table("clusters").first("label", "贫血组") != null);
+        assertEquals(ids(syncId), store().table("clusters").first("label", "贫血组").getAsJsonArray("syncids"));
     }
 
     @Test
