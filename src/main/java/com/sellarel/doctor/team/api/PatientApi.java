@@ -20,9 +20,12 @@ import com.sellarel.framework.task.TaskRequest;
 import com.sellarel.framework.task.TaskResult;
 import com.sellarel.framework.task.progress.SimpleDialogProgress;
 import com.sellarel.mcloud.data.bean.java.Patient;
+import com.sellarel.mcloud.util.ErrorToastUtil;
 
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import org.greenrobot.eventbus.EventBus;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -139,10 +142,20 @@ public class PatientApi {
 
     /**
      * Saves the patient's details; profiles is the JSON of the patient's profile answers, or null.
+     * Success posts a Patient.ChangePatientRec on EventBus, failure shows the error code's toast.
      */
-    public static void updatePatient(Context context, Patient patient, String profiles) {
+    public static void updatePatient(final Context context, Patient patient, String profiles) {
         patient.setAccessToken(AccountProxy.getInstance().getCurrentAccount().getAccessToken());
-        runTask(new PatientUpdateTask(patient, profiles), null, null);
+        runTask(new PatientUpdateTask(patient, profiles), null, new TaskCallback() {
+            @Override
+            public void onResult(int taskId, Object taskResult) {
+                if (taskId == 0) {
+                    EventBus.getDefault().post(new Patient.ChangePatientRec());
+                } else {
+                    ErrorToastUtil.showError(context, taskId);
+                }
+            }
+        });
     }
 
     /**

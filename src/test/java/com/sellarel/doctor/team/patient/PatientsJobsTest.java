@@ -14,6 +14,7 @@ import com.sellarel.doctor.team.patient.add.CreatePatientActivity;
 import com.sellarel.doctor.team.patient.cluster.ChoosePatientActivity;
 import com.sellarel.doctor.team.patient.cluster.ClusterChooseActivity;
 import com.sellarel.doctor.team.patient.cluster.ClusterCreateActivity;
+import com.sellarel.doctor.team.patient.diagnose.PatientDiagnoseActivity;
 import com.sellarel.doctor.team.patient.followup.FollowUpPlanListActivity;
 import com.sellarel.doctor.team.patient.jionvalid.JoinValidationActivity;
 import com.sellarel.doctor.team.patient.jionvalid.ValidationDetailActivity;
@@ -161,6 +162,21 @@ public class PatientsJobsTest {
         click(choose, "btn_right");
         waitUntil("the cluster to be stored", () -> store().table("clusters").first("label", "贫血组") != null);
         assertEquals(ids(syncId), store().table("clusters").first("label", "贫血组").getAsJsonArray("syncids"));
+    }
+
+    @Test
+    public void diagnose_savedAndTheScreenCloses() {
+        Patient patient = new Patient();
+        patient.setId(patientIn(serviceId, "蒋患者", "13900000701"));
+        patient.setServiceId(serviceId);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PatientDiagnoseActivity.class);
+        intent.putExtra("patient", patient);
+        PatientDiagnoseActivity screen = open(PatientDiagnoseActivity.class, intent);
+
+        type(screen, "et_fpd_patient_diagnose", "慢性肾病3期");
+        click(screen, "actionbar_right");
+        waitUntil("the screen to close on the server's reply", screen::isFinishing);
+        assertEquals("慢性肾病3期", store().table("members").first("syncid", patient.getId()).get("service_summary").getAsString());
     }
 
     @Test
