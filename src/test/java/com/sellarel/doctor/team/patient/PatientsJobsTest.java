@@ -244,16 +244,16 @@ public class PatientsJobsTest {
         int syncId = patientIn(serviceId, "卫患者", "13900000501");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionnaireEditActivity.class);
         intent.putExtra("id", String.valueOf(syncId));
-        intent.putExtra("type", "bp");
-        intent.putExtra("title", "血压记录");
+        intent.putExtra("type", "kidney");
+        intent.putExtra("title", "肾功能");
         // a phone's window opens in touch mode, where only the fields take focus from a tap
         ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         QuestionnaireEditActivity screen = open(QuestionnaireEditActivity.class, intent);
         RecyclerView rows = (RecyclerView) view(screen, "container");
-        waitUntil("the questions to show", () -> rows.getChildCount() >= 2);
+        waitUntil("the questions to show", () -> rows.getChildCount() == 3);
 
         // a number field takes its value when the focus leaves it, checking the range then
-        answer(rows, 0, "400", 1);
+        answer(rows, 0, "5", 1);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("范围内的数字"));
         answer(rows, 1, "95", 0);
         click(screen, "btn_right");
@@ -261,9 +261,11 @@ public class PatientsJobsTest {
         assertEquals(0, store().table("answers").where("syncid", String.valueOf(syncId)).size());
 
         answer(rows, 0, "150", 1);
+        answer(rows, 2, "复查", 0);
         click(screen, "btn_right");
         waitUntil("the answers to be stored", () -> store().table("answers").where("syncid", String.valueOf(syncId)).size() == 1);
-        assertEquals("150", store().table("answers").first("syncid", String.valueOf(syncId))
-                .getAsJsonObject("values").get("sbp").getAsString());
+        JsonObject values = store().table("answers").first("syncid", String.valueOf(syncId)).getAsJsonObject("values");
+        assertEquals("150", values.get("scr").getAsString());
+        assertEquals("复查", values.get("kidney_note").getAsString());
     }
 }

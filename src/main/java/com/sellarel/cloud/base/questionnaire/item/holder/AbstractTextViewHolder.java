@@ -86,7 +86,7 @@ public class AbstractTextViewHolder extends RecyclerView.ViewHolder implements Q
 
         // Style 400 shows only the title; the field stays GONE on later binds since nothing makes
         // it visible again.
-        if (this.questionnaire.style.intValue() == 400) {
+        if (this.questionnaire.getStyle() == 400) {
             // hide it.
             getEditText().setVisibility(View.GONE);
         }
