@@ -564,11 +564,12 @@ public class TeamPatientFragment extends BaseFragment implements View.OnClickLis
             public void handleSearchResult(List<Patient> patients) {
                 super.onNext(patients);
                 stopRefreshing();
-                emptyHintLayout.setVisibility(View.GONE);
                 if (patients != null && !patients.isEmpty()) {
+                    emptyHintLayout.setVisibility(View.GONE);
                     showEmptyHint(null, false);
                     patientAdapter.setSearchResults(patients);
                 } else {
+                    emptyHintLayout.setVisibility(View.VISIBLE);
                     showEmptyHint("没有搜到该患者", false);
                 }
             }

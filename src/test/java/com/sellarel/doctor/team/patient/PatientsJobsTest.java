@@ -5,10 +5,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.sellarel.cloud.base.questionnaire.QuestionnaireEditActivity;
+import com.sellarel.doctor.bean.TeamReferBean;
 import com.sellarel.doctor.kidney.R;
 import com.sellarel.doctor.team.patient.add.CreatePatientActivity;
 import com.sellarel.doctor.team.patient.cluster.ChoosePatientActivity;
@@ -177,6 +179,19 @@ public class PatientsJobsTest {
         click(screen, "actionbar_right");
         waitUntil("the screen to close on the server's reply", screen::isFinishing);
         assertEquals("慢性肾病3期", store().table("members").first("syncid", patient.getId()).get("service_summary").getAsString());
+    }
+
+    @Test
+    public void searchPatients_saysWhenNoneIsFound() {
+        TeamReferBean team = new TeamReferBean();
+        team.serviceId = serviceId;
+        patientIn(serviceId, "沈患者", "13900000801");
+        TeamPatientActivity screen = open(TeamPatientActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TeamPatientActivity.class).putExtra(TeamReferBean.TAG, team));
+
+        type(screen, "search_src_text", "韩");
+        waitUntil("the empty hint", () -> view(screen, "tv_no_data").isShown());
+        assertEquals("没有搜到该患者", ((TextView) view(screen, "tv_no_data")).getText().toString());
     }
 
     @Test
