@@ -100,14 +100,25 @@ public class PatientsJobsTest {
         assertEquals(1, store().table("members").where("serviceid", serviceId).size());
     }
 
+    /** A phone no account has: the screen's own checks (name, ID card) say what is wrong, not the search's 41200. */
     @Test
-    public void createPatient_refusesAWrongPhoneThenStoresThePatient() {
+    public void createPatient_refusesAnEmptyNameABadIdCardAndAWrongPhoneThenStoresThePatient() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreatePatientActivity.class);
         intent.putExtra("phone", "");
         intent.putExtra("service_id", serviceId);
         CreatePatientActivity screen = open(CreatePatientActivity.class, intent);
 
+        type(screen, "et_phone", "13800138123");
+        click(screen, "tv_next");
+        waitUntil("the name refused", () -> ShadowToast.getLatestToast() != null);
+        assertEquals(screen.getString(R.string.LOG_CODE_NICKNAME_EMPTY), ShadowToast.getTextOfLatestToast());
         type(screen, "et_nick_name", "吴建国");
+        type(screen, "et_idcard", "123");
+        click(screen, "tv_next");
+        waitUntil("the ID card refused", () -> ShadowToast.shownToastCount() == 2);
+        assertEquals(screen.getString(R.string.SET_CODE_INFO_BIND_IDCRAD_ILLAGE), ShadowToast.getTextOfLatestToast());
+
+        type(screen, "et_idcard", "");
         type(screen, "et_phone", "1380013");
         click(screen, "tv_next");
         assertTrue(ShadowToast.showedToast(screen.getString(R.string.phone_error)));

@@ -179,7 +179,7 @@ public class CreatePatientActivity extends BaseActivity implements LoaderManager
                                     // created instead.
                                     if (errorCode == 41200) {
                                         submit();
-                                        return false;
+                                        return true;
                                     }
                                     return false;
                                 }
