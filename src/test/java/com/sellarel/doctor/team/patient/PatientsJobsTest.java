@@ -12,7 +12,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.sellarel.cloud.base.questionnaire.QuestionnaireEditActivity;
 import com.sellarel.doctor.bean.TeamReferBean;
 import com.sellarel.doctor.kidney.R;
+import com.sellarel.doctor.team.patient.add.AddPatientActivity;
 import com.sellarel.doctor.team.patient.add.CreatePatientActivity;
+import com.sellarel.doctor.team.patient.add.SearchOkActivity;
 import com.sellarel.doctor.team.patient.cluster.ChoosePatientActivity;
 import com.sellarel.doctor.team.patient.cluster.ClusterChooseActivity;
 import com.sellarel.doctor.team.patient.cluster.ClusterCreateActivity;
@@ -203,6 +205,28 @@ public class PatientsJobsTest {
         type(screen, "search_src_text", "韩");
         waitUntil("the empty hint", () -> view(screen, "tv_no_data").isShown());
         assertEquals("没有搜到该患者", ((TextView) view(screen, "tv_no_data")).getText().toString());
+    }
+
+    /** A patient found by phone, whose age the server doesn't know, is invited to the service. */
+    @Test
+    public void invitePatient_foundByPhone() {
+        JsonObject p = new JsonObject();
+        p.addProperty("nickname", "杨患者");
+        p.addProperty("phone", "13900000901");
+        int syncId = store().table("patients").insert(p);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddPatientActivity.class);
+        intent.putExtra("type_service_id", serviceId);
+        AddPatientActivity search = open(AddPatientActivity.class, intent);
+        type(search, "et_input", "13900000901");
+        click(search, "iv_search");
+        waitUntil("the patient to be found", () -> shadowOf(search).peekNextStartedActivity() != null);
+
+        SearchOkActivity found = open(SearchOkActivity.class, shadowOf(search).getNextStartedActivity());
+        assertEquals("杨患者", ((TextView) view(found, "tv_name")).getText().toString());
+        assertEquals("", ((TextView) view(found, "tv_age")).getText().toString());
+        click(found, "tv_apply_add");
+        waitUntil("the invitation to be stored", () -> store().table("members").first("syncid", syncId) != null);
+        assertEquals("invited", store().table("members").first("syncid", syncId).get("state").getAsString());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -92,7 +93,7 @@ public class SearchOkActivity extends BaseActivity
             genderView.setImageResource(R.drawable.ic_female);
         }
         nameView.setText(patient.getNickName());
-        if(patient.getDisplayAge() != null) {
+        if(!TextUtils.isEmpty(patient.getDisplayAge())) {
             ageView.setText(patient.getDisplayAge() + "岁");
         }
         // A patient already invited arrives with the button disabled, so a second invitation
