@@ -5,12 +5,20 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.sellarel.cloud.base.questionnaire.QuestionnaireEditActivity;
+import com.sellarel.doctor.bean.TeamReferBean;
 import com.sellarel.doctor.kidney.R;
+import com.sellarel.doctor.team.patient.add.AddPatientActivity;
 import com.sellarel.doctor.team.patient.add.CreatePatientActivity;
+import com.sellarel.doctor.team.patient.add.SearchOkActivity;
+import com.sellarel.doctor.team.patient.cluster.ChoosePatientActivity;
 import com.sellarel.doctor.team.patient.cluster.ClusterChooseActivity;
+import com.sellarel.doctor.team.patient.cluster.ClusterCreateActivity;
+import com.sellarel.doctor.team.patient.diagnose.PatientDiagnoseActivity;
 import com.sellarel.doctor.team.patient.followup.FollowUpPlanListActivity;
 import com.sellarel.doctor.team.patient.jionvalid.JoinValidationActivity;
 import com.sellarel.doctor.team.patient.jionvalid.ValidationDetailActivity;
@@ -31,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.sellarel.doctor.team.TeamJobs.*;
 import static com.sellarel.doctor.team.patient.PatientJobs.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,14 +102,25 @@ public class PatientsJobsTest {
         assertEquals(1, store().table("members").where("serviceid", serviceId).size());
     }
 
+    /** A phone no account has: the screen's own checks (name, ID card) say what is wrong, not the search's 41200. */
     @Test
-    public void createPatient_refusesAWrongPhoneThenStoresThePatient() {
+    public void createPatient_refusesAnEmptyNameABadIdCardAndAWrongPhoneThenStoresThePatient() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreatePatientActivity.class);
         intent.putExtra("phone", "");
         intent.putExtra("service_id", serviceId);
         CreatePatientActivity screen = open(CreatePatientActivity.class, intent);
 
+        type(screen, "et_phone", "13800138123");
+        click(screen, "tv_next");
+        waitUntil("the name refused", () -> ShadowToast.getLatestToast() != null);
+        assertEquals(screen.getString(R.string.LOG_CODE_NICKNAME_EMPTY), ShadowToast.getTextOfLatestToast());
         type(screen, "et_nick_name", "吴建国");
+        type(screen, "et_idcard", "123");
+        click(screen, "tv_next");
+        waitUntil("the ID card refused", () -> ShadowToast.shownToastCount() == 2);
+        assertEquals(screen.getString(R.string.SET_CODE_INFO_BIND_IDCRAD_ILLAGE), ShadowToast.getTextOfLatestToast());
+
+        type(screen, "et_idcard", "");
         type(screen, "et_phone", "1380013");
         click(screen, "tv_next");
         assertTrue(ShadowToast.showedToast(screen.getString(R.string.phone_error)));
@@ -136,6 +156,77 @@ public class PatientsJobsTest {
                 .getAsJsonObject().getAsJsonArray("syncids").size() == 1);
         assertEquals(0, store().table("clusters").where("serviceid", serviceId).get(0)
                 .getAsJsonObject().getAsJsonArray("syncids").size());
+    }
+
+    /** Both screens read their service in initData() and check it in initUI(): they stay open with it. */
+    @Test
+    public void createCluster_namedThenWithTheChosenPatient() {
+        int syncId = patientIn(serviceId, "褚患者", "13900000601");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClusterCreateActivity.class);
+        intent.putExtra("serviceId", serviceId);
+        ClusterCreateActivity screen = open(ClusterCreateActivity.class, intent);
+        assertFalse(screen.isFinishing());
+        type(screen, "et_input", "贫血组");
+        click(screen, "btn_right");
+
+        ChoosePatientActivity choose = open(ChoosePatientActivity.class, shadowOf(screen).getNextStartedActivity());
+        assertFalse(choose.isFinishing());
+        RecyclerView rows = ((PullToRefreshRecyclerView) view(choose, "rlv_patient")).getRefreshableView();
+        waitUntil("the patient to show", () -> rows.getChildCount() == 1);
+        rows.getChildAt(0).performClick();
+        click(choose, "btn_right");
+        waitUntil("the cluster to be stored", () -> store().table("clusters").first("label", "贫血组") != null);
+        assertEquals(ids(syncId), store().table("clusters").first("label", "贫血组").getAsJsonArray("syncids"));
+    }
+
+    @Test
+    public void diagnose_savedAndTheScreenCloses() {
+        Patient patient = new Patient();
+        patient.setId(patientIn(serviceId, "蒋患者", "13900000701"));
+        patient.setServiceId(serviceId);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PatientDiagnoseActivity.class);
+        intent.putExtra("patient", patient);
+        PatientDiagnoseActivity screen = open(PatientDiagnoseActivity.class, intent);
+
+        type(screen, "et_fpd_patient_diagnose", "慢性肾病3期");
+        click(screen, "actionbar_right");
+        waitUntil("the screen to close on the server's reply", screen::isFinishing);
+        assertEquals("慢性肾病3期", store().table("members").first("syncid", patient.getId()).get("service_summary").getAsString());
+    }
+
+    @Test
+    public void searchPatients_saysWhenNoneIsFound() {
+        TeamReferBean team = new TeamReferBean();
+        team.serviceId = serviceId;
+        patientIn(serviceId, "沈患者", "13900000801");
+        TeamPatientActivity screen = open(TeamPatientActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TeamPatientActivity.class).putExtra(TeamReferBean.TAG, team));
+
+        type(screen, "search_src_text", "韩");
+        waitUntil("the empty hint", () -> view(screen, "tv_no_data").isShown());
+        assertEquals("没有搜到该患者", ((TextView) view(screen, "tv_no_data")).getText().toString());
+    }
+
+    /** A patient found by phone, whose age the server doesn't know, is invited to the service. */
+    @Test
+    public void invitePatient_foundByPhone() {
+        JsonObject p = new JsonObject();
+        p.addProperty("nickname", "杨患者");
+        p.addProperty("phone", "13900000901");
+        int syncId = store().table("patients").insert(p);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddPatientActivity.class);
+        intent.putExtra("type_service_id", serviceId);
+        AddPatientActivity search = open(AddPatientActivity.class, intent);
+        type(search, "et_input", "13900000901");
+        click(search, "iv_search");
+        waitUntil("the patient to be found", () -> shadowOf(search).peekNextStartedActivity() != null);
+
+        SearchOkActivity found = open(SearchOkActivity.class, shadowOf(search).getNextStartedActivity());
+        assertEquals("杨患者", ((TextView) view(found, "tv_name")).getText().toString());
+        assertEquals("", ((TextView) view(found, "tv_age")).getText().toString());
+        click(found, "tv_apply_add");
+        waitUntil("the invitation to be stored", () -> store().table("members").first("syncid", syncId) != null);
+        assertEquals("invited", store().table("members").first("syncid", syncId).get("state").getAsString());
     }
 
     @Test
@@ -203,16 +294,16 @@ public class PatientsJobsTest {
         int syncId = patientIn(serviceId, "卫患者", "13900000501");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionnaireEditActivity.class);
         intent.putExtra("id", String.valueOf(syncId));
-        intent.putExtra("type", "bp");
-        intent.putExtra("title", "血压记录");
+        intent.putExtra("type", "kidney");
+        intent.putExtra("title", "肾功能");
         // a phone's window opens in touch mode, where only the fields take focus from a tap
         ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         QuestionnaireEditActivity screen = open(QuestionnaireEditActivity.class, intent);
         RecyclerView rows = (RecyclerView) view(screen, "container");
-        waitUntil("the questions to show", () -> rows.getChildCount() >= 2);
+        waitUntil("the questions to show", () -> rows.getChildCount() == 3);
 
         // a number field takes its value when the focus leaves it, checking the range then
-        answer(rows, 0, "400", 1);
+        answer(rows, 0, "5", 1);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("范围内的数字"));
         answer(rows, 1, "95", 0);
         click(screen, "btn_right");
@@ -220,9 +311,11 @@ public class PatientsJobsTest {
         assertEquals(0, store().table("answers").where("syncid", String.valueOf(syncId)).size());
 
         answer(rows, 0, "150", 1);
+        answer(rows, 2, "复查", 0);
         click(screen, "btn_right");
         waitUntil("the answers to be stored", () -> store().table("answers").where("syncid", String.valueOf(syncId)).size() == 1);
-        assertEquals("150", store().table("answers").first("syncid", String.valueOf(syncId))
-                .getAsJsonObject("values").get("sbp").getAsString());
+        JsonObject values = store().table("answers").first("syncid", String.valueOf(syncId)).getAsJsonObject("values");
+        assertEquals("150", values.get("scr").getAsString());
+        assertEquals("复查", values.get("kidney_note").getAsString());
     }
 }
