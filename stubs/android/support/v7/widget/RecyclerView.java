@@ -282,8 +282,9 @@ public class RecyclerView extends ViewGroup {
     protected void onMeasure(int widthSpec, int heightSpec) {
         if (mDataDirty) rebuild();
         if (mLayout == null) {
-            setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthSpec),
-                    getDefaultSize(getSuggestedMinimumHeight(), heightSpec));
+            // no items can be laid out: as small as its padding allows, unless its size is given
+            setMeasuredDimension(resolveSize(Math.max(getPaddingLeft() + getPaddingRight(), getSuggestedMinimumWidth()), widthSpec),
+                    resolveSize(Math.max(getPaddingTop() + getPaddingBottom(), getSuggestedMinimumHeight()), heightSpec));
             return;
         }
         mLayout.onMeasure(mRecycler, mState, widthSpec, heightSpec);

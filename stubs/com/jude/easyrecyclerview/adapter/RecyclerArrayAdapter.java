@@ -1,6 +1,7 @@
 // Stand-in for com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter (EasyRecyclerView, not served): a
 // RecyclerView adapter over a list of items, with header views before them and a "more" footer after them that
-// calls its listener when it comes into view (load more) and when it is tapped; item taps go to its listeners.
+// calls its listener when it comes into view (load more) until a page adds nothing, and when it is tapped; item
+// taps go to its listeners.
 package com.jude.easyrecyclerview.adapter;
 
 import android.content.Context;
@@ -135,14 +136,18 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         dataAdded();
     }
 
+    /** A page of items; an empty page is the end of the list: the "more" footer goes. */
     public void addAll(Collection<? extends T> collection) {
-        if (collection != null) mObjects.addAll(collection);
+        if (collection == null || collection.isEmpty()) {
+            stopMore();
+            return;
+        }
+        mObjects.addAll(collection);
         dataAdded();
     }
 
     public void addAll(T[] items) {
-        if (items != null) mObjects.addAll(Arrays.asList(items));
-        dataAdded();
+        addAll(items == null ? null : Arrays.asList(items));
     }
 
     public void insert(T object, int index) {
