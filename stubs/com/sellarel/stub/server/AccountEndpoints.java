@@ -158,7 +158,7 @@ public class AccountEndpoints implements ApiServer.Endpoints {
         String token = s.store.issueToken(id, old);
         d.addProperty("logintime", System.currentTimeMillis());
         if (req.str("push_id") != null) d.addProperty("push_id", req.str("push_id"));
-        ApiServer.log("login doctor " + id + " " + target);
+        ApiServer.log("login doctor " + id + " " + target + " (access_token " + token + ")");
         return doctorReply(d).put("access_token", token);
     }
 
@@ -190,7 +190,7 @@ public class AccountEndpoints implements ApiServer.Endpoints {
         }
         String[] fields = {"username", "nickname", "avatar", "gender", "birthday", "location", "hospital",
                 "department", "title", "idcode", "email", "email2", "phone2", "tall", "weight", "description",
-                "specialty", "activated"};
+                "specialty", "activated", "allowinvite", "prebornday", "athletetype"};
         for (String f : fields) {
             if (req.has(f)) d.add(f, req.params.get(f));
         }

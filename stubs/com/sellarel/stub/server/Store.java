@@ -28,8 +28,9 @@ public final class Store {
     private final Map<String, String> smsCodes = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
     /**
-     * The digits of the picture and SMS codes: the same sequence on each run (seed api.codes.seed, default 1), so a
-     * person can run the start command once, read the codes it prints, and run the same steps again typing them.
+     * The digits of the picture and SMS codes and of the access tokens: the same sequence on each run (seed
+     * api.codes.seed, default 1), so a person can run the start command once, read the codes and tokens it prints,
+     * and run the same steps again typing them (another user's requests carry the token their login answered).
      */
     private final java.util.Random codes = new java.util.Random(Long.getLong("api.codes.seed", 1L));
 
@@ -47,7 +48,7 @@ public final class Store {
      */
     public synchronized String issueToken(int doctorId, String oldToken) {
         String token = oldToken != null && Integer.valueOf(doctorId).equals(tokens.get(oldToken)) ? oldToken
-                : randomDigits(8) + "-" + Long.toHexString(random.nextLong());
+                : codeDigits(8) + "-" + Long.toHexString(codes.nextLong());
         tokens.entrySet().removeIf(e -> {
             if (e.getValue() != doctorId || e.getKey().equals(token)) return false;
             endedTokens.put(e.getKey(), 40002);
@@ -127,12 +128,6 @@ public final class Store {
     /** The code did its work (registration, password retrieval) and is not accepted again. */
     public synchronized void useSmsCode(String target) {
         smsCodes.remove(target);
-    }
-
-    private String randomDigits(int n) {
-        StringBuilder b = new StringBuilder();
-        for (int i = 0; i < n; i++) b.append(random.nextInt(10));
-        return b.toString();
     }
 
     private String codeDigits(int n) {
