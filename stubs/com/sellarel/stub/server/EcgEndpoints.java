@@ -1,7 +1,9 @@
 package com.sellarel.stub.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -14,7 +16,10 @@ import java.util.Arrays;
  * ECG report screen (Dcg1ReportActivity) calls: memberRecordDownload answers one stored ECG record
  * of a patient (a row of MeasureEndpoints' table "records": type, syncid = the patient, recordid);
  * ecgSingleData answers a stretch of that record's wave, the bytes [offset, offset + length) of the
- * wave file its "ecg_url" points at (a file stored on this server through /file/put/).
+ * wave file its "ecg_url" points at (a file stored on this server through /file/put/). ecgDataSync keeps the
+ * segments of a recording that the ECG recorder's measuring sends (op put-segment: up_data's "segments", each with
+ * segmentid, wave, event, note) in table "ecgSegments" under the record's measureuid, and answers them (op
+ * get-segment: the list of a measureuid's segments, or of its record's, recordid; one with segmentid).
  */
 public class EcgEndpoints implements ApiServer.Endpoints {
 
@@ -25,6 +30,55 @@ public class EcgEndpoints implements ApiServer.Endpoints {
         this.s = s;
         s.on("/doctor/memberRecordDownload", this::recordDownload);
         s.on("/doctor/ecgSingleData", this::singleData);
+        s.on("/doctor/ecgDataSync", this::dataSync);
+    }
+
+    private ApiServer.Reply dataSync(ApiServer.Request req) {
+        int doctorId = req.doctorId();
+        String op = req.required("op");
+        String uid = req.str("measureuid");
+        if ((uid == null || uid.isEmpty()) && req.integer("recordid") != null) {
+            JsonObject record = s.store.table("records").get(req.integer("recordid"));
+            uid = record == null ? null : record.get("measureuid").getAsString();
+        }
+        if (uid == null || uid.isEmpty()) {
+            throw new ApiServer.Fail(10002, "缺少参数 measureuid");
+        }
+        Store.Table segments = s.store.table("ecgSegments");
+        if ("put-segment".equals(op)) {
+            for (JsonElement e : JsonParser.parseString(req.required("up_data")).getAsJsonObject().getAsJsonArray("segments")) {
+                JsonObject segment = e.getAsJsonObject();
+                JsonObject old = segment(uid, segment.get("segmentid").getAsString());
+                if (old != null) {
+                    segments.remove(old.get("id").getAsInt());
+                }
+                segment.addProperty("measureuid", uid);
+                segment.addProperty("doctorid", doctorId);
+                segments.insert(segment);
+            }
+            return ApiServer.Reply.ok();
+        }
+        if (!"get-segment".equals(op)) {
+            throw new ApiServer.Fail(10002, "op 只能是 put-segment 或 get-segment");
+        }
+        String segmentId = req.str("segmentid");
+        if (segmentId == null) {
+            return ApiServer.Reply.list(segments.where("measureuid", uid));
+        }
+        JsonArray one = new JsonArray();
+        if (segment(uid, segmentId) != null) {
+            one.add(segment(uid, segmentId));
+        }
+        return ApiServer.Reply.list(one);
+    }
+
+    private JsonObject segment(String uid, String segmentId) {
+        for (JsonElement e : s.store.table("ecgSegments").where("measureuid", uid)) {
+            if (segmentId.equals(e.getAsJsonObject().get("segmentid").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private JsonObject record(ApiServer.Request req, String type) {

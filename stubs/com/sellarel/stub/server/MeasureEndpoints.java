@@ -12,7 +12,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stands in for the API server's measuring paths (the app's server can't be had): the records a
- * doctor's account synchronises (memberRecordUpload, recordDel, recordDownload), file uploads
+ * doctor's account synchronises (memberRecordUpload, recordDel, recordDownload), the measuring modules the
+ * device manager sets up for the account (appModule: table "appModules", one row per doctor and syncid with the
+ * modules sent, "modules"), file uploads
  * (certificate / doctorAttachment grant a place, the file is then PUT there and served back), and
  * the measuring help pages the measure screens open.
  *
@@ -39,6 +41,7 @@ public class MeasureEndpoints implements ApiServer.Endpoints {
         s.on("/doctor/memberRecordUpload", this::recordUpload);
         s.on("/doctor/recordDel", this::recordDel);
         s.on("/doctor/recordDownload", this::recordDownload);
+        s.on("/doctor/appModule", this::appModule);
         s.on("/doctor/certificate", req -> grant(req, null, null));
         s.on("/doctor/doctorAttachment", req -> grant(req, req.integer("serviceid"), req.integer("syncid")));
         s.on("/file/put/", this::filePut);
@@ -162,6 +165,28 @@ public class MeasureEndpoints implements ApiServer.Endpoints {
             page.add(all.get(i));
         }
         return ApiServer.Reply.ok().put("total", all.size()).put("records", page);
+    }
+
+    /** Keeps the modules of up_data as the doctor's (or patient syncid's), in place of the ones kept; answers them. */
+    private synchronized ApiServer.Reply appModule(ApiServer.Request req) {
+        int doctorId = req.doctorId();
+        int syncId = req.integer("syncid") == null ? 0 : req.integer("syncid");
+        JsonObject row = null;
+        for (JsonElement e : s.store.table("appModules").where("doctorid", doctorId)) {
+            if (e.getAsJsonObject().get("syncid").getAsInt() == syncId) row = e.getAsJsonObject();
+        }
+        if (row == null) {
+            row = new JsonObject();
+            row.addProperty("doctorid", doctorId);
+            row.addProperty("syncid", syncId);
+            row.add("modules", new JsonArray());
+            s.store.table("appModules").insert(row);
+        }
+        String upData = req.str("up_data");
+        if (upData != null) {
+            row.add("modules", JsonParser.parseString(upData).getAsJsonArray());
+        }
+        return ApiServer.Reply.list(row.getAsJsonArray("modules"));
     }
 
     private JsonObject find(int doctorId, String type, String uid) {
