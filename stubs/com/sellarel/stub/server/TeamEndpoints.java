@@ -14,13 +14,16 @@ import java.util.Locale;
 
 /**
  * Stands in for the team part of the app's API server (see ApiServer): the doctor's teams (create, list, search,
- * apply to join, the team's data, its collection account, its doctors), the team home counts and lists, coupons,
+ * apply to join, the team's data, its collection account, its doctors, its service items and prices, suspending its
+ * service), the team home counts and lists, coupons,
  * the bulletin board, education articles, drugs and question tables, foods, dialysis recipes, the doctor's
  * authentication and the share texts.
  *
  * <p>Tables: "teams" (serviceid = row id; "doctor" = the team's doctors, "isadmin" per doctor in "admins"),
  * "teamApplies", "coupons" (per team: the scenarios), "couponGifts", "notices", "comments", "articles",
- * "collects", "medicines" (a patient's drugs), "drugs" (the catalogue), "foods", "hdRecipes", "authApplies".
+ * "collects", "medicines" (a patient's drugs), "drugs" (the catalogue), "foods", "hdRecipes" and "pdRecipes"
+ * (hemodialysis and peritoneal dialysis recipes), "authApplies". A team keeps its service items in "items" (by item:
+ * isopen, price, unit, description, face_doctor, schedule, auto_accept_face).
  * The patients of a team are the patients part's "members"/"patients" rows. Catalogues the real server holds
  * (drug catalogue, question tables, foods, articles, plans) are seeded once when first read.
  */
@@ -58,6 +61,14 @@ public class TeamEndpoints implements ApiServer.Endpoints {
         });
         s.on("/doctor/doctorAdd", this::addDoctor);
         s.on("/doctor/doctorSearch", this::searchDoctors);
+        s.on("/doctor/serviceItem", req -> {
+            JsonObject t = myTeam(req);
+            JsonObject o = serviceItem(t, req.required("item_name")).deepCopy();
+            o.addProperty("serviceid", t.get("id").getAsInt());
+            return Reply.ok(o);
+        });
+        s.on("/doctor/serviceItemPrice", this::serviceItemPrice);
+        s.on("/doctor/serviceSuspend", this::suspend);
         s.on("/doctor/wxUserInfo", req -> {
             req.doctorId();
             throw new Fail(47000, "微信授权无效");
@@ -147,7 +158,8 @@ public class TeamEndpoints implements ApiServer.Endpoints {
             req.doctorId();
             return Reply.list(s.store.table("hdRecipes").where("syncid", intOr(req.integer("syncid"), 0)));
         });
-        s.on("/doctor/hdRecipe", this::hdRecipe);
+        s.on("/doctor/hdRecipe", req -> recipe(req, "hdRecipes"));
+        s.on("/doctor/pdRecipe", req -> recipe(req, "pdRecipes"));
         // feedback by e-mail
         s.on("/doctor/sendmail", req -> {
             int doctorId = req.doctorId();
@@ -258,7 +270,7 @@ public class TeamEndpoints implements ApiServer.Endpoints {
             for (String k : new String[]{"name", "avatar", "hospital", "department", "title", "phone", "gender", "specialty"}) {
                 if (d.has(k)) o.add(k, d.get(k));
             }
-            if (!o.has("name") && d.has("realname")) o.add("name", d.get("realname"));
+            if (!o.has("name") && d.has("username")) o.add("name", d.get("username"));
         }
         return o;
     }
@@ -268,7 +280,8 @@ public class TeamEndpoints implements ApiServer.Endpoints {
         JsonObject o = new JsonObject();
         int id = t.get("id").getAsInt();
         o.addProperty("serviceid", id);
-        for (String k : new String[]{"title", "avatar", "description", "collectiontype", "createtime", "type", "isdigest", "suspend"}) {
+        for (String k : new String[]{"title", "avatar", "description", "collectiontype", "createtime", "type", "isdigest", "suspend",
+                "suspend_desc", "suspend_time"}) {
             if (t.has(k)) o.add(k, t.get(k));
         }
         if (t.has("collectioninfo")) o.add("collectioninfo", t.get("collectioninfo"));
@@ -395,14 +408,14 @@ public class TeamEndpoints implements ApiServer.Endpoints {
         o.addProperty("month_income", "0.00");
         JsonArray items = new JsonArray();
         int enabled = 0;
-        for (String[] it : new String[][]{{"consult", "图文咨询"}, {"tel_consult", "电话咨询"}, {"face_consult", "面诊预约"}}) {
+        for (String[] it : SERVICE_ITEMS) {
+            JsonObject item = serviceItem(t, it[0]);
             JsonObject i = new JsonObject();
             i.addProperty("item", it[0]);
             i.addProperty("name", it[1]);
-            String on = t.has("item_" + it[0]) ? t.get("item_" + it[0]).getAsString() : "N";
-            i.addProperty("enabled", on);
-            if ("Y".equals(on)) enabled++;
-            i.addProperty("price", "0");
+            i.add("enabled", item.get("isopen"));
+            if ("Y".equals(item.get("isopen").getAsString())) enabled++;
+            i.add("price", item.get("price"));
             items.add(i);
         }
         o.add("service_list", items);
@@ -410,6 +423,74 @@ public class TeamEndpoints implements ApiServer.Endpoints {
         o.addProperty("isdigest", t.has("isdigest") ? t.get("isdigest").getAsString() : "0");
         o.addProperty("coupon_open", couponOpen(id) ? "Y" : "N");
         return Reply.ok(o);
+    }
+
+    /** The services a team offers: item, name, unit of the price, description. */
+    private static final String[][] SERVICE_ITEMS = {{"consult", "图文咨询", "元/次", "患者发送文字和图片向医生咨询"},
+            {"tel_consult", "电话咨询", "元/次", "医生与患者通电话解答问题"}, {"face_consult", "面诊预约", "元/次", "患者预约到医院当面就诊"}};
+
+    /** The team's service item (one of SERVICE_ITEMS, 10002 for another), closed and at no price until set. */
+    private static JsonObject serviceItem(JsonObject team, String item) {
+        if (!team.has("items")) team.add("items", new JsonObject());
+        JsonObject items = team.getAsJsonObject("items");
+        if (!items.has(item)) {
+            String[] known = null;
+            for (String[] it : SERVICE_ITEMS) if (it[0].equals(item)) known = it;
+            if (known == null) throw new Fail(10002, "没有这项服务：" + item);
+            JsonObject i = new JsonObject();
+            i.addProperty("item", item);
+            i.addProperty("isopen", "N");
+            i.addProperty("price", "0");
+            i.addProperty("unit", known[2]);
+            i.addProperty("description", known[3]);
+            i.addProperty("face_doctor", "");
+            i.add("schedule", new JsonArray());
+            i.addProperty("auto_accept_face", "N");
+            items.add(item, i);
+        }
+        return items.getAsJsonObject(item);
+    }
+
+    /**
+     * Saves a service item of the team (admin only): isopen Y or N, an open item's price a whole number up to 9999;
+     * name is the face consult's doctor, up_data its weekly schedule (week 1-7 from Sunday, duration 1-3 for
+     * morning, afternoon, evening; num, time, address, note), auto_accept_face Y or N.
+     */
+    private Reply serviceItemPrice(Request req) {
+        JsonObject item = serviceItem(adminTeam(req), req.required("item_name"));
+        String open = req.required("isopen");
+        if (!"Y".equals(open) && !"N".equals(open)) throw new Fail(10002, "isopen 只能是 Y 或 N");
+        String price = req.str("price");
+        if ("Y".equals(open) && (price == null || !price.matches("\\d{1,4}"))) throw new Fail(10002, "价格应为0-9999之间的整数");
+        String upData = req.str("up_data");
+        if (upData != null && !upData.trim().isEmpty()) {
+            JsonArray slots = JsonParser.parseString(upData).getAsJsonArray();
+            for (JsonElement e : slots) {
+                JsonObject slot = e.getAsJsonObject();
+                int week = slot.get("week").getAsInt(), duration = slot.get("duration").getAsInt();
+                if (week < 1 || week > 7 || duration < 1 || duration > 3) throw new Fail(10002, "日程参数错误");
+            }
+            item.add("schedule", slots);
+        }
+        item.addProperty("isopen", open);
+        if (price != null) item.addProperty("price", price);
+        if (req.has("name")) item.addProperty("face_doctor", req.str("name"));
+        if (req.has("auto_accept_face")) item.addProperty("auto_accept_face", "Y".equals(req.str("auto_accept_face")) ? "Y" : "N");
+        return Reply.ok();
+    }
+
+    /** Suspends the team's service (suspend Y, with its notice suspend_desc) or opens it again (N); admin only. */
+    private Reply suspend(Request req) {
+        JsonObject t = adminTeam(req);
+        String suspend = req.required("suspend");
+        if (!"Y".equals(suspend) && !"N".equals(suspend)) throw new Fail(10002, "suspend 只能是 Y 或 N");
+        if ("Y".equals(suspend)) {
+            t.addProperty("suspend_desc", req.required("suspend_desc").trim());
+            t.addProperty("suspend_time", System.currentTimeMillis() / 1000);
+        }
+        t.addProperty("suspend", suspend);
+        return Reply.ok().put("suspend", suspend).put("suspend_desc", t.has("suspend_desc") ? t.get("suspend_desc") : null)
+                .put("suspend_time", t.has("suspend_time") ? t.get("suspend_time") : null);
     }
 
     /** Adds a doctor to the team (admin only); a new phone makes a new doctor account first. */
@@ -423,7 +504,7 @@ public class TeamEndpoints implements ApiServer.Endpoints {
         if (d == null) {
             d = new JsonObject();
             d.addProperty("phone", phone);
-            d.addProperty("name", req.required("username").trim());
+            d.addProperty("username", req.required("username").trim());
             d.addProperty("gender", req.str("gender"));
             id = s.store.table("doctors").insert(d);
         } else {
@@ -1020,11 +1101,14 @@ public class TeamEndpoints implements ApiServer.Endpoints {
 
     // ---------------------------------------------------------------- dialysis recipes
 
-    /** A patient's dialysis recipe (id, or the latest), or with updata saves a new one into the history. */
-    private Reply hdRecipe(Request req) {
+    /**
+     * A patient's dialysis recipe of the table (id, or the latest), or with updata saves a new one into the
+     * history.
+     */
+    private Reply recipe(Request req, String table) {
         req.doctorId();
         int syncId = intOr(req.integer("syncid"), 0);
-        Store.Table t = s.store.table("hdRecipes");
+        Store.Table t = s.store.table(table);
         if (req.has("updata")) {
             JsonObject r = JsonParser.parseString(req.str("updata")).getAsJsonObject();
             r.addProperty("syncid", syncId);
