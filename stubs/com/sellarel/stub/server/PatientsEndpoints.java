@@ -17,7 +17,7 @@ import java.util.Map;
 /**
  * Stands in for the patients part of the app's API server (see ApiServer): the patients of a service and their
  * search, adding/creating a patient, join requests and their decision, custom clusters (labels) and intelligent
- * clusters, follow-up plans and records, and the patient's data menu pages.
+ * clusters, follow-up plans and records, and the patient's data menu and check list pages.
  *
  * <p>Tables: "patients" (every patient account, id = syncid), "members" (a patient in a service: serviceid, syncid,
  * state "member" or "invited", service_iscare, isnew, jointime), "joinRequests" (id = messageid), "clusters"
@@ -31,10 +31,12 @@ import java.util.Map;
 public class PatientsEndpoints implements ApiServer.Endpoints {
 
     private Store store;
+    private ApiServer server;
 
     @Override
     public void register(ApiServer s) {
         store = s.store;
+        server = s;
         seedFollowTemplates();
 
         // ------------------------------------------------------------ patients of a service
@@ -575,7 +577,22 @@ public class PatientsEndpoints implements ApiServer.Endpoints {
             JsonObject p = store.table("patients").get(syncId);
             StringBuilder b = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body>");
             b.append("<h3>").append(p == null ? "" : esc(text(p, "nickname"))).append("</h3><ul>");
-            if (req.path.endsWith("/followup")) {
+            if (req.path.endsWith("/checks")) {
+                // the patient's check and lab values: the answers kept of the questionnaires
+                for (JsonElement e : store.table("answers").where("syncid", syncId)) {
+                    JsonObject a = e.getAsJsonObject();
+                    String type = text(a, "type");
+                    b.append("<li>").append(esc(QUESTIONNAIRE_NAMES.getOrDefault(type, type)));
+                    for (JsonElement q : QUESTIONNAIRES.get(type)) {
+                        String value = text(a.getAsJsonObject("values"), text(q.getAsJsonObject(), "profileid"));
+                        if (!value.isEmpty()) {
+                            b.append(" ").append(esc(text(q.getAsJsonObject(), "title"))).append(" ").append(esc(value))
+                                    .append(esc(text(q.getAsJsonObject(), "unit")));
+                        }
+                    }
+                    b.append("</li>");
+                }
+            } else if (req.path.endsWith("/followup")) {
                 for (JsonElement e : store.table("followPlans").where("syncid", syncId)) {
                     JsonObject plan = e.getAsJsonObject();
                     if (plan.get("serviceid").getAsInt() != serviceId) continue;
@@ -633,7 +650,7 @@ public class PatientsEndpoints implements ApiServer.Endpoints {
         for (String[] r : rows) {
             JsonObject q = new JsonObject();
             q.addProperty("profileid", r[0]);
-            q.addProperty("name", r[0]);
+            q.addProperty("name", r[1]);
             q.addProperty("title", r[1]);
             q.addProperty("validator", r[2]);
             q.addProperty("unit", r[3]);
@@ -745,6 +762,7 @@ public class PatientsEndpoints implements ApiServer.Endpoints {
         o.remove("id");
         o.addProperty("syncid", syncId);
         o.addProperty("serviceid", serviceId);
+        o.addProperty("service_check", server.baseUrl() + "/web/patient/checks?serviceid=" + serviceId + "&syncid=" + syncId);
         if (!text(p, "birthday").isEmpty()) {
             int year = Integer.parseInt(text(p, "birthday").substring(0, 4));
             o.addProperty("age", String.valueOf(Integer.parseInt(new SimpleDateFormat("yyyy", Locale.CHINA).format(new Date())) - year));
