@@ -28,8 +28,9 @@ import java.util.Map;
  * <li>table "frequent_words": a doctor's common phrases; table "face_settings": a team's face-consult addresses
  * (type 0), notes (1) and booking notes (2).</li>
  * </ul>
- * A patient's side (asking, booking) has no path in the doctor's app: {@link #patientMessage} stores one, for the
- * start command and the tests.
+ * A patient's side (asking, booking) has no path in the doctor's app: a patient's phone sends it to
+ * {@code /patient/serviceMessagePost} (serviceid, phone, content, attachment, msgtype; a face consult's date and
+ * duration), which {@link #patientMessage} stores, as it does for the tests.
  */
 public class MessagesEndpoints implements ApiServer.Endpoints {
 
@@ -71,6 +72,9 @@ public class MessagesEndpoints implements ApiServer.Endpoints {
         s.on("/doctor/orderBedList", req -> orders(req, 22));
         s.on("/doctor/orderCheckList", req -> orders(req, 23));
         s.on("/doctor/serviceOrderRemark", this::orderRemark);
+        s.on("/doctor/serviceFaceList", this::faceList);
+        s.on("/doctor/call", this::call);
+        s.on("/patient/serviceMessagePost", this::patientPost);
         s.on("/doctor/groupConsultPost", this::consultPost);
         s.on("/doctor/groupConsultList", this::consultList);
         s.on("/doctor/doctorMessage", this::doctorMessages);
@@ -328,6 +332,117 @@ public class MessagesEndpoints implements ApiServer.Endpoints {
             root.add(day);
         }
         return Reply.list(root);
+    }
+
+    /**
+     * The team's face consults ahead, as the face-consult roster shows them: the bookings (msgtype 9, with the date
+     * and duration the patient booked) that the doctor accepted (answered and not closed), one entry per day and
+     * duration in date order, with the time and address of the team's face-consult schedule for that weekday.
+     */
+    private Reply faceList(Request req) {
+        req.doctorId();
+        int serviceId = Integer.parseInt(req.required("serviceid"));
+        JsonObject team = s.store.table("teams").get(serviceId);
+        JsonArray slots = team != null && team.has("items") && team.getAsJsonObject("items").has("face_consult")
+                ? team.getAsJsonObject("items").getAsJsonObject("face_consult").getAsJsonArray("schedule") : new JsonArray();
+        java.util.TreeMap<String, JsonObject> days = new java.util.TreeMap<>();
+        for (JsonElement e : s.store.table("messages").where("serviceid", serviceId)) {
+            JsonObject m = e.getAsJsonObject();
+            if (m.get("msgtype").getAsInt() != 9 || !m.has("date") || !handled(m) || closed(m)) continue;
+            String date = m.get("date").getAsString(), duration = m.get("duration").getAsString();
+            JsonObject day = days.get(date + " " + duration);
+            if (day == null) {
+                day = new JsonObject();
+                day.addProperty("date", date);
+                java.util.Calendar c = java.util.Calendar.getInstance();
+                try {
+                    c.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(date));
+                } catch (java.text.ParseException notADate) {
+                    continue;
+                }
+                int week = c.get(java.util.Calendar.DAY_OF_WEEK);
+                day.addProperty("week", String.valueOf(week));
+                day.addProperty("duration", duration);
+                for (JsonElement slot : slots) {
+                    JsonObject o = slot.getAsJsonObject();
+                    if (o.get("week").getAsInt() == week && duration.equals(o.get("duration").getAsString())) {
+                        day.add("time", o.get("time"));
+                        day.add("address", o.get("address"));
+                    }
+                }
+                day.add("users", new JsonArray());
+                days.put(date + " " + duration, day);
+            }
+            JsonObject u = new JsonObject();
+            u.addProperty("messageid", String.valueOf(m.get("messageid").getAsInt()));
+            u.add("nickname", m.get("nickname"));
+            u.add("avatar", m.get("avatar"));
+            u.add("address", day.get("address"));
+            day.getAsJsonArray("users").add(u);
+            day.addProperty("count", String.valueOf(day.getAsJsonArray("users").size()));
+        }
+        JsonArray root = new JsonArray();
+        for (JsonObject day : days.values()) root.add(day);
+        return Reply.list(root);
+    }
+
+    /**
+     * Asks the server to ring the doctor and the patient of a telephone consult (msgtype 13) of the team that is
+     * still open, joining the two lines; the server keeps the call on the message.
+     */
+    private Reply call(Request req) {
+        int doctorId = req.doctorId();
+        JsonObject m = message(req, "messageid");
+        if (m.get("serviceid").getAsInt() != Integer.parseInt(req.required("serviceid"))) throw new Fail(10004, "消息不存在");
+        if (m.get("msgtype").getAsInt() != 13) throw new Fail(10002, "该消息不是电话咨询");
+        if (closed(m)) throw new Fail(10004, "该消息已结束");
+        JsonObject doctor = s.store.table("doctors").get(doctorId);
+        JsonObject patient = s.store.table("patients").get(m.get("syncid").getAsInt());
+        JsonArray calls = m.has("calls") ? m.getAsJsonArray("calls") : new JsonArray();
+        calls.add(now());
+        m.add("calls", calls);
+        m.addProperty("msgstate", 1);
+        ApiServer.log("calling doctor " + doctorId + " (" + (doctor != null && doctor.has("phone") ? doctor.get("phone").getAsString() : "")
+                + ") and patient " + m.get("nickname").getAsString() + " (" + (patient != null && patient.has("phone") ? patient.get("phone").getAsString() : "")
+                + ") for message " + m.get("messageid").getAsInt());
+        return Reply.ok();
+    }
+
+    /**
+     * A patient's phone sends a message to a team the patient (phone) is a member of: a consult (msgtype 1, the
+     * default) with text and pictures (attachment, addresses separated by commas), or another kind of msgtype; a
+     * face consult (9) books a day (date, yyyy-MM-dd) and duration (1 morning, 2 afternoon, 3 evening).
+     */
+    private Reply patientPost(Request req) {
+        int serviceId = Integer.parseInt(req.required("serviceid"));
+        JsonObject patient = s.store.table("patients").first("phone", req.required("phone"));
+        boolean member = false;
+        for (JsonElement e : patient == null ? new JsonArray() : s.store.table("members").where("syncid", patient.get("id").getAsInt())) {
+            JsonObject m = e.getAsJsonObject();
+            member |= m.get("serviceid").getAsInt() == serviceId && m.has("state") && "member".equals(m.get("state").getAsString());
+        }
+        if (!member) throw new Fail(41200, "该患者不在本服务中");
+        int msgType = req.integer("msgtype") == null ? 1 : req.integer("msgtype");
+        String content = req.str("content");
+        String attachment = req.str("attachment");
+        if (isEmpty(content) && isEmpty(attachment)) throw new Fail(10001, "消息内容不能为空");
+        if (msgType == 9 && (isEmpty(req.str("date")) || !req.str("date").matches("\\d{4}-\\d{2}-\\d{2}")
+                || !String.valueOf(req.str("duration")).matches("[123]"))) {
+            throw new Fail(10005, "请选择面诊日期和时段");
+        }
+        int id = patientMessage(s, serviceId, patient.get("id").getAsInt(), patient.get("nickname").getAsString(), msgType,
+                isEmpty(content) ? "[图片]" : content);
+        JsonObject m = s.store.table("messages").get(id);
+        if (!isEmpty(attachment)) {
+            m.addProperty("images", attachment);
+            m.getAsJsonArray("reply").get(0).getAsJsonObject().addProperty("images", attachment);
+        }
+        if (msgType == 9) {
+            m.addProperty("date", req.str("date"));
+            m.addProperty("duration", req.str("duration"));
+        }
+        ApiServer.log("patient " + m.get("nickname").getAsString() + " sent " + m.get("typename").getAsString() + " " + id + " to service " + serviceId);
+        return Reply.ok().put("messageid", id);
     }
 
     // ------------------------------------------------------------------ common phrases
