@@ -3,22 +3,44 @@ package com.sellarel.host;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.sellarel.mcloud.background.MMeasureService;
+import com.sellarel.stub.server.ApiServer;
+import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Deque;
 import org.junit.BeforeClass;
@@ -27,39 +49,76 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host: runs the program as Android does, under Robolectric. Starts the API server stand-in, creates the
  * application from the manifest, launches the launcher activity, then takes the steps of -Dsteps, separated by ';':
- * open:CLASS[?key=value&...] | type:ID=TEXT | click:ID[#N] | back | wait:MS | print | save:FILE.png
- * Activities the app starts are followed; after the last step it prints the screen and saves target/screen.png.
+ * open:CLASS[?key=value&...] | view:URI | type:ID=TEXT | click:ID[#N] | tap:TEXT | pick:FILE | back | wait:MS |
+ * post:PATH[?key=value&...] | print | save:FILE.png
+ * Activities the app starts are followed as a task: the one beneath is stopped and comes back with the results
+ * handed to it; what no activity of the manifest takes is a screen outside the app, answered by pick: or back.
+ * After the last step it prints the screen and saves target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
-    private final Deque<Activity> stack = new ArrayDeque<>();
+    private final Deque<Screen> stack = new ArrayDeque<>();
     private String lastToast;
+    /** The access_token that the other person's phone (post:) was given at its last login. */
+    private String token;
+
+    /** An activity of the task, or (controller null) a screen outside the app that the app started. */
+    private static class Screen {
+        ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final int requestCode;
+        final Screen caller;
+        final List<Screen> results = new ArrayList<>();
+        boolean stopped, answered;
+        int resultCode = Activity.RESULT_CANCELED;
+        Intent resultData;
+
+        Screen(Intent intent, int requestCode, Screen caller) {
+            this.intent = intent;
+            this.requestCode = requestCode;
+            this.caller = caller;
+        }
+
+        boolean finishing() {
+            return controller == null ? answered : controller.get().isFinishing();
+        }
+    }
 
     @BeforeClass
     public static void server() {
         // before the application is created: it reads the API base URL in onCreate
-        System.out.println("API server stand-in at " + com.sellarel.stub.server.ApiServer.start());
+        System.out.println("API server stand-in at " + ApiServer.start());
     }
 
     /**
-     * What Android gives the app and Robolectric does not by itself: a connected Wi-Fi network, and the measure
-     * service that the application starts and binds (created here, its binder handed to the app's connection).
+     * What Android gives the app and Robolectric does not by itself: a touch screen (windows in touch mode), a
+     * connected Wi-Fi network, mounted external storage, and the measure service that the application starts and
+     * binds (created here, its binder handed to the app's connection).
      */
     static void device() {
         Application app = RuntimeEnvironment.getApplication();
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Environment.getExternalStorageDirectory().mkdirs();
         Intent measure = new Intent(app, MMeasureService.class);
         IBinder binder = Robolectric.buildService(MMeasureService.class, measure).create().get().onBind(measure);
         shadowOf(Looper.getMainLooper()).idle();
@@ -75,11 +134,12 @@ public class Start {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
         if (launch == null) { System.out.println("The manifest names no launcher activity."); return; }
         try {
-            open(launch);
+            start(launch, -1, null);
         } catch (ClassNotFoundException e) {
             System.out.println("The launcher activity " + launch.getComponent().getClassName() + " is not yet in the build.");
             return;
         }
+        settle();
         String steps = System.getProperty("steps", "");
         for (String step : steps.split(";")) {
             step = step.trim();
@@ -94,17 +154,23 @@ public class Start {
                         String[] p = kv.split("=", 2);
                         intent.putExtra(p[0], p.length > 1 ? p[1] : "");
                     }
-                    open(intent);
+                    start(intent, -1, null);
                     break;
                 }
+                case "view": start(new Intent(Intent.ACTION_VIEW, Uri.parse(arg)), -1, null); break;
                 case "type": {
                     String[] p = arg.split("=", 2);
-                    ((TextView) view(p[0])).setText(p.length > 1 ? p[1] : "");
+                    View field = view(p[0]);
+                    field.requestFocus();
+                    ((TextView) field).setText(p.length > 1 ? p[1] : "");
                     break;
                 }
-                case "click": view(arg).performClick(); break;
-                case "back": top().onBackPressed(); break;
+                case "click": click(view(arg)); break;
+                case "tap": tap(arg); break;
+                case "pick": pick(arg); break;
+                case "back": if (stack.peek().controller == null) answer(stack.peek(), null); else top().onBackPressed(); break;
                 case "wait": waitFor(Long.parseLong(arg)); break;
+                case "post": post(arg); break;
                 case "print": print(); break;
                 case "save": save(arg); break;
                 default: System.out.println("unknown step: " + step);
@@ -115,35 +181,124 @@ public class Start {
         save("target/screen.png");
     }
 
-    private void open(Intent intent) throws ClassNotFoundException {
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        stack.push(Robolectric.buildActivity(cls, intent).setup().get());
-        settle();
+    /**
+     * Starts an activity as Android does: resolved through the manifest, with its task flags and launch mode;
+     * the activity beneath is paused and stopped. An intent that no activity of the app takes opens a screen
+     * outside the app; the system's permission dialog among them is answered at once, its user allowing.
+     */
+    private void start(Intent intent, int requestCode, Screen caller) throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        ResolveInfo resolved = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        ActivityInfo info = resolved == null || !resolved.activityInfo.packageName.equals(app.getPackageName()) ? null : resolved.activityInfo;
+        ComponentName component = intent.getComponent() != null ? intent.getComponent() : info == null ? null : new ComponentName(info.packageName, info.name);
+        int flags = intent.getFlags();
+        boolean singleTop = (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || info != null && info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP;
+        Screen same = null;
+        for (Screen s : stack) if (same == null && s.controller != null && s.controller.get().getComponentName().equals(component)) same = s;
+        if ((flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) close(stack.peek());
+        } else if (same != null && (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            while (stack.peek() != same) close(stack.peek());
+            if (!singleTop) close(same);
+        }
+        if (same != null && same == stack.peek() && singleTop) {
+            comeBack(same, intent);
+            return;
+        }
+        Screen below = stack.peek();
+        boolean cover = below != null && below.controller != null && !below.stopped;
+        if (cover) below.controller.pause();
+        Screen s = new Screen(intent, requestCode, caller);
+        stack.push(s);
+        if (component != null) {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
+            s.controller = Robolectric.buildActivity(cls, new Intent(intent).setComponent(component)).setup();
+        } else if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            String[] names = intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            shadowOf(app).grantPermissions(names);
+            answer(s, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
+        } else {
+            System.out.println("-- outside the app: " + intent);
+        }
+        if (cover) {
+            below.controller.stop();
+            below.stopped = true;
+        }
+    }
+
+    /** A screen outside the app is done: RESULT_OK with data, or (data null) RESULT_CANCELED. */
+    private static void answer(Screen s, Intent data) {
+        s.resultCode = data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK;
+        s.resultData = data;
+        s.answered = true;
+    }
+
+    /** The screen is gone (finished, or cleared by a task flag): destroyed, its result kept for its caller. */
+    private void close(Screen s) {
+        stack.remove(s);
+        if (s.controller != null) {
+            s.resultCode = shadowOf(s.controller.get()).getResultCode();
+            s.resultData = shadowOf(s.controller.get()).getResultIntent();
+            s.controller.close();
+        }
+        if (s.requestCode >= 0 && s.caller != null) s.caller.results.add(s);
+    }
+
+    /** The activity is on top again: restarted, handed the new intent and the results for it, and resumed. */
+    private void comeBack(Screen s, Intent newIntent) {
+        if (s.controller == null) return;
+        if (s.stopped) s.controller.restart();
+        if (newIntent != null) s.controller.newIntent(newIntent);
+        for (Screen r : s.results) shadowOf(s.controller.get()).receiveResult(r.intent, r.resultCode, r.resultData);
+        s.results.clear();
+        if (s.stopped) s.controller.resume();
+        s.stopped = false;
     }
 
     /** Runs the main looper, follows the activities started and drops those finished. */
     private void settle() throws ClassNotFoundException {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next == null && !stack.isEmpty()) next = shadowOf(stack.peek()).getNextStartedActivity();
-            while (!stack.isEmpty() && stack.peek().isFinishing()) stack.pop();
-            if (next == null || next.getComponent() == null) return;
-            open(next);
+            // Robolectric logs every activity started (with its request code), read through any activity
+            IntentForResult next = top() == null ? null : shadowOf(top()).getNextStartedActivityForResult();
+            Screen top = stack.peek();
+            for (Screen s : new ArrayList<>(stack)) if (s.finishing()) close(s);
+            if (next != null) start(next.intent, next.requestCode, top);
+            else if (stack.peek() != top && !stack.isEmpty()) comeBack(stack.peek(), null);
+            else return;
         }
     }
 
+    /** Lets the app run for ms: its network threads in real time, its clock and its main looper's delayed messages. */
     private void waitFor(long ms) throws Exception {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
+        for (long waited = 0; waited < ms; waited += 50) {
             Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             settle();
         }
     }
 
+    /** The activity on top, or the one beneath a screen outside the app. */
     private Activity top() {
-        return stack.peek();
+        for (Screen s : stack) if (s.controller != null) return s.controller.get();
+        return null;
+    }
+
+    /** A touch: the view takes focus where it can, else the focused field loses it; then the click. */
+    private static void click(View v) {
+        View focused = v.getRootView().findFocus();
+        if (!(v.isFocusableInTouchMode() && v.requestFocus()) && focused != null) focused.clearFocus();
+        for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+            if (at.isClickable()) { at.performClick(); return; }
+            if (at.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) at.getParent();
+                int position = list.getPositionForView(at);
+                list.performItemClick(at, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
     }
 
     /** The view with that id; ID#N the N-th of the views with that id (rows of a list, tiles of a grid). */
@@ -158,11 +313,52 @@ public class Start {
             return found.get(n - 1);
         }
         int res = a.getResources().getIdentifier(id, "id", a.getPackageName());
+        for (View window : windows()) {
+            View v = res == 0 ? null : window.findViewById(res);
+            if (v != null) return v;
+        }
+        throw new IllegalArgumentException("no view with id " + id + " on " + a.getClass().getName());
+    }
+
+    /** The windows a finger reaches: the dialog on top first, then the activity's. */
+    private List<View> windows() {
+        List<View> windows = new ArrayList<>();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View v = res == 0 || dialog == null || !dialog.isShowing() ? null : dialog.getWindow().getDecorView().findViewById(res);
-        if (v == null && res != 0) v = a.getWindow().getDecorView().findViewById(res);
-        if (v == null) throw new IllegalArgumentException("no view with id " + id + " on " + a.getClass().getName());
-        return v;
+        if (dialog != null && dialog.isShowing()) windows.add(dialog.getWindow().getDecorView());
+        windows.add(top().getWindow().getDecorView());
+        return windows;
+    }
+
+    /**
+     * Taps the visible view showing that text (a row of a list, a dialog button, an option), in the dialog on top
+     * first; a wheel (NumberPicker) that offers the text is turned to it, as a finger does.
+     */
+    private void tap(String text) {
+        for (View window : windows()) {
+            View v = withText(window, text);
+            if (v instanceof NumberPicker) {
+                NumberPicker wheel = (NumberPicker) v;
+                ReflectionHelpers.callInstanceMethod(NumberPicker.class, wheel, "setValueInternal", ClassParameter.from(int.class,
+                        wheel.getMinValue() + Arrays.asList(wheel.getDisplayedValues()).indexOf(text)), ClassParameter.from(boolean.class, true));
+                return;
+            }
+            if (v != null) {
+                click(v);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no view shows " + text + " on " + top().getClass().getName());
+    }
+
+    private static View withText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof NumberPicker && ((NumberPicker) v).getDisplayedValues() != null && Arrays.asList(((NumberPicker) v).getDisplayedValues()).contains(text)) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static void collect(View v, int id, List<View> found) {
@@ -171,7 +367,59 @@ public class Start {
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, found);
     }
 
+    /**
+     * Answers the screen outside the app on top with FILE, as the phone's camera, picker or crop screen does: the
+     * camera writes it to the output the app asked for; a picker (album, file chooser) hands back its Uri; a crop
+     * asked for return-data hands back the picture itself, at the size asked for.
+     */
+    private void pick(String file) throws Exception {
+        Screen s = stack.peek();
+        if (s.controller != null) throw new IllegalStateException("no screen outside the app is open");
+        byte[] picture = Files.readAllBytes(new File(file).toPath());
+        Uri output = s.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Intent data = new Intent();
+        if (output != null) {
+            String path = output.getPath();
+            // a MediaStore row's file is named in its DATA column
+            try (Cursor row = RuntimeEnvironment.getApplication().getContentResolver().query(output, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+                if (row != null && row.moveToFirst()) path = row.getString(0);
+            }
+            new File(path).getParentFile().mkdirs();
+            Files.write(new File(path).toPath(), picture);
+        } else {
+            data.setData(Uri.fromFile(new File(file).getAbsoluteFile()));
+        }
+        if (s.intent.getBooleanExtra("return-data", false)) {
+            Bitmap bitmap = BitmapFactory.decodeByteArray(picture, 0, picture.length);
+            data.putExtra("data", Bitmap.createScaledBitmap(bitmap, s.intent.getIntExtra("outputX", bitmap.getWidth()),
+                    s.intent.getIntExtra("outputY", bitmap.getHeight()), true));
+        }
+        answer(s, data);
+    }
+
+    /**
+     * Sends a form to the API server stand-in as another person's phone does and prints the reply; the
+     * access_token a login gives is sent with that phone's later requests.
+     */
+    private void post(String arg) throws Exception {
+        String[] parts = arg.split("\\?", 2);
+        StringBuilder form = new StringBuilder(token == null ? "" : "access_token=" + token);
+        if (parts.length > 1) for (String kv : parts[1].split("&")) {
+            String[] p = kv.split("=", 2);
+            form.append(form.length() > 0 ? "&" : "").append(p[0]).append('=').append(URLEncoder.encode(p.length > 1 ? p[1] : "", "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(ApiServer.get().baseUrl() + parts[0]).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
+        c.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+        String reply = new String((c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()).readAllBytes(), StandardCharsets.UTF_8);
+        System.out.println("  " + reply);
+        JsonElement json = JsonParser.parseString(reply);
+        if (json.isJsonObject() && json.getAsJsonObject().has("access_token")) token = json.getAsJsonObject().get("access_token").getAsString();
+    }
+
     private void print() {
+        if (stack.peek() != null && stack.peek().controller == null) System.out.println("== outside the app: " + stack.peek().intent);
         Activity a = top();
         System.out.println("== " + (a == null ? "no activity" : a.getClass().getName()));
         if (a != null) print(a.getWindow().getDecorView(), a);
@@ -200,6 +448,7 @@ public class Start {
     }
 
     private void save(String file) throws Exception {
+        if (top() == null) return;
         View root = top().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
