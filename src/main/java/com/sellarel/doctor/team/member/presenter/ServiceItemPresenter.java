@@ -23,14 +23,6 @@ public class ServiceItemPresenter extends RxPresenter<ServiceItemContract.Servic
         this.serviceItem = item;
     }
 
-    /**
-     * Reloads the screen with a changed item (the settings screen hands it back).
-     */
-    public void attachContext(Context context, String token, ServiceItemDes item) {
-        showServiceItem(item);
-        attachContext(context, token);
-    }
-
     @Override
     public void attachContext(final Context context, String token) {
         addSubscription(
@@ -53,8 +45,8 @@ public class ServiceItemPresenter extends RxPresenter<ServiceItemContract.Servic
         // The schedule is serialized to JSON once, before the request is built.
         final String json = TeamServiceApi.serializeWeekSchedule(serviceItemDes.schedule);
         addSubscription(TeamServiceApi.updateServiceItem(token, "" + serviceItemDes.serviceId,
-                serviceItemDes.itemName, serviceItemDes.price,
-                serviceItemDes.unit, serviceItemDes.faceDoctor, json, serviceItemDes.autoAcceptFace)
+                serviceItemDes.itemName, serviceItemDes.isOpen,
+                serviceItemDes.price, serviceItemDes.faceDoctor, json, serviceItemDes.autoAcceptFace)
                 .subscribe(new DispatchSubscribe<TaskResult>(context, new CustomDialogProgress(context)) {
                     @Override
                     public void onNext(TaskResult result) {

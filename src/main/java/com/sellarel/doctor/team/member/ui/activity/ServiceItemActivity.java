@@ -83,10 +83,10 @@ public class ServiceItemActivity extends BaseDaggerActivity<ServiceItemPresenter
     }
 
     /**
-     * Asks the presenter to reload with the changed item, using the injected token.
+     * Asks the presenter to save the changed item, using the injected token; the screen closes once it is saved.
      */
     public void reloadService(ServiceItemDes serviceItemDes) {
-        presenter.attachContext(this,accessToken,serviceItemDes);
+        presenter.saveServiceItem(this,accessToken,serviceItemDes);
     }
 
     @Override
