@@ -88,7 +88,7 @@ public class MessagesEndpoints implements ApiServer.Endpoints {
     public static int patientMessage(ApiServer s, int serviceId, int syncId, String nickname, int msgType, String content) {
         JsonObject m = newMessage(serviceId, syncId, nickname, msgType);
         m.addProperty("content", content);
-        if (msgType == 9 || msgType == 22 || msgType == 23) {
+        if (msgType == 9 || msgType == 13 || msgType == 22 || msgType == 23) {
             m.addProperty("data", content);
             m.addProperty("html_data", "<html>" + content + "</html>");
             m.addProperty("state", 0);
