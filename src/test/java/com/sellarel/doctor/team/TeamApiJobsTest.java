@@ -4,10 +4,14 @@ import com.google.gson.JsonObject;
 import com.sellarel.cloud.base.account.AccountProxy;
 import com.sellarel.doctor.bean.PayAccount;
 import com.sellarel.doctor.setting.service.SendMailService;
+import com.sellarel.doctor.team.extraneal.controller.RecipeUploader;
 import com.sellarel.doctor.team.api.PatientListApi;
 import com.sellarel.doctor.team.hemodialysis.d.HemodialysisRepository;
 import com.sellarel.doctor.team.home.api.TeamHomeApi;
 import com.sellarel.doctor.team.home.model.HomePage;
+import com.sellarel.framework.network.ApiResponse;
+import com.sellarel.framework.task.TaskCallback2;
+import com.sellarel.framework.task.TaskResult;
 import com.sellarel.stub.server.ApiServer;
 
 import org.junit.Before;
@@ -15,8 +19,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.function.Consumer;
 
 import static com.sellarel.doctor.team.TeamJobs.*;
 import static org.junit.Assert.assertEquals;
@@ -24,7 +30,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The team jobs whose screens only show what these calls return: the team home counts, the team's collection
- * account, a dialysis recipe and the feedback mail, through the app's own API classes and the server stand-in.
+ * account, the hemodialysis and peritoneal dialysis recipes and the feedback mail, through the app's own API classes
+ * and the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeamApiJobsTest {
@@ -98,5 +105,35 @@ public class TeamApiJobsTest {
         assertEquals(before, store().table("mails").size());
         await(SendMailService.sendMail(token, "suggestion@company.example", "医生意见反馈", "希望增加夜间模式"));
         assertEquals(before + 1, store().table("mails").size());
+    }
+
+    /** The result a task of the app hands its callback. */
+    private static ApiResponse result(Consumer<TaskCallback2> task) {
+        ApiResponse[] got = new ApiResponse[1];
+        task.accept(new TaskCallback2() {
+            @Override
+            public void onPostExecute(int taskId, TaskResult result) {
+                got[0] = (ApiResponse) result;
+            }
+        });
+        waitUntil("the task's result", () -> got[0] != null);
+        return got[0];
+    }
+
+    /**
+     * The peritoneal dialysis recipe screen's requests (RecipeFragment through RecipeUploader): the recipe sent for a
+     * patient is the one loaded for that patient next time.
+     */
+    @Test
+    public void extranealRecipe_sentThenLoaded() throws Exception {
+        int serviceId = team(doctorId, "腹透工作室");
+        String recipe = "{\"values\":[{\"frequency\":1,\"value_type\":1,\"value2\":2000,\"value_duration\":\"4\"}],\"is_retention\":\"Y\"}";
+        RecipeUploader uploader = new RecipeUploader();
+        assertEquals(0, result(callback -> uploader.uploadRecipeWithProgress(RuntimeEnvironment.getApplication(), token, 0, serviceId, 61,
+                recipe, callback)).getErrorCode());
+
+        ApiResponse loaded = result(callback -> uploader.uploadRecipe(token, 0, serviceId, 61, callback));
+        assertEquals("Y", loaded.getJson().getString("is_retention"));
+        assertEquals(2000, loaded.getJson().getJSONArray("values").getJSONObject(0).getInt("value2"));
     }
 }

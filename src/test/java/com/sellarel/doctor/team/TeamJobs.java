@@ -15,6 +15,11 @@ import com.sellarel.stub.server.Store;
 
 import org.robolectric.Robolectric;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
@@ -56,6 +61,28 @@ public final class TeamJobs {
         ids.add(doctorId);
         t.add("doctorids", ids);
         return store().table("teams").insert(t);
+    }
+
+    /**
+     * What another user's phone sends the server (a patient's request under /patient/): the form fields, each name
+     * followed by its value; returns the reply.
+     */
+    public static JsonObject post(String path, String... fields) {
+        try {
+            StringBuilder form = new StringBuilder();
+            for (int i = 0; i < fields.length; i += 2) {
+                if (form.length() > 0) form.append('&');
+                form.append(URLEncoder.encode(fields[i], "UTF-8")).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(ApiServer.get().baseUrl() + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+            return com.google.gson.JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new AssertionError(path, e);
+        }
     }
 
     public static <T extends Activity> T open(Class<T> cls, Intent intent) {

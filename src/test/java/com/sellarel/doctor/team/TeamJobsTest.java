@@ -5,7 +5,10 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.sellarel.cloud.base.account.AccountProxy;
+import com.sellarel.doctor.bean.Doctor;
 import com.sellarel.doctor.bean.Medicine;
+import com.sellarel.doctor.bean.ServiceInfo;
+import com.sellarel.doctor.bean.ServiceItemDes;
 import com.sellarel.doctor.bean.TeamReferBean;
 import com.sellarel.doctor.bean.TransferBean;
 import com.sellarel.doctor.bean.WeekRule;
@@ -17,8 +20,14 @@ import com.sellarel.doctor.team.education.EducationDetailActivity;
 import com.sellarel.doctor.team.education.bean.Article;
 import com.sellarel.doctor.team.food.FoodSearchActivity;
 import com.sellarel.doctor.team.member.ApplyReasonActivity;
+import com.sellarel.doctor.team.api.TeamServiceApi;
+import com.sellarel.doctor.team.member.SelectTeamExpertsActivity;
 import com.sellarel.doctor.team.member.ui.activity.CouponPresentActivity;
+import com.sellarel.doctor.team.member.ui.activity.FaceScheduleActivity;
 import com.sellarel.doctor.team.member.ui.activity.ScheduleTableSettingActivity;
+import com.sellarel.doctor.team.member.ui.activity.ServiceItemActivity;
+import com.sellarel.doctor.team.member.ui.activity.ServiceSuspendActivity;
+import com.sellarel.doctor.team.patient.PatientJobs;
 import com.sellarel.stub.server.ApiServer;
 
 import org.junit.Before;
@@ -36,8 +45,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The team jobs through the app's own screens against the API server stand-in: applying to join a team, presenting
- * coupons, searching foods, collecting an article, setting a drug's plan. Where a screen checks a field, the empty
- * or wrong input is tried first.
+ * coupons, searching foods, collecting an article, setting a drug's plan, the weekly schedule, a service item's price,
+ * the face-consult schedule, suspending the service, choosing an expert, the device manager. Where a screen checks a
+ * field, the empty or wrong input is tried first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeamJobsTest {
@@ -181,5 +191,95 @@ public class TeamJobsTest {
         android.app.Activity table = open(com.sellarel.doctor.team.member.ui.activity.ScheduleTableActivity.class, intent);
         waitUntil("the schedule to show", () -> "门诊".contentEquals(((android.widget.TextView) view(table, "tv_schedule_mon_morning")).getText()));
         assertEquals("", ((android.widget.TextView) view(table, "tv_schedule_tue_morning")).getText().toString());
+    }
+
+    /** The admin opens a closed service item, gives it a price and saves: the server keeps it open at that price. */
+    @Test
+    public void serviceItem_openedWithAPriceAndSaved() {
+        int serviceId = team(doctorId, "服务工作室");
+        ServiceInfo.ServiceItem item = new ServiceInfo.ServiceItem();
+        item.item = "consult";
+        item.name = "图文咨询";
+        item.enabled = "N";
+        item.price = "0";
+        item.serviceId = serviceId;
+        item.checked = true;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceItemActivity.class);
+        intent.putExtra(ServiceItemDes.TAG, ServiceItemDes.fromServiceItem(item));
+        ServiceItemActivity screen = open(ServiceItemActivity.class, intent);
+        waitUntil("the item to load", () -> screen.findViewById(R.id.btn_save) != null);
+
+        click(screen, "rb");
+        type(screen, "et_price", "30");
+        click(screen, "btn_save");
+        waitUntil("the screen to close on the server's reply", screen::isFinishing);
+        JsonObject consult = store().table("teams").get(serviceId).getAsJsonObject("items").getAsJsonObject("consult");
+        assertEquals("Y", consult.get("isopen").getAsString());
+        assertEquals("30", consult.get("price").getAsString());
+    }
+
+    /** A patient's face consult the doctor accepted shows on its day with the patient's name. */
+    @Test
+    public void faceSchedule_showsTheAcceptedBooking() {
+        int serviceId = team(doctorId, "面诊工作室");
+        PatientJobs.patientIn(serviceId, "钱患者", "13900007101");
+        int id = post("/patient/serviceMessagePost", "serviceid", String.valueOf(serviceId), "phone", "13900007101",
+                "msgtype", "9", "content", "预约面诊", "date", "2030-03-06", "duration", "1").get("messageid").getAsInt();
+        await(com.sellarel.doctor.team.api.TeamMessageApi.sendTeamMessageBasic(
+                AccountProxy.getInstance().getCurrentAccount().getAccessToken(), id, "同意面诊", null, false));
+        TeamReferBean team = new TeamReferBean();
+        team.serviceId = serviceId;
+        FaceScheduleActivity screen = open(FaceScheduleActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FaceScheduleActivity.class).putExtra("service_info", team));
+
+        android.support.v7.widget.RecyclerView rows = (android.support.v7.widget.RecyclerView) view(screen, "schedules");
+        waitUntil("the day and its patient", () -> rows.getChildCount() == 2);
+        assertEquals("钱患者", ((android.widget.TextView) rows.getChildAt(1).findViewById(R.id.name)).getText().toString());
+    }
+
+    /** The admin suspends the service with a notice; the notice screen shows it and reopens the service. */
+    @Test
+    public void suspendedService_noticeShownThenReopened() {
+        int serviceId = team(doctorId, "暂停工作室");
+        String token = AccountProxy.getInstance().getCurrentAccount().getAccessToken();
+        await(TeamServiceApi.getTeamMemberItems(token, serviceId, "Y", "外出学习，暂停一周"));
+        TeamReferBean team = (TeamReferBean) await(TeamServiceApi.getTeamRefer(token, serviceId));
+        ServiceSuspendActivity screen = open(ServiceSuspendActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ServiceSuspendActivity.class).putExtra(TeamReferBean.TAG, team));
+        assertEquals("外出学习，暂停一周", ((android.widget.TextView) view(screen, "tv_text")).getText().toString());
+
+        click(screen, "b_reopen");
+        waitUntil("the screen to close on the server's reply", screen::isFinishing);
+        assertEquals("N", store().table("teams").get(serviceId).get("suspend").getAsString());
+    }
+
+    /** A doctor registered with a name is found by it and chosen as the expert. */
+    @Test
+    public void chooseExpert_foundByName() {
+        JsonObject d = new JsonObject();
+        d.addProperty("phone", "13900007001");
+        d.addProperty("username", "诸葛明远");
+        store().table("doctors").insert(d);
+        SelectTeamExpertsActivity screen = open(SelectTeamExpertsActivity.class, new Intent(RuntimeEnvironment.getApplication(), SelectTeamExpertsActivity.class));
+        android.support.v7.widget.RecyclerView rows = (android.support.v7.widget.RecyclerView) view(screen, "rlv_doctor");
+
+        type(screen, "et_search", "诸葛");
+        waitUntil("the doctor to show", () -> rows.getChildCount() == 1
+                && "诸葛明远".contentEquals(((android.widget.TextView) rows.getChildAt(0).findViewById(R.id.tv_doctor_name)).getText()));
+        rows.getChildAt(0).findViewById(R.id.tv_reason_select).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals("诸葛明远", ((Doctor) shadowOf(screen).getResultIntent().getSerializableExtra(Doctor.TAG)).name);
+    }
+
+    /** The device manager's confirm keeps the doctor's measuring modules on the server and closes. */
+    @Test
+    public void deviceManager_confirmKeepsTheModules() throws Exception {
+        int doctorId = com.sellarel.cloud.measure.MeasureJobs.signIn(); // on Wi-Fi, with the measure service, as a phone
+        com.sellarel.cloud.setting.SettingManagerDeviceActivity screen = open(com.sellarel.cloud.setting.SettingManagerDeviceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.sellarel.cloud.setting.SettingManagerDeviceActivity.class));
+
+        click(screen, "imagebtn_ok");
+        waitUntil("the screen to close on the server's reply", screen::isFinishing);
+        assertTrue(store().table("appModules").first("doctorid", doctorId).getAsJsonArray("modules").size() > 0);
     }
 }

@@ -9,7 +9,11 @@ import com.sellarel.doctor.bean.TeamMessageContainer;
 import com.sellarel.doctor.bean.TeamReferBean;
 import com.sellarel.doctor.api.DoctorApi;
 import com.sellarel.doctor.team.msg.commonlanguage.AddCommActivity;
+import com.sellarel.doctor.kidney.R;
 import com.sellarel.doctor.team.msg.cons.AlinicMsgActivity;
+import com.sellarel.doctor.team.msg.cons.AlinicSettingActivity;
+import com.sellarel.doctor.team.patient.PatientJobs;
+import com.sellarel.doctor.team.patient.jionvalid.JoinValidationActivity;
 import com.sellarel.framework.network.ApiClient;
 import com.sellarel.doctor.team.patient.cluster.bean.IntelligentCluster;
 import com.sellarel.stub.server.ApiServer;
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -30,10 +35,12 @@ import static com.sellarel.doctor.team.TeamJobs.*;
 import static com.sellarel.doctor.team.msg.MsgJobs.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The message jobs through the app's own screens against the API server stand-in: replying to a consult, a group
- * message, a common phrase, refusing a face consult. Each also tries the empty field its screen checks.
+ * The message jobs through the app's own screens against the API server stand-in: a patient joining and sending a
+ * consult that the doctor replies to, a group message, a common phrase, refusing a face consult, calling back a
+ * telephone consult, the clinic setting. Where a screen checks a field, the empty one is tried first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {
@@ -50,15 +57,30 @@ public class MessageJobsTest {
         doctorId = loggedInDoctor();
     }
 
+    /**
+     * The other users' part: a patient asks to join the team from the phone, the doctor accepts in the join requests,
+     * the patient sends a consult and the doctor answers it.
+     */
     @Test
-    public void consultDetail_replyWithText() {
-        int id = MessagesEndpoints.patientMessage(ApiServer.get(), 7, 31, "张三", 6, "最近血压偏高怎么办");
+    public void patientJoinsAndConsults_doctorAcceptsAndReplies() {
+        int serviceId = team(doctorId, "咨询工作室");
+        post("/patient/serviceJoinApply", "serviceid", String.valueOf(serviceId), "phone", "13900008101", "nickname", "张三", "reason", "复诊");
+        Intent join = new Intent(RuntimeEnvironment.getApplication(), JoinValidationActivity.class);
+        join.putExtra("service_id", serviceId);
+        JoinValidationActivity requests = open(JoinValidationActivity.class, join);
+        RecyclerView rows = (RecyclerView) view(requests, "rlv");
+        waitUntil("the request to show", () -> rows.getChildCount() == 1);
+        rows.getChildAt(0).findViewById(R.id.tv_accept).performClick();
+        waitUntil("the patient to be accepted", () -> store().table("members").first("serviceid", serviceId) != null);
+
+        int id = post("/patient/serviceMessagePost", "serviceid", String.valueOf(serviceId), "phone", "13900008101",
+                "content", "最近血压偏高怎么办").get("messageid").getAsInt();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageDisposeActivity.class);
         TeamMessageContainer.TeamMessageBase m = new TeamMessageContainer.TeamMessageBase();
-        m.serviceId = 7;
+        m.serviceId = serviceId;
         m.messageId = id;
-        m.syncId = 31;
-        m.msgType = 6;
+        m.syncId = store().table("messages").get(id).get("syncid").getAsInt();
+        m.msgType = 1;
         intent.putExtra("msg_type", m);
         intent.putExtra("from_type", 1);
         MessageDisposeActivity screen = open(MessageDisposeActivity.class, intent);
@@ -70,6 +92,43 @@ public class MessageJobsTest {
         type(screen, "et_doctor_suggest", "请低盐饮食，一周后复查");
         click(screen, "btn_send");
         waitUntil("the reply to be stored", () -> doctorReplies(id, "一周后复查") == 1);
+    }
+
+    /** A telephone consult: the doctor calls from the message, and the server rings both phones. */
+    @Test
+    public void telephoneConsult_callFromTheMessage() {
+        int serviceId = team(doctorId, "电话工作室");
+        int syncId = PatientJobs.patientIn(serviceId, "李四", "13900008201");
+        int id = post("/patient/serviceMessagePost", "serviceid", String.valueOf(serviceId), "phone", "13900008201",
+                "msgtype", "13", "content", "想电话咨询透析问题").get("messageid").getAsInt();
+        TeamMessageContainer.TeamMessageBase m = new TeamMessageContainer.TeamMessageBase();
+        m.serviceId = serviceId;
+        m.messageId = id;
+        m.syncId = syncId;
+        m.msgType = 13;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageDisposeActivity.class);
+        intent.putExtra("msg_type", m);
+        intent.putExtra("from_type", 1);
+        MessageDisposeActivity screen = open(MessageDisposeActivity.class, intent);
+        waitUntil("the call button", () -> screen.findViewById(R.id.btn_call) != null && screen.findViewById(R.id.btn_call).isShown());
+
+        click(screen, "btn_call");
+        CallActivity call = open(CallActivity.class, shadowOf(screen).getNextStartedActivity());
+        waitUntil("the server to ring", () -> store().table("messages").get(id).has("calls"));
+        waitUntil("the countdown", () -> view(call, "rl_call").isShown());
+    }
+
+    /** An authenticated doctor allows consultation invitations: the server keeps it and the switch shows it. */
+    @Test
+    public void clinicSetting_allowInvitations() throws Exception {
+        com.sellarel.framework.data.bean.Account.parse(new org.json.JSONObject().put("authenticated", 2),
+                com.sellarel.cloud.base.account.AccountProxy.getInstance().getCurrentAccount());
+        AlinicSettingActivity screen = open(AlinicSettingActivity.class, new Intent(RuntimeEnvironment.getApplication(), AlinicSettingActivity.class));
+
+        click(screen, "rb");
+        waitUntil("the setting to be stored", () -> store().table("doctors").get(doctorId).has("allowinvite"));
+        assertEquals("Y", store().table("doctors").get(doctorId).get("allowinvite").getAsString());
+        waitUntil("the switch to show it", () -> ((android.widget.CompoundButton) view(screen, "rb")).isChecked());
     }
 
     @Test

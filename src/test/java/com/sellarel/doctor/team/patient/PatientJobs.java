@@ -6,13 +6,13 @@ import com.google.gson.JsonObject;
 import static com.sellarel.doctor.team.TeamJobs.store;
 
 /** What the patients job tests share beside TeamJobs: patients of a service on the stand-in. */
-final class PatientJobs {
+public final class PatientJobs {
 
     private PatientJobs() {
     }
 
     /** A patient account in service serviceId; returns its syncid. */
-    static int patientIn(int serviceId, String name, String phone) {
+    public static int patientIn(int serviceId, String name, String phone) {
         JsonObject p = new JsonObject();
         p.addProperty("nickname", name);
         p.addProperty("phone", phone);

@@ -18,6 +18,7 @@ import com.sellarel.doctor.team.patient.add.SearchOkActivity;
 import com.sellarel.doctor.team.patient.cluster.ChoosePatientActivity;
 import com.sellarel.doctor.team.patient.cluster.ClusterChooseActivity;
 import com.sellarel.doctor.team.patient.cluster.ClusterCreateActivity;
+import com.sellarel.doctor.team.patient.data.fragment.PatientCheckListContainerActivity;
 import com.sellarel.doctor.team.patient.diagnose.PatientDiagnoseActivity;
 import com.sellarel.doctor.team.patient.followup.FollowUpPlanListActivity;
 import com.sellarel.doctor.team.patient.jionvalid.JoinValidationActivity;
@@ -45,8 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The patients jobs through the app's own screens against the API server stand-in: deciding join requests, creating
- * a patient, choosing a patient's clusters, the follow-up plan list, adding a karte entry. Where a screen or the
- * server checks a field, the empty or wrong input is tried first.
+ * a patient, choosing a patient's clusters, the follow-up plan list, adding a karte entry, the check list. Where a
+ * screen or the server checks a field, the empty or wrong input is tried first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PatientsJobsTest {
@@ -227,6 +228,20 @@ public class PatientsJobsTest {
         click(found, "tv_apply_add");
         waitUntil("the invitation to be stored", () -> store().table("members").first("syncid", syncId) != null);
         assertEquals("invited", store().table("members").first("syncid", syncId).get("state").getAsString());
+    }
+
+    /** The patient's check list opens the page of checks the server gives for that patient. */
+    @Test
+    public void checkList_opensThePatientsCheckPage() {
+        int syncId = patientIn(serviceId, "何患者", "13900001001");
+        // the patient as the patient's record screen has it from the server
+        Patient patient = (Patient) await(com.sellarel.doctor.team.api.PatientApi.fetchPatient(
+                com.sellarel.cloud.base.account.AccountProxy.getInstance().getCurrentAccount().getAccessToken(), String.valueOf(syncId), serviceId));
+        patient.setServiceId(serviceId);
+        PatientCheckListContainerActivity screen = open(PatientCheckListContainerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PatientCheckListContainerActivity.class).putExtra("key_patient", patient));
+
+        assertEquals(patient.getServiceCheck(), shadowOf((android.webkit.WebView) view(screen, "webview")).getLastLoadedUrl());
     }
 
     @Test
