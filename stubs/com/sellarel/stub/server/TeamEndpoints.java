@@ -288,6 +288,7 @@ public class TeamEndpoints implements ApiServer.Endpoints {
         if (t.has("schedule2")) o.add("schedule2", t.get("schedule2"));
         if (t.has("schedule2_remark")) o.add("schedule2_remark", t.get("schedule2_remark"));
         o.addProperty("isadmin", t.get("adminid").getAsInt() == doctorId ? "Y" : "N");
+        o.addProperty("permit", 0); // MeasureStatus.measuringState: no measuring is under way on the stand-in
         JsonArray doctors = new JsonArray();
         for (JsonElement e : t.getAsJsonArray("doctorids")) doctors.add(doctorView(e.getAsInt()));
         o.add("doctor", doctors);
