@@ -1,5 +1,8 @@
-package com.sellarel.mcloud.background.abHelper;
+package com.sellarel.stub.measure;
 
+import com.sellarel.mcloud.background.abHelper.Decode;
+import com.sellarel.mcloud.background.abHelper.EcgReply;
+import com.sellarel.mcloud.background.abHelper.Reply;
 import com.sellarel.mcloud.background.ecgAnalysis.EcgResult;
 import com.sellarel.mcloud.background.util.BluetoothUtils;
 
@@ -10,9 +13,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
 /**
- * Stand-in for the device maker's native library "libmeasure" (the JNI class Decode, whose methods
- * were native and whose library is not here): a Java replacement of the calls the workers make.
+ * Stand-in for the device maker's native library "libmeasure", which the JNI class Decode loads and
+ * which is not here: a Robolectric shadow of Decode (robolectric.properties names it), doing in Java
+ * the native calls the workers make; the library load is left out.
  *
  * decode(buffer, length, kind): the device answer frames of one device kind. An answer frame is
  * BluetoothUtils.FRAME_HEAD, a length byte (the bytes from the command to the last data byte), the
@@ -24,12 +31,19 @@ import java.util.Map;
  * ECG: a QRS detector per handle (ecgInit ... ecgUninit; handle 0 exists without init, at 250 Hz):
  * baseline removal, a slope signal and an adaptive threshold with a 200 ms refractory time.
  */
-public class Decode {
+@Implements(Decode.class)
+public class ShadowDecode {
+
+	/** In place of loading the library. */
+	@Implementation
+	protected static void __staticInitializer__() {
+	}
 
 	private static final Map<Integer, byte[]> pending = new HashMap<Integer, byte[]>();
 
 	/** Decodes the received bytes of the given device kind into replies (never null). */
-	public static synchronized Reply[] decode(byte[] recv_buff, int len, int kind) {
+	@Implementation
+	protected static synchronized Reply[] decode(byte[] recv_buff, int len, int kind) {
 		ByteArrayOutputStream all = new ByteArrayOutputStream();
 		byte[] before = pending.remove(kind);
 		if (before != null) {
@@ -86,7 +100,8 @@ public class Decode {
 	}
 
 	/** Biased cross-correlation of a and b for lags 0..n-1: sum(a[i+lag]*b[i]) / n. */
-	public static double[] biasedXcorr(double[] a, double[] b) {
+	@Implementation
+	protected static double[] biasedXcorr(double[] a, double[] b) {
 		int n = Math.min(a.length, b.length);
 		double[] r = new double[n];
 		for (int lag = 0; lag < n; lag++) {
@@ -178,7 +193,8 @@ public class Decode {
 	}
 
 	/** One sample through the detector of handle comb; delay is how many samples ago an R peak was. */
-	public static EcgReply ecgAnalysis(int comb, int value) {
+	@Implementation
+	protected static EcgReply ecgAnalysis(int comb, int value) {
 		return detector(comb).add(value);
 	}
 
@@ -187,7 +203,8 @@ public class Decode {
 	 * rate so far, whether an R peak was found (event, its distance from the block end in
 	 * eventDelay) and the signal quality (100 when beats are found at a plausible rate, else 0).
 	 */
-	public static EcgResult ecgAnalysisArray(int comb, byte[] data, int offset, int len) {
+	@Implementation
+	protected static EcgResult ecgAnalysisArray(int comb, byte[] data, int offset, int len) {
 		Detector d = detector(comb);
 		EcgResult result = new EcgResult();
 		int end = Math.min(data.length, offset + len);
@@ -204,19 +221,22 @@ public class Decode {
 		return result;
 	}
 
-	public static synchronized int ecgReset(int comb) {
+	@Implementation
+	protected static synchronized int ecgReset(int comb) {
 		Detector old = detectors.get(comb);
 		detectors.put(comb, new Detector(old == null ? 250 : old.rate));
 		return 0;
 	}
 
-	public static synchronized int ecgInit(int comb) {
+	@Implementation
+	protected static synchronized int ecgInit(int comb) {
 		int handle = nextHandle++;
 		detectors.put(handle, new Detector(comb));
 		return handle;
 	}
 
-	public static synchronized int ecgUninit(int comb) {
+	@Implementation
+	protected static synchronized int ecgUninit(int comb) {
 		return detectors.remove(comb) == null ? -1 : 0;
 	}
 }
