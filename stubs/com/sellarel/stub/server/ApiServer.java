@@ -100,6 +100,7 @@ public final class ApiServer {
     /** The endpoint classes, by simple name in this package; missing ones are skipped. */
     private static final String[] PARTS = {
             "AccountEndpoints", "TeamEndpoints", "PatientsEndpoints", "MessagesEndpoints", "MeasureEndpoints", "EcgEndpoints", "CoreEndpoints",
+            "OpenEndpoints",
     };
 
     private static ApiServer instance;

@@ -107,6 +107,7 @@ public class MeasureActivity extends BaseActivity implements MeasureServiceConne
 			finish();
 			return;
 		}
+		proxy.prepare();
 		setTitle(proxy.getFlowTitle());
 		MeasureServiceConnector.getInstance().addListener(this);
 		if (savedInstanceState == null) {

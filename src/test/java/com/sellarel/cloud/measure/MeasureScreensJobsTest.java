@@ -146,6 +146,39 @@ public class MeasureScreensJobsTest {
         assertEquals(2, ApiServer.get().store.table("records").where("type", "oxyl").size());
     }
 
+    /** A partner app's link, started as Android starts it: the activity the manifest registers for it. */
+    private static Activity openLink(String link) {
+        Intent view = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link));
+        android.content.pm.ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
+        assertNotNull("an activity is registered for " + link, target);
+        view.setClassName(target.activityInfo.packageName, target.activityInfo.name);
+        return Robolectric.buildActivity(com.sellarel.cloud.bridge.ThirdCenterActivity.class, view).setup().get();
+    }
+
+    @Test
+    public void partnerLinkOpensTheNamedModulesPageForTheBoundAccountOrEndsWithAnError() throws Exception {
+        int doctorId = signIn();
+        JsonObject binding = new JsonObject();
+        binding.addProperty("user", "hospital01/1001");
+        binding.addProperty("doctorid", doctorId);
+        ApiServer.get().store.table("openBindings").insert(binding);
+        Activity link = openLink("mCloud://authorize?client_id=hospital01&module=oxy&serial=1001&signature=5d41402a");
+        Intent[] started = new Intent[1];
+        await("the measuring page", () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                || (started[0] = shadowOf(link).getNextStartedActivity()) != null);
+        assertEquals(MeasureActivity.class.getName(), started[0].getComponent().getClassName());
+        MeasureActivity screen = Robolectric.buildActivity(MeasureActivity.class, started[0]).setup().get();
+        idle();
+        assertEquals(DeviceType2.OXY, screen.getMeasureProxy().getModule().getDevice());
+        assertEquals(doctorId, (int) screen.getContactPerson().getContactPersonID());
+
+        // a module the app does not measure: the link ends with the code's error result
+        Activity unknown = openLink("mCloud://authorize?client_id=hospital01&module=ecg&serial=1001&signature=5d41402a");
+        await("the link's result", unknown::isFinishing);
+        String result = shadowOf(unknown).getResultIntent().getDataString();
+        assertTrue(result, result.startsWith("mchospital01://fail?code=2001&"));
+    }
+
     @Test
     public void guideOpensTheFlowsHelpPage() throws Exception {
         signIn();

@@ -52,31 +52,39 @@ public class CentreDetectionActivity extends FragmentActivity {
 			contactPerson = (ContactPerson) TemporaryData
 					.get("key_allow_gegua");
 		} else if (account != null) {
-			contactPerson = new ContactPerson();
-			contactPerson.setContactPersonID(account.getId());
-			contactPerson.setBelongAccount(account);
-			contactPerson.setNickname(account.getNickname());
-			contactPerson.setHeadPortraits(account.getHeadPortRait());
-			contactPerson.setGender(account.isMale());
-			contactPerson.setHeight(account.getTall() == null ? null : account
-					.getTall() + "");
-			Date birthday = account.getBirthday();
-			if (birthday != null) {
-				String birthdayStr = (String) DateFormat.format("yyyy-MM-dd",
-						birthday);
-				contactPerson.setBirthday(birthdayStr);
-				// getYear returns years since 1900, so this is the current year minus the birth
-				// year; e.g. 2024 - 90 - 1900 = 34, with no allowance for whether the birthday has
-				// passed.
-				contactPerson.setAge(DateUtil.getCurrentYear()
-						- account.getBirthday().getYear() - 1900);
-			}
-			contactPerson.setAthleteType(account.getAthleteType());
+			contactPerson = createAccountPerson(account);
 		} else {
 			// With no account, contactPerson stays null; onCreate still runs to the end after
 			// finish.
 			finish();// 禁止非法登陆用户进行测量
 		}
+	}
+
+	/**
+	 * The account's own person, whom it measures of itself.
+	 */
+	public static ContactPerson createAccountPerson(Account account) {
+		ContactPerson contactPerson = new ContactPerson();
+		contactPerson.setContactPersonID(account.getId());
+		contactPerson.setBelongAccount(account);
+		contactPerson.setNickname(account.getNickname());
+		contactPerson.setHeadPortraits(account.getHeadPortRait());
+		contactPerson.setGender(account.isMale());
+		contactPerson.setHeight(account.getTall() == null ? null : account
+				.getTall() + "");
+		Date birthday = account.getBirthday();
+		if (birthday != null) {
+			String birthdayStr = (String) DateFormat.format("yyyy-MM-dd",
+					birthday);
+			contactPerson.setBirthday(birthdayStr);
+			// getYear returns years since 1900, so this is the current year minus the birth
+			// year; e.g. 2024 - 90 - 1900 = 34, with no allowance for whether the birthday has
+			// passed.
+			contactPerson.setAge(DateUtil.getCurrentYear()
+					- account.getBirthday().getYear() - 1900);
+		}
+		contactPerson.setAthleteType(account.getAthleteType());
+		return contactPerson;
 	}
 
 	private void configureWindow() {

@@ -73,22 +73,13 @@ public abstract class MeasureProxy<T extends BaseMeasureData> implements DetailF
     }
 
     /**
-     * Makes the flow ready to measure: with nobody chosen yet, it measures the account's own
-     * person (the stored ContactPerson whose id is the account's).
+     * Makes the flow ready to measure: with nobody chosen yet (a partner's link, the fetal pages), it
+     * measures the account's own person.
      */
     public void prepare() {
         com.sellarel.framework.data.bean.Account account = AccountProxy.getInstance().getCurrentAccount();
-        if (contactPerson != null || account == null) {
-            return;
-        }
-        try {
-            ContactPerson self = com.sellarel.base.database.CloudDatabaseHelper.getInstance().getDao(ContactPerson.class)
-                    .queryBuilder().where().eq("contactPersonID", account.getId()).queryForFirst();
-            if (self != null) {
-                setContactPerson(self);
-            }
-        } catch (java.sql.SQLException e) {
-            com.sellarel.framework.Logger.e(getClass().getSimpleName(), "prepare: " + e.getMessage());
+        if (contactPerson == null && account != null) {
+            setContactPerson(com.sellarel.cloud.comp.detect.CentreDetectionActivity.createAccountPerson(account));
         }
     }
 
