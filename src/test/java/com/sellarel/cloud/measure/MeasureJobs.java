@@ -58,6 +58,7 @@ public final class MeasureJobs {
         int doctorId = store.table("doctors").insert(doctor);
         Account account = AccountProxy.getInstance().getCurrentAccount();
         account.setId(doctorId);
+        account.setRealName("测量医生"); // as the login reads the doctor's name
         account.setAccessToken(store.issueToken(doctorId, null));
         return doctorId;
     }

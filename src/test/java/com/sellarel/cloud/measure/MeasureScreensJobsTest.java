@@ -171,6 +171,7 @@ public class MeasureScreensJobsTest {
         idle();
         assertEquals(DeviceType2.OXY, screen.getMeasureProxy().getModule().getDevice());
         assertEquals(doctorId, (int) screen.getContactPerson().getContactPersonID());
+        assertEquals("测量医生", screen.getContactPerson().getDisplayName()); // the page's title
 
         // a module the app does not measure: the link ends with the code's error result
         Activity unknown = openLink("mCloud://authorize?client_id=hospital01&module=ecg&serial=1001&signature=5d41402a");

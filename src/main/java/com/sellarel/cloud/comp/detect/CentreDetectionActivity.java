@@ -61,13 +61,14 @@ public class CentreDetectionActivity extends FragmentActivity {
 	}
 
 	/**
-	 * The account's own person, whom it measures of itself.
+	 * The account's own person, whom it measures of itself, under the account's name (the doctor's name,
+	 * which registration and login keep as its real name).
 	 */
 	public static ContactPerson createAccountPerson(Account account) {
 		ContactPerson contactPerson = new ContactPerson();
 		contactPerson.setContactPersonID(account.getId());
 		contactPerson.setBelongAccount(account);
-		contactPerson.setNickname(account.getNickname());
+		contactPerson.setNickname(account.getRealName());
 		contactPerson.setHeadPortraits(account.getHeadPortRait());
 		contactPerson.setGender(account.isMale());
 		contactPerson.setHeight(account.getTall() == null ? null : account
