@@ -97,16 +97,12 @@ public class MeasureKindsJobsTest {
     }
 
     @Test
-    public void urinaryProductionTypedIsCheckedAndSaved() throws Exception {
+    public void urinaryProductionTypedIsCheckedShownAndSent() throws Exception {
         int doctorId = signIn();
-        // the page saves only as a supplement record (typed in for the patient); nothing in the program sets this flag yet
-        UrinaryProductionFactory proxy = new UrinaryProductionFactory(DeviceType2.UP);
-        proxy.putExtra("key_current_supplement", true);
-        MeasureActivity screen = open(proxy);
+        MeasureActivity screen = open(new UrinaryProductionFactory(DeviceType2.UP));
         typeAndSubmit(screen, R.id.actionbar_rightbutton, new int[]{R.id.tv_input_uv}, "1200");
-        JsonObject sent = awaitRecord(doctorId, "up");
-        assertNotNull("the record reached the server; last message: " + ShadowToast.getTextOfLatestToast(), sent);
-        assertEquals(7, sent.get("syncid").getAsInt());
+        assertEquals("1200", text(screen, R.id.tv_up_value));
+        JsonObject sent = complete(screen, doctorId, "up");
         assertTrue(sent.toString(), sent.toString().contains("1200"));
     }
 }

@@ -24,20 +24,25 @@ public class UrinaryProductionFactory extends MeasureProxy<UrinaryProduction> {
     }
 
     @Override
+    public MeasureFragment createFragment(Bundle arguments) {
+        return createOverview(arguments);
+    }
+
+    @Override
     public MeasureFragment createOverview(Bundle arguments) {
-        // Overview and measure both reuse the input fragment that createResult builds, so changing
-        // createResult changes all three screens.
-        return createResult(arguments);
+        // Overview and measure both reuse the input fragment that createSetting builds, so changing
+        // createSetting changes all three screens.
+        return createSetting(arguments);
     }
 
     @Override
     public MeasureFragment createMeasure(Bundle arguments) {
-        return createResult(arguments);
+        return createSetting(arguments);
     }
 
     @Override
     public MeasureFragment createResult(Bundle arguments) {
-        UrinaryProductionInputFragment fragment = new UrinaryProductionInputFragment();
+        UrinaryProductionStatisticFragment fragment = new UrinaryProductionStatisticFragment();
         fragment.setArguments(arguments);
         return fragment;
     }
@@ -50,9 +55,7 @@ public class UrinaryProductionFactory extends MeasureProxy<UrinaryProduction> {
 
     @Override
     public MeasureFragment createSetting(Bundle arguments) {
-        // The settings slot shows statistics, not settings; the arguments bundle is passed through
-        // unchanged.
-        UrinaryProductionStatisticFragment fragment = new UrinaryProductionStatisticFragment();
+        UrinaryProductionInputFragment fragment = new UrinaryProductionInputFragment();
         fragment.setArguments(arguments);
         return fragment;
     }
