@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Blood pressure typed in by hand for a patient: an empty field is refused, the values open the
- * result page, and "complete" sends the record to the API server stand-in; the history page lists
+ * result page, whose 重新录入 leads back to the input, and "complete" sends the record to the API server stand-in; the history page lists
  * the records the server holds, each once.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,8 +42,16 @@ public class BloodPressureJobsTest {
         screen.findViewById(R.id.bp_input_submit).performClick();
         assertEquals("收缩压小于舒张压", ShadowToast.getTextOfLatestToast());
 
+        ((EditText) screen.findViewById(R.id.bp_input_high)).setText("130");
+        ((EditText) screen.findViewById(R.id.bp_input_low)).setText("85");
+        screen.findViewById(R.id.bp_input_submit).performClick();
+        idle();
+        screen.findViewById(R.id.measure_bottom_againLL).performClick(); // 重新录入: back to the empty input page
+        idle();
+        assertEquals("", ((EditText) screen.findViewById(R.id.bp_input_high)).getText().toString());
         ((EditText) screen.findViewById(R.id.bp_input_high)).setText("135");
         ((EditText) screen.findViewById(R.id.bp_input_low)).setText("85");
+        ((EditText) screen.findViewById(R.id.bp_input_rate)).setText("72");
         screen.findViewById(R.id.bp_input_submit).performClick();
         idle();
         assertEquals("135", ((TextView) screen.findViewById(R.id.pressure_result_highTV)).getText().toString());

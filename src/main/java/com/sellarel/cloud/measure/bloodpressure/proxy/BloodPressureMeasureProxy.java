@@ -62,6 +62,15 @@ public class BloodPressureMeasureProxy extends MeasureProxy<BloodPressure>
 		return fragment;
 	}
 
+	/**
+	 * Values are typed in on the first page, opened to enter them (重新录入 on the result page).
+	 */
+	@Override
+	public MeasureFragment createSetting(Bundle bundle)
+	{
+		return createOverview(bundle);
+	}
+
 	@Override
 	public MeasureFragment createHistory(Bundle bundle)
 	{
