@@ -23,11 +23,12 @@ import org.json.JSONObject;
 public class MeasureUploadHelper {
 	/**
 	 * Uploads one measurement record with a progress dialog; the callback gets the error code and,
-	 * on success, the result page url.
+	 * on success, the result page url. A record with no service (contactId) is the account's own: it
+	 * goes with no person and no service, as the account's records are synchronised.
 	 */
-	public static void uploadMeasureData(Context context, String action, String resultId, int groupId, int contactId,
+	public static void uploadMeasureData(Context context, String action, String resultId, Integer groupId, Integer contactId,
 			String path, final TaskCallback callback) {
-		SyncUploadTask syncupload = new SyncUploadTask(action, resultId, groupId, contactId, path);
+		SyncUploadTask syncupload = new SyncUploadTask(action, resultId, contactId == null ? null : groupId, contactId, path);
 		SimpleDialogProgress sdp = new SimpleDialogProgress(context, "数据上传中");
 		syncupload.setProgress(sdp);
 		syncupload.setTaskCallback(new TaskCallback2() {

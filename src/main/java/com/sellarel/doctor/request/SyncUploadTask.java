@@ -11,8 +11,8 @@ import java.util.Map;
 public class SyncUploadTask extends BaseAsyncTask {
     private Map<String, Object> params;
 
-    public SyncUploadTask(String accessToken, String type, int up_syncid,
-                          int serviceID, String up_dataRaw) {
+    public SyncUploadTask(String accessToken, String type, Integer up_syncid,
+                          Integer serviceID, String up_dataRaw) {
         super(0);
         // The map is filled locally and assigned only once it is complete.
         Map<String, Object> hs = new HashMap<String, Object>();

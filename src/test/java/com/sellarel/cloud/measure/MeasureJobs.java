@@ -52,6 +52,11 @@ public final class MeasureJobs {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                         ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // the double-tap guard remembers an earlier test's taps (another app run) by the looper's clock, which
+        // starts again with each test
+        java.lang.reflect.Field taps = com.sellarel.mcloud.util.ClickHelper.class.getDeclaredField("LAST_CLICKS");
+        taps.setAccessible(true);
+        ((java.util.Map<?, ?>) taps.get(null)).clear();
         Store store = ApiServer.get().store;
         JsonObject doctor = new JsonObject();
         doctor.addProperty("name", "测量医生");
@@ -75,6 +80,14 @@ public final class MeasureJobs {
     /** Opens MeasureActivity for patient 7 the way MeasureActivity.start does. */
     public static MeasureActivity open(MeasureProxy<?> proxy) {
         proxy.setContactPerson(patient());
+        return openForSelf(proxy);
+    }
+
+    /**
+     * Opens MeasureActivity the way MeasureActivity.start does, for whom the proxy measures; with nobody chosen
+     * (a partner's link, the fetal pages) the flow measures the doctor himself.
+     */
+    public static MeasureActivity openForSelf(MeasureProxy<?> proxy) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MeasureActivity.class)
                 .putExtra("key_measure_proxy", proxy);
         MeasureActivity screen = Robolectric.buildActivity(MeasureActivity.class, intent).setup().get();

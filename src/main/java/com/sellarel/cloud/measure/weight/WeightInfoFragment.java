@@ -396,6 +396,10 @@ public class WeightInfoFragment extends MeasureFragment implements View.OnClickL
     }
 
     private void applyRestoredState() throws ParseException {
+        // one's own person (no service) is no patient of a service: the profile stays on the contact
+        if (contactPerson.getServiceId() == null) {
+            return;
+        }
         // The request is filled from the contact just updated in saveInfo and from the current
         // account's access token.
         final Patient patientRequest = new Patient();

@@ -26,7 +26,6 @@ import com.sellarel.base.database.CloudDatabaseHelper;
 import com.sellarel.cloud.base.account.AccountProxy;
 import com.sellarel.cloud.base.controller.module.ModuleManager;
 import com.sellarel.cloud.base.controller.module.device.DeviceType2;
-import com.sellarel.cloud.base.controller.module.proxy.MeasureProxy;
 import com.sellarel.cloud.datacenter.MeasureDataActivity;
 import com.sellarel.cloud.measure.MeasureActivity;
 import com.sellarel.cloud.measure.RefuseMeausreFetalDialogActivity;
@@ -37,7 +36,6 @@ import com.sellarel.common.media.service.MediaPlayerService;
 import com.sellarel.doctor.kidney.R;
 import com.sellarel.mcloud.background.fetalheart.HrmeasurePcmToWav;
 import com.sellarel.mcloud.data.bean.dbtable.BaseMeasureData;
-import com.sellarel.mcloud.data.bean.dbtable.ContactPerson;
 import com.sellarel.mcloud.data.bean.dbtable.FetalHeart;
 import com.sellarel.mcloud.data.bean.dbtable.FetalMovement;
 import com.sellarel.stub.device.FetalDopplerDevice;
@@ -67,6 +65,7 @@ import java.util.zip.GZIPOutputStream;
 import static com.sellarel.cloud.measure.MeasureJobs.await;
 import static com.sellarel.cloud.measure.MeasureJobs.awaitRecord;
 import static com.sellarel.cloud.measure.MeasureJobs.idle;
+import static com.sellarel.cloud.measure.MeasureJobs.openForSelf;
 import static com.sellarel.cloud.measure.MeasureJobs.openDataCentre;
 import static com.sellarel.cloud.measure.MeasureJobs.rows;
 import static com.sellarel.cloud.measure.MeasureJobs.serverRecord;
@@ -91,7 +90,7 @@ public class FetalJobsTest {
         int doctorId = signIn();
         AccountProxy.getInstance().getCurrentAccount().setMale(false);
         plugIn(new FetalDopplerDevice(140));
-        MeasureActivity screen = openForSelf(new FetalHeartMeasureProxy(DeviceType2.FH), doctorId);
+        MeasureActivity screen = openForSelf(new FetalHeartMeasureProxy(DeviceType2.FH));
         await("the doppler is ready", () -> text(screen, R.id.tv_hint).equals(screen.getString(R.string.please_measure_the_correct_posture)));
         screen.findViewById(R.id.btn_fetalheart_start).performClick();
         idle();
@@ -139,7 +138,7 @@ public class FetalJobsTest {
         record.setWavAddress(wav.getPath());
         Bundle args = new Bundle();
         args.putSerializable(FetalHeart.class.getName(), record);
-        MeasureActivity screen = openForSelf(new FetalHeartMeasureProxy(DeviceType2.FH), doctorId);
+        MeasureActivity screen = openForSelf(new FetalHeartMeasureProxy(DeviceType2.FH));
         screen.showResult(args);
         idle();
         await("the sound's length shows", () -> "00:02".equals(text(screen, R.id.playback_total_time)));
@@ -162,13 +161,13 @@ public class FetalJobsTest {
     public void fetalMovementsCountedAreShownAndSent() throws Exception {
         int doctorId = signIn();
         AccountProxy.getInstance().getCurrentAccount().setMale(true);
-        MeasureActivity refused = openForSelf(new FetalMovementMeasureProxy(DeviceType2.FM), doctorId);
+        MeasureActivity refused = openForSelf(new FetalMovementMeasureProxy(DeviceType2.FM));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(RefuseMeausreFetalDialogActivity.class.getName(), next.getComponent().getClassName()); // a man can't count them
         assertTrue(refused.isFinishing());
 
         AccountProxy.getInstance().getCurrentAccount().setMale(false);
-        MeasureActivity screen = openForSelf(new FetalMovementMeasureProxy(DeviceType2.FM), doctorId);
+        MeasureActivity screen = openForSelf(new FetalMovementMeasureProxy(DeviceType2.FM));
         for (int i = 0; i < 3; i++) {
             screen.findViewById(R.id.tv_record_fetal_movement).performClick();
         }
@@ -266,19 +265,6 @@ public class FetalJobsTest {
             }
         });
         ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setWiredHeadsetOn(true);
-    }
-
-    /** Opens MeasureActivity with the flow measuring the signed-in doctor. */
-    private static MeasureActivity openForSelf(MeasureProxy<?> proxy, int doctorId) {
-        ContactPerson self = new ContactPerson();
-        self.setContactPersonID(doctorId);
-        self.setNickname("测量医生");
-        proxy.setContactPerson(self);
-        MeasureActivity screen = Robolectric.buildActivity(MeasureActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MeasureActivity.class).putExtra("key_measure_proxy", proxy))
-                .setup().get();
-        idle();
-        return screen;
     }
 
     /** The record on the page (and its stored row) began this long ago. */

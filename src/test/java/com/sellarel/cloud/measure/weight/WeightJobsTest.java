@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Weight typed in for a patient: the profile page first (height, birthday, gender), then the
+ * Weight typed in for a patient, and by the doctor for himself: the profile page first (height, birthday, gender), then the
  * connect page's "add" opens the input page, an empty weight is refused, the result page shows the
  * weight and its BMI, and "complete" sends the record to the API server stand-in; the module's data
  * centre lists the weights the server holds. Then the grading and scoring rules the result rests on.
@@ -81,8 +81,22 @@ public class WeightJobsTest {
     @Test
     public void typedWeightGoesFromProfileToResultAndServer() throws Exception {
         int doctorId = signIn();
-        MeasureActivity screen = open(new WeightPageFactory(DeviceType2.WEIGHT));
-        assertEquals("165", text(screen, R.id.tv_tall)); // patient 7 has no height yet: the profile page
+        JsonObject sent = typeWeight(open(new WeightPageFactory(DeviceType2.WEIGHT)), doctorId);
+        assertEquals(7, sent.get("syncid").getAsInt());
+    }
+
+    /** The doctor weighing himself: his profile is no patient's, and the record is his own (no patient, no service). */
+    @Test
+    public void ownWeightIsSavedAsTheAccountsOwnRecord() throws Exception {
+        int doctorId = signIn();
+        JsonObject sent = typeWeight(openForSelf(new WeightPageFactory(DeviceType2.WEIGHT)), doctorId);
+        assertEquals(0, sent.get("syncid").getAsInt());
+        assertTrue(sent.toString(), !sent.has("serviceid"));
+    }
+
+    /** From the profile page (no height yet) to the connect page, the input, the result and "complete"; the record sent. */
+    private static JsonObject typeWeight(MeasureActivity screen, int doctorId) {
+        assertEquals("165", text(screen, R.id.tv_tall)); // no height yet: the profile page
         screen.findViewById(R.id.ll_set_tall).performClick();
         pick(172);
         screen.findViewById(R.id.rb_male).performClick();
@@ -104,8 +118,8 @@ public class WeightJobsTest {
         screen.findViewById(R.id.measure_bottom_completeLL).performClick();
         JsonObject sent = awaitRecord(doctorId, "weight");
         assertNotNull("the record reached the server; last message: " + ShadowToast.getTextOfLatestToast(), sent);
-        assertEquals(7, sent.get("syncid").getAsInt());
         assertTrue(sent.toString(), sent.toString().contains("70.5"));
+        return sent;
     }
 
     @Test
