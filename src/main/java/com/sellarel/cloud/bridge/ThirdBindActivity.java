@@ -218,7 +218,7 @@ public class ThirdBindActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void requestCode(final String phone) {
-        CloudTaskLauncher.launchSendMail(this, phone, null, null, null, new TaskCallback2() {
+        CloudTaskLauncher.launchBooleanTask(this, phone, null, null, null, new TaskCallback2() {
             @Override
             public void onPostExecute(int taskId, TaskResult result) {
                 super.onPostExecute(taskId, result);

@@ -180,6 +180,20 @@ public class MeasureScreensJobsTest {
         assertTrue(result, result.startsWith("mchospital01://fail?code=2001&"));
     }
 
+    /** A partner's user bound to no account, the app signed out: the link asks for a phone to bind and sends it a code. */
+    @Test
+    public void partnerLinkOfAnUnboundUserSendsTheBindingCode() throws Exception {
+        ApiServer.start();
+        AppConfig.init();
+        Activity link = openLink("mCloud://authorize?client_id=hospital01&module=bp&serial=2002&signature=5d41402a&phone=13800003333");
+        Intent[] bind = new Intent[1];
+        await("the binding screen", () -> (bind[0] = shadowOf(link).getNextStartedActivity()) != null);
+        Activity screen = Robolectric.buildActivity(com.sellarel.cloud.bridge.ThirdBindActivity.class, bind[0]).setup().get();
+        assertEquals("13800003333", text(screen, R.id.ce_edit_account));
+        screen.findViewById(R.id.button_send_code).performClick();
+        await("the code sent", () -> ApiServer.get().store.smsCode("13800003333") != null);
+    }
+
     @Test
     public void guideOpensTheFlowsHelpPage() throws Exception {
         signIn();
