@@ -3,6 +3,7 @@ package com.sellarel.cloud.comp.detect;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.view.Gravity;
 import android.view.WindowManager.LayoutParams;
@@ -61,14 +62,14 @@ public class CentreDetectionActivity extends FragmentActivity {
 	}
 
 	/**
-	 * The account's own person, whom it measures of itself, under the account's name (the doctor's name,
-	 * which registration and login keep as its real name).
+	 * The account's own person, whom it measures of itself, under the account's name: the doctor's name, which
+	 * registration and login keep as its real name (an account a partner app made has only its nickname).
 	 */
 	public static ContactPerson createAccountPerson(Account account) {
 		ContactPerson contactPerson = new ContactPerson();
 		contactPerson.setContactPersonID(account.getId());
 		contactPerson.setBelongAccount(account);
-		contactPerson.setNickname(account.getRealName());
+		contactPerson.setNickname(TextUtils.isEmpty(account.getRealName()) ? account.getNickname() : account.getRealName());
 		contactPerson.setHeadPortraits(account.getHeadPortRait());
 		contactPerson.setGender(account.isMale());
 		contactPerson.setHeight(account.getTall() == null ? null : account
