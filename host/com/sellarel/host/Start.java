@@ -107,6 +107,7 @@ public class Start {
                 case "wait": waitFor(Long.parseLong(arg)); break;
                 case "print": print(); break;
                 case "save": save(arg); break;
+                case "device": Devices.plugIn(arg); break;
                 default: System.out.println("unknown step: " + step);
             }
             settle();

@@ -12,7 +12,7 @@ import java.util.List;
  * To the query (command type 1) it answers "I respond" (type 1), then its identity (type 3, param
  * 1, data = the 6 id bytes); to the start (type 2) its state (type 2) and then the reading (type 3,
  * param 2): the ear thermometer whole degrees and hundredths, the glucose meter mmol/L x 100 as two
- * bytes.
+ * bytes, with its state "measured, take the strip out" (0x50).
  */
 public class AudioJackDevice {
 	private static final int BIT = 32;
@@ -95,7 +95,7 @@ public class AudioJackDevice {
 			int[] answer = new int[3 + reading.length];
 			answer[0] = 3;
 			answer[1] = 2;
-			answer[2] = ok;
+			answer[2] = ok | (kind == 5 ? 0x50 : 0); // the glucose meter: measured, take the strip out
 			System.arraycopy(reading, 0, answer, 3, reading.length);
 			sendBody(answer);
 		}

@@ -33,6 +33,14 @@ public class BluetoothFrameDevice implements Runnable {
 
 	/** After the phone sends `command`, the device answers this frame (more calls add more frames). */
 	public synchronized BluetoothFrameDevice answer(int command, int state, int status, int... data) {
+		return answerTo(command, command, state, status, data);
+	}
+
+	/**
+	 * After the phone sends `heard`, the device answers a frame of `command` (a device whose answer bears another
+	 * command than the request, as the body-fat scale answers the person's data, 50, with its measurement, 2).
+	 */
+	public synchronized BluetoothFrameDevice answerTo(int heard, int command, int state, int status, int... data) {
 		int length = 3 + data.length;
 		byte[] f = new byte[HEAD.length + 1 + length + 2];
 		int i = 0;
@@ -52,7 +60,7 @@ public class BluetoothFrameDevice implements Runnable {
 		}
 		f[i++] = (byte) check;
 		f[i] = 0x7E;
-		add(command, f);
+		add(heard, f);
 		return this;
 	}
 

@@ -25,8 +25,8 @@ import org.robolectric.annotation.Implements;
  * BluetoothUtils.FRAME_HEAD, a length byte (the bytes from the command to the last data byte), the
  * command, the packet state, the status, the data, a check byte (0xFF XOR command..data) and 0x7E.
  * Bytes of a frame not yet complete are kept per kind and joined to the next call's bytes. Each
- * whole frame gives a Reply (command, packgetState, status, detail = data); a wrong check byte gives
- * status -1.
+ * whole frame gives a Reply (command, packgetState, status, detail = data, number = its count among the frames
+ * of its kind); a wrong check byte gives status -1.
  *
  * ECG: a QRS detector per handle (ecgInit ... ecgUninit; handle 0 exists without init, at 250 Hz):
  * baseline removal, a slope signal and an adaptive threshold with a 200 ms refractory time.
@@ -40,6 +40,9 @@ public class ShadowDecode {
 	}
 
 	private static final Map<Integer, byte[]> pending = new HashMap<Integer, byte[]>();
+
+	/** How many whole frames of each device kind were decoded: a reply's number is its place among them. */
+	private static final Map<Integer, Integer> decoded = new HashMap<Integer, Integer>();
 
 	/** Decodes the received bytes of the given device kind into replies (never null). */
 	@Implementation
@@ -93,6 +96,7 @@ public class ShadowDecode {
 			reply.packgetState = buffer[head + 3];
 			reply.status = check == buffer[end - 1] ? buffer[head + 4] : -1;
 			reply.detail = Arrays.copyOfRange(data, head + 5, head + 2 + length);
+			reply.number = decoded.merge(kind, 1, Integer::sum);
 			replies.add(reply);
 			from = end + 1;
 		}

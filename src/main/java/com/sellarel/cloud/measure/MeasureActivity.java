@@ -2,9 +2,11 @@ package com.sellarel.cloud.measure;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Message;
@@ -74,6 +76,16 @@ public class MeasureActivity extends BaseActivity implements MeasureServiceConne
 	/** The loading dialog a page shows while a record is saved or sent; the page dismisses it when done. */
 	public ProgressDialog progressDialog;
 
+	/** The headset jack: the flow's audio device is opened when it is plugged in (and when the flow opens with it in). */
+	private final BroadcastReceiver jack = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (intent.getIntExtra("state", 0) == 1 && isAudioDevice()) {
+				connectDevice();
+			}
+		}
+	};
+
 	public static void start(Context context, MeasureProxy<?> proxy) {
 		start(context, proxy, true);
 	}
@@ -110,6 +122,10 @@ public class MeasureActivity extends BaseActivity implements MeasureServiceConne
 		proxy.prepare();
 		setTitle(proxy.getFlowTitle());
 		MeasureServiceConnector.getInstance().addListener(this);
+		registerReceiver(jack, new IntentFilter(Intent.ACTION_HEADSET_PLUG));
+		if (isAudioDevice() && isAudioInserted()) {
+			connectDevice();
+		}
 		if (savedInstanceState == null) {
 			showFragment(proxy.createFragment(getIntent().getExtras()));
 		} else {
@@ -138,6 +154,9 @@ public class MeasureActivity extends BaseActivity implements MeasureServiceConne
 	@Override
 	protected void onDestroy() {
 		MeasureServiceConnector.getInstance().removeListener(this);
+		if (proxy != null) {
+			unregisterReceiver(jack);
+		}
 		super.onDestroy();
 	}
 
@@ -209,17 +228,19 @@ public class MeasureActivity extends BaseActivity implements MeasureServiceConne
 	}
 
 	/**
-	 * A service report as the pages read it: a connection report (100) as 512 with its code in arg1, a
-	 * device reply (200, obj {status, detail}) as 514 with the command in arg1, the status in arg2 and the
-	 * detail as obj; null for other messages and for the ECG's (device 6), whose controller hands its pages
-	 * its own.
+	 * A service report as the pages read it: a connection report (100) as 512 with its code in arg1 (a device
+	 * found, {detail, rssi}, with its detail), a device reply (200, obj {status, detail}) as 514 with the command
+	 * in arg1, the status in arg2 and the detail as obj; null for other messages and for the ECG's (device 6),
+	 * whose controller hands its pages its own. A page gets a report in its own shape, other messages as they
+	 * come.
 	 */
 	static Message pageMessage(Message message) {
 		if (message.arg1 == 6) {
 			return null;
 		}
 		if (message.what == 100) {
-			return Message.obtain(null, 512, message.arg2, message.arg1, message.obj);
+			return Message.obtain(null, 512, message.arg2, message.arg1, message.obj instanceof java.util.Map
+					? ((java.util.Map<?, ?>) message.obj).get("detail") : message.obj);
 		}
 		if (message.what == 200 && message.obj instanceof java.util.Map) {
 			java.util.Map<?, ?> reply = (java.util.Map<?, ?>) message.obj;
@@ -246,12 +267,9 @@ public class MeasureActivity extends BaseActivity implements MeasureServiceConne
 				}
 			}
 		}
-		if (current != null && current.isAdded()) {
-			current.handleMessage2(message);
-		}
 		Message forPage = pageMessage(message);
-		if (forPage != null && current != null && current.isAdded()) {
-			current.handleMessage2(forPage);
+		if (current != null && current.isAdded()) {
+			current.handleMessage2(forPage != null ? forPage : message);
 		}
 	}
 

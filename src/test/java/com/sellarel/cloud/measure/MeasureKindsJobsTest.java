@@ -9,6 +9,7 @@ import com.sellarel.cloud.measure.bloodsugar.proxy.BloodSugarPageFactory;
 import com.sellarel.cloud.measure.eartemperature.factory.EarTemperatureFragmentFactory;
 import com.sellarel.cloud.measure.urinaproduction.factory.UrinaryProductionFactory;
 import com.sellarel.doctor.kidney.R;
+import com.sellarel.host.Devices;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * The record kinds besides blood pressure, each through the screens MeasureActivity opens for it:
  * a value typed in by hand is checked, shown on the result page and sent to the API server stand-in,
- * or the records the server holds show in the kind's history.
+ * and a value measured by the kind's device (Devices plugs the stand-ins in) by the doctor himself.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeasureKindsJobsTest {
@@ -64,11 +65,12 @@ public class MeasureKindsJobsTest {
         bar(screen, submit);
     }
 
-    private static JsonObject complete(MeasureActivity screen, int doctorId, String type) {
+    /** Completes the result page; the record the server got, of the patient syncId (0: the doctor's own). */
+    private static JsonObject complete(MeasureActivity screen, int doctorId, String type, int syncId) {
         screen.findViewById(R.id.measure_bottom_completeLL).performClick();
         JsonObject sent = awaitRecord(doctorId, type);
         assertNotNull("the record reached the server; last message: " + ShadowToast.getTextOfLatestToast(), sent);
-        assertEquals(7, sent.get("syncid").getAsInt());
+        assertEquals(syncId, sent.get("syncid").getAsInt());
         return sent;
     }
 
@@ -81,7 +83,7 @@ public class MeasureKindsJobsTest {
                 new int[]{R.id.oxygen_input_oxygenTV, R.id.oxygen_input_rateTV}, "97", "66");
         assertEquals("97", text(screen, R.id.oxygen_result_oxygenTV));
         assertEquals("66", text(screen, R.id.oxygen_result_rateTV));
-        JsonObject sent = complete(screen, doctorId, "oxy");
+        JsonObject sent = complete(screen, doctorId, "oxy", 7);
         assertTrue(sent.toString(), sent.toString().contains("97") && sent.toString().contains("66"));
     }
 
@@ -92,7 +94,7 @@ public class MeasureKindsJobsTest {
         bar(screen, R.id.ib_measure_in_actionbar);
         typeAndSubmit(screen, R.id.right_btn, new int[]{R.id.temperature_input_etTV}, "37.6");
         assertTrue(text(screen, R.id.et_result_temperatureTV), text(screen, R.id.et_result_temperatureTV).contains("37.6"));
-        JsonObject sent = complete(screen, doctorId, "et");
+        JsonObject sent = complete(screen, doctorId, "et", 7);
         assertTrue(sent.toString(), sent.toString().contains("37.6"));
     }
 
@@ -102,7 +104,48 @@ public class MeasureKindsJobsTest {
         MeasureActivity screen = open(new UrinaryProductionFactory(DeviceType2.UP));
         typeAndSubmit(screen, R.id.actionbar_rightbutton, new int[]{R.id.tv_input_uv}, "1200");
         assertEquals("1200", text(screen, R.id.tv_up_value));
-        JsonObject sent = complete(screen, doctorId, "up");
+        JsonObject sent = complete(screen, doctorId, "up", 7);
         assertTrue(sent.toString(), sent.toString().contains("1200"));
+    }
+
+    /** The doctor measures himself with a device: the oximeter paired, the page connects it and measures. */
+    @Test
+    public void bloodOxygenMeasuredByTheOximeterFromItsPage() throws Exception {
+        int doctorId = signIn();
+        Devices.oximeter(96, 71);
+        MeasureActivity screen = openForSelf(new BloodOxygenMeasureProxy(DeviceType2.OXY));
+        await("the oximeter connected", () -> screen.connectState == 2);
+        screen.findViewById(R.id.oxygen_connect_start_btn).performClick();
+        await("the reading", () -> screen.findViewById(R.id.oxygen_measure_complete) != null
+                && screen.findViewById(R.id.oxygen_measure_complete).isEnabled());
+        screen.findViewById(R.id.oxygen_measure_complete).performClick();
+        idle();
+        assertEquals("96", text(screen, R.id.oxygen_result_oxygenTV));
+        JsonObject sent = complete(screen, doctorId, "oxy", 0);
+        assertEquals(71, sent.get("value2").getAsInt());
+    }
+
+    /** The ear thermometer plugged into the jack: its page opens it, measures and shows the temperature. */
+    @Test
+    public void earTemperatureMeasuredByTheThermometerOnTheJack() throws Exception {
+        int doctorId = signIn();
+        Devices.earThermometer(36.8);
+        MeasureActivity screen = openForSelf(new EarTemperatureFragmentFactory(DeviceType2.ET));
+        await("the thermometer ready", () -> screen.connectState == 4);
+        screen.findViewById(R.id.audio_connect_startBtn).performClick();
+        await("the result page", () -> screen.findViewById(R.id.et_result_temperatureTV) != null);
+        assertTrue(text(screen, R.id.et_result_temperatureTV), text(screen, R.id.et_result_temperatureTV).contains("36.8"));
+        complete(screen, doctorId, "et", 0);
+    }
+
+    /** The glucose meter plugged into the jack: the measuring page gets its reading and shows the result. */
+    @Test
+    public void bloodSugarMeasuredByTheMeterOnTheJack() throws Exception {
+        int doctorId = signIn();
+        Devices.glucoseMeter(6.2);
+        MeasureActivity screen = openForSelf(new BloodSugarPageFactory(DeviceType2.BS));
+        await("the result page", () -> screen.findViewById(R.id.bs_result_details_etTV) != null);
+        assertEquals("6.2", text(screen, R.id.bs_result_details_etTV));
+        complete(screen, doctorId, "bs", 0);
     }
 }

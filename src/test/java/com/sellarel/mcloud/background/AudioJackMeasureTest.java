@@ -1,18 +1,14 @@
 package com.sellarel.mcloud.background;
 
-import android.content.Context;
-import android.media.AudioManager;
 import android.os.Message;
 
+import com.sellarel.host.Devices;
 import com.sellarel.stub.device.AudioJackDevice;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAudioRecord;
-import org.robolectric.shadows.ShadowAudioTrack;
 
 import java.util.HashMap;
 
@@ -23,43 +19,15 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AudioJackMeasureTest {
 
-    private AudioJackDevice device;
-    private final ShadowAudioTrack.OnAudioDataWrittenListener speaker = (track, data, format) -> {
-        short[] pcm = new short[data.length / 2];
-        for (int i = 0; i < pcm.length; i++) {
-            pcm[i] = (short) ((data[2 * i] & 0xff) | (data[2 * i + 1] << 8));
-        }
-        device.hear(pcm);
-    };
-
     @After
     public void unplug() {
-        ShadowAudioTrack.removeAudioDataListener(speaker);
-    }
-
-    private ServiceReplies plugIn(AudioJackDevice jackDevice) {
-        device = jackDevice;
-        Context app = RuntimeEnvironment.getApplication();
-        ShadowAudioTrack.addAudioDataListener(speaker);
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
-                try {
-                    Thread.sleep(5);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return device.read(buffer, offset, Math.min(size, 1024));
-            }
-        });
-        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setWiredHeadsetOn(true);
-
-        return new ServiceReplies().bind();
+        Devices.unplug();
     }
 
     @Test
     public void earThermometerOnTheJackIsFoundIdentifiedAndMeasured() throws Exception {
-        ServiceReplies service = plugIn(new AudioJackDevice(4, new int[]{36, 57}, new int[]{16, 3, 8, 2, 0, 17}));
+        AudioJackDevice device = Devices.earThermometer(36.57);
+        ServiceReplies service = new ServiceReplies().bind();
         int thermometer = com.sellarel.mcloud.background.abHelper.BFactory.getDeviceNum(DeviceType.TEMPERATURE);
         service.send(Message.obtain(null, 1, thermometer, 0));
 
@@ -72,7 +40,8 @@ public class AudioJackMeasureTest {
 
     @Test
     public void glucoseMeterOnTheJackIsAskedUntilItSendsTheReading() throws Exception {
-        ServiceReplies service = plugIn(new AudioJackDevice(5, new int[]{2, 38}, new int[]{16, 3, 8, 2, 0, 18}));
+        AudioJackDevice device = Devices.glucoseMeter(5.5);
+        ServiceReplies service = new ServiceReplies().bind();
         int meter = com.sellarel.mcloud.background.abHelper.BFactory.getDeviceNum(DeviceType.BLOOD_SUGURE);
         service.send(Message.obtain(null, 1, meter | meter << 16, 0));
         // the manager repeats the query until the meter answers, then asks for the reading

@@ -1,13 +1,9 @@
 package com.sellarel.mcloud.background;
 
-import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattService;
-import android.bluetooth.BluetoothProfile;
 import android.bluetooth.BluetoothSocket;
-import android.os.Looper;
 import android.os.Message;
 
+import com.sellarel.host.Devices;
 import com.sellarel.mcloud.background.abHelper.BFactory;
 import com.sellarel.mcloud.background.idcard.IDInfo;
 import com.sellarel.mcloud.background.util.IDCReader;
@@ -18,14 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.HashMap;
-import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,24 +35,8 @@ public class BluetoothMeasureTest {
         int meter = BFactory.getDeviceNum(DeviceType.BLOOD_PRESSURE);
         // the meter is one child of the blood pressure family the service keeps its state under
         int family = BFactory.getParentType(meter);
-        service.send(Message.obtain(null, 1, family | meter << 16, 0, "00:11:22:33:44:55"));
-
-        // the line the helper opened: the device stand-in sits at its other end
-        Field f = Class.forName("com.sellarel.mcloud.background.bt.Bluetooth2Helper").getDeclaredField("socket");
-        f.setAccessible(true);
-        BluetoothSocket socket = null;
-        for (int i = 0; i < 600 && socket == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            socket = (BluetoothSocket) f.get(BFactory.getDiscovery(DeviceType.BLOOD_PRESSURE));
-            Thread.sleep(20);
-        }
-        ShadowBluetoothSocket line = shadowOf(socket);
-        BluetoothFrameDevice meterDevice = new BluetoothFrameDevice(line.getOutputStreamSink(), line.getInputStreamFeeder())
-                .answer(1, 1, 0, 16, 3, 8, 2, 0, 17)
-                .answer(2, 10, 0)
-                .answer(2, 8, 0, 0, 90)
-                .answer(2, 9, 0x00, 0, 120, 0, 80, 0, 72);
-        meterDevice.start();
+        Devices.bloodPressureMeter(120, 80, 72);
+        service.send(Message.obtain(null, 1, family | meter << 16, 0, Devices.BLOOD_PRESSURE_METER));
 
         service.waitFor(100, 1012, 20000);
         service.send(Message.obtain(null, 2, family | meter << 16, 1, new HashMap<String, Object>()));
@@ -79,7 +57,6 @@ public class BluetoothMeasureTest {
             }
         }
         assertEquals("120;80;72", ((HashMap<?, ?>) result.obj).get("detail"));
-        meterDevice.stop();
     }
 
     @Test
@@ -112,35 +89,19 @@ public class BluetoothMeasureTest {
         int scale = BFactory.getDeviceNum(DeviceType.ELECTRONIC_SCALE);
         int arg1 = BFactory.getParentType(scale) | scale << 16;
         BFactory.setLastSearchType(true); // the address comes from a BLE search
-        service.send(Message.obtain(null, 1, arg1, 0, "00:11:22:33:44:77"));
-
-        Field f = Class.forName("com.sellarel.mcloud.background.ble.BluetoothBLEHelper").getDeclaredField("mGatt");
-        f.setAccessible(true);
-        BluetoothGatt gatt = null;
-        for (int i = 0; i < 300 && gatt == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            gatt = (BluetoothGatt) f.get(BFactory.getDiscovery(DeviceType.ELECTRONIC_SCALE));
-            Thread.sleep(20);
-        }
-        // the scale's GATT: one service, a notifying and a writable characteristic
-        BluetoothGattService s = new BluetoothGattService(UUID.randomUUID(), BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(UUID.randomUUID(),
-                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
-        BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(UUID.randomUUID(),
-                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
-        s.addCharacteristic(notify);
-        s.addCharacteristic(write);
-        ShadowBluetoothGatt shadowGatt = shadowOf(gatt);
-        shadowGatt.addDiscoverableService(s);
-        shadowOf(gatt.getDevice()).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        // the scale notifies its measurement once the phone asks it to measure
+        Devices.ble("mCloud-W1", DeviceType.ELECTRONIC_SCALE, Devices.SCALE, (fromPhone, toPhone) -> new Thread(() -> {
+            try {
+                fromPhone.read();
+                toPhone.write(BleScaleDevice.measurement(65.0, 500));
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        }).start());
+        service.send(Message.obtain(null, 1, arg1, 0, Devices.SCALE));
 
         service.waitFor(100, 1012, 15000);
         service.send(Message.obtain(null, 2, arg1, 2, new HashMap<String, Object>()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        Thread.sleep(300);
-        notify.setValue(BleScaleDevice.measurement(65.0, 500));
-        shadowGatt.getGattCallback().onCharacteristicChanged(gatt, notify);
-
         String detail = (String) ((HashMap<?, ?>) service.waitFor(200, 2, 10000).obj).get("detail");
         assertTrue(detail, detail.startsWith("65.0:"));
     }

@@ -345,6 +345,7 @@ public class BloodOxygenFragment extends MeasureFragment implements View.OnClick
 		// Any state not handled in these branches restores the matching UI instead of starting the
 		// connect animation.
 		if (measureActivity.connectState == 0) {
+			measureActivity.connectDevice();
 			startStateBlink();
 			startCycleTimer();
 		} else if (measureActivity.connectState == -1

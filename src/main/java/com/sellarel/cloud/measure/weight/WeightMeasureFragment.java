@@ -91,9 +91,9 @@ public class WeightMeasureFragment extends MeasureFragment implements View.OnCli
             mode = bundle.getInt("moudle");
             activity.connectDevice();
             if (mode == 1)
-                activity.connectDevice();
+                activity.startMeasure();
             if (mode == 2) {
-                activity.connectDevice();
+                activity.startMeasure();
             }
         }
     }

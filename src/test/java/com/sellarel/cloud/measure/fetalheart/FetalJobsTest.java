@@ -4,13 +4,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +35,7 @@ import com.sellarel.mcloud.background.fetalheart.HrmeasurePcmToWav;
 import com.sellarel.mcloud.data.bean.dbtable.BaseMeasureData;
 import com.sellarel.mcloud.data.bean.dbtable.FetalHeart;
 import com.sellarel.mcloud.data.bean.dbtable.FetalMovement;
+import com.sellarel.host.Devices;
 import com.sellarel.stub.device.FetalDopplerDevice;
 
 import org.junit.Test;
@@ -46,7 +44,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -89,7 +86,7 @@ public class FetalJobsTest {
     public void fetalHeartHeardThroughTheDopplerIsShownAndSent() throws Exception {
         int doctorId = signIn();
         AccountProxy.getInstance().getCurrentAccount().setMale(false);
-        plugIn(new FetalDopplerDevice(140));
+        Devices.doppler(140);
         MeasureActivity screen = openForSelf(new FetalHeartMeasureProxy(DeviceType2.FH));
         await("the doppler is ready", () -> text(screen, R.id.tv_hint).equals(screen.getString(R.string.please_measure_the_correct_posture)));
         screen.findViewById(R.id.btn_fetalheart_start).performClick();
@@ -253,18 +250,6 @@ public class FetalJobsTest {
             n += adapter.getChildrenCount(g);
         }
         return n;
-    }
-
-    /** The doppler plugged into the headset jack: the phone's microphone records what it hears. */
-    private static void plugIn(FetalDopplerDevice doppler) {
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
-                SystemClock.sleep(5);
-                return doppler.read(buffer, offset, Math.min(size, 1024));
-            }
-        });
-        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setWiredHeadsetOn(true);
     }
 
     /** The record on the page (and its stored row) began this long ago. */

@@ -1,6 +1,5 @@
 package com.sellarel.cloud.measure.urinalysis;
 
-import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -19,20 +18,14 @@ import com.sellarel.cloud.measure.WebMesaureResultDetailActivity;
 import com.sellarel.cloud.measure.urinalysis.controller.UrinalysisIndicatorCalculator;
 import com.sellarel.cloud.measure.urinalysis.proxy.UrinalysisTabFactory;
 import com.sellarel.doctor.kidney.R;
-import com.sellarel.mcloud.background.DeviceType;
-import com.sellarel.mcloud.background.abHelper.BFactory;
-import com.sellarel.stub.device.BluetoothFrameDevice;
+import com.sellarel.host.Devices;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import static com.sellarel.cloud.measure.MeasureJobs.*;
@@ -54,21 +47,12 @@ public class UrinalysisJobsTest {
     @Test
     public void stripReadByTheReaderIsShownJudgedAndSent() throws Exception {
         int doctorId = signIn();
-        UrinalysisTabFactory proxy = new UrinalysisTabFactory(DeviceType2.URINE);
-        proxy.getCloudDevice().savePreferencesDeviceAddress(RuntimeEnvironment.getApplication(), "00:11:22:33:44:77");
-        final MeasureActivity screen = open(proxy);
+        // LEU NIT UBG PRO PH BLD SG KET BIL GLU VC: protein ±, the rest within range
+        Devices.urineReader("0,0,0,1,3,0,2,0,0,0,0");
+        final MeasureActivity screen = open(new UrinalysisTabFactory(DeviceType2.URINE));
 
         // the guide: its last step leads on to the connect page, which opens the reader
         ((ViewPager) screen.findViewById(R.id.uls_guide_pager)).setCurrentItem(2);
-        final Field socketField = Class.forName("com.sellarel.mcloud.background.bt.Bluetooth2Helper").getDeclaredField("socket");
-        socketField.setAccessible(true);
-        final BluetoothSocket[] socket = new BluetoothSocket[1];
-        await("the reader's line", () -> (socket[0] = (BluetoothSocket) socketField.get(BFactory.getDiscovery(DeviceType.URINE_ANALYSIS))) != null);
-        ShadowBluetoothSocket line = shadowOf(socket[0]);
-        // LEU NIT UBG PRO PH BLD SG KET BIL GLU VC: protein ±, the rest within range
-        BluetoothFrameDevice reader = new BluetoothFrameDevice(line.getOutputStreamSink(), line.getInputStreamFeeder())
-                .answerPlain(2, "0,0,0,1,3,0,2,0,0,0,0".getBytes(StandardCharsets.US_ASCII));
-        reader.start();
         await("the start button", () -> shows(screen, R.id.pressure_connect_start_btn));
         screen.findViewById(R.id.pressure_connect_start_btn).performClick();
         await("the result page", () -> shows(screen, R.id.lv_result));
@@ -102,7 +86,6 @@ public class UrinalysisJobsTest {
         assertEquals(2, sent.get("state").getAsInt());
         assertEquals("晨尿", sent.get("readme").getAsString());
         assertTrue(sent.toString(), sent.get("values").toString().contains("\"name\":\"PRO\",\"value\":1,\"state\":2"));
-        reader.stop();
 
         // the server's result page opens in the web result detail
         Intent[] web = new Intent[1];

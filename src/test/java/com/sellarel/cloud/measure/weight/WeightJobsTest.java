@@ -17,6 +17,7 @@ import com.sellarel.cloud.measure.MeasureActivity;
 import com.sellarel.cloud.measure.weight.controller.WeightEntityBuilder;
 import com.sellarel.cloud.measure.weight.proxy.WeightPageFactory;
 import com.sellarel.doctor.kidney.R;
+import com.sellarel.host.Devices;
 import com.sellarel.mcloud.data.bean.dbtable.WeightEntity;
 
 import org.junit.Test;
@@ -92,6 +93,24 @@ public class WeightJobsTest {
         JsonObject sent = typeWeight(openForSelf(new WeightPageFactory(DeviceType2.WEIGHT)), doctorId);
         assertEquals(0, sent.get("syncid").getAsInt());
         assertTrue(sent.toString(), !sent.has("serviceid"));
+    }
+
+    /** The scale found by the page's scan: it weighs the patient, and the result page shows and sends it. */
+    @Test
+    public void weighedOnTheScaleTheScanFinds() throws Exception {
+        int doctorId = signIn();
+        Devices.scale(70.5);
+        MeasureActivity screen = open(new WeightPageFactory(DeviceType2.WEIGHT));
+        screen.findViewById(R.id.ll_set_tall).performClick();
+        pick(172);
+        screen.findViewById(R.id.tv_next).performClick();
+        await("the result page", () -> screen.findViewById(R.id.tv_bmi) != null);
+        assertEquals("70.5", text(screen, R.id.tv_weight));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the double-tap guard
+        screen.findViewById(R.id.measure_bottom_completeLL).performClick();
+        JsonObject sent = awaitRecord(doctorId, "weight");
+        assertNotNull("the record reached the server; last message: " + ShadowToast.getTextOfLatestToast(), sent);
+        assertTrue(sent.toString(), sent.toString().contains("\"bodyFat\",\"value\":20"));
     }
 
     /** From the profile page (no height yet) to the connect page, the input, the result and "complete"; the record sent. */

@@ -24,7 +24,7 @@ public class EarTemperatureFragmentFactory extends
 	 */
 	@Override
 	public MeasureFragment createMeasure(Bundle bundle) {
-		EarTemperatureConnectFragment fragment = new EarTemperatureConnectFragment();
+		EarTemperatureMeasureFragment fragment = new EarTemperatureMeasureFragment();
 		fragment.setArguments(bundle);
 		return fragment;
 	}
@@ -57,11 +57,13 @@ public class EarTemperatureFragmentFactory extends
 	}
 
 	/**
-	 * Overview reuses the measure slot, so both start with the connect fragment.
+	 * Overview is the connect fragment, whose start button leads on to the measure slot.
 	 */
 	@Override
 	public MeasureFragment createOverview(Bundle bundle) {
-		return createMeasure(bundle);
+		EarTemperatureConnectFragment fragment = new EarTemperatureConnectFragment();
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 	
 	/**
