@@ -173,6 +173,7 @@ public class Start {
                 case "post": post(arg); break;
                 case "print": print(); break;
                 case "save": save(arg); break;
+                case "device": Devices.plugIn(arg); break;
                 default: System.out.println("unknown step: " + step);
             }
             settle();

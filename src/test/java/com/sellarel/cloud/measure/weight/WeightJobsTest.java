@@ -17,6 +17,7 @@ import com.sellarel.cloud.measure.MeasureActivity;
 import com.sellarel.cloud.measure.weight.controller.WeightEntityBuilder;
 import com.sellarel.cloud.measure.weight.proxy.WeightPageFactory;
 import com.sellarel.doctor.kidney.R;
+import com.sellarel.host.Devices;
 import com.sellarel.mcloud.data.bean.dbtable.WeightEntity;
 
 import org.junit.Test;
@@ -39,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Weight typed in for a patient: the profile page first (height, birthday, gender), then the
+ * Weight typed in for a patient, and by the doctor for himself: the profile page first (height, birthday, gender), then the
  * connect page's "add" opens the input page, an empty weight is refused, the result page shows the
  * weight and its BMI, and "complete" sends the record to the API server stand-in; the module's data
  * centre lists the weights the server holds. Then the grading and scoring rules the result rests on.
@@ -81,8 +82,40 @@ public class WeightJobsTest {
     @Test
     public void typedWeightGoesFromProfileToResultAndServer() throws Exception {
         int doctorId = signIn();
+        JsonObject sent = typeWeight(open(new WeightPageFactory(DeviceType2.WEIGHT)), doctorId);
+        assertEquals(7, sent.get("syncid").getAsInt());
+    }
+
+    /** The doctor weighing himself: his profile is no patient's, and the record is his own (no patient, no service). */
+    @Test
+    public void ownWeightIsSavedAsTheAccountsOwnRecord() throws Exception {
+        int doctorId = signIn();
+        JsonObject sent = typeWeight(openForSelf(new WeightPageFactory(DeviceType2.WEIGHT)), doctorId);
+        assertEquals(0, sent.get("syncid").getAsInt());
+        assertTrue(sent.toString(), !sent.has("serviceid"));
+    }
+
+    /** The scale found by the page's scan: it weighs the patient, and the result page shows and sends it. */
+    @Test
+    public void weighedOnTheScaleTheScanFinds() throws Exception {
+        int doctorId = signIn();
+        Devices.scale(70.5);
         MeasureActivity screen = open(new WeightPageFactory(DeviceType2.WEIGHT));
-        assertEquals("165", text(screen, R.id.tv_tall)); // patient 7 has no height yet: the profile page
+        screen.findViewById(R.id.ll_set_tall).performClick();
+        pick(172);
+        screen.findViewById(R.id.tv_next).performClick();
+        await("the result page", () -> screen.findViewById(R.id.tv_bmi) != null);
+        assertEquals("70.5", text(screen, R.id.tv_weight));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the double-tap guard
+        screen.findViewById(R.id.measure_bottom_completeLL).performClick();
+        JsonObject sent = awaitRecord(doctorId, "weight");
+        assertNotNull("the record reached the server; last message: " + ShadowToast.getTextOfLatestToast(), sent);
+        assertTrue(sent.toString(), sent.toString().contains("\"bodyFat\",\"value\":20"));
+    }
+
+    /** From the profile page (no height yet) to the connect page, the input, the result and "complete"; the record sent. */
+    private static JsonObject typeWeight(MeasureActivity screen, int doctorId) {
+        assertEquals("165", text(screen, R.id.tv_tall)); // no height yet: the profile page
         screen.findViewById(R.id.ll_set_tall).performClick();
         pick(172);
         screen.findViewById(R.id.rb_male).performClick();
@@ -104,8 +137,8 @@ public class WeightJobsTest {
         screen.findViewById(R.id.measure_bottom_completeLL).performClick();
         JsonObject sent = awaitRecord(doctorId, "weight");
         assertNotNull("the record reached the server; last message: " + ShadowToast.getTextOfLatestToast(), sent);
-        assertEquals(7, sent.get("syncid").getAsInt());
         assertTrue(sent.toString(), sent.toString().contains("70.5"));
+        return sent;
     }
 
     @Test
