@@ -1,6 +1,5 @@
 package com.sellarel.cloud.measure.bloodpressure;
 
-import android.os.SystemClock;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -80,11 +79,12 @@ public class BloodPressureJobsTest {
         idle();
         assertTrue(screen.findViewById(R.id.bp_chart) != null);
         android.widget.ListView list = (android.widget.ListView) screen.findViewById(R.id.bp_record_list);
+        // the loader fills the list's cache on its own thread and notifies on the main one: no layout in between
         long end = System.currentTimeMillis() + 15000;
         while (list.getAdapter().getCount() < 2 && System.currentTimeMillis() < end) {
-            idle();
-            SystemClock.sleep(20);
+            Thread.sleep(20);
         }
+        idle();
         StringBuilder shown = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object o = list.getAdapter().getItem(i);
