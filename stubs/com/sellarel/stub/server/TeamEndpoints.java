@@ -423,6 +423,7 @@ public class TeamEndpoints implements ApiServer.Endpoints {
         o.addProperty("enabled_num", enabled);
         o.addProperty("isdigest", t.has("isdigest") ? t.get("isdigest").getAsString() : "0");
         o.addProperty("coupon_open", couponOpen(id) ? "Y" : "N");
+        o.addProperty("join_verification", t.has("join_verification") ? t.get("join_verification").getAsInt() : 0);
         return Reply.ok(o);
     }
 

@@ -27,6 +27,7 @@ import com.sellarel.doctor.team.member.ui.activity.FaceScheduleActivity;
 import com.sellarel.doctor.team.member.ui.activity.ScheduleTableSettingActivity;
 import com.sellarel.doctor.team.member.ui.activity.ServiceItemActivity;
 import com.sellarel.doctor.team.member.ui.activity.ServiceSuspendActivity;
+import com.sellarel.doctor.team.member.ui.TeamSettingActivity;
 import com.sellarel.doctor.team.patient.PatientJobs;
 import com.sellarel.stub.server.ApiServer;
 
@@ -46,8 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The team jobs through the app's own screens against the API server stand-in: applying to join a team, presenting
  * coupons, searching foods, collecting an article, setting a drug's plan, the weekly schedule, a service item's price,
- * the face-consult schedule, suspending the service, choosing an expert, the device manager. Where a screen checks a
- * field, the empty or wrong input is tried first.
+ * the face-consult schedule, suspending the service, the join verification, choosing an expert, the device manager.
+ * Where a screen checks a field, the empty or wrong input is tried first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeamJobsTest {
@@ -251,6 +252,25 @@ public class TeamJobsTest {
         click(screen, "b_reopen");
         waitUntil("the screen to close on the server's reply", screen::isFinishing);
         assertEquals("N", store().table("teams").get(serviceId).get("suspend").getAsString());
+    }
+
+    /** The admin turns the join verification on in the team's settings: the settings opened again show it on. */
+    @Test
+    public void joinVerification_switchedOnAndShown() {
+        int serviceId = team(doctorId, "验证工作室");
+        String token = AccountProxy.getInstance().getCurrentAccount().getAccessToken();
+        TeamReferBean team = (TeamReferBean) await(TeamServiceApi.getTeamRefer(token, serviceId));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeamSettingActivity.class)
+                .putExtra(ServiceInfo.TAG, (ServiceInfo) await(TeamServiceApi.getServiceInfo(token, serviceId))).putExtra(TeamReferBean.TAG, team);
+        TeamSettingActivity screen = open(TeamSettingActivity.class, intent);
+        android.widget.CompoundButton verify = (android.widget.CompoundButton) view(screen, "rb_verify");
+        assertTrue(!verify.isChecked());
+
+        click(screen, "rb_verify");
+        waitUntil("the setting to be stored", () -> store().table("teams").get(serviceId).has("join_verification"));
+        intent.putExtra(ServiceInfo.TAG, (ServiceInfo) await(TeamServiceApi.getServiceInfo(token, serviceId)));
+        TeamSettingActivity again = open(TeamSettingActivity.class, intent);
+        assertTrue(((android.widget.CompoundButton) view(again, "rb_verify")).isChecked());
     }
 
     /** A doctor registered with a name is found by it and chosen as the expert. */
