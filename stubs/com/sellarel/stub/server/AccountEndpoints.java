@@ -178,7 +178,10 @@ public class AccountEndpoints implements ApiServer.Endpoints {
         return doctorReply(d);
     }
 
-    /** Changes the token's doctor's fields; a new phone needs the code sent to it (phone_code). */
+    /**
+     * Changes the token's doctor's fields; a new phone needs the code sent to it (phone_code). The password is kept as
+     * registration keeps it: an account a partner's link made gets its first one here.
+     */
     private Reply profileEdit(Request req) {
         JsonObject d = doctors().get(req.doctorId());
         String phone = req.str("phone");
@@ -190,7 +193,7 @@ public class AccountEndpoints implements ApiServer.Endpoints {
         }
         String[] fields = {"username", "nickname", "avatar", "gender", "birthday", "location", "hospital",
                 "department", "title", "idcode", "email", "email2", "phone2", "tall", "weight", "description",
-                "specialty", "activated", "allowinvite", "prebornday", "athletetype"};
+                "specialty", "activated", "allowinvite", "prebornday", "athletetype", "password"};
         for (String f : fields) {
             if (req.has(f)) d.add(f, req.params.get(f));
         }

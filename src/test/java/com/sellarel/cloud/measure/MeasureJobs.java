@@ -39,6 +39,20 @@ public final class MeasureJobs {
 
     /** The API server stand-in and the measure service running, a doctor signed in; returns the doctor's id. */
     public static int signIn() throws Exception {
+        phone();
+        Store store = ApiServer.get().store;
+        JsonObject doctor = new JsonObject();
+        doctor.addProperty("name", "测量医生");
+        int doctorId = store.table("doctors").insert(doctor);
+        Account account = AccountProxy.getInstance().getCurrentAccount();
+        account.setId(doctorId);
+        account.setRealName("测量医生"); // as the login reads the doctor's name
+        account.setAccessToken(store.issueToken(doctorId, null));
+        return doctorId;
+    }
+
+    /** The API server stand-in and the measure service running, the phone on Wi-Fi; nobody signed in yet. */
+    public static void phone() throws Exception {
         ApiServer.start();
         AppConfig.init(); // the application read the base URL before the server started
         // the measure service the application binds: Robolectric connected it before this test could
@@ -57,15 +71,6 @@ public final class MeasureJobs {
         java.lang.reflect.Field taps = com.sellarel.mcloud.util.ClickHelper.class.getDeclaredField("LAST_CLICKS");
         taps.setAccessible(true);
         ((java.util.Map<?, ?>) taps.get(null)).clear();
-        Store store = ApiServer.get().store;
-        JsonObject doctor = new JsonObject();
-        doctor.addProperty("name", "测量医生");
-        int doctorId = store.table("doctors").insert(doctor);
-        Account account = AccountProxy.getInstance().getCurrentAccount();
-        account.setId(doctorId);
-        account.setRealName("测量医生"); // as the login reads the doctor's name
-        account.setAccessToken(store.issueToken(doctorId, null));
-        return doctorId;
     }
 
     /** Patient 7 of service 1. */

@@ -180,11 +180,13 @@ public class MeasureScreensJobsTest {
         assertTrue(result, result.startsWith("mchospital01://fail?code=2001&"));
     }
 
-    /** A partner's user bound to no account, the app signed out: the link asks for a phone to bind and sends it a code. */
+    /**
+     * A partner's user bound to no account, the app signed out: the link asks for a phone to bind and sends it a code;
+     * the phone's new account fills in its profile, and the password typed there then logs it in.
+     */
     @Test
-    public void partnerLinkOfAnUnboundUserSendsTheBindingCode() throws Exception {
-        ApiServer.start();
-        AppConfig.init();
+    public void partnerLinkOfAnUnboundUserBindsAPhoneAndFillsInItsProfile() throws Exception {
+        phone();
         Activity link = openLink("mCloud://authorize?client_id=hospital01&module=bp&serial=2002&signature=5d41402a&phone=13800003333");
         Intent[] bind = new Intent[1];
         await("the binding screen", () -> (bind[0] = shadowOf(link).getNextStartedActivity()) != null);
@@ -192,6 +194,21 @@ public class MeasureScreensJobsTest {
         assertEquals("13800003333", text(screen, R.id.ce_edit_account));
         screen.findViewById(R.id.button_send_code).performClick();
         await("the code sent", () -> ApiServer.get().store.smsCode("13800003333") != null);
+
+        ((TextView) screen.findViewById(R.id.edit_code)).setText(ApiServer.get().store.smsCode("13800003333"));
+        screen.findViewById(R.id.button_register).performClick();
+        Intent[] perfect = new Intent[1];
+        await("the profile page", () -> (perfect[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        Activity profile = Robolectric.buildActivity(com.sellarel.cloud.bridge.ThirdPerfectActivity.class, perfect[0]).setup().get();
+        ((TextView) profile.findViewById(R.id.ce_edit_nickname)).setText("李四");
+        ((TextView) profile.findViewById(R.id.edit_birthday)).setText("1985-06-01");
+        profile.findViewById(R.id.radio_male).performClick();
+        ((TextView) profile.findViewById(R.id.ce_edit_password)).setText("pass123");
+        ((TextView) profile.findViewById(R.id.ce_edit_password_again)).setText("pass123");
+        profile.findViewById(R.id.btn_next).performClick();
+        await("the profile saved", () -> ApiServer.get().store.table("doctors").first("phone", "13800003333").has("birthday"));
+        assertTrue(com.sellarel.doctor.team.TeamJobs.post("/doctor/login", "target", "13800003333", "password", "pass123")
+                .has("access_token"));
     }
 
     @Test
