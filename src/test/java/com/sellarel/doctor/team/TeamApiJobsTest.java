@@ -1,17 +1,21 @@
 package com.sellarel.doctor.team;
 
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
 import com.google.gson.JsonObject;
 import com.sellarel.cloud.base.account.AccountProxy;
 import com.sellarel.doctor.bean.PayAccount;
 import com.sellarel.doctor.setting.service.SendMailService;
-import com.sellarel.doctor.team.extraneal.controller.RecipeUploader;
+import com.sellarel.doctor.team.extraneal.ExtranealRecipeActivity;
 import com.sellarel.doctor.team.api.PatientListApi;
 import com.sellarel.doctor.team.hemodialysis.d.HemodialysisRepository;
 import com.sellarel.doctor.team.home.api.TeamHomeApi;
 import com.sellarel.doctor.team.home.model.HomePage;
-import com.sellarel.framework.network.ApiResponse;
-import com.sellarel.framework.task.TaskCallback2;
-import com.sellarel.framework.task.TaskResult;
 import com.sellarel.stub.server.ApiServer;
 
 import org.junit.Before;
@@ -22,11 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import java.util.function.Consumer;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static com.sellarel.doctor.team.TeamJobs.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The team jobs whose screens only show what these calls return: the team home counts, the team's collection
@@ -107,33 +112,34 @@ public class TeamApiJobsTest {
         assertEquals(before + 1, store().table("mails").size());
     }
 
-    /** The result a task of the app hands its callback. */
-    private static ApiResponse result(Consumer<TaskCallback2> task) {
-        ApiResponse[] got = new ApiResponse[1];
-        task.accept(new TaskCallback2() {
-            @Override
-            public void onPostExecute(int taskId, TaskResult result) {
-                got[0] = (ApiResponse) result;
-            }
-        });
-        waitUntil("the task's result", () -> got[0] != null);
-        return got[0];
+    private static Intent recipeScreen(int serviceId, int patientId) {
+        return new Intent(RuntimeEnvironment.getApplication(), ExtranealRecipeActivity.class)
+                .putExtra("service_id", serviceId).putExtra("patient_id", patientId);
     }
 
     /**
-     * The peritoneal dialysis recipe screen's requests (RecipeFragment through RecipeUploader): the recipe sent for a
-     * patient is the one loaded for that patient next time.
+     * The peritoneal dialysis recipe screen: two exchanges typed in and kept in the abdomen are sent for a patient, and
+     * the screen opened again for that patient loads them.
      */
     @Test
-    public void extranealRecipe_sentThenLoaded() throws Exception {
+    public void extranealRecipe_sentThenLoaded() {
         int serviceId = team(doctorId, "腹透工作室");
-        String recipe = "{\"values\":[{\"frequency\":1,\"value_type\":1,\"value2\":2000,\"value_duration\":\"4\"}],\"is_retention\":\"Y\"}";
-        RecipeUploader uploader = new RecipeUploader();
-        assertEquals(0, result(callback -> uploader.uploadRecipeWithProgress(RuntimeEnvironment.getApplication(), token, 0, serviceId, 61,
-                recipe, callback)).getErrorCode());
+        ExtranealRecipeActivity screen = open(ExtranealRecipeActivity.class, recipeScreen(serviceId, 61));
+        // the page first asks for the patient's recipe (none yet) in a background task: its answer comes before typing
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitUntil("the page's request", () -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        View count = view(screen, "et_count_value");
+        count.requestFocus();
+        type(screen, "et_count_value", "2");
+        count.clearFocus();
+        click(screen, "cb_retention");
+        click(screen, "tv_send");
+        waitUntil("the screen to close on the server's reply", screen::isFinishing);
 
-        ApiResponse loaded = result(callback -> uploader.uploadRecipe(token, 0, serviceId, 61, callback));
-        assertEquals("Y", loaded.getJson().getString("is_retention"));
-        assertEquals(2000, loaded.getJson().getJSONArray("values").getJSONObject(0).getInt("value2"));
+        ExtranealRecipeActivity again = open(ExtranealRecipeActivity.class, recipeScreen(serviceId, 61));
+        waitUntil("the recipe loaded", () -> "2".equals(((TextView) view(again, "et_count_value")).getText().toString()));
+        assertTrue(((CheckBox) view(again, "cb_retention")).isChecked());
+        assertEquals("4400", ((TextView) view(again, "tv_total_inject")).getText().toString());
     }
 }
