@@ -107,11 +107,15 @@ public final class Devices {
                 .answer(2, 9, 0, high >> 8, high & 0xff, low >> 8, low & 0xff, rate >> 8, rate & 0xff)));
     }
 
-    /** The Bluetooth oximeter: its identity, then the reading (oxygen, rate) with a few pulse wave samples. */
+    /**
+     * The Bluetooth oximeter: its identity, then, from start (2) to stop (3), the reading (oxygen, rate) with a few
+     * pulse wave samples every second.
+     */
     public static void oximeter(int oxygen, int rate) {
         serial(DeviceType2.OXY, DeviceType.BLOOD_OXYGEN, OXIMETER, frames(oximeter -> oximeter
                 .answer(1, 1, 0, ID)
-                .answer(2, 0, 0x01, oxygen, rate, 0, 40, 60, 80, 60, 40)));
+                .answer(2, 0, 0x01, oxygen, rate, 0, 40, 60, 80, 60, 40)
+                .repeat(2, 3, 1000)));
     }
 
     /** The Bluetooth urine reader: the strip's 11 items when asked to read (command 2). */

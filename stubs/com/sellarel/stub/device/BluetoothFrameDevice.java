@@ -25,6 +25,8 @@ public class BluetoothFrameDevice implements Runnable {
 	private final Map<Integer, List<byte[]>> answers = new HashMap<Integer, List<byte[]>>();
 	private final List<Integer> heard = new ArrayList<Integer>();
 	private volatile boolean running = true;
+	private int repeated = -1, stopRepeating = -1;
+	private long period;
 
 	public BluetoothFrameDevice(InputStream fromPhone, OutputStream toPhone) {
 		this.fromPhone = fromPhone;
@@ -61,6 +63,17 @@ public class BluetoothFrameDevice implements Runnable {
 		f[i++] = (byte) check;
 		f[i] = 0x7E;
 		add(heard, f);
+		return this;
+	}
+
+	/**
+	 * After the phone sends `command`, the device sends its answers again every `period` ms until the phone sends
+	 * `stop` (a device that streams its readings while it measures, as the oximeter does).
+	 */
+	public synchronized BluetoothFrameDevice repeat(int command, int stop, long period) {
+		this.repeated = command;
+		this.stopRepeating = stop;
+		this.period = period;
 		return this;
 	}
 
@@ -112,9 +125,14 @@ public class BluetoothFrameDevice implements Runnable {
 	@Override
 	public void run() {
 		List<Integer> buffer = new ArrayList<Integer>();
+		long next = Long.MAX_VALUE;
 		try {
 			while (running) {
 				if (fromPhone.available() == 0) {
+					if (System.currentTimeMillis() >= next) {
+						next += period;
+						send(answers.get(repeated));
+					}
 					Thread.sleep(10);
 					continue;
 				}
@@ -126,20 +144,27 @@ public class BluetoothFrameDevice implements Runnable {
 					synchronized (this) {
 						heard.add(command);
 						frames = answers.get(command);
-					}
-					if (frames != null) {
-						for (byte[] f : frames) {
-							Thread.sleep(50);
-							toPhone.write(f);
-							toPhone.flush();
+						if (command == repeated || command == stopRepeating) {
+							next = command == repeated ? System.currentTimeMillis() + period : Long.MAX_VALUE;
 						}
 					}
+					send(frames);
 				}
 			}
 		} catch (IOException e) {
 			// the phone closed the line
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
+		}
+	}
+
+	private void send(List<byte[]> frames) throws IOException, InterruptedException {
+		if (frames != null) {
+			for (byte[] f : frames) {
+				Thread.sleep(50);
+				toPhone.write(f);
+				toPhone.flush();
+			}
 		}
 	}
 
