@@ -240,7 +240,7 @@ public class MessagesEndpoints implements ApiServer.Endpoints {
         if (req.has("messageid")) {
             JsonObject m = message(req, "messageid");
             if (closed(m)) throw new Fail(10004, "该消息已结束");
-            addReply(m, 1, "医生", text);
+            addReply(m, 1, doctorName(doctorId), text);
             JsonArray replies = m.getAsJsonArray("reply");
             JsonObject last = replies.get(replies.size() - 1).getAsJsonObject();
             if (!isEmpty(attachment)) last.addProperty("images", attachment);
@@ -273,7 +273,7 @@ public class MessagesEndpoints implements ApiServer.Endpoints {
             int id = s.store.table("messages").insert(m);
             m.addProperty("messageid", id);
             m.addProperty("isgroup", group ? "Y" : "N");
-            addReply(m, 1, "医生", text);
+            addReply(m, 1, doctorName(doctorId), text);
             m.addProperty("msgstate", 1);
             if (first < 0) first = id;
         }
@@ -565,7 +565,7 @@ public class MessagesEndpoints implements ApiServer.Endpoints {
         if (!isEmpty(req.str("attachment"))) m.addProperty("attachment", req.str("attachment"));
         int id = s.store.table("messages").insert(m);
         m.addProperty("messageid", id);
-        addReply(m, 1, "医生", content);
+        addReply(m, 1, doctorName(doctorId), content);
         ApiServer.log("doctor " + doctorId + " asked doctors " + doctorIds + " to consult on patient " + syncId);
         return Reply.ok(m);
     }
