@@ -65,9 +65,10 @@ import static org.robolectric.Shadows.shadowOf;
  * The host: runs the program as Android does, under Robolectric. Starts the API server stand-in, creates the
  * application from the manifest, launches the launcher activity, then takes the steps of -Dsteps, separated by ';':
  * open:CLASS[?key=value&...] | view:URI | type:ID=TEXT | click:ID[#N] | tap:TEXT | pick:FILE | back | wait:MS |
- * post:PATH[?key=value&...] | print | save:FILE.png
+ * post:PATH[?key=value&...] | print | save:FILE.png | device:KIND[=READING]
  * Activities the app starts are followed as a task: the one beneath is stopped and comes back with the results
  * handed to it; what no activity of the manifest takes is a screen outside the app, answered by pick: or back.
+ * What an activity opened by view: hands back goes to the other app, and is printed.
  * After the last step it prints the screen and saves target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -157,7 +158,7 @@ public class Start {
                     start(intent, -1, null);
                     break;
                 }
-                case "view": start(new Intent(Intent.ACTION_VIEW, Uri.parse(arg)), -1, null); break;
+                case "view": start(new Intent(Intent.ACTION_VIEW, Uri.parse(arg)), 0, null); break;
                 case "type": {
                     String[] p = arg.split("=", 2);
                     View field = view(p[0]);
@@ -236,7 +237,7 @@ public class Start {
         s.answered = true;
     }
 
-    /** The screen is gone (finished, or cleared by a task flag): destroyed, its result kept for its caller. */
+    /** The screen is gone (finished, or cleared by a task flag): destroyed, its result kept for its caller or printed for the other app. */
     private void close(Screen s) {
         stack.remove(s);
         if (s.controller != null) {
@@ -245,6 +246,7 @@ public class Start {
             s.controller.close();
         }
         if (s.requestCode >= 0 && s.caller != null) s.caller.results.add(s);
+        else if (s.requestCode >= 0) System.out.println("-- back to the other app: " + (s.resultData == null ? s.resultCode : s.resultData.getDataString()));
     }
 
     /** The activity is on top again: restarted, handed the new intent and the results for it, and resumed. */
