@@ -7,9 +7,7 @@ import android.util.Base64;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.sellarel.cloud.base.account.AccountProxy;
 import com.sellarel.cloud.measure.electrocardiogram1Channel.Dcg1ReportActivity;
-import com.sellarel.framework.data.bean.Account;
 import com.sellarel.stub.server.ApiServer;
 import com.sellarel.stub.server.Store;
 
@@ -110,14 +108,9 @@ public class EcgJobsTest {
     }
 
     @Test
-    public void singleChannelReportOpensFromTheServersRecord() {
+    public void singleChannelReportOpensFromTheServersRecord() throws Exception {
+        int doctorId = com.sellarel.cloud.measure.MeasureJobs.signIn();
         Store store = ApiServer.get().store;
-        JsonObject doctor = new JsonObject();
-        doctor.addProperty("name", "心电医生");
-        int doctorId = store.table("doctors").insert(doctor);
-        Account account = AccountProxy.getInstance().getCurrentAccount();
-        account.setId(doctorId);
-        account.setAccessToken(store.issueToken(doctorId, null));
         // a patient's one-channel ECG record as the patient's app uploaded it
         ByteBuffer events = ByteBuffer.allocate(24);
         events.putInt(TimeUtils.packTime(120000)).putInt(0x2000000).putShort((short) 0).putShort((short) 20);
