@@ -18,6 +18,7 @@ import com.sellarel.cloud.base.controller.module.device.DeviceType2;
 import com.sellarel.cloud.base.controller.module.device.DeviceTypeProvider;
 import com.sellarel.mcloud.background.DeviceType;
 import com.sellarel.mcloud.background.abHelper.BFactory;
+import com.sellarel.mcloud.background.util.IOUtils;
 import com.sellarel.stub.device.AudioJackDevice;
 import com.sellarel.stub.device.BluetoothFrameDevice;
 import com.sellarel.stub.device.FetalDopplerDevice;
@@ -175,9 +176,7 @@ public final class Devices {
         if (hears != null) {
             speaker = (track, data, format) -> {
                 short[] pcm = new short[data.length / 2];
-                for (int i = 0; i < pcm.length; i++) {
-                    pcm[i] = (short) ((data[2 * i] & 0xff) | (data[2 * i + 1] << 8));
-                }
+                IOUtils.byteArrayLeToShortArray(data, 0, pcm.length, pcm);
                 hears.accept(pcm);
             };
             ShadowAudioTrack.addAudioDataListener(speaker);

@@ -31,6 +31,7 @@ import com.google.gson.JsonParser;
 import com.sellarel.mcloud.background.MMeasureService;
 import com.sellarel.stub.server.ApiServer;
 import java.io.File;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -411,14 +412,19 @@ public class Start {
             String[] p = kv.split("=", 2);
             form.append(form.length() > 0 ? "&" : "").append(p[0]).append('=').append(URLEncoder.encode(p.length > 1 ? p[1] : "", "UTF-8"));
         }
-        HttpURLConnection c = (HttpURLConnection) new URL(ApiServer.get().baseUrl() + parts[0]).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
-        c.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
-        String reply = new String((c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()).readAllBytes(), StandardCharsets.UTF_8);
+        String reply = send(parts[0], form.toString());
         System.out.println("  " + reply);
         JsonElement json = JsonParser.parseString(reply);
         if (json.isJsonObject() && json.getAsJsonObject().has("access_token")) token = json.getAsJsonObject().get("access_token").getAsString();
+    }
+
+    /** POSTs the form (URL-encoded fields) to path on the API server stand-in, as a phone does; returns the reply. */
+    public static String send(String path, String form) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(ApiServer.get().baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        return new String((c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()).readAllBytes(), StandardCharsets.UTF_8);
     }
 
     private void print() {

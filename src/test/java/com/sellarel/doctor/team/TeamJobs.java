@@ -16,10 +16,7 @@ import com.sellarel.stub.server.Store;
 import org.robolectric.Robolectric;
 
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
@@ -74,12 +71,7 @@ public final class TeamJobs {
                 if (form.length() > 0) form.append('&');
                 form.append(URLEncoder.encode(fields[i], "UTF-8")).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
             }
-            HttpURLConnection c = (HttpURLConnection) new URL(ApiServer.get().baseUrl() + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            c.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
-            return com.google.gson.JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            return com.google.gson.JsonParser.parseString(com.sellarel.host.Start.send(path, form.toString())).getAsJsonObject();
         } catch (IOException e) {
             throw new AssertionError(path, e);
         }
