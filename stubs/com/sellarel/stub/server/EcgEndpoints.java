@@ -66,8 +66,9 @@ public class EcgEndpoints implements ApiServer.Endpoints {
             return ApiServer.Reply.list(segments.where("measureuid", uid));
         }
         JsonArray one = new JsonArray();
-        if (segment(uid, segmentId) != null) {
-            one.add(segment(uid, segmentId));
+        JsonObject found = segment(uid, segmentId);
+        if (found != null) {
+            one.add(found);
         }
         return ApiServer.Reply.list(one);
     }

@@ -416,12 +416,8 @@ public class MessagesEndpoints implements ApiServer.Endpoints {
     private Reply patientPost(Request req) {
         int serviceId = Integer.parseInt(req.required("serviceid"));
         JsonObject patient = s.store.table("patients").first("phone", req.required("phone"));
-        boolean member = false;
-        for (JsonElement e : patient == null ? new JsonArray() : s.store.table("members").where("syncid", patient.get("id").getAsInt())) {
-            JsonObject m = e.getAsJsonObject();
-            member |= m.get("serviceid").getAsInt() == serviceId && m.has("state") && "member".equals(m.get("state").getAsString());
-        }
-        if (!member) throw new Fail(41200, "该患者不在本服务中");
+        JsonObject member = patient == null ? null : PatientsEndpoints.member(s.store, serviceId, patient.get("id").getAsInt());
+        if (member == null || !member.has("state") || !"member".equals(member.get("state").getAsString())) throw new Fail(41200, "该患者不在本服务中");
         int msgType = req.integer("msgtype") == null ? 1 : req.integer("msgtype");
         String content = req.str("content");
         String attachment = req.str("attachment");

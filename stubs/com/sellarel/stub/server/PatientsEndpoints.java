@@ -77,7 +77,7 @@ public class PatientsEndpoints implements ApiServer.Endpoints {
                 created = true;
             }
             int syncId = p.get("id").getAsInt();
-            JsonObject m = member(serviceId, syncId);
+            JsonObject m = member(store, serviceId, syncId);
             if (m != null && "member".equals(text(m, "state"))) throw new ApiServer.Fail(41604, "该患者已在本服务中");
             if (m == null) {
                 m = new JsonObject();
@@ -135,7 +135,7 @@ public class PatientsEndpoints implements ApiServer.Endpoints {
             for (String f : new String[]{"phone", "idcode", "gender", "birthday", "nickname"}) {
                 if (req.has(f)) p.addProperty(f, trim(req.str(f)));
             }
-            JsonObject m = member(serviceId, p.get("id").getAsInt());
+            JsonObject m = member(store, serviceId, p.get("id").getAsInt());
             if (m != null) {
                 if (req.has("service_iscare")) m.addProperty("service_iscare", req.str("service_iscare"));
                 if (req.has("service_summary")) m.addProperty("service_summary", req.str("service_summary"));
@@ -145,7 +145,7 @@ public class PatientsEndpoints implements ApiServer.Endpoints {
         });
         s.on("/doctor/memberDel", req -> {
             req.doctorId();
-            JsonObject m = member(intOr(req.integer("serviceid"), 0), intOr(req.integer("syncid"), 0));
+            JsonObject m = member(store, intOr(req.integer("serviceid"), 0), intOr(req.integer("syncid"), 0));
             if (m == null) throw new ApiServer.Fail(41200, "该患者不在本服务中");
             store.table("members").remove(m.get("id").getAsInt());
             return ApiServer.Reply.ok();
@@ -192,7 +192,7 @@ public class PatientsEndpoints implements ApiServer.Endpoints {
             if ("1".equals(decision)) {
                 int serviceId = r.get("serviceid").getAsInt();
                 int syncId = r.get("syncid").getAsInt();
-                JsonObject m = member(serviceId, syncId);
+                JsonObject m = member(store, serviceId, syncId);
                 if (m == null) {
                     m = new JsonObject();
                     m.addProperty("serviceid", serviceId);
@@ -736,7 +736,8 @@ public class PatientsEndpoints implements ApiServer.Endpoints {
         return p;
     }
 
-    private JsonObject member(int serviceId, int syncId) {
+    /** The row of the patient syncId in the service, or null. */
+    static JsonObject member(Store store, int serviceId, int syncId) {
         for (JsonElement e : store.table("members").where("syncid", syncId)) {
             if (e.getAsJsonObject().get("serviceid").getAsInt() == serviceId) return e.getAsJsonObject();
         }
@@ -767,7 +768,7 @@ public class PatientsEndpoints implements ApiServer.Endpoints {
             int year = Integer.parseInt(text(p, "birthday").substring(0, 4));
             o.addProperty("age", String.valueOf(Integer.parseInt(new SimpleDateFormat("yyyy", Locale.CHINA).format(new Date())) - year));
         }
-        JsonObject m = member(serviceId, syncId);
+        JsonObject m = member(store, serviceId, syncId);
         o.addProperty("ismember", m != null && "member".equals(text(m, "state")) ? "Y" : "N");
         o.addProperty("applying", m != null && "invited".equals(text(m, "state")) ? "Y" : "N");
         if (m != null) {
@@ -807,7 +808,7 @@ public class PatientsEndpoints implements ApiServer.Endpoints {
     private JsonArray usersOf(JsonObject c, int serviceId, boolean brief) {
         JsonArray out = new JsonArray();
         for (JsonElement id : c.getAsJsonArray("syncids")) {
-            JsonObject m = member(serviceId, id.getAsInt());
+            JsonObject m = member(store, serviceId, id.getAsInt());
             JsonObject p = store.table("patients").get(id.getAsInt());
             if (m == null || p == null || !"member".equals(text(m, "state"))) continue;
             JsonObject view = patientView(p, serviceId);
