@@ -9,8 +9,9 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Dates, times and durations as the app shows them. Times are milliseconds unless a name says seconds; months
- * given as numbers are 1..12, months returned by getMonth/getCurrentMonth are Calendar's 0..11.
+ * Dates, times and durations as the app shows them. A measure time (formatDate, formatDateTime, formatTime of a
+ * long) is in seconds, as the records keep it; other times are milliseconds. Months given as numbers are 1..12,
+ * months returned by getMonth/getCurrentMonth are Calendar's 0..11.
  */
 public final class DateUtil {
 
@@ -63,12 +64,12 @@ public final class DateUtil {
         return date == null ? 0 : date.getTime();
     }
 
-    public static String formatDate(long millis) {
-        return format(millis, DATE_FORMAT);
+    public static String formatDate(long seconds) {
+        return format(seconds * 1000L, DATE_FORMAT);
     }
 
-    public static String formatDateTime(long millis) {
-        return format(millis, TIME_PATTERN);
+    public static String formatDateTime(long seconds) {
+        return format(seconds * 1000L, TIME_PATTERN);
     }
 
     /** Full time to the second, for logs. */
@@ -76,9 +77,9 @@ public final class DateUtil {
         return format(millis, DATE_TIME_SECONDS);
     }
 
-    /** Time of day of a moment. */
-    public static String formatTime(long millis) {
-        return format(millis, TIME_FORMAT);
+    /** Day and time of a measure time. */
+    public static String formatTime(long seconds) {
+        return format(seconds * 1000L, TIME_PATTERN);
     }
 
     /** A duration in milliseconds (a player's position or length) as mm:ss (h:mm:ss from an hour on). */

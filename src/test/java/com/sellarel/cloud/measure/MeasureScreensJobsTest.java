@@ -123,6 +123,8 @@ public class MeasureScreensJobsTest {
         MeasureDataActivity detail = next(screen, MeasureDataActivity.class);
         assertEquals("96%", text(detail, R.id.tv_measure_detection_average));
         assertEquals("71bpm", text(detail, R.id.tv_measure_detection_rate));
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        assertTrue(text(detail, R.id.tv_measure_detection_time), text(detail, R.id.tv_measure_detection_time).startsWith(today));
         assertTrue(text(detail, R.id.tv_between95_99), text(detail, R.id.tv_between95_99).contains("95%-99%"));
         assertTrue("the ratio chart", ((android.view.ViewGroup) detail.findViewById(R.id.oxygen_ratio)).getChildCount() == 1);
 

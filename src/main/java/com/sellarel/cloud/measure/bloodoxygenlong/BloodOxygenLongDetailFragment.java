@@ -189,15 +189,15 @@ public class BloodOxygenLongDetailFragment extends BaseFragment implements
 	@SuppressLint("DefaultLocale")
 	public void getInputText() {
 		if (measureRecord != null) {
-			// The measure time is stored in seconds, so it is multiplied by 1000 before
-			// formatting. The end time adds the total duration over the 0–100 range, which
-			// getDuration returns in the milliseconds that formatDuration expects.
+			// The measure time is stored in seconds, as formatDateTime takes it. The end time adds
+			// the total duration over the 0–100 range, which getDuration returns in the
+			// milliseconds that formatDuration expects.
 			Long measureTime = measureRecord.getMeasureTime();
 			if (measureTime != null) {
-				detectionTimeText.setText(DateUtil.formatDateTime(measureTime * 1000)
+				detectionTimeText.setText(DateUtil.formatDateTime(measureTime)
 						+ "——"
-						+ DateUtil.formatDateTime(measureRecord.getDuration(0.0, 100.0)
-                                + measureTime * 1000));
+						+ DateUtil.formatDateTime(measureRecord.getDuration(0.0, 100.0) / 1000
+                                + measureTime));
 			} else {
 				detectionTimeText.setText((getString(R.string.no_statistic_time))
 						+ "——" + (getString(R.string.no_statistic_time)));

@@ -1,5 +1,6 @@
 package com.sellarel.cloud.measure.bloodpressure;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Blood pressure typed in by hand for a patient: an empty field is refused, the values open the
  * result page, whose 重新录入 leads back to the input, and "complete" sends the record to the API server stand-in; the history page lists
- * the records the server holds, each once.
+ * the records the server holds, each once, dated as measured.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BloodPressureJobsTest {
@@ -91,5 +92,12 @@ public class BloodPressureJobsTest {
             shown.append(o == null ? "null" : ((com.sellarel.mcloud.data.bean.dbtable.BloodPressure) o).getMeasureUID() + "/" + ((com.sellarel.mcloud.data.bean.dbtable.BloodPressure) o).getHigh()).append(' ');
         }
         assertEquals(shown.toString(), 2, list.getAdapter().getCount());
+        // each row dated as measured: the day and minute its measure UID begins with
+        for (int i = 0; i < 2; i++) {
+            String uid = ((com.sellarel.mcloud.data.bean.dbtable.BloodPressure) list.getAdapter().getItem(i)).getMeasureUID();
+            View row = list.getAdapter().getView(i, null, list);
+            assertEquals(uid.substring(0, 4) + "-" + uid.substring(4, 6) + "-" + uid.substring(6, 8) + " " + uid.substring(8, 10)
+                    + ":" + uid.substring(10, 12), ((TextView) row.findViewById(R.id.tv_measure_time)).getText().toString());
+        }
     }
 }

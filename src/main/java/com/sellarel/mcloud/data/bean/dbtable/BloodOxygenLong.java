@@ -169,7 +169,7 @@ public class BloodOxygenLong extends BaseMeasureData {
     }
 
     /**
-     * 最低血氧出现的时刻（毫秒）、血氧与当时的脉率，键为 time、oxygen、rate；无有效采样时为 null。
+     * 最低血氧出现的时刻（秒）、血氧与当时的脉率，键为 time、oxygen、rate；无有效采样时为 null。
      */
     public HashMap<String, Object> getMinimumInfo() {
         if (oxyl == null) {
@@ -188,8 +188,8 @@ public class BloodOxygenLong extends BaseMeasureData {
             return null;
         }
         HashMap<String, Object> info = new HashMap<String, Object>();
-        long start = getMeasureTime() == null ? 0 : getMeasureTime() * 1000L;
-        info.put("time", Long.valueOf(start + index * (long) period * 1000L));
+        long start = getMeasureTime() == null ? 0 : getMeasureTime();
+        info.put("time", Long.valueOf(start + index * (long) period));
         info.put("oxygen", min);
         info.put("rate", ratel != null && index < ratel.length ? ratel[index] & 0xFF : 0);
         return info;
