@@ -99,13 +99,18 @@ public final class Devices {
 
     // ------------------------------------------------------------------ the devices
 
-    /** The Bluetooth blood pressure meter: its identity, the cuff inflating (90), then the reading. */
+    /**
+     * The Bluetooth blood pressure meter: its identity, the cuff inflating (90), then the reading; it acknowledges
+     * the stop (3), which the worker otherwise sends again before any later command. Plugged in again (a new
+     * reading), it takes the place of the one on the line.
+     */
     public static void bloodPressureMeter(int high, int low, int rate) {
         serial(DeviceType2.BP, DeviceType.BLOOD_PRESSURE, BLOOD_PRESSURE_METER, frames(meter -> meter
                 .answer(1, 1, 0, ID)
                 .answer(2, 10, 0)
                 .answer(2, 8, 0, 0, 90)
-                .answer(2, 9, 0, high >> 8, high & 0xff, low >> 8, low & 0xff, rate >> 8, rate & 0xff)));
+                .answer(2, 9, 0, high >> 8, high & 0xff, low >> 8, low & 0xff, rate >> 8, rate & 0xff)
+                .answer(3, 0, 0)));
     }
 
     /**

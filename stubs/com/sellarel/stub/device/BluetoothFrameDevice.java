@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Stand-in for the mCloud Bluetooth measuring devices (blood pressure, oxygen, thermometer, scales,
@@ -20,6 +21,12 @@ import java.util.Map;
 public class BluetoothFrameDevice implements Runnable {
 	private static final int[] HEAD = { 0xFE, 0x6A, 0x75, 0x5A, 0x55, 0xAA, 0xBB, 0xCC };
 
+	/**
+	 * The device on each line (the phone's end it reads): a device started on a line where one runs hands that one
+	 * its answers (the line's pipe needs its reader).
+	 */
+	private static final Map<InputStream, BluetoothFrameDevice> LINES = new WeakHashMap<InputStream, BluetoothFrameDevice>();
+
 	private final InputStream fromPhone;
 	private final OutputStream toPhone;
 	private final Map<Integer, List<byte[]>> answers = new HashMap<Integer, List<byte[]>>();
@@ -27,6 +34,7 @@ public class BluetoothFrameDevice implements Runnable {
 	private volatile boolean running = true;
 	private int repeated = -1, stopRepeating = -1;
 	private long period;
+	private Thread thread;
 
 	public BluetoothFrameDevice(InputStream fromPhone, OutputStream toPhone) {
 		this.fromPhone = fromPhone;
@@ -112,10 +120,28 @@ public class BluetoothFrameDevice implements Runnable {
 	}
 
 	public Thread start() {
-		Thread t = new Thread(this, "BluetoothFrameDevice");
-		t.setDaemon(true);
-		t.start();
-		return t;
+		synchronized (LINES) {
+			BluetoothFrameDevice on = LINES.get(fromPhone);
+			if (on != null) {
+				on.answerAs(this);
+				return on.thread;
+			}
+			LINES.put(fromPhone, this);
+		}
+		thread = new Thread(this, "BluetoothFrameDevice");
+		thread.setDaemon(true);
+		thread.start();
+		return thread;
+	}
+
+	private synchronized void answerAs(BluetoothFrameDevice other) {
+		synchronized (other) {
+			answers.clear();
+			answers.putAll(other.answers);
+			repeated = other.repeated;
+			stopRepeating = other.stopRepeating;
+			period = other.period;
+		}
 	}
 
 	public void stop() {

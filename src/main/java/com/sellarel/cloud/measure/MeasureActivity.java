@@ -122,6 +122,11 @@ public class MeasureActivity extends BaseActivity implements MeasureServiceConne
 		proxy.prepare();
 		setTitle(proxy.getFlowTitle());
 		MeasureServiceConnector.getInstance().addListener(this);
+		// the service may still hold the device from an earlier flow, and answers a connect only when it holds
+		// none: its state (command 4) is asked for, and comes back as a connection report
+		if (getDevice() != null) {
+			MeasureServiceConnector.getInstance().dispatchMessage(getDevice(), 4, 0, null);
+		}
 		registerReceiver(jack, new IntentFilter(Intent.ACTION_HEADSET_PLUG));
 		if (isAudioDevice() && isAudioInserted()) {
 			connectDevice();

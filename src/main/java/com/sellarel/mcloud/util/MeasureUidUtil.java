@@ -19,9 +19,9 @@ public class MeasureUidUtil {
 
     private static final SecureRandom RANDOM = new SecureRandom();
 
-    /** 以 timeMillis（毫秒，null 为当前）为测量时间的新 UID */
+    /** 以 timeMillis（毫秒；null 或 0，即页面未给出测量时间，为当前）为测量时间的新 UID */
     public static String createMeasureUid(Long timeMillis) {
-        long time = timeMillis == null ? System.currentTimeMillis() : timeMillis;
+        long time = timeMillis == null || timeMillis == 0 ? System.currentTimeMillis() : timeMillis;
         return new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date(time))
                 + String.format(Locale.US, "%06d", RANDOM.nextInt(1000000));
     }

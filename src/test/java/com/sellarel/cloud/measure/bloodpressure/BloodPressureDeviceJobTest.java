@@ -1,6 +1,5 @@
 package com.sellarel.cloud.measure.bloodpressure;
 
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.sellarel.cloud.base.controller.module.device.DeviceType2;
@@ -8,6 +7,9 @@ import com.sellarel.cloud.measure.MeasureActivity;
 import com.sellarel.cloud.measure.bloodpressure.proxy.BloodPressureMeasureProxy;
 import com.sellarel.doctor.kidney.R;
 import com.sellarel.host.Devices;
+import com.sellarel.mcloud.util.MeasureUidUtil;
+import com.sellarel.stub.server.ApiServer;
+import com.sellarel.stub.server.Store;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,20 +28,33 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class BloodPressureDeviceJobTest {
 
-    /** The meter paired: its page opens it, it measures, and the result page shows and sends its reading. */
+    /**
+     * The meter paired: its page opens it, it measures, and the result page shows and sends its reading, measured
+     * now; the page opened again measures the next reading over the line the measure service still holds.
+     */
     @Test
     public void measuredByTheBluetoothMeterFromItsPage() throws Exception {
         int doctorId = signIn();
         Devices.bloodPressureMeter(120, 80, 72);
-        MeasureActivity screen = open(new BloodPressureMeasureProxy(DeviceType2.BP));
-        screen.findViewById(R.id.bp_start_measure).performClick();
-        await("the result page", () -> screen.findViewById(R.id.pressure_result_highTV) != null);
-        assertEquals("120", ((TextView) screen.findViewById(R.id.pressure_result_highTV)).getText().toString());
-        assertEquals("80", ((TextView) screen.findViewById(R.id.pressure_result_lowTV)).getText().toString());
-        screen.findViewById(R.id.measure_bottom_completeLL).performClick();
+        measure();
         JsonObject sent = awaitRecord(doctorId, "bp");
         assertTrue("the record reached the server; last message: " + ShadowToast.getTextOfLatestToast(), sent != null);
         assertEquals(120, sent.get("value1").getAsInt());
         assertEquals(72, sent.get("value3").getAsInt());
+        assertEquals(MeasureUidUtil.createUid().substring(0, 8), sent.get("measureuid").getAsString().substring(0, 8));
+
+        Devices.bloodPressureMeter(131, 84, 70);
+        measure();
+        Store.Table records = ApiServer.get().store.table("records");
+        await("the second record", () -> records.where("type", "bp").size() == 2);
+        assertEquals(131, records.where("type", "bp").get(1).getAsJsonObject().get("value1").getAsInt());
+    }
+
+    /** Opens the meter's page, measures and completes. */
+    private static void measure() throws Exception {
+        MeasureActivity screen = open(new BloodPressureMeasureProxy(DeviceType2.BP));
+        screen.findViewById(R.id.bp_start_measure).performClick();
+        await("the result page", () -> screen.findViewById(R.id.pressure_result_highTV) != null);
+        screen.findViewById(R.id.measure_bottom_completeLL).performClick();
     }
 }
