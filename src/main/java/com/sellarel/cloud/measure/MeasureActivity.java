@@ -433,9 +433,11 @@ public class MeasureActivity extends BaseActivity implements MeasureServiceConne
 		}
 	}
 
-	/** A page is at work (sending, waiting for the device): the loading dialog shows over it. */
+	/**
+	 * The page shows itself again, as its work ends or it lets its device go (the oximeter's pages do so as they
+	 * close): nothing is put over it. The loading dialog is showLoading's, which the pages call when they send.
+	 */
 	public void showMeasureView() {
-		showLoading();
 	}
 
 	/** The page's work is done: the loading dialog goes. */

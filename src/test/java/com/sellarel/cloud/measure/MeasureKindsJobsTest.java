@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.sellarel.cloud.measure.MeasureJobs.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -108,7 +109,10 @@ public class MeasureKindsJobsTest {
         assertTrue(sent.toString(), sent.toString().contains("1200"));
     }
 
-    /** The doctor measures himself with a device: the oximeter paired, the page connects it and measures. */
+    /**
+     * The doctor measures himself with a device: the oximeter paired, the page connects it and measures; its result
+     * page shows with no loading dialog over it.
+     */
     @Test
     public void bloodOxygenMeasuredByTheOximeterFromItsPage() throws Exception {
         int doctorId = signIn();
@@ -121,6 +125,7 @@ public class MeasureKindsJobsTest {
         screen.findViewById(R.id.oxygen_measure_complete).performClick();
         idle();
         assertEquals("96", text(screen, R.id.oxygen_result_oxygenTV));
+        assertFalse("加载中 left up", screen.progressDialog != null && screen.progressDialog.isShowing());
         JsonObject sent = complete(screen, doctorId, "oxy", 0);
         assertEquals(71, sent.get("value2").getAsInt());
     }
