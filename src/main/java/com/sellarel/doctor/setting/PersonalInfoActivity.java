@@ -9,19 +9,22 @@ import android.view.View;
 
 import com.sellarel.base.BaseActivity;
 import com.sellarel.cloud.base.account.AccountProxy;
+import com.sellarel.cloud.base.other.PropertyCenter;
 import com.sellarel.cloud.login.RegisterPersonalInfoActivity;
 import com.sellarel.doctor.kidney.R;
 import com.sellarel.doctor.kidney.databinding.ActivityPersonalInfoBinding;
 import com.sellarel.framework.data.bean.Account;
 import com.sellarel.widget.image.ImageLoader;
 
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.util.Calendar;
 
 /**
  * 个人资料：the doctor's profile as the account holds it. Any row opens the profile editor; the
  * profile is shown again on return.
  */
-public class PersonalInfoActivity extends BaseActivity implements View.OnClickListener {
+public class PersonalInfoActivity extends BaseActivity implements View.OnClickListener, PropertyChangeListener {
 
     ActivityPersonalInfoBinding binding;
 
@@ -41,6 +44,19 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         for (View row : rows) {
             row.setOnClickListener(this);
         }
+        PropertyCenter.getInstance().addPropertyChangeListener(PropertyCenter.PROPERTY_REFRESH_ACCOUNT, this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        PropertyCenter.getInstance().removePropertyChangeListener(PropertyCenter.PROPERTY_REFRESH_ACCOUNT, this);
+        super.onDestroy();
+    }
+
+    /** The account was refreshed from the server (after the editor's save, for one): shown again. */
+    @Override
+    public void propertyChange(PropertyChangeEvent event) {
+        showAccount(AccountProxy.getInstance().getCurrentAccount());
     }
 
     @Override
@@ -56,20 +72,13 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         if (!TextUtils.isEmpty(account.getHeadPortRait())) {
             ImageLoader.displayImage(account.getHeadPortRait(), binding.headImage);
         }
-        binding.nameText.setText(account.getRealName());
-        binding.genderText.setText(account.isMale() ? R.string.male : R.string.female);
+        binding.setAccount(account);
         if (account.getBirthday() != null) {
             Calendar birth = Calendar.getInstance();
             birth.setTime(account.getBirthday());
             int age = Calendar.getInstance().get(Calendar.YEAR) - birth.get(Calendar.YEAR);
             binding.ageText.setText(String.valueOf(age));
         }
-        binding.locationText.setText(account.getLocation());
-        binding.hospitalText.setText(account.getHospital());
-        binding.departmentText.setText(account.getDepartment());
-        binding.titleText.setText(account.getTitle());
-        binding.specialtyText.setText(account.getSpecialty());
-        binding.descriptionText.setText(account.getDescription());
     }
 
     @Override

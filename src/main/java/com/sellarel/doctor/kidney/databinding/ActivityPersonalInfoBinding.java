@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.sellarel.doctor.kidney.BR;
 import com.sellarel.doctor.kidney.R;
 import com.sellarel.framework.data.bean.Account;
 import com.sellarel.framework.view.RoundedImageView;
@@ -124,6 +125,15 @@ public class ActivityPersonalInfoBinding extends ViewDataBinding {
             this.dirtyFlags = 2;
         }
         requestRebind();
+    }
+
+    public void setAccount(Account account) {
+        this.account = account;
+        synchronized (this) {
+            this.dirtyFlags |= 1;
+        }
+        notifyPropertyChanged(BR.account);
+        super.requestRebind();
     }
 
     @Override
