@@ -18,7 +18,8 @@ import javax.imageio.ImageIO;
  * registering a doctor, login, logout, the account detail and its edit, password retrieval and change.
  * Doctors are the rows of the "doctors" table. The password is kept and compared as the app sends it (the one typed:
  * Account.setPasswordUnEncoded). A code the real server would send by SMS is printed on the console
- * ("[ApiServer] SMS to ...") and kept in the store (Store.smsCode) for the tests.
+ * ("[ApiServer] SMS to ...") and kept in the store (Store.smsCode) for the tests. Every account answered carries a
+ * birthday, as the real server's do: the one profileEdit stored, else 1980-01-01 (DEFAULT_BIRTHDAY).
  */
 public class AccountEndpoints implements ApiServer.Endpoints {
 
@@ -53,10 +54,20 @@ public class AccountEndpoints implements ApiServer.Endpoints {
         return d != null ? d : doctors().first("email", target.trim());
     }
 
-    /** The doctor as the app reads it: every stored field except the password, its id under each name used. */
+    /**
+     * The birthday answered for a doctor who has not given one (registration sends none; profileEdit stores one): the
+     * real server answers one for every doctor, and the profile editor sends it back.
+     */
+    static final String DEFAULT_BIRTHDAY = "1980-01-01";
+
+    /**
+     * The doctor as the app reads it: every stored field except the password, its id under each name used, a birthday
+     * (the stored one, else {@link #DEFAULT_BIRTHDAY}).
+     */
     private static Reply doctorReply(JsonObject d) {
         JsonObject o = d.deepCopy();
         o.remove("password");
+        if (!o.has("birthday")) o.addProperty("birthday", DEFAULT_BIRTHDAY);
         int id = d.get("id").getAsInt();
         o.addProperty("doctorid", id);
         o.addProperty("syncid", id);
@@ -194,9 +205,12 @@ public class AccountEndpoints implements ApiServer.Endpoints {
         String[] fields = {"username", "nickname", "avatar", "gender", "birthday", "location", "hospital",
                 "department", "title", "idcode", "email", "email2", "phone2", "tall", "weight", "description",
                 "specialty", "activated", "allowinvite", "prebornday", "athletetype", "password"};
+        StringBuilder changed = new StringBuilder();
         for (String f : fields) {
             if (req.has(f)) d.add(f, req.params.get(f));
+            if (req.has(f) && !f.equals("password")) changed.append(' ').append(f).append('=').append(req.str(f));
         }
+        ApiServer.log("profile of doctor " + d.get("id").getAsInt() + " updated:" + changed);
         return doctorReply(d);
     }
 

@@ -2,6 +2,7 @@ package com.sellarel.cloud.login;
 
 import android.content.Context;
 import android.content.Intent;
+import android.databinding.DataBindingUtil;
 import android.net.ConnectivityManager;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -13,6 +14,9 @@ import com.google.gson.JsonObject;
 import com.sellarel.LoginPreferences;
 import com.sellarel.cloud.base.account.AccountProxy;
 import com.sellarel.cloud.login.presenter.SettingForgotPwdActivity;
+import com.sellarel.doctor.kidney.databinding.ActivityPersonalInfoBinding;
+import com.sellarel.doctor.setting.MeActivity;
+import com.sellarel.doctor.setting.PersonalInfoActivity;
 import com.sellarel.doctor.team.MyTeamActivity;
 import com.sellarel.mcloud.statuscode.CodeTableRegistry;
 import com.sellarel.stub.server.ApiServer;
@@ -21,8 +25,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.sellarel.cloud.login.Jobs.*;
 import static com.sellarel.doctor.team.TeamJobs.*;
@@ -119,6 +125,38 @@ public class AccountJobsTest {
         JsonObject doctor = store().table("doctors").first("phone", phone);
         assertEquals("杭州第一医院", doctor.get("hospital").getAsString());
         assertEquals("pass123", doctor.get("password").getAsString());
+    }
+
+    /** 我 → 个人信息 shows the account; a row opens the editor, whose save the server keeps and the page shows on return. */
+    @Test
+    public void profile_shownThenEdited_savedAndShownOnReturn() {
+        JsonObject doctor = store().table("doctors").get(registeredDoctor("13800001007", "secret7"));
+        for (String[] f : new String[][]{{"gender", "男"}, {"location", "浙江省杭州市"}, {"hospital", "杭州第一医院"},
+                {"department", "肾内科"}, {"title", "主治医师"}}) {
+            doctor.addProperty(f[0], f[1]);
+        }
+        logIn(open(LoginActivity.class), "13800001007", "secret7");
+        MyTeamActivity home = open(MyTeamActivity.class, waitForStart(MyTeamActivity.class));
+        click(home, "actionbar_right_text");
+        click(open(MeActivity.class, waitForStart(MeActivity.class)), "rl_detail");
+        ActivityController<PersonalInfoActivity> page = Robolectric.buildActivity(PersonalInfoActivity.class,
+                waitForStart(PersonalInfoActivity.class)).setup();
+        ActivityPersonalInfoBinding shown = DataBindingUtil.getBinding(
+                ((ViewGroup) page.get().findViewById(android.R.id.content)).getChildAt(0));
+        waitUntil("the profile", () -> "王医生".equals(shown.nameText.getText().toString()));
+        assertEquals("男", shown.genderText.getText().toString());
+        assertEquals("杭州第一医院", shown.hospitalText.getText().toString());
+
+        click(page.get(), "rl_api_hospital");
+        page.pause().stop();
+        RegisterPersonalInfoActivity edit = open(RegisterPersonalInfoActivity.class, waitForStart(RegisterPersonalInfoActivity.class));
+        type(edit, "et_name", "欧阳明远");
+        type(edit, "et_hospital", "浙江省人民医院");
+        click(edit, "btn_right");
+        waitUntil("the edit saved", () -> "浙江省人民医院".equals(doctor.get("hospital").getAsString()) && edit.isFinishing());
+        page.restart().resume();
+        waitUntil("the edit shown", () -> "欧阳明远".equals(shown.nameText.getText().toString()));
+        assertEquals("浙江省人民医院", shown.hospitalText.getText().toString());
     }
 
     /**
