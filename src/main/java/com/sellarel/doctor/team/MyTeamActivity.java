@@ -26,6 +26,7 @@ import com.sellarel.doctor.team.msg.MsgCenterActivity;
 import com.sellarel.doctor.team.msg.TeamHomePageActivity;
 import com.sellarel.doctor.team.patient.TeamPatientActivity;
 import com.sellarel.doctor.team.patient.jionvalid.JoinValidationActivity;
+import com.sellarel.framework.task.TaskCallback;
 import com.sellarel.widget.image.ImageLoader;
 
 import java.util.ArrayList;
@@ -80,8 +81,17 @@ public class MyTeamActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onResume() {
         super.onResume();
-        // The counts change while other screens are open, so the teams are loaded again on return.
+        // The counts change while other screens are open, so the teams are loaded again on return; so is the
+        // account, whose authentication (上传资质 submitted: under review) shows when there is no team.
         loadTeams();
+        AccountProxy.getInstance().refreshAccountDetail(new TaskCallback() {
+            @Override
+            public void onResult(int taskId, Object result) {
+                if (taskId == 0 && !isFinishing()) {
+                    showTeam(currentTeam);
+                }
+            }
+        });
     }
 
     private void loadTeams() {

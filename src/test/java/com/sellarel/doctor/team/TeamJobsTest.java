@@ -95,6 +95,26 @@ public class TeamJobsTest {
         waitUntil("the server to end the token", () -> Integer.valueOf(40001).equals(store().tokenState(token)));
     }
 
+    /** 上传资质 submitted, under review: the team screen shows the review instead of the upload when it comes back. */
+    @Test
+    public void uploadProfile_teamScreenShowsTheReviewOnReturn() {
+        org.robolectric.android.controller.ActivityController<MyTeamActivity> home = org.robolectric.Robolectric
+                .buildActivity(MyTeamActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyTeamActivity.class)).setup();
+        waitUntil("the upload offered", () -> view(home.get(), "tv_upload_profile").isShown());
+        click(home.get(), "tv_upload_profile");
+        com.sellarel.doctor.setting.DoctorAuthenticationActivity upload = open(com.sellarel.doctor.setting.DoctorAuthenticationActivity.class,
+                shadowOf(home.get()).getNextStartedActivity());
+        home.pause().stop();
+        type(upload, "cet_auth_qualification", "110330000012345");
+        type(upload, "cet_auth_id", "11010519491231002X");
+        click(upload, "tv_ada_commit");
+        waitUntil("the submission", upload::isFinishing);
+
+        home.restart().resume();
+        waitUntil("the review shown", () -> view(home.get(), "ll_auditing").isShown());
+        assertTrue(!view(home.get(), "tv_upload_profile").isShown());
+    }
+
     @Test
     public void presentCoupons_refusesNoneThenSends() {
         int serviceId = team(doctorId, "肾病管理工作室");

@@ -280,7 +280,7 @@ public class Account extends BaseIdDatabaseObject<Integer> {
     public void setFlag(Integer flag) { this.flag = flag; }
     public int getAuthenticated() { return authenticated; }
     public boolean isActivated() { return activated; }
-    /** The doctor's certification is under review. */
-    public boolean isAuditing() { return authenticated == 1; }
+    /** The doctor's certification is under review (2; 1 is certified). */
+    public boolean isAuditing() { return authenticated == 2; }
     public boolean isAllowinvite() { return allowinvite; }
 }
