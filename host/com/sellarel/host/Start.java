@@ -38,6 +38,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -70,7 +71,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Activities the app starts are followed as a task: the one beneath is stopped and comes back with the results
  * handed to it; what no activity of the manifest takes is a screen outside the app, answered by pick: or back.
  * What an activity opened by view: hands back goes to the other app, and is printed.
- * After the last step it prints the screen and saves target/screen.png.
+ * After the last step it prints the screen and saves target/screen.png. The app's System.exit ends the run, which
+ * says so.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -129,8 +131,49 @@ public class Start {
         }
     }
 
+    /** The steps, with the app's System.exit taken as {@link Exit}: the run then says that the app exited, and ends. */
     @Test
     public void run() throws Exception {
+        catchExit(true);
+        try {
+            steps();
+        } catch (Exit e) {
+            settle();
+            System.out.println("-- the app exited: " + e.getMessage());
+        } finally {
+            catchExit(false);
+        }
+    }
+
+    /** The app called System.exit, which {@link #catchExit} turns into this instead of ending the JVM. */
+    public static final class Exit extends SecurityException {
+        public final int status;
+
+        Exit(int status) {
+            super("System.exit(" + status + ")");
+            this.status = status;
+        }
+    }
+
+    /** With on, System.exit throws {@link Exit} (the JVM goes on, its host can say so); without, it ends the JVM again. */
+    public static void catchExit(boolean on) {
+        System.setSecurityManager(!on ? null : new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkPermission(Permission perm, Object context) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new Exit(status);
+            }
+        });
+    }
+
+    private void steps() throws Exception {
         device();
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);

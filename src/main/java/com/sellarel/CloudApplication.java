@@ -271,9 +271,9 @@ public class CloudApplication extends BaseApplication implements Thread.Uncaught
 	}
 
 	private void releaseResources() {
+		ControllerManager.getInstance().clearAll();
 		CloudDatabaseHelper.unInit();
 		DoctorApi.destroy();
-		ControllerManager.getInstance().clearAll();
 		ImageLoader.clearCache();
 	}
 

@@ -51,6 +51,11 @@ import okhttp3.internal.tls.OkHostnameVerifier;
  * error code. An unknown path answers HTTP 404, a handler that throws HTTP 500. Build replies with
  * {@link Reply#ok()}{@code .put(...)} or {@link Reply#list}; refuse with {@code throw new ApiServer.Fail(code, message)}.
  *
+ * <p><b>A newer version.</b> With the System property {@code api.update} set to {@code VERSION,ADDRESS} (the start
+ * command passes it on: {@code ./start "STEPS" -Dapi.update=3.3.0,https://...}), each successful JSON object reply
+ * carries {@code apiversion} VERSION and the {@code message} of the update prompt, as the real server's do when a
+ * new version is out: its 立即更新 button opens ADDRESS (event "view": the app then exits), 以后再说 closes it.
+ *
  * <p><b>Tokens.</b> {@code req.doctorId()} checks the request's {@code access_token}: an unknown or logged-out
  * token is refused with 40001 (the app: session invalid, log in again); a token replaced by a login of the same
  * account elsewhere with 40002 (the app: "logged in elsewhere", logout to the login screen).
@@ -234,12 +239,35 @@ public final class ApiServer {
             e.printStackTrace();
             reply = Reply.fail(500, String.valueOf(e)).status(500);
         }
+        announceUpdate(reply);
         byte[] body = reply.bytes();
         ex.getResponseHeaders().set("Content-Type", reply.contentType());
         ex.sendResponseHeaders(reply.status(), body.length == 0 ? -1 : body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** Adds the newer version of the setting api.update (VERSION,ADDRESS), if set, to a successful JSON object reply. */
+    private static void announceUpdate(Reply reply) {
+        String[] update = System.getProperty("api.update", "").split(",", 2);
+        if (update.length < 2 || reply.raw != null || !reply.body.isJsonObject() || reply.body.getAsJsonObject().has("code")
+                || reply.body.getAsJsonObject().has("message")) return;
+        JsonObject message = new JsonObject();
+        message.addProperty("title", "发现新版本");
+        message.addProperty("content", "新版本 " + update[0] + " 已发布，请下载更新。");
+        JsonArray buttons = new JsonArray();
+        JsonObject ok = new JsonObject();
+        ok.addProperty("label", "立即更新");
+        ok.addProperty("event", "view");
+        ok.addProperty("data", update[1]);
+        buttons.add(ok);
+        JsonObject later = new JsonObject();
+        later.addProperty("label", "以后再说");
+        later.addProperty("event", "cancel");
+        buttons.add(later);
+        message.add("buttons", buttons);
+        reply.put("apiversion", update[0]).put("message", message);
     }
 
     /** One request: its path, method, and every parameter it carried (query, form fields, JSON body). */
