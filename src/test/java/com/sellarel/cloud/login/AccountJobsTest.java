@@ -12,12 +12,14 @@ import android.widget.CheckBox;
 
 import com.google.gson.JsonObject;
 import com.sellarel.LoginPreferences;
+import com.sellarel.cloud.base.UpdateActivity;
 import com.sellarel.cloud.base.account.AccountProxy;
 import com.sellarel.cloud.login.presenter.SettingForgotPwdActivity;
 import com.sellarel.doctor.kidney.databinding.ActivityPersonalInfoBinding;
 import com.sellarel.doctor.setting.MeActivity;
 import com.sellarel.doctor.setting.PersonalInfoActivity;
 import com.sellarel.doctor.team.MyTeamActivity;
+import com.sellarel.host.Start;
 import com.sellarel.mcloud.statuscode.CodeTableRegistry;
 import com.sellarel.stub.server.ApiServer;
 
@@ -35,6 +37,7 @@ import static com.sellarel.doctor.team.TeamJobs.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -210,6 +213,41 @@ public class AccountJobsTest {
         String offline = message(11, 10001);
         waitUntil("the network error", () -> shown(offline));
         assertFalse(startedYet(LoginActivity.class));
+    }
+
+    /**
+     * The server's replies announce a newer version: the dialog opens from the start, 以后再说 closes it, 立即更新 opens
+     * the download address and ends the app.
+     */
+    @Test
+    public void newerVersion_laterClosesTheDialog_updateOpensTheAddressAndExits() throws Exception {
+        System.setProperty("api.update", "3.3.0,https://download.example.com/kidney-3.3.0.apk");
+        try {
+            open(SplashScreenActivity.class);
+            Intent announced = waitForStart(UpdateActivity.class);
+            UpdateActivity dialog = open(UpdateActivity.class, announced);
+            click(dialog, "update_id_cancel");
+            assertTrue(dialog.isFinishing());
+
+            UpdateActivity again = open(UpdateActivity.class, announced);
+            Start.catchExit(true);
+            try {
+                click(again, "update_id_ok");
+                fail("the app went on");
+            } catch (Start.Exit exit) {
+                assertEquals(0, exit.status);
+            } finally {
+                Start.catchExit(false);
+            }
+            Intent view;
+            do {
+                view = shadowOf(again).getNextStartedActivity();
+            } while (!Intent.ACTION_VIEW.equals(view.getAction()));
+            assertEquals("https://download.example.com/kidney-3.3.0.apk", view.getDataString());
+            freshProcess(); // the app's process ended: the next one starts afresh
+        } finally {
+            System.clearProperty("api.update");
+        }
     }
 
     @Test

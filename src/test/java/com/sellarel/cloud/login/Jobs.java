@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.sellarel.LoginPreferences;
 import com.sellarel.cloud.base.account.AccountProxy;
 import com.sellarel.cloud.login.controller.WelcomeController;
+import com.sellarel.cloud.measure.MeasureServiceConnector;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,7 +45,8 @@ final class Jobs {
     }
 
     /**
-     * As after the process starts again: the account, welcome and login preference singletons hold nothing yet (the
+     * As after the process starts again: the account, welcome, login preference and measure service connector
+     * singletons hold nothing yet (the
      * application's preferences stay; a test's new application starts with none).
      */
     static void freshProcess() throws Exception {
@@ -56,6 +58,7 @@ final class Jobs {
         setStatic(WelcomeController.class, "initialized", false);
         setStatic(WelcomeController.class, "instance", new WelcomeController());
         setStatic(LoginPreferences.class, "instance", null);
+        setStatic(MeasureServiceConnector.class, "instance", null);
         forgetStarted();
     }
 
