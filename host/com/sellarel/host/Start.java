@@ -3,6 +3,8 @@ package com.sellarel.host;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -71,8 +73,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Activities the app starts are followed as a task: the one beneath is stopped and comes back with the results
  * handed to it; what no activity of the manifest takes is a screen outside the app, answered by pick: or back.
  * What an activity opened by view: hands back goes to the other app, and is printed.
- * After the last step it prints the screen and saves target/screen.png. The app's System.exit ends the run, which
- * says so.
+ * After the last step it prints the screen and saves target/screen.png. The notifications the app posts are printed
+ * as they come; the app's System.exit ends the run, which says so.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -222,6 +224,7 @@ public class Start {
                 default: System.out.println("unknown step: " + step);
             }
             settle();
+            notifications();
         }
         print();
         save("target/screen.png");
@@ -315,6 +318,18 @@ public class Start {
             if (next != null) start(next.intent, next.requestCode, top);
             else if (stack.peek() != top && !stack.isEmpty()) comeBack(stack.peek(), null);
             else return;
+        }
+    }
+
+    /** The notifications the app posted, each printed once (its title and text) as the phone's status bar shows it. */
+    private final List<Notification> notified = new ArrayList<>();
+
+    private void notifications() {
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            if (notified.contains(n)) continue;
+            notified.add(n);
+            System.out.println("-- notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
         }
     }
 

@@ -1,5 +1,6 @@
-// Stand-in for JPush's cn.jpush.android.api.JPushInterface (push SDK, no Android client served). There is no
-// push service here: the device never gets a registration id (""), and nothing arrives from a server. A local
+// Stand-in for JPush's cn.jpush.android.api.JPushInterface (push SDK, no Android client served). The device's
+// registration id is the one the push service stand-in (cn.jpush.android.service.PushService) gives it, which also
+// delivers what a server pushes to it. A local
 // notification is posted through the platform's NotificationManager; tapping it sends the SDK's
 // NOTIFICATION_OPENED broadcast to the app, with the notification's id and extras, as the SDK does.
 package cn.jpush.android.api;
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import cn.jpush.android.data.JPushLocalNotification;
+import cn.jpush.android.service.PushService;
 
 public final class JPushInterface {
 
@@ -21,6 +23,8 @@ public final class JPushInterface {
     public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
     public static final String EXTRA_REGISTRATION_ID = "cn.jpush.android.REGISTRATION_ID";
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+    public static final String EXTRA_TITLE = "cn.jpush.android.TITLE";
+    public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
     public static final String EXTRA_MSG_ID = "cn.jpush.android.MSG_ID";
     public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
     public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
@@ -34,7 +38,7 @@ public final class JPushInterface {
     }
 
     public static String getRegistrationID(Context context) {
-        return "";
+        return PushService.register(context);
     }
 
     public static void onResume(Context context) {

@@ -30,7 +30,8 @@ import java.util.Map;
  * </ul>
  * A patient's side (asking, booking) has no path in the doctor's app: a patient's phone sends it to
  * {@code /patient/serviceMessagePost} (serviceid, phone, content, attachment, msgtype; a face consult's date and
- * duration), which {@link #patientMessage} stores, as it does for the tests.
+ * duration; with a messageid, the patient's reply to that conversation), which {@link #patientMessage} stores, as it
+ * does for the tests. What a patient sends is pushed to the team's doctors ({@link Pushes}).
  */
 public class MessagesEndpoints implements ApiServer.Endpoints {
 
@@ -411,7 +412,8 @@ public class MessagesEndpoints implements ApiServer.Endpoints {
     /**
      * A patient's phone sends a message to a team the patient (phone) is a member of: a consult (msgtype 1, the
      * default) with text and pictures (attachment, addresses separated by commas), or another kind of msgtype; a
-     * face consult (9) books a day (date, yyyy-MM-dd) and duration (1 morning, 2 afternoon, 3 evening).
+     * face consult (9) books a day (date, yyyy-MM-dd) and duration (1 morning, 2 afternoon, 3 evening). With a
+     * messageid, the patient's reply to that conversation.
      */
     private Reply patientPost(Request req) {
         int serviceId = Integer.parseInt(req.required("serviceid"));
@@ -422,6 +424,7 @@ public class MessagesEndpoints implements ApiServer.Endpoints {
         String content = req.str("content");
         String attachment = req.str("attachment");
         if (isEmpty(content) && isEmpty(attachment)) throw new Fail(10001, "消息内容不能为空");
+        if (req.has("messageid")) return patientReply(req, serviceId, patient, isEmpty(content) ? "[图片]" : content, attachment);
         if (msgType == 9 && (isEmpty(req.str("date")) || !req.str("date").matches("\\d{4}-\\d{2}-\\d{2}")
                 || !String.valueOf(req.str("duration")).matches("[123]"))) {
             throw new Fail(10005, "请选择面诊日期和时段");
@@ -438,7 +441,21 @@ public class MessagesEndpoints implements ApiServer.Endpoints {
             m.addProperty("duration", req.str("duration"));
         }
         ApiServer.log("patient " + m.get("nickname").getAsString() + " sent " + m.get("typename").getAsString() + " " + id + " to service " + serviceId);
+        Pushes.message(s, "service_msg", m, m.get("content").getAsString());
         return Reply.ok().put("messageid", id);
+    }
+
+    /** The patient's reply (text, pictures) to an open conversation of his with the team (messageid). */
+    private Reply patientReply(Request req, int serviceId, JsonObject patient, String text, String attachment) {
+        JsonObject m = message(req, "messageid");
+        if (m.get("serviceid").getAsInt() != serviceId || m.get("syncid").getAsInt() != patient.get("id").getAsInt()) throw new Fail(10004, "消息不存在");
+        if (closed(m)) throw new Fail(10004, "该消息已结束");
+        addReply(m, 0, m.get("nickname").getAsString(), text);
+        JsonArray replies = m.getAsJsonArray("reply");
+        if (!isEmpty(attachment)) replies.get(replies.size() - 1).getAsJsonObject().addProperty("images", attachment);
+        ApiServer.log("patient " + m.get("nickname").getAsString() + " replied to message " + m.get("messageid") + ": " + text);
+        Pushes.message(s, "service_reply", m, text);
+        return Reply.ok().put("messageid", m.get("messageid").getAsInt());
     }
 
     // ------------------------------------------------------------------ common phrases

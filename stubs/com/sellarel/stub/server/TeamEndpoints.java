@@ -393,6 +393,7 @@ public class TeamEndpoints implements ApiServer.Endpoints {
         a.addProperty("reason", reason);
         a.addProperty("createtime", now());
         s.store.table("teamApplies").insert(a);
+        Pushes.joinRequest(s, t, a);
         return Reply.ok();
     }
 

@@ -1,5 +1,7 @@
 package com.sellarel.cloud.login;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
@@ -15,10 +17,14 @@ import com.sellarel.LoginPreferences;
 import com.sellarel.cloud.base.UpdateActivity;
 import com.sellarel.cloud.base.account.AccountProxy;
 import com.sellarel.cloud.login.presenter.SettingForgotPwdActivity;
+import com.sellarel.doctor.bean.TeamMessageContainer;
 import com.sellarel.doctor.kidney.databinding.ActivityPersonalInfoBinding;
 import com.sellarel.doctor.setting.MeActivity;
 import com.sellarel.doctor.setting.PersonalInfoActivity;
 import com.sellarel.doctor.team.MyTeamActivity;
+import com.sellarel.doctor.team.msg.MessageDisposeActivity;
+import com.sellarel.doctor.team.msg.MsgCenterActivity;
+import com.sellarel.doctor.team.patient.PatientJobs;
 import com.sellarel.host.Start;
 import com.sellarel.mcloud.statuscode.CodeTableRegistry;
 import com.sellarel.stub.server.ApiServer;
@@ -160,6 +166,45 @@ public class AccountJobsTest {
         page.restart().resume();
         waitUntil("the edit shown", () -> "欧阳明远".equals(shown.nameText.getText().toString()));
         assertEquals("浙江省人民医院", shown.hospitalText.getText().toString());
+    }
+
+    /**
+     * What the server pushes through JPush to the phone the doctor logged in from: a patient's reply shows in the open
+     * conversation, a doctor's request to join in the open message centre; with the app in the background, a
+     * patient's consult is posted as a notification.
+     */
+    @Test
+    public void pushes_reachTheOpenScreens_andTheStatusBarInTheBackground() {
+        int id = registeredDoctor("13800001008", "secret8");
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        logIn(login.get(), "13800001008", "secret8");
+        waitForStart(MyTeamActivity.class);
+        String team = String.valueOf(team(id, "康复之家"));
+        PatientJobs.patientIn(Integer.parseInt(team), "李华", "13700004444");
+        JsonObject consult = post("/patient/serviceMessagePost", "serviceid", team, "phone", "13700004444", "content", "最近血压偏高怎么办");
+        TeamMessageContainer.TeamMessageBase m = new TeamMessageContainer.TeamMessageBase();
+        m.serviceId = Integer.parseInt(team);
+        m.messageId = consult.get("messageid").getAsInt();
+        m.msgType = 1;
+        ActivityController<MessageDisposeActivity> conversation = Robolectric.buildActivity(MessageDisposeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MessageDisposeActivity.class).putExtra("msg_type", m).putExtra("from_type", 1)).setup();
+        View talk = conversation.get().getWindow().getDecorView();
+        waitUntil("the conversation", () -> contains(talk, "最近血压偏高怎么办"));
+        post("/patient/serviceMessagePost", "serviceid", team, "phone", "13700004444", "messageid", String.valueOf(m.messageId), "content", "好的，谢谢医生");
+        waitUntil("the reply in the conversation", () -> contains(talk, "好的，谢谢医生"));
+
+        ActivityController<MsgCenterActivity> centre = Robolectric.buildActivity(MsgCenterActivity.class).setup();
+        int other = registeredDoctor("13900001008", "pass456");
+        post("/doctor/serviceApplyToJoin", "access_token", store().issueToken(other, null), "serviceid", team, "reason", "想一起随访");
+        waitUntil("the request in the message centre", () -> contains(centre.get().getWindow().getDecorView(), "申请加入康复之家"));
+
+        login.pause().stop();
+        conversation.pause().stop();
+        centre.pause().stop();
+        post("/patient/serviceMessagePost", "serviceid", team, "phone", "13700004444", "content", "今天血压135/85");
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        waitUntil("the notification", () -> shadowOf(nm).size() == 1);
+        assertEquals("李华：今天血压135/85", shadowOf(nm).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     /**

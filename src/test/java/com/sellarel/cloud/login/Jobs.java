@@ -142,7 +142,7 @@ final class Jobs {
         return false;
     }
 
-    private static boolean contains(View v, String text) {
+    static boolean contains(View v, String text) {
         if (v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(text)) return true;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
