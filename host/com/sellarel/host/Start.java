@@ -3,6 +3,8 @@ package com.sellarel.host;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -38,6 +40,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -70,7 +73,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Activities the app starts are followed as a task: the one beneath is stopped and comes back with the results
  * handed to it; what no activity of the manifest takes is a screen outside the app, answered by pick: or back.
  * What an activity opened by view: hands back goes to the other app, and is printed.
- * After the last step it prints the screen and saves target/screen.png.
+ * After the last step it prints the screen and saves target/screen.png. The notifications the app posts are printed
+ * as they come; the app's System.exit ends the run, which says so.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -129,8 +133,49 @@ public class Start {
         }
     }
 
+    /** The steps, with the app's System.exit taken as {@link Exit}: the run then says that the app exited, and ends. */
     @Test
     public void run() throws Exception {
+        catchExit(true);
+        try {
+            steps();
+        } catch (Exit e) {
+            settle();
+            System.out.println("-- the app exited: " + e.getMessage());
+        } finally {
+            catchExit(false);
+        }
+    }
+
+    /** The app called System.exit, which {@link #catchExit} turns into this instead of ending the JVM. */
+    public static final class Exit extends SecurityException {
+        public final int status;
+
+        Exit(int status) {
+            super("System.exit(" + status + ")");
+            this.status = status;
+        }
+    }
+
+    /** With on, System.exit throws {@link Exit} (the JVM goes on, its host can say so); without, it ends the JVM again. */
+    public static void catchExit(boolean on) {
+        System.setSecurityManager(!on ? null : new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkPermission(Permission perm, Object context) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new Exit(status);
+            }
+        });
+    }
+
+    private void steps() throws Exception {
         device();
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
@@ -179,6 +224,7 @@ public class Start {
                 default: System.out.println("unknown step: " + step);
             }
             settle();
+            notifications();
         }
         print();
         save("target/screen.png");
@@ -272,6 +318,18 @@ public class Start {
             if (next != null) start(next.intent, next.requestCode, top);
             else if (stack.peek() != top && !stack.isEmpty()) comeBack(stack.peek(), null);
             else return;
+        }
+    }
+
+    /** The notifications the app posted, each printed once (its title and text) as the phone's status bar shows it. */
+    private final List<Notification> notified = new ArrayList<>();
+
+    private void notifications() {
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            if (notified.contains(n)) continue;
+            notified.add(n);
+            System.out.println("-- notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
         }
     }
 
