@@ -20,9 +20,14 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.AdapterView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -65,8 +70,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The host: runs the program as Android does, under Robolectric. Starts the API server stand-in, creates the
  * application from the manifest, launches the launcher activity, then takes the steps of -Dsteps, separated by ';':
- * open:CLASS[?key=value&...] | view:URI | type:ID=TEXT | click:ID[#N] | tap:TEXT | pick:FILE | back | wait:MS |
- * post:PATH[?key=value&...] | print | save:FILE.png | device:KIND[=READING]
+ * open:CLASS[?key=value&...] | view:URI | type:ID=TEXT | enter:ID | click:ID[#N] | tap[:TEXT] | swipe[:ID] | pick:FILE |
+ * back | wait:MS | post:PATH[?key=value&...] | print | save:FILE.png | device:KIND[=READING]
  * Activities the app starts are followed as a task: the one beneath is stopped and comes back with the results
  * handed to it; what no activity of the manifest takes is a screen outside the app, answered by pick: or back.
  * What an activity opened by view: hands back goes to the other app, and is printed.
@@ -167,8 +172,10 @@ public class Start {
                     ((TextView) field).setText(p.length > 1 ? p[1] : "");
                     break;
                 }
+                case "enter": enter((TextView) view(arg)); break;
                 case "click": click(view(arg)); break;
-                case "tap": tap(arg); break;
+                case "tap": if (arg.isEmpty()) touch(windows().get(0), 0.5f, 0.5f); else tap(arg); break;
+                case "swipe": touch(arg.isEmpty() ? windows().get(0) : view(arg), 0.8f, 0.2f); break;
                 case "pick": pick(arg); break;
                 case "back": if (stack.peek().controller == null) answer(stack.peek(), null); else top().onBackPressed(); break;
                 case "wait": waitFor(Long.parseLong(arg)); break;
@@ -305,6 +312,44 @@ public class Start {
         }
     }
 
+    /**
+     * A finger on the view, through its window as the screen's touches go: down at fromX of its width (halfway down
+     * its height), moving to toX within a tenth of a second, up there; the same place is a tap, from right to left a
+     * swipe to the next page.
+     */
+    public static void touch(View v, float fromX, float toX) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float y = at[1] + v.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        int steps = fromX == toX ? 1 : 10;
+        for (int i = 0; i <= steps; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == steps ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float x = at[0] + v.getWidth() * (fromX + (toX - fromX) * i / steps);
+            MotionEvent e = MotionEvent.obtain(down, down + i * 100 / steps, action, x, y, 0);
+            v.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    /**
+     * Presses the keyboard's action key on the field, as a phone's keyboard does through the connection the field
+     * gives it: the field's action (search, go, done...) goes through TextView.onEditorAction, to its editor action
+     * listener and, as Android passes it on, as KEYCODE_ENTER to its key listener; a field with no action on the key
+     * (one of many lines) gets KEYCODE_ENTER itself.
+     */
+    public static void enter(TextView field) {
+        field.requestFocus();
+        EditorInfo info = new EditorInfo();
+        InputConnection keyboard = field.onCreateInputConnection(info);
+        if ((info.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION) != 0) {
+            keyboard.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            keyboard.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        } else {
+            keyboard.performEditorAction(info.actionLabel != null ? info.actionId : info.imeOptions & EditorInfo.IME_MASK_ACTION);
+        }
+    }
+
     /** The view with that id; ID#N the N-th of the views with that id (rows of a list, tiles of a grid). */
     private View view(String id) {
         Activity a = top();
@@ -354,7 +399,7 @@ public class Start {
         throw new IllegalArgumentException("no view shows " + text + " on " + top().getClass().getName());
     }
 
-    private static View withText(View v, String text) {
+    public static View withText(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
         if (v instanceof NumberPicker && ((NumberPicker) v).getDisplayedValues() != null && Arrays.asList(((NumberPicker) v).getDisplayedValues()).contains(text)) return v;

@@ -3,6 +3,7 @@ package com.sellarel.cloud.login;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -14,6 +15,7 @@ import com.sellarel.LoginPreferences;
 import com.sellarel.cloud.base.account.AccountProxy;
 import com.sellarel.cloud.login.presenter.SettingForgotPwdActivity;
 import com.sellarel.doctor.team.MyTeamActivity;
+import com.sellarel.host.Start;
 import com.sellarel.mcloud.statuscode.CodeTableRegistry;
 import com.sellarel.stub.server.ApiServer;
 
@@ -59,11 +61,16 @@ public class AccountJobsTest {
         open(SplashScreenActivity.class);
         WelcomeActivity welcome = open(WelcomeActivity.class, waitForStart(WelcomeActivity.class));
 
+        // swiped through as a finger does, then the last page tapped
         ViewPager pager = find(welcome.getWindow().getDecorView(), ViewPager.class);
         PagerAdapter pages = pager.getAdapter();
         assertTrue("welcome pages", pages.getCount() > 0);
-        View last = (View) pages.instantiateItem(pager, pages.getCount() - 1);
-        last.performClick();
+        for (int i = 1; i < pages.getCount(); i++) {
+            Start.touch(pager, 0.8f, 0.2f);
+            shadowOf(Looper.getMainLooper()).idle(); // the next page laid out, as the screen's next frame
+        }
+        assertEquals(pages.getCount() - 1, pager.getCurrentItem());
+        Start.touch(pager, 0.5f, 0.5f);
 
         waitForStart(LoginActivity.class);
     }

@@ -17,6 +17,7 @@ import com.sellarel.doctor.setting.MeActivity;
 import com.sellarel.doctor.setting.SettingActivity;
 import com.sellarel.doctor.team.drug.AddUseDrugDetailActivity;
 import com.sellarel.doctor.team.education.EducationDetailActivity;
+import com.sellarel.doctor.team.education.SearchEducationActivity;
 import com.sellarel.doctor.team.education.bean.Article;
 import com.sellarel.doctor.team.food.FoodSearchActivity;
 import com.sellarel.doctor.team.member.ApplyReasonActivity;
@@ -29,6 +30,7 @@ import com.sellarel.doctor.team.member.ui.activity.ServiceItemActivity;
 import com.sellarel.doctor.team.member.ui.activity.ServiceSuspendActivity;
 import com.sellarel.doctor.team.member.ui.TeamSettingActivity;
 import com.sellarel.doctor.team.patient.PatientJobs;
+import com.sellarel.host.Start;
 import com.sellarel.stub.server.ApiServer;
 
 import org.junit.Before;
@@ -41,13 +43,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.sellarel.doctor.team.TeamJobs.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The team jobs through the app's own screens against the API server stand-in: applying to join a team, presenting
- * coupons, searching foods, collecting an article, setting a drug's plan, the weekly schedule, a service item's price,
- * the face-consult schedule, suspending the service, the join verification, choosing an expert, the device manager.
+ * coupons, searching foods, collecting and searching articles, setting a drug's plan, the weekly schedule, a service
+ * item's price, the face-consult schedule, suspending the service, the join verification, choosing an expert, the device manager.
  * Where a screen checks a field, the empty or wrong input is tried first.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +147,21 @@ public class TeamJobsTest {
         click(screen, "tv_education_action");
         waitUntil("the collect to be removed", () -> store().table("collects").where("doctorid", doctorId).size() == 0);
     }
+
+    /** The education search runs on the keyboard's action key: the articles whose titles hold the word. */
+    @Test
+    public void searchEducation_onTheKeyboardsKey_showsTheFoundArticles() {
+        int serviceId = team(doctorId, "宣教工作室");
+        SearchEducationActivity screen = open(SearchEducationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchEducationActivity.class).putExtra("serviceid", serviceId));
+        type(screen, "et_search", "饮食");
+        Start.enter((android.widget.TextView) view(screen, "et_search"));
+
+        android.support.v7.widget.RecyclerView rows = ((com.handmark.pulltorefresh.library.PullToRefreshRecyclerView) view(screen, "rlv")).getRefreshableView();
+        waitUntil("the articles found", () -> rows.getChildCount() == 2);
+        assertNotNull(Start.withText(rows, "低盐饮食怎么吃"));
+    }
+
 
     @Test
     public void drugPlan_needsAPlanThenReturnsTheDrug() {

@@ -2,7 +2,6 @@ package com.sellarel.cloud.measure.urinalysis;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +18,7 @@ import com.sellarel.cloud.measure.urinalysis.controller.UrinalysisIndicatorCalcu
 import com.sellarel.cloud.measure.urinalysis.proxy.UrinalysisTabFactory;
 import com.sellarel.doctor.kidney.R;
 import com.sellarel.host.Devices;
+import com.sellarel.host.Start;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,8 +51,9 @@ public class UrinalysisJobsTest {
         Devices.urineReader("0,0,0,1,3,0,2,0,0,0,0");
         final MeasureActivity screen = open(new UrinalysisTabFactory(DeviceType2.URINE));
 
-        // the guide: its last step leads on to the connect page, which opens the reader
-        ((ViewPager) screen.findViewById(R.id.uls_guide_pager)).setCurrentItem(2);
+        // the guide, swiped through as a finger does: its last step leads on to the connect page, which opens the reader
+        Start.touch(screen.findViewById(R.id.uls_guide_pager), 0.8f, 0.2f);
+        Start.touch(screen.findViewById(R.id.uls_guide_pager), 0.8f, 0.2f);
         await("the start button", () -> shows(screen, R.id.pressure_connect_start_btn));
         screen.findViewById(R.id.pressure_connect_start_btn).performClick();
         await("the result page", () -> shows(screen, R.id.lv_result));
