@@ -118,7 +118,7 @@ public class Start {
      * connected Wi-Fi network, mounted external storage, and the measure service that the application starts and
      * binds (created here, its binder handed to the app's connection).
      */
-    static void device() {
+    public static void device() {
         Application app = RuntimeEnvironment.getApplication();
         ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -298,7 +298,7 @@ public class Start {
     }
 
     /** A touch: the view takes focus where it can, else the focused field loses it; then the click. */
-    private static void click(View v) {
+    public static void click(View v) {
         View focused = v.getRootView().findFocus();
         if (!(v.isFocusableInTouchMode() && v.requestFocus()) && focused != null) focused.clearFocus();
         for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.sellarel.cloud.base.account.AccountProxy;
+import com.sellarel.cloud.share.ShareSendMailActivity;
 import com.sellarel.doctor.bean.Doctor;
 import com.sellarel.doctor.bean.Medicine;
 import com.sellarel.doctor.bean.ServiceInfo;
@@ -13,6 +14,7 @@ import com.sellarel.doctor.bean.TeamReferBean;
 import com.sellarel.doctor.bean.TransferBean;
 import com.sellarel.doctor.bean.WeekRule;
 import com.sellarel.doctor.kidney.R;
+import com.sellarel.doctor.setting.DoctorAuthenticationActivity;
 import com.sellarel.doctor.setting.MeActivity;
 import com.sellarel.doctor.setting.SettingActivity;
 import com.sellarel.doctor.team.drug.AddUseDrugDetailActivity;
@@ -49,8 +51,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The team jobs through the app's own screens against the API server stand-in: applying to join a team, presenting
- * coupons, searching foods, collecting and searching articles, setting a drug's plan, the weekly schedule, a service
- * item's price, the face-consult schedule, suspending the service, the join verification, choosing an expert, the device manager.
+ * coupons, searching foods, collecting, searching and sharing articles, inviting a doctor by mail, the authentication's
+ * certificate, setting a drug's plan, the weekly schedule, a service item's price,
+ * the face-consult schedule, suspending the service, the join verification, choosing an expert, the device manager.
  * Where a screen checks a field, the empty or wrong input is tried first.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -162,6 +165,78 @@ public class TeamJobsTest {
         assertNotNull(Start.withText(rows, "低盐饮食怎么吃"));
     }
 
+    /** An article's 分享 is offered on WeChat and Moments from the server's share; this phone has no WeChat, as it says. */
+    @Test
+    public void shareAnArticle_offeredOnWeChatWhichIsNotInstalled() {
+        Article article = new com.google.gson.Gson().fromJson("{\"articleid\":1,\"title\":\"慢性肾病的饮食原则\",\"url\":\"about:blank\"}", Article.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EducationDetailActivity.class);
+        intent.putExtra("article", article);
+        intent.putExtra("key:from", 1);
+        EducationDetailActivity screen = open(EducationDetailActivity.class, intent);
+
+        click(screen, "tv_education_share");
+        waitUntil("the share's choices", () -> dialogShows("朋友圈") != null);
+        Start.click(dialogShows("微信好友"));
+        waitUntil("WeChat's tip", () -> dialogShows("微信客户端无效") != null);
+    }
+
+    /** 邀请医生 by mail, from 我: a bad address is refused, then the invitation goes to the two typed. */
+    @Test
+    public void inviteADoctorByMail_refusesABadAddressThenSendsToTwo() {
+        MeActivity me = open(MeActivity.class, new Intent(RuntimeEnvironment.getApplication(), MeActivity.class));
+        click(me, "rl_invite");
+        waitUntil("the share's choices", () -> dialogShows("邮件") != null);
+        Start.click(dialogShows("邮件"));
+        ShareSendMailActivity mail = open(ShareSendMailActivity.class, shadowOf(me).getNextStartedActivity());
+        assertEquals("李医生邀请您加入医生助手", ((android.widget.TextView) view(mail, "tv_mail_title")).getText().toString());
+
+        type(mail, "edit_receiver", "lin.jing@hospital.example,wang");
+        click(mail, "tv_send");
+        assertNotNull(dialogShows("地址不正确"));
+        type(mail, "edit_receiver", "lin.jing@hospital.example,wang.li@hospital.example");
+        click(mail, "tv_send");
+        waitUntil("the mail to be sent", () -> store().table("mails").where("doctorid", doctorId).size() == 1);
+        JsonObject sent = store().table("mails").first("doctorid", doctorId);
+        assertEquals("lin.jing@hospital.example,wang.li@hospital.example", sent.get("address").getAsString());
+        assertTrue(sent.toString(), sent.get("body").getAsString().contains("/page/invite/" + doctorId));
+    }
+
+    /** 上传资质: a certificate picked from the album is uploaded and shown; submitted with the numbers, the server keeps it. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void authentication_certificateFromTheAlbumUploadedShownAndSubmitted() throws Exception {
+        Start.device(); // a phone: its external storage mounted
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DoctorAuthenticationActivity screen = open(DoctorAuthenticationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DoctorAuthenticationActivity.class));
+        click(screen, "iv_ada_qualification_2");
+        Start.click(dialogShows("从相册选择"));
+        org.robolectric.shadows.ShadowActivity.IntentForResult album = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, album.intent.getAction());
+
+        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "certificate.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(album.intent, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        android.widget.ImageView shown = (android.widget.ImageView) view(screen, "iv_ada_certificate_1_value");
+        waitUntil("the certificate shown", () -> shown.isShown() && shown.getDrawable() != null);
+        JsonObject file = store().table("files").first("doctorid", doctorId);
+        assertTrue(file.toString(), file.get("stored").getAsBoolean() && file.get("filename").getAsString().endsWith("-certificate-1.png"));
+
+        type(screen, "cet_auth_qualification", "110330000123456");
+        type(screen, "cet_auth_id", "330106198506011230");
+        click(screen, "tv_ada_commit");
+        waitUntil("the application to be stored", () -> store().table("authApplies").where("doctorid", doctorId).size() == 1);
+        assertEquals(file.get("path").getAsString() + ",null,null", store().table("authApplies").first("doctorid", doctorId).get("attachment").getAsString());
+    }
+
+    /** The view showing the text in the dialog on top, or null. */
+    private static View dialogShows(String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? null : Start.withText(dialog.getWindow().getDecorView(), text);
+    }
 
     @Test
     public void drugPlan_needsAPlanThenReturnsTheDrug() {

@@ -49,6 +49,7 @@ public class InvitationDoctorShare extends AbstractCloudShare {
                         shareContent.setBitmap(result.bitmap);
                         shareContent.setEmailSubject(result.title);
                         shareContent.setEmailContent(result.description);
+                        shareContent.setEmailFootTitle(result.title);
                         shareContent.setEmailFootContent(result.url);
                         shareContent.setSmsDescription(result.description + " " + result.url);
                         logShareContent();
