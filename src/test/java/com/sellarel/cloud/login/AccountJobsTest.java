@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -74,11 +75,16 @@ public class AccountJobsTest {
         open(SplashScreenActivity.class);
         WelcomeActivity welcome = open(WelcomeActivity.class, waitForStart(WelcomeActivity.class));
 
+        // swiped through as a finger does, then the last page tapped
         ViewPager pager = find(welcome.getWindow().getDecorView(), ViewPager.class);
         PagerAdapter pages = pager.getAdapter();
         assertTrue("welcome pages", pages.getCount() > 0);
-        View last = (View) pages.instantiateItem(pager, pages.getCount() - 1);
-        last.performClick();
+        for (int i = 1; i < pages.getCount(); i++) {
+            Start.touch(pager, 0.8f, 0.2f);
+            shadowOf(Looper.getMainLooper()).idle(); // the next page laid out, as the screen's next frame
+        }
+        assertEquals(pages.getCount() - 1, pager.getCurrentItem());
+        Start.touch(pager, 0.5f, 0.5f);
 
         waitForStart(LoginActivity.class);
     }
