@@ -51,7 +51,7 @@ public class TimePickerListenerAdapter {
         public final void onTimeSelect(Date date, View clickView) {
             /*选择时间事件*/
             Intrinsics.checkExpressionValueIsNotNull((Object) date, "date");
-            onTimeSelect(date, clickView);
+            TimePickerListenerAdapter.this.onTimeSelect(date, clickView);
         }
     });
 }
