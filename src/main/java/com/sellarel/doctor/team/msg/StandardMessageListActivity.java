@@ -99,6 +99,12 @@ public class StandardMessageListActivity extends BaseActivity {
                 load(0);
             }
         });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The messages change on the screens a row opens, so the list is loaded again on return.
         load(0);
     }
 
