@@ -91,7 +91,8 @@ public class MessagesEndpoints implements ApiServer.Endpoints {
         if (msgType == 9 || msgType == 13 || msgType == 22 || msgType == 23) {
             m.addProperty("data", content);
             m.addProperty("html_data", "<html>" + content + "</html>");
-            m.addProperty("state", 0);
+            // a booking waits for the doctor's answer (2: accept and refuse); a telephone consult for the call (0)
+            m.addProperty("state", msgType == 13 ? 0 : 2);
         }
         int id = s.store.table("messages").insert(m);
         m.addProperty("messageid", id);
@@ -132,6 +133,12 @@ public class MessagesEndpoints implements ApiServer.Endpoints {
     private String doctorName(int doctorId) {
         JsonObject doctor = s.store.table("doctors").get(doctorId);
         return doctor != null && doctor.has("username") ? doctor.get("username").getAsString() : "医生" + doctorId;
+    }
+
+    /** The patient's name, as the rows and headers of a message show it. */
+    private String patientName(int syncId) {
+        JsonObject patient = s.store.table("patients").get(syncId);
+        return patient != null && patient.has("nickname") ? patient.get("nickname").getAsString() : "患者" + syncId;
     }
 
     private static String now() {
@@ -235,11 +242,22 @@ public class MessagesEndpoints implements ApiServer.Endpoints {
         String content = req.str("content");
         String attachment = req.str("attachment");
         String voice = req.str("voice");
-        if (isEmpty(content) && isEmpty(attachment) && isEmpty(voice)) throw new Fail(10001, "消息内容不能为空");
+        boolean empty = isEmpty(content) && isEmpty(attachment) && isEmpty(voice);
+        if (empty && !("Y".equals(req.str("isclosed")) && req.has("messageid"))) throw new Fail(10001, "消息内容不能为空");
         String text = !isEmpty(content) ? content : !isEmpty(attachment) ? "[图片]" : "[语音]";
         if (req.has("messageid")) {
             JsonObject m = message(req, "messageid");
             if (closed(m)) throw new Fail(10004, "该消息已结束");
+            // the state the app's lists show: replied 6, closed 1; a bed or check booking accepted 3, refused 4
+            boolean booking = m.get("msgtype").getAsInt() == 22 || m.get("msgtype").getAsInt() == 23;
+            if (empty) {
+                // a close carries no content: the conversation just ends
+                m.addProperty("isclosed", "Y");
+                m.addProperty("msgstate", 2);
+                m.addProperty("state", booking ? 4 : 1);
+                ApiServer.log("doctor " + doctorId + " closed message " + m.get("messageid"));
+                return Reply.ok().put("messageid", m.get("messageid").getAsInt());
+            }
             addReply(m, 1, doctorName(doctorId), text);
             JsonArray replies = m.getAsJsonArray("reply");
             JsonObject last = replies.get(replies.size() - 1).getAsJsonObject();
@@ -247,6 +265,8 @@ public class MessagesEndpoints implements ApiServer.Endpoints {
             if (!isEmpty(req.str("order_ext"))) m.addProperty("order_ext", req.str("order_ext"));
             if (!isEmpty(req.str("tel_date"))) m.addProperty("tel_date", req.str("tel_date"));
             m.addProperty("msgstate", 1);
+            if (!booking) m.addProperty("state", 6);
+            else if (m.has("order_ext")) m.addProperty("state", 3);
             if (m.get("msgtype").getAsInt() == 14) {
                 // a consultation: remember who answered it last, and when
                 JsonObject lastReply = new JsonObject();
@@ -258,6 +278,7 @@ public class MessagesEndpoints implements ApiServer.Endpoints {
             if ("Y".equals(req.str("isclosed"))) {
                 m.addProperty("isclosed", "Y");
                 m.addProperty("msgstate", 2);
+                m.addProperty("state", booking ? 4 : 1);
             }
             ApiServer.log("doctor " + doctorId + " replied to message " + m.get("messageid") + ": " + text);
             return Reply.ok().put("messageid", m.get("messageid").getAsInt());
@@ -268,13 +289,14 @@ public class MessagesEndpoints implements ApiServer.Endpoints {
         int first = -1;
         for (String one : syncIds.split(",")) {
             if (one.trim().isEmpty()) continue;
-            JsonObject m = newMessage(serviceId, Integer.parseInt(one.trim()), group ? "群发" : "患者" + one.trim(), group ? 15 : 6);
+            JsonObject m = newMessage(serviceId, Integer.parseInt(one.trim()), patientName(Integer.parseInt(one.trim())), group ? 15 : 6);
             m.addProperty("content", text);
             int id = s.store.table("messages").insert(m);
             m.addProperty("messageid", id);
             m.addProperty("isgroup", group ? "Y" : "N");
             addReply(m, 1, doctorName(doctorId), text);
             m.addProperty("msgstate", 1);
+            m.addProperty("state", 6);
             if (first < 0) first = id;
         }
         if (first < 0) throw new Fail(10002, "缺少参数 syncid");
@@ -548,15 +570,14 @@ public class MessagesEndpoints implements ApiServer.Endpoints {
         String doctorIds = req.required("doctorids");
         String content = req.str("content");
         if (isEmpty(content)) throw new Fail(10001, "会诊原因不能为空");
-        JsonObject m = newMessage(serviceId, syncId, "患者" + syncId, 14);
+        JsonObject m = newMessage(serviceId, syncId, patientName(syncId), 14);
         m.addProperty("content", content);
         m.addProperty("doctorid", doctorId);
         m.addProperty("doctorids", "," + doctorIds.replace(" ", "") + ",");
         m.addProperty("isreplied", "N");
-        m.addProperty("user", "患者" + syncId);
-        JsonObject patient = s.store.table("patients").get(syncId);
+        m.addProperty("user", patientName(syncId));
         m.addProperty("patientid", syncId);
-        m.addProperty("patientname", patient != null && patient.has("nickname") ? patient.get("nickname").getAsString() : "患者" + syncId);
+        m.addProperty("patientname", patientName(syncId));
         m.addProperty("doctorname", doctorName(doctorId));
         if (!isEmpty(req.str("attachment"))) m.addProperty("attachment", req.str("attachment"));
         int id = s.store.table("messages").insert(m);
