@@ -411,6 +411,20 @@ public class PatientsEndpoints implements ApiServer.Endpoints {
             req.doctorId();
             String patient = req.required("otherid");
             String type = req.required("type");
+            if ("_user_dynamic".equals(type)) {
+                // the patient's own questionnaires: the questions answered in those kept of the patient
+                JsonArray out = new JsonArray();
+                for (JsonElement e : store.table("answers").where("syncid", patient)) {
+                    JsonObject a = e.getAsJsonObject();
+                    for (JsonElement q : QUESTIONNAIRES.get(text(a, "type"))) {
+                        JsonObject o = q.getAsJsonObject().deepCopy();
+                        if (!a.getAsJsonObject("values").has(text(o, "profileid"))) continue;
+                        o.addProperty("value", a.getAsJsonObject("values").get(text(o, "profileid")).getAsString());
+                        out.add(o);
+                    }
+                }
+                return ApiServer.Reply.list(out);
+            }
             JsonArray questions = QUESTIONNAIRES.get(type);
             if (questions == null) throw new ApiServer.Fail(41800, "没有这份问卷：" + type);
             JsonObject saved = null;

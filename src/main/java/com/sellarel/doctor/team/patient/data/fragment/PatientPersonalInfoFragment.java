@@ -292,8 +292,6 @@ public class PatientPersonalInfoFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The first page loads before any tab is chosen, so tabType is still null here.
-        loadRecords(null);
     }
 
     private void bindPregnantInfo(LinkedHashMap<Integer, String> map) {
@@ -616,10 +614,11 @@ public class PatientPersonalInfoFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // The patient and clusters are fetched again each time the fragment starts, so changes
-        // made in screens it opened show up when it comes back.
+        // The patient, clusters and records are fetched again each time the fragment starts, so
+        // changes made in screens it opened show up when it comes back.
         loadPatient();
         loadClusters();
+        loadRecords(null);
         // A weight left in TemporaryData under "weight_" is applied to the current patient at
         // start.
         if (TemporaryData.containsKey("weight_")) {
@@ -703,6 +702,8 @@ public class PatientPersonalInfoFragment extends BaseFragment {
 
             ImageLoader.displayAvatar(patient.getAvatar(), personalInfoBinding.fppiRivHead);
             personalInfoBinding.fppiTvName.setText(patient.getNickName());
+            personalInfoBinding.tvFppiPatientDocNum.setText(TextUtils.isEmpty(patient.getServicePid())
+                    ? getString(R.string.bl_fragment_patient_personal_info_tv_fppi_patient_doc_num) : patient.getServicePid());
 
             // With no gender, the gender icon is hidden and a neutral white background with grey
             // age text is used instead of the gender colours.
