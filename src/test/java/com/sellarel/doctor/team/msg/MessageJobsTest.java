@@ -12,9 +12,12 @@ import com.sellarel.doctor.team.msg.commonlanguage.AddCommActivity;
 import com.sellarel.doctor.kidney.R;
 import com.sellarel.doctor.team.msg.cons.AlinicMsgActivity;
 import com.sellarel.doctor.team.msg.cons.AlinicSettingActivity;
+import com.sellarel.doctor.team.msg.cons.AlinicSheetActivity;
+import com.sellarel.doctor.team.msg.fragment.ResolveReservationActivity;
 import com.sellarel.doctor.team.patient.PatientJobs;
 import com.sellarel.doctor.team.patient.jionvalid.JoinValidationActivity;
 import com.sellarel.framework.network.ApiClient;
+import com.sellarel.mcloud.data.bean.java.Patient;
 import com.sellarel.doctor.team.patient.cluster.bean.IntelligentCluster;
 import com.sellarel.stub.server.ApiServer;
 import com.sellarel.stub.server.MessagesEndpoints;
@@ -24,11 +27,19 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import static com.sellarel.doctor.team.TeamJobs.*;
@@ -131,11 +142,14 @@ public class MessageJobsTest {
         waitUntil("the switch to show it", () -> ((android.widget.CompoundButton) view(screen, "rb")).isChecked());
     }
 
+    /** The group list the send opens names each patient on that patient's row. */
     @Test
     public void groupMessage_sendToTheChosenPatients() {
         ArrayList<IntelligentCluster.ClusterGroup.ClusterMember> members = new ArrayList<>();
-        for (int syncId : new int[]{41, 42}) {
-            members.add(new Gson().fromJson("{\"syncid\":" + syncId + ",\"nickname\":\"患者" + syncId + "\"}",
+        String[] names = {"王芳", "李华"};
+        for (int i = 0; i < names.length; i++) {
+            int syncId = PatientJobs.patientIn(8, names[i], "1390000840" + i);
+            members.add(new Gson().fromJson("{\"syncid\":" + syncId + ",\"nickname\":\"" + names[i] + "\"}",
                     IntelligentCluster.ClusterGroup.ClusterMember.class));
         }
         TeamReferBean team = new TeamReferBean();
@@ -157,6 +171,11 @@ public class MessageJobsTest {
             assertEquals(15, m.get("msgtype").getAsInt());
             assertEquals("本周六义诊，欢迎复查", m.get("content").getAsString());
         }
+        waitUntil("the group list to open", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        StandardMessageListActivity list = open(StandardMessageListActivity.class, shadowOf(screen).getNextStartedActivity());
+        waitUntil("the rows to name the patients", () -> "李华".equals(text(list, "tv_name")));
+        RecyclerView rows = ((com.jude.easyrecyclerview.EasyRecyclerView) view(list, "rv_list")).getRecyclerView();
+        assertEquals("王芳", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test
@@ -223,8 +242,109 @@ public class MessageJobsTest {
         assertEquals("王医生", text(again, "tv_reply_name"));
     }
 
+    /** A bed booking accepted with a date and ward, a check booking refused with a typed reason. */
+    @Test
+    public void bookings_bedAcceptedWithADateAndWard_checkRefusedWithAReason() {
+        int serviceId = team(doctorId, "预约工作室");
+        int syncId = PatientJobs.patientIn(serviceId, "李华", "13900008301");
+        int bed = post("/patient/serviceMessagePost", "serviceid", String.valueOf(serviceId), "phone", "13900008301",
+                "msgtype", "22", "content", "预约透析床位").get("messageid").getAsInt();
+        int check = post("/patient/serviceMessagePost", "serviceid", String.valueOf(serviceId), "phone", "13900008301",
+                "msgtype", "23", "content", "预约肾功能检查").get("messageid").getAsInt();
+
+        MessageDisposeActivity booking = openMessage(serviceId, bed, syncId, 22);
+        waitUntil("the accept button", () -> booking.findViewById(R.id.btn_accept_subscribe) != null && booking.findViewById(R.id.btn_accept_subscribe).isShown());
+        click(booking, "btn_accept_subscribe");
+        ResolveReservationActivity accept = open(ResolveReservationActivity.class, shadowOf(booking).getNextStartedActivity());
+        click(accept, "ll_date_container");
+        // the arrow turns for 100 ms, then the date picker opens
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        type(accept, "et_bed_area", "肾内科三病区");
+        click(accept, "btn_send");
+        waitUntil("the acceptance to be stored", () -> doctorReplies(bed, "肾内科三病区") == 1);
+        assertTrue(store().table("messages").get(bed).get("order_ext").getAsString().contains("肾内科三病区"));
+        assertEquals(3, store().table("messages").get(bed).get("state").getAsInt());
+
+        MessageDisposeActivity second = openMessage(serviceId, check, syncId, 23);
+        waitUntil("the refuse button", () -> second.findViewById(R.id.btn_refuse_subscribe) != null && second.findViewById(R.id.btn_refuse_subscribe).isShown());
+        click(second, "btn_refuse_subscribe");
+        ResolveReservationActivity refuse = open(ResolveReservationActivity.class, shadowOf(second).getNextStartedActivity());
+        type(refuse, "et_input", "本周检查已满");
+        click(refuse, "btn_send");
+        waitUntil("the refusal to be stored", () -> doctorReplies(check, "本周检查已满") == 1);
+        assertEquals(4, store().table("messages").get(check).get("state").getAsInt());
+    }
+
+    /** A consult from its list: replied, it reads 处理中 back on the list; closed with no words, 已完成. */
+    @Test
+    public void consult_repliedThenClosed_theListShowsEachState() {
+        int serviceId = team(doctorId, "问诊工作室");
+        PatientJobs.patientIn(serviceId, "李华", "13900008501");
+        int id = post("/patient/serviceMessagePost", "serviceid", String.valueOf(serviceId), "phone", "13900008501",
+                "content", "最近血压偏高怎么办").get("messageid").getAsInt();
+        TeamReferBean team = new TeamReferBean();
+        team.serviceId = serviceId;
+        ActivityController<StandardMessageListActivity> list = Robolectric.buildActivity(StandardMessageListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StandardMessageListActivity.class)
+                        .putExtra("title", "问诊").putExtra("msg_type", 1).putExtra(TeamReferBean.TAG, team)).setup();
+        waitUntil("the consult to show", () -> "新消息".equals(text(list.get(), "tv_is_new")));
+
+        ((com.jude.easyrecyclerview.EasyRecyclerView) view(list.get(), "rv_list")).getRecyclerView().getChildAt(0).performClick();
+        MessageDisposeActivity screen = open(MessageDisposeActivity.class, shadowOf(list.get()).getNextStartedActivity());
+        waitUntil("the message to load", () -> screen.findViewById(R.id.et_doctor_suggest) != null);
+        type(screen, "et_doctor_suggest", "请低盐饮食，一周后复查");
+        click(screen, "btn_send");
+        waitUntil("the reply to be stored", () -> doctorReplies(id, "一周后复查") == 1);
+        list.pause().stop().restart().start().resume();
+        waitUntil("the list to show the reply", () -> "处理中".equals(text(list.get(), "tv_is_new")));
+
+        click(screen, "tv_close_msg");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the close to be confirmed", () -> toasted("问诊关闭成功"));
+        assertEquals("Y", store().table("messages").get(id).get("isclosed").getAsString());
+        list.pause().stop().restart().start().resume();
+        waitUntil("the list to show it closed", () -> "已完成".equals(text(list.get(), "tv_is_new")));
+    }
+
+    /** A consultation asked from a patient's consult: the room it opens is headed with the patient's name. */
+    @Test
+    public void consultation_theRoomNamesThePatient() {
+        int serviceId = team(doctorId, "会诊工作室");
+        Patient patient = new Patient();
+        patient.setId(PatientJobs.patientIn(serviceId, "李华", "13900008601"));
+        patient.setServiceId(serviceId);
+        patient.setNickName("李华");
+        AlinicSheetActivity sheet = open(AlinicSheetActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AlinicSheetActivity.class).putExtra(Patient.TAG, patient));
+        click(sheet, "ll_doctor");
+        com.sellarel.doctor.bean.Doctor expert = new com.sellarel.doctor.bean.Doctor();
+        expert.doctorId = doctorId;
+        expert.name = "林静";
+        shadowOf(sheet).receiveResult(shadowOf(sheet).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra(com.sellarel.doctor.bean.Doctor.TAG, expert));
+        type(sheet, "et_huizhen_reason", "患者血肌酐持续升高，近一周血压偏高，请会诊");
+        click(sheet, "btn_send");
+        waitUntil("the room to open", () -> shadowOf(sheet).peekNextStartedActivity() != null);
+
+        MessageDisposeActivity room = open(MessageDisposeActivity.class, shadowOf(sheet).getNextStartedActivity());
+        waitUntil("the room's header", () -> "李华".equals(text(room, "tv_name")));
+    }
+
+    private static MessageDisposeActivity openMessage(int serviceId, int messageId, int syncId, int msgType) {
+        TeamMessageContainer.TeamMessageBase m = new TeamMessageContainer.TeamMessageBase();
+        m.serviceId = serviceId;
+        m.messageId = messageId;
+        m.syncId = syncId;
+        m.msgType = msgType;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageDisposeActivity.class);
+        intent.putExtra("msg_type", m);
+        intent.putExtra("from_type", 1);
+        return open(MessageDisposeActivity.class, intent);
+    }
+
     /** The text of a view, or null while the list has not shown it yet. */
-    private static String text(android.app.Activity a, String idName) {
+    private static String text(Activity a, String idName) {
         TextView v = a.findViewById(a.getResources().getIdentifier(idName, "id", a.getPackageName()));
         return v == null ? null : String.valueOf(v.getText());
     }

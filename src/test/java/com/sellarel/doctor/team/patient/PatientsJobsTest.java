@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
+import com.sellarel.cloud.base.questionnaire.CompletePatientInfoActivity;
 import com.sellarel.cloud.base.questionnaire.QuestionnaireEditActivity;
 import com.sellarel.doctor.bean.TeamReferBean;
 import com.sellarel.doctor.kidney.R;
@@ -32,8 +33,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
@@ -282,6 +285,78 @@ public class PatientsJobsTest {
         waitUntil("the entry to be stored", () -> store().table("kartes").where("syncid", syncId).size() == 1);
         assertEquals("手术记录", store().table("kartes").first("syncid", syncId).get("type_name").getAsString());
         waitUntil("the screen to close on the server's reply", screen::isFinishing);
+    }
+
+    /** The patient's page, as the patient list opens it. */
+    private ActivityController<PatientDataActivity> patientPage(int syncId, String name) {
+        Patient patient = new Patient();
+        patient.setId(syncId);
+        patient.setServiceId(serviceId);
+        patient.setNickName(name);
+        ActivityController<PatientDataActivity> page = Robolectric.buildActivity(PatientDataActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PatientDataActivity.class).putExtra("key:patient", patient)).setup();
+        waitUntil("the page to load", () -> page.get().findViewById(R.id.tv_fppi_patient_doc_num) != null);
+        return page;
+    }
+
+    /** 个人信息 opens without refusing the patient's questionnaires; the file number and phone saved show again. */
+    @Test
+    public void patientInfo_fileNumberAndPhoneSaved_shownOnThePageAndTheScreen() throws InterruptedException {
+        int syncId = patientIn(serviceId, "李华", "13900001101");
+        ActivityController<PatientDataActivity> page = patientPage(syncId, "李华");
+        assertEquals("未填写", ((TextView) view(page.get(), "tv_fppi_patient_doc_num")).getText().toString());
+
+        click(page.get(), "fppi_rl_patient_base_info");
+        CompletePatientInfoActivity info = open(CompletePatientInfoActivity.class, shadowOf(page.get()).getNextStartedActivity());
+        type(info, "et_pid", "HD-0012");
+        type(info, "et_phone", "1380000");
+        click(info, "btn_right");
+        assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
+        type(info, "et_phone", "13700007777");
+        click(info, "btn_right");
+        waitUntil("the screen to close on the server's reply", info::isFinishing);
+        assertEquals("13700007777", store().table("patients").get(syncId).get("phone").getAsString());
+        assertFalse(ShadowToast.showedToast("没有这份问卷：_user_dynamic"));
+
+        page.pause().stop().restart().start().resume();
+        waitUntil("the page to show the file number", () -> "HD-0012".equals(((TextView) view(page.get(), "tv_fppi_patient_doc_num")).getText().toString()));
+        Thread.sleep(1000); // the row takes one tap a second
+        click(page.get(), "fppi_rl_patient_base_info");
+        CompletePatientInfoActivity again = open(CompletePatientInfoActivity.class, shadowOf(page.get()).getNextStartedActivity());
+        assertEquals("HD-0012", ((TextView) view(again, "et_pid")).getText().toString());
+        assertEquals("13700007777", ((TextView) view(again, "et_phone")).getText().toString());
+    }
+
+    /** Two records saved from the page's 病历: back on the page, 动态 lists them. */
+    @Test
+    public void patientPage_listsTheRecordsSavedOnReturn() {
+        int syncId = patientIn(serviceId, "李华", "13900001201");
+        ActivityController<PatientDataActivity> page = patientPage(syncId, "李华");
+        page.pause().stop();
+        for (String desc : new String[]{"门诊复查，血压控制良好", "调整降压药剂量"}) {
+            AddKarteContainerActivity add = open(AddKarteContainerActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    AddKarteContainerActivity.class).putExtra("KarteModule_List", new KarteModule.KarteModuleExtra(4, syncId, serviceId, null)));
+            type(add, "et_des", desc);
+            click(add, "btn_save");
+            waitUntil("the record to be stored", add::isFinishing);
+        }
+
+        page.restart().start().resume();
+        waitUntil("动态 to list both", () -> texts(page.get(), R.id.content_text).size() == 2);
+        assertTrue(texts(page.get(), R.id.content_text).containsAll(java.util.Arrays.asList("门诊复查，血压控制良好", "调整降压药剂量")));
+    }
+
+    private static java.util.List<String> texts(android.app.Activity a, int id) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        collect(a.getWindow().getDecorView(), id, out);
+        return out;
+    }
+
+    private static void collect(View v, int id, java.util.List<String> out) {
+        if (v.getId() == id && v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, out);
+        }
     }
 
     private static EditText firstEditText(View v) {
