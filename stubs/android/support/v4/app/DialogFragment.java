@@ -17,11 +17,11 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
     }
 
     public void show(FragmentManager manager, String tag) {
-        host().show(manager.mPlatform, tag);
+        host().show(manager.mPlatform, hostTag(tag));
     }
 
     public int show(FragmentTransaction transaction, String tag) {
-        return host().show(transaction.mPlatform, tag);
+        return host().show(transaction.mPlatform, hostTag(tag));
     }
 
     public void dismiss() {

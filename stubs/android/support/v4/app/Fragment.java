@@ -115,7 +115,16 @@ public class Fragment implements ComponentCallbacks, LifecycleOwner {
     }
 
     public final String getTag() {
-        return mHost == null ? null : mHost.getTag();
+        String tag = mHost == null ? null : mHost.getTag();
+        return tag == null ? null : tag.substring(Host.TAG_PREFIX.length());
+    }
+
+    /**
+     * The tag a Host is added with: the support library keeps its fragments in a manager of their own, so a support
+     * fragment's tag must not find it among the platform's (Glide keeps a platform and a support fragment by one tag).
+     */
+    static String hostTag(String tag) {
+        return tag == null ? null : Host.TAG_PREFIX + tag;
     }
 
     public final int getId() {
@@ -261,6 +270,7 @@ public class Fragment implements ComponentCallbacks, LifecycleOwner {
     public static final class Host extends android.app.DialogFragment {
         static final String KEY_CLASS = "android.support.v4.app.Fragment.class";
         static final String KEY_ARGS = "android.support.v4.app.Fragment.args";
+        static final String TAG_PREFIX = "android.support.v4.app.Fragment:";
 
         Fragment delegate;
 

@@ -16,7 +16,7 @@ public class FragmentTransaction {
     }
 
     public FragmentTransaction add(Fragment fragment, String tag) {
-        mPlatform.add(fragment.host(), tag);
+        mPlatform.add(fragment.host(), Fragment.hostTag(tag));
         return this;
     }
 
@@ -26,7 +26,7 @@ public class FragmentTransaction {
     }
 
     public FragmentTransaction add(int containerViewId, Fragment fragment, String tag) {
-        mPlatform.add(containerViewId, fragment.host(), tag);
+        mPlatform.add(containerViewId, fragment.host(), Fragment.hostTag(tag));
         return this;
     }
 
@@ -36,7 +36,7 @@ public class FragmentTransaction {
     }
 
     public FragmentTransaction replace(int containerViewId, Fragment fragment, String tag) {
-        mPlatform.replace(containerViewId, fragment.host(), tag);
+        mPlatform.replace(containerViewId, fragment.host(), Fragment.hostTag(tag));
         return this;
     }
 

@@ -8,7 +8,6 @@ import com.sellarel.cloud.base.account.AccountProxy;
 import com.sellarel.doctor.bean.Doctor;
 import com.sellarel.doctor.bean.Medicine;
 import com.sellarel.doctor.bean.ServiceInfo;
-import com.sellarel.doctor.bean.ServiceItemDes;
 import com.sellarel.doctor.bean.TeamReferBean;
 import com.sellarel.doctor.bean.TransferBean;
 import com.sellarel.doctor.bean.WeekRule;
@@ -27,6 +26,7 @@ import com.sellarel.doctor.team.member.ui.activity.FaceScheduleActivity;
 import com.sellarel.doctor.team.member.ui.activity.ScheduleTableSettingActivity;
 import com.sellarel.doctor.team.member.ui.activity.ServiceItemActivity;
 import com.sellarel.doctor.team.member.ui.activity.ServiceSuspendActivity;
+import com.sellarel.doctor.team.member.ui.activity.TeamIntroduceActivity;
 import com.sellarel.doctor.team.member.ui.TeamSettingActivity;
 import com.sellarel.doctor.team.patient.PatientJobs;
 import com.sellarel.stub.server.ApiServer;
@@ -194,29 +194,34 @@ public class TeamJobsTest {
         assertEquals("", ((android.widget.TextView) view(table, "tv_schedule_tue_morning")).getText().toString());
     }
 
-    /** The admin opens a closed service item, gives it a price and saves: the server keeps it open at that price. */
+    /**
+     * The admin opens 图文咨询 from the team's management page, switches it on and saves it (an empty price first):
+     * the server keeps it open at that price, and the page, come back to, shows it in its service grid.
+     */
     @Test
-    public void serviceItem_openedWithAPriceAndSaved() {
+    public void serviceItem_pricedFromTheManagementPage() {
         int serviceId = team(doctorId, "服务工作室");
-        ServiceInfo.ServiceItem item = new ServiceInfo.ServiceItem();
-        item.item = "consult";
-        item.name = "图文咨询";
-        item.enabled = "N";
-        item.price = "0";
-        item.serviceId = serviceId;
-        item.checked = true;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceItemActivity.class);
-        intent.putExtra(ServiceItemDes.TAG, ServiceItemDes.fromServiceItem(item));
-        ServiceItemActivity screen = open(ServiceItemActivity.class, intent);
-        waitUntil("the item to load", () -> screen.findViewById(R.id.btn_save) != null);
+        TeamReferBean team = (TeamReferBean) await(TeamServiceApi.getTeamRefer(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), serviceId));
+        org.robolectric.android.controller.ActivityController<TeamIntroduceActivity> page = org.robolectric.Robolectric.buildActivity(
+                TeamIntroduceActivity.class, new Intent(RuntimeEnvironment.getApplication(), TeamIntroduceActivity.class).putExtra(TeamReferBean.TAG, team)).setup();
+        android.support.v7.widget.RecyclerView grid = (android.support.v7.widget.RecyclerView) view(page.get(), "rlv_service");
+        waitUntil("the service grid", () -> grid.getChildCount() == 3);
+        grid.getChildAt(0).performClick();
+        ServiceItemActivity screen = open(ServiceItemActivity.class, shadowOf(page.get()).getNextStartedActivity());
 
         click(screen, "rb");
+        type(screen, "et_price", "");
+        click(screen, "btn_save");
+        assertTrue(ShadowToast.showedToast("价格不能为空"));
         type(screen, "et_price", "30");
         click(screen, "btn_save");
         waitUntil("the screen to close on the server's reply", screen::isFinishing);
         JsonObject consult = store().table("teams").get(serviceId).getAsJsonObject("items").getAsJsonObject("consult");
         assertEquals("Y", consult.get("isopen").getAsString());
         assertEquals("30", consult.get("price").getAsString());
+
+        page.pause().stop().restart().start().resume();
+        waitUntil("the price in the grid", () -> "30".contentEquals(((android.widget.TextView) grid.getChildAt(0).findViewById(R.id.tv_price)).getText()));
     }
 
     /** A patient's face consult the doctor accepted shows on its day with the patient's name. */
