@@ -21,6 +21,8 @@ import com.sellarel.doctor.team.food.FoodSearchActivity;
 import com.sellarel.doctor.team.member.ApplyReasonActivity;
 import com.sellarel.doctor.team.api.TeamServiceApi;
 import com.sellarel.doctor.team.member.SelectTeamExpertsActivity;
+import com.sellarel.doctor.team.member.TeamMemberActivity;
+import com.sellarel.doctor.team.member.ui.fragment.serviceitem.TeamInfoEditActivity;
 import com.sellarel.doctor.team.member.ui.activity.CouponPresentActivity;
 import com.sellarel.doctor.team.member.ui.activity.FaceScheduleActivity;
 import com.sellarel.doctor.team.member.ui.activity.ScheduleTableSettingActivity;
@@ -222,6 +224,28 @@ public class TeamJobsTest {
 
         page.pause().stop().restart().start().resume();
         waitUntil("the price in the grid", () -> "30".contentEquals(((android.widget.TextView) grid.getChildAt(0).findViewById(R.id.tv_price)).getText()));
+    }
+
+    /** The admin edits the team's introduction from its members page: a short one is refused, a longer one shown. */
+    @Test
+    public void introduction_tooShortThenSavedAndShown() {
+        int serviceId = team(doctorId, "介绍工作室");
+        TeamReferBean team = (TeamReferBean) await(TeamServiceApi.getTeamRefer(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), serviceId));
+        org.robolectric.android.controller.ActivityController<TeamMemberActivity> page = org.robolectric.Robolectric.buildActivity(
+                TeamMemberActivity.class, new Intent(RuntimeEnvironment.getApplication(), TeamMemberActivity.class).putExtra(TeamReferBean.TAG, team)).setup();
+        android.widget.TextView intro = (android.widget.TextView) view(page.get(), "tv_team_recommend");
+        waitUntil("the team to load", () -> "介绍工作室简介".contentEquals(intro.getText()));
+        click(page.get(), "rl_team_recommend");
+        TeamInfoEditActivity screen = open(TeamInfoEditActivity.class, shadowOf(page.get()).getNextStartedActivity());
+
+        type(screen, "et_input", "短");
+        click(screen, "btn_right");
+        assertTrue(ShadowToast.showedToast("工作室介绍最少10字"));
+        type(screen, "et_input", "专注肾病患者的随访与健康咨询服务");
+        click(screen, "btn_right");
+        waitUntil("the screen to close on the server's reply", screen::isFinishing);
+        page.pause().stop().restart().start().resume();
+        waitUntil("the new introduction", () -> "专注肾病患者的随访与健康咨询服务".contentEquals(intro.getText()));
     }
 
     /** A patient's face consult the doctor accepted shows on its day with the patient's name. */

@@ -73,10 +73,10 @@ public class TeamInfoEditActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.iv_back:
+            case R.id.btn_back:
                 finish();
                 break;
-            case R.id.tv_submit:
+            case R.id.btn_right:
                 submitIntro();
                 break;
             default:
