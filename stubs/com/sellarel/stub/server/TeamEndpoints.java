@@ -737,7 +737,13 @@ public class TeamEndpoints implements ApiServer.Endpoints {
         JsonObject t = myTeam(req);
         JsonArray out = new JsonArray();
         JsonArray all = s.store.table("notices").where("serviceid", t.get("id").getAsInt());
-        for (int i = all.size() - 1; i >= 0; i--) out.add(noticeView(all.get(i).getAsJsonObject()));
+        // newest first; a next page (end_time, the last one's createtime) starts before it, limit caps the page
+        Integer end = req.integer("end_time");
+        Integer limit = req.integer("limit");
+        for (int i = all.size() - 1; i >= 0 && (limit == null || out.size() < limit); i--) {
+            JsonObject n = all.get(i).getAsJsonObject();
+            if (end == null || n.get("createtime").getAsLong() < end) out.add(noticeView(n));
+        }
         return Reply.ok().put("notices", out);
     }
 
@@ -757,7 +763,7 @@ public class TeamEndpoints implements ApiServer.Endpoints {
         n.addProperty("type", intOr(req.integer("type"), 1));
         n.addProperty("content", content);
         n.addProperty("attachment", req.str("attachment"));
-        n.addProperty("createtime", now());
+        n.addProperty("createtime", System.currentTimeMillis() / 1000); // seconds: the number the board pages by
         n.addProperty("showtime", now());
         n.addProperty("views", "0");
         if (articleId != null && articleId > 0) {

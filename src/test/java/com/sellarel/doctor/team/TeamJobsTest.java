@@ -14,6 +14,7 @@ import com.sellarel.doctor.bean.WeekRule;
 import com.sellarel.doctor.kidney.R;
 import com.sellarel.doctor.setting.MeActivity;
 import com.sellarel.doctor.setting.SettingActivity;
+import com.sellarel.doctor.team.bulletinboard.BulletinBoardActivity;
 import com.sellarel.doctor.team.drug.AddUseDrugDetailActivity;
 import com.sellarel.doctor.team.education.EducationDetailActivity;
 import com.sellarel.doctor.team.education.bean.Article;
@@ -246,6 +247,40 @@ public class TeamJobsTest {
         waitUntil("the screen to close on the server's reply", screen::isFinishing);
         page.pause().stop().restart().start().resume();
         waitUntil("the new introduction", () -> "专注肾病患者的随访与健康咨询服务".contentEquals(intro.getText()));
+    }
+
+    /** Two notices published on the board (an empty one refused first) are listed newest first, with their time. */
+    @Test
+    public void bulletins_twoPublishedAndListed() {
+        TeamReferBean team = new TeamReferBean();
+        team.serviceId = team(doctorId, "公告工作室");
+        BulletinBoardActivity board = open(BulletinBoardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BulletinBoardActivity.class).putExtra(TeamReferBean.TAG, team));
+        click(board, "b_commit");
+        assertTrue(ShadowToast.showedToast("发表内容不能为空"));
+
+        for (String notice : new String[]{"本周六上午义诊", "春节期间门诊时间调整"}) {
+            type(board, "et_content", notice);
+            click(board, "b_commit");
+            waitUntil("the notice to be listed", () -> texts(board, R.id.tv_text).contains(notice));
+        }
+        assertEquals(java.util.Arrays.asList("春节期间门诊时间调整", "本周六上午义诊"), texts(board, R.id.tv_text));
+        assertTrue(texts(board, R.id.tv_time).get(0).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+    }
+
+    /** The texts of the views with that id, in the order they are shown. */
+    private static java.util.List<String> texts(android.app.Activity a, int id) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
+        views.add(a.getWindow().getDecorView());
+        while (!views.isEmpty()) {
+            View v = views.removeFirst();
+            if (v.getId() == id) out.add(((android.widget.TextView) v).getText().toString());
+            if (v instanceof android.view.ViewGroup) {
+                for (int i = ((android.view.ViewGroup) v).getChildCount() - 1; i >= 0; i--) views.addFirst(((android.view.ViewGroup) v).getChildAt(i));
+            }
+        }
+        return out;
     }
 
     /** A patient's face consult the doctor accepted shows on its day with the patient's name. */
