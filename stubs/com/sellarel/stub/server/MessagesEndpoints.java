@@ -612,13 +612,13 @@ public class MessagesEndpoints implements ApiServer.Endpoints {
             String name = doctor != null && doctor.has("username") ? doctor.get("username").getAsString() : "医生" + a.get("doctorid");
             JsonObject m = new JsonObject();
             m.addProperty("id", a.get("id").getAsInt());
-            m.addProperty("type", 1);
+            m.addProperty("type", 2); // a doctor's request to join, which the admin answers
             m.addProperty("sendid", a.get("doctorid").getAsInt());
             m.addProperty("typename", "加入申请");
             m.addProperty("content", name + "申请加入" + (team.has("title") ? team.get("title").getAsString() : "工作室")
                     + (a.get("reason").getAsString().isEmpty() ? "" : "：" + a.get("reason").getAsString()));
             m.add("createtime", a.get("createtime"));
-            if (a.has("isaccepted")) m.add("isaccepted", a.get("isaccepted"));
+            m.addProperty("isaccepted", a.has("isaccepted") ? a.get("isaccepted").getAsInt() : 0); // 0 pending, 1 agreed, 2 refused
             m.addProperty("authenticated", doctor != null && doctor.has("authenticated") ? doctor.get("authenticated").getAsInt() : 0);
             mine.add(0, m);
         }
@@ -637,7 +637,7 @@ public class MessagesEndpoints implements ApiServer.Endpoints {
         if (team == null || team.get("adminid").getAsInt() != doctorId) throw new Fail(40301, "只有管理员可以处理申请");
         if (a.has("isaccepted")) throw new Fail(10004, "该申请已处理");
         boolean yes = "Y".equals(req.required("isaccepted"));
-        a.addProperty("isaccepted", yes ? 1 : 0);
+        a.addProperty("isaccepted", yes ? 1 : 2);
         if (yes) {
             JsonArray ids = team.has("doctorids") ? team.getAsJsonArray("doctorids") : new JsonArray();
             boolean in = false;

@@ -31,6 +31,7 @@ import com.sellarel.doctor.team.member.ui.activity.ServiceItemActivity;
 import com.sellarel.doctor.team.member.ui.activity.ServiceSuspendActivity;
 import com.sellarel.doctor.team.member.ui.activity.TeamIntroduceActivity;
 import com.sellarel.doctor.team.member.ui.TeamSettingActivity;
+import com.sellarel.doctor.team.msg.MsgCenterActivity;
 import com.sellarel.doctor.team.patient.PatientJobs;
 import com.sellarel.stub.server.ApiServer;
 
@@ -268,19 +269,50 @@ public class TeamJobsTest {
         assertTrue(texts(board, R.id.tv_time).get(0).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
     }
 
-    /** The texts of the views with that id, in the order they are shown. */
-    private static java.util.List<String> texts(android.app.Activity a, int id) {
-        java.util.List<String> out = new java.util.ArrayList<>();
-        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
-        views.add(a.getWindow().getDecorView());
-        while (!views.isEmpty()) {
-            View v = views.removeFirst();
-            if (v.getId() == id) out.add(((android.widget.TextView) v).getText().toString());
+    /** The views with that id (the rows of a list), in the order they are shown. */
+    private static java.util.List<View> views(android.app.Activity a, int id) {
+        java.util.List<View> out = new java.util.ArrayList<>();
+        java.util.ArrayDeque<View> next = new java.util.ArrayDeque<>();
+        next.add(a.getWindow().getDecorView());
+        while (!next.isEmpty()) {
+            View v = next.removeFirst();
+            if (v.getId() == id) out.add(v);
             if (v instanceof android.view.ViewGroup) {
-                for (int i = ((android.view.ViewGroup) v).getChildCount() - 1; i >= 0; i--) views.addFirst(((android.view.ViewGroup) v).getChildAt(i));
+                for (int i = ((android.view.ViewGroup) v).getChildCount() - 1; i >= 0; i--) next.addFirst(((android.view.ViewGroup) v).getChildAt(i));
             }
         }
         return out;
+    }
+
+    private static java.util.List<String> texts(android.app.Activity a, int id) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (View v : views(a, id)) out.add(((android.widget.TextView) v).getText().toString());
+        return out;
+    }
+
+    /** Two doctors ask to join: the admin agrees to one in the message centre (he joins the team) and refuses the other. */
+    @Test
+    public void joinRequests_agreedJoinsRefusedDoesNot() {
+        int serviceId = team(doctorId, "加入工作室");
+        int[] applicants = new int[2];
+        for (int i = 0; i < 2; i++) {
+            JsonObject d = new JsonObject();
+            d.addProperty("username", i == 0 ? "林静" : "周强");
+            applicants[i] = store().table("doctors").insert(d);
+            post("/doctor/serviceApplyToJoin", "access_token", store().issueToken(applicants[i], null), "serviceid", String.valueOf(serviceId), "reason", "想加入");
+        }
+        MsgCenterActivity centre = open(MsgCenterActivity.class, new Intent(RuntimeEnvironment.getApplication(), MsgCenterActivity.class));
+        waitUntil("the two requests to answer", () -> views(centre, R.id.btn_agree).size() == 2);
+        assertEquals(java.util.Arrays.asList("周强申请加入加入工作室：想加入", "林静申请加入加入工作室：想加入"), texts(centre, R.id.tv_msg_content));
+
+        views(centre, R.id.btn_agree).get(1).performClick();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("林静 agreed", () -> texts(centre, R.id.btn_already_agree).contains("已同意"));
+        views(centre, R.id.btn_not_agree).get(0).performClick();
+        waitUntil("周强 refused", () -> texts(centre, R.id.btn_already_agree).contains("已拒绝"));
+        com.google.gson.JsonArray doctors = store().table("teams").get(serviceId).getAsJsonArray("doctorids");
+        assertTrue(doctors.contains(new com.google.gson.JsonPrimitive(applicants[0])));
+        assertTrue(!doctors.contains(new com.google.gson.JsonPrimitive(applicants[1])));
     }
 
     /** A patient's face consult the doctor accepted shows on its day with the patient's name. */

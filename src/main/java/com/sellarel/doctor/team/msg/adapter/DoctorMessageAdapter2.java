@@ -32,10 +32,8 @@ public class DoctorMessageAdapter2 extends BindingRecyclerAdapter<MessageBean, I
     public void bindItem(ViewHolder<ItemDoctorMsgBinding> holder, ItemDoctorMsgBinding binding, MessageBean messageBean) {
         ImageLoader.displayAvatar(messageBean.avatar, binding.ivMsgIcon);
         binding.tvMsgTitle.setText(messageBean.typeName);
-        // Time view receives content and content view receives createTime, exactly as written
-        // here.
-        binding.tvTime.setText(messageBean.content);
-        binding.tvMsgContent.setText(messageBean.createTime);
+        binding.tvTime.setText(messageBean.createTime);
+        binding.tvMsgContent.setText(messageBean.content);
 
         // Rows are recycled, so every branch must set both panels' visibility and either bind or
         // clear the click listeners.
