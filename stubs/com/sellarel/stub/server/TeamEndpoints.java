@@ -285,7 +285,7 @@ public class TeamEndpoints implements ApiServer.Endpoints {
             if (t.has(k)) o.add(k, t.get(k));
         }
         if (t.has("collectioninfo")) o.add("collectioninfo", t.get("collectioninfo"));
-        if (t.has("schedule2")) o.add("schedule2", t.get("schedule2"));
+        o.add("schedule2", t.has("schedule2") ? t.get("schedule2") : new JsonArray()); // a new team's is empty
         if (t.has("schedule2_remark")) o.add("schedule2_remark", t.get("schedule2_remark"));
         o.addProperty("isadmin", t.get("adminid").getAsInt() == doctorId ? "Y" : "N");
         o.addProperty("permit", 0); // MeasureStatus.measuringState: no measuring is under way on the stand-in

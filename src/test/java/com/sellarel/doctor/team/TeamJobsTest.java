@@ -10,7 +10,6 @@ import com.sellarel.doctor.bean.Medicine;
 import com.sellarel.doctor.bean.ServiceInfo;
 import com.sellarel.doctor.bean.TeamReferBean;
 import com.sellarel.doctor.bean.TransferBean;
-import com.sellarel.doctor.bean.WeekRule;
 import com.sellarel.doctor.kidney.R;
 import com.sellarel.doctor.setting.MeActivity;
 import com.sellarel.doctor.setting.SettingActivity;
@@ -163,38 +162,35 @@ public class TeamJobsTest {
         assertTrue(ShadowToast.showedToast(screen.getString(R.string.medication_add_plan_empty)));
     }
 
-    /** The weekly schedule: the saved day parts show on the grid, the rest as rest; saving sends the marked ones. */
+    /**
+     * The weekly schedule of a new team (none yet): Monday morning set to 门诊 and Wednesday afternoon to 住院 (病房)
+     * with a remark; the schedule screen reads them back from the server.
+     */
     @Test
-    public void weeklySchedule_showsTheSavedSlotsAndSavesThem() {
+    public void weeklySchedule_twoSlotsSetAndShown() {
         int serviceId = team(doctorId, "日程工作室");
-        TeamReferBean bean = new TeamReferBean();
-        bean.serviceId = serviceId;
-        bean.extraSchedule = new java.util.ArrayList<>();
-        bean.extraSchedule.add(new WeekRule(1, 1, WeekRule.TYPE_ALTERNATE));
+        TeamReferBean bean = (TeamReferBean) await(TeamServiceApi.getTeamRefer(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), serviceId));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScheduleTableSettingActivity.class);
         intent.putExtra(TeamReferBean.TAG, bean);
         ScheduleTableSettingActivity screen = open(ScheduleTableSettingActivity.class, intent);
 
-        android.widget.CheckBox monMorning = (android.widget.CheckBox) view(screen, "cb_mon_morning");
-        assertEquals("门诊", monMorning.getText().toString());
-        assertTrue(monMorning.isChecked());
-        assertEquals(WeekRule.TYPE_NORMAL, view(screen, "cb_tue_morning").getTag());
-
-        type(screen, "et_schedule_remark", "周一上午门诊");
+        for (String[] slot : new String[][]{{"ll_mon_morning", "tv_outpatient_department"}, {"ll_wed_noon", "tv_inpatient_department"}}) {
+            click(screen, slot[0]);
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(
+                    screen.getResources().getIdentifier(slot[1], "id", screen.getPackageName())).performClick();
+        }
+        type(screen, "et_schedule_remark", "周三下午查房");
         click(screen, "tvOption");
         waitUntil("the schedule to be stored", () -> store().table("teams").get(serviceId).has("schedule2"));
         JsonObject team = store().table("teams").get(serviceId);
-        assertEquals(1, team.getAsJsonArray("schedule2").size());
-        JsonObject rule = team.getAsJsonArray("schedule2").get(0).getAsJsonObject();
-        assertEquals(1, rule.get("duration").getAsInt());
-        assertEquals(1, rule.get("type").getAsInt());
-        assertEquals("周一上午门诊", team.get("schedule2_remark").getAsString());
+        assertEquals(2, team.getAsJsonArray("schedule2").size());
+        assertEquals("周三下午查房", team.get("schedule2_remark").getAsString());
 
-        // the schedule screen reads it back from the server: Monday morning, not another day
         intent = new Intent(RuntimeEnvironment.getApplication(), com.sellarel.doctor.team.member.ui.activity.ScheduleTableActivity.class);
         intent.putExtra(TeamReferBean.TAG, bean);
         android.app.Activity table = open(com.sellarel.doctor.team.member.ui.activity.ScheduleTableActivity.class, intent);
         waitUntil("the schedule to show", () -> "门诊".contentEquals(((android.widget.TextView) view(table, "tv_schedule_mon_morning")).getText()));
+        assertEquals("病房", ((android.widget.TextView) view(table, "tv_schedule_wed_noon")).getText().toString());
         assertEquals("", ((android.widget.TextView) view(table, "tv_schedule_tue_morning")).getText().toString());
     }
 
