@@ -106,16 +106,13 @@ public class TeamEndpoints implements ApiServer.Endpoints {
             return Reply.ok();
         });
         // education
-        s.on("/doctor/educationTags", req -> {
-            JsonArray tags = new JsonArray();
-            for (String t : new String[]{"饮食", "用药", "透析", "运动"}) tags.add(t);
-            return Reply.list(tags);
-        });
+        s.on("/doctor/educationTags", req -> Reply.list(educationTags()));
         s.on("/doctor/educationSearch", this::educationSearch);
         s.on("/doctor/articleCollect", this::collectArticle);
         s.on("/doctor/serviceDoctor", req -> {
             JsonObject t = myTeam(req);
-            JsonArray tags = t.has("tags") ? t.getAsJsonArray("tags") : new JsonArray();
+            // the tags 全部宣教 shows as its tabs: all of them until the team chooses (serviceDoctorEdit)
+            JsonArray tags = t.has("tags") ? t.getAsJsonArray("tags") : educationTags();
             return Reply.ok().put("tags", tags);
         });
         s.on("/doctor/serviceDoctorEdit", req -> {
@@ -804,6 +801,12 @@ public class TeamEndpoints implements ApiServer.Endpoints {
         a.addProperty("content", content);
         a.addProperty("image", "");
         return a;
+    }
+
+    private static JsonArray educationTags() {
+        JsonArray tags = new JsonArray();
+        for (String t : new String[]{"饮食", "用药", "透析", "运动"}) tags.add(t);
+        return tags;
     }
 
     private Store.Table articles() {

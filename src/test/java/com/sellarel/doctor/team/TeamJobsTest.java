@@ -15,6 +15,7 @@ import com.sellarel.doctor.setting.MeActivity;
 import com.sellarel.doctor.setting.SettingActivity;
 import com.sellarel.doctor.team.bulletinboard.BulletinBoardActivity;
 import com.sellarel.doctor.team.drug.AddUseDrugDetailActivity;
+import com.sellarel.doctor.team.education.EducationActivity;
 import com.sellarel.doctor.team.education.EducationDetailActivity;
 import com.sellarel.doctor.team.education.bean.Article;
 import com.sellarel.doctor.team.food.FoodSearchActivity;
@@ -265,14 +266,14 @@ public class TeamJobsTest {
         assertTrue(texts(board, R.id.tv_time).get(0).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
     }
 
-    /** The views with that id (the rows of a list), in the order they are shown. */
+    /** The shown views with that id (the rows of a list), in the order they are shown. */
     private static java.util.List<View> views(android.app.Activity a, int id) {
         java.util.List<View> out = new java.util.ArrayList<>();
         java.util.ArrayDeque<View> next = new java.util.ArrayDeque<>();
         next.add(a.getWindow().getDecorView());
         while (!next.isEmpty()) {
             View v = next.removeFirst();
-            if (v.getId() == id) out.add(v);
+            if (v.getId() == id && v.isShown()) out.add(v);
             if (v instanceof android.view.ViewGroup) {
                 for (int i = ((android.view.ViewGroup) v).getChildCount() - 1; i >= 0; i--) next.addFirst(((android.view.ViewGroup) v).getChildAt(i));
             }
@@ -309,6 +310,23 @@ public class TeamJobsTest {
         com.google.gson.JsonArray doctors = store().table("teams").get(serviceId).getAsJsonArray("doctorids");
         assertTrue(doctors.contains(new com.google.gson.JsonPrimitive(applicants[0])));
         assertTrue(!doctors.contains(new com.google.gson.JsonPrimitive(applicants[1])));
+    }
+
+    /** 全部宣教 offers the tags in its picker; keeping only 饮食 stores the team's choice and lists 饮食's articles. */
+    @Test
+    public void allEducation_tagChosenAndItsArticlesListed() {
+        int serviceId = team(doctorId, "宣教标签工作室");
+        EducationActivity screen = open(EducationActivity.class, new Intent(RuntimeEnvironment.getApplication(), EducationActivity.class)
+                .putExtra("token", AccountProxy.getInstance().getCurrentAccount().getAccessToken()).putExtra("serviceid", serviceId).putExtra("key:from", 1));
+        click(screen, "rb_all_education");
+        click(screen, "iv_pull");
+        waitUntil("the tags offered", () -> texts(screen, R.id.tv_text).equals(java.util.Arrays.asList("饮食", "用药", "透析", "运动")));
+
+        for (int i = 3; i > 0; i--) views(screen, R.id.tv_text).get(i).performClick();
+        click(screen, "tv_complete");
+        waitUntil("the team's tags to be stored", () -> store().table("teams").get(serviceId).has("tags"));
+        assertEquals("[\"饮食\"]", store().table("teams").get(serviceId).get("tags").toString());
+        waitUntil("饮食's articles", () -> texts(screen, R.id.tv_title).equals(java.util.Arrays.asList("慢性肾病的饮食原则", "低盐饮食怎么吃")));
     }
 
     /** A patient's face consult the doctor accepted shows on its day with the patient's name. */
