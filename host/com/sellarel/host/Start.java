@@ -293,7 +293,7 @@ public class Start {
     /** A touch: the view takes focus where it can, else the focused field loses it; then the click. */
     private static void click(View v) {
         View focused = v.getRootView().findFocus();
-        if (!(v.isFocusableInTouchMode() && v.requestFocus()) && focused != null) focused.clearFocus();
+        if (!(v.isFocusableInTouchMode() && v.requestFocus()) && focused instanceof TextView) focused.clearFocus();
         for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
             if (at.isClickable()) { at.performClick(); return; }
             if (at.getParent() instanceof AdapterView) {

@@ -186,7 +186,7 @@ public class MessagesEndpoints implements ApiServer.Endpoints {
             picked.add(m);
         }
         JsonArray list = new JsonArray();
-        for (int i = offset; i < picked.size() && i < offset + limit; i++) list.add(picked.get(i));
+        for (int i = offset; i < picked.size() && i < offset + limit; i++) list.add(withDialysis(picked.get(i)));
 
         JsonArray menu = new JsonArray();
         for (Map.Entry<Integer, Integer> e : openByType.entrySet()) {
@@ -222,7 +222,15 @@ public class MessagesEndpoints implements ApiServer.Endpoints {
         req.doctorId();
         JsonObject m = message(req, "messageid");
         m.addProperty("unread", "N");
-        return Reply.ok(m);
+        return Reply.ok(withDialysis(m));
+    }
+
+    /** The message with its patient's showhd / showpd (PatientsEndpoints keeps them from his join request). */
+    private JsonObject withDialysis(JsonObject m) {
+        JsonObject o = m.deepCopy();
+        JsonObject p = s.store.table("patients").get(m.get("syncid").getAsInt());
+        for (String k : new String[]{"showhd", "showpd"}) if (p != null && p.has(k)) o.add(k, p.get(k));
+        return o;
     }
 
     /**

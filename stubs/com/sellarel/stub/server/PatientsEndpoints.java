@@ -164,6 +164,11 @@ public class PatientsEndpoints implements ApiServer.Endpoints {
                 p.addProperty("avatar", "");
                 store.table("patients").insert(p);
             }
+            // his dialysis as he states it: hd (haemodialysis), pd (peritoneal dialysis) or both, "hd,pd"
+            if (req.has("dialysis")) {
+                p.addProperty("showhd", req.str("dialysis").contains("hd") ? "Y" : "N");
+                p.addProperty("showpd", req.str("dialysis").contains("pd") ? "Y" : "N");
+            }
             JsonObject r = new JsonObject();
             r.addProperty("serviceid", serviceId);
             r.addProperty("syncid", p.get("id").getAsInt());

@@ -8,6 +8,7 @@ import com.sellarel.cloud.base.account.AccountProxy;
 import com.sellarel.doctor.bean.Doctor;
 import com.sellarel.doctor.bean.Medicine;
 import com.sellarel.doctor.bean.ServiceInfo;
+import com.sellarel.doctor.bean.TeamMessageContainer;
 import com.sellarel.doctor.bean.TeamReferBean;
 import com.sellarel.doctor.bean.TransferBean;
 import com.sellarel.doctor.kidney.R;
@@ -19,7 +20,9 @@ import com.sellarel.doctor.team.education.EducationActivity;
 import com.sellarel.doctor.team.education.EducationDetailActivity;
 import com.sellarel.doctor.team.education.bean.Article;
 import com.sellarel.doctor.team.food.FoodSearchActivity;
+import com.sellarel.doctor.team.hemodialysis.HemodialysisRecipeActivity;
 import com.sellarel.doctor.team.member.ApplyReasonActivity;
+import com.sellarel.doctor.team.api.TeamMessageApi;
 import com.sellarel.doctor.team.api.TeamServiceApi;
 import com.sellarel.doctor.team.member.SelectTeamExpertsActivity;
 import com.sellarel.doctor.team.member.TeamMemberActivity;
@@ -31,6 +34,7 @@ import com.sellarel.doctor.team.member.ui.activity.ServiceItemActivity;
 import com.sellarel.doctor.team.member.ui.activity.ServiceSuspendActivity;
 import com.sellarel.doctor.team.member.ui.activity.TeamIntroduceActivity;
 import com.sellarel.doctor.team.member.ui.TeamSettingActivity;
+import com.sellarel.doctor.team.msg.MessageDisposeActivity;
 import com.sellarel.doctor.team.msg.MsgCenterActivity;
 import com.sellarel.doctor.team.patient.PatientJobs;
 import com.sellarel.stub.server.ApiServer;
@@ -327,6 +331,47 @@ public class TeamJobsTest {
         waitUntil("the team's tags to be stored", () -> store().table("teams").get(serviceId).has("tags"));
         assertEquals("[\"饮食\"]", store().table("teams").get(serviceId).get("tags").toString());
         waitUntil("饮食's articles", () -> texts(screen, R.id.tv_title).equals(java.util.Arrays.asList("慢性肾病的饮食原则", "低盐饮食怎么吃")));
+    }
+
+    /**
+     * A patient whose join request says he is on both dialyses consults: the consult's more menu offers 腹透 and 血透;
+     * the haemodialysis recipe filled in from there is sent for him and shown again when opened from the consult.
+     */
+    @Test
+    public void dialysisRecipes_fromAConsult() {
+        int serviceId = team(doctorId, "透析咨询工作室");
+        String token = AccountProxy.getInstance().getCurrentAccount().getAccessToken();
+        String request = post("/patient/serviceJoinApply", "serviceid", String.valueOf(serviceId), "phone", "13900008301",
+                "nickname", "李华", "dialysis", "hd,pd").get("messageid").getAsString();
+        post("/doctor/handleApply", "access_token", token, "messageid", request, "isaccepted", "1");
+        post("/patient/serviceMessagePost", "serviceid", String.valueOf(serviceId), "phone", "13900008301", "content", "透析后乏力怎么办");
+        TeamMessageContainer.TeamMessageBase consult = ((TeamMessageContainer.MessageListResult) await(
+                TeamMessageApi.getMessageContainer(token, serviceId, 1, 0, 0, 0))).messages.get(0);
+        MessageDisposeActivity screen = open(MessageDisposeActivity.class, new Intent(RuntimeEnvironment.getApplication(), MessageDisposeActivity.class)
+                .putExtra("msg_type", consult).putExtra("from_type", 1));
+        click(screen, "iv_fn_more");
+        assertTrue(texts(screen, R.id.tv_name).containsAll(java.util.Arrays.asList("腹透", "血透")));
+
+        HemodialysisRecipeActivity recipe = open(HemodialysisRecipeActivity.class, menu(screen, "血透"));
+        click(recipe, "rl_frequency_normal");
+        java.util.List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        ((android.widget.ListView) shadowOf((android.app.AlertDialog) dialogs.get(dialogs.size() - 1)).getView()).performItemClick(null, 2, 2);
+        type(recipe, "et_time_normal", "4");
+        type(recipe, "et_weight_normal", "60.5");
+        click(recipe, "tv_submit");
+        waitUntil("the screen to close on the server's reply", recipe::isFinishing);
+        assertEquals("每周3次", store().table("hdRecipes").first("syncid", consult.syncId).get("frequence").getAsString());
+
+        HemodialysisRecipeActivity again = open(HemodialysisRecipeActivity.class, menu(screen, "血透"));
+        waitUntil("the recipe shown again", () -> "60.5".contentEquals(((android.widget.TextView) view(again, "et_weight_normal")).getText()));
+    }
+
+    /** Clicks the entry of the consult's more menu showing that text; returns what it opens. */
+    private static Intent menu(android.app.Activity consult, String entry) {
+        for (View name : views(consult, R.id.tv_name)) {
+            if (entry.contentEquals(((android.widget.TextView) name).getText())) ((View) name.getParent()).performClick();
+        }
+        return shadowOf(consult).getNextStartedActivity();
     }
 
     /** A patient's face consult the doctor accepted shows on its day with the patient's name. */
