@@ -106,16 +106,13 @@ public class TeamEndpoints implements ApiServer.Endpoints {
             return Reply.ok();
         });
         // education
-        s.on("/doctor/educationTags", req -> {
-            JsonArray tags = new JsonArray();
-            for (String t : new String[]{"饮食", "用药", "透析", "运动"}) tags.add(t);
-            return Reply.list(tags);
-        });
+        s.on("/doctor/educationTags", req -> Reply.list(educationTags()));
         s.on("/doctor/educationSearch", this::educationSearch);
         s.on("/doctor/articleCollect", this::collectArticle);
         s.on("/doctor/serviceDoctor", req -> {
             JsonObject t = myTeam(req);
-            JsonArray tags = t.has("tags") ? t.getAsJsonArray("tags") : new JsonArray();
+            // the tags 全部宣教 shows as its tabs: all of them until the team chooses (serviceDoctorEdit)
+            JsonArray tags = t.has("tags") ? t.getAsJsonArray("tags") : educationTags();
             return Reply.ok().put("tags", tags);
         });
         s.on("/doctor/serviceDoctorEdit", req -> {
@@ -285,7 +282,7 @@ public class TeamEndpoints implements ApiServer.Endpoints {
             if (t.has(k)) o.add(k, t.get(k));
         }
         if (t.has("collectioninfo")) o.add("collectioninfo", t.get("collectioninfo"));
-        if (t.has("schedule2")) o.add("schedule2", t.get("schedule2"));
+        o.add("schedule2", t.has("schedule2") ? t.get("schedule2") : new JsonArray()); // a new team's is empty
         if (t.has("schedule2_remark")) o.add("schedule2_remark", t.get("schedule2_remark"));
         o.addProperty("isadmin", t.get("adminid").getAsInt() == doctorId ? "Y" : "N");
         o.addProperty("permit", 0); // MeasureStatus.measuringState: no measuring is under way on the stand-in
@@ -738,7 +735,13 @@ public class TeamEndpoints implements ApiServer.Endpoints {
         JsonObject t = myTeam(req);
         JsonArray out = new JsonArray();
         JsonArray all = s.store.table("notices").where("serviceid", t.get("id").getAsInt());
-        for (int i = all.size() - 1; i >= 0; i--) out.add(noticeView(all.get(i).getAsJsonObject()));
+        // newest first; a next page (end_time, the last one's createtime) starts before it, limit caps the page
+        Integer end = req.integer("end_time");
+        Integer limit = req.integer("limit");
+        for (int i = all.size() - 1; i >= 0 && (limit == null || out.size() < limit); i--) {
+            JsonObject n = all.get(i).getAsJsonObject();
+            if (end == null || n.get("createtime").getAsLong() < end) out.add(noticeView(n));
+        }
         return Reply.ok().put("notices", out);
     }
 
@@ -758,7 +761,7 @@ public class TeamEndpoints implements ApiServer.Endpoints {
         n.addProperty("type", intOr(req.integer("type"), 1));
         n.addProperty("content", content);
         n.addProperty("attachment", req.str("attachment"));
-        n.addProperty("createtime", now());
+        n.addProperty("createtime", System.currentTimeMillis() / 1000); // seconds: the number the board pages by
         n.addProperty("showtime", now());
         n.addProperty("views", "0");
         if (articleId != null && articleId > 0) {
@@ -799,6 +802,12 @@ public class TeamEndpoints implements ApiServer.Endpoints {
         a.addProperty("content", content);
         a.addProperty("image", "");
         return a;
+    }
+
+    private static JsonArray educationTags() {
+        JsonArray tags = new JsonArray();
+        for (String t : new String[]{"饮食", "用药", "透析", "运动"}) tags.add(t);
+        return tags;
     }
 
     private Store.Table articles() {

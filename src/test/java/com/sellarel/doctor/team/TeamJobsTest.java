@@ -9,28 +9,36 @@ import com.sellarel.cloud.share.ShareSendMailActivity;
 import com.sellarel.doctor.bean.Doctor;
 import com.sellarel.doctor.bean.Medicine;
 import com.sellarel.doctor.bean.ServiceInfo;
-import com.sellarel.doctor.bean.ServiceItemDes;
+import com.sellarel.doctor.bean.TeamMessageContainer;
 import com.sellarel.doctor.bean.TeamReferBean;
 import com.sellarel.doctor.bean.TransferBean;
-import com.sellarel.doctor.bean.WeekRule;
 import com.sellarel.doctor.kidney.R;
 import com.sellarel.doctor.setting.DoctorAuthenticationActivity;
 import com.sellarel.doctor.setting.MeActivity;
 import com.sellarel.doctor.setting.SettingActivity;
+import com.sellarel.doctor.team.bulletinboard.BulletinBoardActivity;
 import com.sellarel.doctor.team.drug.AddUseDrugDetailActivity;
+import com.sellarel.doctor.team.education.EducationActivity;
 import com.sellarel.doctor.team.education.EducationDetailActivity;
 import com.sellarel.doctor.team.education.SearchEducationActivity;
 import com.sellarel.doctor.team.education.bean.Article;
 import com.sellarel.doctor.team.food.FoodSearchActivity;
+import com.sellarel.doctor.team.hemodialysis.HemodialysisRecipeActivity;
 import com.sellarel.doctor.team.member.ApplyReasonActivity;
+import com.sellarel.doctor.team.api.TeamMessageApi;
 import com.sellarel.doctor.team.api.TeamServiceApi;
 import com.sellarel.doctor.team.member.SelectTeamExpertsActivity;
+import com.sellarel.doctor.team.member.TeamMemberActivity;
+import com.sellarel.doctor.team.member.ui.fragment.serviceitem.TeamInfoEditActivity;
 import com.sellarel.doctor.team.member.ui.activity.CouponPresentActivity;
 import com.sellarel.doctor.team.member.ui.activity.FaceScheduleActivity;
 import com.sellarel.doctor.team.member.ui.activity.ScheduleTableSettingActivity;
 import com.sellarel.doctor.team.member.ui.activity.ServiceItemActivity;
 import com.sellarel.doctor.team.member.ui.activity.ServiceSuspendActivity;
+import com.sellarel.doctor.team.member.ui.activity.TeamIntroduceActivity;
 import com.sellarel.doctor.team.member.ui.TeamSettingActivity;
+import com.sellarel.doctor.team.msg.MessageDisposeActivity;
+import com.sellarel.doctor.team.msg.MsgCenterActivity;
 import com.sellarel.doctor.team.patient.PatientJobs;
 import com.sellarel.host.Start;
 import com.sellarel.stub.server.ApiServer;
@@ -272,64 +280,224 @@ public class TeamJobsTest {
         assertTrue(ShadowToast.showedToast(screen.getString(R.string.medication_add_plan_empty)));
     }
 
-    /** The weekly schedule: the saved day parts show on the grid, the rest as rest; saving sends the marked ones. */
+    /** A drug the patient takes once a day reads in order on the prescribing screen: 每天1次,每次1粒. */
     @Test
-    public void weeklySchedule_showsTheSavedSlotsAndSavesThem() {
+    public void prescribedDrug_readsItsDose() {
+        store().table("medicines").insert(com.google.gson.JsonParser.parseString("{\"syncid\":71,\"medicinename\":\"硝苯地平缓释片\","
+                + "\"unit\":\"粒\",\"freq\":1,\"setting\":[{\"week\":-1,\"time\":800,\"num\":1}]}").getAsJsonObject());
+        TransferBean consult = TransferBean.newInstance(); // as the consult's 用药 fills it: the patient in messageId
+        consult.content = AccountProxy.getInstance().getCurrentAccount().getAccessToken();
+        consult.messageId = 71;
+        com.sellarel.doctor.team.drug.UseDrugActivity screen = open(com.sellarel.doctor.team.drug.UseDrugActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.sellarel.doctor.team.drug.UseDrugActivity.class).putExtra(TransferBean.transferTag, consult));
+        waitUntil("the drug's plan", () -> texts(screen, R.id.tv_drug_plan).equals(java.util.Collections.singletonList("每天1次,每次1粒")));
+    }
+
+    /**
+     * The weekly schedule of a new team (none yet): Monday morning set to 门诊 and Wednesday afternoon to 住院 (病房)
+     * with a remark; the schedule screen reads them back from the server.
+     */
+    @Test
+    public void weeklySchedule_twoSlotsSetAndShown() {
         int serviceId = team(doctorId, "日程工作室");
-        TeamReferBean bean = new TeamReferBean();
-        bean.serviceId = serviceId;
-        bean.extraSchedule = new java.util.ArrayList<>();
-        bean.extraSchedule.add(new WeekRule(1, 1, WeekRule.TYPE_ALTERNATE));
+        TeamReferBean bean = (TeamReferBean) await(TeamServiceApi.getTeamRefer(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), serviceId));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScheduleTableSettingActivity.class);
         intent.putExtra(TeamReferBean.TAG, bean);
         ScheduleTableSettingActivity screen = open(ScheduleTableSettingActivity.class, intent);
 
-        android.widget.CheckBox monMorning = (android.widget.CheckBox) view(screen, "cb_mon_morning");
-        assertEquals("门诊", monMorning.getText().toString());
-        assertTrue(monMorning.isChecked());
-        assertEquals(WeekRule.TYPE_NORMAL, view(screen, "cb_tue_morning").getTag());
-
-        type(screen, "et_schedule_remark", "周一上午门诊");
+        for (String[] slot : new String[][]{{"ll_mon_morning", "tv_outpatient_department"}, {"ll_wed_noon", "tv_inpatient_department"}}) {
+            click(screen, slot[0]);
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(
+                    screen.getResources().getIdentifier(slot[1], "id", screen.getPackageName())).performClick();
+        }
+        type(screen, "et_schedule_remark", "周三下午查房");
         click(screen, "tvOption");
         waitUntil("the schedule to be stored", () -> store().table("teams").get(serviceId).has("schedule2"));
         JsonObject team = store().table("teams").get(serviceId);
-        assertEquals(1, team.getAsJsonArray("schedule2").size());
-        JsonObject rule = team.getAsJsonArray("schedule2").get(0).getAsJsonObject();
-        assertEquals(1, rule.get("duration").getAsInt());
-        assertEquals(1, rule.get("type").getAsInt());
-        assertEquals("周一上午门诊", team.get("schedule2_remark").getAsString());
+        assertEquals(2, team.getAsJsonArray("schedule2").size());
+        assertEquals("周三下午查房", team.get("schedule2_remark").getAsString());
 
-        // the schedule screen reads it back from the server: Monday morning, not another day
         intent = new Intent(RuntimeEnvironment.getApplication(), com.sellarel.doctor.team.member.ui.activity.ScheduleTableActivity.class);
         intent.putExtra(TeamReferBean.TAG, bean);
         android.app.Activity table = open(com.sellarel.doctor.team.member.ui.activity.ScheduleTableActivity.class, intent);
         waitUntil("the schedule to show", () -> "门诊".contentEquals(((android.widget.TextView) view(table, "tv_schedule_mon_morning")).getText()));
+        assertEquals("病房", ((android.widget.TextView) view(table, "tv_schedule_wed_noon")).getText().toString());
         assertEquals("", ((android.widget.TextView) view(table, "tv_schedule_tue_morning")).getText().toString());
     }
 
-    /** The admin opens a closed service item, gives it a price and saves: the server keeps it open at that price. */
+    /**
+     * The admin opens 图文咨询 from the team's management page, switches it on and saves it (an empty price first):
+     * the server keeps it open at that price, and the page, come back to, shows it in its service grid.
+     */
     @Test
-    public void serviceItem_openedWithAPriceAndSaved() {
+    public void serviceItem_pricedFromTheManagementPage() {
         int serviceId = team(doctorId, "服务工作室");
-        ServiceInfo.ServiceItem item = new ServiceInfo.ServiceItem();
-        item.item = "consult";
-        item.name = "图文咨询";
-        item.enabled = "N";
-        item.price = "0";
-        item.serviceId = serviceId;
-        item.checked = true;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceItemActivity.class);
-        intent.putExtra(ServiceItemDes.TAG, ServiceItemDes.fromServiceItem(item));
-        ServiceItemActivity screen = open(ServiceItemActivity.class, intent);
-        waitUntil("the item to load", () -> screen.findViewById(R.id.btn_save) != null);
+        TeamReferBean team = (TeamReferBean) await(TeamServiceApi.getTeamRefer(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), serviceId));
+        org.robolectric.android.controller.ActivityController<TeamIntroduceActivity> page = org.robolectric.Robolectric.buildActivity(
+                TeamIntroduceActivity.class, new Intent(RuntimeEnvironment.getApplication(), TeamIntroduceActivity.class).putExtra(TeamReferBean.TAG, team)).setup();
+        android.support.v7.widget.RecyclerView grid = (android.support.v7.widget.RecyclerView) view(page.get(), "rlv_service");
+        waitUntil("the service grid", () -> grid.getChildCount() == 3);
+        grid.getChildAt(0).performClick();
+        ServiceItemActivity screen = open(ServiceItemActivity.class, shadowOf(page.get()).getNextStartedActivity());
 
         click(screen, "rb");
+        type(screen, "et_price", "");
+        click(screen, "btn_save");
+        assertTrue(ShadowToast.showedToast("价格不能为空"));
         type(screen, "et_price", "30");
         click(screen, "btn_save");
         waitUntil("the screen to close on the server's reply", screen::isFinishing);
         JsonObject consult = store().table("teams").get(serviceId).getAsJsonObject("items").getAsJsonObject("consult");
         assertEquals("Y", consult.get("isopen").getAsString());
         assertEquals("30", consult.get("price").getAsString());
+
+        page.pause().stop().restart().start().resume();
+        waitUntil("the price in the grid", () -> "30".contentEquals(((android.widget.TextView) grid.getChildAt(0).findViewById(R.id.tv_price)).getText()));
+    }
+
+    /** The admin edits the team's introduction from its members page: a short one is refused, a longer one shown. */
+    @Test
+    public void introduction_tooShortThenSavedAndShown() {
+        int serviceId = team(doctorId, "介绍工作室");
+        TeamReferBean team = (TeamReferBean) await(TeamServiceApi.getTeamRefer(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), serviceId));
+        org.robolectric.android.controller.ActivityController<TeamMemberActivity> page = org.robolectric.Robolectric.buildActivity(
+                TeamMemberActivity.class, new Intent(RuntimeEnvironment.getApplication(), TeamMemberActivity.class).putExtra(TeamReferBean.TAG, team)).setup();
+        android.widget.TextView intro = (android.widget.TextView) view(page.get(), "tv_team_recommend");
+        waitUntil("the team to load", () -> "介绍工作室简介".contentEquals(intro.getText()));
+        click(page.get(), "rl_team_recommend");
+        TeamInfoEditActivity screen = open(TeamInfoEditActivity.class, shadowOf(page.get()).getNextStartedActivity());
+
+        type(screen, "et_input", "短");
+        click(screen, "btn_right");
+        assertTrue(ShadowToast.showedToast("工作室介绍最少10字"));
+        type(screen, "et_input", "专注肾病患者的随访与健康咨询服务");
+        click(screen, "btn_right");
+        waitUntil("the screen to close on the server's reply", screen::isFinishing);
+        page.pause().stop().restart().start().resume();
+        waitUntil("the new introduction", () -> "专注肾病患者的随访与健康咨询服务".contentEquals(intro.getText()));
+    }
+
+    /** Two notices published on the board (an empty one refused first) are listed newest first, with their time. */
+    @Test
+    public void bulletins_twoPublishedAndListed() {
+        TeamReferBean team = new TeamReferBean();
+        team.serviceId = team(doctorId, "公告工作室");
+        BulletinBoardActivity board = open(BulletinBoardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BulletinBoardActivity.class).putExtra(TeamReferBean.TAG, team));
+        click(board, "b_commit");
+        assertTrue(ShadowToast.showedToast("发表内容不能为空"));
+
+        for (String notice : new String[]{"本周六上午义诊", "春节期间门诊时间调整"}) {
+            type(board, "et_content", notice);
+            click(board, "b_commit");
+            waitUntil("the notice to be listed", () -> texts(board, R.id.tv_text).contains(notice));
+        }
+        assertEquals(java.util.Arrays.asList("春节期间门诊时间调整", "本周六上午义诊"), texts(board, R.id.tv_text));
+        assertTrue(texts(board, R.id.tv_time).get(0).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+    }
+
+    /** The shown views with that id (the rows of a list), in the order they are shown. */
+    private static java.util.List<View> views(android.app.Activity a, int id) {
+        java.util.List<View> out = new java.util.ArrayList<>();
+        java.util.ArrayDeque<View> next = new java.util.ArrayDeque<>();
+        next.add(a.getWindow().getDecorView());
+        while (!next.isEmpty()) {
+            View v = next.removeFirst();
+            if (v.getId() == id && v.isShown()) out.add(v);
+            if (v instanceof android.view.ViewGroup) {
+                for (int i = ((android.view.ViewGroup) v).getChildCount() - 1; i >= 0; i--) next.addFirst(((android.view.ViewGroup) v).getChildAt(i));
+            }
+        }
+        return out;
+    }
+
+    private static java.util.List<String> texts(android.app.Activity a, int id) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (View v : views(a, id)) out.add(((android.widget.TextView) v).getText().toString());
+        return out;
+    }
+
+    /** Two doctors ask to join: the admin agrees to one in the message centre (he joins the team) and refuses the other. */
+    @Test
+    public void joinRequests_agreedJoinsRefusedDoesNot() {
+        int serviceId = team(doctorId, "加入工作室");
+        int[] applicants = new int[2];
+        for (int i = 0; i < 2; i++) {
+            JsonObject d = new JsonObject();
+            d.addProperty("username", i == 0 ? "林静" : "周强");
+            applicants[i] = store().table("doctors").insert(d);
+            post("/doctor/serviceApplyToJoin", "access_token", store().issueToken(applicants[i], null), "serviceid", String.valueOf(serviceId), "reason", "想加入");
+        }
+        MsgCenterActivity centre = open(MsgCenterActivity.class, new Intent(RuntimeEnvironment.getApplication(), MsgCenterActivity.class));
+        waitUntil("the two requests to answer", () -> views(centre, R.id.btn_agree).size() == 2);
+        assertEquals(java.util.Arrays.asList("周强申请加入加入工作室：想加入", "林静申请加入加入工作室：想加入"), texts(centre, R.id.tv_msg_content));
+
+        views(centre, R.id.btn_agree).get(1).performClick();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("林静 agreed", () -> texts(centre, R.id.btn_already_agree).contains("已同意"));
+        views(centre, R.id.btn_not_agree).get(0).performClick();
+        waitUntil("周强 refused", () -> texts(centre, R.id.btn_already_agree).contains("已拒绝"));
+        com.google.gson.JsonArray doctors = store().table("teams").get(serviceId).getAsJsonArray("doctorids");
+        assertTrue(doctors.contains(new com.google.gson.JsonPrimitive(applicants[0])));
+        assertTrue(!doctors.contains(new com.google.gson.JsonPrimitive(applicants[1])));
+    }
+
+    /** 全部宣教 offers the tags in its picker; keeping only 饮食 stores the team's choice and lists 饮食's articles. */
+    @Test
+    public void allEducation_tagChosenAndItsArticlesListed() {
+        int serviceId = team(doctorId, "宣教标签工作室");
+        EducationActivity screen = open(EducationActivity.class, new Intent(RuntimeEnvironment.getApplication(), EducationActivity.class)
+                .putExtra("token", AccountProxy.getInstance().getCurrentAccount().getAccessToken()).putExtra("serviceid", serviceId).putExtra("key:from", 1));
+        click(screen, "rb_all_education");
+        click(screen, "iv_pull");
+        waitUntil("the tags offered", () -> texts(screen, R.id.tv_text).equals(java.util.Arrays.asList("饮食", "用药", "透析", "运动")));
+
+        for (int i = 3; i > 0; i--) views(screen, R.id.tv_text).get(i).performClick();
+        click(screen, "tv_complete");
+        waitUntil("the team's tags to be stored", () -> store().table("teams").get(serviceId).has("tags"));
+        assertEquals("[\"饮食\"]", store().table("teams").get(serviceId).get("tags").toString());
+        waitUntil("饮食's articles", () -> texts(screen, R.id.tv_title).equals(java.util.Arrays.asList("慢性肾病的饮食原则", "低盐饮食怎么吃")));
+    }
+
+    /**
+     * A patient whose join request says he is on both dialyses consults: the consult's more menu offers 腹透 and 血透;
+     * the haemodialysis recipe filled in from there is sent for him and shown again when opened from the consult.
+     */
+    @Test
+    public void dialysisRecipes_fromAConsult() {
+        int serviceId = team(doctorId, "透析咨询工作室");
+        String token = AccountProxy.getInstance().getCurrentAccount().getAccessToken();
+        String request = post("/patient/serviceJoinApply", "serviceid", String.valueOf(serviceId), "phone", "13900008301",
+                "nickname", "李华", "dialysis", "hd,pd").get("messageid").getAsString();
+        post("/doctor/handleApply", "access_token", token, "messageid", request, "isaccepted", "1");
+        post("/patient/serviceMessagePost", "serviceid", String.valueOf(serviceId), "phone", "13900008301", "content", "透析后乏力怎么办");
+        TeamMessageContainer.TeamMessageBase consult = ((TeamMessageContainer.MessageListResult) await(
+                TeamMessageApi.getMessageContainer(token, serviceId, 1, 0, 0, 0))).messages.get(0);
+        MessageDisposeActivity screen = open(MessageDisposeActivity.class, new Intent(RuntimeEnvironment.getApplication(), MessageDisposeActivity.class)
+                .putExtra("msg_type", consult).putExtra("from_type", 1));
+        click(screen, "iv_fn_more");
+        assertTrue(texts(screen, R.id.tv_name).containsAll(java.util.Arrays.asList("腹透", "血透")));
+
+        HemodialysisRecipeActivity recipe = open(HemodialysisRecipeActivity.class, menu(screen, "血透"));
+        click(recipe, "rl_frequency_normal");
+        java.util.List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        ((android.widget.ListView) shadowOf((android.app.AlertDialog) dialogs.get(dialogs.size() - 1)).getView()).performItemClick(null, 2, 2);
+        type(recipe, "et_time_normal", "4");
+        type(recipe, "et_weight_normal", "60.5");
+        click(recipe, "tv_submit");
+        waitUntil("the screen to close on the server's reply", recipe::isFinishing);
+        assertEquals("每周3次", store().table("hdRecipes").first("syncid", consult.syncId).get("frequence").getAsString());
+
+        HemodialysisRecipeActivity again = open(HemodialysisRecipeActivity.class, menu(screen, "血透"));
+        waitUntil("the recipe shown again", () -> "60.5".contentEquals(((android.widget.TextView) view(again, "et_weight_normal")).getText()));
+    }
+
+    /** Clicks the entry of the consult's more menu showing that text; returns what it opens. */
+    private static Intent menu(android.app.Activity consult, String entry) {
+        for (View name : views(consult, R.id.tv_name)) {
+            if (entry.contentEquals(((android.widget.TextView) name).getText())) ((View) name.getParent()).performClick();
+        }
+        return shadowOf(consult).getNextStartedActivity();
     }
 
     /** A patient's face consult the doctor accepted shows on its day with the patient's name. */
