@@ -332,9 +332,8 @@ public class TeamJobsTest {
     @Test
     public void serviceItem_pricedFromTheManagementPage() {
         int serviceId = team(doctorId, "服务工作室");
-        TeamReferBean team = (TeamReferBean) await(TeamServiceApi.getTeamRefer(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), serviceId));
         org.robolectric.android.controller.ActivityController<TeamIntroduceActivity> page = org.robolectric.Robolectric.buildActivity(
-                TeamIntroduceActivity.class, new Intent(RuntimeEnvironment.getApplication(), TeamIntroduceActivity.class).putExtra(TeamReferBean.TAG, team)).setup();
+                TeamIntroduceActivity.class, teamIntent(TeamIntroduceActivity.class, serviceId)).setup();
         android.support.v7.widget.RecyclerView grid = (android.support.v7.widget.RecyclerView) view(page.get(), "rlv_service");
         waitUntil("the service grid", () -> grid.getChildCount() == 3);
         grid.getChildAt(0).performClick();
@@ -359,9 +358,8 @@ public class TeamJobsTest {
     @Test
     public void introduction_tooShortThenSavedAndShown() {
         int serviceId = team(doctorId, "介绍工作室");
-        TeamReferBean team = (TeamReferBean) await(TeamServiceApi.getTeamRefer(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), serviceId));
         org.robolectric.android.controller.ActivityController<TeamMemberActivity> page = org.robolectric.Robolectric.buildActivity(
-                TeamMemberActivity.class, new Intent(RuntimeEnvironment.getApplication(), TeamMemberActivity.class).putExtra(TeamReferBean.TAG, team)).setup();
+                TeamMemberActivity.class, teamIntent(TeamMemberActivity.class, serviceId)).setup();
         android.widget.TextView intro = (android.widget.TextView) view(page.get(), "tv_team_recommend");
         waitUntil("the team to load", () -> "介绍工作室简介".contentEquals(intro.getText()));
         click(page.get(), "rl_team_recommend");
@@ -397,6 +395,12 @@ public class TeamJobsTest {
     }
 
     /** The shown views with that id (the rows of a list), in the order they are shown. */
+    /** An intent for a team's screen, carrying the team as the server answers it. */
+    private static Intent teamIntent(Class<?> screen, int serviceId) {
+        TeamReferBean team = (TeamReferBean) await(TeamServiceApi.getTeamRefer(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), serviceId));
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(TeamReferBean.TAG, team);
+    }
+
     private static java.util.List<View> views(android.app.Activity a, int id) {
         java.util.List<View> out = new java.util.ArrayList<>();
         java.util.ArrayDeque<View> next = new java.util.ArrayDeque<>();
