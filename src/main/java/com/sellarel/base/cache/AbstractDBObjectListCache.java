@@ -1,5 +1,8 @@
 package com.sellarel.base.cache;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.j256.ormlite.dao.Dao;
 import com.sellarel.base.database.CloudDatabaseHelper;
 import com.sellarel.framework.Logger;
@@ -73,14 +76,26 @@ public abstract class AbstractDBObjectListCache<T extends BaseDatabaseObject> ex
         add(t);
     }
 
-    /** Writes one object to the database (insert or update) and keeps it in memory. */
-    public void flush(T t) {
+    /**
+     * Writes one object to the database (insert or update) and keeps it in memory: on the main thread, where the
+     * lists showing this cache read it (a worker's flush hands the memory's update there).
+     */
+    public void flush(final T t) {
         try {
             getDao().createOrUpdate(t);
         } catch (SQLException e) {
             Logger.e(getClass().getSimpleName(), "flush failed: " + e.getMessage());
         }
-        addOrUpdate(t);
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            addOrUpdate(t);
+        } else {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    addOrUpdate(t);
+                }
+            });
+        }
     }
 
     /** As {@link #flush(BaseDatabaseObject)}, on a worker thread. */

@@ -80,7 +80,7 @@ public class BloodPressureJobsTest {
         idle();
         assertTrue(screen.findViewById(R.id.bp_chart) != null);
         android.widget.ListView list = (android.widget.ListView) screen.findViewById(R.id.bp_record_list);
-        // the loader fills the list's cache on its own thread and notifies on the main one: no layout in between
+        // the loader fetches the records on its own thread; the main thread then shows them
         long end = System.currentTimeMillis() + 15000;
         while (list.getAdapter().getCount() < 2 && System.currentTimeMillis() < end) {
             Thread.sleep(20);
