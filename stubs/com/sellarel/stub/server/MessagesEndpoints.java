@@ -655,14 +655,12 @@ public class MessagesEndpoints implements ApiServer.Endpoints {
             JsonObject team = s.store.table("teams").get(a.get("serviceid").getAsInt());
             if (team == null || !team.has("adminid") || team.get("adminid").getAsInt() != doctorId) continue;
             JsonObject doctor = s.store.table("doctors").get(a.get("doctorid").getAsInt());
-            String name = doctor != null && doctor.has("username") ? doctor.get("username").getAsString() : "医生" + a.get("doctorid");
             JsonObject m = new JsonObject();
             m.addProperty("id", a.get("id").getAsInt());
             m.addProperty("type", 2); // a doctor's request to join, which the admin answers
             m.addProperty("sendid", a.get("doctorid").getAsInt());
             m.addProperty("typename", "加入申请");
-            m.addProperty("content", name + "申请加入" + (team.has("title") ? team.get("title").getAsString() : "工作室")
-                    + (a.get("reason").getAsString().isEmpty() ? "" : "：" + a.get("reason").getAsString()));
+            m.addProperty("content", joinRequestText(s, team, a));
             m.add("createtime", a.get("createtime"));
             m.addProperty("isaccepted", a.has("isaccepted") ? a.get("isaccepted").getAsInt() : 0); // 0 pending, 1 agreed, 2 refused
             m.addProperty("authenticated", doctor != null && doctor.has("authenticated") ? doctor.get("authenticated").getAsInt() : 0);
@@ -671,6 +669,14 @@ public class MessagesEndpoints implements ApiServer.Endpoints {
         JsonArray root = new JsonArray();
         for (int i = offset; i < mine.size() && i < offset + limit; i++) root.add(mine.get(i));
         return Reply.list(root);
+    }
+
+    /** What a doctor's request to join a team says (the message centre's row, its push): "name申请加入title：reason". */
+    static String joinRequestText(ApiServer s, JsonObject team, JsonObject apply) {
+        JsonObject doctor = s.store.table("doctors").get(apply.get("doctorid").getAsInt());
+        String name = doctor != null && doctor.has("username") ? doctor.get("username").getAsString() : "医生" + apply.get("doctorid");
+        String reason = apply.get("reason").getAsString();
+        return name + "申请加入" + (team.has("title") ? team.get("title").getAsString() : "工作室") + (reason.isEmpty() ? "" : "：" + reason);
     }
 
     /** The team's admin answers an application: "Y" adds the doctor to the team, "N" turns it down; once only. */

@@ -29,11 +29,7 @@ final class Pushes {
 
     /** A doctor's request to join the team (a row of "teamApplies"), pushed to the team's admin. */
     static void joinRequest(ApiServer s, JsonObject team, JsonObject apply) {
-        JsonObject doctor = s.store.table("doctors").get(apply.get("doctorid").getAsInt());
-        String name = doctor != null && doctor.has("username") ? doctor.get("username").getAsString() : "医生" + apply.get("doctorid");
-        String reason = apply.get("reason").getAsString();
-        push(s, team.get("adminid").getAsInt(), "doctor_message", "加入申请",
-                name + "申请加入" + team.get("title").getAsString() + (reason.isEmpty() ? "" : "：" + reason), apply);
+        push(s, team.get("adminid").getAsInt(), "doctor_message", "加入申请", MessagesEndpoints.joinRequestText(s, team, apply), apply);
     }
 
     private static void push(ApiServer s, int doctorId, String type, String title, String text, JsonObject row) {
