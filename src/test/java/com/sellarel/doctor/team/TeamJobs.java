@@ -124,8 +124,16 @@ public final class TeamJobs {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            AssertionError notYet = null;
+            try {
+                if (condition.getAsBoolean()) return;
+            } catch (AssertionError e) {
+                notYet = e; // a view the page has not shown yet
+            }
+            if (System.currentTimeMillis() > end) {
+                if (notYet != null) throw notYet;
+                fail("timed out waiting for " + what);
+            }
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
