@@ -79,17 +79,18 @@ public class PatientsEndpoints implements ApiServer.Endpoints {
             int syncId = p.get("id").getAsInt();
             JsonObject m = member(store, serviceId, syncId);
             if (m != null && "member".equals(text(m, "state"))) throw new ApiServer.Fail(41604, "该患者已在本服务中");
-            if (m == null) {
+            boolean added = m == null;
+            if (added) {
                 m = new JsonObject();
                 m.addProperty("serviceid", serviceId);
                 m.addProperty("syncid", syncId);
                 m.addProperty("service_iscare", "N");
                 m.addProperty("isnew", "Y");
-                store.table("members").insert(m);
             }
             // a patient the doctor creates is in the service at once; an existing account is invited
             m.addProperty("state", created ? "member" : "invited");
             m.addProperty("jointime", now());
+            if (added) store.table("members").insert(m);
             ApiServer.log("patient " + text(p, "nickname") + (created ? " created in" : " invited to") + " service " + serviceId);
             return ApiServer.Reply.ok(patientView(p, serviceId));
         });
@@ -193,22 +194,23 @@ public class PatientsEndpoints implements ApiServer.Endpoints {
             String decision = req.required("isaccepted");
             if (!"1".equals(decision) && !"2".equals(decision)) throw new ApiServer.Fail(10002, "isaccepted 只能是 1 或 2");
             if (r.get("isaccepted").getAsInt() != 0) throw new ApiServer.Fail(41301, "该申请已处理");
-            r.addProperty("isaccepted", Integer.parseInt(decision));
             if ("1".equals(decision)) {
                 int serviceId = r.get("serviceid").getAsInt();
                 int syncId = r.get("syncid").getAsInt();
                 JsonObject m = member(store, serviceId, syncId);
-                if (m == null) {
+                boolean added = m == null;
+                if (added) {
                     m = new JsonObject();
                     m.addProperty("serviceid", serviceId);
                     m.addProperty("syncid", syncId);
                     m.addProperty("service_iscare", "N");
                     m.addProperty("isnew", "Y");
-                    store.table("members").insert(m);
                 }
                 m.addProperty("state", "member");
                 m.addProperty("jointime", now());
+                if (added) store.table("members").insert(m);
             }
+            r.addProperty("isaccepted", Integer.parseInt(decision));
             return ApiServer.Reply.ok();
         });
 
@@ -261,10 +263,10 @@ public class PatientsEndpoints implements ApiServer.Endpoints {
                 c = new JsonObject();
                 c.addProperty("serviceid", serviceId);
                 c.add("syncids", new JsonArray());
-                store.table("clusters").insert(c);
             }
             c.addProperty("label", label);
             if (ids != null) c.add("syncids", idList(ids));
+            if (old == null) store.table("clusters").insert(c);
             return ApiServer.Reply.ok();
         });
         s.on("/doctor/memberGroup", req -> {
@@ -475,9 +477,11 @@ public class PatientsEndpoints implements ApiServer.Endpoints {
                 saved = new JsonObject();
                 saved.addProperty("syncid", patient);
                 saved.addProperty("type", type);
+                saved.add("values", answers);
                 store.table("answers").insert(saved);
+            } else {
+                saved.add("values", answers);
             }
-            saved.add("values", answers);
             return ApiServer.Reply.ok().put("score", score(type, answers));
         });
 

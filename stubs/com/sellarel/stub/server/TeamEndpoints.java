@@ -241,8 +241,8 @@ public class TeamEndpoints implements ApiServer.Endpoints {
                 rules.add(r);
             }
         }
-        t.add("schedule2", rules);
         t.addProperty("schedule2_remark", req.str("remark") == null ? "" : req.str("remark"));
+        t.add("schedule2", rules);
         return Reply.ok();
     }
 

@@ -134,6 +134,7 @@ public class PatientsJobsTest {
         click(screen, "tv_next");
         waitUntil("the patient to be stored", () -> store().table("patients").first("phone", "13800138123") != null);
         int syncId = store().table("patients").first("phone", "13800138123").get("id").getAsInt();
+        waitUntil("the patient to be in the service", () -> store().table("members").first("syncid", syncId) != null);
         assertEquals("member", store().table("members").first("syncid", syncId).get("state").getAsString());
     }
 
