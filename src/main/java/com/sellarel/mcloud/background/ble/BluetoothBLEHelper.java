@@ -36,7 +36,8 @@ import java.util.UUID;
  * whose name is one of the type's children (12288), then 12290 or, with none, 12289; open() connects
  * the GATT, listens to the first notifying characteristic (its values become the input stream) and
  * writes through the first writable one (BluetoothBLEOutputStream), reporting 1011 connecting,
- * 1012 connected, 1013 failed and 1014 disconnected, as Bluetooth2Helper does.
+ * 1012 connected (500 ms late, once the worker has its streams), 1013 failed and 1014 disconnected, as
+ * Bluetooth2Helper does.
  */
 @SuppressLint({ "NewApi", "MissingPermission" })
 public class BluetoothBLEHelper implements IChannel, IDiscovery {
@@ -72,6 +73,10 @@ public class BluetoothBLEHelper implements IChannel, IDiscovery {
 	}
 
 	private void report(int what, int arg2, Object obj) {
+		report(what, arg2, obj, 0);
+	}
+
+	private void report(int what, int arg2, Object obj, long delay) {
 		if (mResultNotifier == null) {
 			return;
 		}
@@ -79,7 +84,7 @@ public class BluetoothBLEHelper implements IChannel, IDiscovery {
 		m.arg1 = arg1();
 		m.arg2 = arg2;
 		m.obj = obj;
-		mResultNotifier.sendMessage(m);
+		mResultNotifier.sendMessageDelayed(m, delay);
 	}
 
 	private final BluetoothAdapter.LeScanCallback mScanCallback = new BluetoothAdapter.LeScanCallback() {
@@ -290,7 +295,7 @@ public class BluetoothBLEHelper implements IChannel, IDiscovery {
 		}
 		if (mOpenResult == 0) {
 			mConnectFailedAddr = null;
-			report(1012, 0, path);
+			report(1012, 0, path, 500);
 		} else {
 			mConnectFailedAddr = path;
 			close();
