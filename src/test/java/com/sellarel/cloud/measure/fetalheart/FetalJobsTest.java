@@ -145,6 +145,8 @@ public class FetalJobsTest {
         await("a second has played", () -> progress.getProgress() >= 1000);
         assertEquals("00:01", text(screen, R.id.playback_current_time));
         screen.findViewById(R.id.playback_btn).performClick(); // pause
+        Thread.sleep(200); // the progress thread's last readings, taken as the pause came, are shown
+        idle();
         int paused = progress.getProgress();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         Thread.sleep(200);
