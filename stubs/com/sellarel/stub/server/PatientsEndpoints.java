@@ -79,18 +79,8 @@ public class PatientsEndpoints implements ApiServer.Endpoints {
             int syncId = p.get("id").getAsInt();
             JsonObject m = member(store, serviceId, syncId);
             if (m != null && "member".equals(text(m, "state"))) throw new ApiServer.Fail(41604, "该患者已在本服务中");
-            boolean added = m == null;
-            if (added) {
-                m = new JsonObject();
-                m.addProperty("serviceid", serviceId);
-                m.addProperty("syncid", syncId);
-                m.addProperty("service_iscare", "N");
-                m.addProperty("isnew", "Y");
-            }
             // a patient the doctor creates is in the service at once; an existing account is invited
-            m.addProperty("state", created ? "member" : "invited");
-            m.addProperty("jointime", now());
-            if (added) store.table("members").insert(m);
+            join(store, m, serviceId, syncId, created ? "member" : "invited");
             ApiServer.log("patient " + text(p, "nickname") + (created ? " created in" : " invited to") + " service " + serviceId);
             return ApiServer.Reply.ok(patientView(p, serviceId));
         });
@@ -197,18 +187,7 @@ public class PatientsEndpoints implements ApiServer.Endpoints {
             if ("1".equals(decision)) {
                 int serviceId = r.get("serviceid").getAsInt();
                 int syncId = r.get("syncid").getAsInt();
-                JsonObject m = member(store, serviceId, syncId);
-                boolean added = m == null;
-                if (added) {
-                    m = new JsonObject();
-                    m.addProperty("serviceid", serviceId);
-                    m.addProperty("syncid", syncId);
-                    m.addProperty("service_iscare", "N");
-                    m.addProperty("isnew", "Y");
-                }
-                m.addProperty("state", "member");
-                m.addProperty("jointime", now());
-                if (added) store.table("members").insert(m);
+                join(store, member(store, serviceId, syncId), serviceId, syncId, "member");
             }
             r.addProperty("isaccepted", Integer.parseInt(decision));
             return ApiServer.Reply.ok();
@@ -765,6 +744,21 @@ public class PatientsEndpoints implements ApiServer.Endpoints {
             if (e.getAsJsonObject().get("serviceid").getAsInt() == serviceId) return e.getAsJsonObject();
         }
         return null;
+    }
+
+    /** Puts the patient in the service with the state (m: his row there, or null); a new row is stored whole. */
+    private static void join(Store store, JsonObject m, int serviceId, int syncId, String state) {
+        boolean added = m == null;
+        if (added) {
+            m = new JsonObject();
+            m.addProperty("serviceid", serviceId);
+            m.addProperty("syncid", syncId);
+            m.addProperty("service_iscare", "N");
+            m.addProperty("isnew", "Y");
+        }
+        m.addProperty("state", state);
+        m.addProperty("jointime", now());
+        if (added) store.table("members").insert(m);
     }
 
     /** The service's patients (accepted members), as the app's Patient JSON. */
