@@ -1125,7 +1125,7 @@ public class TeamEndpoints implements ApiServer.Endpoints {
             JsonObject r = JsonParser.parseString(req.str("updata")).getAsJsonObject();
             r.addProperty("syncid", syncId);
             r.addProperty("serviceid", intOr(req.integer("serviceid"), 0));
-            r.addProperty("createtime", now());
+            r.addProperty("createtime", System.currentTimeMillis() / 1000); // seconds: the number the history reads
             t.insert(r);
             return Reply.ok().put("messageid", intOr(req.integer("messageid"), 0));
         }

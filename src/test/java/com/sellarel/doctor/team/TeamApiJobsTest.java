@@ -13,7 +13,6 @@ import com.sellarel.doctor.bean.PayAccount;
 import com.sellarel.doctor.setting.service.SendMailService;
 import com.sellarel.doctor.team.extraneal.ExtranealRecipeActivity;
 import com.sellarel.doctor.team.api.PatientListApi;
-import com.sellarel.doctor.team.hemodialysis.d.HemodialysisRepository;
 import com.sellarel.doctor.team.home.api.TeamHomeApi;
 import com.sellarel.doctor.team.home.model.HomePage;
 import com.sellarel.stub.server.ApiServer;
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import static com.sellarel.doctor.team.TeamJobs.*;
@@ -35,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The team jobs whose screens only show what these calls return: the team home counts, the team's collection
- * account, the hemodialysis and peritoneal dialysis recipes and the feedback mail, through the app's own API classes
+ * account, the peritoneal dialysis recipe and the feedback mail, through the app's own API classes
  * and the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -92,15 +90,6 @@ public class TeamApiJobsTest {
         JsonObject info = store().table("teams").get(serviceId).getAsJsonObject("collectioninfo");
         assertEquals("13800001111", info.get("cardid").getAsString());
         assertEquals("1", store().table("teams").get(serviceId).get("collectiontype").getAsString());
-    }
-
-    @Test
-    public void hemodialysisRecipe_savedThenInTheHistory() {
-        int serviceId = team(doctorId, "透析工作室");
-        await(HemodialysisRepository.updateRecipe(token, 0, 31, serviceId, "{\"dry_weight\":\"60\"}"));
-        await(HemodialysisRepository.updateRecipe(token, 0, 31, serviceId, "{\"dry_weight\":\"61\"}"));
-        List<?> history = (List<?>) await(HemodialysisRepository.getRecipeList(token, 31, serviceId));
-        assertEquals(2, history.size());
     }
 
     @Test

@@ -24,6 +24,8 @@ import com.sellarel.doctor.team.education.SearchEducationActivity;
 import com.sellarel.doctor.team.education.bean.Article;
 import com.sellarel.doctor.team.food.FoodSearchActivity;
 import com.sellarel.doctor.team.hemodialysis.HemodialysisRecipeActivity;
+import com.sellarel.doctor.team.hemodialysis.HemodialysisRecipeHistoryActivity;
+import com.sellarel.doctor.team.hemodialysis.d.HemodialysisRepository;
 import com.sellarel.doctor.team.member.ApplyReasonActivity;
 import com.sellarel.doctor.team.api.TeamMessageApi;
 import com.sellarel.doctor.team.api.TeamServiceApi;
@@ -494,6 +496,21 @@ public class TeamJobsTest {
 
         HemodialysisRecipeActivity again = open(HemodialysisRecipeActivity.class, menu(screen, "血透"));
         waitUntil("the recipe shown again", () -> "60.5".contentEquals(((android.widget.TextView) view(again, "et_weight_normal")).getText()));
+    }
+
+    /** Two haemodialysis recipes saved for a patient are listed in his recipe history (血透 → 处方历史) with today's date. */
+    @Test
+    public void hemodialysisRecipeHistory_listsTheSavedWithTheirDate() {
+        int serviceId = team(doctorId, "透析工作室");
+        String token = AccountProxy.getInstance().getCurrentAccount().getAccessToken();
+        await(HemodialysisRepository.updateRecipe(token, 0, 31, serviceId, "{\"dry_weight\":\"60\"}"));
+        await(HemodialysisRepository.updateRecipe(token, 0, 31, serviceId, "{\"dry_weight\":\"61\"}"));
+        HemodialysisRecipeActivity recipe = open(HemodialysisRecipeActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                HemodialysisRecipeActivity.class).putExtra("syncId", 31).putExtra("serviceId", serviceId));
+        click(recipe, "rl_history");
+        HemodialysisRecipeHistoryActivity history = open(HemodialysisRecipeHistoryActivity.class, shadowOf(recipe).getNextStartedActivity());
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        waitUntil("the two recipes dated today", () -> texts(history, R.id.tv_time).equals(java.util.Arrays.asList(today, today)));
     }
 
     /** Clicks the entry of the consult's more menu showing that text; returns what it opens. */
