@@ -131,13 +131,13 @@ public class MessagesEndpoints implements ApiServer.Endpoints {
         m.addProperty("uptime", (int) (System.currentTimeMillis() / 1000));
     }
 
-    private String doctorName(int doctorId) {
+    private static String doctorName(ApiServer s, int doctorId) {
         JsonObject doctor = s.store.table("doctors").get(doctorId);
         return doctor != null && doctor.has("username") ? doctor.get("username").getAsString() : "医生" + doctorId;
     }
 
     /** The patient's name, as the rows and headers of a message show it. */
-    private String patientName(int syncId) {
+    private static String patientName(ApiServer s, int syncId) {
         JsonObject patient = s.store.table("patients").get(syncId);
         return patient != null && patient.has("nickname") ? patient.get("nickname").getAsString() : "患者" + syncId;
     }
@@ -267,7 +267,7 @@ public class MessagesEndpoints implements ApiServer.Endpoints {
                 ApiServer.log("doctor " + doctorId + " closed message " + m.get("messageid"));
                 return Reply.ok().put("messageid", m.get("messageid").getAsInt());
             }
-            addReply(m, 1, doctorName(doctorId), text);
+            addReply(m, 1, doctorName(s, doctorId), text);
             JsonArray replies = m.getAsJsonArray("reply");
             JsonObject last = replies.get(replies.size() - 1).getAsJsonObject();
             if (!isEmpty(attachment)) last.addProperty("images", attachment);
@@ -279,7 +279,7 @@ public class MessagesEndpoints implements ApiServer.Endpoints {
             if (m.get("msgtype").getAsInt() == 14) {
                 // a consultation: remember who answered it last, and when
                 JsonObject lastReply = new JsonObject();
-                lastReply.addProperty("name", doctorName(doctorId));
+                lastReply.addProperty("name", doctorName(s, doctorId));
                 lastReply.addProperty("time", now());
                 m.add("lastreply", lastReply);
                 m.addProperty("isreplied", "Y");
@@ -298,19 +298,28 @@ public class MessagesEndpoints implements ApiServer.Endpoints {
         int first = -1;
         for (String one : syncIds.split(",")) {
             if (one.trim().isEmpty()) continue;
-            JsonObject m = newMessage(serviceId, Integer.parseInt(one.trim()), patientName(Integer.parseInt(one.trim())), group ? 15 : 6);
-            m.addProperty("content", text);
-            int id = s.store.table("messages").insert(m);
-            m.addProperty("messageid", id);
-            m.addProperty("isgroup", group ? "Y" : "N");
-            addReply(m, 1, doctorName(doctorId), text);
-            m.addProperty("msgstate", 1);
-            m.addProperty("state", 6);
+            int id = doctorMessage(s, serviceId, Integer.parseInt(one.trim()), doctorId, group, text);
             if (first < 0) first = id;
         }
         if (first < 0) throw new Fail(10002, "缺少参数 syncid");
         ApiServer.log("doctor " + doctorId + " sent to " + syncIds + ": " + text);
         return Reply.ok().put("messageid", first);
+    }
+
+    /**
+     * A doctor's new message to a patient of the team (a group message when group), the doctor's text its first reply;
+     * returns its messageid. TeamEndpoints' sends to a patient (an article, a question table, drugs, a recipe) start one.
+     */
+    static int doctorMessage(ApiServer s, int serviceId, int syncId, int doctorId, boolean group, String text) {
+        JsonObject m = newMessage(serviceId, syncId, patientName(s, syncId), group ? 15 : 6);
+        m.addProperty("content", text);
+        int id = s.store.table("messages").insert(m);
+        m.addProperty("messageid", id);
+        m.addProperty("isgroup", group ? "Y" : "N");
+        addReply(m, 1, doctorName(s, doctorId), text);
+        m.addProperty("msgstate", 1);
+        m.addProperty("state", 6);
+        return id;
     }
 
     private static boolean isEmpty(String s) {
@@ -595,19 +604,19 @@ public class MessagesEndpoints implements ApiServer.Endpoints {
         String doctorIds = req.required("doctorids");
         String content = req.str("content");
         if (isEmpty(content)) throw new Fail(10001, "会诊原因不能为空");
-        JsonObject m = newMessage(serviceId, syncId, patientName(syncId), 14);
+        JsonObject m = newMessage(serviceId, syncId, patientName(s, syncId), 14);
         m.addProperty("content", content);
         m.addProperty("doctorid", doctorId);
         m.addProperty("doctorids", "," + doctorIds.replace(" ", "") + ",");
         m.addProperty("isreplied", "N");
-        m.addProperty("user", patientName(syncId));
+        m.addProperty("user", patientName(s, syncId));
         m.addProperty("patientid", syncId);
-        m.addProperty("patientname", patientName(syncId));
-        m.addProperty("doctorname", doctorName(doctorId));
+        m.addProperty("patientname", patientName(s, syncId));
+        m.addProperty("doctorname", doctorName(s, doctorId));
         if (!isEmpty(req.str("attachment"))) m.addProperty("attachment", req.str("attachment"));
         int id = s.store.table("messages").insert(m);
         m.addProperty("messageid", id);
-        addReply(m, 1, doctorName(doctorId), content);
+        addReply(m, 1, doctorName(s, doctorId), content);
         ApiServer.log("doctor " + doctorId + " asked doctors " + doctorIds + " to consult on patient " + syncId);
         return Reply.ok(m);
     }

@@ -881,24 +881,17 @@ public class TeamEndpoints implements ApiServer.Endpoints {
         int articleId = intOr(req.integer("articleid"), 0);
         JsonObject a = articles().get(articleId);
         if (a == null) throw new Fail(70002, "文章不存在");
-        return storeMessage(doctorId, intOr(req.integer("serviceid"), 0), req.str("syncid"), "article", a.get("title").getAsString(),
+        return storeMessage(doctorId, intOr(req.integer("serviceid"), 0), req.str("syncid"), "宣教：" + a.get("title").getAsString(),
                 "Y".equals(req.str("isgroup")));
     }
 
-    private Reply storeMessage(int doctorId, int serviceId, String syncIds, String kind, String content, boolean group) {
+    /** The send to each patient of syncIds starts a conversation with him (MessagesEndpoints.doctorMessage). */
+    private Reply storeMessage(int doctorId, int serviceId, String syncIds, String content, boolean group) {
         if (syncIds == null || syncIds.trim().isEmpty()) throw new Fail(10002, "请选择患者");
         int last = 0;
         for (String id : syncIds.split(",")) {
             if (id.trim().isEmpty()) continue;
-            JsonObject m = new JsonObject();
-            m.addProperty("serviceid", serviceId);
-            m.addProperty("syncid", Integer.parseInt(id.trim()));
-            m.addProperty("doctorid", doctorId);
-            m.addProperty("kind", kind);
-            m.addProperty("content", content);
-            m.addProperty("isgroup", group ? "Y" : "N");
-            m.addProperty("createtime", now());
-            last = s.store.table("teamSends").insert(m);
+            last = MessagesEndpoints.doctorMessage(s, serviceId, Integer.parseInt(id.trim()), doctorId, group, content);
         }
         return Reply.ok().put("messageid", last);
     }
@@ -1033,7 +1026,12 @@ public class TeamEndpoints implements ApiServer.Endpoints {
                 s.store.table("medicines").insert(m);
             }
         }
-        return Reply.ok().put("messageid", intOr(req.integer("messageid"), 0));
+        if (intOr(req.integer("messageid"), 0) > 0) return Reply.ok().put("messageid", req.integer("messageid"));
+        // sent from the patient's 发消息, in no conversation: his drugs start one
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (JsonElement e : s.store.table("medicines").where("syncid", syncId)) names.add(e.getAsJsonObject().get("medicinename").getAsString());
+        return Reply.ok().put("messageid", MessagesEndpoints.doctorMessage(s, intOr(req.integer("serviceid"), 0), syncId, req.doctorId(), false,
+                "用药：" + String.join("、", names)));
     }
 
     /** Sends a question table (id) to the patient(s) of syncid. */
@@ -1042,8 +1040,8 @@ public class TeamEndpoints implements ApiServer.Endpoints {
         questionTables();
         JsonObject table = s.store.table("questionTables").get(intOr(req.integer("id"), 0));
         if (table == null) throw new Fail(10004, "问诊表不存在");
-        return storeMessage(doctorId, intOr(req.integer("serviceid"), 0), req.str("syncid"), "inquiry",
-                table.get("name").getAsString(), "Y".equals(req.str("isgroup")));
+        return storeMessage(doctorId, intOr(req.integer("serviceid"), 0), req.str("syncid"),
+                "问诊表：" + table.get("name").getAsString(), "Y".equals(req.str("isgroup")));
     }
 
     // ---------------------------------------------------------------- foods
@@ -1127,7 +1125,10 @@ public class TeamEndpoints implements ApiServer.Endpoints {
             r.addProperty("serviceid", intOr(req.integer("serviceid"), 0));
             r.addProperty("createtime", now());
             t.insert(r);
-            return Reply.ok().put("messageid", intOr(req.integer("messageid"), 0));
+            if (intOr(req.integer("messageid"), 0) > 0) return Reply.ok().put("messageid", req.integer("messageid"));
+            // sent from the patient's 发消息, in no conversation: the recipe starts one
+            return Reply.ok().put("messageid", MessagesEndpoints.doctorMessage(s, intOr(req.integer("serviceid"), 0), syncId, req.doctorId(), false,
+                    "hdRecipes".equals(table) ? "血透处方" : "腹透处方"));
         }
         Integer id = req.integer("id");
         if (id != null && id > 0) {

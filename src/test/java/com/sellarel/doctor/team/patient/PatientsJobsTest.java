@@ -13,6 +13,10 @@ import com.sellarel.cloud.base.questionnaire.CompletePatientInfoActivity;
 import com.sellarel.cloud.base.questionnaire.QuestionnaireEditActivity;
 import com.sellarel.doctor.bean.TeamReferBean;
 import com.sellarel.doctor.kidney.R;
+import com.sellarel.doctor.team.drug.QuestionTableActivity;
+import com.sellarel.doctor.team.drug.QuestionTableDetailActivity;
+import com.sellarel.doctor.team.msg.MessageDisposeActivity;
+import com.sellarel.doctor.team.msg.SendMsgActivity;
 import com.sellarel.doctor.team.patient.add.AddPatientActivity;
 import com.sellarel.doctor.team.patient.add.CreatePatientActivity;
 import com.sellarel.doctor.team.patient.add.SearchOkActivity;
@@ -49,8 +53,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The patients jobs through the app's own screens against the API server stand-in: deciding join requests, creating
- * a patient, choosing a patient's clusters, the follow-up plan list, adding a karte entry, the check list. Where a
- * screen or the server checks a field, the empty or wrong input is tried first.
+ * a patient, choosing a patient's clusters, the follow-up plan list, adding a karte entry, the check list, a send
+ * from the patient's 发消息. Where a screen or the server checks a field, the empty or wrong input is tried first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PatientsJobsTest {
@@ -286,6 +290,34 @@ public class PatientsJobsTest {
         waitUntil("the entry to be stored", () -> store().table("kartes").where("syncid", syncId).size() == 1);
         assertEquals("手术记录", store().table("kartes").first("syncid", syncId).get("type_name").getAsString());
         waitUntil("the screen to close on the server's reply", screen::isFinishing);
+    }
+
+    /** 发消息 on the patient's page sends him a question table: the conversation it starts opens, showing it. */
+    @Test
+    public void sendMessage_aQuestionTableOpensItsNewMessage() {
+        int syncId = patientIn(serviceId, "李华", "13900001301");
+        ActivityController<PatientDataActivity> page = patientPage(syncId, "李华");
+        click(page.get(), "fppi_rl_patient_conversation");
+        SendMsgActivity send = open(SendMsgActivity.class, shadowOf(page.get()).getNextStartedActivity());
+        RecyclerView menu = (RecyclerView) view(send, "rlv_fun");
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if ("问卷".contentEquals(((TextView) menu.getChildAt(i).findViewById(R.id.tv_name)).getText())) menu.getChildAt(i).performClick();
+        }
+        Intent toTables = shadowOf(send).getNextStartedActivity();
+        QuestionTableActivity tables = open(QuestionTableActivity.class, toTables);
+        RecyclerView rows = (RecyclerView) view(tables, "rv_question_table");
+        waitUntil("the tables to show", () -> rows.getChildCount() == 2);
+        rows.getChildAt(0).performClick();
+        Intent toDetail = shadowOf(tables).getNextStartedActivity();
+        QuestionTableDetailActivity detail = open(QuestionTableDetailActivity.class, toDetail);
+        click(detail, "tv_send_question_table_detail");
+        waitUntil("the send to be answered", detail::isFinishing);
+
+        shadowOf(tables).receiveResult(toDetail, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        shadowOf(send).receiveResult(toTables, shadowOf(tables).getResultCode(), shadowOf(tables).getResultIntent());
+        waitUntil("the new message to open", () -> shadowOf(send).peekNextStartedActivity() != null);
+        MessageDisposeActivity message = open(MessageDisposeActivity.class, shadowOf(send).getNextStartedActivity());
+        waitUntil("the message to show the table", () -> texts(message, R.id.tv_replay_msg).contains("问诊表：肾病随访问诊表"));
     }
 
     /** The patient's page, as the patient list opens it. */
