@@ -44,6 +44,7 @@ public final class TeamJobs {
         int id = store().table("doctors").insert(d);
         Account a = AccountProxy.getInstance().getCurrentAccount();
         a.setId(id);
+        a.setPhone(d.get("phone").getAsString()); // as its login sets it: a profile save sends the account's phone
         a.setAccessToken(store().issueToken(id, null));
         return id;
     }

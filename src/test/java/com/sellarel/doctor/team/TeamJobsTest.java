@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.sellarel.cloud.base.account.AccountProxy;
+import com.sellarel.cloud.setting.SettingChangePregnantActivity;
 import com.sellarel.cloud.share.ShareSendMailActivity;
 import com.sellarel.doctor.bean.Doctor;
 import com.sellarel.doctor.bean.Medicine;
@@ -61,7 +62,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The team jobs through the app's own screens against the API server stand-in: applying to join a team, presenting
  * coupons, searching foods, collecting, searching and sharing articles, inviting a doctor by mail, the authentication's
  * certificate, setting a drug's plan, the weekly schedule, a service item's price,
- * the face-consult schedule, suspending the service, the join verification, choosing an expert, the device manager.
+ * the face-consult schedule, suspending the service, the join verification, choosing an expert, the device manager,
+ * the expected delivery date.
  * Where a screen checks a field, the empty or wrong input is tried first.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -295,7 +297,8 @@ public class TeamJobsTest {
 
     /**
      * The weekly schedule of a new team (none yet): Monday morning set to 门诊 and Wednesday afternoon to 住院 (病房)
-     * with a remark; the schedule screen reads them back from the server.
+     * with a remark; the schedule screen reads them back from the server, and its 设置 shows the remark again, which an
+     * unchanged save keeps.
      */
     @Test
     public void weeklySchedule_twoSlotsSetAndShown() {
@@ -323,6 +326,13 @@ public class TeamJobsTest {
         waitUntil("the schedule to show", () -> "门诊".contentEquals(((android.widget.TextView) view(table, "tv_schedule_mon_morning")).getText()));
         assertEquals("病房", ((android.widget.TextView) view(table, "tv_schedule_wed_noon")).getText().toString());
         assertEquals("", ((android.widget.TextView) view(table, "tv_schedule_tue_morning")).getText().toString());
+
+        click(table, "tv_top_right_text");
+        ScheduleTableSettingActivity again = open(ScheduleTableSettingActivity.class, shadowOf(table).getNextStartedActivity());
+        waitUntil("the remark shown again", () -> "周三下午查房".contentEquals(((android.widget.TextView) view(again, "et_schedule_remark")).getText()));
+        click(again, "tvOption");
+        waitUntil("the unchanged save", again::isFinishing);
+        assertEquals("周三下午查房", store().table("teams").get(serviceId).get("schedule2_remark").getAsString());
     }
 
     /**
@@ -574,6 +584,26 @@ public class TeamJobsTest {
         rows.getChildAt(0).findViewById(R.id.tv_reason_select).performClick();
         assertTrue(screen.isFinishing());
         assertEquals("诸葛明远", ((Doctor) shadowOf(screen).getResultIntent().getSerializableExtra(Doctor.TAG)).name);
+    }
+
+    /** 预产期: the picker turned to a date three months ahead, confirmed and saved; the page opened again shows it. */
+    @Test
+    public void deliveryDate_chosenSavedAndShownOnReopening() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingChangePregnantActivity.class);
+        SettingChangePregnantActivity screen = open(SettingChangePregnantActivity.class, intent);
+        click(screen, "linear_pregnant");
+        android.app.AlertDialog picker = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        java.util.Calendar ahead = java.util.Calendar.getInstance();
+        ahead.add(java.util.Calendar.MONTH, 3);
+        ((android.widget.DatePicker) picker.findViewById(R.id.data)).updateDate(ahead.get(java.util.Calendar.YEAR),
+                ahead.get(java.util.Calendar.MONTH), ahead.get(java.util.Calendar.DAY_OF_MONTH));
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(ahead.getTime());
+        waitUntil("the date chosen", () -> day.contentEquals(((android.widget.TextView) view(screen, "tv_pregnant")).getText()));
+        click(screen, "imagebtn_ok");
+        waitUntil("the screen to close on the server's reply", screen::isFinishing);
+        assertEquals(day, store().table("doctors").get(doctorId).get("prebornday").getAsString());
+        assertEquals(day, ((android.widget.TextView) view(open(SettingChangePregnantActivity.class, intent), "tv_pregnant")).getText().toString());
     }
 
     /** The device manager's confirm keeps the doctor's measuring modules on the server and closes. */

@@ -115,6 +115,7 @@ public class ScheduleTableSettingActivity extends BaseActivity implements
         binding.etScheduleRemark.getParent().requestDisallowInterceptTouchEvent(binding.etScheduleRemark.canScrollVertically(1) || binding.etScheduleRemark.canScrollVertically(-1));
         // Fills the binding from the refer bean; the saved slot types are expected to arrive as
         // check box tags through the layout binding.
+        showTeamRefer(referBean);
         presenter.showTeamRefer(referBean);
     }
 
