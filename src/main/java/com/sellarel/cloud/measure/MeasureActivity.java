@@ -146,6 +146,14 @@ public class MeasureActivity extends BaseActivity implements MeasureServiceConne
 		if (p != null) {
 			proxy = p;
 			setIntent(intent);
+			proxy.prepare();
+			setTitle(proxy.getFlowTitle());
+			if (getDevice() != null) {
+				MeasureServiceConnector.getInstance().dispatchMessage(getDevice(), 4, 0, null);
+			}
+			if (isAudioDevice() && isAudioInserted()) {
+				connectDevice();
+			}
 			showFragment(proxy.createFragment(intent.getExtras()));
 		}
 	}

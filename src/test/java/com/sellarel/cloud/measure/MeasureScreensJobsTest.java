@@ -31,6 +31,7 @@ import com.sellarel.doctor.bean.TeamReferBean;
 import com.sellarel.doctor.team.patient.TeamPatientActivity;
 import com.sellarel.doctor.team.patient.TeamPatientNowMeasureActivity;
 import com.sellarel.framework.network.AppConfig;
+import com.sellarel.host.Devices;
 import com.sellarel.mcloud.data.bean.java.RRParams;
 import com.sellarel.mcloud.util.MeasureUidUtil;
 import com.sellarel.stub.server.ApiServer;
@@ -164,12 +165,7 @@ public class MeasureScreensJobsTest {
         binding.addProperty("user", "hospital01/1001");
         binding.addProperty("doctorid", doctorId);
         ApiServer.get().store.table("openBindings").insert(binding);
-        Activity link = openLink("mCloud://authorize?client_id=hospital01&module=oxy&serial=1001&signature=5d41402a");
-        Intent[] started = new Intent[1];
-        await("the measuring page", () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                || (started[0] = shadowOf(link).getNextStartedActivity()) != null);
-        assertEquals(MeasureActivity.class.getName(), started[0].getComponent().getClassName());
-        MeasureActivity screen = Robolectric.buildActivity(MeasureActivity.class, started[0]).setup().get();
+        MeasureActivity screen = Robolectric.buildActivity(MeasureActivity.class, linkedMeasure("1001", "oxy")).setup().get();
         idle();
         assertEquals(DeviceType2.OXY, screen.getMeasureProxy().getModule().getDevice());
         assertEquals(doctorId, (int) screen.getContactPerson().getContactPersonID());
@@ -180,6 +176,39 @@ public class MeasureScreensJobsTest {
         await("the link's result", unknown::isFinishing);
         String result = shadowOf(unknown).getResultIntent().getDataString();
         assertTrue(result, result.startsWith("mchospital01://fail?code=2001&"));
+    }
+
+    /**
+     * A second partner link while a measuring page is open: the page, single top, takes the new flow for the
+     * partner's user's account, and the ear thermometer on the jack measures and is saved.
+     */
+    @Test
+    public void secondPartnerLinkOnAnOpenMeasuringPageMeasuresItsModule() throws Exception {
+        int doctorId = signIn();
+        JsonObject binding = new JsonObject();
+        binding.addProperty("user", "hospital01/1002");
+        binding.addProperty("doctorid", doctorId);
+        ApiServer.get().store.table("openBindings").insert(binding);
+        Devices.earThermometer(36.8);
+        MeasureActivity screen = Robolectric.buildActivity(MeasureActivity.class, linkedMeasure("1002", "oxy")).setup()
+                .newIntent(linkedMeasure("1002", "et")).get();
+        await("the thermometer ready", () -> screen.connectState == 4);
+        screen.findViewById(R.id.audio_connect_startBtn).performClick();
+        await("the result page", () -> screen.findViewById(R.id.et_result_temperatureTV) != null);
+        screen.findViewById(R.id.measure_bottom_completeLL).performClick();
+        JsonObject sent = awaitRecord(doctorId, "et");
+        assertNotNull("the record reached the server", sent);
+        assertTrue(sent.toString(), sent.toString().contains("36.8"));
+    }
+
+    /** The partner's user's link for the module, opened as Android opens it; the measuring page it starts. */
+    private static Intent linkedMeasure(String serial, String module) throws Exception {
+        Activity link = openLink("mCloud://authorize?client_id=hospital01&module=" + module + "&serial=" + serial + "&signature=5d41402a");
+        Intent[] started = new Intent[1];
+        await("the measuring page", () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                || (started[0] = shadowOf(link).getNextStartedActivity()) != null);
+        assertEquals(MeasureActivity.class.getName(), started[0].getComponent().getClassName());
+        return started[0];
     }
 
     /**
