@@ -26,6 +26,7 @@ import com.sellarel.stub.device.FetalDopplerDevice;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.io.IOException;
@@ -232,7 +233,12 @@ public final class Devices {
         new DeviceTypeProvider(kind).getDevice().savePreferencesDeviceAddress(RuntimeEnvironment.getApplication(), address);
         whenOpened(() -> BFactory.fetchWorker(type) == null ? null
                         : field("com.sellarel.mcloud.background.bt.Bluetooth2Helper", "socket", BFactory.getDiscovery(type)),
-                (BluetoothSocket socket) -> device.plug(shadowOf(socket).getOutputStreamSink(), shadowOf(socket).getInputStreamFeeder()));
+                (BluetoothSocket socket) -> {
+                    // Robolectric hands every device one static socket, a phone each its own: the next device paired
+                    // gets a line of its own
+                    ShadowBluetoothDevice.reset();
+                    device.plug(shadowOf(socket).getOutputStreamSink(), shadowOf(socket).getInputStreamFeeder());
+                });
     }
 
     /**

@@ -257,6 +257,12 @@ public class MeasureActivity extends BaseActivity implements MeasureServiceConne
 
 	@Override
 	public void onMessageReceived(Message message) {
+		// the service reports each device it holds (an earlier flow's line stays open): the flow takes its own device's
+		CloudDevice device = getDevice();
+		if (device != null && message.arg1 > 0 && com.sellarel.mcloud.background.abHelper.BFactory.getParentType(message.arg1)
+				!= device.getParentTypeIntValue()) {
+			return;
+		}
 		if (message.what == 100) {
 			connectState = isAudioDevice() ? audioStateOf(message.arg2, connectState) : connectStateOf(message.arg2, connectState);
 			if (startWhenReady && connectState == 2) {

@@ -1,9 +1,12 @@
 package com.sellarel.cloud.measure.bloodpressure;
 
 
+import android.app.Dialog;
+
 import com.google.gson.JsonObject;
 import com.sellarel.cloud.base.controller.module.device.DeviceType2;
 import com.sellarel.cloud.measure.MeasureActivity;
+import com.sellarel.cloud.measure.bloodoxygen.proxy.BloodOxygenMeasureProxy;
 import com.sellarel.cloud.measure.bloodpressure.proxy.BloodPressureMeasureProxy;
 import com.sellarel.doctor.kidney.R;
 import com.sellarel.host.Devices;
@@ -14,11 +17,13 @@ import com.sellarel.stub.server.Store;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
 import static com.sellarel.cloud.measure.MeasureJobs.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -30,7 +35,8 @@ public class BloodPressureDeviceJobTest {
 
     /**
      * The meter paired: its page opens it, it measures, and the result page shows and sends its reading, measured
-     * now; the page opened again measures the next reading over the line the measure service still holds.
+     * now; the page opened again measures the next reading over the line the measure service still holds; the
+     * oximeter paired next answers on a line of its own, and its page stores its own reading.
      */
     @Test
     public void measuredByTheBluetoothMeterFromItsPage() throws Exception {
@@ -48,6 +54,22 @@ public class BloodPressureDeviceJobTest {
         Store.Table records = ApiServer.get().store.table("records");
         await("the second record", () -> records.where("type", "bp").size() == 2);
         assertEquals(131, records.where("type", "bp").get(1).getAsJsonObject().get("value1").getAsInt());
+
+        Devices.oximeter(96, 71);
+        MeasureActivity oximeter = open(new BloodOxygenMeasureProxy(DeviceType2.OXY));
+        await("the oximeter connected", () -> oximeter.connectState == 2);
+        oximeter.findViewById(R.id.oxygen_connect_start_btn).performClick();
+        long readings = System.currentTimeMillis() + 5000; // the oximeter sends its reading every second
+        await("five seconds of readings", () -> System.currentTimeMillis() > readings);
+        Dialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertFalse("a dialog (电量低) over the oximeter's readings", dialog != null && dialog.isShowing());
+        oximeter.findViewById(R.id.oxygen_measure_complete).performClick();
+        idle();
+        oximeter.findViewById(R.id.measure_bottom_completeLL).performClick();
+        await("the oxygen record", () -> records.where("type", "oxy").size() == 1);
+        JsonObject oxygen = records.where("type", "oxy").get(0).getAsJsonObject();
+        assertEquals(96, oxygen.get("value1").getAsInt());
+        assertEquals(71, oxygen.get("value2").getAsInt());
     }
 
     /** Opens the meter's page, measures and completes. */
