@@ -119,18 +119,9 @@ public class MeasureActivity extends BaseActivity implements MeasureServiceConne
 			finish();
 			return;
 		}
-		proxy.prepare();
-		setTitle(proxy.getFlowTitle());
 		MeasureServiceConnector.getInstance().addListener(this);
-		// the service may still hold the device from an earlier flow, and answers a connect only when it holds
-		// none: its state (command 4) is asked for, and comes back as a connection report
-		if (getDevice() != null) {
-			MeasureServiceConnector.getInstance().dispatchMessage(getDevice(), 4, 0, null);
-		}
 		registerReceiver(jack, new IntentFilter(Intent.ACTION_HEADSET_PLUG));
-		if (isAudioDevice() && isAudioInserted()) {
-			connectDevice();
-		}
+		startFlow();
 		if (savedInstanceState == null) {
 			showFragment(proxy.createFragment(getIntent().getExtras()));
 		} else {
@@ -146,15 +137,22 @@ public class MeasureActivity extends BaseActivity implements MeasureServiceConne
 		if (p != null) {
 			proxy = p;
 			setIntent(intent);
-			proxy.prepare();
-			setTitle(proxy.getFlowTitle());
-			if (getDevice() != null) {
-				MeasureServiceConnector.getInstance().dispatchMessage(getDevice(), 4, 0, null);
-			}
-			if (isAudioDevice() && isAudioInserted()) {
-				connectDevice();
-			}
+			startFlow();
 			showFragment(proxy.createFragment(intent.getExtras()));
+		}
+	}
+
+	/** Sets the proxy's flow going: its person and title, its device's state asked for, a plugged jack device opened. */
+	private void startFlow() {
+		proxy.prepare();
+		setTitle(proxy.getFlowTitle());
+		// the service may still hold the device from an earlier flow, and answers a connect only when it holds
+		// none: its state (command 4) is asked for, and comes back as a connection report
+		if (getDevice() != null) {
+			MeasureServiceConnector.getInstance().dispatchMessage(getDevice(), 4, 0, null);
+		}
+		if (isAudioDevice() && isAudioInserted()) {
+			connectDevice();
 		}
 	}
 
