@@ -308,7 +308,8 @@ public class MessagesEndpoints implements ApiServer.Endpoints {
 
     /**
      * A doctor's new message to a patient of the team (a group message when group), the doctor's text its first reply;
-     * returns its messageid. TeamEndpoints' sends to a patient (an article, a question table, drugs, a recipe) start one.
+     * returns its messageid. TeamEndpoints' sends to a patient (an article, a question table, drugs, a recipe) from no
+     * conversation start one.
      */
     static int doctorMessage(ApiServer s, int serviceId, int syncId, int doctorId, boolean group, String text) {
         JsonObject m = newMessage(serviceId, syncId, patientName(s, syncId), group ? 15 : 6);
@@ -320,6 +321,17 @@ public class MessagesEndpoints implements ApiServer.Endpoints {
         m.addProperty("msgstate", 1);
         m.addProperty("state", 6);
         return id;
+    }
+
+    /** TeamEndpoints' send from a conversation (messageid): its text the doctor's reply there, as messagePost stores one. */
+    static int doctorReply(ApiServer s, int messageId, int doctorId, String text) {
+        JsonObject m = s.store.table("messages").get(messageId);
+        if (m == null) throw new Fail(10004, "消息不存在");
+        addReply(m, 1, doctorName(s, doctorId), text);
+        m.addProperty("msgstate", 1);
+        if (m.get("msgtype").getAsInt() != 22 && m.get("msgtype").getAsInt() != 23) m.addProperty("state", 6);
+        ApiServer.log("doctor " + doctorId + " replied to message " + messageId + ": " + text);
+        return messageId;
     }
 
     private static boolean isEmpty(String s) {

@@ -881,12 +881,16 @@ public class TeamEndpoints implements ApiServer.Endpoints {
         int articleId = intOr(req.integer("articleid"), 0);
         JsonObject a = articles().get(articleId);
         if (a == null) throw new Fail(70002, "文章不存在");
-        return storeMessage(doctorId, intOr(req.integer("serviceid"), 0), req.str("syncid"), "宣教：" + a.get("title").getAsString(),
-                "Y".equals(req.str("isgroup")));
+        return storeMessage(doctorId, intOr(req.integer("messageid"), 0), intOr(req.integer("serviceid"), 0), req.str("syncid"),
+                "宣教：" + a.get("title").getAsString(), "Y".equals(req.str("isgroup")));
     }
 
-    /** The send to each patient of syncIds starts a conversation with him (MessagesEndpoints.doctorMessage). */
-    private Reply storeMessage(int doctorId, int serviceId, String syncIds, String content, boolean group) {
+    /**
+     * A send from a conversation (messageId) is the doctor's reply there (MessagesEndpoints.doctorReply); else the send to
+     * each patient of syncIds starts a conversation with him (MessagesEndpoints.doctorMessage).
+     */
+    private Reply storeMessage(int doctorId, int messageId, int serviceId, String syncIds, String content, boolean group) {
+        if (messageId > 0) return Reply.ok().put("messageid", MessagesEndpoints.doctorReply(s, messageId, doctorId, content));
         if (syncIds == null || syncIds.trim().isEmpty()) throw new Fail(10002, "请选择患者");
         int last = 0;
         for (String id : syncIds.split(",")) {
@@ -1026,10 +1030,11 @@ public class TeamEndpoints implements ApiServer.Endpoints {
                 s.store.table("medicines").insert(m);
             }
         }
-        if (intOr(req.integer("messageid"), 0) > 0) return Reply.ok().put("messageid", req.integer("messageid"));
-        // sent from the patient's 发消息, in no conversation: his drugs start one
         java.util.List<String> names = new java.util.ArrayList<>();
         for (JsonElement e : s.store.table("medicines").where("syncid", syncId)) names.add(e.getAsJsonObject().get("medicinename").getAsString());
+        // sent from a conversation: the doctor's reply there; from the patient's 发消息, in no conversation: his drugs start one
+        if (intOr(req.integer("messageid"), 0) > 0) return Reply.ok().put("messageid", MessagesEndpoints.doctorReply(s, req.integer("messageid"),
+                req.doctorId(), "用药：" + String.join("、", names)));
         return Reply.ok().put("messageid", MessagesEndpoints.doctorMessage(s, intOr(req.integer("serviceid"), 0), syncId, req.doctorId(), false,
                 "用药：" + String.join("、", names)));
     }
@@ -1040,7 +1045,7 @@ public class TeamEndpoints implements ApiServer.Endpoints {
         questionTables();
         JsonObject table = s.store.table("questionTables").get(intOr(req.integer("id"), 0));
         if (table == null) throw new Fail(10004, "问诊表不存在");
-        return storeMessage(doctorId, intOr(req.integer("serviceid"), 0), req.str("syncid"),
+        return storeMessage(doctorId, intOr(req.integer("messageid"), 0), intOr(req.integer("serviceid"), 0), req.str("syncid"),
                 "问诊表：" + table.get("name").getAsString(), "Y".equals(req.str("isgroup")));
     }
 
@@ -1125,8 +1130,9 @@ public class TeamEndpoints implements ApiServer.Endpoints {
             r.addProperty("serviceid", intOr(req.integer("serviceid"), 0));
             r.addProperty("createtime", System.currentTimeMillis() / 1000); // seconds: the number the history reads
             t.insert(r);
-            if (intOr(req.integer("messageid"), 0) > 0) return Reply.ok().put("messageid", req.integer("messageid"));
-            // sent from the patient's 发消息, in no conversation: the recipe starts one
+            // sent from a conversation: the doctor's reply there; from the patient's 发消息, in no conversation: the recipe starts one
+            if (intOr(req.integer("messageid"), 0) > 0) return Reply.ok().put("messageid", MessagesEndpoints.doctorReply(s, req.integer("messageid"),
+                    req.doctorId(), "hdRecipes".equals(table) ? "血透处方" : "腹透处方"));
             return Reply.ok().put("messageid", MessagesEndpoints.doctorMessage(s, intOr(req.integer("serviceid"), 0), syncId, req.doctorId(), false,
                     "hdRecipes".equals(table) ? "血透处方" : "腹透处方"));
         }

@@ -477,7 +477,8 @@ public class TeamJobsTest {
 
     /**
      * A patient whose join request says he is on both dialyses consults: the consult's more menu offers 腹透 and 血透;
-     * the haemodialysis recipe filled in from there is sent for him and shown again when opened from the consult.
+     * the haemodialysis recipe filled in from there is sent for him and shown again when opened from the consult; a
+     * question table sent from there shows in the consult on return, starting no other conversation.
      */
     @Test
     public void dialysisRecipes_fromAConsult() {
@@ -489,8 +490,9 @@ public class TeamJobsTest {
         post("/patient/serviceMessagePost", "serviceid", String.valueOf(serviceId), "phone", "13900008301", "content", "透析后乏力怎么办");
         TeamMessageContainer.TeamMessageBase consult = ((TeamMessageContainer.MessageListResult) await(
                 TeamMessageApi.getMessageContainer(token, serviceId, 1, 0, 0, 0))).messages.get(0);
-        MessageDisposeActivity screen = open(MessageDisposeActivity.class, new Intent(RuntimeEnvironment.getApplication(), MessageDisposeActivity.class)
-                .putExtra("msg_type", consult).putExtra("from_type", 1));
+        org.robolectric.android.controller.ActivityController<MessageDisposeActivity> page = org.robolectric.Robolectric.buildActivity(MessageDisposeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MessageDisposeActivity.class).putExtra("msg_type", consult).putExtra("from_type", 1)).setup();
+        MessageDisposeActivity screen = page.get();
         click(screen, "iv_fn_more");
         assertTrue(texts(screen, R.id.tv_name).containsAll(java.util.Arrays.asList("腹透", "血透")));
 
@@ -506,6 +508,19 @@ public class TeamJobsTest {
 
         HemodialysisRecipeActivity again = open(HemodialysisRecipeActivity.class, menu(screen, "血透"));
         waitUntil("the recipe shown again", () -> "60.5".contentEquals(((android.widget.TextView) view(again, "et_weight_normal")).getText()));
+
+        com.sellarel.doctor.team.drug.QuestionTableActivity tables = open(com.sellarel.doctor.team.drug.QuestionTableActivity.class, menu(screen, "问卷"));
+        android.support.v7.widget.RecyclerView rows = (android.support.v7.widget.RecyclerView) view(tables, "rv_question_table");
+        waitUntil("the tables to show", () -> rows.getChildCount() == 2);
+        rows.getChildAt(0).performClick();
+        com.sellarel.doctor.team.drug.QuestionTableDetailActivity detail = open(com.sellarel.doctor.team.drug.QuestionTableDetailActivity.class,
+                shadowOf(tables).getNextStartedActivity());
+        page.pause().stop();
+        click(detail, "tv_send_question_table_detail");
+        waitUntil("the send to be answered", detail::isFinishing);
+        page.restart().start().resume();
+        waitUntil("the consult to show the table", () -> texts(screen, R.id.tv_replay_msg).contains("问诊表：肾病随访问诊表"));
+        assertEquals(1, store().table("messages").where("syncid", consult.syncId).size());
     }
 
     /** Two haemodialysis recipes saved for a patient are listed in his recipe history (血透 → 处方历史) with today's date. */
