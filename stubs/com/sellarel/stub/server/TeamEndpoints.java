@@ -1004,7 +1004,20 @@ public class TeamEndpoints implements ApiServer.Endpoints {
     private Reply serviceMedicine(Request req) {
         req.doctorId();
         int syncId = intOr(req.integer("syncid"), 0);
-        if (!req.has("updata")) return Reply.list(s.store.table("medicines").where("syncid", syncId));
+        if (!req.has("updata")) {
+            // taken now (istaking "Y") from its start date until its stop date, where it has one, as of today
+            String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+            JsonArray drugs = new JsonArray();
+            for (JsonElement e : s.store.table("medicines").where("syncid", syncId)) {
+                JsonObject m = e.getAsJsonObject().deepCopy();
+                String start = m.has("starttime") ? m.get("starttime").getAsString() : "";
+                String stop = m.has("stoptime") ? m.get("stoptime").getAsString() : "";
+                boolean stopped = !stop.isEmpty() && !"0000-00-00".equals(stop) && stop.compareTo(today) < 0;
+                m.addProperty("istaking", !start.isEmpty() && start.compareTo(today) <= 0 && !stopped ? "Y" : "N");
+                drugs.add(m);
+            }
+            return Reply.list(drugs);
+        }
         JsonArray changes = JsonParser.parseString(req.str("updata")).getAsJsonArray();
         for (JsonElement e : changes) {
             JsonObject m = e.getAsJsonObject();

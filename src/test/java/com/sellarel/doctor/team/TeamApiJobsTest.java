@@ -107,8 +107,8 @@ public class TeamApiJobsTest {
     }
 
     /**
-     * The peritoneal dialysis recipe screen: two exchanges typed in and kept in the abdomen are sent for a patient, and
-     * the screen opened again for that patient loads them.
+     * The peritoneal dialysis recipe screen: two exchanges typed in (with the fluid it offers) and kept in the abdomen
+     * are sent for a patient, and the screen opened again for that patient loads them, fluid and all.
      */
     @Test
     public void extranealRecipe_sentThenLoaded() {
@@ -130,5 +130,6 @@ public class TeamApiJobsTest {
         waitUntil("the recipe loaded", () -> "2".equals(((TextView) view(again, "et_count_value")).getText().toString()));
         assertTrue(((CheckBox) view(again, "cb_retention")).isChecked());
         assertEquals("4400", ((TextView) view(again, "tv_total_inject")).getText().toString());
+        assertEquals("百特2.5%生理钙", ((TextView) view(again, "tv_ext")).getText().toString());
     }
 }

@@ -284,17 +284,19 @@ public class TeamJobsTest {
         assertTrue(ShadowToast.showedToast(screen.getString(R.string.medication_add_plan_empty)));
     }
 
-    /** A drug the patient takes once a day reads in order on the prescribing screen: 每天1次,每次1粒. */
+    /** A drug prescribed today, taken once a day, reads in order on the prescribing screen as taken: 每天1次,每次1粒, not 未开始. */
     @Test
     public void prescribedDrug_readsItsDose() {
         store().table("medicines").insert(com.google.gson.JsonParser.parseString("{\"syncid\":71,\"medicinename\":\"硝苯地平缓释片\","
-                + "\"unit\":\"粒\",\"freq\":1,\"setting\":[{\"week\":-1,\"time\":800,\"num\":1}]}").getAsJsonObject());
+                + "\"unit\":\"粒\",\"freq\":1,\"setting\":[{\"week\":-1,\"time\":800,\"num\":1}],"
+                + "\"starttime\":\"" + com.sellarel.framework.util.DateUtil.format(com.sellarel.framework.util.DateUtil.NOW) + "\",\"stoptime\":\"0000-00-00\"}").getAsJsonObject());
         TransferBean consult = TransferBean.newInstance(); // as the consult's 用药 fills it: the patient in messageId
         consult.content = AccountProxy.getInstance().getCurrentAccount().getAccessToken();
         consult.messageId = 71;
         com.sellarel.doctor.team.drug.UseDrugActivity screen = open(com.sellarel.doctor.team.drug.UseDrugActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), com.sellarel.doctor.team.drug.UseDrugActivity.class).putExtra(TransferBean.transferTag, consult));
         waitUntil("the drug's plan", () -> texts(screen, R.id.tv_drug_plan).equals(java.util.Collections.singletonList("每天1次,每次1粒")));
+        assertEquals(java.util.Collections.singletonList(""), texts(screen, R.id.tv_not_start));
     }
 
     /**
