@@ -149,7 +149,7 @@ public class MessagesEndpoints implements ApiServer.Endpoints {
     // ------------------------------------------------------------------ messages
 
     /** Whether the doctor has answered or the conversation was closed: "in progress" or "done", no longer new. */
-    private static boolean handled(JsonObject m) {
+    static boolean handled(JsonObject m) {
         if ("Y".equals(m.get("isclosed").getAsString())) return true;
         for (JsonElement e : m.getAsJsonArray("reply")) {
             if (e.getAsJsonObject().get("source").getAsInt() == 1) return true;

@@ -284,7 +284,8 @@ public class PatientsEndpoints implements ApiServer.Endpoints {
             Map<String, JsonArray> byAge = new LinkedHashMap<>();
             for (JsonObject p : members(serviceId)) {
                 JsonObject u = memberBrief(p);
-                byGender.computeIfAbsent("女".equals(text(p, "gender")) || "2".equals(text(p, "gender")) ? "女" : "男", k -> new JsonArray()).add(u);
+                String gender = "女".equals(text(p, "gender")) || "2".equals(text(p, "gender")) ? "女" : text(p, "gender").isEmpty() ? "性别未知" : "男";
+                byGender.computeIfAbsent(gender, k -> new JsonArray()).add(u);
                 String age = text(p, "age");
                 String group = "年龄未知";
                 if (!age.isEmpty()) {

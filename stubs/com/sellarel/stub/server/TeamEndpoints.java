@@ -290,7 +290,9 @@ public class TeamEndpoints implements ApiServer.Endpoints {
         for (JsonElement e : t.getAsJsonArray("doctorids")) doctors.add(doctorView(e.getAsInt()));
         o.add("doctor", doctors);
         o.addProperty("member_num", s.store.table("members").where("serviceid", id).size());
-        o.addProperty("j_untreated", String.valueOf(s.store.table("teamApplies").where("serviceid", id).size()));
+        int untreated = 0; // the team's messages its lists show as 新消息
+        for (JsonElement e : s.store.table("messages").where("serviceid", id)) if (!MessagesEndpoints.handled(e.getAsJsonObject())) untreated++;
+        o.addProperty("j_untreated", String.valueOf(untreated));
         return o;
     }
 

@@ -9,6 +9,7 @@ import com.sellarel.doctor.bean.TeamMessageContainer;
 import com.sellarel.doctor.bean.TeamReferBean;
 import com.sellarel.doctor.api.DoctorApi;
 import com.sellarel.doctor.team.msg.commonlanguage.AddCommActivity;
+import com.sellarel.doctor.team.MyTeamActivity;
 import com.sellarel.doctor.kidney.R;
 import com.sellarel.doctor.team.msg.cons.AlinicMsgActivity;
 import com.sellarel.doctor.team.msg.cons.AlinicSettingActivity;
@@ -70,7 +71,7 @@ public class MessageJobsTest {
 
     /**
      * The other users' part: a patient asks to join the team from the phone, the doctor accepts in the join requests,
-     * the patient sends a consult and the doctor answers it.
+     * the patient sends a consult and the doctor answers it; the team screen's 新消息 counts it until then.
      */
     @Test
     public void patientJoinsAndConsults_doctorAcceptsAndReplies() {
@@ -86,6 +87,9 @@ public class MessageJobsTest {
 
         int id = post("/patient/serviceMessagePost", "serviceid", String.valueOf(serviceId), "phone", "13900008101",
                 "content", "最近血压偏高怎么办").get("messageid").getAsInt();
+        ActivityController<MyTeamActivity> home = Robolectric.buildActivity(MyTeamActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyTeamActivity.class)).setup();
+        waitUntil("the consult counted", () -> "新消息 1".equals(text(home.get(), "tv_new")));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageDisposeActivity.class);
         TeamMessageContainer.TeamMessageBase m = new TeamMessageContainer.TeamMessageBase();
         m.serviceId = serviceId;
@@ -103,6 +107,8 @@ public class MessageJobsTest {
         type(screen, "et_doctor_suggest", "请低盐饮食，一周后复查");
         click(screen, "btn_send");
         waitUntil("the reply to be stored", () -> doctorReplies(id, "一周后复查") == 1);
+        home.pause().stop().restart().start().resume();
+        waitUntil("the count to fall", () -> "新消息 0".equals(text(home.get(), "tv_new")));
     }
 
     /** A telephone consult: the doctor calls from the message, and the server rings both phones. */

@@ -23,6 +23,7 @@ import com.sellarel.doctor.team.patient.add.SearchOkActivity;
 import com.sellarel.doctor.team.patient.cluster.ChoosePatientActivity;
 import com.sellarel.doctor.team.patient.cluster.ClusterChooseActivity;
 import com.sellarel.doctor.team.patient.cluster.ClusterCreateActivity;
+import com.sellarel.doctor.team.patient.cluster.ClusterManagerActivity;
 import com.sellarel.doctor.team.patient.data.fragment.PatientCheckListContainerActivity;
 import com.sellarel.doctor.team.patient.diagnose.PatientDiagnoseActivity;
 import com.sellarel.doctor.team.patient.followup.FollowUpPlanListActivity;
@@ -186,6 +187,24 @@ public class PatientsJobsTest {
         click(choose, "btn_right");
         waitUntil("the cluster to be stored", () -> store().table("clusters").first("label", "贫血组") != null);
         assertEquals(ids(syncId), store().table("clusters").first("label", "贫血组").getAsJsonArray("syncids"));
+    }
+
+    /** 智能分组's 性别: a patient who gave no gender is under 性别未知, not 男. */
+    @Test
+    public void intelligentClusters_noGenderUnderUnknown() {
+        patientIn(serviceId, "钱患者", "13900000801");
+        store().table("patients").get(patientIn(serviceId, "冯患者", "13900000802")).remove("gender");
+        TeamReferBean team = new TeamReferBean();
+        team.serviceId = serviceId;
+        ClusterManagerActivity screen = open(ClusterManagerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ClusterManagerActivity.class).putExtra("serviceGroup", team));
+        RecyclerView rows = (RecyclerView) view(screen, "rv_clusters");
+        waitUntil("the intelligent clusters", () -> rows.getChildCount() == 3);
+        rows.getChildAt(1).findViewById(R.id.rl_intel_cluster).performClick();
+        waitUntil("the 性别 groups", () -> ((RecyclerView) rows.getChildAt(1).findViewById(R.id.rv_list)).getChildCount() == 2);
+        RecyclerView genders = rows.getChildAt(1).findViewById(R.id.rv_list);
+        assertEquals("男", ((TextView) genders.getChildAt(0).findViewById(R.id.tv_label)).getText().toString());
+        assertEquals("性别未知", ((TextView) genders.getChildAt(1).findViewById(R.id.tv_label)).getText().toString());
     }
 
     @Test
