@@ -12,6 +12,7 @@ import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -20,6 +21,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -35,11 +38,15 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.sellarel.common.media.service.MediaPlayerService;
+import com.sellarel.doctor.kidney.R;
 import com.sellarel.mcloud.background.MMeasureService;
 import com.sellarel.stub.server.ApiServer;
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -52,6 +59,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Deque;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.FutureTask;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,8 +75,10 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,8 +91,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Activities the app starts are followed as a task: the one beneath is stopped and comes back with the results
  * handed to it; what no activity of the manifest takes is a screen outside the app, answered by pick: or back.
  * What an activity opened by view: hands back goes to the other app, and is printed.
- * After the last step it prints the screen and saves target/screen.png. The notifications the app posts are printed
- * as they come; the app's System.exit ends the run, which says so.
+ * After the last step it prints the screen and saves target/screen.png. The notifications the app posts and the
+ * sounds it plays are printed as they come; the app's System.exit ends the run, which says so.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -119,10 +132,11 @@ public class Start {
 
     /**
      * What Android gives the app and Robolectric does not by itself: a touch screen (windows in touch mode), a
-     * connected Wi-Fi network, mounted external storage, and the measure service that the application starts and
-     * binds (created here, its binder handed to the app's connection).
+     * connected Wi-Fi network, mounted external storage, the measure service that the application starts and
+     * binds (created here, its binder handed to the app's connection), and the media player service (see
+     * {@link #mediaPlayer}).
      */
-    public static void device() {
+    public static void device() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -135,6 +149,51 @@ public class Start {
         shadowOf(Looper.getMainLooper()).idle();
         for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
             connection.onServiceConnected(measure.getComponent(), binder);
+        }
+        mediaPlayer();
+    }
+
+    /** The raw sounds played, by name, in the order they were heard. */
+    public static final List<String> sounds = new CopyOnWriteArrayList<>();
+    private static DataSource heard;
+
+    /**
+     * The media player service that the measure pages bind, in its own process as the manifest has it: attached
+     * here, created on a thread of its own (that process's main thread, where its player's events come while a
+     * page's call waits in the service for them), its binder handed to each connection to it; and what a phone's
+     * media player reads from each raw sound: its length, from the sound's own header. Each sound is printed as it
+     * plays ({@code -- sound: NAME}).
+     */
+    public static void mediaPlayer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent media = new Intent(app, MediaPlayerService.class);
+        MediaPlayerService service = Robolectric.buildService(MediaPlayerService.class, media).get();
+        HandlerThread process = new HandlerThread(app.getPackageManager().getServiceInfo(media.getComponent(), 0).processName);
+        process.start();
+        FutureTask<IBinder> created = new FutureTask<>(() -> {
+            service.onCreate();
+            return service.onBind(media);
+        });
+        new Handler(process.getLooper()).post(created);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(media, media.getComponent(), created.get());
+        // a raw sound is read from the resource package at its offset, through a new descriptor each time
+        DataSource.setFileDescriptorTransform((fd, offset) -> "resources@" + offset);
+        sounds.clear();
+        for (Field raw : R.raw.class.getFields()) {
+            try (AssetFileDescriptor afd = app.getResources().openRawResourceFd(raw.getInt(null));
+                 AudioInputStream sound = AudioSystem.getAudioInputStream(new BufferedInputStream(afd.createInputStream()))) {
+                ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(
+                        (int) (sound.getFrameLength() * 1000 / sound.getFormat().getFrameRate()), 0);
+                // a millisecond in: the player's events come after the position it starts from; Robolectric's player
+                // posts them again at each start and prepare, a sound is heard once for each time it is set to play
+                info.scheduleEventAtOffset(1, (player, shadow) -> {
+                    if (shadow.getDataSource() == heard) return;
+                    heard = shadow.getDataSource();
+                    sounds.add(raw.getName());
+                    System.out.println("-- sound: " + raw.getName());
+                });
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength()), info);
+            }
         }
     }
 

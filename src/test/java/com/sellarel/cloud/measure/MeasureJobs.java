@@ -16,6 +16,7 @@ import com.sellarel.cloud.datacenter.MeasureDataActivity;
 import com.sellarel.doctor.kidney.R;
 import com.sellarel.framework.data.bean.Account;
 import com.sellarel.framework.network.AppConfig;
+import com.sellarel.host.Start;
 import com.sellarel.mcloud.background.MMeasureService;
 import com.sellarel.mcloud.data.bean.dbtable.ContactPerson;
 import com.sellarel.mcloud.util.MeasureUidUtil;
@@ -51,7 +52,7 @@ public final class MeasureJobs {
         return doctorId;
     }
 
-    /** The API server stand-in and the measure service running, the phone on Wi-Fi; nobody signed in yet. */
+    /** The API server stand-in, the measure and media player services running, the phone on Wi-Fi; nobody signed in yet. */
     public static void phone() throws Exception {
         ApiServer.start();
         AppConfig.init(); // the application read the base URL before the server started
@@ -62,6 +63,7 @@ public final class MeasureJobs {
         messenger.setAccessible(true);
         messenger.set(MeasureServiceConnector.getInstance(), new android.os.Messenger(
                 service.onBind(new Intent(RuntimeEnvironment.getApplication(), MMeasureService.class))));
+        Start.mediaPlayer(); // the media player service the result pages bind, as the host has it
         // on wifi, as a phone in the clinic
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

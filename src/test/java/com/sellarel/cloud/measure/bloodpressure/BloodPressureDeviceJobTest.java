@@ -5,11 +5,13 @@ import android.app.Dialog;
 
 import com.google.gson.JsonObject;
 import com.sellarel.cloud.base.controller.module.device.DeviceType2;
+import com.sellarel.cloud.base.util.SpeechPromptBuilder;
 import com.sellarel.cloud.measure.MeasureActivity;
 import com.sellarel.cloud.measure.bloodoxygen.proxy.BloodOxygenMeasureProxy;
 import com.sellarel.cloud.measure.bloodpressure.proxy.BloodPressureMeasureProxy;
 import com.sellarel.doctor.kidney.R;
 import com.sellarel.host.Devices;
+import com.sellarel.host.Start;
 import com.sellarel.mcloud.util.MeasureUidUtil;
 import com.sellarel.stub.server.ApiServer;
 import com.sellarel.stub.server.Store;
@@ -20,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.sellarel.cloud.measure.MeasureJobs.*;
 import static org.junit.Assert.assertEquals;
@@ -34,15 +38,24 @@ import static org.junit.Assert.assertTrue;
 public class BloodPressureDeviceJobTest {
 
     /**
-     * The meter paired: its page opens it, it measures, and the result page shows and sends its reading, measured
-     * now; the page opened again measures the next reading over the line the measure service still holds; the
+     * The meter paired: its page opens it, it measures, and the result page says its reading (语音播报: the prompt's
+     * sounds in order, to the end), shows and sends it, measured now; the page opened again measures the next reading over the line the measure service still holds; the
      * oximeter paired next answers on a line of its own, and its page stores its own reading.
      */
     @Test
     public void measuredByTheBluetoothMeterFromItsPage() throws Exception {
         int doctorId = signIn();
         Devices.bloodPressureMeter(120, 80, 72);
-        measure();
+        MeasureActivity result = measured();
+        List<String> prompt = new ArrayList<>();
+        for (int sound : SpeechPromptBuilder.buildBloodPressurePrompt(120, 80, false)) {
+            prompt.add(result.getResources().getResourceEntryName(sound));
+        }
+        Start.sounds.clear();
+        result.findViewById(R.id.btn_right).performClick();
+        await("the prompt played", () -> Start.sounds.size() >= prompt.size());
+        assertEquals(prompt, Start.sounds);
+        result.findViewById(R.id.measure_bottom_completeLL).performClick();
         JsonObject sent = awaitRecord(doctorId, "bp");
         assertTrue("the record reached the server; last message: " + ShadowToast.getTextOfLatestToast(), sent != null);
         assertEquals(120, sent.get("value1").getAsInt());
@@ -74,9 +87,14 @@ public class BloodPressureDeviceJobTest {
 
     /** Opens the meter's page, measures and completes. */
     private static void measure() throws Exception {
+        measured().findViewById(R.id.measure_bottom_completeLL).performClick();
+    }
+
+    /** Opens the meter's page and measures; the page then shows the result. */
+    private static MeasureActivity measured() throws Exception {
         MeasureActivity screen = open(new BloodPressureMeasureProxy(DeviceType2.BP));
         screen.findViewById(R.id.bp_start_measure).performClick();
         await("the result page", () -> screen.findViewById(R.id.pressure_result_highTV) != null);
-        screen.findViewById(R.id.measure_bottom_completeLL).performClick();
+        return screen;
     }
 }

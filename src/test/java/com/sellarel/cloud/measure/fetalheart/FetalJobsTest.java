@@ -3,7 +3,6 @@ package com.sellarel.cloud.measure.fetalheart;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -29,7 +28,6 @@ import com.sellarel.cloud.measure.RefuseMeausreFetalDialogActivity;
 import com.sellarel.cloud.measure.fetalheart.proxy.FetalHeartMeasureProxy;
 import com.sellarel.cloud.measure.fetalmovement.FetalMovementModule;
 import com.sellarel.cloud.measure.fetalmovement.proxy.FetalMovementMeasureProxy;
-import com.sellarel.common.media.service.MediaPlayerService;
 import com.sellarel.doctor.kidney.R;
 import com.sellarel.mcloud.background.fetalheart.HrmeasurePcmToWav;
 import com.sellarel.mcloud.data.bean.dbtable.BaseMeasureData;
@@ -110,9 +108,6 @@ public class FetalJobsTest {
         int doctorId = signIn();
         AccountProxy.getInstance().getCurrentAccount().setMale(false);
         Application app = RuntimeEnvironment.getApplication();
-        // the system hands whoever binds the player service its binder
-        MediaPlayerService service = Robolectric.buildService(MediaPlayerService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MediaPlayerService.class), service.onBind(null));
         // two seconds of what the doppler hears, made a WAV file by the program's converter
         File pcm = new File(app.getCacheDir(), "heart.pcm");
         File wav = new File(app.getCacheDir(), "heart.wav");
