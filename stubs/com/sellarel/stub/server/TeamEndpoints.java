@@ -1047,11 +1047,8 @@ public class TeamEndpoints implements ApiServer.Endpoints {
         }
         java.util.List<String> names = new java.util.ArrayList<>();
         for (JsonElement e : s.store.table("medicines").where("syncid", syncId)) names.add(e.getAsJsonObject().get("medicinename").getAsString());
-        // sent from a conversation: the doctor's reply there; from the patient's 发消息, in no conversation: his drugs start one
-        if (intOr(req.integer("messageid"), 0) > 0) return Reply.ok().put("messageid", MessagesEndpoints.doctorReply(s, req.integer("messageid"),
-                req.doctorId(), "用药：" + String.join("、", names)));
-        return Reply.ok().put("messageid", MessagesEndpoints.doctorMessage(s, intOr(req.integer("serviceid"), 0), syncId, req.doctorId(), false,
-                "用药：" + String.join("、", names)));
+        return storeMessage(req.doctorId(), intOr(req.integer("messageid"), 0), intOr(req.integer("serviceid"), 0), String.valueOf(syncId),
+                "用药：" + String.join("、", names), false);
     }
 
     /** Sends a question table (id) to the patient(s) of syncid. */
@@ -1145,11 +1142,8 @@ public class TeamEndpoints implements ApiServer.Endpoints {
             r.addProperty("serviceid", intOr(req.integer("serviceid"), 0));
             r.addProperty("createtime", System.currentTimeMillis() / 1000); // seconds: the number the history reads
             t.insert(r);
-            // sent from a conversation: the doctor's reply there; from the patient's 发消息, in no conversation: the recipe starts one
-            if (intOr(req.integer("messageid"), 0) > 0) return Reply.ok().put("messageid", MessagesEndpoints.doctorReply(s, req.integer("messageid"),
-                    req.doctorId(), "hdRecipes".equals(table) ? "血透处方" : "腹透处方"));
-            return Reply.ok().put("messageid", MessagesEndpoints.doctorMessage(s, intOr(req.integer("serviceid"), 0), syncId, req.doctorId(), false,
-                    "hdRecipes".equals(table) ? "血透处方" : "腹透处方"));
+            return storeMessage(req.doctorId(), intOr(req.integer("messageid"), 0), intOr(req.integer("serviceid"), 0), String.valueOf(syncId),
+                    "hdRecipes".equals(table) ? "血透处方" : "腹透处方", false);
         }
         Integer id = req.integer("id");
         if (id != null && id > 0) {
