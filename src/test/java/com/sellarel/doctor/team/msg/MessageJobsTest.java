@@ -10,6 +10,7 @@ import com.sellarel.doctor.bean.TeamReferBean;
 import com.sellarel.doctor.api.DoctorApi;
 import com.sellarel.doctor.team.msg.commonlanguage.AddCommActivity;
 import com.sellarel.doctor.team.MyTeamActivity;
+import com.sellarel.doctor.team.member.TeamListActivity;
 import com.sellarel.doctor.kidney.R;
 import com.sellarel.doctor.team.msg.cons.AlinicMsgActivity;
 import com.sellarel.doctor.team.msg.cons.AlinicSettingActivity;
@@ -71,7 +72,8 @@ public class MessageJobsTest {
 
     /**
      * The other users' part: a patient asks to join the team from the phone, the doctor accepts in the join requests,
-     * the patient sends a consult and the doctor answers it; the team screen's 新消息 counts it until then.
+     * the patient sends a consult and the doctor answers it; the team screen's 新消息 counts it until then,
+     * and so does the team list's.
      */
     @Test
     public void patientJoinsAndConsults_doctorAcceptsAndReplies() {
@@ -90,6 +92,9 @@ public class MessageJobsTest {
         ActivityController<MyTeamActivity> home = Robolectric.buildActivity(MyTeamActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyTeamActivity.class)).setup();
         waitUntil("the consult counted", () -> "新消息 1".equals(text(home.get(), "tv_new")));
+        Activity list = open(TeamListActivity.class, new Intent(RuntimeEnvironment.getApplication(), TeamListActivity.class));
+        waitUntil("the team list to count it", () -> "新消息 1".equals(text(list, "tv_new")));
+        assertTrue(!view(list, "ll_wait").isShown());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageDisposeActivity.class);
         TeamMessageContainer.TeamMessageBase m = new TeamMessageContainer.TeamMessageBase();
         m.serviceId = serviceId;

@@ -3,7 +3,6 @@ package com.sellarel.doctor.team.member.adapter;
 import android.content.Context;
 import android.databinding.DataBindingUtil;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,8 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The doctor's teams: icon, name, description, member count and the requests waiting for the
- * team. A tap on a team goes to the listener with that team.
+ * The doctor's teams: icon, name, description, member count and the team's new messages. A tap
+ * on a team goes to the listener with that team.
  */
 public class TeamListDetailsAdapter extends RecyclerView.Adapter<TeamListDetailsAdapter.TeamHolder> {
 
@@ -57,10 +56,8 @@ public class TeamListDetailsAdapter extends RecyclerView.Adapter<TeamListDetails
         binding.teamNameText.setText(team.title);
         binding.descText.setText(team.description);
         binding.allText.setText(String.valueOf(team.memberNum));
-        boolean hasWaiting = !TextUtils.isEmpty(team.untreated) && !TextUtils.equals("0", team.untreated);
-        binding.waitLayout.setVisibility(hasWaiting ? View.VISIBLE : View.GONE);
-        binding.waitText.setText(team.untreated);
-        binding.newLayout.setVisibility(View.GONE);
+        binding.waitLayout.setVisibility(View.GONE);
+        binding.newText.setText(context.getString(R.string.my_team_new, team.untreated == null ? "0" : team.untreated));
         binding.deliverView.setVisibility(position == items.size() - 1 ? View.GONE : View.VISIBLE);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
