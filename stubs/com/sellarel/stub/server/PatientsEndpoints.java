@@ -126,6 +126,7 @@ public class PatientsEndpoints implements ApiServer.Endpoints {
             for (String f : new String[]{"phone", "idcode", "gender", "birthday", "nickname"}) {
                 if (req.has(f)) p.addProperty(f, trim(req.str(f)));
             }
+            if (text(p, "birthday").isEmpty()) p.remove("birthday"); // the form sends "" for a patient with none
             JsonObject m = member(store, serviceId, p.get("id").getAsInt());
             if (m != null) {
                 if (req.has("service_iscare")) m.addProperty("service_iscare", req.str("service_iscare"));

@@ -351,7 +351,10 @@ public class PatientsJobsTest {
         return page;
     }
 
-    /** 个人信息 opens without refusing the patient's questionnaires; the file number and phone saved show again. */
+    /**
+     * 个人信息 opens without refusing the patient's questionnaires; the file number and phone saved show again; saved
+     * with no birthday, 生日 opens the picker at 1960-01-01 and the date picked there is saved.
+     */
     @Test
     public void patientInfo_fileNumberAndPhoneSaved_shownOnThePageAndTheScreen() throws InterruptedException {
         int syncId = patientIn(serviceId, "李华", "13900001101");
@@ -377,6 +380,17 @@ public class PatientsJobsTest {
         CompletePatientInfoActivity again = open(CompletePatientInfoActivity.class, shadowOf(page.get()).getNextStartedActivity());
         assertEquals("HD-0012", ((TextView) view(again, "et_pid")).getText().toString());
         assertEquals("13700007777", ((TextView) view(again, "et_phone")).getText().toString());
+
+        click(again, "relay_birthday");
+        android.app.AlertDialog picker = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.DatePicker date = picker.findViewById(R.id.data);
+        assertEquals("1960-0-1", date.getYear() + "-" + date.getMonth() + "-" + date.getDayOfMonth());
+        date.updateDate(1975, 4, 20);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the date picked", () -> "1975-05-20".contentEquals(((TextView) view(again, "tv_birth")).getText()));
+        click(again, "btn_right");
+        waitUntil("the screen to close on the server's reply", again::isFinishing);
+        assertEquals("1975-05-20", store().table("patients").get(syncId).get("birthday").getAsString());
     }
 
     /** Two records saved from the page's 病历: back on the page, 动态 lists them. */
