@@ -505,7 +505,7 @@ public class Start {
             if (v instanceof NumberPicker) {
                 NumberPicker wheel = (NumberPicker) v;
                 ReflectionHelpers.callInstanceMethod(NumberPicker.class, wheel, "setValueInternal", ClassParameter.from(int.class,
-                        wheel.getMinValue() + Arrays.asList(wheel.getDisplayedValues()).indexOf(text)), ClassParameter.from(boolean.class, true));
+                        offered(wheel, text)), ClassParameter.from(boolean.class, true));
                 return;
             }
             if (v != null) {
@@ -519,12 +519,23 @@ public class Start {
     public static View withText(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof NumberPicker && ((NumberPicker) v).getDisplayedValues() != null && Arrays.asList(((NumberPicker) v).getDisplayedValues()).contains(text)) return v;
+        if (v instanceof NumberPicker && offered((NumberPicker) v, text) != null) return v;
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
             View found = withText(((ViewGroup) v).getChildAt(i), text);
             if (found != null) return found;
         }
         return null;
+    }
+
+    /** The value of a wheel that offers that text: one of its displayed values, or a number in its range (a date's year). */
+    private static Integer offered(NumberPicker wheel, String text) {
+        if (wheel.getDisplayedValues() != null) {
+            int i = Arrays.asList(wheel.getDisplayedValues()).indexOf(text);
+            return i < 0 ? null : wheel.getMinValue() + i;
+        }
+        if (!text.matches("\\d{1,9}")) return null;
+        int n = Integer.parseInt(text);
+        return n >= wheel.getMinValue() && n <= wheel.getMaxValue() ? n : null;
     }
 
     private static void collect(View v, int id, List<View> found) {
