@@ -345,6 +345,7 @@ public class MeasureActivity extends BaseActivity implements MeasureServiceConne
 
 	/** Opens the measuring page, with the arguments given (a page hands its own on). */
 	public void startMeasure(Bundle args) {
+		setMeasureMode("measure");
 		showFragment(proxy.createMeasure(args));
 	}
 
@@ -354,6 +355,7 @@ public class MeasureActivity extends BaseActivity implements MeasureServiceConne
 
 	/** Opens the page where a value is typed in by hand, with the arguments given. */
 	public void showInput(Bundle args) {
+		setMeasureMode("input");
 		showFragment(proxy.createSetting(args));
 	}
 

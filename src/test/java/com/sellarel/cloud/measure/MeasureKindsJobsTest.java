@@ -3,6 +3,8 @@ package com.sellarel.cloud.measure;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.sellarel.cloud.base.account.AccountPreference;
+import com.sellarel.cloud.base.account.AccountProxy;
 import com.sellarel.cloud.base.controller.module.device.DeviceType2;
 import com.sellarel.cloud.measure.bloodoxygen.proxy.BloodOxygenMeasureProxy;
 import com.sellarel.cloud.measure.bloodsugar.proxy.BloodSugarPageFactory;
@@ -10,6 +12,7 @@ import com.sellarel.cloud.measure.eartemperature.factory.EarTemperatureFragmentF
 import com.sellarel.cloud.measure.urinaproduction.factory.UrinaryProductionFactory;
 import com.sellarel.doctor.kidney.R;
 import com.sellarel.host.Devices;
+import com.sellarel.host.Start;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,15 +46,23 @@ public class MeasureKindsJobsTest {
     @Test
     public void bloodSugarTypedIsCheckedShownAndSent() throws Exception {
         int doctorId = signIn();
+        AccountProxy.getInstance().getCurrentAccount().setFlag(AccountPreference.getInstance().getAccountFlag()); // as the login sets it
         MeasureActivity screen = open(new BloodSugarPageFactory(DeviceType2.BS));
         bar(screen, R.id.br_righter); // "input by hand" on the measuring page
         typeAndSubmit(screen, R.id.actionbar_right, new int[]{R.id.bloodsugar_input_etTV}, "6.5");
         assertTrue(text(screen, R.id.bs_result_details_etTV), text(screen, R.id.bs_result_details_etTV).contains("6.5"));
+        assertEquals("重新录入", text(screen, R.id.measure_bottom_againTV)); // typed in, not measured: not spoken
+        for (int i = 0; i < 20; i++) { // two seconds, in which a measured reading begins to be spoken
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertEquals("[]", Start.sounds.toString());
         screen.findViewById(R.id.measure_bottom_completeLL).performClick();
         JsonObject sent = awaitRecord(doctorId, "bs");
         assertNotNull("the record reached the server; last message: " + ShadowToast.getTextOfLatestToast(), sent);
         assertEquals(7, sent.get("syncid").getAsInt());
         assertTrue(sent.toString(), sent.toString().contains("6.5"));
+        AccountProxy.getInstance().getCurrentAccount().setFlag(null); // the account outlives the test
     }
 
     /** Types into the input page: submit empty first (refused with a message), then the values; returns the result. */
