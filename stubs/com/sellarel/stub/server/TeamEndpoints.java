@@ -942,8 +942,8 @@ public class TeamEndpoints implements ApiServer.Endpoints {
                 row.addProperty("specification", d[2]);
                 row.addProperty("factory", d[3]);
                 row.addProperty("barcode", d[4]);
-                int id = t.insert(row);
-                row.addProperty("drugid", id);
+                t.insert(row);
+                row.add("drugid", row.remove("id")); // a drug, not a patient's record (whose id is its own)
             }
         }
         return t;
@@ -1005,21 +1005,19 @@ public class TeamEndpoints implements ApiServer.Endpoints {
 
     /**
      * A patient's drugs (syncid), or with updata the changes of the prescribing screens: each item's _action is
-     * add (a new record), update (replace the record of its id) or delete (remove it).
+     * add (a new record), update (replace the record of its id) or delete (remove it); one without is left as it is.
      */
     private Reply serviceMedicine(Request req) {
         req.doctorId();
         int syncId = intOr(req.integer("syncid"), 0);
         if (!req.has("updata")) {
-            // taken now (istaking "Y") from its start date until its stop date, where it has one, as of today
+            // started (istaking "Y") once its start date is today or past, whatever its stop date
             String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
             JsonArray drugs = new JsonArray();
             for (JsonElement e : s.store.table("medicines").where("syncid", syncId)) {
                 JsonObject m = e.getAsJsonObject().deepCopy();
                 String start = m.has("starttime") ? m.get("starttime").getAsString() : "";
-                String stop = m.has("stoptime") ? m.get("stoptime").getAsString() : "";
-                boolean stopped = !stop.isEmpty() && !"0000-00-00".equals(stop) && stop.compareTo(today) < 0;
-                m.addProperty("istaking", !start.isEmpty() && start.compareTo(today) <= 0 && !stopped ? "Y" : "N");
+                m.addProperty("istaking", !start.isEmpty() && start.compareTo(today) <= 0 ? "Y" : "N");
                 drugs.add(m);
             }
             return Reply.list(drugs);
@@ -1027,7 +1025,8 @@ public class TeamEndpoints implements ApiServer.Endpoints {
         JsonArray changes = JsonParser.parseString(req.str("updata")).getAsJsonArray();
         for (JsonElement e : changes) {
             JsonObject m = e.getAsJsonObject();
-            String action = m.has("_action") ? m.get("_action").getAsString() : "add";
+            if (!m.has("_action")) continue;
+            String action = m.get("_action").getAsString();
             m.remove("_action");
             int id = m.has("id") ? m.get("id").getAsInt() : 0;
             if ("delete".equals(action)) {

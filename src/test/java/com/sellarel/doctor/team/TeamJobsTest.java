@@ -19,6 +19,10 @@ import com.sellarel.doctor.setting.MeActivity;
 import com.sellarel.doctor.setting.SettingActivity;
 import com.sellarel.doctor.team.bulletinboard.BulletinBoardActivity;
 import com.sellarel.doctor.team.drug.AddUseDrugDetailActivity;
+import com.sellarel.doctor.team.drug.AdjustUseDrugActivity;
+import com.sellarel.doctor.team.drug.DrugDoseHelper;
+import com.sellarel.doctor.team.drug.UseDrugActivity;
+import com.sellarel.doctor.team.drug.api.DrugApi;
 import com.sellarel.doctor.team.education.EducationActivity;
 import com.sellarel.doctor.team.education.EducationDetailActivity;
 import com.sellarel.doctor.team.education.SearchEducationActivity;
@@ -284,19 +288,52 @@ public class TeamJobsTest {
         assertTrue(ShadowToast.showedToast(screen.getString(R.string.medication_add_plan_empty)));
     }
 
-    /** A drug prescribed today, taken once a day, reads in order on the prescribing screen as taken: 每天1次,每次1粒, not 未开始. */
+    /**
+     * A drug prescribed today, taken once a day, and one stopped a month ago read in order on the prescribing screen as
+     * started: 每天1次,每次1粒, no 未开始. Sent again unchanged, each is kept once; then 硝苯地平缓释片, picked from the
+     * catalogue (its drug 1, as the other patient's drug is record 1) and adjusted to 剩余60, is added for this
+     * patient, and the other patient's drug stays as it was.
+     */
     @Test
     public void prescribedDrug_readsItsDose() {
-        store().table("medicines").insert(com.google.gson.JsonParser.parseString("{\"syncid\":71,\"medicinename\":\"硝苯地平缓释片\","
-                + "\"unit\":\"粒\",\"freq\":1,\"setting\":[{\"week\":-1,\"time\":800,\"num\":1}],"
-                + "\"starttime\":\"" + com.sellarel.framework.util.DateUtil.format(com.sellarel.framework.util.DateUtil.NOW) + "\",\"stoptime\":\"0000-00-00\"}").getAsJsonObject());
+        String today = com.sellarel.framework.util.DateUtil.format(com.sellarel.framework.util.DateUtil.NOW);
+        for (String[] d : new String[][]{{"72", "二甲双胍片", today, "0000-00-00"}, {"71", "缬沙坦胶囊", today, "0000-00-00"},
+                {"71", "骨化三醇胶丸", java.time.LocalDate.now().minusMonths(2).toString(), java.time.LocalDate.now().minusMonths(1).toString()}}) {
+            store().table("medicines").insert(com.google.gson.JsonParser.parseString(String.format("{\"syncid\":%s,\"medicinename\":\"%s\","
+                    + "\"unit\":\"粒\",\"freq\":1,\"setting\":[{\"week\":-1,\"time\":800,\"num\":1}],\"starttime\":\"%s\",\"stoptime\":\"%s\"}", (Object[]) d)).getAsJsonObject());
+        }
         TransferBean consult = TransferBean.newInstance(); // as the consult's 用药 fills it: the patient in messageId
         consult.content = AccountProxy.getInstance().getCurrentAccount().getAccessToken();
         consult.messageId = 71;
-        com.sellarel.doctor.team.drug.UseDrugActivity screen = open(com.sellarel.doctor.team.drug.UseDrugActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), com.sellarel.doctor.team.drug.UseDrugActivity.class).putExtra(TransferBean.transferTag, consult));
-        waitUntil("the drug's plan", () -> texts(screen, R.id.tv_drug_plan).equals(java.util.Collections.singletonList("每天1次,每次1粒")));
-        assertEquals(java.util.Collections.singletonList(""), texts(screen, R.id.tv_not_start));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UseDrugActivity.class).putExtra(TransferBean.transferTag, consult);
+        UseDrugActivity screen = open(UseDrugActivity.class, intent);
+        waitUntil("the drugs' plans", () -> texts(screen, R.id.tv_drug_plan).equals(java.util.Arrays.asList("每天1次,每次1粒", "每天1次,每次1粒")));
+        assertEquals(java.util.Arrays.asList("", ""), texts(screen, R.id.tv_not_start));
+        click(screen, "tv_send");
+        waitUntil("the unchanged send", screen::isFinishing);
+        assertEquals(2, store().table("medicines").where("syncid", 71).size());
+
+        UseDrugActivity again = open(UseDrugActivity.class, intent);
+        waitUntil("the drugs", () -> texts(again, R.id.tv_drug_plan).size() == 2);
+        Medicine picked = ((java.util.List<Medicine>) await(DrugApi.searchDrugsPaged(consult.content, 0, 71, "降压药"))).get(0);
+        picked.unit = "片"; // its plan, as 用药计划 sets it
+        picked.frequency = 1;
+        picked.settings = DrugDoseHelper.buildDoseTimes("每天1次");
+        picked.settings.get(0).num = 2;
+        click(again, "ll_laud_add_drug");
+        shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivity(), android.app.Activity.RESULT_OK, new Intent().putExtra("MedicineRecordBean", picked));
+        ((View) view(again, "tv_drug_name").getParent()).performClick();
+        Intent toAdjust = shadowOf(again).getNextStartedActivity();
+        AdjustUseDrugActivity adjust = open(AdjustUseDrugActivity.class, toAdjust);
+        assertEquals("删除", ((android.widget.TextView) view(adjust, "tv_del")).getText().toString());
+        type(adjust, "et_faud_left_drug", "60");
+        click(adjust, "toolbar_right");
+        shadowOf(again).receiveResult(toAdjust, android.app.Activity.RESULT_OK, shadowOf(adjust).getResultIntent());
+        click(again, "tv_send");
+        waitUntil("the send", again::isFinishing);
+        assertEquals(3, store().table("medicines").where("syncid", 71).size());
+        assertEquals(60, store().table("medicines").first("medicinename", "硝苯地平缓释片").get("restnum").getAsInt());
+        assertEquals("二甲双胍片", store().table("medicines").first("syncid", 72).get("medicinename").getAsString());
     }
 
     /**

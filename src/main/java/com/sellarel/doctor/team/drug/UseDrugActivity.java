@@ -214,7 +214,8 @@ public class UseDrugActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void sendDrugs() {
-        // Only adapter.getSendItems() are sent, as a JSON array string.
+        // The whole list with its delete markers (adapter.getAllItems()) is sent, as a JSON array string; a drug
+        // left as it is goes without _action.
         addSubscription(DrugApi.getDrugDetail(consultation.content, consultation.type, consultation.messageId, consultation.syncId, Medicine.toJsonArray(adapter.getAllItems()).toString())
                 .subscribe(new DispatchSubscribe(getApplicationContext(), new SimpleDialogProgress(this)) {
                     @Override
