@@ -1,9 +1,12 @@
 package com.sellarel.doctor.team.patient;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -42,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
@@ -382,11 +386,11 @@ public class PatientsJobsTest {
         assertEquals("13700007777", ((TextView) view(again, "et_phone")).getText().toString());
 
         click(again, "relay_birthday");
-        android.app.AlertDialog picker = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        android.widget.DatePicker date = picker.findViewById(R.id.data);
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        DatePicker date = picker.findViewById(R.id.data);
         assertEquals("1960-0-1", date.getYear() + "-" + date.getMonth() + "-" + date.getDayOfMonth());
         date.updateDate(1975, 4, 20);
-        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("the date picked", () -> "1975-05-20".contentEquals(((TextView) view(again, "tv_birth")).getText()));
         click(again, "btn_right");
         waitUntil("the screen to close on the server's reply", again::isFinishing);
