@@ -52,10 +52,8 @@ public class MeasureKindsJobsTest {
         typeAndSubmit(screen, R.id.actionbar_right, new int[]{R.id.bloodsugar_input_etTV}, "6.5");
         assertTrue(text(screen, R.id.bs_result_details_etTV), text(screen, R.id.bs_result_details_etTV).contains("6.5"));
         assertEquals("重新录入", text(screen, R.id.measure_bottom_againTV)); // typed in, not measured: not spoken
-        for (int i = 0; i < 20; i++) { // two seconds, in which a measured reading begins to be spoken
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
+        long end = android.os.SystemClock.uptimeMillis() + 2000; // two seconds, in which a measured reading begins to be spoken
+        await("two seconds", () -> android.os.SystemClock.uptimeMillis() >= end);
         assertEquals("[]", Start.sounds.toString());
         screen.findViewById(R.id.measure_bottom_completeLL).performClick();
         JsonObject sent = awaitRecord(doctorId, "bs");
