@@ -17,6 +17,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -277,7 +278,7 @@ public class Start {
                     break;
                 }
                 case "enter": enter((TextView) view(arg)); break;
-                case "click": click(view(arg)); break;
+                case "click": if (reachable(view(arg), arg)) click(view(arg)); break;
                 case "tap": if (arg.isEmpty()) touch(windows().get(0), 0.5f, 0.5f); else tap(arg); break;
                 case "swipe": touch(arg.isEmpty() ? windows().get(0) : view(arg), 0.8f, 0.2f); break;
                 case "pick": pick(arg); break;
@@ -414,6 +415,19 @@ public class Start {
         return null;
     }
 
+    /**
+     * What a finger can tap: the view shown on the screen (scrolled to, as a finger scrolls its page) with at least
+     * 2dp of width and of height; else the run says so.
+     */
+    public static boolean reachable(View v, String named) {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        Rect shown = new Rect();
+        float twoDp = 2 * v.getResources().getDisplayMetrics().density;
+        if (v.isShown() && v.getGlobalVisibleRect(shown) && shown.width() >= twoDp && shown.height() >= twoDp) return true;
+        System.out.println("-- can't tap " + named + ": no size on the screen");
+        return false;
+    }
+
     /** A touch: the view takes focus where it can, else the focused field loses it; then the click. */
     public static void click(View v) {
         View focused = v.getRootView().findFocus();
@@ -509,7 +523,7 @@ public class Start {
                 return;
             }
             if (v != null) {
-                click(v);
+                if (reachable(v, text)) click(v);
                 return;
             }
         }

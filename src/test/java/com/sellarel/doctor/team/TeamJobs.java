@@ -10,6 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sellarel.cloud.base.account.AccountProxy;
 import com.sellarel.framework.data.bean.Account;
+import com.sellarel.host.Start;
 import com.sellarel.stub.server.ApiServer;
 import com.sellarel.stub.server.Store;
 
@@ -93,7 +94,10 @@ public final class TeamJobs {
         ((TextView) view(a, idName)).setText(text);
     }
 
+    /** A finger's tap: the view must show with room to be tapped (Start.reachable). */
     public static void click(Activity a, String idName) {
+        shadowOf(Looper.getMainLooper()).idle(); // the page laid out
+        if (!Start.reachable(view(a, idName), idName)) fail(idName + " has no size on the screen of " + a.getClass().getSimpleName());
         view(a, idName).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
