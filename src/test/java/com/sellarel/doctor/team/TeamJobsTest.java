@@ -35,6 +35,7 @@ import com.sellarel.doctor.team.member.ApplyReasonActivity;
 import com.sellarel.doctor.team.api.TeamMessageApi;
 import com.sellarel.doctor.team.api.TeamServiceApi;
 import com.sellarel.doctor.team.member.SelectTeamExpertsActivity;
+import com.sellarel.doctor.team.member.TeamCreateActivity;
 import com.sellarel.doctor.team.member.TeamMemberActivity;
 import com.sellarel.doctor.team.member.ui.fragment.serviceitem.TeamInfoEditActivity;
 import com.sellarel.doctor.team.member.ui.activity.CouponPresentActivity;
@@ -65,8 +66,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The team jobs through the app's own screens against the API server stand-in: applying to join a team, presenting
- * coupons, searching foods, collecting, searching and sharing articles, inviting a doctor by mail, the authentication's
+ * The team jobs through the app's own screens against the API server stand-in: creating a team, applying to join a
+ * team, presenting coupons, searching foods, collecting, searching and sharing articles, inviting a doctor by mail, the authentication's
  * certificate, setting a drug's plan, the weekly schedule, a service item's price,
  * the face-consult schedule, suspending the service, the join verification, choosing an expert, the device manager,
  * the expected delivery date.
@@ -266,6 +267,36 @@ public class TeamJobsTest {
         click(screen, "tv_ada_commit");
         waitUntil("the application to be stored", () -> store().table("authApplies").where("doctorid", doctorId).size() == 1);
         assertEquals(file.get("path").getAsString() + ",null,null", store().table("authApplies").first("doctorid", doctorId).get("attachment").getAsString());
+    }
+
+    /** 创建工作室: 下一步 asks for the team's picture first; picked from the album and cropped, the team is created. */
+    @Test
+    public void createTeam_pictureRequiredThenCreated() throws Exception {
+        Start.device();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TeamCreateActivity screen = open(TeamCreateActivity.class, new Intent(RuntimeEnvironment.getApplication(), TeamCreateActivity.class));
+        waitUntil("the plans", () -> ((android.widget.TextView) view(screen, "tv_scheme")).length() > 0);
+        click(screen, "tv_right");
+        assertTrue(ShadowToast.showedToast("尚未上传工作室头像"));
+
+        assertNotNull("the picture's placeholder", ((android.widget.ImageView) view(screen, "iv_team_icon")).getDrawable());
+        click(screen, "ll_team_icon");
+        Start.click(dialogShows("从相册选择"));
+        android.net.Uri picture = android.net.Uri.fromFile(new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "team.png"));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, new Intent().setData(picture));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("data", android.graphics.Bitmap.createBitmap(320, 320, android.graphics.Bitmap.Config.ARGB_8888)));
+        type(screen, "et_team_name", "康复之家");
+        click(screen, "rl_scheme");
+        Start.click(dialogShows("透析随访"));
+        type(screen, "et_team_info", "肾病患者的随访与咨询");
+        Thread.sleep(1000); // 下一步 takes one click a second (RxView's throttle, on the wall clock)
+        click(screen, "tv_right");
+        waitUntil("the team to be stored", () -> store().table("teams").where("adminid", doctorId).size() == 1);
+        JsonObject team = store().table("teams").first("adminid", doctorId);
+        assertEquals("康复之家", team.get("title").getAsString());
+        assertEquals(2, team.get("monitor").getAsInt());
     }
 
     /** The view showing the text in the dialog on top, or null. */
