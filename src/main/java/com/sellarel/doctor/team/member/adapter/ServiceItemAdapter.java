@@ -24,13 +24,15 @@ public class ServiceItemAdapter extends RecyclerView.Adapter<ServiceItemAdapter.
     private boolean isAdmin;
 
     /**
-     * Each item is told the team it belongs to, which its settings screen needs.
+     * Each item is told the team it belongs to, which its settings screen needs, and whether the
+     * doctor may change it there (checked, as FaceScheduleActivity sets it: the team's admin).
      */
     public void setData(List<ServiceInfo.ServiceItem> items, int serviceId, boolean isAdmin) {
         this.items = items == null ? new ArrayList<ServiceInfo.ServiceItem>() : items;
         this.isAdmin = isAdmin;
         for (ServiceInfo.ServiceItem item : this.items) {
             item.serviceId = serviceId;
+            item.checked = isAdmin;
         }
         notifyDataSetChanged();
     }
