@@ -94,6 +94,7 @@ public class MessageJobsTest {
         waitUntil("the consult counted", () -> "新消息 1".equals(text(home.get(), "tv_new")));
         Activity list = open(TeamListActivity.class, new Intent(RuntimeEnvironment.getApplication(), TeamListActivity.class));
         waitUntil("the team list to count it", () -> "新消息 1".equals(text(list, "tv_new")));
+        assertEquals("全部患者 1", text(list, "tv_all"));
         assertTrue(!view(list, "ll_wait").isShown());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageDisposeActivity.class);
         TeamMessageContainer.TeamMessageBase m = new TeamMessageContainer.TeamMessageBase();

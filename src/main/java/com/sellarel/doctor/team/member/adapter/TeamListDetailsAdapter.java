@@ -55,7 +55,7 @@ public class TeamListDetailsAdapter extends RecyclerView.Adapter<TeamListDetails
         binding.hotImage.setVisibility(team.isDigestTeam() ? View.VISIBLE : View.GONE);
         binding.teamNameText.setText(team.title);
         binding.descText.setText(team.description);
-        binding.allText.setText(String.valueOf(team.memberNum));
+        binding.allText.setText(context.getString(R.string.my_team_all, team.memberNum));
         binding.waitLayout.setVisibility(View.GONE);
         binding.newText.setText(context.getString(R.string.my_team_new, team.untreated == null ? "0" : team.untreated));
         binding.deliverView.setVisibility(position == items.size() - 1 ? View.GONE : View.VISIBLE);
