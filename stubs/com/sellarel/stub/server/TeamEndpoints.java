@@ -4,20 +4,27 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sellarel.stub.server.ApiServer.Fail;
 import com.sellarel.stub.server.ApiServer.Reply;
 import com.sellarel.stub.server.ApiServer.Request;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stands in for the team part of the app's API server (see ApiServer): the doctor's teams (create, list, search,
  * apply to join, the team's data, its collection account, its doctors, its service items and prices, suspending its
  * service), the team home counts and lists, coupons,
  * the bulletin board, education articles, drugs and question tables, foods, dialysis recipes, the doctor's
- * authentication and the share texts.
+ * authentication, the share texts and the doctor's QR code (a picture it makes with ZXing).
  *
  * <p>Tables: "teams" (serviceid = row id; "doctor" = the team's doctors, "isadmin" per doctor in "admins"),
  * "teamApplies", "coupons" (per team: the scenarios), "couponGifts", "notices", "comments", "articles",
@@ -113,8 +120,13 @@ public class TeamEndpoints implements ApiServer.Endpoints {
             JsonObject t = myTeam(req);
             // the tags 全部宣教 shows as its tabs: all of them until the team chooses (serviceDoctorEdit)
             JsonArray tags = t.has("tags") ? t.getAsJsonArray("tags") : educationTags();
-            return Reply.ok().put("tags", tags);
+            // and the doctor's account, which 我的二维码 shows with the doctor's QR code
+            Reply r = Reply.ok().put("tags", tags).put("qrcode", s.baseUrl() + "/doctor/qrcode/" + req.doctorId() + ".png");
+            JsonObject d = s.store.table("doctors").get(req.doctorId());
+            for (String k : new String[]{"username", "avatar", "hospital", "department", "title"}) if (d.has(k)) r.put(k, d.get(k));
+            return r;
         });
+        s.on("/doctor/qrcode/", this::qrCodePicture);
         s.on("/doctor/serviceDoctorEdit", req -> {
             JsonObject t = myTeam(req);
             JsonArray tags = new JsonArray();
@@ -923,6 +935,21 @@ public class TeamEndpoints implements ApiServer.Endpoints {
             url = s.baseUrl() + "/page/invite/" + doctorId;
         }
         return Reply.ok().put("title", title).put("description", name + "：" + title).put("url", url).put("image", "");
+    }
+
+    /** The picture of /doctor/qrcode/ID.png: a QR code of the doctor's invitation page (the address inviteRequest shares). */
+    private Reply qrCodePicture(Request req) throws Exception {
+        String id = req.path.substring(req.path.lastIndexOf('/') + 1).replace(".png", "");
+        if (!id.matches("\\d+") || s.store.table("doctors").get(Integer.parseInt(id)) == null) return Reply.fail(10004, "no such picture").status(404);
+        BitMatrix code = new QRCodeWriter().encode(s.baseUrl() + "/page/invite/" + id, BarcodeFormat.QR_CODE, 240, 240);
+        System.setProperty("java.awt.headless", "true");
+        BufferedImage img = new BufferedImage(code.getWidth(), code.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < code.getWidth(); x++) {
+            for (int y = 0; y < code.getHeight(); y++) img.setRGB(x, y, code.get(x, y) ? 0x000000 : 0xFFFFFF);
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", png);
+        return Reply.bytes("image/png", png.toByteArray());
     }
 
     // ---------------------------------------------------------------- drugs

@@ -32,6 +32,7 @@ import com.sellarel.doctor.team.hemodialysis.HemodialysisRecipeActivity;
 import com.sellarel.doctor.team.hemodialysis.HemodialysisRecipeHistoryActivity;
 import com.sellarel.doctor.team.hemodialysis.d.HemodialysisRepository;
 import com.sellarel.doctor.team.member.ApplyReasonActivity;
+import com.sellarel.doctor.team.member.QRCodeActivity;
 import com.sellarel.doctor.team.api.TeamMessageApi;
 import com.sellarel.doctor.team.api.TeamServiceApi;
 import com.sellarel.doctor.team.member.SelectTeamExpertsActivity;
@@ -46,6 +47,7 @@ import com.sellarel.doctor.team.member.ui.activity.TeamIntroduceActivity;
 import com.sellarel.doctor.team.member.ui.TeamSettingActivity;
 import com.sellarel.doctor.team.msg.MessageDisposeActivity;
 import com.sellarel.doctor.team.msg.MsgCenterActivity;
+import com.sellarel.doctor.team.msg.TeamHomePageActivity;
 import com.sellarel.doctor.team.patient.PatientJobs;
 import com.sellarel.host.Start;
 import com.sellarel.stub.server.ApiServer;
@@ -68,7 +70,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The team jobs through the app's own screens against the API server stand-in: applying to join a team, presenting
  * coupons, searching foods, collecting, searching and sharing articles, inviting a doctor by mail, the authentication's
  * certificate, setting a drug's plan, the weekly schedule, a service item's price,
- * the face-consult schedule, suspending the service, the join verification, choosing an expert, the device manager,
+ * the face-consult schedule, suspending the service, 我的二维码, the join verification, choosing an expert, the device manager,
  * the expected delivery date.
  * Where a screen checks a field, the empty or wrong input is tried first.
  */
@@ -604,12 +606,18 @@ public class TeamJobsTest {
         assertEquals("钱患者", ((android.widget.TextView) rows.getChildAt(1).findViewById(R.id.name)).getText().toString());
     }
 
-    /** The admin suspends the service with a notice; the notice screen shows it and reopens the service. */
+    /** The admin suspends the service with a notice in the team's 设置; the notice screen shows it and reopens the service. */
     @Test
     public void suspendedService_noticeShownThenReopened() {
         int serviceId = team(doctorId, "暂停工作室");
         String token = AccountProxy.getInstance().getCurrentAccount().getAccessToken();
-        await(TeamServiceApi.getTeamMemberItems(token, serviceId, "Y", "外出学习，暂停一周"));
+        TeamSettingActivity setting = open(TeamSettingActivity.class, new Intent(RuntimeEnvironment.getApplication(), TeamSettingActivity.class)
+                .putExtra(ServiceInfo.TAG, (ServiceInfo) await(TeamServiceApi.getServiceInfo(token, serviceId)))
+                .putExtra(TeamReferBean.TAG, (TeamReferBean) await(TeamServiceApi.getTeamRefer(token, serviceId))));
+        click(setting, "rb_suspend");
+        ((android.widget.TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.et_content)).setText("外出学习，暂停一周");
+        Start.click(dialogShows("确定"));
+        waitUntil("the switch on at the server's reply", () -> view(setting, "rb_suspend").isSelected());
         TeamReferBean team = (TeamReferBean) await(TeamServiceApi.getTeamRefer(token, serviceId));
         ServiceSuspendActivity screen = open(ServiceSuspendActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ServiceSuspendActivity.class).putExtra(TeamReferBean.TAG, team));
@@ -618,6 +626,22 @@ public class TeamJobsTest {
         click(screen, "b_reopen");
         waitUntil("the screen to close on the server's reply", screen::isFinishing);
         assertEquals("N", store().table("teams").get(serviceId).get("suspend").getAsString());
+    }
+
+    /** 我的二维码 from the team home page's more button: the doctor's account and QR code as the server answers them. */
+    @Test
+    public void myQrCode_fromTheTeamHomePage() {
+        store().table("doctors").get(doctorId).addProperty("title", "主治医师");
+        store().table("doctors").get(doctorId).addProperty("department", "肾内科");
+        String token = AccountProxy.getInstance().getCurrentAccount().getAccessToken();
+        TeamReferBean team = (TeamReferBean) await(TeamServiceApi.getTeamRefer(token, team(doctorId, "二维码工作室")));
+        TeamHomePageActivity home = open(TeamHomePageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TeamHomePageActivity.class).putExtra(TeamReferBean.TAG, team));
+        click(home, "btn_right");
+        QRCodeActivity screen = open(QRCodeActivity.class, shadowOf(home).getNextStartedActivity());
+        waitUntil("the account", () -> "主治医师 | 肾内科".contentEquals(((android.widget.TextView) view(screen, "tv_doctor_part")).getText()));
+        assertEquals("李医生", ((android.widget.TextView) view(screen, "tv_doctor_name")).getText().toString());
+        waitUntil("the QR code", () -> ((android.widget.ImageView) view(screen, "iv_qrcode")).getDrawable() != null);
     }
 
     /** The admin turns the join verification on in the team's settings: the settings opened again show it on. */
