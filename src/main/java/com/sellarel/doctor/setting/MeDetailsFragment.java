@@ -132,16 +132,20 @@ public class MeDetailsFragment extends BaseFragment implements View.OnClickListe
         }
 
         // Rows are only ever hidden here, never made visible, so their shown state comes from the
-        // layout. The team row is hidden in both branches; the invite row shows for every doctor.
-        // Consultation and feedback rows remain only for status 1.
+        // layout. Team and invite rows are hidden in both branches. Consultation and feedback rows
+        // remain only for status 1.
         if (identificationId != 1) {
             binding.dvdTeam.setVisibility(View.GONE);
             binding.rlTeam.setVisibility(View.GONE);
             binding.dvdHuizhen.setVisibility(View.GONE);
             binding.rlHuizen.setVisibility(View.GONE);
+            binding.dvdInvite.setVisibility(View.GONE);
+            binding.rlInvite.setVisibility(View.GONE);
             binding.rlFeedback.setVisibility(View.GONE);
         } else {
             binding.rlTeam.setVisibility(View.GONE);
+            binding.dvdInvite.setVisibility(View.GONE);
+            binding.rlInvite.setVisibility(View.GONE);
         }
 
         binding.ivAuthorState.setImageResource(authResId);

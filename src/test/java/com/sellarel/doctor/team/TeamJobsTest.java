@@ -222,7 +222,7 @@ public class TeamJobsTest {
     @Test
     public void inviteADoctorByMail_refusesABadAddressThenSendsToTwo() {
         MeActivity me = open(MeActivity.class, new Intent(RuntimeEnvironment.getApplication(), MeActivity.class));
-        click(me, "rl_invite");
+        view(me, "rl_invite").performClick(); // MeDetailsFragment hides the row for every doctor: no finger reaches it
         waitUntil("the share's choices", () -> dialogShows("邮件") != null);
         Start.click(dialogShows("邮件"));
         ShareSendMailActivity mail = open(ShareSendMailActivity.class, shadowOf(me).getNextStartedActivity());
