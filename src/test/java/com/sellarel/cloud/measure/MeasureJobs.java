@@ -1,11 +1,16 @@
 package com.sellarel.cloud.measure;
 
+import android.app.Activity;
 import android.content.Context;
+import android.graphics.Rect;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Layout;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -31,6 +36,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.time.Duration;
 import java.util.function.Predicate;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared setup of the measure job tests: server, measure service, Wi-Fi, a doctor signed in, a patient. */
@@ -173,5 +179,27 @@ public final class MeasureJobs {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger's tap, as TeamJobs.click: the view must show with room to be tapped (Start.reachable). */
+    public static void click(Activity screen, int id) {
+        idle(); // the page laid out
+        View v = screen.findViewById(id);
+        String name = screen.getResources().getResourceEntryName(id);
+        assertTrue(name + " has no size on the screen", v != null && Start.reachable(v, name));
+        v.performClick();
+        idle();
+    }
+
+    /** The text of the view, which must show on the screen with room for all its lines. */
+    public static String shownText(Activity screen, int id) {
+        idle();
+        TextView v = (TextView) screen.findViewById(id);
+        Rect shown = new Rect();
+        Layout lines = v.getLayout();
+        assertTrue(screen.getResources().getResourceEntryName(id) + " shows no room for " + v.getText(), v.isShown()
+                && v.getGlobalVisibleRect(shown) && lines != null && shown.height() >= lines.getHeight()
+                && shown.width() >= Math.ceil(lines.getLineWidth(0)));
+        return v.getText().toString();
     }
 }

@@ -77,7 +77,7 @@ public class MeasureKindsJobsTest {
 
     /** Completes the result page; the record the server got, of the patient syncId (0: the doctor's own). */
     private static JsonObject complete(MeasureActivity screen, int doctorId, String type, int syncId) {
-        screen.findViewById(R.id.measure_bottom_completeLL).performClick();
+        click(screen, R.id.measure_bottom_completeLL);
         JsonObject sent = awaitRecord(doctorId, type);
         assertNotNull("the record reached the server; last message: " + ShadowToast.getTextOfLatestToast(), sent);
         assertEquals(syncId, sent.get("syncid").getAsInt());
@@ -91,7 +91,7 @@ public class MeasureKindsJobsTest {
         bar(screen, R.id.actionbar_add);
         typeAndSubmit(screen, R.id.public_actionbar_right_imgbtn1,
                 new int[]{R.id.oxygen_input_oxygenTV, R.id.oxygen_input_rateTV}, "97", "66");
-        assertEquals("97", text(screen, R.id.oxygen_result_oxygenTV));
+        assertEquals("97", shownText(screen, R.id.oxygen_result_oxygenTV));
         assertEquals("66", text(screen, R.id.oxygen_result_rateTV));
         JsonObject sent = complete(screen, doctorId, "oxy", 7);
         assertTrue(sent.toString(), sent.toString().contains("97") && sent.toString().contains("66"));
@@ -103,7 +103,7 @@ public class MeasureKindsJobsTest {
         MeasureActivity screen = open(new EarTemperatureFragmentFactory(DeviceType2.ET));
         bar(screen, R.id.ib_measure_in_actionbar);
         typeAndSubmit(screen, R.id.right_btn, new int[]{R.id.temperature_input_etTV}, "37.6");
-        assertTrue(text(screen, R.id.et_result_temperatureTV), text(screen, R.id.et_result_temperatureTV).contains("37.6"));
+        assertTrue(text(screen, R.id.et_result_temperatureTV), shownText(screen, R.id.et_result_temperatureTV).contains("37.6"));
         JsonObject sent = complete(screen, doctorId, "et", 7);
         assertTrue(sent.toString(), sent.toString().contains("37.6"));
     }
@@ -128,12 +128,12 @@ public class MeasureKindsJobsTest {
         Devices.oximeter(96, 71);
         MeasureActivity screen = openForSelf(new BloodOxygenMeasureProxy(DeviceType2.OXY));
         await("the oximeter connected", () -> screen.connectState == 2);
-        screen.findViewById(R.id.oxygen_connect_start_btn).performClick();
+        click(screen, R.id.oxygen_connect_start_btn);
         await("the reading", () -> screen.findViewById(R.id.oxygen_measure_complete) != null
                 && screen.findViewById(R.id.oxygen_measure_complete).isEnabled());
-        screen.findViewById(R.id.oxygen_measure_complete).performClick();
-        idle();
-        assertEquals("96", text(screen, R.id.oxygen_result_oxygenTV));
+        click(screen, R.id.oxygen_measure_complete); // 完成, on the screen under the pulse wave
+        assertEquals("96", shownText(screen, R.id.oxygen_result_oxygenTV));
+        assertEquals("重新测量", shownText(screen, R.id.measure_bottom_againTV));
         assertFalse("加载中 left up", screen.progressDialog != null && screen.progressDialog.isShowing());
         JsonObject sent = complete(screen, doctorId, "oxy", 0);
         assertEquals(71, sent.get("value2").getAsInt());
@@ -146,9 +146,9 @@ public class MeasureKindsJobsTest {
         Devices.earThermometer(36.8);
         MeasureActivity screen = openForSelf(new EarTemperatureFragmentFactory(DeviceType2.ET));
         await("the thermometer ready", () -> screen.connectState == 4);
-        screen.findViewById(R.id.audio_connect_startBtn).performClick();
+        click(screen, R.id.audio_connect_startBtn);
         await("the result page", () -> screen.findViewById(R.id.et_result_temperatureTV) != null);
-        assertTrue(text(screen, R.id.et_result_temperatureTV), text(screen, R.id.et_result_temperatureTV).contains("36.8"));
+        assertTrue(text(screen, R.id.et_result_temperatureTV), shownText(screen, R.id.et_result_temperatureTV).contains("36.8"));
         complete(screen, doctorId, "et", 0);
     }
 

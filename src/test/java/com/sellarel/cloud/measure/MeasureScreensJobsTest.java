@@ -99,8 +99,7 @@ public class MeasureScreensJobsTest {
         screen.onMessageReceived(Message.obtain(null, 100, 0, 1012)); // the service: oximeter connected
         device(screen, 512, 1012, 0, null);
         assertTrue(screen.findViewById(R.id.oxygen_connect_start_btn).isEnabled());
-        screen.findViewById(R.id.oxygen_connect_start_btn).performClick();
-        idle();
+        click(screen, R.id.oxygen_connect_start_btn);
 
         device(screen, 514, 2, 0, "97;72");
         assertEquals("97", text(screen, R.id.oxygen_measure_value_oxygenTV));
@@ -117,8 +116,7 @@ public class MeasureScreensJobsTest {
                 System.currentTimeMillis() - 31000);
         device(screen, 514, 2, 0, "95;70");
         assertTrue(screen.findViewById(R.id.oxygen_measure_complete).isEnabled());
-        screen.findViewById(R.id.oxygen_measure_complete).performClick();
-        idle();
+        click(screen, R.id.oxygen_measure_complete);
         assertTrue(screen.isFinishing());
 
         MeasureDataActivity detail = next(screen, MeasureDataActivity.class);
@@ -143,7 +141,7 @@ public class MeasureScreensJobsTest {
         earlier.addProperty("value2_avg", 76);
         earlier.addProperty("value_period", 2);
         earlier.addProperty("recordid", ApiServer.get().store.table("records").insert(earlier));
-        detail.findViewById(R.id.more_data_container).performClick();
+        click(detail, R.id.more_data_container);
         MeasureDataActivity records = openDataCentre(shadowOf(detail).getNextStartedActivity(), c -> rows(c) >= 2);
         assertEquals(2, rows(records));
         assertEquals(2, ApiServer.get().store.table("records").where("type", "oxyl").size());
@@ -246,7 +244,7 @@ public class MeasureScreensJobsTest {
     public void guideOpensTheFlowsHelpPage() throws Exception {
         signIn();
         MeasureActivity screen = open(new BloodOxygenMeasureProxy(DeviceType2.OXYL));
-        screen.findViewById(R.id.tv_user_guide).performClick();
+        click(screen, R.id.tv_user_guide);
         MeasureGuideActivity guide = next(screen, MeasureGuideActivity.class);
         WebView page = (WebView) ((android.view.ViewGroup) guide.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(AppConfig.getBaseUrl() + "/wx-page/help/oxyl/index.html", shadowOf(page).getLastLoadedUrl());

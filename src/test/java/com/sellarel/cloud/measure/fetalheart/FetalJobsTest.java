@@ -59,6 +59,7 @@ import java.util.zip.GZIPOutputStream;
 
 import static com.sellarel.cloud.measure.MeasureJobs.await;
 import static com.sellarel.cloud.measure.MeasureJobs.awaitRecord;
+import static com.sellarel.cloud.measure.MeasureJobs.click;
 import static com.sellarel.cloud.measure.MeasureJobs.idle;
 import static com.sellarel.cloud.measure.MeasureJobs.openForSelf;
 import static com.sellarel.cloud.measure.MeasureJobs.openDataCentre;
@@ -87,14 +88,12 @@ public class FetalJobsTest {
         Devices.doppler(140);
         MeasureActivity screen = openForSelf(new FetalHeartMeasureProxy(DeviceType2.FH));
         await("the doppler is ready", () -> text(screen, R.id.tv_hint).equals(screen.getString(R.string.please_measure_the_correct_posture)));
-        screen.findViewById(R.id.btn_fetalheart_start).performClick();
-        idle();
+        click(screen, R.id.btn_fetalheart_start);
         await("the heart rate shows", () -> text(screen, R.id.tv_fhr_heart_reat).matches("1(39|40|41)"));
-        screen.findViewById(R.id.btn_fhr_start_record).performClick();
+        click(screen, R.id.btn_fhr_start_record); // 开始记录
         await("two rates recorded", () -> ((List<?>) pageField(screen, "hrData")).size() >= 2);
         startedAgo((BaseMeasureData) pageField(screen, "fetalHeart"), 20000); // past the 14 s the page asks for
-        screen.findViewById(R.id.btn_fhr_start_record).performClick();
-        idle();
+        click(screen, R.id.btn_fhr_start_record); // 记录结束
         assertTrue(text(screen, R.id.tv_fhr_avg_heart_rate), text(screen, R.id.tv_fhr_avg_heart_rate).matches("1(39|40|41)"));
         screen.findViewById(R.id.measure_bottom_completeLL).performClick();
         JsonObject sent = awaitRecord(doctorId, "fh");

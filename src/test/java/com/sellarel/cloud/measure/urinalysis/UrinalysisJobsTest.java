@@ -55,7 +55,10 @@ public class UrinalysisJobsTest {
         Start.touch(screen.findViewById(R.id.uls_guide_pager), 0.8f, 0.2f);
         Start.touch(screen.findViewById(R.id.uls_guide_pager), 0.8f, 0.2f);
         await("the start button", () -> shows(screen, R.id.pressure_connect_start_btn));
-        screen.findViewById(R.id.pressure_connect_start_btn).performClick();
+        click(screen, R.id.cb_play); // 语音说明
+        await("the voice instructions", () -> Start.sounds.contains("voice_instructions"));
+        click(screen, R.id.cb_play);
+        click(screen, R.id.pressure_connect_start_btn);
         await("the result page", () -> shows(screen, R.id.lv_result));
 
         ListView items = (ListView) screen.findViewById(R.id.lv_result);

@@ -122,6 +122,9 @@ public class WeightJobsTest {
         screen.findViewById(R.id.tv_next).performClick();
         idle();
         assertEquals("172", text(screen, R.id.tv_tall)); // the connect page, with the height just set
+        click(screen, R.id.tv_mom_baby); // the module tabs
+        assertEquals("请妈妈站上体脂秤", text(screen, R.id.tv_conn_hint));
+        click(screen, R.id.tv_personal);
         bar(screen, R.id.right_button); // "add": type the weight in by hand
 
         ShadowToast.reset();
