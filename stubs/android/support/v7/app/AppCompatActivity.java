@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.TypedValue;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -32,8 +33,10 @@ public class AppCompatActivity extends FragmentActivity {
             View content = getWindow().getDecorView().findViewById(android.R.id.content);
             if (content != null && content.getParent() instanceof LinearLayout) {
                 ViewGroup parent = (ViewGroup) content.getParent();
-                Toolbar bar = new Toolbar(this);
                 TypedValue tv = new TypedValue();
+                // in the theme's action bar overlay, as the platform's bar is: a dark bar's title is light
+                Toolbar bar = new Toolbar(getTheme().resolveAttribute(android.R.attr.actionBarTheme, tv, true) && tv.resourceId != 0
+                        ? new ContextThemeWrapper(this, tv.resourceId) : this);
                 int height = getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true)
                         ? TypedValue.complexToDimensionPixelSize(tv.data, getResources().getDisplayMetrics())
                         : ViewGroup.LayoutParams.WRAP_CONTENT;
