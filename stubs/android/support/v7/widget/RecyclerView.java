@@ -4,7 +4,7 @@
 // item decorations' offsets, draws the decorations, scrolls by touch, fling and scrollToPosition, and tells its
 // scroll listeners. As in the real one, only the items that show are its children (in adapter order, at
 // positions relative to the list's visible area; the view itself never scrolls), and it binds again on the
-// adapter's notify calls at the next layout.
+// adapter's notify calls at the next layout. It takes the LayoutManager its layout names (app:layoutManager).
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -75,6 +75,26 @@ public class RecyclerView extends ViewGroup {
         mTouchSlop = vc.getScaledTouchSlop();
         mMinFling = vc.getScaledMinimumFlingVelocity();
         mMaxFling = vc.getScaledMaximumFlingVelocity();
+        // as the real constructor: the layout may name the LayoutManager (app:layoutManager)
+        for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
+            if ("layoutManager".equals(attrs.getAttributeName(i))) createLayoutManager(context, attrs.getAttributeValue(i).trim(), attrs, defStyle);
+        }
+    }
+
+    private void createLayoutManager(Context context, String name, AttributeSet attrs, int defStyle) {
+        if (name.isEmpty()) return;
+        name = name.charAt(0) == '.' ? context.getPackageName() + name
+                : name.contains(".") ? name : RecyclerView.class.getPackage().getName() + '.' + name;
+        try {
+            Class<? extends LayoutManager> cls = Class.forName(name, false, context.getClassLoader()).asSubclass(LayoutManager.class);
+            try {
+                setLayoutManager(cls.getConstructor(Context.class, AttributeSet.class, int.class, int.class).newInstance(context, attrs, defStyle, 0));
+            } catch (NoSuchMethodException e) {
+                setLayoutManager(cls.getConstructor().newInstance());
+            }
+        } catch (ReflectiveOperationException | ClassCastException e) {
+            throw new IllegalStateException(attrs.getPositionDescription() + ": Unable to instantiate LayoutManager " + name, e);
+        }
     }
 
     // ---------------------------------------------------------------- setup

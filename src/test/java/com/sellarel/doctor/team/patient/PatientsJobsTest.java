@@ -226,13 +226,20 @@ public class PatientsJobsTest {
         assertEquals("慢性肾病3期", store().table("members").first("syncid", patient.getId()).get("service_summary").getAsString());
     }
 
+    /** 全部患者 shows the patient's name with room for it; a search that finds none says so. */
     @Test
-    public void searchPatients_saysWhenNoneIsFound() {
+    public void searchPatients_namesThePatientThenSaysWhenNoneIsFound() {
         TeamReferBean team = new TeamReferBean();
         team.serviceId = serviceId;
         patientIn(serviceId, "沈患者", "13900000801");
         TeamPatientActivity screen = open(TeamPatientActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TeamPatientActivity.class).putExtra(TeamReferBean.TAG, team));
+        RecyclerView rows = ((PullToRefreshRecyclerView) view(screen, "rlv_patient")).getRefreshableView();
+        waitUntil("the patient's row", () -> rows.getChildCount() == 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TextView name = rows.getChildAt(0).findViewById(R.id.tv_name);
+        assertEquals("沈患者", name.getText().toString());
+        assertTrue(name.getWidth() - name.getTotalPaddingLeft() - name.getTotalPaddingRight() >= name.getPaint().measureText("沈患者"));
 
         type(screen, "search_src_text", "韩");
         waitUntil("the empty hint", () -> view(screen, "tv_no_data").isShown());
@@ -414,6 +421,16 @@ public class PatientsJobsTest {
         page.restart().start().resume();
         waitUntil("动态 to list both", () -> texts(page.get(), R.id.content_text).size() == 2);
         assertTrue(texts(page.get(), R.id.content_text).containsAll(java.util.Arrays.asList("门诊复查，血压控制良好", "调整降压药剂量")));
+
+        // its tab 随访问卷, tapped as a finger does once the page has loaded (no 加载更多 at its end), lists the
+        // questionnaires: none of the records
+        waitUntil("the page loaded", () -> com.sellarel.host.Start.withText(page.get().getWindow().getDecorView(),
+                page.get().getString(R.string.team_load_more)) == null);
+        View tab = (View) com.sellarel.host.Start.withText(view(page.get(), "rv_patient_category_list"), "随访问卷").getParent();
+        assertTrue(com.sellarel.host.Start.reachable(tab, "随访问卷"));
+        tab.performClick();
+        waitUntil("随访问卷 to list none", () -> texts(page.get(), R.id.content_text).isEmpty());
+        assertTrue(tab.isSelected());
     }
 
     private static java.util.List<String> texts(android.app.Activity a, int id) {

@@ -3,6 +3,7 @@ package com.sellarel.doctor.team.patient.data.fragment.adapters;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -163,8 +164,8 @@ public class ListPatientAdapter extends RecyclerView.Adapter<PatientViewHolder> 
 
     // 创建VH
     public PatientViewHolder createPatientHolder(ViewGroup parent, int viewType) {
-        return new PatientViewHolder(View.inflate(context,
-                R.layout.patient_list_item, null));
+        return new PatientViewHolder(LayoutInflater.from(context).inflate(
+                R.layout.patient_list_item, parent, false));
     }
 
     // 绑定VH
