@@ -107,13 +107,13 @@ public class DrugPlanAdapter extends RecyclerView.Adapter {
         BasePlanViewHolder holder = null;
         switch (viewType) {
             case -1:
-                holder = new TimeDoseViewHolder(View.inflate(context, R.layout.drug_plan_item_time_dose, null));
+                holder = new TimeDoseViewHolder(LayoutInflater.from(context).inflate(R.layout.drug_plan_item_time_dose, parent, false));
                 break;
             case 1:
-                holder = new DayTimeDoseViewHolder(View.inflate(context, R.layout.drug_plan_item_day_time_dose, null));
+                holder = new DayTimeDoseViewHolder(LayoutInflater.from(context).inflate(R.layout.drug_plan_item_day_time_dose, parent, false));
                 break;
             case 2:
-                holder = new WeekTimeDoseViewHolder(View.inflate(context, R.layout.drug_plan_item_week_time_dose, null));
+                holder = new WeekTimeDoseViewHolder(LayoutInflater.from(context).inflate(R.layout.drug_plan_item_week_time_dose, parent, false));
                 break;
         }
         return holder;
