@@ -33,7 +33,15 @@ public class DropIndicator extends View {
     public void move(int from, int to) {
         count = Math.max(count, Math.max(from, to) + 1);
         current = to;
+        requestLayout(); // as wide as its dots
         invalidate();
+    }
+
+    /** A row of dots 12dp high, as wide as its dots, unless the layout sets a size. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int h = Math.round(12 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(resolveSize(h * count, widthMeasureSpec), resolveSize(h, heightMeasureSpec));
     }
 
     @Override
