@@ -338,7 +338,9 @@ public class Start {
         } else {
             System.out.println("-- outside the app: " + intent);
         }
-        if (cover) {
+        if (cover && (below.intent.getFlags() & Intent.FLAG_ACTIVITY_NO_HISTORY) != 0) {
+            close(below); // left, a no-history activity is finished
+        } else if (cover) {
             below.controller.stop();
             below.stopped = true;
         }
@@ -378,11 +380,13 @@ public class Start {
     private void settle() throws ClassNotFoundException {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            // Robolectric logs every activity started (with its request code), read through any activity
-            IntentForResult next = top() == null ? null : shadowOf(top()).getNextStartedActivityForResult();
+            // Robolectric logs every activity started (with its request code), read through any activity, the latest
+            // first: they are started in the order the app started them
+            Deque<IntentForResult> started = new ArrayDeque<>();
+            for (IntentForResult next; top() != null && (next = shadowOf(top()).getNextStartedActivityForResult()) != null; ) started.push(next);
             Screen top = stack.peek();
             for (Screen s : new ArrayList<>(stack)) if (s.finishing()) close(s);
-            if (next != null) start(next.intent, next.requestCode, top);
+            if (!started.isEmpty()) for (IntentForResult next : started) start(next.intent, next.requestCode, top);
             else if (stack.peek() != top && !stack.isEmpty()) comeBack(stack.peek(), null);
             else return;
         }

@@ -23,8 +23,8 @@ final class VersionHandler {
     }
 
     /**
-     * Shows the update prompt once per newer version the server announces; without a message there is nothing
-     * to show.
+     * Shows the update prompt for each reply that announces a newer version (UpdateActivity, single-top, is not
+     * stacked twice); without a message there is nothing to show.
      */
     static void handleApiVersion(Context context, String apiVersion, JSONObject message) {
         DoctorApi api = DoctorApi.getInstance();
@@ -32,11 +32,7 @@ final class VersionHandler {
         if (current == null || compare(apiVersion, current) <= 0 || message == null) {
             return;
         }
-        if (TextUtils.equals(apiVersion, LoginPreferences.getInstance().getValue("api_version_prompted", ""))) {
-            return;
-        }
         Logger.info(TAG, "api version " + apiVersion + " > " + current);
-        LoginPreferences.getInstance().saveValue("api_version_prompted", apiVersion);
         UpdateActivity.launch(context, message.toString());
     }
 
