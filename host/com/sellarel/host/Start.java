@@ -278,7 +278,11 @@ public class Start {
                     break;
                 }
                 case "enter": enter((TextView) view(arg)); break;
-                case "click": if (reachable(view(arg), arg)) click(view(arg)); break;
+                case "click": {
+                    View v = view(arg);
+                    if (reachable(v, arg)) click(v);
+                    break;
+                }
                 case "tap": if (arg.isEmpty()) touch(windows().get(0), 0.5f, 0.5f); else tap(arg); break;
                 case "swipe": touch(arg.isEmpty() ? windows().get(0) : view(arg), 0.8f, 0.2f); break;
                 case "pick": pick(arg); break;

@@ -9,7 +9,6 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Layout;
-import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -181,14 +180,9 @@ public final class MeasureJobs {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A finger's tap, as TeamJobs.click: the view must show with room to be tapped (Start.reachable). */
+    /** A finger's tap (TeamJobs.click): the view must show with room to be tapped. */
     public static void click(Activity screen, int id) {
-        idle(); // the page laid out
-        View v = screen.findViewById(id);
-        String name = screen.getResources().getResourceEntryName(id);
-        assertTrue(name + " has no size on the screen", v != null && Start.reachable(v, name));
-        v.performClick();
-        idle();
+        com.sellarel.doctor.team.TeamJobs.click(screen, screen.getResources().getResourceEntryName(id));
     }
 
     /** The text of the view, which must show on the screen with room for all its lines. */

@@ -97,8 +97,9 @@ public final class TeamJobs {
     /** A finger's tap: the view must show with room to be tapped (Start.reachable). */
     public static void click(Activity a, String idName) {
         shadowOf(Looper.getMainLooper()).idle(); // the page laid out
-        if (!Start.reachable(view(a, idName), idName)) fail(idName + " has no size on the screen of " + a.getClass().getSimpleName());
-        view(a, idName).performClick();
+        View v = view(a, idName);
+        if (!Start.reachable(v, idName)) fail(idName + " has no size on the screen of " + a.getClass().getSimpleName());
+        v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
