@@ -225,8 +225,8 @@ public class RecyclerView extends ViewGroup {
                 ViewHolder h = pool != null && !pool.isEmpty() ? pool.remove(pool.size() - 1) : mAdapter.createViewHolder(this, type);
                 h.mItemViewType = type;
                 h.mOwner = this;
+                mHolders.add(h); // held before bound: getAdapterPosition answers i in onBindViewHolder
                 mAdapter.bindViewHolder(h, i);
-                mHolders.add(h);
                 ViewGroup.LayoutParams lp = h.itemView.getLayoutParams();
                 LayoutParams rlp;
                 if (lp == null) rlp = generateDefaultLayoutParams();

@@ -3,6 +3,7 @@ package com.sellarel.base.api;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.sellarel.CloudApplication;
 import com.sellarel.LoginPreferences;
 import com.sellarel.base.rule.ResourceUriManager;
 import com.sellarel.cloud.base.UpdateActivity;
@@ -24,12 +25,14 @@ final class VersionHandler {
 
     /**
      * Shows the update prompt for each reply that announces a newer version (UpdateActivity, single-top, is not
-     * stacked twice); without a message there is nothing to show.
+     * stacked twice) until the doctor closes it (HAS_CHECKED_VERSION, for this launch); without a message there is
+     * nothing to show.
      */
     static void handleApiVersion(Context context, String apiVersion, JSONObject message) {
         DoctorApi api = DoctorApi.getInstance();
         String current = api == null ? null : api.getVersion();
-        if (current == null || compare(apiVersion, current) <= 0 || message == null) {
+        if (current == null || compare(apiVersion, current) <= 0 || message == null
+                || CloudApplication.HAS_CHECKED_VERSION) {
             return;
         }
         Logger.info(TAG, "api version " + apiVersion + " > " + current);

@@ -167,7 +167,7 @@ public class UpdateActivity extends BaseActivity {
 
                 @Override
                 public void onClick(View v) {
-
+                    CloudApplication.HAS_CHECKED_VERSION = true; // not again in this launch
 
                     // "exit" closes the app as well as the dialog; "cancel" or any other value
                     // closes only the dialog.
@@ -189,6 +189,12 @@ public class UpdateActivity extends BaseActivity {
                 }
             });
         }
+    }
+
+    @Override
+    public void onBackPressed() {
+        CloudApplication.HAS_CHECKED_VERSION = true;
+        super.onBackPressed();
     }
 
     /**

@@ -9,8 +9,8 @@ import rx.Subscriber;
 
 /**
  * The runtime permissions the app asks for. A request tells its subscriber whether the permission is held:
- * true at once when it is; otherwise the system asks the user (when the context is an activity) and the
- * subscriber hears false, and the feature is tried again once the user has granted it.
+ * true at once when it is; otherwise the system asks the user (when the context is an activity, through a
+ * fragment without a view that hears the answer) and the subscriber hears the user's answer.
  */
 public final class PermissionUtil {
 
@@ -82,11 +82,34 @@ public final class PermissionUtil {
     private static void request(Context context, String[] permissions, Subscriber<? super Boolean> subscriber) {
         boolean granted = context != null && has(context, permissions);
         if (!granted && context instanceof Activity) {
-            ((Activity) context).requestPermissions(permissions, REQUEST_CODE);
+            Asking asking = new Asking();
+            asking.subscriber = subscriber;
+            ((Activity) context).getFragmentManager().beginTransaction().add(asking, null).commitNow();
+            asking.requestPermissions(permissions, REQUEST_CODE);
+            return;
         }
+        answer(subscriber, granted);
+    }
+
+    private static void answer(Subscriber<? super Boolean> subscriber, boolean granted) {
         if (subscriber != null && !subscriber.isUnsubscribed()) {
             subscriber.onNext(granted);
             subscriber.onCompleted();
+        }
+    }
+
+    /** Asks the system for the permissions, and tells the subscriber the user's answer. */
+    public static class Asking extends android.app.Fragment {
+        Subscriber<? super Boolean> subscriber;
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+            boolean granted = grantResults.length > 0;
+            for (int r : grantResults) {
+                granted &= r == PackageManager.PERMISSION_GRANTED;
+            }
+            getFragmentManager().beginTransaction().remove(this).commit();
+            answer(subscriber, granted);
         }
     }
 }

@@ -267,8 +267,8 @@ public class AccountJobsTest {
     }
 
     /**
-     * The server's replies announce a newer version: the dialog opens from the start and at each later reply (the
-     * start's is covered by the next page), 以后再说 closes it, 立即更新 opens the download address and ends the app.
+     * The server's replies announce a newer version: the dialog opens from the start, 以后再说 closes it for this
+     * launch (a later reply opens none), 立即更新 opens the download address and ends the app.
      */
     @Test
     public void newerVersion_laterClosesTheDialog_updateOpensTheAddressAndExits() throws Exception {
@@ -280,7 +280,8 @@ public class AccountJobsTest {
             click(dialog, "update_id_cancel");
             assertTrue(dialog.isFinishing());
             com.sellarel.base.api.DoctorApi.getInstance().createDefaultTask(); // a later reply
-            waitForStart(UpdateActivity.class);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(startedYet(UpdateActivity.class)); // not again in this launch
 
             UpdateActivity again = open(UpdateActivity.class, announced);
             Start.catchExit(true);

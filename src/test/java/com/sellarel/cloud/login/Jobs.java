@@ -46,7 +46,7 @@ final class Jobs {
 
     /**
      * As after the process starts again: the account, welcome, login preference and measure service connector
-     * singletons hold nothing yet (the
+     * singletons hold nothing yet, the update prompt not closed (the
      * application's preferences stay; a test's new application starts with none).
      */
     static void freshProcess() throws Exception {
@@ -59,6 +59,7 @@ final class Jobs {
         setStatic(WelcomeController.class, "instance", new WelcomeController());
         setStatic(LoginPreferences.class, "instance", null);
         setStatic(MeasureServiceConnector.class, "instance", null);
+        com.sellarel.CloudApplication.HAS_CHECKED_VERSION = false;
         forgetStarted();
     }
 

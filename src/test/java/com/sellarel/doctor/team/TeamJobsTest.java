@@ -271,12 +271,13 @@ public class TeamJobsTest {
         assertEquals(file.get("path").getAsString() + ",null,null", store().table("authApplies").first("doctorid", doctorId).get("attachment").getAsString());
     }
 
-    /** 创建工作室: 下一步 asks for the team's picture first; picked from the album and cropped, the team is created. */
+    /**
+     * 创建工作室: 下一步 asks for the team's picture first; the album opens on the first tap once the user allows the
+     * storage permission, and picked and cropped, the team is created.
+     */
     @Test
     public void createTeam_pictureRequiredThenCreated() throws Exception {
         Start.device();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         TeamCreateActivity screen = open(TeamCreateActivity.class, new Intent(RuntimeEnvironment.getApplication(), TeamCreateActivity.class));
         waitUntil("the plans", () -> ((android.widget.TextView) view(screen, "tv_scheme")).length() > 0);
         click(screen, "tv_right");
@@ -285,6 +286,12 @@ public class TeamJobsTest {
         assertNotNull("the picture's placeholder", ((android.widget.ImageView) view(screen, "iv_team_icon")).getDrawable());
         click(screen, "ll_team_icon");
         Start.click(dialogShows("从相册选择"));
+        Intent ask = shadowOf(screen).getNextStartedActivityForResult().intent; // the system's dialog: the user allows
+        String[] names = ask.getStringArrayExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        shadowOf(screen).receiveResult(ask, android.app.Activity.RESULT_OK, new Intent().putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(screen).peekNextStartedActivityForResult().intent.getAction());
         android.net.Uri picture = android.net.Uri.fromFile(new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "team.png"));
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, new Intent().setData(picture));
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,

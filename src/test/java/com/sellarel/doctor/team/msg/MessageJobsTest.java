@@ -2,7 +2,6 @@ package com.sellarel.doctor.team.msg;
 
 import android.content.Intent;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sellarel.doctor.bean.TeamMessageContainer;
@@ -20,7 +19,6 @@ import com.sellarel.doctor.team.patient.PatientJobs;
 import com.sellarel.doctor.team.patient.jionvalid.JoinValidationActivity;
 import com.sellarel.framework.network.ApiClient;
 import com.sellarel.mcloud.data.bean.java.Patient;
-import com.sellarel.doctor.team.patient.cluster.bean.IntelligentCluster;
 import com.sellarel.stub.server.ApiServer;
 import com.sellarel.stub.server.MessagesEndpoints;
 
@@ -42,7 +40,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 import static com.sellarel.doctor.team.TeamJobs.*;
 import static com.sellarel.doctor.team.msg.MsgJobs.*;
@@ -154,23 +151,28 @@ public class MessageJobsTest {
         waitUntil("the switch to show it", () -> ((android.widget.CompoundButton) view(screen, "rb")).isChecked());
     }
 
-    /** The group list the send opens names each patient on that patient's row. */
+    /** 全选 ticks every patient of the groups, the message goes to each, and the list the send opens names each on his row. */
     @Test
-    public void groupMessage_sendToTheChosenPatients() {
-        ArrayList<IntelligentCluster.ClusterGroup.ClusterMember> members = new ArrayList<>();
+    public void groupMessage_sendToAllPatients() {
+        com.google.gson.JsonArray ids = new com.google.gson.JsonArray();
         String[] names = {"王芳", "李华"};
         for (int i = 0; i < names.length; i++) {
-            int syncId = PatientJobs.patientIn(8, names[i], "1390000840" + i);
-            members.add(new Gson().fromJson("{\"syncid\":" + syncId + ",\"nickname\":\"" + names[i] + "\"}",
-                    IntelligentCluster.ClusterGroup.ClusterMember.class));
+            ids.add(PatientJobs.patientIn(8, names[i], "1390000840" + i));
         }
+        JsonObject cluster = new JsonObject();
+        cluster.addProperty("serviceid", 8);
+        cluster.addProperty("label", "高血压");
+        cluster.add("syncids", ids);
+        store().table("clusters").insert(cluster);
         TeamReferBean team = new TeamReferBean();
         team.serviceId = 8;
         team.title = "肾病工作室";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendMessageGroupActivity.class);
-        intent.putExtra("patients", members);
-        intent.putExtra(TeamReferBean.TAG, team);
-        SendMessageGroupActivity screen = open(SendMessageGroupActivity.class, intent);
+        Intent choose = new Intent(RuntimeEnvironment.getApplication(), SendMessageGroupSelectActivity.class);
+        SendMessageGroupSelectActivity select = open(SendMessageGroupSelectActivity.class, choose.putExtra(TeamReferBean.TAG, team));
+        waitUntil("the group", () -> ((RecyclerView) view(select, "rv_list")).getChildCount() == 1);
+        com.sellarel.host.Start.click(com.sellarel.host.Start.withText(select.getWindow().getDecorView(), "全选"));
+        click(select, "tv_commit");
+        SendMessageGroupActivity screen = open(SendMessageGroupActivity.class, shadowOf(select).getNextStartedActivity());
 
         click(screen, "btn_send");
         assertTrue(toasted("请输入想发布的内容"));
