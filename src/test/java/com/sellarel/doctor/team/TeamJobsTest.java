@@ -249,6 +249,7 @@ public class TeamJobsTest {
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         DoctorAuthenticationActivity screen = open(DoctorAuthenticationActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DoctorAuthenticationActivity.class));
+        assertNotNull("the slot's placeholder", ((android.widget.ImageView) view(screen, "iv_ada_qualification_2")).getDrawable());
         click(screen, "iv_ada_qualification_2");
         Start.click(dialogShows("从相册选择"));
         org.robolectric.shadows.ShadowActivity.IntentForResult album = shadowOf(screen).getNextStartedActivityForResult();

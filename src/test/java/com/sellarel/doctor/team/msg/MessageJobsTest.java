@@ -336,6 +336,7 @@ public class MessageJobsTest {
         shadowOf(sheet).receiveResult(shadowOf(sheet).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra(com.sellarel.doctor.bean.Doctor.TAG, expert));
         type(sheet, "et_huizhen_reason", "患者血肌酐持续升高，近一周血压偏高，请会诊");
+        assertEquals("发送", text(sheet, "btn_send"));
         click(sheet, "btn_send");
         waitUntil("the room to open", () -> shadowOf(sheet).peekNextStartedActivity() != null);
 

@@ -51,6 +51,10 @@ public class ChoosePatientActivity extends BaseActivity implements View.OnClickL
         btnBack = findViewById(R.id.btn_back);
         btnMore = findViewById(R.id.btn_right);
         btnMore.setImageResource(R.drawable.personalinformationview_ic_ok);
+        // the placeholder picture says nothing: its word beside it, a tap on it the button's
+        TextView rightText = findViewById(R.id.actionbar_right_tx);
+        rightText.setText(R.string.text_save);
+        rightText.setOnClickListener(v -> btnMore.performClick());
         btnBack.setImageResource(R.drawable.public_ic_back);
 
         btnBack.setOnClickListener(this);
