@@ -63,7 +63,7 @@ public class DrugManagerActivity extends BaseActivity {
         });
         binding.toolBar.btnRight.setImageResource(R.drawable.actionbar_ic_add);
         // the placeholder picture says nothing: its word beside it, a tap on it the button's
-        binding.toolBar.tvRightText.setText(R.string.drug_add);
+        binding.toolBar.tvRightText.setText(R.string.action_add);
         binding.toolBar.tvRightText.setOnClickListener(v -> binding.toolBar.btnRight.performClick());
         binding.toolBar.btnRight.setOnClickListener(new View.OnClickListener() {
             @Override

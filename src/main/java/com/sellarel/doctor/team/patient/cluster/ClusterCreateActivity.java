@@ -48,7 +48,7 @@ public class ClusterCreateActivity extends BaseActivity implements View.OnClickL
         saveButton.setImageResource(R.drawable.personalinformationview_ic_ok);
         // the placeholder picture says nothing: its word beside it, a tap on it the button's while it takes one
         TextView rightText = findViewById(R.id.actionbar_right_tx);
-        rightText.setText(R.string.cluster_next);
+        rightText.setText(R.string.action_next);
         rightText.setOnClickListener(v -> { if (saveButton.isClickable()) saveButton.performClick(); });
         btnBack.setImageResource(R.drawable.public_ic_back);
 

@@ -42,7 +42,7 @@ public class ClusterManagerActivity extends BaseActivity implements View.OnClick
         rightImageButton.setImageResource(R.drawable.actionbar_ic_add);
         // the placeholder picture says nothing: its word beside it, a tap on it the button's
         TextView rightText = (TextView) findViewById(R.id.actionbar_right_tx);
-        rightText.setText(R.string.cluster_add);
+        rightText.setText(R.string.action_add);
         rightText.setOnClickListener(v -> rightImageButton.performClick());
         leftImageButton.setImageResource(R.drawable.public_ic_back);
         leftImageButton.setOnClickListener(this);
