@@ -454,6 +454,28 @@ public class PatientsEndpoints implements ApiServer.Endpoints {
                     }
                 }
             }
+            if (intOr(req.integer("messageid"), 0) <= 0) {
+                // a karte module's record (no message): a karte row as karteAdd's, in each service of the patient, named by its module
+                StringBuilder desc = new StringBuilder();
+                for (JsonElement q : questions) {
+                    String v = text(answers, text(q.getAsJsonObject(), "profileid"));
+                    if (!v.isEmpty()) desc.append(desc.length() > 0 ? "，" : "").append(text(q.getAsJsonObject(), "title")).append(" ").append(v).append(text(q.getAsJsonObject(), "unit"));
+                }
+                for (JsonElement e : store.table("members").where("syncid", patient)) {
+                    if (!"member".equals(text(e.getAsJsonObject(), "state"))) continue;
+                    JsonObject k = new JsonObject();
+                    k.addProperty("serviceid", e.getAsJsonObject().get("serviceid").getAsInt());
+                    k.addProperty("syncid", Integer.parseInt(patient));
+                    k.addProperty("doctorid", req.doctorId());
+                    k.addProperty("type", 3);
+                    k.addProperty("type_name", QUESTIONNAIRE_NAMES.get(type));
+                    k.addProperty("recordtime", new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date()));
+                    k.addProperty("desc", desc.toString());
+                    k.addProperty("attachment", "");
+                    k.addProperty("createtime", String.valueOf(now()));
+                    store.table("kartes").insert(k);
+                }
+            }
             if (saved == null) {
                 saved = new JsonObject();
                 saved.addProperty("syncid", patient);
@@ -547,7 +569,7 @@ public class PatientsEndpoints implements ApiServer.Endpoints {
             int type = intOr(req.integer("type"), 0);
             Integer end = req.integer("endtime");
             List<JsonObject> rows = new ArrayList<>();
-            // the patient's feed: what this stand-in keeps of them, the karte entries (type 3)
+            // the patient's feed: what this stand-in keeps of them, the karte entries (type 3) and his drugs (type 7)
             if (type == 0 || type == 3) {
                 for (JsonElement e : store.table("kartes").where("syncid", intOr(req.integer("syncid"), 0))) {
                     JsonObject k = e.getAsJsonObject();
@@ -556,9 +578,20 @@ public class PatientsEndpoints implements ApiServer.Endpoints {
                     JsonObject o = new JsonObject();
                     o.addProperty("type", 3);
                     o.addProperty("type_name", text(k, "type_name"));
-                    o.addProperty("content", text(k, "desc"));
+                    o.addProperty("content", "[[" + text(k, "type_name") + "]]\n" + text(k, "desc"));
                     o.addProperty("attachment", text(k, "attachment"));
                     o.addProperty("createtime", text(k, "createtime"));
+                    rows.add(o);
+                }
+            }
+            if (type == 0 || type == 7) {
+                for (JsonElement e : store.table("medicines").where("syncid", intOr(req.integer("syncid"), 0))) {
+                    JsonObject m = e.getAsJsonObject();
+                    if (end != null && Integer.parseInt(text(m, "createtime")) >= end) continue;
+                    JsonObject o = new JsonObject();
+                    o.addProperty("type", 7);
+                    o.addProperty("content", "用药：" + text(m, "medicinename") + "，" + text(m, "starttime") + " 开始");
+                    o.addProperty("createtime", text(m, "createtime"));
                     rows.add(o);
                 }
             }

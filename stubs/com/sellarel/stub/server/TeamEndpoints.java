@@ -1068,6 +1068,7 @@ public class TeamEndpoints implements ApiServer.Endpoints {
                 m.remove("id");
                 m.addProperty("syncid", syncId);
                 m.addProperty("serviceid", intOr(req.integer("serviceid"), 0));
+                m.addProperty("createtime", String.valueOf(System.currentTimeMillis() / 1000)); // when it was set: the patient's feed (dynamicList)
                 s.store.table("medicines").insert(m);
             }
         }

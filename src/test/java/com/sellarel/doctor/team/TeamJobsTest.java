@@ -369,6 +369,26 @@ public class TeamJobsTest {
         assertEquals("二甲双胍片", store().table("medicines").first("syncid", 72).get("medicinename").getAsString());
     }
 
+    /** 添加用药's catalogue: a finger taps the tab 降糖药, marked chosen, and picks its drug, the catalogue's third. */
+    @Test
+    public void drugCatalogue_thirdDrugPickedFromItsTab() {
+        TransferBean transfer = TransferBean.newInstance();
+        transfer.content = AccountProxy.getInstance().getCurrentAccount().getAccessToken();
+        com.sellarel.doctor.team.drug.AddUseDrugActivity screen = open(com.sellarel.doctor.team.drug.AddUseDrugActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.sellarel.doctor.team.drug.AddUseDrugActivity.class).putExtra(TransferBean.transferTag, transfer));
+        waitUntil("the tabs", () -> Start.withText(view(screen, "indicator"), "降糖药") != null);
+        View tab = Start.withText(view(screen, "indicator"), "降糖药");
+        assertTrue(Start.reachable(tab, "降糖药"));
+        Start.click(tab);
+        assertTrue(((android.widget.TextView) tab).getCurrentTextColor()
+                != ((android.widget.TextView) Start.withText(view(screen, "indicator"), "降压药")).getCurrentTextColor());
+        waitUntil("its drug", () -> Start.withText(view(screen, "viewpager"), "二甲双胍片") != null);
+        View drug = Start.withText(view(screen, "viewpager"), "二甲双胍片");
+        assertTrue(Start.reachable(drug, "二甲双胍片"));
+        Start.click(drug);
+        assertEquals("二甲双胍片", ((Medicine) shadowOf(screen).getNextStartedActivity().getSerializableExtra("MedicineRecordBean")).medicineName);
+    }
+
     /**
      * The weekly schedule of a new team (none yet): Monday morning set to 门诊 and Wednesday afternoon to 住院 (病房)
      * with a remark; the schedule screen reads them back from the server, and its 设置 shows the remark again, which an

@@ -1,8 +1,10 @@
 package com.sellarel.framework.view.viewpager;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -52,6 +54,11 @@ public class TabPagePatientIndicator extends TabStrip {
     @Override
     protected View createTab(int position, PagerAdapter adapter) {
         TabView tab = tabGenerator != null ? tabGenerator.generate(position, getContext()) : new TabView(getContext());
+        if (tabGenerator == null) {
+            // a plain tab stands apart from its neighbours, as the other indicators' tabs do
+            tab.setGravity(Gravity.CENTER);
+            tab.setPadding(36, 24, 36, 24);
+        }
         tab.setText(adapter.getPageTitle(position));
         return tab;
     }
@@ -59,7 +66,10 @@ public class TabPagePatientIndicator extends TabStrip {
     @Override
     protected void onTabSelected(View tab, int position, boolean selected) {
         super.onTabSelected(tab, position, selected);
-        if (onTabSelectedListener != null) {
+        if (onTabSelectedListener == null) {
+            // a plain tab: the chosen one in the accent colour, the others grey
+            ((TextView) tab).setTextColor(selected ? Color.parseColor("#0288CE") : Color.parseColor("#666666"));
+        } else {
             int width = getResources().getDisplayMetrics().widthPixels;
             if (selected) {
                 onTabSelectedListener.onSelected(tab, width, position);

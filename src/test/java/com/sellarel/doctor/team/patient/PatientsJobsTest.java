@@ -422,15 +422,65 @@ public class PatientsJobsTest {
         waitUntil("动态 to list both", () -> texts(page.get(), R.id.content_text).size() == 2);
         assertTrue(texts(page.get(), R.id.content_text).containsAll(java.util.Arrays.asList("门诊复查，血压控制良好", "调整降压药剂量")));
 
-        // its tab 随访问卷, tapped as a finger does once the page has loaded (no 加载更多 at its end), lists the
-        // questionnaires: none of the records
-        waitUntil("the page loaded", () -> com.sellarel.host.Start.withText(page.get().getWindow().getDecorView(),
-                page.get().getString(R.string.team_load_more)) == null);
-        View tab = (View) com.sellarel.host.Start.withText(view(page.get(), "rv_patient_category_list"), "随访问卷").getParent();
-        assertTrue(com.sellarel.host.Start.reachable(tab, "随访问卷"));
-        tab.performClick();
+        // its tab 随访问卷 lists the questionnaires: none of the records
+        View tab = tapTab(page, "随访问卷");
         waitUntil("随访问卷 to list none", () -> texts(page.get(), R.id.content_text).isEmpty());
         assertTrue(tab.isSelected());
+    }
+
+    /** The page's tab of that name, tapped as a finger does once the page has loaded (no 加载更多 at its end). */
+    private static View tapTab(ActivityController<PatientDataActivity> page, String name) {
+        waitUntil("the page loaded", () -> com.sellarel.host.Start.withText(page.get().getWindow().getDecorView(),
+                page.get().getString(R.string.team_load_more)) == null);
+        View tab = (View) com.sellarel.host.Start.withText(view(page.get(), "rv_patient_category_list"), name).getParent();
+        assertTrue(com.sellarel.host.Start.reachable(tab, name));
+        tab.performClick();
+        return tab;
+    }
+
+    /** A drug set for the patient (用药, as the prescribing screen sends it) is listed under the page's tab 用药. */
+    @Test
+    public void patientPage_drugTabListsADrugSetForHim() {
+        int syncId = patientIn(serviceId, "李华", "13900001401");
+        com.sellarel.doctor.bean.Medicine drug = new com.sellarel.doctor.bean.Medicine();
+        drug.action = "add";
+        drug.medicineName = "硝苯地平缓释片";
+        drug.startTime = "2026-01-05";
+        await(com.sellarel.doctor.team.drug.api.DrugApi.getDrugDetail(com.sellarel.cloud.base.account.AccountProxy.getInstance().getCurrentAccount()
+                .getAccessToken(), null, syncId, serviceId, com.sellarel.doctor.bean.Medicine.toJsonArray(java.util.Arrays.asList(drug)).toString()));
+        ActivityController<PatientDataActivity> page = patientPage(syncId, "李华");
+        tapTab(page, "用药");
+        waitUntil("用药 to list the drug", () -> texts(page.get(), R.id.content_text).equals(java.util.Arrays.asList("用药：硝苯地平缓释片，2026-01-05 开始")));
+    }
+
+    /** A record made from a module (血压记录, 150/95, its grade confirmed) is listed in 病历 and under 诊疗记录, named by its module. */
+    @Test
+    public void moduleRecord_listedInTheKarteAndUnderItsTab() {
+        int syncId = patientIn(serviceId, "李华", "13900001501");
+        KarteModule bp = new KarteModule();
+        bp.type = "bp";
+        bp.name = "血压记录";
+        AddKarteContainerActivity add = open(AddKarteContainerActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                AddKarteContainerActivity.class).putExtra("KarteModule_List", new KarteModule.KarteModuleExtra(4, syncId, serviceId, java.util.Arrays.asList(bp))));
+        com.sellarel.host.Start.click(com.sellarel.host.Start.withText(add.getWindow().getDecorView(), "血压记录"));
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+        QuestionnaireEditActivity form = open(QuestionnaireEditActivity.class, shadowOf(add).getNextStartedActivity());
+        RecyclerView rows = (RecyclerView) view(form, "container");
+        waitUntil("the questions to show", () -> rows.getChildCount() == 3);
+        answer(rows, 0, "150", 1);
+        answer(rows, 1, "95", 0);
+        click(form, "btn_right");
+        waitUntil("the grade", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        android.app.Activity karte = open(com.sellarel.doctor.team.patient.karte.ui.KarteActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                com.sellarel.doctor.team.patient.karte.ui.KarteActivity.class).putExtra("serviceid", serviceId).putExtra("patientid", syncId));
+        waitUntil("病历 to list it", () -> texts(karte, R.id.tv_karte_type).equals(java.util.Arrays.asList("血压记录")));
+        assertEquals(java.util.Arrays.asList("收缩压 150mmHg，舒张压 95mmHg"), texts(karte, R.id.tv_karte_desc));
+        ActivityController<PatientDataActivity> page = patientPage(syncId, "李华");
+        tapTab(page, "诊疗记录");
+        waitUntil("诊疗记录 to list it", () -> texts(page.get(), R.id.name_text).equals(java.util.Arrays.asList("血压记录")));
+        assertEquals(java.util.Arrays.asList("收缩压 150mmHg，舒张压 95mmHg"), texts(page.get(), R.id.content_text));
     }
 
     private static java.util.List<String> texts(android.app.Activity a, int id) {
