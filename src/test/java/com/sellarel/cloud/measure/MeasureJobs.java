@@ -187,11 +187,16 @@ public final class MeasureJobs {
 
     /** The text of the view, which must show on the screen with room for all its lines. */
     public static String shownText(Activity screen, int id) {
+        return shownText((TextView) screen.findViewById(id));
+    }
+
+    /** The text of the view, scrolled to as a finger scrolls its page, which must show with room for all its lines. */
+    public static String shownText(TextView v) {
         idle();
-        TextView v = (TextView) screen.findViewById(id);
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
         Rect shown = new Rect();
         Layout lines = v.getLayout();
-        assertTrue(screen.getResources().getResourceEntryName(id) + " shows no room for " + v.getText(), v.isShown()
+        assertTrue(v.getResources().getResourceEntryName(v.getId()) + " shows no room for " + v.getText(), v.isShown()
                 && v.getGlobalVisibleRect(shown) && lines != null && shown.height() >= lines.getHeight()
                 && shown.width() >= Math.ceil(lines.getLineWidth(0)));
         return v.getText().toString();

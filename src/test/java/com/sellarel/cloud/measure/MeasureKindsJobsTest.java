@@ -37,10 +37,9 @@ public class MeasureKindsJobsTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** Clicks a button of the action bar the current page set up. */
+    /** Taps a button of the action bar the current page set up, as a finger does (the click check). */
     private static void bar(MeasureActivity screen, int id) {
-        screen.getSupportActionBar().getCustomView().findViewById(id).performClick();
-        idle();
+        click(screen, id);
     }
 
     @Test

@@ -125,6 +125,9 @@ public class BloodPressureResultFragment extends MediaPlayerFragment implements 
                 rightBtn.setVisibility(View.GONE);
             }
         }
+        if (rightBtn.getVisibility() == View.VISIBLE) { // its word only where it shows
+            ((TextView) view.findViewById(R.id.btn_right_word)).setText(R.string.measure_voice_broadcast);
+        }
         actionBar.setCustomView(view, params);
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         actionBar.setDisplayShowCustomEnabled(true);

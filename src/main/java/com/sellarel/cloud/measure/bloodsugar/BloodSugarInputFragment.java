@@ -88,6 +88,7 @@ public class BloodSugarInputFragment extends MeasureFragment implements
 
 		ImageButton right = (ImageButton) v.findViewById(R.id.actionbar_right);
 		right.setImageResource(R.drawable.personalinformationview_ic_ok);
+		((TextView) v.findViewById(R.id.actionbar_right_word)).setText(R.string.measure_submit);
 		right.setOnClickListener(BloodSugarInputFragment.this);
 
 		actionBar.setCustomView(v, lp);

@@ -142,6 +142,7 @@ public class BloodSugarMeasureFragment extends MeasureFragment implements View.O
 		ImageButton infoButton = (ImageButton) customView
 				.findViewById(R.id.br_righter);
 		infoButton.setImageResource(R.drawable.actionbar_icon_add);
+		((TextView) customView.findViewById(R.id.br_righter_word)).setText(R.string.measure_manual_input);
 		infoButton.setOnClickListener(this);
 		actionBar.setCustomView(customView, params);
 

@@ -166,6 +166,9 @@ public class BloodSugarResultFragment extends MediaPlayerFragment implements Vie
             }
         }
 
+        if (infoButton.getVisibility() == View.VISIBLE) { // its word only where it shows
+            ((TextView) customView.findViewById(R.id.br_righter_word)).setText(R.string.measure_voice_broadcast);
+        }
         infoButton.setOnClickListener(this);
         actionBar.setCustomView(customView, params);
 

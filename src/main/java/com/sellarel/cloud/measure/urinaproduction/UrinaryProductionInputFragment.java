@@ -94,6 +94,9 @@ public class UrinaryProductionInputFragment extends MeasureFragment implements V
 		ImageButton rightbutton = (ImageButton) customActionbar.findViewById(R.id.actionbar_rightbutton);
 		rightbutton.setImageResource(R.drawable.personalinformationview_ic_ok);
 		rightbutton.setOnClickListener(this);
+		// the pictures are plain shapes: each button's word over it
+		((TextView) customActionbar.findViewById(R.id.actionbar_leftbutton_word)).setText(R.string.measure_cancel);
+		((TextView) customActionbar.findViewById(R.id.actionbar_rightbutton_word)).setText(R.string.measure_submit);
 		// 给Actionbar本身设置布局（居中显示）
 		actionBar.setCustomView(customActionbar, layoutParams);
 		// 显示自定义控件，隐藏toolbar默认布局

@@ -95,7 +95,7 @@ public class WeightJobsTest {
         assertTrue(sent.toString(), !sent.has("serviceid"));
     }
 
-    /** The scale found by the page's scan: it weighs the patient, and the result page shows and sends it. */
+    /** The scale found by the page's scan: it weighs the patient, and the result page shows each value and sends it. */
     @Test
     public void weighedOnTheScaleTheScanFinds() throws Exception {
         int doctorId = signIn();
@@ -105,9 +105,19 @@ public class WeightJobsTest {
         pick(172);
         screen.findViewById(R.id.tv_next).performClick();
         await("the result page", () -> screen.findViewById(R.id.tv_bmi) != null);
-        assertEquals("70.5", text(screen, R.id.tv_weight));
+        assertEquals("70.5", shownText(screen, R.id.tv_weight));
+        StringBuilder shown = new StringBuilder(); // each of the grid's values with its name and unit, scrolled to
+        android.widget.GridView grid = (android.widget.GridView) screen.findViewById(R.id.gv_result);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            for (int id : new int[]{R.id.tv_item, R.id.tv_weight_result, R.id.tv_weight_unit}) {
+                TextView v = (TextView) grid.getChildAt(i).findViewById(id);
+                shown.append(v.length() == 0 ? "" : shownText(v));
+            }
+            shown.append(' ');
+        }
+        assertEquals("体脂率20.0% 肌肉量35.2kg 水分60.0% 内脏脂肪5 骨量3.0kg 基础代谢1500kcal ", shown.toString());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the double-tap guard
-        screen.findViewById(R.id.measure_bottom_completeLL).performClick();
+        click(screen, R.id.measure_bottom_completeLL);
         JsonObject sent = awaitRecord(doctorId, "weight");
         assertNotNull("the record reached the server; last message: " + ShadowToast.getTextOfLatestToast(), sent);
         assertTrue(sent.toString(), sent.toString().contains("\"bodyFat\",\"value\":20"));
