@@ -7,6 +7,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
@@ -425,15 +426,35 @@ public class Start {
 
     /**
      * What a finger can tap: the view shown on the screen (scrolled to, as a finger scrolls its page) with at least
-     * 2dp of width and of height; else the run says so.
+     * 2dp of width and of height, not beneath a dialog of its activity (a modal dialog takes every touch); else the
+     * run says so.
      */
     public static boolean reachable(View v, String named) {
+        Dialog over = dialogOver(v.getContext());
+        if (over != null && v.getRootView() != over.getWindow().getDecorView()) {
+            System.out.println("-- can't tap " + named + ": beneath a dialog");
+            return false;
+        }
         v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
         Rect shown = new Rect();
         float twoDp = 2 * v.getResources().getDisplayMetrics().density;
         if (v.isShown() && v.getGlobalVisibleRect(shown) && shown.width() >= twoDp && shown.height() >= twoDp) return true;
         System.out.println("-- can't tap " + named + ": no size on the screen");
         return false;
+    }
+
+    /** The dialog on top of the activity of that context (a view's), if one shows. */
+    public static Dialog dialogOver(Context context) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && activity(shown.get(i).getContext()) == activity(context)) return shown.get(i);
+        }
+        return null;
+    }
+
+    private static Activity activity(Context c) {
+        while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
+        return c instanceof Activity ? (Activity) c : null;
     }
 
     /** A touch: the view takes focus where it can, else the focused field loses it; then the click. */
@@ -511,15 +532,16 @@ public class Start {
     /** The windows a finger reaches: the dialog on top first, then the activity's. */
     private List<View> windows() {
         List<View> windows = new ArrayList<>();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) windows.add(dialog.getWindow().getDecorView());
+        Dialog dialog = dialogOver(top());
+        if (dialog != null) windows.add(dialog.getWindow().getDecorView());
         windows.add(top().getWindow().getDecorView());
         return windows;
     }
 
     /**
      * Taps the visible view showing that text (a row of a list, a dialog button, an option), in the dialog on top
-     * first; a wheel (NumberPicker) that offers the text is turned to it, as a finger does.
+     * first (the page beneath it a finger can't reach); a wheel (NumberPicker) that offers the text is turned to it,
+     * as a finger does.
      */
     private void tap(String text) {
         for (View window : windows()) {
@@ -627,8 +649,8 @@ public class Start {
         Activity a = top();
         System.out.println("== " + (a == null ? "no activity" : a.getClass().getName()));
         if (a != null) print(a.getWindow().getDecorView(), a);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (a != null && dialog != null && dialog.isShowing()) {
+        Dialog dialog = a == null ? null : dialogOver(a);
+        if (dialog != null) {
             System.out.println("-- dialog");
             print(dialog.getWindow().getDecorView(), a);
         }

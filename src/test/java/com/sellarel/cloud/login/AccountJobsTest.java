@@ -98,9 +98,11 @@ public class AccountJobsTest {
         String wrongPassword = message(10, 40103);
         waitUntil("the wrong password message", () -> shown(wrongPassword));
         assertFalse(startedYet(MyTeamActivity.class));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // the tip closes after 2 s
 
         logIn(login, "", "secret1");
         assertTrue("the empty account message", shown(message(10, 10045)));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
 
         logIn(login, "13800001001", "secret1");
         waitForStart(MyTeamActivity.class);

@@ -94,11 +94,11 @@ public final class TeamJobs {
         ((TextView) view(a, idName)).setText(text);
     }
 
-    /** A finger's tap: the view must show with room to be tapped (Start.reachable). */
+    /** A finger's tap: the view must show with room to be tapped, not beneath a dialog (Start.reachable). */
     public static void click(Activity a, String idName) {
         shadowOf(Looper.getMainLooper()).idle(); // the page laid out
         View v = view(a, idName);
-        if (!Start.reachable(v, idName)) fail(idName + " has no size on the screen of " + a.getClass().getSimpleName());
+        if (!Start.reachable(v, idName)) fail("can't tap " + idName + " on " + a.getClass().getSimpleName() + " (the line above says why)");
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

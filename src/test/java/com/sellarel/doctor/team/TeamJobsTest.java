@@ -63,6 +63,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.sellarel.doctor.team.TeamJobs.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -232,6 +233,7 @@ public class TeamJobsTest {
         type(mail, "edit_receiver", "lin.jing@hospital.example,wang");
         click(mail, "tv_send");
         assertNotNull(dialogShows("地址不正确"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // the tip closes after 2 s
         type(mail, "edit_receiver", "lin.jing@hospital.example,wang.li@hospital.example");
         click(mail, "tv_send");
         waitUntil("the mail to be sent", () -> store().table("mails").where("doctorid", doctorId).size() == 1);
@@ -436,6 +438,22 @@ public class TeamJobsTest {
 
         page.pause().stop().restart().start().resume();
         waitUntil("the price in the grid", () -> "30".contentEquals(((android.widget.TextView) grid.getChildAt(0).findViewById(R.id.tv_price)).getText()));
+    }
+
+    /** A finger can't reach the page beneath a dialog: while 是否保存修改 asks, on leaving 面诊预约 switched on, its 保存 is refused. */
+    @Test
+    public void faceItemLeftUnsaved_pageBeneathTheDialogRefusesTheClick() {
+        org.robolectric.android.controller.ActivityController<TeamIntroduceActivity> page = org.robolectric.Robolectric.buildActivity(
+                TeamIntroduceActivity.class, teamIntent(TeamIntroduceActivity.class, team(doctorId, "面诊工作室"))).setup();
+        android.support.v7.widget.RecyclerView grid = (android.support.v7.widget.RecyclerView) view(page.get(), "rlv_service");
+        waitUntil("the service grid", () -> grid.getChildCount() == 3);
+        grid.getChildAt(2).performClick();
+        ServiceItemActivity screen = open(ServiceItemActivity.class, shadowOf(page.get()).getNextStartedActivity());
+        click(screen, "rb");
+        type(screen, "et_face_doctor", "王医生");
+        click(screen, "btn_back");
+        assertNotNull(dialogShows("是否保存修改"));
+        assertFalse(Start.reachable(view(screen, "btn_save"), "btn_save"));
     }
 
     /** The admin edits the team's introduction from its members page: a short one is refused, a longer one shown. */
