@@ -470,6 +470,7 @@ public class Start {
                 return;
             }
         }
+        touch(v, .5f, .5f); // nothing of its own takes it: the finger's touch goes to what lies beneath
     }
 
     /**
