@@ -221,6 +221,9 @@ public class BloodOxygenResultFragment extends MediaPlayerFragment implements Vi
 				middleButton.setVisibility(View.GONE);
 			}
 		}
+		if (middleButton.getVisibility() == View.VISIBLE) { // its word only where it shows
+			((TextView) view.findViewById(R.id.ib_custom_action_bar_with_image_middle_word)).setText(R.string.measure_voice_broadcast);
+		}
 
 		actionBar.setCustomView(view, params);
 		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);

@@ -142,6 +142,9 @@ public class TemperatureResultFragment extends MediaPlayerFragment implements
 				mSubmit_TV.setVisibility(View.GONE);
 			}
 		}
+		if (mSubmit_TV.getVisibility() == View.VISIBLE) { // its word only where it shows
+			((TextView) customActionBar.findViewById(R.id.measure_right_measure_ibtn_word)).setText(R.string.measure_voice_broadcast);
+		}
 		bar.setCustomView(customActionBar, lp);
 		bar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		bar.setDisplayShowCustomEnabled(true);

@@ -40,6 +40,10 @@ public class ClusterNameEditActivity extends BaseActivity implements View.OnClic
         ImageButton leftImageButton = (ImageButton) findViewById(R.id.btn_back);
         ImageButton rightImageButton = (ImageButton) findViewById(R.id.btn_right);
         rightImageButton.setImageResource(R.drawable.personalinformationview_ic_ok);
+        // the placeholder picture says nothing: its word beside it, a tap on it the button's
+        TextView rightText = (TextView) findViewById(R.id.actionbar_right_tx);
+        rightText.setText(R.string.text_save);
+        rightText.setOnClickListener(v -> rightImageButton.performClick());
         leftImageButton.setImageResource(R.drawable.public_ic_back);
         leftImageButton.setOnClickListener(this);
         rightImageButton.setOnClickListener(this);
