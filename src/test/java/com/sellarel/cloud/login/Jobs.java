@@ -30,7 +30,7 @@ import static com.sellarel.doctor.team.TeamJobs.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the account job tests share besides TeamJobs' helpers: a fresh process, started activities, shown texts. */
-final class Jobs {
+public final class Jobs {
 
     private Jobs() {
     }
@@ -49,7 +49,7 @@ final class Jobs {
      * singletons hold nothing yet, the update prompt not closed (the
      * application's preferences stay; a test's new application starts with none).
      */
-    static void freshProcess() throws Exception {
+    public static void freshProcess() throws Exception {
         Constructor<?> controller = Class.forName("com.sellarel.cloud.base.account.AccountController")
                 .getDeclaredConstructor();
         controller.setAccessible(true);

@@ -35,6 +35,11 @@ public final class TeamJobs {
 
     /** A doctor the server knows, whose token the app holds as the current account; returns the doctor's id. */
     public static int loggedInDoctor() {
+        try {
+            com.sellarel.cloud.login.Jobs.freshProcess(); // each test a new launch: no account refresh left running
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         // the app's network layer reads the server's address once per sandbox: point it at the stand-in again,
         // in case a test class without the server made it first
         ApiServer.start();
