@@ -463,17 +463,9 @@ public class PatientsEndpoints implements ApiServer.Endpoints {
                 }
                 for (JsonElement e : store.table("members").where("syncid", patient)) {
                     if (!"member".equals(text(e.getAsJsonObject(), "state"))) continue;
-                    JsonObject k = new JsonObject();
-                    k.addProperty("serviceid", e.getAsJsonObject().get("serviceid").getAsInt());
-                    k.addProperty("syncid", Integer.parseInt(patient));
-                    k.addProperty("doctorid", req.doctorId());
-                    k.addProperty("type", 3);
-                    k.addProperty("type_name", QUESTIONNAIRE_NAMES.get(type));
-                    k.addProperty("recordtime", new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date()));
-                    k.addProperty("desc", desc.toString());
-                    k.addProperty("attachment", "");
-                    k.addProperty("createtime", String.valueOf(now()));
-                    store.table("kartes").insert(k);
+                    addKarte(e.getAsJsonObject().get("serviceid").getAsInt(), Integer.parseInt(patient), req.doctorId(), 3,
+                            QUESTIONNAIRE_NAMES.get(type), new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date()),
+                            desc.toString(), "");
                 }
             }
             if (saved == null) {
@@ -540,17 +532,8 @@ public class PatientsEndpoints implements ApiServer.Endpoints {
             String desc = trim(req.str("desc"));
             String attachment = trim(req.str("attachment"));
             if (desc.isEmpty() && attachment.isEmpty()) throw new ApiServer.Fail(10002, "请填写病历内容或添加图片");
-            JsonObject k = new JsonObject();
-            k.addProperty("serviceid", intOr(req.integer("serviceid"), 0));
-            k.addProperty("syncid", intOr(req.integer("syncid"), 0));
-            k.addProperty("doctorid", doctorId);
-            k.addProperty("type", type);
-            k.addProperty("type_name", new String[]{"", "手术记录", "出院小结", "其他记录", "门诊记录"}[type]);
-            k.addProperty("recordtime", day);
-            k.addProperty("desc", desc);
-            k.addProperty("attachment", attachment);
-            k.addProperty("createtime", String.valueOf(now()));
-            int id = store.table("kartes").insert(k);
+            int id = addKarte(intOr(req.integer("serviceid"), 0), intOr(req.integer("syncid"), 0), doctorId, type,
+                    new String[]{"", "手术记录", "出院小结", "其他记录", "门诊记录"}[type], day, desc, attachment);
             return ApiServer.Reply.ok().put("id", id);
         });
         s.on("/doctor/karteDel", req -> {
@@ -947,6 +930,22 @@ public class PatientsEndpoints implements ApiServer.Endpoints {
 
     private static int intOr(Integer i, int fallback) {
         return i == null ? fallback : i;
+    }
+
+    /** A karte row, as karteAdd makes it and a karte module's record does; returns its id. */
+    private int addKarte(int serviceId, int syncId, int doctorId, int type, String typeName, String day, String desc,
+                         String attachment) {
+        JsonObject k = new JsonObject();
+        k.addProperty("serviceid", serviceId);
+        k.addProperty("syncid", syncId);
+        k.addProperty("doctorid", doctorId);
+        k.addProperty("type", type);
+        k.addProperty("type_name", typeName);
+        k.addProperty("recordtime", day);
+        k.addProperty("desc", desc);
+        k.addProperty("attachment", attachment);
+        k.addProperty("createtime", String.valueOf(now()));
+        return store.table("kartes").insert(k);
     }
 
     private static int now() {

@@ -448,10 +448,7 @@ public class TeamJobsTest {
         int serviceId = team(doctorId, "服务工作室");
         org.robolectric.android.controller.ActivityController<TeamIntroduceActivity> page = org.robolectric.Robolectric.buildActivity(
                 TeamIntroduceActivity.class, teamIntent(TeamIntroduceActivity.class, serviceId)).setup();
-        android.support.v7.widget.RecyclerView grid = (android.support.v7.widget.RecyclerView) view(page.get(), "rlv_service");
-        waitUntil("the service grid", () -> grid.getChildCount() == 3);
-        grid.getChildAt(0).performClick();
-        ServiceItemActivity screen = open(ServiceItemActivity.class, shadowOf(page.get()).getNextStartedActivity());
+        ServiceItemActivity screen = serviceItem(page.get(), 0);
 
         click(screen, "rb");
         type(screen, "et_price", "");
@@ -465,7 +462,16 @@ public class TeamJobsTest {
         assertEquals("30", consult.get("price").getAsString());
 
         page.pause().stop().restart().start().resume();
+        android.support.v7.widget.RecyclerView grid = (android.support.v7.widget.RecyclerView) view(page.get(), "rlv_service");
         waitUntil("the price in the grid", () -> "30".contentEquals(((android.widget.TextView) grid.getChildAt(0).findViewById(R.id.tv_price)).getText()));
+    }
+
+    /** The service item that the management page's N-th tile opens. */
+    private static ServiceItemActivity serviceItem(TeamIntroduceActivity page, int tile) {
+        android.support.v7.widget.RecyclerView grid = (android.support.v7.widget.RecyclerView) view(page, "rlv_service");
+        waitUntil("the service grid", () -> grid.getChildCount() == 3);
+        grid.getChildAt(tile).performClick();
+        return open(ServiceItemActivity.class, shadowOf(page).getNextStartedActivity());
     }
 
     /** A finger can't reach the page beneath a dialog: while 是否保存修改 asks, on leaving 面诊预约 switched on, its 保存 is refused. */
@@ -473,10 +479,7 @@ public class TeamJobsTest {
     public void faceItemLeftUnsaved_pageBeneathTheDialogRefusesTheClick() {
         org.robolectric.android.controller.ActivityController<TeamIntroduceActivity> page = org.robolectric.Robolectric.buildActivity(
                 TeamIntroduceActivity.class, teamIntent(TeamIntroduceActivity.class, team(doctorId, "面诊工作室"))).setup();
-        android.support.v7.widget.RecyclerView grid = (android.support.v7.widget.RecyclerView) view(page.get(), "rlv_service");
-        waitUntil("the service grid", () -> grid.getChildCount() == 3);
-        grid.getChildAt(2).performClick();
-        ServiceItemActivity screen = open(ServiceItemActivity.class, shadowOf(page.get()).getNextStartedActivity());
+        ServiceItemActivity screen = serviceItem(page.get(), 2);
         click(screen, "rb");
         type(screen, "et_face_doctor", "王医生");
         click(screen, "btn_back");
