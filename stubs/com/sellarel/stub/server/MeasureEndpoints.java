@@ -29,8 +29,8 @@ public class MeasureEndpoints implements ApiServer.Endpoints {
 
     private ApiServer s;
 
-    /** The bytes of each stored file, by its id in table "files". */
-    private final Map<Integer, byte[]> files = new ConcurrentHashMap<>();
+    /** The bytes of each stored file, by its id in table "files" (a team's picture too: storeFile). */
+    private static final Map<Integer, byte[]> files = new ConcurrentHashMap<>();
 
     /** The last serial given to a record change. */
     private int serial;
@@ -250,6 +250,20 @@ public class MeasureEndpoints implements ApiServer.Endpoints {
         file.addProperty("stored", true);
         ApiServer.log("stored file " + file.get("filename").getAsString() + " (" + content.length + " bytes)");
         return ApiServer.Reply.ok().put("path", file.get("path").getAsString());
+    }
+
+    /** Stores bytes sent in a form (a team's picture) as a file, served as uploads are; returns its address. */
+    static String storeFile(ApiServer s, int doctorId, String name, byte[] content) {
+        JsonObject file = new JsonObject();
+        file.addProperty("doctorid", doctorId);
+        file.addProperty("filename", name);
+        file.addProperty("size", content.length);
+        file.addProperty("stored", true);
+        int id = s.store.table("files").insert(file);
+        String path = s.baseUrl() + "/file/" + id + "/" + name;
+        file.addProperty("path", path);
+        files.put(id, content);
+        return path;
     }
 
     private ApiServer.Reply fileGet(ApiServer.Request req) {

@@ -63,7 +63,7 @@ public class TeamEndpoints implements ApiServer.Endpoints {
         s.on("/doctor/serviceProfileEdit", req -> {
             JsonObject t = adminTeam(req);
             if (req.has("description")) t.addProperty("description", req.str("description"));
-            if (req.has("image")) t.addProperty("avatar", req.str("image"));
+            if (req.has("image")) t.addProperty("avatar", picture(req));
             return Reply.ok();
         });
         s.on("/doctor/doctorAdd", this::addDoctor);
@@ -342,7 +342,7 @@ public class TeamEndpoints implements ApiServer.Endpoints {
         JsonObject t = new JsonObject();
         t.addProperty("title", title);
         t.addProperty("description", req.str("description"));
-        t.addProperty("avatar", req.str("image"));
+        t.addProperty("avatar", picture(req));
         t.addProperty("monitor", intOr(req.integer("monitor"), 0));
         String type = req.str("collectiontype");
         t.addProperty("collectiontype", type);
@@ -359,6 +359,12 @@ public class TeamEndpoints implements ApiServer.Endpoints {
         int id = teams().insert(t);
         ApiServer.log("team " + id + " \"" + title + "\" created by doctor " + doctorId);
         return Reply.ok().put("serviceid", id);
+    }
+
+    /** The team's picture (form field image, Base64) stored as a file: its address, which the app loads; null if none sent. */
+    private String picture(Request req) {
+        String image = req.str("image");
+        return image == null ? null : MeasureEndpoints.storeFile(s, req.doctorId(), "team.jpg", java.util.Base64.getMimeDecoder().decode(image));
     }
 
     private static JsonObject collectionInfo(Request req) {

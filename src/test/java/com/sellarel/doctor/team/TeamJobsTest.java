@@ -276,10 +276,10 @@ public class TeamJobsTest {
 
     /**
      * 创建工作室: 下一步 asks for the team's picture first; the album opens on the first tap once the user allows the
-     * storage permission, and picked and cropped, the team is created.
+     * storage permission, and picked and cropped, the team is created; the team screen shows that picture, stored as a file.
      */
     @Test
-    public void createTeam_pictureRequiredThenCreated() throws Exception {
+    public void createTeam_pictureRequiredThenCreatedAndShown() throws Exception {
         Start.device();
         TeamCreateActivity screen = open(TeamCreateActivity.class, new Intent(RuntimeEnvironment.getApplication(), TeamCreateActivity.class));
         waitUntil("the plans", () -> ((android.widget.TextView) view(screen, "tv_scheme")).length() > 0);
@@ -309,6 +309,10 @@ public class TeamJobsTest {
         JsonObject team = store().table("teams").first("adminid", doctorId);
         assertEquals("康复之家", team.get("title").getAsString());
         assertEquals(2, team.get("monitor").getAsInt());
+        assertTrue(team.toString(), team.get("avatar").getAsString().startsWith(ApiServer.get().baseUrl() + "/file/"));
+        android.widget.ImageView icon = (android.widget.ImageView) view(open(MyTeamActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyTeamActivity.class)), "round_iv_team_icon");
+        waitUntil("the team's picture", () -> icon.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
     }
 
     /** The view showing the text in the dialog on top, or null. */
