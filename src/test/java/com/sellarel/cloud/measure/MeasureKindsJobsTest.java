@@ -96,6 +96,18 @@ public class MeasureKindsJobsTest {
         assertTrue(sent.toString(), sent.toString().contains("97") && sent.toString().contains("66"));
     }
 
+    /** The oximeter page's typed-in entry reads 手动输入; a finger on the word opens the typed-in page. */
+    @Test
+    public void bloodOxygenTypedInEntryIsTappedByItsWord() throws Exception {
+        signIn();
+        MeasureActivity screen = open(new BloodOxygenMeasureProxy(DeviceType2.OXY));
+        android.view.View word = Start.withText(screen.getWindow().getDecorView(), "手动输入");
+        assertTrue("手动输入 can be tapped", word != null && Start.reachable(word, "手动输入"));
+        Start.click(word);
+        idle();
+        assertNotNull("the typed-in page", screen.findViewById(R.id.oxygen_input_oxygenTV));
+    }
+
     @Test
     public void earTemperatureTypedIsCheckedShownAndSent() throws Exception {
         int doctorId = signIn();

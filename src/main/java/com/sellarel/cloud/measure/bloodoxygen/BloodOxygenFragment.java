@@ -167,6 +167,7 @@ public class BloodOxygenFragment extends MeasureFragment implements View.OnClick
 		
 		addButton=(ImageButton) mActionBarView.findViewById(R.id.actionbar_add);
 		addButton.setImageResource(R.drawable.actionbar_icon_add);
+		((TextView) mActionBarView.findViewById(R.id.actionbar_add_word)).setText(R.string.measure_manual_input);
 		addButton.setOnClickListener(this);
 		mActionBar.setCustomView(mActionBarView,lp);
 		mActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);

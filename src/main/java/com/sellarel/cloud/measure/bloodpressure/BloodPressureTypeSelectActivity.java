@@ -60,6 +60,10 @@ public class BloodPressureTypeSelectActivity extends BaseActivity {
 		binding.toolBar.btnRight.setImageResource(R.drawable.actionbar_icon_add);
 		// Manual entry is only offered in measure mode.
 		binding.toolBar.btnRight.setVisibility(measureMode ? View.VISIBLE : View.INVISIBLE);
+		if (measureMode) { // the shared bar's box is 40dp: its word beside it, in its text slot, a tap on it the button's
+			binding.toolBar.tvRightText.setText(R.string.measure_manual_input);
+			binding.toolBar.tvRightText.setOnClickListener(v -> binding.toolBar.btnRight.performClick());
+		}
 		addSubscription(RxView.clicks(binding.toolBar.btnRight).throttleFirst(1L, TimeUnit.SECONDS)
 				.subscribe(new Action1<Void>() {
 					@Override

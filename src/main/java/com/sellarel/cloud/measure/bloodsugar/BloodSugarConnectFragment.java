@@ -93,6 +93,7 @@ public class BloodSugarConnectFragment extends MeasureFragment implements
         ImageButton imgBtnSetting = (ImageButton) customActionBar
                 .findViewById(R.id.imgbtnRight2);
         imgBtnSetting.setImageResource(R.drawable.actionbar_icon_add);
+        ((TextView) customActionBar.findViewById(R.id.imgbtnRight2_word)).setText(R.string.measure_manual_input);
         imgBtnSetting.setOnClickListener(this);
 
         supportAB.setCustomView(customActionBar, params);

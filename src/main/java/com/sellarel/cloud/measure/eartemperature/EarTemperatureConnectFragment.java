@@ -361,6 +361,7 @@ public class EarTemperatureConnectFragment extends MeasureFragment implements Vi
 		returnBtn.setOnClickListener(this);
 		ImageButton addMeasure = (ImageButton) v.findViewById(R.id.ib_measure_in_actionbar);
 		addMeasure.setImageResource(R.drawable.actionbar_icon_add);
+		((TextView) v.findViewById(R.id.ib_measure_in_actionbar_word)).setText(R.string.measure_manual_input);
 		addMeasure.setOnClickListener(this);
 
 		test.setCustomView(v, lp);
