@@ -18,6 +18,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -29,10 +30,13 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.AdapterView;
@@ -678,8 +682,19 @@ public class Start {
         if (top() == null) return;
         View root = top().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        root.jumpDrawablesToCurrentState(); // as a phone shows it once a state's animation is over
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        // the page, then the dialogs and popups shown over it, each where the window manager puts it, a dialog's dim beneath
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (window != root && !(window.isShown() && activity(window.getContext()) == top())) continue;
+            WindowManager.LayoutParams at = (WindowManager.LayoutParams) window.getLayoutParams();
+            if ((at.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor(Color.argb(at.dimAmount, 0, 0, 0));
+            Rect frame = new Rect();
+            Gravity.apply(at.gravity, window.getWidth(), window.getHeight(), new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), at.x, at.y, frame);
+            canvas.translate(frame.left, frame.top);
+            window.jumpDrawablesToCurrentState(); // as a phone shows it once a state's animation is over
+            window.draw(canvas);
+            canvas.translate(-frame.left, -frame.top);
+        }
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
