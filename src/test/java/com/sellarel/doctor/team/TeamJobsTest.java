@@ -596,6 +596,25 @@ public class TeamJobsTest {
         waitUntil("饮食's articles", () -> texts(screen, R.id.tv_title).equals(java.util.Arrays.asList("慢性肾病的饮食原则", "低盐饮食怎么吃")));
     }
 
+    /** The tag panel opened a second time: only its first tag is drawn fixed, the others keep their box and text colour. */
+    @Test
+    public void allEducation_tagPanelReopened_onlyTheFirstTagFixed() {
+        int serviceId = team(doctorId, "宣教标签工作室");
+        EducationActivity screen = open(EducationActivity.class, new Intent(RuntimeEnvironment.getApplication(), EducationActivity.class)
+                .putExtra("token", AccountProxy.getInstance().getCurrentAccount().getAccessToken()).putExtra("serviceid", serviceId).putExtra("key:from", 1));
+        click(screen, "rb_all_education");
+        click(screen, "iv_pull");
+        waitUntil("the tags offered", () -> texts(screen, R.id.tv_text).size() == 4);
+        int plain = ((android.widget.TextView) views(screen, R.id.tv_text).get(1)).getCurrentTextColor();
+        click(screen, "iv_close");
+        click(screen, "iv_pull");
+        waitUntil("the tags offered again", () -> texts(screen, R.id.tv_text).equals(java.util.Arrays.asList("饮食", "用药", "透析", "运动")));
+        for (View tag : views(screen, R.id.tv_text).subList(1, 4)) {
+            assertEquals(plain, ((android.widget.TextView) tag).getCurrentTextColor());
+            assertTrue(tag.getBackground() instanceof android.graphics.drawable.StateListDrawable);
+        }
+    }
+
     /**
      * A patient whose join request says he is on both dialyses consults: the consult's more menu offers 腹透 and 血透;
      * the haemodialysis recipe filled in from there is sent for him and shown again when opened from the consult; a

@@ -26,7 +26,9 @@ import com.sellarel.doctor.team.patient.add.SearchOkActivity;
 import com.sellarel.doctor.team.patient.cluster.ChoosePatientActivity;
 import com.sellarel.doctor.team.patient.cluster.ClusterChooseActivity;
 import com.sellarel.doctor.team.patient.cluster.ClusterCreateActivity;
+import com.sellarel.doctor.team.patient.cluster.ClusterDetailsActivity;
 import com.sellarel.doctor.team.patient.cluster.ClusterManagerActivity;
+import com.sellarel.doctor.team.patient.cluster.ClusterNameEditActivity;
 import com.sellarel.doctor.team.patient.data.fragment.PatientCheckListContainerActivity;
 import com.sellarel.doctor.team.patient.diagnose.PatientDiagnoseActivity;
 import com.sellarel.doctor.team.patient.followup.FollowUpPlanListActivity;
@@ -191,6 +193,31 @@ public class PatientsJobsTest {
         click(choose, "btn_right");
         waitUntil("the cluster to be stored", () -> store().table("clusters").first("label", "贫血组") != null);
         assertEquals(ids(syncId), store().table("clusters").first("label", "贫血组").getAsJsonArray("syncids"));
+    }
+
+    /** A cluster's page shows its name beside 编辑成员, and a tap on the name opens the rename page. */
+    @Test
+    public void clusterDetails_nameShownAndTappedToRename() {
+        JsonObject c = new JsonObject();
+        c.addProperty("serviceid", serviceId);
+        c.addProperty("label", "透析组");
+        c.add("syncids", ids(patientIn(serviceId, "韩患者", "13900000901")));
+        store().table("clusters").insert(c);
+        TeamReferBean team = new TeamReferBean();
+        team.serviceId = serviceId;
+        ClusterManagerActivity manager = open(ClusterManagerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ClusterManagerActivity.class).putExtra("serviceGroup", team));
+        RecyclerView rows = (RecyclerView) view(manager, "rv_clusters");
+        waitUntil("the cluster to show", () -> rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(R.id.ll_content).isShown());
+        rows.getChildAt(0).findViewById(R.id.ll_content).performClick();
+        ClusterDetailsActivity screen = open(ClusterDetailsActivity.class, shadowOf(manager).getNextStartedActivity());
+
+        assertEquals("透析组", ((TextView) view(screen, "tv_name")).getText().toString());
+        assertTrue(com.sellarel.host.Start.reachable(view(screen, "tv_name"), "tv_name"));
+        click(screen, "ll_name");
+        Intent rename = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ClusterNameEditActivity.class.getName(), rename.getComponent().getClassName());
+        assertEquals("透析组", rename.getStringExtra("old_name"));
     }
 
     /** 智能分组's 性别: a patient who gave no gender is under 性别未知, not 男. */

@@ -1,5 +1,6 @@
 package com.sellarel.doctor.team.education.adapter;
 
+import android.content.res.ColorStateList;
 import android.databinding.DataBindingUtil;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
@@ -82,6 +83,9 @@ public class TagAdapter extends RecyclerView.Adapter {
         if (holder.getAdapterPosition() == 0) {
             holder.binding.textView.setBackgroundColor(Color.parseColor("#00000000"));
             holder.binding.textView.setTextColor(Color.parseColor("#4392b3"));
+        } else {
+            holder.binding.textView.setBackgroundResource(R.drawable.team_edu_tag);
+            holder.binding.textView.setTextColor(holder.textColors);
         }
         holder.binding.textView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -103,10 +107,12 @@ public class TagAdapter extends RecyclerView.Adapter {
 
     public static class TagViewHolder extends RecyclerView.ViewHolder {
         ItemTagListBinding binding;
+        ColorStateList textColors;
 
         public TagViewHolder(View itemView) {
             super(itemView);
             binding = DataBindingUtil.bind(itemView);
+            textColors = binding.textView.getTextColors();
         }
 
     }
