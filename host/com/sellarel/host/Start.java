@@ -550,7 +550,8 @@ public class Start {
      */
     private void tap(String text) {
         for (View window : windows()) {
-            View v = withText(window, text);
+            View v = withText(window, text, true); // one a panel laid over it doesn't hide, as a finger finds it
+            if (v == null) v = withText(window, text);
             if (v instanceof NumberPicker) {
                 NumberPicker wheel = (NumberPicker) v;
                 ReflectionHelpers.callInstanceMethod(NumberPicker.class, wheel, "setValueInternal", ClassParameter.from(int.class,
@@ -566,14 +567,33 @@ public class Start {
     }
 
     public static View withText(View v, String text) {
+        return withText(v, text, false);
+    }
+
+    private static View withText(View v, String text, boolean uncovered) {
         if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof NumberPicker && offered((NumberPicker) v, text) != null) return v;
+        if ((v instanceof TextView && text.equals(((TextView) v).getText().toString())
+                || v instanceof NumberPicker && offered((NumberPicker) v, text) != null) && !(uncovered && covered(v))) return v;
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            View found = withText(((ViewGroup) v).getChildAt(i), text, uncovered);
             if (found != null) return found;
         }
         return null;
+    }
+
+    /** Whether a view drawn after v (a panel laid over it, with a background or taking touches) hides v's middle. */
+    private static boolean covered(View v) {
+        Rect mine = new Rect(), other = new Rect();
+        if (!v.getGlobalVisibleRect(mine)) return false;
+        for (View c = v; c.getParent() instanceof ViewGroup; c = (View) c.getParent()) {
+            ViewGroup parent = (ViewGroup) c.getParent();
+            for (int i = parent.indexOfChild(c) + 1; i < parent.getChildCount(); i++) {
+                View o = parent.getChildAt(i);
+                if (o.isShown() && (o.getBackground() != null || o.isClickable()) && o.getGlobalVisibleRect(other)
+                        && other.contains(mine.centerX(), mine.centerY())) return true;
+            }
+        }
+        return false;
     }
 
     /** The value of a wheel that offers that text: one of its displayed values, or a number in its range (a date's year). */
