@@ -218,17 +218,22 @@ public class MeasureEndpoints implements ApiServer.Endpoints {
         if (size == null || size < 0) {
             throw new ApiServer.Fail(10002, "缺少参数 size");
         }
+        JsonObject file = newFile(s, doctorId, name, size);
+        if (serviceId != null) file.addProperty("serviceid", serviceId);
+        if (syncId != null) file.addProperty("syncid", syncId);
+        return ApiServer.Reply.ok().put("url", "/file/put/" + file.get("id").getAsInt()).put("path", file.get("path").getAsString());
+    }
+
+    /** A row of table "files", not yet stored, for a file of that name and size; where it will be read in "path". */
+    private static JsonObject newFile(ApiServer s, int doctorId, String name, int size) {
         JsonObject file = new JsonObject();
         file.addProperty("doctorid", doctorId);
         file.addProperty("filename", name);
         file.addProperty("size", size);
         file.addProperty("stored", false);
-        if (serviceId != null) file.addProperty("serviceid", serviceId);
-        if (syncId != null) file.addProperty("syncid", syncId);
         int id = s.store.table("files").insert(file);
-        String path = s.baseUrl() + "/file/" + id + "/" + name;
-        file.addProperty("path", path);
-        return ApiServer.Reply.ok().put("url", "/file/put/" + id).put("path", path);
+        file.addProperty("path", s.baseUrl() + "/file/" + id + "/" + name);
+        return file;
     }
 
     /** Stores the bytes sent to a granted place; they must be as long as the grant said. */
@@ -254,16 +259,10 @@ public class MeasureEndpoints implements ApiServer.Endpoints {
 
     /** Stores bytes sent in a form (a team's picture) as a file, served as uploads are; returns its address. */
     static String storeFile(ApiServer s, int doctorId, String name, byte[] content) {
-        JsonObject file = new JsonObject();
-        file.addProperty("doctorid", doctorId);
-        file.addProperty("filename", name);
-        file.addProperty("size", content.length);
+        JsonObject file = newFile(s, doctorId, name, content.length);
+        files.put(file.get("id").getAsInt(), content);
         file.addProperty("stored", true);
-        int id = s.store.table("files").insert(file);
-        String path = s.baseUrl() + "/file/" + id + "/" + name;
-        file.addProperty("path", path);
-        files.put(id, content);
-        return path;
+        return file.get("path").getAsString();
     }
 
     private ApiServer.Reply fileGet(ApiServer.Request req) {

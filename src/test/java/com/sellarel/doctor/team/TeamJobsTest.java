@@ -587,11 +587,7 @@ public class TeamJobsTest {
     @Test
     public void allEducation_tagChosenAndItsArticlesListed() {
         int serviceId = team(doctorId, "宣教标签工作室");
-        EducationActivity screen = open(EducationActivity.class, new Intent(RuntimeEnvironment.getApplication(), EducationActivity.class)
-                .putExtra("token", AccountProxy.getInstance().getCurrentAccount().getAccessToken()).putExtra("serviceid", serviceId).putExtra("key:from", 1));
-        click(screen, "rb_all_education");
-        click(screen, "iv_pull");
-        waitUntil("the tags offered", () -> texts(screen, R.id.tv_text).equals(java.util.Arrays.asList("饮食", "用药", "透析", "运动")));
+        EducationActivity screen = allEducationTags(serviceId);
 
         for (int i = 3; i > 0; i--) views(screen, R.id.tv_text).get(i).performClick();
         click(screen, "tv_complete");
@@ -600,15 +596,20 @@ public class TeamJobsTest {
         waitUntil("饮食's articles", () -> texts(screen, R.id.tv_title).equals(java.util.Arrays.asList("慢性肾病的饮食原则", "低盐饮食怎么吃")));
     }
 
-    /** The tag panel opened a second time: only its first tag is drawn fixed, the others keep their box and text colour. */
-    @Test
-    public void allEducation_tagPanelReopened_onlyTheFirstTagFixed() {
-        int serviceId = team(doctorId, "宣教标签工作室");
+    /** The team's 全部宣教 with its tag panel open, the tags offered. */
+    private EducationActivity allEducationTags(int serviceId) {
         EducationActivity screen = open(EducationActivity.class, new Intent(RuntimeEnvironment.getApplication(), EducationActivity.class)
                 .putExtra("token", AccountProxy.getInstance().getCurrentAccount().getAccessToken()).putExtra("serviceid", serviceId).putExtra("key:from", 1));
         click(screen, "rb_all_education");
         click(screen, "iv_pull");
-        waitUntil("the tags offered", () -> texts(screen, R.id.tv_text).size() == 4);
+        waitUntil("the tags offered", () -> texts(screen, R.id.tv_text).equals(java.util.Arrays.asList("饮食", "用药", "透析", "运动")));
+        return screen;
+    }
+
+    /** The tag panel opened a second time: only its first tag is drawn fixed, the others keep their box and text colour. */
+    @Test
+    public void allEducation_tagPanelReopened_onlyTheFirstTagFixed() {
+        EducationActivity screen = allEducationTags(team(doctorId, "宣教标签工作室"));
         int plain = ((android.widget.TextView) views(screen, R.id.tv_text).get(1)).getCurrentTextColor();
         click(screen, "iv_close");
         click(screen, "iv_pull");
