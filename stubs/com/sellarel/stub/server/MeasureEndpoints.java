@@ -7,8 +7,6 @@ import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stands in for the API server's measuring paths (the app's server can't be had): the records a
@@ -28,9 +26,6 @@ import java.util.concurrent.ConcurrentHashMap;
 public class MeasureEndpoints implements ApiServer.Endpoints {
 
     private ApiServer s;
-
-    /** The bytes of each stored file, by its id in table "files" (a team's picture too: storeFile). */
-    private static final Map<Integer, byte[]> files = new ConcurrentHashMap<>();
 
     /** The last serial given to a record change. */
     private int serial;
@@ -251,7 +246,7 @@ public class MeasureEndpoints implements ApiServer.Endpoints {
         if (content.length != file.get("size").getAsInt()) {
             throw new ApiServer.Fail(10002, "文件大小不符: " + content.length + " != " + file.get("size").getAsInt());
         }
-        files.put(file.get("id").getAsInt(), content);
+        s.store.files.put(file.get("id").getAsInt(), content);
         file.addProperty("stored", true);
         ApiServer.log("stored file " + file.get("filename").getAsString() + " (" + content.length + " bytes)");
         return ApiServer.Reply.ok().put("path", file.get("path").getAsString());
@@ -260,7 +255,7 @@ public class MeasureEndpoints implements ApiServer.Endpoints {
     /** Stores bytes sent in a form (a team's picture) as a file, served as uploads are; returns its address. */
     static String storeFile(ApiServer s, int doctorId, String name, byte[] content) {
         JsonObject file = newFile(s, doctorId, name, content.length);
-        files.put(file.get("id").getAsInt(), content);
+        s.store.files.put(file.get("id").getAsInt(), content);
         file.addProperty("stored", true);
         return file.get("path").getAsString();
     }
@@ -270,7 +265,7 @@ public class MeasureEndpoints implements ApiServer.Endpoints {
         int slash = rest.indexOf('/');
         byte[] content = null;
         try {
-            content = files.get(Integer.parseInt(slash < 0 ? rest : rest.substring(0, slash)));
+            content = s.store.files.get(Integer.parseInt(slash < 0 ? rest : rest.substring(0, slash)));
         } catch (NumberFormatException e) {
             // not a stored file
         }

@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.Objects;
 
 /**
- * The API server stand-in's memory (see ApiServer): named tables of JSON rows, the doctors' access tokens and the
+ * The API server stand-in's memory (see ApiServer): named tables of JSON rows, the bytes of stored files, the doctors' access tokens and the
  * verification codes it has issued. Kept for the life of the run; every method is synchronized because the server
  * answers on several threads.
  */
@@ -33,6 +33,8 @@ public final class Store {
      * and run the same steps again typing them (another user's requests carry the token their login answered).
      */
     private final java.util.Random codes = new java.util.Random(Long.getLong("api.codes.seed", 1L));
+    /** The bytes of each stored file, by its id in table "files" (uploads and a team's picture). */
+    public final Map<Integer, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** The table of that name, created empty on first use. */
     public synchronized Table table(String name) {
