@@ -470,12 +470,14 @@ public class TeamJobsTest {
         waitUntil("the price in the grid", () -> "30".contentEquals(((android.widget.TextView) grid.getChildAt(0).findViewById(R.id.tv_price)).getText()));
     }
 
-    /** The service item that the management page's N-th tile opens. */
+    /** The service item that the management page's N-th tile opens, its page shown once the server has answered. */
     private static ServiceItemActivity serviceItem(TeamIntroduceActivity page, int tile) {
         android.support.v7.widget.RecyclerView grid = (android.support.v7.widget.RecyclerView) view(page, "rlv_service");
         waitUntil("the service grid", () -> grid.getChildCount() == 3);
         grid.getChildAt(tile).performClick();
-        return open(ServiceItemActivity.class, shadowOf(page).getNextStartedActivity());
+        ServiceItemActivity screen = open(ServiceItemActivity.class, shadowOf(page).getNextStartedActivity());
+        waitUntil("the item's page", () -> screen.findViewById(R.id.rb) != null);
+        return screen;
     }
 
     /** A finger can't reach the page beneath a dialog: while 是否保存修改 asks, on leaving 面诊预约 switched on, its 保存 is refused. */
