@@ -306,6 +306,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
 		if (state == 2 || state == 3) {
 			// Stopping re-prepares the current track, leaving it ready to play again from the
 			// start.
+			playing = false;
 			return playAt(currentIndex);
 		}
 

@@ -39,7 +39,7 @@ public class BloodPressureDeviceJobTest {
 
     /**
      * The meter paired: its page opens it, it measures, and the result page says its reading (语音播报: the prompt's
-     * sounds in order, to the end), shows and sends it, measured now; the page opened again measures the next reading over the line the measure service still holds; the
+     * sounds in order, to the end), shows and sends it, measured now, 完成 stopping the prompt; the page opened again measures the next reading over the line the measure service still holds; the
      * oximeter paired next answers on a line of its own, and its page stores its own reading.
      */
     @Test
@@ -61,6 +61,7 @@ public class BloodPressureDeviceJobTest {
         assertEquals(120, sent.get("value1").getAsInt());
         assertEquals(72, sent.get("value3").getAsInt());
         assertEquals(MeasureUidUtil.createUid().substring(0, 8), sent.get("measureuid").getAsString().substring(0, 8));
+        assertEquals("the sounds heard once 完成 stopped the prompt", prompt, Start.sounds);
 
         Devices.bloodPressureMeter(131, 84, 70);
         measure();
