@@ -55,9 +55,15 @@ public class CommandWriter {
 			}
 			track.play();
 			track.write(pcm, 0, pcm.length);
+			// a streaming track plays what was written out after stop(); it is released once the
+			// command has been heard
+			track.stop();
+			Thread.sleep(1000L * buffer.length / SAMPLE_RATE + 100);
 			AudioHelper.printDebug(TAG, "command " + commandType + " written, handler " + (handler != null));
 		} catch (IllegalStateException e) {
 			AudioHelper.logError(TAG, "command " + commandType + " not played: " + e.getMessage());
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		} finally {
 			track.release();
 		}
