@@ -152,8 +152,8 @@ public class OutputBufferMaker {
      */
     private short[] encodeBuffer(short[] cmd) {
         // Each bit occupies fsample output samples, and the total size is rounded up to a whole
-        // number of blocks. Example: fsample 32, 3 bytes and blockSize 256 give 9*32*3 = 864, then
-        // 864/256 + 1 = 4 blocks, so 1024 samples.
+        // number of blocks. Example: fsample 32, 3 bytes and blockSize 256 give 10*32*3 = 960, then
+        // 960/256 + 1 = 4 blocks, so 1024 samples.
         int fsample = sampleRate;
         int outbufsize = blockSize;
         // Ten slots hold 8 data bits plus room for inserted zeros.
@@ -162,7 +162,7 @@ public class OutputBufferMaker {
         int numbits = 8;
         int len = cmd.length;
         int count0 = 0;
-        int totalsize = outbufsize * (9 * fsample * len / outbufsize + 1);
+        int totalsize = outbufsize * (10 * fsample * len / outbufsize + 1);
         short[] OutputBuf = new short[totalsize];
         char lastbit = '0';
         int ii = 0;
@@ -171,6 +171,7 @@ public class OutputBufferMaker {
         SampleRange sampleRange = AudioHelper.findStuffingRange(cmd);
 
         for (ii = 0; ii < len; ii++) {
+            numbits = 8;
             for (int n = 0; n < 10; n++) {
                 bitSequence[n] = '0';
                 bitSequenceTmp[n] = '0';
