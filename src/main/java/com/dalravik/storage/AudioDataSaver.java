@@ -95,7 +95,7 @@ public class AudioDataSaver {
 				boolean found = false;
 				// The first writable sibling of the external storage folder whose name contains
 				// "sdcard" or "internal" wins.
-				for (int i = 0; i < dirFolderName.length; i++) {
+				for (int i = 0; dirFolderName != null && i < dirFolderName.length; i++) {
 					if (dirFolderName[i].contains("sdcard")
 							|| dirFolderName[i].contains("internal")) {
 						File dir = new File(dirCard.getParentFile(), "/"
@@ -116,7 +116,7 @@ public class AudioDataSaver {
 				if (!found) {
 					File rootDir = Environment.getRootDirectory();
 					String rootFolderName[] = rootDir.getParentFile().list();
-					for (int i = 0; i < rootFolderName.length; i++) {
+					for (int i = 0; rootFolderName != null && i < rootFolderName.length; i++) {
 						if (rootFolderName[i].contains("disk")) {
 							File dir = new File(rootDir.getParentFile(), "/"
 									+ rootFolderName[i]);
