@@ -95,12 +95,12 @@ public class LoginPreferences extends AbstractPreferenceWrapper {
 	 * 清除登录凭据
 	 */
 	public void clearLoginCredentials() {
-		// Only these keys are removed. login_id, logout_password, login_unecode_password and the
-		// push id are kept.
+		// Only these keys are removed. login_id, logout_password and the push id are kept.
 		HashMap<String, Object> maps = obtainMap();
 		maps.put("login_email", null);
 		maps.put("login_phone", null);
 		maps.put("login_password", null);
+		maps.put("login_unecode_password", null);
 
 		maps.put("access_token", null);
 		removeFromPreferences(maps);
