@@ -56,9 +56,8 @@ public class DevActivity extends AppCompatActivity {
         if (currentAccount == null) {
             buffer.append("none,检查当前账户");
         } else {
-            // Both password fields of the current account are written into the on-screen text.
-            buffer.append("id:" + currentAccount.getId() + ",pw" + currentAccount.getPassword() + ",pw"
-                    + currentAccount.getDeprecateUncodePw());
+            // Only the id of the current account is written into the on-screen text.
+            buffer.append("id:" + currentAccount.getId());
         }
         textView.setText(buffer.toString());
     }
