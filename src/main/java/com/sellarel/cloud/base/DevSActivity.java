@@ -95,9 +95,9 @@ public class DevSActivity extends AppCompatActivity {
 				for (int i = 0; i < 5; i++) {
 
 					textAdapter.items.add("con=>" + i);
-					// Items go to the end but the notify uses positions 0..4, which do not match
-					// where they were added.
-					textAdapter.notifyItemInserted(i);
+					// Items go to the end, so the notify uses the last position, where each was
+					// added.
+					textAdapter.notifyItemInserted(textAdapter.items.size() - 1);
 				}
 
 			}
