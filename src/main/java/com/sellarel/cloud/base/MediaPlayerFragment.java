@@ -57,7 +57,8 @@ public abstract class MediaPlayerFragment extends MeasureFragment implements
 	@Override
 	public void onStart() {
 		super.onStart();
-		getInputText();
+		if (serviceManager == null || serviceManager.getState() != 3)
+			getInputText();
 		// Static hooks: whichever fragment started most recently receives the broadcast callbacks.
 		MediaBroadcastCallbacks.serviceManager = serviceManager;
 		MediaBroadcastCallbacks.completionListener = this;
