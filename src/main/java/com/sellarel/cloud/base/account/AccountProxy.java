@@ -94,7 +94,7 @@ public class AccountProxy {
                             cloneAccount.getNickname() + ",image:" + cloneAccount.getHeadPortRait() +
                             ",tall:" + cloneAccount.getTall() + ",weight:" + cloneAccount.getWeight());
                     controller.setAccount(cloneAccount);
-                    Account currentAccount = getCurrentAccount();
+                    Account currentAccount = controller.getAccount();
                     Logger.info(TAG, "getCacheController>  离线登陆后补充当前账号信息：id:" + currentAccount.getId() + ","
                             + "password:***" + ",email" + currentAccount.getEmail()
                             + ",nickname:" + currentAccount.getNickname()
