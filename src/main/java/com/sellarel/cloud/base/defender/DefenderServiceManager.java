@@ -48,14 +48,14 @@ public class DefenderServiceManager {
 
 
     /**
-     * Used when binding with startDefender set. Once connected, it stops the defender right after
-     * the connection handler's start and pause.
+     * Used when binding with startDefender set. Once connected, it starts the defender again right
+     * after the connection handler's start and pause.
      */
     private static ServiceReadyListener defenderCallback = new ServiceReadyListener() {
 
         @Override
         public void onServiceReady() {
-            DefenderServiceManager.getInstance().stop();
+            DefenderServiceManager.getInstance().start();
         }
     };
 
@@ -84,7 +84,7 @@ public class DefenderServiceManager {
                     remoteDefender = IDefenderService.Stub.asInterface(service);
                     if (remoteDefender != null) {
                         // Start then pause leaves both defenders in the paused state before the
-                        // callback runs, and the callback may then stop them.
+                        // callback runs, and the callback may then resume them.
                         start();
                         pause();
                         if (callback != null) {
