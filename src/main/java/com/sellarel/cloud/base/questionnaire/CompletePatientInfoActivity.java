@@ -112,7 +112,9 @@ public class CompletePatientInfoActivity extends BaseActivity implements
 
 		binding.frvList.setLayoutManager(new LinearLayoutManager(this));
 		binding.frvList.addItemDecoration(new SimpleItemDecoration(this));
-		loadQuestionnaires();
+		if (patient.getId() > 0) {
+			loadQuestionnaires();
+		}
 	}
 
 	@Override
@@ -483,6 +485,7 @@ public class CompletePatientInfoActivity extends BaseActivity implements
 			// other code is dropped without notice.
 			Patient.parse(resp.getJson(), patient);
 			fillPatientInfo();
+			loadQuestionnaires();
 			break;
 
 		default:
