@@ -167,9 +167,10 @@ public class QuestionnaireEditActivity extends BaseActivity {
             if (progressDialog != null) {
                 return;
             }
-            // finish() does not return here, so the unsaved-changes check below still runs.
+            // Without the commit option the screen closes at once, skipping the unsaved-changes check.
             if (!canCommit) {
                 finish();
+                return;
             }
             // The completion action only finishes when the progress dialog still exists. If a
             // changed answer was found, showSaveAlert has already cleared the dialog and the alert
@@ -391,15 +392,12 @@ public class QuestionnaireEditActivity extends BaseActivity {
                 } else {
                     jsonObject.put(questionnaire.profileId, questionnaire.getValue());
                 }
-                // The sent value becomes the new baseline. Answers already processed stay marked
-                // as saved even if a later question fails validation.
-                questionnaire.initOldValue();
             } catch (JSONException e) {
                 e.printStackTrace();
-                // A parse failure nulls the object, so the next put throws NullPointerException.
-                // The answers == null check below is therefore only reached if this happened on
-                // the last question.
+                // A parse failure nulls the object and stops the loop, so the answers == null
+                // check below ends the submit.
                 jsonObject = null;
+                break;
             }
         }
 
@@ -429,6 +427,12 @@ public class QuestionnaireEditActivity extends BaseActivity {
                     }
 
                     public void onScoreResult(ValidatorScoreResult result) {
+                        // The sent values become the new baseline once the server has accepted them.
+                        for (Questionnaire questionnaire : dataManager.getQuestionnaires()) {
+                            if (questionnaire.visible) {
+                                questionnaire.initOldValue();
+                            }
+                        }
                         // A score that is non-blank and not the text "false" is shown in a dialog
                         // that cannot be dismissed by touching outside. RESULT_OK is only set when
                         // the user confirms it.
@@ -486,9 +490,10 @@ public class QuestionnaireEditActivity extends BaseActivity {
         if (progressDialog != null) {
             return;
         }
-        // As with the toolbar back button, the check below still runs after finish().
+        // As with the toolbar back button, the check below is skipped after finish().
         if (!canCommit) {
             finish();
+            return;
         }
         buildUnsavedChangesObservable().doOnCompleted(() -> {
             if (progressDialog != null) {
@@ -510,7 +515,7 @@ public class QuestionnaireEditActivity extends BaseActivity {
      * one triggers the save alert. With no questions at all, the result completes empty.
      */
     private Observable<BaseQuestionnaire> buildUnsavedChangesObservable() {
-        List<BaseQuestionnaire> baseQuestionnaires = questionnaireAdapter.getQuestionnaires();
+        List<BaseQuestionnaire> baseQuestionnaires = questionnaireAdapter == null ? null : questionnaireAdapter.getQuestionnaires();
         return CollectionUtils.isEmpty(baseQuestionnaires) ? Observable.<BaseQuestionnaire>empty() : Observable
                 .from(baseQuestionnaires)
                 .filter(it -> !StringUtils.isNullOrEmpty(it.getOldValue()) || !StringUtils.isNullOrEmpty(it.getValue()))
