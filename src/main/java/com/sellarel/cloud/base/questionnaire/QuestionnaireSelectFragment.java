@@ -91,13 +91,14 @@ public class QuestionnaireSelectFragment extends BottomSheetDialogFragment {
     }
 
     /**
-     * The listener is called without a null check, so cancelling a sheet that has no listener
-     * throws.
+     * The listener, when one is set, is told that the sheet was cancelled.
      */
     @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
-        listener.onCancelled();
+        if (listener != null) {
+            listener.onCancelled();
+        }
     }
 
     public QuestionnaireSelectFragment setListener(SelectListener listener) {
