@@ -272,14 +272,15 @@ public class OptionAdapter extends RecyclerView.Adapter
                 binding.checkItem.setChecked(checked);
                 binding.checkItem.setBackgroundResource(checked ? R.drawable.item_background : 0);
             }
-            // Hides the image view when there is no URL; a non-empty URL loads the image but does
-            // not reset visibility to VISIBLE.
+            // Hides the image view when there is no URL; a non-empty URL makes it visible and
+            // loads the image.
             if (StringUtils.isNullOrEmpty(urlImage))
             {
                 binding.ivItemItemArrow.setVisibility(View.GONE);
             }
             else
             {
+                binding.ivItemItemArrow.setVisibility(View.VISIBLE);
                 ImageLoader.displayImage(urlImage, binding.ivItemItemArrow);
             }
         }
