@@ -8,7 +8,7 @@ public class EnumOptions {
 
     public EnumOptions(String title) {
         // Parses "label=title" text. With no "=" the label is empty; with more than one "="
-        // neither field is assigned here, so title stays null.
+        // the label is the text before the first "=" and the title is the rest.
         String[] ts = title.split("=");
         if(ts.length == 1 ) {
             this.label = "";
@@ -16,6 +16,10 @@ public class EnumOptions {
         } else if (ts.length == 2) {
             this.label = ts[0];
             this.title = ts[1];
+        } else {
+            int eq = title.indexOf('=');
+            this.label = title.substring(0, eq);
+            this.title = title.substring(eq + 1);
         }
         // A "{{...}}" suffix is split off as the url; the title keeps only the text before "{{".
         // For example "X{{u}}" gives title "X" and url "u".
