@@ -18,6 +18,7 @@ import com.sellarel.doctor.kidney.R;
 import com.sellarel.framework.util.StringUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
 
@@ -49,6 +50,14 @@ public class EnumQuestionnaireHolder extends BaseQuestionnaireHolder {
 
 
     private String labelToTitle(String label) {
+        if (label != null && label.contains(",")
+                && ((ENumQuestionnaire) questionnaire).style == 202) {
+            String[] parts = label.split(",", -1);
+            for (int i = 0; i < parts.length; i++) {
+                parts[i] = labelToTitle(parts[i]);
+            }
+            return TextUtils.join(",", parts);
+        }
         for (EnumOptions option : ((ENumQuestionnaire) questionnaire).getOptions()) {
             // Matching ignores case here, while the single-choice dialog compares labels exactly.
             if (option.label.equalsIgnoreCase(label)) {
@@ -140,20 +149,19 @@ public class EnumQuestionnaireHolder extends BaseQuestionnaireHolder {
     private void showMultiChoiceDialog(final List<EnumOptions> options) {
         ArrayList<String> titles = new ArrayList<>();
         ArrayList<String> images = new ArrayList<>();
-        // This matches the whole value against a single label, so a comma-joined value of several
-        // labels checks nothing.
-        int checked = -1;
+        // The value is split on commas, and every option whose label is among the parts is checked.
+        String value = questionnaire.getValue();
+        List<String> savedLabels = value == null
+                ? new ArrayList<String>() : Arrays.asList(value.split(",", -1));
+        LinkedHashSet<Integer> linkedHashSet = new LinkedHashSet<>();
         for (int i = 0; i < options.size(); i++) {
             titles.add(options.get(i).title);
             images.add(options.get(i).url);
-            if (TextUtils.equals(options.get(i).label, questionnaire.getValue())) {
-                checked = i;
+            if (savedLabels.contains(options.get(i).label)) {
+                linkedHashSet.add(i);
             }
         }
 
-        LinkedHashSet<Integer> linkedHashSet = new LinkedHashSet<>();
-        // When nothing matches, index -1 is added to the preselection set.
-        linkedHashSet.add(checked);
         AppCompatActivity activity = (AppCompatActivity) itemView.getContext();
         QuestionnaireChooseDialog.newInstance("", true, titles, images, linkedHashSet)
                 .setListener(new QuestionnaireChooseDialog.ChooseListener() {
