@@ -86,9 +86,8 @@ public class MBoxQuestionnaireHolder extends RecyclerView.ViewHolder implements 
         MBoxQuestionnaire mBoxQuestionnaire = (MBoxQuestionnaire) this.questionnaire;
         StringBuilder sb = new StringBuilder();
         for (EnumOptions option : mBoxQuestionnaire.getOptions()) {
-            // Uses substring containment: label "1" also matches inside a value of "10", and
-            // labels that are prefixes of one another can cause false matches.
-            if (option.label != null && value.contains(option.label)) {
+            // Matches whole comma-separated labels, so label "1" does not match inside "10".
+            if (option.label != null && containsLabel(value, option.label)) {
                 sb.append(option.title).append("、");
             }
         }
@@ -96,6 +95,14 @@ public class MBoxQuestionnaireHolder extends RecyclerView.ViewHolder implements 
         // Drops the trailing "、" separator.
         if (titles.length() > 0) titles = titles.substring(0, titles.length() - 1);
         return titles;
+    }
+
+    private static boolean containsLabel(String value, String label) {
+        if (label == null) return false;
+        for (String part : value.split(",")) {
+            if (part.trim().equals(label)) return true;
+        }
+        return false;
     }
 
     public void onItemClick(final View v) {
@@ -110,9 +117,9 @@ public class MBoxQuestionnaireHolder extends RecyclerView.ViewHolder implements 
         for (EnumOptions option : options) {
             titles.add(option.title);
             images.add(option.url);
-            // Preselection uses the same containment test as valueToTitles, so both show the same
+            // Preselection uses the same label match as valueToTitles, so both show the same
             // options as chosen.
-            if (value != null && value.contains(option.label)) {
+            if (value != null && containsLabel(value, option.label)) {
                 linkedHashSet.add(index);
             }
             index++;
