@@ -84,11 +84,12 @@ public class AbstractTextViewHolder extends RecyclerView.ViewHolder implements Q
         ViewLayoutHelper.setVisibleHeight(itemView, this.questionnaire.visible, itemHeight);
         ViewLayoutHelper.setEditable(getEditText(), this.questionnaire.visible);
 
-        // Style 400 shows only the title; the field stays GONE on later binds since nothing makes
-        // it visible again.
+        // Style 400 shows only the title; other styles show the field again on later binds.
         if (this.questionnaire.getStyle() == 400) {
             // hide it.
             getEditText().setVisibility(View.GONE);
+        } else {
+            getEditText().setVisibility(View.VISIBLE);
         }
     }
 
