@@ -160,8 +160,7 @@ public class ThirdPerfectActivity extends BaseActivity implements
 						switch (checkedId) {
 						case R.id.radio_male:
 							// The listener stores the locale string from Gender, while initViews
-							// and submitRegistration compare against "男"; both must agree or
-							// setMale will read false.
+							// stores "男"; submitRegistration accepts either form for setMale.
 							gender = Gender.getMaleLocale();
 							break;
 						case R.id.radio_female:
@@ -314,6 +313,8 @@ public class ThirdPerfectActivity extends BaseActivity implements
 				e.printStackTrace();
 			}
 			account.setMale(TextUtils.equals("男",
+					eventArgs.getParam("gender"))
+					|| TextUtils.equals(Gender.getMaleLocale(),
 					eventArgs.getParam("gender")));
 			account.setPasswordUnEncoded(eventArgs
 					.getParam("unecode_password"));
