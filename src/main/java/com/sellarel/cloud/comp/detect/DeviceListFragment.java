@@ -72,9 +72,8 @@ public class DeviceListFragment extends Fragment {
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 
-		// Saved values replace whatever setup supplied whenever the key is present, not only after
-		// restoration.
-		if (TemporaryData.containsKey("key_person")) {
+		// Saved values are used only when setup did not supply any, as after restoration.
+		if (!ready && TemporaryData.containsKey("key_person")) {
 			contactPerson = (ContactPerson) TemporaryData.get("key_person");
 			measureModules = (List<BaseModule<?>>) TemporaryData
 					.get("key_cloudmeasuremodule_list");
