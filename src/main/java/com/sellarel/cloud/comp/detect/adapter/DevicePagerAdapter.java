@@ -39,14 +39,16 @@ public class DevicePagerAdapter extends FragmentPagerAdapter implements IConPage
     }
 
     /**
-     * fragments.add(position, ...) throws if position is greater than the list size, so pages must
-     * be created in ascending order from 0.
+     * fragments is padded with nulls up to position, so pages may be created in any order.
      */
     @Override
     public Fragment getItem(int position) {
         DeviceListFragment fragment = DeviceListFragment.newInstance();
         fragment.setup(position, getPageModules(position), contactPerson);
-        fragments.add(position, fragment);
+        while (fragments.size() <= position) {
+            fragments.add(null);
+        }
+        fragments.set(position, fragment);
         return fragment;
     }
 
