@@ -118,12 +118,14 @@ public class LegendAdapter extends BaseAdapter
 			if (item != null)
 			{
 				// The circle is created once per holder with the color of the first item bound.
-				// Later items reuse it, so a recycled row keeps that first color.
+				// Later items reuse it and set their own color on it.
 				if (circleView == null)
 				{
 					circleView = new LegendCircleView(context, item.getColor());
 					circleView.invalidate();
 				}
+				circleView.color = item.getColor();
+				circleView.invalidate();
 
 				// The container is cleared first because addView fails when the child is already
 				// attached to this container.
