@@ -237,16 +237,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         ErrorDialogHelper.showError(LoginActivity.this, 10, status);
                         resetLoginButton();
                         break;
-                    // The token-invalid and kicked-off branches don't reset the button. Their
+                    // The token-invalid and kicked-off branches also reset the button. Their
                     // handlers only react when the login state flag is set.
                     case 40001: // token 失效
                         Logger.e(AccountProxy.TAG, "手动登陆失败，账号过期");
                         handleTokenInvalid();
+                        resetLoginButton();
                         break;
                     case 40002:
                     case 40504:
                         Logger.e(AccountProxy.TAG, "手动登陆失败，被顶号");
                         handleKickedOff();
+                        resetLoginButton();
                         break;
                     default:
                         ErrorDialogHelper.showErrorDialog(LoginActivity.this, 10, status, true);
