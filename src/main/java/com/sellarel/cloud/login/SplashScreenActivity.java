@@ -154,6 +154,7 @@ public class SplashScreenActivity extends InstrumentedActivity implements PostLo
                         finish();
                         break;
                     default:
+                        gotoLogin();
                         break;
                 }
             }
