@@ -76,13 +76,20 @@ public class WelcomeActivity extends BaseActivity {
 
     /**
      * The two groups use separate request codes, 1 and 2, so their results can be told apart; when
-     * both are missing, two requests are made one after the other.
+     * both are missing, the second group is requested once the first request returns.
      */
     private void requestAppPermissions() {
         if (!PermissionUtil.hasPrimaryPermissions(this)) {
             ActivityCompat.requestPermissions(this, PermissionUtil.PRIMARY_PERMISSIONS, 1);
+        } else if (!PermissionUtil.hasSecondaryPermissions(this)) {
+            ActivityCompat.requestPermissions(this, PermissionUtil.SECONDARY_PERMISSIONS, 2);
         }
-        if (!PermissionUtil.hasSecondaryPermissions(this)) {
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && !PermissionUtil.hasSecondaryPermissions(this)) {
             ActivityCompat.requestPermissions(this, PermissionUtil.SECONDARY_PERMISSIONS, 2);
         }
     }
@@ -205,6 +212,9 @@ public class WelcomeActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         super.onDestroy();
         System.gc();
     }
