@@ -11,6 +11,7 @@ import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.Toast;
 
@@ -121,6 +122,16 @@ public class MeasureActivity extends BaseActivity implements MeasureServiceConne
 		}
 		MeasureServiceConnector.getInstance().addListener(this);
 		registerReceiver(jack, new IntentFilter(Intent.ACTION_HEADSET_PLUG));
+		getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+			@Override
+			public void onBackStackChanged() {
+				// back from a page shown over another: the page beneath gets the device's messages again
+				Fragment f = getSupportFragmentManager().findFragmentById(R.id.measure_container);
+				if (f instanceof MeasureFragment) {
+					current = (MeasureFragment) f;
+				}
+			}
+		});
 		startFlow();
 		if (savedInstanceState == null) {
 			showFragment(proxy.createFragment(getIntent().getExtras()));
