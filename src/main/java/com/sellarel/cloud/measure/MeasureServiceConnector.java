@@ -57,13 +57,13 @@ public class MeasureServiceConnector {
 
 		@Override
 		public void handleMessage(Message msg) {
-			// Held while calling listeners, so a listener that adds or removes listeners from its
-			// callback changes the list mid-loop.
+			// Held while calling listeners; the loop runs over a copy, so a listener may add or
+			// remove listeners from its callback.
 			synchronized (LOCK) {
 				if (listeners.size() <= 0) {
 					return;
 				}
-				for (Iterator<MeasureMessageListener> iterator = listeners.iterator(); iterator.hasNext();) {
+				for (Iterator<MeasureMessageListener> iterator = new ArrayList<MeasureMessageListener>(listeners).iterator(); iterator.hasNext();) {
 					MeasureMessageListener measurelistener = iterator.next();
 					measurelistener.onMessageReceived(msg);
 				}
@@ -107,14 +107,14 @@ public class MeasureServiceConnector {
 	}
 
 	private void unbind() {
-		// serviceConnection is nulled after the first unbind, so later unInit calls do nothing and
-		// init cannot bind again.
-		if (serviceConnection == null)
+		// replyMessenger is nulled after the first unbind, so later unInit calls do nothing until
+		// init binds again.
+		if (replyMessenger == null)
 			return;
 		Log.i(tag, "+unbind()");
 		appContext.unbindService(serviceConnection);
 		serviceMessenger = null;
-		serviceConnection = null;
+		replyMessenger = null;
 	}
 
 	public void addListener(MeasureMessageListener listener) {
