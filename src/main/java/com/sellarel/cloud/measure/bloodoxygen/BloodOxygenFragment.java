@@ -682,7 +682,7 @@ public class BloodOxygenFragment extends MeasureFragment implements View.OnClick
 		this.deviceList.setAdapter(this.deviceAdapter);
 		this.deviceAdapter.notifyDataSetChanged();
 		this.deviceList.invalidate();
-		if (this.deviceAdapter != null
+		if (this.deviceAdapter != null && this.listDialog != null
 				&& this.deviceAdapter.devices != null
 				&& !this.deviceAdapter.devices.isEmpty()) {
 			if (!isDetached() || !this.listDialog.isShowing()) {
