@@ -210,6 +210,7 @@ public class BloodOxygenMeasureFragment extends MeasureFragment implements View.
 
 	@Override
 	public void onDestroyView() {
+		timerHandler.removeMessages(272);
 		WakeLockHolder.releaseWakeLock();
 		release();
 		if (dialog != null) {
@@ -505,7 +506,7 @@ public class BloodOxygenMeasureFragment extends MeasureFragment implements View.
 	// 测量数据异常弹窗
 	private void showAbnormalDialog(String msg) {
 		if (dialogState != 1) {
-			showDialog(getResourceString(R.string.measure_abnormal), getString(R.string.insert_your_glu),
+			showDialog(getResourceString(R.string.measure_abnormal), msg,
 					getResourceString(R.string.continue_measure), new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
