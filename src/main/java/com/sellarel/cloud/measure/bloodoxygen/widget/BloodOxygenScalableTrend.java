@@ -229,11 +229,11 @@ public class BloodOxygenScalableTrend extends CloudChart<BloodOxygen> {
 
         renderer.setXLabelStep(Double.valueOf(ChartUtils.getLabelStep(ChartUtils.ChartInterval.fromIndex(index))));
 
-        // Positions 2..4 are labelled 50, 75 and 100 for rate. Positions 6..10 are labelled 80 to
+        // Positions 2..4 are labelled 75, 100 and 125 for rate. Positions 6..10 are labelled 80 to
         // 100 for oxygen. All other positions stay blank.
         for (int i = 0; i <= 10; i++) {
             if (i > 1 && i < 5) {
-                renderer.addYTextLabel(i, i * 25 + "");
+                renderer.addYTextLabel(i, (i + 1) * 25 + "");
             } else if (i > 5 && i <= 10) {
                 renderer.addYTextLabel(i, 75 + (i - 5) * 5 + "");
             } else {
