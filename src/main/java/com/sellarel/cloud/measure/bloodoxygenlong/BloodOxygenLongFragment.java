@@ -655,9 +655,8 @@ public class BloodOxygenLongFragment extends MeasureFragment implements
 	private void refreshDeviceList() {
 		deviceNames = measureActivity.getDeviceNames();
 		if (deviceAdapter == null) {
-			// With no adapter yet, the dialog is built from null, and Arrays.asList(null) then
-			// throws.
-			deviceDialog = createDeviceDialog(null);
+			// With no adapter yet, the picker view and dialog are built from the current names.
+			showDeviceList();
 		} else {
 			deviceAdapter.devices.clear();
 			deviceAdapter.devices.addAll(Arrays.asList(deviceNames));
