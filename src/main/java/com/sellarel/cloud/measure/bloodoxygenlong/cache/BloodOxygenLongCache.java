@@ -193,14 +193,14 @@ public class BloodOxygenLongCache extends MeasureDataCache<BloodOxygenLong, Sequ
 					+ "  MONTH FROM  " + "(  SELECT substr(measureTimeHelp , 5, 2 )  AS MONTH  " + "FROM  BloodOxygenLong  "
 					+ "WHERE master_account_id = %d AND actionFlag <> %d AND isTestCreateData = 0 " + " AND substr(measureTimeHelp,1,4) = '%d' " + "%s " + ")  GROUP BY MONTH )  AS A"
 					+ " LEFT OUTER JOIN " + " (SELECT COUNT(MONTH) AS ABNORMALCOUNT, MONTH FROM (" + "  SELECT substr(measureTimeHelp , 5, 2 )  AS MONTH , abnormal  " + "FROM  BloodOxygenLong   "
-					+ "WHERE master_account_id = %d AND  substr(measureTimeHelp,1,4) = '%d' " + "%s" + ") WHERE abnormal !=%d GROUP BY MONTH)  AS B ON A.MONTH = B.MONTH )AS C "
+					+ "WHERE master_account_id = %d AND actionFlag <> %d AND isTestCreateData = 0 AND  substr(measureTimeHelp,1,4) = '%d' " + "%s" + ") WHERE abnormal !=%d GROUP BY MONTH)  AS B ON A.MONTH = B.MONTH )AS C "
 					+ "ON D.MONTH = C.MONTH ORDER BY D.MONTH DESC";
 
 			// Arguments must follow the placeholder order in the SQL: account id, excluded
-			// actionFlag, year, type filter for the count subquery, then account id, year, type
-			// filter and the abnormal value for the abnormal subquery. Reordering them shifts
+			// actionFlag, year, type filter for the count subquery, then account id, excluded
+			// actionFlag, year, type filter and the abnormal value for the abnormal subquery. Reordering them shifts
 			// values into the wrong clauses without any error.
-			String sql = String.format(createMonthSelected, accountId, 1201, year, getDataTypeSql(), accountId, year, getDataTypeSql(), 1);
+			String sql = String.format(createMonthSelected, accountId, 1201, year, getDataTypeSql(), accountId, 1201, year, getDataTypeSql(), 1);
 
 			try {
 				// 生成查询器
