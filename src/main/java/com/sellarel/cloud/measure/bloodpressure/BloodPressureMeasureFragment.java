@@ -259,8 +259,8 @@ public class BloodPressureMeasureFragment extends MeasureFragment implements Vie
 
     // 此弹框只在同一个界面中多次使用，如果到其它界面，需要重新new一个，并设置点击监听。
     private void showExitDialog(String title, String content, String cancel) {
-        // The dialog is built only once. While alertDialog is non-null, later calls keep the first
-        // title and texts.
+        // Builds the dialog when alertDialog is null; showErrorDialog clears it first, so each error
+        // shows its own title and texts.
         if (alertDialog == null) {
             DialogClickListener listener = new DialogClickListener() {
                 @Override
@@ -303,8 +303,10 @@ public class BloodPressureMeasureFragment extends MeasureFragment implements Vie
             // The dialog is shown only while the host reports itself active. This avoids showing a
             // window on an Activity that is no longer in front.
             if (measureActivity != null && measureActivity.isActive) {
-                if (alertDialog == null)
-                    showExitDialog(title, content, cancel);
+                if (alertDialog != null)
+                    alertDialog.dismiss();
+                alertDialog = null;
+                showExitDialog(title, content, cancel);
                 alertDialog.show();
             }
         }
@@ -446,7 +448,7 @@ public class BloodPressureMeasureFragment extends MeasureFragment implements Vie
 
                 int count = result != null ? result.length : 0;
 
-                if (count > 1) {
+                if (count > 2) {
                     dataReceived = true;
                     highPressure = result[0];
                     lowPressure = result[1];
