@@ -31,6 +31,7 @@ public class BloodSugarClinicSignificanceDialog implements View.OnClickListener 
 	public BloodSugarClinicSignificanceDialog(Context context) {
 		this.context = context;
 		createDialog();
+		dialog.show();
 	}
 
 	/**
