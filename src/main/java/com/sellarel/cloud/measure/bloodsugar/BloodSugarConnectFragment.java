@@ -148,6 +148,8 @@ public class BloodSugarConnectFragment extends MeasureFragment implements
                 configDialog.show();
             }
             activity.getMeasureProxy().putExtra("key_is_bsconfig_ready", true);
+        } else {
+            stateSelected = true;
         }
 
     }
@@ -260,8 +262,10 @@ public class BloodSugarConnectFragment extends MeasureFragment implements
                 Logger.error(TAG2, ">>#connect--> insert in");
                 refreshHints();
                 // Plugging the strip back in closes any open reconnect prompt.
-                if (applyRestoredState())
+                if (applyRestoredState()) {
                     reconnectDialog.dismiss();
+                    captureState();
+                }
                 break;
 
             case 2:
@@ -322,17 +326,17 @@ public class BloodSugarConnectFragment extends MeasureFragment implements
             return;
         }
 
-        if (reconnectDialog != null) {
-            if (reconnectDialog.isShowing()) {
-                reconnectDialog.dismiss();
-            }
-        }
         // Shows a given error type only once until captureState resets it, and never for the reset
         // marker.
         if (lastType == currentType)
             return;
         if (currentType == -268435457)
             return;
+        if (reconnectDialog != null) {
+            if (reconnectDialog.isShowing()) {
+                reconnectDialog.dismiss();
+            }
+        }
         // Positive button means reconnect, negative means exit the measurement.
         reconnectDialog = new ConfirmDialog(activity,
                 1, dialogListener, title, msg,
