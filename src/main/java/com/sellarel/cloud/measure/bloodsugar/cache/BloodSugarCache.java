@@ -532,7 +532,7 @@ public class BloodSugarCache extends MeasureDataCache<BloodSugar, SequenceIndex>
         }
         int accountId = getAccountAttached().getId();
         String sql = "SELECT MAX( value1 ) , measureUID,measureState  " +
-                "FROM (SELECT SUBSTR(measureTimeHelp , 5, 2 ) AS MONTH , SUBSTR(measureTimeHelp , 1, 4 ) AS YEAR , measuretime, value1 FROM BloodSugar WHERE master_account_id ='%d' AND actionFlag<> %d AND isTestCreateData = 0 ORDER BY measureTimeHelp DESC) " +
+                "FROM (SELECT SUBSTR(measureTimeHelp , 5, 2 ) AS MONTH , SUBSTR(measureTimeHelp , 1, 4 ) AS YEAR , measuretime, value1, measureUID, measureState FROM BloodSugar WHERE master_account_id ='%d' AND actionFlag<> %d AND isTestCreateData = 0 ORDER BY measureTimeHelp DESC) " +
                 "AS total WHERE YEAR ='%d' AND MONTH ='%s';";
         try {
             sql = String.format(sql, accountId, 1201, currentYear, temMonth);
@@ -1126,6 +1126,7 @@ public class BloodSugarCache extends MeasureDataCache<BloodSugar, SequenceIndex>
             return false;
         }
 
+        boolean marked = false;
         for (int i = 0; i < packLocalUid.length; i++) {
             try {
                 Dao<BloodSugar, Integer> dao = CloudDatabaseHelper.getInstance().getDao(BloodSugar.class);
@@ -1151,12 +1152,12 @@ public class BloodSugarCache extends MeasureDataCache<BloodSugar, SequenceIndex>
                         dao.createOrUpdate(bloodSugar);
                     }
                 }
-                return true;
+                marked = true;
             } catch (SQLException e) {
                 ThrowableExtension.printStackTrace(e);
             }
         }
-        return false;
+        return marked;
     }
 
     /**
