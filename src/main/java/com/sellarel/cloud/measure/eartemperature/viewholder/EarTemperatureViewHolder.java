@@ -54,7 +54,7 @@ public class EarTemperatureViewHolder extends ItemViewHolder {
 		unitView.setText(context.getString(R.string.ear_temperature_unit));
 		// Abnormal levels 4, 3, 2 and 1 each pick an icon; any other value falls back to the
 		// normal icon.
-		switch (temperature.getAbnormal()) {
+		switch (temperature.getAbnormal() != null ? temperature.getAbnormal() : 0) {
 		case 4:
 			iconView.setImageResource(R.drawable.testresultsview_testresult_graph_gaore);
 			break;
