@@ -154,7 +154,7 @@ public class EarTemperatureScalableTrend extends CloudChart<EarTemperature> {
 		while (true) {
 			// Loading continues while the cached range does not cover the visible window, and
 			// stops once a page comes back empty.
-			if (!(min <= allSeries.getMinX() || allSeries.getMaxX() >= max)) {
+			if (!(min <= allSeries.getMinX() || allSeries.getMaxX() < max)) {
 				Log.v("matrix", "缓存中数据包含显示的范围，不选择继续加载数据");
 				break;
 			}
