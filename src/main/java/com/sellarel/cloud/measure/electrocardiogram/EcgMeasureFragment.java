@@ -778,6 +778,11 @@ public class EcgMeasureFragment extends EcgBaseFragment implements View.OnClickL
             return;
         }
 
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+
         if (dialog == null) {
             ConfirmDialog.DialogClickListener listener = new ConfirmDialog.DialogClickListener() {
 
@@ -811,9 +816,9 @@ public class EcgMeasureFragment extends EcgBaseFragment implements View.OnClickL
         final long absTime = TimeUtils.unpackTime(vrg.timeStamp);
 
         // The loading dialog is dismissed once a VRG arrives whose time is not after the last
-        // abnormal mark. A pending stop request keeps it open, so the stop dialog stays up until
-        // the summary query ends.
-        if (!stopRequest && (absTime <= lastMarkTime || lastMarkTime >= absTime + 30 * 1000)) {
+        // abnormal mark, or is at least 30 s after it. A pending stop request keeps it open, so
+        // the stop dialog stays up until the summary query ends.
+        if (!stopRequest && (absTime <= lastMarkTime || absTime >= lastMarkTime + 30 * 1000)) {
             cancelLoadingDialog();
         }
         // 当vrg中有事件，就会进行事件波形的描绘
