@@ -561,10 +561,10 @@ public class EcgResultFragment extends MeasureFragment implements
         // checked first, so a range spanning two missing segments reports 1.
         int segStartIndex = startPosition / 540;
         int segEndIndex = endPosition / 540;
-        // fetchedFlags[segStartIndex] is read before the length check, so segStartIndex must
-        // already be below 160 (second 86399 gives segment 159) or the array read throws.
-        if (!fetchedFlags[segStartIndex]
-                || segStartIndex >= fetchedFlags.length) {
+        // The length check runs before fetchedFlags[segStartIndex] is read, so a segment at or
+        // past 160 (second 86399 gives segment 159) reports a need instead of throwing.
+        if (segStartIndex >= fetchedFlags.length
+                || !fetchedFlags[segStartIndex]) {
             return 1;
         } else {
             // A fetched flag alone is not trusted: six samples 90 seconds apart (offsets 0, 90,
