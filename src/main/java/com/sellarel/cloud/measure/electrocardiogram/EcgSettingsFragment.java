@@ -46,8 +46,7 @@ public class EcgSettingsFragment extends EcgBaseFragment implements
 	private TextView tvElectrode, tvAisle;
 	private LinearLayout linearSet1, linearSet2;
 	/**
-	 * One selection index is shared by both dialogs, so each dialog opens with whatever was last
-	 * picked in either one, not with the saved value.
+	 * One selection index is shared by both dialogs; each dialog resets it to its own saved value.
 	 */
 	private int cChooseItem;
 	private CheckBox chexk_switch;
@@ -175,6 +174,7 @@ public class EcgSettingsFragment extends EcgBaseFragment implements
 	 */
 	private void dismissProgress() {
 
+		cChooseItem = preferences.getInt("tvElectrode", 0);
 		AlertDialog.Builder alertBuilder = new AlertDialog.Builder(
 				getActivity());
 		alertBuilder.setSingleChoiceItems(electrodes, cChooseItem,
@@ -208,6 +208,7 @@ public class EcgSettingsFragment extends EcgBaseFragment implements
 	 * 通道弹框
 	 */
 	private void showAisleDialog() {
+		cChooseItem = preferences.getInt("tvAisle", 0);
 		AlertDialog.Builder alertBuilder = new AlertDialog.Builder(
 				getActivity());
 
