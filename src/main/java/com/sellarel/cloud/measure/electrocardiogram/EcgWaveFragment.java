@@ -155,9 +155,10 @@ public class EcgWaveFragment extends EcgBaseFragment implements View.OnClickList
         } else {
             recordController.scheduleSegment((int) startTime);
         }
-        // loadEvent runs after dismissProgress has already set the event text. A found event only
-        // updates eventText and is not shown in eventView until dismissProgress runs again.
+        // loadEvent runs after dismissProgress has already set the event text, so a found event
+        // is shown in eventView here.
         loadEvent();
+        eventView.setText(eventText);
 
         return userView;
     }
