@@ -385,8 +385,8 @@ public class ElectroCardioConnectFragment extends EcgBaseFragment implements
 		case 1:
 			dismissDeviceList();
 			// 弹出二级密码
-			String mac = deviceAdapter.getSelectedDevice();
-			if (!recordController.checkDevice(mac) && AppConfig.NEED_DEVICE_PASSWORD) {
+			String mac = deviceAdapter != null ? deviceAdapter.getSelectedDevice() : null;
+			if (deviceAdapter != null && !recordController.checkDevice(mac) && AppConfig.NEED_DEVICE_PASSWORD) {
 				showPasswordDialog(mac);
 			}
 			// Stops the guide loop before the static electrode picture replaces it.
@@ -419,8 +419,8 @@ public class ElectroCardioConnectFragment extends EcgBaseFragment implements
 		// dialog is closed.
 		case 3:
 			// 判断是否需要配置设备密码
-			String mac2 = deviceAdapter.getSelectedDevice();
-			if (!recordController.checkDevice(mac2) && AppConfig.NEED_DEVICE_PASSWORD) {
+			String mac2 = deviceAdapter != null ? deviceAdapter.getSelectedDevice() : null;
+			if (deviceAdapter != null && !recordController.checkDevice(mac2) && AppConfig.NEED_DEVICE_PASSWORD) {
 				showPasswordDialog(mac2);
 			} else {
 				if (!personalDataShowing) {
