@@ -213,9 +213,9 @@ public class HeartRateTrendFragment extends EcgBaseFragment implements View.OnCl
 		Log.v("EcgHearteRateTrend", "[heart rate]updateHeartRateSec+");
 		boolean flag = hasMissingSeconds(start, end);
 		Log.v("EcgHearteRateTrend", "need fetch = " + flag);
-		// Only a range that extends past the last requested one triggers a query, so repeated
+		// Only a range that differs from the last requested one triggers a query, so repeated
 		// draws of the same window don't flood the device.
-		if (flag && (fetchStart < start || this.fetchEnd < end)) {
+		if (flag && (fetchStart != start || this.fetchEnd != end)) {
 			fetchStart = start;
 			fetchEnd = end;
 			// The query is by minute, so start 125 asks for minute 2.
