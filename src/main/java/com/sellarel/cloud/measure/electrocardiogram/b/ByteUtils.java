@@ -5,16 +5,10 @@ import java.util.Date;
 public class ByteUtils {
 
 	public static byte[] toBytes(int value) {
-		// Negative values are complemented so the leading-zero count measures significant bits for
-		// either sign.
-		int temp = value >= 0 ? value : ~value;
-		// len is the number of significant bytes, rounded up, e.g. 300 gives 2. Higher bytes stay
-		// zero, so negative values lose their sign-extension bytes.
-		int len = (40 - Integer.numberOfLeadingZeros(temp)) / 8;
-
+		// All four bytes are written, so negative values keep their sign-extension bytes.
 		byte[] data = new byte[4];
 
-		for (int i = 0; i < len; i++) {
+		for (int i = 0; i < data.length; i++) {
 			int shift = i * 8;
 			// Big-endian: the least significant byte goes into the last slot.
 			data[(data.length - 1) - i] = (byte) (value >>> shift);
