@@ -41,7 +41,7 @@ public class CoordinateMapper {
         // A divisor of -1 means no divisor, and the unit value is used as the scale directly.
         if (xDivisor != -1) {
             // 如果有除数，根据xUnit 和xRange进行设置
-            float rate = xRange / xDivisor;
+            float rate = xRange * 1f / xDivisor;
 
             scaleX = rate * xUnit;
         } else {
@@ -49,7 +49,7 @@ public class CoordinateMapper {
         }
 
         if (yDivisor != -1) {
-            // The 1f forces float division here, unlike the x axis: yRange 200, yDivisor 3 gives
+            // The 1f forces float division here, as on the x axis: yRange 200, yDivisor 3 gives
             // about 66.67.
             scaleY = yRange * 1f / yDivisor;
         } else {
