@@ -303,6 +303,7 @@ public class EcgRecordCache {
         msg.timeStamp = time;
         if (eventExist == null) {
             msg.type = event;
+            msg.feel = (byte) feel;
         } else {
             msg.type = eventExist.type | event;
             msg.feel = (byte) (eventExist.feel | feel);
