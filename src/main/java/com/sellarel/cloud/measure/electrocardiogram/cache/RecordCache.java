@@ -464,8 +464,8 @@ public class RecordCache extends MeasureDataCache<Record, SequenceIndex> {
             }
         }
 
-        // The abnormal subquery does not filter isTestCreateData and does not test the abnormal
-        // column, unlike the total count.
+        // The abnormal subquery applies the same filters as the total count and also tests the
+        // abnormal column.
         String sql = String.format(date_flag + ") AS D LEFT OUTER JOIN (SELECT A.MEASURECOUNT, A.MONTH, IFNULL(B.ABNORMALCOUNT,0) AS ABNORMALCOUNT FROM  "+
                         " (SELECT COUNT(MONTH) AS MEASURECOUNT,"+
                         "   MONTH FROM"+
@@ -481,7 +481,7 @@ public class RecordCache extends MeasureDataCache<Record, SequenceIndex> {
                         "  SELECT substr(measureTimeHelp , 5, 2 )  AS MONTH , abnormal"+
                         "  FROM"+
                         "  record"+
-                        "   WHERE master_account_id = %d AND actionFlag<> %d AND"+
+                        "   WHERE master_account_id = %d AND actionFlag<> %d AND isTestCreateData = 0 AND abnormal <> 0 AND"+
                         "  substr(measureTimeHelp,1,4) = '%d') GROUP BY MONTH)"+
                         "  AS B ON A.MONTH = B.MONTH )AS C ON D.MONTH = C.MONTH ORDER BY D.MONTH DESC",
                 id, 1201,year,id, 1201,year
