@@ -35,8 +35,10 @@ public class WaveCache {
             new ConcurrentHashMap<Integer, SoftReference<EcgSlice>>(CACHE_SIZE);
 
     public void clear() {
-        lruSlices.clear();
-        softSlices.clear();
+        synchronized (lruSlices) {
+            lruSlices.clear();
+            softSlices.clear();
+        }
     }
 
     public void putSlice(Integer time, EcgSlice slice) {
