@@ -294,7 +294,8 @@ public class EcgMeasureController implements MeasureServiceConnector.MeasureMess
 		handler.removeMessages(517);
 		handler.removeMessages(0);
 
-		unregisterManager();
+		if (!(state instanceof QueryState && ((QueryState) state).waitingForClose))
+			unregisterManager();
 		Log.d("Ecg", "hilter ecg close-");
 		return 0;
 	}
@@ -1286,6 +1287,7 @@ public class EcgMeasureController implements MeasureServiceConnector.MeasureMess
 						sendDisconnect();
 						setState(new IdleState());
 						waitingForClose = false;
+						unregisterManager();
 					}
 					break;
 				case 15:
@@ -1485,8 +1487,8 @@ public class EcgMeasureController implements MeasureServiceConnector.MeasureMess
 				case 54:
 					if (status > 0)
 					{
-						handler.removeMessages(513);
-						handler.sendEmptyMessageDelayed(513, 60);
+						handler.removeMessages(512);
+						handler.sendEmptyMessageDelayed(512, 60);
 					}
 					break;
 				case 55:
