@@ -642,7 +642,9 @@ public class EcgRecordController extends PagingController {
 
                 if (offset1 == 0) {
                     Record record = ecgCache.getCurrentRecord();
-                    uploadReport(record, ecgCache.deviceId, null);
+                    if (record != null) {
+                        uploadReport(record, ecgCache.deviceId, null);
+                    }
                 }
 
             } else if (data instanceof Record[]) {
@@ -650,12 +652,12 @@ public class EcgRecordController extends PagingController {
             } else if (data instanceof HeartRate[]) {
                 Record record = ecgCache.getCurrentRecord();
                 // Heart rates and events are kept only when the high word of arg1 matches the
-                // current record's device record id; getCurrentRecord must not be null here.
-                if (record.deviceRecordId != recordId) return;
+                // current record's device record id; they are dropped when there is no current record.
+                if (record == null || record.deviceRecordId != recordId) return;
                 ecgCache.addHeartRates((HeartRate[]) data);
             } else if (data instanceof Event[]) {
                 Record record = ecgCache.getCurrentRecord();
-                if (record.deviceRecordId != recordId) return;
+                if (record == null || record.deviceRecordId != recordId) return;
                 ecgCache.addEvents((Event[]) data, true);
             } else if (data instanceof Event) {
                 Event event = (Event) data;
