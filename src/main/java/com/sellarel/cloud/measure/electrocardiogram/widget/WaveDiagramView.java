@@ -282,10 +282,11 @@ public class WaveDiagramView extends GestureDetector.SimpleOnGestureListener imp
                 // This is the number of samples that fit across the screen. Drawing wraps at this
                 // column. For example, width 1080 / 5.76 gives 187.
                 int beforeNum = (int) (viewWidth / sampleSpace);
-                // A zero width means the surface has not been sized yet. The thread then ends
+                // A zero width means the surface has not been sized yet. The thread then waits
                 // rather than dividing by zero below.
                 if (beforeNum == 0) {
-                    break;
+                    sleepQuietly(frameDelayMs);
+                    continue;
                 }
 
                 synchronized (drawThread) {
@@ -449,7 +450,7 @@ public class WaveDiagramView extends GestureDetector.SimpleOnGestureListener imp
                 }
 
                 // Takes only enough fetched samples to reach the current pen column.
-                int posRight = rightSize - i;
+                int posRight = (rightSize - i) * renderer.getChannelCount();
                 if (posRight >= len) {
                     posRight = len;
                 }
@@ -756,12 +757,20 @@ public class WaveDiagramView extends GestureDetector.SimpleOnGestureListener imp
                         breakFlag[i] = true;
                         continue;
                     }
+                    for (int j = 0; j < i; j++) {
+                        if (breakFlag[j]) {
+                            int off = j == 0 ? (step - last) : step;
+                            Arrays.fill(buffer, pos, pos + channelCount * off, eachData.ecgChanel[0]);
+                            pos += channelCount * off;
+                            breakFlag[j] = false;
+                        }
+                    }
                     int preSize = (int) Math.min(eachData.ecgChanel.length, channelCount * step);
                     System.arraycopy(eachData.ecgChanel, 0, buffer, pos, preSize);
                     pos += preSize;
                 }
-                // Gap padding is only written when this final slice exists. Without it, missing
-                // slices shrink the result instead.
+                // Padding for trailing gaps is only written when this final slice exists. Without
+                // it, trailing missing slices shrink the result instead.
                 eachData = EcgRecordCache.getInstance().getSlice(index - last + step * (channelCount * 2 - 1), 3);
                 if (eachData != null) {
                     for (int j = 0; j < channelCount * 2 - 1; j++) {
