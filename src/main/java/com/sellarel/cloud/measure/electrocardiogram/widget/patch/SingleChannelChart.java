@@ -854,6 +854,7 @@ public class SingleChannelChart extends View implements GestureDetector.OnGestur
 
             case MotionEvent.ACTION_DOWN: {
                 zoomUnsupported = false;
+                lastTouchX = (int) event.getX();
             }
             break;
 
