@@ -66,9 +66,9 @@ public class ThreeChannelChart extends View implements GestureDetector.OnGesture
                 .getDefaultDisplay().getMetrics(displayMetrics);
         // A densityDpi of 0 is replaced by 1 so the division below cannot throw.
         int dpi = displayMetrics.densityDpi == 0 ? 1 : displayMetrics.densityDpi;
-        // Integer division happens first: a 1080-pixel width at 480 dpi gives 1080/480 = 2, then 2
-        // * 2.54 * 100 = 508. Widths below the dpi give 0, which makes pixelsPerUnit infinite.
-        pixelsPerMeter = (int) (getMeasuredWidth() / dpi * 2.54 * 100.0);
+        // Floating division: a 1080-pixel width at 480 dpi gives 1080/480 = 2.25, then 2.25
+        // * 2.54 * 100 = 571. The result is kept at least 1 so pixelsPerUnit stays finite.
+        pixelsPerMeter = Math.max(1, (int) (getMeasuredWidth() / (double) dpi * 2.54 * 100.0));
     }
 
     /**
