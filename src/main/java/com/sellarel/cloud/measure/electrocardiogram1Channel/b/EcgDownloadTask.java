@@ -93,8 +93,8 @@ public class EcgDownloadTask {
         this.filePath = dstPath;
         this.dialog = dialog;
         this.finished = false;
-        File localdcgFolder = new File(dstPath);
-        if (!localdcgFolder.exists() && !localdcgFolder.isDirectory()) {
+        File localdcgFolder = new File(dstPath).getParentFile();
+        if (localdcgFolder != null && !localdcgFolder.exists() && !localdcgFolder.isDirectory()) {
             localdcgFolder.delete();
             localdcgFolder.mkdirs();
         }
