@@ -38,10 +38,10 @@ public class WaveScaler {
         this.unitWidth = unitWidth;
         this.rangeValue = unitHeight;
 
-        // A value of -1 means no chunk scaling is applied. The division is integer division: for
-        // example, a step of 1 over 250 samples gives 0, so scaleX becomes 0.
+        // A value of -1 means no chunk scaling is applied. The division is floating-point division: for
+        // example, a step of 1 over 250 samples gives 0.004 before scaling by unitWidth.
         if (waveChunk != -1) {
-            scaleX = sampleStep / sampleCount * unitWidth;
+            scaleX = 1f * sampleStep / sampleCount * unitWidth;
         } else {
             scaleX = unitWidth;
         }
