@@ -135,12 +135,12 @@ public class EcgWaveController implements WaveView.WaveDataSource {
 
     /**
      * Deletes the previously remembered file, but only if its path lies under sellarel/dcg, then
-     * stores the current path. If the same path is downloaded twice, the file just stored is
-     * deleted.
+     * stores the current path. If the same path is downloaded twice, the file is kept.
      */
     private void rememberPath(Context context) {
         String lastPath = PreferenceUtils.getString2(context, "doctor_dcg_path_last");
-        if (lastPath != null && lastPath.length() > 0 && lastPath.contains("sellarel/dcg")) {
+        if (lastPath != null && lastPath.length() > 0 && lastPath.contains("sellarel/dcg")
+                && !lastPath.equals(localPath)) {
             File lastFile = new File(lastPath);
             if (lastFile.exists()) {
                 lastFile.delete();
