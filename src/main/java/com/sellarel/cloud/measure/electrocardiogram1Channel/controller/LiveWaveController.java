@@ -46,9 +46,9 @@ public class LiveWaveController extends EcgWaveController {
     protected EcgWave buildLiveWave(int waveIndex) {
         int startPosition = (waveIndex - baseIndex) * 500;
         byte[] buffer = fetchThread.getBuffer();
-        // This can run while the fetch is still filling the buffer, so a chunk may contain partly
-        // written data.
-        if (buffer == null || startPosition + 500 > buffer.length) {
+        // This can run while the fetch is still filling the buffer, so no chunk is built until
+        // the fetch has finished.
+        if (!dataReady || buffer == null || startPosition + 500 > buffer.length) {
             return null;
         }
         byte[] ecgData = new byte[500];
