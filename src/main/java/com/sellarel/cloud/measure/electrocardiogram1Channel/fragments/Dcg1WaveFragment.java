@@ -249,9 +249,9 @@ public class Dcg1WaveFragment extends BaseFragment implements View.OnClickListen
             String strTime = TimeFormat.formatTime(time);
             clockView.setText(strTime);
 
-            // If endSecond equals startSecond, duration is 0 and the division below throws.
+            // If endSecond equals startSecond, duration is 0 and progress stays at 0.
             long duration = (endSecond - startSecond) * 1000L;
-            int progress = (int) ((10000 * currentTime) / duration);
+            int progress = duration > 0 ? (int) ((10000 * currentTime) / duration) : 0;
             seeker.setProgress(progress);
             // Truncation picks the heart-rate minute: for example, 125,000 ms gives minute 2.
             int minute = (int) (currentTime / (60 * 1000));
