@@ -198,7 +198,7 @@ public class WaveView {
             boolean ignore = false;
 
             // 特殊点的忽略
-            if (32767 == wave[i] || (i > 1 && 32767 == wave[i - 1])) {
+            if (32767 == wave[i] || (i > 0 && 32767 == wave[i - 1])) {
                 ignore = true;
             }
 
