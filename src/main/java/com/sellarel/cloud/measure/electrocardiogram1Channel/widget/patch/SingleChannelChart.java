@@ -265,7 +265,7 @@ public class SingleChannelChart extends View implements GestureDetector.OnGestur
 	/**
 	 * index is in seconds. At zoom 100 the cursor lands on it: scrolling by leftMargin +
 	 * edgeOffset less puts the cursor line at the index. Other zooms convert seconds to minutes
-	 * (/60) and centre by half the plot width.
+	 * (/60) and likewise put the cursor line at the index.
 	 */
 	public void scrollToPosition(int index, boolean autoZoom) {
 		if (autoZoom) {
@@ -276,7 +276,7 @@ public class SingleChannelChart extends View implements GestureDetector.OnGestur
 		if (zoomLevel == 100) {
 			scrollTo((int) (index * getScale() * pixelsPerUnit - leftMargin - edgeOffset), 0);
 		} else {
-			scrollTo((int) (-leftMargin + index * getScale() * pixelsPerUnit / (60) - plotWidth / 2), 0);
+			scrollTo((int) (-leftMargin + index * getScale() * pixelsPerUnit / (60) - edgeOffset), 0);
 		}
 
 		refresh();
@@ -824,6 +824,7 @@ public class SingleChannelChart extends View implements GestureDetector.OnGestur
 
 			// 重置缩放拦截标记
 			zoomBlocked = false;
+			lastX = (int) event.getX();
 
 			break;
 		case MotionEvent.ACTION_UP:
