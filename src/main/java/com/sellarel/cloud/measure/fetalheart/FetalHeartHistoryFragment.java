@@ -362,9 +362,8 @@ public class FetalHeartHistoryFragment extends BaseFragment implements View.OnCl
 	}
 
 	private void deleteRecord(int selectedSumTimes2, int selectedTimeIndex2) {
-		// The group index is checked against the list size with >=, so an index equal to the size
-		// still passes this check.
-		if (cacheController.getMonthlyChildren().size() >= selectedSumTimes2) {
+		// The group index must be below the list size before the record is read.
+		if (cacheController.getMonthlyChildren().size() > selectedSumTimes2) {
 			selectedRecord = cacheController.getMonthlyChildren().get(selectedSumTimes2).get(selectedTimeIndex2);
 			cacheController.deleteMeasure(selectedRecord, dateSwitch.getCurrentTime(), new TaskCallback() {
 
