@@ -184,7 +184,7 @@ public class FetalHeartCache extends MeasureDataCache<FetalHeart, SequenceIndex>
 						FetalHeart fetalHeart=new FetalHeart();
 						fetalHeart.setId((Integer) results.get(i)[0]);
 						fetalHeart.setBytes((byte[]) results.get(i)[1]);
-						// Column 2 (measuretime) is read but never set on the bean.
+						fetalHeart.setMeasureTime((Long) results.get(i)[2]);
 						fetalHeart.setReadme((String) results.get(i)[3]);
 						fetalHeart.setRecordID((Integer)results.get(i)[4]);
 						fetalHeart.setMeasureUID((String)results.get(i)[5]);
