@@ -62,7 +62,7 @@ public class AchartEngineView extends View {
 		int mHeight = getHeight();
 		if (plotHeight == 0)
 			plotHeight = mHeight - bottomMargin;
-		int numHorizontalLines = (minValue - maxValue) / valueStep;
+		int numHorizontalLines = (maxValue - minValue) / valueStep;
 
 		Paint lineGridPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		lineGridPaint.setColor(Color.GRAY);
@@ -99,7 +99,7 @@ public class AchartEngineView extends View {
 			} else {
 				if (i % 2 == 0) {
 					canvas.drawLine(maxStartV_c, could, maxStartV + maxStartV_c, could, lineGridPaint);
-					drawLabel(valueStep * i + getMaxValue() + labelPrefix, maxStartV_c / 2, could, canvas);
+					drawLabel(valueStep * i + minValue + labelPrefix, maxStartV_c / 2, could, canvas);
 				} else {
 					mPath.reset();
 					mPath.moveTo(maxStartV_c, could);
@@ -157,7 +157,7 @@ public class AchartEngineView extends View {
 
 		// Each value is mapped to a pixel point using the x position precomputed for the same
 		// index. XpointsList must have at least as many entries as there are values.
-		points = mapPoints(smoothedValues, XpointsList, minValue - maxValue, plotHeight);
+		points = mapPoints(smoothedValues, XpointsList, maxValue - minValue, plotHeight);
 		lineGridPaint.setColor(0xffc0c7ce);
 		lineGridPaint.setStyle(Paint.Style.STROKE);
 		lineGridPaint.setStrokeWidth(4);
@@ -222,9 +222,9 @@ public class AchartEngineView extends View {
 
 		Point[] points2 = new Point[scaledValues.size()];
 		for (int i = 0; i < scaledValues.size(); i++) {
-			// The value is offset by maxValue and scaled by valueRange into the plot height. It is
+			// The value is offset by minValue and scaled by valueRange into the plot height. It is
 			// then flipped, because canvas y grows downward.
-			int normalizedHeight = (int) (drawHeight * ((scaledValues.get(i) - maxValue) * 1.0 / valueRange));
+			int normalizedHeight = (int) (drawHeight * ((scaledValues.get(i) - minValue) * 1.0 / valueRange));
 			int yPos = drawHeight - normalizedHeight;
 			XpointsList.get(i);
 
