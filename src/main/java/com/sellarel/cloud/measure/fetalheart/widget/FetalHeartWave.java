@@ -74,7 +74,9 @@ public class FetalHeartWave extends SurfaceView implements SurfaceHolder.Callbac
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-
+        if (handler != null) {
+            handler.getLooper().quit();
+        }
     }
 
 
