@@ -16,8 +16,8 @@ public class MeasureWaveView extends View {
 
     private Point[] points;
     private int pointCount = 0;
-    private int minValue = 100;
-    private int maxValue = 0;
+    private int minValue = 0;
+    private int maxValue = 100;
     private int paddingSize = 8;
     private int markerCount = 0;
     private int markerOffset = 0;
@@ -87,9 +87,8 @@ public class MeasureWaveView extends View {
         // normalizeData returns its argument unchanged, so toPoints still reads rawData directly.
         processedData = normalizeData(rawData);
         if (processedData != null) {
-            // The value range maxValue - minValue is the divisor for every y; with the field
-            // defaults it is -100, and if the two are ever equal the double division gives
-            // Infinity or NaN before the int cast.
+            // The value range maxValue - minValue (100 with the field defaults) is the divisor
+            // for every y.
             points = toPoints(rawData, xPositions, maxValue - minValue, baseY);
 
             pt.setColor(Color.BLACK);
