@@ -217,9 +217,9 @@ public class FetalMovementMeasureFragment extends MeasureFragment implements
         if (receiver != null) {
             getActivity().unregisterReceiver(receiver);
         }
-        // Unless the user discarded the measurement, leaving the screen saves it; outside debug, a
-        // recording shorter than 15 minutes is deleted instead.
-        if (!stopped) {
+        // Unless the user discarded the measurement or the screen is only being recreated, leaving
+        // the screen saves it; outside debug, a recording shorter than 15 minutes is deleted instead.
+        if (!stopped && !getActivity().isChangingConfigurations()) {
             Logger.e("espresso", "onDestory时选择保存数据");
             if (fetalMovement == null) {
                 Logger.w("espresso", "立刻检查此处代码!");
@@ -237,6 +237,7 @@ public class FetalMovementMeasureFragment extends MeasureFragment implements
             }
         }
         CloudApplication.isTestMode = false;
+        handler.removeCallbacks(timerTask);
         super.onDestroy();
     }
 
@@ -326,6 +327,7 @@ public class FetalMovementMeasureFragment extends MeasureFragment implements
     private void finishMeasure() {
         fetalMovement = controller.appendRecord(fetalMovement,
                 System.currentTimeMillis(), clik_num, data_list, true);
+        stopped = true;
         FetalMovementDeleteController deleteController = new FetalMovementDeleteController();
         Fragment fragment = deleteController.getFragment(
                 4100, false);
