@@ -170,9 +170,8 @@ public class FetalMovementDeleteController extends BaseController {
 	private void uploadSelfRecord(Account account, FetalMovement fetalMovement, TaskCallback callback) {
 		Logger.error("espresso", ">>>#uploadSelfRecord" + fetalMovement.getId()+",flag:"+fetalMovement.getActionFlag()+","+fetalMovement.getStateFlag());
 		if (callback != null) {
-			// 11615 goes to the result screen, which shows an error dialog for this state before
-			// anything is saved.
-			callback.onResult(11615, null);
+			// Reports 11616 before saving; the result screen ignores this state.
+			callback.onResult(11616, null);
 		}
 		// Action 1001 changes the record from unfinished to ready to upload, so the next sync
 		// sends it.
