@@ -95,11 +95,12 @@ public class FetalMovementRecordController extends BaseController {
 		}else{
 			if(((FetalMovementCache) getData()).queryForMeasureUID(lastFetalMovement.getMeasureUID())==null){
 				Logger.warn("espresso", ">>>#appendFetalMovement 未找到胎动对象，已经删除或者未创建");
+				return null;
 			}
 			lastFetalMovement.setForceParse(true);
 			fetalMovement = ((FetalMovementCache) getData()).queryForMeasureUID(lastFetalMovement.getMeasureUID());
-			// Throws a NullPointerException when the warning above fired, because the lookup
-			// returned null.
+			// The lookup is not null here, because a missing record has already returned null
+			// above.
 			fetalMovement.setForceParse(true);
 			fetalMovement.setRecordEndTime(time);
 			if (hmTimeList != null && hmTimeList.size() != 0) {
