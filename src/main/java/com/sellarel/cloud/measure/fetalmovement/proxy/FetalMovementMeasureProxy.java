@@ -51,7 +51,7 @@ public class FetalMovementMeasureProxy extends MeasureProxy<BloodOxygen> {
 
 	@Override
 	public MeasureFragment createFragment(Bundle args) {
-		return createMeasure(null);
+		return createMeasure(args);
 	}
 
 }
