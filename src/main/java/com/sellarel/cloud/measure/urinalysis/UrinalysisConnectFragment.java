@@ -350,7 +350,7 @@ public class UrinalysisConnectFragment extends MediaPlayerFragment implements Vi
 
     private void refreshDeviceList() {
         devices = measureActivity.getFoundDevices();
-        if (deviceAdapter == null) {
+        if (deviceAdapter == null || deviceListDialog == null) {
             deviceListDialog = createDeviceListDialog(null);
         }
         // The list is rebuilt from the activity each time; blank names and names that trim to ":"
