@@ -259,11 +259,13 @@ public class UrinalysisResultFragment extends MediaPlayerFragment implements
 			handler.sendEmptyMessageDelayed(100, 8000);
 		}
 		
-		// Newlines become tabs so each record stays on one log line. This runs even without
-		// "result", and then urinalysis is null.
-		String value = urinalysis.toString().replace('\n', '\t');
-		String write = new Date().toLocaleString() + value;
-		logFile.writeFile(write);
+		// Newlines become tabs so each record stays on one log line. Without "result" urinalysis
+		// is null and nothing is written.
+		if (urinalysis != null) {
+			String value = urinalysis.toString().replace('\n', '\t');
+			String write = new Date().toLocaleString() + value;
+			logFile.writeFile(write);
+		}
 	}
 
 	@Override
@@ -358,9 +360,9 @@ public class UrinalysisResultFragment extends MediaPlayerFragment implements
 
 					@Override
 					public void onResult(int statusCode, Object resultObject) {
-						// If the fragment was detached while the upload ran, the callback exits so
-						// it does not touch a gone activity.
-						if (isDetached())
+						// If the fragment was detached or removed while the upload ran, the
+						// callback exits so it does not touch a gone activity.
+						if (isDetached() || getActivity() == null)
 							return;
 						switch (statusCode) {
 						case 0x00:
