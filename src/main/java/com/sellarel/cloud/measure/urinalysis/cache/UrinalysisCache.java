@@ -175,7 +175,7 @@ public class UrinalysisCache extends MeasureDataCache<Urinalysis, SequenceIndex>
 						+ " AND isTestCreateData = 0"
 						+ " AND  substr(measureTimeHelp,1,4) = '%d'" + " ) GROUP BY MONTH )  AS A LEFT OUTER"
 						+ " JOIN " + " (SELECT COUNT(MONTH) AS ABNORMALCOUNT, MONTH FROM (" + "  SELECT substr(measureTimeHelp , 5, 2 )  AS MONTH , abnormal "
-						+ " FROM " + " Urinalysis " + "  WHERE master_account_id = %d AND actionFlag<> %d AND  "
+						+ " FROM " + " Urinalysis " + "  WHERE master_account_id = %d AND actionFlag<> %d AND isTestCreateData = 0 AND  "
 						+ " substr(measureTimeHelp,1,4) = '%d') WHERE abnormal  IN(%d) GROUP BY MONTH)  AS B"
 						+ " ON A.MONTH = B.MONTH )AS C ON D.MONTH = C.MONTH ORDER BY D.MONTH DESC";
 
@@ -400,16 +400,16 @@ public class UrinalysisCache extends MeasureDataCache<Urinalysis, SequenceIndex>
 			// data and the method returns null.
 			if (result != null && result.size() > 0 && result.get(0)[0] != null) {
 				float juice = Float.valueOf(result.get(0)[0]);
-				// Second pass fetches every row whose value1 equals that maximum, without an
-				// account or date filter; the year and month are checked in Java below.
+				// Second pass fetches every row of the account whose value1 equals that maximum,
+				// without a date filter; the year and month are checked in Java below.
 				sql = "SELECT value1,value2,value3 ,measureTime,measureUID,SUBSTR(measureUID , 0, 5 ) AS YEAR ,"
 								+ "SUBSTR(measureTimeHelp , 5, 2 ) AS MONTH" + " FROM Urinalysis"
-								+ " WHERE value1 = %s  AND isTestCreateData = 0 "
+								+ " WHERE value1 = %s  AND master_account_id = ? AND isTestCreateData = 0 "
 								+ " ORDER BY value2 DESC";
 				// The float is formatted with String.valueOf, so 3 is written as "3.0" in the SQL.
 				sql = String.format(sql, String.valueOf(juice));
 
-				countOf = urinalysisDao.queryRaw(sql);
+				countOf = urinalysisDao.queryRaw(sql, String.valueOf(master_account_id));
 				result = countOf.getResults();
 				if (result != null && result.size() > 0) {
 					urinalysis = new Urinalysis();
@@ -1128,13 +1128,13 @@ public class UrinalysisCache extends MeasureDataCache<Urinalysis, SequenceIndex>
 			// MAX or MIN over no rows returns a single NULL, which leaves the result null.
 			if (all != null && all.size() > 0 && all.get(0)[0] != null) {
 				float juice = Float.valueOf(all.get(0)[0]);
-				// The second query matches value1 across all accounts but keeps the same time
+				// The second query matches value1 within the same account and keeps the same time
 				// bounds.
 				sql = "SELECT value1,value2,value3 ,measureTime,measureUID FROM Urinalysis "
-								+ "WHERE value1 = %s  AND isTestCreateData = 0 %s %s  ORDER BY value2 DESC";
+								+ "WHERE value1 = %s  AND master_account_id = ? AND isTestCreateData = 0 %s %s  ORDER BY value2 DESC";
 				sql = String.format(sql, String.valueOf(juice), start, end);
 
-				countOf = urinalysisDao.queryRaw(sql);
+				countOf = urinalysisDao.queryRaw(sql, String.valueOf(master_account_id));
 				all = countOf.getResults();
 				if (all != null && all.size() > 0) {
 					result = new Urinalysis();
@@ -1534,11 +1534,11 @@ public class UrinalysisCache extends MeasureDataCache<Urinalysis, SequenceIndex>
 				float juice = Float.valueOf(TextUtils.isEmpty(result.get(0)[0]) ? "0" : result.get(0)[0]);
 				sql = "SELECT value1,value2,value3 ,measureTime,measureUID,SUBSTR(measureUID , 0, 5 ) AS YEAR ,"
 										+ "SUBSTR(measureTimeHelp , 5, 2 ) AS MONTH" + " FROM Urinalysis"
-										+ " WHERE value1 = %s  AND isTestCreateData = 0 "
+										+ " WHERE value1 = %s  AND master_account_id = ? AND measureTime between ? and ? AND isTestCreateData = 0 "
 										+ " ORDER BY value2 DESC";
 				sql = String.format(sql, String.valueOf(juice));
 
-				countOf = urinalysisDao.queryRaw(sql);
+				countOf = urinalysisDao.queryRaw(sql, String.valueOf(master_account_id), String.valueOf(dst), String.valueOf(date));
 				result = countOf.getResults();
 				if (result != null && result.size() > 0) {
 					urinalysis = new Urinalysis();
@@ -1608,11 +1608,11 @@ public class UrinalysisCache extends MeasureDataCache<Urinalysis, SequenceIndex>
 				float juice = Float.valueOf(TextUtils.isEmpty(result.get(0)[0]) ? "0" : result.get(0)[0]);
 				sql = "SELECT value1,value2,value3 ,measureTime,measureUID,SUBSTR(measureUID , 0, 5 ) AS YEAR ,"
 										+ "SUBSTR(measureTimeHelp , 5, 2 ) AS MONTH" + " FROM Urinalysis"
-										+ " WHERE value1 = %s  AND isTestCreateData = 0 "
+										+ " WHERE value1 = %s  AND master_account_id = ? AND measureTime between ? and ? AND isTestCreateData = 0 "
 										+ " ORDER BY value2 DESC";
 				sql = String.format(sql, String.valueOf(juice));
 
-				countOf = urinalysisDao.queryRaw(sql);
+				countOf = urinalysisDao.queryRaw(sql, String.valueOf(master_account_id), String.valueOf(dst), String.valueOf(date));
 				result = countOf.getResults();
 				if (result != null && result.size() > 0) {
 					urinalysis = new Urinalysis();
