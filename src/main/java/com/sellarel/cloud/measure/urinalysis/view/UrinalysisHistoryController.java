@@ -206,7 +206,6 @@ public class UrinalysisHistoryController {
 		this.selectedOffset = offset;
 		this.selectedItem = item;
 		if (expandedItems.contains(item)) {
-			expandedItems.add(selectedItem);
 			listView.expandGroup(0);
 		} else {
 			listView.collapseGroup(0);
