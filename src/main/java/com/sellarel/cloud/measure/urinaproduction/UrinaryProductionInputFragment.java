@@ -136,8 +136,8 @@ public class UrinaryProductionInputFragment extends MeasureFragment implements V
 					try {
 						inputValue = Integer.valueOf(inputText);
 						if (inputValue < 0) {
-							// setText with an int is treated as a string resource id.
-							valueInput.setText(0);
+							// Negative input is reset to zero.
+							valueInput.setText("0");
 						} else if (inputValue > 99999) {
 							Toast.makeText(getActivity(), R.string.up_not_pass_max_value, Toast.LENGTH_SHORT).show();
 							valueInput.setText("");
@@ -237,7 +237,12 @@ public class UrinaryProductionInputFragment extends MeasureFragment implements V
 		}else{
 			// The watcher limits input to 0 to 99999 while typing, but text it rejected as
 			// non-numeric still reaches here and Integer.valueOf would throw.
-			value = Integer.valueOf(valueInput.getText().toString().trim());
+			try {
+				value = Integer.valueOf(valueInput.getText().toString().trim());
+			} catch (NumberFormatException e) {
+				Toast.makeText(getActivity(), R.string.ille_input, Toast.LENGTH_SHORT).show();
+				return;
+			}
 			Calendar cal = Calendar.getInstance();
 			cal.set(dateParts[0], dateParts[1], dateParts[2], timeParts[0], timeParts[1]);
 			record = recordController.createProduction("" + value, Long.valueOf(cal.getTimeInMillis()));
