@@ -149,10 +149,11 @@ public class UrinaryProductionCache extends MeasureDataCache<UrinaryProduction, 
                 rawResults = dao.queryRaw(sql);
             } catch (SQLException e) {
                 ThrowableExtension.printStackTrace(e);
+                return null;
             }
 
-            // If queryRaw failed above, rawResults is still null and this line throws a
-            // NullPointerException.
+            // If queryRaw failed above, the method has already returned null, so rawResults is
+            // set here.
             List<String[]> results = rawResults.getResults();
             if (results != null && results.size() > 0) {
                 // Returns the earliest measureTime; 1201 is the actionFlag value left out in every
