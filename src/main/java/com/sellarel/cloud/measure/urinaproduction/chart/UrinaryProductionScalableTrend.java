@@ -93,13 +93,16 @@ public class UrinaryProductionScalableTrend extends CloudChart<UrinaryProduction
 			// Measure times are stored in seconds; multiplying by 1000 gives the millisecond X
 			// value the chart axis and allData keys use.
 			double time = temp.getMeasureTime() * 1000L;
+			if (allData.containsKey(time)) {
+				continue;
+			}
 			allData.put(time, temp);
 			primaryPoints.add(time,
 					clampValue(temp.getUrinaryProduction()));
 		}
 		updateSelectedPoint();
-		// False when the query returned null or nothing, which is what stops the loading loop in
-		// uploadDataIfNecessary.
+		// False when the query returned null or nothing, which is one of the conditions that stops
+		// the loading loop in uploadDataIfNecessary.
 		return resultsSourceData != null && resultsSourceData.size() != 0;
 	}
 
@@ -163,10 +166,10 @@ public class UrinaryProductionScalableTrend extends CloudChart<UrinaryProduction
 
 		boolean hasLoadedMore = true;
 		// 如果起始位置范围大于已加载的数据，并且还有数据可以加载的情况下
-		while ((rangeStartTime <= primaryPoints.getMinX()
-				|| rangeEndTime >= primaryPoints.getMaxX())
+		while ((rangeStartTime < primaryPoints.getMinX())
 				&& hasLoadedMore) {
-			hasLoadedMore = loadData(false);
+			double previousMin = primaryPoints.getMinX();
+			hasLoadedMore = loadData(false) && primaryPoints.getMinX() < previousMin;
 
 			if (!hasLoadedMore) {
 				Log.d("matrix", "本地数据已经全部加载");
@@ -329,10 +332,17 @@ public class UrinaryProductionScalableTrend extends CloudChart<UrinaryProduction
 	@Override
 	public void removePoint(double time) {
 		// Each point time is removed from all three series so that they stay aligned.
-		primaryPoints.removeAt(primaryPoints.indexOfX(time));
-		selectedPoint.removeAt(selectedPoint.indexOfX(time));
-		secondaryPoints.removeAt(secondaryPoints.indexOfX(time));
+		removeX(primaryPoints, time);
+		removeX(selectedPoint, time);
+		removeX(secondaryPoints, time);
 		
 		chartView.repaint();
+	}
+
+	private void removeX(DataSeries series, double time) {
+		int index = series.indexOfX(time);
+		if (index >= 0) {
+			series.removeAt(index);
+		}
 	}
 }
