@@ -468,7 +468,7 @@ public class WeightConnectFragment extends MeasureFragment implements
 
 	private void refreshDeviceList() {
 		deviceNames = measureActivity.getDeviceNames();
-		if (null == deviceAdapter) {
+		if (null == deviceAdapter || null == deviceDialog) {
 			deviceDialog = createDeviceDialog(null);
 		}
 		// Rebuilt from scratch each time; empty names and the bare ":" placeholder are skipped.
