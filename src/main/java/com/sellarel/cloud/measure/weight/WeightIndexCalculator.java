@@ -1,6 +1,8 @@
 package com.sellarel.cloud.measure.weight;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class WeightIndexCalculator {
 
@@ -350,13 +352,13 @@ public class WeightIndexCalculator {
 	/**
 	 * DecimalFormat is not thread safe, and this one shared instance is used by both evaluators.
 	 */
-	private static DecimalFormat fmt = new DecimalFormat("0.000");
+	private static DecimalFormat fmt = new DecimalFormat("0.000", new DecimalFormatSymbols(Locale.US));
 
 	private static float evaluateCubic(double x, double a, double b, double c,
 			double d) {
 		// The result is rounded to three decimals through the format and parsed back, so a
 		// threshold like 3.45678 compares as 3.457. Float.valueOf expects a dot as the decimal
-		// mark, so a locale that formats with a comma will make the parse throw.
+		// mark, so the format always uses US symbols whatever the default locale.
 		return Float.valueOf(fmt.format(a * Math.pow(x, 3) + b
 				* Math.pow(x, 2) + c * x + d));
 	}
