@@ -288,7 +288,12 @@ public class WeightInputFragment extends MeasureFragment implements View.OnClick
             // height. The age is a difference of years only, ignoring whether the birthday has
             // passed.
             float height = Float.valueOf(activity.getContactPerson().getHeight());
-            float age = Calendar.getInstance().get(Calendar.YEAR) - CalendarUtils.toCalendar(activity.getContactPerson().getBirthday()).get(Calendar.YEAR);
+            Calendar ageBirth = CalendarUtils.toCalendar(activity.getContactPerson().getBirthday());
+            if (ageBirth == null) {
+                ageBirth = Calendar.getInstance();
+                ageBirth.setTimeInMillis(AccountProxy.getInstance().getCurrentAccount().getBirthday().getTime());
+            }
+            float age = Calendar.getInstance().get(Calendar.YEAR) - ageBirth.get(Calendar.YEAR);
             // This value is height squared in m², not the BMI. For example, 170 cm gives
             // 170*170/10000 = 2.89.
             float bmi = height * height / 10000.0F;
