@@ -312,7 +312,7 @@ public class WeightCache extends MeasureDataCache<WeightEntity, SequenceIndex> {
 		sql += " WeightEntity  ";
 		// Records whose abnormal value is 2 are left out of the exception count; the placeholders
 		// are filled in the order given in the format call.
-		sql += " WHERE master_account_id = %d AND actionFlag <> %d AND substr(measureTimeHelp,1,4) = '%d' %s) WHERE abnormal !=%d GROUP BY MONTH) ";
+		sql += " WHERE master_account_id = %d AND actionFlag <> %d AND isTestCreateData = 0 AND substr(measureTimeHelp,1,4) = '%d' %s) WHERE abnormal !=%d GROUP BY MONTH) ";
 		sql += " AS B ON A.MONTH = B.MONTH )";
 		sql += "AS C ON D.MONTH = C.MONTH ORDER BY D.MONTH DESC";
 
