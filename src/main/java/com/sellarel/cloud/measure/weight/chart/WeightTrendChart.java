@@ -99,7 +99,7 @@ public class WeightTrendChart extends CloudChart<WeightEntity> {
 		while (true) {
 			Log.d("seriesRange", "min:" + DateUtil.formatTime((long) min) + ",max:" + DateUtil.formatTime((long) max)
 					+ "," + DateUtil.formatTime((long) series.getMinX()) + "," + DateUtil.formatTime((long) series.getMaxX()));
-			if (min <= series.getMinX() || series.getMaxX() >= max) {
+			if (min <= series.getMinX()) {
 			} else {
 				Log.v("matrix", "缓存中数据包含显示的范围，不选择继续加载数据");
 				break;
@@ -622,12 +622,13 @@ public class WeightTrendChart extends CloudChart<WeightEntity> {
 
 	@Override
 	public void removePoint(double key) {
-		// The entity's position in allDataList is used as its index in the main series, so both
-		// must have been filled in the same order.
+		// The point's index in the main series is looked up by its x key.
 		WeightEntity entity = allData.get(key);
 
-		int index = allDataList.indexOf(entity);
-		series.removeAt(index);
+		int index = series.indexOf(key);
+		if (index >= 0) {
+			series.removeAt(index);
+		}
 
 		if (key == selectedSeries.getX(0)) {
 			selectedSeries.removeAt(0);
@@ -635,8 +636,14 @@ public class WeightTrendChart extends CloudChart<WeightEntity> {
 		if (abnormalSeries.indexOf(key) > 0) {
 
 		}
-		selectedSeries.removeAt(Math.abs(selectedSeries.indexOf(key)));
-		abnormalSeries.removeAt(Math.abs(abnormalSeries.indexOf(key)));
+		int selectedIndex = selectedSeries.indexOf(key);
+		if (selectedIndex >= 0) {
+			selectedSeries.removeAt(selectedIndex);
+		}
+		int abnormalIndex = abnormalSeries.indexOf(key);
+		if (abnormalIndex >= 0) {
+			abnormalSeries.removeAt(abnormalIndex);
+		}
 
 		allDataList.remove(entity);
 		invalidate();
