@@ -17,9 +17,11 @@ import com.sellarel.widget.util.AgeUtil;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class WeightEntityBuilder extends BaseController {
 
@@ -55,7 +57,7 @@ public class WeightEntityBuilder extends BaseController {
         entity.setStateFlag(1);
         entity.setActionFlag(1001);
         entity.setLocation(CloudLocationClient.getInstance().getLocation());
-        DecimalFormat fmt = new DecimalFormat("0.000");
+        DecimalFormat fmt = new DecimalFormat("0.000", new DecimalFormatSymbols(Locale.US));
         double year = AgeUtil.getAgeInYears(new Date(birthday), new Date(measureTime));
         double month = AgeUtil.getAgeInMonths(new Date(birthday), new Date(measureTime));
 
