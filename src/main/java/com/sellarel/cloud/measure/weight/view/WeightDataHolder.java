@@ -162,7 +162,8 @@ public class WeightDataHolder {
 	}
 
 	private void deleteEntity() {
-		cacheController.deleteRecord(((WeightEntity) selectedEntity),
+		final Object entity = selectedEntity;
+		cacheController.deleteRecord(((WeightEntity) entity),
 				(long) requestTime, new TaskCallback() {
 
 					@Override
@@ -182,7 +183,7 @@ public class WeightDataHolder {
 						case 11403:
 							expandedGroups.clear();
 							if (deleteCallback != null) {
-								deleteCallback.onDeleted(selectedEntity);
+								deleteCallback.onDeleted(entity);
 							}
 							break;
 						}
@@ -195,9 +196,7 @@ public class WeightDataHolder {
 			selectedEntity = data;
 
 			if (expandedGroups.contains(data)) {
-				// Adding to the list again creates a duplicate, so one collapse removes only one
-				// copy.
-				expandedGroups.add(data);
+				// The record is already listed, so it is only expanded here.
 				listView.expandGroup(0);
 			} else {
 				listView.collapseGroup(0);
