@@ -44,9 +44,8 @@ public class EquipmentAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// A recycled view is returned as is, so a cell reused at another position keeps the
-		// earlier module's indicator.
-		convertView = convertView == null ? getModule(position).getEquipmentIndicator() : convertView;
+		// Each cell is the module's own indicator view, so a recycled view is not reused.
+		convertView = getModule(position).getEquipmentIndicator();
 		return convertView;
 	}
 }
