@@ -54,10 +54,12 @@ public abstract class AbstractCloudShare extends AbstractObjectShare {
 			Object object = TemporaryData.get("key_image");
 			if (object instanceof View) {
 				// The View stored under "key_image" is replaced by its rendered bitmap. A second
-				// call would then find a Bitmap and throw.
+				// call then finds that Bitmap and uses it directly.
 				Bitmap bitmap = ImageUtils.createBitmapFromView((View) object);
 				TemporaryData.save("key_image", bitmap);
 				shareContent.setThumbData(ImageUtils.compressBitmap(bitmap, true, 30.0F));
+			} else if (object instanceof Bitmap) {
+				shareContent.setThumbData(ImageUtils.compressBitmap((Bitmap) object, true, 30.0F));
 			} else {
 				// Only a View is accepted, so callers must store a view under "key_image" before
 				// sharing.
