@@ -34,8 +34,8 @@ public abstract class AbstractObjectShare {
 
 	public AbstractObjectShare(Context context) {
 		this.context = context;
-		// Registration runs once per instance; after a WeChat send unregisterWxApi nulls wxApi, so
-		// a second WeChat share on the same instance throws.
+		// Registration runs here; after a WeChat send unregisterWxApi nulls wxApi, and the next
+		// WeChat share on the same instance registers it again.
 		initWxApi();
 	}
 
@@ -75,6 +75,9 @@ public abstract class AbstractObjectShare {
 		// Logging reads shareContent first, so a null shareContent fails here before the install
 		// check.
 		logShareContent();
+		if (wxApi == null) {
+			initWxApi();
+		}
 		if (!wxApi.isWXAppInstalled()) {
 			ErrorDialogHelper.showErrorDialog(context, 11, 20101, true);
 		} else {
@@ -93,8 +96,8 @@ public abstract class AbstractObjectShare {
 			localReq.message = msg;
 			localReq.scene = SendMessageToWX.Req.WXSceneSession;
 			wxApi.sendReq(localReq);
-			// Unregistering right after sendReq means this object can send only one WeChat
-			// message.
+			// Unregistering right after sendReq releases the API; the next share registers it
+			// again.
 			unregisterWxApi();
 		}
 	}
@@ -102,6 +105,9 @@ public abstract class AbstractObjectShare {
 	// 共有的发送到朋友圈
 	protected void shareToTimeline() {
 		logShareContent();
+		if (wxApi == null) {
+			initWxApi();
+		}
 		if (!wxApi.isWXAppInstalled()) {
 			ErrorDialogHelper.showErrorDialog(context, 11, 20101, true);
 		} else {
@@ -224,7 +230,7 @@ public abstract class AbstractObjectShare {
 	 * 注销微信
 	 */
 	protected void unregisterWxApi() {
-		// Leaves wxApi null; any later use of it on this object throws.
+		// Leaves wxApi null; the WeChat share methods register it again before use.
 		wxApi.unregisterApp();
 		wxApi = null;
 	}
