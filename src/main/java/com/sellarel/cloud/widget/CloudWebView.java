@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -196,7 +197,8 @@ public class CloudWebView extends WebView {
             // 设置字体的初始为100%，如果页面脚本里面有了text size相关屬性还是依照脚本屬性。
             this.getSettings().setTextZoom(100);
 
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= 19
+                    && (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
             // 针对5.0及以上的版本，子资源和子连接混合使用。
@@ -312,7 +314,9 @@ public class CloudWebView extends WebView {
                                 if (!TextUtils.isEmpty(responseId)) {
                                     CallBackFunction function = responseCallbacks.get(responseId);
                                     String responseData = message.getResponseData();
-                                    function.onCallBack(responseData);
+                                    if (function != null) {
+                                        function.onCallBack(responseData);
+                                    }
                                     responseCallbacks.remove(responseId);
                                 } else {
                                     CallBackFunction responseFunction = null;
@@ -432,6 +436,8 @@ public class CloudWebView extends WebView {
                 url = URLDecoder.decode(url, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 ThrowableExtension.printStackTrace(e);
+            } catch (IllegalArgumentException e) {
+                ThrowableExtension.printStackTrace(e);
             }
             if (url.startsWith("mc20150906://return/")) {
                 handleReturn(url);
@@ -465,6 +471,8 @@ public class CloudWebView extends WebView {
             try {
                 url = URLDecoder.decode(url, "UTF-8");
             } catch (UnsupportedEncodingException e) {
+                ThrowableExtension.printStackTrace(e);
+            } catch (IllegalArgumentException e) {
                 ThrowableExtension.printStackTrace(e);
             }
 
