@@ -30,7 +30,7 @@ public class CustomDialogProgressWithImage implements TaskRequest {
     }
 
     public boolean isShowing() {
-        return progressDialog != null;
+        return progressDialog != null && progressDialog.isShowing();
     }
 
     public static class CustomProgressDialog extends Dialog {
@@ -82,7 +82,9 @@ public class CustomDialogProgressWithImage implements TaskRequest {
         public void setLeftDrawable(Drawable drawable) {
             ImageView ivLeft = (ImageView) current.findViewById(com.sellarel.doctor.kidney.R.id.leftDrawable);
             if (ivLeft != null) {
-                ivLeft.setImageDrawable(drawable);
+                if (drawable != null) {
+                    ivLeft.setImageDrawable(drawable);
+                }
                 Animation rotate = AnimationUtils.loadAnimation(context,
                         com.sellarel.doctor.kidney.R.anim.anim_rotate_loading);
                 ivLeft.startAnimation(rotate);
