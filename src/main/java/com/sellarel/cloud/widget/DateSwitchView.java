@@ -67,6 +67,7 @@ public class DateSwitchView extends LinearLayout {
 	public DateSwitchView(Context context) {
 		super(context);
 		this.context = context;
+		this.textSize = getResources().getDimension(R.dimen.font_pressure_history_list_biggest);
 		resetCurrentTime();
 		initViews();
 		updateDateText();
