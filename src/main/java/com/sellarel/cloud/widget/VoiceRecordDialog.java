@@ -199,7 +199,14 @@ public class VoiceRecordDialog extends DialogFragment {
             public void onClick(View v) {
                 // stop() follows only a successful start; recordings shorter than one second are
                 // not passed on.
-                recorder.stop();
+                try {
+                    recorder.stop();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                    ToastUtil.showToast(getContext(), "说话时间太短");
+                    dismissAllowingStateLoss();
+                    return;
+                }
                 long recordTime = System.currentTimeMillis() - startTime;
                 if (recordTime < 1000) {
                     ToastUtil.showToast(getContext(), "说话时间太短");
@@ -215,7 +222,11 @@ public class VoiceRecordDialog extends DialogFragment {
         binding.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recorder.stop();
+                try {
+                    recorder.stop();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
                 dismissAllowingStateLoss();
             }
         });
