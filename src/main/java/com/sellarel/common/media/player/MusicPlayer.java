@@ -163,9 +163,12 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
 	 */
 	public boolean startPlayback() {
 		Log.w("music_espresso", "start");
-		// 等待状态离开NOFILE
-		while (state == -1) {
+		// 等待状态离开NOFILE（onPrepared改变它）；播放列表为空时没有可等待的媒体
+		while (state == -1 && !playlist.isEmpty()) {
 			Log.v("music_espresso", "start:[NOFILE][INVALID]" + state);
+		}
+		if (state == -1) {
+			return false;
 		}
 
 		Log.d("music_espresso", "start:[PREPARE][PLAYING][PAUSE]" + state);
@@ -203,9 +206,8 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
 				 * 切换到另一首
 				 */
 				currentIndex = index;
-				// playAt prepares asynchronously, so startPlayback may run before preparation
-				// finishes; onPrepared then starts playback when state is 2.
-				isState = playAt(currentIndex);
+				// This prepares synchronously, so the track is ready before startPlayback runs.
+				isState = prepareTrack(currentIndex, false);
 				if (isState)
 					isState = startPlayback();
 			}
@@ -263,7 +265,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
 			currentIndex--;
 			// At index 0, moving back wraps to the last track.
 			currentIndex = wrapIndex(currentIndex);
-			isState = playAt(currentIndex);
+			isState = prepareTrack(currentIndex, false);
 			if (isState) {
 				isState = startPlayback();
 			}
