@@ -136,6 +136,7 @@ public class MediaPlayerService extends Service {
 
 	@Override
 	public void onDestroy() {
+		musicPlayer.stopAndClear();
 		super.onDestroy();
 	}
 }
