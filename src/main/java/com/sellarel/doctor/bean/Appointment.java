@@ -66,7 +66,7 @@ public class Appointment implements Serializable {
 	/**
 	 * Inner class, so each user keeps a reference to its Appointment.
 	 */
-	public class AppointmentUser {
+	public class AppointmentUser implements Serializable {
 		@SerializedName(value = "address")
 		public String address;
 
