@@ -89,8 +89,8 @@ public class ServiceItemDes implements Serializable {
 	 * 是否相同
 	 */
 	public boolean isSameAs(ServiceItemDes obj) {
-		// Compares fields on both sides with equals, so a null in any string field or schedule
-		// throws NullPointerException.
+		// Compares fields on both sides with TextUtils.equals, so null string fields compare
+		// as equal only to null; a null schedule matches only a null schedule.
 		if (obj == null) {
 			return false;
 		}
@@ -99,32 +99,35 @@ public class ServiceItemDes implements Serializable {
 			return false;
 		}
 
-		if (!obj.name.equals(name)) {
+		if (!TextUtils.equals(obj.name, name)) {
 			return false;
 		}
 
-		if (!obj.isOpen.equals(isOpen)) {
+		if (!TextUtils.equals(obj.isOpen, isOpen)) {
 			return false;
 		}
 
-		if (!obj.price.equals(price)) {
+		if (!TextUtils.equals(obj.price, price)) {
 			return false;
 		}
 
-		if (!obj.unit.equals(unit)) {
+		if (!TextUtils.equals(obj.unit, unit)) {
 			return false;
 		}
 
-		if (!obj.description.equals(description)) {
+		if (!TextUtils.equals(obj.description, description)) {
 			return false;
 		}
 
-		if (!obj.faceDoctor.equals(faceDoctor)) {
+		if (!TextUtils.equals(obj.faceDoctor, faceDoctor)) {
 			return false;
 		}
 
 		// Same-size lists where each of obj's slots matches some slot by week, duration and num;
 		// order is ignored and duplicates are not counted.
+		if (obj.schedule == null || schedule == null) {
+			return obj.schedule == schedule;
+		}
 		if (obj.schedule.size() == schedule.size()) {
 			for (TimeSlot r : obj.schedule) {
 				boolean found = false;
