@@ -1008,10 +1008,10 @@ public class TeamMessageContainer {
         @SerializedName("content")
         public String content;
 
-        // 读取的是 "doctor" 节点
+        // 读取的是 "comment" 节点
         public static LikeInfo parseFrom(JSONObject obj) throws Exception {
 
-            JSONObject commentInfo = obj.getJSONObject("doctor");
+            JSONObject commentInfo = obj.getJSONObject("comment");
             LikeInfo likeInfo = new LikeInfo();
 
             if (commentInfo.has("like_img") && !commentInfo.isNull("like_img")) {
@@ -1033,10 +1033,10 @@ public class TeamMessageContainer {
         @SerializedName("content")
         public String content;
 
-        // 读取的是 "doctor" 节点
+        // 读取的是 "gift" 节点
         public static GiftInfo parseFrom(JSONObject obj) throws Exception {
 
-            JSONObject commentInfo = obj.getJSONObject("doctor");
+            JSONObject commentInfo = obj.getJSONObject("gift");
             GiftInfo giftInfo = new GiftInfo();
 
             if (commentInfo.has("gift_img") && !commentInfo.isNull("gift_img")) {
@@ -1483,7 +1483,7 @@ public class TeamMessageContainer {
         public List<FollowUpPlanBean.FollowUpTip> tips;
 
         /**
-         * data 节点中的字段写入当前对象
+         * data 节点中的字段写入 item
          */
         @Override
         public AskMessage parseFrom(AskMessage item, JSONObject json) throws Exception {
@@ -1493,15 +1493,15 @@ public class TeamMessageContainer {
                 JSONObject data = json.getJSONObject("data");
 
                 if (data.has("asktype") && !data.isNull("asktype")) {
-                    askType = data.getString("asktype");
+                    item.askType = data.getString("asktype");
                 }
 
                 if (data.has("asktitle") && !data.isNull("asktitle")) {
-                    askTitle = data.getString("asktitle");
+                    item.askTitle = data.getString("asktitle");
                 }
 
                 if (data.has("content") && !data.isNull("content")) {
-                    content3 = data.getString("content");
+                    item.content3 = data.getString("content");
                 }
 
                 if (data.has("tip") && !data.isNull("tip")) {
@@ -1517,7 +1517,7 @@ public class TeamMessageContainer {
                         );
                         tips.add(followUpTip);
                     }
-                    this.tips = tips;
+                    item.tips = tips;
                 }
             }
 
