@@ -89,6 +89,7 @@ abstract public class AbsMultipleImageController<VM, FM> extends ViewModel imple
                         // error path.
                         if (uploadEntity.uploadState != 2) {
                             onError(new IllegalStateException("upload fail."));
+                            return;
                         }
                         final VM addedItem = createItem(event, currentUpload);
                         uploadedItems.add(addedItem);
@@ -105,6 +106,10 @@ abstract public class AbsMultipleImageController<VM, FM> extends ViewModel imple
                     public void onCompleted() {
                         // The completion of one event triggers the next upload, so the uploads run
                         // strictly one after another.
+                        if (currentUpload != null) {
+                            // The current upload has not finished yet.
+                            return;
+                        }
                         if (!pendingUploads.isEmpty()) {
                             //continue upload.
                             uploadPhoto(pendingUploads.get(0));
@@ -153,9 +158,14 @@ abstract public class AbsMultipleImageController<VM, FM> extends ViewModel imple
     }
 
     private void uploadPhoto(UploadEntity entity) {
-        // This returns silently, so no event ever arrives and the queue stalls with the dialog
-        // still showing.
+        // No event would ever arrive for this entity, so the queue is dropped and a failure is
+        // shown.
         if (TextUtils.isEmpty(entity.getLocalFilePath()) || account == null) {
+            pendingUploads.clear();
+            if (view != null) {
+                view.dismissDialog();
+                view.showUploadFailure();
+            }
             return;
         }
         currentUpload = entity;
