@@ -133,8 +133,8 @@ public class ItemCouponSettingBlockBinding extends ViewDataBinding {
         boolean cbChoiceIsEnabled;
 
         if ((dirtyFlags & 0x7L) != 0) {
-            // Mask 0x5 means block replaced or full refresh; open and selected are read only then.
-            if ((dirtyFlags & 0x5L) != 0) {
+            // Mask 0x7 means block replaced, open state changed or full refresh; open and selected are read then.
+            if ((dirtyFlags & 0x7L) != 0) {
                 if (couponBlock != null) {
                     // read couponBlock.open
                     couponBlockOpen = couponBlock.isOpen();
@@ -153,7 +153,7 @@ public class ItemCouponSettingBlockBinding extends ViewDataBinding {
                         dirtyFlags |= 0x200L;
                     }
                 }
-                if ((dirtyFlags & 0x5L) != 0) {
+                if ((dirtyFlags & 0x7L) != 0) {
                     if (selected) {
                         dirtyFlags |= 0x10L;
                         dirtyFlags |= 0x40L;
@@ -193,15 +193,15 @@ public class ItemCouponSettingBlockBinding extends ViewDataBinding {
                 ? couponBlockOpen ? this.cbChoice.getResources().getString(R.string.sdt_doctor_team_coupon_setting_open)
                 : this.cbChoice.getResources().getString(R.string.sdt_doctor_team_coupon_setting_not_open) : null;
         // the state text is only shown while the block is not selected
-        if ((dirtyFlags & 0x5L) != 0) {
+        if ((dirtyFlags & 0x7L) != 0) {
             if (selected) {
                 stateText = null;
             }
         } else {
-            // A change to the open state alone (0x2) reaches here, so stateText is set to null.
+            // With no block or open-state change, stateText is set to null.
             stateText = null;
         }
-        if ((dirtyFlags & 0x5L) != 0) {
+        if ((dirtyFlags & 0x7L) != 0) {
             android.databinding.adapters.ViewBindingAdapter.setBackground(this.cbChoice, cbChoiceBackground);
             // This sets the checked state from open, so checked means open.
             android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.cbChoice, couponBlockOpen);
