@@ -105,8 +105,8 @@ public class RecyclerItemFollowUpRecordsBinding extends ViewDataBinding {
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, itemDate);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.contentView, itemTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, itemTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.contentView, itemDate);
         }
     }
     public static RecyclerItemFollowUpRecordsBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
