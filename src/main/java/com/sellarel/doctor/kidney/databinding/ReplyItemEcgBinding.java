@@ -127,9 +127,9 @@ public class ReplyItemEcgBinding extends ViewDataBinding {
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvUserName, itemContent);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvContent, itemCreateTime);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvTime, itemUsername);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvUserName, itemUsername);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvContent, itemContent);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvTime, itemCreateTime);
         }
     }
     public static ReplyItemEcgBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
