@@ -3,6 +3,7 @@
 package android.support.v7.widget;
 
 import android.content.Context;
+import android.graphics.PointF;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -116,6 +117,13 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
 
     public void scrollToPositionWithOffset(int position, int offset) {
         if (mRecyclerView != null) mRecyclerView.scrollToItem(position, offset);
+    }
+
+    /** The direction towards the target: back where it lies before the first item shown, else forward. */
+    public PointF computeScrollVectorForPosition(int targetPosition) {
+        if (getChildCount() == 0) return null;
+        int direction = (targetPosition < getPosition(getChildAt(0))) != mReverseLayout ? -1 : 1;
+        return mOrientation == HORIZONTAL ? new PointF(direction, 0) : new PointF(0, direction);
     }
 
     public int findFirstVisibleItemPosition() {

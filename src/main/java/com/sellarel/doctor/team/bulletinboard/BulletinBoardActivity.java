@@ -132,7 +132,7 @@ public class BulletinBoardActivity extends BaseActivity {
 
             @Override
             public PointF computeScrollVectorForPosition(int targetPosition) {
-                return computeScrollVectorForPosition(targetPosition);
+                return layoutManager.computeScrollVectorForPosition(targetPosition);
             }
         };
 
