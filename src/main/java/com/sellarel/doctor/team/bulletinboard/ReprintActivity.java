@@ -351,9 +351,9 @@ public class ReprintActivity extends BaseActivity implements View.OnClickListene
         ClipData data = clipboardManager.getPrimaryClip();
         if (null != data) {
           ClipData.Item item = data.getItemAt(0);
-          if (null != item) {
+          if (null != item && null != item.getText()) {
             String linkText = pasteEdit.getText().toString();
-            // getText may return null for non-text clip items, which would throw here.
+            // getText returns null for non-text clip items, which are skipped above.
             String pasteText = item.getText().toString();
             if (linkText.length() == 0) {
               pasteEdit.setText("" + pasteText);
