@@ -124,8 +124,8 @@ public class CheckListAddAdapter extends RecyclerView.Adapter {
          */
         private String[] options = context.getResources().getStringArray(R.array.select_item_negative_positive);
         /**
-         * Keeps its value across rebinds, so a recycled holder opens the wheel at the last index
-         * chosen in that holder.
+         * Keeps its value across rebinds while it fits the options, so a recycled holder opens the
+         * wheel at the last index chosen in that holder.
          */
         private int selectedIndex = 0;
         String value = "";
@@ -150,6 +150,7 @@ public class CheckListAddAdapter extends RecyclerView.Adapter {
             if (isEditable(context, checkType, factor.name)) {
                 valueEdit.setFocusable(true);
                 valueEdit.setFocusableInTouchMode(true);
+                valueEdit.setOnClickListener(null);
                 // 开启键盘
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -167,6 +168,9 @@ public class CheckListAddAdapter extends RecyclerView.Adapter {
                 // value is only a draft for the dialog and the field is unchanged until confirm;
                 // options may be null when checkType is empty.
                 if (options != null) {
+                    if (selectedIndex >= options.length) {
+                        selectedIndex = 0;
+                    }
                     value = options[selectedIndex];
                 }
 
