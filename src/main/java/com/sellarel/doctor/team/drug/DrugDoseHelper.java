@@ -121,8 +121,8 @@ public class DrugDoseHelper {
      * @return 频率名称
      */
     public static String getFrequencyName(int value) {
-        // getFrequencyName initialises the tables itself, but getFrequencyId does not, so
-        // getFrequencyId returns null until one of the other lookups has run.
+        // getFrequencyName initialises the tables itself, as do getFrequencyId and
+        // buildDoseTimes.
         if (frequencyNames.isEmpty()) {
             initFrequencies();
         }
@@ -130,6 +130,9 @@ public class DrugDoseHelper {
     }
 
     public static Integer getFrequencyId(String name) {
+        if (frequencyIds.isEmpty()) {
+            initFrequencies();
+        }
         return frequencyIds.get(name);
     }
 
