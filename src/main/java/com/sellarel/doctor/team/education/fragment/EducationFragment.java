@@ -35,7 +35,6 @@ import com.sellarel.doctor.team.education.presenter.contract.ArticleListContract
 import com.sellarel.framework.base.BaseFragment;
 import com.sellarel.framework.data.bean.Account;
 import com.sellarel.framework.task.TaskResult;
-import com.sellarel.framework.util.CollectionUtils;
 import com.sellarel.widget.rlv.listener.OnItemClickListener;
 
 import java.util.ArrayList;
@@ -319,17 +318,14 @@ public class EducationFragment extends BaseFragment implements ArticleListContra
 
     @Override
     public void showArticles(List<Article> articles, int page) {
-        // An empty result on a later page also shows the "no education" view, even though earlier
-        // items are still listed.
-        if (CollectionUtils.isEmpty(articles)) {
-            binding.llNoMyEducation.setVisibility(View.VISIBLE);
+        // A first page replaces the list, even when empty; a later one appends. The "no education"
+        // view shows only while the "my education" list is shown and holds no items.
+        if (page == 0) {
+            articleAdapter.setData(articles);
         } else {
-            if (page == 0) {
-                articleAdapter.setData(articles);
-            } else {
-                articleAdapter.addItems(articles);
-            }
+            articleAdapter.addItems(articles);
         }
+        binding.llNoMyEducation.setVisibility((binding.listBinding.prrvList.getVisibility() == View.VISIBLE && articleAdapter.getItemCount() == 0) ? View.VISIBLE : View.GONE);
         binding.listBinding.prrvList.onRefreshComplete();
     }
 
