@@ -33,11 +33,16 @@ public class EducationSubmitPresenterImpl extends RxPresenter<EducationSubmitVie
     public void submitArticle(Context context, String access_token, int article_id, int type, boolean collect) {
         // The filter passes only a non-null result with error code 0, so j_ runs just for that
         // case and any other result never reaches the success branch.
+        final boolean[] collected = {false};
         addSubscription(service.collectArticle(access_token, article_id, type, collect)
                 .filter(new Func1<TaskResult, Boolean>() {
                     @Override
                     public Boolean call(TaskResult taskResult) {
-                        return taskResult != null && taskResult.getErrorCode() == 0;
+                        boolean ok = taskResult != null && taskResult.getErrorCode() == 0;
+                        if (ok) {
+                            collected[0] = true;
+                        }
+                        return ok;
                     }
                 })
                 .subscribe(new ProgressDispatchSubscribe<TaskResult>(context, "") {
@@ -65,6 +70,9 @@ public class EducationSubmitPresenterImpl extends RxPresenter<EducationSubmitVie
                         super.onCompleted();
                         // The event is posted before the view is updated, so other screens showing
                         // the article can refresh even if this view has gone.
+                        if (!collected[0]) {
+                            return;
+                        }
                         EventBus.getDefault().post(new ArticleEvent(ArticleEvent.ResultStatus.Successfully));
                         // collect is the same flag sent to the server, so the view can tell a
                         // collect from an uncollect.
