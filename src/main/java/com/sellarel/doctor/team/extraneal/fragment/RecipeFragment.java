@@ -227,8 +227,14 @@ public class RecipeFragment extends BaseFragment implements View.OnClickListener
         }
         for (ExtranealRecipeAdapter.ExtranealRecipeItem item : items) {
             // Every row must have a volume in 1..99999 and a stay of 0.5 to 24 hours; one bad row
-            // blocks the whole send. A stayHours that does not parse as a number throws here.
-            if (item.volume <= 0 || item.volume > 99999 || Double.valueOf(item.stayHours) < 0.5 || Double.valueOf(item.stayHours) > 24) {
+            // blocks the whole send. A stayHours that does not parse as a number counts as bad.
+            double stay;
+            try {
+                stay = Double.valueOf(item.stayHours);
+            } catch (NumberFormatException e) {
+                stay = -1;
+            }
+            if (item.volume <= 0 || item.volume > 99999 || stay < 0.5 || stay > 24) {
                 ToastUtil.showToast(getContext(), "请将腹透方案填写完整");
                 return;
             }
