@@ -306,6 +306,16 @@ public class AccountJobsTest {
         }
     }
 
+    /** An announcement with no download address: its button closes the prompt. */
+    @Test
+    public void announcementWithoutAnAddress_buttonClosesThePrompt() {
+        UpdateActivity.launch(RuntimeEnvironment.getApplication(),
+                "{\"title\":\"通知\",\"content\":\"今晚服务器维护\",\"buttons\":[{\"label\":\"知道了\",\"event\":\"cancel\"}]}");
+        UpdateActivity dialog = open(UpdateActivity.class, waitForStart(UpdateActivity.class));
+        click(dialog, "update_id_ok");
+        assertTrue(dialog.isFinishing());
+    }
+
     @Test
     public void tokenReplacedByALoginElsewhere_logsOutToTheLoginScreen() throws Exception {
         int id = registeredDoctor("13800001006", "secret6");
@@ -321,6 +331,7 @@ public class AccountJobsTest {
         // saved password goes through DigestUtils.deobfuscate (hidden key)
         assertTrue(AccountProxy.getLoginState().isKickedOff());
         assertTrue("the saved login cleared", LoginPreferences.getInstance().loadAccount() == null);
+        assertEquals("the password kept in the clear", "", LoginPreferences.getInstance().getValue("login_unecode_password", ""));
     }
 
     private static <T> T find(View v, Class<T> cls) {
