@@ -543,6 +543,27 @@ public class PatientsJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    /** A refused submit keeps the typed answer unsaved: leaving then asks to save it. */
+    @Test
+    public void answerAQuestionnaire_refusedSubmitThenBack_asksToSaveTheTypedAnswer() {
+        int syncId = patientIn(serviceId, "卫患者", "13900000502");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionnaireEditActivity.class);
+        intent.putExtra("id", String.valueOf(syncId));
+        intent.putExtra("type", "bp");
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+        QuestionnaireEditActivity screen = open(QuestionnaireEditActivity.class, intent);
+        RecyclerView rows = (RecyclerView) view(screen, "container");
+        waitUntil("the questions to show", () -> rows.getChildCount() == 3);
+
+        answer(rows, 0, "150", 1); // 舒张压 left blank
+        click(screen, "btn_right");
+        assertEquals("您还有未完成的题目", ShadowToast.getTextOfLatestToast());
+        screen.onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue("the save alert", ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(screen.isFinishing());
+    }
+
     @Test
     public void answerAQuestionnaire_refusesAnOutOfRangeValueThenStoresTheAnswers() {
         int syncId = patientIn(serviceId, "卫患者", "13900000501");
