@@ -3,6 +3,7 @@ package com.sellarel.doctor.team.patient;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.sellarel.cloud.base.questionnaire.bean.ValidatorRecord;
+import com.sellarel.cloud.base.questionnaire.bean.utils.EnumOptions;
 import com.sellarel.doctor.team.check.controller.CheckListHelper;
 import com.sellarel.doctor.team.patient.cluster.bean.ClusterChoiceItem;
 import com.sellarel.doctor.team.patient.cluster.search.ClusterSearchByName;
@@ -73,6 +74,14 @@ public class PatientsRulesTest {
         assertEquals("", record.getValue("times"));
         record.value = "not json";
         assertEquals("", record.getValue("drug"));
+    }
+
+    @Test
+    public void enumOption_anImageAddressWithAQueryKeepsLabelTitleAndAddress() {
+        EnumOptions option = new EnumOptions("A=胸闷{{http://img.example/a.png?w=40}}");
+        assertEquals("A", option.label);
+        assertEquals("胸闷", option.title);
+        assertEquals("http://img.example/a.png?w=40", option.url);
     }
 
     private static Patient patient(int id, String name) {
