@@ -150,6 +150,23 @@ public class MeasureKindsJobsTest {
         assertEquals(71, sent.get("value2").getAsInt());
     }
 
+    /** The oximeter reports no finger in it while measuring: the page asks for the oximeter, not a glucose meter. */
+    @Test
+    public void bloodOxygenMeasuringPageAsksForTheOximeterWhenItHasNoFinger() throws Exception {
+        signIn();
+        MeasureActivity screen = openForSelf(new BloodOxygenMeasureProxy(DeviceType2.OXY));
+        screen.onMessageReceived(android.os.Message.obtain(null, 100, 0, 1012)); // the service: oximeter connected
+        idle();
+        click(screen, R.id.oxygen_connect_start_btn);
+        java.util.Map<String, Object> reply = new java.util.HashMap<>();
+        reply.put("status", -1);
+        screen.onMessageReceived(android.os.Message.obtain(null, 200, 0, 0, reply)); // the service: no finger
+        idle();
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(screen.getString(R.string.insert_spo2),
+                org.robolectric.Shadows.shadowOf(dialog).getMessage().toString());
+    }
+
     /** The ear thermometer plugged into the jack: its page opens it, measures and shows the temperature. */
     @Test
     public void earTemperatureMeasuredByTheThermometerOnTheJack() throws Exception {
