@@ -219,6 +219,7 @@ public class BloodOxygenLongMeasureFragment extends MeasureFragment implements O
 	@Override
 	public void onDestroyView()
 	{
+		timerHandler.removeMessages(MSG_TIME_CHANGE);
 		WakeLockHolder.releaseWakeLock();
 		stopTimers();
 
@@ -650,7 +651,7 @@ public class BloodOxygenLongMeasureFragment extends MeasureFragment implements O
 	{
 		if (dialogType != TYPE_DIALOG_ABNORMAL)
 		{
-			showDialog(getResString(R.string.measure_abnormal), getString(R.string.insert_your_glu), getResString(R.string.continue_measure), new DialogInterface.OnClickListener()
+			showDialog(getResString(R.string.measure_abnormal), msg, getResString(R.string.continue_measure), new DialogInterface.OnClickListener()
 			{
 				@Override
 				public void onClick(DialogInterface dialog, int which)
