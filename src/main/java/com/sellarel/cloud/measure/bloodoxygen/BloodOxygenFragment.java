@@ -286,10 +286,12 @@ public class BloodOxygenFragment extends MeasureFragment implements View.OnClick
 			if (!measureActivity.isActive) {
 				return;
 			}
-			// The dialog is built once, so later calls keep the first title and message.
-			if (dialog == null) {
-				buildConnectDialog(title, message);
+			// Each error builds its own dialog, with its title and message.
+			if (dialog != null) {
+				dialog.dismiss();
 			}
+			dialog = null;
+			buildConnectDialog(title, message);
 			dialog.show();
 		}
 	}
