@@ -254,11 +254,12 @@ public class BloodOxygenLongFragment extends MeasureFragment implements
 		// The dialog is shown only while the activity is active; otherwise just the timers are
 		// stopped.
 		if (measureActivity != null && measureActivity.isActive) {
-			// The first error's title and details are kept; later errors reuse the same dialog
-			// without changing its text.
-			if (dialog == null) {
-				showConnectError(title, details);
+			// Each error builds its own dialog, with its title and details.
+			if (dialog != null) {
+				dialog.dismiss();
 			}
+			dialog = null;
+			showConnectError(title, details);
 			dialog.show();
 		}
 	}
