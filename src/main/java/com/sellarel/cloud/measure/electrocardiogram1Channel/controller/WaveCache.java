@@ -39,9 +39,10 @@ public class WaveCache {
 
     public void clear() {
         Log.i("wave", "clear wave");
-        memoryCache.clear();
-        // clear() and size() are not synchronized, unlike add and get.
-        softCache.clear();
+        synchronized (memoryCache) {
+            memoryCache.clear();
+            softCache.clear();
+        }
     }
 
     public void add(EcgWave chunk) {
