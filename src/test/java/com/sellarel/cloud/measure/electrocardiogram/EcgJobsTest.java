@@ -91,6 +91,16 @@ public class EcgJobsTest {
     }
 
     @Test
+    public void aFeelingMarkedWithAnEventIsListedInTheReport() {
+        cache.addEvent(TimeUtils.packTime(210000), 0x2, 2);   // a pause the patient marked as chest tightness
+        EcgReporter reporter = EcgReporter.getInstance();
+        reporter.loadEvents();
+        ArrayList<EcgReporter.TypeAndTime> felt = reporter.eventLists.get(reporter.eventLists.size() - 1);
+        assertEquals(1, felt.size());
+        assertEquals("胸闷", felt.get(0).getFeelDescription());
+    }
+
+    @Test
     public void supervisionScreenShowsHeartRateAndLatestEvents() {
         EcgScreenProtectActivity screen = Robolectric.buildActivity(EcgScreenProtectActivity.class).setup().get();
         WaveDrawer drawer = new WaveDrawer(null);
