@@ -200,6 +200,39 @@ public class EcgJobsTest {
         }
     }
 
+    /** Each settings dialog opens on its own saved choice, so confirming one never stores the other's pick. */
+    @Test
+    public void settingsDialogsKeepEachOthersSavedChoice() throws Exception {
+        com.sellarel.cloud.measure.MeasureJobs.signIn();
+        android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("EcgMeasureConfigure", android.content.Context.MODE_PRIVATE);
+        prefs.edit().putInt("tvElectrode", 0).putInt("tvAisle", 0).commit();
+        com.sellarel.cloud.measure.MeasureActivity screen = com.sellarel.cloud.measure.MeasureJobs.open(
+                new com.sellarel.cloud.measure.electrocardiogram.proxy.EcgMeasureFragmentProxy(com.sellarel.cloud.base.controller.module.device.DeviceType2.ECG));
+        screen.showFragment(new EcgSettingsFragment());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        pickInSettingsDialog(screen, R.id.linear_set2, 2);     // 通道三
+        pickInSettingsDialog(screen, R.id.linear_set1, -1);    // electrode dialog confirmed as it opens
+        assertEquals(0, prefs.getInt("tvElectrode", -1));
+        assertEquals(3, com.sellarel.cloud.measure.electrocardiogram.controller.EcgMeasureController.getChannel());
+
+        pickInSettingsDialog(screen, R.id.linear_set1, 1);     // 五电极
+        pickInSettingsDialog(screen, R.id.linear_set2, -1);
+        assertEquals(2, prefs.getInt("tvAisle", -1));
+    }
+
+    private static void pickInSettingsDialog(android.app.Activity screen, int row, int item) {
+        screen.findViewById(row).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (item >= 0) {
+            dialog.getListView().performItemClick(null, item, item);
+        }
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** While monitoring, the service the measuring page starts keeps its notice up, and the screen going off brings up the supervision screen. */
     @Test
     public void monitoringNoticeAndSupervisionWhenTheScreenGoesOff() {
