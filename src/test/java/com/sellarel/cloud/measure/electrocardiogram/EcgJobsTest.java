@@ -120,28 +120,14 @@ public class EcgJobsTest {
     @Test
     public void singleChannelReportOpensFromTheServersRecord() throws Exception {
         int doctorId = com.sellarel.cloud.measure.MeasureJobs.signIn();
-        Store store = ApiServer.get().store;
-        // a patient's one-channel ECG record as the patient's app uploaded it
+        // two events: at 120 s and at 60 s
         ByteBuffer events = ByteBuffer.allocate(24);
         events.putInt(TimeUtils.packTime(120000)).putInt(0x2000000).putShort((short) 0).putShort((short) 20);
         events.putInt(TimeUtils.packTime(60000)).putInt(0x2).putShort((short) 0).putShort((short) 3);
-        JsonObject row = new JsonObject();
-        row.addProperty("type", "ecg");
-        row.addProperty("syncid", 7);
-        row.addProperty("doctorid", doctorId);
-        row.addProperty("deleted", false);
-        row.addProperty("measureuid", "20240305083000-7");
         // per-minute rates 60, 80, 511 (no reading), 0 (invalid)
-        row.addProperty("value1", Base64.encodeToString(new byte[]{0, 60, 0, 80, 1, (byte) 0xff, 0, 0}, Base64.NO_WRAP));
+        JsonObject row = oneChannelRecord(doctorId, "20240305083000-7", new byte[]{0, 60, 0, 80, 1, (byte) 0xff, 0, 0}, 240);
         row.addProperty("value2", Base64.encodeToString(events.array(), Base64.NO_WRAP));
-        row.addProperty("value_duration", 240);
-        int recordId = store.table("records").insert(row);
-        row.addProperty("recordid", recordId);
-
-        Dcg1ReportActivity screen = Robolectric.buildActivity(Dcg1ReportActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), Dcg1ReportActivity.class)
-                        .putExtra("key:patient_id", 7).putExtra("key:record_id", recordId).putExtra("key:service_id", 1))
-                .setup().get();
+        Dcg1ReportActivity screen = openReport(row);
         long end = System.currentTimeMillis() + 15000;
         while (screen.findViewById(R.id.conclusion) == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -161,6 +147,55 @@ public class EcgJobsTest {
         long start = reporter.getStartTime();
         assertEquals(start + 120000, reporter.eventsAndTimeList.get(0).get(0).getTime());
         assertEquals(start + 60000, reporter.eventsAndTimeList.get(0).get(1).getTime());
+    }
+
+    @Test
+    public void singleChannelReportShowsTheConclusionItDownloads() throws Exception {
+        int doctorId = com.sellarel.cloud.measure.MeasureJobs.signIn();
+        Store store = ApiServer.get().store;
+        JsonObject file = new JsonObject();
+        file.addProperty("filename", "report.xml");
+        int fileId = store.table("files").insert(file);
+        store.files.put(fileId, "<HolterReport><Stats><Conclusion>窦性心律</Conclusion></Stats></HolterReport>"
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        JsonObject row = oneChannelRecord(doctorId, "20240305083000-8", new byte[]{0, 60}, 60);
+        row.addProperty("report_url", System.getProperty("api.base.url") + "/file/" + fileId + "/report.xml");
+        Dcg1ReportActivity screen = openReport(row);
+        long end = System.currentTimeMillis() + 15000;
+        while (!"窦性心律".equals(conclusion(screen)) && !"下载失败请重试".equals(conclusion(screen))
+                && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            SystemClock.sleep(20);
+        }
+        assertEquals("窦性心律", conclusion(screen));
+    }
+
+    /** A patient's one-channel ECG record (syncid 7) as the patient's app uploads it, with its per-minute rates. */
+    private static JsonObject oneChannelRecord(int doctorId, String measureUid, byte[] rates, int seconds) {
+        JsonObject row = new JsonObject();
+        row.addProperty("type", "ecg");
+        row.addProperty("syncid", 7);
+        row.addProperty("doctorid", doctorId);
+        row.addProperty("deleted", false);
+        row.addProperty("measureuid", measureUid);
+        row.addProperty("value1", Base64.encodeToString(rates, Base64.NO_WRAP));
+        row.addProperty("value_duration", seconds);
+        return row;
+    }
+
+    /** The record stored on the stand-in and its report opened, as from the patient's page. */
+    private static Dcg1ReportActivity openReport(JsonObject row) {
+        int recordId = ApiServer.get().store.table("records").insert(row);
+        row.addProperty("recordid", recordId);
+        return Robolectric.buildActivity(Dcg1ReportActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), Dcg1ReportActivity.class)
+                        .putExtra("key:patient_id", 7).putExtra("key:record_id", recordId).putExtra("key:service_id", 1))
+                .setup().get();
+    }
+
+    private static String conclusion(Dcg1ReportActivity screen) {
+        TextView view = (TextView) screen.findViewById(R.id.conclusion);
+        return view == null ? null : view.getText().toString();
     }
 
     @Test
