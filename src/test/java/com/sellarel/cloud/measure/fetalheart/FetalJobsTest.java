@@ -67,6 +67,7 @@ import static com.sellarel.cloud.measure.MeasureJobs.rows;
 import static com.sellarel.cloud.measure.MeasureJobs.serverRecord;
 import static com.sellarel.cloud.measure.MeasureJobs.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,6 +101,7 @@ public class FetalJobsTest {
         assertNotNull("the record reached the server; last message: " + ShadowToast.getTextOfLatestToast(), sent);
         assertEquals(140, sent.get("value1_avg").getAsInt(), 1);
         assertTrue(sent.toString(), sent.has("value1"));
+        assertFalse("an error was shown", ShadowToast.showedToast(screen.getString(R.string.MEASURE_CODE_SOMEONT_ELSE_IS_FINISED)));
     }
 
     @Test
@@ -183,6 +185,7 @@ public class FetalJobsTest {
         assertEquals(0, sent.get("syncid").getAsInt()); // the doctor's own record
         assertEquals(3, sent.get("value2").getAsInt());
         assertEquals(3, sent.get("value1_avg").getAsInt());
+        assertFalse("an error was shown", ShadowToast.showedToast(screen.getString(R.string.MEASURE_CODE_SOMEONT_ELSE_IS_FINISED)));
     }
 
     @Test
