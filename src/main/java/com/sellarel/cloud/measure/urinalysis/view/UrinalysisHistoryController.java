@@ -174,7 +174,8 @@ public class UrinalysisHistoryController {
 
 	private void deleteRecord() {
 		// initTime is set once when the class loads and is shared by every delete request.
-		cacheController.deleteRecord((Urinalysis) selectedItem, initTime, new TaskCallback() {
+		final Object item = selectedItem;
+		cacheController.deleteRecord((Urinalysis) item, initTime, new TaskCallback() {
 
 			@Override
 			public void onResult(int status, Object mResult) {
@@ -189,7 +190,7 @@ public class UrinalysisHistoryController {
 				// other statuses only show the error.
 				case 11403:
 					clearExpandedState();
-					if(deleteListener!=null) deleteListener.onItemDeleted(selectedItem);
+					if(deleteListener!=null) deleteListener.onItemDeleted(item);
 					break;
 				}
 			}
