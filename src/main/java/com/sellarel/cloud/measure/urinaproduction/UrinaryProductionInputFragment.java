@@ -217,6 +217,14 @@ public class UrinaryProductionInputFragment extends MeasureFragment implements V
 		if(TextUtils.isEmpty(valueText)){
 			Toast.makeText(getActivity(), R.string.up_value_not_null, Toast.LENGTH_SHORT).show();
 		}else{
+			// The result page parses the text with Integer.valueOf, so text that is no whole
+			// number is refused here, as in saveRecord.
+			try {
+				Integer.valueOf(valueText);
+			} catch (NumberFormatException e) {
+				Toast.makeText(getActivity(), R.string.ille_input, Toast.LENGTH_SHORT).show();
+				return;
+			}
 			Bundle data = new Bundle();
 			data.putString("result", valueText);
 			Calendar calendar = Calendar.getInstance();
