@@ -281,6 +281,10 @@ public class WeightConnectFragment extends MeasureFragment implements
 	private int calculateAge() {
 		Calendar current = Calendar.getInstance();
 		Calendar birthday = CalendarUtils.toCalendar(contact.getBirthday());
+		if (birthday == null) {
+			birthday = Calendar.getInstance();
+			birthday.setTime(AccountProxy.getInstance().getCurrentAccount().getBirthday());
+		}
 		return current.get(Calendar.YEAR) - birthday.get(Calendar.YEAR);
 	}
 
