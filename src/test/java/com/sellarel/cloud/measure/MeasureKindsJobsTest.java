@@ -129,6 +129,20 @@ public class MeasureKindsJobsTest {
         assertTrue(sent.toString(), sent.toString().contains("1200"));
     }
 
+    /** A minus typed in becomes 0; a value that is no whole number is refused on the input page, not sent on. */
+    @Test
+    public void urinaryProductionTypedNegativeOrDecimalStaysOnTheInputPage() throws Exception {
+        signIn();
+        MeasureActivity screen = open(new UrinaryProductionFactory(DeviceType2.UP));
+        TextView field = (TextView) screen.findViewById(R.id.tv_input_uv);
+        field.setText("-5");
+        assertEquals("0", field.getText().toString());
+        field.setText("12.5");
+        bar(screen, R.id.actionbar_rightbutton);
+        assertNotNull("still the input page", screen.findViewById(R.id.tv_input_uv));
+        assertEquals(null, screen.findViewById(R.id.tv_up_value));
+    }
+
     /**
      * The doctor measures himself with a device: the oximeter paired, the page connects it and measures; its result
      * page shows with no loading dialog over it.
