@@ -218,4 +218,20 @@ public class WeightJobsTest {
             assertEquals(weights[i] + " kg at two", states[i], child.getAbnormal().intValue());
         }
     }
+
+    /** A phone set to a language that writes decimals with a comma grades a child as any other. */
+    @Test
+    public void builderGradesAChildOnAPhoneThatWritesDecimalsWithAComma() {
+        java.util.Locale before = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            Calendar born = Calendar.getInstance();
+            born.add(Calendar.MONTH, -24);
+            WeightEntity child = new WeightEntityBuilder().buildWeightEntity(new String[]{"12", "0", "0", "0", "0", "0", "0", "0"},
+                    System.currentTimeMillis(), null, born.getTimeInMillis(), true, new float[]{2, 85});
+            assertEquals(2, child.getAbnormal().intValue());
+        } finally {
+            java.util.Locale.setDefault(before);
+        }
+    }
 }
