@@ -42,6 +42,14 @@ public class TeamRulesTest {
         }
     }
 
+    /** A plan picked first thing after the app starts, before any other lookup, gets its frequency id. */
+    @Test
+    public void firstLookupOfAPlanFindsItsId() {
+        DrugDoseHelper.frequencyIds.clear(); // the tables as a freshly started app has them
+        DrugDoseHelper.frequencyNames.clear();
+        assertEquals(Integer.valueOf(1), DrugDoseHelper.getFrequencyId("每天1次"));
+    }
+
     /** Newest search first, a repeated one kept once, at most ten, kept per team. */
     @Test
     public void recentSearches() {
