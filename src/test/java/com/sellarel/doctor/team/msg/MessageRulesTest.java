@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.sellarel.doctor.bean.TeamMessageContainer;
 import com.sellarel.doctor.bean.TeamMessageContainer.BulletinReply;
 import com.sellarel.doctor.bean.TeamReferBean;
 import com.sellarel.doctor.team.msg.adapter.GroupSelectAdapter;
@@ -68,6 +69,16 @@ public class MessageRulesTest {
 
         adapter.setReplies(null);
         assertEquals(5, adapter.getItemCount());
+    }
+
+    /** A message with a patient's thanks and gift, and no doctor, is read with each from its own node. */
+    @Test
+    public void thanksAndGift_readFromTheirOwnNodes() throws Exception {
+        org.json.JSONObject json = new org.json.JSONObject("{\"msgtype\":1,\"comment\":{\"like_img\":\"like.png\",\"content\":\"谢谢医生\"},"
+                + "\"gift\":{\"gift_img\":\"gift.png\",\"content\":\"锦旗\"}}");
+        TeamMessageContainer.TeamMessageBase message = new TeamMessageContainer.TeamMessageBase().parseFrom(new TeamMessageContainer.TeamMessageBase(), json);
+        assertEquals("谢谢医生", message.comment.content);
+        assertEquals("gift.png", message.gift.giftImg);
     }
 
     @Test
