@@ -533,6 +533,18 @@ public class TeamJobsTest {
         assertTrue(texts(board, R.id.tv_time).get(0).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
     }
 
+    /** 转载: a picture copied to the clipboard (no text) is not pasted into the link field, and the screen stays. */
+    @Test
+    public void reprint_pictureOnTheClipboardIsNotPasted() {
+        com.sellarel.doctor.team.bulletinboard.ReprintActivity screen = open(com.sellarel.doctor.team.bulletinboard.ReprintActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.sellarel.doctor.team.bulletinboard.ReprintActivity.class));
+        ((android.content.ClipboardManager) screen.getSystemService(android.content.Context.CLIPBOARD_SERVICE)).setPrimaryClip(
+                android.content.ClipData.newRawUri("图片", android.net.Uri.parse("content://media/external/images/media/1")));
+        click(screen, "paste_edit");
+        assertEquals("", ((android.widget.TextView) view(screen, "paste_edit")).getText().toString());
+        assertFalse(screen.isFinishing());
+    }
+
     /** The shown views with that id (the rows of a list), in the order they are shown. */
     /** An intent for a team's screen, carrying the team as the server answers it. */
     private static Intent teamIntent(Class<?> screen, int serviceId) {
