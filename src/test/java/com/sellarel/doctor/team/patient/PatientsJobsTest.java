@@ -332,6 +332,27 @@ public class PatientsJobsTest {
     }
 
     @Test
+    public void followUpRecords_showEachTitleAboveItsDate() {
+        int syncId = patientIn(serviceId, "冯患者", "13900000302");
+        JsonObject record = new JsonObject();
+        record.addProperty("serviceid", serviceId);
+        record.addProperty("syncid", syncId);
+        record.addProperty("date", "2026-12-01 09:30");
+        record.addProperty("title", "新建随访计划");
+        record.addProperty("content", "随访计划「慢性肾病随访计划」自 2026-12-01 开始，共 1 项");
+        store().table("followRecords").insert(record);
+        com.sellarel.doctor.team.patient.followup.FollowUpRecordActivity screen = open(
+                com.sellarel.doctor.team.patient.followup.FollowUpRecordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.sellarel.doctor.team.patient.followup.FollowUpRecordActivity.class)
+                        .putExtra("key:service_id", serviceId).putExtra("key:sync_id", syncId));
+        RecyclerView rows = (RecyclerView) view(screen, "rv_follow_up_records");
+        waitUntil("the record to show", () -> rows.getChildCount() == 1);
+        ViewGroup texts = (ViewGroup) ((ViewGroup) rows.getChildAt(0)).getChildAt(0);
+        assertEquals("新建随访计划", ((TextView) texts.getChildAt(0)).getText().toString());
+        assertEquals("2026-12-01 09:30", ((TextView) texts.getChildAt(1)).getText().toString());
+    }
+
+    @Test
     public void addKarte_refusesAnEmptyEntryThenStoresIt() {
         int syncId = patientIn(serviceId, "陈患者", "13900000401");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddKarteContainerActivity.class);
