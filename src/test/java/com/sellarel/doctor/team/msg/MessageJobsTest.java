@@ -37,6 +37,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -136,6 +137,28 @@ public class MessageJobsTest {
         CallActivity call = open(CallActivity.class, shadowOf(screen).getNextStartedActivity());
         waitUntil("the server to ring", () -> store().table("messages").get(id).has("calls"));
         waitUntil("the countdown", () -> view(call, "rl_call").isShown());
+    }
+
+    /** A patient's ECG among the replies shows who sent it, the ECG's words beside its logo, and when. */
+    @Test
+    public void ecgReply_showsTheSenderTheEcgAndTheTime() {
+        int serviceId = team(doctorId, "心电工作室");
+        int syncId = PatientJobs.patientIn(serviceId, "赵六", "13900008701");
+        int id = post("/patient/serviceMessagePost", "serviceid", String.valueOf(serviceId), "phone", "13900008701",
+                "content", "请看我的心电").get("messageid").getAsInt();
+        JsonObject reply = store().table("messages").get(id).getAsJsonArray("reply").get(0).getAsJsonObject();
+        JsonObject ecg = new JsonObject();
+        ecg.addProperty("recordid", 7);
+        ecg.addProperty("content", "单导心电记录");
+        reply.add("ecg_data", ecg);
+        MessageDisposeActivity screen = openMessage(serviceId, id, syncId, 1);
+        waitUntil("the ECG reply to show", () -> screen.findViewById(R.id.ll_replay_content) != null);
+
+        ViewGroup content = (ViewGroup) screen.findViewById(R.id.ll_replay_content);
+        ViewGroup row = (ViewGroup) content.getParent();
+        assertEquals(reply.get("createtime").getAsString(), ((TextView) row.getChildAt(0)).getText().toString());
+        assertEquals(reply.get("username").getAsString(), ((TextView) row.getChildAt(1)).getText().toString());
+        assertEquals("单导心电记录", ((TextView) content.getChildAt(0)).getText().toString());
     }
 
     /** An authenticated doctor allows consultation invitations: the server keeps it and the switch shows it. */
