@@ -577,9 +577,8 @@ public class FetalHeartResultFragment extends MediaPlayerFragment implements Vie
                                 ErrorDialogHelper.showError(measureActivity, 13, 11451);
                                 break;
                             case 11615:
-                                ErrorDialogHelper.showError(measureActivity, 13, 11450);
-                                // Only result 11615 also stops playback, besides showing its
-                                // error.
+                                // The own record is being saved: playback stops, and no error
+                                // is shown.
                                 resetPlayback(fetalHeart.getMeasureUID());
                                 break;
                             default:
