@@ -147,6 +147,11 @@ public class EcgJobsTest {
         long start = reporter.getStartTime();
         assertEquals(start + 120000, reporter.eventsAndTimeList.get(0).get(0).getTime());
         assertEquals(start + 60000, reporter.eventsAndTimeList.get(0).get(1).getTime());
+
+        screen.findViewById(R.id.view_events).performClick(); // the events, one row a kind
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView kind = (TextView) screen.findViewById(R.id.parent_right_text);
+        assertTrue("no event kind was listed", kind != null && kind.getText().toString().endsWith("次"));
     }
 
     @Test
