@@ -614,6 +614,7 @@ public class TeamJobsTest {
     private EducationActivity allEducationTags(int serviceId) {
         EducationActivity screen = open(EducationActivity.class, new Intent(RuntimeEnvironment.getApplication(), EducationActivity.class)
                 .putExtra("token", AccountProxy.getInstance().getCurrentAccount().getAccessToken()).putExtra("serviceid", serviceId).putExtra("key:from", 1));
+        waitUntil("the first load's progress to close", () -> com.sellarel.host.Start.dialogOver(screen) == null);
         click(screen, "rb_all_education");
         click(screen, "iv_pull");
         waitUntil("the tags offered", () -> texts(screen, R.id.tv_text).equals(java.util.Arrays.asList("饮食", "用药", "透析", "运动")));
