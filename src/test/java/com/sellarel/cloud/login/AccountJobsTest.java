@@ -123,7 +123,7 @@ public class AccountJobsTest {
         type(register, "ce_edit_account", phone);
         type(register, "ce_edit_img_code", picture);
         click(register, "tv_send_code");
-        waitUntil("the SMS code", () -> store().smsCode(phone) != null);
+        waitUntil("the SMS code sent", () -> store().smsCode(phone) != null && Start.dialogOver(register) == null);
         type(register, "ce_edit_code", store().smsCode(phone));
         type(register, "ce_edit_password", "pass123");
         click(register, "btn_right");
