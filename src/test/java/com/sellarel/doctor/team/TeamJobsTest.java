@@ -653,6 +653,7 @@ public class TeamJobsTest {
         org.robolectric.android.controller.ActivityController<MessageDisposeActivity> page = org.robolectric.Robolectric.buildActivity(MessageDisposeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MessageDisposeActivity.class).putExtra("msg_type", consult).putExtra("from_type", 1)).setup();
         MessageDisposeActivity screen = page.get();
+        waitUntil("the consult to load", () -> screen.findViewById(R.id.iv_fn_more) != null && screen.findViewById(R.id.iv_fn_more).isShown());
         click(screen, "iv_fn_more");
         assertTrue(texts(screen, R.id.tv_name).containsAll(java.util.Arrays.asList("腹透", "血透")));
 
