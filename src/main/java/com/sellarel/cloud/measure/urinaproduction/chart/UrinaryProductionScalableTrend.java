@@ -332,17 +332,10 @@ public class UrinaryProductionScalableTrend extends CloudChart<UrinaryProduction
 	@Override
 	public void removePoint(double time) {
 		// Each point time is removed from all three series so that they stay aligned.
-		removeX(primaryPoints, time);
-		removeX(selectedPoint, time);
-		removeX(secondaryPoints, time);
+		primaryPoints.removeAt(primaryPoints.indexOfX(time));
+		selectedPoint.removeAt(selectedPoint.indexOfX(time));
+		secondaryPoints.removeAt(secondaryPoints.indexOfX(time));
 		
 		chartView.repaint();
-	}
-
-	private void removeX(DataSeries series, double time) {
-		int index = series.indexOfX(time);
-		if (index >= 0) {
-			series.removeAt(index);
-		}
 	}
 }

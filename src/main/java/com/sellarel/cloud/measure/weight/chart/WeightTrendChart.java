@@ -625,10 +625,7 @@ public class WeightTrendChart extends CloudChart<WeightEntity> {
 		// The point's index in the main series is looked up by its x key.
 		WeightEntity entity = allData.get(key);
 
-		int index = series.indexOf(key);
-		if (index >= 0) {
-			series.removeAt(index);
-		}
+		series.removeAt(series.indexOf(key));
 
 		if (key == selectedSeries.getX(0)) {
 			selectedSeries.removeAt(0);
@@ -636,14 +633,9 @@ public class WeightTrendChart extends CloudChart<WeightEntity> {
 		if (abnormalSeries.indexOf(key) > 0) {
 
 		}
-		int selectedIndex = selectedSeries.indexOf(key);
-		if (selectedIndex >= 0) {
-			selectedSeries.removeAt(selectedIndex);
-		}
-		int abnormalIndex = abnormalSeries.indexOf(key);
-		if (abnormalIndex >= 0) {
-			abnormalSeries.removeAt(abnormalIndex);
-		}
+		// A key missing from a series gives -1, which removeAt ignores.
+		selectedSeries.removeAt(selectedSeries.indexOf(key));
+		abnormalSeries.removeAt(abnormalSeries.indexOf(key));
 
 		allDataList.remove(entity);
 		invalidate();
