@@ -567,14 +567,8 @@ public class PatientsJobsTest {
     /** A refused submit keeps the typed answer unsaved: leaving then asks to save it. */
     @Test
     public void answerAQuestionnaire_refusedSubmitThenBack_asksToSaveTheTypedAnswer() {
-        int syncId = patientIn(serviceId, "卫患者", "13900000502");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionnaireEditActivity.class);
-        intent.putExtra("id", String.valueOf(syncId));
-        intent.putExtra("type", "bp");
-        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
-        QuestionnaireEditActivity screen = open(QuestionnaireEditActivity.class, intent);
+        QuestionnaireEditActivity screen = questionnaire(patientIn(serviceId, "卫患者", "13900000502"), "bp", null);
         RecyclerView rows = (RecyclerView) view(screen, "container");
-        waitUntil("the questions to show", () -> rows.getChildCount() == 3);
 
         answer(rows, 0, "150", 1); // 舒张压 left blank
         click(screen, "btn_right");
@@ -588,15 +582,8 @@ public class PatientsJobsTest {
     @Test
     public void answerAQuestionnaire_refusesAnOutOfRangeValueThenStoresTheAnswers() {
         int syncId = patientIn(serviceId, "卫患者", "13900000501");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionnaireEditActivity.class);
-        intent.putExtra("id", String.valueOf(syncId));
-        intent.putExtra("type", "kidney");
-        intent.putExtra("title", "肾功能");
-        // a phone's window opens in touch mode, where only the fields take focus from a tap
-        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
-        QuestionnaireEditActivity screen = open(QuestionnaireEditActivity.class, intent);
+        QuestionnaireEditActivity screen = questionnaire(syncId, "kidney", "肾功能");
         RecyclerView rows = (RecyclerView) view(screen, "container");
-        waitUntil("the questions to show", () -> rows.getChildCount() == 3);
 
         // a number field takes its value when the focus leaves it, checking the range then
         answer(rows, 0, "5", 1);
@@ -613,5 +600,18 @@ public class PatientsJobsTest {
         JsonObject values = store().table("answers").first("syncid", String.valueOf(syncId)).getAsJsonObject("values");
         assertEquals("150", values.get("scr").getAsString());
         assertEquals("复查", values.get("kidney_note").getAsString());
+    }
+
+    /** The patient's questionnaire of that type opened to be answered, its three questions shown. */
+    private static QuestionnaireEditActivity questionnaire(int syncId, String type, String title) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionnaireEditActivity.class);
+        intent.putExtra("id", String.valueOf(syncId));
+        intent.putExtra("type", type);
+        intent.putExtra("title", title);
+        // a phone's window opens in touch mode, where only the fields take focus from a tap
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+        QuestionnaireEditActivity screen = open(QuestionnaireEditActivity.class, intent);
+        waitUntil("the questions to show", () -> ((RecyclerView) view(screen, "container")).getChildCount() == 3);
+        return screen;
     }
 }
