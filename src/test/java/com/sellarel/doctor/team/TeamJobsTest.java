@@ -173,6 +173,28 @@ public class TeamJobsTest {
         waitUntil("the empty hint", () -> view(screen, "ll_food_empty_hint").getVisibility() == View.VISIBLE);
     }
 
+    /** A category's foods pulled down from the top: the list is loaded again and the refresh ends. */
+    @Test
+    public void foodList_pulledDownRefreshesAndEnds() {
+        android.app.Activity screen = open(com.sellarel.doctor.team.food.FoodListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                com.sellarel.doctor.team.food.FoodListActivity.class).putExtra("categoryId", 1).putExtra("categoryName", "谷薯类"));
+        com.handmark.pulltorefresh.library.PullToRefreshBase<?> pull = (com.handmark.pulltorefresh.library.PullToRefreshBase<?>) view(screen, "prrv_food_list");
+        waitUntil("the foods to show", () -> ((android.view.ViewGroup) pull.getChildAt(1)).getChildCount() == 2);
+        int[] at = new int[2];
+        pull.getLocationInWindow(at);
+        long down = android.os.SystemClock.uptimeMillis();
+        float step = screen.getResources().getDisplayMetrics().density * 20;
+        for (int i = 0; i <= 10; i++) { // a finger down at the list's top, dragged down 200dp, let go
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 10 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(down, down + i * 10, action, at[0] + 10, at[1] + 10 + step * i, 0);
+            pull.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+        assertTrue(pull.isRefreshing());
+        waitUntil("the refresh to end", () -> !pull.isRefreshing());
+        assertEquals(2, ((android.view.ViewGroup) pull.getChildAt(1)).getChildCount());
+    }
+
     @Test
     public void collectAnArticle_thenRemoveIt() {
         int serviceId = team(doctorId, "宣教工作室");

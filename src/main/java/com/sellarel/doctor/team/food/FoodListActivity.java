@@ -127,14 +127,14 @@ public class FoodListActivity extends BaseActivity implements PullToRefreshBase.
 
     @Override
     public void onPullEvent(PullToRefreshBase<RecyclerView> refreshView, PullToRefreshBase.State state, PullToRefreshBase.Mode direction) {
-        // Pulls fire when the state returns to RESET; pulling from the start reloads the first 10
+        // Pulls fire when the state reaches REFRESHING; pulling from the start reloads the first 10
         // items.
-        if (state == PullToRefreshBase.State.RESET && direction == PullToRefreshBase.Mode.PULL_FROM_START)
+        if (state == PullToRefreshBase.State.REFRESHING && direction == PullToRefreshBase.Mode.PULL_FROM_START)
             loadFoods(10,0);
         // Pulling from the end uses the current item count as the offset, so with 20 items shown
         // the next request asks for items 20 to 29; nothing loads before the first page has built
         // the adapter.
-        if (state == PullToRefreshBase.State.RESET && direction == PullToRefreshBase.Mode.PULL_FROM_END)
+        if (state == PullToRefreshBase.State.REFRESHING && direction == PullToRefreshBase.Mode.PULL_FROM_END)
             if (adapter!=null)
                 loadFoods(10,adapter.getItemCount());
     }
