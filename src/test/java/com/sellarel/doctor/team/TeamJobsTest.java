@@ -721,6 +721,22 @@ public class TeamJobsTest {
         waitUntil("the two recipes dated today", () -> texts(history, R.id.tv_time).equals(java.util.Arrays.asList(today, today)));
     }
 
+    /** A haemodialysis blood flow with a decimal (120.5) sent: the screen asks for a right value instead of crashing. */
+    @Test
+    public void hemodialysisRecipe_bloodFlowWithADecimalRefused() {
+        HemodialysisRecipeActivity recipe = open(HemodialysisRecipeActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                HemodialysisRecipeActivity.class).putExtra("syncId", 31).putExtra("serviceId", team(doctorId, "透析工作室")));
+        click(recipe, "rl_frequency_normal");
+        java.util.List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        ((android.widget.ListView) shadowOf((android.app.AlertDialog) dialogs.get(dialogs.size() - 1)).getView()).performItemClick(null, 2, 2);
+        type(recipe, "et_weight_normal", "60");
+        type(recipe, "et_vascular_blood", "120.5");
+        click(recipe, "tv_submit");
+        click(recipe, "tv_submit");
+        assertTrue(ShadowToast.showedToast("请输入正确的数值"));
+        assertFalse(recipe.isFinishing());
+    }
+
     /** Clicks the entry of the consult's more menu showing that text; returns what it opens. */
     private static Intent menu(android.app.Activity consult, String entry) {
         for (View name : views(consult, R.id.tv_name)) {

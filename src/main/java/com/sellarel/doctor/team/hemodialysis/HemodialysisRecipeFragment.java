@@ -259,7 +259,7 @@ public class HemodialysisRecipeFragment extends BaseFragment implements View.OnC
      * RecipeDetail holds by default.
      */
     private void submitRecipe() {
-        if (applyRestoredState()) {
+        if (isFormValid()) {
             RecipeDetail recipeDetail = null;
             try {
                 recipeDetail = new RecipeDetail();
@@ -313,6 +313,16 @@ public class HemodialysisRecipeFragment extends BaseFragment implements View.OnC
      * Frequency and dry weight are required; duration, anticoagulant amount and blood flow are
      * range-checked only when filled; the HDF fields are checked only when the HDF box is ticked.
      */
+    private boolean isFormValid() {
+        try {
+            return applyRestoredState();
+        } catch (NumberFormatException e) {
+            ThrowableExtension.printStackTrace(e);
+            ToastUtil.showToast(getContext(), "请输入正确的数值");
+            return false;
+        }
+    }
+
     private boolean applyRestoredState() {
         if (TextUtils.isEmpty(binding.tvFrequencyNormal.getText().toString().trim())) {
             ToastUtil.showToast(getContext(), "请选择透析频率");
@@ -320,8 +330,8 @@ public class HemodialysisRecipeFragment extends BaseFragment implements View.OnC
         }
         if (!TextUtils.isEmpty(binding.etTimeNormal.getText().toString().trim())) {
             // The decimal-place limit on this field does not stop input that Float.valueOf cannot
-            // parse, such as a bare "."; that throws NumberFormatException here, and the catch in
-            // submitRecipe does not reach this method.
+            // parse, such as a bare "-"; that throws NumberFormatException here, which
+            // isFormValid catches and reports.
             Float temp = Float.valueOf(binding.etTimeNormal.getText().toString().trim());
             // Float is compared against a double literal, so the typed value is widened first: 9.9
             // typed gives 9.8999996..., which is under 9.9 and passes.
@@ -442,9 +452,14 @@ public class HemodialysisRecipeFragment extends BaseFragment implements View.OnC
         if (!hasFocus) {
             String value = ((EditText) v).getText().toString().trim();
             if (!TextUtils.isEmpty(value)) {
-                // Text that is not a number, such as ".", makes Float.valueOf throw here, and
-                // nothing in this method catches it.
-                Float temp = Float.valueOf(value);
+                // Text that is not a number, such as "-", is left as typed; the submit check
+                // reports it.
+                Float temp;
+                try {
+                    temp = Float.valueOf(value);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 switch (v.getId()) {
                     case R.id.et_time_normal:
                         if (temp > 9.9 || temp < 0.1) {
