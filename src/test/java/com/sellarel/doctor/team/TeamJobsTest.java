@@ -515,6 +515,18 @@ public class TeamJobsTest {
         assertFalse(Start.reachable(view(screen, "btn_save"), "btn_save"));
     }
 
+    /** 面诊预约, closed when opened, switched on: a finger's tap on 自动接受 then turns it on. */
+    @Test
+    public void faceItemSwitchedOn_autoAcceptTapped() {
+        org.robolectric.android.controller.ActivityController<TeamIntroduceActivity> page = org.robolectric.Robolectric.buildActivity(
+                TeamIntroduceActivity.class, teamIntent(TeamIntroduceActivity.class, team(doctorId, "面诊工作室"))).setup();
+        ServiceItemActivity screen = serviceItem(page.get(), 2);
+        click(screen, "rb");
+        Start.touch(view(screen, "rb_auto_accept"), 0.5f, 0.5f);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(((android.widget.CompoundButton) view(screen, "rb_auto_accept")).isChecked());
+    }
+
     /** The admin edits the team's introduction from its members page: a short one is refused, a longer one shown. */
     @Test
     public void introduction_tooShortThenSavedAndShown() {

@@ -194,7 +194,7 @@ public class FaceServiceItemFragment extends BaseFragment implements View.OnClic
         if (v == binding.btnSave) {
             if(applyRestoredState()) {
                 activity.reloadService(serviceItem);
-                saved = true;
+                originalItem = serviceItem.deepCopy();
             }
         } else if (v == binding.rbUnit) {
             // Turning the service off restores price, doctor and schedule from serviceItem,
@@ -220,6 +220,7 @@ public class FaceServiceItemFragment extends BaseFragment implements View.OnClic
                 binding.etPrice.setBackgroundResource(R.drawable.doctor_suggest);
                 binding.etFaceDoctor.setClickable(true);
                 binding.etFaceDoctor.setEnabled(true);
+                binding.rbAutoAccept.setEnabled(true);
             }
         } else if (v == binding.rbAutoAccept) {
             checkedFlag = !checkedFlag;
