@@ -120,10 +120,10 @@ public class ServiceItemFragment extends BaseFragment implements View.OnClickLis
 				}
 
 				try {
-					// Accepts whole numbers below 10000, so "9999" passes and "10000" is rejected;
-					// negative numbers such as "-5" also pass this check.
+					// Accepts whole numbers from 0 to 9999, so "9999" passes and "10000" is rejected;
+					// negative numbers such as "-5" are rejected too.
 					int p = Integer.valueOf(price);
-					if (p < 10000) {
+					if (p >= 0 && p < 10000) {
 						serviceItem.price = price;
 					} else {
 						ToastUtil.showToast(activity, "请输入0-9999之间的整数");
