@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.sellarel.base.BaseActivity;
 import com.sellarel.cloud.base.account.AccountProxy;
 import com.sellarel.cloud.widget.SimpleItemDecoration;
+import com.sellarel.doctor.R;
 import com.sellarel.doctor.task.StatementRequestTask;
 import com.sellarel.framework.task.progress.SimpleDialogProgress;
 
