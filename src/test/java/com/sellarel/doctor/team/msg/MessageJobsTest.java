@@ -215,6 +215,38 @@ public class MessageJobsTest {
         assertEquals("王芳", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
     }
 
+    /** A patient ticked in a group stays chosen when the group is folded again, beside a ticked group. */
+    @Test
+    public void groupMessage_aTickedPatientStaysChosen() {
+        int serviceId = team(doctorId, "分组工作室");
+        for (int i = 0; i < 7; i++) {
+            com.google.gson.JsonArray ids = new com.google.gson.JsonArray();
+            ids.add(PatientJobs.patientIn(serviceId, "患者" + i, "1390000890" + i));
+            if (i == 0) ids.add(PatientJobs.patientIn(serviceId, "患者7", "13900008907"));
+            JsonObject cluster = new JsonObject();
+            cluster.addProperty("serviceid", serviceId);
+            cluster.addProperty("label", "分组" + i);
+            cluster.add("syncids", ids);
+            store().table("clusters").insert(cluster);
+        }
+        TeamReferBean team = new TeamReferBean();
+        team.serviceId = serviceId;
+        Intent choose = new Intent(RuntimeEnvironment.getApplication(), SendMessageGroupSelectActivity.class);
+        SendMessageGroupSelectActivity select = open(SendMessageGroupSelectActivity.class, choose.putExtra(TeamReferBean.TAG, team));
+        RecyclerView groups = (RecyclerView) view(select, "rv_list");
+        waitUntil("the groups", () -> groups.getChildCount() == 7);
+
+        // the last group ticked; the first unfolded, one of its two patients ticked, folded again
+        groups.getChildAt(6).findViewById(R.id.cb_check).performClick();
+        groups.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) groups.getChildAt(0).findViewById(R.id.rv_list)).getChildAt(0).findViewById(R.id.cb_check).performClick();
+        groups.getChildAt(0).performClick();
+        click(select, "tv_commit");
+        SendMessageGroupActivity screen = open(SendMessageGroupActivity.class, shadowOf(select).getNextStartedActivity());
+        assertEquals("该消息将发送给2人：", text(screen, "tv_clusters"));
+    }
+
     @Test
     public void commonPhrase_add() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddCommActivity.class);

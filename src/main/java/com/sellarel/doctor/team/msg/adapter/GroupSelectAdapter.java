@@ -55,9 +55,9 @@ public class GroupSelectAdapter extends RecyclerView.Adapter {
         if (groups != null) {
             this.groups.addAll(groups);
         }
-        // Throws on null input, and never clears expanded, so flags pile up on each call; indexes
+        // Null input leaves the list empty. Never clears expanded, so flags pile up on each call; indexes
         // still line up with the first groups.
-        for(ClusterGroup gp : groups) {
+        for(ClusterGroup gp : this.groups) {
             expanded.add(false);
         }
         notifyDataSetChanged();
@@ -85,6 +85,7 @@ public class GroupSelectAdapter extends RecyclerView.Adapter {
     public void bindItem(final GroupViewHolder holder, final int position) {
         ClusterGroup group = groups.get(position);
         holder.binding.tvName.setText(TextUtils.isEmpty(group.getLabel()) ? "未分组" : group.getLabel());
+        holder.binding.cbCheck.setOnCheckedChangeListener(null);
         holder.binding.cbCheck.setChecked(group.isSelected());
         holder.binding.rvList.setVisibility(expanded.get(position) ? View.VISIBLE : View.GONE);
         holder.memberAdapter.setMembers(group.getUsers());
