@@ -10,6 +10,8 @@ import com.sellarel.doctor.bean.TeamMessageContainer.BulletinReply;
 import com.sellarel.doctor.bean.TeamReferBean;
 import com.sellarel.doctor.team.msg.adapter.GroupSelectAdapter;
 import com.sellarel.doctor.team.msg.adapter.ReplayAdapter;
+import com.sellarel.doctor.team.msg.adapter.StandardMessageCategoryAdapter;
+import com.sellarel.doctor.team.msg.bean.MessageMenu;
 import com.sellarel.doctor.team.msg.controller.ErrorMessageResolver;
 import com.sellarel.doctor.team.patient.cluster.bean.IntelligentCluster;
 import com.sellarel.doctor.team.patient.cluster.bean.IntelligentCluster.ClusterGroup;
@@ -97,6 +99,18 @@ public class MessageRulesTest {
         assertEquals(2, chosen.size());
         assertEquals(Integer.valueOf(1), chosen.get(0).getSyncId());
         assertEquals(Integer.valueOf(2), chosen.get(1).getSyncId());
+    }
+
+    /** A withdrawn service that comes without a count still lists the others, with the footer that unfolds it. */
+    @Test
+    public void categories_aWithdrawnServiceWithoutACount() {
+        MessageMenu[] menus = GSON.fromJson("[{\"label\":\"问诊\",\"msgtype\":1,\"count\":2},"
+                + "{\"label\":\"电话\",\"msgtype\":13,\"is_deleted\":\"Y\"}]", MessageMenu[].class);
+        StandardMessageCategoryAdapter adapter = new StandardMessageCategoryAdapter(RuntimeEnvironment.getApplication());
+        adapter.setItems(Arrays.asList(menus));
+
+        assertEquals(2, adapter.getCount());
+        assertTrue(adapter.isFooter(1));
     }
 
     @Test

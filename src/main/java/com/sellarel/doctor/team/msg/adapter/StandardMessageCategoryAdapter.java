@@ -57,7 +57,9 @@ public class StandardMessageCategoryAdapter extends RecyclerArrayAdapter<Message
                     visibleList.add(menu);
 
                     footCount++;
-                    totalCount += menu.getCount();
+                    if (menu.getCount() != null) {
+                        totalCount += menu.getCount();
+                    }
                 }
             }
 
