@@ -58,8 +58,7 @@ public class VoiceAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * voicePlayer may be null here; the tap handler checks for that, but the bind code further
-     * down calls isCurrent and isDownloaded on it without checking.
+     * voicePlayer may be null here; the tap handler and the bind code check for that.
      */
     public VoiceAdapter(Context context, AudioPlayHandler voicePlayer, boolean editable) {
         this.context = context;
@@ -110,12 +109,12 @@ public class VoiceAdapter extends RecyclerView.Adapter {
         // gives state 1.
         int state = voicePlayer != null && isPlaying(clip.getUrl()) ? 0 : 1;
         holder.binding.ivDot.setVisibility(state == 0 ? View.GONE : View.VISIBLE);
-        if (voicePlayer.isCurrent(clip.getUrl())) {
+        if (voicePlayer != null && voicePlayer.isCurrent(clip.getUrl())) {
             holder.binding.rlVoiceDetail.setBackgroundResource(R.drawable.shape_rectangle_voice_preparing);
         } else {
             holder.binding.rlVoiceDetail.setBackgroundResource(R.drawable.shape_rectangle_voice);
         }
-        if (voicePlayer.isCurrent(clip.getUrl())) {
+        if (voicePlayer != null && voicePlayer.isCurrent(clip.getUrl())) {
             ImageLoader.loadAnimatedResource(R.drawable.doc_voice, holder.binding.ivVoiceIcon);
         } else {
             ImageLoader.loadResource(R.drawable.doc_voice3, holder.binding.ivVoiceIcon);
