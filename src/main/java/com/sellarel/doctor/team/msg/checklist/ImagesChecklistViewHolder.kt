@@ -38,8 +38,8 @@ class ImagesChecklistViewHolder(itemView: View) : QuestionnaireViewHolder(itemVi
     }
 
     override fun bind(questionnaire: Questionnaire) {
-        // A blank value leaves the adapter untouched, so a recycled holder can still show the
-        // previous item's images.
+        // A blank value clears the adapter, so a recycled holder does not show the previous
+        // item's images.
         if (!StringUtils.isNullOrBlank(questionnaire.value)) {
             val value: String = questionnaire.value
             // Splitting "a,b" gives two URLs. An empty segment such as in "a,,b" stays in the list
@@ -48,6 +48,8 @@ class ImagesChecklistViewHolder(itemView: View) : QuestionnaireViewHolder(itemVi
             val lists = mutableListOf<String>()
             lists.addAll(valueList)
             checklistAdapter.setUrls(lists)
+        } else {
+            checklistAdapter.setUrls(mutableListOf<String>())
         }
     }
 
