@@ -99,10 +99,13 @@ public class ImgVoiceMessageViewHolder extends MessageViewHolder {
 
         urlAdapter.setData(message.shareData);
 
-        // Voices are only replaced when the list is non-empty, so a recycled row can still show
-        // the previous message's clips.
+        // Voices are only replaced when the list is non-empty; otherwise the voice list is hidden
+        // so a recycled row does not show the previous message's clips.
         if (message.voice != null && !message.voice.isEmpty()) {
             voiceAdapter.setVoices(message.voice);
+            voiceList.setVisibility(View.VISIBLE);
+        } else {
+            voiceList.setVisibility(View.GONE);
         }
 
     }
