@@ -66,8 +66,8 @@ class ReportChecklistViewHolder(itemView: View) : QuestionnaireViewHolder(itemVi
                         builder.append("\n")
                     }
                 }
-                // The content text and images are only updated when factorList is non-null;
-                // otherwise the row keeps whatever a previous bind left there.
+                // The content text and images are filled from factorList and files when factorList
+                // is non-null; otherwise the content shows only the date and the grid is emptied.
                 binding.contentText.text = builder.toString()
 
                 val files = check?.files
@@ -79,7 +79,12 @@ class ReportChecklistViewHolder(itemView: View) : QuestionnaireViewHolder(itemVi
                     // adapter.
                     filesList.addAll(files!!.split(","))
                     checklistAdapter.setUrls(filesList)
+                } else {
+                    checklistAdapter.setUrls(mutableListOf<String>())
                 }
+            } else {
+                binding.contentText.text = builder.toString()
+                checklistAdapter.setUrls(mutableListOf<String>())
             }
         }
     }
