@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
 
+import rx.Subscription;
 import rx.functions.Func1;
 
 /**
@@ -36,6 +37,7 @@ public class ReportDataViewHolder extends MessageViewHolder {
     private RecentDataAdapter summaryAdapter;
     private CoreDataAdapter imageAdapter;
     private QuestionnaireGroupAdapter questionnaireAdapter;
+    private Subscription questionnaireSubscription;
 
     public ReportDataViewHolder(View view) {
         super(view);
@@ -90,9 +92,12 @@ public class ReportDataViewHolder extends MessageViewHolder {
             imageAdapter.setContent(measure.coreData);
         }
 
-        // A new request starts on every bind. Its result reaches questionnaireAdapter whenever it
-        // completes.
-        QuestionnaireApi.getQuestionnaires(
+        // A new request starts on every bind. Its result reaches questionnaireAdapter unless the
+        // holder is bound again before it completes.
+        if (questionnaireSubscription != null) {
+            questionnaireSubscription.unsubscribe();
+        }
+        questionnaireSubscription = QuestionnaireApi.getQuestionnaires(
                 AccountProxy.getInstance().getCurrentAccount().getAccessToken(),
                 String.valueOf(measure.questionnaireId),
                 measure.askType,
