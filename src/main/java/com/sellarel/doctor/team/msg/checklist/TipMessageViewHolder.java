@@ -101,10 +101,13 @@ public class TipMessageViewHolder extends MessageViewHolder {
 
         urlAdapter.setData(message.shareData);
 
-        // Voices are replaced only when non-empty, so an earlier row's clips may remain after
-        // recycling.
+        // Voices are replaced only when non-empty; otherwise the voice list is hidden so an
+        // earlier row's clips are not shown after recycling.
         if (message.voice != null && !message.voice.isEmpty()) {
             voiceAdapter.setVoices(message.voice);
+            voiceList.setVisibility(View.VISIBLE);
+        } else {
+            voiceList.setVisibility(View.GONE);
         }
 
     }
