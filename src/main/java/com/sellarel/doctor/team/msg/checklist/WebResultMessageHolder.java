@@ -35,12 +35,14 @@ public class WebResultMessageHolder extends MessageViewHolder {
 		// pos must be a valid index into results, or get throws.
 		TeamMessageContainer.ResultListMessage.ResultItem ri = result1.results.get(pos);
 		name.setText(ri.typeName);
-		// When the message has a URL, the name and result rows are hidden. Nothing here makes them
-		// visible again, so a recycled holder stays hidden.
+		// When the message has a URL, the name and result rows are hidden. Otherwise they are
+		// made visible again, so a recycled holder shows them.
 		if (!TextUtils.isEmpty(result1.url)) {
 			result.setVisibility(View.GONE);
 			name.setVisibility(View.GONE);
 		} else {
+			result.setVisibility(View.VISIBLE);
+			name.setVisibility(View.VISIBLE);
 			result.setText(Html.fromHtml(ri.result));
 		}
 	}
