@@ -247,6 +247,32 @@ public class MessageJobsTest {
         assertEquals("该消息将发送给2人：", text(screen, "tv_clusters"));
     }
 
+    /** A long press on a phrase asks whether to delete it; the screen stays and hands back no phrase. */
+    @Test
+    public void commonPhrase_longPressAsksToDelete() {
+        JsonObject word = new JsonObject();
+        word.addProperty("doctorid", doctorId);
+        word.addProperty("content", "按时服药");
+        store().table("frequent_words").insert(word);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.sellarel.doctor.team.msg.commonlanguage.CommonStatementActivity.class);
+        intent.putExtra("msg_id", 5);
+        Activity screen = open(com.sellarel.doctor.team.msg.commonlanguage.CommonStatementActivity.class, intent);
+        RecyclerView rows = (RecyclerView) view(screen, "rlv");
+        waitUntil("the phrase", () -> rows.getChildCount() == 1);
+
+        // a finger held on the row past the long press, then lifted
+        int[] at = new int[2];
+        rows.getChildAt(0).getLocationInWindow(at);
+        long down = android.os.SystemClock.uptimeMillis();
+        float x = at[0] + 10, y = at[1] + rows.getChildAt(0).getHeight() / 2f;
+        screen.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        screen.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(!screen.isFinishing());
+    }
+
     @Test
     public void commonPhrase_add() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddCommActivity.class);

@@ -106,6 +106,7 @@ public class CommonListAdapter extends RecyclerView.Adapter<CommonListAdapter
                         // The tag is set just before this call, so the id the listener reads
                         // always belongs to the item currently bound.
                         longClickListener.onLongClick(v);
+                        return true;
                     }
                     return false;
                 }
