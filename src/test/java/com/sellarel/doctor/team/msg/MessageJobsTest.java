@@ -427,6 +427,37 @@ public class MessageJobsTest {
         waitUntil("the room's header", () -> "李华".equals(text(room, "tv_name")));
     }
 
+    /** Five pictures chosen in the album for a consultation sheet: the sheet keeps three, its most. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void consultationSheet_fivePicturesChosen_threeAttached() throws Exception {
+        com.sellarel.host.Start.device(); // a phone: its external storage mounted
+        Patient patient = new Patient();
+        patient.setServiceId(61);
+        patient.setId(PatientJobs.patientIn(61, "李华", "13900008611"));
+        AlinicSheetActivity sheet = open(AlinicSheetActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AlinicSheetActivity.class).putExtra(Patient.TAG, patient));
+        RecyclerView grid = (RecyclerView) view(sheet, "rlv_pic");
+        shadowOf(Looper.getMainLooper()).idle();
+        grid.getChildAt(0).performClick();
+        Intent album = shadowOf(sheet).getNextStartedActivity();
+        android.content.ClipData chosen = null;
+        for (int i = 0; i < 5; i++) {
+            java.io.File f = new java.io.File(sheet.getFilesDir(), "scan" + i + ".png");
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+                android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+            android.net.Uri uri = android.net.Uri.fromFile(f);
+            if (chosen == null) chosen = android.content.ClipData.newRawUri("", uri);
+            else chosen.addItem(new android.content.ClipData.Item(uri));
+        }
+        Intent picked = new Intent();
+        picked.setClipData(chosen);
+        shadowOf(sheet).receiveResult(album, Activity.RESULT_OK, picked);
+        waitUntil("the uploads to end", () -> grid.getChildCount() > 1 && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(3, grid.getChildCount());
+    }
+
     private static MessageDisposeActivity openMessage(int serviceId, int messageId, int syncId, int msgType) {
         TeamMessageContainer.TeamMessageBase m = new TeamMessageContainer.TeamMessageBase();
         m.serviceId = serviceId;

@@ -137,9 +137,9 @@ public class AlinicSheetActivity extends BaseActivity {
                 // A tap at index size() is the add cell placed after the last image. Any other
                 // index opens that image's preview.
                 if (position == imageAdapter.getPaths().size()) {
-                    // This caps a single gallery pick at 9. Integer.MAX_VALUE minus the current
-                    // count never falls below 9, so the value is always 9.
-                    int selectable = Math.max(0, Math.min(9, Integer.MAX_VALUE - imageAdapter.getPaths().size()));
+                    // This caps a single gallery pick at 9 and at the room left under the
+                    // adapter limit of three images.
+                    int selectable = Math.max(0, Math.min(9, 3 - imageAdapter.getPaths().size()));
                     ImagePicker.openGallery(AlinicSheetActivity.this, 0, selectable, true);
                 } else {
                     openPicture((String) imageAdapter.getPaths().get(position));
