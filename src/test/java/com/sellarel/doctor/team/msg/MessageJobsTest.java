@@ -458,6 +458,25 @@ public class MessageJobsTest {
         assertEquals(3, grid.getChildCount());
     }
 
+    /** A consult opens with the patient's service pages (follow-ups, groups) after its own tabs. */
+    @Test
+    public void consult_showsThePatientsServicePages() {
+        int syncId = PatientJobs.patientIn(62, "周七", "13900008801");
+        int id = MessagesEndpoints.patientMessage(ApiServer.get(), 62, syncId, "周七", 1, "复查结果如何");
+        TeamMessageContainer.TeamMessageBase m = new TeamMessageContainer.TeamMessageBase();
+        m.serviceId = 62;
+        m.messageId = id;
+        m.syncId = syncId;
+        m.msgType = 1;
+        MessageDisposeActivity screen = open(MessageDisposeActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MessageDisposeActivity.class).putExtra("msg_type", m).putExtra("from_type", -1)); // as MessageDisposeActivity.start opens it
+        waitUntil("the service pages", () -> screen.findViewById(R.id.viewpager) != null
+                && ((android.support.v4.view.ViewPager) screen.findViewById(R.id.viewpager)).getAdapter().getCount() == 5);
+        android.support.v4.view.PagerAdapter pages = ((android.support.v4.view.ViewPager) screen.findViewById(R.id.viewpager)).getAdapter();
+        assertEquals("随访", pages.getPageTitle(3));
+        assertEquals("分组", pages.getPageTitle(4));
+    }
+
     private static MessageDisposeActivity openMessage(int serviceId, int messageId, int syncId, int msgType) {
         TeamMessageContainer.TeamMessageBase m = new TeamMessageContainer.TeamMessageBase();
         m.serviceId = serviceId;

@@ -157,10 +157,12 @@ public class MessageDetailsFragment extends BaseFragment implements  PositionFil
                             if (item.url != null && item.url.toLowerCase().contains("check")) {
                                 continue;
                             }
-                            new TabItemPagerAdapter.PageItem(AdvisoryWebFragment.newInstance(item.url, serviceId, syncId, item.title), item.title);
+                            tabs.add(new TabItemPagerAdapter.PageItem(AdvisoryWebFragment.newInstance(item.url, serviceId, syncId, item.title), item.title));
                         }
 
-                        tabIndicator.notifyDataSetChanged();
+                        if (tabIndicator != null) {
+                            tabIndicator.notifyDataSetChanged();
+                        }
                         pagerAdapter.notifyDataSetChanged();
                     }
                 }));
