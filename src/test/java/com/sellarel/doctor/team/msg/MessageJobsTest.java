@@ -477,6 +477,28 @@ public class MessageJobsTest {
         assertEquals("分组", pages.getPageTitle(4));
     }
 
+    /** Back on the messages tab after the patients tab, a new consult is marked beside 新消息 again. */
+    @Test
+    public void messagesTab_afterThePatientsTab_aNewConsultIsMarked() {
+        TeamReferBean team = new TeamReferBean();
+        team.serviceId = 64;
+        team.title = "标记工作室";
+        int syncId = PatientJobs.patientIn(64, "郑十", "13900009001");
+        ActivityController<com.sellarel.doctor.team.msg.TeamManageActivity> manage = Robolectric.buildActivity(
+                com.sellarel.doctor.team.msg.TeamManageActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                        com.sellarel.doctor.team.msg.TeamManageActivity.class).putExtra(TeamReferBean.TAG, team)).setup();
+        android.widget.TabHost tabs = manage.get().findViewById(android.R.id.tabhost);
+        for (String tab : new String[]{"message", "patient", "message"}) {
+            tabs.setCurrentTabByTag(tab); // what a tap on the tab does (the test host draws no tab bar)
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        MessagesEndpoints.patientMessage(ApiServer.get(), 64, syncId, "郑十", 1, "最近水肿明显");
+        manage.pause().stop().restart().start().resume();
+        waitUntil("the count", () -> "新消息(1)".equals(text(manage.get(), "tv_new_msg")));
+        ViewGroup label = (ViewGroup) view(manage.get(), "tv_new_msg").getParent();
+        assertTrue(label.getChildCount() == 2 && label.getChildAt(1).isShown());
+    }
+
     private static MessageDisposeActivity openMessage(int serviceId, int messageId, int syncId, int msgType) {
         TeamMessageContainer.TeamMessageBase m = new TeamMessageContainer.TeamMessageBase();
         m.serviceId = serviceId;

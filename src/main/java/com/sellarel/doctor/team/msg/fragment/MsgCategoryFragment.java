@@ -56,6 +56,8 @@ public class MsgCategoryFragment extends BaseFragment implements View.OnClickLis
         }
 
         if (rootView != null) {
+            newMsgBadge.bind(newMsgText);
+            ingMsgBadge.bind(ingMsgText);
             return rootView;
         }
 
