@@ -499,6 +499,30 @@ public class MessageJobsTest {
         assertTrue(label.getChildCount() == 2 && label.getChildAt(1).isShown());
     }
 
+    /** A check booking refused and the screen left before the server answers: the answer, when it comes, is let be. */
+    @Test
+    public void bookingRefused_screenLeftBeforeTheAnswer() throws Exception {
+        int check = MessagesEndpoints.patientMessage(ApiServer.get(), 63, PatientJobs.patientIn(63, "吴九", "13900008901"),
+                "吴九", 23, "预约肾功能检查");
+        ActivityController<ResolveReservationActivity> refuse = Robolectric.buildActivity(ResolveReservationActivity.class,
+                ResolveReservationActivity.factory.createRejectIntent(RuntimeEnvironment.getApplication(), 23, check)).setup();
+        java.util.List<Throwable> crashes = new java.util.ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e)); // on a phone, the app's end
+        try {
+            type(refuse.get(), "et_input", "本周检查已满");
+            click(refuse.get(), "btn_send");
+            view(refuse.get(), "ivLeft").performClick();
+            refuse.pause().stop().destroy();
+            for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals("[]", crashes.toString());
+    }
+
     private static MessageDisposeActivity openMessage(int serviceId, int messageId, int syncId, int msgType) {
         TeamMessageContainer.TeamMessageBase m = new TeamMessageContainer.TeamMessageBase();
         m.serviceId = serviceId;

@@ -46,6 +46,7 @@ import static com.sellarel.doctor.util.FragmentExtensionsKt.runIfNetworkAvailabl
 public final class RefuseBedOrCheckFragment extends BaseFragment implements DetailContract.DetailView {
 
     private DetailContract.DetailPresenter controller;
+    private CompositeDisposable disposables;
 
     private int type = -1;
     private int messageId = -1;
@@ -114,7 +115,8 @@ public final class RefuseBedOrCheckFragment extends BaseFragment implements Deta
                               @Nullable final Bundle savedInstanceState) {
         setProgress(new CustomDialogProgress(getContext(), "发送中..."));
         // The presenter gets the application context, so it holds no reference to the activity.
-        controller = new ReservationRefusePresenter(getContext().getApplicationContext(), new CompositeDisposable());
+        disposables = new CompositeDisposable();
+        controller = new ReservationRefusePresenter(getContext().getApplicationContext(), disposables);
         controller.attachView(this);
 
         setupToolbar();
@@ -259,6 +261,9 @@ public final class RefuseBedOrCheckFragment extends BaseFragment implements Deta
 
     @Override
     public void onDestroyView() {
+        if (disposables != null) {
+            disposables.dispose();
+        }
         super.onDestroyView();
         this._$_clearFindViewByIdCache();
     }
