@@ -234,8 +234,14 @@ public class TeamAllMessageFragment extends BaseFragment implements View.OnClick
                 handleResponse(result);
             }
             @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                loading=false;
+            }
+            @Override
             public void onCompleted() {
                 super.onCompleted();
+                loading=false;
                 if (refreshView.isRefreshing()){
                     refreshView.onRefreshComplete();
                 }
