@@ -182,7 +182,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         }
 
         if (Build.VERSION.SDK_INT > 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.loadUrl(getIntent().getStringExtra("type_url"));
 
