@@ -523,6 +523,22 @@ public class MessageJobsTest {
         assertEquals("[]", crashes.toString());
     }
 
+    /** A voice message whose clip fails to upload: the wait ends and the doctor is told. */
+    @Test
+    public void voiceMessage_uploadFails_theDoctorIsTold() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        SendMsgActivity send = open(SendMsgActivity.class, new Intent(RuntimeEnvironment.getApplication(), SendMsgActivity.class)
+                .putExtra("service_id", 65).putExtra("sync_id", 31));
+        com.sellarel.host.Start.click(com.sellarel.host.Start.withText(view(send, "rlv_fun"), "语音"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1100); // a clip under a second (on the wall clock) isn't sent
+        // the test host's recorder writes no sound, so the clip's upload fails
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(toasted("语音上传失败"));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+    }
+
     private static MessageDisposeActivity openMessage(int serviceId, int messageId, int syncId, int msgType) {
         TeamMessageContainer.TeamMessageBase m = new TeamMessageContainer.TeamMessageBase();
         m.serviceId = serviceId;

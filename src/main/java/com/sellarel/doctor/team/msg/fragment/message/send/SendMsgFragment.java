@@ -373,7 +373,7 @@ public class SendMsgFragment extends BaseFragment implements View.OnClickListene
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventUpload uploadState) {
-        if (uploadState != null && uploadState.uploadState == 2) {
+        if (uploadState != null && (uploadState.uploadState == 2 || uploadState.uploadState == EventUpload.STATE_FAILED)) {
             // Takes the text after the last dot; a name with no dot yields the whole name.
             String postFix = uploadState.fileName.substring(uploadState.fileName.lastIndexOf('.') + 1);
             if (TextUtils.equals("aac", postFix)) {
@@ -381,8 +381,7 @@ public class SendMsgFragment extends BaseFragment implements View.OnClickListene
                 // upload always follows a recording from this screen.
                 progressDialog.dismissProgress();
 
-                // This repeats the outer check that the state is 2, so the -1 branch below is
-                // never reached from here.
+                // State 2 means the upload succeeded; STATE_FAILED means it failed.
                 if (uploadState.uploadState == 2) {
                     // A zero duration blocks the send, so a clip is only sent when a recording
                     // length was recorded.
@@ -395,11 +394,11 @@ public class SendMsgFragment extends BaseFragment implements View.OnClickListene
                         }
                         sendVoice(new VoiceClip(uploadState.remotePath, voiceDuration));
                     }
-                } else if (uploadState.uploadState == -1) {
+                } else if (uploadState.uploadState == EventUpload.STATE_FAILED) {
                     voiceDuration = 0;
                     ToastUtil.showToast(getContext(), "语音上传失败");
                 }
-            } else {
+            } else if (uploadState.uploadState == 2) {
                 // Any upload whose name is not aac is treated as an image for this screen.
                 imageAdapter.addItem(uploadState.remotePath, uploadState.fileName);
                 if (imageAdapter.getItems().size() >= 3) {
