@@ -298,11 +298,12 @@ public class TeamPatientFragment extends BaseFragment implements View.OnClickLis
         // 只有超过了600人，才有分页加载
         if (hasMorePages()) {
             // This count is taken before the new page is added to the adapter, so the received
-            // page is added on top of the rows already shown.
-            boolean hasMore = patientAdapter.getItemCount() + patients.size() < teamReferBean.memberNum;
+            // page is added on top of the rows already shown, unless it replaces them.
+            boolean hasMore = (lastJoinTime != null ? patientAdapter.getItemCount() : 0) + patients.size() < teamReferBean.memberNum;
             if (hasMore) {
                 patientAdapter.setGrouped(false);
                 assortView.setVisibility(View.INVISIBLE);
+                refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
             } else {
                 patientAdapter.setGrouped(true);
                 assortView.setVisibility(View.VISIBLE);
@@ -539,7 +540,9 @@ public class TeamPatientFragment extends BaseFragment implements View.OnClickLis
         if (TextUtils.isEmpty(search)) {
             patientAdapter.refresh();
             showEmptyHint(null, true);
-            refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+            if (hasMorePages() && !patientAdapter.grouped) {
+                refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+            }
         } else {
             searchPatients(search);
         }
@@ -700,6 +703,9 @@ public class TeamPatientFragment extends BaseFragment implements View.OnClickLis
                 Patient.AddPatient addPatient = new Patient.AddPatient();
                 addPatient.flashList = 1;
                 onEventMainThread(addPatient);
+                if (result == null) {
+                    return;
+                }
                 Patient patient = (Patient) result;
                 patient.setServiceId(teamReferBean.serviceId);
                 openPatientData(patient);

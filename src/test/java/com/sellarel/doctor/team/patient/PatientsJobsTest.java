@@ -30,6 +30,7 @@ import com.sellarel.doctor.team.patient.cluster.ClusterDetailsActivity;
 import com.sellarel.doctor.team.patient.cluster.ClusterManagerActivity;
 import com.sellarel.doctor.team.patient.cluster.ClusterNameEditActivity;
 import com.sellarel.doctor.team.patient.data.fragment.PatientCheckListContainerActivity;
+import com.sellarel.doctor.team.patient.data.fragment.adapters.ListPatientAdapter;
 import com.sellarel.doctor.team.patient.diagnose.PatientDiagnoseActivity;
 import com.sellarel.doctor.team.patient.followup.FollowUpPlanListActivity;
 import com.sellarel.doctor.team.patient.jionvalid.JoinValidationActivity;
@@ -271,6 +272,32 @@ public class PatientsJobsTest {
         type(screen, "search_src_text", "韩");
         waitUntil("the empty hint", () -> view(screen, "tv_no_data").isShown());
         assertEquals("没有搜到该患者", ((TextView) view(screen, "tv_no_data")).getText().toString());
+    }
+
+    /** A team of 650 (pages of 600), all loaded: back on the list, which loads its first page again, pulling up loads the rest again. */
+    @Test
+    public void teamPatients_backOnTheListPullingUpLoadsTheRestAgain() {
+        for (int i = 0; i < 650; i++) {
+            int syncId = patientIn(serviceId, "患者" + i, String.format("1390100%04d", i));
+            store().table("members").first("syncid", syncId).addProperty("jointime", 1700000000 + i);
+        }
+        TeamReferBean team = new TeamReferBean();
+        team.serviceId = serviceId;
+        team.memberNum = 650;
+        ActivityController<TeamPatientActivity> screen = Robolectric.buildActivity(TeamPatientActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TeamPatientActivity.class).putExtra(TeamReferBean.TAG, team)).setup();
+        PullToRefreshRecyclerView list = (PullToRefreshRecyclerView) view(screen.get(), "rlv_patient");
+        ListPatientAdapter patients = (ListPatientAdapter) list.getRefreshableView().getAdapter();
+        waitUntil("the first page", () -> patients.getPatientCount() == 600);
+        list.setRefreshing(); // pulled up at the end of the list
+        waitUntil("the whole team", () -> patients.getPatientCount() == 650);
+
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        screen.pause().stop().restart().resume();
+        waitUntil("the list loaded again", () -> ShadowDialog.getShownDialogs().size() > dialogs && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(600, patients.getPatientCount());
+        list.setRefreshing();
+        waitUntil("the whole team again", () -> patients.getPatientCount() == 650);
     }
 
     /** A patient found by phone, whose age the server doesn't know, is invited to the service. */
