@@ -58,8 +58,8 @@ public class ClusterManagerActivity extends BaseActivity implements View.OnClick
     @Override
     protected void initUI() {
         super.initUI();
-        // finish() does not return early; the code below still runs, and serviceGroup.serviceId is
-        // dereferenced later in postInitUI.
+        // finish() does not return early; the code below still runs, so postInitUI checks
+        // serviceGroup before loading.
         if (serviceGroup == null) {
             finish();
         }
@@ -82,6 +82,9 @@ public class ClusterManagerActivity extends BaseActivity implements View.OnClick
     @Override
     protected void postInitUI() {
         super.postInitUI();
+        if (serviceGroup == null) {
+            return;
+        }
         // The two loads run independently; each one refreshes the empty view, so whichever
         // finishes last decides its final state.
         loadSmartClusters();
