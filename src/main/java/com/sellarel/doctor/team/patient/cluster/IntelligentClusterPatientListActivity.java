@@ -39,10 +39,10 @@ public class IntelligentClusterPatientListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_intelligent_cluster_patient_list);
         subCluster = (IntelligentCluster.ClusterGroup) getIntent().getSerializableExtra("sub_cluster");
-        // finish() does not return, so a missing sub-cluster still reaches subCluster.getLabel()
-        // below.
+        // finish() does not return, so leave onCreate here when the sub-cluster is missing.
         if (subCluster == null) {
             finish();
+            return;
         }
         // This may be null if the starter left it out; it is only passed on to
         // SendMessageGroupActivity.
