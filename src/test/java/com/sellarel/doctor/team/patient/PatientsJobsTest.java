@@ -152,8 +152,21 @@ public class PatientsJobsTest {
 
     @Test
     public void chooseClusters_savesTheTickedOne() {
-        int syncId = patientIn(serviceId, "郑患者", "13900000201");
-        for (String label : new String[]{"高血压", "糖尿病"}) {
+        ClusterChooseActivity screen = clusters("郑患者", "13900000201", "高血压", "糖尿病");
+        RecyclerView rows = (RecyclerView) view(screen, "rv_clusters");
+
+        rows.getChildAt(1).findViewById(R.id.rl_root).performClick();
+        click(screen, "btn_right");
+        waitUntil("the choice to be saved", () -> store().table("clusters").where("serviceid", serviceId).get(1)
+                .getAsJsonObject().getAsJsonArray("syncids").size() == 1);
+        assertEquals(0, store().table("clusters").where("serviceid", serviceId).get(0)
+                .getAsJsonObject().getAsJsonArray("syncids").size());
+    }
+
+    /** Opens the cluster choice for a new patient of the service, with two clusters of the given labels. */
+    private ClusterChooseActivity clusters(String name, String phone, String... labels) {
+        int syncId = patientIn(serviceId, name, phone);
+        for (String label : labels) {
             JsonObject c = new JsonObject();
             c.addProperty("serviceid", serviceId);
             c.addProperty("label", label);
@@ -166,13 +179,18 @@ public class PatientsJobsTest {
         ClusterChooseActivity screen = open(ClusterChooseActivity.class, intent);
         RecyclerView rows = (RecyclerView) view(screen, "rv_clusters");
         waitUntil("the clusters to show", () -> rows.getChildCount() == 2);
+        return screen;
+    }
 
-        rows.getChildAt(1).findViewById(R.id.rl_root).performClick();
-        click(screen, "btn_right");
-        waitUntil("the choice to be saved", () -> store().table("clusters").where("serviceid", serviceId).get(1)
-                .getAsJsonObject().getAsJsonArray("syncids").size() == 1);
-        assertEquals(0, store().table("clusters").where("serviceid", serviceId).get(0)
-                .getAsJsonObject().getAsJsonArray("syncids").size());
+    /** A cluster named with a character the pinyin table has no reading for: the search still finds the others. */
+    @Test
+    public void chooseClusters_searchesWithARareCharacterInALabel() {
+        ClusterChooseActivity screen = clusters("冯患者", "13900000202", "乄组", "糖尿病");
+        RecyclerView rows = (RecyclerView) view(screen, "rv_clusters");
+
+        type(screen, "search_src_text", "糖");
+        waitUntil("the search to keep one", () -> rows.getChildCount() == 1);
+        assertEquals("糖尿病", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_text)).getText().toString());
     }
 
     /** Both screens read their service in initData() and check it in initUI(): they stay open with it. */

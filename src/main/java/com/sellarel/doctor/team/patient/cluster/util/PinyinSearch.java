@@ -14,7 +14,8 @@ public class PinyinSearch {
 
     /**
      * CJK characters (U+4E00–U+9FA5) contribute all their readings. ASCII letters, digits and '*'
-     * are kept as they are. Any other character becomes the literal "null!".
+     * are kept as they are. Any other character, or a CJK character with no reading, becomes the
+     * literal "null!".
      */
     public static Set<String> toFullPinyinSet(String s) {
         char[] charArr = s.toCharArray();
@@ -23,6 +24,9 @@ public class PinyinSearch {
             char c = charArr[i];
             if (String.valueOf(c).matches("[\\u4E00-\\u9FA5]+")) {
                 String[] initialArr = PinyinHelper.toHanyuPinyinStringArray(c);
+                if (initialArr == null) {
+                    initialArr = new String[]{"null!"};
+                }
                 charInitialsArr[i] = new String[initialArr.length];
                 for (int j = 0; j < initialArr.length; j++) {
                     // Removing tone digits (zhong1 -> zhong) can leave duplicate readings, and the
@@ -48,6 +52,10 @@ public class PinyinSearch {
             char c = charArr[i];
             if (String.valueOf(c).matches("[\\u4E00-\\u9FA5]+")) {
                 String[] initialArr = PinyinHelper.toHanyuPinyinStringArray(c);
+                if (initialArr == null) {
+                    charInitialsArr[i] = new String[]{"null!"};
+                    continue;
+                }
                 charInitialsArr[i] = new String[initialArr.length];
                 for (int j = 0; j < initialArr.length; j++) {
                     // Only the first letter of each reading is kept, so zh/ch/sh readings give
