@@ -105,7 +105,7 @@ public class PatientDataCenterFragment extends BaseFragment implements View.OnCl
         // The adapter is kept across view recreation and shares the pageItems list, so any change
         // to that list shows up in the pager.
         if (adapter == null) {
-            adapter = new PatientDataPagerAdapter(getActivity(), getFragmentManager(), getInputText());
+            adapter = new PatientDataPagerAdapter(getActivity(), getChildFragmentManager(), getInputText());
         }
         viewPager.setAdapter(adapter);
         tabIndicator.setViewPager(viewPager);
