@@ -30,6 +30,7 @@ import com.sellarel.doctor.team.patient.cluster.ClusterDetailsActivity;
 import com.sellarel.doctor.team.patient.cluster.ClusterManagerActivity;
 import com.sellarel.doctor.team.patient.cluster.ClusterNameEditActivity;
 import com.sellarel.doctor.team.patient.data.fragment.PatientCheckListContainerActivity;
+import com.sellarel.doctor.team.patient.data.fragment.PatientPersonalInfoActivity;
 import com.sellarel.doctor.team.patient.data.fragment.adapters.ListPatientAdapter;
 import com.sellarel.doctor.team.patient.diagnose.PatientDiagnoseActivity;
 import com.sellarel.doctor.team.patient.followup.FollowUpPlanListActivity;
@@ -441,6 +442,15 @@ public class PatientsJobsTest {
         waitUntil("the new message to open", () -> shadowOf(send).peekNextStartedActivity() != null);
         MessageDisposeActivity message = open(MessageDisposeActivity.class, shadowOf(send).getNextStartedActivity());
         waitUntil("the message to show the table", () -> texts(message, R.id.tv_replay_msg).contains("问诊表：肾病随访问诊表"));
+    }
+
+    /** The personal info form's back arrow closes it. */
+    @Test
+    public void patientPersonalInfo_backArrowCloses() {
+        PatientPersonalInfoActivity screen = open(PatientPersonalInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PatientPersonalInfoActivity.class));
+        click(screen, "toolbar_left");
+        assertTrue(screen.isFinishing());
     }
 
     /** The patient's page, as the patient list opens it. */

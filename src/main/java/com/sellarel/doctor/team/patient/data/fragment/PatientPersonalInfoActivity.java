@@ -81,10 +81,8 @@ public class PatientPersonalInfoActivity extends BaseActivity implements View.On
     @Override
     public void onClick(View v) {
 
-        switch (v.getId()) {
-            case R.id.btn_left:
-                finish();
-                break;
+        if (v.getId() == binding.toolBar.leftButton.getId()) {
+            finish();
         }
     }
 
