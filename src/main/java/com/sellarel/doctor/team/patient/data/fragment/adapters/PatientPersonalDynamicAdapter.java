@@ -501,7 +501,11 @@ public class PatientPersonalDynamicAdapter extends RecyclerArrayAdapter<PatientR
                     // first switch.
                     DecimalFormat df = new DecimalFormat("0.0");
                     if (!TextUtils.isEmpty(data.getValue1())) {
-                        binding.value1Text.setText(df.format(Double.valueOf(data.getValue1())));
+                        try {
+                            binding.value1Text.setText(df.format(Double.valueOf(data.getValue1())));
+                        } catch (NumberFormatException e) {
+                            binding.value1Text.setText("");
+                        }
                         binding.unit1Text.setText(data.getMeasureUnit());
                         binding.measure1Layout.setVisibility(View.VISIBLE);
                     } else {
@@ -509,7 +513,11 @@ public class PatientPersonalDynamicAdapter extends RecyclerArrayAdapter<PatientR
                     }
 
                     if (!TextUtils.isEmpty(data.getValue2())) {
-                        binding.value2Text.setText(df.format(Double.valueOf(data.getValue2())));
+                        try {
+                            binding.value2Text.setText(df.format(Double.valueOf(data.getValue2())));
+                        } catch (NumberFormatException e) {
+                            binding.value2Text.setText("");
+                        }
                         binding.unit2Text.setText("");
                         binding.measure2Layout.setVisibility(View.VISIBLE);
                     } else {
@@ -838,23 +846,21 @@ public class PatientPersonalDynamicAdapter extends RecyclerArrayAdapter<PatientR
             super.setData(data);
             binding.createTimeText.setText(timeFormat.format(new Date(Long.valueOf(data.getCreateTime()) * 1000)));
             List<PatientRecord.CheckItem> items = data.getCheckList();
-            // The content list is replaced only when the record has items. With an empty list,
-            // items from a previously bound record stay visible.
+            // The content list is cleared on every bind and refilled only when the record has
+            // items.
+            contentAdapter.clear();
             if (!CollectionUtils.isEmpty(items)) {
                 Logger.log("adapter", "" + data.getCheckList().size());
-                contentAdapter.clear();
                 contentAdapter.addAll(items);
             }
 
             try {
                 String attachments = data.getAttachment();
-                // The attachment list is likewise replaced only when the split yields entries. A
-                // literal comma pattern never raises PatternSyntaxException, so the catch never
+                // The attachment list is likewise replaced on every bind, emptied when the record has
+                // none. A literal comma pattern never raises PatternSyntaxException, so the catch never
                 // triggers for this pattern.
-                List<String> splits = new ArrayList<>(Arrays.asList(attachments.split(",")));
-                if (!CollectionUtils.isEmpty(splits)) {
-                    attachmentAdapter.setImagePaths(splits);
-                }
+                List<String> splits = attachments == null ? new ArrayList<String>() : new ArrayList<>(Arrays.asList(attachments.split(",")));
+                attachmentAdapter.setImagePaths(splits);
             } catch (PatternSyntaxException pse) {
                 Logger.log(this.getClass().getSimpleName(), "can not split attachment in new report record item.");
             }
