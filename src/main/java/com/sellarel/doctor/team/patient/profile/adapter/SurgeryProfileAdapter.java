@@ -79,8 +79,8 @@ public class SurgeryProfileAdapter extends RecyclerView.Adapter {
 		}
 		// Every holder shares one listener, so edits from any row reach this adapter.
 		holder.setItemListener(listener);
-		RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT);
-		// MATCH_PARENT is set explicitly because the views are inflated without a parent and carry
+		RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
+		// Layout params are set explicitly because the views are inflated without a parent and carry
 		// no layout params.
 		holder.itemView.setLayoutParams(params);
 
