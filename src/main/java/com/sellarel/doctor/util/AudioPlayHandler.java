@@ -190,8 +190,9 @@ public class AudioPlayHandler extends Handler {
     }
 
     private void playUrl(String url) {
-        // A new player is made for every track. stopPlayer releases the previous one on completion
-        // or error.
+        // A new player is made for every track. stopPlayer releases the previous one before the
+        // new one is made.
+        stopPlayer();
         player = new MediaPlayer();
         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
         player.setLooping(false);
