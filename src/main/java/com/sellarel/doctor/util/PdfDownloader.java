@@ -135,6 +135,13 @@ public class PdfDownloader {
         @Override
         public void onDownloadComplete(DownloadRequest task) {
             System.out.println("ok...");
+            if (!PdfDownloader.this.downloaded) {
+                PdfDownloader.this.downloaded = true;
+                if ((progressDialog != null) && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                openPdf(pdfPath);
+            }
         }
 
         @Override
@@ -145,8 +152,8 @@ public class PdfDownloader {
 
         @Override
         public void onProgress(DownloadRequest task, long total, long downloaded, int downloadPercent) {
-            // Completion is detected from the progress reaching 100, not from the success
-            // callback.
+            // Completion is detected from the progress reaching 100, or from the success
+            // callback when the percent never gets there.
             if (downloadPercent == 100) {
                 // Must be set before dismiss, because dismiss calls cleanup, which would otherwise
                 // delete the file.
