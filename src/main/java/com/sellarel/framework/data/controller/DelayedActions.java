@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.sellarel.framework.Logger;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 
 final class DelayedActions {
     private final static String tag = DelayedActions.class.getSimpleName();
@@ -18,17 +19,11 @@ final class DelayedActions {
     private static Handler mainHandler;
 
     /**
-     * The static handler binds to the looper of whichever thread first calls this; later callers
-     * on other threads reuse that same handler.
+     * The static handler binds to the main looper; callers on every thread reuse that same handler.
      */
     private static Handler getMainHandler() {
-        // Handler需要当前线程的Looper，非主线程且尚未准备时先准备
-        if (Looper.getMainLooper().getThread() != Thread.currentThread() && Looper.myLooper() == null) {
-            Looper.prepare();
-        }
-
         if (mainHandler == null) {
-            mainHandler = new Handler() {
+            mainHandler = new Handler(Looper.getMainLooper()) {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
@@ -116,11 +111,12 @@ final class DelayedActions {
             delayedAction.runnable = action;
 
             synchronized (actions) {
-                // Removes every queued copy; an action already handed to the handler by flush is
-                // no longer in the list and is not cancelled here.
+                // Removes every queued copy and also cancels an action already handed to the
+                // handler by flush.
                 while (actions.remove(delayedAction)) {
                     getMainHandler().removeCallbacks(action);
                 }
+                getMainHandler().removeCallbacks(action);
             }
         }
 
@@ -132,12 +128,14 @@ final class DelayedActions {
                 return;
             }
             synchronized (actions) {
-                for (DelayedAction action : actions) {
+                for (Iterator<DelayedAction> it = actions.iterator(); it.hasNext(); ) {
+                    DelayedAction action = it.next();
                     String actionTag = action.tag;
 
-                    // Case-insensitive; only callbacks already on the handler are cancelled, while
-                    // queued entries stay and are still posted by flush.
+                    // Case-insensitive; queued entries are dropped and callbacks already on the
+                    // handler are cancelled.
                     if (tag.equalsIgnoreCase(actionTag)) {
+                        it.remove();
                         getMainHandler().removeCallbacks(action.runnable);
                     }
                 }
