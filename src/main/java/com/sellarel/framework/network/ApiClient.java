@@ -95,7 +95,7 @@ public class ApiClient {
         return apiHost;
     }
 
-    private static Retrofit retrofit;
+    private static volatile Retrofit retrofit;
 	private static Retrofit rxRetrofit;
 
     /**
@@ -107,8 +107,8 @@ public class ApiClient {
             synchronized (Retrofit.class) {
                 if (retrofit == null) {
                     initHttpClient();
-                    retrofit = createRetrofit(httpClient);
 					rxRetrofit = createRxRetrofit(httpClient);
+                    retrofit = createRetrofit(httpClient);
                 }
             }
     }
@@ -271,9 +271,10 @@ public class ApiClient {
                                                 @Override
                                                 public void onCompleted() {
                                                     // The value is emitted only on completion, after
-                                                    // onNext has stored the host. No onComplete follows,
-                                                    // so each inner observable stays open.
+                                                    // onNext has stored the host, and the inner
+                                                    // observable then completes.
                                                     emitter.onNext(value);
+                                                    emitter.onComplete();
                                                 }
 
                                                 @Override
@@ -291,8 +292,10 @@ public class ApiClient {
                                     // The RxJava1 subscription is kept so that disposing the
                                     // RxJava2 side can cancel the fetch.
                                     subscriptions.add(subscription);
-                                } else
+                                } else {
                                     emitter.onNext(value);
+                                    emitter.onComplete();
+                                }
                             }
                         }).doOnDispose(new Action() {
                             @Override
