@@ -87,6 +87,15 @@ public class MMeasureService extends Service {
     @Override
     public void onDestroy() {
         Log.i(TAG, "MMeasureService destroy");
+        if (mWorker != null) {
+            mWorker.uninit();
+            mWorker = null;
+        }
+        if (mDiscovery != null) {
+            mDiscovery.cancel();
+            mDiscovery.uninit(MMeasureService.this);
+            mDiscovery = null;
+        }
         releaseWakeLock();
         super.onDestroy();
     }
@@ -310,6 +319,7 @@ public class MMeasureService extends Service {
         if(mWakeLock == null) {
             PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
             mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getCanonicalName());
+            mWakeLock.setReferenceCounted(false);
         }
         mWakeLock.acquire();
         Log.i(TAG, "acquireWakeLock -");

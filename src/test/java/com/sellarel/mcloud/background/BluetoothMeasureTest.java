@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothSocket;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -22,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +59,20 @@ public class BluetoothMeasureTest {
             }
         }
         assertEquals("120;80;72", ((HashMap<?, ?>) result.obj).get("detail"));
+    }
+
+    /** The service keeps the CPU awake from its start and while a device is open; the device closed, it lets it sleep. */
+    @Test
+    public void closingTheOpenUrineReaderLetsTheCpuSleep() throws Exception {
+        ServiceReplies service = new ServiceReplies().bind();
+        int reader = BFactory.getDeviceNum(DeviceType.URINE_ANALYSIS);
+        int arg1 = BFactory.getParentType(reader) | reader << 16;
+        Devices.urineReader("0,0,0,0,3,0,2,0,0,0,0");
+        service.send(Message.obtain(null, 1, arg1, 0, Devices.URINE_READER));
+        service.waitFor(100, 1012, 20000);
+        service.send(Message.obtain(null, 3, arg1, 0));
+        service.waitFor(100, 1014, 5000);
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test
