@@ -367,8 +367,12 @@ public abstract class BTCommunicator implements IWorker {
 				Log.d(TAG, "wait mCommandList begin" + empty);
 				if (empty) {
 					synchronized (mSendThread) {
+						synchronized (mCommandList) {
+							empty = mCommandList.isEmpty() && mOverlapCommandList.isEmpty();
+						}
 						try {
-							mSendThread.wait();
+							if (empty && mActive)
+								mSendThread.wait();
 						} catch (InterruptedException e) {
 							ThrowableExtension.printStackTrace(e);
 						}
@@ -500,6 +504,9 @@ public abstract class BTCommunicator implements IWorker {
 							}
 						}
 					}
+				} catch (IOException e) {
+					ThrowableExtension.printStackTrace(e);
+					return;
 				} catch (Exception e) {
 					ThrowableExtension.printStackTrace(e);
 				}
