@@ -3,6 +3,7 @@ package com.sellarel.mcloud.background;
 import android.bluetooth.BluetoothSocket;
 import android.os.Message;
 
+import com.sellarel.cloud.base.controller.module.device.DeviceType2;
 import com.sellarel.host.Devices;
 import com.sellarel.mcloud.background.abHelper.BFactory;
 import com.sellarel.mcloud.background.idcard.IDInfo;
@@ -73,6 +74,20 @@ public class BluetoothMeasureTest {
         service.send(Message.obtain(null, 3, arg1, 0));
         service.waitFor(100, 1014, 5000);
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+    }
+
+    /** The oximeter's reading comes with its low-battery bit (0x10) set: the service reports low battery (status 1), not the reading. */
+    @Test
+    public void oximeterReadingWithItsBatteryLowIsReportedAsLowBattery() throws Exception {
+        ServiceReplies service = new ServiceReplies().bind();
+        int oximeter = BFactory.getDeviceNum(DeviceType.BLOOD_OXYGEN);
+        int arg1 = BFactory.getParentType(oximeter) | oximeter << 16;
+        Devices.serial(DeviceType2.OXY, DeviceType.BLOOD_OXYGEN, Devices.OXIMETER,
+                Devices.frames(device -> device.answer(2, 0, 0x11, 96, 71, 0, 40, 60, 80, 60, 40)));
+        service.send(Message.obtain(null, 1, arg1, 0, Devices.OXIMETER));
+        service.waitFor(100, 1012, 20000);
+        service.send(Message.obtain(null, 2, arg1, 2, new HashMap<String, Object>()));
+        assertEquals(1, ((HashMap<?, ?>) service.waitFor(200, 2, 10000).obj).get("status"));
     }
 
     @Test

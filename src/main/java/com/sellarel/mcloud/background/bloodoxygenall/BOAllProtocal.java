@@ -67,8 +67,8 @@ public class BOAllProtocal implements IProtocal {
         for (Reply event : packets) {
             Log.i(TAG, String.valueOf(event.command));
             Log.i(TAG, String.valueOf(event.status));
-            Log.i(TAG, String.valueOf(event.detail.length));
             if (event.detail != null) {
+                Log.i(TAG, String.valueOf(event.detail.length));
                 switch (event.command) {
                     case 1:
                         event.detail = BluetoothUtils
@@ -92,11 +92,9 @@ public class BOAllProtocal implements IProtocal {
                                 break;
                             } else if ((event.status & 0x30) == 0x10) {
                                 event.status = 1;
-                            }
-
-                            // Status 0x41 or 0x01 counts as a good reading. The first two detail
-                            // bytes become the text "a;b".
-                            if (event.status == 0x41 || event.status == 0x01) {
+                            } else if (event.status == 0x41 || event.status == 0x01) {
+                                // Status 0x41 or 0x01 counts as a good reading. The first two detail
+                                // bytes become the text "a;b".
                                 event.status = 0;
                                 string.append(event.detail[0]).append(";")
                                         .append(event.detail[1]);
@@ -128,8 +126,10 @@ public class BOAllProtocal implements IProtocal {
             // Replies with command 0 or less are dropped.
             if (event.command > 0)
                 replies.add(event);
-            if (tmpBOInfo != null)
+            if (tmpBOInfo != null) {
                 replies.add(tmpBOInfo);
+                tmpBOInfo = null;
+            }
         }
 
         return replies.toArray(new Reply[0]);
