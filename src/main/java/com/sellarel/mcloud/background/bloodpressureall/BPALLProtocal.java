@@ -70,8 +70,8 @@ public class BPALLProtocal implements IProtocal {
 						reply2.detail = Integer.toString(oxygen).getBytes();
 					} else if (reply2.packgetState == 9) {
 						reply2.status = reply2.status >> 4;
-						// The values are read as shorts, so the 0xff00 comparison, which is
-						// promoted to int, holds only if the read value equals 65280.
+						// The values are read as shorts, so the 0xff00 marker is also
+						// compared as a short.
 						short ssys = IOUtils
 								.byteArrayToShort(reply2.detail, 0);
 						short sdia = IOUtils
@@ -83,8 +83,8 @@ public class BPALLProtocal implements IProtocal {
 						} else if (ssys == 0x5500 && sdia == 0x5500
 								&& uPulse == 0x5500) {
 							reply2.status = 2;
-						} else if (ssys == 0xff00 && sdia == 0xff00
-								&& uPulse == 0xff00) {
+						} else if (ssys == (short) 0xff00 && sdia == (short) 0xff00
+								&& uPulse == (short) 0xff00) {
 							reply2.status = 3;
 						} else {
 							if (uPulse < 0) {
