@@ -95,8 +95,8 @@ public class BFProtocal implements IProtocal {
 		for (Reply r : rs) {
 			Log.i(TAG, String.valueOf(r.command));
 			Log.i(TAG, String.valueOf(r.status));
-			// This reads detail.length before the null check below.
-			Log.i(TAG, String.valueOf(r.detail.length));
+			// Logs the detail length, or null when there is no detail.
+			Log.i(TAG, r.detail == null ? "null" : String.valueOf(r.detail.length));
 			r.status >>= 4;//取高4位
 			if (r.detail == null)
 				continue;
