@@ -161,8 +161,11 @@ public class AudioWorker implements IWorker {
 		synchronized (mCommandList) {
 			mCommandList.add(cmd);
 		}
-		// This uses the same 2 s spacing rule relative to the last send; one CMD_SEND is posted
-		// for each queued command.
+		// This uses the same 2 s spacing rule relative to the last send; a CMD_SEND is posted
+		// only when none is pending and no reply is awaited.
+		if (mTryHandler.hasMessages(CMD_SEND) || mTryHandler.hasMessages(CMD_TIME_OUT)) {
+			return 0;
+		}
 		long gap = TIME_SEND_GAP - (System.currentTimeMillis() - mLastSendTS);
 		if (gap <= 0) {
 			gap = 0;
