@@ -36,7 +36,7 @@ public class Ecg3Wave {
 			return -1;
 		}
 
-		if (offsetBuffer + length < frame.length) {
+		if (offsetBuffer + length > frame.length) {
 			return -2;
 		}
 
