@@ -72,7 +72,9 @@ public class EcgWave {
 		int cnt = 0;
 
 		cnt = (Math.min(len - 5, INTERVAL)) >> 1;
-		ecgWave.ecgData = new short[cnt];
+		if (channel_sequence == 0) {
+			ecgWave.ecgData = new short[3 * INTERVAL];
+		}
 
 		IOUtils.byteArrayToShortArray(frame, offset + 5, cnt, ecgWave.ecgData, (channel_sequence * INTERVAL) >> 1);
 		mLastWave = ecgWave;
