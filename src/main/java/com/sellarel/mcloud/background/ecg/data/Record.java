@@ -70,8 +70,8 @@ public class Record {
 
 	public static Record[] readArray(byte[] v, int offset, int limit) {
 		// Each entry is 10 bytes, so a limit of 35 gives 3 entries. Entries are read from offset,
-		// but the count ignores offset.
-		int len = (v.length > limit ? limit : v.length) / 10;
+		// and the count covers only the bytes from offset onward.
+		int len = (v.length - offset > limit ? limit : v.length - offset) / 10;
 		// len is a non-negative quotient unless limit is negative, so an empty input returns an
 		// empty array, not null.
 		if (len < 0) return null;
