@@ -465,6 +465,11 @@ public class EcgProtocal2 implements IProtocal {
 		// parse header
 		byte mns = (byte) ((data[2] >>> 4) & 0x0f);
 
+		// header not complete
+		if (dataLen < PACKAGE_RECV_HEADER_LEN) {
+			return ERROR_READ_INCOMPLETE;
+		}
+
 		int packetLen = getPackageLen(data);
 
 		// Payloads over 600 bytes are treated as corrupt. 600 bytes plus 6 framing bytes fits the
