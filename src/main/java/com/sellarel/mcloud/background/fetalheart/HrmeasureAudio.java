@@ -239,7 +239,7 @@ public class HrmeasureAudio {
                         }
                         declareTime = System.currentTimeMillis() - tempTime;
                         // 声明整个model的整段缓存
-                        audioDataCppy = audioRawCacheData[cacheIndex++ % 20];
+                        audioDataCppy = new short[localBuffer.length];
                         System.arraycopy(localBuffer, 0, audioDataCppy, 0,
                                 localBuffer.length);
                         long cacheCopyEnd = System.currentTimeMillis() - tempTime;
@@ -482,6 +482,8 @@ public class HrmeasureAudio {
 
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
+            waveFileName = null;
+            return;
         }
         // The encoder buffer is four times the minimum record buffer.
         int minBufferSize = AudioRecord.getMinBufferSize(FREQUENCE, CHANNELCONFIG, AUDIOENCODING) * 4;
@@ -495,6 +497,9 @@ public class HrmeasureAudio {
      */
     public void stopWritingPcmAndSaveToWav() {
         isWriting = false;
+        if (encodeThread == null) {
+            return;
+        }
         try {
             Message.obtain(encodeThread.getHandler(), 1).sendToTarget();
             Log.d(TAG, "waiting for encoding thread");
@@ -579,10 +584,12 @@ public class HrmeasureAudio {
                         processingLock.wait();
                     } catch (InterruptedException e) {
                         Log.d(TAG, "stopAudioProcessingToGetFreq");
+                        Thread.currentThread().interrupt();
+                        return;
                     }
                 }
-                audioRawData = getAudioRawData();//sampling Freq
             }
+            audioRawData = getAudioRawData();//sampling Freq
             if (audioRawData != null) {
                 double freq = mHrmeasureGetSmoothFreq.getFreq(audioRawData);
                 freq = smoothFrequence(freq);  //平滑(处理)频率方法
@@ -696,6 +703,8 @@ public class HrmeasureAudio {
                         waveDataGettingLock.wait();
                     } catch (InterruptedException e) {
                         Log.d(TAG, "stopAudioWaveDataGetting");
+                        Thread.currentThread().interrupt();
+                        return;
                     }
                 }
                 short[] waveData = audioWaveProcessing(waveRawData);
