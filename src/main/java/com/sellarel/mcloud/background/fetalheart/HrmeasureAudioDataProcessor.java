@@ -224,9 +224,9 @@ public class HrmeasureAudioDataProcessor {
         double[] xcorr = Decode.biasedXcorr(audioDouble, audioDouble);
         //truncate from startPoint, length of result
         System.arraycopy(xcorr, startPoint, result, 0, result.length);
-        // Uses audioDouble[0] as the normalization base. On a non-positive value the result is
-        // returned unnormalized.
-        double xmax = audioDouble[0];
+        // Uses the zero-lag autocorrelation as the normalization base. On a non-positive value the
+        // result is returned unnormalized.
+        double xmax = xcorr[0];
         if(xmax > 0)
         {
             for (int i = 0; i < result.length; i++) {
