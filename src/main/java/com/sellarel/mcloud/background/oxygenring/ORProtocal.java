@@ -90,6 +90,7 @@ public class ORProtocal implements IProtocal {
     			}    			
     			break;
     		case 3:
+    			byte historyMark = reply.detail.length > 0 ? reply.detail[0] : 0;
     			if(reply.detail.length > 1){
     				byte[] history = new byte[reply.detail.length - 1];
         			System.arraycopy(reply.detail, 1, history, 0, reply.detail.length -1);
@@ -103,9 +104,8 @@ public class ORProtocal implements IProtocal {
 						reply.detail = getTrendValue(history);
 					}
         		}
-    			// Checks the already converted text, so a value of 3 here is the first character
-    			// of the string and not the raw reply byte.
-    			if(reply.detail != null && reply.detail.length > 0 && reply.detail[0] == 3){
+    			// Checks the raw reply byte read before conversion; a leading 3 marks a trend record.
+    			if(historyMark == 3){
     				ORData.getInstance().setHistoryType(ORData.CUMULATION);
     			}
     			
