@@ -108,5 +108,9 @@ public class ReceiverData {
 			} catch (Exception e) {
 			}
 		}
+		int remain = length - index;
+		System.arraycopy(receiveBytes, index, receiveBytes, 0, remain);
+		length = remain;
+		index = 0;
 	}
 }
