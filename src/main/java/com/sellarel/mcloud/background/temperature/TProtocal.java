@@ -64,8 +64,8 @@ public class TProtocal implements IProtocal {
 			switch (r.command) {
 			case 2:
 				// The index is read from detail bytes 6 and 7 before detail is replaced, so it
-				// must come first; with fewer than 8 bytes this read throws.
-				String index = String
+				// must come first; with fewer than 8 bytes the index is left empty.
+				String index = r.detail.length < 8 ? "" : String
 						.valueOf(getIntFromTwoByte(r.detail, 6, 7));
 				r.detail = getMeasureResult(r.detail);
 				// A zero index while sending marks the last package and switches the state back to
