@@ -128,13 +128,13 @@ public class UDPHelper implements IChannel, IDiscovery
 			new Thread() {
 				@Override
 				public void run() {
-					// After a receive failure the loop still copies the packet, so the last data,
-					// or an empty packet, is injected again.
+					// After a receive failure nothing is injected and the loop checks the flag again.
 					while (mbReceiving) {
 						try {
 							socket.receive(packet);
 						} catch (IOException e) {
 							ThrowableExtension.printStackTrace(e);
+							continue;
 						}
 
 						// Only the received length is copied because the shared buffer keeps bytes
@@ -147,6 +147,9 @@ public class UDPHelper implements IChannel, IDiscovery
 			}.start();
 		} catch (IOException e) {
 			ThrowableExtension.printStackTrace(e);
+			if (socket != null) {
+				socket.close();
+			}
 			socket = null;
 		}
 
@@ -187,12 +190,19 @@ public class UDPHelper implements IChannel, IDiscovery
 		// throw.
 		try {
 			mbReceiving = false;
-			mInputStream.close();
-			mOutputStream.close();
-			socket.close();
+			if (mInputStream != null) {
+				mInputStream.close();
+			}
+			if (mOutputStream != null) {
+				mOutputStream.close();
+			}
 		} catch (IOException e) {
 			ThrowableExtension.printStackTrace(e);
 			Log.e(TAG, "close unknown Exception");
+		} finally {
+			if (socket != null) {
+				socket.close();
+			}
 		}
 		return 0;
 	}
