@@ -224,6 +224,8 @@ public class WelfareWorkerD extends BTCommunicator {
 				// reports "read failed".
 				ret = new Request(101, null);
 				runState = 101;
+			} else {
+				runState = 0;
 			}
 			replyTo(2, reply.status, "read failed"
 					.getBytes());
