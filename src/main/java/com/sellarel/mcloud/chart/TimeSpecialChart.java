@@ -213,17 +213,15 @@ public class TimeSpecialChart extends BaseLineChart {
 
     @Override
     protected void initLayout(int top, int bottom, int left, int right, double[] xRanges, double[] yRanges, double[] pixelsPerUnit, double[] minValues) {
-        // Only the first layout is recorded. Later calls are ignored, so toPixelY and the band
-        // rectangles keep the first call's geometry.
-        if (!initialized) {
-            initialized = true;
-            this.baseline = bottom;
-            this.top = top;
-            this.left = left;
-            this.right = right;
-            scale = pixelsPerUnit[0];
-            valueOrigin = minValues[0];
-        }
+        // Every layout is recorded, so toPixelY and the band rectangles follow the latest
+        // geometry.
+        initialized = true;
+        this.baseline = bottom;
+        this.top = top;
+        this.left = left;
+        this.right = right;
+        scale = pixelsPerUnit[0];
+        valueOrigin = minValues[0];
     }
 
     // 设置线条样式
@@ -248,6 +246,11 @@ public class TimeSpecialChart extends BaseLineChart {
         float oldMiter = paint.getStrokeMiter();
         PathEffect oldEffect = paint.getPathEffect();
         Paint.Style oldStyle = paint.getStyle();
+
+        // 画高亮带
+        if (seriesIndex == 0) {
+            drawHighlightBands(canvas, paint, left, right);
+        }
 
         if (lineStyle != null) {
             PathEffect pathEffect = null;
@@ -361,6 +364,16 @@ public class TimeSpecialChart extends BaseLineChart {
 
     @Override
     protected void drawPolyline(Canvas canvas, List<Float> points, Paint rendererPaint, boolean circular) {
+        if (circular) {
+            path.reset();
+            path.moveTo(points.get(0), points.get(1));
+            for (int i = 2; i + 1 < points.size(); i += 2) {
+                path.lineTo(points.get(i), points.get(i + 1));
+            }
+            path.close();
+            canvas.drawPath(path, rendererPaint);
+            return;
+        }
         rendererPaint.setStyle(Paint.Style.STROKE);
         // Each pass reads four entries, so an odd trailing entry is ignored. The final dot needs
         // at least one x/y pair.
@@ -375,8 +388,6 @@ public class TimeSpecialChart extends BaseLineChart {
         }
         drawDot(canvas, points.get(points.size() - 2), points.get(points.size() - 1), renderer.getPointSize(),
                 rendererPaint);
-        // 画高亮带
-        drawHighlightBands(canvas, rendererPaint, left, right);
     }
 
     private void drawSegment(Canvas canvas, Paint rendererPaint, DataPoint startPoint, DataPoint endPoint) {
