@@ -1155,8 +1155,8 @@ public class Patient implements Serializable {
             if (info.has("phone") && !info.isNull("phone")) {
                 u1.setPhone(info.getString("phone"));
             }
-            if (info.has("phone") && !info.isNull("account")) {
-                u1.setPhone(info.getString("account"));
+            if (info.has("account") && !info.isNull("account")) {
+                u1.setAccount(info.getString("account"));
             }
             if (info.has("location") && !info.isNull("location")) {
                 u1.setLocation(info.getString("location"));
