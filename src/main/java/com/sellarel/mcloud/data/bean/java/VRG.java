@@ -35,7 +35,7 @@ public class VRG {
         slice.timeStamp = timeStamp;
         slice.type = 1;
         int end = Math.min(data.length, offset + len);
-        ByteBuffer wave = ByteBuffer.wrap(data, offset + HEADER_SIZE, end - offset - HEADER_SIZE);
+        ByteBuffer wave = ByteBuffer.wrap(data, offset + HEADER_SIZE - 1, end - offset - HEADER_SIZE + 1);
         slice.chanel = wave.hasRemaining() ? Math.max(1, wave.get() & 0xff) : 1;
         slice.ecgChanel = new short[wave.remaining() / 2];
         for (int i = 0; i < slice.ecgChanel.length; i++) {
