@@ -12,9 +12,8 @@ public class ByteUtils {
 	 * @param start
 	 */
 	public static byte[] writeInt(int i, byte[] buffer, int start) {
-		// Writes only the significant bytes, big-endian, ending at start+3; earlier slots keep
-		// their old contents. Example: 0x1234 gives (40 - 19) / 8 = 2 bytes.
-		int bytes = (40 - Integer.numberOfLeadingZeros(i < 0 ? ~i : i)) / 8;
+		// Writes all four bytes, big-endian, from start to start+3.
+		int bytes = 4;
 		for (int j = 0; j < bytes; ++j)
 			buffer[start + 3 - j] = (byte) (i >>> (j << 3));
 		return buffer;
