@@ -65,8 +65,8 @@ public class ProfileFragment extends Fragment implements TitleBindable {
             return;
         }
         Bundle bundle = getArguments();
-        // Without this key profile and submitter stay null; onViewCreated then skips submit but
-        // still calls profile.getSubType().
+        // Without this key profile and submitter stay null; onViewCreated then skips submit and
+        // the description.
         if (bundle.containsKey(FRAGMENT_TAG)) {
             profile = (ProfileModel) bundle.getSerializable(FRAGMENT_TAG);
             submitter = new ProfileSubmitter(profile);
@@ -99,7 +99,7 @@ public class ProfileFragment extends Fragment implements TitleBindable {
             submitter.submit(getView());
         }
 
-        if (isSubTypeAllowed(profile.getSubType())) {
+        if (profile != null && isSubTypeAllowed(profile.getSubType())) {
             // The task id comes from the hosting activity's intent, with 0 when it is absent.
             loadDescription(getActivity().getIntent().getIntExtra("key_taskId", 0));
         }
