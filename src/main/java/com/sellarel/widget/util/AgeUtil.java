@@ -25,8 +25,8 @@ public final class AgeUtil {
             anniversary = (Calendar) b.clone();
             anniversary.add(Calendar.MONTH, months);
         }
-        Calendar next = (Calendar) anniversary.clone();
-        next.add(Calendar.MONTH, 1);
+        Calendar next = (Calendar) b.clone();
+        next.add(Calendar.MONTH, months + 1);
         double fraction = (a.getTimeInMillis() - anniversary.getTimeInMillis())
                 / (double) (next.getTimeInMillis() - anniversary.getTimeInMillis());
         return months + fraction;
