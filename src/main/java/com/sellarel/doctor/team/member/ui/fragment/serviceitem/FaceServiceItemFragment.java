@@ -247,8 +247,9 @@ public class FaceServiceItemFragment extends BaseFragment implements View.OnClic
                 return false;
             }
             try {
-                // Values up to 9999 pass and 10000 is rejected.
-                if (Integer.valueOf(price) >= 10000) {
+                // Values from 0 to 9999 pass; 10000 and negative values such as -5 are rejected.
+                int p = Integer.valueOf(price);
+                if (p < 0 || p >= 10000) {
                     ToastUtil.showToast(activity, "请输入0-9999之间的整数");
                     return false;
                 } else {
