@@ -146,6 +146,7 @@ public class VoiceAdapter extends RecyclerView.Adapter {
                 if (editable) {
                     // 长按删除
                     showDeleteDialog(holder.getAdapterPosition());
+                    return true;
                 }
                 // Returning false leaves the long press unconsumed.
                 return false;
