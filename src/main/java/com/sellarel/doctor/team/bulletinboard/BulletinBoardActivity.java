@@ -834,7 +834,7 @@ public class BulletinBoardActivity extends BaseActivity {
                 headerBinding.articleLayout.setVisibility(View.GONE);
             }
 
-        } else if (eventUpload.uploadState == -1) {
+        } else if (eventUpload.uploadState == EventUpload.STATE_FAILED) {
             voiceDuration = 0;
             ToastUtil.showToast(this, "语音上传失败");
         }
