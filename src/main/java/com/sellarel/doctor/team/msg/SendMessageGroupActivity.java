@@ -267,7 +267,7 @@ public class SendMessageGroupActivity extends BaseActivity {
         if (TextUtils.equals("aac", suffix)) {//发送语音
             // progressDialog is created in onRecordFinished before the upload starts.
             progressDialog.dismissProgress();
-            // State 2 sends the uploaded clip and -1 reports failure. Any other state only
+            // State 2 sends the uploaded clip and STATE_FAILED reports failure. Any other state only
             // dismisses the progress.
             if (data.uploadState == 2) {
                 // A recording with zero duration is uploaded but never sent.
@@ -280,7 +280,7 @@ public class SendMessageGroupActivity extends BaseActivity {
                     }
                     sendVoiceMessage(new VoiceClip(data.remotePath, voiceDuration));
                 }
-            } else if (data.uploadState == -1) {
+            } else if (data.uploadState == EventUpload.STATE_FAILED) {
                 voiceDuration = 0;
                 ToastUtil.showToast(SendMessageGroupActivity.this, "语音上传失败");
             }
