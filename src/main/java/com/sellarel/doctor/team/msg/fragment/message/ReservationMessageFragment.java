@@ -577,7 +577,7 @@ public class ReservationMessageFragment extends BaseFragment implements View.OnC
             // progressDialog is created in onRecordFinished. An aac upload event that arrives
             // without a recording started here throws NullPointerException.
             progressDialog.dismissProgress();
-            // Upload state 2 means success and -1 means failure. Other states keep waiting with
+            // Upload state 2 means success and STATE_FAILED means failure. Other states keep waiting with
             // the progress dialog already dismissed.
             if (upload.uploadState == 2) {
                 if (voiceDuration > 0) {
@@ -608,7 +608,7 @@ public class ReservationMessageFragment extends BaseFragment implements View.OnC
                                 }
                             }));
                 }
-            } else if (upload.uploadState == -1) {
+            } else if (upload.uploadState == EventUpload.STATE_FAILED) {
                 voiceDuration = 0;
                 ToastUtil.showToast(getContext(), "语音上传失败");
             }
