@@ -771,7 +771,7 @@ public class TeamMessageDetailFragment extends BaseFragment implements View.OnCl
         if (TextUtils.equals("aac", data.fileName.substring(data.fileName.lastIndexOf('.') + 1))) {
             uploadProgress.dismissProgress();
             if (data.uploadState == 2) {
-                // A zero duration sends nothing. A failed upload (state -1) resets the duration so
+                // A zero duration sends nothing. A failed upload (STATE_FAILED) resets the duration so
                 // a stale value is not sent with the next clip.
                 if (voiceDuration > 0) {
                     try {
@@ -799,7 +799,7 @@ public class TeamMessageDetailFragment extends BaseFragment implements View.OnCl
                     }));
 
                 }
-            } else if (data.uploadState == -1) {
+            } else if (data.uploadState == EventUpload.STATE_FAILED) {
                 voiceDuration = 0;
                 ToastUtil.showToast(getContext(), "语音上传失败");
             }
