@@ -607,7 +607,7 @@ public class TelMessageFragment extends BaseFragment implements View.OnClickList
             // This assumes a voice upload event only arrives after onRecordFinished has created
             // progressDialog.
             progressDialog.dismissProgress();
-            // uploadState 2 sends the voice reply, -1 reports failure, and any other state only
+            // uploadState 2 sends the voice reply, STATE_FAILED reports failure, and any other state only
             // hides the loading dialog.
             if (e.uploadState == 2) {
                 if (voiceDuration > 0) {
@@ -636,7 +636,7 @@ public class TelMessageFragment extends BaseFragment implements View.OnClickList
                                 }
                             }));
                 }
-            } else if (e.uploadState == -1) {
+            } else if (e.uploadState == EventUpload.STATE_FAILED) {
                 voiceDuration = 0;
                 ToastUtil.showToast(getContext(), "语音上传失败");
             }
