@@ -103,7 +103,7 @@ public class Account extends BaseIdDatabaseObject<Integer> {
     @DatabaseField
     private Integer flag;
 
-    /** 0 not yet, 1 under review, 2 certified, 3 refused. */
+    /** 0 not yet, 1 certified, 2 under review, 3 refused. */
     @DatabaseField
     private int authenticated;
 
