@@ -34,8 +34,8 @@ public class EcgDownloadTask {
     private DownloadStatusListenerV1 listener = new DownloadStatusListenerV1() {
         @Override
         public void onProgress(DownloadRequest request, long l, long l1, int i) {
-            // Completion counts only at 100 percent and only for the request this task started;
-            // other requests on the shared downloader are ignored.
+            // Completion counts only at 100 percent (or the success callback) and only for the
+            // request this task started; other requests on the shared downloader are ignored.
             if (i == 100 && taskId == request.getDownloadId()) {
                 // Set before anything else so a reset() triggered by dismissing the dialog does
                 // not delete the finished file.
@@ -59,6 +59,10 @@ public class EcgDownloadTask {
         @Override
         public void onDownloadComplete(DownloadRequest request) {
             System.out.println("ok...");
+            // Without a content length the percent never reaches 100, so the end is taken here.
+            if (!finished) {
+                onProgress(request, 0, 0, 100);
+            }
         }
     };
 
