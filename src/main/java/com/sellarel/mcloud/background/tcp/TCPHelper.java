@@ -131,10 +131,16 @@ public class TCPHelper implements IChannel, IDiscovery {
 		// The order is output, then input, then socket; an IOException on an early close skips the
 		// later ones.
 		try {
-			mOutputStream.close();
-			mBufferedInputStream.close();
+			if (mOutputStream != null) {
+				mOutputStream.close();
+			}
+			if (mBufferedInputStream != null) {
+				mBufferedInputStream.close();
+			}
 			
-			mClientSocket.close();
+			if (mClientSocket != null) {
+				mClientSocket.close();
+			}
 
 
 		} catch (IOException e) {
