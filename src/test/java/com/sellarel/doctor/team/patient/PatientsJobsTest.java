@@ -462,6 +462,9 @@ public class PatientsJobsTest {
         ActivityController<PatientDataActivity> page = Robolectric.buildActivity(PatientDataActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PatientDataActivity.class).putExtra("key:patient", patient)).setup();
         waitUntil("the page to load", () -> page.get().findViewById(R.id.tv_fppi_patient_doc_num) != null);
+        // the server's menu rebuilds the pages, the patient's own page again from its kept view
+        waitUntil("the service pages", () -> "随访".equals(((android.support.v4.view.ViewPager) page.get()
+                .findViewById(R.id.viewpager)).getAdapter().getPageTitle(1)));
         return page;
     }
 
