@@ -135,12 +135,9 @@ public class PdfDownloader {
         @Override
         public void onDownloadComplete(DownloadRequest task) {
             System.out.println("ok...");
+            // Without a content length the percent never reaches 100, so the end is taken here.
             if (!PdfDownloader.this.downloaded) {
-                PdfDownloader.this.downloaded = true;
-                if ((progressDialog != null) && progressDialog.isShowing()) {
-                    progressDialog.dismiss();
-                }
-                openPdf(pdfPath);
+                onProgress(task, 0, 0, 100);
             }
         }
 
