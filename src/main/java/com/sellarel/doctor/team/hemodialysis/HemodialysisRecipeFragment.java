@@ -308,11 +308,7 @@ public class HemodialysisRecipeFragment extends BaseFragment implements View.OnC
         }
     }
 
-    /**
-     * Checks the form before building the request and shows a toast for the first rule that fails.
-     * Frequency and dry weight are required; duration, anticoagulant amount and blood flow are
-     * range-checked only when filled; the HDF fields are checked only when the HDF box is ticked.
-     */
+    /** The form's checks, with a value that is no number (such as "-") reported instead of thrown. */
     private boolean isFormValid() {
         try {
             return applyRestoredState();
@@ -323,6 +319,11 @@ public class HemodialysisRecipeFragment extends BaseFragment implements View.OnC
         }
     }
 
+    /**
+     * Checks the form before building the request and shows a toast for the first rule that fails.
+     * Frequency and dry weight are required; duration, anticoagulant amount and blood flow are
+     * range-checked only when filled; the HDF fields are checked only when the HDF box is ticked.
+     */
     private boolean applyRestoredState() {
         if (TextUtils.isEmpty(binding.tvFrequencyNormal.getText().toString().trim())) {
             ToastUtil.showToast(getContext(), "请选择透析频率");
