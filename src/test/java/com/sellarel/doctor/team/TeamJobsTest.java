@@ -502,13 +502,19 @@ public class TeamJobsTest {
         return screen;
     }
 
-    /** A finger can't reach the page beneath a dialog: while 是否保存修改 asks, on leaving 面诊预约 switched on, its 保存 is refused. */
-    @Test
-    public void faceItemLeftUnsaved_pageBeneathTheDialogRefusesTheClick() {
+    /** 面诊预约 of a new team, opened from its management page and switched on (rb). */
+    private ServiceItemActivity faceItemSwitchedOn() {
         org.robolectric.android.controller.ActivityController<TeamIntroduceActivity> page = org.robolectric.Robolectric.buildActivity(
                 TeamIntroduceActivity.class, teamIntent(TeamIntroduceActivity.class, team(doctorId, "面诊工作室"))).setup();
         ServiceItemActivity screen = serviceItem(page.get(), 2);
         click(screen, "rb");
+        return screen;
+    }
+
+    /** A finger can't reach the page beneath a dialog: while 是否保存修改 asks, on leaving 面诊预约 switched on, its 保存 is refused. */
+    @Test
+    public void faceItemLeftUnsaved_pageBeneathTheDialogRefusesTheClick() {
+        ServiceItemActivity screen = faceItemSwitchedOn();
         type(screen, "et_face_doctor", "王医生");
         click(screen, "btn_back");
         assertNotNull(dialogShows("是否保存修改"));
@@ -518,10 +524,7 @@ public class TeamJobsTest {
     /** 面诊预约, closed when opened, switched on: a finger's tap on 自动接受 then turns it on. */
     @Test
     public void faceItemSwitchedOn_autoAcceptTapped() {
-        org.robolectric.android.controller.ActivityController<TeamIntroduceActivity> page = org.robolectric.Robolectric.buildActivity(
-                TeamIntroduceActivity.class, teamIntent(TeamIntroduceActivity.class, team(doctorId, "面诊工作室"))).setup();
-        ServiceItemActivity screen = serviceItem(page.get(), 2);
-        click(screen, "rb");
+        ServiceItemActivity screen = faceItemSwitchedOn();
         Start.touch(view(screen, "rb_auto_accept"), 0.5f, 0.5f);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(((android.widget.CompoundButton) view(screen, "rb_auto_accept")).isChecked());
