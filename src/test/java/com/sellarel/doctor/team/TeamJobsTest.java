@@ -695,9 +695,7 @@ public class TeamJobsTest {
         assertTrue(texts(screen, R.id.tv_name).containsAll(java.util.Arrays.asList("腹透", "血透")));
 
         HemodialysisRecipeActivity recipe = open(HemodialysisRecipeActivity.class, menu(screen, "血透"));
-        click(recipe, "rl_frequency_normal");
-        java.util.List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
-        ((android.widget.ListView) shadowOf((android.app.AlertDialog) dialogs.get(dialogs.size() - 1)).getView()).performItemClick(null, 2, 2);
+        threeTimesAWeek(recipe);
         type(recipe, "et_time_normal", "4");
         type(recipe, "et_weight_normal", "60.5");
         click(recipe, "tv_submit");
@@ -741,15 +739,20 @@ public class TeamJobsTest {
     public void hemodialysisRecipe_bloodFlowWithADecimalRefused() {
         HemodialysisRecipeActivity recipe = open(HemodialysisRecipeActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 HemodialysisRecipeActivity.class).putExtra("syncId", 31).putExtra("serviceId", team(doctorId, "透析工作室")));
-        click(recipe, "rl_frequency_normal");
-        java.util.List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
-        ((android.widget.ListView) shadowOf((android.app.AlertDialog) dialogs.get(dialogs.size() - 1)).getView()).performItemClick(null, 2, 2);
+        threeTimesAWeek(recipe);
         type(recipe, "et_weight_normal", "60");
         type(recipe, "et_vascular_blood", "120.5");
         click(recipe, "tv_submit");
         click(recipe, "tv_submit");
         assertTrue(ShadowToast.showedToast("请输入正确的数值"));
         assertFalse(recipe.isFinishing());
+    }
+
+    /** Picks 每周3次, the third row of the recipe's 透析频率 dialog. */
+    private static void threeTimesAWeek(HemodialysisRecipeActivity recipe) {
+        click(recipe, "rl_frequency_normal");
+        java.util.List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        ((android.widget.ListView) shadowOf((android.app.AlertDialog) dialogs.get(dialogs.size() - 1)).getView()).performItemClick(null, 2, 2);
     }
 
     /** Clicks the entry of the consult's more menu showing that text; returns what it opens. */
