@@ -1,7 +1,7 @@
 /*
  * Stand-in for android.databinding.DataBindingUtil of the Android data binding runtime
  * (com.android.databinding:library, not served): inflates or takes a layout and gives its
- * generated binding, found through the app's mapper c_2 (layout id -> binding class, root tag ->
+ * generated binding, found through the app's DataBinderMapper (layout id -> binding class, root tag ->
  * layout id).
  */
 package android.databinding;
@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 
 public class DataBindingUtil {
 
-    private static final c_2 sMapper = new c_2();
+    private static final DataBinderMapper sMapper = new DataBinderMapper();
     private static DataBindingComponent sDefaultComponent = null;
 
     private DataBindingUtil() {
@@ -46,21 +46,21 @@ public class DataBindingUtil {
         if (!(tagObj instanceof String)) {
             throw new IllegalArgumentException("View is not a binding layout");
         }
-        int layoutId = sMapper.a((String) tagObj);
+        int layoutId = sMapper.getLayoutId((String) tagObj);
         if (layoutId == 0) {
             throw new IllegalArgumentException("View is not a binding layout. Tag: " + tagObj);
         }
-        return (T) sMapper.a(bindingComponent, root, layoutId);
+        return (T) sMapper.getDataBinder(bindingComponent, root, layoutId);
     }
 
     @SuppressWarnings("unchecked")
     static <T extends ViewDataBinding> T bind(DataBindingComponent bindingComponent, View root, int layoutId) {
-        return (T) sMapper.a(bindingComponent, root, layoutId);
+        return (T) sMapper.getDataBinder(bindingComponent, root, layoutId);
     }
 
     @SuppressWarnings("unchecked")
     static <T extends ViewDataBinding> T bind(DataBindingComponent bindingComponent, View[] roots, int layoutId) {
-        return (T) sMapper.a(bindingComponent, roots, layoutId);
+        return (T) sMapper.getDataBinder(bindingComponent, roots, layoutId);
     }
 
     /** The binding kept on a root view, or null. */

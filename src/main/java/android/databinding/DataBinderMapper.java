@@ -9,11 +9,11 @@ import com.sellarel.doctor.kidney.R;
  * layout handled here must appear in both switches: one to bind it, one to resolve its tag back to
  * an id.
  */
-class c_2 {
+class DataBinderMapper {
 
-    static final int a = 16;
+    static final int TARGET_MIN_SDK = 16;
 
-    public c_2() {
+    public DataBinderMapper() {
 
     }
 
@@ -23,7 +23,7 @@ class c_2 {
      * has no effect. Each case label must be a compile-time constant, and no two may share a
      * value, or the class will not compile.
      */
-    public ViewDataBinding a(DataBindingComponent bindingComponent, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         // R.layout and com.sellarel.doctor.kidney.R.layout name the same class through the import.
         // The two spellings are interchangeable; mixing them changes nothing.
         switch(layoutId) {
@@ -624,7 +624,7 @@ class c_2 {
      * The overload for several root views always returns null, whatever layoutId is given, so no
      * layout listed here can be bound through it.
      */
-    ViewDataBinding a(DataBindingComponent bindingComponent, View[] views, int layoutId) {
+    ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
         return null;
     }
 
@@ -634,7 +634,7 @@ class c_2 {
      * can treat 0 as "not found". Matching is exact and case-sensitive. Only the "_0" suffix is
      * listed, so a tag with any other suffix also yields 0.
      */
-    int a(String tag) {
+    int getLayoutId(String tag) {
         // Checked first because a switch on a null String throws NullPointerException.
         if (tag == null) {
             return 0;
