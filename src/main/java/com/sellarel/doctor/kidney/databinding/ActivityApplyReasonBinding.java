@@ -100,7 +100,7 @@ public class ActivityApplyReasonBinding extends ViewDataBinding {
 
 	public static ActivityApplyReasonBinding bind(View view, DataBindingComponent bindingComponent) {
 		// The tag must match this layout's tag. Any other root throws.
-		if ("layout/activity_apply_reason_0".equals((((Object) view.getTag())))) {
+		if ("layout/activity_apply_reason_0".equals(view.getTag())) {
 			return new ActivityApplyReasonBinding(bindingComponent, (view));
 		}
 		throw new RuntimeException(("view tag isn't correct on view:") + view.getTag());

@@ -160,7 +160,7 @@ public class RecyclerItemFollowUpQuestionnaireRecordsBinding extends ViewDataBin
     }
     public static RecyclerItemFollowUpQuestionnaireRecordsBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // Only a root whose tag matches this layout's tag is accepted. Any other view throws.
-        if ("layout/recycler_item_follow_up_questionnaire_records_0".equals((((Object)view.getTag())))) {
+        if ("layout/recycler_item_follow_up_questionnaire_records_0".equals(view.getTag())) {
             return new RecyclerItemFollowUpQuestionnaireRecordsBinding(bindingComponent, (view));
         }
         throw new RuntimeException(("view tag isn't correct on view:") + view.getTag());

@@ -152,7 +152,7 @@ public class RecyclerItemFollowUpQuestionnaireRecordsEditBinding extends ViewDat
 
 	public static RecyclerItemFollowUpQuestionnaireRecordsEditBinding bind(View view, DataBindingComponent bindingComponent) {
 		// The root tag must match this edit layout's tag. Any other view throws.
-		if ("layout/recycler_item_follow_up_questionnaire_records_edit_0".equals((((Object) view.getTag())))) {
+		if ("layout/recycler_item_follow_up_questionnaire_records_edit_0".equals(view.getTag())) {
 			return new RecyclerItemFollowUpQuestionnaireRecordsEditBinding(bindingComponent, (view));
 		}
 		throw new RuntimeException(("view tag isn't correct on view:") + view.getTag());

@@ -111,7 +111,7 @@ public class RecyclerItemFollowUpRecordsBinding extends ViewDataBinding {
     }
     public static RecyclerItemFollowUpRecordsBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // The root tag must equal this layout's tag. Any other view throws.
-        if ("layout/recycler_item_follow_up_records_0".equals((((Object)view.getTag())))) {
+        if ("layout/recycler_item_follow_up_records_0".equals(view.getTag())) {
             return new RecyclerItemFollowUpRecordsBinding(bindingComponent, (view));
         }
         throw new RuntimeException(("view tag isn't correct on view:") + view.getTag());

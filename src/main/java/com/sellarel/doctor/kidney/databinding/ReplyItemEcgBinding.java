@@ -134,7 +134,7 @@ public class ReplyItemEcgBinding extends ViewDataBinding {
     }
     public static ReplyItemEcgBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // The root tag must match this layout's tag. Any other view throws.
-        if ("layout/reply_item_ecg_0".equals((((Object)view.getTag())))) {
+        if ("layout/reply_item_ecg_0".equals(view.getTag())) {
             return new ReplyItemEcgBinding(bindingComponent, (view));
         }
         throw new RuntimeException(("view tag isn't correct on view:") + view.getTag());

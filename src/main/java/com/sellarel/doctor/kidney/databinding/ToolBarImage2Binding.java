@@ -94,7 +94,7 @@ public class ToolBarImage2Binding extends ViewDataBinding {
 
 	public static ToolBarImage2Binding bind(View view, DataBindingComponent bindingComponent) {
 		// The tag must be this layout's own tag. Any other root throws.
-		if ("layout/tool_bar_image2_0".equals((((Object) view.getTag())))) {
+		if ("layout/tool_bar_image2_0".equals(view.getTag())) {
 			return new ToolBarImage2Binding(bindingComponent, (view));
 		}
 		throw new RuntimeException(("view tag isn't correct on view:") + view.getTag());

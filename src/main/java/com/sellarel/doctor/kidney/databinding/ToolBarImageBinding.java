@@ -93,7 +93,7 @@ public class ToolBarImageBinding extends ViewDataBinding {
 
 	public static ToolBarImageBinding bind(View view, DataBindingComponent bindingComponent) {
 		// The tag must be this layout's own tag. Any other root throws.
-		if ("layout/tool_bar_image_0".equals((((Object) view.getTag())))) {
+		if ("layout/tool_bar_image_0".equals(view.getTag())) {
 			return new ToolBarImageBinding(bindingComponent, (view));
 		}
 		throw new RuntimeException(("view tag isn't correct on view:") + view.getTag());

@@ -90,7 +90,7 @@ public class ToolBarImgTextTextBinding extends ViewDataBinding {
 
 	public static ToolBarImgTextTextBinding bind(View view, DataBindingComponent bindingComponent) {
 		// The tag must be this layout's own tag. Any other root throws.
-		if ("layout/tool_bar_img_text_text_0".equals((((Object) view.getTag())))) {
+		if ("layout/tool_bar_img_text_text_0".equals(view.getTag())) {
 			return new ToolBarImgTextTextBinding(bindingComponent, (view));
 		}
 		throw new RuntimeException(("view tag isn't correct on view:") + view.getTag());

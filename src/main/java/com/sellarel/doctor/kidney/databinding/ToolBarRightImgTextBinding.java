@@ -97,7 +97,7 @@ public class ToolBarRightImgTextBinding extends ViewDataBinding {
 
 	public static ToolBarRightImgTextBinding bind(View view, DataBindingComponent bindingComponent) {
 		// The tag must be this layout's own tag. Any other root throws.
-		if ("layout/tool_bar_right_img_text_0".equals((((Object) view.getTag())))) {
+		if ("layout/tool_bar_right_img_text_0".equals(view.getTag())) {
 			return new ToolBarRightImgTextBinding(bindingComponent, (view));
 		}
 		throw new RuntimeException(("view tag isn't correct on view:") + view.getTag());
