@@ -124,7 +124,7 @@ public class SelectPatientActivity extends BaseActivity {
             @Override
             public void onItemClick(View v, RecyclerView.ViewHolder holder, int position) {
                 ItemSearchPatientListBinding binding = (ItemSearchPatientListBinding) ((ViewHolder) holder).getBinding();
-                Patient patient = (Patient) adapter.getData().get(position);
+                Patient patient = adapter.getData().get(position);
                 // The serviceId is set before either action, so both the data center and the
                 // caller get it.
                 patient.setServiceId(serviceId);
