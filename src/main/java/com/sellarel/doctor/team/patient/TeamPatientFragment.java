@@ -445,9 +445,9 @@ public class TeamPatientFragment extends BaseFragment implements View.OnClickLis
                 // the top, and an initial with no patients leaves the list where it is.
                 int index = patientAdapter.indexOfInitial(selectedChar);
                 if (index != -1) {
-                    ((LinearLayoutManager) ((RecyclerView) refreshLayout.getRefreshableView()).getLayoutManager()).scrollToPositionWithOffset(index, 0);
+                    ((LinearLayoutManager) refreshLayout.getRefreshableView().getLayoutManager()).scrollToPositionWithOffset(index, 0);
                 } else if (selectedChar == ' ') {
-                    ((LinearLayoutManager) ((RecyclerView) refreshLayout.getRefreshableView()).getLayoutManager()).scrollToPositionWithOffset(0, 0);
+                    ((LinearLayoutManager) refreshLayout.getRefreshableView().getLayoutManager()).scrollToPositionWithOffset(0, 0);
                 }
                 int height = 250;
                 if (popupWindow != null) {
