@@ -95,7 +95,7 @@ public final class QuestionnaireEditAdapter extends RecyclerView.Adapter<FollowU
      */
     public void bindHolder(@NotNull FollowUpSummaryViewHolder holder, int position) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
-        ((FollowUpItemBean) items.get(position)).setOrder(position);
+        items.get(position).setOrder(position);
         FollowUpItemBean item = items.get(position);
         Intrinsics.checkExpressionValueIsNotNull(item, "content[position]");
         holder.bind(item);
