@@ -113,7 +113,7 @@ public class JoinValidationActivity extends BaseActivity implements JoinValidati
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 int id = view.getId();
-                selectedPatient = (Patient) adapter.getData().get(position);
+                selectedPatient = adapter.getData().get(position);
                 selectedPatient.setServiceId(serviceId);
                 // Status 1 is accepted and opens the patient's data; status 2 opens the detail
                 // screen read-only; any other status depends on which view was tapped.
@@ -131,7 +131,7 @@ public class JoinValidationActivity extends BaseActivity implements JoinValidati
                             final String token = account.getAccessToken();
                             // Reads the id from the list item, the same object held as
                             // selectedPatient.
-                            final int messageId = ((Patient) adapter.getData().get(position)).getMessageId();
+                            final int messageId = adapter.getData().get(position).getMessageId();
                             presenter.acceptJoin(view.getContext(), token, messageId);
                             break;
                     }
