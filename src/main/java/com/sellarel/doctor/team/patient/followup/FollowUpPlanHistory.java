@@ -54,13 +54,11 @@ public final class FollowUpPlanHistory extends BaseDaggerActivity<com.sellarel.f
         TextView actionbar_title = (TextView) this.findView(R.id.actionbar_title);
         actionbar_title.setText("历史随访计划");
         TextView actionbar_right = (TextView) this.findView(R.id.actionbar_right);
-        // 8 equals View.GONE.
-        actionbar_right.setVisibility(8);
+        actionbar_right.setVisibility(View.GONE);
         followUpPlanHistoryAdapter = new FollowUpPlanAdapter();
         RecyclerView recyclerView = (RecyclerView) this.findView(R.id.rv_follow_plan_history);
         recyclerView.setHasFixedSize(true);
-        // 1 equals LinearLayoutManager.VERTICAL.
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.addItemDecoration(new ListDividerDecoration(this, 1));
         recyclerView.setAdapter(followUpPlanHistoryAdapter);
     }
