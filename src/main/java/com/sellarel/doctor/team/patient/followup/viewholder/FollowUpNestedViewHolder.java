@@ -39,7 +39,7 @@ public final class FollowUpNestedViewHolder extends BaseFollowUpViewHolder {
         });
 
         RecyclerView recycler = ((RecyclerItemFollowUpQuestionnaireRecordsBinding) binding).rvItemFollowUpQuestionnaireDetail;
-        // Passes true to the recycler's a method before the layout manager and adapter are set.
+        // setHasFixedSize(true) is called before the layout manager and adapter are set.
         recycler.setHasFixedSize(true);
         // Vertical list, not reversed (orientation 1).
         recycler.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager(itemView.getContext(), 1, false)));
