@@ -41,8 +41,8 @@ public final class FollowUpNestedViewHolder extends BaseFollowUpViewHolder {
         RecyclerView recycler = ((RecyclerItemFollowUpQuestionnaireRecordsBinding) binding).rvItemFollowUpQuestionnaireDetail;
         // setHasFixedSize(true) is called before the layout manager and adapter are set.
         recycler.setHasFixedSize(true);
-        // Vertical list, not reversed (orientation 1).
-        recycler.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager(itemView.getContext(), 1, false)));
+        // Vertical list, not reversed.
+        recycler.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.VERTICAL, false)));
         recycler.setAdapter((RecyclerView.Adapter) adapter);
     }
 
