@@ -42,8 +42,8 @@ public final class FollowUpNestedViewHolder extends BaseFollowUpViewHolder {
         // setHasFixedSize(true) is called before the layout manager and adapter are set.
         recycler.setHasFixedSize(true);
         // Vertical list, not reversed.
-        recycler.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.VERTICAL, false)));
-        recycler.setAdapter((RecyclerView.Adapter) adapter);
+        recycler.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.VERTICAL, false));
+        recycler.setAdapter(adapter);
     }
 
     @Override
