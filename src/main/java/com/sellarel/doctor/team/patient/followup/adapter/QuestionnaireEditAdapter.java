@@ -70,7 +70,7 @@ public final class QuestionnaireEditAdapter extends RecyclerView.Adapter<FollowU
 
     /**
      * Both listeners must be set before the first holder is created; each null one is reported
-     * through Intrinsics.b.
+     * through Intrinsics.throwUninitializedPropertyAccessException.
      */
     public FollowUpSummaryViewHolder createHolder(@NotNull ViewGroup parent, int viewType) {
         Intrinsics.checkParameterIsNotNull(parent, "parent");
