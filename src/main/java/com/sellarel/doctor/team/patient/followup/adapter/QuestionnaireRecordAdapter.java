@@ -100,7 +100,7 @@ public final class QuestionnaireRecordAdapter extends RecyclerView.Adapter<BaseF
             );
             Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(pare…e_records, parent, false)");
             // The click listener must be set before the first holder is created; a null one is
-            // reported through Intrinsics.b.
+            // reported through Intrinsics.throwUninitializedPropertyAccessException.
             OnItemClickListener<FollowUpItemBean> listener = this.onClickListener;
             if (listener == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("onClickListener");
