@@ -105,7 +105,7 @@ public final class QuestionnaireRecordAdapter extends RecyclerView.Adapter<BaseF
             if (listener == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("onClickListener");
             }
-            holder = (BaseFollowUpViewHolder) (new FollowUpNestedViewHolder(view, listener));
+            holder = new FollowUpNestedViewHolder(view, listener);
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(
                     R.layout.recycler_item_follow_up_questionnaire_footer, parent, false
@@ -115,7 +115,7 @@ public final class QuestionnaireRecordAdapter extends RecyclerView.Adapter<BaseF
             if (listener == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("onClickListener");
             }
-            holder = (BaseFollowUpViewHolder) (new FollowUpItemViewHolder(view, listener));
+            holder = new FollowUpItemViewHolder(view, listener);
         }
 
         return holder;
