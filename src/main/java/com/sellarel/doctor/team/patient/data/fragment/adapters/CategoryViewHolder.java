@@ -18,8 +18,7 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder {
 
     public CategoryViewHolder(View itemView) {
         super(itemView);
-        View findViewById = itemView.findViewById(R.id.tv_patient_category);
-        this.label = (TextView) findViewById;
+        this.label = (TextView) itemView.findViewById(R.id.tv_patient_category);
         // Set once here, so the selector follows setSelected on each bind.
         itemView.setBackgroundResource(R.drawable.selector_patient_category);
     }
