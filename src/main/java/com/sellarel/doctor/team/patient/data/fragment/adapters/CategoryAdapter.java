@@ -76,21 +76,16 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryViewHold
 
     public void bindCategoryHolder(final CategoryViewHolder holder, final int position) {
         final boolean selected = this.selectedIndex == position;
-        View view = holder.itemView;
-        view.setSelected(selected);
-        View itemView = holder.itemView;
-
-        itemView.setSelected(selected);
+        holder.itemView.setSelected(selected);
         TextView label = holder.getLabel();
         // The selected row gets white text on its selected background; other rows use the primary
         // color.
         int colorValue = selected ? Color.WHITE : holder.itemView.getContext().getResources().getColor(com.sellarel.base.R.color.colorPrimary);
         label.setTextColor(colorValue);
         holder.getLabel().setText(this.getPatientCategoryArray().get(position));
-        View itemView1 = holder.itemView;
 
         // A new listener is attached on every bind so each row gets the current holder.
-        itemView1.setOnClickListener(new CategoryClickListener(holder, this, selected, position));
+        holder.itemView.setOnClickListener(new CategoryClickListener(holder, this, selected, position));
     }
 
     public final void setClickListener(OnCategoryClickListener listener) {
@@ -102,8 +97,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryViewHold
     }
 
     private List<String> getPatientCategoryArray() {
-        Lazy delegate = this.patientCategoryArray$delegate;
-        return (List) delegate.getValue();
+        return (List) this.patientCategoryArray$delegate.getValue();
     }
 
     public interface OnCategoryClickListener {
