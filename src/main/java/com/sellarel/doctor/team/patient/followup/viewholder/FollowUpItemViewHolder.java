@@ -43,12 +43,11 @@ public final class FollowUpItemViewHolder extends BaseFollowUpViewHolder {
                     @Override
                     public final void onClick(View it) {
 
-                        FollowUpPlanHistory.Launcher launcher = FollowUpPlanHistory.launcher;
                         Context context = itemView.getContext();
                         Intrinsics.checkExpressionValueIsNotNull(context, "itemView.context");
                         // History is opened from the item view's context, so no item data goes
                         // with it.
-                        launcher.launch(context);
+                        FollowUpPlanHistory.launcher.launch(context);
 
                     }
                 });
