@@ -141,27 +141,27 @@ public class FollowUpFrequencyPicker extends BottomSheetDialogFragment implement
                 this.getDialog().dismiss();
                 break;
             case R.id.tv_picker_submit:
-                String pos;
+                String unitKey;
                 // Maps the displayed labels back to the unit keys; anything unmatched is sent as
                 // "week".
                 switch (unitWheel.getSelectedItem()) {
                     case "周":
-                        pos = "week";
+                        unitKey = "week";
                         break;
                     case "天":
-                        pos = "day";
+                        unitKey = "day";
                         break;
                     case "月":
-                        pos = "month";
+                        unitKey = "month";
                         break;
                     case "年":
-                        pos = "year";
+                        unitKey = "year";
                         break;
                     default:
-                        pos = "week";
+                        unitKey = "week";
                 }
 
-                FrequencyChangedEvent event = new FrequencyChangedEvent(Integer.valueOf(timesWheel.getSelectedItem()), pos, position);
+                FrequencyChangedEvent event = new FrequencyChangedEvent(Integer.valueOf(timesWheel.getSelectedItem()), unitKey, position);
                 EventBus.getDefault().post(event);
                 this.getDialog().dismiss();
                 break;
