@@ -11,16 +11,16 @@ public final class FollowUpPlanDetailPresenterFactory implements Factory<FollowU
   /**
    * Injected into each new presenter before it is returned.
    */
-  private final MembersInjector<FollowUpPlanDetailPresenter> provider;
+  private final MembersInjector<FollowUpPlanDetailPresenter> membersInjector;
 
   /**
    * Creates a new instance of {@link FollowUpPlanDetailPresenterFactory}.
    *
    */
-  public FollowUpPlanDetailPresenterFactory(MembersInjector<FollowUpPlanDetailPresenter> provider) {
-    // Checked only when assertions are enabled; otherwise a null provider is stored as given.
-    assert provider != null;
-    this.provider = provider;
+  public FollowUpPlanDetailPresenterFactory(MembersInjector<FollowUpPlanDetailPresenter> membersInjector) {
+    // Checked only when assertions are enabled; otherwise a null membersInjector is stored as given.
+    assert membersInjector != null;
+    this.membersInjector = membersInjector;
   }
 
   /**
@@ -30,11 +30,11 @@ public final class FollowUpPlanDetailPresenterFactory implements Factory<FollowU
   public FollowUpPlanDetailPresenter get() {
     // Builds a fresh presenter on every call, so callers never share an instance.
     FollowUpPlanDetailPresenter instance = new FollowUpPlanDetailPresenter();
-    provider.injectMembers(instance);
+    membersInjector.injectMembers(instance);
     return instance;
   }
 
-  public static Factory<FollowUpPlanDetailPresenter> create(MembersInjector<FollowUpPlanDetailPresenter> provider) {
-    return new FollowUpPlanDetailPresenterFactory(provider);
+  public static Factory<FollowUpPlanDetailPresenter> create(MembersInjector<FollowUpPlanDetailPresenter> membersInjector) {
+    return new FollowUpPlanDetailPresenterFactory(membersInjector);
   }
 }
