@@ -11,16 +11,16 @@ public final class FollowUpPlanListPresenterFactory implements Factory<FollowUpP
   /**
    * Injected into each new presenter before it is returned.
    */
-  private final MembersInjector<FollowUpPlanListPresenter> provider;
+  private final MembersInjector<FollowUpPlanListPresenter> membersInjector;
 
   /**
    * Creates a new instance of {@link FollowUpPlanListPresenterFactory}.
    *
    */
-  public FollowUpPlanListPresenterFactory(MembersInjector<FollowUpPlanListPresenter> provider) {
-    // Checked only when assertions are enabled; otherwise a null provider is stored as given.
-    assert provider != null;
-    this.provider = provider;
+  public FollowUpPlanListPresenterFactory(MembersInjector<FollowUpPlanListPresenter> membersInjector) {
+    // Checked only when assertions are enabled; otherwise a null membersInjector is stored as given.
+    assert membersInjector != null;
+    this.membersInjector = membersInjector;
   }
 
   /**
@@ -30,11 +30,11 @@ public final class FollowUpPlanListPresenterFactory implements Factory<FollowUpP
   public FollowUpPlanListPresenter get() {
     // Builds a fresh presenter on every call, so callers never share an instance.
     FollowUpPlanListPresenter instance = new FollowUpPlanListPresenter();
-    provider.injectMembers(instance);
+    membersInjector.injectMembers(instance);
     return instance;
   }
 
-  public static Factory<FollowUpPlanListPresenter> create(MembersInjector<FollowUpPlanListPresenter> provider) {
-    return new FollowUpPlanListPresenterFactory(provider);
+  public static Factory<FollowUpPlanListPresenter> create(MembersInjector<FollowUpPlanListPresenter> membersInjector) {
+    return new FollowUpPlanListPresenterFactory(membersInjector);
   }
 }
