@@ -11,16 +11,16 @@ public final class FollowUpPlanPresenterFactory implements Factory<FollowUpPlanP
   /**
    * Injected into each new presenter before it is returned.
    */
-  private final MembersInjector<FollowUpPlanPresenter> provider;
+  private final MembersInjector<FollowUpPlanPresenter> membersInjector;
 
   /**
    * Creates a new instance of {@link FollowUpPlanPresenterFactory}.
    *
    */
-  public FollowUpPlanPresenterFactory(MembersInjector<FollowUpPlanPresenter> provider) {
-    // Checked only when assertions are enabled; otherwise a null provider is stored as given.
-    assert provider != null;
-    this.provider = provider;
+  public FollowUpPlanPresenterFactory(MembersInjector<FollowUpPlanPresenter> membersInjector) {
+    // Checked only when assertions are enabled; otherwise a null membersInjector is stored as given.
+    assert membersInjector != null;
+    this.membersInjector = membersInjector;
   }
 
   /**
@@ -30,11 +30,11 @@ public final class FollowUpPlanPresenterFactory implements Factory<FollowUpPlanP
   public FollowUpPlanPresenter get() {
     // Builds a fresh presenter on every call, so callers never share an instance.
     FollowUpPlanPresenter instance = new FollowUpPlanPresenter();
-    provider.injectMembers(instance);
+    membersInjector.injectMembers(instance);
     return instance;
   }
 
-  public static Factory<FollowUpPlanPresenter> create(MembersInjector<FollowUpPlanPresenter> provider) {
-    return new FollowUpPlanPresenterFactory(provider);
+  public static Factory<FollowUpPlanPresenter> create(MembersInjector<FollowUpPlanPresenter> membersInjector) {
+    return new FollowUpPlanPresenterFactory(membersInjector);
   }
 }
