@@ -11,16 +11,16 @@ public final class FollowUpPlanSubmitPresenterFactory implements Factory<FollowU
   /**
    * Injected into each new presenter before it is returned.
    */
-  private final MembersInjector<FollowUpPlanSubmitPresenter> provider;
+  private final MembersInjector<FollowUpPlanSubmitPresenter> membersInjector;
 
   /**
    * Creates a new instance of {@link FollowUpPlanSubmitPresenterFactory}.
    *
    */
-  public FollowUpPlanSubmitPresenterFactory(MembersInjector<FollowUpPlanSubmitPresenter> provider) {
-    // Checked only when assertions are enabled; otherwise a null provider is stored as given.
-    assert provider != null;
-    this.provider = provider;
+  public FollowUpPlanSubmitPresenterFactory(MembersInjector<FollowUpPlanSubmitPresenter> membersInjector) {
+    // Checked only when assertions are enabled; otherwise a null membersInjector is stored as given.
+    assert membersInjector != null;
+    this.membersInjector = membersInjector;
   }
 
   /**
@@ -30,11 +30,11 @@ public final class FollowUpPlanSubmitPresenterFactory implements Factory<FollowU
   public FollowUpPlanSubmitPresenter get() {
     // Builds a fresh presenter on every call, so callers never share an instance.
     FollowUpPlanSubmitPresenter instance = new FollowUpPlanSubmitPresenter();
-    provider.injectMembers(instance);
+    membersInjector.injectMembers(instance);
     return instance;
   }
 
-  public static Factory<FollowUpPlanSubmitPresenter> create(MembersInjector<FollowUpPlanSubmitPresenter> provider) {
-    return new FollowUpPlanSubmitPresenterFactory(provider);
+  public static Factory<FollowUpPlanSubmitPresenter> create(MembersInjector<FollowUpPlanSubmitPresenter> membersInjector) {
+    return new FollowUpPlanSubmitPresenterFactory(membersInjector);
   }
 }
