@@ -11,16 +11,16 @@ public final class FollowUpRecordListPresenterFactory implements Factory<FollowU
   /**
    * Injected into each new presenter before it is returned.
    */
-  private final MembersInjector<FollowUpRecordListPresenter> provider;
+  private final MembersInjector<FollowUpRecordListPresenter> membersInjector;
 
   /**
    * Creates a new instance of {@link FollowUpRecordListPresenterFactory}.
    *
    */
-  public FollowUpRecordListPresenterFactory(MembersInjector<FollowUpRecordListPresenter> provider) {
-    // Checked only when assertions are enabled; otherwise a null provider is stored as given.
-    assert provider != null;
-    this.provider = provider;
+  public FollowUpRecordListPresenterFactory(MembersInjector<FollowUpRecordListPresenter> membersInjector) {
+    // Checked only when assertions are enabled; otherwise a null membersInjector is stored as given.
+    assert membersInjector != null;
+    this.membersInjector = membersInjector;
   }
 
   /**
@@ -30,11 +30,11 @@ public final class FollowUpRecordListPresenterFactory implements Factory<FollowU
   public FollowUpRecordListPresenter get() {
     // Builds a fresh presenter on every call, so callers never share an instance.
     FollowUpRecordListPresenter instance = new FollowUpRecordListPresenter();
-    provider.injectMembers(instance);
+    membersInjector.injectMembers(instance);
     return instance;
   }
 
-  public static Factory<FollowUpRecordListPresenter> create(MembersInjector<FollowUpRecordListPresenter> provider) {
-    return new FollowUpRecordListPresenterFactory(provider);
+  public static Factory<FollowUpRecordListPresenter> create(MembersInjector<FollowUpRecordListPresenter> membersInjector) {
+    return new FollowUpRecordListPresenterFactory(membersInjector);
   }
 }
