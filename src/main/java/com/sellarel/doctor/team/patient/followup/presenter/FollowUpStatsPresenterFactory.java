@@ -11,16 +11,16 @@ public final class FollowUpStatsPresenterFactory implements Factory<FollowUpStat
   /**
    * Injected into each new presenter before it is returned.
    */
-  private final MembersInjector<FollowUpStatsPresenter> provider;
+  private final MembersInjector<FollowUpStatsPresenter> membersInjector;
 
   /**
    * Creates a new instance of {@link FollowUpStatsPresenterFactory}.
    *
    */
-  public FollowUpStatsPresenterFactory(MembersInjector<FollowUpStatsPresenter> provider) {
-    // Checked only when assertions are enabled; otherwise a null provider is stored as given.
-    assert provider != null;
-    this.provider = provider;
+  public FollowUpStatsPresenterFactory(MembersInjector<FollowUpStatsPresenter> membersInjector) {
+    // Checked only when assertions are enabled; otherwise a null membersInjector is stored as given.
+    assert membersInjector != null;
+    this.membersInjector = membersInjector;
   }
 
   /**
@@ -30,11 +30,11 @@ public final class FollowUpStatsPresenterFactory implements Factory<FollowUpStat
   public FollowUpStatsPresenter get() {
     // Builds a fresh presenter on every call, so callers never share an instance.
     FollowUpStatsPresenter instance = new FollowUpStatsPresenter();
-    provider.injectMembers(instance);
+    membersInjector.injectMembers(instance);
     return instance;
   }
 
-  public static Factory<FollowUpStatsPresenter> create(MembersInjector<FollowUpStatsPresenter> provider) {
-    return new FollowUpStatsPresenterFactory(provider);
+  public static Factory<FollowUpStatsPresenter> create(MembersInjector<FollowUpStatsPresenter> membersInjector) {
+    return new FollowUpStatsPresenterFactory(membersInjector);
   }
 }
