@@ -41,7 +41,7 @@ public final class FollowUpRecordBean implements Serializable {
         if (this != other) {
             if (other instanceof FollowUpRecordBean) {
                 final FollowUpRecordBean item = (FollowUpRecordBean) other;
-                if (Intrinsics.areEqual((Object) this.date, (Object) item.date) && Intrinsics.areEqual((Object) this.title, (Object) item.title) && Intrinsics.areEqual((Object) this.content, (Object) item.content)) {
+                if (Intrinsics.areEqual(this.date, item.date) && Intrinsics.areEqual(this.title, item.title) && Intrinsics.areEqual(this.content, item.content)) {
                     return true;
                 }
             }
