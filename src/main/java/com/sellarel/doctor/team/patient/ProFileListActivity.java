@@ -60,7 +60,7 @@ public class ProFileListActivity extends BaseActivity implements View.OnClickLis
 
     private void initRecyclerView() {
         adapter = new ProfileListAdapter(this);
-        adapter.setTitle(accessToken);
+        adapter.setAccessToken(accessToken);
         adapter.setQuestionnaireType(patientId);
         binding.recycleView.setAdapter(adapter);
         binding.recycleView.addItemDecoration(new SimpleItemDecoration(this));

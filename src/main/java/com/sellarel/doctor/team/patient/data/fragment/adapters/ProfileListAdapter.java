@@ -20,7 +20,7 @@ public class ProfileListAdapter extends RecyclerView.Adapter<ProfileListAdapter.
 
     private List<ProfileItem> profiles;
     private Context context;
-    private String title;
+    private String accessToken;
     /**
      * Read when the row is tapped, not when it is bound, so a later change applies to rows already
      * shown.
@@ -31,8 +31,8 @@ public class ProfileListAdapter extends RecyclerView.Adapter<ProfileListAdapter.
         this.questionnaireType = type;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
     }
 
     public ProfileListAdapter(Context context) {
