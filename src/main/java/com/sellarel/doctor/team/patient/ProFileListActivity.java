@@ -14,8 +14,6 @@ import com.sellarel.doctor.team.patient.data.fragment.adapters.ProfileListAdapte
 import com.sellarel.framework.task.TaskCallback;
 import com.sellarel.profile.base.ProfileItem;
 
-import java.util.List;
-
 import org.json.JSONObject;
 
 public class ProFileListActivity extends BaseActivity implements View.OnClickListener {
@@ -52,8 +50,7 @@ public class ProFileListActivity extends BaseActivity implements View.OnClickLis
                 // dropped.
                 if (isFinishing()) return;
                 // The callback param is expected to be a JSONObject.
-                List<ProfileItem> temp = ProfileItem.parseList((JSONObject) param);
-                adapter.setProfiles(temp);
+                adapter.setProfiles(ProfileItem.parseList((JSONObject) param));
             }
         });
     }
