@@ -18,11 +18,11 @@ final class OptionsButtonListener implements CustomListener {
     public final void customLayout(View container) {
         // The layout passed to the builder must contain tv_cancel and tv_confirm, or the null
         // check throws.
-        View cvTxt = (View) container.findViewById(R.id.tv_cancel);
+        View cvTxt = container.findViewById(R.id.tv_cancel);
         Intrinsics.checkExpressionValueIsNotNull(cvTxt, "container.findViewById(R.id.tv_cancel)");
         TextView tv_cancel = (TextView) cvTxt;
 
-        View cfTxt = (View) container.findViewById(R.id.tv_confirm);
+        View cfTxt = container.findViewById(R.id.tv_confirm);
         Intrinsics.checkExpressionValueIsNotNull(cfTxt, "container.findViewById(R.id.tv_confirm)");
         TextView tv_confirm = (TextView) cfTxt;
 

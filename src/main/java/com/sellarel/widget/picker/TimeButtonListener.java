@@ -16,11 +16,11 @@ import kotlin.jvm.internal.Ref;
 final class TimeButtonListener implements CustomListener {
     @Override
     public final void customLayout(View container) {
-        View cvTxt = (View) container.findViewById(R.id.tv_cancel);
+        View cvTxt = container.findViewById(R.id.tv_cancel);
         Intrinsics.checkExpressionValueIsNotNull(cvTxt, "container.findViewById(R.id.tv_cancel)");
         TextView tv_cancel = (TextView) cvTxt;
 
-        View cfTxt = (View) container.findViewById(R.id.tv_confirm);
+        View cfTxt = container.findViewById(R.id.tv_confirm);
         Intrinsics.checkExpressionValueIsNotNull(cfTxt, "container.findViewById(R.id.tv_confirm)");
         TextView tv_confirm = (TextView) cfTxt;
 
