@@ -41,8 +41,8 @@ final class OptionsButtonListener implements CustomListener {
         }));
         tv_confirm.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             public final void onClick(View v) {
-                // The adapter is notified before k() and f(), so it runs before the picker's own
-                // select callback and dismissal.
+                // The adapter is notified before returnData() and dismiss(), so it runs before the
+                // picker's own select callback and dismissal.
                 listenerAdapter.onConfirm(v);
                 OptionsPickerView pickerView = (OptionsPickerView) pvOptionsRef.element;
                 if (pickerView == null)  {
@@ -50,8 +50,8 @@ final class OptionsButtonListener implements CustomListener {
                 }
                 OptionsPickerView pvOptions = pickerView;
                 if (pvOptions != null) {
-                    // k() comes before f() so the selection is delivered before the picker is
-                    // dismissed.
+                    // returnData() comes before dismiss() so the selection is delivered before the
+                    // picker is dismissed.
                     pvOptions.returnData();
                     pvOptions.dismiss();
                 }

@@ -54,8 +54,8 @@ final class TimeButtonListener implements CustomListener {
                 }
                 TimePickerView pickerView = picker;
                 if (pickerView != null) {
-                    // Confirm triggers the selection via k(), then closes with f(); cancel only
-                    // closes it.
+                    // Confirm triggers the selection via returnData(), then closes with dismiss();
+                    // cancel only closes it.
                     pickerView.returnData();
                     pickerView.dismiss();
                 }
