@@ -20,7 +20,7 @@ public class RxPresenter<T extends PresenterView> extends BasePresenter<T> {
     }
 
     protected void addSubscription(Subscription subscription) {
-        // A new container is created when none exists or the old one reports b(), so additions
+        // A new container is created when none exists or the old one reports isUnsubscribed(), so additions
         // after unsubscribeAll still take effect.
         if (subscriptions == null || (subscriptions != null && subscriptions.isUnsubscribed())) {
             subscriptions = new rx.subscriptions.CompositeSubscription();
