@@ -52,7 +52,7 @@ public class BaseFragment extends Fragment {
         onLoadData();
 
         //now we should restore data.
-        dismissProgress();
+        restoreStateFromArguments();
     }
 
 
@@ -74,7 +74,7 @@ public class BaseFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // onFirstLaunch runs only when neither the arguments nor the field hold saved state.
-        if (!this.dismissProgress()) {
+        if (!this.restoreStateFromArguments()) {
             onFirstLaunch();
         }
     }
@@ -89,7 +89,7 @@ public class BaseFragment extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        this.getInputText();
+        this.saveStateToArguments();
     }
 
     @Override
@@ -98,13 +98,13 @@ public class BaseFragment extends Fragment {
         // getView may still be set.
         unsubscribeAll();
         super.onDestroyView();
-        this.getInputText();
+        this.saveStateToArguments();
     }
 
     /**
      * 将当前状态保存到arguments中
      */
-    private void getInputText() {
+    private void saveStateToArguments() {
         // Captures fresh state only while a view exists. Otherwise the last capture is written
         // back.
         if (this.getView() != null) {
@@ -123,7 +123,7 @@ public class BaseFragment extends Fragment {
     /**
      * 重启Fragment时，restore进度
      */
-    private boolean dismissProgress() {
+    private boolean restoreStateFromArguments() {
         boolean restore = false;
         Bundle args = this.getArguments();
         // A bundle stored in the arguments takes precedence over the field.
