@@ -15,13 +15,12 @@ import android.view.ViewGroup;
 public class ButtonDialogFragment extends BottomSheetDialogFragment implements OnClickListener {
 
     /**
-     * Despite its name, title is the layout resource to inflate. An empty or null btns array
-     * stores no ids.
+     * layoutId is the layout resource to inflate. An empty or null btns array stores no ids.
      */
-    public static ButtonDialogFragment newInstance(int title, int[] btns) {
+    public static ButtonDialogFragment newInstance(int layoutId, int[] btns) {
         ButtonDialogFragment fragment = new ButtonDialogFragment();
         Bundle b = new Bundle();
-        b.putInt(layoutIdKey, title);
+        b.putInt(layoutIdKey, layoutId);
         if (btns != null && btns.length != 0) {
             b.putIntArray(viewIdsKey, btns);
         }
@@ -38,10 +37,10 @@ public class ButtonDialogFragment extends BottomSheetDialogFragment implements O
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Requires arguments, so create instances through newInstance.
-        int title = getArguments().getInt(layoutIdKey);
+        int layoutId = getArguments().getInt(layoutIdKey);
         int[] arr = getArguments().getIntArray(viewIdsKey);
 
-        View rootView = inflater.inflate(title, container, false);
+        View rootView = inflater.inflate(layoutId, container, false);
         if (arr != null && arr.length > 0) {
             for (int i = 0; i < arr.length; i++) {
                 View v = rootView.findViewById(arr[i]);
