@@ -32,8 +32,7 @@ public class JsonUtils
             }
             try
             {
-                String optString = jsonObj.getString(key);
-                return optString;
+                return jsonObj.getString(key);
             } catch (JSONException exception)
             {
                 if (loggingEnabled)
