@@ -34,8 +34,7 @@ public class PreferenceUtils
      */
     public static String getString2(Context act, String key)
     {
-        String string = getStringOrDefault(act, key, null);
-        return string;
+        return getStringOrDefault(act, key, null);
     }
 
     /**
