@@ -44,8 +44,7 @@ public class DisplayUtils
 
     public static DisplayMetrics getDisplayMetrics2(Context ctx)
     {
-        DisplayMetrics dm = ctx.getResources().getDisplayMetrics();
-        return dm;
+        return ctx.getResources().getDisplayMetrics();
     }
 
 }
