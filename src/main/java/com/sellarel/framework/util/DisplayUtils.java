@@ -38,8 +38,8 @@ public class DisplayUtils
      */
     public static int dpToPx(Context ctx, float dps)
     {
-        final float scale = dpToPxFloat(ctx, dps);
-        return (int) (scale + 0.5f);
+        final float px = dpToPxFloat(ctx, dps);
+        return (int) (px + 0.5f);
     }
 
     public static DisplayMetrics getDisplayMetrics2(Context ctx)
