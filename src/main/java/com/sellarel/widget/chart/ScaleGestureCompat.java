@@ -10,7 +10,7 @@ public class ScaleGestureCompat {
      */
     @TargetApi(11)
     public static float getSpanX(ScaleGestureDetector mScaleGestureDetector) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             return mScaleGestureDetector.getCurrentSpanX();
         }
         return mScaleGestureDetector.getCurrentSpan();
@@ -18,7 +18,7 @@ public class ScaleGestureCompat {
 
     @TargetApi(11)
     public static float getSpanY(ScaleGestureDetector mScaleGestureDetector) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             return mScaleGestureDetector.getCurrentSpanY();
         }
         return mScaleGestureDetector.getCurrentSpan();
