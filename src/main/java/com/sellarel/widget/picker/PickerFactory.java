@@ -209,7 +209,7 @@ public final class PickerFactory {
 
     private final String ADDRESS_JSON = "AppLocation.json";
     /**
-     * Equals 0xFF000000, opaque black, used as the normal wheel text color.
+     * Opaque black, used as the normal wheel text color.
      */
-    private final int WHEEL_TEXT_NORMAL = -16777216;
+    private final int WHEEL_TEXT_NORMAL = Color.BLACK;
 }
