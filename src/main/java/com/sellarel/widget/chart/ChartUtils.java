@@ -67,7 +67,6 @@ public class ChartUtils {
         // Uses the device default time zone, so the same seconds render differently across zones.
         calendar.setTimeInMillis((baseSeconds + offsetSeconds) * 1000);
         SimpleDateFormat formater = new SimpleDateFormat("HH:mm:ss");
-        String timeFormat = formater.format(calendar.getTimeInMillis());
-        return timeFormat;
+        return formater.format(calendar.getTimeInMillis());
     }
 }
