@@ -31,8 +31,7 @@ public class PointSeries {
     }
 
     public void addPoint(float x, float y, float z) {
-        Point2 p = new Point2(x, y, z);
-        points.add(p);
+        points.add(new Point2(x, y, z));
     }
 
 
