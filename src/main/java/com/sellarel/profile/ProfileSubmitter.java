@@ -147,10 +147,10 @@ public class ProfileSubmitter {
 		if (items != null) {
 			for (ProfileItem2 item : items) {
 
-				// Only non-empty values of types 4097 and 4098 are range-checked; a range looks like "label:min-max",
-				// e.g. "x:30-200" with value "250" gives "title为30~200之间的数字". A value or bound
+				// Only non-empty values of number items (TYPE_INT, TYPE_FLOAT) are range-checked; a range
+				// looks like "label:min-max", e.g. "x:30-200" with value "250" gives "title为30~200之间的数字". A value or bound
 				// that is not a number makes parseFloat throw.
-				if ((item.getType() == 4097 || item.getType() == 4098) && !TextUtils.isEmpty(item.getValue())) {
+				if ((item.getType() == ProfileItem2.TYPE_INT || item.getType() == ProfileItem2.TYPE_FLOAT) && !TextUtils.isEmpty(item.getValue())) {
 					if (item.getRange().contains(":")) {
 						String string[] = item.getRange().split(":");
 						if (string[1].contains("-")) {
