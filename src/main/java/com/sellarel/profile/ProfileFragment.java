@@ -1,5 +1,6 @@
 package com.sellarel.profile;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
@@ -157,13 +158,13 @@ public class ProfileFragment extends Fragment implements TitleBindable {
                                 EventBus.getDefault().post(new ManageProfileSavedEvent());
                             }
                             // When a "_manage" save was opened from a task, the page stays open
-                            // and loads the assignments; otherwise the result is set to -1 and the
+                            // and loads the assignments; otherwise the result is set to RESULT_OK and the
                             // activity finishes.
                             if (submitter.getProfile().getSubType().equals("_manage")
                                     && getActivity().getIntent().hasExtra("jump_from") && TextUtils.equals(getActivity().getIntent().getStringExtra("jump_from"), "task")) {
                                 loadAssignments(submitter.getProfile().getProfileId());
                             } else {
-                                getActivity().setResult(-1);
+                                getActivity().setResult(Activity.RESULT_OK);
                                 getActivity().finish(); // 提交成功，即退出本页面; ---->
                             }
                             return;
