@@ -76,8 +76,7 @@ public class ProfileFragment extends Fragment implements TitleBindable {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.profile_fragment_content, null);
-        return view;
+        return inflater.inflate(R.layout.profile_fragment_content, null);
     }
 
     @Override
