@@ -129,9 +129,9 @@ public class MediaPlayerService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		// A return value of 0 is START_STICKY_COMPATIBILITY, so the service may not be restarted
-		// with its intent after the process is killed.
-		return 0;
+		// START_STICKY_COMPATIBILITY: the service may not be restarted with its intent after the
+		// process is killed.
+		return START_STICKY_COMPATIBILITY;
 	}
 
 	@Override
