@@ -17,18 +17,18 @@ import android.widget.ImageView;
  */
 public class NetworkImageView extends ImageView {
     /** 当前使用的下载图片的路径 */
-    private String a;
+    private String mUrl;
 
     /**
      * 默认图片的资源ID
      */
-    int b;
+    int mDefaultImageId;
 
     /** 加载图片使用的工具类 */
-    private ImageLoader c;
+    private ImageLoader mImageLoader;
 
     /** 图片容器，用于进行下载图片使用 */
-    private ImageLoader.ImageContainer d;
+    private ImageLoader.ImageContainer mImageContainer;
 
     public NetworkImageView(Context context) {
         this(context, null);
@@ -45,9 +45,9 @@ public class NetworkImageView extends ImageView {
     /**
      * 显示默认的图片，没有默认图片时清空
      */
-    private void a() {
-        if (b != 0) {
-            setImageResource(b);
+    private void setDefaultImageOrClear() {
+        if (mDefaultImageId != 0) {
+            setImageResource(mDefaultImageId);
         } else {
             setImageBitmap(null);
         }
@@ -62,11 +62,11 @@ public class NetworkImageView extends ImageView {
     @Override
     protected void onDetachedFromWindow() {
         // Cancelling on detach stops a late response from setting a bitmap on a view that is off
-        // screen; d is nulled so the next layout starts a fresh request.
-        if (d != null) {
-            d.cancelRequest();
+        // screen; mImageContainer is nulled so the next layout starts a fresh request.
+        if (mImageContainer != null) {
+            mImageContainer.cancelRequest();
             setImageBitmap(null);
-            d = null;
+            mImageContainer = null;
         }
 
         super.onDetachedFromWindow();
@@ -96,13 +96,13 @@ public class NetworkImageView extends ImageView {
         }
 
         // An empty or null URL cancels any pending request and shows the default image (or nothing
-        // when b is 0).
-        if (TextUtils.isEmpty(a)) {
-            if (d != null) {
-                d.cancelRequest();
-                d = null;
+        // when mDefaultImageId is 0).
+        if (TextUtils.isEmpty(mUrl)) {
+            if (mImageContainer != null) {
+                mImageContainer.cancelRequest();
+                mImageContainer = null;
             }
-            a();
+            setDefaultImageOrClear();
             return;
         }
 
@@ -113,20 +113,20 @@ public class NetworkImageView extends ImageView {
 
         // A container already for the same URL means the request is in flight or done, so nothing
         // is reloaded on each layout pass.
-        if (d != null && d.getRequestUrl() != null) {
-            if (d.getRequestUrl().equals(a)) {
+        if (mImageContainer != null && mImageContainer.getRequestUrl() != null) {
+            if (mImageContainer.getRequestUrl().equals(mUrl)) {
                 return;
             } else {
-                d.cancelRequest();
+                mImageContainer.cancelRequest();
                 // Show the default image while the new URL loads so the old picture is not left in
                 // place.
-                a();
+                setDefaultImageOrClear();
             }
         }
 
         // The pre-existing content of this view didn't match the current URL. Load the new image
         // from the network.
-        d = c.get(a, new ImageLoader.ImageListener() {
+        mImageContainer = mImageLoader.get(mUrl, new ImageLoader.ImageListener() {
             @Override
             public void onErrorResponse(com.android.volley.VolleyError error) {
             }
@@ -135,8 +135,8 @@ public class NetworkImageView extends ImageView {
             public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
                 if (response.getBitmap() != null) {
                     setImageBitmap(response.getBitmap());
-                } else if (b != 0) {
-                    setImageResource(b);
+                } else if (mDefaultImageId != 0) {
+                    setImageResource(mDefaultImageId);
                 }
             }
         }, maxWidth, maxHeight, scaleType);
