@@ -80,7 +80,7 @@ public class BFWorker extends BTCommunicator {
 			// the device number itself.
 			msg.arg1 = BFactory.getParentType(BFactory.getDeviceNum(getDeviceType()))
 					| (BFactory.getDeviceNum(getDeviceType()) << 16);
-			msg.arg2 = (int) reply.command;
+			msg.arg2 = reply.command;
 			HashMap<String, Object> hashmapReply = new HashMap<String, Object>();
 			hashmapReply.put("status", reply.status);
 			// A null detail stays null in the map; otherwise the bytes are decoded with the
