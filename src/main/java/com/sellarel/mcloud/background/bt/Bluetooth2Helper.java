@@ -84,7 +84,7 @@ public class Bluetooth2Helper implements IChannel, IDiscovery {
 						// arg1 packs the device number into the high 16 bits and its parent type
 						// into the low bits, e.g. device 3 with parent 1 gives 0x00030001; every
 						// message to mResultNotifier uses this layout.
-						m.arg1 = (int) (BFactory.getParentType(mDeviceType) | (mDeviceType << 16));
+						m.arg1 = BFactory.getParentType(mDeviceType) | (mDeviceType << 16);
 						mResultNotifier.sendMessage(m);
 					}
 				}
@@ -138,7 +138,7 @@ public class Bluetooth2Helper implements IChannel, IDiscovery {
 				}
 				Message m = mResultNotifier.obtainMessage();
 				m.what = 1002;
-				m.arg1 = (int) (BFactory.getParentType(mDeviceType) | (mDeviceType << 16));
+				m.arg1 = BFactory.getParentType(mDeviceType) | (mDeviceType << 16);
 				mResultNotifier.sendMessage(m);
 				BluetoothConfig.setDisconnected();
 				mStartTime = System.currentTimeMillis();
@@ -183,7 +183,7 @@ public class Bluetooth2Helper implements IChannel, IDiscovery {
 					mBlueToothDevices.add(device);
 					Message m = mResultNotifier.obtainMessage();
 					m.what = 12288;
-					m.arg1 = (int) (BFactory.getParentType(mDeviceType) | (mDeviceType << 16));
+					m.arg1 = BFactory.getParentType(mDeviceType) | (mDeviceType << 16);
 					m.arg2 = device.getBondState();
 					m.obj = device.getName() + "|" + device.getAddress();
 					mResultNotifier.sendMessage(m);
@@ -202,8 +202,8 @@ public class Bluetooth2Helper implements IChannel, IDiscovery {
 							{
 								Message m = mResultNotifier.obtainMessage();
 								m.what = 12289;
-								m.arg1 = (int) (BFactory
-										.getParentType(mDeviceType) | (mDeviceType << 16));
+								m.arg1 = BFactory
+										.getParentType(mDeviceType) | (mDeviceType << 16);
 								mResultNotifier.sendMessage(m);
 							}
 						}
@@ -220,7 +220,7 @@ public class Bluetooth2Helper implements IChannel, IDiscovery {
 						{
 							Message m = mResultNotifier.obtainMessage();
 							m.what = 12290;
-							m.arg1 = (int) (BFactory.getParentType(mDeviceType) | (mDeviceType << 16));
+							m.arg1 = BFactory.getParentType(mDeviceType) | (mDeviceType << 16);
 							mResultNotifier.sendMessage(m);
 						}
 					}
@@ -274,7 +274,7 @@ public class Bluetooth2Helper implements IChannel, IDiscovery {
 					if ("CVR-100B".equals(device.getName())) {
 						Message m = mResultNotifier.obtainMessage();
 						m.what = 16385;
-						m.arg1 = (int) (BFactory.getParentType(mDeviceType) | (mDeviceType << 16));
+						m.arg1 = BFactory.getParentType(mDeviceType) | (mDeviceType << 16);
 						mResultNotifier.sendMessage(m);
 					}
 				} else if (BluetoothDevice.BOND_NONE == device.getBondState()) {
@@ -300,7 +300,7 @@ public class Bluetooth2Helper implements IChannel, IDiscovery {
 
 				Message m = mResultNotifier.obtainMessage();
 				m.what = 1014;
-				m.arg1 = (int) (BFactory.getParentType(mDeviceType) | (mDeviceType << 16));
+				m.arg1 = BFactory.getParentType(mDeviceType) | (mDeviceType << 16);
 				m.arg2 = mBluetoothAdapter.isEnabled() ? 0 : 1;
 				m.obj = device.getAddress();
 				mResultNotifier.sendMessage(m);
@@ -590,7 +590,7 @@ public class Bluetooth2Helper implements IChannel, IDiscovery {
 	private void report(int msg, int arg2, Object obj) {
 		Message m = mResultNotifier.obtainMessage();
 		m.what = msg;
-		m.arg1 = (int) (BFactory.getParentType(mDeviceType) | (mDeviceType << 16));
+		m.arg1 = BFactory.getParentType(mDeviceType) | (mDeviceType << 16);
 		m.arg2 = arg2;
 		m.obj = obj;
 		mResultNotifier.sendMessage(m);
@@ -872,7 +872,7 @@ public class Bluetooth2Helper implements IChannel, IDiscovery {
 
 			{
 				Message m = this.mResultNotifier.obtainMessage(1011);
-				m.arg1 = (int) (BFactory.getParentType(mDeviceType) | (mDeviceType << 16));
+				m.arg1 = BFactory.getParentType(mDeviceType) | (mDeviceType << 16);
 				m.sendToTarget();
 			}
 
@@ -891,7 +891,7 @@ public class Bluetooth2Helper implements IChannel, IDiscovery {
 			{
 				Message m = this.mResultNotifier
 						.obtainMessage(1012);
-				m.arg1 = (int) (BFactory.getParentType(mDeviceType) | (mDeviceType << 16));
+				m.arg1 = BFactory.getParentType(mDeviceType) | (mDeviceType << 16);
 				m.obj = mAddress;
 
 				{
@@ -919,7 +919,7 @@ public class Bluetooth2Helper implements IChannel, IDiscovery {
 			{
 				Message m = this.mResultNotifier
 						.obtainMessage(1013);
-				m.arg1 = (int) (BFactory.getParentType(mDeviceType) | (mDeviceType << 16));
+				m.arg1 = BFactory.getParentType(mDeviceType) | (mDeviceType << 16);
 				m.obj = mAddress;
 				m.sendToTarget();
 			}
