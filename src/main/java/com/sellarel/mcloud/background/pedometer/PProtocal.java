@@ -94,7 +94,7 @@ public class PProtocal implements IProtocal {
 			if (rawDataLen + i < rawData.length) {
 				rawData[rawDataLen + i] = value;
 			}
-			mHex = Integer.toHexString((int) intFromTwoBytes(result, i * 2, 1 + i
+			mHex = Integer.toHexString(intFromTwoBytes(result, i * 2, 1 + i
 					* 2) & 0xffff);
 			mHex = mHex.toUpperCase();
 			mHex = "" + value;
