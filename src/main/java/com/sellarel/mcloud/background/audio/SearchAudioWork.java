@@ -83,7 +83,7 @@ public class SearchAudioWork extends CommunicateSession implements IWorker {
 	public SearchAudioWork(Context context, Handler handler) {
 		super(context, handler, SearchAudioWork.callback, TAG);
 		mHandler = handler;
-		mAudioManager = (AudioManager) context.getSystemService("audio");
+		mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		configure();
 		mInstance = this;
 	}
