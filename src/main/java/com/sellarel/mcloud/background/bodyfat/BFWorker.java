@@ -48,8 +48,7 @@ public class BFWorker extends BTCommunicator {
 					Reply r = new Reply();
 					r.command = 0x03;
 					r.status = -1;
-					String str = new String("err time out");
-					r.detail = str.getBytes();
+					r.detail = "err time out".getBytes();
 					onNextOperation(r);
 					break;
 				default:
