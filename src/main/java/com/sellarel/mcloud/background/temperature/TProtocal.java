@@ -143,8 +143,7 @@ public class TProtocal implements IProtocal {
 
 	@Override
 	public boolean isIgnore(int command, int status) {
-		boolean result = false;
-		return result;
+		return false;
 	}
 
 	private byte[] stringToByteArray(String str) {
