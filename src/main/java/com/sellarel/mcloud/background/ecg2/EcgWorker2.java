@@ -313,14 +313,14 @@ public class EcgWorker2 extends BTCommunicator {
 			}
 		}
 
-		Boolean const_temp = (Boolean) flags.get("vrgRefetch");
-		if (const_temp != null) {
-			mVRGRefetch = const_temp.booleanValue();
+		Boolean refetch = (Boolean) flags.get("vrgRefetch");
+		if (refetch != null) {
+			mVRGRefetch = refetch.booleanValue();
 		}
 
-		Long const_temp_1 = (Long) flags.get("vrgDeadLine");
-		if (const_temp_1 != null) {
-			mVRGDeadLine = const_temp_1.longValue();
+		Long deadline = (Long) flags.get("vrgDeadLine");
+		if (deadline != null) {
+			mVRGDeadLine = deadline.longValue();
 		}
 
 		temp = (Integer) flags.get("vrgIndex");
@@ -328,16 +328,16 @@ public class EcgWorker2 extends BTCommunicator {
 			mVRGIndex = temp.intValue();
 		}
 
-		const_temp_1 = (Long) flags.get("hrDeadLine");
-		if (const_temp_1 != null) {
-			mHrDeadline = const_temp_1.longValue();
+		deadline = (Long) flags.get("hrDeadLine");
+		if (deadline != null) {
+			mHrDeadline = deadline.longValue();
 		}
 
-		const_temp_1 = (Long) flags.get("ecgDeadLine");
-		if (const_temp_1 != null) {
+		deadline = (Long) flags.get("ecgDeadLine");
+		if (deadline != null) {
 			mCurrentRelay = RELAY_ECG;
 
-			mECGDeadLine = const_temp_1.longValue();
+			mECGDeadLine = deadline.longValue();
 			// The fetch resumes 31 s before the deadline.
 			mECGCurrent = mECGDeadLine - 31000L;
 		}
