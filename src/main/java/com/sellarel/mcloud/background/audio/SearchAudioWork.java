@@ -164,10 +164,10 @@ public class SearchAudioWork extends CommunicateSession implements IWorker {
 
 	private void setAudioNormal() {// 设为普通模式
 		Log.v(TAG, "enableAudio mode = 2");
-		mAudioManager.setMode(0);
+		mAudioManager.setMode(AudioManager.MODE_NORMAL);
 		mAudioManager.setSpeakerphoneOn(false);
-		int i = mAudioManager.getStreamMaxVolume(3);
-		mAudioManager.setStreamVolume(3, i - 1, 8);
+		int i = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, i - 1, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
 
 		try {
 			Thread.sleep(400L);
