@@ -110,8 +110,8 @@ public abstract class MediaPlayerFragment extends MeasureFragment implements
 		if (getActivity() == null)
 			return;
 
-		AudioManager localAudioManager = (AudioManager) ((AudioManager) getActivity()
-				.getSystemService("audio"));
+		AudioManager localAudioManager = (AudioManager) getActivity()
+				.getSystemService("audio");
 		if (!localAudioManager.isSpeakerphoneOn()) {
 			localAudioManager.setSpeakerphoneOn(true);
 		}
