@@ -68,7 +68,7 @@ public class ProfileActivity extends BaseActivity {
 
         // The "key_title" extra is optional; without it the layout's default title text stays.
         if (getIntent() != null && getIntent().hasExtra("key_title")) {
-            View toolBarTitle = (View) findViewById(com.sellarel.base.R.id.toolbar_title);
+            View toolBarTitle = findViewById(com.sellarel.base.R.id.toolbar_title);
             if (toolBarTitle != null && toolBarTitle instanceof TextView) {
                 ((TextView) findViewById(com.sellarel.base.R.id.toolbar_title))
                         .setText(getIntent().getStringExtra("key_title"));
@@ -85,7 +85,7 @@ public class ProfileActivity extends BaseActivity {
      * @Description: 子Activity负责同步标题或目的;
      */
     private void applyTitleToFragments() {
-        View toolBarTitle = (View) findViewById(com.sellarel.base.R.id.toolbar_title);
+        View toolBarTitle = findViewById(com.sellarel.base.R.id.toolbar_title);
         if (toolBarTitle != null && toolBarTitle instanceof TextView) {
             // getFragments() can return null when no fragment was ever added, which counts as zero
             // fragments here.
