@@ -196,7 +196,7 @@ public class AccountProxy {
     }
 
     public Account cloneCurrentAccount() throws CloneNotSupportedException {
-        return (Account) getCacheController().getAccount().clone();
+        return getCacheController().getAccount().clone();
     }
 
     /**
