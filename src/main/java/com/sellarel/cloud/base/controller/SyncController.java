@@ -167,7 +167,7 @@ public abstract class SyncController<T extends BaseIdDatabaseObject, C extends A
 		for (int i = 0; i < delList.size(); i++) {
 			String record = delList.get(i);
 			/* 直接从数据库中删除 */
-			T src = (T) ((AbstractBaseIdDBObjectListCache<T>) getData()).queryForMeasureRID(record);
+			T src = ((AbstractBaseIdDBObjectListCache<T>) getData()).queryForMeasureRID(record);
 			// Record ids that match nothing are skipped, and nothing is put in the result for
 			// them.
 			if (src != null) {
@@ -275,7 +275,7 @@ public abstract class SyncController<T extends BaseIdDatabaseObject, C extends A
 
 				// Only entries already loaded in memory are touched; keys not in memory, including
 				// -1, are logged and ignored.
-				lhsLeve = ((AbstractBaseIdDBObjectListCache<T>) getData()).hitMemoryById((int) key);
+				lhsLeve = ((AbstractBaseIdDBObjectListCache<T>) getData()).hitMemoryById(key);
 
 				if (lhsLeve != null) {
 
