@@ -117,7 +117,7 @@ public class ImageQuestionnaireHolder extends RecyclerView.ViewHolder implements
                     intent.putExtra("del", "Y");
                     // position indexes the adapter's URL list, so the clicked view's position must
                     // match that list's order.
-                    intent.putExtra("url", (String) imageAdapter.getUrls().get(position));
+                    intent.putExtra("url", imageAdapter.getUrls().get(position));
                     intent.putStringArrayListExtra("img_url_list", imageAdapter.getUrls());
                     // Request code 103 must match the case in onActivityResult that removes the
                     // URL returned by the viewer.
