@@ -226,7 +226,7 @@ public class SpeechPromptBuilder {
 	private static List<Integer> getDecimalResIds(String numberStr) {
 
 		// Throws NumberFormatException if temp does not parse as a float.
-		List<Integer> lists = getNumberResIds(((int) Float.valueOf(numberStr).intValue()));
+		List<Integer> lists = getNumberResIds(Float.valueOf(numberStr).intValue());
 
 		String floatStr = null;
 		if (numberStr.split("[.]").length > 1) {
