@@ -113,18 +113,18 @@ public class ThirdBindActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
-                        ((AuthResponse.Option) accountInfo.getOptions().get(position)).value = "Y";
+                        accountInfo.getOptions().get(position).value = "Y";
                     } else {
-                        ((AuthResponse.Option) accountInfo.getOptions().get(position)).value = "N";
+                        accountInfo.getOptions().get(position).value = "N";
                     }
                 }
             });
             checkBox.setClickable(false);
             checkBox.setChecked(
-                    TextUtils.equals("Y", ((AuthResponse.Option) accountInfo.getOptions().get(i)).value));
+                    TextUtils.equals("Y", accountInfo.getOptions().get(i).value));
 
             checkBox.setButtonDrawable(getResources().getDrawable(R.drawable.selector_checkbox_light_grey));
-            checkBox.setText(((AuthResponse.Option) accountInfo.getOptions().get(i)).title);
+            checkBox.setText(accountInfo.getOptions().get(i).title);
             tipLayout.addView(checkBox);
         }
     }
