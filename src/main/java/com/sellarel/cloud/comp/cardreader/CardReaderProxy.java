@@ -332,7 +332,7 @@ public final class CardReaderProxy implements CardReaderWorker {
 
                 // The map must hold an Integer under "status"; a missing value throws on unboxing.
                 int status = (Integer) (map.get("status"));
-                Object result = (Object) (map.get("detail"));
+                Object result = map.get("detail");
                 // A negative status only warns; the arg2 switch still runs.
                 if (status < 0) {
 
