@@ -52,7 +52,7 @@ public class SettingChangePregnantActivity extends BaseActivity implements View.
 		// so a date picked before the activity was recreated is kept.
 		prebornDay = (String) TemporaryData.get("prebornday");
 		if (savedInstanceState != null && savedInstanceState.containsKey("prebornday")) {
-			prebornDay = (String) savedInstanceState.getString("prebornday");
+			prebornDay = savedInstanceState.getString("prebornday");
 		}
 	}
 
