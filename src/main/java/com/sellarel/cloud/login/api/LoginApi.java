@@ -13,7 +13,7 @@ import rx.Observable;
 import java.util.Map;
 
 /**
- * Form-encoded POST endpoints for doctor accounts; every method returns a d_2 that the caller must
+ * Form-encoded POST endpoints for doctor accounts; every method returns an Observable that the caller must
  * subscribe to.
  */
 public interface LoginApi {
