@@ -1,6 +1,7 @@
 package com.sellarel.cloud.base;
 
 import android.app.Activity;
+import android.content.Context;
 import android.media.AudioManager;
 
 import com.sellarel.common.media.bean.Media;
@@ -111,7 +112,7 @@ public abstract class MediaPlayerFragment extends MeasureFragment implements
 			return;
 
 		AudioManager localAudioManager = (AudioManager) getActivity()
-				.getSystemService("audio");
+				.getSystemService(Context.AUDIO_SERVICE);
 		if (!localAudioManager.isSpeakerphoneOn()) {
 			localAudioManager.setSpeakerphoneOn(true);
 		}
