@@ -235,9 +235,8 @@ public class QuestionnaireEditActivity extends BaseActivity {
         binding.container.setAdapter(questionnaireAdapter);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        // A fresh layout manager replaces the one set in onCreate. Its argument of 1 is passed to
-        // setOrientation.
-        linearLayoutManager.setOrientation(1);
+        // A fresh vertical layout manager replaces the one set in onCreate.
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         binding.container.setLayoutManager(linearLayoutManager);
     }
 
