@@ -12,7 +12,7 @@ import java.util.List;
  */
 public interface SynchronousProcesser<T extends BaseIdDatabaseObject> {
 
-    void syncCallInPostExecute(final String count, SparseArray<T> connection, final int mStateSync);
+    void syncCallInPostExecute(final String option, SparseArray<T> s, final int serial);
 
     SparseArray<T> syncDownloadBackground(List<T> sets, int nextSerial);
 
