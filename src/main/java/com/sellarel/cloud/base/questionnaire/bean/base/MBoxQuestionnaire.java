@@ -21,8 +21,7 @@ public class MBoxQuestionnaire extends BaseQuestionnaire {
     private List<EnumOptions> options = new ArrayList<>();
 
     public static MBoxQuestionnaire newInstance() {
-        MBoxQuestionnaire eNumQuestionnaire = new Gson().fromJson(JSON_SCRIPT_MBOX, MBoxQuestionnaire.class);
-        return eNumQuestionnaire;
+        return new Gson().fromJson(JSON_SCRIPT_MBOX, MBoxQuestionnaire.class);
     }
 
     public MBoxQuestionnaire(Questionnaire questionnaire) {
