@@ -35,8 +35,7 @@ public class Num2Questionnaire extends BaseQuestionnaire {
             "}";
 
     public static Num2Questionnaire newInstance() {
-        Num2Questionnaire dateQuestionnaire = new Gson().fromJson(JSON_SCRIPT_NUM2, Num2Questionnaire.class);
-        return dateQuestionnaire;
+        return new Gson().fromJson(JSON_SCRIPT_NUM2, Num2Questionnaire.class);
     }
 
     public Num2Questionnaire(Questionnaire questionnaire) {
