@@ -11,8 +11,7 @@ public class NumRangeQuestionnaire extends BaseQuestionnaire {
 
 
     public static NumRangeQuestionnaire newInstance() {
-        NumRangeQuestionnaire numQuestionnaire = new Gson().fromJson(JSON_SCRIPT_NUM, NumRangeQuestionnaire.class);
-        return numQuestionnaire;
+        return new Gson().fromJson(JSON_SCRIPT_NUM, NumRangeQuestionnaire.class);
     }
 
     public NumRangeQuestionnaire(Questionnaire questionnaire) {
