@@ -205,7 +205,6 @@ public class Num2ViewHolder extends RecyclerView.ViewHolder implements Questionn
 
     private String getValueAt(int index)
     {
-        String v1 = ((Num2Questionnaire) questionnaire).getValues().get(index);
-        return v1;
+        return ((Num2Questionnaire) questionnaire).getValues().get(index);
     }
 }
