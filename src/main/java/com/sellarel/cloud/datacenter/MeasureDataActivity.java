@@ -144,8 +144,7 @@ public class MeasureDataActivity extends BasePermissionActivity {
                 addFragment(currentModule.obtainSingleDetail(measureUid));
                 break;
             case 536870913:
-                Fragment m = currentModule.obtainDataCenter();
-                addFragment(m);
+                addFragment(currentModule.obtainDataCenter());
                 break;
             default:
                 break;
