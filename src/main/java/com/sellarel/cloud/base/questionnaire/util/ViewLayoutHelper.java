@@ -2,6 +2,7 @@ package com.sellarel.cloud.base.questionnaire.util;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
@@ -18,15 +19,14 @@ public class ViewLayoutHelper
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
         if (visible)
         {
-            // Negative heights are layout constants such as -2 for WRAP_CONTENT and must not be
+            // Negative heights are layout constants such as WRAP_CONTENT and must not be
             // scaled; 120 becomes 120dp in pixels.
             if (height >= 0)
             {
                 height = DisplayUtils.dpToPx(view.getContext(), height);
             }
             layoutParams.height = height;
-            // -1 is MATCH_PARENT.
-            layoutParams.width = -1;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             view.setVisibility(View.VISIBLE);
         }
         else
