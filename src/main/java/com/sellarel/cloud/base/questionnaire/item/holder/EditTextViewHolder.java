@@ -2,6 +2,7 @@ package com.sellarel.cloud.base.questionnaire.item.holder;
 
 import android.databinding.DataBindingUtil;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,8 +17,8 @@ public class EditTextViewHolder extends AbstractTextViewHolder {
 
     public EditTextViewHolder(View itemView) {
         super(itemView);
-        // -2 is WRAP_CONTENT, not scaled from dp.
-        itemHeight = -2;
+        // WRAP_CONTENT is not scaled from dp.
+        itemHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
     @Override
