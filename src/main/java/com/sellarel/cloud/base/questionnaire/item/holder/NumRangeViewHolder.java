@@ -3,6 +3,7 @@ package com.sellarel.cloud.base.questionnaire.item.holder;
 import android.text.InputType;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -37,9 +38,9 @@ public class NumRangeViewHolder extends EditorViewHolder
         {
             if (hasVeryLongName())
             {
-                // -2 is WRAP_CONTENT, so setVisibleHeight leaves it unscaled; the holder keeps it
-                // on later binds.
-                itemHeight = -2;
+                // setVisibleHeight leaves WRAP_CONTENT unscaled; the holder keeps it on later
+                // binds.
+                itemHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
                 ViewLayoutHelper.setBelowLayout(binding.rlEditorGroup, binding.tvTitle, false);
             }
             else
