@@ -225,7 +225,7 @@ public class SpeechPromptBuilder {
 
 	private static List<Integer> getDecimalResIds(String numberStr) {
 
-		// Throws NumberFormatException if temp does not parse as a float.
+		// Throws NumberFormatException if numberStr does not parse as a float.
 		List<Integer> lists = getNumberResIds(Float.valueOf(numberStr).intValue());
 
 		String floatStr = null;
