@@ -2,6 +2,7 @@ package com.sellarel.cloud.base.account;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.sellarel.CloudApplication;
 import com.sellarel.LoginPreferences;
@@ -253,7 +254,7 @@ public class AccountProxy {
                             // offline login with the same account.
                             case 10001:
                             case 10005:
-                                ToastUtil.showToast(context, " 当前网络无法连接，请切换网络", 1);
+                                ToastUtil.showToast(context, " 当前网络无法连接，请切换网络", Toast.LENGTH_LONG);
                                 doOfflineLogin(account);
                                 break;
                             default:
