@@ -4,7 +4,6 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 
 import com.sellarel.CloudApplication;
-import com.sellarel.base.uri.ImageUriProvider;
 import com.sellarel.base.rule.ResourceUriManager;
 import com.sellarel.cloud.base.controller.module.BaseModule;
 import com.sellarel.cloud.base.controller.module.device.DeviceSetting;
@@ -202,7 +201,7 @@ public class BloodOxygenModule extends BaseModule<BloodOxygenCacheController> {
 
 	@Override
 	public String getRecordStateResourceUri(int state) {
-		return ((ImageUriProvider) ResourceUriManager.getInstance().getImageUriProvider())
+		return ResourceUriManager.getInstance().getImageUriProvider()
 				.getImageUrlByState("oxy", state);
 	}
 }
