@@ -68,7 +68,7 @@ public class BloodOxygenAdapter extends PagingListCacheAdapter<BloodOxygen, Sequ
             StringBuilder sb = new StringBuilder();
             if (cache != null) {
                 sb.append("总大小：" + this.cache.size() + ">>>");
-                Collection<BloodOxygen> tmp = ((BloodOxygenCache) cache).snapshot();
+                Collection<BloodOxygen> tmp = cache.snapshot();
                 for (BloodOxygen entry : tmp) {
                     sb.append(entry.getId());
                     sb.append(",");
