@@ -14,7 +14,6 @@ import com.sellarel.framework.data.sequence.SequenceIndex;
 import com.sellarel.mcloud.AppConfig;
 import com.sellarel.mcloud.data.bean.dbtable.BloodOxygen;
 
-import java.util.Collection;
 import java.util.Observable;
 
 public class BloodOxygenAdapter extends PagingListCacheAdapter<BloodOxygen, SequenceIndex, BloodOxygenCache> {
@@ -68,8 +67,7 @@ public class BloodOxygenAdapter extends PagingListCacheAdapter<BloodOxygen, Sequ
             StringBuilder sb = new StringBuilder();
             if (cache != null) {
                 sb.append("总大小：" + this.cache.size() + ">>>");
-                Collection<BloodOxygen> tmp = cache.snapshot();
-                for (BloodOxygen entry : tmp) {
+                for (BloodOxygen entry : cache.snapshot()) {
                     sb.append(entry.getId());
                     sb.append(",");
                 }
