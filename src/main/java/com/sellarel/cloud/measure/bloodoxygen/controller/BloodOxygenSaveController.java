@@ -98,7 +98,7 @@ public class BloodOxygenSaveController extends BaseController {
 		BloodOxygenModule moudle = (BloodOxygenModule) ModuleManager
 				.getInstance().createModule(account,
 						BloodOxygenModule.class.getCanonicalName(), true);
-		BloodOxygenCacheController cacheController = (BloodOxygenCacheController) moudle
+		BloodOxygenCacheController cacheController = moudle
 				.getCacheController();
 		// The history is refreshed after every call, whatever branch was taken, so open lists pick
 		// up the new record.
