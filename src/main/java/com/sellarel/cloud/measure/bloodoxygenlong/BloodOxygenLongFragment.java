@@ -136,7 +136,7 @@ public class BloodOxygenLongFragment extends MeasureFragment implements
 					handImage.getLocationOnScreen(location);
 					if (location[0] != 0)
 						ImageAnimator
-								.animateFrom((ImageView) handImage,
+								.animateFrom(handImage,
 										location[0]);
 				}
 				break;
