@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.sellarel.CloudApplication;
-import com.sellarel.base.rule.NewRuleCache;
 import com.sellarel.base.rule.ResourceUriManager;
 import com.sellarel.cloud.base.controller.module.BaseModule;
 import com.sellarel.cloud.base.controller.module.device.DeviceType2;
@@ -131,9 +130,7 @@ public class BloodOxygenLongModule extends BaseModule<BloodOxygenController> {
 
 	@Override
 	public String getRecordStateResourceUri(int state) {
-		// The cast assumes the resource cache is a NewRuleCache; any other cache type throws
-		// ClassCastException.
-		return ((NewRuleCache) ResourceUriManager.getInstance().getCache()).getImageUrlByState("oxyl", Integer.valueOf(state));
+		return ResourceUriManager.getInstance().getCache().getImageUrlByState("oxyl", Integer.valueOf(state));
 	}
 
 	@Override
