@@ -64,7 +64,7 @@ public class BloodOxygenLongAdapter extends PagingListCacheAdapter<BloodOxygenLo
 			{
 				sb.append("总大小：" + cache.size() + ">>>");
 
-				for (BloodOxygenLong o : ((BloodOxygenLongCache) cache).snapshot())
+				for (BloodOxygenLong o : cache.snapshot())
 				{
 					sb.append(o.getId());
 					sb.append(",");
