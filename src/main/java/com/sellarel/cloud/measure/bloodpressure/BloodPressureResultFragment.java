@@ -312,7 +312,7 @@ public class BloodPressureResultFragment extends MediaPlayerFragment implements 
     private void bindListeners() {
         completeLayout.setOnClickListener(this);
         againLayout.setOnClickListener(this);
-        containerLayout.setSizeChangedListener((LayoutChangeListener) new LayoutChangeListener());
+        containerLayout.setSizeChangedListener(new LayoutChangeListener());
     }
 
     private void showRecordState() {
