@@ -137,7 +137,7 @@ public class BloodSugarModule extends
 
             // The calculator's result map must contain an Integer under "state", or this unboxing
             // throws.
-            return (Integer) retMap.get("state");
+            return retMap.get("state");
         }
     }
 
@@ -153,7 +153,7 @@ public class BloodSugarModule extends
                     Double.valueOf(bsbd.getSugarDisplay()).doubleValue(),
                     bsbd.getMeasureState(), isDiabete);
 
-            return (Integer) retMap.get("state");
+            return retMap.get("state");
         }
     }
 
