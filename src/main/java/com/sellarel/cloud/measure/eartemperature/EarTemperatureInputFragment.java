@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sellarel.base.rule.NewRuleCache;
-import com.sellarel.base.rule.RuleItemCache;
 import com.sellarel.cloud.base.MeasureFragment;
 import com.sellarel.cloud.dialog.error.ErrorDialogHelper;
 import com.sellarel.cloud.measure.MeasureActivity;
@@ -303,7 +302,7 @@ public class EarTemperatureInputFragment extends MeasureFragment implements OnCl
 			earTemperature = temperatureManager.createRecord(deviceId, "" + temperatureValue, calendar.getTimeInMillis());
 			// The abnormal state comes from the cached rule set. matchRuleItem must return a
 			// non-null item, or the next line throws.
-			RuleItem earty = ((RuleItemCache) NewRuleCache.getInstance().getRuleCache()).matchRuleItem(earTemperature, null, null);
+			RuleItem earty = NewRuleCache.getInstance().getRuleCache().matchRuleItem(earTemperature, null, null);
 			earTemperature.setAbnormal(earty.getState());
 			temperatureManager.uploadRecords(getActivity(), contactPerson, earTemperature, new TaskCallback() {
 
