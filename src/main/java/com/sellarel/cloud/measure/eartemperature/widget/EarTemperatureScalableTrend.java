@@ -198,7 +198,7 @@ public class EarTemperatureScalableTrend extends CloudChart<EarTemperature> {
 		renderer.setZoomXY(true, false);
 		renderer.setPanXY(false, false);
 		renderer.setShowAxes(false);
-		renderer.setSelectedBuffer((float) getDimension(R.dimen.trend_selected_buffer));
+		renderer.setSelectedBuffer(getDimension(R.dimen.trend_selected_buffer));
 
 		renderer.setYMin(35.5f);
 		renderer.setYMax(39.5f);
@@ -207,7 +207,7 @@ public class EarTemperatureScalableTrend extends CloudChart<EarTemperature> {
 
 		renderer.setPanLimits(45.0, 0);
 
-		renderer.setLabelsPadding((float) getDimension(R.dimen.trend_label_padding_et));
+		renderer.setLabelsPadding(getDimension(R.dimen.trend_label_padding_et));
 		renderer.setYLabelsAlign(Paint.Align.LEFT, 0);
 		// 这里负责控制两边的缓冲时间范围
 		renderer.setXAxisMin(gallTime
@@ -223,7 +223,7 @@ public class EarTemperatureScalableTrend extends CloudChart<EarTemperature> {
 				* 1000
 				- getPaddingTime(ChartInterval.fromIndex(interval)));
 		
-		renderer.setLabelTextSize((float)getDimension(R.dimen.trend_label_textSize));
+		renderer.setLabelTextSize(getDimension(R.dimen.trend_label_textSize));
 		
 		// The right pan limit is current time plus padding, so the chart cannot be panned past
 		// now.
@@ -255,7 +255,7 @@ public class EarTemperatureScalableTrend extends CloudChart<EarTemperature> {
 		dataSet.addSeries(abnormalSeries);
 
 		selectedSeries.setType(2);
-		selectedSeries.setSize((float) getDimension(R.dimen.trend_selected_point_size));
+		selectedSeries.setSize(getDimension(R.dimen.trend_selected_point_size));
 		dataSet.addSeries(selectedSeries);
 
 		// Data is loaded before the view is built so the first frame already has points and a
@@ -307,12 +307,12 @@ public class EarTemperatureScalableTrend extends CloudChart<EarTemperature> {
 
 	protected void configureRenderer(Context context,
 			ChartRenderer renderer, int[] colors, ChartPointStyle[] styles) {
-		renderer.setAxisTitleTextSize((float) getDimension(R.dimen.trend_axis_title_textSize));
-		renderer.setTitleTextSize((float) getDimension(R.dimen.trend_title_textSize));
+		renderer.setAxisTitleTextSize(getDimension(R.dimen.trend_axis_title_textSize));
+		renderer.setTitleTextSize(getDimension(R.dimen.trend_title_textSize));
 		renderer.setAxisColor(abnormalColor);
 		renderer.setMargins(new int[] { 0,
 				(int) getDimension(R.dimen.trend_left_margin), 0, 0 });
-		renderer.setPointSize((float) getDimension(R.dimen.trend_point_size));
+		renderer.setPointSize(getDimension(R.dimen.trend_point_size));
 		int length = colors.length;
 		for (int i = 0; i < length; i++) {
 			SeriesRenderer r = new SeriesRenderer();
@@ -321,7 +321,7 @@ public class EarTemperatureScalableTrend extends CloudChart<EarTemperature> {
 			if (styles != null) {
 				r.setPointStyle(styles[i]);
 			}
-			r.setLineWidth((float) getDimension(R.dimen.trend_line_width));
+			r.setLineWidth(getDimension(R.dimen.trend_line_width));
 			renderer.addSeriesRenderer(r);
 		}
 	}
