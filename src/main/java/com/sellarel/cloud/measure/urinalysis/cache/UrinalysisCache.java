@@ -189,7 +189,7 @@ public class UrinalysisCache extends MeasureDataCache<Urinalysis, SequenceIndex>
 			List<String[]> list = results.getResults();
 			for (int i = 0; i < list.size(); i++) {
 				HashMap<String, String> map = new HashMap<String, String>();
-				String[] param = (String[]) list.get(i);
+				String[] param = list.get(i);
 				// Columns are read by position, so the SELECT order MONTH, MEASURECOUNT,
 				// ABNORMALCOUNT must stay as is.
 				map.put("month", param[0]);
@@ -240,7 +240,7 @@ public class UrinalysisCache extends MeasureDataCache<Urinalysis, SequenceIndex>
 				Urinalysis urinalysis;
 				int length = list.size();
 				for (int i = 0; i < length; i++) {
-					String[] param = (String[]) list.get(i);
+					String[] param = list.get(i);
 					urinalysis = new Urinalysis();
 					// Only measureUID, abnormal and readme are copied; value1 to value3 are
 					// selected but not set on the result.
@@ -288,7 +288,7 @@ public class UrinalysisCache extends MeasureDataCache<Urinalysis, SequenceIndex>
 				int length = list.size();
 				Object[] param;
 				for (int i = 0; i < length; i++) {
-					param = (Object[]) list.get(i);
+					param = list.get(i);
 					urinalysis = new Urinalysis();
 					urinalysis.setValue((byte[]) param[0]);
 					urinalysis.setMeasureUID((String) param[1]);
@@ -339,7 +339,7 @@ public class UrinalysisCache extends MeasureDataCache<Urinalysis, SequenceIndex>
 				String[] param;
 				int length = list.size();
 				for (int i = 0; i < length; i++) {
-					param = (String[]) list.get(i);
+					param = list.get(i);
 					map = new HashMap<String, String>();
 					// Counts below ten are padded to two digits, so 7 becomes "07" while 12 stays
 					// "12".
@@ -1072,7 +1072,7 @@ public class UrinalysisCache extends MeasureDataCache<Urinalysis, SequenceIndex>
 			} else {
 				List<String[]> list = results.getResults();
 				for (int i = 0; i < (list == null ? 0 : list.size()); i++) {
-					String[] param = (String[]) list.get(i);
+					String[] param = list.get(i);
 					result.put(convertToInt(param[0]), convertToInt(param[1]));
 				}
 			}
@@ -1228,7 +1228,7 @@ public class UrinalysisCache extends MeasureDataCache<Urinalysis, SequenceIndex>
 				int length = list.size();
 				for (int i = 0; i < length; i++) {
 					urinalysis = new Urinalysis();
-					Object[] value = (Object[]) list.get(i);
+					Object[] value = list.get(i);
 					urinalysis.setValue((byte[]) value[0]);
 					result.add(urinalysis);
 				}
@@ -1282,7 +1282,7 @@ public class UrinalysisCache extends MeasureDataCache<Urinalysis, SequenceIndex>
 			if (list != null) {
 				int length = list.size();
 				for (int i = 0; i < length; i++) {
-					Object[] value = (Object[]) list.get(i);
+					Object[] value = list.get(i);
 					urinalysis.setValue((byte[]) value[0]);
 					// index must exist in getShowItemList(), and its value must parse as an
 					// integer, or the call throws.
@@ -1482,7 +1482,7 @@ public class UrinalysisCache extends MeasureDataCache<Urinalysis, SequenceIndex>
 				String[] param;
 				int length = list.size();
 				for (int i = 0; i < length; i++) {
-					param = (String[]) list.get(i);
+					param = list.get(i);
 					map = new HashMap<String, String>();
 					// Counts below ten are padded to two digits, so 7 becomes "07".
 					if (Integer.valueOf(param[1]) < 10) {
