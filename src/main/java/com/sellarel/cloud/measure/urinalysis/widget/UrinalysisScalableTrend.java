@@ -249,7 +249,7 @@ public class UrinalysisScalableTrend extends CloudChart<Urinalysis> {
 	 */
 	private void addPoint(double time, Urinalysis record) {
 
-		Urinalysis.FactorItem item = (Urinalysis.FactorItem) record.getShowItemList().get(factorIndex);
+		Urinalysis.FactorItem item = record.getShowItemList().get(factorIndex);
 		int value = item.value;
 		valueSeries.add(time, value);
 		if (!isAbnormal(item)) {
