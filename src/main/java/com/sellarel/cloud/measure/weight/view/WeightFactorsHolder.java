@@ -52,7 +52,7 @@ public class WeightFactorsHolder {
 
 		// Index i of getShowFactorItemList must be the factor matching valueIds[i], and the list
 		// needs at least seven items.
-		WeightEntity.FactorItem factorItem = (WeightEntity.FactorItem) weightEntity
+		WeightEntity.FactorItem factorItem = weightEntity
 				.getShowFactorItemList().get(index);
 
 		if ("visceralFat".equals(factorItem.name)
