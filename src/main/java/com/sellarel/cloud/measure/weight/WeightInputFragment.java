@@ -381,7 +381,7 @@ public class WeightInputFragment extends MeasureFragment implements View.OnClick
                     TextUtils.isEmpty(fat) ? "0" : fat,
                     TextUtils.isEmpty(muscle) ? "0" : muscle,
                     TextUtils.isEmpty(water) ? "0" : water,
-                    String.valueOf((float) Math.round(parseFloatSafe(weight) / (float) (height * height / 10000) * 10) / 10),//bmi
+                    String.valueOf((float) Math.round(parseFloatSafe(weight) / (height * height / 10000) * 10) / 10),//bmi
                     TextUtils.isEmpty(bmr) ? "0" : bmr,
                     TextUtils.isEmpty(bone) ? "0" : bone,
                     TextUtils.isEmpty(vFat) ? "0" : vFat
