@@ -294,9 +294,9 @@ public class WeightInputFragment extends MeasureFragment implements View.OnClick
                 ageBirth.setTimeInMillis(AccountProxy.getInstance().getCurrentAccount().getBirthday().getTime());
             }
             float age = Calendar.getInstance().get(Calendar.YEAR) - ageBirth.get(Calendar.YEAR);
-            // This value is height squared in m², not the BMI. For example, 170 cm gives
+            // This value is height squared in m². For example, 170 cm gives
             // 170*170/10000 = 2.89.
-            float bmi = height * height / 10000.0F;
+            float heightSquared = height * height / 10000.0F;
             // The array order is weight, fat, muscle, water, BMI, BMR, bone, visceral fat. Empty
             // fields are sent as "0". BMI is weight divided by height squared, rounded to one
             // decimal place: 60 / 2.89 = 20.76, which becomes 20.8.
@@ -304,7 +304,7 @@ public class WeightInputFragment extends MeasureFragment implements View.OnClick
                     TextUtils.isEmpty(fat) ? "0" : fat,
                     TextUtils.isEmpty(muscle) ? "0" : muscle,
                     TextUtils.isEmpty(water) ? "0" : water,
-                    String.valueOf((float) Math.round(parseFloatSafe(weight) / bmi * 10) / 10),//bmi
+                    String.valueOf((float) Math.round(parseFloatSafe(weight) / heightSquared * 10) / 10),//bmi
                     TextUtils.isEmpty(bmr) ? "0" : bmr,
                     TextUtils.isEmpty(bone) ? "0" : bone,
                     TextUtils.isEmpty(vFat) ? "0" : vFat
