@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -708,7 +709,7 @@ public class BloodOxygenFragment extends MeasureFragment implements View.OnClick
 
 	public Dialog createDeviceDialog(String[] value) {
 		this.layoutInflater = (LayoutInflater) this.measureActivity
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.dialogView = this.layoutInflater
 				.inflate(R.layout.dialog_list, null);
 		this.deviceList = ((ListView) this.dialogView
