@@ -191,10 +191,9 @@ public class BloodPressureScalableTrend extends CloudChart<BloodPressure> {
 			((SeriesRenderer) renderer.getSeriesRendererAt(i)).setPointsFilled(false);
 		}
 
-		// -1 is the int value of opaque white.
-		renderer.setBackgroundColor(-1);
+		renderer.setBackgroundColor(Color.WHITE);
 
-		renderer.setMarginsColor(-1);
+		renderer.setMarginsColor(Color.WHITE);
 
 		renderer.setOrientation(ChartRenderer.Orientation.HORIZONTAL);
 
