@@ -300,7 +300,7 @@ public class BloodOxygenResultFragment extends MediaPlayerFragment implements Vi
 			// shorten it and submit again.
 			if(TextLengthUtils.checkOverLength(readmeTags)==1){
 				readmeTags = "";
-				Toast.makeText(getContext(), R.string.tag_font_too_many, 0).show();
+				Toast.makeText(getContext(), R.string.tag_font_too_many, Toast.LENGTH_SHORT).show();
 				return;
 			}
 			
