@@ -249,12 +249,10 @@ public class EarTemperatureScalableTrend extends CloudChart<EarTemperature> {
 
 		dataSet.addSeries(allSeries);
 
-		// Types 1 and 2 select the abnormal overlay and the selected-point styling in the chart
-		// library.
-		abnormalSeries.setType(1);
+		abnormalSeries.setType(DataSeries.TYPE_POINTS);
 		dataSet.addSeries(abnormalSeries);
 
-		selectedSeries.setType(2);
+		selectedSeries.setType(DataSeries.TYPE_SINGLE_POINT);
 		selectedSeries.setSize(getDimension(R.dimen.trend_selected_point_size));
 		dataSet.addSeries(selectedSeries);
 
