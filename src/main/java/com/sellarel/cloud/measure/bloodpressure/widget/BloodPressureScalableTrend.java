@@ -245,18 +245,18 @@ public class BloodPressureScalableTrend extends CloudChart<BloodPressure> {
 		dataSet = new DataSet();
 		dataSet.addSeries(systolicSeries);
 		dataSet.addSeries(diastolicSeries);
-		abnormalSystolicSeries.setType(1);
+		abnormalSystolicSeries.setType(DataSeries.TYPE_POINTS);
 		dataSet.addSeries(abnormalSystolicSeries);
-		abnormalDiastolicSeries.setType(1);
+		abnormalDiastolicSeries.setType(DataSeries.TYPE_POINTS);
 		dataSet.addSeries(abnormalDiastolicSeries);
 
-		// The selected series are added last with type 2 and a larger point size, so they draw on
+		// The selected series are added last as single points with a larger point size, so they draw on
 		// top.
-		selectedSystolicSeries.setType(2);
+		selectedSystolicSeries.setType(DataSeries.TYPE_SINGLE_POINT);
 		selectedSystolicSeries.setPointSize(getDimension(R.dimen.trend_selected_point_size));
 		dataSet.addSeries(selectedSystolicSeries);
 
-		selectedDiastolicSeries.setType(2);
+		selectedDiastolicSeries.setType(DataSeries.TYPE_SINGLE_POINT);
 		selectedDiastolicSeries.setPointSize(getDimension(R.dimen.trend_selected_point_size));
 		dataSet.addSeries(selectedDiastolicSeries);
 
