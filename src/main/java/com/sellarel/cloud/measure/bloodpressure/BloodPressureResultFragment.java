@@ -269,8 +269,8 @@ public class BloodPressureResultFragment extends MediaPlayerFragment implements 
         }
 
         // 检查数据是否可用
-        boolean r_high = BloodPressureModule.numericalValidation(h, l, r) == 0;
-        if (!r_high) {
+        boolean valuesValid = BloodPressureModule.numericalValidation(h, l, r) == 0;
+        if (!valuesValid) {
             return;
         }
         showResult();
