@@ -27,7 +27,7 @@ public class BloodOxygenSaveController extends BaseController {
 
 	@Override
 	protected FlushableCache createData() {
-		return ensureFragments();
+		return createCache();
 	}
 
 	public BloodOxygenSaveController() {
@@ -35,7 +35,7 @@ public class BloodOxygenSaveController extends BaseController {
 		setAccount(account);
 	}
 
-	protected BloodOxygenCache ensureFragments() {
+	protected BloodOxygenCache createCache() {
 
 		BloodOxygenCache cache = new BloodOxygenCache();
 		cache.setAccountAttached(getAccount());

@@ -22,7 +22,7 @@ public class BloodOxygenUploadController extends BaseController {
 
 	@Override
 	protected FlushableCache createData() {
-		return ensureFragments();
+		return createCache();
 	}
 
 	public BloodOxygenUploadController() {
@@ -30,7 +30,7 @@ public class BloodOxygenUploadController extends BaseController {
 		setAccount(account);
 	}
 
-	protected BloodOxygenCache ensureFragments() {
+	protected BloodOxygenCache createCache() {
 
 		BloodOxygenCache cache = new BloodOxygenCache();
 		cache.setAccountAttached(getAccount());

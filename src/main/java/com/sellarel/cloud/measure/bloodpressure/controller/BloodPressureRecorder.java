@@ -28,13 +28,13 @@ public class BloodPressureRecorder extends BaseController
 	@Override
 	protected FlushableCache createData()
 	{
-		return ensureFragments();
+		return createCache();
 	}
 
 	/**
 	 * The cache is bound to the account that is current when it is created.
 	 */
-	protected BloodPressureCache ensureFragments()
+	protected BloodPressureCache createCache()
 	{
 		BloodPressureCache cache = new BloodPressureCache();
 		Account account = AccountProxy.getInstance().getCurrentAccount();

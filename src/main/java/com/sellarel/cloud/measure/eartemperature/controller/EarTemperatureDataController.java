@@ -31,10 +31,10 @@ public class EarTemperatureDataController extends BaseController {
 	}
 	@Override
 	protected FlushableCache createData() {
-		return ensureFragments();
+		return createCache();
 	}
 
-	protected EarTemperatureCache ensureFragments() {
+	protected EarTemperatureCache createCache() {
 		EarTemperatureCache cache = new EarTemperatureCache();
 		cache.setAccountAttached(getAccount());
 		return cache;

@@ -22,7 +22,7 @@ public class UrinalysisRecordController extends BaseController {
 
 	@Override
 	protected FlushableCache createData() {
-		return ensureFragments();
+		return createCache();
 	}
 
 	@Override
@@ -32,7 +32,7 @@ public class UrinalysisRecordController extends BaseController {
 		return f;
 	}
 
-	protected UrinalysisCache ensureFragments() {
+	protected UrinalysisCache createCache() {
 		UrinalysisCache cache = new UrinalysisCache();
 		cache.setAccountAttached(AccountProxy.getInstance().getCurrentAccount());
 		return cache;

@@ -31,10 +31,10 @@ public class WeightEntityBuilder extends BaseController {
 
     @Override
     protected FlushableCache createData() {
-        return ensureFragments();
+        return createCache();
     }
 
-    protected WeightCache ensureFragments() {
+    protected WeightCache createCache() {
         return new WeightCache();
     }
 
