@@ -21,10 +21,10 @@ public class BloodOxygenCacheController extends PagingController {
 
 	@Override
 	protected FlushableCache createData() {
-		return isNetworkAvailable();
+		return createCache();
 	}
 
-	protected BloodOxygenCache isNetworkAvailable() {
+	protected BloodOxygenCache createCache() {
 		return new BloodOxygenCache();
 	}
 

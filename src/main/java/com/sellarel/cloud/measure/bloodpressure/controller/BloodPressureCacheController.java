@@ -47,7 +47,7 @@ public class BloodPressureCacheController extends PagingController
 		return createPagingContent((BloodPressure) basePagingContent);
 	}
 
-	protected BloodPressureCache isNetworkAvailable()
+	protected BloodPressureCache createCache()
 	{
 		return new BloodPressureCache();
 	}
@@ -58,7 +58,7 @@ public class BloodPressureCacheController extends PagingController
 	@Override
 	protected FlushableCache createData()
 	{
-		return isNetworkAvailable();
+		return createCache();
 	}
 
 	protected SequenceIndex createPagingContent(BloodPressure idDatabaseObject)

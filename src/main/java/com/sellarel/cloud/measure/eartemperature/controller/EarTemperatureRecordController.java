@@ -39,7 +39,7 @@ public class EarTemperatureRecordController extends PagingController {
 	@Override
 	protected FlushableCache createData() {
 		// Each call returns a new empty EarTemperatureCache rather than a shared one.
-		return isNetworkAvailable();
+		return createCache();
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public class EarTemperatureRecordController extends PagingController {
 
 	}
 
-	protected EarTemperatureCache isNetworkAvailable() {
+	protected EarTemperatureCache createCache() {
 		return new EarTemperatureCache();
 	}
 

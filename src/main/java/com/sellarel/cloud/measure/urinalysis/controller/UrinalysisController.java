@@ -44,7 +44,7 @@ public class UrinalysisController extends PagingController {
 
 	@Override
 	protected FlushableCache createData() {
-		return isNetworkAvailable();
+		return createCache();
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public class UrinalysisController extends PagingController {
 
 	}
 
-	protected UrinalysisCache isNetworkAvailable() {
+	protected UrinalysisCache createCache() {
 		return new UrinalysisCache();
 	}
 

@@ -35,7 +35,7 @@ public class WeightController extends PagingController {
 	@Override
 	protected FlushableCache createData() {
 		// Returns a fresh WeightCache; despite the name, it does not check the network.
-		return isNetworkAvailable();
+		return createCache();
 	}
 
 	public WeightController() {
@@ -81,7 +81,7 @@ public class WeightController extends PagingController {
 		return task;
 	}
 
-	protected WeightCache isNetworkAvailable() {
+	protected WeightCache createCache() {
 		return new WeightCache();
 	}
 
