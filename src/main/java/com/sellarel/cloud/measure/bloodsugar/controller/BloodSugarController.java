@@ -120,7 +120,7 @@ public class BloodSugarController extends PagingController {
         return ((BloodSugarCache) getData()).readStatListByYear(year);
     }
 
-    public List<BloodSugar> buildSyncLogTag(Integer year, Integer month) {
+    public List<BloodSugar> getMonthlyAllData(Integer year, Integer month) {
         return ((BloodSugarCache) getData()).readMonthlyAllData(year, month);
     }
 
@@ -252,7 +252,7 @@ public class BloodSugarController extends PagingController {
     private void addMonthChildData(int month, int year) {
         List<BloodSugar> bloods_temp = new ArrayList<>();
         // 读取year内，指定month内当月时间段内的所有数据
-        bloods_temp = buildSyncLogTag(year, month);
+        bloods_temp = getMonthlyAllData(year, month);
         ((BloodSugarCache) getData()).addChildDataItem(bloods_temp);
     }
 

@@ -177,7 +177,7 @@ public class UrinalysisController extends PagingController {
 
 	private void fillMonthData(int monthOfYear, int selectedYear) {
 		List<Urinalysis> childList = new ArrayList<Urinalysis>();
-		childList = buildSyncLogTag(selectedYear, monthOfYear);
+		childList = getMonthlyAllData(selectedYear, monthOfYear);
 		((UrinalysisCache) getData()).addChildDataItem(childList);
 	}
 
@@ -185,7 +185,7 @@ public class UrinalysisController extends PagingController {
 		return ((UrinalysisCache) getData()).readStatListByYear(year);
 	}
 
-	public List<Urinalysis> buildSyncLogTag(Integer year, Integer month) {
+	public List<Urinalysis> getMonthlyAllData(Integer year, Integer month) {
 		return ((UrinalysisCache) getData()).readMonthlyAllData(year, month);
 	}
 	public Long scheduleUpdateTask() {

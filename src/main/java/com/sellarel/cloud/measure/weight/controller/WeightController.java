@@ -184,12 +184,12 @@ public class WeightController extends PagingController {
 	 */
 	private void addMonthChildData(int i, int latestQueryYear) {
 		List<WeightEntity> mLogList = new ArrayList<WeightEntity>();
-		mLogList = buildSyncLogTag(latestQueryYear, i);
+		mLogList = getMonthlyAllData(latestQueryYear, i);
 		((WeightCache) getData()).addChildDataItem(mLogList);
 
 	}
 
-	public List<WeightEntity> buildSyncLogTag(Integer year, Integer month) {
+	public List<WeightEntity> getMonthlyAllData(Integer year, Integer month) {
 		return ((WeightCache) getData()).readMonthlyAllData(year, month);
 	}
 
