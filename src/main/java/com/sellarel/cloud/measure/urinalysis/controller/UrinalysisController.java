@@ -142,12 +142,12 @@ public class UrinalysisController extends PagingController {
 		currentCalendar.setTimeInMillis(time);
 		Calendar planFromC = Calendar.getInstance();
 		Integer planFrom;
-		if (scheduleUpdateTask() == null)
+		if (getFirstMeasureTime() == null)
 			planFrom = null;
 		else {
 			// The first measure time is in seconds, so it is multiplied by 1000 to get
 			// milliseconds.
-			planFromC.setTimeInMillis(scheduleUpdateTask() * 1000L);
+			planFromC.setTimeInMillis(getFirstMeasureTime() * 1000L);
 			// 同一年份时从首次测量的月份开始
 			if (planFromC.get(Calendar.YEAR) == currentCalendar.get(Calendar.YEAR))
 				planFrom = planFromC.get(Calendar.MONTH) + 1;
@@ -188,7 +188,7 @@ public class UrinalysisController extends PagingController {
 	public List<Urinalysis> getMonthlyAllData(Integer year, Integer month) {
 		return ((UrinalysisCache) getData()).readMonthlyAllData(year, month);
 	}
-	public Long scheduleUpdateTask() {
+	public Long getFirstMeasureTime() {
 		return ((UrinalysisCache) getData()).readFirstMeasureTime();
 	}
 

@@ -137,11 +137,11 @@ public class WeightController extends PagingController {
 		Integer currentMonth = null;
 		// With no first measurement time stored, there is no start month and loadMonthlyStatistics
 		// adds nothing.
-		if (scheduleUpdateTask() == null) {
+		if (getFirstMeasureTime() == null) {
 			return currentMonth;
 		} else {
 			// 首条测量时间以秒为单位
-			firstSyncCal.setTimeInMillis(scheduleUpdateTask() * 1000);
+			firstSyncCal.setTimeInMillis(getFirstMeasureTime() * 1000);
 			if (firstSyncCal.get(Calendar.YEAR) == nowCal.get(Calendar.YEAR)) {
 				currentMonth = firstSyncCal.get(Calendar.MONTH) + 1;
 			} else {
@@ -153,7 +153,7 @@ public class WeightController extends PagingController {
 		return currentMonth;
 	}
 
-	public Long scheduleUpdateTask() {
+	public Long getFirstMeasureTime() {
 		return ((WeightCache) getData()).readFirstMeasureTime();
 	}
 
