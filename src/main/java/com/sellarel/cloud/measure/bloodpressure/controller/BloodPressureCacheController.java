@@ -38,13 +38,13 @@ public class BloodPressureCacheController extends PagingController
 	}
 
 	/**
-	 * Paging items are keyed by measure time, through the BloodPressure overload below.
+	 * Paging items are keyed by measure time, through toSequenceIndex below.
 	 */
 	@Override
 	protected Navigable getMarker(
 			BasePagingContent basePagingContent)
 	{
-		return createPagingContent((BloodPressure) basePagingContent);
+		return toSequenceIndex((BloodPressure) basePagingContent);
 	}
 
 	protected BloodPressureCache createCache()
@@ -61,7 +61,7 @@ public class BloodPressureCacheController extends PagingController
 		return createCache();
 	}
 
-	protected SequenceIndex createPagingContent(BloodPressure idDatabaseObject)
+	protected SequenceIndex toSequenceIndex(BloodPressure idDatabaseObject)
 	{
 		return new SequenceIndex(idDatabaseObject.getMeasureTime());
 	}
