@@ -41,7 +41,7 @@ public class BloodSugarController extends PagingController {
 
     @Override
     protected SequenceIndex getMarker(BasePagingContent content) {
-        return toPagingContent((BloodSugar) content);
+        return toSequenceIndex((BloodSugar) content);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class BloodSugarController extends PagingController {
         return new BloodSugarCache();
     }
 
-    protected SequenceIndex toPagingContent(BloodSugar host) {
+    protected SequenceIndex toSequenceIndex(BloodSugar host) {
         // Records are ordered and paged by measure time, so two records with equal times share one
         // index value.
         return new SequenceIndex(host.getMeasureTime());
