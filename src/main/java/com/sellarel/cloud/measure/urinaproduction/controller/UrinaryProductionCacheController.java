@@ -21,7 +21,7 @@ public class UrinaryProductionCacheController extends PagingController {
 
     @Override
     protected Navigable getMarker(BasePagingContent content) {
-        return toPagingItem((UrinaryProduction) content);
+        return toSequenceIndex((UrinaryProduction) content);
     }
 
     @Override
@@ -33,7 +33,7 @@ public class UrinaryProductionCacheController extends PagingController {
      * The measure time is the sort key. A null measure time throws a NullPointerException on
      * longValue.
      */
-    protected SequenceIndex toPagingItem(UrinaryProduction item) {
+    protected SequenceIndex toSequenceIndex(UrinaryProduction item) {
         long sortValue = item.getMeasureTime().longValue();
         return new SequenceIndex(sortValue);
     }
