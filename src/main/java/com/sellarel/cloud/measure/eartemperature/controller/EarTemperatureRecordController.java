@@ -66,8 +66,7 @@ public class EarTemperatureRecordController extends PagingController {
 	}
 
 	protected SequenceIndex toPagingInfo(EarTemperature t) {
-		SequenceIndex p_e = new SequenceIndex(t.getMeasureTime());
-		return p_e;
+		return new SequenceIndex(t.getMeasureTime());
 	}
 
 	@Override
