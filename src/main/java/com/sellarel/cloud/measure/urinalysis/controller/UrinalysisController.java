@@ -71,8 +71,7 @@ public class UrinalysisController extends PagingController {
 	}
 
 	protected SequenceIndex createTimeContent(Urinalysis target) {
-		SequenceIndex si = new SequenceIndex(target.getMeasureTime().longValue());
-		return si;
+		return new SequenceIndex(target.getMeasureTime().longValue());
 	}
 
 	@Override
