@@ -137,8 +137,7 @@ public class BloodOxygenController extends PagingController
 
 	protected SequenceIndex createSequenceIndex(BloodOxygenLong object)
 	{
-		SequenceIndex sq = new SequenceIndex(object.getMeasureTime().longValue());
-		return sq;
+		return new SequenceIndex(object.getMeasureTime().longValue());
 	}
 
 	protected BloodOxygenLongCache createCache()
