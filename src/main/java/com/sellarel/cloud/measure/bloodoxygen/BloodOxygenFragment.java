@@ -130,7 +130,7 @@ public class BloodOxygenFragment extends MeasureFragment implements View.OnClick
 	}
 
 	private ContactPerson person;
-	private void getInputText() {
+	private void loadContactPerson() {
 		measureActivity.getMeasureProxy().prepare();
 		person = measureActivity.getMeasureProxy().getContactPerson();
 	}
@@ -149,7 +149,7 @@ public class BloodOxygenFragment extends MeasureFragment implements View.OnClick
 		TextView title = (TextView) mActionBarView.findViewById(R.id.tv_title);
 		title.setTextColor(getResources().getColorStateList(
 				R.color.selector_share_white_font));
-		// person is set by getInputText in onCreateView, which must run before onStart calls this.
+		// person is set by loadContactPerson in onCreateView, which must run before onStart calls this.
 		title.setText(person.getDisplayName());
 		
 		
@@ -190,7 +190,7 @@ public class BloodOxygenFragment extends MeasureFragment implements View.OnClick
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 		// Runs before inflating so the contact person is ready for onLoadData.
-		getInputText();
+		loadContactPerson();
 		rootView = inflater.inflate(R.layout.fragment_oxygen_connect,
 				container, false);
 		connectingLayout = (LinearLayout) rootView
@@ -211,13 +211,13 @@ public class BloodOxygenFragment extends MeasureFragment implements View.OnClick
 
 		rootView.findViewById(R.id.tv_user_guide).setOnClickListener(this);
 		
-		dismissProgress();
+		appendSingleMeasureTip();
 
 		return rootView;
 	}
 
 
-	private void dismissProgress() {
+	private void appendSingleMeasureTip() {
 		tipText.append("\n" + getString(R.string.sbo_blood_oxygen_once));
 
 	}
@@ -251,7 +251,7 @@ public class BloodOxygenFragment extends MeasureFragment implements View.OnClick
 
 					dismissDeviceList();
 					tipText.setText(R.string.measure_connect_open_device_bo);
-					dismissProgress();
+					appendSingleMeasureTip();
 					connectFlagImage
 							.setImageResource(R.drawable.guideview_connection_01);
 					measureActivity.connectDevice();
@@ -360,12 +360,12 @@ public class BloodOxygenFragment extends MeasureFragment implements View.OnClick
 			startCycleTimer();
 			connectionAborted = false;
 		} else {
-			applyRestoredState();
+			showConnectState();
 		}
 	}
 
 	// 按当前蓝牙连接状态恢复界面
-	private void applyRestoredState() {
+	private void showConnectState() {
 		switch (measureActivity.connectState) {
 		case -1:
 			showConnectFailed();
@@ -374,7 +374,7 @@ public class BloodOxygenFragment extends MeasureFragment implements View.OnClick
 			showConnected();
 			break;
 		case 3:
-			captureState();
+			showOpenDevicePrompt();
 			break;
 		case 4:
 			showDisconnected();
@@ -389,10 +389,10 @@ public class BloodOxygenFragment extends MeasureFragment implements View.OnClick
 	}
 
 	@SuppressLint("NewApi")
-	private void captureState() {
+	private void showOpenDevicePrompt() {
 		cancelTimers();
 		tipText.setText(R.string.measure_connect_open_device_in);
-		dismissProgress();
+		appendSingleMeasureTip();
 		startIconTimer();
 
 		openDeviceLayout.setVisibility(View.VISIBLE);
@@ -638,7 +638,7 @@ public class BloodOxygenFragment extends MeasureFragment implements View.OnClick
 			}
 			break;
 		case 513:
-			captureState();
+			showOpenDevicePrompt();
 			break;
 		}
 	}
