@@ -171,8 +171,8 @@ public class BloodOxygenMeasureFragment extends MeasureFragment implements View.
 		completeButton.setOnClickListener(this);
 		// The wave and histogram views must exist before any raw data is passed on. The timer
 		// starts only after startTime is set on the next line.
-		dismissProgress();
-		applyRestoredState();
+		createChartViews();
+		bindVoiceService();
 		startTime = System.currentTimeMillis();
 		timerHandler.sendEmptyMessage(272);
 	}
@@ -199,7 +199,7 @@ public class BloodOxygenMeasureFragment extends MeasureFragment implements View.
 		// view handlers exist and data has arrived at least once.
 		if (WaveView.handler != null && HistogramView.handler != null
 				&& !TextUtils.isEmpty(measureData) && dataReceived)
-			captureState();
+			sendDataToCharts();
 	}
 
 	@Override
@@ -268,7 +268,7 @@ public class BloodOxygenMeasureFragment extends MeasureFragment implements View.
 	/**
 	 * 创建波形图与柱状图并加入布局
 	 */
-	private void dismissProgress() {
+	private void createChartViews() {
 		// Both views are sized from the stored screen dimensions.
 		waveView = new WaveView(measureActivity, null, CloudApplication.screenWidth, CloudApplication.screenHeight);
 		waveLayout.addView(waveView);
@@ -278,7 +278,7 @@ public class BloodOxygenMeasureFragment extends MeasureFragment implements View.
 		histogramLayout.setBackgroundColor(0xffd9eeff);
 	}
 
-	private void applyRestoredState() {
+	private void bindVoiceService() {
 		// 语音管理
 		serviceManager = new ServiceManager(measureActivity);
 		MediaBroadcastCallbacks.serviceManager = serviceManager;
@@ -289,7 +289,7 @@ public class BloodOxygenMeasureFragment extends MeasureFragment implements View.
 	/**
 	 * 把原始数据发送给波形图和柱状图
 	 */
-	private void captureState() {
+	private void sendDataToCharts() {
 		// The handlers are static on the view classes. When one is null, that view gets no data
 		// for this frame.
 		if (WaveView.handler != null) {
@@ -398,7 +398,7 @@ public class BloodOxygenMeasureFragment extends MeasureFragment implements View.
 			}
 			measureData = msg;
 			dataReceived = true;
-			captureState();
+			sendDataToCharts();
 		}
 	}
 
