@@ -231,7 +231,7 @@ public class BloodOxygenLongFragment extends MeasureFragment implements
 				.findViewById(R.id.oxygen_open_device_fl);
 		rootView.findViewById(R.id.tv_user_guide)
 				.setOnClickListener(this);
-		dismissProgress();
+		appendActivationTip();
 		return rootView;
 	}
 
@@ -278,7 +278,7 @@ public class BloodOxygenLongFragment extends MeasureFragment implements
 					handFrame = 5;
 					stopped = false;
 					tipText.setText(R.string.measure_connect_open_device_bo);
-					dismissProgress();
+					appendActivationTip();
 					flagImage
 							.setImageResource(R.drawable.guideview_connection_01);
 					measureActivity.connectDevice();
@@ -304,7 +304,7 @@ public class BloodOxygenLongFragment extends MeasureFragment implements
 	}
 
 	// 在提示文字后追加血氧激活说明
-	private void dismissProgress() {
+	private void appendActivationTip() {
 		// This appends rather than replaces, so every call adds another line; each call is paired
 		// with a setText.
 		tipText.append("\n" + getString(R.string.sbol_blood_oxygen_active));
@@ -365,7 +365,7 @@ public class BloodOxygenLongFragment extends MeasureFragment implements
 			startHandTimer();
 		} else if (measureActivity.connectState != -1 && measureActivity.connectState != 4
 				&& measureActivity.connectState != 5) {
-			applyRestoredState();
+			showConnectState();
 		} else {
 			showOpenAnimation(openDeviceFrame);
 			startFlagTimer();
@@ -374,10 +374,10 @@ public class BloodOxygenLongFragment extends MeasureFragment implements
 		}
 	}
 
-	private void applyRestoredState() {
+	private void showConnectState() {
 		switch (measureActivity.connectState) {
 		case 3:
-			captureState();
+			showOpenDevicePrompt();
 			break;
 
 		case 2:
@@ -405,11 +405,11 @@ public class BloodOxygenLongFragment extends MeasureFragment implements
 	}
 
 	@SuppressLint("NewApi")
-	private void captureState() {
+	private void showOpenDevicePrompt() {
 		// Guide timers stop here so that the pulse timer alone drives the flag images.
 		cancelTimers();
 		tipText.setText(R.string.measure_connect_open_device_in);
-		dismissProgress();
+		appendActivationTip();
 		startPulseTimer();
 		openDeviceFrame.setVisibility(View.VISIBLE);
 		if (CloudApplication.isApiLevelAtLeast(13)) {
@@ -616,7 +616,7 @@ public class BloodOxygenLongFragment extends MeasureFragment implements
 			break;
 
 		case 513:
-			captureState();
+			showOpenDevicePrompt();
 			break;
 		case 256:
 			showDeviceList();
