@@ -147,8 +147,8 @@ public class BloodOxygenLongDetailFragment extends BaseFragment implements
 		between95And99Text = (TextView) rootView.findViewById(R.id.tv_between95_99);
 		rootView.findViewById(R.id.btn_zoom_in).setOnClickListener(this);
 		rootView.findViewById(R.id.btn_zoom_out).setOnClickListener(this);
-		dismissProgress();
-		getInputText();
+		bindCharts();
+		fillTextFields();
 
 		return rootView;
 	}
@@ -187,7 +187,7 @@ public class BloodOxygenLongDetailFragment extends BaseFragment implements
 	 * matches the early exit in onAttach.
 	 */
 	@SuppressLint("DefaultLocale")
-	public void getInputText() {
+	public void fillTextFields() {
 		if (measureRecord != null) {
 			// The measure time is stored in seconds, as formatDateTime takes it. The end time adds
 			// the total duration over the 0–100 range, which getDuration returns in the
@@ -291,7 +291,7 @@ public class BloodOxygenLongDetailFragment extends BaseFragment implements
 			measureActivity.setHideHistoryEntry(savedInstanceState
 					.getBoolean("key_field_is_click_from_history", false));
 		}
-		dismissProgress();
+		bindCharts();
 	}
 
 	@Override
@@ -316,7 +316,7 @@ public class BloodOxygenLongDetailFragment extends BaseFragment implements
 	 * container is emptied first because this runs from both onCreateView and onViewCreated, and
 	 * would otherwise add a second chart.
 	 */
-	private void dismissProgress() {
+	private void bindCharts() {
 		graphView.setData(measureRecord);// 为线图赋值
 		resultPresenter = new BloodOxygenChartBuilder(getActivity(), measureUid);
 		ratioContainer.removeAllViews();
