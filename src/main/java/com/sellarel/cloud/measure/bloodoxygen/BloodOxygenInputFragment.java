@@ -158,10 +158,10 @@ public class BloodOxygenInputFragment extends MeasureFragment implements View.On
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_show_date:
-			getInputText();
+			showDatePicker();
 			break;
 		case R.id.tv_show_time:
-			dismissProgress();
+			showTimePicker();
 			break;
 		case R.id.ll_start_measure:
 			measureActivity.startMeasure(null);
@@ -175,7 +175,7 @@ public class BloodOxygenInputFragment extends MeasureFragment implements View.On
 			if (startMeasureLayout.getVisibility() == View.GONE)
 				saveRecord();
 			else
-				captureState();
+				saveDirectly();
 			break;
 		case R.id.oxygen_input_oxygenTV:
 			showOxygenPicker();
@@ -188,11 +188,11 @@ public class BloodOxygenInputFragment extends MeasureFragment implements View.On
 		}
 	}
 
-	private void getInputText() {
+	private void showDatePicker() {
 		PickerDialogs.showDatePickerWithTimeLimit(getActivity(), dateView, timeView, dateValues, timeValues);
 	}
 
-	private void dismissProgress() {
+	private void showTimePicker() {
 		PickerDialogs.showTimePickerWithDuration(getActivity(), timeView, null, dateValues, timeValues);
 	}
 
@@ -227,7 +227,7 @@ public class BloodOxygenInputFragment extends MeasureFragment implements View.On
 	 * Needs bloodOxygen to be already built. It is only called right after buildBloodOxygen. The
 	 * rule lookup result is used without a null check.
 	 */
-	private void applyRestoredState() {
+	private void applyAbnormalState() {
 		// 判断该次测量是否异常
 		NewRuleCache ruleHelper = (NewRuleCache) ResourceUriManager.getInstance().getRuleCache();
 		RuleItem ruleItem = ruleHelper.matchRuleItem(bloodOxygen, null, null);
@@ -238,7 +238,7 @@ public class BloodOxygenInputFragment extends MeasureFragment implements View.On
 	/**
 	 * 存储状态
 	 */
-	private void captureState() {
+	private void saveDirectly() {
 		showMeasureView();
 		oxygenText = oxygenView.getText().toString().trim();
 		rateText = rateView.getText().toString().trim();
@@ -257,7 +257,7 @@ public class BloodOxygenInputFragment extends MeasureFragment implements View.On
 			if (error == 0) {
 				bloodOxygen = oxygenController.buildBloodOxygen(null, Integer.parseInt(oxygenText),
 						Integer.parseInt(rateText), null, false, c.getTimeInMillis());
-				applyRestoredState();
+				applyAbnormalState();
 
 				// 保存
 				oxygenController.save(measureActivity.getContactPerson(), bloodOxygen, new TaskCallback() {
