@@ -128,10 +128,10 @@ public class BloodPressureMeasureFragment extends MeasureFragment implements Vie
     public void onStart() {
         super.onStart();
         WakeLockHolder.acquireWakeLock();
-        // The timer must be stopped before dismissProgress schedules it again. java.util.Timer
+        // The timer must be stopped before startHeartTimer schedules it again. java.util.Timer
         // throws IllegalStateException if an already scheduled TimerTask is scheduled again.
-        getInputText();
-        dismissProgress();
+        stopHeartTimer();
+        startHeartTimer();
         // After a pause with data already received, this goes straight to the result page. Without
         // a pause it restarts the measurement flow. A pause with no data only restarts the heart
         // timer.
@@ -139,14 +139,14 @@ public class BloodPressureMeasureFragment extends MeasureFragment implements Vie
             showResultFragment();
         } else if (!paused) {
             onDeviceDisconnected(device);
-            applyRestoredState();
+            startMeasureWithTimeout();
         }
     }
 
     /**
      * 停止心跳动画定时器
      */
-    private void getInputText() {
+    private void stopHeartTimer() {
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -160,7 +160,7 @@ public class BloodPressureMeasureFragment extends MeasureFragment implements Vie
     /**
      * 启动心跳动画定时器，每800毫秒触发一次
      */
-    private void dismissProgress() {
+    private void startHeartTimer() {
         if (timer == null) timer = new java.util.Timer();
         if (timerTask == null) {
             timerTask = new TimerTask() {
@@ -208,7 +208,7 @@ public class BloodPressureMeasureFragment extends MeasureFragment implements Vie
     }
 
     // 发送开始消息，并设置两分钟的测量超时
-    private void applyRestoredState() {
+    private void startMeasureWithTimeout() {
         Message start = handler.obtainMessage();
         start.what = 0;
         handler.sendMessage(start);
@@ -247,7 +247,7 @@ public class BloodPressureMeasureFragment extends MeasureFragment implements Vie
     public void onDestroyView() {
         // This releases the wake lock taken in onStart and stops the heart timer with the view.
         WakeLockHolder.releaseWakeLock();
-        getInputText();
+        stopHeartTimer();
         super.onDestroyView();
     }
 
@@ -273,7 +273,7 @@ public class BloodPressureMeasureFragment extends MeasureFragment implements Vie
                     if (connectionLost) {
                         measureActivity.startMeasure(null);
                     } else {
-                        dismissProgress();
+                        startHeartTimer();
                         connectionLost = false;
                         timedOut = false;
                         onDeviceDisconnected(device);
@@ -298,7 +298,7 @@ public class BloodPressureMeasureFragment extends MeasureFragment implements Vie
             // timedOut blocks further timeout, device-error and disconnect dialogs until the user
             // confirms a restart.
             timedOut = true;
-            getInputText();
+            stopHeartTimer();
 
             // The dialog is shown only while the host reports itself active. This avoids showing a
             // window on an Activity that is no longer in front.
@@ -312,7 +312,7 @@ public class BloodPressureMeasureFragment extends MeasureFragment implements Vie
         }
     }
 
-    private void captureState() {
+    private void handleConnectionLost() {
         connectionLost = true;
         // A disconnect after a timeout or error dialog only sets connectionLost. Confirming that
         // dialog then reconnects instead of restarting.
@@ -413,7 +413,7 @@ public class BloodPressureMeasureFragment extends MeasureFragment implements Vie
             case 512:
                 switch (msg.arg1) {
                     case 1014:
-                        captureState();
+                        handleConnectionLost();
                         break;
                 }
                 break;
