@@ -219,7 +219,7 @@ public class BloodPressureResultFragment extends MediaPlayerFragment implements 
      * Adds every label from the resource array as a tag. It is called from showResult, so each
      * call appends a full new set of tags to the view.
      */
-    private void isServiceReady() {
+    private void addLabelTags() {
         String[] labels = getActivity().getResources().getStringArray(R.array.blood_pressure_label_array);
         for (String s : labels) {
             TagItem item = new TagItem(s);
@@ -306,7 +306,7 @@ public class BloodPressureResultFragment extends MediaPlayerFragment implements 
             hplUnitText.setText(getString(R.string.pressure_unit_mmhg));
         }
         rateText.setText(String.valueOf(bloodPressure.getRate()));
-        isServiceReady();
+        addLabelTags();
     }
 
     private void bindListeners() {
