@@ -179,7 +179,7 @@ public class BloodSugarInputFragment extends MeasureFragment implements
 	/**
 	 * 获取用户输入的数据，并跳转到下一界面
 	 */
-	private void getInputText() {
+	private void showResultPage() {
 		inputValue = valueText.getText().toString().trim();
 		if(TextUtils.isEmpty(inputValue))
 			ErrorDialogHelper.showError(activity, 13, 11418);
@@ -203,10 +203,10 @@ public class BloodSugarInputFragment extends MeasureFragment implements
 	}
 
 	/**
-	 * Despite the name, this builds a record from the entered value and sends it to the contact.
+	 * Builds a record from the entered value and sends it to the contact.
 	 * It runs only when the start-measure button is visible.
 	 */
-	private void dismissProgress() {
+	private void saveDirectly() {
 		showMeasureView();
 
 		String text = valueText.getText().toString().trim();
@@ -273,9 +273,9 @@ public class BloodSugarInputFragment extends MeasureFragment implements
 				// A hidden start button means this is not a supplement session, so the value goes
 				// to the result screen instead of being sent.
 				if (startLayout.getVisibility() == View.GONE) {
-					getInputText();
+					showResultPage();
 				} else {
-					dismissProgress();
+					saveDirectly();
 				}
 				break;
 
@@ -288,11 +288,11 @@ public class BloodSugarInputFragment extends MeasureFragment implements
 				break;
 
 			case R.id.tv_show_time:
-				applyRestoredState();
+				showTimePicker();
 				break;
 
 			case R.id.tv_eat_state:
-				captureState();
+				showEatStateDialog();
 				break;
 			case R.id.ll_start_measure:
 				activity.startMeasure(null);
@@ -304,7 +304,7 @@ public class BloodSugarInputFragment extends MeasureFragment implements
 		PickerDialogs.showDatePickerWithTimeLimit(getActivity(), dateText, timeText, dateValues, timeValues);
 	}
 
-	private void applyRestoredState() {
+	private void showTimePicker() {
 		PickerDialogs.showTimePickerDialog(activity, dateValues, timeValues, new TimePickerDialog.OnTimeSetListener() {
 			@Override
 			public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
@@ -327,7 +327,7 @@ public class BloodSugarInputFragment extends MeasureFragment implements
 		});
 	}
 
-	private void captureState() {
+	private void showEatStateDialog() {
 		BloodSugarConfigDialog bloodSugarDialog = new BloodSugarConfigDialog(
 				getActivity(),activity.getMeasureProxy());
 		bloodSugarDialog.setStateListener(new BloodSugarConfigDialog.OnStateSelectedListener() {
