@@ -99,7 +99,7 @@ public class BloodSugarResultFragment extends MediaPlayerFragment implements Vie
         measureActivity = (MeasureActivity) activity;
     }
 
-    private boolean isServiceReady() {
+    private boolean hasContactPerson() {
         return !(contactPerson == null);
     }
 
@@ -186,7 +186,7 @@ public class BloodSugarResultFragment extends MediaPlayerFragment implements Vie
         super.onCreateView(inflater, container, savedInstanceState);
         View rootView = inflater.inflate(R.layout.fragment_bloodsugar_result, container, false);
         // contactPerson must be set before onActivityCreated builds the record and before
-        // isServiceReady is checked.
+        // hasContactPerson is checked.
         contactPerson = measureActivity.getContactPerson();
         onLoadData();
         completeLayout = (LinearLayout) rootView.findViewById(R.id.measure_bottom_completeLL);
@@ -317,7 +317,7 @@ public class BloodSugarResultFragment extends MediaPlayerFragment implements Vie
             ToastUtil.showToast(getActivity(), contactPerson.getDisplayName() + "是否有糖尿病：" + contactPerson.getExtsValue(ContactPerson.ExtraBodyState.HighSugar, false));
         }
 
-        if (!isServiceReady() || bloodSugar == null) {
+        if (!hasContactPerson() || bloodSugar == null) {
             return;
         }
 
