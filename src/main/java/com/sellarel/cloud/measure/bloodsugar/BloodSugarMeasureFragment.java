@@ -56,13 +56,13 @@ public class BloodSugarMeasureFragment extends MeasureFragment implements View.O
 
 		@Override
 		public void onConfirm() {
-			dismissProgress();
+			resetDialogTypes();
 			measureActivity.startMeasure(null);
 		}
 
 		@Override
 		public void onCancel() {
-			dismissProgress();
+			resetDialogTypes();
 			if(dialog!=null){
 				dialog.dismiss();
 			}
@@ -82,8 +82,8 @@ public class BloodSugarMeasureFragment extends MeasureFragment implements View.O
 			}
 			// Types are cleared before restarting so the next error, even the same one, shows its
 			// dialog again.
-			dismissProgress();
-			getInputText();
+			resetDialogTypes();
+			startMeasuring();
 		}
 
 		@Override
@@ -91,7 +91,7 @@ public class BloodSugarMeasureFragment extends MeasureFragment implements View.O
 			if (dialog != null) {
 				dialog.dismiss();
 			}
-			dismissProgress();
+			resetDialogTypes();
 			measureActivity.finish();
 		}
 
@@ -107,7 +107,7 @@ public class BloodSugarMeasureFragment extends MeasureFragment implements View.O
 			if (dialog != null) {
 				dialog.dismiss();
 			}
-			dismissProgress();
+			resetDialogTypes();
 			measureActivity.finish();
 		}
 		@Override
@@ -174,8 +174,8 @@ public class BloodSugarMeasureFragment extends MeasureFragment implements View.O
 		super.onStart();
 		// Measurement starts on every onStart, and the wake lock taken here is released in
 		// onDestroyView, so the two are not paired by the same lifecycle pair.
-		getInputText();
-		applyRestoredState();
+		startMeasuring();
+		showInsertStripState();
         WakeLockHolder.acquireWakeLock();
 	}
 
@@ -264,10 +264,10 @@ public class BloodSugarMeasureFragment extends MeasureFragment implements View.O
 		String detail=(String) msg.obj;
 		switch(what){
 			case 16:{
-				applyRestoredState();
+				showInsertStripState();
 			}break;
 			case 32:{
-				captureState();
+				showSamplingState();
 			}break;
 			case 80:{
 				Logger.e("bloodglucose","dialog state: "+(dialog==null?-1:dialog.isShowing()));
@@ -276,7 +276,7 @@ public class BloodSugarMeasureFragment extends MeasureFragment implements View.O
 				if(dialog!=null&&dialog.isShowing())
 				{
 					dialog.dismiss();
-					dismissProgress();
+					resetDialogTypes();
 				}
 				showMeasuringState();
 				Logger.e("bloodglucose","detail: "+detail);
@@ -319,7 +319,7 @@ public class BloodSugarMeasureFragment extends MeasureFragment implements View.O
 						getString(R.string.action_exitmeasure),
 						null,
 						exitDialogListener);
-				applyRestoredState();
+				showInsertStripState();
 			}break;
 			case 128: {
 				currentDialogType = 128;
@@ -329,13 +329,13 @@ public class BloodSugarMeasureFragment extends MeasureFragment implements View.O
 						getString(R.string.alert_restart),
 						getString(R.string.action_exitmeasure),
 						restartDialogListener);
-				applyRestoredState();
+				showInsertStripState();
 			}
 			break;
 			case 144:{
 				// The insert-strip animation is applied both before and after the dialog; the
 				// dialog call itself does not change the views.
-				applyRestoredState();
+				showInsertStripState();
 				currentDialogType = 144;
 				Logger.e(TAG3, ">>>#BLOODGLUCOSE_TEST_STRIP_REMOVED--currentDialogType:"+currentDialogType+"--lastDialogType:"+lastDialogType);
 				showMeasureDialog(1,
@@ -344,7 +344,7 @@ public class BloodSugarMeasureFragment extends MeasureFragment implements View.O
 						getString(R.string.alert_restart),
 						getString(R.string.action_exitmeasure),
 						restartDialogListener);
-				applyRestoredState();
+				showInsertStripState();
 			}break;
 			case 160:{
 				currentDialogType = 160;
@@ -355,7 +355,7 @@ public class BloodSugarMeasureFragment extends MeasureFragment implements View.O
 						getString(R.string.action_exitmeasure),
 						restartDialogListener);
 				//重测后直接回到插入试纸（测量）界面
-				applyRestoredState();
+				showInsertStripState();
 			}break;
 			case 176:
 			case 208:
@@ -371,7 +371,7 @@ public class BloodSugarMeasureFragment extends MeasureFragment implements View.O
 									getString(R.string.public_submit),
 									null,
 									retryDialogListener);
-				applyRestoredState();
+				showInsertStripState();
 			}
 				break;
 			case 192:
@@ -383,7 +383,7 @@ public class BloodSugarMeasureFragment extends MeasureFragment implements View.O
 									getString(R.string.public_submit),
 									null,
 									exitDialogListener);
-				applyRestoredState();
+				showInsertStripState();
 				break;
 			}
 			default:break;
@@ -468,7 +468,7 @@ public class BloodSugarMeasureFragment extends MeasureFragment implements View.O
         }
 	}
 
-    private void getInputText() {
+    private void startMeasuring() {
         if (measureActivity != null) {
             measureActivity.startMeasure();
         }
@@ -480,7 +480,7 @@ public class BloodSugarMeasureFragment extends MeasureFragment implements View.O
 		// outlive its window.
 		if (!measureActivity.isFinishing()) {
             // A dialog opens only when the type changed since the last call and a type is set, so
-            // repeated messages of one kind show a single dialog until dismissProgress resets both
+            // repeated messages of one kind show a single dialog until resetDialogTypes resets both
             // fields.
             if (lastDialogType != currentDialogType&&currentDialogType!=-268435457) {
                 dialog = new ConfirmDialog(measureActivity, dialogType, l, title, msg, positive, negative).create();
@@ -494,7 +494,7 @@ public class BloodSugarMeasureFragment extends MeasureFragment implements View.O
         }
     }
 
-    private void dismissProgress() {
+    private void resetDialogTypes() {
         // Resetting both types to the unset marker lets the next error of any kind, even the same
         // kind as before, open a fresh dialog.
         lastDialogType = -268435457;
@@ -510,13 +510,13 @@ public class BloodSugarMeasureFragment extends MeasureFragment implements View.O
 		directionText.setText(R.string.bloodsugar_measure_in);
 	}
 
-	private void applyRestoredState() {
+	private void showInsertStripState() {
 		ImageAnimator.animate(deviceImage,R.anim.anim_guideview_pic_bloodsugar_dipstick_insertedandremove);
 		insertHintText.setText(R.string.blood_sugar_testpaper_hint);
 		directionText.setText(R.string.blood_sugar_testpaper_direction);
 	}
 
-	private void captureState(){
+	private void showSamplingState(){
 		ImageAnimator.animate(deviceImage,R.anim.anim_guideview_pic_bloodsugar_bloodcollectingsamples);
 		insertHintText.setText(R.string.blood_sugar_bloodSampling_hint);
 		directionText.setText("");
