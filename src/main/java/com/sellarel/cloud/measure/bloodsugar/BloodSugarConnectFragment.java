@@ -122,11 +122,11 @@ public class BloodSugarConnectFragment extends MeasureFragment implements
         versionText.setText(Constants.V_BLOODSUGAR);
         rootView.findViewById(R.id.tv_user_guide).setOnClickListener(this);
         refreshHints();
-        dismissProgress();
+        showConfigDialogIfNeeded();
         return rootView;
     }
 
-    private void dismissProgress() {
+    private void showConfigDialogIfNeeded() {
         // The config dialog is shown only once per proxy, because the flag is set right after the
         // dialog is shown.
         boolean isConfigReady = activity.getMeasureProxy().getExtra("key_is_bsconfig_ready", false);
@@ -195,7 +195,7 @@ public class BloodSugarConnectFragment extends MeasureFragment implements
                 + msg.arg1 + "---arg2:" + msg.arg2 + "---obj:" + (String) msg.obj);
         // Each handler message re-evaluates the activity's current connectState rather than
         // reading anything from msg itself.
-        getInputText();
+        updateViewByAudioState();
     }
 
     @Override
@@ -229,19 +229,19 @@ public class BloodSugarConnectFragment extends MeasureFragment implements
             reconnectDialog.dismiss();
             if (getActivity() != null)
                 onDeviceConnected((CloudDevice) null);
-            captureState();
+            resetErrorTypes();
         }
 
         @Override
         public void onCancel() {
             reconnectDialog.dismiss();
             onDeviceStateChanged();
-            captureState();
+            resetErrorTypes();
         }
     };
     private boolean stateSelected = false;
 
-    public void getInputText() {
+    public void updateViewByAudioState() {
 
         Logger.debug(TAG2, ">>#BloodSugarConnectFragment-->updateViewByAudioState");
 
@@ -262,9 +262,9 @@ public class BloodSugarConnectFragment extends MeasureFragment implements
                 Logger.error(TAG2, ">>#connect--> insert in");
                 refreshHints();
                 // Plugging the strip back in closes any open reconnect prompt.
-                if (applyRestoredState()) {
+                if (isReconnectDialogShowing()) {
                     reconnectDialog.dismiss();
-                    captureState();
+                    resetErrorTypes();
                 }
                 break;
 
@@ -300,7 +300,7 @@ public class BloodSugarConnectFragment extends MeasureFragment implements
         }
     }
 
-    private boolean applyRestoredState() {
+    private boolean isReconnectDialogShowing() {
         return reconnectDialog != null && reconnectDialog.isShowing();
     }
 
@@ -326,7 +326,7 @@ public class BloodSugarConnectFragment extends MeasureFragment implements
             return;
         }
 
-        // Shows a given error type only once until captureState resets it, and never for the reset
+        // Shows a given error type only once until resetErrorTypes resets it, and never for the reset
         // marker.
         if (lastType == currentType)
             return;
@@ -349,7 +349,7 @@ public class BloodSugarConnectFragment extends MeasureFragment implements
 
     }
 
-    private void captureState() {
+    private void resetErrorTypes() {
         lastType = -268435457;
         currentType = -268435457;
     }
