@@ -160,9 +160,9 @@ public class BloodSugarHistoryFragment2 extends BaseFragment implements
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		
-		getInputText();
+		setupListAdapter();
 		
-        dismissProgress();
+        initDateRangeAndListeners();
         
 		updateEmptyView(rootView);
 	}
@@ -170,7 +170,7 @@ public class BloodSugarHistoryFragment2 extends BaseFragment implements
 	/**
 	 * 设置adapter的数据
 	 */
-	private void getInputText() {
+	private void setupListAdapter() {
 		// Adapter 设置数据
 		listAdapter = new SugarListExpandableAdapter(activity);
 
@@ -192,10 +192,10 @@ public class BloodSugarHistoryFragment2 extends BaseFragment implements
 	}
 
 	/**
-	 * Despite the name, this sets the date range and wires all list and date listeners. It must
-	 * run after getInputText, because it uses listView and listAdapter.
+	 * Sets the date range and wires all list and date listeners. It must run after
+	 * setupListAdapter, because it uses listView and listAdapter.
 	 */
-	private void dismissProgress() {
+	private void initDateRangeAndListeners() {
 		dateSwitch.setMaxDate(System.currentTimeMillis());// 设置dateSwitch的最大时间
 		if (cacheController.getFirstMeasureTime() == null) {
 			// With no measurements yet, min equals max, so the date switch cannot move back at
@@ -320,7 +320,7 @@ public class BloodSugarHistoryFragment2 extends BaseFragment implements
 		return offset;
 	}
 
-	private void applyRestoredState() {
+	private void goBack() {
 		activity.goBack();
 	}
 
@@ -335,7 +335,7 @@ public class BloodSugarHistoryFragment2 extends BaseFragment implements
 				break;
 
 			case R.id.actionbar_left:
-				applyRestoredState();
+				goBack();
 				break;
 
 			case R.id.actionbar_textview:
