@@ -119,14 +119,14 @@ public class EarTemperatureInputFragment extends MeasureFragment implements OnCl
 	/**
 	 * 选择日期
 	 * */
-	private void getInputText() {
+	private void showDatePicker() {
 		PickerDialogs.showDatePickerWithTimeLimit(getActivity(), dateView, timeView, dateFields, timeFields);
 	}
 
 	/**
 	 * 选择时间
 	 * */
-	private void dismissProgress() {
+	private void showTimePicker() {
 		PickerDialogs.showTimePickerWithDuration(getActivity(), timeView, null, dateFields, timeFields);
 	}
 
@@ -254,7 +254,7 @@ public class EarTemperatureInputFragment extends MeasureFragment implements OnCl
 				ClickHelper.handleClick("rightButton", new ClickHelper.ClickAction() {
 					@Override
 					public void perform() {
-						applyRestoredState();
+						saveDirectly();
 					}
 				});
 			else
@@ -266,17 +266,17 @@ public class EarTemperatureInputFragment extends MeasureFragment implements OnCl
 			break;
 
 		case R.id.temperature_input_etTV:
-			captureState();
+			showTemperaturePicker();
 			break;
 
 		// 选择日期
 		case R.id.tv_show_date:
-			getInputText();
+			showDatePicker();
 			break;
 
 		// 选择时间
 		case R.id.tv_show_time:
-			dismissProgress();
+			showTimePicker();
 			break;
 
 		default:
@@ -287,7 +287,7 @@ public class EarTemperatureInputFragment extends MeasureFragment implements OnCl
 	/**
 	 * 录入页面，点提交，存入录入的值
 	 * */
-	private void applyRestoredState() {
+	private void saveDirectly() {
 		if (TextUtils.isEmpty(etTemperature.getText().toString().trim())) {
 			ErrorDialogHelper.showError(mActivity, 13, 11414);
 		} else {
@@ -353,7 +353,7 @@ public class EarTemperatureInputFragment extends MeasureFragment implements OnCl
 	/**
 	 * 弹出体温选择器
 	 * */
-	private void captureState() {
+	private void showTemperaturePicker() {
 
 		int init = 0;
 		if (!etTemperature.getText().toString().isEmpty()) {
