@@ -174,7 +174,7 @@ public class TemperatureResultFragment extends MediaPlayerFragment implements
 	tagView = (TagView) view.findViewById(R.id.tagv_eart);
 	
 	// Fills the tag view with the body temperature labels before the tag click listener is bound.
-	isServiceReady();
+	addLabelTags();
 	
 	// 绑定监听器
 	flagImage.setOnClickListener(this);
@@ -184,7 +184,7 @@ public class TemperatureResultFragment extends MediaPlayerFragment implements
 	return view;
     }
 
-    private void isServiceReady(){
+    private void addLabelTags(){
     	String[] temperatures = getActivity().getResources().getStringArray(R.array.body_temp_label_array);
     	for (String temperature : temperatures) {
     		TagItem tagItem = new TagItem(temperature);
