@@ -118,13 +118,13 @@ public class EarTemperatureMeasureFragment extends MeasureFragment implements On
 		super.onStart();
 		// 持锁
 		WakeLockHolder.acquireWakeLock();
-		getInputText();
+		startMeasuring();
 	}
 
 	/**
 	 * 开始测量
 	 * */
-	private void getInputText() {
+	private void startMeasuring() {
 
 		// 调用开始测量
 		mActivity.startMeasure();
@@ -142,7 +142,7 @@ public class EarTemperatureMeasureFragment extends MeasureFragment implements On
 	/**
 	 * 测量完成
 	 * */
-	private void dismissProgress() {
+	private void completeMeasure() {
 
 		Bundle bundle = new Bundle();
 		bundle.putString("temperatue", temperature);
@@ -224,7 +224,7 @@ public class EarTemperatureMeasureFragment extends MeasureFragment implements On
 					if (Character.isDigit(response.charAt(0))) {
 						temperature = response;
 						Logger.info(TAG4, ">>>AudioMeasureFragment--->handleMessage-->receive temperature:" + temperature);
-						dismissProgress();
+						completeMeasure();
 					}
 
 					break;
@@ -299,7 +299,7 @@ public class EarTemperatureMeasureFragment extends MeasureFragment implements On
 			cycleCount = 0;
 			dialogShowing = false;
 			playScaleAnimation(upwardImage);
-			getInputText();
+			startMeasuring();
 		}
 
 		@Override
