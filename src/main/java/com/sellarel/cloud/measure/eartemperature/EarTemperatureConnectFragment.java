@@ -101,7 +101,7 @@ public class EarTemperatureConnectFragment extends MeasureFragment implements Vi
 			// Stops the hand and blink animations before the 15-second hint cycle starts, so both
 			// cannot post to the handler at once.
 			cancelTimers();
-			captureState();
+			startHintTimer();
 			break;
 		case 4:
 			Logger.e(TAG, ">>>#audio_state-->AUDIO_STATE_CONNECT_SUCCESS");
@@ -193,23 +193,23 @@ public class EarTemperatureConnectFragment extends MeasureFragment implements Vi
 			dialog.dismiss();
 		}
 
-		dismissProgress();
+		showConnectState();
 	}
 
 	/**
 	 * In the initial state (0) or after a failure (-1), this runs the plug-in guidance animations.
 	 * Any other state is applied directly.
 	 */
-	private void dismissProgress() {
+	private void showConnectState() {
 		// 0: 初始状态, -1: 连接失败
 		if (activity.connectState == 0) {
 			// 首先开始提示插入
 			startFrameTimer();
-			applyRestoredState();
+			startBlinkTimer();
 		} else if (activity.connectState == -1) {
 			updateInsertState(activity.isAudioInserted());
 			startFrameTimer();
-			applyRestoredState();
+			startBlinkTimer();
 		} else {
 			refreshAudioState();
 		}
@@ -254,7 +254,7 @@ public class EarTemperatureConnectFragment extends MeasureFragment implements Vi
 	 * After a 1600 ms delay, posts blinkStep (5) every 800 ms, which replays the open-device fade
 	 * animation.
 	 */
-	private void applyRestoredState() {
+	private void startBlinkTimer() {
 		if (blinkTimer == null) {
 			blinkTimer = new Timer();
 		}
@@ -276,7 +276,7 @@ public class EarTemperatureConnectFragment extends MeasureFragment implements Vi
 	/**
 	 * <li>每隔15秒切换连接提示图片</li>
 	 */
-	private void captureState() {
+	private void startHintTimer() {
 		if (hintTimer == null) {
 			hintTimer = new Timer();
 		}
