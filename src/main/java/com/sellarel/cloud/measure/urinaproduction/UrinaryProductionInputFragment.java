@@ -111,7 +111,7 @@ public class UrinaryProductionInputFragment extends MeasureFragment implements V
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_up_input, container, false);
 		bindViews(v);
-		getInputText();
+		bindListeners();
 		PickerDialogs.fillNowDateTime(dateView, timeView, dateParts, timeParts);
 		return v;
 	}
@@ -123,7 +123,7 @@ public class UrinaryProductionInputFragment extends MeasureFragment implements V
 	}
 
 
-	private void getInputText() {
+	private void bindListeners() {
 		dateView.setOnClickListener(this);
 		timeView.setOnClickListener(this);
 		valueInput.addTextChangedListener(new TextWatcher() {
@@ -175,21 +175,20 @@ public class UrinaryProductionInputFragment extends MeasureFragment implements V
 			host.finish();
 			break;
 		case R.id.actionbar_rightbutton:
-			dismissProgress();
+			submit();
 			break;
 		case R.id.tv_input_date:
 			showDatePicker();
 			break;
 		case R.id.tv_input_time:
-			// Despite the name, this opens the time picker for the time view.
-			applyRestoredState();
+			showTimePicker();
 			break;
 		default:
 			break;
 		}
 	}
 
-	private void dismissProgress() {
+	private void submit() {
 		// Supplement mode saves the record through ClickHelper, keyed "rightButton", so repeated
 		// taps trigger one save; otherwise the value goes to the result screen without saving.
 		if (host.getMeasureProxy().getExtra("key_current_supplement", false)) {
@@ -200,18 +199,18 @@ public class UrinaryProductionInputFragment extends MeasureFragment implements V
 				}
 			});
 		} else {
-			captureState();
+			showResultPage();
 		}
 	}
 	private void showDatePicker() {
 		PickerDialogs.showDatePickerWithTimeLimit(getActivity(), dateView, timeView, dateParts, timeParts);
 	}
 
-	private void applyRestoredState() {
+	private void showTimePicker() {
 		PickerDialogs.showTimePickerWithDuration(getActivity(), timeView, null, dateParts, timeParts);
 	}
 
-	private void captureState() {
+	private void showResultPage() {
 		host.hideSoftInput();
 		valueText = valueInput.getText().toString().trim();
 		if(TextUtils.isEmpty(valueText)){
