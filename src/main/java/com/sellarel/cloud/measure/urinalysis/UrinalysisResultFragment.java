@@ -193,12 +193,12 @@ public class UrinalysisResultFragment extends MediaPlayerFragment implements
 		tagView = (TagView) dataView.findViewById(R.id.tagv_urine);
 		// This only fills the tag view with the label array. Click handling is bound later, in
 		// bindListeners.
-		isServiceReady();
+		addLabelTags();
 		return dataView;
 
 	}
 
-	private void isServiceReady() {
+	private void addLabelTags() {
 		String[] labels = getActivity().getResources().getStringArray(R.array.urine_label_array); 
 		for (String l : labels) {
 			TagItem t = new TagItem(l);
