@@ -164,14 +164,14 @@ public class WeightResultFragment extends MediaPlayerFragment implements View.On
         tvNoFatHint = (TextView) rootView.findViewById(R.id.tv_no_fat_hint);
         // Despite its name, this fills the tag view with the body-fat labels. It must run after
         // tagView has been bound.
-        isServiceReady();
+        addLabelTags();
         // The "again" action and the time start hidden. The time text is still set in
         // onActivityCreated.
         bottomAgainLayout.setVisibility(View.GONE);
         tvShowTime.setVisibility(View.INVISIBLE);
     }
 
-    private void isServiceReady() {
+    private void addLabelTags() {
         String[] labelTexts = getActivity().getResources().getStringArray(R.array.body_fat_label_array);
         for (String t : labelTexts) {
             TagItem item = new TagItem(t);
