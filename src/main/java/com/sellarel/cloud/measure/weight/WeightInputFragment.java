@@ -206,13 +206,10 @@ public class WeightInputFragment extends MeasureFragment implements View.OnClick
                 showWeightPicker(weightText);
                 break;
             case R.id.tv_show_date:
-                // The method names do not match their behaviour here: this one opens the date
-                // picker.
-                dismissProgress();
+                showDatePicker();
                 break;
             case R.id.tv_show_time:
-                // This one opens the time picker.
-                getInputText();
+                showTimePicker();
                 break;
             case R.id.ll_start_measure:
                 activity.showMeasureFragment(null);
@@ -226,7 +223,7 @@ public class WeightInputFragment extends MeasureFragment implements View.OnClick
                 if (startMeasureLayout.getVisibility() == View.VISIBLE) {
                     submitWeight();
                 } else {
-                    applyRestoredState();
+                    showResultPage();
                 }
                 break;
             default:
@@ -234,11 +231,11 @@ public class WeightInputFragment extends MeasureFragment implements View.OnClick
         }
     }
 
-    private void getInputText() {
+    private void showTimePicker() {
         PickerDialogs.showTimePickerWithDuration(getActivity(), timeText, null, measureDate, measureTime);
     }
 
-    private void dismissProgress() {
+    private void showDatePicker() {
         PickerDialogs.showDatePickerWithTimeLimit(getActivity(), dateText, timeText, measureDate, measureTime);
     }
 
@@ -357,7 +354,7 @@ public class WeightInputFragment extends MeasureFragment implements View.OnClick
      * Builds the same values as submitWeight but passes them to the result screen in a bundle
      * instead of uploading them.
      */
-    private void applyRestoredState() {
+    private void showResultPage() {
         activity.hideSoftInput();
         Bundle bundle = new Bundle();
         Calendar calendar = Calendar.getInstance();
