@@ -83,7 +83,7 @@ public class WeightMeasureFragment extends MeasureFragment implements View.OnCli
         }
     }
 
-    private void getInputText() {
+    private void startMeasureByMode() {
         Bundle bundle = getArguments();
         // The bundle key is spelled "moudle", and the caller must use the same spelling or no
         // measurement starts.
@@ -104,7 +104,7 @@ public class WeightMeasureFragment extends MeasureFragment implements View.OnCli
         measureImage = (ImageView) view.findViewById(R.id.iv_weight_measure);
         ImageAnimator.animate(measureImage, R.anim.anim_weight_measure);
         onLoadData();
-        getInputText();
+        startMeasureByMode();
         return view;
     }
 
@@ -175,7 +175,7 @@ public class WeightMeasureFragment extends MeasureFragment implements View.OnCli
         switch (msg.arg2) {
             // arg2 -1 is treated as a timeout, and 0 as a finished measurement.
             case -1:
-                dismissProgress();
+                showTimeoutDialog();
                 break;
             case 0:
                 if (!TextUtils.isEmpty(rawResult) && mode == 1) {
@@ -190,7 +190,7 @@ public class WeightMeasureFragment extends MeasureFragment implements View.OnCli
     /**
      * 测量超时
      */
-    private void dismissProgress() {
+    private void showTimeoutDialog() {
         showDialog(0, "测量异常", getString(R.string.rec_time_out), "确定");
     }
 
@@ -204,7 +204,7 @@ public class WeightMeasureFragment extends MeasureFragment implements View.OnCli
     /**
      * 电力过低
      */
-    private void applyRestoredState() {
+    private void showLowPowerDialog() {
         showDialog(0, "电量过低", getString(R.string.rec_power_low), "确定");
     }
 
@@ -224,7 +224,7 @@ public class WeightMeasureFragment extends MeasureFragment implements View.OnCli
                 return;
             }
             if (tem == 0x8) {//电量低
-                applyRestoredState();
+                showLowPowerDialog();
                 return;
             }
         }
@@ -236,7 +236,7 @@ public class WeightMeasureFragment extends MeasureFragment implements View.OnCli
                     case 1014:
                         if (errorDialog != null && errorDialog.isShowing())
                             errorDialog.dismiss();
-                        captureState();
+                        handleConnectionLost();
                         break;
                     default:
                         break;
@@ -344,7 +344,7 @@ public class WeightMeasureFragment extends MeasureFragment implements View.OnCli
     /**
      * 捕获设备断开状态.
      */
-    private void captureState() {
+    private void handleConnectionLost() {
         disconnected = true;
         if (!dialogShown)
             showDialog(1, getString(R.string.bluetooth_connection_error),
