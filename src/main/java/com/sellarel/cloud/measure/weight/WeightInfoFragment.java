@@ -85,7 +85,7 @@ public class WeightInfoFragment extends MeasureFragment implements View.OnClickL
         athleteType = contactPerson.getAthleteType();
         // A missing athlete type defaults to 1, the normal-person option.
         athleteType = athleteType == null ? 1 : athleteType;
-        // Birthday and height may arrive empty; getInputText replaces them with 1990-01-01 and
+        // Birthday and height may arrive empty; fillPersonInfo replaces them with 1990-01-01 and
         // 165.
         birthday = contactPerson.getBirthday();
         height = contactPerson.getHeight();
@@ -139,17 +139,17 @@ public class WeightInfoFragment extends MeasureFragment implements View.OnClickL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_weight_info, container, false);
         onLoadData();
-        // The views must be found before getInputText and dismissProgress, since both write to
+        // The views must be found before fillPersonInfo and setupListeners, since both write to
         // them.
         findViews(rootView);
         // This runs before the gender listener exists, so checking a gender button here does not
         // change isMale. isMale already holds the value that drives the check.
-        getInputText();
-        dismissProgress();
+        fillPersonInfo();
+        setupListeners();
         return rootView;
     }
 
-    private void getInputText() {
+    private void fillPersonInfo() {
         if (!TextUtils.isEmpty(height)) {
             // Only the display is cut to the integer part; the height field keeps "170.5" until
             // the picker replaces it.
@@ -195,7 +195,7 @@ public class WeightInfoFragment extends MeasureFragment implements View.OnClickL
         nextText = (TextView) rootView.findViewById(R.id.tv_next);
     }
 
-    private void dismissProgress() {
+    private void setupListeners() {
         tallLayout.setOnClickListener(this);
         birthdayLayout.setOnClickListener(this);
         nextText.setOnClickListener(this);
@@ -296,7 +296,7 @@ public class WeightInfoFragment extends MeasureFragment implements View.OnClickL
     }
 
     private void showHeightPicker(final TextView target) {
-        // The text is parsed as a whole number, so getInputText must leave only digits in
+        // The text is parsed as a whole number, so fillPersonInfo must leave only digits in
         // tallText. A decimal height such as "170.5" is shown as "170" for this reason.
         int currentNumber = Integer.valueOf(target.getText().toString().trim());
         NumberPickDialogFactory.createNumberPickDialog(
@@ -381,7 +381,7 @@ public class WeightInfoFragment extends MeasureFragment implements View.OnClickL
     }
 
     private void saveInfo() {
-        // The contact is updated first, because applyRestoredState reads height, birthday and
+        // The contact is updated first, because updatePatient reads height, birthday and
         // athlete type back from it.
         contactPerson.setGender(isMale);
         contactPerson.setAthleteType(athleteType);
@@ -389,13 +389,13 @@ public class WeightInfoFragment extends MeasureFragment implements View.OnClickL
         contactPerson.setHeight(height.trim());
         // A parse failure is only logged; the caller still moves on to the connect screen.
         try {
-            applyRestoredState();
+            updatePatient();
         } catch (ParseException e) {
             ThrowableExtension.printStackTrace(e);
         }
     }
 
-    private void applyRestoredState() throws ParseException {
+    private void updatePatient() throws ParseException {
         // one's own person (no service) is no patient of a service: the profile stays on the contact
         if (contactPerson.getServiceId() == null) {
             return;
