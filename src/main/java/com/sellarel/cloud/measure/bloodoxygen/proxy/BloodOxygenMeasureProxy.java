@@ -19,7 +19,7 @@ public class BloodOxygenMeasureProxy extends MeasureProxy<BloodOxygen> {
 
 	@Override
 	public MeasureFragment createFragment(Bundle args) {
-		// The default fragment is the same one createBloodOxygenFragment builds.
+		// The default fragment is the same one createOverview builds.
 		return createOverview(args);
 	}
 
