@@ -287,7 +287,7 @@ public class BloodSugarConnectFragment extends MeasureFragment implements
 
                 Logger.error(TAG2, ">>>#connect-->success");
                 connectedPending = true;
-                // The flag is always true at this point, so onNextStep runs every time this case
+                // The flag is always true at this point, so activity.startMeasure runs every time this case
                 // is reached.
                 if (connectedPending) {
                     connectedPending = false;
