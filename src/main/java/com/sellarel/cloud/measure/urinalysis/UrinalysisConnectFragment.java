@@ -240,7 +240,7 @@ public class UrinalysisConnectFragment extends MediaPlayerFragment implements Vi
                 onDeviceStateChanged();
                 break;
             case R.id.pressure_connect_start_btn:
-                // Start only hands over to the measure step while bluetoothState is 2, the ready
+                // Start only hands over to the measure step while connectState is 2, the ready
                 // state set up by showReadyState.
                 if (measureActivity.connectState == 2) {
                     measureActivity.startMeasure();
@@ -466,7 +466,7 @@ public class UrinalysisConnectFragment extends MediaPlayerFragment implements Vi
     }
 
     /**
-     * Maps bluetoothState to a view: -1 connect failure, 2 ready, 3 open-device tip, 4 disconnect,
+     * Maps the activity's connectState to a view: -1 connect failure, 2 ready, 3 open-device tip, 4 disconnect,
      * 5 not found, 6 unsupported device; other values are ignored.
      */
     private void handleBluetoothState() {
