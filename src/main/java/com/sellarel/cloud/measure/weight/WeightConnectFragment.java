@@ -43,7 +43,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Connection screen for the body-fat scale; reacts to the activity's bluetoothState and to handler
+ * Connection screen for the body-fat scale; reacts to the activity's connectState and to handler
  * messages, and forwards to the measure screen once the scale is ready.
  */
 public class WeightConnectFragment extends MeasureFragment implements
@@ -155,7 +155,7 @@ public class WeightConnectFragment extends MeasureFragment implements
 		rootView = inflater.inflate(R.layout.fragment_weight_connect,
 				container, false);
 
-		// Bluetooth is started here and again in checkBluetoothState, so startBluetooth is called
+		// Bluetooth is started here and again in checkBluetoothState, so connectDevice is called
 		// more than once per fresh view.
 		measureActivity.connectDevice();
 		onLoadData();
