@@ -57,8 +57,7 @@ public class BloodOxygenMeasureProxy extends MeasureProxy<BloodOxygen> {
 	protected String getTitleFormat() {
 		// This returns a fixed relative path to the oxygen help page, not a format string to fill
 		// in.
-		String tmp = "/wx-page/help/oxy/index.html";
-		return tmp;
+		return "/wx-page/help/oxy/index.html";
 	}
 
 }
