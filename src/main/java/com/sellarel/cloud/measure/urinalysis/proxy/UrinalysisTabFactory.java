@@ -56,8 +56,7 @@ public class UrinalysisTabFactory extends MeasureProxy<BloodPressure> {
 	 */
 	@Override
 	public MeasureFragment createOverview(Bundle extras) {
-		MeasureFragment mFragment = new UrinalysisGuideFragment();
-		return mFragment;
+		return new UrinalysisGuideFragment();
 	}
 
 	/** The flow opens on its guide, whose last step leads on to the measuring page. */
