@@ -194,8 +194,7 @@ public class UrinalysisModule extends BaseModule<UrinalysisController> {
     }
 
     public String makeDataProviderTag() {
-        String tag = null;
-        return tag;
+        return null;
     }
 
     public static String getRefValue(String identity) {
