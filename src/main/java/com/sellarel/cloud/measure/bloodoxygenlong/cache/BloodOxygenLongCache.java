@@ -227,8 +227,7 @@ public class BloodOxygenLongCache extends MeasureDataCache<BloodOxygenLong, Sequ
 	}
 
 	private String getDataTypeSql() {
-		String result = "";
-		return result;
+		return "";
 	}
 
 	/**
