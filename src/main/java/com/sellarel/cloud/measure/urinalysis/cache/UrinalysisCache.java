@@ -615,8 +615,7 @@ public class UrinalysisCache extends MeasureDataCache<Urinalysis, SequenceIndex>
 			dao = CloudDatabaseHelper.getInstance().getDao(Urinalysis.class);
 			DeleteBuilder<Urinalysis, Integer> deleteBuilder = dao.deleteBuilder();
 			deleteBuilder.where().eq("measureUID", measureUID);
-			int delete = dao.delete(deleteBuilder.prepare());
-			return delete;
+			return dao.delete(deleteBuilder.prepare());
 		} catch (SQLException e) {
 			ThrowableExtension.printStackTrace(e);
 		}
