@@ -432,8 +432,7 @@ public class UrinalysisResultFragment extends MediaPlayerFragment implements
 
 	@Override
 	protected List<Media> applyRestoredState() {
-		List<Media> mTasks = new LinkedList<Media>();
-		return mTasks;
+		return new LinkedList<Media>();
 	}
 
 	@Override
