@@ -92,8 +92,7 @@ public class BloodOxygenController extends PagingController
 		String addFlagJson = ((BloodOxygenLongCache) getData()).getSourcePacked(1001);
 		String delFlagJson = ((BloodOxygenLongCache) getData()).getSourcePacked(1201);
 		Logger.e(BloodOxygenLong.class.getSimpleName(), "AddJson:" + addFlagJson);
-		BaseControllerDataTask<BloodOxygenLong> task = new PagingLoader<BloodOxygenLong>(null, accountToken, this, "oxyl", addFlagJson, delFlagJson, null, null, mResponseFlag);
-		return task;
+		return new PagingLoader<BloodOxygenLong>(null, accountToken, this, "oxyl", addFlagJson, delFlagJson, null, null, mResponseFlag);
 	}
 
 	/**
