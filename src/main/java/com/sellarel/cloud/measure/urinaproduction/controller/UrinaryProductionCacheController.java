@@ -51,8 +51,7 @@ public class UrinaryProductionCacheController extends PagingController {
         String accessToken = account != null ? account.getAccessToken() : null;
         String UPSourcePacked = ((UrinaryProductionCache) getData()).getSourcePacked(1001);
         String UPSourcePackedB = ((UrinaryProductionCache) getData()).getSourcePacked(1201);
-        PagingLoader<UrinaryProduction> pagingLoader = new PagingLoader<UrinaryProduction>(null, accessToken, this, "up", UPSourcePacked, UPSourcePackedB, null, null, total);
-        return pagingLoader;
+        return new PagingLoader<UrinaryProduction>(null, accessToken, this, "up", UPSourcePacked, UPSourcePackedB, null, null, total);
     }
 
     protected UrinaryProductionCache createCache() {
