@@ -64,8 +64,7 @@ public class BloodSugarModule extends
 
     @Override
     protected MeasureProxy<?> setupMeasureFragmentProxy() {
-        MeasureProxy<?> pageFactoryProxy = new BloodSugarPageFactory(device);
-        return pageFactoryProxy;
+        return new BloodSugarPageFactory(device);
     }
 
     @Override
@@ -293,8 +292,7 @@ public class BloodSugarModule extends
         NewRuleCache ruleCache = (NewRuleCache) ResourceUriManager
                 .getInstance().getRuleCache();
         // Rule images are looked up under the "bs" tag, the same tag makeDataProviderTag returns.
-        String uri = ruleCache.getImageUrlByState("bs", state);
-        return uri;
+        return ruleCache.getImageUrlByState("bs", state);
     }
 
 }
