@@ -316,9 +316,7 @@ public class BloodSugarInputFragment extends MeasureFragment implements
 				timeText.setText(String.format("%02d:%02d:%02d", timeValues[0], timeValues[1], timeValues[2]));
 
 				//设置餐期
-				int mHour = hourOfDay;
-				int mMinute = minute;
-				int Minutes = (mHour * 60) + mMinute;
+				int Minutes = (hourOfDay * 60) + minute;
 				// Changing the time also recomputes the meal period, replacing any period the user
 				// picked by hand.
 				eatState = DurationFormatter.getStateByMinutes(Minutes);
