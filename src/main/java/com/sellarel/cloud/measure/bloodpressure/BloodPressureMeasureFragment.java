@@ -167,8 +167,7 @@ public class BloodPressureMeasureFragment extends MeasureFragment implements Vie
                 @Override
                 public void run() {
                     Message msg = new Message();
-                    // The value 3 must stay equal to MSG_SHOW_HEART_ANIM.
-                    msg.what = 3;
+                    msg.what = MSG_SHOW_HEART_ANIM;
                     handler.sendMessage(msg);
                 }
             };
