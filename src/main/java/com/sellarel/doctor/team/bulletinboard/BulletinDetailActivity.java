@@ -202,7 +202,7 @@ public class BulletinDetailActivity extends BaseActivity {
                     // at that image and page through the rest.
                     Intent intent =
                             PictureActivity.createIntent(v.getContext(),
-                                    (String) imageAdapter.getData().get(position), (ArrayList<String>) imageAdapter.getData(), "N");
+                                    imageAdapter.getData().get(position), (ArrayList<String>) imageAdapter.getData(), "N");
                     v.getContext().startActivity(intent);
                 }
             });
