@@ -449,9 +449,9 @@ public class ReprintActivity extends BaseActivity implements View.OnClickListene
    * programmatic scroll; the events are not recycled.
    */
   private void dispatchScrollTouch() {
-    MotionEvent fakeDown = MotionEvent.obtain((long) (System.currentTimeMillis() - 10), (long) (System.currentTimeMillis() - 10),
+    MotionEvent fakeDown = MotionEvent.obtain(System.currentTimeMillis() - 10, System.currentTimeMillis() - 10,
         MotionEvent.ACTION_DOWN, 300, 300, 0);
-    MotionEvent fakeUp = MotionEvent.obtain((long) (System.currentTimeMillis()), (long) (System.currentTimeMillis()), MotionEvent.ACTION_UP, 300,
+    MotionEvent fakeUp = MotionEvent.obtain(System.currentTimeMillis(), System.currentTimeMillis(), MotionEvent.ACTION_UP, 300,
         300, 0);
     contentScroller.onTouchEvent(fakeDown);
     contentScroller.onTouchEvent(fakeUp);
