@@ -144,10 +144,10 @@ public class SearchTeamActivity extends BaseActivity implements SearchView.OnQue
         if (view.getId() == R.id.rl_content) {// 该条目的底层背景
             // Both item targets use request code 303, which onActivityResult treats as a
             // successful join.
-            TeamAddApplyActivity.start(this, 303, ((TeamReferBean) adapter.getData().get(position)).serviceId);
+            TeamAddApplyActivity.start(this, 303, adapter.getData().get(position).serviceId);
         } else if (view.getId() == R.id.tv_apply) {// 申请加入按钮
             binding.svSearch.clearFocus();
-            ApplyReasonActivity.start(this, 303, ((TeamReferBean) adapter.getData().get(position)).serviceId);
+            ApplyReasonActivity.start(this, 303, adapter.getData().get(position).serviceId);
         }
     }
 
