@@ -110,7 +110,7 @@ public class SelectTeamExpertsActivity extends BaseActivity {
                 // Only taps on the select button choose a doctor; taps elsewhere in the row are
                 // ignored.
                 if (view.getId() == R.id.tv_reason_select) {
-                    Doctor doctor = (Doctor) SelectTeamExpertsActivity.this.expertAdapter.getData().get(position);
+                    Doctor doctor = SelectTeamExpertsActivity.this.expertAdapter.getData().get(position);
                     Intent intent = new Intent();
                     intent.putExtra(Doctor.TAG, doctor);
                     setResult(RESULT_OK, intent);
