@@ -203,7 +203,7 @@ public class AudioPlayHandler extends Handler {
                 // Reports the track at playIndex - 1, the one queued before the index was
                 // advanced. The bounds check covers a list that was reset while preparing.
                 if (playList != null && playIndex > 0 && playIndex <= playList.size()) {
-                    String url = (String) playList.get(playIndex - 1);
+                    String url = playList.get(playIndex - 1);
                     if (listener != null) {
                         listener.onTrackStarted(url);
                     }
