@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Each method maps one server path under doctor to a call that returns a d_2 of the response type.
+ * Each method maps one server path under doctor to a call that returns an Observable of the response type.
  * Several paths are declared twice with different field sets or result types, so a change to one
  * server endpoint can affect more than one method here.
  */
