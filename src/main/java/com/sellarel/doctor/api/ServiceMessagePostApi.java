@@ -11,7 +11,7 @@ import retrofit2.http.POST;
 public interface ServiceMessagePostApi {
 
     /**
-     * Returns k rather than d_2, unlike the other interfaces here.
+     * Returns RxJava 2's io.reactivex.Observable rather than rx.Observable, unlike the other interfaces here.
      */
     @FormUrlEncoded
     @POST("/doctor/serviceMessagePost")
