@@ -95,7 +95,7 @@ public class PdfDownloader {
         String state = Environment.getExternalStorageState();
         // "mounted" is the value of Environment.MEDIA_MOUNTED.
         if (!state.equals("mounted")) {
-            Toast.makeText(context, "SD卡不存在", 0).show();
+            Toast.makeText(context, "SD卡不存在", Toast.LENGTH_SHORT).show();
             return false;
         }
         return true;
