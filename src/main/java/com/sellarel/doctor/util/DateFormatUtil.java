@@ -16,8 +16,7 @@ public class DateFormatUtil {
     public static Date parseDate(String date) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         // Parsing with a ParsePosition returns null on bad input instead of throwing.
-        Date dt3 = sdf.parse(date, new ParsePosition(0));
-       return dt3;
+        return sdf.parse(date, new ParsePosition(0));
     }
 
     /**
