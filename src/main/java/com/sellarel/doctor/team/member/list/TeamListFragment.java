@@ -58,8 +58,7 @@ public class TeamListFragment extends BaseFragment implements View.OnClickListen
     private TeamListActivity teamListActivity;
 
     public static TeamListFragment newInstance() {
-        TeamListFragment fgt = new TeamListFragment();
-        return fgt;
+        return new TeamListFragment();
     }
 
     @Override
