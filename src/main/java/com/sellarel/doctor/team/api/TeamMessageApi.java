@@ -53,8 +53,7 @@ public class TeamMessageApi {
 				.map(new Func1<Integer, TaskResult>() {
 					@Override
 					public TaskResult call(Integer t1) {
-						TaskResult taskResult = task.fetch();
-						return taskResult;
+						return task.fetch();
 					}
 				})
 				.subscribeOn(Schedulers.io())
@@ -119,8 +118,7 @@ public class TeamMessageApi {
 				.map(new Func1<Integer, ApiResponse>() {
 					@Override
 					public ApiResponse call(Integer t1) {
-						ApiResponse taskResult = (ApiResponse) task.fetch();
-						return taskResult;
+						return (ApiResponse) task.fetch();
 					}
 				})
 				.subscribeOn(Schedulers.io())
