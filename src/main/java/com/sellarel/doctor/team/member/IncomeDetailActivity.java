@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.TextView;
 
 import com.jakewharton.rxbinding.view.RxView;
 import com.sellarel.base.BaseActivity;
@@ -40,8 +39,7 @@ public class IncomeDetailActivity extends BaseActivity {
     }
 
     private void initToolbar() {
-        final TextView view = binding.toolBar.tvTitle;
-        view.setText("绑定账号");
+        binding.toolBar.tvTitle.setText("绑定账号");
 
         binding.toolBar.btnBack.setImageResource(R.drawable.public_ic_back);
 
