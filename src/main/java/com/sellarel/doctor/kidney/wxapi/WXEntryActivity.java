@@ -69,12 +69,12 @@ public class WXEntryActivity extends FragmentActivity implements IWXAPIEventHand
     public void onResp(BaseResp resp) {
         Logger.e(TAG, ">>>#WXResponse---errorCode" + resp.errCode + "--errorMsg:" + resp.errStr);
         // Below API 11 the response is dropped without being looked at.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             finish();
         } else {
-            // Type 1 is treated as the login (SendAuth) callback. Every other type goes to the
+            // COMMAND_SENDAUTH is treated as the login (SendAuth) callback. Every other type goes to the
             // share branch.
-            if (resp.getType() == 1) {
+            if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
                 //登录回调
                 switch (resp.errCode) {
                     case BaseResp.ErrCode.ERR_OK:
