@@ -124,7 +124,7 @@ public class SettingFeedBackActivity extends BaseActivity implements View.OnClic
 
         mBar.setCustomView(customActionBarView, params);
 
-        mBar.setDisplayOptions(Gravity.CENTER_VERTICAL);
+        mBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         mBar.setDisplayShowCustomEnabled(true);
 
         // android.support.v7.widget.Toolbar 禁用 EdgeInset 可以使用自定义的宽高。
