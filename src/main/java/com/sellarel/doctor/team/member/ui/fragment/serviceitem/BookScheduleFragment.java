@@ -1,5 +1,6 @@
 package com.sellarel.doctor.team.member.ui.fragment.serviceitem;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -195,8 +196,8 @@ public class BookScheduleFragment extends ButtonDialogFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 is Activity.RESULT_CANCELED, so a cancelled edit changes nothing.
-        if (resultCode == 0) {
+        // A cancelled edit changes nothing.
+        if (resultCode == Activity.RESULT_CANCELED) {
             return;
         }
 
