@@ -81,8 +81,8 @@ public class WXEntryActivity extends FragmentActivity implements IWXAPIEventHand
                         // Only an OK SendAuth.Resp is posted on the EventBus. A subscriber reads
                         // the auth result from there.
                         if (resp instanceof SendAuth.Resp) {
-                            SendAuth.Resp sendReq = (SendAuth.Resp) resp;
-                            EventBus.getDefault().post(sendReq);
+                            SendAuth.Resp authResp = (SendAuth.Resp) resp;
+                            EventBus.getDefault().post(authResp);
                         }
                         finish();
                         break;
