@@ -43,7 +43,7 @@ public final class ActivityComponentImpl implements ActivityComponent {
 
     private javax.inject.Provider<com.sellarel.base.BaseActivity> activityProvider;
 
-    private javax.inject.Provider<ServiceItemPresenter> memberRepositoryProvider;
+    private javax.inject.Provider<ServiceItemPresenter> serviceItemPresenterProvider;
 
     private javax.inject.Provider<String> tokenProvider;
 
@@ -95,13 +95,13 @@ public final class ActivityComponentImpl implements ActivityComponent {
         // The activity provider is wrapped by DoubleCheck.provider, while the token and params providers are
         // not wrapped. It is only read by this component and is not passed to any injector here.
         this.activityProvider = dagger.internal.DoubleCheck.provider(ActivityFactory.create(builder.activityModule));
-        this.memberRepositoryProvider = ServiceItemPresenterFactory.create(dagger.internal.MembersInjectors.noOp());
+        this.serviceItemPresenterProvider = ServiceItemPresenterFactory.create(dagger.internal.MembersInjectors.noOp());
         // The token factory reads the current account each time it is asked, so a screen injected
         // after an account switch gets the new token.
         this.tokenProvider = TokenFactory.create(builder.activityModule);
         this.serviceItemActivityInjector =
                 ServiceItemActivityMembersInjector.create(
-                        memberRepositoryProvider,
+                        serviceItemPresenterProvider,
                         tokenProvider);
         // Must be created before the Karte presenter factory below, which takes it as an argument.
         this.paramsProvider =
