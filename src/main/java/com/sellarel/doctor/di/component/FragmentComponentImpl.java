@@ -13,7 +13,7 @@ public final class FragmentComponentImpl implements FragmentComponent {
 
     private javax.inject.Provider<com.sellarel.base.BaseActivity> activityProvider;
 
-    private javax.inject.Provider<ServiceInfoPresenter> memberRepositoryProvider;
+    private javax.inject.Provider<ServiceInfoPresenter> serviceInfoPresenterProvider;
 
     private javax.inject.Provider<String> fragmentTokenProvider;
 
@@ -33,13 +33,13 @@ public final class FragmentComponentImpl implements FragmentComponent {
         // before the fragment is attached fails the null check.
         this.activityProvider =
                 dagger.internal.DoubleCheck.provider(FragmentActivityFactory.create(builder.fragmentModule));
-        this.memberRepositoryProvider =
+        this.serviceInfoPresenterProvider =
                 ServiceInfoPresenterFactory.create(dagger.internal.MembersInjectors.noOp());
         this.fragmentTokenProvider = FragmentTokenFactory.create(builder.fragmentModule);
         // Unlike the activity injectors, this injector also receives the host activity provider.
         this.memberFragmentInjector =
                 TeamIntroduceFragmentMembersInjector.create(
-                        memberRepositoryProvider,
+                        serviceInfoPresenterProvider,
                         fragmentTokenProvider,
                         activityProvider);
     }
