@@ -68,10 +68,9 @@ public class TeamListFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Despite the name, this sets up the host activity's title bar: back on ib1 and the
-     * create/join menu on ib2.
+     * Sets up the host activity's title bar: back on ib1 and the create/join menu on ib2.
      */
-    private void dismissProgress() {
+    private void setupTitleBar() {
         ImageButton ib1 = (ImageButton) getActivity().findViewById(R.id.ib1_button);
         ib1.setImageResource(R.drawable.public_ic_back);
         ib1.setOnClickListener(this);
@@ -91,7 +90,7 @@ public class TeamListFragment extends BaseFragment implements View.OnClickListen
         }
         contentView = inflater.inflate(R.layout.fragment_team_list_details, container, false);
         bindViews(contentView);
-        dismissProgress();
+        setupTitleBar();
         applyRestoredState();
         captureState();
         // The team list is cached on the activity, so a recreated fragment reuses it instead of
