@@ -6,28 +6,24 @@ import com.sellarel.framework.task.TaskResult;
 
 public class ServiceOrderTask extends BaseCloudTask {
 
-    /**
-     * Argument names do not match the fields: chatID is stored as doctorId and patientID as
-     * status.
-     */
-    public ServiceOrderTask(String accessToken, Integer serviceID,
-                            Integer chatID, Integer patientID) {
+    public ServiceOrderTask(String accessToken, Integer messageId,
+                            Integer serviceId, Integer syncId) {
         super(0);
         this.accessToken = accessToken;
-        this.serviceId = serviceID;
-        this.doctorId = chatID;
-        this.status = patientID;
+        this.messageId = messageId;
+        this.serviceId = serviceId;
+        this.syncId = syncId;
     }
 
     private String accessToken;
+    Integer messageId;
     Integer serviceId;
-    Integer doctorId;
-    Integer status;
+    Integer syncId;
 
     @Override
     protected TaskResult executeRequest(Void... params) {
-        // Argument order is token, service id, doctor id, status.
-        return DoctorApi.getInstance().getPdRecipe(accessToken, serviceId,
-                doctorId, status);
+        // Argument order is token, message id, service id, sync id.
+        return DoctorApi.getInstance().getPdRecipe(accessToken, messageId,
+                serviceId, syncId);
     }
 }
