@@ -79,10 +79,10 @@ public class FaceServiceItemFragment extends BaseFragment implements View.OnClic
         binding.rbUnit.setOnClickListener(this);
         binding.rbAutoAccept.setOnClickListener(this);
         bindItem();
-        // Creates timeAdapter, which applyRestoredState reads. It must run before any save or
+        // Creates timeAdapter, which applyFormToItem reads. It must run before any save or
         // leave check.
-        dismissProgress();
-        getInputText();
+        setupTimeTable();
+        removeNewlinesFromFaceDoctor();
         return binding.getRoot();
     }
 
@@ -95,12 +95,12 @@ public class FaceServiceItemFragment extends BaseFragment implements View.OnClic
             return;
         }
 
-        // applyRestoredState copies the form into serviceItem first, so the comparison sees the
+        // applyFormToItem copies the form into serviceItem first, so the comparison sees the
         // current input. If validation fails, a toast shows and the screen stays open.
-        if (applyRestoredState()) {
+        if (applyFormToItem()) {
             //修改了内容没保存，提示
             if (!saved && !originalItem.isSameAs(serviceItem)) {
-                captureState();
+                showSaveChangesDialog();
             } else {
                 activity.finish();
             }
@@ -111,7 +111,7 @@ public class FaceServiceItemFragment extends BaseFragment implements View.OnClic
     /**
      * 输入回车时去掉换行符
      */
-    private void getInputText() {
+    private void removeNewlinesFromFaceDoctor() {
         // Removes newlines and puts the cursor where the first one was. Example: "ab\ncd" becomes
         // "abcd" with the cursor at 2. The resulting setText has no newline, so it passes no
         // further events through the filter.
@@ -135,7 +135,7 @@ public class FaceServiceItemFragment extends BaseFragment implements View.OnClic
                 });
     }
 
-    private void dismissProgress() {
+    private void setupTimeTable() {
         // Slots are editable only when the item is both checked and open.
         boolean enable = serviceItem.checked && serviceItem.isOpenFlag();
         timeAdapter = new TimeTableAdapter(enable, getContext());
@@ -165,7 +165,7 @@ public class FaceServiceItemFragment extends BaseFragment implements View.OnClic
 
         binding.etPrice.setText(serviceItem.price);
         // Kept so an unchanged price that is not an integer can still be saved; see
-        // applyRestoredState.
+        // applyFormToItem.
         originalPrice = serviceItem.price;
 
         binding.etDes.setText(serviceItem.description);
@@ -192,7 +192,7 @@ public class FaceServiceItemFragment extends BaseFragment implements View.OnClic
     @Override
     public void onClick(View v) {
         if (v == binding.btnSave) {
-            if(applyRestoredState()) {
+            if(applyFormToItem()) {
                 activity.reloadService(serviceItem);
                 originalItem = serviceItem.deepCopy();
             }
@@ -232,7 +232,7 @@ public class FaceServiceItemFragment extends BaseFragment implements View.OnClic
      * Toggles and schedule are written into serviceItem before validation, so they change even
      * when this returns false. The price is checked only when the item is open.
      */
-    private boolean applyRestoredState() {
+    private boolean applyFormToItem() {
         String open = binding.rbUnit.isChecked() ? "Y" : "N";
         serviceItem.isOpen = open;
         String autoAccept = binding.rbAutoAccept.isChecked() ? "Y" : "N";
@@ -419,7 +419,7 @@ public class FaceServiceItemFragment extends BaseFragment implements View.OnClic
         return false;
     }
 
-    private void captureState() {
+    private void showSaveChangesDialog() {
         ConfirmDialog.DialogClickListener listener = new ConfirmDialog.DialogClickListener() {
             @Override
             public void onConfirm() {
