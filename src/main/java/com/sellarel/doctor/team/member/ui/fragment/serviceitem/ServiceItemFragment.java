@@ -63,7 +63,7 @@ public class ServiceItemFragment extends BaseFragment implements View.OnClickLis
 		binding.btnSave.setOnClickListener(this);
 		binding.rbService.setOnClickListener(this);
 
-		getInputText();
+		bindItem();
 
 		return binding.getRoot();
 
@@ -80,7 +80,7 @@ public class ServiceItemFragment extends BaseFragment implements View.OnClickLis
 		activity.finish();
 	}
 
-	private void getInputText() {
+	private void bindItem() {
 		checked = serviceItem.isOpenFlag();
 		binding.rbService.setChecked(checked);
 		binding.etPrice.setText(serviceItem.price);
