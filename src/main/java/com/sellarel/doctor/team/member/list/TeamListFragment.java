@@ -91,8 +91,8 @@ public class TeamListFragment extends BaseFragment implements View.OnClickListen
         contentView = inflater.inflate(R.layout.fragment_team_list_details, container, false);
         bindViews(contentView);
         setupTitleBar();
-        applyRestoredState();
-        captureState();
+        setupTeamList();
+        setupAddMenu();
         // The team list is cached on the activity, so a recreated fragment reuses it instead of
         // loading it again. In that case only the adapter is filled, and the empty-state layouts
         // are left as they are.
@@ -133,7 +133,7 @@ public class TeamListFragment extends BaseFragment implements View.OnClickListen
         authenticatingLayout = (RelativeLayout) view.findViewById(R.id.rl_authenting);
     }
 
-    private void applyRestoredState() {
+    private void setupTeamList() {
         if (detailsAdapter == null) {
             detailsAdapter = new TeamListDetailsAdapter(getActivity());
             recyclerView.setAdapter(detailsAdapter);
@@ -191,7 +191,7 @@ public class TeamListFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.ib2_button:
                 if (popupWindow != null) {
-                    // Before captureState has run, the popup is null and the add button does
+                    // Before setupAddMenu has run, the popup is null and the add button does
                     // nothing.
                     popupWindow.showAsDropDown(arg0, -60, 0);
                 }
@@ -204,7 +204,7 @@ public class TeamListFragment extends BaseFragment implements View.OnClickListen
         teamListActivity.finish();
     }
 
-    private void captureState() {
+    private void setupAddMenu() {
         // When the popup already exists, only the menu labels are refreshed, for example so they
         // follow a locale change.
         if (popupWindow != null) {
