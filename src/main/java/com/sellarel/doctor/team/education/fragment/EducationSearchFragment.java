@@ -108,11 +108,11 @@ public class EducationSearchFragment extends BaseFragment implements ArticleSear
             }
         }));
 
-        // getInputText creates `adapter`; dismissProgress sets its click listener, so the two
+        // setupLists creates `adapter`; setupListeners sets its click listener, so the two
         // calls must stay in this order.
-        getInputText();
+        setupLists();
 
-        dismissProgress();
+        setupListeners();
 
         return binding.getRoot();
     }
@@ -123,7 +123,7 @@ public class EducationSearchFragment extends BaseFragment implements ArticleSear
         super.onDestroyView();
     }
 
-    private void getInputText() {
+    private void setupLists() {
         historyAdapter = new StringItemAdapter(R.layout.item_education_history);
         binding.rvHistory.setLayoutManager(new LinearLayoutManager(getContext()));
         binding.rvHistory.addItemDecoration(new SimpleItemDecoration(getContext()));
@@ -147,7 +147,7 @@ public class EducationSearchFragment extends BaseFragment implements ArticleSear
         recyclerView.setAdapter(adapter);
     }
 
-    private void dismissProgress() {
+    private void setupListeners() {
         // Only pull-up is enabled, so the empty pull-down callback below is never triggered.
         binding.rlv.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         binding.rlv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
