@@ -102,8 +102,8 @@ public class EducationFragment extends BaseFragment implements ArticleListContra
         initArguments();
         initRecyclerView();
         initPager();
-        getInputText();
-        dismissProgress();
+        setupListeners();
+        reloadArticles();
         return binding.getRoot();
     }
 
@@ -198,7 +198,7 @@ public class EducationFragment extends BaseFragment implements ArticleListContra
         binding.listBinding.prrvList.getRefreshableView().setAdapter(articleAdapter);
     }
 
-    public void getInputText() {
+    public void setupListeners() {
         binding.tvSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -254,10 +254,10 @@ public class EducationFragment extends BaseFragment implements ArticleListContra
     }
 
     /**
-     * Despite the name, this reloads both the article data and the first list page. It also runs
-     * after a publish or a detail load.
+     * Reloads both the article data and the first list page. It also runs after a publish or a
+     * detail load.
      */
-    public void dismissProgress() {
+    public void reloadArticles() {
 
         presenter.loadArticles(getContext(), account.getAccessToken(), serviceId);
         presenter.loadArticlePage(getContext(), account.getAccessToken(), serviceId, 0);
@@ -308,11 +308,11 @@ public class EducationFragment extends BaseFragment implements ArticleListContra
 
     @Override
     public void showDetail() {
-        dismissProgress();
+        reloadArticles();
     }
 
     @Override
-    public void applyRestoredState() {
+    public void onArticlePageFailed() {
         binding.listBinding.prrvList.onRefreshComplete();
     }
 
@@ -336,7 +336,7 @@ public class EducationFragment extends BaseFragment implements ArticleListContra
         }
     }
 
-    public int captureState() {
+    public int getServiceId() {
         return serviceId;
     }
 
@@ -352,7 +352,7 @@ public class EducationFragment extends BaseFragment implements ArticleListContra
 
                     public void handleResult(TaskResult result) {
                         super.onNext(result);
-                        EducationFragment.this.dismissProgress();
+                        EducationFragment.this.reloadArticles();
                     }
                 }));
     }

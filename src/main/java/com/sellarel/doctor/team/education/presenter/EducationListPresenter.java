@@ -116,9 +116,9 @@ public class EducationListPresenter extends RxPresenter<ArticleListView> impleme
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        // On any error the view restores its earlier state instead of showing a
-                        // partial list.
-                        attachedView.applyRestoredState();
+                        // On any error the view only ends its refresh and keeps the list it
+                        // shows.
+                        attachedView.onArticlePageFailed();
                     }
                 }));
 

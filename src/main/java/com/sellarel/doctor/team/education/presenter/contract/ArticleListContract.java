@@ -26,7 +26,7 @@ public interface ArticleListContract {
         /**
          * Called when an article page fails to load.
          */
-        void applyRestoredState();
+        void onArticlePageFailed();
     }
 
     interface ArticleListPresenter extends Presenter<ArticleListView> {
