@@ -102,7 +102,7 @@ public class EducationListFragment extends BaseFragment {
         if (selectedItem != null)
             selectedItem.checked = false;
 
-        getInputText();
+        setupList();
         // The first load passes 0, which makes the result replace the adapter contents rather than
         // append to them.
         loadData(0);
@@ -110,7 +110,7 @@ public class EducationListFragment extends BaseFragment {
         return binding.getRoot();
     }
 
-    private void getInputText() {
+    private void setupList() {
         adapter = new ArticleItemAdapter();
         binding.prrvList.setMode(PullToRefreshBase.Mode.BOTH);
         binding.prrvList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
