@@ -63,13 +63,13 @@ public class HemodialysisRecipeHistoryFragment extends BaseFragment implements V
         super.onViewCreated(view, savedInstanceState);
         serviceId = getArguments().getInt("serviceid");
         syncId = getArguments().getInt("syncid");
-        getInputText();
+        loadHistory();
     }
 
     /**
      * Fetches the recipe history for this sync and service id and hands the list to showHistory.
      */
-    private void getInputText() {
+    private void loadHistory() {
         addSubscription(
                 HemodialysisRepository.getRecipeList(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), syncId, serviceId)
                         .subscribe(new DispatchSubscribe<List<RecipeHistory>>(getContext()) {
