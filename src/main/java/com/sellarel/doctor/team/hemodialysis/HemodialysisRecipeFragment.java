@@ -82,12 +82,12 @@ public class HemodialysisRecipeFragment extends BaseFragment implements View.OnC
         messageId = getArguments().getInt("messageid");
         serviceId = getArguments().getInt("serviceid");
         syncId = getArguments().getInt("syncid");
-        getInputText();
-        dismissProgress();
+        setupFields();
+        loadRecipe();
     }
 
 
-    private void getInputText() {
+    private void setupFields() {
         binding.llContent.setOnClickListener(this);
         binding.rlHistory.setOnClickListener(this);
         binding.rlFrequencyNormal.setOnClickListener(this);
@@ -149,7 +149,7 @@ public class HemodialysisRecipeFragment extends BaseFragment implements View.OnC
      * Loads the saved recipe for this message and fills the form. A null result leaves the form
      * empty and leaves recipe null.
      */
-    private void dismissProgress() {
+    private void loadRecipe() {
         addSubscription(
                 HemodialysisRepository.getRecipe(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), messageId, syncId, serviceId, (Integer) null)
                         .subscribe(new DispatchSubscribe<RecipeDetail>(getContext()) {
@@ -254,7 +254,7 @@ public class HemodialysisRecipeFragment extends BaseFragment implements View.OnC
     }
 
     /**
-     * Runs only after applyRestoredState passes. It then reads every field into a RecipeDetail and
+     * Runs only after checkFormRules passes. It then reads every field into a RecipeDetail and
      * posts it as JSON. Numeric fields left empty are never set, so they stay at whatever
      * RecipeDetail holds by default.
      */
@@ -311,7 +311,7 @@ public class HemodialysisRecipeFragment extends BaseFragment implements View.OnC
     /** The form's checks, with a value that is no number (such as "-") reported instead of thrown. */
     private boolean isFormValid() {
         try {
-            return applyRestoredState();
+            return checkFormRules();
         } catch (NumberFormatException e) {
             ThrowableExtension.printStackTrace(e);
             ToastUtil.showToast(getContext(), "请输入正确的数值");
@@ -324,7 +324,7 @@ public class HemodialysisRecipeFragment extends BaseFragment implements View.OnC
      * Frequency and dry weight are required; duration, anticoagulant amount and blood flow are
      * range-checked only when filled; the HDF fields are checked only when the HDF box is ticked.
      */
-    private boolean applyRestoredState() {
+    private boolean checkFormRules() {
         if (TextUtils.isEmpty(binding.tvFrequencyNormal.getText().toString().trim())) {
             ToastUtil.showToast(getContext(), "请选择透析频率");
             return false;
