@@ -73,7 +73,7 @@ public class RecipeFragment extends BaseFragment implements View.OnClickListener
         uploader = new RecipeUploader();
     }
 
-    private void getInputText() {
+    private void setupToolbar() {
         TextView titleTV = (TextView) getActivity().findViewById(
                 R.id.tv_toolbar_title);
         ImageButton back = (ImageButton) getActivity().findViewById(
@@ -86,7 +86,7 @@ public class RecipeFragment extends BaseFragment implements View.OnClickListener
         sendView.setOnClickListener(this);
     }
 
-    private void dismissProgress() {
+    private void setupListeners() {
         binding.llContent.setOnClickListener(this);
         binding.cbRetention.setOnClickListener(this);
         // Tracks the root height to notice the soft keyboard opening and closing
@@ -145,10 +145,10 @@ public class RecipeFragment extends BaseFragment implements View.OnClickListener
         serviceId = getArguments().getInt("service_id");
         patientId = getArguments().getInt("patientId");
 
-        getInputText();
-        dismissProgress();
+        setupToolbar();
+        setupListeners();
         setupRecyclerView();
-        applyRestoredState();
+        loadRecipe();
     }
 
     private void setupRecyclerView() {
@@ -161,7 +161,7 @@ public class RecipeFragment extends BaseFragment implements View.OnClickListener
         binding.rvRecipe.setAdapter(adapter);
     }
 
-    private void applyRestoredState() {
+    private void loadRecipe() {
         // Loads the saved recipe for this message, service and patient; a null result leaves the
         // list empty and the count field unchanged.
         uploader.uploadRecipe(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), msgId, serviceId, patientId, new TaskCallback2() {
@@ -220,7 +220,7 @@ public class RecipeFragment extends BaseFragment implements View.OnClickListener
         showRecipe(isRetention, recipeItems);
     }
 
-    private void captureState() {
+    private void sendRecipe() {
         if (items == null || items.isEmpty()) {
             ToastUtil.showToast(getContext(), "腹透方案尚未设置");
             return;
@@ -390,7 +390,7 @@ public class RecipeFragment extends BaseFragment implements View.OnClickListener
                 if (binding.getRoot().getHeight() == keyboardHeight) {
                     inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 } else {
-                    captureState();
+                    sendRecipe();
                 }
                 break;
             case R.id.ll_content:
