@@ -22,7 +22,7 @@ public class RecipeUploader {
 	 * @param patientId
 	 * @param callback
 	 */
-	public void uploadRecipe(String accessToken, Integer msgId, Integer serviceId, Integer patientId, TaskCallback2 callback) {
+	public void fetchRecipe(String accessToken, Integer msgId, Integer serviceId, Integer patientId, TaskCallback2 callback) {
 		// The callback receives the result; this class never touches views, so the caller must
 		// handle a null result and non-zero error codes.
 		ServiceOrderTask task = new ServiceOrderTask(accessToken, msgId, serviceId, patientId);

@@ -164,7 +164,7 @@ public class RecipeFragment extends BaseFragment implements View.OnClickListener
     private void loadRecipe() {
         // Loads the saved recipe for this message, service and patient; a null result leaves the
         // list empty and the count field unchanged.
-        uploader.uploadRecipe(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), msgId, serviceId, patientId, new TaskCallback2() {
+        uploader.fetchRecipe(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), msgId, serviceId, patientId, new TaskCallback2() {
             @Override
             public void onPostExecute(int method, TaskResult result) {
                 if (result == null) {
