@@ -139,7 +139,7 @@ public class PatientActiveFragment extends BaseFragment implements TeamHomeContr
     }
 
     @Override
-    public void getInputText() {
+    public void onLoadFinished() {
         // Ends the pull-up spinner after a load finishes.
         if (binding.flush.isRefreshing()) {
             binding.flush.onRefreshComplete();

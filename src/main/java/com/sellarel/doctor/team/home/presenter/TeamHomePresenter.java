@@ -86,7 +86,7 @@ public class TeamHomePresenter extends RxPresenter<TeamHomeContract.View2> imple
 
 
     /**
-     * Bridges the untyped DispatchSubscribe callbacks to the view. The view's getInputText is
+     * Bridges the untyped DispatchSubscribe callbacks to the view. The view's onLoadFinished is
      * called on both success and failure.
      */
     private class ResultSubscriber<T> extends DispatchSubscribe {
@@ -108,14 +108,14 @@ public class TeamHomePresenter extends RxPresenter<TeamHomeContract.View2> imple
             // Stamps the request type onto the response so the view can tell which list it got.
             listResponse.setStatus(type);
             attachedView.showData(listResponse);
-            attachedView.getInputText();
+            attachedView.onLoadFinished();
         }
 
         @Override
         public void onError(Throwable e) {
             super.onError(e);
 
-            attachedView.getInputText();
+            attachedView.onLoadFinished();
 
         }
     }

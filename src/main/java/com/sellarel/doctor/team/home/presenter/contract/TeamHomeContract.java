@@ -15,7 +15,7 @@ public interface TeamHomeContract {
          */
         void showData(ListResponse listResponse);
 
-        void getInputText();
+        void onLoadFinished();
     }
 
     interface Presenter extends com.sellarel.framework.presenter.Presenter<View2> {
