@@ -67,7 +67,7 @@ public class CustomCheckAddActivity extends BaseActivity implements View.OnClick
 			finish();
 		} else if (v == binding.toolBarBinding.rightText) {
 			// Save is delegated entirely; finishing and the result are left to the fragment.
-			checkFragment.dismissProgress();
+			checkFragment.submit();
 		}
 	}
 }

@@ -86,9 +86,9 @@ public class CheckAddFragment extends BaseFragment implements View.OnClickListen
         serviceId = getArguments().getInt("key_service_id");
 
         // The adapter must exist before initListeners, which registers the item listener on it, so
-        // captureState has to run first.
-        applyRestoredState();
-        captureState();
+        // setupImageList has to run first.
+        initDate();
+        setupImageList();
         initListeners();
 
         // The account must be set before setupImagePicker and the presenter, which both take it or
@@ -122,12 +122,12 @@ public class CheckAddFragment extends BaseFragment implements View.OnClickListen
         imageController.observeLifecycle(this);
     }
 
-    private void applyRestoredState() {
+    private void initDate() {
         String date = DateUtil.format(System.currentTimeMillis(), DateUtil.DATE_FORMAT);
         binding.tvDate.setText(date);
 
         Calendar calendar = Calendar.getInstance();
-        // Calendar.MONTH is zero-based, and dismissProgress passes these values back to
+        // Calendar.MONTH is zero-based, and submit passes these values back to
         // Calendar.set unchanged, so they must stay in that form.
         this.date[0] = calendar.get(Calendar.YEAR);
         this.date[1] = calendar.get(Calendar.MONTH);
@@ -160,7 +160,7 @@ public class CheckAddFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    private void captureState() {
+    private void setupImageList() {
         imageAdapter = new ImageAdapter();
         FullyGridLayoutManager layoutManager = new FullyGridLayoutManager(getContext(), 4);
         binding.rlv.setLayoutManager(layoutManager);
@@ -230,7 +230,7 @@ public class CheckAddFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    public void getInputText() {
+    public void finishWithResult() {
         getActivity().setResult(Activity.RESULT_OK);
         getActivity().finish();
     }
@@ -257,7 +257,7 @@ public class CheckAddFragment extends BaseFragment implements View.OnClickListen
      * Validates the form and uploads it; on success the activity finishes with RESULT_OK, and on
      * failure a retry dialog is offered.
      */
-    public void dismissProgress() {
+    public void submit() {
         String item = binding.etHosp.getText().toString().trim();
         String value = binding.etItem.getText().toString().trim();
 
@@ -296,7 +296,7 @@ public class CheckAddFragment extends BaseFragment implements View.OnClickListen
                     @Override
                     public void onResult(int code, Object result) {
                         if (code == 0) {
-                            getInputText();
+                            finishWithResult();
                         } else {
                             showRetryDialog();
                         }
@@ -319,7 +319,7 @@ public class CheckAddFragment extends BaseFragment implements View.OnClickListen
             builder.setPositiveButton(R.string.doctor_retry, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    dismissProgress();
+                    submit();
                 }
             }).setNegativeButton(R.string.doctor_cancel, new DialogInterface.OnClickListener() {
                 @Override
