@@ -67,7 +67,7 @@ public class AdjustUseDrugActivity extends BaseActivity {
      * The fragment validates the input and shows why when it refuses (it then returns null).
      */
     private void save() {
-        Medicine medicine = fragment.getInputText();
+        Medicine medicine = fragment.getEditedMedicine();
         if (medicine == null) {
             return;
         }

@@ -36,7 +36,7 @@ import java.util.Locale;
 
 /**
  * Edits an existing medicine record: dosing plan, remaining amount and stop date. The host reads
- * the result through getInputText(), or receives the "delete" action from tv_del.
+ * the result through getEditedMedicine(), or receives the "delete" action from tv_del.
  */
 public class AdjustUseDrugFragment extends BaseFragment implements View.OnClickListener, DrugPlanAdapter.UnitChangeListener {
     AdjustUseDrugFragmentBinding binding;
@@ -214,7 +214,7 @@ public class AdjustUseDrugFragment extends BaseFragment implements View.OnClickL
      * Returns null, after showing a toast, when validation fails. An unchecked stop toggle writes
      * the placeholder "0000-00-00" as the stop time.
      */
-    public Medicine getInputText() {
+    public Medicine getEditedMedicine() {
         if (!binding.radioButton.isChecked()) {
             medicine.stopTime = "0000-00-00";
         } else {
