@@ -172,7 +172,7 @@ public abstract class MeasureDataCache<T extends BaseMeasureData, S extends Sequ
 		String pack = null;
 		switch (state) {
 		case 1001:
-			pack = (String) packAdd(getSource(state));
+			pack = packAdd(getSource(state));
 			break;
 
 		case 1201:
@@ -186,7 +186,7 @@ public abstract class MeasureDataCache<T extends BaseMeasureData, S extends Sequ
 	 * Always packs with packAdd, whatever states are passed.
 	 */
 	public String getSourcePacked(Integer... state) {
-		return (String) packAdd(getSource(state));
+		return packAdd(getSource(state));
 	}
 
 	/**
