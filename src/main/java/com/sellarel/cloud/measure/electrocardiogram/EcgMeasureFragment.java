@@ -419,7 +419,7 @@ public class EcgMeasureFragment extends EcgBaseFragment implements View.OnClickL
         if (view instanceof LinearLayout) {
             if (view.getTag() != null) {
                 int tagTime = (Integer) view.getTag();
-                long targetTime = (long) TimeUtils.unpackTime(tagTime);
+                long targetTime = TimeUtils.unpackTime(tagTime);
                 long currentTime = (System.currentTimeMillis() - EcgRecordCache.segmentStartTime);
                 // Targets within half a minute of now are clamped to the current elapsed time. For
                 // example, with 100000 ms elapsed, a tag at 80000 opens the view at 100000,
