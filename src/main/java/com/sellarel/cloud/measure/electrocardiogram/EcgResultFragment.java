@@ -648,8 +648,8 @@ public class EcgResultFragment extends MeasureFragment implements
 
         // Both timestamps are converted to whole seconds from their packed form; the first one
         // gives the array slot where this batch starts.
-        int startIndex = (int) (TimeUtils.packTime(result[0].timeStamp) / 1000);
-        int endIndex = (int) (TimeUtils.packTime(result[1].timeStamp) / 1000);
+        int startIndex = TimeUtils.packTime(result[0].timeStamp) / 1000;
+        int endIndex = TimeUtils.packTime(result[1].timeStamp) / 1000;
         // Only per-second detail is stored: two adjacent entries must be exactly one second apart,
         // otherwise the batch is dropped.
         if ((endIndex - startIndex) != 1) {
