@@ -232,7 +232,7 @@ public class EcgWaveFragment extends EcgBaseFragment implements View.OnClickList
      */
     private void drawProgress() {
         // This subtracts the segment offset from the wall clock, not from the record start time.
-        long progress = (long) (System.currentTimeMillis() - segmentStart);
+        long progress = System.currentTimeMillis() - segmentStart;
         waveDrawer.startDrawing(progress);
         waveDrawer.seekToTime(System.currentTimeMillis());
         waveDrawer.resume();
@@ -276,10 +276,10 @@ public class EcgWaveFragment extends EcgBaseFragment implements View.OnClickList
                     if (slice.type == 3) {
                         // Progress is measured in milliseconds into the current 30 s segment. The
                         // percentage is capped at 100 because slices can run past the segment end.
-                        progressTime = (int) (TimeUtils.packTime(slice.timeStamp) - segmentStart);
+                        progressTime = TimeUtils.packTime(slice.timeStamp) - segmentStart;
                         Log.v("Ecg Wave", "MEASURE_RESULT EcgSlice in progress time=" + progressTime);
                         // For example, a progressTime of 15000 gives 15000 * 100 / 30000 = 50%.
-                        int per = (int) (progressTime * 100 / (30 * 1000));
+                        int per = progressTime * 100 / (30 * 1000);
                         if (per > 100) {
                             per = 100;
                         }
@@ -332,7 +332,7 @@ public class EcgWaveFragment extends EcgBaseFragment implements View.OnClickList
         if (NetworkUtils.isConnected(getActivity())) {
             // Integer division maps the segment start onto the short key of the record's segment
             // map.
-            int segmentIndex = (int) (segmentStart / (30 * 1000));
+            int segmentIndex = segmentStart / (30 * 1000);
             EcgSegment segment = recordController.getEcgCache().segments.get((short) segmentIndex);
             if (segment != null) {
                 RecordCache recordCache = (RecordCache) ((EcgRecordController) ModuleManager.getInstance()
