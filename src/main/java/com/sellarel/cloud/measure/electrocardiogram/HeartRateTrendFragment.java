@@ -61,7 +61,7 @@ public class HeartRateTrendFragment extends EcgBaseFragment implements View.OnCl
 		ActionBar ab = activity.getSupportActionBar();
 		ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT,
 				ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER);
-		View view = (View) LayoutInflater.from(getActivity()).inflate(R.layout.custom_actionbar_with_image, null);
+		View view = LayoutInflater.from(getActivity()).inflate(R.layout.custom_actionbar_with_image, null);
 		TextView tv = (TextView) view.findViewById(R.id.custom_title);
 		tv.setText("心率趋势");
 		final ImageButton imageBtn = (ImageButton) view.findViewById(R.id.custom_back);
@@ -322,8 +322,8 @@ public class HeartRateTrendFragment extends EcgBaseFragment implements View.OnCl
 				return;
 			}
 			Log.v("EcgHearteRateTrend", "queryDetail fetch result");
-			int curent = (int) (TimeUtils.packTime(rates[0].timeStamp) / 1000);
-			int next = (int) (TimeUtils.packTime(rates[1].timeStamp) / 1000);
+			int curent = TimeUtils.packTime(rates[0].timeStamp) / 1000;
+			int next = TimeUtils.packTime(rates[1].timeStamp) / 1000;
 			// Only replies spaced one second apart are stored; anything else is dropped.
 			if (next - curent != 1) {
 				Log.e("EcgHearteRateTrend", "error data not for second");
