@@ -842,7 +842,7 @@ public class EcgMeasureController implements MeasureServiceConnector.MeasureMess
 					short recordId = ByteUtils.readShort(data, 2);
 					if (code == 0x01)
 					{
-						sendCommandData(17, ByteUtils.toBytes((short) recordId));
+						sendCommandData(17, ByteUtils.toBytes(recordId));
 						openRecord(currentRecordId);
 					}
 					ret = (int) code;
