@@ -76,12 +76,12 @@ public class HeartRateWave extends View {
 		final float top = paddingTop;// 绘图坐标Y轴起始点
 		final float bottom = plotBottom - paddingTop;// 绘图坐标Y轴结束点
 		for (int i = 0; i < samples.length - 1; i++) {
-			start_x = (float) (paddingLeft + i * xStep);// 绘图坐标X轴当前点
+			start_x = paddingLeft + i * xStep;// 绘图坐标X轴当前点
 			float tmp1 = bottom - (samples[i] / 240f)
 					* (bottom - top);
 			start_y = tmp1 < 0 ? 0 : tmp1;
 
-			stop_x = (float) (paddingLeft + (i + 1) * xStep);
+			stop_x = paddingLeft + (i + 1) * xStep;
 			float tmp2 = bottom - (samples[i + 1] / 240f)
 					* (bottom - top);
 			stop_y = tmp2 < 0 ? 0 : tmp2;
