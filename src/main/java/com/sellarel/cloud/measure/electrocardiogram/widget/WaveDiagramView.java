@@ -328,7 +328,7 @@ public class WaveDiagramView extends GestureDetector.SimpleOnGestureListener imp
                         continue;
                     }
 
-                    for (int j = 0; j < (int) size; /* no-op */) {
+                    for (int j = 0; j < size; /* no-op */) {
                         // A redraw was requested: redraw the grid and the wave drawn so far.
                         if (redrawPending) {
                             drawGrid();
@@ -728,7 +728,7 @@ public class WaveDiagramView extends GestureDetector.SimpleOnGestureListener imp
                             breakFlag[j] = false;
                         }
                     }
-                    int preSize = (int) Math.min(eachData.ecgChanel.length, channelCount * step);
+                    int preSize = Math.min(eachData.ecgChanel.length, channelCount * step);
                     System.arraycopy(eachData.ecgChanel, 0, buffer, pos, preSize);
                     pos += preSize;
                 }
@@ -744,8 +744,8 @@ public class WaveDiagramView extends GestureDetector.SimpleOnGestureListener imp
                         channelSet = true;
                     }
                     int firstSize = step - last;
-                    int preSize = (int) Math.min(eachData.ecgChanel.length, channelCount * firstSize);
-                    int preOff = (int) Math.max(0, eachData.ecgChanel.length - preSize);
+                    int preSize = Math.min(eachData.ecgChanel.length, channelCount * firstSize);
+                    int preOff = Math.max(0, eachData.ecgChanel.length - preSize);
                     System.arraycopy(eachData.ecgChanel, preOff, buffer, 0, preSize);
                     pos += preSize;
                 } else {
@@ -765,7 +765,7 @@ public class WaveDiagramView extends GestureDetector.SimpleOnGestureListener imp
                             breakFlag[j] = false;
                         }
                     }
-                    int preSize = (int) Math.min(eachData.ecgChanel.length, channelCount * step);
+                    int preSize = Math.min(eachData.ecgChanel.length, channelCount * step);
                     System.arraycopy(eachData.ecgChanel, 0, buffer, pos, preSize);
                     pos += preSize;
                 }
@@ -781,7 +781,7 @@ public class WaveDiagramView extends GestureDetector.SimpleOnGestureListener imp
                             breakFlag[j] = false;
                         }
                     }
-                    int preSize = (int) Math.min(eachData.ecgChanel.length, channelCount * last);
+                    int preSize = Math.min(eachData.ecgChanel.length, channelCount * last);
                     System.arraycopy(eachData.ecgChanel, 0, buffer, pos, preSize);
                     pos += preSize;
                 }
