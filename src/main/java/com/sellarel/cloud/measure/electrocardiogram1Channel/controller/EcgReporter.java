@@ -264,7 +264,7 @@ import java.util.Queue;
 
     public Short[] getHeartRates() {
         Short[] shortArray = new Short[this.heartRates.size()];
-        shortArray = (Short[]) this.heartRates.toArray(shortArray);
+        shortArray = this.heartRates.toArray(shortArray);
         return shortArray;
     }
 
@@ -364,7 +364,7 @@ import java.util.Queue;
             }
 
             for (int i = 0; i < events.length; ++i) {
-                Event ev = (Event) events[i];
+                Event ev = events[i];
                 if (0 != (ev.feel & 0xf)) {
                     feelTimeHeap.add(ev);
                 }
@@ -416,7 +416,7 @@ import java.util.Queue;
             if (size2 > 0) {
 
                 for (int i = 0; i < size2; ++i) {
-                    event = (Event) feelTimeHeap.remove();
+                    event = feelTimeHeap.remove();
 
                     int xPos = (int) (TimeFormat.decodePackedTime(event.timeStamp));
                     tempEvent = new TypeAndTime();
@@ -573,7 +573,7 @@ import java.util.Queue;
         if (eventsAndTimeList.size() > 0) {
             // Starts at 1 so the all-events list at index 0 is not counted twice.
             for (int i = 1; i < eventsAndTimeList.size(); ++i) {
-                ArrayList<TypeAndTime> typeEventList = (ArrayList<TypeAndTime>) eventsAndTimeList.get(i);
+                ArrayList<TypeAndTime> typeEventList = eventsAndTimeList.get(i);
                 if (typeEventList.size() > 0) {
                     for (int j = 0; j < typeEventList.size(); ++j) {
                         int type = typeEventList.get(j).type;
@@ -596,10 +596,10 @@ import java.util.Queue;
                         }
 
                         if (type == 0x4000000) {
-                            tachycardiaTime += (int) typeEventList.get(j).duration;
+                            tachycardiaTime += typeEventList.get(j).duration;
 
                         } else if (type == 0x2000000) {
-                            bradycardiaTime += (int) typeEventList.get(j).duration;
+                            bradycardiaTime += typeEventList.get(j).duration;
                         }
 
 
@@ -655,7 +655,7 @@ import java.util.Queue;
 
         if (eventsAndTimeList.size() > 0) {
             for (int i = 1; i < eventsAndTimeList.size(); ++i) {
-                ArrayList<TypeAndTime> typeEventList = (ArrayList<TypeAndTime>) eventsAndTimeList.get(i);
+                ArrayList<TypeAndTime> typeEventList = eventsAndTimeList.get(i);
                 if (typeEventList.size() > 0) {
                     // An R-on-T event ends the scan of its list. Durations after it in that list
                     // are not summed.
@@ -663,25 +663,25 @@ import java.util.Queue;
                         int type = typeEventList.get(j).type;
                         if (type == 0x80000) {
                             bPrematureBeat = true;
-                            vtTime += (int) typeEventList.get(j).duration;
+                            vtTime += typeEventList.get(j).duration;
                         } else if (type == 0x800000) {
                             bPrematureBeat = true;
-                            rhythmTime += (int) typeEventList.get(j).duration;
+                            rhythmTime += typeEventList.get(j).duration;
                         } else if (type == 0x10000) {
                             bPrematureBeat = true;
-                            bradycardiaTime += (int) typeEventList.get(j).duration;
+                            bradycardiaTime += typeEventList.get(j).duration;
                         } else if (type == 0x40000000) {
                             bPrematureBeat = true;
-                            coupletTime += (int) typeEventList.get(j).duration;
+                            coupletTime += typeEventList.get(j).duration;
                         } else if (type == Integer.MIN_VALUE) {
                             bPrematureBeat = true;
-                            multiTime += (int) typeEventList.get(j).duration;
+                            multiTime += typeEventList.get(j).duration;
                         } else if (type == 0x400000) {
                             bPrematureBeat = true;
-                            twoBigemyTime += (int) typeEventList.get(j).duration;
+                            twoBigemyTime += typeEventList.get(j).duration;
                         } else if (type == 0x200000) {
                             bPrematureBeat = true;
-                            threeBigemyTime += (int) typeEventList.get(j).duration;
+                            threeBigemyTime += typeEventList.get(j).duration;
                         } else if (type == 0x20000000) {
                             bPrematureBeat = true;
                             bRonT = true;
@@ -750,8 +750,8 @@ import java.util.Queue;
          * in the lists means newest first.
          */
         public int compareTimes(Event event1, Event event2) {
-            long t1 = (long) (TimeFormat.decodePackedTime(event2.timeStamp));
-            long t2 = (long) (TimeFormat.decodePackedTime(event1.timeStamp));
+            long t1 = TimeFormat.decodePackedTime(event2.timeStamp);
+            long t2 = TimeFormat.decodePackedTime(event1.timeStamp);
             return (int) (t1 - t2);
         }
     }
