@@ -130,7 +130,7 @@ public class FetalHeartRetestController extends BaseController {
 			Account currentAccount = AccountProxy.getInstance().getCurrentAccount();
 			FetalHeartModule fhModule = (FetalHeartModule) ModuleManager.getInstance().createModule(currentAccount, FetalHeartModule.class.getCanonicalName(), true);
 			if (null != fhModule) {
-				((FetalHeartListController) fhModule.getCacheController()).refresh(null, null, new TaskCallback2() {
+				fhModule.getCacheController().refresh(null, null, new TaskCallback2() {
 
 					@Override
 					public void onPostExecute(int taskId, TaskResult result) {
