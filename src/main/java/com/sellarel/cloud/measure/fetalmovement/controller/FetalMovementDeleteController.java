@@ -114,7 +114,7 @@ public class FetalMovementDeleteController extends BaseController {
 			PropertyCenter.getInstance().firePropertyChange("property_refresh_my_modules", null, null);
 
 			FetalMovementModule module= (FetalMovementModule) ModuleManager.getInstance().createModule(AccountProxy.getInstance().getCurrentAccount(), FetalMovementModule.class.getCanonicalName(), true);
-			FetalMovementSyncController mediator =(FetalMovementSyncController) module.getCacheController();
+			FetalMovementSyncController mediator = module.getCacheController();
 			
 			// Reloads right away so the record just queued is uploaded by the sync controller.
 			mediator.refresh(null, null, null);
