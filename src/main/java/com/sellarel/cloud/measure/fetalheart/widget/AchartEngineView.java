@@ -83,7 +83,7 @@ public class AchartEngineView extends View {
 			// (1080 - 150) * 5 = 4650.
 			maxStartV = (maxStartV - maxStartV_c) * gridDivisions;
 			for (int i = 0; i < getPointCount(); i++) {
-				XpointsList.add((double) (maxStartV_c + (1.0 * maxStartV / getPointCount()) * i));
+				XpointsList.add(maxStartV_c + (1.0 * maxStartV / getPointCount()) * i);
 			}
 			initialized = true;
 		}
@@ -203,7 +203,7 @@ public class AchartEngineView extends View {
 			Point p3 = new Point();
 			Point p4 = new Point();
 
-			p3.y = (int) startp.y;
+			p3.y = startp.y;
 			p3.x = wt;
 			p4.y = endp.y;
 			p4.x = wt;
