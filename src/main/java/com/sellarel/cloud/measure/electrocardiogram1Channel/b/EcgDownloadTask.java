@@ -33,10 +33,10 @@ public class EcgDownloadTask {
 
     private DownloadStatusListenerV1 listener = new DownloadStatusListenerV1() {
         @Override
-        public void onProgress(DownloadRequest request, long l, long l1, int i) {
+        public void onProgress(DownloadRequest request, long totalBytes, long downloadedBytes, int progress) {
             // Completion counts only at 100 percent (or the success callback) and only for the
             // request this task started; other requests on the shared downloader are ignored.
-            if (i == 100 && taskId == request.getDownloadId()) {
+            if (progress == 100 && taskId == request.getDownloadId()) {
                 // Set before anything else so a reset() triggered by dismissing the dialog does
                 // not delete the finished file.
                 finished = true;
@@ -49,7 +49,7 @@ public class EcgDownloadTask {
         }
 
         @Override
-        public void onDownloadFailed(DownloadRequest request, int i, String s) {
+        public void onDownloadFailed(DownloadRequest request, int errorCode, String errorMessage) {
             // The callback is called without a null check, so a failure reported after reset() has
             // cleared the callback would throw.
             callback.onResult(-1, "");
