@@ -60,7 +60,7 @@ import java.util.List;
 public class EcgResultFragment extends MeasureFragment implements
         View.OnClickListener, PropertyChangeListener {
 
-    private static final String TAG5 = EcgResultFragment.class.getSimpleName();
+    private static final String TAG = EcgResultFragment.class.getSimpleName();
 
     private BaseActivity activity;
     private LinearLayout historyTrendList;
@@ -115,11 +115,11 @@ public class EcgResultFragment extends MeasureFragment implements
                             values = new float[end - start + 1];
                             System.arraycopy(minuteHeartRates, start, values, 0, end - start + 1);
                         } else {
-                            Log.e(TAG5, "不规则的数组序号,或者数据已经加载完成");
+                            Log.e(TAG, "不规则的数组序号,或者数据已经加载完成");
                         }
                         break;
                     case TYPE_SECOND:
-                        Log.e(TAG5, "获取数据 心率数据[" + start + "," + end + "]");
+                        Log.e(TAG, "获取数据 心率数据[" + start + "," + end + "]");
                         // Second requests return null until every needed segment is present; a
                         // missing segment triggers a device fetch and the chart gets the data
                         // later through updateHeartRateChart.
@@ -142,7 +142,7 @@ public class EcgResultFragment extends MeasureFragment implements
                                 }
                             }
                         } else {
-                            Log.e(TAG5, "不规则的数组序号,或者数据已经加载完成");
+                            Log.e(TAG, "不规则的数组序号,或者数据已经加载完成");
                         }
                         break;
                     default:
@@ -173,12 +173,12 @@ public class EcgResultFragment extends MeasureFragment implements
 
     @Override
     public void onDetach() {
-        Log.v(TAG5, "onDetach called...");
+        Log.v(TAG, "onDetach called...");
         controller.detach(this);
         controller = null;
         activity = null;
 
-        Log.v(TAG5, "onDetach mEcgMonitor.close called...");
+        Log.v(TAG, "onDetach mEcgMonitor.close called...");
         super.onDetach();
     }
 
@@ -239,7 +239,7 @@ public class EcgResultFragment extends MeasureFragment implements
                 container, false);
         onLoadData();
 
-        Log.v(TAG5, "onCreateView called");
+        Log.v(TAG, "onCreateView called");
         startTimeView = (TextView) view.findViewById(R.id.start_time);
         endTimeView = (TextView) view.findViewById(R.id.end_time);
         chart = (SingleChannelChart) view.findViewById(R.id.ret_chart);
@@ -266,7 +266,7 @@ public class EcgResultFragment extends MeasureFragment implements
 
     @Override
     public void onDestroyView() {
-        Log.v(TAG5, "onDestroyView called");
+        Log.v(TAG, "onDestroyView called");
         startTimeView = null;
         endTimeView = null;
         chart = null;
@@ -404,9 +404,9 @@ public class EcgResultFragment extends MeasureFragment implements
             indicator.setViewPager(pager);
             indicator.notifyDataSetChanged();
             pagerAdapter.notifyDataSetChanged();
-            Log.v(TAG5, "List event types =" + typeAndTimes.size());
+            Log.v(TAG, "List event types =" + typeAndTimes.size());
             if (typeAndTimes.size() > 0) {
-                Log.v(TAG5, "List event count =" + typeAndTimes.get(0).size());
+                Log.v(TAG, "List event count =" + typeAndTimes.get(0).size());
             }
         }
     }
@@ -462,7 +462,7 @@ public class EcgResultFragment extends MeasureFragment implements
     }
 
     private void updateHeartRateMinutes() {
-        Log.v(TAG5, "[heart rate]updateHeartRateMin+");
+        Log.v(TAG, "[heart rate]updateHeartRateMin+");
         /**
          * 取心率数据
          */
@@ -480,7 +480,7 @@ public class EcgResultFragment extends MeasureFragment implements
         Arrays.fill(fetchedFlags, false);
 
         durationSec = 0;
-        Log.v(TAG5, "[heart rate]updateHeartRateMin >> dataMin:"
+        Log.v(TAG, "[heart rate]updateHeartRateMin >> dataMin:"
                 + minuteHeartRates.length);
         // Copies exactly 1440 entries, so the reporter's array must hold at least one day of
         // minutes. Every minute with a rate of 0 or more counts toward the duration, e.g. 95 valid
@@ -488,7 +488,7 @@ public class EcgResultFragment extends MeasureFragment implements
         for (int i = 0; i < minuteHeartRates.length; i++) {
             minuteHeartRates[i] = dataMin[i];
             if (dataMin[i] >= 0) {
-                Log.v(TAG5, "[heart rate] [" + i + "] =" + dataMin[i]);
+                Log.v(TAG, "[heart rate] [" + i + "] =" + dataMin[i]);
                 durationSec += 1;
             }
         }
@@ -501,9 +501,9 @@ public class EcgResultFragment extends MeasureFragment implements
             chart.invalidate();
             chart.postInvalidate();
         }
-        Log.v(TAG5, "[heart rate]updateHeartRateMin >> duration:"
+        Log.v(TAG, "[heart rate]updateHeartRateMin >> duration:"
                 + durationSec);
-        Log.v(TAG5, "[heart rate]updateHeartRateMin-");
+        Log.v(TAG, "[heart rate]updateHeartRateMin-");
     }
 
     private void onHeartRateTick(long time) {
@@ -514,7 +514,7 @@ public class EcgResultFragment extends MeasureFragment implements
         if (isFetchReady) {
             fetchedFlags[fetchIndex] = true;
         }
-        Log.v(TAG5, "[heart rate]getHeartRateSec result" + position / 60
+        Log.v(TAG, "[heart rate]getHeartRateSec result" + position / 60
                 + ",cur index=" + fetchIndex + ",match=" + isFetchReady);
         // The next 540-second block from the tick position is requested only when another segment
         // is still unfetched and this tick closed the pending one; a result of 0 or -1 from
@@ -526,11 +526,11 @@ public class EcgResultFragment extends MeasureFragment implements
     }
 
     private void fetchHeartRate(int startPosition, int endPosition) {
-        Log.v(TAG5, "[heart rate]getHeartRateSec+" + startPosition / 60);
+        Log.v(TAG, "[heart rate]getHeartRateSec+" + startPosition / 60);
         int needToFetchIndex = 0;
         // 需要从设备端获取数据
         needToFetchIndex = checkFetchNeed(startPosition, endPosition);
-        Log.v(TAG5, "need fetch = " + needToFetchIndex);
+        Log.v(TAG, "need fetch = " + needToFetchIndex);
         if (needToFetchIndex != 0) {
             // Heart-rate seconds are handled in segments of 540 seconds (9 minutes); a segment
             // index maps to the second range [index*540, index*540+539], e.g. second 1100 falls in
@@ -548,7 +548,7 @@ public class EcgResultFragment extends MeasureFragment implements
                 // is already the pending one, which keeps repeated chart scrolls from re-sending
                 // it.
                 controller.requestHeartRate(fetchIndex * 9);
-                Log.v(TAG5, "[heart rate]getHeartRateSec-" + (fetchIndex * 9));
+                Log.v(TAG, "[heart rate]getHeartRateSec-" + (fetchIndex * 9));
             }
         }
     }
@@ -627,11 +627,11 @@ public class EcgResultFragment extends MeasureFragment implements
 
     private void updateHeartRateChart(int start, int length) {
         if (chart != null) {
-            Log.v(TAG5, "updateHeartRateSec");
+            Log.v(TAG, "updateHeartRateSec");
             float[] valueArray = new float[length];
             System.arraycopy(secondHeartRates, start, valueArray, 0, length);
             for (int i = 0; i < length; i++) {
-                Log.v(TAG5, "update fetch [" + i + "]= " + valueArray[i]);
+                Log.v(TAG, "update fetch [" + i + "]= " + valueArray[i]);
             }
 
             chart.addData(valueArray, start, WaveDataSource.TimeScale.TYPE_SECOND);
@@ -641,10 +641,10 @@ public class EcgResultFragment extends MeasureFragment implements
 
     private void onHeartRateDetail(HeartRate[] result) {
         if (result == null || result.length < 2) {
-            Log.e(TAG5, "error data null or length not enough ");
+            Log.e(TAG, "error data null or length not enough ");
             return;
         }
-        Log.v(TAG5, "result: heart rate detail update. jdoe");
+        Log.v(TAG, "result: heart rate detail update. jdoe");
 
         // Both timestamps are converted to whole seconds from their packed form; the first one
         // gives the array slot where this batch starts.
@@ -653,10 +653,10 @@ public class EcgResultFragment extends MeasureFragment implements
         // Only per-second detail is stored: two adjacent entries must be exactly one second apart,
         // otherwise the batch is dropped.
         if ((endIndex - startIndex) != 1) {
-            Log.e(TAG5, "error data not for second");
+            Log.e(TAG, "error data not for second");
             return;
         }
-        Log.v(TAG5,
+        Log.v(TAG,
                 "queryDetail fetch result size= " + result.length + "from "
                         + startIndex);
         // Entries are written at consecutive seconds from startIndex; a batch that runs past 86400
