@@ -151,7 +151,7 @@ public class EcgAllEventFragment extends EcgBaseFragment implements View.OnClick
 	public void onDestroyView() {
 		super.onDestroyView();
 		/* 解除心电控制器通知接口 */
-		EcgMeasureController.getInstance().removeListener4(this);
+		EcgMeasureController.getInstance().removeListener(this);
 	}
 
 	@Override

@@ -28,16 +28,16 @@ public abstract class EcgBaseFragment extends MeasureFragment {
         recordController = (EcgRecordController) ModuleManager.getInstance()
                 .getModule(DeviceType2.ECG).getCacheController();
         messageController = EcgMeasureController.getInstance();
-        // Paired with removeListener4 in onDestroyView; without the removal, the singleton would
+        // Paired with removeListener in onDestroyView; without the removal, the singleton would
         // keep referring to this fragment.
-        messageController.addListener4(this);
+        messageController.addListener(this);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        messageController.removeListener4(this);
+        messageController.removeListener(this);
         // Clearing the references makes messages that arrive after view destruction be ignored by
         // the null check in handleMessage2.
         messageController = null;

@@ -426,7 +426,7 @@ public class ElectroCardioConnectFragment extends EcgBaseFragment implements
 				if (!personalDataShowing) {
 					// Stops observing before the switch, so messages no longer reach this fragment
 					// once the measure screen is shown.
-					messageController.removeListener4(this);
+					messageController.removeListener(this);
 					logEvent("toEcgMeasure");
 					measureActivity.showMeasureFragment(this);
 				}

@@ -113,14 +113,14 @@ public class RrAnalysisFragment extends MeasureFragment implements View.OnClickL
 		timeView.setText(" " + periodText + " -- " + endTime);
 		// Registered here and removed in onDestroyView so replies never reach a fragment whose
 		// views are gone.
-		EcgMeasureController.getInstance().addListener4(this);
+		EcgMeasureController.getInstance().addListener(this);
 		return root;
 	}
 
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		EcgMeasureController.getInstance().removeListener4(this);
+		EcgMeasureController.getInstance().removeListener(this);
 	}
 
 	@Override

@@ -1941,13 +1941,13 @@ public class EcgMeasureController implements MeasureServiceConnector.MeasureMess
 		return vrgDelay;
 	}
 
-	public void addListener4(MeasureFragment listener)
+	public void addListener(MeasureFragment listener)
 	{
 		if (!listeners.contains(listener))
 			listeners.add(listener);
 	}
 
-	public void removeListener4(MeasureFragment listener)
+	public void removeListener(MeasureFragment listener)
 	{
 		listeners.remove(listener);
 	}

@@ -70,7 +70,7 @@ public class EcgMeasureController2 extends BaseController {
 	public void attach(MeasureFragment fragment) {
 		dataCache = EcgRecordCache.getInstance();
 		deviceController = EcgMeasureController.getInstance();
-		deviceController.addListener4(fragment);
+		deviceController.addListener(fragment);
 	}
 
 	/**
@@ -89,7 +89,7 @@ public class EcgMeasureController2 extends BaseController {
 
 		deviceController.cancelQuery(-1);
 		deviceController.close();
-		deviceController.removeListener4(fragment);
+		deviceController.removeListener(fragment);
 		deviceController = null;
 
 		dataCache.reset();
