@@ -155,7 +155,7 @@ public class EcgMeasureFragment extends EcgBaseFragment implements View.OnClickL
         recordCache.reset();
         recordCache = null;
         // 清除心率计算数据
-        reporter.clear2();
+        reporter.clear();
         reporter = null;
         activity.stopService(serviceIntent);
         serviceIntent = null;

@@ -280,7 +280,7 @@ public class EcgReporter {
 	 * Empties lists in place instead of replacing them, so holders of these references see them
 	 * empty; min/max/avg are left as they were.
 	 */
-	public void clear2(){
+	public void clear(){
 		if(this.eventLists != null){
 			this.eventLists.clear();
 		}
