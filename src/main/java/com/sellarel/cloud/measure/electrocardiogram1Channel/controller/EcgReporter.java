@@ -251,7 +251,7 @@ import java.util.Queue;
      * Empties the event lists and the heart rates. The time range and the heart-rate figures stay
      * as they were.
      */
-    public void clear3() {
+    public void clear() {
         for (int j = 0; j < eventsAndTimeList.size(); ++j) {
             ((ArrayList) eventsAndTimeList.get(j)).clear();
         }

@@ -241,7 +241,7 @@ public class Dcg1ReportFragment extends BaseFragment implements View.OnClickList
 	 */
 	@Override
 	public void onDataReady() {
-		reporter.clear3();
+		reporter.clear();
 		if (fullWaveDownloader != null) {
 			fullWaveDownloader.release();
 		}
