@@ -253,7 +253,7 @@ import java.util.Queue;
      */
     public void clear() {
         for (int j = 0; j < eventsAndTimeList.size(); ++j) {
-            ((ArrayList) eventsAndTimeList.get(j)).clear();
+            eventsAndTimeList.get(j).clear();
         }
 
         eventsAndTimeList.clear();
@@ -450,7 +450,7 @@ import java.util.Queue;
     private void initEventLists() {
         int i = 0;
         for (i = 0; i < eventsAndTimeList.size(); ++i) {
-            ((ArrayList) eventsAndTimeList.get(i)).clear();
+            eventsAndTimeList.get(i).clear();
         }
         eventsAndTimeList.clear();
 
