@@ -178,12 +178,12 @@ public class FetalHeartHistoryFragment extends BaseFragment implements View.OnCl
 		dateSwitch.setMaxDate(System.currentTimeMillis());
 		// With no first measurement, min and max date are both now, so the switch cannot move
 		// back.
-		if (cacheController.readFirstMeasureTime2() == null) {
+		if (cacheController.getFirstMeasureTime() == null) {
 			dateSwitch.setMinDate(System.currentTimeMillis());
 		} else {
 			// The stored first time is in seconds; it is multiplied by 1000L to give milliseconds
 			// without int overflow.
-			dateSwitch.setMinDate(cacheController.readFirstMeasureTime2() * 1000L);
+			dateSwitch.setMinDate(cacheController.getFirstMeasureTime() * 1000L);
 		}
 		cacheController.refreshStatistics(System.currentTimeMillis());
 		topGroup.setOnClickListener(this);

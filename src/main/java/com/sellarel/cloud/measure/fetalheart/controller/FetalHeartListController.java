@@ -312,12 +312,12 @@ public class FetalHeartListController extends PagingController {
 		calendar.setTimeInMillis(refreshTime);
 		Calendar actionCalendar = Calendar.getInstance();
 		Integer startMonth;
-		if (readFirstMeasureTime2() == null) {
+		if (getFirstMeasureTime() == null) {
 			startMonth = null;
 		} else {
 			// The stored first measure time is in seconds, so it is multiplied by 1000 for
 			// Calendar.
-			actionCalendar.setTimeInMillis(readFirstMeasureTime2() * 1000);
+			actionCalendar.setTimeInMillis(getFirstMeasureTime() * 1000);
 			// A first measurement in an earlier year starts the list at January; in the same year
 			// it starts at that month.
 			if (actionCalendar.get(Calendar.YEAR) == calendar.get(Calendar.YEAR))
@@ -368,7 +368,7 @@ public class FetalHeartListController extends PagingController {
 		((FetalHeartCache) getData()).addChildDataItem(monthlyAllData);
 	}
 
-	public Long readFirstMeasureTime2() {
+	public Long getFirstMeasureTime() {
 		return ((FetalHeartCache) getData()).readFirstMeasureTime();
 	}
 
