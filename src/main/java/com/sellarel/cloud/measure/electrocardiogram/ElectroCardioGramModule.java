@@ -47,8 +47,7 @@ public class ElectroCardioGramModule extends BaseModule<EcgRecordController> {
 
     @Override
     protected MeasureProxy<?> setupMeasureFragmentProxy() {
-        EcgMeasureFragmentProxy proxy = new EcgMeasureFragmentProxy(device);
-        return proxy;
+        return new EcgMeasureFragmentProxy(device);
     }
 
     @Override
