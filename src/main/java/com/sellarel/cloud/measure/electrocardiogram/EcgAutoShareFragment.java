@@ -104,8 +104,7 @@ public class EcgAutoShareFragment extends MeasureFragment implements View.OnClic
         }
 
         private View createItemView() {
-            View itemView = LayoutInflater.from(mContext).inflate(R.layout.list_item_child_contact, null);
-            return itemView;
+            return LayoutInflater.from(mContext).inflate(R.layout.list_item_child_contact, null);
         }
 
         @Override
@@ -114,8 +113,7 @@ public class EcgAutoShareFragment extends MeasureFragment implements View.OnClic
         }
 
         public ContactPerson getContact(int position) {
-            ContactPerson contactPerson = datas.get(position);
-            return contactPerson;
+            return datas.get(position);
         }
 
         @Override
