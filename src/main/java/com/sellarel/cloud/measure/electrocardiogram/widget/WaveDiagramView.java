@@ -645,8 +645,7 @@ public class WaveDiagramView extends GestureDetector.SimpleOnGestureListener imp
                 locEnd = surfaceView.getWidth();
             }
 
-            Canvas canvas = surfaceHolder.lockCanvas(new Rect(locStart, 0, locEnd, surfaceView.getHeight()));
-            return canvas;
+            return surfaceHolder.lockCanvas(new Rect(locStart, 0, locEnd, surfaceView.getHeight()));
         }
 
         public void unlockCanvas(Canvas canvas) {
