@@ -420,8 +420,7 @@ public class SingleChannelChart extends View implements GestureDetector.OnGestur
             default:
                 // Other zoom levels spread timeSpanSeconds over 6 cells. This branch is not
                 // reached by the pinch handling, which only sets 1, 10 or 100.
-                float t = 6.0f / (timeSpanSeconds / zoomLevel);
-                return t;
+                return 6.0f / (timeSpanSeconds / zoomLevel);
         }
     }
 
