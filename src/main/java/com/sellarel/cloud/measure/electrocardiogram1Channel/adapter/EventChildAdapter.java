@@ -60,8 +60,7 @@ public class EventChildAdapter extends RecyclerView.Adapter {
 	public BaseViewHolder createHolder(ViewGroup parent,
 			int viewType) {
 		View view = inflater.inflate(R.layout.item_event_child, parent, false);
-		ChildViewHolder holder = new ChildViewHolder(context, view);
-		return holder;
+		return new ChildViewHolder(context, view);
 	}
 
 	public void bindHolder(BaseViewHolder viewHolder,
