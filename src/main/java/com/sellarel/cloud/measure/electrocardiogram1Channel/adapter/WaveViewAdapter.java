@@ -81,8 +81,7 @@ public class WaveViewAdapter extends RecyclerView.Adapter {
 			int viewType) {
 		// Inflating with a null parent drops the root layout params taken from the XML.
 		View view = inflater.inflate(R.layout.dcg1_wave_item, null);
-		WaveViewHolder holder = new WaveViewHolder(view);
-		return holder;
+		return new WaveViewHolder(view);
 	}
 
 	public void bindHolder(WaveViewHolder holder, int position) {
@@ -123,8 +122,7 @@ public class WaveViewAdapter extends RecyclerView.Adapter {
 		scrollListener.setSize(time, 30);
 		// position % 3 picks the renderer, so rows 0, 3 and 6 share one renderer.
 		EcgBitmapRenderer renderer = waveViews[position % 3];
-		Bitmap bitmap = renderer.render(time);
-		return bitmap;
+		return renderer.render(time);
 	}
 
 }
