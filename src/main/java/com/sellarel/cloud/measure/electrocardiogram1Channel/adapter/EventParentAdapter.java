@@ -67,8 +67,7 @@ public class EventParentAdapter extends RecyclerView.Adapter {
 	public BaseViewHolder createHolder(ViewGroup parent,
 			int viewType) {
 		View view = inflater.inflate(R.layout.item_event_parent, parent, false);
-		ParentViewHolder holder = new ParentViewHolder(context, view);
-		return holder;
+		return new ParentViewHolder(context, view);
 	}
 
 	public void bindHolder(BaseViewHolder viewHolder,
