@@ -114,8 +114,7 @@ public class FetalHeartModule extends BaseModule<FetalHeartListController> {
 	@Override
 	public Fragment obtainSingleDetail(String measureBatchUUID) {
 		// The single detail is an empty plain Fragment, whatever UUID is passed in.
-		Fragment fragment = new Fragment();
-		return fragment;
+		return new Fragment();
 	}
 
 	@Override
