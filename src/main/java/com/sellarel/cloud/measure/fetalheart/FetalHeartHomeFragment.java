@@ -28,8 +28,7 @@ public class FetalHeartHomeFragment extends PagingListFragment<FetalHeart, Seque
 
 	@Override
 	protected PagingListCacheAdapter<FetalHeart, SequenceIndex, FetalHeartCache> createAdapter() {
-		PagingListCacheAdapter<FetalHeart, SequenceIndex, FetalHeartCache> result = new FetalHeartAdapter(getActivity());
-		return result;
+		return new FetalHeartAdapter(getActivity());
 	}
 
 	@Override
