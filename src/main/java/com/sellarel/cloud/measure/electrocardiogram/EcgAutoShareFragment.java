@@ -59,7 +59,7 @@ public class EcgAutoShareFragment extends MeasureFragment implements View.OnClic
         imageLeft.setOnClickListener(this);
         imageRight.setOnClickListener(this);
         supportActionBar.setCustomView(view, layout);
-        supportActionBar.setDisplayOptions(16);
+        supportActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         supportActionBar.setDisplayShowCustomEnabled(true);
         if (supportActionBar.getCustomView() != null && supportActionBar.getCustomView().getParent() != null) {
             ((Toolbar) supportActionBar.getCustomView().getParent()).setContentInsetsAbsolute(0, 0);
