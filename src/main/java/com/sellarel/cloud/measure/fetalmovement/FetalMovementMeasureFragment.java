@@ -93,7 +93,7 @@ public class FetalMovementMeasureFragment extends MeasureFragment implements
         deleteBtn.setOnClickListener(this);
         textview.setOnClickListener(this);
         mActionBar.setCustomView(contentView, contentParams);
-        mActionBar.setDisplayOptions(16);
+        mActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         mActionBar.setDisplayShowCustomEnabled(true);
 
         if (mActionBar.getCustomView() != null
