@@ -161,7 +161,7 @@ public class FetalHeartMeasureFragment extends MediaPlayerFragment implements On
     @Override
     protected void onLoadData() {
         ActionBar ab = activity.getSupportActionBar();
-        ActionBar.LayoutParams lp = new ActionBar.LayoutParams(-1, -1, Gravity.CENTER);
+        ActionBar.LayoutParams lp = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER);
         View customV = LayoutInflater.from(getActivity()).inflate(R.layout.custom_actionbar_with_image, null);
 
         TextView tv = (TextView) customV.findViewById(R.id.tv_actionbar_title);
