@@ -141,8 +141,7 @@ public class FetalMovementModule extends
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Calendar calendar = null;
         try {
-            String string = date;
-            Date objDate = sdf.parse(string); // 解析得到Date类型的对象
+            Date objDate = sdf.parse(date); // 解析得到Date类型的对象
             calendar = Calendar.getInstance(); // 获取Calendar对象并初始化为当前系统日期
             calendar.setTimeInMillis(objDate.getTime()); // 使用Date类型的对象来设置calendar的时间
             // Clears the time of day to midnight; milliseconds are not reset and keep whatever the
