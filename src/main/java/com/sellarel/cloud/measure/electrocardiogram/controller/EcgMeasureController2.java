@@ -48,7 +48,7 @@ public class EcgMeasureController2 extends BaseController {
 	
 	@Override
 	protected FlushableCache createData(){
-		return ensureFragments();
+		return createRecordCache();
 	}
 	
 	@Override
@@ -57,7 +57,7 @@ public class EcgMeasureController2 extends BaseController {
 		return new EcgResultFragment();
 	}
 
-	protected RecordCache ensureFragments() {
+	protected RecordCache createRecordCache() {
 		RecordCache result = new RecordCache();
 		result.setAccountAttached(AccountProxy.getInstance().getCurrentAccount());
 		return result;
