@@ -222,7 +222,7 @@ public class EcgMeasureFragment extends EcgBaseFragment implements View.OnClickL
     public void onDestroyView() {
         super.onDestroyView();
         log("onDestroyView");
-        // Assumes getInputText has already created the renderer in onActivityCreated.
+        // Assumes initMonitorViews has already created the renderer in onActivityCreated.
         waveRenderer.stop();
         waveRenderer = null;
         mActive = false;
@@ -253,7 +253,7 @@ public class EcgMeasureFragment extends EcgBaseFragment implements View.OnClickL
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         log("onActivityCreated+");
-        getInputText();
+        initMonitorViews();
         log("onActivityCreated-");
     }
 
@@ -297,7 +297,7 @@ public class EcgMeasureFragment extends EcgBaseFragment implements View.OnClickL
      * 初始化波形、通道与幅度设置、异常标记网格和监测控制控件。
      * </p>
      */
-    private void getInputText() {
+    private void initMonitorViews() {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         waveSurface.setOnClickListener(this);
@@ -389,8 +389,8 @@ public class EcgMeasureFragment extends EcgBaseFragment implements View.OnClickL
         stopText.setOnClickListener(this);
         stopText.setVisibility(View.GONE);
         continueText.setVisibility(View.GONE);
-        dismissProgress();
-        applyRestoredState();
+        loadPreviousRecord();
+        showEventsAndHeartRates();
     }
 
     private boolean monitorOver30s = false;
@@ -485,7 +485,7 @@ public class EcgMeasureFragment extends EcgBaseFragment implements View.OnClickL
     /**
      * 加载之前的监测记录
      */
-    private void dismissProgress() {
+    private void loadPreviousRecord() {
         log("loadPrevious");
 
         // The previous record is loaded into the cache before the drawer receives it, and heart
@@ -493,15 +493,15 @@ public class EcgMeasureFragment extends EcgBaseFragment implements View.OnClickL
         Record record = recordCache.getCurrentRecord();
         recordCache.loadRecordData(record);
         waveDrawer.setRecordCache(recordCache);
-        captureState();
+        loadHeartRates();
     }
 
-    private void applyRestoredState() {
+    private void showEventsAndHeartRates() {
         waveDrawer.drawEvents(activity, this);
         updateHeartRateWave();
     }
 
-    private void captureState() {
+    private void loadHeartRates() {
         // 计算心率曲线
         reporter.computeHeartRates();
         // The array is null until the reporter has rates, and the curve keeps its old samples
@@ -841,7 +841,7 @@ public class EcgMeasureFragment extends EcgBaseFragment implements View.OnClickL
         if (minuteVrg != lastMinute >> 18) {
             Log.d(TAG, " minuteVrg = " + minuteVrg);
             if (heartRateWave != null) {
-                captureState();
+                loadHeartRates();
                 updateHeartRateWave();
             }
             // The full packed timestamp is stored, so the comparison above must shift it again by
@@ -1027,7 +1027,7 @@ public class EcgMeasureFragment extends EcgBaseFragment implements View.OnClickL
                         break;
                     case 1282:
                         Log.i("EcgMeasureFragment", "queryAbstract show mActive=" + mActive);
-                        captureState();
+                        loadHeartRates();
 
                         // 更新心率波形
                         updateHeartRateWave();
