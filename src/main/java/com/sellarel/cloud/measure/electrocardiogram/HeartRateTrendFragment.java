@@ -90,9 +90,9 @@ public class HeartRateTrendFragment extends EcgBaseFragment implements View.OnCl
 		root.findViewById(R.id.btn_warv).setOnClickListener(this);
 		warvLayout = (LinearLayout) root.findViewById(R.id.ll_warv);
 		warvLayout.setOnClickListener(this);
-		getInputText();
+		showMeasureTime();
 
-		dismissProgress();
+		setupMinuteChart();
 
 		return root;
 	}
@@ -100,7 +100,7 @@ public class HeartRateTrendFragment extends EcgBaseFragment implements View.OnCl
 	/**
 	 * 显示测量的时间
 	 */
-	private void getInputText() {
+	private void showMeasureTime() {
 		String timeText = TimeUtils.formatDateTime(EcgRecordCache.segmentStartTime);
 		measureTimeView.setText(timeText);
 	}
@@ -108,7 +108,7 @@ public class HeartRateTrendFragment extends EcgBaseFragment implements View.OnCl
 	/**
 	 * 加载分钟心率并设置图表
 	 */
-	private void dismissProgress() {
+	private void setupMinuteChart() {
 		// Minute data must be loaded before the chart gets this as its provider, because
 		// getSamples checks its bounds against durationSeconds.
 		loadMinuteHeartRates();
