@@ -116,17 +116,17 @@ public class EcgSettingsFragment extends EcgBaseFragment implements
 
 		chexk_switch = (CheckBox) contentView.findViewById(R.id.chexk_switch);
 
-		// This preferences file must be read before getInputText, which fills the labels and
+		// This preferences file must be read before showSavedSettings, which fills the labels and
 		// checkbox from it.
 		preferences = CloudApplication.getInstance().getSharedPreferences(
 				"EcgMeasureConfigure", Context.MODE_PRIVATE);
 
-		getInputText();
+		showSavedSettings();
 
 		return contentView;
 	}
 
-	private void getInputText() {
+	private void showSavedSettings() {
 		// The saved indexes are used directly as array offsets; a stored value outside 0..2 would
 		// throw here when the view is built.
 		int iElectrode = preferences.getInt("tvElectrode", 0);
@@ -150,8 +150,7 @@ public class EcgSettingsFragment extends EcgBaseFragment implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.linear_set1:
-			// Despite the name, this opens the electrode count dialog.
-			dismissProgress();
+			showElectrodeDialog();
 			break;
 		case R.id.linear_set2:
 			showAisleDialog();
@@ -172,7 +171,7 @@ public class EcgSettingsFragment extends EcgBaseFragment implements
 	/**
 	 * 电极数弹框
 	 */
-	private void dismissProgress() {
+	private void showElectrodeDialog() {
 
 		cChooseItem = preferences.getInt("tvElectrode", 0);
 		AlertDialog.Builder alertBuilder = new AlertDialog.Builder(
