@@ -349,12 +349,11 @@ public class EcgRecordController extends PagingController {
                 if (currentCalendar.get(Calendar.YEAR) > selectYear) {
                     selectMonth = 12;
                 }
-                // This loop variable counts months despite its name, from the newest down to
-                // firstMonth, so groups and children are added newest first and stay aligned by
-                // index.
-                for (int year = selectMonth; year >= firstMonth; year--) {
-                    addGroupData(monthstatisticList, selectYear, year);
-                    addChildData(year, selectYear);
+                // Months are counted from the newest down to firstMonth, so groups and children
+                // are added newest first and stay aligned by index.
+                for (int month = selectMonth; month >= firstMonth; month--) {
+                    addGroupData(monthstatisticList, selectYear, month);
+                    addChildData(month, selectYear);
                 }
             }
         }
