@@ -85,9 +85,8 @@ public abstract class CloudChart<T extends BaseMeasureData> {
     public void setInterval(ChartUtils.ChartInterval interval) {
 
         long range = INTERVAL_FOR_DAY;
-        // Despite its name, xMin holds the centre of the current axis range; the new range is
-        // placed around it.
-        double xMin = (renderer.getXAxisMin() + renderer.getXAxisMax()) / 2.0f;
+        // The centre of the current axis range; the new range is placed around it.
+        double xCenter = (renderer.getXAxisMin() + renderer.getXAxisMax()) / 2.0f;
 
         switch (interval) {
             case Day:
@@ -108,12 +107,12 @@ public abstract class CloudChart<T extends BaseMeasureData> {
                 break;
         }
 
-        // The window stays centred on xMin only while its right edge would not pass the current
+        // The window stays centred on xCenter only while its right edge would not pass the current
         // time; otherwise it is anchored so that it ends at the current time. For example, for
         // Week the window is 7 days ending now.
-        if (ChartUtils.getCurrentTime() >= (xMin + (range >> 1))) {
-            renderer.setXAxisMin(xMin - (range >> 1) - this.getPaddingTime(interval));
-            renderer.setXAxisMax(xMin + (range >> 1) + this.getPaddingTime(interval));
+        if (ChartUtils.getCurrentTime() >= (xCenter + (range >> 1))) {
+            renderer.setXAxisMin(xCenter - (range >> 1) - this.getPaddingTime(interval));
+            renderer.setXAxisMax(xCenter + (range >> 1) + this.getPaddingTime(interval));
         } else {
             renderer.setXAxisMax(ChartUtils.getCurrentTime() + this.getPaddingTime(interval));
             renderer.setXAxisMin(ChartUtils.getCurrentTime() - range - this.getPaddingTime(interval));
