@@ -252,16 +252,16 @@ public class ElectroCardioConnectFragment extends EcgBaseFragment implements
 		// This order matters. Channel and wave mode are set first, buttons are reset, the device
 		// status is applied, then the step is drawn and the display mode is chosen from the
 		// person's age.
-		getInputText();
+		applyChannelSettings();
 		updateButtonState(false);
 		handleDeviceStatus();
 		refreshState();
-		dismissProgress();
+		chooseDisplayMode();
 
 		return rootView;
 	}
 
-	private void getInputText() {
+	private void applyChannelSettings() {
 		EcgMeasureController
 				.setChannel(ElectroCardioGramModule
 						.getElectricPoleTeye());
@@ -270,7 +270,7 @@ public class ElectroCardioConnectFragment extends EcgBaseFragment implements
 				channelType);
 	}
 
-	private void dismissProgress() {
+	private void chooseDisplayMode() {
 		ContactPerson cp = measureActivity.getContactPerson();
 		if (cp == null) {
 			EcgMeasureController.getInstance().setDisplayMode(1);
@@ -482,7 +482,7 @@ public class ElectroCardioConnectFragment extends EcgBaseFragment implements
 		}
 	}
 
-	private void applyRestoredState() {
+	private void showUserAgreementDialog() {
 		LayoutInflater inflater2 = LayoutInflater.from(measureActivity);
 		View view = inflater2.inflate(R.layout.dialog_user_agreement, null);
 
@@ -543,7 +543,7 @@ public class ElectroCardioConnectFragment extends EcgBaseFragment implements
 				connectState++;
 				refreshState();
 			} else {
-				applyRestoredState();
+				showUserAgreementDialog();
 			}
 			break;
 
@@ -618,7 +618,7 @@ public class ElectroCardioConnectFragment extends EcgBaseFragment implements
 			}
 			break;
 		case 256:
-			captureState();
+			showDeviceList();
 			break;
 		case 257:
 			refreshDeviceList();
@@ -670,7 +670,7 @@ public class ElectroCardioConnectFragment extends EcgBaseFragment implements
 		}
 	}
 
-	private void captureState() {
+	private void showDeviceList() {
 		// A device list is offered only before the device step is reached.
 		if (connectState < 1) {
 			layoutInflater = (LayoutInflater) measureActivity
@@ -706,7 +706,7 @@ public class ElectroCardioConnectFragment extends EcgBaseFragment implements
 	private void dismissDeviceList() {
 		if (deviceDialog != null && deviceDialog.isShowing()) {
 			deviceDialog.dismiss();
-			// Cleared so the next captureState builds a fresh dialog and adapter.
+			// Cleared so the next showDeviceList builds a fresh dialog and adapter.
 			deviceDialog = null;
 		}
 	}
