@@ -56,7 +56,7 @@ public class EcgAllEventFragment extends EcgBaseFragment implements View.OnClick
 
 		// Events are loaded in onAttach, before the views exist, so the pager adapter is built
 		// from the list already grouped.
-		dismissProgress();
+		loadEventGroups();
 	}
 
 	@Override
@@ -113,7 +113,7 @@ public class EcgAllEventFragment extends EcgBaseFragment implements View.OnClick
 				.findViewById(R.id.measure_start_time);
 		startTimeText.setText(timeString);
 
-		getInputText();
+		setupPager();
 		// The result arrives as message 515 with arg1 1281, which regroups the events and
 		// refreshes the pager.
 		messageController.queryAbstract(0);
@@ -121,7 +121,7 @@ public class EcgAllEventFragment extends EcgBaseFragment implements View.OnClick
 		return contentView;
 	}
 
-	private void getInputText() {
+	private void setupPager() {
 
 		// The adapter is built once; later data reaches it through refreshPager rather than by
 		// replacing it.
@@ -211,7 +211,7 @@ public class EcgAllEventFragment extends EcgBaseFragment implements View.OnClick
 			case 1281:
 				Log.e("EcgAllEvent", "queryAbstract end");
 
-				dismissProgress();
+				loadEventGroups();
 
 				refreshPager();
 
@@ -224,7 +224,7 @@ public class EcgAllEventFragment extends EcgBaseFragment implements View.OnClick
 		}
 	}
 
-	private void dismissProgress() {
+	private void loadEventGroups() {
 		EcgReporter.getInstance().loadEvents();
 		typeAndTimeList = EcgRecordController.reorderGroups(EcgReporter
 				.getInstance().eventLists);
