@@ -190,7 +190,7 @@ public class EcgHistoryListFragment extends EcgBaseFragment implements
 
 		// Runs in onActivityCreated because it needs the views built in onCreateView and the
 		// controllers from the base class.
-		dismissProgress();
+		setupHistoryList();
 
 		updateEmptyState();
 
@@ -207,7 +207,7 @@ public class EcgHistoryListFragment extends EcgBaseFragment implements
 		});
 	}
 
-	private void getInputText() {
+	private void loadHistoryList() {
 		// Loads the records around the current time first, so the adapter gets filled groups and
 		// children below.
 		recordController.loadStatistics(System.currentTimeMillis());
@@ -231,7 +231,7 @@ public class EcgHistoryListFragment extends EcgBaseFragment implements
 
 	}
 
-	private void dismissProgress() {
+	private void setupHistoryList() {
 		dateSwitch.setMaxDate(System.currentTimeMillis());
 		// The controller's minimum time is in seconds, while the date widget works in
 		// milliseconds.
@@ -241,7 +241,7 @@ public class EcgHistoryListFragment extends EcgBaseFragment implements
 		historyListView.setOnGroupExpandListener(new GroupExpandListener());
 		historyListView.setOnGroupCollapseListener(new GroupCollapseListener());
 		dateSwitch.setOnDateChangeListener(new DateSwitchListener());
-		getInputText();
+		loadHistoryList();
 	}
 
 	private void updateEmptyState() {
@@ -348,7 +348,7 @@ public class EcgHistoryListFragment extends EcgBaseFragment implements
 					case 1280:
 						// Reply code 1280 under 515 rebuilds the list from the controller's
 						// current data.
-						getInputText();
+						loadHistoryList();
 						break;
 					default:
 				}
