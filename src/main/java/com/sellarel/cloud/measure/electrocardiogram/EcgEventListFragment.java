@@ -49,7 +49,7 @@ public final class EcgEventListFragment extends BaseFragment implements Property
             adapter.notifyDataSetChanged();
         }
         // Only fills an empty list. The adapter must already exist, which onCreateView guarantees
-        // through getInputText.
+        // through setupEventList.
         if (contentList.size() == 0 && getArguments() != null && getArguments().containsKey
                 ("key_content")) {
             position = getArguments().getInt("key_position");
@@ -58,7 +58,7 @@ public final class EcgEventListFragment extends BaseFragment implements Property
         }
     }
 
-    private void getInputText() {
+    private void setupEventList() {
         if (getArguments() != null && getArguments().containsKey("key_content")) {
             position = getArguments().getInt("key_position");
             // A non-empty list from propertyChange is kept in preference to the original
@@ -84,7 +84,7 @@ public final class EcgEventListFragment extends BaseFragment implements Property
             savedInstanceState) {
         View contentView = inflater.inflate(R.layout.ecg_event_list, null);
         listView = (ListView) contentView.findViewById(R.id.lv);
-        getInputText();
+        setupEventList();
         // The listener is registered per view and removed in onDestroyView, so updates never reach
         // a fragment without a view.
         PropertyCenter.getInstance().addPropertyChangeListener(this);
