@@ -287,9 +287,9 @@ public class EcgResultFragment extends MeasureFragment implements
         // The controller is created in onAttach, so it is ready here; display and event list are
         // filled right away from any existing record and again when loadCallback reports success.
         controller.start(getArguments(), loadCallback, errorCallback);
-        dismissProgress();
+        showRecordDetails();
         refreshHistoryList();
-        applyRestoredState();
+        updateOnlineStatus();
     }
 
     @Override
@@ -300,7 +300,7 @@ public class EcgResultFragment extends MeasureFragment implements
     public void onDeviceStateChanged() {
         // Inside MeasureDataActivity the back action returns to the history list unless it is
         // hidden; any other host activity simply finishes.
-        if (captureState()) {
+        if (isInMeasureDataActivity()) {
             if (((MeasureDataActivity) activity).isHistoryHidden()) {
                 activity.finish();
             } else {
@@ -341,7 +341,7 @@ public class EcgResultFragment extends MeasureFragment implements
         }
     }
 
-    private void dismissProgress() {
+    private void showRecordDetails() {
         Record record = controller.getRecord();
         if (record != null) {
             startTimeView.setText(" "
@@ -361,14 +361,14 @@ public class EcgResultFragment extends MeasureFragment implements
             chart.setLimits(AgeClassifier.getBloodPressureLimits(AccountProxy
                     .getInstance().getCurrentAccount()));
             // Zoom stays off until the device reports data ready (state 4 or above);
-            // applyRestoredState turns it on when state 4 is reached.
+            // updateOnlineStatus turns it on when state 4 is reached.
             if (!isDataReady()) {
                 chart.setZoomEnabled(false);
             }
             updateHeartRateMinutes();
             analysisLayout.setOnClickListener(this);
             waveLayout.setOnClickListener(this);
-            applyRestoredState();
+            updateOnlineStatus();
         }
     }
 
@@ -414,7 +414,7 @@ public class EcgResultFragment extends MeasureFragment implements
     /**
      * 恢复当前的状态
      */
-    private void applyRestoredState() {
+    private void updateOnlineStatus() {
         // Device state 0 lets a tap on the status text start a connection, 1 and 3 disable the
         // tap, and 4 hides the status and enables zoom.
         onlineStatusView.setVisibility(View.VISIBLE);
@@ -441,7 +441,7 @@ public class EcgResultFragment extends MeasureFragment implements
 
     }
 
-    private boolean captureState() {
+    private boolean isInMeasureDataActivity() {
         return activity instanceof MeasureDataActivity;
     }
 
@@ -834,7 +834,7 @@ public class EcgResultFragment extends MeasureFragment implements
         @Override
         public void onResult(int resultCode, Object result) {
             if (resultCode == 0) {
-                dismissProgress();
+                showRecordDetails();
                 refreshHistoryList();
             } else {
                 showLoadError();
@@ -900,7 +900,7 @@ public class EcgResultFragment extends MeasureFragment implements
                     default:
                         break;
                 }
-                applyRestoredState();
+                updateOnlineStatus();
                 break;
             case 514:
                 switch (EcgMeasureController.getLowWord(msg.arg1)) {
@@ -945,13 +945,13 @@ public class EcgResultFragment extends MeasureFragment implements
                         // The record is refreshed before redrawing so the times and minute rates
                         // come from the new data.
                         controller.refreshRecord();
-                        dismissProgress();
+                        showRecordDetails();
                         break;
                     case 1281:
                         refreshHistoryList();
                         break;
                     case 1282:
-                        dismissProgress();
+                        showRecordDetails();
                         break;
                     case 1283:
                         if (msg.obj != null) {
