@@ -144,18 +144,18 @@ public class EcgWaveFragment extends EcgBaseFragment implements View.OnClickList
         progressLayout = (LinearLayout) userView.findViewById(R.id.ll_show_pro);
         progressLayout.setVisibility(View.VISIBLE);
         // 初始化进度条
-        dismissProgress();
+        initProgressLabels();
 
         // A cached segment is drawn at once as a static diagram. Otherwise loading is requested,
         // and progress then arrives through handleMessage2 message 514.
         if (recordController.hasSegment(segmentStart)) {
             // 数据恢复
             progressLayout.setVisibility(View.GONE);
-            applyRestoredState();
+            showSavedWave();
         } else {
             recordController.scheduleSegment((int) startTime);
         }
-        // loadEvent runs after dismissProgress has already set the event text, so a found event
+        // loadEvent runs after initProgressLabels has already set the event text, so a found event
         // is shown in eventView here.
         loadEvent();
         eventView.setText(eventText);
@@ -188,7 +188,7 @@ public class EcgWaveFragment extends EcgBaseFragment implements View.OnClickList
             // state.
             if (TextUtils.equals("share", action)) {
 
-                applyRestoredState();
+                showSavedWave();
             }
         }
     }
@@ -200,7 +200,7 @@ public class EcgWaveFragment extends EcgBaseFragment implements View.OnClickList
                 onDeviceStateChanged();
                 break;
             case R.id.img_action_share:
-                captureState();
+                saveSegmentForShare();
                 break;
         }
     }
@@ -209,7 +209,7 @@ public class EcgWaveFragment extends EcgBaseFragment implements View.OnClickList
     /**
      * 初始化进度条
      */
-    private void dismissProgress() {
+    private void initProgressLabels() {
         // The label covers the 30-second window that starts at the segment offset from the cached
         // record start.
         String timestamp1 = TimeUtils.formatDateTime((EcgRecordCache.segmentStartTime + segmentStart));
@@ -219,7 +219,7 @@ public class EcgWaveFragment extends EcgBaseFragment implements View.OnClickList
         eventView.setText(eventText);
     }
 
-    public void getInputText() {
+    public void navigateBack() {
         if (activity instanceof MeasureActivity) {
             onDataReady();
         } else {
@@ -243,7 +243,7 @@ public class EcgWaveFragment extends EcgBaseFragment implements View.OnClickList
     /**
      * 绘制已经保存Ecg数据
      */
-    private void applyRestoredState() {
+    private void showSavedWave() {
         // Switches from the live SurfaceView to the static DiagramView. This is also called when a
         // live segment reaches 30 s.
         waveDrawer.enableGestures();
@@ -263,7 +263,7 @@ public class EcgWaveFragment extends EcgBaseFragment implements View.OnClickList
                 switch (msg.arg1) {
                     case 1014:
 
-                        getInputText();
+                        navigateBack();
                         break;
                 }
                 break;
@@ -303,11 +303,11 @@ public class EcgWaveFragment extends EcgBaseFragment implements View.OnClickList
                             }
                         }
 
-                        // Fires on every slice at or past 30 s, so applyRestoredState may run more
+                        // Fires on every slice at or past 30 s, so showSavedWave may run more
                         // than once.
                         if (progressTime >= (30 * 1000)) {
                             Log.v("Ecg Wave", "MEASURE_RESULT EcgSlice in progress drawResult");
-                            applyRestoredState();
+                            showSavedWave();
                         }
 
                     }
@@ -320,14 +320,14 @@ public class EcgWaveFragment extends EcgBaseFragment implements View.OnClickList
 
     @Override
     public void onDeviceStateChanged() {
-        getInputText();
+        navigateBack();
     }
 
     /**
      * 保存分享所需的数据
      */
 
-    private void captureState() {
+    private void saveSegmentForShare() {
 
         if (NetworkUtils.isConnected(getActivity())) {
             // Integer division maps the segment start onto the short key of the record's segment
