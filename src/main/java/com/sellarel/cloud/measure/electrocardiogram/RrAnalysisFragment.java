@@ -132,12 +132,12 @@ public class RrAnalysisFragment extends MeasureFragment implements View.OnClickL
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.custom_back:
-			getInputText();
+			navigateBack();
 			break;
 		}
 	}
 
-	public void getInputText() {
+	public void navigateBack() {
 		// Back goes to the input fragment when hosted by the measure screen, otherwise the hosting
 		// screen's own back step is used.
 		if (activity instanceof MeasureActivity) {
@@ -186,7 +186,7 @@ public class RrAnalysisFragment extends MeasureFragment implements View.OnClickL
 
 	@Override
 	public void onDeviceStateChanged() {
-		getInputText();
+		navigateBack();
 	}
 
 }
