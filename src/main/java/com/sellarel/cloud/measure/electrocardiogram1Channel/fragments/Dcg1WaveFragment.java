@@ -125,8 +125,8 @@ public class Dcg1WaveFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getInputText();
-        dismissProgress();
+        setupWaveList();
+        scrollToCurrentSecond();
 
         EcgReporter reporter = EcgReporter.getInstance();
         if (!fullWave) {
@@ -140,7 +140,7 @@ public class Dcg1WaveFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-        dismissProgress();
+        scrollToCurrentSecond();
     }
 
     @Override
@@ -188,7 +188,7 @@ public class Dcg1WaveFragment extends BaseFragment implements View.OnClickListen
                     // is a value relative to the start, unlike setCurrent, which stores an
                     // absolute value.
                     currentSecond = (int) ((duration * progress) / 10000);
-                    dismissProgress();
+                    scrollToCurrentSecond();
                 }
             }
 
@@ -203,14 +203,14 @@ public class Dcg1WaveFragment extends BaseFragment implements View.OnClickListen
         });
     }
 
-    private void getInputText() {
+    private void setupWaveList() {
         if (chartListener != null && chartListener.hasData()) {
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             waveRecycler.setLayoutManager(layoutManager);
             WaveViewAdapter adapter = new WaveViewAdapter(activity, startSecond, endSecond, chartListener);
             waveRecycler.setAdapter(adapter);
-            dismissProgress();
+            scrollToCurrentSecond();
             // Every scroll recomputes the visible second, which updates the clock, seek bar and
             // heart rate.
             waveRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -224,7 +224,7 @@ public class Dcg1WaveFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    private void dismissProgress() {
+    private void scrollToCurrentSecond() {
         if (chartListener != null && chartListener.hasData()) {
             // Converts the seconds offset into a 5-second item index. It is stepped back one item,
             // so offsets under 5 s give -1.
@@ -257,7 +257,7 @@ public class Dcg1WaveFragment extends BaseFragment implements View.OnClickListen
             int minute = (int) (currentTime / (60 * 1000));
             String heartRate = heartRateAt(minute);
             heartRateView.setText(heartRate);
-            Log.v("Ecg Wave", "zeg wave scroll to " + currentTime + ", time=" + position + ", pos=" + applyRestoredState());
+            Log.v("Ecg Wave", "zeg wave scroll to " + currentTime + ", time=" + position + ", pos=" + firstChildPosition());
         }
     }
 
@@ -312,7 +312,7 @@ public class Dcg1WaveFragment extends BaseFragment implements View.OnClickListen
      * Returns the adapter position of the first child, or 0 when the list is empty. The result is
      * used only in the log line.
      */
-    private int applyRestoredState() {
+    private int firstChildPosition() {
         View item = waveRecycler.getChildAt(0);
         return (item != null) ? waveRecycler.getChildAdapterPosition(item) : 0;
     }
