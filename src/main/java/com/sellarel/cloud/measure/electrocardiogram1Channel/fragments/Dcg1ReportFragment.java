@@ -231,8 +231,8 @@ public class Dcg1ReportFragment extends BaseFragment implements View.OnClickList
 		}
 		// Start the wave clips at second 5. The adapter covers seconds 5 to 7.
 		loadWaves(5);
-		getInputText();
-		dismissProgress();
+		showSummary();
+		showRecordDetails();
 	}
 
 	/**
@@ -303,7 +303,7 @@ public class Dcg1ReportFragment extends BaseFragment implements View.OnClickList
 		waveAdapter.notifyDataSetChanged();
 	}
 
-	private void getInputText() {
+	private void showSummary() {
 		if (record != null) {
 			this.eventGroups = reporter.eventsAndTimeList;
 			if (eventGroups.size() > 0) {
@@ -313,7 +313,7 @@ public class Dcg1ReportFragment extends BaseFragment implements View.OnClickList
 		}
 	}
 
-	private void dismissProgress() {
+	private void showRecordDetails() {
 		if (record != null) {
 			// getMeasureTime is in seconds; the chart and formatter expect milliseconds.
 			long startTime = record.getMeasureTime() * 1000L;
@@ -407,7 +407,7 @@ public class Dcg1ReportFragment extends BaseFragment implements View.OnClickList
 			dialog.show();
 			break;
 		case R.id.wave_group:
-			applyRestoredState();
+			requestFullWave();
 			break;
 
 		case R.id.view_events:
@@ -423,7 +423,7 @@ public class Dcg1ReportFragment extends BaseFragment implements View.OnClickList
 	/**
 	 * 下载完整的波形，网络类型为1时直接下载，否则先提示流量消耗
 	 */
-	private void applyRestoredState() {
+	private void requestFullWave() {
 		Short[] heartRates = reporter.getHeartRates();
 		if (heartRates == null || heartRates.length == 0) {
 			ToastUtil.showToast(getContext(), "正在加载波形，请等待");
@@ -433,7 +433,7 @@ public class Dcg1ReportFragment extends BaseFragment implements View.OnClickList
 			if (1 == NetworkUtils.getNetworkType(getContext())) {
 				downloadFullWave();
 			} else {
-				captureState();
+				confirmFullWaveDownload();
 			}
 		}
 	}
@@ -442,7 +442,7 @@ public class Dcg1ReportFragment extends BaseFragment implements View.OnClickList
 	 * 捕获下载波形点击<br>
 	 * 在开始下载前确保用户已知晓流量的消耗
 	 */
-	private void captureState() {
+	private void confirmFullWaveDownload() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 		builder.setCancelable(true);
 		builder.setTitle("下载全程波形将消耗您30M的流量，是否继续？");
