@@ -95,12 +95,12 @@ public class FetalHeartConnectFragment extends MeasureFragment implements OnClic
 		super.onActivityCreated(savedInstanceState);
 		// Order matters: the panel is set from the current state, adjusted for the -1 posture
 		// case, and the male check may then finish the activity.
-		getInputText();
-		dismissProgress();
+		updatePanelForState();
+		refreshStatePanel();
 		refuseIfMale();
 	}
 
-	public void getInputText() {
+	public void updatePanelForState() {
 		// State 2 shows the insert-device prompt with Start disabled; state 4 shows the posture
 		// prompt with Start enabled; other states leave the panel as it is.
 		switch (activity.connectState) {
@@ -137,7 +137,7 @@ public class FetalHeartConnectFragment extends MeasureFragment implements OnClic
 		}
 	}
 
-	private void dismissProgress() {
+	private void refreshStatePanel() {
 		// State 0 leaves the panel untouched; state -1 uses the activity's posture flag; any other
 		// state goes through the normal mapping.
 		if (activity.connectState != 0) {
@@ -148,7 +148,7 @@ public class FetalHeartConnectFragment extends MeasureFragment implements OnClic
 					updateStatePanel(false);
 				}
 			} else {
-				getInputText();
+				updatePanelForState();
 			}
 		}
 	}
@@ -203,7 +203,7 @@ public class FetalHeartConnectFragment extends MeasureFragment implements OnClic
 		default:
 			break;
 		}
-		getInputText();
+		updatePanelForState();
 	}
 
 	@Override
