@@ -149,7 +149,7 @@ public class FetalHeartHistoryFragment extends BaseFragment implements View.OnCl
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		dismissProgress();
+		setupHistoryList();
 		setupListeners();
 		updateEmptyState(rootView);
 	}
@@ -157,7 +157,7 @@ public class FetalHeartHistoryFragment extends BaseFragment implements View.OnCl
 	public void getInputText() {
 	}
 
-	private void dismissProgress() {
+	private void setupHistoryList() {
 		adapter = new FetalHeartListExpandableAdapter(dataActivity);
 
 		View header = new View(dataActivity);
@@ -304,7 +304,7 @@ public class FetalHeartHistoryFragment extends BaseFragment implements View.OnCl
 		}
 
 		if (currentGroup != -1) {
-			int top = applyRestoredState();
+			int top = nextHeaderTop();
 			MarginLayoutParams mlp = (MarginLayoutParams) topGroup.getLayoutParams();
 			// When the next group header rises into the pinned area, the header is pushed up by
 			// the overlap; with height 80 and next header top 30, topMargin is -50.
@@ -317,7 +317,7 @@ public class FetalHeartHistoryFragment extends BaseFragment implements View.OnCl
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 	}
 
-	private int applyRestoredState() {
+	private int nextHeaderTop() {
 		// By default top equals the header height, giving margin 0 and a fully shown header.
 		int top = headerHeight;
 		int pos = listView.pointToPosition(0, headerHeight);
@@ -332,7 +332,7 @@ public class FetalHeartHistoryFragment extends BaseFragment implements View.OnCl
 		return top;
 	}
 
-	private void captureState() {
+	private void navigateBack() {
 		dataActivity.goBack();
 	}
 
@@ -346,7 +346,7 @@ public class FetalHeartHistoryFragment extends BaseFragment implements View.OnCl
 			listView.setSelectedGroup(currentGroup);
 			break;
 		case R.id.actionbar_left_back:
-			captureState();
+			navigateBack();
 			break;
 		case R.id.actionbar_right_measure:
 			startMeasure();
