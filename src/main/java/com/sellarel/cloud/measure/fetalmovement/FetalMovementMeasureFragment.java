@@ -125,7 +125,7 @@ public class FetalMovementMeasureFragment extends MeasureFragment implements
         if (isFemaleAccount()) {
             restoreState(savedInstanceState);
             startRecording();
-            dismissProgress();
+            registerMediaButtonReceiver();
         }
 
         return rootView;
@@ -158,7 +158,7 @@ public class FetalMovementMeasureFragment extends MeasureFragment implements
         }
     }
 
-    private void dismissProgress() {
+    private void registerMediaButtonReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_MEDIA_BUTTON);
         receiver = new MediaButtonReceiver();
@@ -280,7 +280,7 @@ public class FetalMovementMeasureFragment extends MeasureFragment implements
                 }
                 break;
             case R.id.tv_record_fetal_movement:
-                captureState();
+                recordMovement();
                 break;
             case R.id.tv_actionbar_title:
                 if (AppConfig.isDebug)
@@ -292,7 +292,7 @@ public class FetalMovementMeasureFragment extends MeasureFragment implements
 
     }
 
-    private void captureState() {
+    private void recordMovement() {
         if (!stopped) {
             // Every press vibrates and counts as a click, but only presses at least 5 minutes
             // after the last effective one are stored as effective movements.
@@ -371,7 +371,7 @@ public class FetalMovementMeasureFragment extends MeasureFragment implements
     private class MediaButtonReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            captureState();
+            recordMovement();
         }
     }
 
