@@ -125,7 +125,7 @@ public class FetalHeartListController extends PagingController {
 		// Tidying of unfinished records is skipped in debug mode, so half-written measurements
 		// stay in the cache while debugging.
 		if (!CloudApplication.isDebugMode) {
-			scheduleUpdateTask();
+			tidyUnfinishedRecords();
 		}
 		return super.executeLoadTask(taskId, request, provider, callback, win, basePagingContent);
 	}
@@ -134,7 +134,7 @@ public class FetalHeartListController extends PagingController {
 	 * Synchronized so that two page loads cannot tidy the same unfinished records at once and
 	 * flush or delete one twice.
 	 */
-	protected synchronized void scheduleUpdateTask() {
+	protected synchronized void tidyUnfinishedRecords() {
 		FetalHeartCache dataCache = (FetalHeartCache) getData();
 		// Source 1002 holds the records created by createRecord and not yet finished.
 		List<FetalHeart> filter = dataCache.getSource(1002);
