@@ -163,7 +163,7 @@ public class FetalHeartHistoryFragment extends BaseFragment implements View.OnCl
 		View header = new View(dataActivity);
 		// Group and child lists come from the same controller and must have matching sizes and
 		// order for the adapter.
-		List<MeasureStatistical> monthlyStatistics = cacheController.rescheduleUpdateTask();
+		List<MeasureStatistical> monthlyStatistics = cacheController.getMonthlyStatistics();
 		List<List<FetalHeart>> childRecords = cacheController.getMonthlyChildren();
 		adapter.setData(monthlyStatistics, childRecords);
 		cacheController.addObserver(adapter);
@@ -415,11 +415,11 @@ public class FetalHeartHistoryFragment extends BaseFragment implements View.OnCl
 	private void updateHeader(int groupPosition) {
 		// Every field is read from currentGroup, while the visibility check below compares it with
 		// groupPosition.
-		monthText.setText(cacheController.rescheduleUpdateTask().get(currentGroup).getMeasureMonth());
-		long measureMonthStart = cacheController.rescheduleUpdateTask().get(currentGroup).getMeasureMonthStart();
-		long measureMonthEnd = cacheController.rescheduleUpdateTask().get(currentGroup).getMeasureMonthEnd();
+		monthText.setText(cacheController.getMonthlyStatistics().get(currentGroup).getMeasureMonth());
+		long measureMonthStart = cacheController.getMonthlyStatistics().get(currentGroup).getMeasureMonthStart();
+		long measureMonthEnd = cacheController.getMonthlyStatistics().get(currentGroup).getMeasureMonthEnd();
 		monthStartText.setText(MeasureTimeFormatter.formatRange(measureMonthStart, measureMonthEnd));
-		String measureSumTimes = cacheController.rescheduleUpdateTask().get(currentGroup).getMeasureSumTimes();
+		String measureSumTimes = cacheController.getMonthlyStatistics().get(currentGroup).getMeasureSumTimes();
 		sumTimesText.setText(DateUtil.formatSumTimes(measureSumTimes));
 		if (currentGroup == groupPosition && listView.isGroupExpanded(groupPosition)) {
 			topGroup.setVisibility(View.VISIBLE);
@@ -429,7 +429,7 @@ public class FetalHeartHistoryFragment extends BaseFragment implements View.OnCl
 	}
 
 	public void updateEmptyState(View rootView) {
-		List<MeasureStatistical> monthlyStatistics = cacheController.rescheduleUpdateTask();
+		List<MeasureStatistical> monthlyStatistics = cacheController.getMonthlyStatistics();
 		// The empty view depends only on there being no monthly groups; the rootView argument is
 		// not used.
 		boolean isEmpty = monthlyStatistics.size() == 0;

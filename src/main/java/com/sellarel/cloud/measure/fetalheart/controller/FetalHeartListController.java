@@ -241,7 +241,7 @@ public class FetalHeartListController extends PagingController {
 	}
 
 	@Deprecated
-	public List<MeasureStatistical> rescheduleUpdateTask() {
+	public List<MeasureStatistical> getMonthlyStatistics() {
 		FetalHeartCache dataCache = (FetalHeartCache) getData();
 		return dataCache.getGroupData();
 	}
