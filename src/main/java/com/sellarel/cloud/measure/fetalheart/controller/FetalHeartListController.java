@@ -83,7 +83,7 @@ public class FetalHeartListController extends PagingController {
 	/**
 	 * 创建当前账号的胎心缓存
 	 */
-	protected FetalHeartCache isNetworkAvailable() {
+	protected FetalHeartCache createCache() {
 		FetalHeartCache fetalHeartCache = new FetalHeartCache();
 		fetalHeartCache.setAccountAttached(AccountProxy.getInstance().getCurrentAccount());
 		return fetalHeartCache;
@@ -91,7 +91,7 @@ public class FetalHeartListController extends PagingController {
 
 	@Override
 	protected FlushableCache createData() {
-		return isNetworkAvailable();
+		return createCache();
 	}
 
 	@Override
