@@ -50,7 +50,7 @@ public class FetalHeartRetestController extends BaseController {
 	 */
 	@Override
 	protected FlushableCache createData() {
-		return ensureFragments();
+		return createCache();
 	}
 
 	/**
@@ -58,7 +58,7 @@ public class FetalHeartRetestController extends BaseController {
 	 * 
 	 * @return
 	 */
-	protected FetalHeartCache ensureFragments() {
+	protected FetalHeartCache createCache() {
 		FetalHeartCache fetalHeartCache = new FetalHeartCache();
 		fetalHeartCache.setAccountAttached(AccountProxy.getInstance().getCurrentAccount());
 		return fetalHeartCache;
