@@ -124,7 +124,7 @@ public class FetalHeartDataController extends BaseController {
 	 * 
 	 * @return
 	 */
-	protected FetalHeartCache ensureFragments() {
+	protected FetalHeartCache createCache() {
 		FetalHeartCache fetalHeartCache = new FetalHeartCache();
 		fetalHeartCache.setAccountAttached(AccountProxy.getInstance().getCurrentAccount());
 		return fetalHeartCache;
@@ -137,6 +137,6 @@ public class FetalHeartDataController extends BaseController {
 	 */
 	@Override
 	protected FlushableCache createData() {
-		return ensureFragments();
+		return createCache();
 	}
 }
