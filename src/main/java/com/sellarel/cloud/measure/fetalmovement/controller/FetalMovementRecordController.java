@@ -24,7 +24,7 @@ public class FetalMovementRecordController extends BaseController {
 
 	@Override
 	protected FlushableCache createData() {
-		return ensureFragments();
+		return createCache();
 	}
 
 	/**
@@ -127,7 +127,7 @@ public class FetalMovementRecordController extends BaseController {
 	}
 
 
-	protected FetalMovementCache ensureFragments() {
+	protected FetalMovementCache createCache() {
 		FetalMovementCache fragments = new FetalMovementCache();
 		fragments.setAccountAttached(AccountProxy.getInstance()
 				.getCurrentAccount());
