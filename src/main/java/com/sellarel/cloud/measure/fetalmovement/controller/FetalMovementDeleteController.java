@@ -25,7 +25,7 @@ public class FetalMovementDeleteController extends BaseController {
 
 	@Override
 	protected FlushableCache createData() {
-		return ensureFragments();
+		return createCache();
 	}
 
 	@Override
@@ -46,7 +46,7 @@ public class FetalMovementDeleteController extends BaseController {
 	}
 
 
-	protected FetalMovementCache ensureFragments() {
+	protected FetalMovementCache createCache() {
 		FetalMovementCache fragments = new FetalMovementCache();
 		fragments.setAccountAttached(AccountProxy.getInstance().getCurrentAccount());
 		return fragments;
