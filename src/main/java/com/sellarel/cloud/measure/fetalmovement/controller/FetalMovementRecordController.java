@@ -128,9 +128,9 @@ public class FetalMovementRecordController extends BaseController {
 
 
 	protected FetalMovementCache createCache() {
-		FetalMovementCache fragments = new FetalMovementCache();
-		fragments.setAccountAttached(AccountProxy.getInstance()
+		FetalMovementCache cache = new FetalMovementCache();
+		cache.setAccountAttached(AccountProxy.getInstance()
 				.getCurrentAccount());
-		return fragments;
+		return cache;
 	}
 }
