@@ -47,9 +47,9 @@ public class FetalMovementDeleteController extends BaseController {
 
 
 	protected FetalMovementCache createCache() {
-		FetalMovementCache fragments = new FetalMovementCache();
-		fragments.setAccountAttached(AccountProxy.getInstance().getCurrentAccount());
-		return fragments;
+		FetalMovementCache cache = new FetalMovementCache();
+		cache.setAccountAttached(AccountProxy.getInstance().getCurrentAccount());
+		return cache;
 	}
 
 	/**
