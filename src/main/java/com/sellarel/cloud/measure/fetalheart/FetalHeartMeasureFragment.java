@@ -201,11 +201,11 @@ public class FetalHeartMeasureFragment extends MediaPlayerFragment implements On
 
         btnStartRecord.setOnClickListener(this);
 
-        isServiceReady();
+        addRateChart();
         return rootView;
     }
 
-    private void isServiceReady() {
+    private void addRateChart() {
         chart = new FetalHeartRateDynamicChart(getActivity());
         chartContainer.addView(chart.createChartView());
 
