@@ -85,14 +85,14 @@ public class FetalMovementResultFragment extends MediaPlayerFragment implements 
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         //3开工
-        isServiceReady();
-        // Must run after isServiceReady has loaded the record, and after onCreateView has bound
+        readFetalMovement();
+        // Must run after readFetalMovement has loaded the record, and after onCreateView has bound
         // textGroup and avgResultView, or it reads from a null view or an empty record.
         showResult();
         initMovementView();
     }
 
-    private void isServiceReady() {
+    private void readFetalMovement() {
         Bundle params = getArguments();
         // The record is stored under the FetalMovement class name as key; with no arguments bundle
         // this line throws a NullPointerException.
