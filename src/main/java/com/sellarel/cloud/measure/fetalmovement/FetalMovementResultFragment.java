@@ -84,7 +84,6 @@ public class FetalMovementResultFragment extends MediaPlayerFragment implements 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        //3开工
         readFetalMovement();
         // Must run after readFetalMovement has loaded the record, and after onCreateView has bound
         // textGroup and avgResultView, or it reads from a null view or an empty record.
