@@ -70,7 +70,7 @@ public class ReplyMessageHolder extends MessageViewHolder {
 		linkImage = (ImageView) itemView.findViewById(R.id.iv_link);
 		linkLayout = (LinearLayout) itemView.findViewById(R.id.ll_link);
 		replyMsgState = (TextView) itemView.findViewById(R.id.tv_reply_msg_state);
-		// checkList.a(false) is called before the three-column grid layout manager is set.
+		// checkList.setHasFixedSize(false) is called before the three-column grid layout manager is set.
 		checkList.setHasFixedSize(false);
 		checkList.setLayoutManager(new FullyGridLayoutManager(itemView.getContext(), 3));
 
