@@ -130,9 +130,8 @@ public class MsgCenterActivity extends BaseActivity {
                 ViewHolder vh = (ViewHolder) holder;
                 ItemDoctorMsgBinding binding = (ItemDoctorMsgBinding) vh.getBinding();
 
-                // The position indexes the adapter's own item list. The cast assumes every item in
-                // this adapter is a MessageBean.
-                MessageBean bean = (MessageBean) adapter.getData().get(position);
+                // The position indexes the adapter's own item list.
+                MessageBean bean = adapter.getData().get(position);
                 handleItemClick(view, binding, bean);
             }
         });
