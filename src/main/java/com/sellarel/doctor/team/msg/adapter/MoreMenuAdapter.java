@@ -52,7 +52,7 @@ public class MoreMenuAdapter extends BindingRecyclerAdapter<MoreMenuAdapter.More
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                 // Clicks fall back to the menu's action code rather than the row position meaning.
-                MoreMenuItem moreMenuItem = (MoreMenuItem) getData().get(position);
+                MoreMenuItem moreMenuItem = getData().get(position);
                 handleAction(view.getContext(), moreMenuItem.action);
             }
         });
