@@ -31,7 +31,7 @@ public final class OrderItemViewHolder extends ListItemViewHolder {
     @SuppressLint({"SetTextI18n"})
     public void bind(int type, final DutyRosterItem item, final int position) {
         // position must be a valid index into item.getUsers().
-        final UserItem item1 = (UserItem) item.getUsers().get(position);
+        final UserItem item1 = item.getUsers().get(position);
         binding.setMember(item1);
         View root = binding.getRoot();
         Context context = root.getContext();
@@ -57,7 +57,7 @@ public final class OrderItemViewHolder extends ListItemViewHolder {
                 OnMsgItemClickListener target = listener;
                 if (target != null) {
                     // Reads the member again at click time using the position captured at bind.
-                    UserItem clicked = (UserItem) item.getUsers().get(position);
+                    UserItem clicked = item.getUsers().get(position);
                     target.onItemClick(it, item, clicked);
                 }
 
