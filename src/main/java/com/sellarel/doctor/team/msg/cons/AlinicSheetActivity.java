@@ -142,7 +142,7 @@ public class AlinicSheetActivity extends BaseActivity {
                     int selectable = Math.max(0, Math.min(9, 3 - imageAdapter.getPaths().size()));
                     ImagePicker.openGallery(AlinicSheetActivity.this, 0, selectable, true);
                 } else {
-                    openPicture((String) imageAdapter.getPaths().get(position));
+                    openPicture(imageAdapter.getPaths().get(position));
                 }
             }
         });
