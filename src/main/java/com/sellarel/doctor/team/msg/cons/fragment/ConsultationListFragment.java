@@ -118,7 +118,7 @@ public class ConsultationListFragment extends BaseFragment {
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                TeamMessageContainer.ReplyStatusMessage msg = (TeamMessageContainer.ReplyStatusMessage) adapter.getData().get(position);
+                TeamMessageContainer.ReplyStatusMessage msg = adapter.getData().get(position);
                 MessageDisposeActivity.start(getContext(), msg);
             }
         });
