@@ -14,7 +14,7 @@ final class RosterApiLocator extends Lambda implements Function0 {
     public static final RosterApiLocator INSTANCE = new RosterApiLocator();
 
     public final OrderListApi getRosterApi() {
-        return (OrderListApi) ApiClient.createService(OrderListApi.class);
+        return ApiClient.createService(OrderListApi.class);
     }
 
     @Override
