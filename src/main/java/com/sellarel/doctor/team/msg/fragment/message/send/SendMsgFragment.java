@@ -226,7 +226,7 @@ public class SendMsgFragment extends BaseFragment implements View.OnClickListene
             public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                 // Action codes map to menu entries from buildDefaultMessageToolItems; codes not
                 // listed here do nothing.
-                switch (((MoreMenuAdapter.MoreMenuItem) menuAdapter.getData().get(position)).action) {
+                switch (menuAdapter.getData().get(position).action) {
                     case 9: {
                         applyRestoredState();
                     }
@@ -457,7 +457,7 @@ public class SendMsgFragment extends BaseFragment implements View.OnClickListene
             String pictures = "";
             int count = imageAdapter.getItems().size();
             for (int index = 0; index < count; index++) {
-                String picture = (String) imageAdapter.getItems().get(index);
+                String picture = imageAdapter.getItems().get(index);
                 if (index == count - 1) {
                     pictures += picture;
                 } else {
