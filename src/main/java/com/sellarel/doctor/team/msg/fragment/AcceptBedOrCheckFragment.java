@@ -2,6 +2,7 @@ package com.sellarel.doctor.team.msg.fragment;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.app.Activity;
 import android.content.Context;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
@@ -364,15 +365,15 @@ public final class AcceptBedOrCheckFragment extends BaseFragment implements Rese
     }
 
     /**
-     * Called after a successful submit. -1 is Activity.RESULT_OK, so the caller can tell the reply
-     * was sent.
+     * Called after a successful submit. Activity.RESULT_OK lets the caller tell the reply was
+     * sent.
      */
     @Override public void showEmpty() {
         FragmentActivity activity = getActivity();
         if (activity == null) {
             Intrinsics.throwNpe();
         }
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         FragmentExtensionsKt.finishActivity(this);
     }
 
