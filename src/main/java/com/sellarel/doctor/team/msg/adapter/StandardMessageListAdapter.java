@@ -5,6 +5,7 @@ import android.databinding.DataBindingUtil;
 import android.graphics.Color;
 import android.text.Html;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +48,7 @@ public class StandardMessageListAdapter extends RecyclerArrayAdapter<TeamMessage
                     .setWidthAndHeight(8, 8)
                     .setBadgeBackground(Color.RED)
                     .setTextSize(8)
-                    .setBadgeGravity(53)
+                    .setBadgeGravity(Gravity.RIGHT | Gravity.TOP)
                     .setBadgeCount(1);
         }
 
