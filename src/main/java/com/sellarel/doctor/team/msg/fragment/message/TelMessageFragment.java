@@ -326,8 +326,8 @@ public class TelMessageFragment extends BaseFragment implements View.OnClickList
         //images
         imageAdapter = new MsgImgAdapter(getContext());
         imageAdapter.setImages(message.images);
-        // a(...) calls are on the recycler widgets. The image grid and the more menu both use five
-        // columns.
+        // setHasFixedSize(false) calls are on the recycler widgets. The image grid and the more
+        // menu both use five columns.
         binding.rvImg.setHasFixedSize(false);
         binding.rvImg.setLayoutManager(new FullyGridLayoutManager(getContext(), 5));
         binding.rvImg.setAdapter(imageAdapter);
