@@ -72,8 +72,7 @@ public final class AcceptOrCheckPresenter implements ReservationContract.Reserva
         Intrinsics.checkParameterIsNotNull(date, "date");
         Intrinsics.checkParameterIsNotNull(extra, "extra");
         Intrinsics.checkParameterIsNotNull(remark, "remark");
-        AcceptOrCheckPresenter acceptOrCheckPresenter = this;
-        String message = acceptOrCheckPresenter.buildMessage(type, date, extra, remark);
+        String message = buildMessage(type, date, extra, remark);
         ReservationContract.ReservationView reservationView = this.view;
         if (reservationView != null) {
             reservationView.showProgress();
