@@ -35,7 +35,7 @@ public final class QuestionnaireGroupViewHolder extends RecyclerView.ViewHolder 
         RecyclerView recyclerView = this.binding.questionnaireList;
         recyclerView.setHasFixedSize(false);
         // The nested list is vertical and not reversed.
-        recyclerView.setLayoutManager(new LinearLayoutManager(itemView.getContext(), 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(this.questionnaireAdapter);
     }
 
