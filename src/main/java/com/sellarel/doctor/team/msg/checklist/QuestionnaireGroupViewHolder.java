@@ -58,7 +58,6 @@ public final class QuestionnaireGroupViewHolder extends RecyclerView.ViewHolder 
         TextView textView = this.binding.labelText;
         Intrinsics.checkExpressionValueIsNotNull((Object) textView, "binding.tvFollowUpReportQuestionnaireLabel");
         textView.setText((CharSequence) questionnaire.rule);
-        QuestionnaireAdapter questionnaireAdapter = this.questionnaireAdapter;
         questionnaireAdapter.setQuestionnaires(questionnaires);
     }
 
