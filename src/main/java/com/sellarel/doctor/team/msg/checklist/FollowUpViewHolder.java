@@ -21,10 +21,8 @@ public final class FollowUpViewHolder extends MessageViewHolder {
 
     public FollowUpViewHolder(View itemView) {
         super(itemView);
-        View titleChild = itemView.findViewById(R.id.tv_follow_up_item_title);
-        titleView = (TextView) titleChild;
-        View contentChild = itemView.findViewById(R.id.tv_follow_up_item_content);
-        contentView = (TextView) contentChild;
+        titleView = (TextView) itemView.findViewById(R.id.tv_follow_up_item_title);
+        contentView = (TextView) itemView.findViewById(R.id.tv_follow_up_item_content);
     }
 
     @Override
@@ -37,7 +35,6 @@ public final class FollowUpViewHolder extends MessageViewHolder {
         ((LinearLayout) itemView.findViewById(R.id.ll_follow_up_item_questionnaire)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                View itemView = FollowUpViewHolder.this.itemView;
                 Context context = itemView.getContext();
                 TeamMessageContainer.AskMessage askMessage = message;
                 // With no message the id is passed as the string "null" and the other arguments as
