@@ -75,9 +75,7 @@ public final class DutyRosterController implements ListContract.ListPresenter {
                     ListContract.ListView view2 = DutyRosterController.this.view;
                     if (view2 != null) {
                         view2.dismissProgress();
-                        ErrorMessageResolver errorMessageResolver = ErrorMessageResolver.instance;
-                        Context context2 = DutyRosterController.this.context;
-                        String throwableMessage = errorMessageResolver.getThrowableMessage(context2, e);
+                        String throwableMessage = ErrorMessageResolver.instance.getThrowableMessage(context, e);
                         if (throwableMessage != null) {
                             view2.showMessage(throwableMessage);
                         } else {
