@@ -83,8 +83,8 @@ public class ConsultationListFragment extends BaseFragment {
             binding.tvHint.setVisibility(View.VISIBLE);
             binding.tvHint.setText(R.string.data_loading_1);
         }
-        getInputText();
-        dismissProgress();
+        initMessageList();
+        initRefreshListener();
         return binding.getRoot();
     }
 
@@ -108,7 +108,7 @@ public class ConsultationListFragment extends BaseFragment {
     /**
      * 初始化消息列表
      */
-    private void getInputText() {
+    private void initMessageList() {
         adapter = new HuizenMessageAdapter();
         // Only pull-from-end is enabled, so onPullDownToRefresh is never triggered.
         binding.freshRefresh.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
@@ -127,7 +127,7 @@ public class ConsultationListFragment extends BaseFragment {
     }
 
 
-    private void dismissProgress() {
+    private void initRefreshListener() {
         binding.freshRefresh.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
@@ -136,7 +136,7 @@ public class ConsultationListFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
-                refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(applyRestoredState());
+                refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(buildLastUpdatedLabel());
                 // The current item count is used as the next offset. For example, with 20 items
                 // loaded the next request uses page 20.
                 loadData(adapter.getItemCount());
@@ -197,7 +197,7 @@ public class ConsultationListFragment extends BaseFragment {
     }
 
 
-    private String applyRestoredState() {
+    private String buildLastUpdatedLabel() {
         String label = DateUtil.format(System.currentTimeMillis(), DateUtil.TIME_PATTERN);
         label = String.format(getActivity().getResources().getString(R.string.last_updated), label);
         return label;
