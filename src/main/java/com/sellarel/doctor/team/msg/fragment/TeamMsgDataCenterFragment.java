@@ -64,20 +64,20 @@ public class TeamMsgDataCenterFragment extends BaseFragment {
         if(getArguments().containsKey("type_page")){
             pageType=getArguments().getInt("type_page");
         }
-        getInputText();
-        // getTabs fills and caches tabs here, so dismissProgress below reuses the same list
+        bindViews();
+        // getTabs fills and caches tabs here, so setupPager below reuses the same list
         // instead of creating new child fragments.
         addTitles(getTabs());
-        dismissProgress();
+        setupPager();
         return rootView;
     }
 
-    private void getInputText() {
+    private void bindViews() {
         indicator = (TabPageDivideIndicator) rootView.findViewById(R.id.indicator);
         viewPager= (ViewPager) rootView.findViewById(R.id.viewpager);
         indicator.setVisibility(View.GONE);
     }
-    private void dismissProgress(){
+    private void setupPager(){
         // The adapter is built only once, and it receives the same tabs list instance that
         // addNewTabs later appends to.
         if (pagerAdapter==null)
@@ -103,10 +103,10 @@ public class TeamMsgDataCenterFragment extends BaseFragment {
         }
         switch (pageType){
             case 1:
-                tabs = applyRestoredState();
+                tabs = createDataCenterTabs();
                 break;
             case 2:
-                tabs=captureState();
+                tabs=createConsultationTabs();
                 break;
             default:
                 break;
@@ -114,7 +114,7 @@ public class TeamMsgDataCenterFragment extends BaseFragment {
         return tabs;
     }
     //数据中心
-    private List<FileInfo> applyRestoredState() {
+    private List<FileInfo> createDataCenterTabs() {
         List<FileInfo> tabs = new ArrayList<>();
         FileInfo f = new FileInfo();
         // Both tabs pass msgType -1, which the child fragment turns into null and so loads every
@@ -131,7 +131,7 @@ public class TeamMsgDataCenterFragment extends BaseFragment {
         return tabs;
     }
     //咨询会诊
-    private List<FileInfo> captureState() {
+    private List<FileInfo> createConsultationTabs() {
         List<FileInfo> doctor = new ArrayList<>();
         FileInfo t2 = new FileInfo();
         //filterState=0 replyStatus=0
