@@ -101,7 +101,7 @@ public class MessageDetailsFragment extends BaseFragment implements  PositionFil
     public void onResume() {
         super.onResume();
         if (currentFragment instanceof TeamMessageContainerFragment) {
-            ((TeamMessageContainerFragment) currentFragment).getInputText();
+            ((TeamMessageContainerFragment) currentFragment).updateRightButton();
         }
     }
 

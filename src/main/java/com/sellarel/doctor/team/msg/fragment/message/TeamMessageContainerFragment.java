@@ -82,15 +82,15 @@ public class TeamMessageContainerFragment extends BaseFragment {
         // The detail is requested only until a child fragment has been chosen. Restarting later
         // does not replace the child.
         if (contentFragment == null) {
-            dismissProgress();
+            loadMessageDetail();
         }
     }
 
     /**
-     * Despite its name, this requests the message detail. On success it hides the loading text and
-     * picks a child fragment.
+     * Requests the message detail. On success it hides the loading text and picks a child
+     * fragment.
      */
-    private void dismissProgress() {
+    private void loadMessageDetail() {
         // 请求消息详情数据，完成后隐藏加载提示
         addSubscription(TeamMessageApi.getMessageDetail(account.getAccessToken(), message.messageId, message.msgType).subscribe(new DispatchSubscribe<TeamMessageContainer.TeamMessageBase>(getContext()) {
             @Override
@@ -144,10 +144,10 @@ public class TeamMessageContainerFragment extends BaseFragment {
     }
 
     /**
-     * Despite its name, this re-reads the reservation child's state and sets the right button's
-     * visibility the same way bindMessage does. Other child types are ignored.
+     * Re-reads the reservation child's state and sets the right button's visibility the same way
+     * bindMessage does. Other child types are ignored.
      */
-    public void getInputText() {
+    public void updateRightButton() {
         if (contentFragment != null && contentFragment instanceof ReservationMessageFragment) {
             int state = ((ReservationMessageFragment) contentFragment).getMessageState();
             if (state == 3) {
