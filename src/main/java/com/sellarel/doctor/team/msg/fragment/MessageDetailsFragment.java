@@ -87,12 +87,12 @@ public class MessageDetailsFragment extends BaseFragment implements  PositionFil
 
         rootView = inflater.inflate(R.layout.fragment_msg_details_center, container, false);
 
-        // Order matters: messageBase is read first because getInputText uses it, and the pager is
-        // found before applyRestoredState, which also needs tabs to be non-empty.
-        dismissProgress();
-        getInputText();
+        // Order matters: messageBase is read first because initTabs uses it, and the pager is
+        // found before setupPager, which also needs tabs to be non-empty.
+        readArguments();
+        initTabs();
         findViews();
-        applyRestoredState();
+        setupPager();
 
         return rootView;
     }
@@ -105,7 +105,7 @@ public class MessageDetailsFragment extends BaseFragment implements  PositionFil
         }
     }
 
-    public void getInputText() {
+    public void initTabs() {
 
         // Tabs are built only once per instance, when the list is still empty.
         if (tabs.isEmpty()) {
@@ -116,7 +116,7 @@ public class MessageDetailsFragment extends BaseFragment implements  PositionFil
             patient.setId(messageBase.syncId);
             patient.setServiceId(messageBase.serviceId);
 
-            // The message container is always tab 0, which applyRestoredState and accept both rely
+            // The message container is always tab 0, which setupPager and accept both rely
             // on.
             tabs.add(new TabItemPagerAdapter.PageItem(TeamMessageContainerFragment.newInstance(messageBase), messageBase.typeName));
 
@@ -169,7 +169,7 @@ public class MessageDetailsFragment extends BaseFragment implements  PositionFil
 
     }
 
-    private void dismissProgress() {
+    private void readArguments() {
         messageBase = (TeamMessageBase) getArguments().getSerializable(TeamMessageBase.TAG);
     }
 
@@ -177,7 +177,7 @@ public class MessageDetailsFragment extends BaseFragment implements  PositionFil
         viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
     }
 
-    private void applyRestoredState() {
+    private void setupPager() {
         pagerAdapter = new TabItemPagerAdapter(getChildFragmentManager());
         pagerAdapter.setItems(tabs);
         viewPager.setAdapter(pagerAdapter);
