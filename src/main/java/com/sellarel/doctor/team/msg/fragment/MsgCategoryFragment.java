@@ -63,7 +63,7 @@ public class MsgCategoryFragment extends BaseFragment implements View.OnClickLis
 
         rootView = inflater.inflate(R.layout.fragment_msg_category, container, false);
         // getArguments() must be non-null here, and referBean must end up non-null, because
-        // getInputText reads its fields without a check.
+        // initViews reads its fields without a check.
         if (referBean == null && getArguments().containsKey(TeamReferBean.TAG)) {
             referBean = (TeamReferBean) getArguments().getSerializable(TeamReferBean.TAG);
         }
@@ -71,13 +71,13 @@ public class MsgCategoryFragment extends BaseFragment implements View.OnClickLis
         // button acts for this fragment only while it is resumed.
         getActivity().findViewById(R.id.actionbar_right_text).setOnClickListener(this);
 
-        getInputText();
-        dismissProgress();
+        initViews();
+        setupPager();
 
         return rootView;
     }
 
-    private void getInputText() {
+    private void initViews() {
         headLayout = (LinearLayout) rootView.findViewById(R.id.ll_head);
         newMsgLayout = (LinearLayout) rootView.findViewById(R.id.ll_new_msg);
         myMsgLayout = (LinearLayout) rootView.findViewById(R.id.ll_my_msg);
@@ -132,7 +132,7 @@ public class MsgCategoryFragment extends BaseFragment implements View.OnClickLis
         ingMsgBadge.setVisibility(View.GONE);
     }
 
-    private void dismissProgress() {
+    private void setupPager() {
         // The null check keeps the two pages from being added again if the view is rebuilt.
         if(pagerAdapter == null) {
             pagerAdapter = new FragmentListPagerAdapter(this.getChildFragmentManager());
@@ -193,7 +193,7 @@ public class MsgCategoryFragment extends BaseFragment implements View.OnClickLis
                 selectNewMsg();
                 break;
             case R.id.ll_my_msg:
-                applyRestoredState();
+                selectMyMsg();
                 break;
             case R.id.actionbar_right_text:
                 AllMsgActivity.start(getActivity(),referBean);
@@ -209,7 +209,7 @@ public class MsgCategoryFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    private void applyRestoredState() {
+    private void selectMyMsg() {
         if (!myMsgLayout.isSelected()) {
             myMsgLayout.setSelected(true);
             newMsgLayout.setSelected(false);
