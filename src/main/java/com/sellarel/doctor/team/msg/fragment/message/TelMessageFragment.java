@@ -117,7 +117,7 @@ public class TelMessageFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * The message travels as a Serializable argument under TeamMessageBase.TAG. applyRestoredState
+     * The message travels as a Serializable argument under TeamMessageBase.TAG. loadArguments
      * reads it back on the first onViewCreated.
      */
     public static TelMessageFragment newInstance(TeamMessageContainer.TeamMessageBase data) {
@@ -157,15 +157,15 @@ public class TelMessageFragment extends BaseFragment implements View.OnClickList
         super.onViewCreated(view, savedInstanceState);
 
         // Setup runs only while message is still null, so it happens once even though the binding
-        // and its view are reused. applyRestoredState must come first because every later step
+        // and its view are reused. loadArguments must come first because every later step
         // reads message. The cast to WebContentMessage assumes the argument always has that
         // subtype.
         if (this.message == null) {
             account = AccountProxy.getInstance().getCurrentAccount();
-            applyRestoredState();
+            loadArguments();
             uploader = new PhotoPickHelper(account, message.syncId, message.serviceId);
-            dismissProgress();
-            captureState();
+            setupToolbar();
+            bindClickListeners();
             setupLists();
             bindDetail((TeamMessageContainer.WebContentMessage) message);
             onEventMainThread(message);
@@ -174,11 +174,10 @@ public class TelMessageFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * Despite its name, this sets up the host's right title bar button as a 22dp medical-record
-     * icon with a 16dp right margin. Tapping it opens the patient data screen for the current
-     * message.
+     * Sets up the host's right title bar button as a 22dp medical-record icon with a 16dp right
+     * margin. Tapping it opens the patient data screen for the current message.
      */
-    private void dismissProgress() {
+    private void setupToolbar() {
         ImageButton mTvRightMenu = (ImageButton) getActivity().findViewById(R.id.btn_titlebar_right);
         //设置显示效果
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mTvRightMenu.getLayoutParams();
@@ -281,12 +280,12 @@ public class TelMessageFragment extends BaseFragment implements View.OnClickList
     }
 
 
-    private void applyRestoredState() {
+    private void loadArguments() {
         Bundle bundle = getArguments();
         message = (TeamMessageContainer.TeamMessageBase) bundle.getSerializable(TeamMessageContainer.TeamMessageBase.TAG);
     }
 
-    private void captureState() {
+    private void bindClickListeners() {
 
         binding.btnAppoint.setOnClickListener(this);
         binding.btnRefuse.setOnClickListener(this);
