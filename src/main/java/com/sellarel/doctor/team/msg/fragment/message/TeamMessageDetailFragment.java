@@ -118,7 +118,7 @@ public class TeamMessageDetailFragment extends BaseFragment implements View.OnCl
             Log.v("msg detail", "imm msg.what = " + msg.what);
             if (!message.closed) {
                 if (countdown <= 0) {
-                    applyRestoredState();
+                    reloadMessage();
                 } else {
                     // The formatted result is discarded, so this tick changes nothing on screen;
                     // only the decrement and the reposting matter.
@@ -135,12 +135,12 @@ public class TeamMessageDetailFragment extends BaseFragment implements View.OnCl
 
 
 
-    public static TeamMessageDetailFragment getInputText() {
+    public static TeamMessageDetailFragment newInstance() {
         return new TeamMessageDetailFragment();
     }
 
     public static TeamMessageDetailFragment newInstanceWithMessage(TeamMessageContainer.TeamMessageBase message) {
-        TeamMessageDetailFragment targetFragment = TeamMessageDetailFragment.getInputText();
+        TeamMessageDetailFragment targetFragment = TeamMessageDetailFragment.newInstance();
         Bundle bundle = new Bundle();
         bundle.putSerializable(TeamMessageBase.TAG, message);
         targetFragment.setArguments(bundle);
@@ -194,7 +194,7 @@ public class TeamMessageDetailFragment extends BaseFragment implements View.OnCl
         binding = (EarlyWarningFragmentBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_early_warning, container, false);
         rootView = binding.getRoot();
 
-        captureState();
+        loadArguments();
         initViews();
         initMediaHelper(rootView);
         // Type 6 is not bound here. Its header and buttons are first drawn by the
@@ -230,7 +230,7 @@ public class TeamMessageDetailFragment extends BaseFragment implements View.OnCl
      * reaches onDetailLoaded. It is called from onStart, on countdown end, after every send and on
      * a matching ServiceMessage.
      */
-    private void applyRestoredState() {
+    private void reloadMessage() {
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
@@ -255,7 +255,7 @@ public class TeamMessageDetailFragment extends BaseFragment implements View.OnCl
 
     }
 
-    private void captureState() {
+    private void loadArguments() {
         message = (TeamMessageBase) getArguments().getSerializable(TeamMessageBase.TAG);
     }
 
@@ -581,7 +581,7 @@ public class TeamMessageDetailFragment extends BaseFragment implements View.OnCl
 
         if (data.messageId == message.messageId && data.serviceId == message.serviceId) {
             needRefresh = true;
-            applyRestoredState();
+            reloadMessage();
         }
     }
 
@@ -702,7 +702,7 @@ public class TeamMessageDetailFragment extends BaseFragment implements View.OnCl
             needRefresh = true;
         }
         ScrollDividerHelper.INSTANCE.bind(binding.scrollView, binding.includeMessageHeader.headerShadow, binding.includeMessageHeader.rlHead, createPatientClickListener());
-        applyRestoredState();
+        reloadMessage();
         super.onStart();
     }
 
@@ -794,7 +794,7 @@ public class TeamMessageDetailFragment extends BaseFragment implements View.OnCl
 
                         public void onAudioSent(TaskResult data) {
                             super.onNext(data);
-                            applyRestoredState();
+                            reloadMessage();
                         }
                     }));
 
@@ -812,7 +812,7 @@ public class TeamMessageDetailFragment extends BaseFragment implements View.OnCl
 
                 public void onFileSent(TaskResult data) {
                     super.onNext(data);
-                    applyRestoredState();
+                    reloadMessage();
                 }
             }));
         }
@@ -823,7 +823,7 @@ public class TeamMessageDetailFragment extends BaseFragment implements View.OnCl
      * Returns true, and shows a toast, when the input is empty or only whitespace. The caller
      * sends only on false.
      */
-    public boolean dismissProgress() {
+    public boolean isInputEmpty() {
         if (TextUtils.isEmpty(binding.etDoctorSuggest.getText().toString().trim())) {
             showToast(getString(R.string.send_msg_not_null));
             return true;
@@ -834,7 +834,7 @@ public class TeamMessageDetailFragment extends BaseFragment implements View.OnCl
 
     private void sendText() {
         activity.hideSoftInput();
-        if (!dismissProgress()) {
+        if (!isInputEmpty()) {
             sendMessage(false, binding.etDoctorSuggest.getText().toString());
         }
     }
@@ -870,7 +870,7 @@ public class TeamMessageDetailFragment extends BaseFragment implements View.OnCl
                 } else {
                     showToast(getString(R.string.send_ok_1));
                 }
-                applyRestoredState();
+                reloadMessage();
             }
         }));
     }
