@@ -51,7 +51,7 @@ public class BroadcastSendFragment extends BaseFragment implements View.OnClickL
 		return fragment;
 	}
 
-	private void getInputText() {
+	private void initTitleBar() {
 		TextView lableText = (TextView) getActivity().findViewById(R.id.item_name);
 		TextView rightText = (TextView) getActivity().findViewById(R.id.menu_right_btn);
 
@@ -65,12 +65,12 @@ public class BroadcastSendFragment extends BaseFragment implements View.OnClickL
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_broadcast_msg, container, false);
-		// Arguments are read before getInputText, which uses rid; swapping these calls would set
+		// Arguments are read before initTitleBar, which uses rid; swapping these calls would set
 		// the title from the default 0.
 		rid = getArguments().getInt(ARG_RID, 0);
 		syncId = getArguments().getInt(ARG_SYNC_ID);
 		serviceId = getArguments().getInt(ARG_SERVICE_ID);
-		getInputText();
+		initTitleBar();
 
 		bindViews(view);
 
@@ -95,7 +95,7 @@ public class BroadcastSendFragment extends BaseFragment implements View.OnClickL
 	public void onClick(View sender) {
 		switch (sender.getId()) {
 			case R.id.menu_right_btn :
-				dismissProgress();
+				sendText();
 				break;
 			default :
 				break;
@@ -112,10 +112,10 @@ public class BroadcastSendFragment extends BaseFragment implements View.OnClickL
 	}
 
 	/**
-	 * Despite the name, this validates and sends the typed text: blank or whitespace-only input
-	 * shows a Snackbar and nothing is sent.
+	 * Validates and sends the typed text: blank or whitespace-only input shows a Snackbar and
+	 * nothing is sent.
 	 */
-	private void dismissProgress() {
+	private void sendText() {
 		String content = contentInput.getText().toString().trim();
 
 		if (TextUtils.isEmpty(content)) {
