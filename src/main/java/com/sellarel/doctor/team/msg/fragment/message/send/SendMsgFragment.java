@@ -122,7 +122,7 @@ public class SendMsgFragment extends BaseFragment implements View.OnClickListene
         activity = (SendMsgActivity) context;
     }
 
-    private void getInputText() {
+    private void initTitleBar() {
         TextView lableText = (TextView) getActivity().findViewById(R.id.item_name);
         TextView rightText = (TextView) getActivity().findViewById(R.id.menu_right_btn);
 
@@ -143,22 +143,23 @@ public class SendMsgFragment extends BaseFragment implements View.OnClickListene
         syncId = getArguments().getInt(ARG_SYNC_ID);
         serviceId = getArguments().getInt(ARG_SERVICE_ID);
 
-        // Order matters: bindViews must set contentInput before captureState attaches the watcher,
-        // and setupLists must create imageAdapter before dismissProgress, whose callbacks use it.
-        // account is read before dismissProgress, which hands it to the controller.
-        getInputText();
+        // Order matters: bindViews must set contentInput before initContentCounter attaches the
+        // watcher, and setupLists must create imageAdapter before initImageController, whose
+        // callbacks use it. account is read before initImageController, which hands it to the
+        // controller.
+        initTitleBar();
         bindViews(view);
-        captureState();
+        initContentCounter();
         setupLists();
         account = AccountProxy.getInstance().getCurrentAccount();
-        dismissProgress();
+        initImageController();
 
         EventBus.getDefault().register(this);
         return view;
     }
 
     // 图片选择与上传控制
-    private void dismissProgress() {
+    private void initImageController() {
         imageController = new SendMsgImageController(new AbsImageMultipleView<BindableBean>(getContext()) {
             @Override
             public void onItemAdded(List<BindableBean> bindableBeen, BindableBean bindableBean) {
@@ -228,7 +229,7 @@ public class SendMsgFragment extends BaseFragment implements View.OnClickListene
                 // listed here do nothing.
                 switch (menuAdapter.getData().get(position).action) {
                     case 9: {
-                        applyRestoredState();
+                        startVoiceRecord();
                     }
                     break;
 
@@ -269,10 +270,10 @@ public class SendMsgFragment extends BaseFragment implements View.OnClickListene
     long voiceDuration = 0L;
 
     /**
-     * Despite the name, this starts voice recording: it needs a network connection because the
-     * clip is uploaded as soon as recording ends.
+     * Starts voice recording. It needs a network connection because the clip is uploaded as soon
+     * as recording ends.
      */
-    private void applyRestoredState() {
+    private void startVoiceRecord() {
         if (!NetworkUtils.isConnected(getContext())) {
             ToastUtil.showToast(getContext(), "当前网络不可用");
             return;
@@ -350,7 +351,7 @@ public class SendMsgFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
-    private void captureState() {
+    private void initContentCounter() {
         contentInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
