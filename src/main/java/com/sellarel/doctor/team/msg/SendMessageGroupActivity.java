@@ -269,7 +269,7 @@ public class SendMessageGroupActivity extends BaseActivity {
             progressDialog.dismissProgress();
             // State 2 sends the uploaded clip and STATE_FAILED reports failure. Any other state only
             // dismisses the progress.
-            if (data.uploadState == 2) {
+            if (data.uploadState == EventUpload.STATE_SUCCESS) {
                 // A recording with zero duration is uploaded but never sent.
                 if (voiceDuration > 0) {
                     try {

@@ -579,7 +579,7 @@ public class ReservationMessageFragment extends BaseFragment implements View.OnC
             progressDialog.dismissProgress();
             // Upload state 2 means success and STATE_FAILED means failure. Other states keep waiting with
             // the progress dialog already dismissed.
-            if (upload.uploadState == 2) {
+            if (upload.uploadState == EventUpload.STATE_SUCCESS) {
                 if (voiceDuration > 0) {
                     try {
                         // The uploaded path is cached under "played_voice" for the current

@@ -770,7 +770,7 @@ public class TeamMessageDetailFragment extends BaseFragment implements View.OnCl
     public void onEventMainThread(EventUpload data) {
         if (TextUtils.equals("aac", data.fileName.substring(data.fileName.lastIndexOf('.') + 1))) {
             uploadProgress.dismissProgress();
-            if (data.uploadState == 2) {
+            if (data.uploadState == EventUpload.STATE_SUCCESS) {
                 // A zero duration sends nothing. A failed upload (STATE_FAILED) resets the duration so
                 // a stale value is not sent with the next clip.
                 if (voiceDuration > 0) {

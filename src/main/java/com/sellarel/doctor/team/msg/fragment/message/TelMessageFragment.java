@@ -608,7 +608,7 @@ public class TelMessageFragment extends BaseFragment implements View.OnClickList
             progressDialog.dismissProgress();
             // uploadState 2 sends the voice reply, STATE_FAILED reports failure, and any other state only
             // hides the loading dialog.
-            if (e.uploadState == 2) {
+            if (e.uploadState == EventUpload.STATE_SUCCESS) {
                 if (voiceDuration > 0) {
                     try {
                         // The uploaded remote path is cached under "played_voice" for the current

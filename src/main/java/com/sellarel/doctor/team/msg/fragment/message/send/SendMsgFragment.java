@@ -374,7 +374,7 @@ public class SendMsgFragment extends BaseFragment implements View.OnClickListene
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventUpload uploadState) {
-        if (uploadState != null && (uploadState.uploadState == 2 || uploadState.uploadState == EventUpload.STATE_FAILED)) {
+        if (uploadState != null && (uploadState.uploadState == EventUpload.STATE_SUCCESS || uploadState.uploadState == EventUpload.STATE_FAILED)) {
             // Takes the text after the last dot; a name with no dot yields the whole name.
             String postFix = uploadState.fileName.substring(uploadState.fileName.lastIndexOf('.') + 1);
             if (TextUtils.equals("aac", postFix)) {
@@ -383,7 +383,7 @@ public class SendMsgFragment extends BaseFragment implements View.OnClickListene
                 progressDialog.dismissProgress();
 
                 // State 2 means the upload succeeded; STATE_FAILED means it failed.
-                if (uploadState.uploadState == 2) {
+                if (uploadState.uploadState == EventUpload.STATE_SUCCESS) {
                     // A zero duration blocks the send, so a clip is only sent when a recording
                     // length was recorded.
                     if (voiceDuration > 0) {
@@ -399,7 +399,7 @@ public class SendMsgFragment extends BaseFragment implements View.OnClickListene
                     voiceDuration = 0;
                     ToastUtil.showToast(getContext(), "语音上传失败");
                 }
-            } else if (uploadState.uploadState == 2) {
+            } else if (uploadState.uploadState == EventUpload.STATE_SUCCESS) {
                 // Any upload whose name is not aac is treated as an image for this screen.
                 imageAdapter.addItem(uploadState.remotePath, uploadState.fileName);
                 if (imageAdapter.getItems().size() >= 3) {
