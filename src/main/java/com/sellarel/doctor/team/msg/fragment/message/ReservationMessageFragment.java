@@ -577,8 +577,8 @@ public class ReservationMessageFragment extends BaseFragment implements View.OnC
             // progressDialog is created in onRecordFinished. An aac upload event that arrives
             // without a recording started here throws NullPointerException.
             progressDialog.dismissProgress();
-            // Upload state 2 means success and STATE_FAILED means failure. Other states keep waiting with
-            // the progress dialog already dismissed.
+            // STATE_SUCCESS means success and STATE_FAILED means failure. Other states keep waiting
+            // with the progress dialog already dismissed.
             if (upload.uploadState == EventUpload.STATE_SUCCESS) {
                 if (voiceDuration > 0) {
                     try {

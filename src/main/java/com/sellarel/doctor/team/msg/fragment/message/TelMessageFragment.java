@@ -606,8 +606,8 @@ public class TelMessageFragment extends BaseFragment implements View.OnClickList
             // This assumes a voice upload event only arrives after onRecordFinished has created
             // progressDialog.
             progressDialog.dismissProgress();
-            // uploadState 2 sends the voice reply, STATE_FAILED reports failure, and any other state only
-            // hides the loading dialog.
+            // STATE_SUCCESS sends the voice reply, STATE_FAILED reports failure, and any other state
+            // only hides the loading dialog.
             if (e.uploadState == EventUpload.STATE_SUCCESS) {
                 if (voiceDuration > 0) {
                     try {
