@@ -57,13 +57,13 @@ public class TeamAllMessageFragment extends BaseFragment implements View.OnClick
     private int loadedCount=0; //已经获取的信息数目
     private int msgState=0;
     private  boolean loading=false;
-    public static TeamAllMessageFragment getInputText() {
+    public static TeamAllMessageFragment newInstance() {
         TeamAllMessageFragment fragment = new TeamAllMessageFragment();
         return fragment;
     }
 
     public static TeamAllMessageFragment newInstance(int filterType, int msgState, int msgType, TeamReferBean teamReferBean) {
-        TeamAllMessageFragment fragment=getInputText();
+        TeamAllMessageFragment fragment=newInstance();
         Bundle b=new Bundle();
         b.putInt(BUNDLE_KEY_MSG_TYPE, msgType);
         b.putInt(BUNDLE_KEY_MSG_STATE, msgState);
@@ -88,9 +88,9 @@ public class TeamAllMessageFragment extends BaseFragment implements View.OnClick
             return rootView;
         }
         rootView=inflater.inflate(R.layout.fragment_team_all_message, container, false);
-        dismissProgress();
+        readArguments();
         bindViews(rootView);
-        applyRestoredState();
+        initRefreshListeners();
         // A null msgType (stored as -1 in the arguments) skips this first request. onStart still
         // calls reload, and that loads all types.
         if(msgType!=null){
@@ -105,7 +105,7 @@ public class TeamAllMessageFragment extends BaseFragment implements View.OnClick
         reload();
     }
 
-    private void dismissProgress(){
+    private void readArguments(){
         Bundle b=getArguments();
         if (b!=null){
             teamRefer= (TeamReferBean) b.getSerializable(TeamReferBean.TAG);
@@ -143,7 +143,7 @@ public class TeamAllMessageFragment extends BaseFragment implements View.OnClick
         return String.format(getActivity().getResources().getString(R.string.last_updated), time);
     }
 
-    private void applyRestoredState() {
+    private void initRefreshListeners() {
         refreshView.setOnPullEventListener(new PullToRefreshBase.OnPullEventListener<RecyclerView>() {
             @Override
             public void onPullEvent(PullToRefreshBase<RecyclerView> refreshView, PullToRefreshBase.State state, PullToRefreshBase.Mode direction) {
@@ -163,7 +163,7 @@ public class TeamAllMessageFragment extends BaseFragment implements View.OnClick
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(buildLastUpdatedLabel());
                 // Pulling up loads the next page, starting at the number of messages already
                 // shown.
-                captureState();
+                loadNextPage();
             }
         });
     }
@@ -171,7 +171,7 @@ public class TeamAllMessageFragment extends BaseFragment implements View.OnClick
     private void onRefreshStarted(boolean up) {
     }
 
-    private void captureState() {
+    private void loadNextPage() {
         requestMessages(msgType, loadedCount);
     }
 
