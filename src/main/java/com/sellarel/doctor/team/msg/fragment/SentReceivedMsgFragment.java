@@ -61,13 +61,13 @@ public class SentReceivedMsgFragment extends BaseFragment implements View.OnClic
         if (referBean == null && getArguments().containsKey(TeamReferBean.TAG)) {
             referBean = (TeamReferBean) getArguments().getSerializable(TeamReferBean.TAG);
         }
-        getInputText();
-        dismissProgress();
+        initViews();
+        setupPager();
 
         return rootView;
     }
 
-    private void getInputText() {
+    private void initViews() {
         headLayout = (LinearLayout) rootView.findViewById(R.id.ll_head);
         newMsgLayout = (LinearLayout) rootView.findViewById(R.id.ll_new_msg);
         myMsgLayout = (LinearLayout) rootView.findViewById(R.id.ll_my_msg);
@@ -108,7 +108,7 @@ public class SentReceivedMsgFragment extends BaseFragment implements View.OnClic
 
     }
 
-    private void dismissProgress() {
+    private void setupPager() {
         pagerAdapter = new FragmentListPagerAdapter(this.getChildFragmentManager());
         // Page order matters: index 0 is the sent list and index 1 the received list, matching
         // setCurrentItem in the click handlers and the item order in updateBadges.
@@ -135,7 +135,7 @@ public class SentReceivedMsgFragment extends BaseFragment implements View.OnClic
                 selectNewMsg();
                 break;
             case R.id.ll_my_msg:
-                applyRestoredState();
+                selectMyMsg();
                 break;
         }
     }
@@ -148,7 +148,7 @@ public class SentReceivedMsgFragment extends BaseFragment implements View.OnClic
         }
     }
 
-    private void applyRestoredState() {
+    private void selectMyMsg() {
         if (!myMsgLayout.isSelected()) {
             myMsgLayout.setSelected(true);
             newMsgLayout.setSelected(false);
