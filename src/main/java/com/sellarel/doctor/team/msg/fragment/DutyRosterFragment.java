@@ -108,7 +108,7 @@ public final class DutyRosterFragment extends BaseFragment implements OnMsgItemC
         super.onViewCreated(view, savedInstanceState);
         // The adapter must exist before attachView, since the controller may deliver results
         // straight after attaching.
-        captureState();
+        initViews();
         setupRefresh();
         mController.attachView(this);
     }
@@ -133,7 +133,7 @@ public final class DutyRosterFragment extends BaseFragment implements OnMsgItemC
         mController.load(viewType, accessToken, serviceId);
     }
 
-    private void captureState() {
+    private void initViews() {
         mBinding.setViewType(viewType);
         mAdapter = new DutyRosterAdapter(viewType);
         mAdapter.setListener(this);
