@@ -160,7 +160,7 @@ public final class RefuseBedOrCheckFragment extends BaseFragment implements Deta
      * Only dismisses the progress dialog. The presenter calls it on both success and failure.
      */
     @Override
-    public void getInputText() {
+    public void dismissProgress() {
         captureState().dismissProgress();
     }
 
@@ -175,7 +175,7 @@ public final class RefuseBedOrCheckFragment extends BaseFragment implements Deta
      * Reached only after a zero error code. The caller sees RESULT_OK.
      */
     @Override
-    public void dismissProgress() {
+    public void onSubmitSuccess() {
         getActivity().setResult(Activity.RESULT_OK);
         finishActivity(this);
     }

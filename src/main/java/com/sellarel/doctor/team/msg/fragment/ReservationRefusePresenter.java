@@ -47,14 +47,14 @@ public final class ReservationRefusePresenter implements DetailContract.DetailPr
                                                      if (detailView != null) {
                                                          // The progress dialog closes before the result is
                                                          // checked, on this path and the error path.
-                                                         detailView.getInputText();
+                                                         detailView.dismissProgress();
                                                      }
                                                      // Only error code 0 counts as success and closes the
                                                      // screen.
                                                      if (result.getErrorCode() == 0) {
                                                          DetailContract.DetailView it = ReservationRefusePresenter.this.view;
                                                          if (it != null) {
-                                                             it.dismissProgress();
+                                                             it.onSubmitSuccess();
                                                          }
                                                      } else {
                                                          String msg = ErrorMessageResolver.instance.getErrorMessage(
@@ -75,7 +75,7 @@ public final class ReservationRefusePresenter implements DetailContract.DetailPr
                                                  (Consumer<Throwable>) (it -> {
                                                      DetailContract.DetailView detailView = ReservationRefusePresenter.this.view;
                                                      if (detailView != null) {
-                                                         detailView.getInputText();
+                                                         detailView.dismissProgress();
                                                      }
                                                      DetailContract.DetailView messageView = ReservationRefusePresenter.this.view;
                                                      if (messageView != null) {

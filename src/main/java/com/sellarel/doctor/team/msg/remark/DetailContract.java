@@ -20,9 +20,9 @@ public interface DetailContract {
          */
         EmptyHolder EMPTY = EmptyHolder.INSTANCE;
 
-        void getInputText();
-
         void dismissProgress();
+
+        void onSubmitSuccess();
 
         void showMessage(String message);
 
