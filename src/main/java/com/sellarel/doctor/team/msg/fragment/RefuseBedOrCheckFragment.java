@@ -104,10 +104,10 @@ public final class RefuseBedOrCheckFragment extends BaseFragment implements Deta
                 R.layout.fragment_refuse_be_or_check,
                 container,
                 false);
-        // Every later applyRestoredState() call reads this stored binding, so it must be set
+        // Every later getBinding() call reads this stored binding, so it must be set
         // before onViewCreated runs.
         setBinding((FragmentRefuseBeOrCheckBinding) inflate);
-        return applyRestoredState().getRoot();
+        return getBinding().getRoot();
     }
 
     @Override
@@ -127,8 +127,8 @@ public final class RefuseBedOrCheckFragment extends BaseFragment implements Deta
 
     private void setupToolbar() {
         // Passes the refusal type into the layout binding.
-        applyRestoredState().setRefuseType(type);
-        View includeView = applyRestoredState().includeToolbar;
+        getBinding().setRefuseType(type);
+        View includeView = getBinding().includeToolbar;
         // The toolbar views are looked up from the root of the whole hierarchy, not only inside
         // the include.
         View rootView = includeView.getRootView();
@@ -144,14 +144,14 @@ public final class RefuseBedOrCheckFragment extends BaseFragment implements Deta
     private void setupSubmitButton() {
         // Taps within 500 ms of an accepted tap are dropped, so a quick double tap sends once.
         // Nothing is sent without a network.
-        RxView.clicks(applyRestoredState().btnSend)
+        RxView.clicks(getBinding().btnSend)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aVoid -> runIfNetworkAvailable(RefuseBedOrCheckFragment.this, () -> {
                     // If the field is empty, the hint text is sent as the reason.
-                    controller.load(messageId, TextUtils.isEmpty(applyRestoredState().etInput.getText().toString()) ?
-                            applyRestoredState().etInput.getHint().toString() :
-                            applyRestoredState().etInput.getText().toString());
+                    controller.load(messageId, TextUtils.isEmpty(getBinding().etInput.getText().toString()) ?
+                            getBinding().etInput.getHint().toString() :
+                            getBinding().etInput.getText().toString());
                     return Unit.INSTANCE;
                 }));
     }
@@ -161,7 +161,7 @@ public final class RefuseBedOrCheckFragment extends BaseFragment implements Deta
      */
     @Override
     public void dismissProgress() {
-        captureState().dismissProgress();
+        getProgress().dismissProgress();
     }
 
     @Override
@@ -236,7 +236,7 @@ public final class RefuseBedOrCheckFragment extends BaseFragment implements Deta
         bindingDelegate$delegate.setValue(RefuseBedOrCheckFragment.this, delegatedProperties[0], binding);
     }
 
-    private final FragmentRefuseBeOrCheckBinding applyRestoredState() {
+    private final FragmentRefuseBeOrCheckBinding getBinding() {
         return (FragmentRefuseBeOrCheckBinding) bindingDelegate$delegate.getValue(RefuseBedOrCheckFragment.this, delegatedProperties[0]);
     }
 
@@ -244,7 +244,7 @@ public final class RefuseBedOrCheckFragment extends BaseFragment implements Deta
         progressDelegate$delegate.setValue(RefuseBedOrCheckFragment.this, delegatedProperties[1], progress);
     }
 
-    private final CustomDialogProgress captureState() {
+    private final CustomDialogProgress getProgress() {
         return (CustomDialogProgress) progressDelegate$delegate.getValue(RefuseBedOrCheckFragment.this, delegatedProperties[1]);
     }
 
