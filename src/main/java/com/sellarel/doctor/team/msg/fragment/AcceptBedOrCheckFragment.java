@@ -72,7 +72,7 @@ public final class AcceptBedOrCheckFragment extends BaseFragment implements Rese
      * Returns the binding that onCreateView stores. Every view access goes through here, so it
      * must not run before onCreateView.
      */
-    private final FragmentAcceptBedOrCheckBinding captureState() {
+    private final FragmentAcceptBedOrCheckBinding getBinding() {
         return (FragmentAcceptBedOrCheckBinding) binding$delegate.getValue(this, properties[0]);
     }
 
@@ -161,7 +161,7 @@ public final class AcceptBedOrCheckFragment extends BaseFragment implements Rese
         ViewDataBinding inflate = DataBindingUtil.inflate(inflater, R.layout.fragment_accept_bed_or_check, container, false);
         Intrinsics.checkExpressionValueIsNotNull(inflate, "DataBindingUtil.inflate(…          false\n        )");
         setBinding((FragmentAcceptBedOrCheckBinding) inflate);
-        return captureState().getRoot();
+        return getBinding().getRoot();
     }
 
     /**
@@ -207,7 +207,7 @@ public final class AcceptBedOrCheckFragment extends BaseFragment implements Rese
      * Undoes the 90 degree turn made when the date row was tapped.
      */
     private void rotateArrowBack() {
-        captureState().ivDateArrow.animate().rotation(0f).setInterpolator(new LinearInterpolator()).setDuration(100).start();
+        getBinding().ivDateArrow.animate().rotation(0f).setInterpolator(new LinearInterpolator()).setDuration(100).start();
     }
 
     /**
@@ -215,8 +215,8 @@ public final class AcceptBedOrCheckFragment extends BaseFragment implements Rese
      * button are looked up from the toolbar's root view.
      */
     private void setupToolbar() {
-        captureState().setCheckType(type);
-        View view = captureState().includeToolbar;
+        getBinding().setCheckType(type);
+        View view = getBinding().includeToolbar;
         if (view == null) {
             Intrinsics.throwNpe();
         }
@@ -239,13 +239,13 @@ public final class AcceptBedOrCheckFragment extends BaseFragment implements Rese
     private void setupClickListeners() {
         // throttleFirst drops taps within 500 ms of the last accepted one. The arrow turns 90
         // degrees over 100 ms, and the picker opens only when that animation ends.
-        RxView.clicks(captureState().llDateContainer).throttleFirst(500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Void>() {
+        RxView.clicks(getBinding().llDateContainer).throttleFirst(500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Void>() {
             @Override public final void call(Void r) {
-                captureState().ivDateArrow.animate().rotation(90f).setInterpolator(new LinearInterpolator()).setDuration(100).setListener(new AnimatorListenerAdapter() {
+                getBinding().ivDateArrow.animate().rotation(90f).setInterpolator(new LinearInterpolator()).setDuration(100).setListener(new AnimatorListenerAdapter() {
                     @Override public void onAnimationEnd(Animator animation) {
                         // The animator keeps its listener, so it is cleared here. Otherwise the
                         // back rotation in rotateArrowBack would open the picker again.
-                        captureState().ivDateArrow.animate().setListener(null).start();
+                        getBinding().ivDateArrow.animate().setListener(null).start();
                         PickerFactory pickerFactory = PickerFactory.INSTANCE;
                         Context context = getContext();
                         if (context == null) {
@@ -257,7 +257,7 @@ public final class AcceptBedOrCheckFragment extends BaseFragment implements Rese
                             @Override public void onTimeSelect(Date date, View v) {
                                 Intrinsics.checkParameterIsNotNull(date, "date");
                                 selectedDate = date;
-                                TextView textView = captureState().tvDate;
+                                TextView textView = getBinding().tvDate;
                                 Intrinsics.checkExpressionValueIsNotNull(textView, "mBinding.tvDate");
                                 // This is the display text only; the stored Date is what gets
                                 // submitted.
@@ -280,13 +280,13 @@ public final class AcceptBedOrCheckFragment extends BaseFragment implements Rese
         });
         // Checks run in order: date first, then the ward for type 0 or the check item for any
         // other type. Only the first failure is shown.
-        RxView.clicks(captureState().btnSend).throttleFirst(500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Void>() {
+        RxView.clicks(getBinding().btnSend).throttleFirst(500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Void>() {
             @Override public final void call(Void r) {
                 Context context = getContext();
                 if (context == null) {
                     Intrinsics.throwNpe();
                 }
-                TextView textView = captureState().tvDate;
+                TextView textView = getBinding().tvDate;
                 Intrinsics.checkExpressionValueIsNotNull(textView, "mBinding.tvDate");
                 CharSequence text = textView.getText();
                 // The check looks at the displayed text, not at selectedDate.
@@ -294,7 +294,7 @@ public final class AcceptBedOrCheckFragment extends BaseFragment implements Rese
                     ToastUtil.showFormattedToast(context,
                             "请选择" + (type == 0 ? "入院" : "检查") + "日期");
                 } else if (type == 0) {
-                    EditText editText = captureState().etBedArea;
+                    EditText editText = getBinding().etBedArea;
                     Intrinsics.checkExpressionValueIsNotNull(editText, "mBinding.etBedArea");
                     CharSequence text2 = editText.getText();
                     if (text2 == null || StringsKt.isBlank(text2)) {
@@ -308,10 +308,10 @@ public final class AcceptBedOrCheckFragment extends BaseFragment implements Rese
                                 }
                                 String date = simpleFormat().format(selectedDate);
                                 Intrinsics.checkExpressionValueIsNotNull(date, "simpleFormat.format(selectedDate)");
-                                EditText bedArea = captureState().etBedArea;
+                                EditText bedArea = getBinding().etBedArea;
                                 Intrinsics.checkExpressionValueIsNotNull(bedArea, "mBinding.etBedArea");
                                 String extra = bedArea.getText().toString();
-                                EditText remark = captureState().etRemark;
+                                EditText remark = getBinding().etRemark;
                                 Intrinsics.checkExpressionValueIsNotNull(remark, "mBinding.etRemark");
                                 // For type 0 the extra field is the ward text; the remark may be
                                 // empty.
@@ -321,7 +321,7 @@ public final class AcceptBedOrCheckFragment extends BaseFragment implements Rese
                         });
                     }
                 } else {
-                    EditText editText2 = captureState().etCheckItem;
+                    EditText editText2 = getBinding().etCheckItem;
                     Intrinsics.checkExpressionValueIsNotNull(editText2, "mBinding.etCheckItem");
                     CharSequence text3 = editText2.getText();
                     if (text3 == null || StringsKt.isBlank(text3)) {
@@ -335,10 +335,10 @@ public final class AcceptBedOrCheckFragment extends BaseFragment implements Rese
                                 }
                                 String date = simpleFormat().format(selectedDate);
                                 Intrinsics.checkExpressionValueIsNotNull(date, "simpleFormat.format(selectedDate)");
-                                EditText checkItem = captureState().etCheckItem;
+                                EditText checkItem = getBinding().etCheckItem;
                                 Intrinsics.checkExpressionValueIsNotNull(checkItem, "mBinding.etCheckItem");
                                 String extra = checkItem.getText().toString();
-                                EditText remark = captureState().etRemark;
+                                EditText remark = getBinding().etRemark;
                                 Intrinsics.checkExpressionValueIsNotNull(remark, "mBinding.etRemark");
                                 // For check replies the extra field is the check item text.
                                 presenter.submit(type, messageId, date, extra, remark.getText().toString());
