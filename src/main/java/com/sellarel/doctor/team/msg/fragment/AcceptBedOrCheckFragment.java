@@ -392,7 +392,7 @@ public final class AcceptBedOrCheckFragment extends BaseFragment implements Rese
 
     private HashMap viewCache;
 
-    public void applyRestoredState() {
+    public void clearViewCache() {
         if(viewCache!=null) {
             viewCache.clear();
         }
@@ -402,7 +402,7 @@ public final class AcceptBedOrCheckFragment extends BaseFragment implements Rese
      */
     @Override public void onDestroyView() {
         super.onDestroyView();
-        applyRestoredState();
+        clearViewCache();
     }
 
 
