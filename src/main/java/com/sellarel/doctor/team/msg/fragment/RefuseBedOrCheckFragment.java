@@ -250,11 +250,11 @@ public final class RefuseBedOrCheckFragment extends BaseFragment implements Deta
 
 
 
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
-    public void _$_clearFindViewByIdCache() {
-        if (this._$_findViewCache != null) {
-            this._$_findViewCache.clear();
+    public void clearViewCache() {
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
 
     }
@@ -265,7 +265,7 @@ public final class RefuseBedOrCheckFragment extends BaseFragment implements Deta
             disposables.dispose();
         }
         super.onDestroyView();
-        this._$_clearFindViewByIdCache();
+        this.clearViewCache();
     }
 
 }
