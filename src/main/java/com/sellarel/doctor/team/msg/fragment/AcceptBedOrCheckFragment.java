@@ -359,7 +359,7 @@ public final class AcceptBedOrCheckFragment extends BaseFragment implements Rese
         getProgress().dismissProgress();
     }
 
-    @Override public void showTitle(String error) {
+    @Override public void showMessage(String error) {
         Intrinsics.checkParameterIsNotNull(error, "error");
         ToastUtil.showFormattedToast(getContext(), error);
     }
@@ -368,7 +368,7 @@ public final class AcceptBedOrCheckFragment extends BaseFragment implements Rese
      * Called after a successful submit. Activity.RESULT_OK lets the caller tell the reply was
      * sent.
      */
-    @Override public void showEmpty() {
+    @Override public void onSubmitSuccess() {
         FragmentActivity activity = getActivity();
         if (activity == null) {
             Intrinsics.throwNpe();

@@ -102,17 +102,17 @@ public final class AcceptOrCheckPresenter implements ReservationContract.Reserva
                             view.dismissProgress();
                         }
                         Intrinsics.checkExpressionValueIsNotNull(it, "it");
-                        // Error code 0 means success and ends the screen through showEmpty; any
-                        // other code is turned into a readable message.
+                        // Error code 0 means success and ends the screen through onSubmitSuccess;
+                        // any other code is turned into a readable message.
                         if (it.getErrorCode() == 0) {
                             ReservationContract.ReservationView view2 = AcceptOrCheckPresenter.this.view;
                             if (view2 != null) {
-                                view2.showEmpty();
+                                view2.onSubmitSuccess();
                             }
                         } else {
                             ReservationContract.ReservationView view3 = AcceptOrCheckPresenter.this.view;
                             if (view3 != null) {
-                                view3.showTitle(
+                                view3.showMessage(
                                         ErrorMessageResolver.instance.getErrorMessage(
                                                 appContext, it.getErrorCode()));
                             }
@@ -130,7 +130,7 @@ public final class AcceptOrCheckPresenter implements ReservationContract.Reserva
                         }
                         ReservationContract.ReservationView view2 = AcceptOrCheckPresenter.this.view;
                         if (view2 != null) {
-                            view2.showTitle(ErrorMessageResolver.instance.getThrowableMessage(appContext, it));
+                            view2.showMessage(ErrorMessageResolver.instance.getThrowableMessage(appContext, it));
                         }
                     }
                 });

@@ -24,9 +24,9 @@ public interface ReservationContract {
 
         void dismissProgress();
 
-        void showTitle(String title);
+        void showMessage(String message);
 
-        void showEmpty();
+        void onSubmitSuccess();
 
         final class EmptyHolder {
             static final EmptyHolder INSTANCE = new EmptyHolder();
