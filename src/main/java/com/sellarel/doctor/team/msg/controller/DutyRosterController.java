@@ -37,7 +37,7 @@ public final class DutyRosterController implements ListContract.ListPresenter {
     }
 
     @Override
-    public void load(int dutyType, String accessToken, int size) {
+    public void load(int dutyType, String accessToken, int serviceId) {
         Intrinsics.checkParameterIsNotNull(accessToken, "accessToken");
         ListContract.ListView currentView = view;
         // The view may be detached, so every view call is guarded by a null check.
@@ -46,8 +46,8 @@ public final class DutyRosterController implements ListContract.ListPresenter {
         }
 
         (dutyType == 0
-                ? getNetApi().getBedOrderList(accessToken, size)
-                : getNetApi().getCheckOrderList(accessToken, size))
+                ? getNetApi().getBedOrderList(accessToken, serviceId)
+                : getNetApi().getCheckOrderList(accessToken, serviceId))
                 .compose(ApiClient.withHostAndSchedulers())
                 .map(HostLogger.INSTANCE).subscribe(/* onSuccess = */ new Action1<List<DutyRosterItem>>() {
             @Override

@@ -11,10 +11,9 @@ public interface ListContract {
 
     interface ListPresenter extends Presenter<ListView> {
         /**
-         * Loads the duty list; the position and message are passed through together with the
-         * message id.
+         * Loads the service's duty list: beds for dutyType 0, checks otherwise.
          */
-        void load(int position, String message, int messageId);
+        void load(int dutyType, String accessToken, int serviceId);
     }
 
     interface ListView  extends PresenterView<ListPresenter> {
