@@ -7,10 +7,10 @@ public interface ReservationContract {
 
     interface ReservationPresenter extends Presenter<ReservationView> {
         /**
-         * Sends the reservation: duration in the same int unit as VisitInfo, plus time, address
-         * and remark strings.
+         * Sends the reservation reply of the given type (0 bed, otherwise check) to the message:
+         * the date, the ward or check item (extra) and the remark.
          */
-        void submit(int messageId, int duration, String time, String address, String remark);
+        void submit(int type, int messageId, String date, String extra, String remark);
     }
 
     interface ReservationView extends PresenterView<ReservationPresenter> {
