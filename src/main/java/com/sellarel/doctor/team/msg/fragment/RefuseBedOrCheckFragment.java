@@ -149,7 +149,7 @@ public final class RefuseBedOrCheckFragment extends BaseFragment implements Deta
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aVoid -> runIfNetworkAvailable(RefuseBedOrCheckFragment.this, () -> {
                     // If the field is empty, the hint text is sent as the reason.
-                    controller.load(messageId, TextUtils.isEmpty(getBinding().etInput.getText().toString()) ?
+                    controller.submit(messageId, TextUtils.isEmpty(getBinding().etInput.getText().toString()) ?
                             getBinding().etInput.getHint().toString() :
                             getBinding().etInput.getText().toString());
                     return Unit.INSTANCE;

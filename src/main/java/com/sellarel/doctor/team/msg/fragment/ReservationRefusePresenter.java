@@ -28,7 +28,7 @@ import kotlin.reflect.KProperty;
  */
 public final class ReservationRefusePresenter implements DetailContract.DetailPresenter {
     @Override
-    public void load(final int messageId, @NotNull final String refuseCause) {
+    public void submit(final int messageId, @NotNull final String refuseCause) {
         // The body is HTML: a fixed refusal sentence, a <br>, then the cause. For example, the
         // cause "no beds" sends "...<br> no beds".
         Disposable disposable = getApi().postServiceMessage(AccountProxy.getInstance()

@@ -8,9 +8,9 @@ public interface DetailContract {
 
     interface DetailPresenter extends Presenter<DetailView> {
         /**
-         * Loads the detail for one message, using its id and type string.
+         * Sends the refusal of one message with the given cause.
          */
-        void load(int messageId, String messageType);
+        void submit(int messageId, String refuseCause);
     }
 
     interface DetailView  extends PresenterView<DetailPresenter> {
