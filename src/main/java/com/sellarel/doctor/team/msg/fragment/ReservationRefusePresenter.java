@@ -104,7 +104,7 @@ public final class ReservationRefusePresenter implements DetailContract.DetailPr
         // clear() cancels pending requests but leaves the composite usable, so the view can be
         // attached again later.
         this.disposables.clear();
-        this.view = (DetailContract.DetailView) null;
+        this.view = null;
     }
 
     public ReservationRefusePresenter(Context mAppContext, CompositeDisposable compositeDisposable) {
