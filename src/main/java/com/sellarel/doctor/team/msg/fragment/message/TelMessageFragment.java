@@ -253,7 +253,7 @@ public class TelMessageFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onPause() {
         disposeActivity.hideSoftInput();
-        disposeActivity.setOnDispatchTouchEventListener((BaseActivity.OnDispatchTouchEventListener) null);
+        disposeActivity.setOnDispatchTouchEventListener(null);
         super.onPause();
     }
 
