@@ -294,10 +294,10 @@ public final class AcceptBedOrCheckFragment extends BaseFragment implements Rese
                     ToastUtil.showFormattedToast(context,
                             "请选择" + (type == 0 ? "入院" : "检查") + "日期");
                 } else if (type == 0) {
-                    EditText editText = getBinding().etBedArea;
-                    Intrinsics.checkExpressionValueIsNotNull(editText, "mBinding.etBedArea");
-                    CharSequence text2 = editText.getText();
-                    if (text2 == null || StringsKt.isBlank(text2)) {
+                    EditText bedAreaInput = getBinding().etBedArea;
+                    Intrinsics.checkExpressionValueIsNotNull(bedAreaInput, "mBinding.etBedArea");
+                    CharSequence bedAreaText = bedAreaInput.getText();
+                    if (bedAreaText == null || StringsKt.isBlank(bedAreaText)) {
                         ToastUtil.showFormattedToast(context, "请输入入院病区");
                     } else {
                         FragmentExtensionsKt.runIfNetworkAvailable(AcceptBedOrCheckFragment.this, new Function0<Unit>() {
@@ -321,10 +321,10 @@ public final class AcceptBedOrCheckFragment extends BaseFragment implements Rese
                         });
                     }
                 } else {
-                    EditText editText2 = getBinding().etCheckItem;
-                    Intrinsics.checkExpressionValueIsNotNull(editText2, "mBinding.etCheckItem");
-                    CharSequence text3 = editText2.getText();
-                    if (text3 == null || StringsKt.isBlank(text3)) {
+                    EditText checkItemInput = getBinding().etCheckItem;
+                    Intrinsics.checkExpressionValueIsNotNull(checkItemInput, "mBinding.etCheckItem");
+                    CharSequence checkItemText = checkItemInput.getText();
+                    if (checkItemText == null || StringsKt.isBlank(checkItemText)) {
                         ToastUtil.showFormattedToast(context, "请输入检查项目");
                     } else {
                         FragmentExtensionsKt.runIfNetworkAvailable(AcceptBedOrCheckFragment.this, new Function0<Unit>() {
