@@ -152,9 +152,9 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                 // 取URL中第一个查询参数的值
                 String url = getIntent().getStringExtra("type_url");
                 int lastIndex = url.lastIndexOf("?");
-                String tld = url.substring(lastIndex + 1);
-                String temp1 = tld.split("&")[0];
-                String planId = temp1.split("=")[1];
+                String query = url.substring(lastIndex + 1);
+                String firstParam = query.split("&")[0];
+                String planId = firstParam.split("=")[1];
                 FollowUpPlanQuestionnaire obj = new Gson().fromJson(data, FollowUpPlanQuestionnaire.class);
                 QuestionnaireEditActivity.startWithMessage(WebActivity.this, planId, obj.getType(), obj.getTitle(), null, false, Integer.valueOf(obj.getMessageId()), obj.getMessageId() > 0);
             }
