@@ -31,13 +31,13 @@ public class WebResultMessageHolder extends MessageViewHolder {
 
 	@Override
 	public void bind(Object item, int pos) {
-		TeamMessageContainer.ResultListMessage result1 = (TeamMessageContainer.ResultListMessage) item;
+		TeamMessageContainer.ResultListMessage resultMessage = (TeamMessageContainer.ResultListMessage) item;
 		// pos must be a valid index into results, or get throws.
-		TeamMessageContainer.ResultListMessage.ResultItem ri = result1.results.get(pos);
+		TeamMessageContainer.ResultListMessage.ResultItem ri = resultMessage.results.get(pos);
 		name.setText(ri.typeName);
 		// When the message has a URL, the name and result rows are hidden. Otherwise they are
 		// made visible again, so a recycled holder shows them.
-		if (!TextUtils.isEmpty(result1.url)) {
+		if (!TextUtils.isEmpty(resultMessage.url)) {
 			result.setVisibility(View.GONE);
 			name.setVisibility(View.GONE);
 		} else {
