@@ -168,11 +168,11 @@ public class TeamMessageDetailFragment extends BaseFragment implements View.OnCl
         recordButton.setVisibility(View.VISIBLE);
         recordButton.setOnClickListener(view -> {
             if (getContext() != null) {
-                Patient ugP = new Patient();
-                ugP.setUserName(message.nickname);
-                ugP.setServiceId(message.serviceId);
-                ugP.setId(message.syncId);
-                PatientDataActivity.startForMsgType(getContext(), ugP, message.msgType);
+                Patient curPatient = new Patient();
+                curPatient.setUserName(message.nickname);
+                curPatient.setServiceId(message.serviceId);
+                curPatient.setId(message.syncId);
+                PatientDataActivity.startForMsgType(getContext(), curPatient, message.msgType);
             }
         });
     }
@@ -710,11 +710,11 @@ public class TeamMessageDetailFragment extends BaseFragment implements View.OnCl
         return new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Patient ugP = new Patient();
-                ugP.setUserName(message.nickname);
-                ugP.setServiceId(message.serviceId);
-                ugP.setId(message.syncId);
-                PatientDataActivity.startForMsgType(view.getContext(), ugP, message.msgType);
+                Patient curPatient = new Patient();
+                curPatient.setUserName(message.nickname);
+                curPatient.setServiceId(message.serviceId);
+                curPatient.setId(message.syncId);
+                PatientDataActivity.startForMsgType(view.getContext(), curPatient, message.msgType);
             }
         };
     }
@@ -946,12 +946,12 @@ public class TeamMessageDetailFragment extends BaseFragment implements View.OnCl
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThreadWithOpenEvent(MessageDisposeActivity.SubmitEvent event) {
         if (getContext() != null) {
-            Patient ugP = new Patient();
-            ugP.setUserName(message.nickname);
-            ugP.setServiceId(message.serviceId);
-            ugP.setId(message.syncId);
+            Patient curPatient = new Patient();
+            curPatient.setUserName(message.nickname);
+            curPatient.setServiceId(message.serviceId);
+            curPatient.setId(message.syncId);
 
-            PatientDataActivity.startForMsgType(getContext(), ugP, message.msgType);
+            PatientDataActivity.startForMsgType(getContext(), curPatient, message.msgType);
         }
     }
 
