@@ -31,8 +31,8 @@ public final class OrderItemViewHolder extends ListItemViewHolder {
     @SuppressLint({"SetTextI18n"})
     public void bind(int type, final DutyRosterItem item, final int position) {
         // position must be a valid index into item.getUsers().
-        final UserItem item1 = item.getUsers().get(position);
-        binding.setMember(item1);
+        final UserItem user = item.getUsers().get(position);
+        binding.setMember(user);
         View root = binding.getRoot();
         Context context = root.getContext();
         // Type 0 shows bed area with address; any other type shows check item with its type. A
@@ -41,13 +41,13 @@ public final class OrderItemViewHolder extends ListItemViewHolder {
             TextView areaView = binding.tvArea;
             StringBuilder builder = (new StringBuilder()).append("")
                     .append(context.getString(R.string.order_bed_area_tag)).append("");
-            String address = item1.getAddress();
+            String address = user.getAddress();
             areaView.setText(builder.append(address != null ? address : "").toString());
         } else {
             TextView areaView = binding.tvArea;
             StringBuilder builder = (new StringBuilder()).append("")
                     .append(context.getString(R.string.order_check_item_tag)).append("");
-            String itemType = item1.getType();
+            String itemType = user.getType();
             areaView.setText(builder.append(itemType != null ? itemType : "").toString());
         }
 
