@@ -1,7 +1,6 @@
 package com.sellarel.doctor.team.msg.adapter;
 
 import android.databinding.DataBindingUtil;
-import android.databinding.ViewDataBinding;
 import android.view.View;
 
 import com.sellarel.doctor.kidney.databinding.ItemDutyRosterItemHeaderBinding;
@@ -16,8 +15,7 @@ public final class SimpleMsgViewHolder extends ListItemViewHolder {
   public SimpleMsgViewHolder(View itemView) {
     super(itemView);
     // Throws ClassCastException if the layout isn't the roster header binding.
-    ViewDataBinding bound = DataBindingUtil.bind(itemView);
-    this.binding = (ItemDutyRosterItemHeaderBinding) bound;
+    this.binding = (ItemDutyRosterItemHeaderBinding) DataBindingUtil.bind(itemView);
   }
 
   @Override
