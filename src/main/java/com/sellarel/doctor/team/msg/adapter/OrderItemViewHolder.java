@@ -3,7 +3,6 @@ package com.sellarel.doctor.team.msg.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.databinding.DataBindingUtil;
-import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,8 +22,7 @@ public final class OrderItemViewHolder extends ListItemViewHolder {
     public OrderItemViewHolder(View itemView, OnMsgItemClickListener listener) {
         super(itemView);
         this.listener = listener;
-        ViewDataBinding bound = DataBindingUtil.bind(itemView);
-        this.binding = (DutyRosterItemUserBinding) bound;
+        this.binding = (DutyRosterItemUserBinding) DataBindingUtil.bind(itemView);
     }
 
     @Override
