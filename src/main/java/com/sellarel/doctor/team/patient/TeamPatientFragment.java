@@ -173,7 +173,7 @@ public class TeamPatientFragment extends BaseFragment implements View.OnClickLis
 
         // Must run after initRecyclerView and after teamReferBean is set, because hasMorePages
         // reads memberNum to decide whether pull-up paging is enabled at all.
-        captureState();
+        setupListeners();
         return rootView;
     }
 
@@ -341,7 +341,7 @@ public class TeamPatientFragment extends BaseFragment implements View.OnClickLis
         newUserLayout.setVisibility(View.VISIBLE);
     }
 
-    private void captureState() {
+    private void setupListeners() {
         // Each entry is throttled to one click per second, so a quick double tap does not open the
         // same screen twice.
         addSubscription(RxView.clicks(groupMessageLayout).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
