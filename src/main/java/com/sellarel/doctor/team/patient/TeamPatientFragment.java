@@ -91,7 +91,7 @@ public class TeamPatientFragment extends BaseFragment implements View.OnClickLis
     private TextView validationCountText;
     private RelativeLayout validationLayout;
     private TeamReferBean teamReferBean;
-    private CardInfo cardReader;
+    private CardInfo cardInfo;
     private Account account;
     /**
      * Null marks that the next page response replaces the list instead of appending to it; it is
@@ -657,10 +657,10 @@ public class TeamPatientFragment extends BaseFragment implements View.OnClickLis
      */
     @Override
     public void onCardRead(CardInfo card) {
-        this.cardReader = card;
+        this.cardInfo = card;
         PatientApi.queryPatientByIdCard(getActivity(), account.getAccessToken(),
                 teamReferBean.serviceId,
-                cardReader.getIdCardNo(), new TaskCallback() {
+                cardInfo.getIdCardNo(), new TaskCallback() {
             @Override
             public void onResult(int action, Object result) {
                 // Callbacks can arrive after the fragment leaves its activity; returning early
@@ -681,7 +681,7 @@ public class TeamPatientFragment extends BaseFragment implements View.OnClickLis
                         }
                         break;
                     case 41200:
-                        addPatientFromCard(cardReader);
+                        addPatientFromCard(cardInfo);
                         break;
                 }
             }
@@ -771,8 +771,8 @@ public class TeamPatientFragment extends BaseFragment implements View.OnClickLis
                             handleRemoved((TaskResult) o);
                         }
 
-                        public void handleRemoved(TaskResult categoryTaskResult) {
-                            super.onNext(categoryTaskResult);
+                        public void handleRemoved(TaskResult taskResult) {
+                            super.onNext(taskResult);
                             lastJoinTime = null;
                             loadPatients(0);
 
