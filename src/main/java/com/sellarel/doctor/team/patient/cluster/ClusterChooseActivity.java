@@ -161,7 +161,7 @@ public class ClusterChooseActivity extends BaseActivity implements View.OnClickL
         }
         // The whole list, changed or not, is sent as one JSON string.
         String clustersStr = new Gson().toJson(clusters);
-        Subscription subscription = ClusterApi.fetchLabelDetail(AccountProxy.getInstance().getCurrentAccount().getAccessToken(),
+        Subscription subscription = ClusterApi.updateClusters(AccountProxy.getInstance().getCurrentAccount().getAccessToken(),
                 serviceId, String.valueOf(syncId), clustersStr)
                 .subscribe(new DispatchSubscribe(ClusterChooseActivity.this) {
                     @Override

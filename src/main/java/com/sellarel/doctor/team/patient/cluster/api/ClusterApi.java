@@ -42,12 +42,11 @@ public class ClusterApi {
     }
 
     /**
-     * Despite the fetch name, this calls setMemberGroup and submits the chosen sections for a
-     * package.
+     * Calls setMemberGroup and submits the patient's cluster choices.
      */
-    public static Observable<TaskResult> fetchLabelDetail(String accessToken, int serviceId, String packageName, String sections) {
+    public static Observable<TaskResult> updateClusters(String accessToken, int serviceId, String syncId, String data) {
         return getApi()
-                .setMemberGroup(accessToken, serviceId, packageName, sections)
+                .setMemberGroup(accessToken, serviceId, syncId, data)
                 .compose(ApiClient.withHostAndSchedulers());
     }
 
