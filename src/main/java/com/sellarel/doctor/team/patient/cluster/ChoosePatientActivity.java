@@ -275,7 +275,7 @@ public class ChoosePatientActivity extends BaseActivity implements View.OnClickL
                 builder.append(",");
             }
         }
-        Subscription subscription = ClusterApi.saveLabelSelection(AccountProxy.getInstance().getCurrentAccount().getAccessToken(),
+        Subscription subscription = ClusterApi.saveCluster(AccountProxy.getInstance().getCurrentAccount().getAccessToken(),
                 serviceId, title, builder.toString(), null)
                 .subscribe(new ProgressDispatchSubscribe(ChoosePatientActivity.this, "请稍候……") {
                     @Override

@@ -144,7 +144,7 @@ public class ClusterDetailsActivity extends BaseActivity implements View.OnClick
                     }
                 }
 
-                addSubscription(ClusterApi.saveLabelSelection(AccountProxy.getInstance().getCurrentAccount().getAccessToken()
+                addSubscription(ClusterApi.saveCluster(AccountProxy.getInstance().getCurrentAccount().getAccessToken()
                         , serviceId, name, sepIdString.toString(), clusterName)
                         .subscribe(new DispatchSubscribe(this) {
                             @Override

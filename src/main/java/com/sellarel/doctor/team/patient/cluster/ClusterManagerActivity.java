@@ -164,7 +164,7 @@ public class ClusterManagerActivity extends BaseActivity implements View.OnClick
             ToastUtil.showToast(this, "分组名称不能为空！");
         } else {
             // Deleting reuses saveCluster with null member ids and the same old and new name.
-            addSubscription(ClusterApi.saveLabelSelection(AccountProxy.getInstance().getCurrentAccount().getAccessToken()
+            addSubscription(ClusterApi.saveCluster(AccountProxy.getInstance().getCurrentAccount().getAccessToken()
                     , serviceGroup.serviceId, name, null, name)
                     .subscribe(new DispatchSubscribe(this) {
                         @Override

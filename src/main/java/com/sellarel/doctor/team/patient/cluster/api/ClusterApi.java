@@ -57,12 +57,12 @@ public class ClusterApi {
     }
 
     /**
-     * Submits a label selection. groups and selected are passed on exactly as the caller formatted
-     * them.
+     * Saves a cluster through setMemberLabel: its label, its members' syncIds and its oldLabel
+     * (null for a new cluster). syncIds is passed on exactly as the caller formatted it.
      */
-    public static Observable<TaskResult> saveLabelSelection(String accessToken, int serviceId, String groups, String label, String selected) {
+    public static Observable<TaskResult> saveCluster(String accessToken, int serviceId, String label, String syncIds, String oldLabel) {
         return getApi()
-                .setMemberLabel(accessToken, serviceId, groups, label, selected)
+                .setMemberLabel(accessToken, serviceId, label, syncIds, oldLabel)
                 .compose(ApiClient.withHostAndSchedulers());
     }
 
