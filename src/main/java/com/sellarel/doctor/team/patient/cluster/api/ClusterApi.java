@@ -23,9 +23,9 @@ public class ClusterApi {
     /**
      * 智能分组
      */
-    public static Observable<List<IntelligentCluster.ClusterGroup>> fetchSections(String accessToken, int syncId) {
+    public static Observable<List<IntelligentCluster.ClusterGroup>> fetchSections(String accessToken, int serviceId) {
         return getApi()
-                .getGroupMembers(accessToken, syncId)
+                .getGroupMembers(accessToken, serviceId)
                 .compose(ApiClient.withHostAndSchedulers());
     }
 
@@ -50,9 +50,9 @@ public class ClusterApi {
                 .compose(ApiClient.withHostAndSchedulers());
     }
 
-    public static Observable<List<Cluster>> fetchGroups(String accessToken, int syncId, String label) {
+    public static Observable<List<Cluster>> fetchGroups(String accessToken, int serviceId, String fully) {
         return getApi()
-                .getMemberLabels(accessToken, syncId, label)
+                .getMemberLabels(accessToken, serviceId, fully)
                 .compose(ApiClient.withHostAndSchedulers());
     }
 
