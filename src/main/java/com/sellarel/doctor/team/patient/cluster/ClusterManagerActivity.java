@@ -87,11 +87,11 @@ public class ClusterManagerActivity extends BaseActivity implements View.OnClick
         }
         // The two loads run independently; each one refreshes the empty view, so whichever
         // finishes last decides its final state.
-        loadSmartClusters();
-        loadClusters();
+        loadCustomClusters();
+        loadIntelligentClusters();
     }
 
-    private void loadSmartClusters() {
+    private void loadCustomClusters() {
         // The "Y" flag is passed with this request for custom clusters; the shown code does not
         // say what it means.
         addSubscription(ClusterApi.fetchGroups(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), serviceGroup.serviceId, "Y")
@@ -111,7 +111,7 @@ public class ClusterManagerActivity extends BaseActivity implements View.OnClick
                 }));
     }
 
-    private void loadClusters() {
+    private void loadIntelligentClusters() {
         addSubscription(ClusterApi.fetchPackages(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), serviceGroup.serviceId)
                 .subscribe(new DispatchSubscribe(this) {
                     @Override
@@ -176,7 +176,7 @@ public class ClusterManagerActivity extends BaseActivity implements View.OnClick
                             super.onNext(result);
                             // Only custom clusters are reloaded, as deletion is offered through
                             // the custom list.
-                            loadSmartClusters();
+                            loadCustomClusters();
                         }
                     })
             );
@@ -203,12 +203,12 @@ public class ClusterManagerActivity extends BaseActivity implements View.OnClick
         switch (requestCode) {
             case 858:
                 if (resultCode == RESULT_OK) {
-                    loadSmartClusters();
+                    loadCustomClusters();
                 }
                 break;
             case 859:
                 if (resultCode == RESULT_OK) {
-                    loadSmartClusters();
+                    loadCustomClusters();
                 }
                 break;
         }
