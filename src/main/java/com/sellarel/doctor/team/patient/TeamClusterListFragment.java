@@ -49,11 +49,11 @@ public class TeamClusterListFragment extends BaseFragment {
         clusterAdapter = new IntelligentClusterAdapter(referBean);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         binding.recyclerView.setAdapter(clusterAdapter);
-        getInputText();
+        loadIntelligentClusters();
     }
     IntelligentClusterAdapter clusterAdapter;
 
-    private void getInputText() {
+    private void loadIntelligentClusters() {
         // The token comes from the current account; with no signed-in account the chained call
         // throws before any request is sent.
         addSubscription(ClusterApi.fetchPackages(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), referBean.serviceId)
