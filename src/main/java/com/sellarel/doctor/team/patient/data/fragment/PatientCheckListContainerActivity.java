@@ -63,8 +63,8 @@ public class PatientCheckListContainerActivity extends BaseActivity implements V
             public void onClick(View v) {
                 // While the page can go back, back steps through web history; otherwise the screen
                 // closes.
-                if (webFragment.getInputText()) {
-                    webFragment.dismissProgress();
+                if (webFragment.canGoBack()) {
+                    webFragment.goBack();
                 } else {
                     finish();
                 }
@@ -88,8 +88,8 @@ public class PatientCheckListContainerActivity extends BaseActivity implements V
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (webFragment.getInputText()) {
-                webFragment.dismissProgress();
+            if (webFragment.canGoBack()) {
+                webFragment.goBack();
             } else {
                 finish();
             }

@@ -77,7 +77,7 @@ public class PatientWebFragment extends BaseFragment {
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setDisplayZoomControls(false);
 
-        applyRestoredState();
+        registerHandlers();
 
 
     }
@@ -96,7 +96,7 @@ public class PatientWebFragment extends BaseFragment {
         }
     }
 
-    private void applyRestoredState() {
+    private void registerHandlers() {
         webView.registerHandler("showServiceMessage", new BridgeHandler() {
             @Override
             public void handle(String data, CallBackFunction function) {
@@ -205,9 +205,9 @@ public class PatientWebFragment extends BaseFragment {
     }
 
     /**
-     * Reports whether the page has web history to go back through, not any text input.
+     * Reports whether the page has web history to go back through.
      */
-    public boolean getInputText() {
+    public boolean canGoBack() {
         if (webView == null) {
             return false;
         } else {
@@ -218,7 +218,7 @@ public class PatientWebFragment extends BaseFragment {
     /**
      * Steps back one page in web history.
      */
-    public void dismissProgress() {
+    public void goBack() {
         webView.goBack();
     }
 }
