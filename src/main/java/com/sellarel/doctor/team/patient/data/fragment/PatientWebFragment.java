@@ -106,11 +106,11 @@ public class PatientWebFragment extends BaseFragment {
                 }
 
                 try {
-                    // The page sends a message type as text; a value of zero or less, or one that
+                    // The page sends a message id as text; a value of zero or less, or one that
                     // is not a number, opens nothing.
-                    Integer messageType = Integer.valueOf(data);
-                    if (messageType > 0) {
-                        MessageDisposeActivity.startFromFields(getActivity(), serviceId, messageType, patientId, title);
+                    Integer messageId = Integer.valueOf(data);
+                    if (messageId > 0) {
+                        MessageDisposeActivity.startFromFields(getActivity(), serviceId, messageId, patientId, title);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
