@@ -60,7 +60,7 @@ public class AdvisoryWebFragment extends BaseFragment implements View.OnClickLis
     // 服务id
     private int serviceId;
     /**
-     * Defaults stay in place when the two-argument newInstance is used, because getInputText only
+     * Defaults stay in place when the two-argument newInstance is used, because readArguments only
      * overwrites keys present in the arguments.
      */
     private int patientId = 0;
@@ -110,19 +110,19 @@ public class AdvisoryWebFragment extends BaseFragment implements View.OnClickLis
         }
         // Fields must be read before loading and before handlers are registered, since the
         // handlers read serviceId, patientId and title.
-        getInputText();
+        readArguments();
         webView.loadUrl(url);
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setDisplayZoomControls(false);
 
-        dismissProgress();
+        registerHandlers();
     }
 
     /**
-     * Despite the name, this copies the fragment arguments into fields; msgid is read only if some
-     * caller supplies it, which neither factory here does.
+     * Copies the fragment arguments into fields; msgid is read only if some caller supplies it,
+     * which neither factory here does.
      */
-    private void getInputText() {
+    private void readArguments() {
         Bundle bundle = getArguments();
         serviceId = bundle.getInt("key:serviceid");
         if (bundle.containsKey("key:patientid")) {
@@ -137,7 +137,7 @@ public class AdvisoryWebFragment extends BaseFragment implements View.OnClickLis
     }
 
     // 注册网页 JS 桥接回调
-    private void dismissProgress() {
+    private void registerHandlers() {
         webView.registerHandler("showServiceMessage", new BridgeHandler() {
             @Override
             public void handle(String data, CallBackFunction function) {
