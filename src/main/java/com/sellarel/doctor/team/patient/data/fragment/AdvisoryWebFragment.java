@@ -147,16 +147,16 @@ public class AdvisoryWebFragment extends BaseFragment implements View.OnClickLis
                 try {
                     // The page sends a plain integer string; a non-number throws and is swallowed
                     // by the catch below, so nothing opens.
-                    Integer sync = Integer.valueOf(data);
-                    if (sync > 0) {
+                    Integer messageId = Integer.valueOf(data);
+                    if (messageId > 0) {
                         // A parent that is a PositionFilter can claim the id through accept; the
                         // message screen opens only when it declines or no such parent exists.
                         if (getParentFragment() == null || !(getParentFragment() instanceof PositionFilter)) {
-                            MessageDisposeActivity.startFromFields(getActivity(), serviceId, sync, patientId, title);
+                            MessageDisposeActivity.startFromFields(getActivity(), serviceId, messageId, patientId, title);
                         } else {
                             PositionFilter positionFilter = (PositionFilter) getParentFragment();
-                            if (!positionFilter.accept(sync)) {
-                                MessageDisposeActivity.startFromFields(getActivity(), serviceId, sync, patientId, title);
+                            if (!positionFilter.accept(messageId)) {
+                                MessageDisposeActivity.startFromFields(getActivity(), serviceId, messageId, patientId, title);
                             }
                         }
                     }
