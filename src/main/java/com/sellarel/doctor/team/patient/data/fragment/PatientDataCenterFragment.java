@@ -105,21 +105,21 @@ public class PatientDataCenterFragment extends BaseFragment implements View.OnCl
         // The adapter is kept across view recreation and shares the pageItems list, so any change
         // to that list shows up in the pager.
         if (adapter == null) {
-            adapter = new PatientDataPagerAdapter(getActivity(), getChildFragmentManager(), getInputText());
+            adapter = new PatientDataPagerAdapter(getActivity(), getChildFragmentManager(), getPageItems());
         }
         viewPager.setAdapter(adapter);
         tabIndicator.setViewPager(viewPager);
 
         setupIndicatorListeners();
 
-        dismissProgress();
+        loadMenuTabs();
     }
 
     /**
      * Builds the initial tabs only once; later calls return the same list, which the menu response
      * then edits in place.
      */
-    private List<PatientDataPagerAdapter.PageItem> getInputText() {
+    private List<PatientDataPagerAdapter.PageItem> getPageItems() {
         if (!pageItems.isEmpty()) {
             return pageItems;
         }
@@ -135,7 +135,7 @@ public class PatientDataCenterFragment extends BaseFragment implements View.OnCl
     }
 
     // 依据菜单列表  加载 tabTitle data
-    private void dismissProgress() {
+    private void loadMenuTabs() {
         Account account = AccountProxy.getInstance().getCurrentAccount();
         Patient patient = (Patient) getArguments().getSerializable("key:patient");
         addSubscription(PatientApi.getPatientMenus(account.getAccessToken(), patient.getServiceId(), patient.getId(), 1)
