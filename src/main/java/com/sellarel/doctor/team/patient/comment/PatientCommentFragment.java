@@ -137,7 +137,7 @@ public class PatientCommentFragment extends BaseFragment implements View.OnClick
 
         // Must run after account, syncId and serviceId are set, because the image controller
         // captures them now.
-        getInputText();
+        setupImageController();
 
         sendButton = (Button) rootView.findViewById(R.id.btn_fpc_send);
         commentInput = (EditText) rootView.findViewById(R.id.et_fpc_comment);
@@ -160,9 +160,9 @@ public class PatientCommentFragment extends BaseFragment implements View.OnClick
             parent.removeView(rootView);
         }
 
-        // Despite its name, this wires the picture click and pull-up listeners, so picView and
-        // refreshView must already be found.
-        dismissProgress();
+        // Wires the picture click and pull-up listeners, so picView and refreshView must already
+        // be found.
+        setupListeners();
         // Sets the adapter before the first loadComments(0), whose callback uses it.
         initCommentList();
         PermissionUtil.checkPermissions(getActivity(), new LogErrorSubscribe());
@@ -170,7 +170,7 @@ public class PatientCommentFragment extends BaseFragment implements View.OnClick
         return rootView;
     }
 
-    private void getInputText() {
+    private void setupImageController() {
         imageController = new PatientCommentImageController(new AbsImageMultipleView<String>(getContext()) {
 
             @Override
@@ -206,7 +206,7 @@ public class PatientCommentFragment extends BaseFragment implements View.OnClick
         super.onDestroyView();
     }
 
-    private void dismissProgress() {
+    private void setupListeners() {
 
         picView.setOnClickListener(this);
 
@@ -240,7 +240,7 @@ public class PatientCommentFragment extends BaseFragment implements View.OnClick
                 break;
             case R.id.btn_fpc_send:
                 // Validates the typed text and sends it.
-                applyRestoredState();
+                submitComment();
                 activity.hideKeyboard();
                 break;
             case R.id.iv_pic:
@@ -265,7 +265,7 @@ public class PatientCommentFragment extends BaseFragment implements View.OnClick
      * Blank input is ignored. More than 300 characters after trimming shows a toast and sends
      * nothing.
      */
-    private void applyRestoredState() {
+    private void submitComment() {
         final String content = commentInput.getText().toString().trim();
 
         if (StringUtils.isNullOrBlank(content))
