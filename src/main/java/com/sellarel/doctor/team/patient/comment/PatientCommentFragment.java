@@ -307,14 +307,14 @@ public class PatientCommentFragment extends BaseFragment implements View.OnClick
      * Example: passing 30 and getting 12 back appends them and disables pull-up, since no more are
      * expected.
      */
-    private void loadComments(final Integer versionBaseOn) {
+    private void loadComments(final Integer offset) {
 
         addSubscription(PatientApi.getRemarks(
                 accessToken,
                 syncId,
                 serviceId,
                 30,
-                versionBaseOn)
+                offset)
                 .subscribe(new DispatchSubscribe<List<PatientRemark>>(activity) {
                     public void onNext(List<PatientRemark> patientRemarks) {
                         super.onNext(patientRemarks);
@@ -326,7 +326,7 @@ public class PatientCommentFragment extends BaseFragment implements View.OnClick
                         } else {
                             refreshView.setMode(PullToRefreshBase.Mode.DISABLED);
                         }
-                        if (versionBaseOn == null || versionBaseOn == 0) {
+                        if (offset == null || offset == 0) {
                             adapter.setComments(patientRemarks);
                         } else {
                             adapter.addComments(patientRemarks);
