@@ -66,7 +66,7 @@ public class PatientCommentFragment extends BaseFragment implements View.OnClick
 
     private Account account;
 
-    private PhotoPickHelper commentParams;
+    private PhotoPickHelper uploadHelper;
 
     private AbsMultipleImageController<String, LocalMedia> imageController;
 
@@ -133,7 +133,7 @@ public class PatientCommentFragment extends BaseFragment implements View.OnClick
         syncId = args.getInt("key_patient_syncid");
         serviceId = args.getInt("key_patient_serviceid");
 
-        commentParams = new PhotoPickHelper(account, syncId, serviceId);
+        uploadHelper = new PhotoPickHelper(account, syncId, serviceId);
 
         // Must run after account, syncId and serviceId are set, because the image controller
         // captures them now.
