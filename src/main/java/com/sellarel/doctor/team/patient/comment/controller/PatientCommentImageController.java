@@ -17,15 +17,15 @@ import com.sellarel.mcloud.util.FilePathBuilder;
  */
 public class PatientCommentImageController extends AbsSimpleUploadImageController {
 
-    private int serviceId;
     private int patientId;
+    private int serviceId;
     private RemarkUploadListener listener;
 
-    public PatientCommentImageController(MultipleImageContract.MultipleImageView view, RemarkUploadListener listener, Account account, int serviceId, int patientId) {
-        super(view, account, serviceId, patientId);
+    public PatientCommentImageController(MultipleImageContract.MultipleImageView view, RemarkUploadListener listener, Account account, int patientId, int serviceId) {
+        super(view, account, patientId, serviceId);
         this.listener = listener;
-        this.serviceId = serviceId;
         this.patientId = patientId;
+        this.serviceId = serviceId;
     }
 
     protected void fillUploadEntity(UploadEntity entity, LocalMedia item) {
@@ -33,8 +33,8 @@ public class PatientCommentImageController extends AbsSimpleUploadImageControlle
     }
 
     protected String buildRemotePath(LocalMedia item) {
-        // The remote path depends only on serviceId and the fixed parts, not on the chosen file.
-        return FilePathBuilder.build(serviceId, "service", "remark", "jpg");
+        // The remote path depends only on patientId and the fixed parts, not on the chosen file.
+        return FilePathBuilder.build(patientId, "service", "remark", "jpg");
     }
 
     @Override
@@ -59,7 +59,7 @@ public class PatientCommentImageController extends AbsSimpleUploadImageControlle
         // Adds the remark with the image path and no text; the listener hears of it only after the
         // server call succeeds.
         addSubscription(PatientApi.addPatientRemark(account.getAccessToken(),
-                serviceId, patientId, upload.remotePath, null)
+                patientId, serviceId, upload.remotePath, null)
                 .subscribe(new DispatchSubscribe<TaskResult>(view.getContextReference().get()) {
 
                     @Override
