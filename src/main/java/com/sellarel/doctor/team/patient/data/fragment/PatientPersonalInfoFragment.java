@@ -508,9 +508,9 @@ public class PatientPersonalInfoFragment extends BaseFragment {
     private void loadPatient() {
         final String accessToken = AccountProxy.getInstance().getCurrentAccount().getAccessToken();
         // This is the string form of patientId, as the fetch call expects.
-        final String doctorId = String.valueOf(patientId);
+        final String syncId = String.valueOf(patientId);
         addSubscription(
-                PatientApi.fetchPatient(accessToken, doctorId, serviceId)
+                PatientApi.fetchPatient(accessToken, syncId, serviceId)
                         .subscribe(new DispatchSubscribe<Patient>(getContext()) {
 
                             @Override
