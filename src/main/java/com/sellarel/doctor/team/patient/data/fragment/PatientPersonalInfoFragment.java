@@ -566,18 +566,18 @@ public class PatientPersonalInfoFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onNext(RecordListResponse patientRecord) {
-                        super.onNext(patientRecord);
+                    public void onNext(RecordListResponse response) {
+                        super.onNext(response);
                         requestReady = true;
-                        if (null != patientRecord) {
-                            if (patientRecord.getData() != null) {
+                        if (null != response) {
+                            if (response.getData() != null) {
                                 // A null or non-positive lastId means a first page or a tab
                                 // change, so the list is replaced. Any other value appends the
                                 // next page after that id.
                                 if (lastId == null || lastId <= 0) {
                                     adapter.clear();
                                 }
-                                adapter.addAll(patientRecord.getData());
+                                adapter.addAll(response.getData());
                             } else {
                                 // A response with no data, or no response at all, stops the
                                 // load-more footer, so onMoreShow will not ask again.
