@@ -159,7 +159,7 @@ public class PatientPersonalInfoFragment extends BaseFragment {
 
 
             });
-            // Paging goes on from the adapter's last id. Clicking the footer does nothing.
+            // Paging goes on from the adapter's last timestamp. Clicking the footer does nothing.
             adapter.setMore(R.layout.view_more, new RecyclerArrayAdapter.OnMoreListener() {
 
                 @Override
@@ -550,13 +550,13 @@ public class PatientPersonalInfoFragment extends BaseFragment {
         );
     }
 
-    private void loadRecords(Integer lastId) {
+    private void loadRecords(Integer endTime) {
         requestReady = false;
         // Each request asks for at most 10 records. tabType stays null until a tab is first
         // clicked.
         addSubscription(PatientApi.fetchRecords(AccountProxy.getInstance().getCurrentAccount().getAccessToken(),
                 serviceId, patient.getId(), tabType,
-                lastId, 10)
+                endTime, 10)
                 .subscribe(new DispatchSubscribe<RecordListResponse>(getContext()) {
 
                     @Override
@@ -571,10 +571,10 @@ public class PatientPersonalInfoFragment extends BaseFragment {
                         requestReady = true;
                         if (null != response) {
                             if (response.getData() != null) {
-                                // A null or non-positive lastId means a first page or a tab
+                                // A null or non-positive endTime means a first page or a tab
                                 // change, so the list is replaced. Any other value appends the
-                                // next page after that id.
-                                if (lastId == null || lastId <= 0) {
+                                // next page after that time.
+                                if (endTime == null || endTime <= 0) {
                                     adapter.clear();
                                 }
                                 adapter.addAll(response.getData());
