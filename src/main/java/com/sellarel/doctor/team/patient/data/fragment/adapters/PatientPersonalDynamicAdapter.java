@@ -641,12 +641,12 @@ public class PatientPersonalDynamicAdapter extends RecyclerArrayAdapter<PatientR
             }
 
             if (!TextUtils.isEmpty(data.getAttachment())) {
-                List<String> googleDriveIds = new ArrayList<>();
+                List<String> imagePaths = new ArrayList<>();
                 // Attachments are comma-separated paths. They are copied into an ArrayList so the
                 // adapter gets a resizable list rather than the fixed-size view that Arrays.asList
                 // returns.
-                googleDriveIds.addAll(Arrays.asList(data.getAttachment().split(",")));
-                karteAdapter.setImagePaths(googleDriveIds);
+                imagePaths.addAll(Arrays.asList(data.getAttachment().split(",")));
+                karteAdapter.setImagePaths(imagePaths);
                 binding.imageList.setVisibility(View.VISIBLE);
             } else {
                 binding.imageList.setVisibility(View.GONE);
@@ -680,9 +680,9 @@ public class PatientPersonalDynamicAdapter extends RecyclerArrayAdapter<PatientR
 
             // Same attachment handling as KarteHolder.
             if (!TextUtils.isEmpty(data.getAttachment())) {
-                List<String> googleDriveIds = new ArrayList<>();
-                googleDriveIds.addAll(Arrays.asList(data.getAttachment().split(",")));
-                karteAdapter.setImagePaths(googleDriveIds);
+                List<String> imagePaths = new ArrayList<>();
+                imagePaths.addAll(Arrays.asList(data.getAttachment().split(",")));
+                karteAdapter.setImagePaths(imagePaths);
                 binding.imageList.setVisibility(View.VISIBLE);
             } else {
                 binding.imageList.setVisibility(View.GONE);
