@@ -122,11 +122,11 @@ public class FollowUpPlanCommitActivity extends BaseDaggerActivity<FollowUpPlanP
             }
 
             @Override
-            public void onItemAdded(List<String> datas, String paramsString) {
+            public void onItemAdded(List<String> datas, String addedItem) {
 
                 // Only the upload result string is added to the adapter, so the image list holds
                 // uploaded URLs rather than local paths.
-                imageAdapter.addItem(paramsString,"");
+                imageAdapter.addItem(addedItem,"");
             }
         }, AccountProxy.getInstance().getCurrentAccount(), -1, -1);
         imageController.observeLifecycle(this);
@@ -174,13 +174,13 @@ public class FollowUpPlanCommitActivity extends BaseDaggerActivity<FollowUpPlanP
     private void submitPlan() {
         // 提交方案
 
-        final String params = binding.etContent.getText().toString();
-        String msg = params;
+        final String content = binding.etContent.getText().toString();
+        String msg = content;
         // Empty text still opens a dialog, but in modeZero, whose button sends nothing.
-        if (TextUtils.isEmpty(params)) {
+        if (TextUtils.isEmpty(content)) {
             showConfirmDialog(msg, "您还未输入任何内容", modeZero);
         } else {
-            final StringBuilder builder = new StringBuilder(params);
+            final StringBuilder builder = new StringBuilder(content);
             if (imageAdapter.getItems() != null && !imageAdapter.getItems().isEmpty()) {
                 builder.append("\n");
                 for (String url : imageAdapter.getItems()) {
