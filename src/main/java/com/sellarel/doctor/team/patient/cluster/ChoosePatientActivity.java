@@ -108,8 +108,8 @@ public class ChoosePatientActivity extends BaseActivity implements View.OnClickL
 
     private void refreshList() {
         if (adapter != null) {
-            // The item count is passed as the page value, so the next request starts after the
-            // rows already shown.
+            // The item count is passed as the offset, so the next request starts after the rows
+            // already shown.
             loadPatients(adapter.getItemCount());
             binding.rlvPatient.setRefreshCompletedWhenRefreshOver();
         }
@@ -124,18 +124,18 @@ public class ChoosePatientActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Page 0 means a fresh load that replaces the list; any other value appends.
+     * Offset 0 means a fresh load that replaces the list; any other value appends.
      */
-    private void loadPatients(final Integer page) {
+    private void loadPatients(final Integer offset) {
         Subscription subscription = PatientApi.getPatients(AccountProxy.getInstance().getCurrentAccount().getAccessToken(),
-                serviceId, null, page, null, null)
+                serviceId, null, offset, null, null)
                 .subscribe(new DispatchSubscribe(ChoosePatientActivity.this) {
                     @Override
                     public void onNext(Object o) {
                         super.onNext(o);
                         // Loads past the first page never count as a refresh, so an empty later
                         // page cannot clear the list.
-                        showPatients((List<Patient>) o, page == 0);
+                        showPatients((List<Patient>) o, offset == 0);
                     }
                 });
         addSubscription(subscription);
