@@ -18,14 +18,14 @@ public class FollowUpPlanDetailPresenter extends RxPresenter<PlanDetailContract.
 
     @Override
     public void loadFollowUpPlanDetail(Context context,
-                                       String loginToken,
-                                       Integer accountId,
-                                       Integer userPatientId,
-                                       Integer userFollowUpContractId,
-                                       Integer userFollowUpPlanId,
-                                       String planNo) {
+                                       String accessToken,
+                                       Integer serviceId,
+                                       Integer planId,
+                                       Integer syncId,
+                                       Integer followId,
+                                       String isStop) {
         addSubscription(
-                FollowUpRequests.fetchPlanDetail(loginToken, accountId, userPatientId, userFollowUpContractId, userFollowUpPlanId, planNo)
+                FollowUpRequests.fetchPlanDetail(accessToken, serviceId, planId, syncId, followId, isStop)
                         .subscribe(new ProgressDispatchSubscribe<FollowUpPlanBean>(context, "") {
 
                             @Override
@@ -42,13 +42,13 @@ public class FollowUpPlanDetailPresenter extends RxPresenter<PlanDetailContract.
      */
     @Override
     public void loadFollowUpPlanDetailWithCheck(Context context,
-                                                String loginToken,
-                                                Integer accountId,
-                                                Integer userPatientId,
-                                                Integer userFollowUpContractId,
-                                                String planNo) {
+                                                String accessToken,
+                                                Integer serviceId,
+                                                Integer planId,
+                                                Integer syncId,
+                                                String isStop) {
         addSubscription(
-                FollowUpRequests.stopPlan(loginToken, accountId, userPatientId, userFollowUpContractId, planNo)
+                FollowUpRequests.stopPlan(accessToken, serviceId, planId, syncId, isStop)
                         .filter(new Func1<TaskResult, Boolean>() {
                             @Override
                             public Boolean call(TaskResult taskResult) {

@@ -20,8 +20,8 @@ public interface PlanDetailContract {
     }
 
     interface Presenter extends com.sellarel.framework.presenter.Presenter<View2> {
-        void loadFollowUpPlanDetail(Context context, String loginToken, Integer accountId, Integer userPatientId, Integer userFollowUpContractId, Integer userFollowUpPlanId, String planNo);
-        void loadFollowUpPlanDetailWithCheck(Context context, String loginToken, Integer accountId, Integer userPatientId, Integer userFollowUpContractId, String planNo);
+        void loadFollowUpPlanDetail(Context context, String accessToken, Integer serviceId, Integer planId, Integer syncId, Integer followId, String isStop);
+        void loadFollowUpPlanDetailWithCheck(Context context, String accessToken, Integer serviceId, Integer planId, Integer syncId, String isStop);
 
     }
 }
