@@ -149,9 +149,9 @@ class FollowUpQuestionnaireListActivity : BaseDaggerActivity<FollowUpPlanDetailP
 
             AlertDialog.Builder(this).setMessage("确认结束本随访计划").setPositiveButton(android.R.string.ok) { _: DialogInterface?, _: Int ->
                 val account = AccountProxy.getInstance().currentAccount
-                // After confirmation the detail is requested again with "Y" instead of the "N"
-                // that onStart sends.
-                presenter.loadFollowUpPlanDetailWithCheck(this, account.accessToken, patient.serviceId, followUpPlanBean.planId, patient.id, "Y")
+                // After confirmation the plan is stopped with isStop "Y"; onStart's detail
+                // request sends "N".
+                presenter.stopPlan(this, account.accessToken, patient.serviceId, followUpPlanBean.planId, patient.id, "Y")
             }.setNegativeButton(android.R.string.cancel, null).create().show()
         } else QuestionnaireEditActivity.startWithTips(this, patient.id.toString(), item?.askType, item?.askTitle, followUpPlanBean.tips)
     }

@@ -38,10 +38,10 @@ public class FollowUpPlanDetailPresenter extends RxPresenter<PlanDetailContract.
     }
 
     /**
-     * Despite the method name, this sends a stop-plan request rather than loading detail.
+     * Sends a stop-plan request; the view refreshes once it succeeds.
      */
     @Override
-    public void loadFollowUpPlanDetailWithCheck(Context context,
+    public void stopPlan(Context context,
                                                 String accessToken,
                                                 Integer serviceId,
                                                 Integer planId,

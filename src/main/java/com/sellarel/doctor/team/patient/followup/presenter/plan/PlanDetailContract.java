@@ -21,7 +21,7 @@ public interface PlanDetailContract {
 
     interface Presenter extends com.sellarel.framework.presenter.Presenter<View2> {
         void loadFollowUpPlanDetail(Context context, String accessToken, Integer serviceId, Integer planId, Integer syncId, Integer followId, String isStop);
-        void loadFollowUpPlanDetailWithCheck(Context context, String accessToken, Integer serviceId, Integer planId, Integer syncId, String isStop);
+        void stopPlan(Context context, String accessToken, Integer serviceId, Integer planId, Integer syncId, String isStop);
 
     }
 }
