@@ -17,11 +17,11 @@ public class FollowUpPlanListPresenter extends RxPresenter<PlanListContract.View
 
     @Override
     public void loadFollowUpPlans(Context context,
-                                  String loginToken,
-                                  Integer accountId,
-                                  Integer userPatientId) {
+                                  String accessToken,
+                                  Integer serviceId,
+                                  Integer syncId) {
         addSubscription(
-                FollowUpRequests.fetchPlanList(loginToken, accountId, userPatientId)
+                FollowUpRequests.fetchPlanList(accessToken, serviceId, syncId)
                         .subscribe(new ProgressDispatchSubscribe<List<FollowUpPlanBean>>(context, "") {
 
                             @Override

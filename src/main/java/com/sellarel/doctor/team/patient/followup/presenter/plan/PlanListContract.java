@@ -20,7 +20,7 @@ public interface PlanListContract {
     }
 
     interface Presenter extends com.sellarel.framework.presenter.Presenter<View2> {
-        void loadFollowUpPlans(Context context, String loginToken, Integer accountId, Integer userPatientId);
+        void loadFollowUpPlans(Context context, String accessToken, Integer serviceId, Integer syncId);
 
     }
 }
