@@ -17,11 +17,11 @@ public class FollowUpStatsPresenter extends RxPresenter<FrequencyContract.View2>
 
     @Override
     public void loadFollowUpStats(Context context,
-                                  String loginToken,
-                                  Integer accountId,
-                                  Integer userPatientId) {
+                                  String accessToken,
+                                  Integer serviceId,
+                                  Integer syncId) {
         addSubscription(
-                FollowUpRequests.fetchFollowRecords(loginToken, accountId, userPatientId)
+                FollowUpRequests.fetchFollowRecords(accessToken, serviceId, syncId)
                         .subscribe(new ProgressDispatchSubscribe<List<FollowUpRecordBean>>(context, "") {
 
                             @Override

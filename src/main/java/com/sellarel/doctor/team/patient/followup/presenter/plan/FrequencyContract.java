@@ -20,7 +20,7 @@ public interface FrequencyContract {
     }
 
     interface Presenter extends com.sellarel.framework.presenter.Presenter<View2> {
-        void loadFollowUpStats(Context context, String loginToken, Integer accountId, Integer userPatientId);
+        void loadFollowUpStats(Context context, String accessToken, Integer serviceId, Integer syncId);
 
     }
 }
