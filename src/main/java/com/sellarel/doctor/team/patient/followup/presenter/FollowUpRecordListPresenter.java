@@ -18,13 +18,13 @@ public class FollowUpRecordListPresenter extends RxPresenter<PlanSaveContract.Vi
 
     @Override
     public void loadFollowUpRecords(Context context,
-                                    String loginToken,
-                                    Integer accountId,
-                                    String keyWord) {
+                                    String accessToken,
+                                    Integer serviceId,
+                                    String keyword) {
 
         // The subscription is registered with the presenter so RxPresenter can manage it along
         // with the others.
-        addSubscription(FollowUpRequests.searchFollowUp(loginToken, accountId, keyWord)
+        addSubscription(FollowUpRequests.searchFollowUp(accessToken, serviceId, keyword)
                 .subscribe(new ProgressDispatchSubscribe<List<FollowUpSearchBean>>(context, "") {
 
                     @Override
@@ -41,25 +41,25 @@ public class FollowUpRecordListPresenter extends RxPresenter<PlanSaveContract.Vi
 
     @Override
     public void loadFollowUpPlan(Context context,
-                                 String loginToken,
-                                 Integer accountId,
-                                 Integer userFollowUpContractId,
-                                 Integer userFollowUpPlanId,
-                                 Integer status,
-                                 String planNo,
-                                 String file) {
+                                 String accessToken,
+                                 Integer serviceId,
+                                 Integer planId,
+                                 Integer syncId,
+                                 Integer followId,
+                                 String isStop,
+                                 String title) {
 
-        // status is used twice: it goes into the request and is passed back to the view with the
-        // result.
-        addSubscription(FollowUpRequests.fetchPlanDetail(loginToken, accountId, userFollowUpContractId, userFollowUpPlanId, status, planNo)
+        // followId is used twice: it goes into the request and is passed back to the view with
+        // the result.
+        addSubscription(FollowUpRequests.fetchPlanDetail(accessToken, serviceId, planId, syncId, followId, isStop)
                 .subscribe(new ProgressDispatchSubscribe<FollowUpPlanBean>(context, "") {
 
                     @Override
                     public void onNext(FollowUpPlanBean backEntity) {
                         super.onNext(backEntity);
-                        // The view gets status and file unchanged alongside the fetched plan, so
-                        // it can save using the same values that produced the request.
-                        attachedView.savePlan(backEntity, status, file);
+                        // The view gets followId and title unchanged alongside the fetched plan,
+                        // so it can save using the same values that produced the request.
+                        attachedView.savePlan(backEntity, followId, title);
                     }
                 }));
 

@@ -26,8 +26,8 @@ public interface PlanSaveContract {
     }
 
     interface Presenter extends com.sellarel.framework.presenter.Presenter<View2> {
-        void loadFollowUpRecords(Context context, String loginToken, Integer accountId, String keyWord);
-        void loadFollowUpPlan(Context context, String loginToken, Integer accountId, Integer userFollowUpContractId, Integer userFollowUpPlanId, Integer status, String planNo, String file);
+        void loadFollowUpRecords(Context context, String accessToken, Integer serviceId, String keyword);
+        void loadFollowUpPlan(Context context, String accessToken, Integer serviceId, Integer planId, Integer syncId, Integer followId, String isStop, String title);
 
     }
 }
