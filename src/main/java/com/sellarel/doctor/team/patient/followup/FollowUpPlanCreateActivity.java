@@ -115,7 +115,7 @@ public class FollowUpPlanCreateActivity extends BaseDaggerActivity<FollowUpRecor
     }
 
     @Override
-    public void savePlan(FollowUpPlanBean bean, Integer type, String title) {
+    public void savePlan(FollowUpPlanBean bean, Integer followId, String title) {
 
         final Patient patient = new Patient();
         patient.setId(syncId);
@@ -123,7 +123,7 @@ public class FollowUpPlanCreateActivity extends BaseDaggerActivity<FollowUpRecor
         bean.setTitle(title);
         // The Patient here is built only from the two ids passed in, not loaded, so any other
         // fields are left unset.
-        FollowUpPlanEditActivity.Launcher.start(this, bean, patient, type.intValue());
+        FollowUpPlanEditActivity.Launcher.start(this, bean, patient, followId.intValue());
 
     }
 }

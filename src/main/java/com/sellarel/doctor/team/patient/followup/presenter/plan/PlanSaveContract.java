@@ -20,9 +20,9 @@ public interface PlanSaveContract {
         void showTimes(List<FollowUpSearchBean> result);
 
         /**
-         * Times and unit describe how often the plan repeats, e.g. 2 and "week".
+         * followId and title are those of the chosen follow-up, as given to loadFollowUpPlan.
          */
-        void savePlan(FollowUpPlanBean value, Integer times, String unit);
+        void savePlan(FollowUpPlanBean bean, Integer followId, String title);
     }
 
     interface Presenter extends com.sellarel.framework.presenter.Presenter<View2> {
