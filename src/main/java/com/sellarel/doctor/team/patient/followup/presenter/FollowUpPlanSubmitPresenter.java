@@ -9,24 +9,24 @@ import com.sellarel.framework.presenter.RxPresenter;
 import com.sellarel.framework.task.TaskResult;
 
 /**
- * Submits a follow-up plan with an audit state and opinion, then refreshes the view.
+ * Uploads a follow-up plan with its start time and items, then refreshes the view.
  */
 public class FollowUpPlanSubmitPresenter extends RxPresenter<PlanStatusContract.View2> implements PlanStatusContract.Presenter {
 
     @Override
     public void submitFollowUpPlan(Context context,
-                                   String loginToken,
-                                   Integer accountId,
-                                   Integer userPatientId,
-                                   Integer userFollowUpContractId,
-                                   Integer state,
-                                   String planNo,
-                                   String auditOpinion) {
+                                   String accessToken,
+                                   Integer serviceId,
+                                   Integer planId,
+                                   Integer syncId,
+                                   Integer followId,
+                                   String startTime,
+                                   String data) {
 
         // The request is added as a subscription so it is managed with the presenter's other
         // subscriptions.
         addSubscription(
-                FollowUpRequests.uploadPlan(loginToken, accountId, userPatientId, userFollowUpContractId, state, planNo, auditOpinion)
+                FollowUpRequests.uploadPlan(accessToken, serviceId, planId, syncId, followId, startTime, data)
                         .subscribe(new ProgressDispatchSubscribe<TaskResult>(context, "") {
 
                             @Override

@@ -4,20 +4,20 @@ import android.content.Context;
 import com.sellarel.framework.presenter.PresenterView;
 
 /**
- * Pairs the view and presenter for changing a plan's status.
+ * Pairs the view and presenter for uploading an edited plan.
  */
 public interface PlanStatusContract {
 
     interface View2 extends PresenterView {
 
         /**
-         * Called so the view reloads after the status changes.
+         * Called so the view reloads after the plan is uploaded.
          */
         void refresh();
     }
 
     interface Presenter extends com.sellarel.framework.presenter.Presenter<View2> {
-        void submitFollowUpPlan(Context context, String loginToken, Integer accountId, Integer userPatientId, Integer userFollowUpContractId, Integer state, String planNo, String auditOpinion);
+        void submitFollowUpPlan(Context context, String accessToken, Integer serviceId, Integer planId, Integer syncId, Integer followId, String startTime, String data);
 
     }
 }
