@@ -68,15 +68,12 @@ public interface FollowUpService {
             @Field("isstop") String isStop
     );
 
-    /**
-     * The parameter is named search here but is sent as the keyword field.
-     */
     @FormUrlEncoded
     @POST("/doctor/followSearch")
     Observable<List<FollowUpSearchBean>> searchFollowUp(
             @Field("access_token") String accessToken,
             @Field("serviceid") Integer serviceId,
-            @Field("keyword") String search
+            @Field("keyword") String keyword
     );
 
     @FormUrlEncoded
