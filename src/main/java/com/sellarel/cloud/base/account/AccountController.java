@@ -35,7 +35,7 @@ final class AccountController
     protected FlushableCache createData() {
         // Each call builds a new empty AccountListCache; the account itself comes from the task or
         // from setAccount.
-        return ensureFragments();
+        return createCache();
     }
 
     /**
@@ -60,7 +60,7 @@ final class AccountController
         }
     }
 
-    protected AccountListCache ensureFragments() {
+    protected AccountListCache createCache() {
         return new AccountListCache();
     }
 
