@@ -38,7 +38,7 @@ public abstract class SyncController<T extends BaseIdDatabaseObject, C extends A
 	/**
 	 * Every sync entry point returns a no-op result until setSyncModule has given a module.
 	 */
-	protected final boolean ensureFragments() {
+	protected final boolean hasSyncModule() {
 		return syncModule != null;
 	}
 
@@ -48,7 +48,7 @@ public abstract class SyncController<T extends BaseIdDatabaseObject, C extends A
 
 	@Override
 	public long getDownSerial() {
-		if (!ensureFragments()) {
+		if (!hasSyncModule()) {
 			return 0;
 		}
 
@@ -59,7 +59,7 @@ public abstract class SyncController<T extends BaseIdDatabaseObject, C extends A
 
 	@Override
 	public synchronized void syncSerial(int downSerial) {
-		if (!ensureFragments()) {
+		if (!hasSyncModule()) {
 			return;
 		}
 
@@ -77,7 +77,7 @@ public abstract class SyncController<T extends BaseIdDatabaseObject, C extends A
 		 * 将待更新的内容替换到其所属UID所在的实体上
 		 */
 		SparseArray<T> s = new SparseArray<T>();
-		if (!ensureFragments()) {
+		if (!hasSyncModule()) {
 			return s;
 		}
 
@@ -124,7 +124,7 @@ public abstract class SyncController<T extends BaseIdDatabaseObject, C extends A
 
 		SparseArray<T> s = new SparseArray<T>();
 
-		if (!ensureFragments()) {
+		if (!hasSyncModule()) {
 			return s;
 		}
 
@@ -160,7 +160,7 @@ public abstract class SyncController<T extends BaseIdDatabaseObject, C extends A
 		Logger.d(getClass().getSimpleName(), "处理delete:(计划)" + delList.size() + "条");
 
 		SparseArray<T> s = new SparseArray<T>();
-		if (!ensureFragments()) {
+		if (!hasSyncModule()) {
 			return s;
 		}
 
@@ -252,7 +252,7 @@ public abstract class SyncController<T extends BaseIdDatabaseObject, C extends A
 	@Override
 	public synchronized void syncCallInPostExecute(String option, final SparseArray<T> s, final int serial) {
 
-		if (!ensureFragments()) {
+		if (!hasSyncModule()) {
 			return;
 		}
 
