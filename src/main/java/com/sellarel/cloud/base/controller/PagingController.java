@@ -221,7 +221,7 @@ public abstract class PagingController<T extends BasePagingContent, S extends Na
         if (active) {
             refreshNow(null, null, null);
         } else {
-            scheduleUpdateTask();
+            cancelUpdateTask();
         }
     }
 
@@ -232,12 +232,12 @@ public abstract class PagingController<T extends BasePagingContent, S extends Na
         return autoUpdate;
     }
 
-    private boolean isNetworkAvailable() {
-        // Despite its name, this returns isExpired, which marks the refresh as due.
+    private boolean isRefreshDue() {
+        // isExpired marks the refresh as due.
         return isExpired(CloudApplication.getInstance().getApplicationContext());
     }
 
-    private void scheduleUpdateTask() {
+    private void cancelUpdateTask() {
         getScheduler().removeCallbacks(this, updateTask);
     }
 
@@ -257,7 +257,7 @@ public abstract class PagingController<T extends BasePagingContent, S extends Na
      */
     protected void refreshIfDue(TaskRequest request, PullToRefreshBase<?> pullToRefreshListView, TaskCallback2 callback) {
         if (hasAccount() && isAutoUpdate()) {
-            if (isNetworkAvailable()) {
+            if (isRefreshDue()) {
                 rescheduleUpdateTask();
                 executeLoadTask(1, request, pullToRefreshListView, callback, newestPager.backward(), null);
                 Logger.e(getClass().getSimpleName(), "#executeDataLoadingTask is running.[1] auto update.>>>" + newestPager.hashCode());
@@ -269,7 +269,7 @@ public abstract class PagingController<T extends BasePagingContent, S extends Na
      * 调用该方法，立即刷新
      */
     public void refreshNow(TaskRequest request, PullToRefreshBase<?> pullToRefreshListView, TaskCallback2 callback) {
-        scheduleUpdateTask();
+        cancelUpdateTask();
         rescheduleUpdateTask();
         executeLoadTask(1, request, pullToRefreshListView, callback, newestPager.backward(), null);
     }
