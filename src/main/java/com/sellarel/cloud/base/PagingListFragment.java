@@ -107,7 +107,7 @@ public abstract class PagingListFragment<T extends BasePagingContent, S extends 
      *
      * @return 账号是否就绪
      */
-    private boolean dismissProgress() {
+    private boolean checkAccountReady() {
         if (!accountReady)
             AccountProxy.getInstance().logoutAccount(getActivity(), true);
         return accountReady;
@@ -117,7 +117,7 @@ public abstract class PagingListFragment<T extends BasePagingContent, S extends 
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        if (dismissProgress()) {
+        if (checkAccountReady()) {
             initAdapter();
             initListView(view);
         }
@@ -160,7 +160,7 @@ public abstract class PagingListFragment<T extends BasePagingContent, S extends 
      */
     protected void initListView(View view) {
         // The empty view must exist before setEmptyView below, so it is built first.
-        applyRestoredState();
+        createEmptyView();
 
         refreshListView = (PullToRefreshListView) view.findViewById(R.id.refreshListView);
         refreshListView.setMode(refreshMode);
@@ -211,7 +211,7 @@ public abstract class PagingListFragment<T extends BasePagingContent, S extends 
     /**
      * 创建空列表视图.
      */
-    private void applyRestoredState() {
+    private void createEmptyView() {
         emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.list_item_history_empty, null);
         ((TextView) emptyView.findViewById(R.id.tv_ad_1)).setText(String.format(getResources()
                 .getString(R.string.home_welcomes_ad3), module.getName()));
@@ -228,7 +228,7 @@ public abstract class PagingListFragment<T extends BasePagingContent, S extends 
      *
      * @return
      */
-    private TaskCallback2 captureState() {
+    private TaskCallback2 getLoadCallback() {
 
         // One callback is shared by every load, so the empty view is always updated by the same
         // instance.
@@ -272,7 +272,7 @@ public abstract class PagingListFragment<T extends BasePagingContent, S extends 
                 refreshListView.getLoadingLayoutProxy(true, true);
             }
 
-            cacheController.refresh(null, refreshListView, captureState());
+            cacheController.refresh(null, refreshListView, getLoadCallback());
         }
     }
 
@@ -281,7 +281,7 @@ public abstract class PagingListFragment<T extends BasePagingContent, S extends 
             // Unlike refresh, this does not check refreshListView for null; it is only reached
             // from the pull-up listener set in initListView.
             refreshListView.getLoadingLayoutProxy().setLastUpdatedLabel(getLastUpdatedText());
-            cacheController.loadOlderOnPull(null, refreshListView, captureState());
+            cacheController.loadOlderOnPull(null, refreshListView, getLoadCallback());
         }
     }
 
