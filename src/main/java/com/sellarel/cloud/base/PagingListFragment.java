@@ -237,8 +237,8 @@ public abstract class PagingListFragment<T extends BasePagingContent, S extends 
             loadTask = new TaskCallback2() {
 
                 @Override
-                public void onPostExecute(int startState, TaskResult result) {
-                    super.onPostExecute(startState, result);
+                public void onPostExecute(int taskId, TaskResult result) {
+                    super.onPostExecute(taskId, result);
                     // Results that arrive after the fragment is detached are dropped to avoid
                     // touching views of a gone host.
                     if (!isAdded())
