@@ -87,7 +87,7 @@ public class ForgotPasswordActivity extends BaseActivity implements ForgotPwdCon
     }
 
     @Override
-    public void onCountdownFinished() {
+    public void onCountdownStarted() {
         // Disables the send button while a countdown runs; resetCountdown enables it again.
         binding.sendCodeText.setClickable(false);
     }

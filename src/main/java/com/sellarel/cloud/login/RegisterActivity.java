@@ -88,7 +88,7 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.V
     }
 
     @Override
-    public void onCountdownFinished() {
+    public void onCountdownStarted() {
         // Locks the send button during the countdown. resetCountdown unlocks it.
         binding.tvSendCode.setClickable(false);
     }

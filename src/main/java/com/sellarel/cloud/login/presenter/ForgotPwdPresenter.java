@@ -140,7 +140,7 @@ public class ForgotPwdPresenter extends RxPresenter<ForgotPwdContract.View2> imp
                     @Override
                     public void onStart() {
                         super.onStart();
-                        attachedView.onCountdownFinished();
+                        attachedView.onCountdownStarted();
                     }
 
                     @Override

@@ -142,7 +142,7 @@ public class RegisterPresenter extends RxPresenter<RegisterContract.View2> imple
                     @Override
                     public void onStart() {
                         super.onStart();
-                        attachedView.onCountdownFinished();
+                        attachedView.onCountdownStarted();
                     }
 
                     @Override

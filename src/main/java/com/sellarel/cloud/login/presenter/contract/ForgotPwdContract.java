@@ -14,7 +14,7 @@ public interface ForgotPwdContract {
         void showCountdown(long  aLong);
         void showUserInfo(VerifyImage user);
         void showCodeSent(String phone, String verifyCode);
-        void onCountdownFinished();
+        void onCountdownStarted();
         void resetCountdown();
     }
 }

@@ -16,7 +16,7 @@ public interface RegisterContract {
     interface View2 extends PresenterView {
         void showCountdown(long  aLong);
         void showUserInfo(VerifyImage user);
-        void onCountdownFinished();
+        void onCountdownStarted();
         void resetCountdown();
         void onSmsVerified();
     }
