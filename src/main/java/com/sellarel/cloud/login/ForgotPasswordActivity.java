@@ -53,7 +53,7 @@ public class ForgotPasswordActivity extends BaseActivity implements ForgotPwdCon
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_frogot_password);
         // The presenter must be attached before loadUserInfo, so that the loaded image can reach
-        // showUserInfo.
+        // showVerifyImage.
         presenter = new ForgotPwdPresenter();
 
         presenter.attachView(this);
@@ -82,7 +82,7 @@ public class ForgotPasswordActivity extends BaseActivity implements ForgotPwdCon
     }
 
     @Override
-    public void showUserInfo(VerifyImage image) {
+    public void showVerifyImage(VerifyImage image) {
         ImageLoader.displayImage(image.imageUrl, binding.imgCodeIcon, R.drawable.register_img_err);
     }
 

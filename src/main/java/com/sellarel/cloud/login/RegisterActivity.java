@@ -83,7 +83,7 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.V
     }
 
     @Override
-    public void showUserInfo(VerifyImage image) {
+    public void showVerifyImage(VerifyImage image) {
         ImageLoader.displayImage(image.imageUrl, binding.ivSendImgCode,R.drawable.register_img_err);
     }
 

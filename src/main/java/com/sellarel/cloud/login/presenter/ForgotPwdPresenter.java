@@ -38,7 +38,7 @@ public class ForgotPwdPresenter extends RxPresenter<ForgotPwdContract.View2> imp
                         // A null result leaves the view unchanged and keeps user null, so the next
                         // SMS request sends a null verifyId.
                         if (user != null) {
-                            attachedView.showUserInfo(user);
+                            attachedView.showVerifyImage(user);
                         }
                     }
 

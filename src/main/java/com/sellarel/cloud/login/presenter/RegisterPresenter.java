@@ -35,7 +35,7 @@ public class RegisterPresenter extends RxPresenter<RegisterContract.View2> imple
 
                         user = verifyImage;
                         if (user != null) {
-                            attachedView.showUserInfo(user);
+                            attachedView.showVerifyImage(user);
                         }
                     }
 

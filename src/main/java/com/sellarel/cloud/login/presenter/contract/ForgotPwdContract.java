@@ -12,7 +12,7 @@ public interface ForgotPwdContract {
      */
     interface View2 extends PresenterView {
         void showCountdown(long  aLong);
-        void showUserInfo(VerifyImage user);
+        void showVerifyImage(VerifyImage image);
         void showCodeSent(String phone, String verifyCode);
         void onCountdownStarted();
         void resetCountdown();

@@ -15,7 +15,7 @@ public interface RegisterContract {
      */
     interface View2 extends PresenterView {
         void showCountdown(long  aLong);
-        void showUserInfo(VerifyImage user);
+        void showVerifyImage(VerifyImage image);
         void onCountdownStarted();
         void resetCountdown();
         void onSmsVerified();
