@@ -52,12 +52,12 @@ public class ForgotPasswordActivity extends BaseActivity implements ForgotPwdCon
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_frogot_password);
-        // The presenter must be attached before loadUserInfo, so that the loaded image can reach
+        // The presenter must be attached before loadVerifyImage, so that the loaded image can reach
         // showVerifyImage.
         presenter = new ForgotPwdPresenter();
 
         presenter.attachView(this);
-        presenter.loadUserInfo(this);
+        presenter.loadVerifyImage(this);
 
         bindListeners();
         initHeader();
@@ -73,7 +73,7 @@ public class ForgotPasswordActivity extends BaseActivity implements ForgotPwdCon
 
     public void bindListeners() {
         // Tapping the image code fetches a fresh one.
-        binding.imgCodeIcon.setOnClickListener((v) -> presenter.loadUserInfo(v.getContext()));
+        binding.imgCodeIcon.setOnClickListener((v) -> presenter.loadVerifyImage(v.getContext()));
         binding.sendCodeText.setOnClickListener((v) -> {
             String account = binding.accountEdit.getText().toString().trim();
             String imgCode = binding.imgCodeEdit.getText().toString().trim();

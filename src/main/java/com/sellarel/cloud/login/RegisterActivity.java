@@ -53,10 +53,10 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.V
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_register);
         presenter = new RegisterPresenter();
-        // Attached before loadUserInfo, so that the image code result can be delivered to this
+        // Attached before loadVerifyImage, so that the image code result can be delivered to this
         // view.
         presenter.attachView(this);
-        presenter.loadUserInfo(this);
+        presenter.loadVerifyImage(this);
         initHeader();
         bindListeners();
         if (AppConfig.isDebug) {
@@ -70,7 +70,7 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.V
     }
 
     private void bindListeners() {
-        binding.ivSendImgCode.setOnClickListener((v) -> presenter.loadUserInfo(v.getContext()));
+        binding.ivSendImgCode.setOnClickListener((v) -> presenter.loadVerifyImage(v.getContext()));
 
         binding.tvSendCode.setOnClickListener((v) -> {
             String tel = binding.etAccount.getText().toString().trim();

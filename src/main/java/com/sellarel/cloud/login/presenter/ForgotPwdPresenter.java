@@ -24,7 +24,7 @@ public class ForgotPwdPresenter extends RxPresenter<ForgotPwdContract.View2> imp
      */
     private VerifyImage user;
 
-    public void loadUserInfo(Context context) {
+    public void loadVerifyImage(Context context) {
         // This subscription is not added through addSubscription, so the presenter does not track
         // it.
         LoginRepository.fetchVerifyImage()
@@ -113,7 +113,7 @@ public class ForgotPwdPresenter extends RxPresenter<ForgotPwdContract.View2> imp
                         super.onError(e);
                         // After a failed request a new captcha is fetched, because the old image
                         // may no longer be accepted.
-                        loadUserInfo(context);
+                        loadVerifyImage(context);
                     }
                 }));
     }

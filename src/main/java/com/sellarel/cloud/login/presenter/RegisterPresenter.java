@@ -25,7 +25,7 @@ public class RegisterPresenter extends RxPresenter<RegisterContract.View2> imple
      */
     private VerifyImage user;
 
-    public void loadUserInfo(Context context) {
+    public void loadVerifyImage(Context context) {
         LoginRepository.fetchVerifyImage()
                 .subscribe(new DispatchSubscribe(context, new CustomDialogProgress(context)) {
                     @Override
@@ -115,7 +115,7 @@ public class RegisterPresenter extends RxPresenter<RegisterContract.View2> imple
                         super.onError(e);
                         // After a failed request the captcha is reloaded so the user can retry
                         // with a new image.
-                        loadUserInfo(context);
+                        loadVerifyImage(context);
                     }
                 });
     }
