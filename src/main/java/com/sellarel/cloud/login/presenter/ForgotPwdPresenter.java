@@ -22,7 +22,7 @@ public class ForgotPwdPresenter extends RxPresenter<ForgotPwdContract.View2> imp
      * Holds the last fetched image captcha; its verifyId must go along with the typed picture code
      * when an SMS code is requested.
      */
-    private VerifyImage user;
+    private VerifyImage captcha;
 
     public void loadVerifyImage(Context context) {
         // This subscription is not added through addSubscription, so the presenter does not track
@@ -34,11 +34,11 @@ public class ForgotPwdPresenter extends RxPresenter<ForgotPwdContract.View2> imp
                         VerifyImage verifyImage = (VerifyImage) o;
                         super.onNext(verifyImage);
 
-                        user = verifyImage;
-                        // A null result leaves the view unchanged and keeps user null, so the next
+                        captcha = verifyImage;
+                        // A null result leaves the view unchanged and keeps captcha null, so the next
                         // SMS request sends a null verifyId.
-                        if (user != null) {
-                            attachedView.showVerifyImage(user);
+                        if (captcha != null) {
+                            attachedView.showVerifyImage(captcha);
                         }
                     }
 
@@ -99,7 +99,7 @@ public class ForgotPwdPresenter extends RxPresenter<ForgotPwdContract.View2> imp
 
     private void requestSmsCode(Context context, String phone, String inputPicCode) {
         // If no captcha has been loaded, the verifyId is sent as null.
-        addSubscription(LoginRepository.verifyAccount(phone, user != null ? user.verifyId : null, inputPicCode, 1, "Y", null)
+        addSubscription(LoginRepository.verifyAccount(phone, captcha != null ? captcha.verifyId : null, inputPicCode, 1, "Y", null)
                 .subscribe(new DispatchSubscribe(context, new CustomDialogProgress(context)) {
                     @Override
                     public void onNext(Object o) {

@@ -23,7 +23,7 @@ public class RegisterPresenter extends RxPresenter<RegisterContract.View2> imple
      * Holds the captcha last fetched for registration; it is replaced whenever the captcha is
      * reloaded.
      */
-    private VerifyImage user;
+    private VerifyImage captcha;
 
     public void loadVerifyImage(Context context) {
         LoginRepository.fetchVerifyImage()
@@ -33,9 +33,9 @@ public class RegisterPresenter extends RxPresenter<RegisterContract.View2> imple
                         VerifyImage verifyImage = (VerifyImage) o;
                         super.onNext(verifyImage);
 
-                        user = verifyImage;
-                        if (user != null) {
-                            attachedView.showVerifyImage(user);
+                        captcha = verifyImage;
+                        if (captcha != null) {
+                            attachedView.showVerifyImage(captcha);
                         }
                     }
 
@@ -101,7 +101,7 @@ public class RegisterPresenter extends RxPresenter<RegisterContract.View2> imple
 
     private void requestSmsCode(Context context, final String strPhone, String inputPicCode) {
         // Unlike in ForgotPwdPresenter, this request is not added through addSubscription.
-        LoginRepository.verifyAccount(strPhone, user != null ? user.verifyId : null, inputPicCode, 1, "N", null)
+        LoginRepository.verifyAccount(strPhone, captcha != null ? captcha.verifyId : null, inputPicCode, 1, "N", null)
                 .subscribe(new DispatchSubscribe(context, new CustomDialogProgress(context)) {
                     @Override
                     public void onNext(Object o) {
