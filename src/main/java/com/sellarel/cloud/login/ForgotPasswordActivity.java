@@ -41,7 +41,7 @@ public class ForgotPasswordActivity extends BaseActivity implements ForgotPwdCon
             String code = binding.codeEdit.getText().toString().trim();
             String imgCode = binding.imgCodeEdit.getText().toString().trim();
 
-            // The presenter checks the inputs and the SMS code; on success it calls showCodeSent,
+            // The presenter checks the inputs and the SMS code; on success it calls onSmsVerified,
             // which moves on to the next screen.
             presenter.validateAndVerifySmsCode(v.getContext(), account, imgCode, code);
         });
@@ -104,7 +104,7 @@ public class ForgotPasswordActivity extends BaseActivity implements ForgotPwdCon
     }
 
     @Override
-    public void showCodeSent(String account, String code) {
+    public void onSmsVerified(String account, String code) {
         Intent intent = new Intent(this, SettingForgotPwdActivity.class);
         intent.putExtra("msm_code", code);
         intent.putExtra("phone", account);

@@ -87,7 +87,7 @@ public class ForgotPwdPresenter extends RxPresenter<ForgotPwdContract.View2> imp
 
                         // The phone number and code are passed to the view so the next screen can
                         // send them together with the new password.
-                        attachedView.showCodeSent(strPhone, strVerifyCode);
+                        attachedView.onSmsVerified(strPhone, strVerifyCode);
                     }
 
                     @Override
