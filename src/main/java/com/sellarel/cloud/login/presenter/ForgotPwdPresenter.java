@@ -66,10 +66,10 @@ public class ForgotPwdPresenter extends RxPresenter<ForgotPwdContract.View2> imp
         }
     }
 
-    public void validateAndVerifySmsCode(Context context, String phone, String code, String inputVerifyCode) {
-        int ret = AccountValidator.checkPhoneAndCodes(phone,code,inputVerifyCode);
+    public void validateAndVerifySmsCode(Context context, String phone, String inputPicCode, String verifyCode) {
+        int ret = AccountValidator.checkPhoneAndCodes(phone,inputPicCode,verifyCode);
         if (ret == 0) {
-            verifySmsCode(context, phone, inputVerifyCode);
+            verifySmsCode(context, phone, verifyCode);
         } else {
             ErrorToastUtil.show(context,ret);
         }
