@@ -36,7 +36,7 @@ public class RegisterPersonalEditActivity extends BaseActivity {
     private String value = "";
     private boolean registered = false;
 
-    private InputTextProvider presenter;
+    private InputTextProvider inputProvider;
 
     private void initHeader() {
         binding.toolBar.tvTitle.setText(title);
@@ -46,7 +46,7 @@ public class RegisterPersonalEditActivity extends BaseActivity {
 
         binding.toolBar.tvText2.setText("保存");
         binding.toolBar.tvText2.setOnClickListener((v) -> {
-            String text = presenter.getInputText();
+            String text = inputProvider.getInputText();
             // Empty input is silently ignored. Nothing is saved and no message is shown.
             if (!TextUtils.isEmpty(text)) {
                 if (validate(text)) {
@@ -125,7 +125,7 @@ public class RegisterPersonalEditActivity extends BaseActivity {
             finish();
         } else {
             // Every fragment returned here must implement InputTextProvider, or this cast fails.
-            presenter = (InputTextProvider) fragment;
+            inputProvider = (InputTextProvider) fragment;
             FragmentHelper.addFragment(getSupportFragmentManager(), fragment, R.id.fragment);
         }
     }
