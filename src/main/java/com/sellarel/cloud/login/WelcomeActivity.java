@@ -60,7 +60,7 @@ public class WelcomeActivity extends BaseActivity {
     protected void postInitUI() {
         // Marks the intro as showing; only a tap on the last page clears the flag, which also
         // turns off the preface.
-        WelcomeController.getInstance().setDismissed(true);
+        WelcomeController.getInstance().setShowing(true);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class WelcomeActivity extends BaseActivity {
                     public void onClick(View view) {
                         // Passing false here turns off visibility and saves preface version 1, so
                         // the intro is not shown again.
-                        WelcomeController.getInstance().setDismissed(false);
+                        WelcomeController.getInstance().setShowing(false);
                         PropertyCenter.getInstance().firePropertyChange("property_pop_update", null, null);
                         LoginActivity.start(WelcomeActivity.this);
                         finish();

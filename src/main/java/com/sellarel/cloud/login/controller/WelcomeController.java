@@ -23,7 +23,7 @@ public class WelcomeController implements View.OnClickListener{
 
     private int unseenCount = 0;
     private boolean visible= false;
-    private boolean dismissed = false;
+    private boolean showing = false;
     private HashMap<String, PageState> pageStates = new HashMap<>();
 
     private PageState currentPage;
@@ -87,9 +87,9 @@ public class WelcomeController implements View.OnClickListener{
     /**
      * Only false writes anything to disk; true is just the in-memory flag.
      */
-    public void setDismissed(boolean dismiss){
-        this.dismissed = dismiss;
-        if(!dismiss){
+    public void setShowing(boolean showing){
+        this.showing = showing;
+        if(!showing){
             setVisible(false);
             LoginPreferences.getInstance().savePrefaceVersion(1);
         }
