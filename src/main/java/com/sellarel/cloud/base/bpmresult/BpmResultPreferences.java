@@ -64,11 +64,10 @@ public class BpmResultPreferences extends AbstractPreferenceWrapper {
     /**
      * 设置显示的几次数
      */
-    public void setShowCounts(int defaultVersion) {
+    public void setShowCounts(int showCounts) {
         HashMap<String, Object> params = obtainMap();
-        // The parameter name says version, but the value is written under "show_counts", a key no
-        // method here reads back.
-        params.put("show_counts", defaultVersion);
+        // The value is written under "show_counts", a key no method here reads back.
+        params.put("show_counts", showCounts);
         saveToPreferences(params);
     }
 
