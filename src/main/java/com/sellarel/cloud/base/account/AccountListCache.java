@@ -19,7 +19,7 @@ public class AccountListCache extends AbstractDBObjectListCache<Account> {
     public List<Account> read() {
         // Stays null when the cache is not valid or the query throws, so callers must handle a
         // null list as well as an empty one.
-        List<Account> moduleSpecifications = null;
+        List<Account> accounts = null;
         if (isValid()) {
             try {
                 Dao<Account, Integer> dao = CloudDatabaseHelper.getInstance().getDao(Account.class);
@@ -29,11 +29,11 @@ public class AccountListCache extends AbstractDBObjectListCache<Account> {
                 // exactly.
                 queryBuilder.limit(1l);
                 queryBuilder.where().eq("id", getAccountAttached().getId());
-                moduleSpecifications = dao.query(queryBuilder.prepare());
+                accounts = dao.query(queryBuilder.prepare());
             } catch (SQLException e) {
             }
         }
-        return moduleSpecifications;
+        return accounts;
     }
 
     /**
