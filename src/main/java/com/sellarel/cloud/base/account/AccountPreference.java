@@ -47,9 +47,9 @@ public class AccountPreference extends AbstractPreferenceWrapper {
     protected String setupPreferenceName() {
         // The preference file name ends in the account id, so each account keeps its own settings
         // file.
-        final StringBuilder id = new StringBuilder();
-        id.append(setupContext().getPackageName());
-        id.append("_account.configuration.");
+        final StringBuilder name = new StringBuilder();
+        name.append(setupContext().getPackageName());
+        name.append("_account.configuration.");
 
         // The account field is never assigned here, so the name always comes from AccountProxy's
         // current account.
@@ -60,11 +60,11 @@ public class AccountPreference extends AbstractPreferenceWrapper {
                 // fails until someone logs in.
                 throw new IllegalArgumentException("account is null");
             } else
-                id.append(account.getId());
+                name.append(account.getId());
         } else {
-            id.append(this.account.getId());
+            name.append(this.account.getId());
         }
-        return id.toString();
+        return name.toString();
     }
 
     @Override
