@@ -70,12 +70,12 @@ public abstract class BaseModule<T extends AsyncLoadController> extends CachedMo
 			}
 
 			@Override
-			public Fragment obtainSingleDetail(String moduleId) {
+			public Fragment obtainSingleDetail(String measureUID) {
 				return null;
 			}
 
 			@Override
-			public void toSingleDetail(Context context, String moduleId) {
+			public void toSingleDetail(Context context, String measureUID) {
 			}
 
 			@Override

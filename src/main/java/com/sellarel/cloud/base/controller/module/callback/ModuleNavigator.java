@@ -11,11 +11,11 @@ public interface ModuleNavigator {
     /**
      * 获得测量详情的Fragment
      *
-     * @param moduleId
+     * @param measureUID
      */
-    Fragment obtainSingleDetail(String moduleId);
+    Fragment obtainSingleDetail(String measureUID);
 
-    void toSingleDetail(Context context, String moduleId);
+    void toSingleDetail(Context context, String measureUID);
 
     /**
      * 获得数据中心的Fragment
