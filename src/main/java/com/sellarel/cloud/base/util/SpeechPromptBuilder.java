@@ -43,7 +43,7 @@ public class SpeechPromptBuilder {
 	 * @param dia
 	 *            舒张压
 	 */
-	public static List<Integer> buildBloodPressurePrompt(float sys, float dia, boolean isMMHG) {
+	public static List<Integer> buildBloodPressurePrompt(float sys, float dia, boolean isKpa) {
 		List<Integer> list = new LinkedList<Integer>();
 		list.add(R.raw.yours);
 		list.add(R.raw.blood_pressure);
@@ -51,16 +51,14 @@ public class SpeechPromptBuilder {
 
 		list.add(R.raw.systolic_pressure);
 		list.addAll(getFloatResIds(sys));
-		if (isMMHG)
+		if (isKpa)
 			list.add(R.raw.kpa);
 		else
 			list.add(R.raw.mmhg);
 
 		list.add(R.raw.diastolic_pressure);
 		list.addAll(getFloatResIds(dia));
-		// The kpa clip is chosen when isMMHG is true and the mmhg clip when it is false, the same
-		// way for both values.
-		if (isMMHG)
+		if (isKpa)
 			list.add(R.raw.kpa);
 		else
 			list.add(R.raw.mmhg);
