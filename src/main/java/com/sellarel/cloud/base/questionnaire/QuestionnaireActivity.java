@@ -67,11 +67,11 @@ public class QuestionnaireActivity extends BaseActivity {
                         null, "Y", null)
                 .subscribe(new DispatchSubscribe<List<Questionnaire>>(this) {
                     @Override
-                    public void onNext(List<Questionnaire> names) {
-                        super.onNext(names);
+                    public void onNext(List<Questionnaire> questionnaires) {
+                        super.onNext(questionnaires);
                         // An empty result means the questionnaire was not found, so the screen
                         // shows a toast and closes.
-                        if (names.isEmpty()) {
+                        if (questionnaires.isEmpty()) {
                             ToastUtil.showToast(QuestionnaireActivity.this, "问卷不存在");
                             QuestionnaireActivity.this.finish();
                         } else {
