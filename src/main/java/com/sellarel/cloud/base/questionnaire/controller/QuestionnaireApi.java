@@ -26,28 +26,28 @@ public class QuestionnaireApi {
 
     /**
      * Both overloads call getMemberProfile and apply the shared host and scheduler transformer;
-     * this one sends no groupId.
+     * this one sends no messageId.
      */
-    public static Observable<List<Questionnaire>> getQuestionnaires(String rule, String pdId, String tdId, String libId,
-                                                                          String disease, String tm) {
-        return getService().getMemberProfile( rule,  pdId, tdId, libId,
-                disease,  tm).compose(ApiClient.withHostAndSchedulers());
+    public static Observable<List<Questionnaire>> getQuestionnaires(String accessToken, String memberId, String type, String upData,
+                                                                          String full, String prefix) {
+        return getService().getMemberProfile( accessToken,  memberId, type, upData,
+                full,  prefix).compose(ApiClient.withHostAndSchedulers());
     }
 
-    public static Observable<List<Questionnaire>> getQuestionnaires(String rule, String pdId, String tdId, String libId,
-                                                                          String disease, String tm, Integer groupId) {
-        return getService().getMemberProfile( rule,  pdId, tdId, libId,
-                disease,  tm, groupId).compose(ApiClient.withHostAndSchedulers());
+    public static Observable<List<Questionnaire>> getQuestionnaires(String accessToken, String memberId, String type, String upData,
+                                                                          String full, String prefix, Integer messageId) {
+        return getService().getMemberProfile( accessToken,  memberId, type, upData,
+                full,  prefix, messageId).compose(ApiClient.withHostAndSchedulers());
     }
 
     /**
      * 获取验证调查的分数
      */
-    public static Observable<ValidatorScoreResult> getValidatorScore(String rule, String pdId, String tdId, String libId,
-                                                              String disease, String tm, Integer groupId) {
+    public static Observable<ValidatorScoreResult> getValidatorScore(String accessToken, String memberId, String type, String upData,
+                                                              String full, String prefix, Integer messageId) {
         // Same parameters as getQuestionnaires, but asks for the score result instead of the
         // questions.
-        return getService().getMemberProfileScore( rule,  pdId, tdId, libId,
-                disease,  tm, groupId).compose(ApiClient.withHostAndSchedulers());
+        return getService().getMemberProfileScore( accessToken,  memberId, type, upData,
+                full,  prefix, messageId).compose(ApiClient.withHostAndSchedulers());
     }
 }
