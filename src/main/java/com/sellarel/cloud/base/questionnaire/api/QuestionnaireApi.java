@@ -39,7 +39,7 @@ public interface QuestionnaireApi {
     @POST("/doctor/memberProfileEx")
     Observable<List<Questionnaire>> getMemberProfile(@Field("access_token") String access_token, @Field("otherid") String member_id,
             @Field("type") String type, @Field("up_data") String up_data, @Field("full") String full,
-            @Field("prefix") String prefix, @Field("messageid") Integer del_profile);
+            @Field("prefix") String prefix, @Field("messageid") Integer message_id);
 
     /**
      * 与上面的请求参数相同，结果解析为评分结果
@@ -51,5 +51,5 @@ public interface QuestionnaireApi {
     @POST("/doctor/memberProfileEx")
     Observable<ValidatorScoreResult> getMemberProfileScore(@Field("access_token") String access_token, @Field("otherid") String member_id,
             @Field("type") String type, @Field("up_data") String up_data, @Field("full") String full,
-            @Field("prefix") String prefix, @Field("messageid") Integer del_profile);
+            @Field("prefix") String prefix, @Field("messageid") Integer message_id);
 }
