@@ -265,25 +265,25 @@ public class Questionnaire implements Serializable {
             // If either side is not a number, this block falls through to the later checks instead
             // of returning; ">=abc" ends at the "=" check with operand "abc"... only when it
             // starts with "=", otherwise at the plain equality at the end.
-            if (isIllegal(value) && isIllegal(reqex)) {
+            if (isNumber(value) && isNumber(reqex)) {
                 return Float.valueOf(value) >= Float.valueOf(reqex);
             }
         }
         if (strCmp(valid, "<=", 2)) {
             String reqex = valid.substring(2, valid.length());
-            if (isIllegal(value) && isIllegal(reqex)) {
+            if (isNumber(value) && isNumber(reqex)) {
                 return Float.valueOf(value) <= Float.valueOf(reqex);
             }
         }
         if (strCmp(valid, ">", 1)) {
             String reqex = valid.substring(1, valid.length());
-            if (isIllegal(value) && isIllegal(reqex)) {
+            if (isNumber(value) && isNumber(reqex)) {
                 return Float.valueOf(value) > Float.valueOf(reqex);
             }
         }
         if (strCmp(valid, "<", 1)) {
             String reqex = valid.substring(1, valid.length());
-            if (isIllegal(value) && isIllegal(reqex)) {
+            if (isNumber(value) && isNumber(reqex)) {
                 return Float.valueOf(value) < Float.valueOf(reqex);
             }
         }
@@ -299,7 +299,7 @@ public class Questionnaire implements Serializable {
     /**
      * 判断文本是否为合法的数字
      */
-    private boolean isIllegal(String text) {
+    private boolean isNumber(String text) {
         if (TextUtils.isEmpty(text)) {
             return false;
         }
