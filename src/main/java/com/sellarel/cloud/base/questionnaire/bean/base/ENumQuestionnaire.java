@@ -115,18 +115,18 @@ public class ENumQuestionnaire extends BaseQuestionnaire {
         }
         int iEnumStyle = ENUM_POPUP_TEXT;
         if (!options.isEmpty()) {
-            boolean isText = false;
+            boolean hasImage = false;
 
             for (EnumOptions option : options) {
                 // Any option with a URL makes the whole question an image popup, even if other
                 // options have none.
                 if (!StringUtils.isNullOrEmpty(option.url)) {
-                    isText = true;
+                    hasImage = true;
                     break;
                 }
             }
 
-            if (isText) {
+            if (hasImage) {
                 iEnumStyle = ENUM_POPUP_IMAGE;
             } else if (options.size() == 2) {
                 // Radio style needs exactly two options whose titles are each under two
