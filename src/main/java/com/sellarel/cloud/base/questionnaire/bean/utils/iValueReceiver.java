@@ -1,8 +1,8 @@
 package com.sellarel.cloud.base.questionnaire.bean.utils;
 
 /**
- * Callback that receives a value together with the profileId it belongs to.
+ * Callback that receives a value together with the field it belongs to.
  */
 public interface iValueReceiver {
-    void receiveValue(String profileId, String value);
+    void receiveValue(String field, String value);
 }
