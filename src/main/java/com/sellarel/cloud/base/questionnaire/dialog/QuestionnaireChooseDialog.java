@@ -114,7 +114,7 @@ public class QuestionnaireChooseDialog extends DialogFragment {
     public void onCancel(DialogInterface dialog) {
         if (listener != null) {
             // Notifies the listener before the superclass handles the cancel.
-            listener.onCancel2();
+            listener.onCancelled();
         }
         super.onCancel(dialog);
     }
@@ -142,6 +142,6 @@ public class QuestionnaireChooseDialog extends DialogFragment {
 
     public interface ChooseListener {
         void onSelected(List<String> selected);
-        void onCancel2();
+        void onCancelled();
     }
 }

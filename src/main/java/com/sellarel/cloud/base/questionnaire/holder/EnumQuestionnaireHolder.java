@@ -183,7 +183,7 @@ public class EnumQuestionnaireHolder extends BaseQuestionnaireHolder {
                     }
 
                     @Override
-                    public void onCancel2() {
+                    public void onCancelled() {
 
                     }
                 }).show(activity.getSupportFragmentManager(), "choose");

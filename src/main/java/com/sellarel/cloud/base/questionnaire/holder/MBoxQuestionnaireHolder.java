@@ -145,7 +145,7 @@ public class MBoxQuestionnaireHolder extends RecyclerView.ViewHolder implements 
                     }
 
                     @Override
-                    public void onCancel2() {
+                    public void onCancelled() {
 
                     }
                 }).show(activity.getSupportFragmentManager(), title);
