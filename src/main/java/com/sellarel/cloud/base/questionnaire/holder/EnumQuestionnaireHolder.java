@@ -167,18 +167,18 @@ public class EnumQuestionnaireHolder extends BaseQuestionnaireHolder {
                 .setListener(new QuestionnaireChooseDialog.ChooseListener() {
                     @Override
                     public void onSelected(List<String> selected) {
-                        StringBuilder selectedTitle = new StringBuilder();
+                        StringBuilder selectedLabels = new StringBuilder();
 
                         for (int i = 0; i < selected.size(); i++) {
                             // Selected titles are mapped back to labels and comma-joined; a title
                             // with no match adds an empty entry.
-                            selectedTitle.append(titleToLabel(selected.get(i)));
+                            selectedLabels.append(titleToLabel(selected.get(i)));
                             if (i < selected.size() - 1) {
-                                selectedTitle.append(",");
+                                selectedLabels.append(",");
                             }
                         }
 
-                        questionnaire.setValue(selectedTitle.toString());
+                        questionnaire.setValue(selectedLabels.toString());
                         questionnaireAdapter.onContentChanged();
                     }
 
