@@ -94,7 +94,7 @@ public class ThirdCenterActivity extends AppCompatActivity implements PostLoadLi
     }
 
     @Override
-    public void onPostLoad(View downloadView) {
+    public void onPostLoad(View view) {
         Logger.e("BridgeProxy", "checkBridge:" + hasBridgeIntent());
         if (hasBridgeIntent()) {
             startBridge();
