@@ -67,7 +67,7 @@ public class ThirdBindActivity extends BaseActivity implements View.OnClickListe
         ib_left.setOnClickListener(this);
         tv_title.setText(R.string.bind_account);
         actionBar.setCustomView(root, lp);
-        actionBar.setDisplayOptions(16);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         actionBar.setDisplayShowCustomEnabled(true);
         if (actionBar.getCustomView() != null && actionBar.getCustomView().getParent() != null) {
             Toolbar parent = (Toolbar) actionBar.getCustomView().getParent();

@@ -103,7 +103,7 @@ public class ThirdPerfectActivity extends BaseActivity implements
 		mBack.setOnClickListener(this);
 
 		mActionBar.setCustomView(customNav, lp);
-		mActionBar.setDisplayOptions(16);
+		mActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		mActionBar.setDisplayShowCustomEnabled(true);
 		// The parent of the custom view is cast to Toolbar; the null checks only guard against a
 		// view that is not yet attached.
