@@ -66,8 +66,8 @@ public final class CardReaderManager implements CardReaderController {
 		}
 		reader.release();
 		for (CardReaderListener l : listeners) {
-			reader.removeListener2(l);
-			next.addListener2(l);
+			reader.removeListener(l);
+			next.addListener(l);
 		}
 		reader = next;
 	}
@@ -93,17 +93,17 @@ public final class CardReaderManager implements CardReaderController {
 	}
 
 	@Override
-	public synchronized void addListener2(CardReaderListener listener) {
+	public synchronized void addListener(CardReaderListener listener) {
 		if (listener != null && !listeners.contains(listener)) {
 			listeners.add(listener);
-			reader.addListener2(listener);
+			reader.addListener(listener);
 		}
 	}
 
 	@Override
-	public synchronized void removeListener2(CardReaderListener listener) {
+	public synchronized void removeListener(CardReaderListener listener) {
 		listeners.remove(listener);
-		reader.removeListener2(listener);
+		reader.removeListener(listener);
 	}
 
 }

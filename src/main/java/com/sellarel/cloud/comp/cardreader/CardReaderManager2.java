@@ -202,14 +202,14 @@ public class CardReaderManager2 implements CardReaderController {
 	List<CardReaderListener> listeners = new ArrayList<CardReaderListener>();
 
 	@Override
-	public void addListener2(CardReaderListener listener) {
+	public void addListener(CardReaderListener listener) {
 		if (listener != null && !listeners.contains(listener)) {
 			listeners.add(listener);
 		}
 	}
 
 	@Override
-	public void removeListener2(CardReaderListener listener) {
+	public void removeListener(CardReaderListener listener) {
 		if (listener != null && listeners.contains(listener)) {
 			listeners.remove(listener);
 		}

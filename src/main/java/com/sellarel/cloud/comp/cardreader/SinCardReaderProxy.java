@@ -60,14 +60,14 @@ public class SinCardReaderProxy implements CardReaderController, CardReaderListe
 	}
 
 	@Override
-	public void addListener2(com.sellarel.cloud.comp.cardreader.a.CardReaderListener listener) {
+	public void addListener(com.sellarel.cloud.comp.cardreader.a.CardReaderListener listener) {
 		if (listener != null && !listeners.contains(listener)) {
 			listeners.add(listener);
 		}
 	}
 
 	@Override
-	public void removeListener2(com.sellarel.cloud.comp.cardreader.a.CardReaderListener listener) {
+	public void removeListener(com.sellarel.cloud.comp.cardreader.a.CardReaderListener listener) {
 		listeners.remove(listener);
 	}
 

@@ -636,7 +636,7 @@ public class TeamPatientFragment extends BaseFragment implements View.OnClickLis
         // listening only while the fragment is in the foreground and is released in onPause.
         int cardType = CardReaderManager.getSelectedCard(getContext(), 1);
         CardReaderManager.getInstance().selectReader(cardType);
-        CardReaderManager.getInstance().addListener2(this);
+        CardReaderManager.getInstance().addListener(this);
         if (CardReaderManager.isCardReaderEnabled(getContext())) {
             CardReaderManager.getInstance().start();
         }
@@ -646,7 +646,7 @@ public class TeamPatientFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onPause() {
         super.onPause();
-        CardReaderManager.getInstance().removeListener2(this);
+        CardReaderManager.getInstance().removeListener(this);
         CardReaderManager.getInstance().release();
     }
 

@@ -37,7 +37,7 @@ public interface CardReaderController {
      * @param listener
      *            监听器对象。
      */
-    public void addListener2(CardReaderListener listener);
+    public void addListener(CardReaderListener listener);
 
     /**
      * 为服务移除监听器。
@@ -45,5 +45,5 @@ public interface CardReaderController {
      * @param listener
      *            监听器对象。
      */
-    public void removeListener2(CardReaderListener listener);
+    public void removeListener(CardReaderListener listener);
 }
