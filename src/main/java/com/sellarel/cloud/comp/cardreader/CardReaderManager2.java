@@ -63,8 +63,8 @@ public class CardReaderManager2 implements CardReaderController {
 		return true;
 	}
 
-	private void writeLog(String formatLog) {
-		LoginPreferences.getInstance().saveValue("CVR-SCANNER", formatLog);
+	private void saveAddress(String address) {
+		LoginPreferences.getInstance().saveValue("CVR-SCANNER", address);
 	}
 
 	private void ensureHandler() {
@@ -84,7 +84,7 @@ public class CardReaderManager2 implements CardReaderController {
 						// Reader连接状态变化回调
 						if (msg.arg1 == 0) {
 							// 连接成功
-							writeLog((String) msg.obj);
+							saveAddress((String) msg.obj);
 							// A successful connection immediately starts a card read; a failed
 							// read (what 2, arg1 not 0) reads again, so reading loops while
 							// connected.
@@ -167,8 +167,8 @@ public class CardReaderManager2 implements CardReaderController {
 		handler = null;
 	}
 
-	public void log(String formatLog) {
-		writeLog(formatLog);
+	public void saveDeviceAddress(String address) {
+		saveAddress(address);
 	}
 
 	@Override
@@ -194,7 +194,7 @@ public class CardReaderManager2 implements CardReaderController {
 
 			// Writing an empty string clears the saved address, which loadSavedAddress then reads
 			// as null.
-			log("");
+			saveDeviceAddress("");
 			deviceAddress=null;
 		}
 	}
