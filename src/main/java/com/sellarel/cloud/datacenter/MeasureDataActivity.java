@@ -116,12 +116,12 @@ public class MeasureDataActivity extends BasePermissionActivity {
         if (savedInstanceState == null) {
             Logger.e(getClass().getSimpleName(), "preLoadData:first");
             Intent intent = getIntent();
-            // A missing type defaults to 0, which matches no case in dispatchFragment2, so nothing
+            // A missing type defaults to 0, which matches no case in dispatchFragment, so nothing
             // is added.
             type = intent.getIntExtra("key_type", 0);
             measureUid = intent.getStringExtra("key_measureuid");
             hideHistoryEntry = intent.getBooleanExtra("key_hide_history_entry", false);
-            dispatchFragment2();
+            dispatchFragment();
         }
     }
 
@@ -135,7 +135,7 @@ public class MeasureDataActivity extends BasePermissionActivity {
         addBackStackListener();
     }
 
-    private void dispatchFragment2() {
+    private void dispatchFragment() {
         Logger.e(getClass().getSimpleName(), "dispatchFragment()");
         // One type value opens a single record detail for measureUid, the other opens the module's
         // data center.
