@@ -147,9 +147,8 @@ public final class ErrorDialogHelper {
 			return;
 		}
 
-		// 19 为错误提示页的工厂编号
 		CloudErrorDialogPage page = (CloudErrorDialogPage) DialogFactoryRegistry
-				.getFactory(19).create(context, 0);
+				.getFactory(DialogFactoryRegistry.TYPE_ERROR).create(context, 0);
 
 		CloudErrorDialogPage errorDialogPage = new CloudErrorDialogPage.CloudErrorDialogPageBuilder(
 				page)
@@ -190,7 +189,7 @@ public final class ErrorDialogHelper {
 		}
 
 		CloudErrorDialogPage page = (CloudErrorDialogPage) DialogFactoryRegistry
-				.getFactory(19).create(context, 0);
+				.getFactory(DialogFactoryRegistry.TYPE_ERROR).create(context, 0);
 
 		CloudErrorDialogPage errorDialogPage = new CloudErrorDialogPage.CloudErrorDialogPageBuilder(
 				page)
@@ -229,7 +228,7 @@ public final class ErrorDialogHelper {
 		String tip = formatMessage(context.getString(resourceId), match);
 
 		CloudErrorDialogPage page = (CloudErrorDialogPage) DialogFactoryRegistry
-				.getFactory(19).create(context, 0);
+				.getFactory(DialogFactoryRegistry.TYPE_ERROR).create(context, 0);
 
 		CloudErrorDialogPage errorDialogPage = new CloudErrorDialogPage.CloudErrorDialogPageBuilder(
 				page).withTip(tip)
