@@ -40,9 +40,8 @@ public class NumberPickDialogFactory {
 												final NumberPickCallback callback, int start, int end, int value,
 												String text, String title, String positive, String negative) {
 
-		// 30 为数字选择页的工厂编号
 		final CloudNumberPickDialogPage page = (CloudNumberPickDialogPage) DialogFactoryRegistry
-				.getFactory(30).create(context,
+				.getFactory(DialogFactoryRegistry.TYPE_NUMBER_PICK).create(context,
 						com.sellarel.cloud.dialog.NumberPickDialogFactory.normalType);
 
 		// The builder call configures the page in place; its return value is not needed.
