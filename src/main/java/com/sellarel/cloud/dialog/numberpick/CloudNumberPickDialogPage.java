@@ -34,7 +34,7 @@ public abstract class CloudNumberPickDialogPage extends DialogPage implements
 		}
 		
 		public CloudNumberPickDialogPageBuilder withText(String text){
-			page.setText2(text);
+			page.setText(text);
 			return this;
 		}
 		

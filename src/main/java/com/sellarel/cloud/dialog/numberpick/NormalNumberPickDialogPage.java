@@ -79,7 +79,7 @@ public class NormalNumberPickDialogPage extends CloudNumberPickDialogPage {
 	}
 
 	@Override
-	public void setText2(String text) {
+	public void setText(String text) {
 		((TextView) contentView.findViewById(R.id.tv_right)).setText(text);
 	}
 }

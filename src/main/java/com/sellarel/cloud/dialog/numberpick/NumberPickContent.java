@@ -7,7 +7,7 @@ public interface NumberPickContent {
 	
 	public void setRangeAndValue(int min,int max,int value);
 	
-	public void setText2(String text);
+	public void setText(String text);
 	
 	public Object getValue();
 }
