@@ -96,8 +96,7 @@ public class SettingChangePregnantActivity extends BaseActivity implements View.
 		confirmBtn.setOnClickListener(this);
 		actionBar.setCustomView(actionBarView, lp);
 
-		// a and d are single-letter members of the support ActionBar, and the custom view set just
-		// above is shown through them.
+		// DISPLAY_SHOW_CUSTOM shows the custom view set just above.
 		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		actionBar.setDisplayShowCustomEnabled(true);
 		
