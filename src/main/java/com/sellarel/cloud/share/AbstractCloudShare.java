@@ -66,13 +66,13 @@ public abstract class AbstractCloudShare extends AbstractObjectShare {
 				throw new IllegalArgumentException("必须传入view的实例");
 			}
 		}
-		hasSimCard();
+		shareByPlatform();
 	}
 
 	/**
-	 * Despite its name, this routes by share type and opens a single channel or a chooser dialog.
+	 * Routes by share type and opens a single channel or a chooser dialog.
 	 */
-	private void hasSimCard() {
+	private void shareByPlatform() {
 		if (shareContent != null) {
 			switch (shareContent.getPlatform()) {
 			case 268435456:// 按已设置的分享方式弹出选择框
