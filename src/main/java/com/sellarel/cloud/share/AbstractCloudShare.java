@@ -41,14 +41,14 @@ public abstract class AbstractCloudShare extends AbstractObjectShare {
 	}
 
 	/**
-	 * Starts the share: the same as {@link #logShareContent()}, which a subclass may override to
+	 * Starts the share: the same as {@link #doShare()}, which a subclass may override to
 	 * fetch its content first.
 	 */
 	public void share() {
-		logShareContent();
+		doShare();
 	}
 
-	public void logShareContent() {
+	public void doShare() {
 		// key_image 中为需要转化成bitmap的view
 		if (TemporaryData.containsKey("key_image")) {
 			Object object = TemporaryData.get("key_image");

@@ -52,7 +52,7 @@ public class InvitationDoctorShare extends AbstractCloudShare {
                         shareContent.setEmailFootTitle(result.title);
                         shareContent.setEmailFootContent(result.url);
                         shareContent.setSmsDescription(result.description + " " + result.url);
-                        logShareContent();
+                        doShare();
                     }
                 });
     }

@@ -31,7 +31,7 @@ public class TeamShare extends AbstractCloudShare {
 	}
 
 	@Override
-	public void logShareContent() {
+	public void doShare() {
 		String accessToken = AccountProxy.getInstance().getCurrentAccount().getAccessToken();
 		SimpleDialogProgress dialogProgress = new SimpleDialogProgress(context, context.getString(R.string.share_progress_hint));
 		// Guards against a null content object being handed to the request, so the request always
@@ -53,7 +53,7 @@ public class TeamShare extends AbstractCloudShare {
 						shareContent.setThumbData(ImageUtils.compressResource(context, com.sellarel.base.R.drawable.ic_launcher, 30.0F));
 					}
 					// The base share only runs after the content and its thumbnail are set here.
-					TeamShare.super.logShareContent();
+					TeamShare.super.doShare();
 				}
 			}
 		});

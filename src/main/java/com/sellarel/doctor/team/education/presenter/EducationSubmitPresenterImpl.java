@@ -118,7 +118,7 @@ public class EducationSubmitPresenterImpl extends RxPresenter<EducationSubmitVie
     public void shareArticle(Context context, Integer model_id, Integer module_id) {
         // A new ArticleShare is made per call; model_id is used as the article id and module_id as
         // the article type.
-        new ArticleShare(context, model_id, module_id).logShareContent();
+        new ArticleShare(context, model_id, module_id).doShare();
     }
 
 }

@@ -30,7 +30,7 @@ public class ArticleShare extends AbstractCloudShare {
 
     @Override
     protected void prepareShareContent() {
-        // The account is read here and later used for its access token in logShareContent.
+        // The account is read here and later used for its access token in doShare.
         account = AccountProxy.getInstance().getCurrentAccount();
 
         shareContent = new ShareContent();
@@ -46,7 +46,7 @@ public class ArticleShare extends AbstractCloudShare {
     }
 
     @Override
-    public void logShareContent() {
+    public void doShare() {
         // Share details are fetched from the server first; the actual share runs only after they
         // arrive.
         ShareService.invite(account.getAccessToken(), "article",
@@ -68,10 +68,10 @@ public class ArticleShare extends AbstractCloudShare {
                                 // The picture comes as Base64 text, decoded by ShareService into the bitmap.
                                 shareContent.setBitmap(shareResult.bitmap);
                                 shareContent.setThumbData(Base64.decode(shareResult.image, Base64.DEFAULT));
-                                // Calls the superclass's logShareContent to do the real share once
-                                // all fields are set; calling this.logShareContent again would
+                                // Calls the superclass's doShare to do the real share once
+                                // all fields are set; calling this.doShare again would
                                 // fetch again.
-                                ArticleShare.super.logShareContent();
+                                ArticleShare.super.doShare();
                             }
                         });
 
