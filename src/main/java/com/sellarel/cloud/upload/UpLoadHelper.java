@@ -124,7 +124,7 @@ public class UpLoadHelper {
     /**
      * 打开相机
      */
-    public static void openCamera(BaseActivity fragment, int requestCode, String storePath, String storeFileName) {
+    public static void openCamera(BaseActivity act, int requestCode, String storePath, String storeFileName) {
         Intent wrapperIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File f = new File(storePath);
         if (!f.exists()) {
@@ -137,13 +137,13 @@ public class UpLoadHelper {
             ContentValues contentValues = new ContentValues(1);
             File file = new File(storePath + "/" + storeFileName);
             contentValues.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-            fileUri = fragment.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+            fileUri = act.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     contentValues);
         } else {
             fileUri = Uri.fromFile(new File(storePath + "/" + storeFileName));
         }
         wrapperIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
-        fragment.startActivityForResult(wrapperIntent, requestCode);
+        act.startActivityForResult(wrapperIntent, requestCode);
     }
 
     /**
@@ -236,21 +236,21 @@ public class UpLoadHelper {
         });
     }
 
-    public static void startProgress(TaskRequest requestTaskBuilder) {
-        if (requestTaskBuilder != null) {
-            requestTaskBuilder.showProgress();
+    public static void startProgress(TaskRequest request) {
+        if (request != null) {
+            request.showProgress();
             // Progress is reset to 0 right after start; a null task is ignored.
-            requestTaskBuilder.updateProgress(0);
+            request.updateProgress(0);
         }
 
     }
 
-    public static void finishProgress(TaskRequest requestTaskBuilder) {
-        if (requestTaskBuilder != null) {
+    public static void finishProgress(TaskRequest request) {
+        if (request != null) {
             // Progress is set to 100 before finish so the bar shows completion; a null task is
             // ignored.
-            requestTaskBuilder.updateProgress(100);
-            requestTaskBuilder.dismissProgress();
+            request.updateProgress(100);
+            request.dismissProgress();
         }
     }
 }
