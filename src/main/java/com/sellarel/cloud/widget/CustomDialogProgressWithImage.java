@@ -122,7 +122,7 @@ public class CustomDialogProgressWithImage implements TaskRequest {
     }
 
     @Override
-    public void updateProgress(Integer id) {
+    public void updateProgress(Integer progress) {
 
     }
 }
