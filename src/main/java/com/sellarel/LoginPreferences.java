@@ -158,8 +158,8 @@ public class LoginPreferences extends AbstractPreferenceWrapper {
 		saveToPreferences(maps);
 	}
 
-	public String getValue(String key, String value) {
-		return getFromPreferences(key, value);
+	public String getValue(String key, String defaultValue) {
+		return getFromPreferences(key, defaultValue);
 	}
 
 }
