@@ -233,14 +233,14 @@ public class CloudApplication extends BaseApplication implements Thread.Uncaught
 		WindowManager wm = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		Display defaultDisplay = wm.getDefaultDisplay();
 		if (isApiLevelAtLeast(13)) {
-			notifyOpenGlApiLevel13(defaultDisplay);
+			readScreenSize(defaultDisplay);
 		} else {
-			notifyOpenGlApiBelow13(defaultDisplay);
+			readScreenSizeBeforeApi13(defaultDisplay);
 		}
 	}
 
 	@SuppressLint("NewApi")
-	private void notifyOpenGlApiLevel13(Display d) {
+	private void readScreenSize(Display d) {
 
 		Point size = new Point();
 		d.getSize(size);
@@ -249,7 +249,7 @@ public class CloudApplication extends BaseApplication implements Thread.Uncaught
 	}
 
 	@SuppressWarnings("deprecation")
-	private void notifyOpenGlApiBelow13(Display d) {
+	private void readScreenSizeBeforeApi13(Display d) {
 
 		screenWidth = d.getWidth();
 		screenHeight = d.getHeight();
