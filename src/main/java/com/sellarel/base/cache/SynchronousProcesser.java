@@ -14,11 +14,11 @@ public interface SynchronousProcesser<T extends BaseIdDatabaseObject> {
 
     void syncCallInPostExecute(final String option, SparseArray<T> s, final int serial);
 
-    SparseArray<T> syncDownloadBackground(List<T> sets, int nextSerial);
+    SparseArray<T> syncDownloadBackground(List<T> downList, int serial);
 
-    SparseArray<T> syncUploadBackground(List<T> uploadList, int uploadSerial);
+    SparseArray<T> syncUploadBackground(List<T> upList, int serial);
 
-    SparseArray<T> syncDeleteBackground(List<String> deleteList, int delecteSerial);
+    SparseArray<T> syncDeleteBackground(List<String> delList, int serial);
 
     /**
      * Records the serial to continue from on the next sync; getDownSerial reads one back as a
