@@ -88,8 +88,7 @@ public class CacheDataController {
             public CacheData call(Integer integer) {
                 // Emits null when nothing matches, which RxJava 1 passes through as an ordinary
                 // value.
-                CacheData cacheData = read(accountId, type, subType);
-                return cacheData;
+                return read(accountId, type, subType);
             }
         });
     }
