@@ -87,9 +87,9 @@ public class PagingLoader<T extends BaseIdDatabaseObject> extends BaseController
     protected String dataType;
 
     /**
-     * <b>功能描述：</b> 请求API地址.<br>
+     * <b>功能描述：</b> 上传的数据（打包的待上传记录）.<br>
      */
-    protected String requestPath;
+    protected String uploadData;
 
     /**
      * <b>功能描述：</b>删除的Key，如果为空，不进行删除.<br>
@@ -126,14 +126,14 @@ public class PagingLoader<T extends BaseIdDatabaseObject> extends BaseController
      * <b>操作方法：</b> 同步处理器用于处理接口返回的对象列表和序列号.<br>
      * 授权码.<br>
      * 数据类型，血压、体重、尿常规等.<br>
-     * 请求API地址.<br>
+     * 上传的数据.<br>
      * 数据删除关键字.<br>
      */
-    public PagingLoader(Context context, String accessToken, SynchronousProcesser processor, String dataType, String requestPath, String deleteKey, Integer fromId, Integer limit, Integer syncType) {
+    public PagingLoader(Context context, String accessToken, SynchronousProcesser processor, String dataType, String uploadData, String deleteKey, Integer fromId, Integer limit, Integer syncType) {
         this.processor = processor;
         this.accessToken = accessToken;
         this.dataType = dataType;
-        this.requestPath = requestPath;
+        this.uploadData = uploadData;
         this.deleteKey = deleteKey;
         this.fromId = fromId;
         // Snapshot of the processor's serial at construction time. It is sent as the request's
@@ -174,7 +174,7 @@ public class PagingLoader<T extends BaseIdDatabaseObject> extends BaseController
             result = apiResult;
             Logger.w("SynchronizationCacheTask", dataType + ":>>>检测到downSerial < localDownSerial，取消本地同步操作");
         } else {
-            result = DoctorApi.getInstance().uploadRecord(accessToken, dataType, requestPath, fromId, localDownSerial, limit);
+            result = DoctorApi.getInstance().uploadRecord(accessToken, dataType, uploadData, fromId, localDownSerial, limit);
 
             if (result == null) {
                 Logger.w("SynchronizationCacheTask", "doUploadAndDownloadBackground==>result is null");
