@@ -146,10 +146,9 @@ public class PagingLoader<T extends BaseIdDatabaseObject> extends BaseController
     }
 
     /**
-     * Despite its name, this method sends the delete request for the given key and returns that
-     * response as it is.
+     * Sends the delete request for the given key and returns that response as it is.
      */
-    private TaskResult fetchFromServer(String deleteKey) {
+    private TaskResult deleteFromServer(String deleteKey) {
         TaskResult result = null;
         result = DoctorApi.getInstance().deleteRecord(accessToken, dataType, deleteKey);
         return result;
@@ -312,7 +311,7 @@ public class PagingLoader<T extends BaseIdDatabaseObject> extends BaseController
             // "deleted" and set deleteChanged; if both return IDs, the later upload/download
             // result replaces the earlier one.
             if (!TextUtils.isEmpty(deleteKey)) {
-                TaskResult deleteResult = fetchFromServer(deleteKey);
+                TaskResult deleteResult = deleteFromServer(deleteKey);
                 // Only error code 0 is processed. Any other code is logged and ignored, and the
                 // upload/download step still runs.
                 switch (deleteResult.getErrorCode()) {
