@@ -179,20 +179,20 @@ public class PagingLoader<T extends BaseIdDatabaseObject> extends BaseController
                 Logger.w("SynchronizationCacheTask", "doUploadAndDownloadBackground==>result is null");
             } else {
                 if (result.getErrorCode() == 0) {
-                    JSONObject array = ((ApiResponse) result).getJson();
-                    Logger.e("SynchronizationCacheTask", "process background array " + array.toString());
+                    JSONObject json = ((ApiResponse) result).getJson();
+                    Logger.e("SynchronizationCacheTask", "process background array " + json.toString());
                     try {
                         // The server's new serial is handed to the processor before any lists are
                         // processed. A later task constructed after this will therefore snapshot
                         // the updated value.
-                        if (array.has("down_serial") && !array.isNull("down_serial")) {
-                            int downSerialSync = array.getInt("down_serial");
+                        if (json.has("down_serial") && !json.isNull("down_serial")) {
+                            int downSerialSync = json.getInt("down_serial");
                             processor.syncSerial(downSerialSync);
                         }
 
-                        if (array.has("down") && !array.isNull("down")) {
+                        if (json.has("down") && !json.isNull("down")) {
                             Logger.e("SynchronizationCacheTask", "prepared process DOWN array");
-                            JSONArray downArray = array.getJSONArray("down");
+                            JSONArray downArray = json.getJSONArray("down");
                             List<T> listDownSource = createModelList(downArray);
 
                             // 表示有数据返回，需要刷新，否则不刷新
@@ -206,9 +206,9 @@ public class PagingLoader<T extends BaseIdDatabaseObject> extends BaseController
                             }
                         }
 
-                        if (array.has("up") && !array.isNull("up")) {
+                        if (json.has("up") && !json.isNull("up")) {
                             Logger.e("SynchronizationCacheTask", "prepared process UP array");
-                            JSONArray upArray = array.getJSONArray("up");
+                            JSONArray upArray = json.getJSONArray("up");
                             List<T> listUpSource = createModelList(upArray);
 
                             // This follows the same rule as the download flag: the flag is reset
@@ -221,9 +221,9 @@ public class PagingLoader<T extends BaseIdDatabaseObject> extends BaseController
                             }
                         }
 
-                        if (array.has("deleted") && !array.isNull("deleted")) {
+                        if (json.has("deleted") && !json.isNull("deleted")) {
                             Logger.e("SynchronizationCacheTask", "prepared process DELETE array");
-                            JSONArray deleteArray = array.getJSONArray("deleted");
+                            JSONArray deleteArray = json.getJSONArray("deleted");
                             Logger.e("SynchronizationCacheTask", "prepared process " + deleteArray.toString());
 
                             List<String> delIDs = new ArrayList<>();
