@@ -50,7 +50,7 @@ public abstract class MediaPlayerFragment extends MeasureFragment implements
 		if (isServiceReady()) {
 			serviceManager.resetPlayer();
 			// Loop mode 1 is applied before the playlist from applyRestoredState is loaded.
-			setPlayState(1);
+			setLoopMode(1);
 			playList(applyRestoredState());
 		}
 	}
@@ -280,9 +280,9 @@ public abstract class MediaPlayerFragment extends MeasureFragment implements
 		}
 	}
 
-	protected void setPlayState(int playerState) {
+	protected void setLoopMode(int loopMode) {
 		if (isServiceReady()) {
-			serviceManager.setLoopMode(playerState);
+			serviceManager.setLoopMode(loopMode);
 		}
 	}
 

@@ -579,7 +579,7 @@ public class FetalHeartMeasureFragment extends MediaPlayerFragment implements On
 
     @Override
     public void getInputText() {
-        setPlayState(0);
+        setLoopMode(0);
         playList(applyRestoredState());
     }
 

@@ -396,9 +396,8 @@ public class FetalHeartResultFragment extends MediaPlayerFragment implements Vie
 
     @Override
     public void onServiceReady() {
-        // The play state is set to 1 before the list is loaded, so the play button treats the
-        // first press as a plain resume.
-        setPlayState(1);
+        // Loop mode 1 is set before the list is loaded, as in MediaPlayerFragment.
+        setLoopMode(1);
         List<Media> allMedias = applyRestoredState();
         playList(allMedias);
         playbackSeekBar.setMax(getDuration());
