@@ -20,7 +20,7 @@ public abstract class ItemViewHolder {
     public void bind(Object data) {
     }
 
-    public void bindWithExtra(Object data, Object position) {
+    public void bindWithExtra(Object data, Object extra) {
 
     }
 
