@@ -103,12 +103,12 @@ public abstract class PagingListCacheAdapter<T extends BaseIdDatabaseObject, P e
      * 用于绑定数据.
      *
      * @param view 其 tag 须为 ItemViewHolder
-     * @param tag  要绑定的数据
+     * @param data 要绑定的数据
      */
-    public void bindView(View view, Object tag) {
+    public void bindView(View view, Object data) {
         // The view's tag must be an ItemViewHolder, or a ClassCastException follows.
         ItemViewHolder vh = (ItemViewHolder) view.getTag();
-        vh.bind(tag);
+        vh.bind(data);
     }
 
     public abstract int viewTypeOf(T entity);
