@@ -173,7 +173,7 @@ public class MMeasureService extends Service {
      * @param parentType  设备类型
      */
     private void notSupport(DeviceType parentType) {
-        replyTo(100, BFactory.getDeviceNum(parentType), 1008, null);
+        replyTo(BluetoothMessage.msg_status, BFactory.getDeviceNum(parentType), BluetoothMessage.msg_channel_not_support, null);
         close(parentType);
     }
 
@@ -271,17 +271,17 @@ public class MMeasureService extends Service {
      */
     private int getStatus(DeviceType devType) {
         Log.i(TAG, "getStatus +");
-        int status = 1001;
+        int status = BluetoothMessage.msg_device_search_not_start;
         State state = getState(devType);
         switch (state) {
             case SEARCHING:
-                status = 1002;
+                status = BluetoothMessage.msg_device_search_started;
                 break;
             case OPENING:
-                status = 1011;
+                status = BluetoothMessage.msg_socket_connecting;
                 break;
             case OPENED:
-                status = 1012;
+                status = BluetoothMessage.msg_socket_connected;
                 break;
         }
         Log.i(TAG, "getStatus -");
@@ -391,30 +391,30 @@ public class MMeasureService extends Service {
             // Commands handled whatever the state: 3 closes, 4 queries status, 73 is a self-check.
             // The message still falls into the state switch afterwards.
             switch (msg.what) {
-                case 3:
+                case BluetoothMessage.msg_close:
                     if(info!=null && info.mDeviceState == State.OPENED){
                         // A device that was open is reported as disconnected (1014) before it is
                         // closed.
-                        replyTo(100, BFactory.getDeviceNum(info.mDeviceTypeParent), 1014, info.mDeviceAddr);
+                        replyTo(BluetoothMessage.msg_status, BFactory.getDeviceNum(info.mDeviceTypeParent), BluetoothMessage.msg_socket_disconnected, info.mDeviceAddr);
                     }
                     close(devType);
                     BFactory.closeWorker(childType);	//close接收线程worker
                     break;
-                case 4:
+                case BluetoothMessage.msg_get_status:
                     // Device number 0 tells the client that no record exists for this type.
                     int wh = (info!=null)? BFactory.getDeviceNum(devType): 0;
                     int statu = getStatus(devType);
                     // The address is returned only when the status is OPENED (1012). info is then
                     // non-null, because getStatus read OPENED from it.
-                    String addr = (statu == 1012)? info.mDeviceAddr : "";
-                    replyTo(100, wh, statu, addr);
+                    String addr = (statu == BluetoothMessage.msg_socket_connected)? info.mDeviceAddr : "";
+                    replyTo(BluetoothMessage.msg_status, wh, statu, addr);
                     break;
                 case 73:
                     // Both args must be 255, meaning parent 255 and no child. The service then
                     // posts 1014 or 1013 to itself, to be handled on a later pass by the state
                     // machine.
                     if (msg.arg1 == 255 && msg.arg2 == 255) {
-                        sendEmptyMessage((state == State.OPENED) ? 1014 : 1013);
+                        sendEmptyMessage((state == State.OPENED) ? BluetoothMessage.msg_socket_disconnected : BluetoothMessage.msg_socket_connect_failed);
                     }
                     break;
                 default:
@@ -426,7 +426,7 @@ public class MMeasureService extends Service {
                 case DISCONNECTED:
                     if (devType != null) {
                         switch (msg.what) {
-                            case 1:
+                            case BluetoothMessage.msg_open:
                             {
                                 // Command 1 starts a connection. A new record replaces any earlier
                                 // one for this parent, and msg.obj is the filter: an address, a
@@ -468,7 +468,7 @@ public class MMeasureService extends Service {
                                 if(mDiscovery instanceof AudioDiscovery) {
                                     HashMap<String, String> ame = new HashMap<String, String>();
                                     ame.put("detail", (String) msg.obj);
-                                    replyTo(100, parenttype, 1003, ame);
+                                    replyTo(BluetoothMessage.msg_status, parenttype, BluetoothMessage.msg_device_detected, ame);
                                     String dev = (String) msg.obj;
                                     info.mDeviceState = State.FOUND;
                                     info.mDeviceAddr = dev;
@@ -487,23 +487,23 @@ public class MMeasureService extends Service {
                     switch (msg.what) {
                         // Probe failure (1007) is reported to the client as connect failure 1013,
                         // and the device is closed.
-                        case 1007:
-                            replyTo(100, parenttype, 1013,info.mDeviceAddr);
+                        case BluetoothMessage.msg_device_disconnected:
+                            replyTo(BluetoothMessage.msg_status, parenttype, BluetoothMessage.msg_socket_connect_failed,info.mDeviceAddr);
                             close(devType);
                             break;
-                        case 1011:
-                            replyTo(100, parenttype, 1011, "");
+                        case BluetoothMessage.msg_socket_connecting:
+                            replyTo(BluetoothMessage.msg_status, parenttype, BluetoothMessage.msg_socket_connecting, "");
                             break;
-                        case 1012:
+                        case BluetoothMessage.msg_socket_connected:
                             info.mDeviceState = State.OPENED;
                             acquireWakeLock();
                             // The connected reply carries the child device number, not the parent.
-                            replyTo(100, childtype, 1012, info.mDeviceAddr);
+                            replyTo(BluetoothMessage.msg_status, childtype, BluetoothMessage.msg_socket_connected, info.mDeviceAddr);
                             Log.i(TAG, "PROBING => BluetoothMessage.msg_socket_connected =" + info.mDeviceAddr);
                             break;
                         // 1013 in PROBING falls back to a normal search on the parent of the child
                         // type, with no filter.
-                        case 1013:
+                        case BluetoothMessage.msg_socket_connect_failed:
                             Log.i(TAG, "state return" +state);
                             Log.i(TAG, "info return" +info);
                             if(info!=null){
@@ -518,11 +518,11 @@ public class MMeasureService extends Service {
                     break;
                 case SEARCHING:
                     switch (msg.what) {
-                        case 1002:
+                        case BluetoothMessage.msg_device_search_started:
                             // While a second search is flagged, its start notice is not sent to
                             // the client; the first one clears the flag.
                             if(!BFactory.IsSecondSearch()){
-                                replyTo(100, parenttype, 1002, "");
+                                replyTo(BluetoothMessage.msg_status, parenttype, BluetoothMessage.msg_device_search_started, "");
                             }else{
                                 BFactory.setIsSecondSearch(false);
                             }
@@ -534,7 +534,7 @@ public class MMeasureService extends Service {
                             // arg2 of a search result carries the signal strength and is passed on
                             // as "rssi".
                             map.put("rssi", msg.arg2);
-                            replyTo(100, parenttype, 1003, map);
+                            replyTo(BluetoothMessage.msg_status, parenttype, BluetoothMessage.msg_device_detected, map);
                             String dev = (String)msg.obj;
                             info.mDeviceState = State.FOUND;
                             mStateMap.put(devType, info);
@@ -576,16 +576,16 @@ public class MMeasureService extends Service {
                                 Log.i(TAG,"info.mDeviceFilter =" + info.mDeviceFilter + ", adrr=" + dev + ", auto open=" + BFactory.isAutoOpen(childType));
                             }
                             break;
-                        case 1008:
-                            replyTo(100, parenttype, 1008, "");
+                        case BluetoothMessage.msg_channel_not_support:
+                            replyTo(BluetoothMessage.msg_status, parenttype, BluetoothMessage.msg_channel_not_support, "");
                             break;
-                        case 1007:
+                        case BluetoothMessage.msg_device_disconnected:
                             // Search timeout: the record goes back to DISCONNECTED, the child link
                             // is cleared, and 1006 is sent. The map entry is kept.
                             info.mDeviceState = State.DISCONNECTED;
                             BFactory.setChild(parenttype, 0);
                             Log.i(TAG,"result return" + "0" +  "|" +"not found");
-                            replyTo(100, parenttype, 1006, "1" + "|" +"not found");
+                            replyTo(BluetoothMessage.msg_status, parenttype, BluetoothMessage.msg_device_search_error, "1" + "|" +"not found");
                             break;
                         case 12289:
                             info.mDeviceState = State.DISCONNECTED;
@@ -593,14 +593,14 @@ public class MMeasureService extends Service {
                             Log.i(TAG,"result return" + "0" +  "|" +"not found");
                             // arg2 of 0 marks a phone-side scan error. Any other value marks a
                             // device-side cause.
-                            replyTo(100, parenttype, 1006, msg.arg2==0 ? "phone ble search error" : "device not opened|device far away|device connected by other phone");
+                            replyTo(BluetoothMessage.msg_status, parenttype, BluetoothMessage.msg_device_search_error, msg.arg2==0 ? "phone ble search error" : "device not opened|device far away|device connected by other phone");
                             break;
                     }
                     break;
                 case FOUND:
                     if (devType != null) {
                         switch (msg.what) {
-                            case 1:
+                            case BluetoothMessage.msg_open:
                                 info.mDeviceTypeParent = devType;
                                 info.mDeviceTypeChild = childType;
                                 String s = (String) msg.obj;
@@ -634,14 +634,14 @@ public class MMeasureService extends Service {
                             case 12290:
                                 info.mDeviceState = State.FOUND;
                                 Log.i(TAG,"result return" + "1" +  "|" +"found");
-                                replyTo(100, parenttype, 1005, "found");
+                                replyTo(BluetoothMessage.msg_status, parenttype, BluetoothMessage.msg_device_search_finished, "found");
                                 break;
                             case 12288:
                                 Log.i(TAG,"result return" + msg.obj + "state ="+state);
                                 HashMap<String, Object> map = new HashMap<String, Object>();
                                 map.put("detail", (String) msg.obj);
                                 map.put("rssi", msg.arg2);
-                                replyTo(100, parenttype, 1003, map);
+                                replyTo(BluetoothMessage.msg_status, parenttype, BluetoothMessage.msg_device_detected, map);
                                 String dev = (String)msg.obj;
                                 if((info.mDeviceFilter!=null && info.mDeviceFilter.length() > 1  && dev.contains(info.mDeviceFilter)) || ((info.mDeviceFilter==null || info.mDeviceFilter.equals(":")) && BFactory.isAutoOpen(childType))) {
                                     dev = dev.substring(dev.indexOf('|') + 1);
@@ -655,12 +655,12 @@ public class MMeasureService extends Service {
                                     Log.i(TAG,"info.mDeviceFilter =" + info.mDeviceFilter + ", adrr=" + dev + ", auto open=" + BFactory.isAutoOpen(childType));
                                 }
                                 break;
-                            case 1007:
+                            case BluetoothMessage.msg_device_disconnected:
                                 info.mDeviceState = State.DISCONNECTED;
                                 BFactory.setChild(parenttype, 0);
                                 Log.i(TAG,"result return" + "0" +  "|" +"not found");
                                 BFactory.closeWorker(childType);	//close接收线程worker
-                                replyTo(100, parenttype, 1006, "1" + "|" +"not found");
+                                replyTo(BluetoothMessage.msg_status, parenttype, BluetoothMessage.msg_device_search_error, "1" + "|" +"not found");
                                 break;
                         }
                     } else {
@@ -669,7 +669,7 @@ public class MMeasureService extends Service {
                     break;
                 case RESEARCH:
                     switch (msg.what) {
-                        case 1002:
+                        case BluetoothMessage.msg_device_search_started:
                             BFactory.setIsSecondSearch(false);
                             break;
                         case 12290:
@@ -699,7 +699,7 @@ public class MMeasureService extends Service {
                             HashMap<String, Object> map = new HashMap<String, Object>();
                             map.put("detail", (String) msg.obj);
                             map.put("rssi", msg.arg2);
-                            replyTo(100, BFactory.getDeviceNum(devType), 1003, map);
+                            replyTo(BluetoothMessage.msg_status, BFactory.getDeviceNum(devType), BluetoothMessage.msg_device_detected, map);
                             String dev = (String)msg.obj;
                             if((info.mDeviceFilter!=null && info.mDeviceFilter.length() > 1  && dev.contains(info.mDeviceFilter)) || ((info.mDeviceFilter==null || info.mDeviceFilter.equals(":")) && BFactory.isAutoOpen(childType))) {
                                 if(dev != null){
@@ -719,8 +719,8 @@ public class MMeasureService extends Service {
                     break;
                 case OPENING:
                     switch (msg.what) {
-                        case 1007:
-                        case 1013:
+                        case BluetoothMessage.msg_device_disconnected:
+                        case BluetoothMessage.msg_socket_connect_failed:
                         {
                             if(info != null && devType != null) {
                                 String dev = (msg.obj instanceof String) ? (String) msg.obj : "";
@@ -731,30 +731,30 @@ public class MMeasureService extends Service {
                                     Log.e(TAG,"[connect ]msg_socket_connect_failed info.mDeviceAddr=" + info.mDeviceAddr + ", while addr = " + dev);
                                     return;
                                 }
-                                replyTo(100, parenttype, 1013, dev);
+                                replyTo(BluetoothMessage.msg_status, parenttype, BluetoothMessage.msg_socket_connect_failed, dev);
                                 close(devType);
                             } else {
                                 return;
                             }
                             break;
                         }
-                        case 1011:
-                            replyTo(100, parenttype, 1011, "");
+                        case BluetoothMessage.msg_socket_connecting:
+                            replyTo(BluetoothMessage.msg_status, parenttype, BluetoothMessage.msg_socket_connecting, "");
                             break;
-                        case 1012:
+                        case BluetoothMessage.msg_socket_connected:
                             // The map entry is updated here as well as info, so OPENED survives
                             // later lookups.
                             info.mDeviceState = State.OPENED;
                             mStateMap.put(devType, info);
                             acquireWakeLock();
-                            replyTo(100, childtype, 1012, msg.obj);
+                            replyTo(BluetoothMessage.msg_status, childtype, BluetoothMessage.msg_socket_connected, msg.obj);
                             Log.i(TAG, "PROBING => BluetoothMessage.msg_socket_connected =" + info.mDeviceAddr);
                             break;
                     }
                     break;
                 case OPENED:
                     switch (msg.what) {
-                        case 2:
+                        case BluetoothMessage.msg_send:
                             if (mWorker != null) {
                                 IWorker worker = mWorker;
                                 // msg.obj must be a HashMap of command data, and arg2 selects the
@@ -765,8 +765,8 @@ public class MMeasureService extends Service {
                                 return;
                             }
                             break;
-                        case 1014:
-                        case 1007:
+                        case BluetoothMessage.msg_socket_disconnected:
+                        case BluetoothMessage.msg_device_disconnected:
                             if(info != null){
                                 String dev = (msg.obj instanceof String) ? (String) msg.obj : "";
                                 // closeEx runs before the checks below, so the worker is already
@@ -783,17 +783,17 @@ public class MMeasureService extends Service {
                                     }
                                     Log.i(TAG, "MMeasureService info.mDeviceAddr = " + info.mDeviceAddr + ", dev=" + dev);
                                     if (info.mDeviceAddr != null && !info.mDeviceAddr.equals(dev)) return;
-                                    replyTo(100, BFactory.getDeviceNum(info.mDeviceTypeParent), 1014, dev);
+                                    replyTo(BluetoothMessage.msg_status, BFactory.getDeviceNum(info.mDeviceTypeParent), BluetoothMessage.msg_socket_disconnected, dev);
                                     cancelSearch(info);
                                 } else {
-                                    replyTo(100, BFactory.getDeviceNum(info.mDeviceTypeParent), 1007, dev);
+                                    replyTo(BluetoothMessage.msg_status, BFactory.getDeviceNum(info.mDeviceTypeParent), BluetoothMessage.msg_device_disconnected, dev);
                                 }
                                 BFactory.closeWorker(childType);	//close接收线程worker
                             } else {
                                 return;
                             }
                             break;
-                        case 5:
+                        case BluetoothMessage.msg_relay_send:
                             if (mWorker != null) {
                                 HashMap<String, Object> cmd = (HashMap<String, Object>) msg.obj;
                                 mWorker.sendRelayTo(msg.arg2, cmd);
@@ -801,7 +801,7 @@ public class MMeasureService extends Service {
                                 return;
                             }
                             break;
-                        case 6:
+                        case BluetoothMessage.msg_relay_cancel:
                             if (mWorker != null) {
                                 mWorker.cancelRelay(msg.arg2);
                             } else {
@@ -810,11 +810,11 @@ public class MMeasureService extends Service {
                             break;
                         // Codes 200 and 300 are passed from the worker to the client unchanged,
                         // with the parent device number.
-                        case 200:
-                            replyTo(200, parenttype, msg.arg2, msg.obj);
+                        case BluetoothMessage.msg_reply:
+                            replyTo(BluetoothMessage.msg_reply, parenttype, msg.arg2, msg.obj);
                             break;
-                        case 300:
-                            replyTo(300, parenttype, msg.arg2, msg.obj);
+                        case BluetoothMessage.msg_relay_result:
+                            replyTo(BluetoothMessage.msg_relay_result, parenttype, msg.arg2, msg.obj);
                             break;
                     }
                     break;
