@@ -11,6 +11,7 @@ import com.dalravik.eartemp.AudioPacket;
 import com.dalravik.eartemp.AudioStatusFormatter;
 import com.dalravik.communicate.CommunicateManager;
 import com.dalravik.communicate.CommunicateSession;
+import com.sellarel.mcloud.background.BluetoothMessage;
 import com.sellarel.mcloud.background.DeviceType;
 import com.sellarel.mcloud.background.abHelper.BFactory;
 import com.sellarel.mcloud.background.abHelper.IWorker;
@@ -40,7 +41,7 @@ public class SearchAudioWork extends CommunicateSession implements IWorker {
 					detail = "rebound";
 					break;
 				case 2:// 我有数据：最高位为0x02，例如002
-					what = 200;
+					what = BluetoothMessage.msg_reply;
 					type = audioPacket.param;
 					status = audioPacket.status;
 					detail = AudioStatusFormatter.getStatusMessage((short) (audioPacket.status & 0x0F), (short) (audioPacket.status & 0xF0));
@@ -52,7 +53,7 @@ public class SearchAudioWork extends CommunicateSession implements IWorker {
 					if ((audioPacket.param & 0x0F) == 0x01) {
 						devId.append(BluetoothUtils.translateDeviceId(audioPacket.payload));
 						Log.v("bloodsugar", "dev id=" + devId.toString() + "device =" + (audioPacket.status & 0x0F));
-						what = 1012;
+						what = BluetoothMessage.msg_socket_connected;
 						type = audioPacket.param | (audioPacket.param << 16);
 						status = audioPacket.status;
 						String model = AudioStatusFormatter.getStatusMessage((short) (audioPacket.status & 0x0F),

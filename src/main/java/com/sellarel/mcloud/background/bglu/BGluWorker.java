@@ -3,6 +3,7 @@ package com.sellarel.mcloud.background.bglu;
 import android.os.Handler;
 import android.os.Message;
 
+import com.sellarel.mcloud.background.BluetoothMessage;
 import com.sellarel.mcloud.background.DeviceType;
 import com.sellarel.mcloud.background.MeasureDevice;
 import com.sellarel.mcloud.background.abHelper.BFactory;
@@ -45,7 +46,7 @@ public class BGluWorker extends BTCommunicator {
 	public Request onNextOperation(Reply reply) {
 
 		Message msg = mHandler.obtainMessage();
-		msg.what = 200;
+		msg.what = BluetoothMessage.msg_reply;
 		msg.arg1 = BFactory.getParentType(BFactory.getDeviceNum(getDeviceType())) | (BFactory.getDeviceNum(getDeviceType()) << 16);
 		msg.arg2 = reply.command;
 		Map<String, Object> dataInfo = new HashMap<String, Object>();

@@ -3,6 +3,7 @@ package com.sellarel.mcloud.background.bloodoxygen;
 import android.os.Handler;
 import android.os.Message;
 
+import com.sellarel.mcloud.background.BluetoothMessage;
 import com.sellarel.mcloud.background.DeviceType;
 import com.sellarel.mcloud.background.MeasureDevice;
 import com.sellarel.mcloud.background.abHelper.BFactory;
@@ -59,7 +60,7 @@ public class BOWorker extends BTCommunicator {
                 break;
         }
         Message msg = mHandler.obtainMessage();
-        msg.what = 200;
+        msg.what = BluetoothMessage.msg_reply;
         // The upper 16 bits hold the device number and the lower bits hold its parent type. The
         // receiver has to split arg1 the same way.
         msg.arg1 = (BFactory.getDeviceNum(getDeviceType()) << 16)

@@ -3,6 +3,7 @@ package com.sellarel.mcloud.background.bloodoxygenall;
 import android.os.Handler;
 import android.os.Message;
 
+import com.sellarel.mcloud.background.BluetoothMessage;
 import com.sellarel.mcloud.background.DeviceType;
 import com.sellarel.mcloud.background.MeasureDevice;
 import com.sellarel.mcloud.background.abHelper.BFactory;
@@ -63,7 +64,7 @@ public class BOAllWorker extends BTCommunicator {
         }
         //构建要发送的消息
         Message msg = mHandler.obtainMessage();
-        msg.what = 200;
+        msg.what = BluetoothMessage.msg_reply;
         // The device number goes into the upper 16 bits and the parent type into the lower bits.
         // The handler has to split arg1 the same way.
         msg.arg1 = (BFactory.getDeviceNum(getDeviceType()) << 16)

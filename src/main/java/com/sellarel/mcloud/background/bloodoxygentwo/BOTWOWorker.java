@@ -3,6 +3,7 @@ package com.sellarel.mcloud.background.bloodoxygentwo;
 import android.os.Handler;
 import android.os.Message;
 
+import com.sellarel.mcloud.background.BluetoothMessage;
 import com.sellarel.mcloud.background.DeviceType;
 import com.sellarel.mcloud.background.MeasureDevice;
 import com.sellarel.mcloud.background.abHelper.BFactory;
@@ -53,7 +54,7 @@ public class BOTWOWorker extends BTCommunicator {
 			}
 		default:
 			Message msg = mHandler.obtainMessage();
-			msg.what = 200;
+			msg.what = BluetoothMessage.msg_reply;
 			// Packs two values into one int: the parent type in the low bits and the device number
 			// shifted into bits 16 and up, so the receiver can split them apart.
 			msg.arg1 = BFactory.getParentType(BFactory.getDeviceNum(getDeviceType()))

@@ -3,6 +3,7 @@ package com.sellarel.mcloud.background.bloodpressure;
 import android.os.Handler;
 import android.os.Message;
 
+import com.sellarel.mcloud.background.BluetoothMessage;
 import com.sellarel.mcloud.background.DeviceType;
 import com.sellarel.mcloud.background.MeasureDevice;
 import com.sellarel.mcloud.background.abHelper.BFactory;
@@ -47,7 +48,7 @@ public class BPWorker extends BTCommunicator {
 		switch (reply.command) {
 		default:
 			Message msg = mHandler.obtainMessage();
-			msg.what = 200;
+			msg.what = BluetoothMessage.msg_reply;
 			// Parent type in the low bits, device number shifted into bits 16 and up, in one int.
 			msg.arg1 = BFactory.getParentType(BFactory.getDeviceNum(getDeviceType()))
 					| BFactory.getDeviceNum(getDeviceType()) << 16;

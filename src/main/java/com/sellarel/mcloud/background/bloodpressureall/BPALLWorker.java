@@ -3,6 +3,7 @@ package com.sellarel.mcloud.background.bloodpressureall;
 import android.os.Handler;
 import android.os.Message;
 
+import com.sellarel.mcloud.background.BluetoothMessage;
 import com.sellarel.mcloud.background.DeviceType;
 import com.sellarel.mcloud.background.MeasureDevice;
 import com.sellarel.mcloud.background.abHelper.BFactory;
@@ -52,7 +53,7 @@ public class BPALLWorker extends BTCommunicator {
 		switch (reply.command) {
 		default:
 			Message msg = mHandler.obtainMessage();
-			msg.what = 200;
+			msg.what = BluetoothMessage.msg_reply;
 			// Parent type in the low bits, device number shifted into bits 16 and up, in one
 			// message argument.
 			msg.arg1 = BFactory.getParentType(BFactory.getDeviceNum(getDeviceType()))

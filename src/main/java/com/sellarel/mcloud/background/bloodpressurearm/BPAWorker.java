@@ -3,6 +3,7 @@ package com.sellarel.mcloud.background.bloodpressurearm;
 import android.os.Handler;
 import android.os.Message;
 
+import com.sellarel.mcloud.background.BluetoothMessage;
 import com.sellarel.mcloud.background.DeviceType;
 import com.sellarel.mcloud.background.MeasureDevice;
 import com.sellarel.mcloud.background.abHelper.BFactory;
@@ -55,7 +56,7 @@ public class BPAWorker extends BTCommunicator {
         switch (reply.command) {
             default:
                 msg = mHandler.obtainMessage();
-                msg.what = 200;
+                msg.what = BluetoothMessage.msg_reply;
                 // The upper 16 bits hold the device number and the lower bits the parent type, so
                 // a receiver can split arg1 by shifting and masking.
                 msg.arg1 = BFactory.getDeviceNum(getDeviceType())

@@ -3,6 +3,7 @@ package com.sellarel.mcloud.background.bloodpressuretwo;
 import android.os.Handler;
 import android.os.Message;
 
+import com.sellarel.mcloud.background.BluetoothMessage;
 import com.sellarel.mcloud.background.DeviceType;
 import com.sellarel.mcloud.background.MeasureDevice;
 import com.sellarel.mcloud.background.abHelper.BFactory;
@@ -56,7 +57,7 @@ public class BPTWorker extends BTCommunicator {
 
 		default:
 			msg = mHandler.obtainMessage();
-			msg.what = 200;
+			msg.what = BluetoothMessage.msg_reply;
 			// The device number goes in the high 16 bits and the parent type in the low bits.
 			msg.arg1 = BFactory.getDeviceNum(getDeviceType())
 					<< 16

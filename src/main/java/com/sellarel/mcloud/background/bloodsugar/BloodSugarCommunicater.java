@@ -12,6 +12,7 @@ import com.dalravik.eartemp.AudioStatusFormatter;
 import com.dalravik.communicate.CommunicateManager;
 import com.dalravik.communicate.CommunicateSession;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.sellarel.mcloud.background.BluetoothMessage;
 import com.sellarel.mcloud.background.DeviceType;
 import com.sellarel.mcloud.background.MeasureDevice;
 import com.sellarel.mcloud.background.abHelper.BFactory;
@@ -58,7 +59,7 @@ public class BloodSugarCommunicater extends CommunicateSession implements IWorke
 
 			switch (packetData.type) {
 			case 2:
-				functionCode = 200;				
+				functionCode = BluetoothMessage.msg_reply;				
 				param = packetData.param;
 				status = packetData.status;
 				// The low nibble and the high nibble of status are passed separately to the
@@ -82,13 +83,13 @@ public class BloodSugarCommunicater extends CommunicateSession implements IWorke
 					// Status low nibble 5 reports as code 1012; any other value reports as 1013
 					// with the same detail layout.
 					if ((packetData.status & 0x0f) == 0x05) {
-						functionCode = 1012;									
+						functionCode = BluetoothMessage.msg_socket_connected;									
 						// Param is mirrored into the high half, e.g. 0x0001 becomes 0x00010001.
 						param = packetData.param | (packetData.param << 16);
 						status = packetData.status;
 						detail = AudioStatusFormatter.getStatusMessage((short) (status & 0x0f), (short) (status & 0xf0)) + ";" + sb.toString();
 					} else {
-						functionCode = 1013;
+						functionCode = BluetoothMessage.msg_socket_connect_failed;
 						param = packetData.param | (packetData.param << 16);
 						status = packetData.status;
 						detail = AudioStatusFormatter.getStatusMessage((short) (status & 0x0f), (short) (status & 0xf0)) + ";" + sb.toString();
@@ -138,7 +139,7 @@ public class BloodSugarCommunicater extends CommunicateSession implements IWorke
 						}
 					}
 
-					functionCode = 200;									
+					functionCode = BluetoothMessage.msg_reply;									
 					param = packetData.param & 0x0f;					
 					status = packetData.status;
 					detail = sb.toString();

@@ -3,6 +3,7 @@ package com.sellarel.mcloud.background.bodyfat;
 import android.os.Handler;
 import android.os.Message;
 
+import com.sellarel.mcloud.background.BluetoothMessage;
 import com.sellarel.mcloud.background.DeviceType;
 import com.sellarel.mcloud.background.MeasureDevice;
 import com.sellarel.mcloud.background.abHelper.BFactory;
@@ -74,7 +75,7 @@ public class BFWorker extends BTCommunicator {
 		// ms, and no follow-up request is ever returned.
 		default:
 			Message msg = mHandler.obtainMessage();
-			msg.what = 200;
+			msg.what = BluetoothMessage.msg_reply;
 			// The low 16 bits hold the parent type of this device number and the high 16 bits hold
 			// the device number itself.
 			msg.arg1 = BFactory.getParentType(BFactory.getDeviceNum(getDeviceType()))

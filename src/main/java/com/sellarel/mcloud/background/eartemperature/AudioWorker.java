@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.dalravik.eartemp.AudioHelper;
 import com.dalravik.communicate.CommunicateSession;
+import com.sellarel.mcloud.background.BluetoothMessage;
 import com.sellarel.mcloud.background.DeviceType;
 import com.sellarel.mcloud.background.MeasureDevice;
 import com.sellarel.mcloud.background.abHelper.BFactory;
@@ -68,9 +69,9 @@ public class AudioWorker implements IWorker {
 					// after which error 1013 is reported, or 1014 if any reply was ever received.
 					if (mInstance.mTimeout > 2) {
 						Log.v(TAG, "audiow send CMD_TIME_OUT failed");
-						int errCode = 1013;
+						int errCode = BluetoothMessage.msg_socket_connect_failed;
 						if (mInstance.mHadReceived) {
-							errCode = 1014;
+							errCode = BluetoothMessage.msg_socket_disconnected;
 						}
 						AudioHelper.sendMessage(TAG, mInstance.mParentHandler,
 								errCode, 0, 0, null);
@@ -104,8 +105,8 @@ public class AudioWorker implements IWorker {
 								timeOut);
 					}
 					break;
-				case 1012:
-				case 200:
+				case BluetoothMessage.msg_socket_connected:
+				case BluetoothMessage.msg_reply:
 					// A reply with both args zero is dropped and neither cancels the timeout nor
 					// triggers the next send.
 					if (msg.arg1 != 0 || msg.arg2 != 0) {
@@ -128,7 +129,7 @@ public class AudioWorker implements IWorker {
 						}
 					}
 					break;
-				case 1013:
+				case BluetoothMessage.msg_socket_connect_failed:
 					Log.v(TAG, "audiow MSG msg_socket_connect_failed");
 					mInstance.onReplyed(msg);
 					break;

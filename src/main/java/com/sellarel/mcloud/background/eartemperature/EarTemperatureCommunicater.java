@@ -13,6 +13,7 @@ import com.dalravik.communicate.CommunicateManager;
 import com.dalravik.communicate.CommunicateSession;
 import com.dalravik.communicate.LocalAudioManager;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.sellarel.mcloud.background.BluetoothMessage;
 import com.sellarel.mcloud.background.DeviceType;
 import com.sellarel.mcloud.background.abHelper.BFactory;
 import com.sellarel.mcloud.background.util.BluetoothUtils;
@@ -54,7 +55,7 @@ public class EarTemperatureCommunicater extends CommunicateSession {
 				// carries the number in both the low and high 16 bits.
 				int child = parent
 						| (BFactory.getDeviceNum(DeviceType.TEMPERATURE) << 16);
-				int what = 200;
+				int what = BluetoothMessage.msg_reply;
 				int cmd = 0;
 				int status = 0;
 				String detail = null;
@@ -79,9 +80,9 @@ public class EarTemperatureCommunicater extends CommunicateSession {
 					if ((result.param & 0xf) == 0x01) {
 						sb.append(BluetoothUtils.translateDeviceId(result.payload));
 						if ((result.status & 0xf) == 0x04) {
-							what = 1012;
+							what = BluetoothMessage.msg_socket_connected;
 						} else {
-							what = 1013;
+							what = BluetoothMessage.msg_socket_connect_failed;
 						}
 						cmd = result.param | (result.param << 16);
 						status = result.status;

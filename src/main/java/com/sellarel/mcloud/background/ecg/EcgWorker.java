@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.sellarel.mcloud.background.BluetoothMessage;
 import com.sellarel.mcloud.background.DeviceType;
 import com.sellarel.mcloud.background.MeasureDevice;
 import com.sellarel.mcloud.background.abHelper.BFactory;
@@ -67,7 +68,7 @@ public class EcgWorker extends BTCommunicator {
 	private void relayEnd(int command, long arg) {
 		Log.v(TAG, "relayEnd " + command);
 		Message msg = mHandler.obtainMessage();
-		msg.what = 300;
+		msg.what = BluetoothMessage.msg_relay_result;
 		// arg1 packs the parent type in the low 16 bits and the device number in the high bits.
 		msg.arg1 = (BFactory.getParentType(BFactory
 				.getDeviceNum(this.getDeviceType())))
@@ -268,7 +269,7 @@ public class EcgWorker extends BTCommunicator {
 	public Request onNextOperation(Reply reply) {
 		Request request = null;
 		Message msg = mHandler.obtainMessage();
-		msg.what = 200;
+		msg.what = BluetoothMessage.msg_reply;
 		msg.arg1 = BFactory.getDeviceNum(DeviceType.HOLTER);
 		msg.arg2 = reply.command;
 		HashMap<String, Object> hashMap = new HashMap<String, Object>();

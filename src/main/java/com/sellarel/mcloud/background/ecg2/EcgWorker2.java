@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.sellarel.mcloud.background.BluetoothMessage;
 import com.sellarel.mcloud.background.DeviceType;
 import com.sellarel.mcloud.background.MeasureDevice;
 import com.sellarel.mcloud.background.abHelper.BFactory;
@@ -86,7 +87,7 @@ public class EcgWorker2 extends BTCommunicator {
 	private void relayEnd(int index, long obj) {
 		Log.v(TAG, "relayEnd " + index);
 		Message m = mHandler.obtainMessage();
-		m.what = 300;
+		m.what = BluetoothMessage.msg_relay_result;
 		// parent type in the low half, device number in the high half
 		m.arg1 = BFactory.getParentType(BFactory.getDeviceNum(this
 						.getDeviceType()))
@@ -348,7 +349,7 @@ public class EcgWorker2 extends BTCommunicator {
 		Request next = null;
 
 		Message m = mHandler.obtainMessage();
-		m.what = 200;
+		m.what = BluetoothMessage.msg_reply;
 		m.arg1 = BFactory.getDeviceNum(this.getDeviceType());
 		m.arg2 = result.command;
 

@@ -3,6 +3,7 @@ package com.sellarel.mcloud.background.electricscale;
 import android.os.Handler;
 import android.os.Message;
 
+import com.sellarel.mcloud.background.BluetoothMessage;
 import com.sellarel.mcloud.background.DeviceType;
 import com.sellarel.mcloud.background.MeasureDevice;
 import com.sellarel.mcloud.background.abHelper.BFactory;
@@ -83,7 +84,7 @@ public class ECWorker extends BTCommunicator {
 		// the operation with no follow-up request.
 		Message message = mHandler.obtainMessage();
 
-		message.what = 200;
+		message.what = BluetoothMessage.msg_reply;
 		// arg1 packs the device number into the high 16 bits and its parent type into the low
 		// bits.
 		message.arg1 = BFactory.getDeviceNum(getDeviceType()) << 16| BFactory.getParentType(BFactory.getDeviceNum(getDeviceType()));

@@ -12,6 +12,7 @@ import com.buihha.audiorecorder.RingBuffer;
 import com.buihha.audiorecorder.SimpleLame;
 import com.buihha.audiorecorder.StorageHelper;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.sellarel.mcloud.background.BluetoothMessage;
 import com.sellarel.mcloud.background.DeviceType;
 import com.sellarel.mcloud.background.abHelper.BFactory;
 
@@ -678,7 +679,7 @@ public class HrmeasureAudio {
     private void notifyResult(int code, int status, String detail) {
 
         final Message msg = handler.obtainMessage();
-        msg.what = 200;
+        msg.what = BluetoothMessage.msg_reply;
         msg.arg1 = BFactory.getDeviceNum(DeviceType.FETAL_HEART) | BFactory.getDeviceNum(DeviceType.FETAL_HEART) << 16;
         msg.arg2 = code;
         Map<String, Object> map = new HashMap<String, Object>();

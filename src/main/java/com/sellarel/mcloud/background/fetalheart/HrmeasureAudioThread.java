@@ -8,6 +8,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.sellarel.mcloud.background.BluetoothMessage;
 import com.sellarel.mcloud.background.DeviceType;
 import com.sellarel.mcloud.background.MeasureDevice;
 import com.sellarel.mcloud.background.abHelper.BFactory;
@@ -135,7 +136,7 @@ public class HrmeasureAudioThread implements IWorker {
 
     private void reply(int msgType, int status, String params) {
         Message message = handler.obtainMessage();
-        message.what = 200;
+        message.what = BluetoothMessage.msg_reply;
         message.arg1 = BFactory.getDeviceNum(DeviceType.FETAL_HEART);
         message.arg2 = msgType;
         HashMap<String, Object> reply = new HashMap<String, Object>();
@@ -147,7 +148,7 @@ public class HrmeasureAudioThread implements IWorker {
 
     private void onOpened() {
         Message message = handler.obtainMessage();
-        message.what = 1012;
+        message.what = BluetoothMessage.msg_socket_connected;
         // Packs the device number into both the low and high 16 bits of arg1.
         message.arg1 = BFactory.getDeviceNum(DeviceType.FETAL_HEART) | BFactory.getDeviceNum(DeviceType.FETAL_HEART) << 16;
         message.arg2 = 0;
@@ -156,7 +157,7 @@ public class HrmeasureAudioThread implements IWorker {
 
     private void onClosed() {
         Message message = handler.obtainMessage();
-        message.what = 1014;
+        message.what = BluetoothMessage.msg_socket_disconnected;
         message.arg1 = BFactory.getDeviceNum(DeviceType.FETAL_HEART) | BFactory.getDeviceNum(DeviceType.FETAL_HEART) << 16;
         message.arg2 = 0;
         handler.sendMessageDelayed(message, 100);

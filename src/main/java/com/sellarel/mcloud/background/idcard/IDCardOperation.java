@@ -3,6 +3,7 @@ package com.sellarel.mcloud.background.idcard;
 import android.os.Handler;
 import android.os.Message;
 
+import com.sellarel.mcloud.background.BluetoothMessage;
 import com.sellarel.mcloud.background.DeviceType;
 import com.sellarel.mcloud.background.MeasureDevice;
 import com.sellarel.mcloud.background.abHelper.BFactory;
@@ -82,7 +83,7 @@ public class IDCardOperation extends BTCommunicator {
 			}
 		}
 		Message message = mHandler.obtainMessage();
-		message.what = 200;
+		message.what = BluetoothMessage.msg_reply;
 		message.arg1 = ID_CARD_ID << 16 | BFactory.getParentType(ID_CARD_ID);
 		message.arg2 = reply.command;
 		HashMap<String, Object> map = new HashMap<String, Object>();

@@ -3,6 +3,7 @@ package com.sellarel.mcloud.background.oxygenring;
 import android.os.Handler;
 import android.os.Message;
 
+import com.sellarel.mcloud.background.BluetoothMessage;
 import com.sellarel.mcloud.background.DeviceType;
 import com.sellarel.mcloud.background.MeasureDevice;
 import com.sellarel.mcloud.background.abHelper.BFactory;
@@ -51,7 +52,7 @@ public class ORWorker extends BTCommunicator{
                 // Every reply goes the same way: posted with what=200 and never answered with a
                 // follow-up request, because the method returns null.
                 Message message = mHandler.obtainMessage();
-                message.what = 200;
+                message.what = BluetoothMessage.msg_reply;
                 // The upper 16 bits hold the device number and the lower bits the parent type, so
                 // a receiver can split them with a shift and a mask.
                 message.arg1 = (BFactory.getDeviceNum(getDeviceType()) << 16) | BFactory.getParentType(BFactory.getDeviceNum(getDeviceType()));

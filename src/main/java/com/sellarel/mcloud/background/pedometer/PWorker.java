@@ -3,6 +3,7 @@ package com.sellarel.mcloud.background.pedometer;
 import android.os.Handler;
 import android.os.Message;
 
+import com.sellarel.mcloud.background.BluetoothMessage;
 import com.sellarel.mcloud.background.DeviceType;
 import com.sellarel.mcloud.background.abHelper.BFactory;
 import com.sellarel.mcloud.background.abHelper.BTCommunicator;
@@ -34,7 +35,7 @@ public class PWorker extends BTCommunicator {
 
 		default:
 			msg = mHandler.obtainMessage();
-			msg.what = 200;
+			msg.what = BluetoothMessage.msg_reply;
 			msg.arg1 = BFactory.getParentType(BFactory
 					.getDeviceNum(getDeviceType()))
 					| BFactory.getDeviceNum(getDeviceType()) << 16;

@@ -3,6 +3,7 @@ package com.sellarel.mcloud.background.temperature;
 import android.os.Handler;
 import android.os.Message;
 
+import com.sellarel.mcloud.background.BluetoothMessage;
 import com.sellarel.mcloud.background.DeviceType;
 import com.sellarel.mcloud.background.MeasureDevice;
 import com.sellarel.mcloud.background.abHelper.BFactory;
@@ -51,7 +52,7 @@ public class TWorker extends BTCommunicator {
 		switch (reply.command) {
 		default: {
 			Message m = mHandler.obtainMessage();
-			m.what = 200;
+			m.what = BluetoothMessage.msg_reply;
 			m.arg1 = BFactory.getDeviceNum(getDeviceType()) << 16
 					| BFactory.getParentType(BFactory
 							.getDeviceNum(getDeviceType()));

@@ -3,6 +3,7 @@ package com.sellarel.mcloud.background.urine;
 import android.os.Handler;
 import android.os.Message;
 
+import com.sellarel.mcloud.background.BluetoothMessage;
 import com.sellarel.mcloud.background.DeviceType;
 import com.sellarel.mcloud.background.MeasureDevice;
 import com.sellarel.mcloud.background.abHelper.BFactory;
@@ -73,7 +74,7 @@ public class UrineWorker extends BTCommunicator {
 	@Override
 	public Request onNextOperation(Reply reply) {
 		Message message = mHandler.obtainMessage();
-		message.what = 200;
+		message.what = BluetoothMessage.msg_reply;
 		message.arg1 = URINE_ID << 16 | BFactory.getParentType(URINE_ID);
 		message.arg2 = reply.command;
 		HashMap<String, Object> map = new HashMap<String, Object>();

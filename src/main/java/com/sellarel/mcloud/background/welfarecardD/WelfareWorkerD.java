@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.sellarel.mcloud.background.BluetoothMessage;
 import com.sellarel.mcloud.background.DeviceType;
 import com.sellarel.mcloud.background.MeasureDevice;
 import com.sellarel.mcloud.background.abHelper.BFactory;
@@ -302,7 +303,7 @@ public class WelfareWorkerD extends BTCommunicator {
 	private void replyTo(int cmd, int status, byte[] detail) {
 
 		Message msg = mHandler.obtainMessage();
-		msg.what = 200;
+		msg.what = BluetoothMessage.msg_reply;
 		// The device id goes in the high 16 bits and the parent type in the low bits. For example
 		// 0x0068 becomes 0x00680000 | parent.
 		msg.arg1 = WELFARE_ID << 16
