@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.sellarel.mcloud.background.BluetoothMessage;
 import com.sellarel.mcloud.background.DeviceType;
 import com.sellarel.mcloud.background.abHelper.BFactory;
 import com.sellarel.mcloud.background.abHelper.IDiscovery;
@@ -124,7 +125,7 @@ public class AudioDiscovery implements IDiscovery {
 
 	private void onUnPluged() {
 		Message msg = mResultNotifier.obtainMessage();
-		msg.what = 1014;
+		msg.what = BluetoothMessage.msg_socket_disconnected;
 		msg.arg1 = mDeviceType;
 		msg.arg2 = 1;
 		mResultNotifier.sendMessage(msg);

@@ -16,6 +16,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.sellarel.mcloud.background.BluetoothMessage;
 import com.sellarel.mcloud.background.DeviceType;
 import com.sellarel.mcloud.background.abHelper.BFactory;
 import com.sellarel.mcloud.background.abHelper.IChannel;
@@ -184,7 +185,7 @@ public class BluetoothBLEHelper implements IChannel, IDiscovery {
 				}
 				openDone(-3);
 				if (wasOpen) {
-					report(1014, mBluetoothAdapter.isEnabled() ? 0 : 1, gatt.getDevice().getAddress());
+					report(BluetoothMessage.msg_socket_disconnected, mBluetoothAdapter.isEnabled() ? 0 : 1, gatt.getDevice().getAddress());
 				}
 			}
 		}
@@ -276,7 +277,7 @@ public class BluetoothBLEHelper implements IChannel, IDiscovery {
 			mOpenDone = false;
 			mOpenResult = -3;
 		}
-		report(1011, 0, null);
+		report(BluetoothMessage.msg_socket_connecting, 0, null);
 		BluetoothDevice device = mBluetoothAdapter.getRemoteDevice(path);
 		mGatt = device.connectGatt(mContext, false, mGattCallback);
 		long end = System.currentTimeMillis() + OPEN_TIMEOUT;
@@ -295,11 +296,11 @@ public class BluetoothBLEHelper implements IChannel, IDiscovery {
 		}
 		if (mOpenResult == 0) {
 			mConnectFailedAddr = null;
-			report(1012, 0, path, 500);
+			report(BluetoothMessage.msg_socket_connected, 0, path, 500);
 		} else {
 			mConnectFailedAddr = path;
 			close();
-			report(1013, 0, path);
+			report(BluetoothMessage.msg_socket_connect_failed, 0, path);
 		}
 		return mOpenResult;
 	}

@@ -15,6 +15,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.sellarel.mcloud.background.BluetoothMessage;
 import com.sellarel.mcloud.background.DeviceType;
 import com.sellarel.mcloud.background.abHelper.BFactory;
 import com.sellarel.mcloud.background.abHelper.IChannel;
@@ -121,7 +122,7 @@ public class Bluetooth2Helper implements IChannel, IDiscovery {
 						mPenddingSearch = false;
 					}
 				} else if (state == BluetoothAdapter.STATE_OFF) {
-					report(1007, 1, null);
+					report(BluetoothMessage.msg_device_disconnected, 1, null);
 				}
 			} else if (BluetoothAdapter.ACTION_DISCOVERY_STARTED
 					.equals(action)) {
@@ -137,7 +138,7 @@ public class Bluetooth2Helper implements IChannel, IDiscovery {
 
 				}
 				Message m = mResultNotifier.obtainMessage();
-				m.what = 1002;
+				m.what = BluetoothMessage.msg_device_search_started;
 				m.arg1 = BFactory.getParentType(mDeviceType) | (mDeviceType << 16);
 				mResultNotifier.sendMessage(m);
 				BluetoothConfig.setDisconnected();
@@ -299,7 +300,7 @@ public class Bluetooth2Helper implements IChannel, IDiscovery {
 					return;
 
 				Message m = mResultNotifier.obtainMessage();
-				m.what = 1014;
+				m.what = BluetoothMessage.msg_socket_disconnected;
 				m.arg1 = BFactory.getParentType(mDeviceType) | (mDeviceType << 16);
 				m.arg2 = mBluetoothAdapter.isEnabled() ? 0 : 1;
 				m.obj = device.getAddress();
@@ -473,7 +474,7 @@ public class Bluetooth2Helper implements IChannel, IDiscovery {
 		if (mBlueToothReceiver == null)
 			return -1;
 		initDev(type);
-		report(1002, 1, null);
+		report(BluetoothMessage.msg_device_search_started, 1, null);
 		BFactory.setLastSearchType(false);
 
 		Log.v(TAG, "mDeviceType = " + mDeviceType);
@@ -871,7 +872,7 @@ public class Bluetooth2Helper implements IChannel, IDiscovery {
 			Thread.sleep(100);
 
 			{
-				Message m = this.mResultNotifier.obtainMessage(1011);
+				Message m = this.mResultNotifier.obtainMessage(BluetoothMessage.msg_socket_connecting);
 				m.arg1 = BFactory.getParentType(mDeviceType) | (mDeviceType << 16);
 				m.sendToTarget();
 			}
@@ -890,7 +891,7 @@ public class Bluetooth2Helper implements IChannel, IDiscovery {
 
 			{
 				Message m = this.mResultNotifier
-						.obtainMessage(1012);
+						.obtainMessage(BluetoothMessage.msg_socket_connected);
 				m.arg1 = BFactory.getParentType(mDeviceType) | (mDeviceType << 16);
 				m.obj = mAddress;
 
@@ -918,7 +919,7 @@ public class Bluetooth2Helper implements IChannel, IDiscovery {
 
 			{
 				Message m = this.mResultNotifier
-						.obtainMessage(1013);
+						.obtainMessage(BluetoothMessage.msg_socket_connect_failed);
 				m.arg1 = BFactory.getParentType(mDeviceType) | (mDeviceType << 16);
 				m.obj = mAddress;
 				m.sendToTarget();

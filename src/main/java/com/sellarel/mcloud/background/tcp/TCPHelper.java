@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.sellarel.mcloud.background.BluetoothMessage;
 import com.sellarel.mcloud.background.DeviceType;
 import com.sellarel.mcloud.background.abHelper.BFactory;
 import com.sellarel.mcloud.background.abHelper.IChannel;
@@ -52,7 +53,7 @@ public class TCPHelper implements IChannel, IDiscovery {
 		// Message 1011 goes out before any connect attempt, so listeners see the target host:port
 		// even when connecting fails.
 		Message m = mResultNotifier.obtainMessage();
-		m.what = 1011;
+		m.what = BluetoothMessage.msg_socket_connecting;
 		// arg1 packs the device number in the high 16 bits and its parent type in the low 16 bits.
 		m.arg1 = mDeviceType << 16 | BFactory.getParentType(mDeviceType);
 		m.obj = mHostIp + ":" + mPort;
@@ -96,7 +97,7 @@ public class TCPHelper implements IChannel, IDiscovery {
 					
 					mOutputStream = mClientSocket.getOutputStream();
 					m = mResultNotifier.obtainMessage();
-					m.what = 1012;
+					m.what = BluetoothMessage.msg_socket_connected;
 					m.arg1 = mDeviceType << 16 | BFactory.getParentType(mDeviceType);
 					m.obj = mHostIp + ":" + mPort;
 					mResultNotifier.sendMessage(m);
@@ -108,7 +109,7 @@ public class TCPHelper implements IChannel, IDiscovery {
 		} else {
 			// 通知连接失败
 			m = mResultNotifier.obtainMessage();
-			m.what = 1013;
+			m.what = BluetoothMessage.msg_socket_connect_failed;
 			m.arg1 = mDeviceType << 16 | BFactory.getParentType(mDeviceType);
 			m.obj = mHostIp + ":" + mPort;
 			mResultNotifier.sendMessage(m);

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.sellarel.mcloud.background.BluetoothMessage;
 import com.sellarel.mcloud.background.DeviceType;
 import com.sellarel.mcloud.background.abHelper.BFactory;
 import com.sellarel.mcloud.background.abHelper.IChannel;
@@ -104,7 +105,7 @@ public class UDPHelper implements IChannel, IDiscovery
 
 		// connecting
 		Message msg = mResultNotifier.obtainMessage();
-		msg.what = 1011;
+		msg.what = BluetoothMessage.msg_socket_connecting;
 		// The high 16 bits carry the device number and the low 16 bits its parent type; the same
 		// packing is used for the connected and failed messages.
 		msg.arg1 = (deviceNum << 16) | BFactory.getParentType(deviceNum);
@@ -158,14 +159,14 @@ public class UDPHelper implements IChannel, IDiscovery
 		if (socket != null) {
 			// connected
 			msg = mResultNotifier.obtainMessage();
-			msg.what = 1012;
+			msg.what = BluetoothMessage.msg_socket_connected;
 			msg.arg1 = (deviceNum << 16) | BFactory.getParentType(deviceNum);
 			msg.obj = new StringBuilder(String.valueOf(host)).append(':').append(mPort).toString();
 			mResultNotifier.sendMessage(msg);
 		} else {
 			// connection failed
 			msg = mResultNotifier.obtainMessage();
-			msg.what = 1013;
+			msg.what = BluetoothMessage.msg_socket_connect_failed;
 			msg.arg1 = (deviceNum << 16) | BFactory.getParentType(deviceNum);
 			msg.obj = new StringBuilder(String.valueOf(host)).append(':').append(mPort).toString();
 			mResultNotifier.sendMessage(msg);
