@@ -2,6 +2,7 @@ package com.sellarel.cloud.measure;
 
 import android.os.Message;
 
+import com.sellarel.mcloud.background.BluetoothMessage;
 import com.sellarel.mcloud.data.bean.java.CloudDevice;
 
 import java.util.HashMap;
@@ -51,7 +52,7 @@ public final class MeasureManager {
 
 	/** Connects the device at the address (null: the service searches for one). */
 	public void connect(CloudDevice device, String address) {
-		MeasureServiceConnector.getInstance().dispatchMessage(device, 1, 0, address);
+		MeasureServiceConnector.getInstance().dispatchMessage(device, BluetoothMessage.msg_open, 0, address);
 	}
 
 	/** Asks the connected device for a reading (a card read, for a card reader). */
@@ -61,12 +62,12 @@ public final class MeasureManager {
 
 	/** Ends a connected device's connection (the service reports it disconnected, 1014). */
 	public void disconnect(CloudDevice device) {
-		MeasureServiceConnector.getInstance().dispatchMessage(device, 3, 0, null);
+		MeasureServiceConnector.getInstance().dispatchMessage(device, BluetoothMessage.msg_close, 0, null);
 	}
 
 	/** Stops opening or searching for a device that is not connected yet. */
 	public void close(CloudDevice device) {
-		MeasureServiceConnector.getInstance().dispatchMessage(device, 3, 0, null);
+		MeasureServiceConnector.getInstance().dispatchMessage(device, BluetoothMessage.msg_close, 0, null);
 	}
 
 }

@@ -14,6 +14,7 @@ import android.util.Log;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.sellarel.cloud.base.util.ModeUtil;
+import com.sellarel.mcloud.background.BluetoothMessage;
 import com.sellarel.mcloud.background.MMeasureService;
 import com.sellarel.mcloud.background.abHelper.BFactory;
 import com.sellarel.mcloud.data.bean.java.CloudDevice;
@@ -141,50 +142,50 @@ public class MeasureServiceConnector {
 		// ":" sends tag 0.
 		if (device != null && !TextUtils.equals(":", function) && !TextUtils.isEmpty(function))
 			deviceTag = device.getDeviceTagIntValue();
-		dispatchKeyedMessage(device, 1, deviceTag, function);
+		dispatchKeyedMessage(device, BluetoothMessage.msg_open, deviceTag, function);
 	}
 
 	public void sendTagMessageWithValue(CloudDevice device, String function, int currentProgressValue) {
-		dispatchKeyedMessage(device, 1, currentProgressValue, function);
+		dispatchKeyedMessage(device, BluetoothMessage.msg_open, currentProgressValue, function);
 	}
 
 	public void requestStart(CloudDevice device) {
-		sendMessage(device, 2, 1);
+		sendMessage(device, BluetoothMessage.msg_send, 1);
 	}
 
 	public void requestStop(CloudDevice device) {
-		sendMessage(device, 2, 2);
+		sendMessage(device, BluetoothMessage.msg_send, 2);
 	}
 
 	public void requestCalibrate(CloudDevice device) {
-		sendMessage(device, 2, 6);
+		sendMessage(device, BluetoothMessage.msg_send, 6);
 	}
 
 	public void requestReset(CloudDevice device) {
-		sendMessage(device, 2, 3);
+		sendMessage(device, BluetoothMessage.msg_send, 3);
 	}
 
 	/**
 	 * Pause and resume send the same codes as stop and reset.
 	 */
 	public void requestPause(CloudDevice device) {
-		sendMessage(device, 2, 2);
+		sendMessage(device, BluetoothMessage.msg_send, 2);
 	}
 
 	public void requestResume(CloudDevice device) {
-		sendMessage(device, 2, 3);
+		sendMessage(device, BluetoothMessage.msg_send, 3);
 	}
 
 	public void requestQuery(CloudDevice device) {
-		sendMessage(device, 2, 4);
+		sendMessage(device, BluetoothMessage.msg_send, 4);
 	}
 
 	public void requestBind(CloudDevice device) {
-		sendMessage(device, 3, 0);
+		sendMessage(device, BluetoothMessage.msg_close, 0);
 	}
 
 	public void requestUnbind(CloudDevice device) {
-		sendMessage(device, 4, 0);
+		sendMessage(device, BluetoothMessage.msg_get_status, 0);
 	}
 
 	private void sendMessage(CloudDevice device, int type, int function) {

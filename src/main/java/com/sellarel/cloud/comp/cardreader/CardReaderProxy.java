@@ -10,6 +10,7 @@ import com.sellarel.CloudApplication;
 import com.sellarel.cloud.measure.CardReaderWorker;
 import com.sellarel.cloud.measure.MeasureManager;
 import com.sellarel.framework.util.PreferenceHelper;
+import com.sellarel.mcloud.background.BluetoothMessage;
 import com.sellarel.mcloud.background.util.BackgroundUtils;
 import com.sellarel.mcloud.data.bean.java.CloudDevice;
 
@@ -247,24 +248,24 @@ public final class CardReaderProxy implements CardReaderWorker {
         // Requires init() to have created cloudDevice, otherwise this throws on the first message.
         final int cloudDeviceTag = cloudDevice.getDeviceTagIntValue();
         switch (msg.what) {
-            case 100: { // 连接状态变化
+            case BluetoothMessage.msg_status: { // 连接状态变化
                 // arg1 of 0 applies to every device; any other value must match this reader's tag.
                 if (msg.arg1 != 0 && msg.arg1 != cloudDevice.getDeviceTagIntValue()) {
                     return;
                 }
                 switch (msg.arg2) {
-                    case 1001: {
+                    case BluetoothMessage.msg_device_search_not_start: {
                         // 使用保存的设备地址。
                         deviceAddress = cloudDevice.getPreferencesDeviceAddress(context);
                         MeasureManager.getInstance().connect(cloudDevice, deviceAddress);
                         dispatchCardReaderStateEvent("查找未开始:" + deviceAddress);
                         break;
                     }
-                    case 1002: {
+                    case BluetoothMessage.msg_device_search_started: {
                         dispatchCardReaderStateEvent("查找已开始");
                         break;
                     }
-                    case 1003: {
+                    case BluetoothMessage.msg_device_detected: {
                         // 检测设备成功，使用检测到的设备地址。
                         @SuppressWarnings("unchecked")
                         HashMap<String, Object> map = (HashMap<String, Object>) msg.obj;
@@ -277,11 +278,11 @@ public final class CardReaderProxy implements CardReaderWorker {
 
                         break;
                     }
-                    case 1011: {
+                    case BluetoothMessage.msg_socket_connecting: {
                         dispatchCardReaderStateEvent("套接字连接中" + deviceAddress);
                         break;
                     }
-                    case 1012: {
+                    case BluetoothMessage.msg_socket_connected: {
                         dispatchCardReaderStateEvent("套接字连接成功:" + deviceAddress);
                         // 连接成功后才保存设备地址。
                         cloudDevice.savePreferencesDeviceAddress(context, deviceAddress);
@@ -291,7 +292,7 @@ public final class CardReaderProxy implements CardReaderWorker {
                         connected = true;
                         break;
                     }
-                    case 1013: {
+                    case BluetoothMessage.msg_socket_connect_failed: {
                         dispatchCardReaderStateEvent("toast://套接字连接失败" + deviceAddress);
                         // On socket failure the background state is reset before reopening; a
                         // disconnect (1014) only reopens.
@@ -300,18 +301,18 @@ public final class CardReaderProxy implements CardReaderWorker {
                         connected = false;
                         break;
                     }
-                    case 1014: {
+                    case BluetoothMessage.msg_socket_disconnected: {
                         dispatchCardReaderStateEvent("toast://套接字连接断开" + deviceAddress);
                         connected = false;
                         runMeasure();
                         break;
                     }
-                    case 1006: {
+                    case BluetoothMessage.msg_device_search_error: {
                         dispatchCardReaderStateEvent("toast://查找出错，尝试重新Open……");
                         runMeasure();
                         break;
                     }
-                    case 1007: {
+                    case BluetoothMessage.msg_device_disconnected: {
                         dispatchCardReaderStateEvent("toast://设备连接断开" + deviceAddress);
                         runMeasure();
                         break;
@@ -321,7 +322,7 @@ public final class CardReaderProxy implements CardReaderWorker {
                 }
                 break;
             }
-            case 200: { // 读取到的数据
+            case BluetoothMessage.msg_reply: { // 读取到的数据
                 int wParam = msg.arg1;
                 @SuppressWarnings("unchecked")
                 HashMap<String, Object> map = (HashMap<String, Object>) msg.obj;
