@@ -24,6 +24,7 @@ import com.sellarel.cloud.base.MeasureFragment;
 import com.sellarel.cloud.base.controller.module.BaseModule;
 import com.sellarel.cloud.base.controller.module.proxy.MeasureProxy;
 import com.sellarel.doctor.kidney.R;
+import com.sellarel.mcloud.background.BluetoothMessage;
 import com.sellarel.mcloud.data.bean.dbtable.ContactPerson;
 import com.sellarel.mcloud.data.bean.java.CloudDevice;
 
@@ -160,7 +161,7 @@ public class MeasureActivity extends BaseActivity implements MeasureServiceConne
 		// the service may still hold the device from an earlier flow, and answers a connect only when it holds
 		// none: its state (command 4) is asked for, and comes back as a connection report
 		if (getDevice() != null) {
-			MeasureServiceConnector.getInstance().dispatchMessage(getDevice(), 4, 0, null);
+			MeasureServiceConnector.getInstance().dispatchMessage(getDevice(), BluetoothMessage.msg_get_status, 0, null);
 		}
 		if (isAudioDevice() && isAudioInserted()) {
 			connectDevice();
@@ -197,24 +198,24 @@ public class MeasureActivity extends BaseActivity implements MeasureServiceConne
 	/** The connection state a service report (what 100, arg2 its code) means; other codes keep it. */
 	static int connectStateOf(int code, int state) {
 		switch (code) {
-			case 1001:
+			case BluetoothMessage.msg_device_search_not_start:
 				return 0;
-			case 1002:
-			case 1003:
+			case BluetoothMessage.msg_device_search_started:
+			case BluetoothMessage.msg_device_detected:
 				return 1;
-			case 1011:
+			case BluetoothMessage.msg_socket_connecting:
 				return 3;
-			case 1012:
+			case BluetoothMessage.msg_socket_connected:
 				return 2;
-			case 1013:
+			case BluetoothMessage.msg_socket_connect_failed:
 				return -1;
-			case 1007:
-			case 1014:
+			case BluetoothMessage.msg_device_disconnected:
+			case BluetoothMessage.msg_socket_disconnected:
 				return 4;
-			case 1005:
-			case 1006:
+			case BluetoothMessage.msg_device_search_finished:
+			case BluetoothMessage.msg_device_search_error:
 				return 5;
-			case 1008:
+			case BluetoothMessage.msg_channel_not_support:
 				return 6;
 			default:
 				return state;
@@ -224,16 +225,16 @@ public class MeasureActivity extends BaseActivity implements MeasureServiceConne
 	/** The state an audio-jack device's report means to its pages: 1 plugged in, 3 opening, 4 ready, 2 pulled out, -1 failed. */
 	static int audioStateOf(int code, int state) {
 		switch (code) {
-			case 1003:
+			case BluetoothMessage.msg_device_detected:
 				return 1;
-			case 1011:
+			case BluetoothMessage.msg_socket_connecting:
 				return 3;
-			case 1012:
+			case BluetoothMessage.msg_socket_connected:
 				return 4;
-			case 1007:
-			case 1014:
+			case BluetoothMessage.msg_device_disconnected:
+			case BluetoothMessage.msg_socket_disconnected:
 				return 2;
-			case 1013:
+			case BluetoothMessage.msg_socket_connect_failed:
 				return -1;
 			default:
 				return state;
@@ -260,11 +261,11 @@ public class MeasureActivity extends BaseActivity implements MeasureServiceConne
 		if (message.arg1 == 6) {
 			return null;
 		}
-		if (message.what == 100) {
+		if (message.what == BluetoothMessage.msg_status) {
 			return Message.obtain(null, 512, message.arg2, message.arg1, message.obj instanceof java.util.Map
 					? ((java.util.Map<?, ?>) message.obj).get("detail") : message.obj);
 		}
-		if (message.what == 200 && message.obj instanceof java.util.Map) {
+		if (message.what == BluetoothMessage.msg_reply && message.obj instanceof java.util.Map) {
 			java.util.Map<?, ?> reply = (java.util.Map<?, ?>) message.obj;
 			Object status = reply.get("status");
 			return Message.obtain(null, 514, message.arg2, status instanceof Integer ? (Integer) status : 0, reply.get("detail"));
@@ -280,15 +281,15 @@ public class MeasureActivity extends BaseActivity implements MeasureServiceConne
 				!= device.getParentTypeIntValue()) {
 			return;
 		}
-		if (message.what == 100) {
+		if (message.what == BluetoothMessage.msg_status) {
 			connectState = isAudioDevice() ? audioStateOf(message.arg2, connectState) : connectStateOf(message.arg2, connectState);
 			if (startWhenReady && connectState == 2) {
 				startWhenReady = false;
 				startMeasure();
 			}
-			if (message.arg2 == 1002) {
+			if (message.arg2 == BluetoothMessage.msg_device_search_started) {
 				foundDevices.clear();
-			} else if (message.arg2 == 1003 && message.obj instanceof java.util.Map) {
+			} else if (message.arg2 == BluetoothMessage.msg_device_detected && message.obj instanceof java.util.Map) {
 				Object detail = ((java.util.Map<?, ?>) message.obj).get("detail");
 				if (detail != null) {
 					foundDevices.add(detail.toString());
@@ -379,7 +380,7 @@ public class MeasureActivity extends BaseActivity implements MeasureServiceConne
 	public void stopMeasure() {
 		CloudDevice device = getDevice();
 		if (device != null) {
-			MeasureServiceConnector.getInstance().dispatchMessage(device, 2, 3, null);
+			MeasureServiceConnector.getInstance().dispatchMessage(device, BluetoothMessage.msg_send, 3, null);
 			audioMeasuring = false;
 		}
 	}
@@ -421,7 +422,7 @@ public class MeasureActivity extends BaseActivity implements MeasureServiceConne
 	public void startMeasure() {
 		CloudDevice device = getDevice();
 		if (device != null) {
-			MeasureServiceConnector.getInstance().dispatchMessage(device, 2, audioMeasuring ? 6 : 2, null);
+			MeasureServiceConnector.getInstance().dispatchMessage(device, BluetoothMessage.msg_send, audioMeasuring ? 6 : 2, null);
 			audioMeasuring = isAudioDevice();
 		}
 	}
