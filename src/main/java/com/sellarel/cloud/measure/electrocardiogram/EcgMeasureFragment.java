@@ -51,6 +51,7 @@ import com.sellarel.common.media.listener.ServiceReadyListener;
 import com.sellarel.doctor.kidney.R;
 import com.sellarel.framework.util.ToastUtil;
 import com.sellarel.mcloud.AppConfig;
+import com.sellarel.mcloud.background.BluetoothMessage;
 import com.sellarel.mcloud.data.bean.dbtable.Record;
 import com.sellarel.mcloud.data.bean.java.EcgSlice;
 import com.sellarel.mcloud.data.bean.java.VRG;
@@ -931,30 +932,30 @@ public class EcgMeasureFragment extends EcgBaseFragment implements View.OnClickL
                             }
                         }
                         break;
-                    case 1002:
+                    case BluetoothMessage.msg_device_search_started:
                         dismissErrorDialog();
                         showLoadingDialog("重新连接中");
                         break;
-                    case 1006:
+                    case BluetoothMessage.msg_device_search_error:
                         cancelLoadingDialog();
                         showErrorDialog("连接失败", "未找到心电仪，请检查是否打开");
                         break;
-                    case 1007:
+                    case BluetoothMessage.msg_device_disconnected:
                         showErrorDialog("连接断开", "蓝牙连接断开，请检查设备");
                         break;
-                    case 1011:
+                    case BluetoothMessage.msg_socket_connecting:
                         dismissErrorDialog();
                         showLoadingDialog("重新连接中");
                         break;
-                    case 1012:
+                    case BluetoothMessage.msg_socket_connected:
                         cancelLoadingDialog();
                         Toast.makeText(getActivity(), "心电仪连接成功", Toast.LENGTH_SHORT).show();
                         break;
-                    case 1013:
+                    case BluetoothMessage.msg_socket_connect_failed:
                         cancelLoadingDialog();
                         showErrorDialog("连接失败", "设备连接失败，请重试");
                         break;
-                    case 1014:
+                    case BluetoothMessage.msg_socket_disconnected:
                         showErrorDialog("连接断开", "设备连接断开，请检查设备");
                         break;
                     default:

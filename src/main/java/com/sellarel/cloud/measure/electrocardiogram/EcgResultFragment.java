@@ -44,6 +44,7 @@ import com.sellarel.doctor.kidney.R;
 import com.sellarel.framework.task.TaskCallback;
 import com.sellarel.framework.util.NetworkUtils;
 import com.sellarel.framework.view.viewpager.TabPageDuplicateIndicator;
+import com.sellarel.mcloud.background.BluetoothMessage;
 import com.sellarel.mcloud.data.bean.dbtable.EcgSegment;
 import com.sellarel.mcloud.data.bean.dbtable.Record;
 import com.sellarel.mcloud.data.bean.java.HeartRate;
@@ -872,28 +873,28 @@ public class EcgResultFragment extends MeasureFragment implements
             case 512:
                 switch (msg.arg1) {
                     case 2:
-                    case 1012:
+                    case BluetoothMessage.msg_socket_connected:
                         onlineStatusView.setText("已连接");
                         Toast.makeText(getActivity(), "心电仪连接成功",
                                 Toast.LENGTH_SHORT).show();
                         break;
                     case 1:
-                    case 1011:
+                    case BluetoothMessage.msg_socket_connecting:
                         onlineStatusView.setText("连接中");
                         Toast.makeText(getActivity(), "正在连接到心电仪，请等待",
                                 Toast.LENGTH_SHORT).show();
                         break;
                     case 0:
-                    case 1007:
-                    case 1013:
+                    case BluetoothMessage.msg_device_disconnected:
+                    case BluetoothMessage.msg_socket_connect_failed:
                         Toast.makeText(getActivity(), "连接失败！",
                                 Toast.LENGTH_SHORT).show();
                         break;
-                    case 1002:
+                    case BluetoothMessage.msg_device_search_started:
                         Toast.makeText(getActivity(), "正在搜索心电仪，请等待",
                                 Toast.LENGTH_SHORT).show();
                         break;
-                    case 1006:
+                    case BluetoothMessage.msg_device_search_error:
                         Toast.makeText(getActivity(), "未找到心电仪！",
                                 Toast.LENGTH_SHORT).show();
                         break;

@@ -35,6 +35,7 @@ import com.sellarel.cloud.measure.electrocardiogram.widget.DiagramView;
 import com.sellarel.cloud.measure.electrocardiogram.widget.WaveDiagramView;
 import com.sellarel.doctor.kidney.R;
 import com.sellarel.framework.util.NetworkUtils;
+import com.sellarel.mcloud.background.BluetoothMessage;
 import com.sellarel.mcloud.data.bean.dbtable.EcgSegment;
 import com.sellarel.mcloud.data.bean.java.EcgSlice;
 import com.sellarel.mcloud.data.bean.java.Event;
@@ -261,7 +262,7 @@ public class EcgWaveFragment extends EcgBaseFragment implements View.OnClickList
         switch (msg.what) {
             case 512:
                 switch (msg.arg1) {
-                    case 1014:
+                    case BluetoothMessage.msg_socket_disconnected:
 
                         navigateBack();
                         break;

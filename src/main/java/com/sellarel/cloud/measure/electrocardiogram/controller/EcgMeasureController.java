@@ -12,6 +12,7 @@ import com.sellarel.cloud.measure.electrocardiogram.EcgConfig;
 import com.sellarel.cloud.measure.electrocardiogram.cache.EcgRecordCache;
 import com.sellarel.cloud.measure.electrocardiogram.b.ByteUtils;
 import com.sellarel.cloud.measure.electrocardiogram.b.TimeUtils;
+import com.sellarel.mcloud.background.BluetoothMessage;
 import com.sellarel.mcloud.background.ecg.EcgLogReporter;
 import com.sellarel.mcloud.data.bean.dbtable.Record;
 import com.sellarel.mcloud.data.bean.java.CloudDevice;
@@ -560,7 +561,7 @@ public class EcgMeasureController implements MeasureServiceConnector.MeasureMess
 		args.put("data", data);
 
 		Message message = Message.obtain(null, 0);
-		message.what = 2;
+		message.what = BluetoothMessage.msg_send;
 		message.arg1 = 6;
 		message.arg2 = cmd;
 		message.obj = args;
@@ -599,7 +600,7 @@ public class EcgMeasureController implements MeasureServiceConnector.MeasureMess
 		}
 
 		Message message = Message.obtain(null, 0);
-		message.what = 5;
+		message.what = BluetoothMessage.msg_relay_send;
 		message.arg1 = 6;
 		message.arg2 = cmd;
 		message.obj = args;
@@ -609,7 +610,7 @@ public class EcgMeasureController implements MeasureServiceConnector.MeasureMess
 	private void sendDisconnect()
 	{
 		Message message = Message.obtain(null, 0);
-		message.what = 3;
+		message.what = BluetoothMessage.msg_close;
 		dispatchToDevice(message);
 	}
 
@@ -621,7 +622,7 @@ public class EcgMeasureController implements MeasureServiceConnector.MeasureMess
 	private void sendCommandStatus(int msg)
 	{
 		Message message = Message.obtain(null, 0);
-		message.what = 6;
+		message.what = BluetoothMessage.msg_relay_cancel;
 		message.arg1 = msg;
 		dispatchToDevice(message);
 	}
@@ -656,28 +657,28 @@ public class EcgMeasureController implements MeasureServiceConnector.MeasureMess
 			switch (message.what)
 			{
 				// 处理Socket连接情况
-				case 100:
+				case BluetoothMessage.msg_status:
 					switch (cmdType)
 					{
-						case 1007:
+						case BluetoothMessage.msg_device_disconnected:
 							responseHandler.parseResult(243, null);
 							break;
-						case 1011:
+						case BluetoothMessage.msg_socket_connecting:
 							notifyStateChanged();
 							break;
-						case 1012:
+						case BluetoothMessage.msg_socket_connected:
 							deviceAddress = (String) message.obj;
 							responseHandler.parseResult(240, null);
 							break;
-						case 1013:
+						case BluetoothMessage.msg_socket_connect_failed:
 							responseHandler.parseResult(242, null);
 							break;
-						case 1014:
+						case BluetoothMessage.msg_socket_disconnected:
 							responseHandler.parseResult(243, null);
 							break;
 					}
 					break;
-				case 200:
+				case BluetoothMessage.msg_reply:
 					// 处理读消息
 					HashMap<String, Object> map = (HashMap<String, Object>) message.obj;
 					int status = (Integer) map.get("status");
@@ -721,7 +722,7 @@ public class EcgMeasureController implements MeasureServiceConnector.MeasureMess
 					}
 					break;
 				// 中转端发过来的门消息
-				case 300:
+				case BluetoothMessage.msg_relay_result:
 					Log.v("Ecg", "RelayEnd Handler" + cmdType + " state = " + state.getStateName());
 					int what = responseHandler.toQueryCode(cmdType);
 					state.onResult(what, 0, null);
