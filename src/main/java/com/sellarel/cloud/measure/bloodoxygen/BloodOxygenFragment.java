@@ -36,6 +36,7 @@ import com.sellarel.cloud.bridge.b.BridgeResult;
 import com.sellarel.cloud.comp.detect.adapter.ShowDeviceAdapter;
 import com.sellarel.cloud.measure.MeasureActivity;
 import com.sellarel.doctor.kidney.R;
+import com.sellarel.mcloud.background.BluetoothMessage;
 import com.sellarel.mcloud.data.bean.dbtable.ContactPerson;
 import com.sellarel.widget.ConfirmDialog;
 
@@ -620,19 +621,19 @@ public class BloodOxygenFragment extends MeasureFragment implements View.OnClick
 		case 512:
 			// 蓝牙连接状态变化
 			switch (msg.arg1) {
-			case 1006:
+			case BluetoothMessage.msg_device_search_error:
 				showNotFound();
 				break;
-			case 1012:
+			case BluetoothMessage.msg_socket_connected:
 				showConnected();
 				break;
-			case 1013:
+			case BluetoothMessage.msg_socket_connect_failed:
 				showConnectFailed();
 				break;
-			case 1014:
+			case BluetoothMessage.msg_socket_disconnected:
 				showDisconnected();
 				break;
-			case 1015:
+			case BluetoothMessage.msg_socket_measuring:
 				retryMeasure();
 				break;
 			}

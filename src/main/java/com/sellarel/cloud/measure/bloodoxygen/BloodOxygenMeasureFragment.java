@@ -32,6 +32,7 @@ import com.sellarel.common.media.listener.ServiceReadyListener;
 import com.sellarel.common.media.service.ServiceManager;
 import com.sellarel.doctor.kidney.R;
 import com.sellarel.framework.util.DateUtil;
+import com.sellarel.mcloud.background.BluetoothMessage;
 import com.sellarel.mcloud.data.bean.java.CloudDevice;
 import com.sellarel.widget.HistogramView;
 import com.sellarel.widget.WaveView;
@@ -337,7 +338,7 @@ public class BloodOxygenMeasureFragment extends MeasureFragment implements View.
 		switch (msg.what) {
 		case 512:
 			switch (msg.arg1) {
-			case 1014:
+			case BluetoothMessage.msg_socket_disconnected:
 				release();
 				showBluetoothErrorDialog();
 				break;

@@ -34,6 +34,7 @@ import com.sellarel.cloud.comp.detect.adapter.ShowDeviceAdapter;
 import com.sellarel.cloud.measure.MeasureActivity;
 import com.sellarel.doctor.kidney.R;
 import com.sellarel.mcloud.AppConfig;
+import com.sellarel.mcloud.background.BluetoothMessage;
 import com.sellarel.mcloud.data.bean.dbtable.ContactPerson;
 import com.sellarel.widget.ConfirmDialog;
 import com.sellarel.widget.ConfirmDialog.DialogClickListener;
@@ -597,19 +598,19 @@ public class BloodOxygenLongFragment extends MeasureFragment implements
 		// device picker.
 		case 512:
 			switch (msg.arg1) {
-			case 1012:
+			case BluetoothMessage.msg_socket_connected:
 				showConnected();
 				break;
-			case 1014:
+			case BluetoothMessage.msg_socket_disconnected:
 				showDisconnected();
 				break;
-			case 1015:
+			case BluetoothMessage.msg_socket_measuring:
 				finishIfNeeded();
 				break;
-			case 1013:
+			case BluetoothMessage.msg_socket_connect_failed:
 				showConnectFailed();
 				break;
-			case 1006:
+			case BluetoothMessage.msg_device_search_error:
 				showDeviceNotFound();
 				break;
 			}

@@ -40,6 +40,7 @@ import com.sellarel.framework.Logger;
 import com.sellarel.framework.data.bean.Account;
 import com.sellarel.framework.util.DateUtil;
 import com.sellarel.mcloud.AppConfig;
+import com.sellarel.mcloud.background.BluetoothMessage;
 import com.sellarel.mcloud.data.bean.dbtable.BloodOxygenLong;
 import com.sellarel.mcloud.data.bean.java.CloudDevice;
 import com.sellarel.mcloud.util.MeasureUidUtil;
@@ -415,7 +416,7 @@ public class BloodOxygenLongMeasureFragment extends MeasureFragment implements O
 			{
 			// 1014 under message 512 is treated as a lost Bluetooth connection: sampling stops and
 			// the error dialog is shown.
-			case 1014:
+			case BluetoothMessage.msg_socket_disconnected:
 				stopTimers();
 				showBluetoothError();
 				break;
