@@ -28,6 +28,7 @@ import com.sellarel.cloud.base.util.WakeLockHolder;
 import com.sellarel.cloud.measure.MeasureActivity;
 import com.sellarel.cloud.measure.bloodpressure.controller.BloodPressureRecorder;
 import com.sellarel.doctor.kidney.R;
+import com.sellarel.mcloud.background.BluetoothMessage;
 import com.sellarel.mcloud.data.bean.dbtable.CacheData;
 import com.sellarel.mcloud.data.bean.java.CloudDevice;
 import com.sellarel.widget.ConfirmDialog;
@@ -411,7 +412,7 @@ public class BloodPressureMeasureFragment extends MeasureFragment implements Vie
             // ignored.
             case 512:
                 switch (msg.arg1) {
-                    case 1014:
+                    case BluetoothMessage.msg_socket_disconnected:
                         handleConnectionLost();
                         break;
                 }
