@@ -23,6 +23,7 @@ import com.sellarel.cloud.base.util.WakeLockHolder;
 import com.sellarel.cloud.measure.MeasureActivity;
 import com.sellarel.doctor.kidney.R;
 import com.sellarel.framework.Logger;
+import com.sellarel.mcloud.background.BluetoothMessage;
 import com.sellarel.widget.ConfirmDialog;
 
 /**
@@ -213,8 +214,8 @@ public class BloodSugarMeasureFragment extends MeasureFragment implements View.O
 			case 512:
 			{// 收到异常信息，两种情况都按蓝牙连接中断处理
 				switch (msg.arg1) {
-					case 1007: {
-						currentDialogType = 1007;
+					case BluetoothMessage.msg_device_disconnected: {
+						currentDialogType = BluetoothMessage.msg_device_disconnected;
 						showMeasureDialog(1,
 								getString(R.string.bluetooth_connection_error),
 								getString(R.string.sugar_bluetooth_disconnect),
@@ -223,8 +224,8 @@ public class BloodSugarMeasureFragment extends MeasureFragment implements View.O
 								retryDialogListener);
 					}
 						break;
-					case 1014: {
-						currentDialogType = 1014;
+					case BluetoothMessage.msg_socket_disconnected: {
+						currentDialogType = BluetoothMessage.msg_socket_disconnected;
 						showMeasureDialog(1,
 								getString(R.string.bluetooth_connection_error),
 								getString(R.string.sugar_bluetooth_disconnect),
