@@ -23,6 +23,7 @@ import com.sellarel.cloud.base.util.WakeLockHolder;
 import com.sellarel.cloud.measure.MeasureActivity;
 import com.sellarel.doctor.kidney.R;
 import com.sellarel.framework.Logger;
+import com.sellarel.mcloud.background.BluetoothMessage;
 import com.sellarel.widget.ConfirmDialog;
 
 /**
@@ -183,8 +184,8 @@ public class EarTemperatureMeasureFragment extends MeasureFragment implements On
 			case 512:
 				switch (msg.arg1) {
 				// 断开设备
-				case 1007:
-				case 1014:
+				case BluetoothMessage.msg_device_disconnected:
+				case BluetoothMessage.msg_socket_disconnected:
 					Logger.debug(TAG4, ">>>AudioMeasureFragment--->handleMessage-->disconnect");
 					String title1 = getString(R.string.bluetooth_connection_error);
 					String message1 = getString(R.string.fetal_bluetooth_disconnect);
