@@ -27,6 +27,7 @@ import com.sellarel.cloud.measure.MeasureActivity;
 import com.sellarel.cloud.measure.RefuseMeausreFetalDialogActivity;
 import com.sellarel.doctor.kidney.R;
 import com.sellarel.framework.Logger;
+import com.sellarel.mcloud.background.BluetoothMessage;
 
 /**
  * Connection screen shown before a fetal heart measurement; it steers the user from inserting the
@@ -195,7 +196,7 @@ public class FetalHeartConnectFragment extends MeasureFragment implements OnClic
 		// Messages are keyed on arg1; every message, handled or not, refreshes the panel from
 		// measureState.
 		switch (msg.arg1) {
-		case 1007:
+		case BluetoothMessage.msg_device_disconnected:
 			count++;
 			if (count > 1) {
 			}

@@ -41,6 +41,7 @@ import com.sellarel.doctor.kidney.R;
 import com.sellarel.framework.Logger;
 import com.sellarel.framework.util.DateUtil;
 import com.sellarel.mcloud.AppConfig;
+import com.sellarel.mcloud.background.BluetoothMessage;
 import com.sellarel.mcloud.data.bean.dbtable.FetalHeart;
 import com.sellarel.widget.ConfirmDialog;
 
@@ -223,7 +224,7 @@ public class FetalHeartMeasureFragment extends MediaPlayerFragment implements On
             activity.startMeasure();
         } else {
             try {
-                handleErrorStatus(1007);
+                handleErrorStatus(BluetoothMessage.msg_device_disconnected);
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
             }
@@ -422,9 +423,9 @@ public class FetalHeartMeasureFragment extends MediaPlayerFragment implements On
             case 512: {
                 int connectStatus = msg.arg1;
                 switch (connectStatus) {
-                    case 1007:
+                    case BluetoothMessage.msg_device_disconnected:
                         try {
-                            handleErrorStatus(1007);
+                            handleErrorStatus(BluetoothMessage.msg_device_disconnected);
                         } catch (Exception e) {
                             ThrowableExtension.printStackTrace(e);
                         }
@@ -516,7 +517,7 @@ public class FetalHeartMeasureFragment extends MediaPlayerFragment implements On
                     }
                 });
                 break;
-            case 1007:
+            case BluetoothMessage.msg_device_disconnected:
                 isDisconnected = true;
                 showDialog(1, getString(R.string.bluetooth_connection_error), getString(R.string.fetal_bluetooth_disconnect),
                         getString(R.string.reconnect), getString(R.string.action_exitmeasure), new ConfirmDialog.DialogClickListener() {

@@ -44,6 +44,7 @@ import com.sellarel.lib.TagView;
 import com.sellarel.mcloud.AppConfig;
 import com.sellarel.mcloud.ChartView;
 import com.sellarel.mcloud.ChartViewListener;
+import com.sellarel.mcloud.background.BluetoothMessage;
 import com.sellarel.mcloud.data.bean.dbtable.ContactPerson;
 import com.sellarel.mcloud.data.bean.dbtable.FetalHeart;
 import com.sellarel.mcloud.util.ClickHelper;
@@ -537,7 +538,7 @@ public class FetalHeartResultFragment extends MediaPlayerFragment implements Vie
             // button call startRemeasure instead of startMeasure.
             case 512:
                 switch (msg.arg1) {
-                    case 1007:
+                    case BluetoothMessage.msg_device_disconnected:
                         reMeasured = true;
                         break;
                 }
