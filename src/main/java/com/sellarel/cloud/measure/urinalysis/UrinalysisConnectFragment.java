@@ -43,6 +43,7 @@ import com.sellarel.cloud.measure.urinalysis.controller.UrinalysisRecordControll
 import com.sellarel.common.media.bean.Media;
 import com.sellarel.common.media.listener.ServiceReadyListener;
 import com.sellarel.doctor.kidney.R;
+import com.sellarel.mcloud.background.BluetoothMessage;
 import com.sellarel.mcloud.data.bean.dbtable.Urinalysis;
 import com.sellarel.widget.ConfirmDialog;
 
@@ -589,31 +590,31 @@ public class UrinalysisConnectFragment extends MediaPlayerFragment implements Vi
             case 512:
                 switch (msg.arg1) {
 
-                    case 1002:
+                    case BluetoothMessage.msg_device_search_started:
                         handleDeviceConnecting();
                         break;
 
-                    case 1005:
+                    case BluetoothMessage.msg_device_search_finished:
                         handleDeviceConnected();
                         break;
 
-                    case 1006:
+                    case BluetoothMessage.msg_device_search_error:
                         showNotFoundDevice();
                         break;
 
-                    case 1012:
+                    case BluetoothMessage.msg_socket_connected:
                         showReadyState();
                         break;
 
-                    case 1013:
+                    case BluetoothMessage.msg_socket_connect_failed:
                         showConnectFailure();
                         break;
 
-                    case 1014:
+                    case BluetoothMessage.msg_socket_disconnected:
                         showDisconnectError();
                         break;
 
-                    case 1015:
+                    case BluetoothMessage.msg_socket_measuring:
                         reconnectDevice();
                         break;
 
