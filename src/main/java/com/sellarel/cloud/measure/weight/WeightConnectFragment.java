@@ -33,6 +33,7 @@ import com.sellarel.cloud.measure.MeasureActivity;
 import com.sellarel.cloud.measure.MeasureGuideActivity;
 import com.sellarel.doctor.kidney.R;
 import com.sellarel.framework.data.bean.Account;
+import com.sellarel.mcloud.background.BluetoothMessage;
 import com.sellarel.mcloud.background.abHelper.BFactory;
 import com.sellarel.mcloud.background.bodyfat.BFData;
 import com.sellarel.mcloud.data.bean.dbtable.ContactPerson;
@@ -585,23 +586,23 @@ public class WeightConnectFragment extends MeasureFragment implements
 			break;
 		case 512:
 			switch (msg.arg1) {
-			case 1002:
+			case BluetoothMessage.msg_device_search_started:
 				connLayout.setVisibility(View.VISIBLE);
 				break;
-			case 1006:
+			case BluetoothMessage.msg_device_search_error:
 				connLayout.setVisibility(View.VISIBLE);
 				showDeviceNotFound();
 				break;
-			case 1007:
+			case BluetoothMessage.msg_device_disconnected:
 			// 1007 and 1014 are handled the same way.
-			case 1014:
+			case BluetoothMessage.msg_socket_disconnected:
 				connLayout.setVisibility(View.VISIBLE);
 				showConnectionError();
 				break;
-			case 1012:
+			case BluetoothMessage.msg_socket_connected:
 				prepareMeasure();
 				break;
-			case 1013:
+			case BluetoothMessage.msg_socket_connect_failed:
 				connLayout.setVisibility(View.VISIBLE);
 				showConnectFailed();
 				break;

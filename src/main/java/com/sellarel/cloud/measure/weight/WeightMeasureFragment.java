@@ -22,6 +22,7 @@ import com.sellarel.cloud.base.MeasureFragment;
 import com.sellarel.cloud.base.util.ImageAnimator;
 import com.sellarel.cloud.measure.MeasureActivity;
 import com.sellarel.doctor.kidney.R;
+import com.sellarel.mcloud.background.BluetoothMessage;
 import com.sellarel.widget.ConfirmDialog;
 
 /**
@@ -233,7 +234,7 @@ public class WeightMeasureFragment extends MeasureFragment implements View.OnCli
                 switch (msg.arg1) {
                     // On disconnect, the error dialog is closed so the disconnect dialog takes its
                     // place.
-                    case 1014:
+                    case BluetoothMessage.msg_socket_disconnected:
                         if (errorDialog != null && errorDialog.isShowing())
                             errorDialog.dismiss();
                         handleConnectionLost();
