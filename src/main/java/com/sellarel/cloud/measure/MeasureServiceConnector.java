@@ -180,11 +180,11 @@ public class MeasureServiceConnector {
 		sendMessage(device, BluetoothMessage.msg_send, 4);
 	}
 
-	public void requestBind(CloudDevice device) {
+	public void requestClose(CloudDevice device) {
 		sendMessage(device, BluetoothMessage.msg_close, 0);
 	}
 
-	public void requestUnbind(CloudDevice device) {
+	public void requestStatus(CloudDevice device) {
 		sendMessage(device, BluetoothMessage.msg_get_status, 0);
 	}
 
