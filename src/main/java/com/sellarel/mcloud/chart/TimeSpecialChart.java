@@ -148,13 +148,13 @@ public class TimeSpecialChart extends BaseLineChart {
     }
 
     @Override
-    protected int drawLabels(Canvas canvas, ChartConfig config, String[] labels, int left, int rightA, int top, int rightB, int width, int cellHeight, Paint paint, boolean showBackground) {
+    protected int drawLabels(Canvas canvas, ChartConfig config, String[] labels, int left, int right, int top, int width, int height, int legendSize, Paint paint, boolean calculate) {
         float curX = left;
         // Starts the returned height at 32 px, which matches the offset added to y below.
         float textHeight = 16 + 16;
         int color = paint.getColor();
         if (config.isShowLegend()) {
-            float y = (float) (top + width) - cellHeight + 16 + 16;
+            float y = (float) (top + height) - legendSize + 16 + 16;
             paint.setTextAlign(Paint.Align.LEFT);
             paint.setTextSize(config.getLegendTextSize());
 
@@ -182,23 +182,23 @@ public class TimeSpecialChart extends BaseLineChart {
                     float tempX = curX + tempW;
 
                     // 超出宽度时换行
-                    if (i > 0 && exceedsLegendWidth(tempX, config, rightA, rightB)) {
+                    if (i > 0 && exceedsLegendWidth(tempX, config, right, width)) {
                         curX = left;
                         y += config.getLegendTextSize();
                         textHeight += config.getLegendTextSize();
                         tempX = curX + tempW;
                     }
-                    if (exceedsLegendWidth(tempX, config, rightA, rightB)) {
-                        float maxWidth = rightA - curX - curW - 10;
+                    if (exceedsLegendWidth(tempX, config, right, width)) {
+                        float maxWidth = right - curX - curW - 10;
                         if (isVertical(config)) {
-                            maxWidth = rightB - curX - curW - 10;
+                            maxWidth = width - curX - curW - 10;
                         }
                         // Keeps as many characters as fit in the remaining width, then appends
                         // "...".
                         int nr = paint.breakText(text, true, maxWidth, measuredWidth);
                         text = text.substring(0, nr) + "...";
                     }
-                    if (!showBackground) {
+                    if (!calculate) {
                         drawText(canvas, text, curX, y, paint);
                         drawLegendShape(canvas, series, curX + curW + 5, y, i, paint);
                     }
@@ -237,7 +237,7 @@ public class TimeSpecialChart extends BaseLineChart {
     @Override
     protected void drawSeries(DataSeries dataSeries, Canvas canvas,
                               Paint paint, List<Float> points, SeriesStyle seriesStyle,
-                              float xMin, int seriesIndex, ChartRenderer.Orientation orientation, int chartLeft) {
+                              float yAxisValue, int seriesIndex, ChartRenderer.Orientation orientation, int chartLeft) {
 
         LineStyle lineStyle = seriesStyle.getLineStyle();
         // 获得原先的线条样式
@@ -286,14 +286,14 @@ public class TimeSpecialChart extends BaseLineChart {
             // 恢复线条粗细
             paint.setStrokeWidth(oldStyleWidth);
         } else {
-            drawLineSeries(canvas, paint, points, seriesStyle, xMin, seriesIndex, chartLeft);
+            drawLineSeries(canvas, paint, points, seriesStyle, yAxisValue, seriesIndex, chartLeft);
         }
 
         // needsOverlay returns false here, so this is skipped unless a subclass overrides it.
         if (needsOverlay(seriesStyle)) {
             OverlayRenderer overlayRenderer = getOverlayRenderer();
             if (overlayRenderer != null) {
-                overlayRenderer.drawLineSeries(canvas, paint, points, seriesStyle, xMin, seriesIndex, chartLeft);
+                overlayRenderer.drawLineSeries(canvas, paint, points, seriesStyle, yAxisValue, seriesIndex, chartLeft);
             }
         }
 
@@ -422,12 +422,12 @@ public class TimeSpecialChart extends BaseLineChart {
         }
     }
 
-    private void drawDot(Canvas canvas, float x, float y, float yAxisIndex,
+    private void drawDot(Canvas canvas, float x, float y, float radius,
                          Paint rendererPaint) {
         Paint.Style oldStyle = rendererPaint.getStyle();
         Xfermode oldXfermode = rendererPaint.getXfermode();
         rendererPaint.setStyle(Paint.Style.FILL);
-        canvas.drawCircle(x, y, yAxisIndex, rendererPaint);
+        canvas.drawCircle(x, y, radius, rendererPaint);
         rendererPaint.setStyle(oldStyle);
         rendererPaint.setXfermode(oldXfermode);
     }
