@@ -82,7 +82,7 @@ public abstract class CommunicateSession {
 	private void registerHeadsetPlugReceiver() {
 		if (mContext != null) {
 			mLocalAudioManager = new LocalAudioManager(mContext, mHandler);
-			mLocalAudioManager.setMicrophoneOn2();
+			mLocalAudioManager.setMicrophoneOn();
 			IntentFilter filter = new IntentFilter();
 			filter.addAction(Intent.ACTION_HEADSET_PLUG);
 			mContext.registerReceiver(mLocalAudioManager, filter);

@@ -85,7 +85,7 @@ public class LocalAudioManager extends BroadcastReceiver {
 	}
 
 	// 设置麦克风和扬声器：取消麦克风静音并关闭扬声器
-	public void setMicrophoneOn2() {
+	public void setMicrophoneOn() {
 		if (this.audioManager != null) {
 			if (this.audioManager.isMicrophoneMute()) {
 				this.audioManager.setMicrophoneMute(false);

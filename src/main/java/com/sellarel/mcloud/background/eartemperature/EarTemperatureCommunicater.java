@@ -149,13 +149,13 @@ public class EarTemperatureCommunicater extends CommunicateSession {
 		// The music volume is saved before any send raises it, so setAudioSpeaker can restore it.
 		mLastVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
-		LocalAudioManager.getInstance().setMicrophoneOn2();
+		LocalAudioManager.getInstance().setMicrophoneOn();
 	}
 
 	@Override
 	public void resume(Context context, Handler handler) {
 		mHandler = handler;
-		LocalAudioManager.getInstance().setMicrophoneOn2();
+		LocalAudioManager.getInstance().setMicrophoneOn();
 		super.resume(context, handler);
 	}
 
