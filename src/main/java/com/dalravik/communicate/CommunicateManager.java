@@ -191,7 +191,7 @@ public class CommunicateManager {
         // Cleared first so that the loops and timer see it before their threads are torn down.
         running = false;
         if (postThread != null) {
-            postThread.quit2();
+            postThread.quit();
             postThread = null;
         }
         if (machine != null) {
@@ -199,7 +199,7 @@ public class CommunicateManager {
             machine = null;
         }
         if (manageThread != null) {
-            manageThread.quit2();
+            manageThread.quit();
             manageThread = null;
         }
     }

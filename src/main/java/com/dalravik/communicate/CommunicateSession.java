@@ -158,7 +158,7 @@ public abstract class CommunicateSession {
 		stop();
 		unregisterReceiver();
 		if (mNativeHandlerThread != null) {
-			mNativeHandlerThread.quit2();
+			mNativeHandlerThread.quit();
 			mNativeHandlerThread = null;
 		}
 	}

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 
 /**
- * A HandlerThread together with a Handler bound to its looper. After quit2, post and postDelayed
+ * A HandlerThread together with a Handler bound to its looper. After quit, post and postDelayed
  * silently do nothing.
  */
 public class LooperThread {
@@ -32,7 +32,7 @@ public class LooperThread {
 	/**
 	 * 保证安全的quit
 	 */
-	public boolean quit2() {
+	public boolean quit() {
 		// Drops pending work and interrupts any blocking call, such as the packet queue take(),
 		// before quitting the looper. Repeated calls are no-ops.
 		if (thread != null) {
