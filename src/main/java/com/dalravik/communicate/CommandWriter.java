@@ -15,7 +15,7 @@ public class CommandWriter {
 	private static final String TAG = "CommandWriter";
 	/** Output rate of the encoded commands. */
 	public static final int SAMPLE_RATE = 44100;
-	/** Samples per bit of a command (OutputBufferMaker's sample rate argument). */
+	/** Samples per bit of a command, as OutputBufferMaker encodes it. */
 	public static final int SAMPLES_PER_BIT = 32;
 	private static final int BLOCK_SIZE = 1024;
 

@@ -55,7 +55,7 @@ public class OutputBufferMaker {
         }
     }
 
-    private static int sampleRate;
+    private static int samplesPerBit;
     private static int blockSize;
     private static String machineType;
     private static OutputBufferMaker instance = null;
@@ -70,8 +70,8 @@ public class OutputBufferMaker {
 
     private MovingAverageFilter filter = new MovingAverageFilter(AudioConfig.getSmoothWindowFirst());
 
-    public OutputBufferMaker(int sampleRate, int blockSize) {
-        OutputBufferMaker.sampleRate = sampleRate;
+    public OutputBufferMaker(int samplesPerBit, int blockSize) {
+        OutputBufferMaker.samplesPerBit = samplesPerBit;
         OutputBufferMaker.blockSize = blockSize;
         machineType = AudioConfig.getMeasureType();
         buildBuffers();
@@ -154,7 +154,7 @@ public class OutputBufferMaker {
         // Each bit occupies fsample output samples, and the total size is rounded up to a whole
         // number of blocks. Example: fsample 32, 3 bytes and blockSize 256 give 10*32*3 = 960, then
         // 960/256 + 1 = 4 blocks, so 1024 samples.
-        int fsample = sampleRate;
+        int fsample = samplesPerBit;
         int outbufsize = blockSize;
         // Ten slots hold 8 data bits plus room for inserted zeros.
         char[] bitSequence = new char[10];
