@@ -749,8 +749,8 @@ public class Bluetooth2Helper implements IChannel, IDiscovery {
 		// device type 6 always uses the default secure connection
 		if (mDeviceType == 6) {
 			BluetoothConfig.mbUnsafeMode = false;
-			BluetoothConfig.mbUseFixedUnsecureChannel = false;
 			BluetoothConfig.mbUseFixedSecureChannel = false;
+			BluetoothConfig.mbUseFixedUnsecureChannel = false;
 		}
 
 		if (BluetoothConfig.mbUnsafeMode
@@ -762,7 +762,7 @@ public class Bluetooth2Helper implements IChannel, IDiscovery {
 			} catch (IOException e) {
 				ThrowableExtension.printStackTrace(e);
 			}
-		} else if (BluetoothConfig.mbUseFixedUnsecureChannel) {
+		} else if (BluetoothConfig.mbUseFixedSecureChannel) {
 			try {
 				Log.v(TAG, "createRfcommSocket 6 +");
 				socket = dev.createRfcommSocket(6);
@@ -772,7 +772,7 @@ public class Bluetooth2Helper implements IChannel, IDiscovery {
 				ThrowableExtension.printStackTrace(e);
 			}
 
-		} else if (BluetoothConfig.mbUseFixedSecureChannel) {
+		} else if (BluetoothConfig.mbUseFixedUnsecureChannel) {
 			try {
 				Log.v(TAG, "createRfcommSocket 6 +");
 				socket = dev.createInsecureRfcommSocket(6);

@@ -15,10 +15,10 @@ public final class BluetoothConfig {
 	public static boolean mbUnsafeMode = false;
 
 	/** Connect through the hidden fixed channel 6, secure. */
-	public static boolean mbUseFixedUnsecureChannel = false;
+	public static boolean mbUseFixedSecureChannel = false;
 
 	/** Connect through the hidden fixed channel 6, insecure. */
-	public static boolean mbUseFixedSecureChannel = false;
+	public static boolean mbUseFixedUnsecureChannel = false;
 
 	private static long connectDelay = 5000;
 	private static boolean restartAfterFailure = false;
@@ -37,8 +37,8 @@ public final class BluetoothConfig {
 		String m = model != null ? model : Build.MODEL;
 		mbUnsafeMode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1 && m != null
 				&& m.toUpperCase().startsWith("GT-");
-		mbUseFixedUnsecureChannel = false;
 		mbUseFixedSecureChannel = false;
+		mbUseFixedUnsecureChannel = false;
 		restartAfterFailure = false;
 		enableThroughActivity = Build.VERSION.SDK_INT >= 33;
 		autoBind = true;
