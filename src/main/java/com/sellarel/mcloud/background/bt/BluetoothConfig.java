@@ -40,7 +40,7 @@ public final class BluetoothConfig {
 		mbUseFixedSecureChannel = false;
 		mbUseFixedUnsecureChannel = false;
 		restartAfterFailure = false;
-		enableThroughActivity = Build.VERSION.SDK_INT >= 33;
+		enableThroughActivity = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
 		autoBind = true;
 	}
 
