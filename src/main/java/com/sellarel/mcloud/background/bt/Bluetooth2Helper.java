@@ -955,11 +955,11 @@ public class Bluetooth2Helper implements IChannel, IDiscovery {
 		Log.i(TAG, "closeSocket-");
 	}
 
-	@TargetApi(14)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	private boolean isConnected() {
 		// Below API 14 the socket state is taken to be connected; above that it needs a non-null
 		// socket.
-		if (android.os.Build.VERSION.SDK_INT < 14)
+		if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			return true;
 		else
 			return socket.isConnected();
