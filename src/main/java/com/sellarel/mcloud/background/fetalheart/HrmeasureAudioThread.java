@@ -100,7 +100,7 @@ public class HrmeasureAudioThread implements IWorker {
         int ver = Build.VERSION.SDK_INT;
         if (mAudioManager.isWiredHeadsetOn()) {
             // API level 11 and below use MODE_IN_CALL. Newer devices use MODE_IN_COMMUNICATION.
-            if (ver > 11) {
+            if (ver > Build.VERSION_CODES.HONEYCOMB) {
                 mAudioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
             } else {
                 mAudioManager.setMode(AudioManager.MODE_IN_CALL);
@@ -120,7 +120,7 @@ public class HrmeasureAudioThread implements IWorker {
     private void setAudioSpeaker() {
         int ver = Build.VERSION.SDK_INT;
         if (mAudioManager.isWiredHeadsetOn()) {
-            if (ver > 11) {
+            if (ver > Build.VERSION_CODES.HONEYCOMB) {
                 mAudioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
             } else {
                 mAudioManager.setMode(AudioManager.MODE_IN_CALL);
