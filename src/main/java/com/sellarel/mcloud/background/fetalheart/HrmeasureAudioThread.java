@@ -50,7 +50,7 @@ public class HrmeasureAudioThread implements IWorker {
     }
 
     @Override
-    public int init(String param, int openid) {
+    public int init(String address, int timeout) {
         mHrmeasureAudio = new HrmeasureAudio(handler);
         // Reports the device as opened right after init. No audio has started yet; that happens on
         // command 2.
@@ -59,7 +59,7 @@ public class HrmeasureAudioThread implements IWorker {
     }
 
     @Override
-    public int sendTo(int command, HashMap<?, ?> arg1) {
+    public int sendTo(int command, HashMap<?, ?> params) {
         // Command codes: 2 starts measuring, 3 stops, 6 starts recording to a file. Replies use
         // the same code as arg2.
         switch (command) {
