@@ -69,7 +69,7 @@ public class ECProtocal implements IProtocal {
 	//解析接收数据
 	@Override
 	public Reply[] unpack(int command, byte[] data) {
-		HTBodyfatGeneral timeFormatter = null;
+		HTBodyfatGeneral bodyfat = null;
 		Reply reply[] = null;
 		float weight = 0;
 		
@@ -92,49 +92,49 @@ public class ECProtocal implements IProtocal {
 				weight = getFloatFromTwoByte(data, 11, 12);
 				// Example: bytes 15..17 = 0x10, 0x02, 0x00 give 2*256 + 16 = 528.
 				int resistance = getInt(data[17]) * 256 * 256 + getInt(data[16]) * 256 + getInt(data[15]);			
-				timeFormatter = new HTBodyfatGeneral(weight, height, sex, age, person_flag, resistance);
+				bodyfat = new HTBodyfatGeneral(weight, height, sex, age, person_flag, resistance);
 			} else if(data.length == 11) {
 				weight = getFloatFromTwoByte(data, 3, 4);
 				int resistance = (getInt(data[2]) *256 + getInt(data[1])) / 10;
-				timeFormatter = new HTBodyfatGeneral(weight, height, sex, age, person_flag, resistance);
+				bodyfat = new HTBodyfatGeneral(weight, height, sex, age, person_flag, resistance);
 			}
 			
 			// Frames of any other length give null rather than a reply.
-			if(timeFormatter == null) {
+			if(bodyfat == null) {
 				return null;
 			}
 			
 			// Both branches emit eight colon-separated fields in the same order, so readers can
-			// split by position; when a() is nonzero only weight and field a are kept and the rest
-			// are 0.
-			if(timeFormatter.getBodyfatParameters() == 0) {
-				StringBuilder name = new StringBuilder();
-				name.append(String.format("%.1f",weight)).append(":");
-				name.append(String.format("%.1f",timeFormatter.htBodyfatPercentage)).append(":");
-				name.append(String.format("%.1f",timeFormatter.htMuscleKg)).append(":");
-				name.append(String.format("%.1f",timeFormatter.htMusclePercentage)).append(":");
-				name.append(String.format("%.1f",timeFormatter.htBMI)).append(":");
-				name.append(String.format("%d",timeFormatter.htBMR)).append(":");
-				name.append(String.format("%.1f",timeFormatter.htBoneKg)).append(":");
-				name.append(String.format("%d",timeFormatter.htVFAL));
+			// split by position; when getBodyfatParameters() is nonzero only weight and htBMI are
+			// kept and the rest are 0.
+			if(bodyfat.getBodyfatParameters() == 0) {
+				StringBuilder detail = new StringBuilder();
+				detail.append(String.format("%.1f",weight)).append(":");
+				detail.append(String.format("%.1f",bodyfat.htBodyfatPercentage)).append(":");
+				detail.append(String.format("%.1f",bodyfat.htMuscleKg)).append(":");
+				detail.append(String.format("%.1f",bodyfat.htMusclePercentage)).append(":");
+				detail.append(String.format("%.1f",bodyfat.htBMI)).append(":");
+				detail.append(String.format("%d",bodyfat.htBMR)).append(":");
+				detail.append(String.format("%.1f",bodyfat.htBoneKg)).append(":");
+				detail.append(String.format("%d",bodyfat.htVFAL));
 				
 				// Reply command is fixed at 2 whatever command was passed in.
 				reply[0].command = 2;//上传传的与收到的命令一样
-				reply[0].detail = name.toString().getBytes();
+				reply[0].detail = detail.toString().getBytes();
 				reply[0].status = 0;
 			} else {
-				StringBuilder name = new StringBuilder();
-				name.append(String.format("%.1f",weight)).append(":");
-				name.append(0).append(":");
-				name.append(0).append(":");
-				name.append(0).append(":");
-				name.append(String.format("%.1f",timeFormatter.htBMI)).append(":");
-				name.append(0).append(":");
-				name.append(0).append(":");
-				name.append(0);
+				StringBuilder detail = new StringBuilder();
+				detail.append(String.format("%.1f",weight)).append(":");
+				detail.append(0).append(":");
+				detail.append(0).append(":");
+				detail.append(0).append(":");
+				detail.append(String.format("%.1f",bodyfat.htBMI)).append(":");
+				detail.append(0).append(":");
+				detail.append(0).append(":");
+				detail.append(0);
 				
 				reply[0].command = 2;//上传传的与收到的命令一样
-				reply[0].detail = name.toString().getBytes();
+				reply[0].detail = detail.toString().getBytes();
 				reply[0].status = 0;
 			}
 		}
