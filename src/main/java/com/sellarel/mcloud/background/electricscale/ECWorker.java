@@ -78,7 +78,7 @@ public class ECWorker extends BTCommunicator {
 
 	// 用于后续Operation处理,并返回下一个Request,如若无请返回null
 	@Override
-	public Request onNextOperation(Reply detail) {
+	public Request onNextOperation(Reply reply) {
 
 		// Every reply is posted to the handler as what 200 after 100 ms, and returning null ends
 		// the operation with no follow-up request.
@@ -88,14 +88,14 @@ public class ECWorker extends BTCommunicator {
 		// arg1 packs the device number into the high 16 bits and its parent type into the low
 		// bits.
 		message.arg1 = BFactory.getDeviceNum(getDeviceType()) << 16| BFactory.getParentType(BFactory.getDeviceNum(getDeviceType()));
-		message.arg2 = detail.command;
+		message.arg2 = reply.command;
 
 		HashMap<String, Object> map = new HashMap<String, Object>();
-		map.put("status", detail.status);
+		map.put("status", reply.status);
 		
 		// Detail bytes are decoded with the platform default charset, matching how unpack encodes
 		// them.
-		map.put("detail", detail.detail == null ? null : new String(detail.detail));
+		map.put("detail", reply.detail == null ? null : new String(reply.detail));
 		
 		message.obj = map;
 		
