@@ -104,20 +104,20 @@ public class BFWorker extends BTCommunicator {
 
 	@Override
 	public Reply[] unpack(int expCmd, byte[] data) {
-		Reply[] request = mBFProtocal.unpack(expCmd, data);
+		Reply[] replies = mBFProtocal.unpack(expCmd, data);
 
-		for (Reply replyID : request) {
+		for (Reply reply : replies) {
 			// An empty command 3 reply starts the 9 second timer, and a non-empty one cancels it;
 			// several empty replies queue several timers, and removeMessages clears them all.
-			if (replyID.command == 3) {
-				if (replyID.detail.length == 0) {
+			if (reply.command == 3) {
+				if (reply.detail.length == 0) {
 					timeError.sendEmptyMessageDelayed(0, 9000);// report a timeout unless more data arrives within 9 seconds
 				} else {
 					timeError.removeMessages(0);
 				}
 			}
 		}
-		return request;
+		return replies;
 	}
 
 	@Override
@@ -126,8 +126,8 @@ public class BFWorker extends BTCommunicator {
 	}
 
 	@Override
-	public boolean isValid(int evt, int status) {
-		return mBFProtocal.isValid(evt, status);
+	public boolean isValid(int sendCmd, int recvCmd) {
+		return mBFProtocal.isValid(sendCmd, recvCmd);
 	}
 
 	@Override
