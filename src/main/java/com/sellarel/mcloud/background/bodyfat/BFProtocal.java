@@ -82,7 +82,7 @@ public class BFProtocal implements IProtocal {
 	}
 
 	@Override
-	public Reply[] unpack(int mode, byte[] packet) {
+	public Reply[] unpack(int cmd, byte[] packet) {
 		if (packet == null)
 			return null;
 		Log.i(TAG, "bodyfat raw" + IOUtils.bytesToHexString(packet));
@@ -328,13 +328,13 @@ public class BFProtocal implements IProtocal {
 	}
 
 	@Override
-	public boolean isValid(int one, int another) {
+	public boolean isValid(int sendCmd, int recvCmd) {
 		
-		return one == another;
+		return sendCmd == recvCmd;
 	}
 
 	@Override
-	public boolean isIgnore(int command, int value) {
+	public boolean isIgnore(int sendCmd, int recvCmd) {
 		return false;
 	}
 	
