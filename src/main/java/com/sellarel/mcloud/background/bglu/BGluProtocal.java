@@ -61,7 +61,7 @@ public class BGluProtocal implements IProtocal {
 	}
 
 	@Override
-	public Reply[] unpack(int function, byte[] buffer) {
+	public Reply[] unpack(int cmd, byte[] buffer) {
 		int validCode;
 		if (buffer == null)
 			return null;
@@ -77,7 +77,7 @@ public class BGluProtocal implements IProtocal {
 		System.arraycopy(buffer, 0, mDataBuffer, mDataLen, buffer.length);
 		mDataLen += buffer.length;
 
-		Log.v(TAG, "recv for cmd =" + function + "bufferLen = " + mDataLen + ", recv content="
+		Log.v(TAG, "recv for cmd =" + cmd + "bufferLen = " + mDataLen + ", recv content="
 				+ IOUtils.cmdToString(mDataBuffer, mDataLen));
 
 		ArrayList<Reply> replys = new ArrayList<Reply>();
@@ -152,17 +152,17 @@ public class BGluProtocal implements IProtocal {
 	}
 
 	@Override
-	public int getExpiration(int startState) {
+	public int getExpiration(int cmd) {
 		return 3000;
 	}
 
 	@Override
-	public boolean isValid(int command, int status) {
+	public boolean isValid(int sendCmd, int recvCmd) {
 		return true;
 	}
 
 	@Override
-	public boolean isIgnore(int command, int status) {
+	public boolean isIgnore(int sendCmd, int recvCmd) {
 		return false;
 	}
 
