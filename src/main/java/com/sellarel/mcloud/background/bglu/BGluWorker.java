@@ -65,18 +65,18 @@ public class BGluWorker extends BTCommunicator {
 	}
 
 	@Override
-	public Reply[] unpack(int function, byte[] buffer) {
-		return mUrineProtocal.unpack(function, buffer);
+	public Reply[] unpack(int cmd, byte[] buffer) {
+		return mUrineProtocal.unpack(cmd, buffer);
 	}
 
 	@Override
-	public int getExpiration(int stopStatus) {
-		return mUrineProtocal.getExpiration(stopStatus);
+	public int getExpiration(int cmd) {
+		return mUrineProtocal.getExpiration(cmd);
 	}
 
 	@Override
-	public boolean isValid(int lastReceiving, int receiving) {
-		return mUrineProtocal.isValid(lastReceiving, receiving);
+	public boolean isValid(int sendCmd, int recvCmd) {
+		return mUrineProtocal.isValid(sendCmd, recvCmd);
 	}
 
 	@Override
