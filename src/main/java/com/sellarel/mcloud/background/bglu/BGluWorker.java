@@ -19,7 +19,7 @@ public class BGluWorker extends BTCommunicator {
 
 	private Handler mHandler = null;
 
-	private BGluProtocal mUrineProtocal = new BGluProtocal();
+	private BGluProtocal mBGluProtocal = new BGluProtocal();
 
 	public static void loadclass() {
 		MeasureDevice dev = new MeasureDevice();
@@ -61,22 +61,22 @@ public class BGluWorker extends BTCommunicator {
 
 	@Override
 	public byte[] pack(Request request) {
-		return mUrineProtocal.pack(request);
+		return mBGluProtocal.pack(request);
 	}
 
 	@Override
 	public Reply[] unpack(int cmd, byte[] buffer) {
-		return mUrineProtocal.unpack(cmd, buffer);
+		return mBGluProtocal.unpack(cmd, buffer);
 	}
 
 	@Override
 	public int getExpiration(int cmd) {
-		return mUrineProtocal.getExpiration(cmd);
+		return mBGluProtocal.getExpiration(cmd);
 	}
 
 	@Override
 	public boolean isValid(int sendCmd, int recvCmd) {
-		return mUrineProtocal.isValid(sendCmd, recvCmd);
+		return mBGluProtocal.isValid(sendCmd, recvCmd);
 	}
 
 	@Override
