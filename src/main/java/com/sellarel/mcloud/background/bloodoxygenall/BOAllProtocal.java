@@ -52,7 +52,7 @@ public class BOAllProtocal implements IProtocal {
      * A null packet returns null, not an empty array.
      */
     @Override
-    public Reply[] unpack(int dev, byte[] packet) {
+    public Reply[] unpack(int cmd, byte[] packet) {
         ArrayList<Reply> replies = null;
 
         if (packet == null)
@@ -144,9 +144,9 @@ public class BOAllProtocal implements IProtocal {
     }
 
     @Override
-    public boolean isValid(int left, int right) {
+    public boolean isValid(int sendCmd, int recvCmd) {
         // A reply matches a request only when both command numbers are equal.
-        return left == right;
+        return sendCmd == recvCmd;
     }
 
     private short[] decodeBufferArray = new short[2560];
@@ -304,7 +304,7 @@ public class BOAllProtocal implements IProtocal {
     }
 
     @Override
-    public boolean isIgnore(int left, int right) {
+    public boolean isIgnore(int sendCmd, int recvCmd) {
         return false;
     }
 
