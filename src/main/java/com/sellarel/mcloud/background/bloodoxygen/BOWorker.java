@@ -99,8 +99,8 @@ public class BOWorker extends BTCommunicator {
     }
 
     @Override
-    public boolean isValid(int currCmd, int prevCmd) {
-        return mBOProtocal.isValid(currCmd, prevCmd);
+    public boolean isValid(int sendCmd, int recvCmd) {
+        return mBOProtocal.isValid(sendCmd, recvCmd);
     }
 
     @Override
