@@ -101,8 +101,8 @@ public class BOAllWorker extends BTCommunicator {
     }
 
     @Override
-    public boolean isValid(int currCmd, int prevCmd) {
-        return mBOProtocal.isValid(currCmd, prevCmd);
+    public boolean isValid(int sendCmd, int recvCmd) {
+        return mBOProtocal.isValid(sendCmd, recvCmd);
     }
 
     @Override
