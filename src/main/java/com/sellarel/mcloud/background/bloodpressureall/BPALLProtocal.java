@@ -42,7 +42,7 @@ public class BPALLProtocal implements IProtocal {
 	}
 
 	@Override
-	public Reply[] unpack(int transport, byte[] raw) {
+	public Reply[] unpack(int cmd, byte[] raw) {
 		if (raw != null) {
 			Reply[] reply = Decode.decode(raw, raw.length, 1);
 			for (Reply reply2 : reply) {
