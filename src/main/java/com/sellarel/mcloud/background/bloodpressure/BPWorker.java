@@ -74,8 +74,8 @@ public class BPWorker extends BTCommunicator {
 	}
 
 	@Override
-	public Reply[] unpack(int transport, byte[] raw) {
-		return mBPProtocal.unpack(transport, raw);
+	public Reply[] unpack(int cmd, byte[] raw) {
+		return mBPProtocal.unpack(cmd, raw);
 	}
 
 	@Override
