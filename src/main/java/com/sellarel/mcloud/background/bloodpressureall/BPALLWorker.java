@@ -78,8 +78,8 @@ public class BPALLWorker extends BTCommunicator {
 	}
 
 	@Override
-	public Reply[] unpack(int transport, byte[] raw) {
-		return mBPProtocal.unpack(transport, raw);
+	public Reply[] unpack(int cmd, byte[] raw) {
+		return mBPProtocal.unpack(cmd, raw);
 	}
 
 	@Override
