@@ -79,8 +79,8 @@ public class BOTWOWorker extends BTCommunicator {
 	}
 
 	@Override
-	public Reply[] unpack(int transport, byte[] raw) {
-		return mBOProtocal.unpack(transport, raw);
+	public Reply[] unpack(int cmd, byte[] raw) {
+		return mBOProtocal.unpack(cmd, raw);
 	}
 
 	@Override
