@@ -188,8 +188,8 @@ public class EcgWorker extends BTCommunicator {
 		return new Request(56, params);
 	}
 
-	private Request relayFileList(short gap) {
-		return new Request(15, IOUtils.shortToByteArray(gap));
+	private Request relayFileList(short index) {
+		return new Request(15, IOUtils.shortToByteArray(index));
 	}
 
 	private Request relayAbstactHeartRate(int gap) {
@@ -213,15 +213,15 @@ public class EcgWorker extends BTCommunicator {
 	}
 
 	@Override
-	public void onPrevOperatrion(HashMap<?, ?> resume) {
+	public void onPrevOperatrion(HashMap<?, ?> flags) {
 		// Keys are read independently. A null map leaves all relay state unchanged.
-		if (resume != null) {
-			Integer cancel = (Integer) resume.get("cancelRelay");
+		if (flags != null) {
+			Integer cancel = (Integer) flags.get("cancelRelay");
 			if (cancel != null) {
 				mCurrentRelay = 0;
 			}
 
-			Integer relay = (Integer) resume.get("relay");
+			Integer relay = (Integer) flags.get("relay");
 			if (relay != null) {
 				switch (relay) {
 				case 15:
@@ -244,12 +244,12 @@ public class EcgWorker extends BTCommunicator {
 				}
 			}
 
-			Long hrDeadline = (Long) resume.get("hrDeadLine");
+			Long hrDeadline = (Long) flags.get("hrDeadLine");
 			if (hrDeadline != null) {
 				mHrDeadline = hrDeadline;
 			}
 
-			Long ecgDeadline = (Long) resume.get("ecgDeadLine");
+			Long ecgDeadline = (Long) flags.get("ecgDeadLine");
 			if (ecgDeadline != null) {
 				mCurrentRelay = RELAY_ECG;
 				mECGDeadLine = ecgDeadline;
@@ -258,7 +258,7 @@ public class EcgWorker extends BTCommunicator {
 				mECGCurrent = mECGDeadLine - 31000;
 			}
 
-			Long vrgTimes = (Long) resume.get("vrgTimes");
+			Long vrgTimes = (Long) flags.get("vrgTimes");
 			if (vrgTimes != null) {
 				this.mVRGTimes = vrgTimes;
 			}
@@ -459,13 +459,13 @@ public class EcgWorker extends BTCommunicator {
 	}
 
 	@Override
-	public Reply[] unpack(int type, byte[] data) {
-		return mEcgProtocal.unpack(type, data);
+	public Reply[] unpack(int cmd, byte[] data) {
+		return mEcgProtocal.unpack(cmd, data);
 	}
 
 	@Override
-	public int getExpiration(int type) {
-		return mEcgProtocal.getExpiration(type);
+	public int getExpiration(int command) {
+		return mEcgProtocal.getExpiration(command);
 	}
 
 	@Override
