@@ -72,8 +72,8 @@ public class EcgWorker2 extends BTCommunicator {
 		BFactory.registerMeasureDevice(measureDevice);
 	}
 
-	public EcgWorker2(Handler uiHandler, IChannel dataPortocal) {
-		super(uiHandler, dataPortocal);
+	public EcgWorker2(Handler uiHandler, IChannel channel) {
+		super(uiHandler, channel);
 
 		mHandler = uiHandler;
 
@@ -81,19 +81,19 @@ public class EcgWorker2 extends BTCommunicator {
 	}
 
 	/**
-	 * Posts message 300 after 100 ms to tell the UI handler that the relay named by index has
-	 * ended; obj carries a deadline or 0.
+	 * Posts message 300 after 100 ms to tell the UI handler that the relay of command has ended;
+	 * arg carries a deadline or 0.
 	 */
-	private void relayEnd(int index, long obj) {
-		Log.v(TAG, "relayEnd " + index);
+	private void relayEnd(int command, long arg) {
+		Log.v(TAG, "relayEnd " + command);
 		Message m = mHandler.obtainMessage();
 		m.what = BluetoothMessage.msg_relay_result;
 		// parent type in the low half, device number in the high half
 		m.arg1 = BFactory.getParentType(BFactory.getDeviceNum(this
 						.getDeviceType()))
 				| (BFactory.getDeviceNum(this.getDeviceType()) << 16);
-		m.arg2 = index;
-		m.obj = obj;
+		m.arg2 = command;
+		m.obj = arg;
 
 		mHandler.sendMessageDelayed(m, 100L);
 	}
@@ -543,8 +543,8 @@ public class EcgWorker2 extends BTCommunicator {
 	}
 
 	@Override
-	public Reply[] unpack(int deviceId, byte[] raw) {
-		return mEcgProtocal.unpack(deviceId, raw);
+	public Reply[] unpack(int lastCmd, byte[] raw) {
+		return mEcgProtocal.unpack(lastCmd, raw);
 	}
 
 	@Override
@@ -553,8 +553,8 @@ public class EcgWorker2 extends BTCommunicator {
 	}
 
 	@Override
-	public boolean isValid(int command, int result) {
-		return mEcgProtocal.isValid(command, result);
+	public boolean isValid(int lastCmd, int receivedCmd) {
+		return mEcgProtocal.isValid(lastCmd, receivedCmd);
 	}
 
 	@Override
@@ -563,8 +563,8 @@ public class EcgWorker2 extends BTCommunicator {
 	}
 
 	@Override
-	public boolean isIgnore(int deviceId, int rawDataLen) {
-		return mEcgProtocal.isIgnore(deviceId, rawDataLen);
+	public boolean isIgnore(int lastCmd, int receivedCmd) {
+		return mEcgProtocal.isIgnore(lastCmd, receivedCmd);
 	}
 
 }
