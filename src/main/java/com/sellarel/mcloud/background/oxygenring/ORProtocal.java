@@ -56,7 +56,7 @@ public class ORProtocal implements IProtocal {
     }
 
     @Override
-    public Reply[] unpack(int deviceNum, byte[] data) {
+    public Reply[] unpack(int cmd, byte[] data) {
     	if(data == null){		
     		return	null;		
     	}
