@@ -43,7 +43,7 @@ public class PProtocal implements IProtocal {
 	}
 
 	@Override
-	public Reply[] unpack(int lifecycle, byte[] data) {
+	public Reply[] unpack(int cmd, byte[] data) {
 		if (data == null) {
 			return null;
 		}
@@ -282,15 +282,15 @@ public class PProtocal implements IProtocal {
 	}
 
 	@Override
-	public boolean isValid(int lifecycle, int no) {
-		if (lifecycle == no) {// 应答序列号相同，则是该指令的应答，则处理，否则忽略
+	public boolean isValid(int sendCmd, int recvCmd) {
+		if (sendCmd == recvCmd) {// 应答序列号相同，则是该指令的应答，则处理，否则忽略
 			return true;
 		}
 		return false;
 	}
 
 	@Override
-	public boolean isIgnore(int lifecycle, int no) {
+	public boolean isIgnore(int sendCmd, int recvCmd) {
 		return false;
 	}
 
