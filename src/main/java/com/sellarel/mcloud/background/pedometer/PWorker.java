@@ -23,7 +23,7 @@ public class PWorker extends BTCommunicator {
 	}
 
 	@Override
-	public void onPrevOperatrion(HashMap<?, ?> uexecuted) {
+	public void onPrevOperatrion(HashMap<?, ?> param) {
 
 	}
 
@@ -57,8 +57,8 @@ public class PWorker extends BTCommunicator {
 	}
 
 	@Override
-	public Reply[] unpack(int lifecycle, byte[] data) {
-		return mPProtocal.unpack(lifecycle, data);
+	public Reply[] unpack(int cmd, byte[] data) {
+		return mPProtocal.unpack(cmd, data);
 	}
 
 	@Override
@@ -67,8 +67,8 @@ public class PWorker extends BTCommunicator {
 	}
 
 	@Override
-	public boolean isValid(int lifecycle, int no) {
-		return mPProtocal.isValid(lifecycle, no);
+	public boolean isValid(int sendCmd, int recvCmd) {
+		return mPProtocal.isValid(sendCmd, recvCmd);
 	}
 
 	@Override
