@@ -50,7 +50,7 @@ public class TProtocal implements IProtocal {
 	}
 
 	@Override
-	public Reply[] unpack(int channel, byte[] data) {
+	public Reply[] unpack(int cmd, byte[] data) {
 		Reply[] replys = null;
 		if (data == null) {
 			return null;
@@ -142,7 +142,7 @@ public class TProtocal implements IProtocal {
 	}
 
 	@Override
-	public boolean isIgnore(int command, int status) {
+	public boolean isIgnore(int request, int response) {
 		return false;
 	}
 
