@@ -86,8 +86,8 @@ public class TWorker extends BTCommunicator {
 	}
 
 	@Override
-	public Reply[] unpack(int channel, byte[] data) {
-		return mTProtocal.unpack(channel, data);
+	public Reply[] unpack(int cmd, byte[] data) {
+		return mTProtocal.unpack(cmd, data);
 	}
 
 	@Override
