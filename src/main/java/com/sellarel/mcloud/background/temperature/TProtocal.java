@@ -232,18 +232,18 @@ public class TProtocal implements IProtocal {
 	 * The integer part is one byte and the hundredths the other, e.g. 36 and 5 give "36.05"; the
 	 * nibble arithmetic only rebuilds the unsigned byte value.
 	 */
-	private String getTemperature(byte[] data, int index, int other) {
+	private String getTemperature(byte[] data, int integerIndex, int hundredthsIndex) {
 		String str = "";
-		int inTemperature = ((data[index] & 0xF0) >> 4) * 16
-				+ (data[index] & 0x0F);
-		int outTemperature = ((data[other] & 0xF0) >> 4) * 16
-				+ (data[other] & 0x0F);
+		int integerPart = ((data[integerIndex] & 0xF0) >> 4) * 16
+				+ (data[integerIndex] & 0x0F);
+		int hundredths = ((data[hundredthsIndex] & 0xF0) >> 4) * 16
+				+ (data[hundredthsIndex] & 0x0F);
 		StringBuffer buff = new StringBuffer();
-		buff.append(inTemperature).append(".");
-		if (outTemperature < 10) {
+		buff.append(integerPart).append(".");
+		if (hundredths < 10) {
 			buff.append("0");
 		}
-		buff.append(outTemperature);
+		buff.append(hundredths);
 		str = buff.toString();
 		return str;
 	}
