@@ -128,7 +128,7 @@ public class WelfareProtocalD implements IProtocal {
 	}
 
 	@Override
-	public boolean isIgnore(int cmd, int status) {
+	public boolean isIgnore(int reqCommand, int resCommand) {
 		return false;
 	}
 
