@@ -132,22 +132,22 @@ public class SearchAudioWork extends CommunicateSession implements IWorker {
 	}
 
 	@Override
-	public int sendTo(int cmd, HashMap<?, ?> dataContent) {
+	public int sendTo(int cmd, HashMap<?, ?> params) {
 		return 0;
 	}
 
 	@Override
-	public int sendRelayTo(int cmd, HashMap<?, ?> dataContent) {
+	public int sendRelayTo(int cmd, HashMap<?, ?> params) {
 		return 0;
 	}
 
 	@Override
-	public int cancelRelay(int way) {
+	public int cancelRelay(int cmd) {
 		return 0;
 	}
 
 	@Override
-	public int init(String probableAway, int way) {
+	public int init(String address, int timeout) {
 		start();
 		return 0;
 	}
