@@ -246,17 +246,17 @@ public class BloodSugarCommunicater extends CommunicateSession implements IWorke
 	}
 
 	@Override
-	public int sendRelayTo(int handle, HashMap<?, ?> methodParams) {
+	public int sendRelayTo(int command, HashMap<?, ?> params) {
 		return 0;
 	}
 
 	@Override
-	public int cancelRelay(int handle) {		
+	public int cancelRelay(int cmd) {		
 		return 0;
 	}
 
 	@Override
-	public int sendTo(int handle, HashMap<?, ?> methodParams) {
+	public int sendTo(int command, HashMap<?, ?> params) {
 		return 0;
 	}
 	
