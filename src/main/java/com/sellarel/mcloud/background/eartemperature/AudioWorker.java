@@ -149,7 +149,7 @@ public class AudioWorker implements IWorker {
 	}
 
 	@Override
-	public int init(String macAddress, int baudstop) {
+	public int init(String macAddress, int timeout) {
 		Log.v(TAG, "audiow init + ");
 		sendTo(1, null);
 		Log.v(TAG, "audiow init - ");
