@@ -23,7 +23,7 @@ import java.net.Socket;
 import java.net.UnknownHostException;
 
 /**
- * Channel and discovery over a plain TCP socket; the host comes from the open() params and the
+ * Channel and discovery over a plain TCP socket; the host is the one given to open() and the
  * port from the device type.
  */
 public class TCPHelper implements IChannel, IDiscovery {
@@ -45,10 +45,10 @@ public class TCPHelper implements IChannel, IDiscovery {
 	private static final int CONNECT_TIME_OUT = 5000;
 
 	@Override
-	public int open(DeviceType t, String params) {
+	public int open(DeviceType t, String host) {
 		int flag = 0;
 		mDeviceType = BFactory.getDeviceNum(t);
-		mHostIp = params;
+		mHostIp = host;
 		mPort = getPort(t);
 		// Message 1011 goes out before any connect attempt, so listeners see the target host:port
 		// even when connecting fails.
@@ -62,7 +62,7 @@ public class TCPHelper implements IChannel, IDiscovery {
 		// set, even a closed one.
 		if (mClientSocket == null) {
 			try {
-				Log.d(TAG, "it is before creat InetAddress!" + params);
+				Log.d(TAG, "it is before creat InetAddress!" + host);
 				InetAddress address = InetAddress.getByName(mHostIp);
 				InetSocketAddress socketAddress = new InetSocketAddress(address,
 						mPort);
@@ -166,7 +166,7 @@ public class TCPHelper implements IChannel, IDiscovery {
 	}
 
 	@Override
-	public boolean isProbable(String params) {
+	public boolean isProbable(String host) {
 		return true;
 	}
 
