@@ -1126,90 +1126,90 @@ public class Patient implements Serializable {
     /**
      * JSONObject解析
      */
-    public static Patient parse(JSONObject info, Patient u1) {
-        if (u1 == null) {
-            u1 = new Patient();
+    public static Patient parse(JSONObject info, Patient patient) {
+        if (patient == null) {
+            patient = new Patient();
         }
         // Any exception inside this block stops parsing at that field. Fields set before it stay,
-        // later ones stay at their previous values in u1, and the method still returns u1 rather
-        // than null.
+        // later ones stay at their previous values in patient, and the method still returns patient
+        // rather than null.
         try {
             if (info.has("syncid") && !info.isNull("syncid")) {
-                u1.setId(info.getInt("syncid"));
+                patient.setId(info.getInt("syncid"));
             }
             if (info.has("serviceid") && !info.isNull("serviceid")) {
-                u1.setServiceId(info.getInt("serviceid"));
+                patient.setServiceId(info.getInt("serviceid"));
             }
             if (info.has("title") && !info.isNull("title")) {
-                u1.setTitle(info.getString("title"));
+                patient.setTitle(info.getString("title"));
             }
             if (info.has("nickname") && !info.isNull("nickname")) {
-                u1.setNickName(info.getString("nickname"));
+                patient.setNickName(info.getString("nickname"));
             }
             if (info.has("age") && !info.isNull("age")) {
-                u1.setAge(info.getString("age"));
+                patient.setAge(info.getString("age"));
             }
             if (info.has("avatar") && !info.isNull("avatar")) {
-                u1.setAvatar(info.getString("avatar"));
+                patient.setAvatar(info.getString("avatar"));
             }
             if (info.has("phone") && !info.isNull("phone")) {
-                u1.setPhone(info.getString("phone"));
+                patient.setPhone(info.getString("phone"));
             }
             if (info.has("account") && !info.isNull("account")) {
-                u1.setAccount(info.getString("account"));
+                patient.setAccount(info.getString("account"));
             }
             if (info.has("location") && !info.isNull("location")) {
-                u1.setLocation(info.getString("location"));
+                patient.setLocation(info.getString("location"));
             }
             if (info.has("username") && !info.isNull("username")) {
-                u1.setUserName(info.getString("username"));
+                patient.setUserName(info.getString("username"));
             }
             if (info.has("gender") && !info.isNull("gender")) {
-                u1.setGender(info.getString("gender"));
+                patient.setGender(info.getString("gender"));
             }
             if (info.has("birthday") && !info.isNull("birthday")) {
-                u1.setBirthDay(info.getString("birthday"));
+                patient.setBirthDay(info.getString("birthday"));
             }
             if (info.has("tall") && !info.isNull("tall")) {
-                u1.setTall(info.getString("tall"));
+                patient.setTall(info.getString("tall"));
             }
             if (info.has("weight") && !info.isNull("weight")) {
-                u1.setWeight(info.getString("weight"));
+                patient.setWeight(info.getString("weight"));
             }
             if (info.has("bmi") && !info.isNull("bmi")) {
-                u1.setBmi(info.getString("bmi"));
+                patient.setBmi(info.getString("bmi"));
             }
             // Only the exact string "Y" counts as true. Any other present value sets isContact to
             // false.
             if (info.has("iscontact") && !info.isNull("iscontact")) {
-                u1.setIsContact(TextUtils.equals("Y", info.getString("iscontact")));
+                patient.setIsContact(TextUtils.equals("Y", info.getString("iscontact")));
             }
             if (info.has("idcode") && !info.isNull("idcode")) {
-                u1.setIdCard(info.getString("idcode"));
+                patient.setIdCard(info.getString("idcode"));
             }
             // getInt accepts numbers and numeric strings. A non-numeric value throws and ends the
             // parse.
             if (info.has("jointime") && !info.isNull("jointime")) {
-                u1.setJoinTime(info.getInt("jointime"));
+                patient.setJoinTime(info.getInt("jointime"));
             }
             if (info.has("ismember") && !info.isNull("ismember")) {
-                u1.setMember(info.getString("ismember"));
+                patient.setMember(info.getString("ismember"));
             }
             if (info.has("applying") && !info.isNull("applying")) {
-                u1.applying = info.getString("applying");
+                patient.applying = info.getString("applying");
             }
             if (info.has("qrcode") && !info.isNull("qrcode")) {
-                u1.qrcode = info.getString("qrcode");
+                patient.qrcode = info.getString("qrcode");
             }
             if (info.has("showpd") && !info.isNull("showpd")) {
-                u1.showpd = info.getString("showpd");
+                patient.showpd = info.getString("showpd");
 
             }
             if (info.has("showhd") && !info.isNull("showhd")) {
-                u1.showhd = info.getString("showhd");
+                patient.showhd = info.getString("showhd");
             }
             if (info.has("athletetype") && !info.isNull("athletetype")) {
-                u1.setAthletetype(info.getInt("athletetype"));
+                patient.setAthletetype(info.getInt("athletetype"));
             }
 
             // Writing through setDiabetes/setLabor creates exts on demand. A present but empty
@@ -1217,10 +1217,10 @@ public class Patient implements Serializable {
             if (info.has("exts") && !info.isNull("exts")) {
                 JSONObject exts = info.getJSONObject("exts");
                 if (exts.has("isdiabetes") && !exts.isNull("isdiabetes")) {
-                    u1.setDiabetes(exts.getString("isdiabetes"));
+                    patient.setDiabetes(exts.getString("isdiabetes"));
                 }
                 if (exts.has("labor") && !exts.isNull("labor")) {
-                    u1.setLabor(exts.getString("labor"));
+                    patient.setLabor(exts.getString("labor"));
                 }
             }
 
@@ -1230,33 +1230,33 @@ public class Patient implements Serializable {
             if (info.has("service_recipe") && !info.isNull("service_recipe")) {
                 JSONObject recipe = info.getJSONObject("service_recipe");
                 if (recipe.has("type") && !recipe.isNull("type")) {
-                    u1.setRecipeType(recipe.getString("type"));
+                    patient.setRecipeType(recipe.getString("type"));
                 }
                 if (recipe.has("title") && !recipe.isNull("title")) {
-                    u1.setRecipeTitle(recipe.getString("title"));
+                    patient.setRecipeTitle(recipe.getString("title"));
                 }
                 if (recipe.has("content") && !recipe.isNull("content")) {
-                    u1.setRecipeContent(recipe.getString("content"));
+                    patient.setRecipeContent(recipe.getString("content"));
                 }
             }
 
 
             if (info.has("service_iscare") && !info.isNull("service_iscare")) {
-                u1.setServiceIscare(info.getString("service_iscare"));
+                patient.setServiceIscare(info.getString("service_iscare"));
             }
 
 
             if (info.has("service_iscare") && !info.isNull("service_iscare")) {
-                u1.setServiceIscare(info.getString("service_iscare"));
+                patient.setServiceIscare(info.getString("service_iscare"));
             }
             if (info.has("service_summary") && !info.isNull("service_summary")) {
-                u1.setServiceSummary(info.getString("service_summary"));
+                patient.setServiceSummary(info.getString("service_summary"));
             }
             if (info.has("service_history") && !info.isNull("service_history")) {
-                u1.setServiceHistory(info.getString("service_history"));
+                patient.setServiceHistory(info.getString("service_history"));
             }
             if (info.has("service_medicine") && !info.isNull("service_medicine")) {
-                u1.setServiceMedicine(info.getString("service_medicine"));
+                patient.setServiceMedicine(info.getString("service_medicine"));
             }
             // As with the recipe, setConsultContent/setConsultAttachment create serviceConsult
             // only when one of its keys is actually present.
@@ -1264,10 +1264,10 @@ public class Patient implements Serializable {
 
                 JSONObject consult = info.getJSONObject("service_consult");
                 if (consult.has("content") && !consult.isNull("content")) {
-                    u1.setConsultContent(consult.getString("content"));
+                    patient.setConsultContent(consult.getString("content"));
                 }
                 if (consult.has("attachment") && !consult.isNull("attachment")) {
-                    u1.setConsultAttachment(consult.getString("attachment"));
+                    patient.setConsultAttachment(consult.getString("attachment"));
                 }
             }
             if (info.has("service_manage") && !info.isNull("service_manage")) {
@@ -1275,16 +1275,16 @@ public class Patient implements Serializable {
                 // Both getString calls throw when "title" or "type" is missing. The catch below
                 // then ends the whole parse, so none of the later fields are read and the caller
                 // gets a partly filled Patient.
-                u1.setServiceManageContent(ServiceManageContent.create(json.getString("title"), json.getString("type")));
+                patient.setServiceManageContent(ServiceManageContent.create(json.getString("title"), json.getString("type")));
             }
             if (info.has("service_disease") && !info.isNull("service_disease")) {
-                u1.setServiceDisease(info.getString("service_disease"));
+                patient.setServiceDisease(info.getString("service_disease"));
             }
             if (info.has("service_check") && !info.isNull("service_check")) {
-                u1.setServiceCheck(info.getString("service_check"));
+                patient.setServiceCheck(info.getString("service_check"));
             }
             if (info.has("service_pid") && !info.isNull("service_pid")) {
-                u1.setServicePid(info.getString("service_pid"));
+                patient.setServicePid(info.getString("service_pid"));
             }
             // Builds a fresh list each time. An empty JSON array gives an empty list, not null.
             if (info.has("labels") && !info.isNull("labels")) {
@@ -1293,26 +1293,26 @@ public class Patient implements Serializable {
                 for (int i = 0; i < labels.length(); i++) {
                     labelsList.add(labels.getString(i));
                 }
-                u1.setLabels(labelsList);
+                patient.setLabels(labelsList);
             }
             // "isactive" takes priority. "activated" is read only when "isactive" is absent or
             // null, which matches the alternate name on the activated field.
             if (info.has("isactive") && !info.isNull("isactive")) {
-                u1.setActivated(info.getString("isactive"));
+                patient.setActivated(info.getString("isactive"));
             } else if (info.has("activated") && !info.isNull("activated")) {
-                u1.setActivated(info.getString("activated"));
+                patient.setActivated(info.getString("activated"));
             }
 
             if (info.has("isecging") && !info.isNull("isecging")) {
-                u1.setIsecging(info.getString("isecging"));
+                patient.setIsecging(info.getString("isecging"));
             }
 
             if (info.has("email") && !info.isNull("email")) {
-                u1.setEmail(info.getString("email"));
+                patient.setEmail(info.getString("email"));
             }
 
             if (info.has("is_new") && !info.isNull("is_new")) {
-                u1.setIsNew(info.getString("is_new"));
+                patient.setIsNew(info.getString("is_new"));
             }
 
             // A new EcgData replaces any previous one whenever "ecg_data" is present. "i_duration"
@@ -1329,16 +1329,16 @@ public class Patient implements Serializable {
                 if (ecg_data.has("url") && !ecg_data.isNull("url")) {
                     ecgDataBean.setUrl(ecg_data.getString("url"));
                 }
-                u1.setEcgData(ecgDataBean);
+                patient.setEcgData(ecgDataBean);
             }
 
             if (info.has("url") && !info.isNull("url")) {
-                u1.setUrl(info.getString("url"));
+                patient.setUrl(info.getString("url"));
             }
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
-        return u1;
+        return patient;
     }
     /*******************************************成员管理相关********************************************/
     public static class ServiceManageContent implements Serializable {
