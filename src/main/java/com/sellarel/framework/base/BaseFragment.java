@@ -47,9 +47,9 @@ public class BaseFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Data loads on every start. Saved state is then applied again, so onRestoreState can run
-        // more than once for one instance.
-        onLoadData();
+        // The action bar is set up on every start. Saved state is then applied again, so
+        // onRestoreState can run more than once for one instance.
+        setupActionBar();
 
         //now we should restore data.
         restoreStateFromArguments();
@@ -57,11 +57,11 @@ public class BaseFragment extends Fragment {
 
 
     public void refresh() {
-        onLoadData();
+        setupActionBar();
     }
 
     @Deprecated
-    protected void onLoadData() {
+    protected void setupActionBar() {
     }
 
     @Override

@@ -137,7 +137,7 @@ public class BloodOxygenFragment extends MeasureFragment implements View.OnClick
 	}
 
 	@Override
-	protected void onLoadData() {
+	protected void setupActionBar() {
 		ActionBar mActionBar = measureActivity.getSupportActionBar();
 		ActionBar.LayoutParams lp = new ActionBar.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT,
@@ -190,7 +190,7 @@ public class BloodOxygenFragment extends MeasureFragment implements View.OnClick
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		// Runs before inflating so the contact person is ready for onLoadData.
+		// Runs before inflating so the contact person is ready for setupActionBar.
 		loadContactPerson();
 		rootView = inflater.inflate(R.layout.fragment_oxygen_connect,
 				container, false);
@@ -302,7 +302,7 @@ public class BloodOxygenFragment extends MeasureFragment implements View.OnClick
 	public void onStart() {
 		super.onStart();
 		WakeLockHolder.acquireWakeLock();
-		onLoadData();
+		setupActionBar();
 	}
 
 	@Override

@@ -89,7 +89,7 @@ public class BloodOxygenInputFragment extends MeasureFragment implements View.On
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		oxygenController = new BloodOxygenSaveController();
-		onLoadData();
+		setupActionBar();
 		oxygenView.setOnClickListener(this);
 		rateView.setOnClickListener(this);
 		dateView.setOnClickListener(this);
@@ -116,7 +116,7 @@ public class BloodOxygenInputFragment extends MeasureFragment implements View.On
 	}
 
 	@Override
-	protected void onLoadData() {
+	protected void setupActionBar() {
 		final ActionBar mActionBar = measureActivity.getSupportActionBar();
 		ActionBar.LayoutParams params = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT,
 				ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER);

@@ -134,7 +134,7 @@ public class BloodOxygenMeasureFragment extends MeasureFragment implements View.
 		durationView.setVisibility(View.VISIBLE);
 		// Runs before the value views are looked up. It touches only the action bar, so that order
 		// is fine.
-		onLoadData();
+		setupActionBar();
 		oxygenValueView = (TextView) rootView.findViewById(R.id.oxygen_measure_value_oxygenTV);
 		rateValueView = (TextView) rootView.findViewById(R.id.oxygen_measure_value_rateTV);
 		waveLayout = (LinearLayout) rootView.findViewById(R.id.oxwave_ly);
@@ -145,7 +145,7 @@ public class BloodOxygenMeasureFragment extends MeasureFragment implements View.
 	}
 
 	@Override
-	protected void onLoadData() {
+	protected void setupActionBar() {
 		final ActionBar mActionBar = measureActivity.getSupportActionBar();
 		ActionBar.LayoutParams params = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT,
 				ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER);

@@ -112,7 +112,7 @@ public class BloodOxygenResultFragment extends MediaPlayerFragment implements Vi
 				false);
 		// Runs before the views are looked up because it reads measureType, which must already be
 		// set above.
-		this.onLoadData();
+		this.setupActionBar();
 
 		this.completeLayout = (LinearLayout) view
 				.findViewById(R.id.measure_bottom_completeLL);
@@ -183,7 +183,7 @@ public class BloodOxygenResultFragment extends MediaPlayerFragment implements Vi
 	}
 	
 	@Override
-	protected void onLoadData() {
+	protected void setupActionBar() {
 
 		ActionBar actionBar = activity.getSupportActionBar();
 

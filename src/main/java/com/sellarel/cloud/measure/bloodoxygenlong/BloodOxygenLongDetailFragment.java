@@ -85,7 +85,7 @@ public class BloodOxygenLongDetailFragment extends BaseFragment implements
 	 * one.
 	 */
 	@Override
-	protected void onLoadData() {
+	protected void setupActionBar() {
 		ActionBar actionBar = measureActivity.getSupportActionBar();
 		ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(
 				ActionBar.LayoutParams.MATCH_PARENT,
@@ -120,7 +120,7 @@ public class BloodOxygenLongDetailFragment extends BaseFragment implements
 		super.onCreateView(inflater, container, savedInstanceState);
 		rootView = inflater.inflate(
 				R.layout.fragment_oxygen_long_result_details, container, false);
-		onLoadData();
+		setupActionBar();
 		graphView = (InteractiveLineGraphView) rootView
 				.findViewById(R.id.interactive_linegraphview);
 		ratioContainer = (LinearLayout) rootView.findViewById(R.id.oxygen_ratio);
@@ -283,7 +283,7 @@ public class BloodOxygenLongDetailFragment extends BaseFragment implements
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		onLoadData();
+		setupActionBar();
 
 		// The flag is restored only when there is saved state. On a first creation, the activity
 		// keeps its own value.

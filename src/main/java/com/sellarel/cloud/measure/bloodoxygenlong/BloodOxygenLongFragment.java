@@ -161,7 +161,7 @@ public class BloodOxygenLongFragment extends MeasureFragment implements
 	}
 
 	@Override
-	protected void onLoadData() {
+	protected void setupActionBar() {
 		ActionBar bar = measureActivity.getSupportActionBar();
 		ActionBar.LayoutParams layout = new ActionBar.LayoutParams(
 				ActionBar.LayoutParams.MATCH_PARENT,
@@ -177,7 +177,7 @@ public class BloodOxygenLongFragment extends MeasureFragment implements
 		if (AppConfig.titleStartsMeasure) {
 			titleLayout.setOnClickListener(this);
 		}
-		// contactPerson is loaded in onCreateView, which must run before onStart calls onLoadData.
+		// contactPerson is loaded in onCreateView, which must run before onStart calls setupActionBar.
 		titleTv.setText(contactPerson.getDisplayName());
 		actionbarImage = (ImageView) customBar
 				.findViewById(R.id.actionbar_iv);
@@ -316,7 +316,7 @@ public class BloodOxygenLongFragment extends MeasureFragment implements
 		super.onStart();
 		// The wake lock is taken on every start and released in onDestroyView.
 		WakeLockHolder.acquireWakeLock();
-		onLoadData();
+		setupActionBar();
 	}
 
 	@Override

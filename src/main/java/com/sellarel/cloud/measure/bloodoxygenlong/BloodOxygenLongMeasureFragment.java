@@ -131,7 +131,7 @@ public class BloodOxygenLongMeasureFragment extends MeasureFragment implements O
 		durationView = (TextView) rootView.findViewById(R.id.tv_measure_duration);
 		rootView.findViewById(R.id.divide_measure_time).setVisibility(View.VISIBLE);
 		durationView.setVisibility(View.VISIBLE);
-		onLoadData();
+		setupActionBar();
 		oxygenValueView = (TextView) rootView.findViewById(R.id.oxygen_measure_value_oxygenTV);
 		rateValueView = (TextView) rootView.findViewById(R.id.oxygen_measure_value_rateTV);
 		waveLayout = (LinearLayout) rootView.findViewById(R.id.oxwave_ly);
@@ -141,7 +141,7 @@ public class BloodOxygenLongMeasureFragment extends MeasureFragment implements O
 	}
 
 	@Override
-	protected void onLoadData()
+	protected void setupActionBar()
 	{
 		ActionBar actionBar = activity.getSupportActionBar();
 		final ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER);

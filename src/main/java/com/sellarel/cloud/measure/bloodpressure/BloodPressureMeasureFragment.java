@@ -84,7 +84,7 @@ public class BloodPressureMeasureFragment extends MeasureFragment implements Vie
     }
 
     @Override
-    protected void onLoadData() {
+    protected void setupActionBar() {
         ActionBar actionBar = measureActivity.getSupportActionBar();
         ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER);
 
@@ -112,8 +112,8 @@ public class BloodPressureMeasureFragment extends MeasureFragment implements Vie
             contentView = inflater.inflate(R.layout.fragment_pressure_measure_a, container, false);
         else
             contentView = inflater.inflate(R.layout.fragment_pressure_measure, container, false);
-        // onLoadData reads measureActivity, so onAttach must already have run.
-        onLoadData();
+        // setupActionBar reads measureActivity, so onAttach must already have run.
+        setupActionBar();
         changeView = (TextView) contentView.findViewById(R.id.pressure_measure_changeTV);
         redHeartView = (ImageView) contentView.findViewById(R.id.pressure_measure_red_heart_iv);
         whiteHeartView = (ImageView) contentView.findViewById(R.id.pressure_measure_while_heart_iv);

@@ -101,7 +101,7 @@ public class BloodPressureResultFragment extends MediaPlayerFragment implements 
     private BloodPressureRecorder bpRecorder;
 
     @Override
-    protected void onLoadData() {
+    protected void setupActionBar() {
         ActionBar actionBar = measureActivity.getSupportActionBar();
         android.support.v7.app.ActionBar.LayoutParams params = new android.support.v7.app.ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.custom_actionbar_with_image, null);
@@ -190,7 +190,7 @@ public class BloodPressureResultFragment extends MediaPlayerFragment implements 
         View view = inflater.inflate(result, container, false);
         // The action bar is set up before the views are looked up. It depends on measureActivity
         // and measureType, which onAttach has already filled in.
-        onLoadData();
+        setupActionBar();
 
         completeLayout = (LinearLayout) view.findViewById(R.id.measure_bottom_completeLL);
         againLayout = (LinearLayout) view.findViewById(R.id.measure_bottom_againLL);

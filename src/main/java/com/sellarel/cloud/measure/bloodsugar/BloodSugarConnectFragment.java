@@ -60,7 +60,7 @@ public class BloodSugarConnectFragment extends MeasureFragment implements
     }
 
     @Override
-    protected void onLoadData() {
+    protected void setupActionBar() {
 
         ActionBar supportAB = activity.getSupportActionBar();
         ActionBar.LayoutParams params = new ActionBar.LayoutParams(
@@ -173,7 +173,7 @@ public class BloodSugarConnectFragment extends MeasureFragment implements
         connectedPending = false;
         lastType = -268435457;
         currentType = -268435457;
-        onLoadData();
+        setupActionBar();
     }
 
     @Override

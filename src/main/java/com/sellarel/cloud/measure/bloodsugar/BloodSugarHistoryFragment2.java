@@ -115,7 +115,7 @@ public class BloodSugarHistoryFragment2 extends BaseFragment implements
 	}
 
 	@Override
-	protected void onLoadData() {
+	protected void setupActionBar() {
 		// The custom action bar is only installed when no "bs_list" argument was passed.
 		if (getArguments() == null || !getArguments().containsKey("bs_list")) {
 

@@ -62,7 +62,7 @@ public class BloodSugarInputFragment extends MeasureFragment implements
 	}
 
 	@Override
-	protected void onLoadData() {
+	protected void setupActionBar() {
 		ActionBar actionBar = activity.getSupportActionBar();
 		ActionBar.LayoutParams lp = new ActionBar.LayoutParams(
 				ActionBar.LayoutParams.MATCH_PARENT,
@@ -136,7 +136,7 @@ public class BloodSugarInputFragment extends MeasureFragment implements
 
 		// Installs the action bar from inside onCreateView, since it depends on the session that
 		// onAttach has already made available.
-		onLoadData();
+		setupActionBar();
 
 		// Restores the text saved in onSaveInstanceState under the same "bs_input" key.
 		if (savedInstanceState != null && savedInstanceState.containsKey("bs_input")) {

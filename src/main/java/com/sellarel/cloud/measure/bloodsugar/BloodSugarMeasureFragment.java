@@ -124,7 +124,7 @@ public class BloodSugarMeasureFragment extends MeasureFragment implements View.O
 	}
 
 	@Override
-	protected void onLoadData() {
+	protected void setupActionBar() {
 
 		ActionBar actionBar = measureActivity.getSupportActionBar();
 		ActionBar.LayoutParams params = new ActionBar.LayoutParams(
@@ -163,7 +163,7 @@ public class BloodSugarMeasureFragment extends MeasureFragment implements View.O
 		rootView= inflater.inflate(R.layout.fragment_bloodsugar_measure, container, false);
         // Sets up the action bar before the views are looked up; it needs the activity from
         // onAttach, not the layout.
-        onLoadData();
+        setupActionBar();
         deviceImage = (ImageView) rootView.findViewById(R.id.device_sugar);
         insertHintText = (TextView) rootView.findViewById(R.id.tv_sugar_insert);
         directionText = (TextView) rootView.findViewById(R.id.tv_sugar_front);

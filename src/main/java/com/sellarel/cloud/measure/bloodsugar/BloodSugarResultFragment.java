@@ -139,7 +139,7 @@ public class BloodSugarResultFragment extends MediaPlayerFragment implements Vie
     }
 
     @Override
-    protected void onLoadData() {
+    protected void setupActionBar() {
 
         ActionBar actionBar = measureActivity.getSupportActionBar();
 
@@ -188,7 +188,7 @@ public class BloodSugarResultFragment extends MediaPlayerFragment implements Vie
         // contactPerson must be set before onActivityCreated builds the record and before
         // hasContactPerson is checked.
         contactPerson = measureActivity.getContactPerson();
-        onLoadData();
+        setupActionBar();
         completeLayout = (LinearLayout) rootView.findViewById(R.id.measure_bottom_completeLL);
         againLayout = (LinearLayout) rootView.findViewById(R.id.measure_bottom_againLL);
         againText = (TextView) rootView.findViewById(R.id.measure_bottom_againTV);

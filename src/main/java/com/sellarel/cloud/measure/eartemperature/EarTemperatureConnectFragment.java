@@ -156,7 +156,7 @@ public class EarTemperatureConnectFragment extends MeasureFragment implements Vi
 		// view.
 		WakeLockHolder.acquireWakeLock();
 		updateInsertState(activity.isAudioInserted());
-		onLoadData();
+		setupActionBar();
 		super.onStart();
 	}
 
@@ -339,7 +339,7 @@ public class EarTemperatureConnectFragment extends MeasureFragment implements Vi
 	}
 
 	@Override
-	protected void onLoadData() {
+	protected void setupActionBar() {
 		// 初始化actionbar
 		android.support.v7.app.ActionBar test = activity.getSupportActionBar();
 		android.support.v7.app.ActionBar.LayoutParams lp = new android.support.v7.app.ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);

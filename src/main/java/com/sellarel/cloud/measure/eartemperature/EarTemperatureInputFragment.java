@@ -164,7 +164,7 @@ public class EarTemperatureInputFragment extends MeasureFragment implements OnCl
 		timeView.setOnClickListener(this);
 		// The action bar is built before the saved text is restored. Restoring "et_value"
 		// afterwards lets a rotation keep the picked temperature.
-		onLoadData();
+		setupActionBar();
 
 		if (savedInstanceState != null && savedInstanceState.containsKey("et_value")) {
 			etTemperature.setText(savedInstanceState.getString("et_value"));
@@ -192,7 +192,7 @@ public class EarTemperatureInputFragment extends MeasureFragment implements OnCl
 	}
 
 	@Override
-	protected void onLoadData() {
+	protected void setupActionBar() {
 		ActionBar actionBar = mActivity.getSupportActionBar();
 		LayoutParams paras = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER);
 

@@ -75,7 +75,7 @@ public class EarTemperatureMeasureFragment extends MeasureFragment implements On
 	}
 
 	@Override
-	protected void onLoadData() {
+	protected void setupActionBar() {
 		ActionBar actionBar = mActivity.getSupportActionBar();
 		LayoutParams paras = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER);
 
@@ -100,7 +100,7 @@ public class EarTemperatureMeasureFragment extends MeasureFragment implements On
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.fragment_temperature_measure, container, false);
-		onLoadData();
+		setupActionBar();
 		upwardImage = (ImageView) view.findViewById(R.id.audio_measure_upward_iv);
 		playScaleAnimation(upwardImage);
 		return view;

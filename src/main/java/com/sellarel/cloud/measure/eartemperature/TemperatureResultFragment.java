@@ -109,7 +109,7 @@ public class TemperatureResultFragment extends MediaPlayerFragment implements
 	}
 	
 	@Override
-	protected void onLoadData() {
+	protected void setupActionBar() {
 		ActionBar bar = measureActivity.getSupportActionBar();
 		ActionBar.LayoutParams lp = new ActionBar.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT,

@@ -60,7 +60,7 @@ public class EcgAllEventFragment extends EcgBaseFragment implements View.OnClick
 	}
 
 	@Override
-	protected void onLoadData() {
+	protected void setupActionBar() {
 
 		ActionBar actionBar = activity.getSupportActionBar();
 		ActionBar.LayoutParams param = new ActionBar.LayoutParams(
@@ -95,7 +95,7 @@ public class EcgAllEventFragment extends EcgBaseFragment implements View.OnClick
 		super.onCreateView(inflater, container, savedInstanceState);
 		// The action bar is set up before the layout is inflated; it only needs the hosting
 		// activity.
-		onLoadData();
+		setupActionBar();
 
 		View contentView = inflater.inflate(R.layout.fragment_ecg_all_event,
 				container, false);

@@ -42,7 +42,7 @@ public class EcgAutoShareFragment extends MeasureFragment implements View.OnClic
     }
 
     @Override
-    protected void onLoadData() {
+    protected void setupActionBar() {
         // Runs from onCreateView, so measureActivity has already been set in onAttach.
         ActionBar supportActionBar = measureActivity.getSupportActionBar();
         // The custom action bar view fills the bar and is centered.
@@ -73,7 +73,7 @@ public class EcgAutoShareFragment extends MeasureFragment implements View.OnClic
                 R.layout.fragment_ecg_autoshare, container, false);
         // Depends only on the host activity, so it may run before this fragment's views are looked
         // up.
-        onLoadData();
+        setupActionBar();
         hintText = (TextView) contentView
                 .findViewById(R.id.tv_hint_shareto);
         contactList = (WrapperListView) contentView

@@ -102,7 +102,7 @@ public class EcgHistoryListFragment extends EcgBaseFragment implements
 	}
 
 	@Override
-	protected void onLoadData() {
+	protected void setupActionBar() {
 		ActionBar actionBar = activity.getSupportActionBar();
 		ActionBar.LayoutParams param = new ActionBar.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT,

@@ -169,7 +169,7 @@ public class EcgMeasureFragment extends EcgBaseFragment implements View.OnClickL
     }
 
     @Override
-    protected void onLoadData() {
+    protected void setupActionBar() {
         ActionBar actionBar = activity.getSupportActionBar();
         android.support.v7.app.ActionBar.LayoutParams layoutParams = new android.support.v7.app.ActionBar.LayoutParams(
                 android.support.v7.app.ActionBar.LayoutParams.MATCH_PARENT,

@@ -184,7 +184,7 @@ public class EcgResultFragment extends MeasureFragment implements
     }
 
     @Override
-    protected void onLoadData() {
+    protected void setupActionBar() {
         // 自定义ActionBar
         ActionBar actionbar = activity.getSupportActionBar();
         ActionBar.LayoutParams lp = new ActionBar.LayoutParams(
@@ -238,7 +238,7 @@ public class EcgResultFragment extends MeasureFragment implements
 
         View view = inflater.inflate(R.layout.fragment_ecg_resultdetect,
                 container, false);
-        onLoadData();
+        setupActionBar();
 
         Log.v(TAG, "onCreateView called");
         startTimeView = (TextView) view.findViewById(R.id.start_time);

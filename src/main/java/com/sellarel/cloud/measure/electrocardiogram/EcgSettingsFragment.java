@@ -65,7 +65,7 @@ public class EcgSettingsFragment extends EcgBaseFragment implements
 	}
 
 	@Override
-	protected void onLoadData() {
+	protected void setupActionBar() {
 		ActionBar actionBar = activity.getSupportActionBar();
 		ActionBar.LayoutParams param = new ActionBar.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT,
@@ -104,7 +104,7 @@ public class EcgSettingsFragment extends EcgBaseFragment implements
 				container, false);
 		// The action bar is set up before the views are looked up because it only needs the
 		// hosting activity, not this layout.
-		onLoadData();
+		setupActionBar();
 
 		linearSet1 = (LinearLayout) contentView.findViewById(R.id.linear_set1);
 		linearSet1.setOnClickListener(this);

@@ -88,7 +88,7 @@ public class EcgWaveFragment extends EcgBaseFragment implements View.OnClickList
     }
 
     @Override
-    protected void onLoadData() {
+    protected void setupActionBar() {
         final ActionBar actionBar = activity.getSupportActionBar();
         ActionBar.LayoutParams layoutParams = new
                 ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT,
@@ -127,7 +127,7 @@ public class EcgWaveFragment extends EcgBaseFragment implements View.OnClickList
         // The screen is locked to landscape while the wave is shown, and onDestroyView switches it
         // back to portrait.
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        onLoadData();
+        setupActionBar();
         View userView = inflater.inflate(R.layout.fragment_ecg_waveforms, container, false);
         eventView = (TextView) userView.findViewById(R.id.tv_event);
         waveTimeView = (TextView) userView.findViewById(R.id.wave_start_end);

@@ -142,7 +142,7 @@ public class ElectroCardioConnectFragment extends EcgBaseFragment implements
 	}
 
 	@Override
-	protected void onLoadData() {
+	protected void setupActionBar() {
 		android.support.v7.app.ActionBar actionbar = measureActivity
 				.getSupportActionBar();
 		android.support.v7.app.ActionBar.LayoutParams layoutParams = new android.support.v7.app.ActionBar.LayoutParams(
@@ -227,7 +227,7 @@ public class ElectroCardioConnectFragment extends EcgBaseFragment implements
 		}
 		// Must run before the layout is inflated, because settingButton is created here and
 		// updateButtonState below uses it.
-		onLoadData();
+		setupActionBar();
 
 		rootView = inflater.inflate(R.layout.fragment_ecg_connect, container,
 				false);

@@ -57,7 +57,7 @@ public class HeartRateTrendFragment extends EcgBaseFragment implements View.OnCl
 	}
 
 	@Override
-	protected void onLoadData() {
+	protected void setupActionBar() {
 		ActionBar ab = activity.getSupportActionBar();
 		ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT,
 				ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER);
@@ -82,7 +82,7 @@ public class HeartRateTrendFragment extends EcgBaseFragment implements View.OnCl
 		super.onCreateView(inflater, container, savedInstanceState);
 		// The action bar is set up before the layout is inflated, so the title and back button
 		// show even if inflation of the chart is slow.
-		onLoadData();
+		setupActionBar();
 		View root = inflater.inflate(R.layout.fragment_ecg_rate_trend, container, false);
 
 		chart = (SingleChannelChart) root.findViewById(R.id.layout_chart);

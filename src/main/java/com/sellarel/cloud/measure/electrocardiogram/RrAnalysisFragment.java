@@ -61,7 +61,7 @@ public class RrAnalysisFragment extends MeasureFragment implements View.OnClickL
 	}
 
 	@Override
-	protected void onLoadData() {
+	protected void setupActionBar() {
 		ActionBar ab = activity.getSupportActionBar();
 		ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT,
 				ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER);
@@ -95,7 +95,7 @@ public class RrAnalysisFragment extends MeasureFragment implements View.OnClickL
 		}
 
 		View root = inflater.inflate(R.layout.fragment_ecg_rr_detect, container, false);
-		onLoadData();
+		setupActionBar();
 		// Order of these ids must match the order of values built from RRParams in handleMessage2.
 		int[] resources = new int[] { R.id.rr_param1, R.id.rr_param2, R.id.rr_param3, R.id.rr_param4, R.id.rr_param5,
 				R.id.rr_param6, R.id.rr_param7, R.id.rr_param8 };

@@ -54,7 +54,7 @@ public class FetalHeartConnectFragment extends MeasureFragment implements OnClic
 	}
 
 	@Override
-	protected void onLoadData() {
+	protected void setupActionBar() {
 		ActionBar actionBar = activity.getSupportActionBar();
 		ActionBar.LayoutParams params = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER);
 		View view = LayoutInflater.from(getActivity()).inflate(R.layout.custom_actionbar_with_image, null);
@@ -160,7 +160,7 @@ public class FetalHeartConnectFragment extends MeasureFragment implements OnClic
 		// The wake lock taken here is released in onDestroy, not onStop, so it stays held while
 		// the fragment is stopped but not destroyed.
 		WakeLockHolder.acquireWakeLock();
-		onLoadData();
+		setupActionBar();
 		activity.connectDevice();
 	}
 

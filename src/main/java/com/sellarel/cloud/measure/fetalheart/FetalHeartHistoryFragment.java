@@ -81,7 +81,7 @@ public class FetalHeartHistoryFragment extends BaseFragment implements View.OnCl
 	private FetalHeart singleRecord;
 
 	@Override
-	protected void onLoadData() {
+	protected void setupActionBar() {
 		ActionBar actionBar = dataActivity.getSupportActionBar();
 		ActionBar.LayoutParams params = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER);
 		View view = LayoutInflater.from(getActivity()).inflate(R.layout.custom_actionbar_with_image, null);

@@ -160,7 +160,7 @@ public class FetalHeartMeasureFragment extends MediaPlayerFragment implements On
 
     @SuppressLint("InflateParams")
     @Override
-    protected void onLoadData() {
+    protected void setupActionBar() {
         ActionBar ab = activity.getSupportActionBar();
         ActionBar.LayoutParams lp = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER);
         View customV = LayoutInflater.from(getActivity()).inflate(R.layout.custom_actionbar_with_image, null);
@@ -185,7 +185,7 @@ public class FetalHeartMeasureFragment extends MediaPlayerFragment implements On
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_fhr_measure, container, false);
-        onLoadData();
+        setupActionBar();
 
         tvHeartRate = (TextView) rootView.findViewById(R.id.tv_fhr_heart_reat);
         tvTime = (TextView) rootView.findViewById(R.id.tv_fhr_time);

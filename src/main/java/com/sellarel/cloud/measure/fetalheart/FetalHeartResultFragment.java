@@ -175,7 +175,7 @@ public class FetalHeartResultFragment extends MediaPlayerFragment implements Vie
     }
 
     @Override
-    protected void onLoadData() {
+    protected void setupActionBar() {
 
         ActionBar actionBar = measureActivity.getSupportActionBar();
         ActionBar.LayoutParams lp = new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
@@ -199,7 +199,7 @@ public class FetalHeartResultFragment extends MediaPlayerFragment implements Vie
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_fhr_result, container, false);
         contactPerson = measureActivity.getContactPerson();
-        onLoadData();
+        setupActionBar();
         completeLayout = (LinearLayout) view.findViewById(R.id.measure_bottom_completeLL);
         againLayout = (LinearLayout) view.findViewById(R.id.measure_bottom_againLL);
         againText = (TextView) view.findViewById(R.id.measure_bottom_againTV);

@@ -72,7 +72,7 @@ public class FetalMovementMeasureFragment extends MeasureFragment implements
     }
 
     @Override
-    protected void onLoadData() {
+    protected void setupActionBar() {
         ActionBar mActionBar = measureActivity.getSupportActionBar();
         ActionBar.LayoutParams contentParams = new ActionBar.LayoutParams(
                 ActionBar.LayoutParams.MATCH_PARENT,
@@ -108,7 +108,7 @@ public class FetalMovementMeasureFragment extends MeasureFragment implements
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_fetal_move_measure,
                 container, false);
-        onLoadData();
+        setupActionBar();
         effective_text = (TextView) rootView
                 .findViewById(R.id.fetal_effective_text);
         clik_text = (TextView) rootView.findViewById(R.id.fetal_clik_text);

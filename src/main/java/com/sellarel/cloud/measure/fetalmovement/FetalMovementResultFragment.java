@@ -130,7 +130,7 @@ public class FetalMovementResultFragment extends MediaPlayerFragment implements 
 
 
     @Override
-    protected void onLoadData() {
+    protected void setupActionBar() {
         ActionBar actionBar = measureActivity.getSupportActionBar();
         ActionBar.LayoutParams lp = new ActionBar.LayoutParams(
                 ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER);
@@ -167,7 +167,7 @@ public class FetalMovementResultFragment extends MediaPlayerFragment implements 
         contactPerson = measureActivity.getContactPerson();
         // Sets up the action bar before the layout is bound; it needs only the activity and its
         // contact person.
-        onLoadData();
+        setupActionBar();
         completeLayout = (LinearLayout) rootView.findViewById(R.id.measure_bottom_completeLL);
         againLayout = (LinearLayout) rootView.findViewById(R.id.measure_bottom_againLL);
         ((TextView) rootView.findViewById(R.id.measure_bottom_againTV)).setText("重测");

@@ -104,7 +104,7 @@ public class UrinalysisResultFragment extends MediaPlayerFragment implements
 	}
 
 	@Override
-	protected void onLoadData() {
+	protected void setupActionBar() {
 		ActionBar actionBar = measureActivity.getSupportActionBar();
 		ActionBar.LayoutParams lp = new ActionBar.LayoutParams(
 				ActionBar.LayoutParams.FILL_PARENT,
@@ -179,7 +179,7 @@ public class UrinalysisResultFragment extends MediaPlayerFragment implements
 
 		// This must run after onAttach, because it reads measureType and measureActivity set
 		// there.
-		onLoadData();
+		setupActionBar();
 		completeLayout = (LinearLayout) dataView
 				.findViewById(R.id.measure_bottom_completeLL);
 		againLayout = (LinearLayout) dataView

@@ -71,7 +71,7 @@ public class UrinaryProductionInputFragment extends MeasureFragment implements V
 	}
 
 	@Override
-	protected void onLoadData() {
+	protected void setupActionBar() {
 		// 自定义ActionBar
 		// 获取一个Actionbar对象
 		ActionBar actionBar = host.getSupportActionBar();

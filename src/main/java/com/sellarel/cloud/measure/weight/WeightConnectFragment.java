@@ -99,7 +99,7 @@ public class WeightConnectFragment extends MeasureFragment implements
 	}
 
 	@Override
-	protected void onLoadData() {
+	protected void setupActionBar() {
 		ActionBar actionBar = measureActivity.getSupportActionBar();
 		ActionBar.LayoutParams params = new ActionBar.LayoutParams(
 				ActionBar.LayoutParams.MATCH_PARENT,
@@ -159,7 +159,7 @@ public class WeightConnectFragment extends MeasureFragment implements
 		// Bluetooth is started here and again in checkBluetoothState, so connectDevice is called
 		// more than once per fresh view.
 		measureActivity.connectDevice();
-		onLoadData();
+		setupActionBar();
 
 		bindViews();
 		setClickListeners();

@@ -95,7 +95,7 @@ public class WeightInfoFragment extends MeasureFragment implements View.OnClickL
     }
 
     @Override
-    protected void onLoadData() {
+    protected void setupActionBar() {
         ActionBar actionBar = measureActivity.getSupportActionBar();
         ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
@@ -138,7 +138,7 @@ public class WeightInfoFragment extends MeasureFragment implements View.OnClickL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_weight_info, container, false);
-        onLoadData();
+        setupActionBar();
         // The views must be found before fillPersonInfo and setupListeners, since both write to
         // them.
         findViews(rootView);

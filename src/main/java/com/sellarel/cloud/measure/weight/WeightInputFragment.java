@@ -83,7 +83,7 @@ public class WeightInputFragment extends MeasureFragment implements View.OnClick
     }
 
     @Override
-    protected void onLoadData() {
+    protected void setupActionBar() {
         ActionBar actionBar = activity.getSupportActionBar();
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER);
         LayoutInflater inflater = LayoutInflater.from(getActivity());

@@ -52,7 +52,7 @@ public class WeightMeasureFragment extends MeasureFragment implements View.OnCli
     }
 
     @Override
-    public void onLoadData() {
+    public void setupActionBar() {
         ActionBar actionBar = activity.getSupportActionBar();
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER);
         LayoutInflater inflater = LayoutInflater.from(getActivity());
@@ -104,7 +104,7 @@ public class WeightMeasureFragment extends MeasureFragment implements View.OnCli
         View view = inflater.inflate(R.layout.fragment_weight_measure, container, false);
         measureImage = (ImageView) view.findViewById(R.id.iv_weight_measure);
         ImageAnimator.animate(measureImage, R.anim.anim_weight_measure);
-        onLoadData();
+        setupActionBar();
         startMeasureByMode();
         return view;
     }

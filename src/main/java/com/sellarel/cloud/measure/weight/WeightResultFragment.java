@@ -108,7 +108,7 @@ public class WeightResultFragment extends MediaPlayerFragment implements View.On
     }
 
     @Override
-    protected void onLoadData() {
+    protected void setupActionBar() {
         ActionBar actionbar = measureActivity.getSupportActionBar();
         ActionBar.LayoutParams params = new ActionBar.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,
                 android.view.ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);

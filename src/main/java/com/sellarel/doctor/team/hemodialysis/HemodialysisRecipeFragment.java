@@ -56,8 +56,8 @@ public class HemodialysisRecipeFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    protected void onLoadData() {
-        super.onLoadData();
+    protected void setupActionBar() {
+        super.setupActionBar();
         TextView title = (TextView) getActivity().findViewById(R.id.tv_title);
         title.setText("血透处方");
         ImageButton button = (ImageButton) getActivity().findViewById(R.id.ib_back);

@@ -42,8 +42,8 @@ public class HemodialysisRecipeHistoryFragment extends BaseFragment implements V
     }
 
     @Override
-    protected void onLoadData() {
-        super.onLoadData();
+    protected void setupActionBar() {
+        super.setupActionBar();
         TextView title = (TextView) getActivity().findViewById(R.id.tv_title);
         title.setText("处方历史");
         ImageButton button = (ImageButton) getActivity().findViewById(R.id.ib_back);

@@ -153,7 +153,7 @@ public class Dcg1ReportFragment extends BaseFragment implements View.OnClickList
 	}
 
 	@Override
-	protected void onLoadData() {
+	protected void setupActionBar() {
 		ActionBar actionBar = activity.getSupportActionBar();
 		if (actionBar != null) {
 			ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT,

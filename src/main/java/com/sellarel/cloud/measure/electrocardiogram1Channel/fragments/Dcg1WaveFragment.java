@@ -85,7 +85,7 @@ public class Dcg1WaveFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    protected void onLoadData() {
+    protected void setupActionBar() {
         ActionBar actionBar = activity.getSupportActionBar();
         ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT,
                 ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER);
@@ -116,7 +116,7 @@ public class Dcg1WaveFragment extends BaseFragment implements View.OnClickListen
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         // The action bar is built here directly, before the view is inflated, so fullWave must
         // already be settled by setEvent.
-        onLoadData();
+        setupActionBar();
         View rootView = inflater.inflate(R.layout.fragment_dcg1_wave, container, false);
         initViews(rootView);
         return rootView;

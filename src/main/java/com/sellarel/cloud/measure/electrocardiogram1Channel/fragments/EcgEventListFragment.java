@@ -68,7 +68,7 @@ public class EcgEventListFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    protected void onLoadData() {
+    protected void setupActionBar() {
         ActionBar actionBar = activity.getSupportActionBar();
         ActionBar.LayoutParams params = new ActionBar.LayoutParams(
                 ActionBar.LayoutParams.MATCH_PARENT,
@@ -106,7 +106,7 @@ public class EcgEventListFragment extends BaseFragment implements View.OnClickLi
         super.onCreateView(inflater, container, savedInstanceState);
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        onLoadData();
+        setupActionBar();
         View view = inflater.inflate(R.layout.fragment_dcg1_all_event, container, false);
         recyclerView = (RecyclerView) view.findViewById(R.id.event_group);
         initRecycler();

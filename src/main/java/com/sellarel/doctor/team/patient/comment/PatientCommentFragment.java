@@ -86,7 +86,7 @@ public class PatientCommentFragment extends BaseFragment implements View.OnClick
      * Replaces the action bar content with a custom view holding a back button and a title.
      */
     @Override
-    protected void onLoadData() {
+    protected void setupActionBar() {
         ActionBar actionBar = activity.getSupportActionBar();
 
         ActionBar.LayoutParams layoutParams =
@@ -122,7 +122,7 @@ public class PatientCommentFragment extends BaseFragment implements View.OnClick
         }
 
         // Runs on every onCreateView, so the action bar view is rebuilt each time.
-        onLoadData();
+        setupActionBar();
 
         // Requires a logged-in account. A null account throws here.
         account = AccountProxy.getInstance().getCurrentAccount();

@@ -51,8 +51,8 @@ public class TelAcceptFragment extends BaseFragment {
     }
 
     @Override
-    protected void onLoadData() {
-        super.onLoadData();
+    protected void setupActionBar() {
+        super.setupActionBar();
         TextView centerName = (TextView) getActivity().findViewById(R.id.cc_icon_pause);
         centerName.setText("电话预约");
         ImageButton backBtn = (ImageButton) getActivity().findViewById(

@@ -37,8 +37,8 @@ public class TelRefuseFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    protected void onLoadData() {
-        super.onLoadData();
+    protected void setupActionBar() {
+        super.setupActionBar();
         TextView centerName = (TextView) getActivity().findViewById(R.id.cc_icon_pause);
         centerName.setText("拒绝电话咨询");
         ImageButton backBtn = (ImageButton) getActivity().findViewById(R.id.btn_back);
