@@ -165,7 +165,7 @@ public class MeDetailsFragment extends BaseFragment implements View.OnClickListe
      * Back goes through here and closes the whole host activity, not just this fragment.
      */
     @Override
-    public void onDataReady() {
+    public void onBackPressed() {
         getActivity().finish();
     }
 
@@ -173,7 +173,7 @@ public class MeDetailsFragment extends BaseFragment implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.backButton:
-                onDataReady();
+                onBackPressed();
                 break;
             case R.id.rl_detail:
                 PersonalInfoActivity.start(getActivity());

@@ -163,6 +163,6 @@ public class BaseFragment extends Fragment {
         Logger.verbose(TAG, ">onCloudSaveState()" + this.getClass().getSimpleName() + "\\hashcode" + this.hashCode());
     }
 
-    public void onDataReady() {
+    public void onBackPressed() {
     }
 }

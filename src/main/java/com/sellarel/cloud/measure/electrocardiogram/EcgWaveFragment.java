@@ -222,7 +222,7 @@ public class EcgWaveFragment extends EcgBaseFragment implements View.OnClickList
 
     public void navigateBack() {
         if (activity instanceof MeasureActivity) {
-            onDataReady();
+            onBackPressed();
         } else {
             ((MeasureDataActivity) activity).goBack();
         }
@@ -357,7 +357,7 @@ public class EcgWaveFragment extends EcgBaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onDataReady() {
+    public void onBackPressed() {
 
         // The target page is chosen by canonical class name. An unknown or missing name does
         // nothing.

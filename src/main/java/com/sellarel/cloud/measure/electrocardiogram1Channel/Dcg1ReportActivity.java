@@ -132,10 +132,10 @@ public class Dcg1ReportActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Only the first press counts; held-key repeats fall through and return false.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			// While a fragment is shown, Back is handed to onDataReady and consumed, so the
+			// While a fragment is shown, Back is handed to onBackPressed and consumed, so the
 			// activity only finishes from here when no fragment was ever set.
 			if (contentFragment != null) {
-				contentFragment.onDataReady();
+				contentFragment.onBackPressed();
 				return true;
 			}
 			finish();

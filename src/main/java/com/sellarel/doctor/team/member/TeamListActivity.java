@@ -56,14 +56,14 @@ public class TeamListActivity extends BaseActivity {
     }
 
     /**
-     * Back presses call onDataReady on the current fragment; returning false leaves the key
+     * Back presses call onBackPressed on the current fragment; returning false leaves the key
      * unhandled, so normal back handling still happens.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (null != currentFragment) {
-                currentFragment.onDataReady();
+                currentFragment.onBackPressed();
             }
         }
         return false;

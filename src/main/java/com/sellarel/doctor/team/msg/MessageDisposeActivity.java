@@ -132,9 +132,9 @@ public class MessageDisposeActivity extends BaseActivity implements View.OnClick
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (fragment != null) {
-				// Back is consumed here and passed to the fragment; the fragment's onDataReady
+				// Back is consumed here and passed to the fragment; the fragment's onBackPressed
 				// decides whether to close.
-				fragment.onDataReady();
+				fragment.onBackPressed();
 			}
 			return true;
 		}
@@ -158,7 +158,7 @@ public class MessageDisposeActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.toolbar_left) {
-			fragment.onDataReady();
+			fragment.onBackPressed();
 		} else if (v.getId() == R.id.toolbar_right) {
 			if (closeOnRightButton) {
 				finish();

@@ -191,13 +191,13 @@ public class PatientDataActivity extends BaseActivity implements View.OnClickLis
         switch (view.getId()) {
             case R.id.public_toolbar_left_buttontwo:
                 // With no fragment yet (type 14 still loading or failed), back just closes.
-                // Otherwise the fragment decides through onDataReady, and the activity does not
+                // Otherwise the fragment decides through onBackPressed, and the activity does not
                 // finish here.
                 if (dataFragment == null) {
                     finish();
                     break;
                 }
-                dataFragment.onDataReady();
+                dataFragment.onBackPressed();
                 break;
             case R.id.public_toolbar_right_buttontwo:
                 finish();
@@ -211,7 +211,7 @@ public class PatientDataActivity extends BaseActivity implements View.OnClickLis
         // The back key is always consumed. With no fragment in place it does nothing.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (dataFragment != null) {
-                dataFragment.onDataReady();
+                dataFragment.onBackPressed();
             }
             return true;
         }

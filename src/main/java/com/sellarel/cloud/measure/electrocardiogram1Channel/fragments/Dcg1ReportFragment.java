@@ -240,7 +240,7 @@ public class Dcg1ReportFragment extends BaseFragment implements View.OnClickList
 	 * the activity.
 	 */
 	@Override
-	public void onDataReady() {
+	public void onBackPressed() {
 		reporter.clear();
 		if (fullWaveDownloader != null) {
 			fullWaveDownloader.release();
@@ -400,7 +400,7 @@ public class Dcg1ReportFragment extends BaseFragment implements View.OnClickList
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.actionbar_left_image:
-			onDataReady();
+			onBackPressed();
 			break;
 		case R.id.actionbar_right_measure:
 			EcgHeartOddDes1ChannelDialog dialog = new EcgHeartOddDes1ChannelDialog(getActivity());

@@ -144,7 +144,7 @@ public class Dcg1WaveFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onDataReady() {
+    public void onBackPressed() {
         if (activity instanceof Dcg1ReportActivity) {
             BaseFragment containerFragment = fullWave ? new Dcg1ReportFragment() : new EcgEventListFragment();
             Dcg1ReportActivity recordActivity = (Dcg1ReportActivity) activity;
@@ -321,7 +321,7 @@ public class Dcg1WaveFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.actionbar_left_image:
-                onDataReady();
+                onBackPressed();
                 break;
         }
     }

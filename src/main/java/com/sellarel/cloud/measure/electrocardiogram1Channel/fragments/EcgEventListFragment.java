@@ -125,7 +125,7 @@ public class EcgEventListFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onDataReady() {
+    public void onBackPressed() {
         // Back goes to a new report fragment rather than popping the back stack.
         Dcg1ReportFragment fragment = new Dcg1ReportFragment();
         ((Dcg1ReportActivity) activity).replaceFragment(fragment);
@@ -227,7 +227,7 @@ public class EcgEventListFragment extends BaseFragment implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.actionbar_left:
-                onDataReady();
+                onBackPressed();
                 break;
             case R.id.actionbar_right_measure:
                 EcgHeartOddDes1ChannelDialog ecgHeartOddDes1ChannelDialog = new EcgHeartOddDes1ChannelDialog(getActivity());

@@ -187,7 +187,7 @@ public class TeamListFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View arg0) {
         switch (arg0.getId()) {
             case R.id.ib1_button:
-                onDataReady();
+                onBackPressed();
                 break;
             case R.id.ib2_button:
                 if (popupWindow != null) {
@@ -200,7 +200,7 @@ public class TeamListFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onDataReady() {
+    public void onBackPressed() {
         teamListActivity.finish();
     }
 

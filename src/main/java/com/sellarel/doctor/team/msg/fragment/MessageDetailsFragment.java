@@ -193,10 +193,10 @@ public class MessageDetailsFragment extends BaseFragment implements  PositionFil
     }
 
     @Override
-    public void onDataReady() {
+    public void onBackPressed() {
         BaseFragment fragment = tabs.get(currentTab).fragment;
         if (fragment != null)
-            fragment.onDataReady();
+            fragment.onBackPressed();
     }
 
     @Override

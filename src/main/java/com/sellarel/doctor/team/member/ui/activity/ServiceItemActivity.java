@@ -91,10 +91,10 @@ public class ServiceItemActivity extends BaseDaggerActivity<ServiceItemPresenter
 
     @Override
     public void onClick(View view) {
-        // Back does not finish here; the fragment decides via onDataReady, and the presenter's
+        // Back does not finish here; the fragment decides via onBackPressed, and the presenter's
         // detachView then finishes the activity.
         if(view==binding.toolBar.btnBack){
-            fragment.onDataReady();
+            fragment.onBackPressed();
         }
     }
 

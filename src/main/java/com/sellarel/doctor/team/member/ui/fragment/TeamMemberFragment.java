@@ -244,7 +244,7 @@ public class TeamMemberFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onDataReady() {
+	public void onBackPressed() {
 		if (getActivity() instanceof TeamListActivity) {
 			((TeamListActivity) getActivity()).loadTeams();
 		}

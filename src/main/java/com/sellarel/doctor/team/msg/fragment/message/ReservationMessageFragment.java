@@ -887,7 +887,7 @@ public class ReservationMessageFragment extends BaseFragment implements View.OnC
      * Overrides the base hook so that dismissing progress closes the whole activity.
      */
     @Override
-    public void onDataReady() {
+    public void onBackPressed() {
         getActivity().finish();
     }
 

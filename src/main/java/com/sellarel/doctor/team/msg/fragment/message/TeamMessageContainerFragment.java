@@ -139,7 +139,7 @@ public class TeamMessageContainerFragment extends BaseFragment {
     }
 
     @Override
-    public void onDataReady() {
+    public void onBackPressed() {
         getActivity().finish();
     }
 

@@ -618,7 +618,7 @@ public class TeamMessageDetailFragment extends BaseFragment implements View.OnCl
 
 
     @Override
-    public void onDataReady() {
+    public void onBackPressed() {
         getActivity().finish();
     }
 

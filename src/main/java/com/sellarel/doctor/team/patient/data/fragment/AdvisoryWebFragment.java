@@ -277,7 +277,7 @@ public class AdvisoryWebFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void onDataReady() {
+    public void onBackPressed() {
         if (webView.canGoBack()) {
             webView.goBack();
         } else {

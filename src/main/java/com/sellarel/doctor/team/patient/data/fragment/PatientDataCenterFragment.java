@@ -252,11 +252,11 @@ public class PatientDataCenterFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public void onDataReady() {
+    public void onBackPressed() {
         // Passes back handling to the current tab; this assumes every page fragment is a
         // BaseFragment.
         BaseFragment fragment = (BaseFragment) pageItems.get(currentPosition).fragment;
-        fragment.onDataReady();
+        fragment.onBackPressed();
     }
 
     @Override

@@ -824,7 +824,7 @@ public class PatientPersonalInfoFragment extends BaseFragment {
 
 
     @Override
-    public void onDataReady() {
+    public void onBackPressed() {
         getActivity().finish();
     }
 

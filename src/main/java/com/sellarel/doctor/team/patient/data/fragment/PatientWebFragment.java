@@ -185,7 +185,7 @@ public class PatientWebFragment extends BaseFragment {
     }
 
     @Override
-    public void onDataReady() {
+    public void onBackPressed() {
         if (webView.canGoBack()) {
             webView.goBack();
         } else {

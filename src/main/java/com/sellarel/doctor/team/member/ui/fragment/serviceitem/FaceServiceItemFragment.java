@@ -39,7 +39,7 @@ public class FaceServiceItemFragment extends BaseFragment implements View.OnClic
 
     private ServiceItemDes serviceItem;
     /**
-     * Snapshot compared with serviceItem in onDataReady to detect unsaved edits.
+     * Snapshot compared with serviceItem in onBackPressed to detect unsaved edits.
      */
     private ServiceItemDes originalItem;
 
@@ -87,8 +87,8 @@ public class FaceServiceItemFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void onDataReady() {
-        super.onDataReady();
+    public void onBackPressed() {
+        super.onBackPressed();
         // An unchecked item has nothing editable, so the screen just closes.
         if (!serviceItem.checked) {
             activity.finish();
@@ -425,7 +425,7 @@ public class FaceServiceItemFragment extends BaseFragment implements View.OnClic
             public void onConfirm() {
                 //保存
                 activity.reloadService(serviceItem);
-                // Prevents onDataReady from prompting again after a save.
+                // Prevents onBackPressed from prompting again after a save.
                 saved = true;
             }
 

@@ -74,8 +74,8 @@ public class ServiceItemFragment extends BaseFragment implements View.OnClickLis
 	 * callback.
 	 */
 	@Override
-	public void onDataReady() {
-		super.onDataReady();
+	public void onBackPressed() {
+		super.onBackPressed();
 
 		activity.finish();
 	}
