@@ -26,7 +26,7 @@ public abstract class MeasureFragment extends BaseFragment {
 
     public abstract void handleMessage2(Message msg);
 
-    public abstract void onDeviceStateChanged();
+    public abstract void goBack();
 
     protected void showMeasureView() {
         ((MeasureActivity) getActivity()).showMeasureView();

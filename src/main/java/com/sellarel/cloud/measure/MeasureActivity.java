@@ -455,7 +455,7 @@ public class MeasureActivity extends BaseActivity implements MeasureServiceConne
 	/** Lets the page on screen (resumed, not one still being attached) show the device's state. */
 	public void updateDeviceState() {
 		if (current != null && current.isResumed()) {
-			current.onDeviceStateChanged();
+			current.goBack();
 		}
 	}
 

@@ -267,7 +267,7 @@ public class BloodOxygenFragment extends MeasureFragment implements View.OnClick
 				@Override
 				public void onCancel() {
 					dialog.dismiss();
-					onDeviceStateChanged();
+					goBack();
 				}
 			};
 			String leftButton = getString(R.string.reconnect);
@@ -329,7 +329,7 @@ public class BloodOxygenFragment extends MeasureFragment implements View.OnClick
 			}
 			break;
 		case R.id.actionbar_cancel:
-			onDeviceStateChanged();
+			goBack();
 			break;
 		case R.id.actionbar_add:
 			measureActivity.setMeasureMode("input");
@@ -461,7 +461,7 @@ public class BloodOxygenFragment extends MeasureFragment implements View.OnClick
 			@Override
 			public void onConfirm() {
 				dialog.dismiss();
-				onDeviceStateChanged();
+				goBack();
 			}
 
 			@Override
@@ -747,7 +747,7 @@ public class BloodOxygenFragment extends MeasureFragment implements View.OnClick
 	}
 
 	@Override
-	public void onDeviceStateChanged() {
+	public void goBack() {
 		measureActivity.finish();
 		// Finishes first, then posts result 10003 on the event bus.
 		EventBus.getDefault().post(

@@ -167,7 +167,7 @@ public class BloodOxygenInputFragment extends MeasureFragment implements View.On
 			measureActivity.startMeasure(null);
 			break;
 		case R.id.public_actionbar_left_imgbtn1:
-			onDeviceStateChanged();
+			goBack();
 			break;
 		case R.id.public_actionbar_right_imgbtn1:
 			// GONE means not supplement mode, so the values go to the result screen. Visible means
@@ -348,7 +348,7 @@ public class BloodOxygenInputFragment extends MeasureFragment implements View.On
 	}
 
 	@Override
-	public void onDeviceStateChanged() {
+	public void goBack() {
 		// Back leaves the screen in supplement mode and goes to device measuring otherwise.
 		if (measureActivity.getMeasureProxy().getExtra("key_current_supplement", false)) {
 			// 退出补录模式

@@ -248,7 +248,7 @@ public class BloodOxygenMeasureFragment extends MeasureFragment implements View.
 			completeMeasure();
 			break;
 		case R.id.public_actionbar_left_imgbtn1:
-			onDeviceStateChanged();
+			goBack();
 			break;
 		default:
 			break;
@@ -588,7 +588,7 @@ public class BloodOxygenMeasureFragment extends MeasureFragment implements View.
 	}
 
 	@Override
-	public void onDeviceStateChanged() {
+	public void goBack() {
 		measureActivity.onMeasureBack();
 	}
 }

@@ -244,7 +244,7 @@ public class BloodOxygenResultFragment extends MediaPlayerFragment implements Vi
 
 		switch (v.getId()) {
 		case R.id.ib_custom_action_bar_with_image_left:
-			onDeviceStateChanged();
+			goBack();
 			break;
 		case R.id.ib_custom_action_bar_with_image_middle:
 			dismissProgress();
@@ -503,7 +503,7 @@ public class BloodOxygenResultFragment extends MediaPlayerFragment implements Vi
 	};
 
 	@Override
-	public void onDeviceStateChanged() {
+	public void goBack() {
 
 		// Finishes the screen before posting, so the event is handled after this activity is
 		// closing.

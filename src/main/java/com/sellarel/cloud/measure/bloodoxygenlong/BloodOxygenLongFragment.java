@@ -702,7 +702,7 @@ public class BloodOxygenLongFragment extends MeasureFragment implements
 	}
 
 	@Override
-	public void onDeviceStateChanged() {
+	public void goBack() {
 		this.measureActivity.finish();
 	}
 }

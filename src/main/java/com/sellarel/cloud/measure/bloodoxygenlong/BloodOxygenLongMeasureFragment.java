@@ -264,7 +264,7 @@ public class BloodOxygenLongMeasureFragment extends MeasureFragment implements O
 		switch (v.getId())
 		{
 		case R.id.cancel_person_info:
-			onDeviceStateChanged();
+			goBack();
 			break;
 		case R.id.oxygen_measure_complete:
 			completeMeasure();
@@ -753,7 +753,7 @@ public class BloodOxygenLongMeasureFragment extends MeasureFragment implements O
 	 * 退出测量确认后删除当前记录。
 	 */
 	@Override
-	public void onDeviceStateChanged()
+	public void goBack()
 	{
 		activity.showExitConfirm(new MeasureActivity.OnExitConfirmListener()
 		{

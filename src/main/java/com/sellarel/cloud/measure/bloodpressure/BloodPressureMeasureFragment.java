@@ -225,7 +225,7 @@ public class BloodPressureMeasureFragment extends MeasureFragment implements Vie
 
         switch (v.getId()) {
             case R.id.action_bar_menu_btn:
-                onDeviceStateChanged();
+                goBack();
                 break;
         }
     }
@@ -485,7 +485,7 @@ public class BloodPressureMeasureFragment extends MeasureFragment implements Vie
     }
 
     @Override
-    public void onDeviceStateChanged() {
+    public void goBack() {
         measureActivity.exitMeasure();
     }
 

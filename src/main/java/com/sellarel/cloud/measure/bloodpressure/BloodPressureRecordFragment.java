@@ -102,7 +102,7 @@ public class BloodPressureRecordFragment extends MeasureFragment {
 	}
 
 	@Override
-	public void onDeviceStateChanged() {
+	public void goBack() {
 	}
 
 	@Override

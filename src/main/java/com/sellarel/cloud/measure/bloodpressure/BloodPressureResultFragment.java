@@ -334,7 +334,7 @@ public class BloodPressureResultFragment extends MediaPlayerFragment implements 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_left:
-                onDeviceStateChanged();
+                goBack();
                 break;
             case R.id.measure_bottom_againLL:
                 if (!measureActivity.getMeasureProxy().isMeasure()) {
@@ -486,7 +486,7 @@ public class BloodPressureResultFragment extends MediaPlayerFragment implements 
      * 退出当前采集页面
      */
     @Override
-    public void onDeviceStateChanged() {
+    public void goBack() {
         // The activity is finished first, then BridgeResult 10003 is posted on the default
         // EventBus.
         getActivity().finish();

@@ -202,7 +202,7 @@ public class BloodSugarConnectFragment extends MeasureFragment implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ib_left: {
-                onDeviceStateChanged();
+                goBack();
             }
             break;
 
@@ -235,7 +235,7 @@ public class BloodSugarConnectFragment extends MeasureFragment implements
         @Override
         public void onCancel() {
             reconnectDialog.dismiss();
-            onDeviceStateChanged();
+            goBack();
             resetErrorTypes();
         }
     };
@@ -355,7 +355,7 @@ public class BloodSugarConnectFragment extends MeasureFragment implements
     }
 
     @Override
-    public void onDeviceStateChanged() {
+    public void goBack() {
         // Finishes the activity and posts BridgeResult 10003 on EventBus for any subscribers.
         activity.finish();
         EventBus.getDefault().post(new BridgeResult(10003));

@@ -266,7 +266,7 @@ public class BloodSugarInputFragment extends MeasureFragment implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.actionbar_left:
-				onDeviceStateChanged();
+				goBack();
 				break;
 
 			case R.id.actionbar_right:
@@ -385,7 +385,7 @@ public class BloodSugarInputFragment extends MeasureFragment implements
 	}
 
 	@Override
-	public void onDeviceStateChanged() {
+	public void goBack() {
 		boolean isCurrentSupplement = activity.getMeasureProxy().getExtra(
 				"key_current_supplement", false);
 		if (isCurrentSupplement) {

@@ -190,7 +190,7 @@ public class BloodSugarMeasureFragment extends MeasureFragment implements View.O
 	public void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.br_lefter: {
-				onDeviceStateChanged();
+				goBack();
 			}
 				break;
 			case R.id.br_righter: {
@@ -524,7 +524,7 @@ public class BloodSugarMeasureFragment extends MeasureFragment implements View.O
 	}
 
 	@Override
-	public void onDeviceStateChanged() {
+	public void goBack() {
 		measureActivity.exitMeasure();
 	}
 }

@@ -242,7 +242,7 @@ public class BloodSugarResultFragment extends MediaPlayerFragment implements Vie
             }
             break;
             case R.id.br_lefter: {
-                onDeviceStateChanged();
+                goBack();
             }
             break;
             case R.id.br_righter: {
@@ -502,7 +502,7 @@ public class BloodSugarResultFragment extends MediaPlayerFragment implements Vie
     }
 
     @Override
-    public void onDeviceStateChanged() {
+    public void goBack() {
         getActivity().finish();
         // The bridge event is posted after finish has been requested, so listeners still get it
         // while the activity goes away.

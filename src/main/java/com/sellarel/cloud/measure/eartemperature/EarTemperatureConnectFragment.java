@@ -439,7 +439,7 @@ public class EarTemperatureConnectFragment extends MeasureFragment implements Vi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ib_action_return_to_home: {
-			onDeviceStateChanged();
+			goBack();
 		}
 			break;
 		case R.id.ll_action_title: {
@@ -502,7 +502,7 @@ public class EarTemperatureConnectFragment extends MeasureFragment implements Vi
 	};
 
 	@Override
-	public void onDeviceStateChanged() {
+	public void goBack() {
 		activity.finish();
 		EventBus.getDefault().post(new BridgeResult(10003));
 	}

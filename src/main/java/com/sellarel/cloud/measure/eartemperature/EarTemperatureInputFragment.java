@@ -245,7 +245,7 @@ public class EarTemperatureInputFragment extends MeasureFragment implements OnCl
 		switch (v.getId()) {
 		// 取消
 		case R.id.left_btn:
-			onDeviceStateChanged();
+			goBack();
 			break;
 		// 提交
 		case R.id.right_btn:
@@ -382,7 +382,7 @@ public class EarTemperatureInputFragment extends MeasureFragment implements OnCl
 	}
 
 	@Override
-	public void onDeviceStateChanged() {
+	public void goBack() {
 		
 		// In supplement mode cancel closes the activity. Otherwise it goes back to connecting a
 		// device.

@@ -161,7 +161,7 @@ public class EarTemperatureMeasureFragment extends MeasureFragment implements On
 		switch (v.getId()) {
 		// 取消
 		case R.id.left_btn:
-			onDeviceStateChanged();
+			goBack();
 			break;
 
 		default:
@@ -342,7 +342,7 @@ public class EarTemperatureMeasureFragment extends MeasureFragment implements On
 	}
 
 	@Override
-	public void onDeviceStateChanged() {
+	public void goBack() {
 
 		mActivity.exitMeasure();
 

@@ -221,7 +221,7 @@ public class TemperatureResultFragment extends MediaPlayerFragment implements
     public void onClick(View v) {
 	switch (v.getId()) {
 	case R.id.measure_title_dale_goneibtn:
-	    onDeviceStateChanged();
+	    goBack();
 	    break;
 	case R.id.measure_right_measure_ibtn:
 	    dismissProgress();
@@ -419,7 +419,7 @@ public class TemperatureResultFragment extends MediaPlayerFragment implements
     }
 
     @Override
-    public void onDeviceStateChanged() {
+    public void goBack() {
 	getActivity().finish();
 	EventBus.getDefault().post(
 		new BridgeResult(10003));

@@ -163,7 +163,7 @@ public class EcgAllEventFragment extends EcgBaseFragment implements View.OnClick
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ib_back:
-			onDeviceStateChanged();
+			goBack();
 			break;
 		default:
 			break;
@@ -176,7 +176,7 @@ public class EcgAllEventFragment extends EcgBaseFragment implements View.OnClick
 	}
 
 	@Override
-	public void onDeviceStateChanged() {
+	public void goBack() {
 		activity.startMeasure((Bundle) null);
 	}
 

@@ -158,7 +158,7 @@ public class EcgAutoShareFragment extends MeasureFragment implements View.OnClic
         int id = v.getId();
         switch (id) {
             case R.id.ib_lefticon:
-                onDeviceStateChanged();
+                goBack();
             default:
                 break;
         }
@@ -169,7 +169,7 @@ public class EcgAutoShareFragment extends MeasureFragment implements View.OnClic
     }
 
     @Override
-    public void onDeviceStateChanged() {
+    public void goBack() {
         // Goes back with no result bundle.
         measureActivity.showInput((Bundle) null);
     }

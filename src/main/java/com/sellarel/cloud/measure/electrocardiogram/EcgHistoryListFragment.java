@@ -308,7 +308,7 @@ public class EcgHistoryListFragment extends EcgBaseFragment implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.ib_back:
-				onDeviceStateChanged();
+				goBack();
 				break;
 			case R.id.ib_menu:
 				importLayout.setVisibility(View.VISIBLE);
@@ -359,7 +359,7 @@ public class EcgHistoryListFragment extends EcgBaseFragment implements
 	}
 
 	@Override
-	public void onDeviceStateChanged() {
+	public void goBack() {
 		activity.goBack();
 	}
 

@@ -438,7 +438,7 @@ public class EcgMeasureFragment extends EcgBaseFragment implements View.OnClickL
                     showWaveZoomDialog();
                     break;
                 case R.id.ib_left:// 取消监测 右上角的 叉号
-                    onDeviceStateChanged();
+                    goBack();
                     break;
                 case R.id.relative_trend:// 趋势图
                     if (!monitorOver30s) {
@@ -477,7 +477,7 @@ public class EcgMeasureFragment extends EcgBaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onDeviceStateChanged() {
+    public void goBack() {
         activity.finish();
     }
 

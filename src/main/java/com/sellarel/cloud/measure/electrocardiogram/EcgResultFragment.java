@@ -298,7 +298,7 @@ public class EcgResultFragment extends MeasureFragment implements
     }
 
     @Override
-    public void onDeviceStateChanged() {
+    public void goBack() {
         // Inside MeasureDataActivity the back action returns to the history list unless it is
         // hidden; any other host activity simply finishes.
         if (isInMeasureDataActivity()) {
@@ -673,7 +673,7 @@ public class EcgResultFragment extends MeasureFragment implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ib_back:
-                onDeviceStateChanged();
+                goBack();
                 break;
             case R.id.actionbar_right_measure:
                 EcgHeartOddDesDialog heartOddDialog = new EcgHeartOddDesDialog(getActivity());

@@ -161,7 +161,7 @@ public class EcgSettingsFragment extends EcgBaseFragment implements
 		case R.id.ib_back:
 			// The back button reuses the device-state handler, which finishes the hosting
 			// activity.
-			onDeviceStateChanged();
+			goBack();
 			break;
 		default:
 			break;
@@ -240,7 +240,7 @@ public class EcgSettingsFragment extends EcgBaseFragment implements
 	}
 
 	@Override
-	public void onDeviceStateChanged() {
+	public void goBack() {
 		activity.finish();
 	}
 

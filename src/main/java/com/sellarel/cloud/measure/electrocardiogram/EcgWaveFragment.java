@@ -198,7 +198,7 @@ public class EcgWaveFragment extends EcgBaseFragment implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_return:
-                onDeviceStateChanged();
+                goBack();
                 break;
             case R.id.img_action_share:
                 saveSegmentForShare();
@@ -320,7 +320,7 @@ public class EcgWaveFragment extends EcgBaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onDeviceStateChanged() {
+    public void goBack() {
         navigateBack();
     }
 

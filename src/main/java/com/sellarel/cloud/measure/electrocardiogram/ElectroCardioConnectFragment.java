@@ -476,7 +476,7 @@ public class ElectroCardioConnectFragment extends EcgBaseFragment implements
 								public void onClick(DialogInterface dialog,
 										int whichButton) {
 									// Cancelling the password prompt closes the whole activity.
-									onDeviceStateChanged();
+									goBack();
 								}
 							}).show();
 		}
@@ -551,7 +551,7 @@ public class ElectroCardioConnectFragment extends EcgBaseFragment implements
 			new ExplanationsetDialog(getActivity()).show();
 			break;
 		case R.id.home_back:
-			onDeviceStateChanged();
+			goBack();
 			break;
 		case R.id.img_rightmark:
 			// 跳转到设置界面
@@ -630,7 +630,7 @@ public class ElectroCardioConnectFragment extends EcgBaseFragment implements
 	}
 
 	@Override
-	public void onDeviceStateChanged() {
+	public void goBack() {
 		measureActivity.finish();
 		// 关闭主界面及整个Activity
 	}

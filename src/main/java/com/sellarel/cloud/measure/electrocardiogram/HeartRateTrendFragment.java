@@ -129,7 +129,7 @@ public class HeartRateTrendFragment extends EcgBaseFragment implements View.OnCl
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.custom_back:
-			onDeviceStateChanged();
+			goBack();
 			break;
 		case R.id.btn_warv:
 		case R.id.ll_warv:
@@ -342,7 +342,7 @@ public class HeartRateTrendFragment extends EcgBaseFragment implements View.OnCl
 	}
 
 	@Override
-	public void onDeviceStateChanged() {
+	public void goBack() {
 		activity.showInput((Bundle) null);
 	}
 

@@ -185,7 +185,7 @@ public class RrAnalysisFragment extends MeasureFragment implements View.OnClickL
 	}
 
 	@Override
-	public void onDeviceStateChanged() {
+	public void goBack() {
 		navigateBack();
 	}
 

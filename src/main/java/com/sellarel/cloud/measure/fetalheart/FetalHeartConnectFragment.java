@@ -222,7 +222,7 @@ public class FetalHeartConnectFragment extends MeasureFragment implements OnClic
 			break;
 		case R.id.actionbar_left_back:
 			// The back button finishes the activity through the device-state handler.
-			onDeviceStateChanged();
+			goBack();
 			break;
 		case R.id.tv_user_guide:
 			activity.getMeasureProxy().startGuide(getActivity());
@@ -243,7 +243,7 @@ public class FetalHeartConnectFragment extends MeasureFragment implements OnClic
 	}
 
 	@Override
-	public void onDeviceStateChanged() {
+	public void goBack() {
 		activity.finish();
 	}
 }

@@ -301,7 +301,7 @@ public class FetalHeartMeasureFragment extends MediaPlayerFragment implements On
                 }
                 break;
             case R.id.ib_actionbar_custom:
-                onDeviceStateChanged();
+                goBack();
                 break;
             case R.id.tv_actionbar_title:
                 if (AppConfig.isDebug || AppConfig.isTest) {
@@ -585,7 +585,7 @@ public class FetalHeartMeasureFragment extends MediaPlayerFragment implements On
     }
 
     @Override
-    public void onDeviceStateChanged() {
+    public void goBack() {
         activity.setStateListener(new MeasureActivity.MeasureStateListener() {
 
             @Override

@@ -360,7 +360,7 @@ public class FetalHeartResultFragment extends MediaPlayerFragment implements Vie
                 break;
 
             case R.id.action_bar_back:
-                onDeviceStateChanged();
+                goBack();
                 break;
 
             case R.id.error_layout_return:
@@ -619,7 +619,7 @@ public class FetalHeartResultFragment extends MediaPlayerFragment implements Vie
     }
 
     @Override
-    public void onDeviceStateChanged() {
+    public void goBack() {
         // Leaving through the back button discards the saved record before closing the activity.
         discardRecord();
         getActivity().finish();

@@ -263,7 +263,7 @@ public class FetalMovementMeasureFragment extends MeasureFragment implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_title_delete:
-                onDeviceStateChanged();
+                goBack();
                 break;
             case R.id.tv_measure_complete:
                 // 结束测量，进入删除上传页面
@@ -426,7 +426,7 @@ public class FetalMovementMeasureFragment extends MeasureFragment implements
     }
 
     @Override
-    public void onDeviceStateChanged() {
+    public void goBack() {
         // This only registers a listener, and the measurement is discarded only after the activity
         // calls onConfirm.
         measureActivity.setStateListener(new MeasureActivity.MeasureStateListener() {

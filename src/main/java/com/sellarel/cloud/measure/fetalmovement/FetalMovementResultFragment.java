@@ -255,7 +255,7 @@ public class FetalMovementResultFragment extends MediaPlayerFragment implements 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.leftButton:
-                onDeviceStateChanged();
+                goBack();
                 break;
             case R.id.measure_bottom_againLL:
                 Logger.error("espresso", "点击重测");
@@ -273,7 +273,7 @@ public class FetalMovementResultFragment extends MediaPlayerFragment implements 
     }
 
     @Override
-    public void onDeviceStateChanged() {
+    public void goBack() {
         // The record is still discarded after finish(), because finish() only schedules the
         // activity to close.
         getActivity().finish();

@@ -238,7 +238,7 @@ public class UrinalysisConnectFragment extends MediaPlayerFragment implements Vi
                 measureActivity.finish();
                 break;
             case R.id.ll_action_title:
-                onDeviceStateChanged();
+                goBack();
                 break;
             case R.id.pressure_connect_start_btn:
                 // Start only hands over to the measure step while connectState is 2, the ready
@@ -703,7 +703,7 @@ public class UrinalysisConnectFragment extends MediaPlayerFragment implements Vi
 
 
     @Override
-    public void onDeviceStateChanged() {
+    public void goBack() {
         measureActivity.finish();
     }
 }

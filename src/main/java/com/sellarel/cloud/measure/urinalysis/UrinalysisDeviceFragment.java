@@ -69,6 +69,6 @@ public class UrinalysisDeviceFragment extends MeasureFragment {
 	}
 
 	@Override
-	public void onDeviceStateChanged() {
+	public void goBack() {
 	}
 }

@@ -81,6 +81,6 @@ public class UrinalysisGuideFragment extends MeasureFragment {
 	}
 
 	@Override
-	public void onDeviceStateChanged() {
+	public void goBack() {
 	}
 }

@@ -441,7 +441,7 @@ public class UrinalysisResultFragment extends MediaPlayerFragment implements
 	}
 
 	@Override
-	public void onDeviceStateChanged() {
+	public void goBack() {
 		getActivity().finish();
 	}
 

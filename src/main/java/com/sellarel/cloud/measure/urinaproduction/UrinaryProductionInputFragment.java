@@ -164,7 +164,7 @@ public class UrinaryProductionInputFragment extends MeasureFragment implements V
 	}
 
 	@Override
-	public void onDeviceStateChanged() {
+	public void goBack() {
 		getActivity().finish();
 	}
 

@@ -152,7 +152,7 @@ public class UrinaryProductionStatisticFragment extends MeasureFragment implemen
     }
 
     @Override
-    public void onDeviceStateChanged() {
+    public void goBack() {
         // Finishing the activity is the whole response, with no upload. The cancel button reuses
         // this path.
         activity.finish();
@@ -170,7 +170,7 @@ public class UrinaryProductionStatisticFragment extends MeasureFragment implemen
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.imgbtn_ab_image_left:
-            onDeviceStateChanged();
+            goBack();
             break;
         case R.id.measure_bottom_againLL:// 重测
             // Restarts with no extra arguments.

@@ -350,7 +350,7 @@ public class WeightConnectFragment extends MeasureFragment implements
 			@Override
 			public void onConfirm() {
 				failureDialog.dismiss();
-				onDeviceStateChanged();
+				goBack();
 			}
 
 			@Override
@@ -394,7 +394,7 @@ public class WeightConnectFragment extends MeasureFragment implements
 				@Override
 				public void onCancel() {
 					failureDialog.dismiss();
-					onDeviceStateChanged();
+					goBack();
 				}
 			};
 
@@ -535,7 +535,7 @@ public class WeightConnectFragment extends MeasureFragment implements
 			MeasureGuideActivity.start(getActivity(), measureActivity.getMeasureProxy());
 			break;
 		case R.id.left_button:
-			onDeviceStateChanged();
+			goBack();
 		}
 	}
 
@@ -626,7 +626,7 @@ public class WeightConnectFragment extends MeasureFragment implements
 	}
 
 	@Override
-	public void onDeviceStateChanged() {
+	public void goBack() {
 		// Any device state change, and the left title button, end the activity.
 		measureActivity.finish();
 	}

@@ -262,7 +262,7 @@ public class WeightInfoFragment extends MeasureFragment implements View.OnClickL
     }
 
     @Override
-    public void onDeviceStateChanged() {
+    public void goBack() {
         // The arguments decide where back leads: to the connect fragment when they hold its
         // class-name key, otherwise the activity is closed.
         Bundle bundle = getArguments();
@@ -277,7 +277,7 @@ public class WeightInfoFragment extends MeasureFragment implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.actionbar_back_imgbtn:
-                onDeviceStateChanged();
+                goBack();
                 break;
             case R.id.ll_set_tall:
                 showHeightPicker(tallText);

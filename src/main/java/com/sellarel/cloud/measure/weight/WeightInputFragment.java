@@ -215,7 +215,7 @@ public class WeightInputFragment extends MeasureFragment implements View.OnClick
                 activity.showMeasureFragment(null);
                 break;
             case R.id.actionbar_ib_action_left:
-                onDeviceStateChanged();
+                goBack();
                 break;
             case R.id.actionbar_ib_action_right:
                 // Start-measure is visible only when there was no "conn" argument. That branch
@@ -393,7 +393,7 @@ public class WeightInputFragment extends MeasureFragment implements View.OnClick
     }
 
     @Override
-    public void onDeviceStateChanged() {
+    public void goBack() {
         Bundle bundle = getArguments();
         // Back from a device flow returns to the measuring screen, while back from a direct entry
         // closes the activity.

@@ -125,7 +125,7 @@ public class WeightMeasureFragment extends MeasureFragment implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.actionbar_ib_action_left:
-                onDeviceStateChanged();
+                goBack();
                 break;
             default:
                 break;
@@ -354,7 +354,7 @@ public class WeightMeasureFragment extends MeasureFragment implements View.OnCli
     }
 
     @Override
-    public void onDeviceStateChanged() {
+    public void goBack() {
         activity.stopMeasure();
         activity.finish();
     }

@@ -90,7 +90,7 @@ public class WeightResultFragment extends MediaPlayerFragment implements View.On
     private WeightModule weightModule;
 
     @Override
-    public void onDeviceStateChanged() {
+    public void goBack() {
         // This assumes the fragment is still attached. getActivity() would be null after
         // detaching.
         getActivity().finish();
@@ -582,7 +582,7 @@ public class WeightResultFragment extends MediaPlayerFragment implements View.On
                 break;
             case R.id.left_icon:
                 // The cancel icon closes the activity the same way a device state change does.
-                onDeviceStateChanged();
+                goBack();
                 break;
             default:
                 break;
