@@ -36,7 +36,7 @@ public abstract class MeasureFragment extends BaseFragment {
         ((MeasureActivity) getActivity()).hideMeasureView();
     }
 
-    public void onItemsChanged() {
+    public void discardMeasurement() {
 
     }
 }

@@ -236,8 +236,8 @@ public class BloodOxygenLongMeasureFragment extends MeasureFragment implements O
 			mediaService.stop();
 			mediaService = null;
 		}
-		// Unless the exit confirmation or onItemsChanged deleted the record, write out the pending
-		// partial batch; flushSamples does nothing when measureData is null.
+		// Unless the exit confirmation or discardMeasurement deleted the record, write out the
+		// pending partial batch; flushSamples does nothing when measureData is null.
 		if (!deleted)
 		{
 			flushSamples();
@@ -285,7 +285,7 @@ public class BloodOxygenLongMeasureFragment extends MeasureFragment implements O
 	}
 
 	@Override
-	public void onItemsChanged()
+	public void discardMeasurement()
 	{
 		// deleted is set only when the cache reports success, meaning anything other than -1.
 		if (measureData != null && cache.deleteBloodOxygen(measureData.getMeasureUID()) != -1)

@@ -105,7 +105,6 @@ public class BloodPressureRecordFragment extends MeasureFragment {
 	public void goBack() {
 	}
 
-	@Override
 	public void onItemsChanged() {
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();

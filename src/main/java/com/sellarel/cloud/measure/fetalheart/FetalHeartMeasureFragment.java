@@ -254,7 +254,7 @@ public class FetalHeartMeasureFragment extends MediaPlayerFragment implements On
 
 
     @Override
-    public void onItemsChanged() {
+    public void discardMeasurement() {
 
         isStopped = true;
         Logger.e(getClass().getSimpleName(), "");
@@ -527,7 +527,7 @@ public class FetalHeartMeasureFragment extends MediaPlayerFragment implements On
                                 dialog.dismiss();
                                 isDisconnected = false;
                                 activity.startMeasure(null);
-                                onItemsChanged();
+                                discardMeasurement();
                             }
 
                             @Override
@@ -590,7 +590,7 @@ public class FetalHeartMeasureFragment extends MediaPlayerFragment implements On
 
             @Override
             public void onConfirm() {
-                onItemsChanged();
+                discardMeasurement();
             }
         });
     }

@@ -303,8 +303,8 @@ public class FetalHeartResultFragment extends MediaPlayerFragment implements Vie
     }
 
     @Override
-    public void onItemsChanged() {
-        super.onItemsChanged();
+    public void discardMeasurement() {
+        super.discardMeasurement();
         discardRecord();
     }
 

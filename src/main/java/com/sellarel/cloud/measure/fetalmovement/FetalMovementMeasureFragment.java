@@ -228,7 +228,7 @@ public class FetalMovementMeasureFragment extends MeasureFragment implements
                 if (!AppConfig.isDebug
                         && System.currentTimeMillis()
                         - fetalMovement.getRecordBeginTime() < 1000 * 60 * 15) {
-                    onItemsChanged();
+                    discardMeasurement();
                 } else {
                     fetalMovement = controller.appendRecord(fetalMovement,
                             System.currentTimeMillis(), clik_num, data_list,
@@ -248,7 +248,7 @@ public class FetalMovementMeasureFragment extends MeasureFragment implements
     }
 
     @Override
-    public void onItemsChanged() {
+    public void discardMeasurement() {
         Logger.e("espresso", ">>>#用户舍弃本次胎动数据");
         stopped = true;
         if (fetalMovement == null) {
@@ -357,7 +357,7 @@ public class FetalMovementMeasureFragment extends MeasureFragment implements
                 }).setNegativeButton("完成", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                onItemsChanged();
+                discardMeasurement();
                 measureActivity.finish();
                 dialog.dismiss();
             }
@@ -432,7 +432,7 @@ public class FetalMovementMeasureFragment extends MeasureFragment implements
         measureActivity.setStateListener(new MeasureActivity.MeasureStateListener() {
             @Override
             public void onConfirm() {
-                onItemsChanged();
+                discardMeasurement();
             }
         });
     }
