@@ -46,7 +46,7 @@ public abstract class MediaPlayerFragment extends MeasureFragment implements
 	/**
 	 * 重置播放器,设置循环模式并载入播放列表.
 	 */
-	protected void getInputText() {
+	protected void loadPlaylist() {
 		if (isServiceReady()) {
 			serviceManager.resetPlayer();
 			// Loop mode 1 is applied before the playlist from applyRestoredState is loaded.
@@ -59,7 +59,7 @@ public abstract class MediaPlayerFragment extends MeasureFragment implements
 	public void onStart() {
 		super.onStart();
 		if (serviceManager == null || serviceManager.getState() != 3)
-			getInputText();
+			loadPlaylist();
 		// Static hooks: whichever fragment started most recently receives the broadcast callbacks.
 		MediaBroadcastCallbacks.serviceManager = serviceManager;
 		MediaBroadcastCallbacks.completionListener = this;
@@ -155,7 +155,7 @@ public abstract class MediaPlayerFragment extends MeasureFragment implements
 	public void onServiceReady() {
 		if (serviceManager != null) {
 			Logger.debug("MusicPlayer", "[OnServiceConnectComplete]+");
-			getInputText();
+			loadPlaylist();
 			captureState();
 			Logger.debug("MusicPlayer", "[OnServiceConnectComplete]-");
 		}

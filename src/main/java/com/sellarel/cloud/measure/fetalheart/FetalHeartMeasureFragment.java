@@ -579,7 +579,7 @@ public class FetalHeartMeasureFragment extends MediaPlayerFragment implements On
     }
 
     @Override
-    public void getInputText() {
+    public void loadPlaylist() {
         setLoopMode(0);
         playList(applyRestoredState());
     }

@@ -348,7 +348,7 @@ public class FetalHeartResultFragment extends MediaPlayerFragment implements Vie
                     if (getPlayState() == 2) {
                         pausePlayback();
                     } else if (getPlayState() != 3 && getPlayState() != 1) {
-                        getInputText();
+                        loadPlaylist();
                         playCurrent();
                     } else {
                         playCurrent();
