@@ -121,7 +121,7 @@ public abstract class MediaPlayerFragment extends MeasureFragment implements
 	/**
 	 * 按当前播放状态开始或恢复语音播放.
 	 */
-	protected synchronized void dismissProgress() {
+	protected synchronized void playVoice() {
 		Logger.debug("MusicPlayer", "[playVoice]+");
 		ensureSpeakerOn();
 
@@ -198,7 +198,7 @@ public abstract class MediaPlayerFragment extends MeasureFragment implements
 	}
 
 	protected void captureState() {
-		dismissProgress();
+		playVoice();
 	}
 
 	@Override

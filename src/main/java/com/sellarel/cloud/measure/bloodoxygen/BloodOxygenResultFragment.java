@@ -247,7 +247,7 @@ public class BloodOxygenResultFragment extends MediaPlayerFragment implements Vi
 			goBack();
 			break;
 		case R.id.ib_custom_action_bar_with_image_middle:
-			dismissProgress();
+			playVoice();
 			break;
 		case R.id.measure_bottom_againLL:
 
@@ -460,7 +460,7 @@ public class BloodOxygenResultFragment extends MediaPlayerFragment implements Vi
 			// input flow, or always in debug builds.
 			if (AppConfig.isDebug || hasBindContact && !isInputProcess) {
 				synchronized (this) {
-					dismissProgress();
+					playVoice();
 				}
 			}
 		}

@@ -155,10 +155,10 @@ public class BloodPressureResultFragment extends MediaPlayerFragment implements 
         if (account != null && account.getFlag() != null) {
             boolean setValueInFlag = FlagHelper.getSetValueInFlag(account.getFlag(), 0);
             boolean isManualMeasure = "input".equals(measureType);
-            // The progress dismissal runs only when flag bit 0 is set, and for manual input only
+            // The voice plays only when flag bit 0 is set, and for manual input only
             // in debug builds.
             if (setValueInFlag && (AppConfig.DEBUG || !isManualMeasure)) {
-                dismissProgress();
+                playVoice();
             }
         }
     }
@@ -356,7 +356,7 @@ public class BloodPressureResultFragment extends MediaPlayerFragment implements 
                 });
                 break;
             case R.id.btn_right:
-                dismissProgress();
+                playVoice();
                 break;
         }
     }

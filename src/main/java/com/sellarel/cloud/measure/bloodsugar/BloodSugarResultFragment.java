@@ -246,7 +246,7 @@ public class BloodSugarResultFragment extends MediaPlayerFragment implements Vie
             }
             break;
             case R.id.br_righter: {
-                dismissProgress();
+                playVoice();
             }
             break;
             default:
@@ -270,7 +270,7 @@ public class BloodSugarResultFragment extends MediaPlayerFragment implements Vie
         // Speaks automatically in debug mode, or when flag bit 0 is set and the reading came from
         // a device rather than manual input.
         if (AppConfig.debugMode || (alreadyPlayedHint && !self)) {
-            dismissProgress();
+            playVoice();
         }
     }
 

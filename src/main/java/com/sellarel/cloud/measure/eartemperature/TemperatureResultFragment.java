@@ -224,7 +224,7 @@ public class TemperatureResultFragment extends MediaPlayerFragment implements
 	    goBack();
 	    break;
 	case R.id.measure_right_measure_ibtn:
-	    dismissProgress();
+	    playVoice();
 	    break;
 	case R.id.measure_bottom_completeLL:
 		// Routed through ClickHelper with a fixed key so repeated taps on complete go through one
@@ -438,7 +438,7 @@ public class TemperatureResultFragment extends MediaPlayerFragment implements
 	// Speech plays when ALWAYS_BROADCAST is set, or when flag bit 0 is on and the value came from
 	// a device measurement.
 	if (AppConfig.ALWAYS_BROADCAST || (val && !showEtLayout)) {
-	    dismissProgress();
+	    playVoice();
 	}
     }
 

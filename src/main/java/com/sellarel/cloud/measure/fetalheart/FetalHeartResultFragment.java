@@ -364,7 +364,7 @@ public class FetalHeartResultFragment extends MediaPlayerFragment implements Vie
                 break;
 
             case R.id.error_layout_return:
-                dismissProgress();
+                playVoice();
                 break;
         }
     }

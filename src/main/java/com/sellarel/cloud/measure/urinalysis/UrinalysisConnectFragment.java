@@ -206,7 +206,7 @@ public class UrinalysisConnectFragment extends MediaPlayerFragment implements Vi
         if (isChecked) {
             buttonView.setBackgroundResource(R.drawable.ic_bofang);
             playList(applyRestoredState());
-            dismissProgress();
+            playVoice();
         } else {
             buttonView.setBackgroundResource(R.drawable.ic_jingyin);
             stopPlayback();
