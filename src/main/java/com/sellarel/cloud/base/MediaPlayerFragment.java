@@ -49,9 +49,9 @@ public abstract class MediaPlayerFragment extends MeasureFragment implements
 	protected void loadPlaylist() {
 		if (isServiceReady()) {
 			serviceManager.resetPlayer();
-			// Loop mode 1 is applied before the playlist from applyRestoredState is loaded.
+			// Loop mode 1 is applied before the playlist from getPlaylist is loaded.
 			setLoopMode(1);
-			playList(applyRestoredState());
+			playList(getPlaylist());
 		}
 	}
 
@@ -134,7 +134,7 @@ public abstract class MediaPlayerFragment extends MeasureFragment implements
 		// Deliberate fall-through: after reloading the playlist, case 1 starts playback.
 		case -1:
 			// 重新载入播放列表后继续执行下一分支开始播放.
-			playList(applyRestoredState());
+			playList(getPlaylist());
 			serviceManager.setLoopMode(1);
 		case 1:
 			serviceManager.start();
@@ -181,7 +181,7 @@ public abstract class MediaPlayerFragment extends MeasureFragment implements
 	 * 
 	 * @return
 	 */
-	protected abstract List<Media> applyRestoredState();
+	protected abstract List<Media> getPlaylist();
 
 	public class DelayedStartThread extends Thread {
 

@@ -424,7 +424,7 @@ public class BloodOxygenResultFragment extends MediaPlayerFragment implements Vi
 	}
 
 	@Override
-	protected List<Media> applyRestoredState() {
+	protected List<Media> getPlaylist() {
 
 		// Turns the speech prompt resource ids for this reading into an ordered list of media to
 		// play.

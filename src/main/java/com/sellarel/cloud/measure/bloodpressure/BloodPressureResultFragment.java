@@ -164,7 +164,7 @@ public class BloodPressureResultFragment extends MediaPlayerFragment implements 
     }
 
     @Override
-    protected List<Media> applyRestoredState() {
+    protected List<Media> getPlaylist() {
         List<Media> mediaResIds = new LinkedList<Media>();
         List<Integer> ids = null;
         // The prompt is built from the same unit the screen shows, so what is spoken matches what

@@ -281,7 +281,7 @@ public class BloodSugarResultFragment extends MediaPlayerFragment implements Vie
      */
     @Deprecated
     @Override
-    protected List<Media> applyRestoredState() {
+    protected List<Media> getPlaylist() {
 
         List<Media> speechRequest = new ArrayList<Media>();
 

@@ -443,7 +443,7 @@ public class TemperatureResultFragment extends MediaPlayerFragment implements
     }
 
 	@Override
-	protected List<Media> applyRestoredState() {
+	protected List<Media> getPlaylist() {
 		List<Media> list = new ArrayList<Media>();
 		// Each raw resource id returned becomes one Media item, kept in the same order for
 		// playback.

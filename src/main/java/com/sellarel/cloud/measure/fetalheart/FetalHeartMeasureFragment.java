@@ -568,7 +568,7 @@ public class FetalHeartMeasureFragment extends MediaPlayerFragment implements On
     }
 
     @Override
-    protected List<Media> applyRestoredState() {
+    protected List<Media> getPlaylist() {
         Media media;
         ArrayList<Media> arrayList;
         media = new Media();
@@ -581,7 +581,7 @@ public class FetalHeartMeasureFragment extends MediaPlayerFragment implements On
     @Override
     public void loadPlaylist() {
         setLoopMode(0);
-        playList(applyRestoredState());
+        playList(getPlaylist());
     }
 
     @Override

@@ -399,7 +399,7 @@ public class FetalHeartResultFragment extends MediaPlayerFragment implements Vie
     public void onServiceReady() {
         // Loop mode 1 is set before the list is loaded, as in MediaPlayerFragment.
         setLoopMode(1);
-        List<Media> allMedias = applyRestoredState();
+        List<Media> allMedias = getPlaylist();
         playList(allMedias);
         playbackSeekBar.setMax(getDuration());
         playbackSeekBar.setClickable(false);
@@ -436,7 +436,7 @@ public class FetalHeartResultFragment extends MediaPlayerFragment implements Vie
     }
 
     @Override
-    protected List<Media> applyRestoredState() {
+    protected List<Media> getPlaylist() {
 
         // The playlist always holds exactly one item, even when the record has no recording path.
         List<Media> medias = new ArrayList<Media>();

@@ -347,7 +347,7 @@ public class FetalMovementResultFragment extends MediaPlayerFragment implements 
     }
 
     @Override
-    protected List<Media> applyRestoredState() {
+    protected List<Media> getPlaylist() {
         return null;
     }
 

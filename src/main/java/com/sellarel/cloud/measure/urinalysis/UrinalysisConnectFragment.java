@@ -205,7 +205,7 @@ public class UrinalysisConnectFragment extends MediaPlayerFragment implements Vi
     private void updatePlayButton(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             buttonView.setBackgroundResource(R.drawable.ic_bofang);
-            playList(applyRestoredState());
+            playList(getPlaylist());
             playVoice();
         } else {
             buttonView.setBackgroundResource(R.drawable.ic_jingyin);
@@ -637,7 +637,7 @@ public class UrinalysisConnectFragment extends MediaPlayerFragment implements Vi
     }
 
     @Override
-    protected List<Media> applyRestoredState() {
+    protected List<Media> getPlaylist() {
         List<Media> list = new LinkedList<>();
 
         Media media = new Media();

@@ -431,7 +431,7 @@ public class UrinalysisResultFragment extends MediaPlayerFragment implements
 	}
 
 	@Override
-	protected List<Media> applyRestoredState() {
+	protected List<Media> getPlaylist() {
 		return new LinkedList<Media>();
 	}
 

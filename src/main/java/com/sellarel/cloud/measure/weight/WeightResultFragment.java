@@ -555,10 +555,10 @@ public class WeightResultFragment extends MediaPlayerFragment implements View.On
     }
 
     /**
-     * No media state is restored for this screen.
+     * This screen speaks nothing: it has no playlist.
      */
     @Override
-    protected List<Media> applyRestoredState() {
+    protected List<Media> getPlaylist() {
         return null;
     }
 
