@@ -156,7 +156,7 @@ public abstract class MediaPlayerFragment extends MeasureFragment implements
 		if (serviceManager != null) {
 			Logger.debug("MusicPlayer", "[OnServiceConnectComplete]+");
 			loadPlaylist();
-			captureState();
+			autoPlayVoice();
 			Logger.debug("MusicPlayer", "[OnServiceConnectComplete]-");
 		}
 	}
@@ -193,11 +193,11 @@ public abstract class MediaPlayerFragment extends MeasureFragment implements
 			} catch (InterruptedException e) {
 				com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 			}
-			captureState();
+			autoPlayVoice();
 		}
 	}
 
-	protected void captureState() {
+	protected void autoPlayVoice() {
 		playVoice();
 	}
 

@@ -443,7 +443,7 @@ public class BloodOxygenResultFragment extends MediaPlayerFragment implements Vi
 	}
 
 	@Override
-	protected void captureState() {
+	protected void autoPlayVoice() {
 
 		synchronized (this) {
 

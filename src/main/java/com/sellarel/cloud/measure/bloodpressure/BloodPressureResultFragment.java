@@ -150,7 +150,7 @@ public class BloodPressureResultFragment extends MediaPlayerFragment implements 
     }
 
     @Override
-    protected synchronized void captureState() {
+    protected synchronized void autoPlayVoice() {
         Account account = AccountProxy.getInstance().getCurrentAccount();
         if (account != null && account.getFlag() != null) {
             boolean setValueInFlag = FlagHelper.getSetValueInFlag(account.getFlag(), 0);

@@ -255,7 +255,7 @@ public class BloodSugarResultFragment extends MediaPlayerFragment implements Vie
     }
 
     @Override
-    protected synchronized void captureState() {
+    protected synchronized void autoPlayVoice() {
 
         Account account = AccountProxy.getInstance().getCurrentAccount();
         if (account == null || account.getFlag() == null) {

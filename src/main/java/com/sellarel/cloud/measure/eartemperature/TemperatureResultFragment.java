@@ -209,7 +209,7 @@ public class TemperatureResultFragment extends MediaPlayerFragment implements
 	refreshViews();
 	bindListeners();
 	if(measureActivity.getMeasureProxy().isMeasure()){
-		// captureState is synchronized on this fragment, so starting the thread under the same
+		// autoPlayVoice is synchronized on this fragment, so starting the thread under the same
 		// lock keeps the start ordered with that method.
 		synchronized (this) {
 		    new DelayedStartThread().start();		
@@ -426,7 +426,7 @@ public class TemperatureResultFragment extends MediaPlayerFragment implements
     }
 
     @Override
-    protected synchronized void captureState() {
+    protected synchronized void autoPlayVoice() {
 	Account account = AccountProxy.getInstance().getCurrentAccount();
 	// Without a current account or its flag string, no broadcast decision can be made, so nothing
 	// is played.

@@ -342,7 +342,7 @@ public class FetalMovementResultFragment extends MediaPlayerFragment implements 
     }
 
     @Override
-    protected synchronized void captureState() {
+    protected synchronized void autoPlayVoice() {
 
     }
 

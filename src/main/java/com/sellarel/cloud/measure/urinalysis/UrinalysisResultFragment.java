@@ -418,7 +418,7 @@ public class UrinalysisResultFragment extends MediaPlayerFragment implements
 	}
 
 	@Override
-	protected synchronized void captureState() {
+	protected synchronized void autoPlayVoice() {
 		Account account = AccountProxy.getInstance().getCurrentAccount();
 		if (account != null && account.getFlag() != null) {
 			boolean value = FlagHelper.getSetValueInFlag(account.getFlag(),

@@ -551,7 +551,7 @@ public class WeightResultFragment extends MediaPlayerFragment implements View.On
     }
 
     @Override
-    protected void captureState() {
+    protected void autoPlayVoice() {
     }
 
     /**
