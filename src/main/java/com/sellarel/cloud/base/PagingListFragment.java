@@ -91,7 +91,7 @@ public abstract class PagingListFragment<T extends BasePagingContent, S extends 
 
         // 仅在账号与模块就绪时获取受控的Module.
         if (accountReady)
-            module = getInputText();
+            module = getModule();
 
     }
 
@@ -323,6 +323,6 @@ public abstract class PagingListFragment<T extends BasePagingContent, S extends 
      *
      * @return
      */
-    protected abstract BaseModule<?> getInputText();
+    protected abstract BaseModule<?> getModule();
 
 }

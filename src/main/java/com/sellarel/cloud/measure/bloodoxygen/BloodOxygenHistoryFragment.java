@@ -42,7 +42,7 @@ public  class BloodOxygenHistoryFragment extends
 	}
 
 	@Override
-	protected BaseModule<?> getInputText() {
+	protected BaseModule<?> getModule() {
 		// Looks up the OXY module for the current account rather than creating a new one.
 		return ModuleManager.getInstance().getModule(account,
 				DeviceType2.OXY);

@@ -49,7 +49,7 @@ public class BloodOxygenLongFragment2 extends PagingListFragment<BloodOxygenLong
 	 * The module is looked up for the current account and the OXYL device type.
 	 */
 	@Override
-	protected BaseModule<?> getInputText() {
+	protected BaseModule<?> getModule() {
 		return ModuleManager.getInstance().getModule(account, DeviceType2.OXYL);
 	}
 }

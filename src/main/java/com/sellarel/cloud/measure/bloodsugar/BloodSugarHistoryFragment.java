@@ -50,7 +50,7 @@ public class BloodSugarHistoryFragment extends
     }
 
     @Override
-    protected BaseModule<?> getInputText() {
+    protected BaseModule<?> getModule() {
         // Looks up the BS module registered for the current account.
         return ModuleManager.getInstance().getModule(account,
                 DeviceType2.BS);

@@ -42,7 +42,7 @@ public class EarTemperatureHistoryFragment extends PagingListFragment<EarTempera
     }
 
     @Override
-    protected BaseModule<?> getInputText() {
+    protected BaseModule<?> getModule() {
         // Looks up the ear-temperature module (DeviceType2.ET) for the current account.
         return ModuleManager.getInstance().getModule(account, DeviceType2.ET);
     }

@@ -46,7 +46,7 @@ public class FetalHeartHomeFragment extends PagingListFragment<FetalHeart, Seque
 	}
 
 	@Override
-	protected BaseModule<?> getInputText() {
+	protected BaseModule<?> getModule() {
 		return ModuleManager.getInstance().getModule(account, DeviceType2.FH);
 	}
 }

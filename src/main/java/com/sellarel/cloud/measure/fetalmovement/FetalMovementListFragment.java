@@ -50,7 +50,7 @@ public class FetalMovementListFragment extends
     }
 
     @Override
-    protected BaseModule<?> getInputText() {
+    protected BaseModule<?> getModule() {
         // The module is looked up by the current account and the FM device type, not by moduleKey.
         return ModuleManager.getInstance().getModule(account, DeviceType2.FM);
     }

@@ -55,7 +55,7 @@ public class UrinalysisHistoryFragment extends PagingListFragment<Urinalysis, Se
     }
 
     @Override
-    protected BaseModule<?> getInputText() {
+    protected BaseModule<?> getModule() {
         // The URINE module for the current account backs this history list.
         return ModuleManager.getInstance().getModule(account, DeviceType2.URINE);
     }

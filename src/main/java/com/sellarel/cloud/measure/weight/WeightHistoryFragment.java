@@ -50,7 +50,7 @@ public class WeightHistoryFragment extends
 	}
 	
 	@Override
-	protected BaseModule<?> getInputText() {
+	protected BaseModule<?> getModule() {
 		// account is inherited from the base class and must be set before this is called.
 		return ModuleManager.getInstance().getModule(account,
 				DeviceType2.WEIGHT);
