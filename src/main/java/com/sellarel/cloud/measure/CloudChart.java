@@ -141,7 +141,7 @@ public abstract class CloudChart<T extends BaseMeasureData> {
 
     }
 
-    protected void uploadDataIfNecessary() {
+    protected void loadDataIfNecessary() {
         convertChoosedEvent();
     }
 

@@ -176,7 +176,7 @@ public class BloodOxygenScalableTrend extends CloudChart<BloodOxygen> {
     @Override
     public void setInterval(ChartUtils.ChartInterval interval) {
         super.setInterval(interval);
-        uploadDataIfNecessary();
+        loadDataIfNecessary();
         updateSelection();
         chartView.invalidate();
     }
@@ -262,7 +262,7 @@ public class BloodOxygenScalableTrend extends CloudChart<BloodOxygen> {
         // frame already has data.
         resetSeries();
 
-        uploadDataIfNecessary();
+        loadDataIfNecessary();
 
         convertChoosedEvent();
 
@@ -302,7 +302,7 @@ public class BloodOxygenScalableTrend extends CloudChart<BloodOxygen> {
             @Override
             public void panApplied() {
                 // 滑动时， 会调用更新selectedData
-                uploadDataIfNecessary();
+                loadDataIfNecessary();
                 convertChoosedEvent();
                 updateSelection();
                 chartView.repaint();
@@ -315,7 +315,7 @@ public class BloodOxygenScalableTrend extends CloudChart<BloodOxygen> {
      * 检查可见范围，按需加载本地数据。
      */
     @Override
-    protected void uploadDataIfNecessary() {
+    protected void loadDataIfNecessary() {
         // Keeps loading older pages while the visible window compares as beyond the loaded oxygen
         // data. The loop stops as soon as loadData returns false, so an exhausted store cannot
         // loop forever.
@@ -333,7 +333,7 @@ public class BloodOxygenScalableTrend extends CloudChart<BloodOxygen> {
                 }
             }
         }
-        super.uploadDataIfNecessary();
+        super.loadDataIfNecessary();
     }
 
     /**

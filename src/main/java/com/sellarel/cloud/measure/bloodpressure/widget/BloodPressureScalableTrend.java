@@ -96,7 +96,7 @@ public class BloodPressureScalableTrend extends CloudChart<BloodPressure> {
 	@Override
 	public void setInterval(ChartUtils.ChartInterval interval) {
 		super.setInterval(interval);
-		uploadDataIfNecessary();
+		loadDataIfNecessary();
 		updateSelection();
 		chartView.invalidate();
 	}
@@ -263,7 +263,7 @@ public class BloodPressureScalableTrend extends CloudChart<BloodPressure> {
 		// 加载数据
 		resetData();
 
-		uploadDataIfNecessary();
+		loadDataIfNecessary();
 
 		convertChoosedEvent();
 
@@ -308,7 +308,7 @@ public class BloodPressureScalableTrend extends CloudChart<BloodPressure> {
 			public void panApplied() {
 				// After a pan, more data may be loaded before the selection is checked again
 				// against allData.
-				uploadDataIfNecessary();
+				loadDataIfNecessary();
 				updateSelection();
 				convertChoosedEvent();
 				chartView.repaint();
@@ -319,7 +319,7 @@ public class BloodPressureScalableTrend extends CloudChart<BloodPressure> {
 	}
 
 	@Override
-	protected void uploadDataIfNecessary() {
+	protected void loadDataIfNecessary() {
 		double minX = renderer.getXAxisMin();
 		double maxX = renderer.getXAxisMax();
 
@@ -336,7 +336,7 @@ public class BloodPressureScalableTrend extends CloudChart<BloodPressure> {
 			}
 		}
 
-		super.uploadDataIfNecessary();
+		super.loadDataIfNecessary();
 	}
 
 	protected void setupRenderer(Context mContext, ChartRenderer renderer, int[] colors, ChartPointStyle[] styles) {

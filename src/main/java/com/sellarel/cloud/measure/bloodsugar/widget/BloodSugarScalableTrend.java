@@ -99,7 +99,7 @@ public class BloodSugarScalableTrend extends CloudChart<BloodSugar> {
 
 	/**
 	 * Returns false when the page is null or empty, which is what stops the loop in
-	 * uploadDataIfNecessary.
+	 * loadDataIfNecessary.
 	 */
 	private boolean loadData(boolean flag) {
 
@@ -165,7 +165,7 @@ public class BloodSugarScalableTrend extends CloudChart<BloodSugar> {
 	public void setInterval(ChartUtils.ChartInterval chartInterval) {
 		super.setInterval(chartInterval);
 
-		uploadDataIfNecessary();
+		loadDataIfNecessary();
 		selectDefaultPoint();
 		chartView.invalidate();
 	}
@@ -174,7 +174,7 @@ public class BloodSugarScalableTrend extends CloudChart<BloodSugar> {
 	 * 加载数据，直到缓存数据覆盖当前显示范围或本地数据已全部加载
 	 */
 	@Override
-	protected void uploadDataIfNecessary() {
+	protected void loadDataIfNecessary() {
 		double min = renderer.getXAxisMin();
 		double max = renderer.getXAxisMax();
 
@@ -192,7 +192,7 @@ public class BloodSugarScalableTrend extends CloudChart<BloodSugar> {
 			Log.v("matrix", "缓存中数据包含显示的范围，不选择继续加载数据");
 			break;
 		} while (true);
-		super.uploadDataIfNecessary();
+		super.loadDataIfNecessary();
 	}
 
 	@Override
@@ -332,7 +332,7 @@ public class BloodSugarScalableTrend extends CloudChart<BloodSugar> {
 	}
 
 	public void refresh() {
-		uploadDataIfNecessary();
+		loadDataIfNecessary();
 		convertChoosedEvent();
 		selectDefaultPoint();
 		chartView.repaint();

@@ -142,13 +142,13 @@ public class EarTemperatureScalableTrend extends CloudChart<EarTemperature> {
 	public void setInterval(ChartInterval interval) {
 		super.setInterval(interval);
 		// Data is loaded before reselecting so the selection can fall on newly fetched records.
-		uploadDataIfNecessary();
+		loadDataIfNecessary();
 		refreshSelectedPoint();
 		chartView.invalidate();
 	}
 
 	@Override
-	protected void uploadDataIfNecessary() {
+	protected void loadDataIfNecessary() {
 		double min = renderer.getVisibleMinX();
 		double max = renderer.getVisibleMaxX();
 		while (true) {
@@ -165,7 +165,7 @@ public class EarTemperatureScalableTrend extends CloudChart<EarTemperature> {
 			}
 			break;
 		}
-		super.uploadDataIfNecessary();
+		super.loadDataIfNecessary();
 		return;
 	}
 
@@ -293,7 +293,7 @@ public class EarTemperatureScalableTrend extends CloudChart<EarTemperature> {
 			public void panApplied() {
 				// After a pan, missing pages are loaded first, then the selection is checked
 				// against the new data.
-				uploadDataIfNecessary();
+				loadDataIfNecessary();
 				convertChoosedEvent();
 				refreshSelectedPoint();
 				chartView.refresh();

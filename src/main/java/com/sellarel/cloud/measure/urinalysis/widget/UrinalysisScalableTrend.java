@@ -66,7 +66,7 @@ public class UrinalysisScalableTrend extends CloudChart<Urinalysis> {
 	@Override
 	public void setInterval(ChartUtils.ChartInterval chartInterval) {
 		super.setInterval(chartInterval);
-		uploadDataIfNecessary();
+		loadDataIfNecessary();
 		refreshChart();
 	}
 
@@ -211,7 +211,7 @@ public class UrinalysisScalableTrend extends CloudChart<Urinalysis> {
 	}
 
 	private void onPanApplied() {
-		uploadDataIfNecessary();
+		loadDataIfNecessary();
 		convertChoosedEvent();
 	}
 
@@ -223,7 +223,7 @@ public class UrinalysisScalableTrend extends CloudChart<Urinalysis> {
 
 	/**
 	 * Returns true only when the page held at least one record; a null or empty page ends paging
-	 * in uploadDataIfNecessary.
+	 * in loadDataIfNecessary.
 	 */
 	private boolean loadRecords(boolean forceFetch) {
 		boolean success = false;
@@ -257,9 +257,9 @@ public class UrinalysisScalableTrend extends CloudChart<Urinalysis> {
 		}
 	}
 	
-	// 覆写上传数据，上传前先做预操作
+	// 覆写按需加载：先载入本地数据，直到覆盖显示范围
 	@Override
-	protected void uploadDataIfNecessary() {
+	protected void loadDataIfNecessary() {
 		double min = renderer.getXAxisMin();
 		double max = renderer.getXAxisMax();
 		to_load: while(true){
@@ -278,7 +278,7 @@ public class UrinalysisScalableTrend extends CloudChart<Urinalysis> {
 				break to_load ;
 			}
 		}
-		super.uploadDataIfNecessary();
+		super.loadDataIfNecessary();
 	}
 
 	private boolean isAbnormal(Urinalysis.FactorItem item) {

@@ -102,7 +102,7 @@ public class UrinaryProductionScalableTrend extends CloudChart<UrinaryProduction
 		}
 		updateSelectedPoint();
 		// False when the query returned null or nothing, which is one of the conditions that stops
-		// the loading loop in uploadDataIfNecessary.
+		// the loading loop in loadDataIfNecessary.
 		return resultsSourceData != null && resultsSourceData.size() != 0;
 	}
 
@@ -136,7 +136,7 @@ public class UrinaryProductionScalableTrend extends CloudChart<UrinaryProduction
 	@Override
 	public void setInterval(ChartInterval interval) {
 		super.setInterval(interval);
-		uploadDataIfNecessary();
+		loadDataIfNecessary();
 
 		updateSelectedPoint();
 		
@@ -160,7 +160,7 @@ public class UrinaryProductionScalableTrend extends CloudChart<UrinaryProduction
 	}
 
 	@Override
-	protected void uploadDataIfNecessary() {
+	protected void loadDataIfNecessary() {
 		double rangeStartTime = renderer.getXAxisMin();
 		double rangeEndTime = renderer.getXAxisMax();
 
@@ -179,7 +179,7 @@ public class UrinaryProductionScalableTrend extends CloudChart<UrinaryProduction
 			Log.v("matrix", "缓存中数据包含显示的范围，不选择继续加载数据");
 		}
 		
-		super.uploadDataIfNecessary();
+		super.loadDataIfNecessary();
 	}
 
 	@Override
@@ -288,7 +288,7 @@ public class UrinaryProductionScalableTrend extends CloudChart<UrinaryProduction
 			public void panApplied() {
 				// After a pan, new data is loaded first so that updateSelectedPoint sees the
 				// refreshed allData.
-				uploadDataIfNecessary();
+				loadDataIfNecessary();
 				
 				convertChoosedEvent();
 				

@@ -82,13 +82,13 @@ public class WeightTrendChart extends CloudChart<WeightEntity> {
 	@Override
 	public void setInterval(ChartInterval interval2) {
 		super.setInterval(interval2);
-		uploadDataIfNecessary();
+		loadDataIfNecessary();
 		loadFirstSelected();
 		invalidate();
 	}
 
 	@Override
-	protected void uploadDataIfNecessary() {
+	protected void loadDataIfNecessary() {
 		double min = renderer.getXAxisMin();
 		double max = renderer.getXAxisMax();
 
@@ -112,7 +112,7 @@ public class WeightTrendChart extends CloudChart<WeightEntity> {
 				break;
 			}
 		}
-		super.uploadDataIfNecessary();
+		super.loadDataIfNecessary();
 	}
 
 	private boolean uploadData(boolean needUpload) {
@@ -486,7 +486,7 @@ public class WeightTrendChart extends CloudChart<WeightEntity> {
 	 * redrawing.
 	 */
 	private void rePaint() {
-		uploadDataIfNecessary();
+		loadDataIfNecessary();
 		convertChoosedEvent();
 		loadFirstSelected();
 		invalidate();
