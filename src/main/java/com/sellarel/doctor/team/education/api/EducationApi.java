@@ -58,8 +58,8 @@ public class EducationApi {
                 }).compose(ApiClient.<List<String>>withHostAndSchedulers());
     }
 
-    public Observable<TaskResult> publishArticle(String accessToken, int serviceId, String url) {
-        return getService().editServiceDoctor(accessToken, serviceId, url).compose(ApiClient.<TaskResult>withHostAndSchedulers());
+    public Observable<TaskResult> editServiceDoctor(String accessToken, int serviceId, String tags) {
+        return getService().editServiceDoctor(accessToken, serviceId, tags).compose(ApiClient.<TaskResult>withHostAndSchedulers());
     }
 
     public Observable<TaskResult> collectArticle(String accessToken, int serviceId, int articleId, boolean collect) {

@@ -134,7 +134,7 @@ public class EducationFragment extends BaseFragment implements ArticleListContra
                 if (tagAdapter != null) {
                     // The selected tags are sent comma-joined, for example ["a","b"] becomes
                     // "a,b".
-                    presenter.loadArticleDetail(getContext(), account.getAccessToken(), serviceId, TextUtils.join(",", tagAdapter.getSelectedTags()));
+                    presenter.editServiceDoctor(getContext(), account.getAccessToken(), serviceId, TextUtils.join(",", tagAdapter.getSelectedTags()));
                 }
                 binding.rlTags.setVisibility(View.GONE);
             }

@@ -77,11 +77,10 @@ public class EducationListPresenter extends RxPresenter<ArticleListView> impleme
     }
 
     /**
-     * Despite the name this calls publishArticle; the view gets only a showDetail signal, with no
-     * data.
+     * The view gets only a showDetail signal, with no data.
      */
-    public void loadArticleDetail(Context context, String access_token, final int article_id, String tips) {
-        addSubscription(service.publishArticle(access_token, article_id, tips)
+    public void editServiceDoctor(Context context, String access_token, final int serviceId, String tags) {
+        addSubscription(service.editServiceDoctor(access_token, serviceId, tags)
                 .subscribe(new ProgressDispatchSubscribe(context, "") {
                     @Override
                     public void onNext(Object o) {
