@@ -162,8 +162,7 @@ public class WeightResultFragment extends MediaPlayerFragment implements View.On
         bodyChart = (FitChart) rootView.findViewById(R.id.fc_body);
         ivBody = (ImageView) rootView.findViewById(R.id.iv_body);
         tvNoFatHint = (TextView) rootView.findViewById(R.id.tv_no_fat_hint);
-        // Despite its name, this fills the tag view with the body-fat labels. It must run after
-        // tagView has been bound.
+        // Fills the tag view with the body-fat labels. It must run after tagView has been bound.
         addLabelTags();
         // The "again" action and the time start hidden. The time text is still set in
         // onActivityCreated.

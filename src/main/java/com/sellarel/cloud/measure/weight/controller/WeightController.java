@@ -34,7 +34,7 @@ public class WeightController extends PagingController {
 
 	@Override
 	protected FlushableCache createData() {
-		// Returns a fresh WeightCache; despite the name, it does not check the network.
+		// Returns a fresh WeightCache.
 		return createCache();
 	}
 
