@@ -943,11 +943,11 @@ public class EcgMeasureController implements MeasureServiceConnector.MeasureMess
 			return ret;
 		}
 
-		public int toQueryCode(int status)
+		public int toQueryCode(int cmdType)
 		{
 			int result = -1;
 			String label = getStateCode() == 3 ? "ing" : "ed";
-			switch (status)
+			switch (cmdType)
 			{
 				case 15:
 					if (recordOk)
@@ -1873,7 +1873,7 @@ public class EcgMeasureController implements MeasureServiceConnector.MeasureMess
 		/**
 		 * 获取详情
 		 */
-		public void queryDetail(int startIndex, int endIndex)
+		public void queryDetail(int cmd, int param)
 		{
 			Log.v("Ecg", "err: query detail in " + getStateName());
 		}
