@@ -6,14 +6,14 @@ package com.sellarel.cloud.measure.electrocardiogram.widget.patch;
 public interface WaveDataSource {
 
     /**
-     * @param samples    数据
      * @param start      开始位置
+     * @param end        结束位置
      * @param timeSclale 时间刻度
      */
-    public float[] getSamples(int samples, int start, TimeScale timeSclale);
+    public float[] getSamples(int start, int end, TimeScale timeSclale);
 
     /**
-     * Unit in which the start position and sample count are expressed.
+     * Unit in which the start and end positions are expressed.
      */
     public static enum TimeScale {
         TYPE_SECOND, TYPE_MINUTE
@@ -21,9 +21,9 @@ public interface WaveDataSource {
 
     /**
      * @param sampleIndex 样本索引
-     * @deprecated 推荐使用<code>getSamples(int samples, int start, TimeScale timeSclale)</code>
+     * @deprecated 推荐使用<code>getSamples(int start, int end, TimeScale timeSclale)</code>
      */
     @Deprecated
-    void setSample(int sampleIndex, float azm);
+    void setSample(int sampleIndex, float value);
 
 }
