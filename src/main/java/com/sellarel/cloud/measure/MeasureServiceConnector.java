@@ -136,17 +136,17 @@ public class MeasureServiceConnector {
 		}
 	}
 
-	public void sendTagMessage(CloudDevice device, String function) {
+	public void sendTagMessage(CloudDevice device, String address) {
 		int deviceTag = 0;
-		// The device tag is sent only for a real function string; a null device, empty function or
+		// The device tag is sent only for a real address; a null device, empty address or
 		// ":" sends tag 0.
-		if (device != null && !TextUtils.equals(":", function) && !TextUtils.isEmpty(function))
+		if (device != null && !TextUtils.equals(":", address) && !TextUtils.isEmpty(address))
 			deviceTag = device.getDeviceTagIntValue();
-		dispatchKeyedMessage(device, BluetoothMessage.msg_open, deviceTag, function);
+		dispatchKeyedMessage(device, BluetoothMessage.msg_open, deviceTag, address);
 	}
 
-	public void sendTagMessageWithValue(CloudDevice device, String function, int currentProgressValue) {
-		dispatchKeyedMessage(device, BluetoothMessage.msg_open, currentProgressValue, function);
+	public void sendTagMessageWithValue(CloudDevice device, String address, int childType) {
+		dispatchKeyedMessage(device, BluetoothMessage.msg_open, childType, address);
 	}
 
 	public void requestStart(CloudDevice device) {
