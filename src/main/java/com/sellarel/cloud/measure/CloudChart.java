@@ -134,7 +134,7 @@ public abstract class CloudChart<T extends BaseMeasureData> {
         List<BaseMeasureData> lstIncludeHealthy = getSpecialRangeList(renderer.getXAxisMin(), renderer.getXAxisMax(), true);
 
         if (iConvertDataListener != null) {
-            iConvertDataListener.onSyncResult(lstIncludeHealthy, lstNonHealthy);
+            iConvertDataListener.onRangeDataChanged(lstIncludeHealthy, lstNonHealthy);
 
         }
 

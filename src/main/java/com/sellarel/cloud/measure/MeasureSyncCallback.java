@@ -7,10 +7,10 @@ import java.util.List;
 public interface MeasureSyncCallback {
 
 	/**
-	 * Reports one sync batch split into records the server accepted and records it rejected.
+	 * Reports the records in the chart's visible range: all of them, and those not in a healthy state.
 	 */
-	void onSyncResult(List<BaseMeasureData> successObject, List<BaseMeasureData> failedObject);
+	void onRangeDataChanged(List<BaseMeasureData> includeHealthy, List<BaseMeasureData> nonHealthy);
 
-	void onDataChanged(BaseMeasureData measureBloodOxygen);
+	void onDataChanged(BaseMeasureData selectedData);
 
 }
