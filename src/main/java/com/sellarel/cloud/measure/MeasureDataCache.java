@@ -201,9 +201,9 @@ public abstract class MeasureDataCache<T extends BaseMeasureData, S extends Sequ
 		}
 
 		boolean flag = true;
-		for (T measurebloodpressure : array) {
+		for (T item : array) {
 
-			Integer id = measurebloodpressure.getRecordID();
+			Integer id = item.getRecordID();
 			if (id == null) {
 				continue;
 			}
