@@ -180,8 +180,8 @@ public class EcgMeasureController2 extends BaseController {
 	 * @return 读取到的记录
 	 */
 	public Record readRecord(String measureUid) {
-		RecordCache controller = (RecordCache) getData();
-		return controller.read(measureUid);
+		RecordCache cache = (RecordCache) getData();
+		return cache.read(measureUid);
 	}
 
 
@@ -281,11 +281,11 @@ public class EcgMeasureController2 extends BaseController {
 					try {
 						if (apiResponse.getJson() != null
 								&& apiResponse.getJson().has("down")) {
-							JSONArray temperatureDownArray = apiResponse.getJson()
+							JSONArray downArray = apiResponse.getJson()
 									.getJSONArray("down");
 							List<Record> list = Record
 									.createRecordList(
-											temperatureDownArray,
+											downArray,
 											AccountProxy.getInstance()
 													.getCurrentAccount());
 							if (list != null && list.size() > 0) {
