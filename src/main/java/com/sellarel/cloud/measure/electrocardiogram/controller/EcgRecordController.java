@@ -282,8 +282,8 @@ public class EcgRecordController extends PagingController {
      * @param measureuid
      */
     public void downloadSegment(String measureuid, Integer segmentid, String key, TaskCallback2 cb) {
-        String sender = getAccessToken();
-        StringParamsTask task = new StringParamsTask(sender, "get-segment", measureuid, segmentid, key, null);
+        String accessToken = getAccessToken();
+        StringParamsTask task = new StringParamsTask(accessToken, "get-segment", measureuid, segmentid, key, null);
         task.setTaskCallback(cb);
         task.execute();
     }
