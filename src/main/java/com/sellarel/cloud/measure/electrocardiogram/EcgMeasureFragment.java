@@ -107,7 +107,7 @@ public class EcgMeasureFragment extends EcgBaseFragment implements View.OnClickL
      * 监测时间
      */
     private TextView measureTimeText;
-    private BatteryCustomClipLoading loadingView;
+    private BatteryCustomClipLoading batteryView;
     private TextView debugText;
     private GridView gridView;
     private RecordButton sayButton;
@@ -207,7 +207,7 @@ public class EcgMeasureFragment extends EcgBaseFragment implements View.OnClickL
         heartRateText = (TextView) view.findViewById(R.id.text_number);
         allResultText = (TextView) view.findViewById(R.id.text_allresult);
         measureTimeText = (TextView) view.findViewById(R.id.ecg_measure_time);
-        loadingView = (BatteryCustomClipLoading) view.findViewById(R.id.customClipLoading);
+        batteryView = (BatteryCustomClipLoading) view.findViewById(R.id.customClipLoading);
         debugText = (TextView) view.findViewById(R.id.text_debug);
 
         gridView = (GridView) view.findViewById(com.sellarel.base.R.id.gridview);
@@ -237,7 +237,7 @@ public class EcgMeasureFragment extends EcgBaseFragment implements View.OnClickL
         heartRateText = null;
         allResultText = null;
         measureTimeText = null;
-        loadingView = null;
+        batteryView = null;
         debugText = null;
         gridView = null;
         sayButton = null;
@@ -364,7 +364,7 @@ public class EcgMeasureFragment extends EcgBaseFragment implements View.OnClickL
         gridView.setAdapter(simpleAdapter);
         gridView.setOnItemClickListener(new GridItemClickListener());
 
-        showLoadingProgress(0);
+        showBatteryLevel(0);
         slideBar.setVisibility(View.VISIBLE);
         slideBar.setToggleListener(new ToggleListener() {
             @Override
@@ -427,7 +427,7 @@ public class EcgMeasureFragment extends EcgBaseFragment implements View.OnClickL
                 // because 80000 + 30000 > 100000.
                 targetTime = targetTime + 60 * 1000 / 2 > currentTime ? currentTime : targetTime;
                 // 在波形上的点击事件
-                sendEcgCommand((int) targetTime);
+                openWaveView((int) targetTime);
             }
         } else {
             switch (view.getId()) {
@@ -470,9 +470,9 @@ public class EcgMeasureFragment extends EcgBaseFragment implements View.OnClickL
      * 进入查看波形界面
      * <p/>
      */
-    private void sendEcgCommand(int pos) {
+    private void openWaveView(int time) {
         EcgWaveFragment viewFragment = new EcgWaveFragment();
-        viewFragment.setSegment(0, pos);
+        viewFragment.setSegment(0, time);
         activity.showFragment(this, viewFragment);
     }
 
@@ -556,12 +556,12 @@ public class EcgMeasureFragment extends EcgBaseFragment implements View.OnClickL
                 Toast.makeText(activity, "监测时间小于30秒,无法标记异常", Toast.LENGTH_SHORT).show();
             } else {
                 // 得到毫秒值
-                int lastEventSeconds = (int) (millis - (millis % 30000));
-                lastMarkTime = lastEventSeconds;
+                int lastEventMillis = (int) (millis - (millis % 30000));
+                lastMarkTime = lastEventMillis;
                 // Grid positions 0..5 map to event codes 1..6, in the order of abnormalIcons and
                 // abnormalNames.
-                messageController.sendEvent(lastEventSeconds, position + 1 /* 1..0x6 */, null);
-                waveDrawer.addEvent(lastEventSeconds, position + 1);
+                messageController.sendEvent(lastEventMillis, position + 1 /* 1..0x6 */, null);
+                waveDrawer.addEvent(lastEventMillis, position + 1);
                 waveDrawer.drawEvents(activity, EcgMeasureFragment.this);
                 ToastUtil.showToast(activity, "您点击了 " + abnormalNames[position] + "标记");
                 byte[] bysteFileOrig = sayButton.readRecordedBytes();
@@ -585,9 +585,9 @@ public class EcgMeasureFragment extends EcgBaseFragment implements View.OnClickL
      *
      * @param power
      */
-    private void showLoadingProgress(int power) {
-        if (loadingView != null) {
-            loadingView.setProgress(power);
+    private void showBatteryLevel(int power) {
+        if (batteryView != null) {
+            batteryView.setProgress(power);
         }
     }
 
@@ -853,7 +853,7 @@ public class EcgMeasureFragment extends EcgBaseFragment implements View.OnClickL
         // 更新已监测时间
         updateMeasureTime(vrg.timeStamp);
         // 更新电池电量
-        showLoadingProgress(vrg.power);
+        showBatteryLevel(vrg.power);
 
         // 电极脱落提示
         if (vrg.electrodeDrop) {
@@ -976,7 +976,7 @@ public class EcgMeasureFragment extends EcgBaseFragment implements View.OnClickL
                     case 9:
                         // 更新电量显示
                         if (msg.obj instanceof Integer) {
-                            showLoadingProgress((Integer) msg.obj);
+                            showBatteryLevel((Integer) msg.obj);
                         }
                         break;
                     case 11:
