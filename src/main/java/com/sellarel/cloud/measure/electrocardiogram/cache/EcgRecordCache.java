@@ -340,10 +340,10 @@ public class EcgRecordCache {
      * 利用心电数据和对应的事件信息创建 一个波形段对象
      *
      * @param segmentId 波形段编号
-     * @param slices    备注数据
+     * @param note      备注数据
      * @return 波形段，无心电数据时为 null
      */
-    public EcgSegment createSegment(short segmentId, byte[] slices) {
+    public EcgSegment createSegment(short segmentId, byte[] note) {
         Log.v("RecordDataCache", "RelayEnd createSegment" + segmentId);
         byte[] ecgSegment = buildSegmentBytes(segmentId);
         if (ecgSegment == null) {
@@ -360,7 +360,7 @@ public class EcgRecordCache {
         segment.setEventType(event != null ? (event.type) : 0);
         segment.setFeelType(event != null ? (event.feel) : 0);
         segment.setEcgSegments(ecgSegment);
-        segment.setNote(slices);
+        segment.setNote(note);
         segment.invalidate();
 
         segmentCache.saveSegment(segment);
