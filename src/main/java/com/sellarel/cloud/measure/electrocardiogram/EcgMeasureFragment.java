@@ -566,7 +566,7 @@ public class EcgMeasureFragment extends EcgBaseFragment implements View.OnClickL
                 ToastUtil.showToast(activity, "您点击了 " + abnormalNames[position] + "标记");
                 byte[] bysteFileOrig = sayButton.readRecordedBytes();
 
-                recordController.onSegmentReceived((int) millis, bysteFileOrig);
+                recordController.requestSegment((int) millis, bysteFileOrig);
                 // This flag lets EcgSlice messages (case 58) update progress, and lets cancelling
                 // the loading dialog unregister the upload.
                 uploadPending = true;

@@ -50,7 +50,7 @@ public class EcgRecordController extends PagingController {
     private EcgMeasureController measureController = EcgMeasureController.getInstance();
 
     private short segmentIndex;
-    private byte[] segmentBytes;
+    private byte[] noteBytes;
 
 
     @Override
@@ -543,10 +543,10 @@ public class EcgRecordController extends PagingController {
      *
      * @param time
      */
-    public void onSegmentReceived(int time, byte[] data) {
-        // Stores the bytes until the 1284 reply arrives; a new call before then replaces both the
-        // bytes and the index.
-        segmentBytes = data;
+    public void requestSegment(int time, byte[] note) {
+        // Stores the note until the 1284 reply arrives; a new call before then replaces both the
+        // note and the index.
+        noteBytes = note;
         scheduleSegment(time);
     }
 
@@ -602,13 +602,13 @@ public class EcgRecordController extends PagingController {
             switch (command) {
                 case 1284:
                     // A positive index means a segment was scheduled and not yet uploaded; after
-                    // upload the index is set to -1 and the bytes cleared so the same 1284 reply
+                    // upload the index is set to -1 and the note cleared so the same 1284 reply
                     // cannot upload it twice.
                     if (segmentIndex > 0) {
-                        EcgSegment ecgSegment = ecgCache.createSegment(segmentIndex, segmentBytes);
+                        EcgSegment ecgSegment = ecgCache.createSegment(segmentIndex, noteBytes);
                         uploadSegment(ecgSegment, ecgCache.deviceId, null);
                         segmentIndex = -1;
-                        segmentBytes = null;
+                        noteBytes = null;
                     }
                     break;
 
