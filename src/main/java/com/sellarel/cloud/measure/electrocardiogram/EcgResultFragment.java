@@ -359,7 +359,7 @@ public class EcgResultFragment extends MeasureFragment implements
             }
             long startTime = (long) record.getMeasureTime() * 1000;
             chart.setStartTime(startTime);
-            chart.setLimits(AgeClassifier.getBloodPressureLimits(AccountProxy
+            chart.setLimits(AgeClassifier.getHeartRateLimits(AccountProxy
                     .getInstance().getCurrentAccount()));
             // Zoom stays off until the device reports data ready (state 4 or above);
             // updateOnlineStatus turns it on when state 4 is reached.

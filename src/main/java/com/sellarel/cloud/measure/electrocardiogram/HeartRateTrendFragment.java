@@ -117,7 +117,7 @@ public class HeartRateTrendFragment extends EcgBaseFragment implements View.OnCl
 		chart.setShowValueLabel(true);
 		chart.setDataProvider(this);
 		chart.setStartTime(EcgRecordCache.segmentStartTime);
-		chart.setLimits(AgeClassifier.getBloodPressureLimits(AccountProxy.getInstance().getCurrentAccount()));
+		chart.setLimits(AgeClassifier.getHeartRateLimits(AccountProxy.getInstance().getCurrentAccount()));
 	}
 
 	@Override

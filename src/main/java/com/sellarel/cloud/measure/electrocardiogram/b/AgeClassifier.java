@@ -37,7 +37,7 @@ public class AgeClassifier {
     /**
      * 数组：【0】是上限，【1】是下限
      */
-    public static float[] getBloodPressureLimits(Account account) {
+    public static float[] getHeartRateLimits(Account account) {
         // Returned unchanged when there is no account or no birthday.
         float[] results = {120, 50};// 默认
 

@@ -320,7 +320,7 @@ public class Dcg1ReportFragment extends BaseFragment implements View.OnClickList
 			recordTimeView.setText(" " + TimeFormat.formatDateTime(startTime));
 			waveEventView.setText("");
 			chart.setStartTime(startTime);
-			chart.setRange(AgeClassifier.getBloodPressureLimits(AccountProxy.getInstance().getCurrentAccount()));
+			chart.setRange(AgeClassifier.getHeartRateLimits(AccountProxy.getInstance().getCurrentAccount()));
 			chart.setShowMarkers(false);
 
 			computeWaveData();
