@@ -43,9 +43,9 @@ public class RrAnalysisFragment extends MeasureFragment implements View.OnClickL
 	/**
 	 * 打开记录并请求RR参数，6秒后再请求一次
 	 */
-	public void requestRrData(int deviceId, long time) {
+	public void requestRrData(int recordId, long time) {
 		recordTime = time;
-		controller.openRecord(deviceId);
+		controller.openRecord(recordId);
 		// Code 59 queries RR parameters; the time is narrowed to int.
 		controller.queryDetail(59, (int) time);
 		// The handler is bound to the calling thread's looper, so this must be called from a
