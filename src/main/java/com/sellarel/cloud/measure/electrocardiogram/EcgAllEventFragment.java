@@ -187,11 +187,11 @@ public class EcgAllEventFragment extends EcgBaseFragment implements View.OnClick
 		EcgWaveFragment baseFragment = new EcgWaveFragment();
 		Record record = EcgRecordCache.getInstance().getCurrentRecord();
 
-		short deviceId;
+		short recordId;
 		// Without a current record nothing opens, and the tap is silently ignored.
 		if (null != record) {
-			deviceId = record.deviceRecordId;
-			baseFragment.setSegment(deviceId, eventTime);
+			recordId = record.deviceRecordId;
+			baseFragment.setSegment(recordId, eventTime);
 			startFragment(fragment, baseFragment);
 		}
 	}
