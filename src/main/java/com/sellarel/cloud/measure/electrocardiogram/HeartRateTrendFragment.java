@@ -145,8 +145,8 @@ public class HeartRateTrendFragment extends EcgBaseFragment implements View.OnCl
 		Record record = EcgRecordCache.getInstance().getCurrentRecord();
 		// With no current record nothing is opened and the click has no effect.
 		if (record != null) {
-			short devId = record.deviceRecordId;
-			fragment.setSegment(devId, startTime);
+			short recordId = record.deviceRecordId;
+			fragment.setSegment(recordId, startTime);
 			pushFragment(self, fragment);
 		}
 
