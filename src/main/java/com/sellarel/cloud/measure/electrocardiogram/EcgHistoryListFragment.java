@@ -301,7 +301,7 @@ public class EcgHistoryListFragment extends EcgBaseFragment implements
 				rText, lText).create();
 	}
 
-	private void onRecordDeleteConfirmed(int sumTimes, int position) {
+	private void onRecordDeleteConfirmed(int sumTimes, int childTime) {
 	}
 
 	@Override
