@@ -159,8 +159,7 @@ public class EcgSettingsFragment extends EcgBaseFragment implements
 			activity.showFragment(this, new EcgAutoShareFragment());
 			break;
 		case R.id.ib_back:
-			// The back button reuses the device-state handler, which finishes the hosting
-			// activity.
+			// goBack finishes the hosting activity.
 			goBack();
 			break;
 		default:
