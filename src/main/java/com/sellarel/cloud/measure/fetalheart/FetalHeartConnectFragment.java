@@ -221,7 +221,7 @@ public class FetalHeartConnectFragment extends MeasureFragment implements OnClic
 			}
 			break;
 		case R.id.actionbar_left_back:
-			// The back button finishes the activity through the device-state handler.
+			// The back button finishes the activity through goBack.
 			goBack();
 			break;
 		case R.id.tv_user_guide:
