@@ -177,22 +177,21 @@ public class WaveDiagramView extends GestureDetector.SimpleOnGestureListener imp
     }
 
     /**
-     * deltaMs is added as a sample count, not as milliseconds. It returns the applied delta, or 0
-     * when no thread is running.
+     * Moves by delta samples. It returns the applied delta, or 0 when no thread is running.
      */
-    public int seekBy(int deltaMs) {
+    public int seekBy(int delta) {
         if (drawThread != null) {
             synchronized (this) {
-                dataIndex += deltaMs;
+                dataIndex += delta;
                 if (dataIndex < 0) {
                     dataIndex = 0;
                 }
                 System.out.println("data seek to" + dataIndex);
             }
         } else {
-            deltaMs = 0;
+            delta = 0;
         }
-        return deltaMs;
+        return delta;
     }
 
     /**
