@@ -14,7 +14,7 @@ import com.sellarel.cloud.measure.electrocardiogram.b.TimeUtils;
 import com.sellarel.cloud.measure.electrocardiogram.cache.EcgRecordCache;
 
 public class DiagramView extends View {
-	private Paint wavePaint, textPaint;
+	private Paint gridPaint, textPaint;
 	private float density = 1;
 	private long startSample;
 	private int gridStepPx;
@@ -70,10 +70,10 @@ public class DiagramView extends View {
 	}
 
 	public void setData(WaveDiagramView.WaveRenderer provider, long startSample,
-			Paint wavePaint, int gridStepPx) {
+			Paint gridPaint, int gridStepPx) {
 		this.dataSource = provider;
 		this.startSample = startSample/4;
-		this.wavePaint = wavePaint;
+		this.gridPaint = gridPaint;
 		this.gridStepPx = gridStepPx;
 		invalidate();
 	}
@@ -91,11 +91,11 @@ public class DiagramView extends View {
 			// draw grid
 			for (int y = 0; y < smallGridPx; y += gridStepPx) {
 				canvas.drawLine(0, y, totalWidthPx, y,
-						wavePaint);
+						gridPaint);
 			}
 			for (int x = 0; x < totalWidthPx; x += gridStepPx) {
 				canvas.drawLine(x, 0, x, smallGridPx,
-						wavePaint);
+						gridPaint);
 			}
 			for (int k = 0; k <=31; k++) {
 					int ms = (int) ( startSample / 250 + k);
