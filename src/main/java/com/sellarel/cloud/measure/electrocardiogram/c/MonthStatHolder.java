@@ -41,13 +41,13 @@ public class MonthStatHolder extends ItemViewHolder {
 	 *            表明分组是否展开
 	 */
 	@Override
-	public void bindWithExtra(Object destination, Object extra) {
-		super.bindWithExtra(destination, extra);
+	public void bindWithExtra(Object data, Object extra) {
+		super.bindWithExtra(data, extra);
 
 		// extra must be a non-null Boolean, or the unboxing cast throws.
 		boolean expand = (Boolean) extra;
 
-		MeasureStatistical mStatistical = (MeasureStatistical) destination;
+		MeasureStatistical mStatistical = (MeasureStatistical) data;
 
 		String total = mStatistical.getMeasureSumTimes();// 总次数
 		sumTimesView.setText(DateUtil.formatCount(total));
