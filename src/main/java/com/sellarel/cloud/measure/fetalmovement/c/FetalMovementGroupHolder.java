@@ -34,11 +34,11 @@ public class FetalMovementGroupHolder extends ItemViewHolder {
     }
 
     @Override
-    public void bindWithExtra(Object mObj, Object type) {
-        super.bindWithExtra(mObj, type);
-        // Unboxing cast, so type must be a non-null Boolean.
-        boolean isExpanded = (boolean) type;
-        MeasureStatistical measureStatistical = (MeasureStatistical) mObj;
+    public void bindWithExtra(Object data, Object extra) {
+        super.bindWithExtra(data, extra);
+        // Unboxing cast, so extra must be a non-null Boolean.
+        boolean isExpanded = (boolean) extra;
+        MeasureStatistical measureStatistical = (MeasureStatistical) data;
 
         String sumTimesStr = measureStatistical.getMeasureSumTimes();
         // One-character totals are padded to two, so "7" becomes "07". Longer values and null are
