@@ -10,11 +10,8 @@ public class RecordRepository {
         return ApiClient.createService(RecordApi.class);
     }
 
-    /**
-     * The timestamp argument is sent as the recordid form field.
-     */
-    public static Observable<RecordList> downloadRecord(String access_token, Integer syncid, String measuredType, Integer timestamp) {
-        return createApi().downloadRecord(access_token, syncid, measuredType, timestamp).compose(
+    public static Observable<RecordList> downloadRecord(String access_token, Integer syncid, String measuredType, Integer recordid) {
+        return createApi().downloadRecord(access_token, syncid, measuredType, recordid).compose(
                 ApiClient.withHostAndSchedulers());
     }
 }
