@@ -25,13 +25,13 @@ public class WaveViewAdapter extends RecyclerView.Adapter {
 	 * together, because a renderer may reuse its bitmap.
 	 */
 	private EcgBitmapRenderer[] waveViews = new EcgBitmapRenderer[3];
-	private WaveView.WaveDataSource scrollListener;
+	private WaveView.WaveDataSource dataSource;
 	private int startTime;
 	private int endTime;
 	private View.OnClickListener clickListener;
 
 	public WaveViewAdapter(Activity activity, int startTime, int endTime,
-			WaveView.WaveDataSource scrollListener) {
+			WaveView.WaveDataSource dataSource) {
 		this.inflater = LayoutInflater.from(activity);
 		this.startTime = startTime;
 		this.endTime = endTime;
@@ -44,10 +44,10 @@ public class WaveViewAdapter extends RecyclerView.Adapter {
 
 		for (int i = 0; i < 3; i++) {
 			waveViews[i] = new EcgBitmapRenderer(metrics);
-			waveViews[i].setDataSource(scrollListener);
+			waveViews[i].setDataSource(dataSource);
 		}
 
-		this.scrollListener = scrollListener;
+		this.dataSource = dataSource;
 	}
 
 	public void setOnItemClickListener(View.OnClickListener listener) {
@@ -119,7 +119,7 @@ public class WaveViewAdapter extends RecyclerView.Adapter {
 		Log.v("WaveViewAdapter", "zeg position=" + position + ", time = " + time);
 		// The data source is told the window, starting at time with a size of 30, before the
 		// shared renderer draws.
-		scrollListener.setSize(time, 30);
+		dataSource.setSize(time, 30);
 		// position % 3 picks the renderer, so rows 0, 3 and 6 share one renderer.
 		EcgBitmapRenderer renderer = waveViews[position % 3];
 		return renderer.render(time);
