@@ -570,7 +570,7 @@ public class Dcg1ReportFragment extends BaseFragment implements View.OnClickList
 			long duration = 1000L * record.getDuration();
 			dcg1WaveFragment.setRange(0, duration == 0 ? reporter.heartRates.size() * 60 * 1000 : duration);
 			dcg1WaveFragment.setCurrent(0);
-			dcg1WaveFragment.setChartListener(fullWaveDownloader);
+			dcg1WaveFragment.setDataSource(fullWaveDownloader);
 			Dcg1ReportActivity recordActivity = (Dcg1ReportActivity) activity;
 			recordActivity.replaceFragment(dcg1WaveFragment);
 		}

@@ -50,11 +50,11 @@ public class Dcg1WaveFragment extends BaseFragment implements View.OnClickListen
      * Static, so the source outlives this instance and is shared by every instance of the
      * fragment. It must be set before the view is created.
      */
-    private static WaveDataSource chartListener;
+    private static WaveDataSource dataSource;
     private boolean fullWave = true;
 
-    public void setChartListener(WaveDataSource listener) {
-        chartListener = listener;
+    public void setDataSource(WaveDataSource source) {
+        dataSource = source;
     }
 
     public void setEvent(Event event) {
@@ -204,11 +204,11 @@ public class Dcg1WaveFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void setupWaveList() {
-        if (chartListener != null && chartListener.hasData()) {
+        if (dataSource != null && dataSource.hasData()) {
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             waveRecycler.setLayoutManager(layoutManager);
-            WaveViewAdapter adapter = new WaveViewAdapter(activity, startSecond, endSecond, chartListener);
+            WaveViewAdapter adapter = new WaveViewAdapter(activity, startSecond, endSecond, dataSource);
             waveRecycler.setAdapter(adapter);
             scrollToCurrentSecond();
             // Every scroll recomputes the visible second, which updates the clock, seek bar and
@@ -225,7 +225,7 @@ public class Dcg1WaveFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void scrollToCurrentSecond() {
-        if (chartListener != null && chartListener.hasData()) {
+        if (dataSource != null && dataSource.hasData()) {
             // Converts the seconds offset into a 5-second item index. It is stepped back one item,
             // so offsets under 5 s give -1.
             int seconds = (currentSecond - startSecond) / 5;

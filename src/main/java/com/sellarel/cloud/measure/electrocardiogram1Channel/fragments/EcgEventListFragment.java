@@ -212,7 +212,7 @@ public class EcgEventListFragment extends BaseFragment implements View.OnClickLi
                         ((Dcg1ReportActivity) activity).getPatientId(),
                         ((Dcg1ReportActivity) activity).getRecordId(),
                         (int) temp / 2, tag.getDuration() * 500);
-                waveFragment.setChartListener(liveWaveController);
+                waveFragment.setDataSource(liveWaveController);
 
                 // The dialog stays up until an EcgPlaceholder event arrives. If no event arrives,
                 // it is not dismissed here.
