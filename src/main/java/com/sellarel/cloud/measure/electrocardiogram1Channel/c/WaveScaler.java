@@ -11,7 +11,7 @@ public class WaveScaler {
     private int sampleStep;
     private float unitWidth;
     private int sampleCount;
-    public int originX;
+    public int offsetY;
     public int originY;
     private int pixelHeight;
     private int pixelCount;
@@ -26,14 +26,14 @@ public class WaveScaler {
 
     }
 
-    public WaveScaler(int firstChunk, int waveChunk, int padding, int stepX, float unitWidth, int baseLine, int baseCount, int padding2, int pixelHeight, float unitHeight) {
+    public WaveScaler(int firstChunk, int waveChunk, int padding, int stepX, float unitWidth, int baseLine, int baseCount, int offsetY, int pixelHeight, float unitHeight) {
         this.firstIndex = firstChunk;
         this.sampleCount = waveChunk;
         this.originY = baseLine;
         this.pixelCount = baseCount;
         this.paddingX = padding;
         this.sampleStep = stepX;
-        this.originX = padding2;
+        this.offsetY = offsetY;
         this.pixelHeight = pixelHeight;
         this.unitWidth = unitWidth;
         this.rangeValue = unitHeight;
@@ -58,8 +58,8 @@ public class WaveScaler {
     public ScreenPoint toPoint(int x, int y) {
         ScreenPoint screenPoint = new ScreenPoint();
         screenPoint.pixelX = (int) ((x - firstIndex) * scaleX + paddingX);
-        // originY is subtracted from y, and originX is added as a Y offset.
-        screenPoint.pixelY = (int) ((y - originY) * scaleY + originX);
+        // originY is subtracted from y, and offsetY is added.
+        screenPoint.pixelY = (int) ((y - originY) * scaleY + offsetY);
         screenPoint.pixelY = pixelHeight - screenPoint.pixelY;
         return screenPoint;
     }
