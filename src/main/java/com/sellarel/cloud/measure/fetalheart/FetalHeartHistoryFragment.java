@@ -154,7 +154,7 @@ public class FetalHeartHistoryFragment extends BaseFragment implements View.OnCl
 		updateEmptyState(rootView);
 	}
 
-	public void getInputText() {
+	public void share() {
 	}
 
 	private void setupHistoryList() {
@@ -352,7 +352,7 @@ public class FetalHeartHistoryFragment extends BaseFragment implements View.OnCl
 			startMeasure();
 			break;
 		case R.id.actionbar_right:
-			getInputText();
+			share();
 			break;
 		}
 	}
