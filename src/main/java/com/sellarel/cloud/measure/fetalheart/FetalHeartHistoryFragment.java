@@ -361,10 +361,10 @@ public class FetalHeartHistoryFragment extends BaseFragment implements View.OnCl
 		MeasureActivity.start(dataActivity, ModuleFactory.createModule(DeviceType2.FH).getMeasureFragmentProxy());
 	}
 
-	private void deleteRecord(int selectedSumTimes2, int selectedTimeIndex2) {
+	private void deleteRecord(int groupIndex, int childIndex) {
 		// The group index must be below the list size before the record is read.
-		if (cacheController.getMonthlyChildren().size() > selectedSumTimes2) {
-			selectedRecord = cacheController.getMonthlyChildren().get(selectedSumTimes2).get(selectedTimeIndex2);
+		if (cacheController.getMonthlyChildren().size() > groupIndex) {
+			selectedRecord = cacheController.getMonthlyChildren().get(groupIndex).get(childIndex);
 			cacheController.deleteMeasure(selectedRecord, dateSwitch.getCurrentTime(), new TaskCallback() {
 
 				@Override
