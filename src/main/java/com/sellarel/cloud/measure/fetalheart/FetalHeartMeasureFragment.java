@@ -315,9 +315,9 @@ public class FetalHeartMeasureFragment extends MediaPlayerFragment implements On
         }
     }
 
-    private void saveHeartRateSegment(long currentTimeInMillis) {
-        if (currentTimeInMillis - lastSaveTime > SAVE_INTERVAL) {
-            lastSaveTime = currentTimeInMillis;
+    private void saveHeartRateSegment(long currentTimeSeconds) {
+        if (currentTimeSeconds - lastSaveTime > SAVE_INTERVAL) {
+            lastSaveTime = currentTimeSeconds;
             Logger.e(getClass().getSimpleName(), fetalHeart.getId() + "");
 
             StringBuilder sb = new StringBuilder();
