@@ -26,7 +26,7 @@ public class FetalHeartDataController extends BaseController {
 	/**
 	 * 创建胎心的原始数据
 	 */
-	public FetalHeart createRecord(String fw){
+	public FetalHeart createRecord(String waveAddress){
 		FetalHeart lastFetalHeart = new FetalHeart();
 		lastFetalHeart.setMeasureUID(MeasureUidUtil.newMeasureUID());
 		lastFetalHeart.setDivider(false);
@@ -38,7 +38,7 @@ public class FetalHeartDataController extends BaseController {
 		lastFetalHeart.setActionFlag(1002);
 		lastFetalHeart.setLocation(CloudLocationClient.getInstance().getLastLocation());
 		lastFetalHeart.setRecordBeginTime(System.currentTimeMillis());
-		lastFetalHeart.setWavAddress(fw);
+		lastFetalHeart.setWavAddress(waveAddress);
 		lastFetalHeart.setTestCreateData(false);
 		lastFetalHeart.convertByte();
 		lastFetalHeart.invalidate();
