@@ -369,8 +369,8 @@ public class FetalHeartResultFragment extends MediaPlayerFragment implements Vie
         }
     }
 
-    private void setPlayButtonState(boolean isStarted) {
-        if (isStarted) {
+    private void setPlayButtonState(boolean isStopped) {
+        if (isStopped) {
             playButton.setBackgroundResource(R.drawable.btn_fhr_start);
         } else {
             playButton.setBackgroundResource(R.drawable.ic_fhr_stop);
