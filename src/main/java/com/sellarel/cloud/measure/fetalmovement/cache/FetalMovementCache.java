@@ -453,8 +453,8 @@ public class FetalMovementCache extends MeasureDataCache<FetalMovement, Sequence
 	 * Only the first element's type is checked; every element is cast to FetalMovement and created
 	 * or updated by its id.
 	 */
-	public static void runUpgradeDataTransfer(Object[] items, Integer mid2nd,
-			Integer measureFlagNew) {
+	public static void runUpgradeDataTransfer(Object[] items, Integer oldVersion,
+			Integer newVersion) {
 
 		if (items == null || items.length <= 0
 				|| !(items[0] instanceof FetalMovement)) {
