@@ -71,8 +71,8 @@ public class FetalMovementItemHolder extends ItemViewHolder {
 
 
     @Override
-    public void bind(Object mTask) {
-        final FetalMovement mMeasureData = (FetalMovement) mTask;
+    public void bind(Object item) {
+        final FetalMovement mMeasureData = (FetalMovement) item;
 
         measureTimeView.setText(DateUtil.formatDate(mMeasureData.getMeasureTime()));
         durationView.setText(formatDuration(mMeasureData));
