@@ -112,7 +112,7 @@ public class FetalHeartModule extends BaseModule<FetalHeartListController> {
 	}
 
 	@Override
-	public Fragment obtainSingleDetail(String measureBatchUUID) {
+	public Fragment obtainSingleDetail(String measureUID) {
 		// The single detail is an empty plain Fragment, whatever UUID is passed in.
 		return new Fragment();
 	}
