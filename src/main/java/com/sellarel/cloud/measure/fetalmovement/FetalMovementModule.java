@@ -199,12 +199,12 @@ public class FetalMovementModule extends
     }
 
     @Override
-    public void toSingleDetail(Context context, String defValue) {
-        MeasureDataActivity.start(context, 268435457, defValue, this);
+    public void toSingleDetail(Context context, String measureUID) {
+        MeasureDataActivity.start(context, 268435457, measureUID, this);
     }
 
     @Override
-    public Fragment obtainSingleDetail(String defValue) {
+    public Fragment obtainSingleDetail(String measureUID) {
         return null;
     }
 
