@@ -114,20 +114,20 @@ public class FetalHeartListController extends PagingController {
 	}
 
 	@Override
-	protected boolean executeLoadTask(int taskId, TaskRequest request, PullToRefreshBase provider, TaskCallback2 callback, Window2 win, BasePagingContent basePagingContent) {
-		return loadFetalHeartPage(taskId, request, provider, callback, win, (FetalHeart) basePagingContent);
+	protected boolean executeLoadTask(int loadMode, TaskRequest request, PullToRefreshBase provider, TaskCallback2 callback, Window2 win, BasePagingContent basePagingContent) {
+		return loadFetalHeartPage(loadMode, request, provider, callback, win, (FetalHeart) basePagingContent);
 	}
 
 	/**
 	 * 非调试模式下先整理未完成的测量记录，再加载分页数据。
 	 */
-	protected boolean loadFetalHeartPage(int taskId, TaskRequest request, PullToRefreshBase<?> provider, TaskCallback2 callback, Window2<SequenceIndex> win, FetalHeart basePagingContent) {
+	protected boolean loadFetalHeartPage(int loadMode, TaskRequest request, PullToRefreshBase<?> provider, TaskCallback2 callback, Window2<SequenceIndex> win, FetalHeart basePagingContent) {
 		// Tidying of unfinished records is skipped in debug mode, so half-written measurements
 		// stay in the cache while debugging.
 		if (!CloudApplication.isDebugMode) {
 			tidyUnfinishedRecords();
 		}
-		return super.executeLoadTask(taskId, request, provider, callback, win, basePagingContent);
+		return super.executeLoadTask(loadMode, request, provider, callback, win, basePagingContent);
 	}
 
 	/**
