@@ -49,10 +49,10 @@ public class FetalMovementSyncController extends PagingController {
 	}
 
 	@Override
-	protected boolean executeLoadTask(int loadWay, TaskRequest accountTask,
+	protected boolean executeLoadTask(int loadMode, TaskRequest request,
 			PullToRefreshBase pullToRefreshView, TaskCallback2 callback,
 			Window2 window, BasePagingContent pagingContent) {
-		return executeLoadTask(loadWay, accountTask, pullToRefreshView,
+		return executeLoadTask(loadMode, request, pullToRefreshView,
 				callback, window, (FetalMovement) pagingContent);
 	}
 
@@ -81,7 +81,7 @@ public class FetalMovementSyncController extends PagingController {
 		return index;
 	}
 
-	protected boolean executeLoadTask(int loadWay, TaskRequest accountTask,
+	protected boolean executeLoadTask(int loadMode, TaskRequest request,
 			PullToRefreshBase<?> pullToRefreshView, TaskCallback2 callback,
 			Window2<SequenceIndex> window, FetalMovement pagingContent) {
 		// In test mode, unfinished records are left as they are.
@@ -89,7 +89,7 @@ public class FetalMovementSyncController extends PagingController {
 			filterUnfinished();
 		}
 
-		return super.executeLoadTask(loadWay, accountTask, pullToRefreshView,
+		return super.executeLoadTask(loadMode, request, pullToRefreshView,
 				callback, window, pagingContent);
 	}
 
