@@ -120,12 +120,12 @@ public class FetalHeartRateDynamicChart extends com.sellarel.mcloud.util.ChartBu
     private int currentValue;
 
 
-    public void addValue(double value, int i) {
+    public void addValue(double value, int seconds) {
 
-        // The window moves i time steps of 1/6 unit each, and the new value is placed at its
-        // centre.
-        renderer.setXAxisMax(renderer.getXAxisMax() + i * 0.16666666666666666);
-        renderer.setXAxisMin(renderer.getXAxisMin() + i * 0.16666666666666666);
+        // The window moves 1/6 unit for each second since the last value, and the new value is
+        // placed at its centre.
+        renderer.setXAxisMax(renderer.getXAxisMax() + seconds * 0.16666666666666666);
+        renderer.setXAxisMin(renderer.getXAxisMin() + seconds * 0.16666666666666666);
 
         double newX = (renderer.getXAxisMax() + renderer.getXAxisMin()) / 2;
 
