@@ -24,7 +24,7 @@ public abstract class MeasureFragment extends BaseFragment {
         ((MeasureActivity) getActivity()).updateDeviceState();
     }
 
-    public abstract void handleMessage2(Message msg);
+    public abstract void handleMessage(Message msg);
 
     public abstract void goBack();
 

@@ -298,7 +298,7 @@ public class MeasureActivity extends BaseActivity implements MeasureServiceConne
 		}
 		Message forPage = pageMessage(message);
 		if (current != null && current.isAdded()) {
-			current.handleMessage2(forPage != null ? forPage : message);
+			current.handleMessage(forPage != null ? forPage : message);
 		}
 	}
 

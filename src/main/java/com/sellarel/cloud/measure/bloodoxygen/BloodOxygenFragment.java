@@ -607,7 +607,7 @@ public class BloodOxygenFragment extends MeasureFragment implements View.OnClick
 	// -----------------------------------------------------------------------------------------
 
 	@Override
-	public void handleMessage2(Message msg) {
+	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 256:
 			showDeviceList();

@@ -343,7 +343,7 @@ public class BloodOxygenInputFragment extends MeasureFragment implements View.On
 	}
 
 	@Override
-	public void handleMessage2(Message msg) {
+	public void handleMessage(Message msg) {
 
 	}
 

@@ -330,7 +330,7 @@ public class BloodOxygenMeasureFragment extends MeasureFragment implements View.
 	}
 
 	@Override
-	public void handleMessage2(Message msg) {
+	public void handleMessage(Message msg) {
 		// Returns early only when the fragment is both detached and not visible.
 		if (isDetached() && !isVisible())
 			return;

@@ -439,7 +439,7 @@ public class BloodOxygenResultFragment extends MediaPlayerFragment implements Vi
 	}
 
 	@Override
-	public void handleMessage2(Message msg) {
+	public void handleMessage(Message msg) {
 	}
 
 	@Override

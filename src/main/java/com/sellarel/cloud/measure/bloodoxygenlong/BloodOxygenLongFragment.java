@@ -592,7 +592,7 @@ public class BloodOxygenLongFragment extends MeasureFragment implements
 	}
 
 	@Override
-	public void handleMessage2(Message msg) {
+	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		// 512 carries a connection event in arg1, 513 starts capture, and 256 to 258 control the
 		// device picker.

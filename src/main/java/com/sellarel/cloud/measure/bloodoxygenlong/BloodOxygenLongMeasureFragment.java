@@ -402,7 +402,7 @@ public class BloodOxygenLongMeasureFragment extends MeasureFragment implements O
 	 * 消息解读
 	 */
 	@Override
-	public void handleMessage2(Message msg)
+	public void handleMessage(Message msg)
 	{
 		// Messages are ignored only when the fragment is both detached and not visible.
 		if (isDetached() && !isVisible())

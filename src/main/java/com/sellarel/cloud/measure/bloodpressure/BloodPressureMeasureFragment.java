@@ -405,7 +405,7 @@ public class BloodPressureMeasureFragment extends MeasureFragment implements Vie
     };
 
     @Override
-    public void handleMessage2(Message msg) {
+    public void handleMessage(Message msg) {
         System.out.println("acitivty handler");
         switch (msg.what) {
             // A what of 512 with arg1 1014 is handled as a lost connection. Other arg1 values are

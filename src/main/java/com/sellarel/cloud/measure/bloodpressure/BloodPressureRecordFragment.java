@@ -98,7 +98,7 @@ public class BloodPressureRecordFragment extends MeasureFragment {
 	}
 
 	@Override
-	public void handleMessage2(Message msg) {
+	public void handleMessage(Message msg) {
 	}
 
 	@Override

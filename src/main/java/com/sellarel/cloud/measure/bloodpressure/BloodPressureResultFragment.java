@@ -478,7 +478,7 @@ public class BloodPressureResultFragment extends MediaPlayerFragment implements 
     }
 
     @Override
-    public void handleMessage2(Message msg) {
+    public void handleMessage(Message msg) {
 
     }
 

@@ -190,7 +190,7 @@ public class BloodSugarConnectFragment extends MeasureFragment implements
     }
 
     @Override
-    public void handleMessage2(Message msg) {
+    public void handleMessage(Message msg) {
         Logger.error(TAG2, ">>#handler-->what:" + msg.what + "--arg1:"
                 + msg.arg1 + "---arg2:" + msg.arg2 + "---obj:" + (String) msg.obj);
         // Each handler message re-evaluates the activity's current connectState rather than

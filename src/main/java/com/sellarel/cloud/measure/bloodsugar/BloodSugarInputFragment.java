@@ -381,7 +381,7 @@ public class BloodSugarInputFragment extends MeasureFragment implements
 				});
 	}
 	@Override
-	public void handleMessage2(Message msg) {
+	public void handleMessage(Message msg) {
 	}
 
 	@Override

@@ -203,7 +203,7 @@ public class BloodSugarMeasureFragment extends MeasureFragment implements View.O
 	}
 
 	@Override
-	public void handleMessage2(Message msg) {
+	public void handleMessage(Message msg) {
 		Logger.d(TAG3, ">>>#handler-->what:" + msg.what + "--arg1:"+ msg.arg1+"---arg2:"+msg.arg2+"--"+ (String) msg.obj);
 		// Stored for any what of 1, before the switch, so it holds the latest detail even though
 		// no case below reads it.

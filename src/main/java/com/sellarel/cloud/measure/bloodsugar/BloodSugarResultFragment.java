@@ -306,7 +306,7 @@ public class BloodSugarResultFragment extends MediaPlayerFragment implements Vie
     }
 
     @Override
-    public void handleMessage2(Message msg) {
+    public void handleMessage(Message msg) {
     }
 
     /**

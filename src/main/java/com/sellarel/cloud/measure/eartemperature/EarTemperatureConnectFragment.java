@@ -466,7 +466,7 @@ public class EarTemperatureConnectFragment extends MeasureFragment implements Vi
 	}
 
 	@Override
-	public void handleMessage2(Message msg) {
+	public void handleMessage(Message msg) {
 		Logger.e(TAG, ">>>#handleMessage-->what" + msg.what + "--" + msg.arg1 + "--" + msg.arg2 + "---" + (String) msg.obj);
 		refreshAudioState();
 	}

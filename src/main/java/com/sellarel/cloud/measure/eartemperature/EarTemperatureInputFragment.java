@@ -377,7 +377,7 @@ public class EarTemperatureInputFragment extends MeasureFragment implements OnCl
 	}
 
 	@Override
-	public void handleMessage2(Message msg) {
+	public void handleMessage(Message msg) {
 		
 	}
 

@@ -151,7 +151,7 @@ public class EarTemperatureMeasureFragment extends MeasureFragment implements On
 		mActivity.showResult(bundle);
 
 		mActivity.stopMeasure();
-		// Once set, handleMessage2 ignores all further messages, so a second reading cannot
+		// Once set, handleMessage ignores all further messages, so a second reading cannot
 		// trigger showResult again.
 		measurementDone = true;
 	}
@@ -173,7 +173,7 @@ public class EarTemperatureMeasureFragment extends MeasureFragment implements On
 	private boolean measurementDone = false;
 
 	@Override
-	public void handleMessage2(Message msg) {
+	public void handleMessage(Message msg) {
 		Logger.info(TAG4, ">>>AudioMeasureFragment--->handleMessage");
 		// Messages after detaching or after a result are dropped.
 		if (!isDetached() && !measurementDone) {

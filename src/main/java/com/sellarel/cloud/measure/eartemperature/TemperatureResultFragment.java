@@ -414,7 +414,7 @@ public class TemperatureResultFragment extends MediaPlayerFragment implements
     }
 
     @Override
-    public void handleMessage2(Message msg) {
+    public void handleMessage(Message msg) {
 
     }
 

@@ -201,8 +201,8 @@ public class EcgAllEventFragment extends EcgBaseFragment implements View.OnClick
 	}
 
 	@Override
-	public void handleMessage2(Message msg) {
-		super.handleMessage2(msg);
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
 
 		switch (msg.what) {
 

@@ -165,7 +165,7 @@ public class EcgAutoShareFragment extends MeasureFragment implements View.OnClic
     }
 
     @Override
-    public void handleMessage2(Message msg) {
+    public void handleMessage(Message msg) {
     }
 
     @Override

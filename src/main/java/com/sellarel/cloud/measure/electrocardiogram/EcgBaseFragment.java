@@ -39,13 +39,13 @@ public abstract class EcgBaseFragment extends MeasureFragment {
         super.onDestroyView();
         messageController.removeListener(this);
         // Clearing the references makes messages that arrive after view destruction be ignored by
-        // the null check in handleMessage2.
+        // the null check in handleMessage.
         messageController = null;
         recordController = null;
     }
 
     @Override
-    public void handleMessage2(Message msg) {
+    public void handleMessage(Message msg) {
         if (recordController != null) {
             recordController.onMessageReceived(msg);
         }

@@ -317,7 +317,7 @@ public class EcgHistoryListFragment extends EcgBaseFragment implements
 	}
 
 	@Override
-	public void handleMessage2(Message msg) {
+	public void handleMessage(Message msg) {
 		switch (msg.what) {
 			case 512:
 				if (msg.arg1 == 4) {

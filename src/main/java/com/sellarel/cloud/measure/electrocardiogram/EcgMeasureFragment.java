@@ -906,11 +906,11 @@ public class EcgMeasureFragment extends EcgBaseFragment implements View.OnClickL
     private static final String PREFERENCE_NAME = "EcgMeasureConfigure";
 
     @Override
-    public void handleMessage2(Message msg) {
+    public void handleMessage(Message msg) {
         // Messages are dropped entirely while the fragment is not visible, including stop and
         // error notices.
         if (isVisible()) {
-            super.handleMessage2(msg);
+            super.handleMessage(msg);
         } else {
             return;
         }

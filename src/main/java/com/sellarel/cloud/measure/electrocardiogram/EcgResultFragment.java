@@ -859,7 +859,7 @@ public class EcgResultFragment extends MeasureFragment implements
 
     // 512: 设备连接状态变化，514: 设备通知，515: 数据就绪
     @Override
-    public void handleMessage2(Message msg) {
+    public void handleMessage(Message msg) {
         // Device messages are ignored while the fragment is not visible, so the controller misses
         // these updates too.
         if (!isVisible()) {

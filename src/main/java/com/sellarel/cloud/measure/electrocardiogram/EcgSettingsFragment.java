@@ -244,7 +244,7 @@ public class EcgSettingsFragment extends EcgBaseFragment implements
 	}
 
 	@Override
-	public void handleMessage2(Message msg) {
-		super.handleMessage2(msg);
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
 	}
 }

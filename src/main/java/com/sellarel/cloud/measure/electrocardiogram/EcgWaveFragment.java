@@ -82,7 +82,7 @@ public class EcgWaveFragment extends EcgBaseFragment implements View.OnClickList
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.activity = (BaseActivity) activity;
-        // State code 3 selects the special-device progress window in handleMessage2.
+        // State code 3 selects the special-device progress window in handleMessage.
         int statusCode = EcgMeasureController.getInstance().getStateCode();
         isSpecialDevice = statusCode == 3;
     }
@@ -148,7 +148,7 @@ public class EcgWaveFragment extends EcgBaseFragment implements View.OnClickList
         initProgressLabels();
 
         // A cached segment is drawn at once as a static diagram. Otherwise loading is requested,
-        // and progress then arrives through handleMessage2 message 514.
+        // and progress then arrives through handleMessage message 514.
         if (recordController.hasSegment(segmentStart)) {
             // 数据恢复
             progressLayout.setVisibility(View.GONE);
@@ -257,8 +257,8 @@ public class EcgWaveFragment extends EcgBaseFragment implements View.OnClickList
     }
 
     @Override
-    public void handleMessage2(Message msg) {
-        super.handleMessage2(msg);
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
         switch (msg.what) {
             case 512:
                 switch (msg.arg1) {

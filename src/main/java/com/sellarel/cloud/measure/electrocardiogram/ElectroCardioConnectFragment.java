@@ -562,8 +562,8 @@ public class ElectroCardioConnectFragment extends EcgBaseFragment implements
 	}
 
 	@Override
-	public void handleMessage2(Message msg) {
-		super.handleMessage2(msg);
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
 		// Messages that arrive while the fragment is hidden are dropped, apart from what the
 		// superclass does with them.
 		if (!isVisible()) {
@@ -819,7 +819,7 @@ public class ElectroCardioConnectFragment extends EcgBaseFragment implements
 						Message stateMessage = Message.obtain();
 						stateMessage.what = 512;
 						stateMessage.arg1 = messageController.getStateCode();
-						handleMessage2(stateMessage);
+						handleMessage(stateMessage);
 					}
 				}
 

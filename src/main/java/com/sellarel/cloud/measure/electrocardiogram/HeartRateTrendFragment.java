@@ -297,8 +297,8 @@ public class HeartRateTrendFragment extends EcgBaseFragment implements View.OnCl
 	}
 
 	@Override
-	public void handleMessage2(Message msg) {
-		super.handleMessage2(msg);
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
 		Log.v("EcgHearteRateTrend", "report handleMessage = " + msg.what);
 		if (msg.obj == null) {
 			switch (msg.arg1) {

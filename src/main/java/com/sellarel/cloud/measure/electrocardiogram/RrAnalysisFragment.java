@@ -96,7 +96,7 @@ public class RrAnalysisFragment extends MeasureFragment implements View.OnClickL
 
 		View root = inflater.inflate(R.layout.fragment_ecg_rr_detect, container, false);
 		setupActionBar();
-		// Order of these ids must match the order of values built from RRParams in handleMessage2.
+		// Order of these ids must match the order of values built from RRParams in handleMessage.
 		int[] resources = new int[] { R.id.rr_param1, R.id.rr_param2, R.id.rr_param3, R.id.rr_param4, R.id.rr_param5,
 				R.id.rr_param6, R.id.rr_param7, R.id.rr_param8 };
 		((TextView) root.findViewById(R.id.tv_heart_rate)).setText("" + heartRate);
@@ -158,7 +158,7 @@ public class RrAnalysisFragment extends MeasureFragment implements View.OnClickL
 	private int heartRate = 0;// model
 
 	@Override
-	public void handleMessage2(Message msg) {
+	public void handleMessage(Message msg) {
 		// Replies can arrive after the screen has closed; they are ignored then.
 		if (getActivity() == null || getActivity().isFinishing()) {
 			return;

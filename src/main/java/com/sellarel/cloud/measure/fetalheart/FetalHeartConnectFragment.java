@@ -191,7 +191,7 @@ public class FetalHeartConnectFragment extends MeasureFragment implements OnClic
 	}
 
 	@Override
-	public void handleMessage2(Message msg) {
+	public void handleMessage(Message msg) {
 		Logger.debug("msg:", "what:" + msg.what + ",arg1" + msg.arg1 + ",arg2:" + msg.arg2 + ",obj:" + msg.obj);
 		// Messages are keyed on arg1; every message, handled or not, refreshes the panel from
 		// measureState.

@@ -335,7 +335,7 @@ public class FetalHeartMeasureFragment extends MediaPlayerFragment implements On
     }
 
     @Override
-    public void handleMessage2(Message msg) {
+    public void handleMessage(Message msg) {
         if (isDetached() || isSwitching) {
             // 当前Activity已经结束，数据还没传输完。
             return;

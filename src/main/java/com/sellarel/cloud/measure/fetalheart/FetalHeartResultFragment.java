@@ -531,7 +531,7 @@ public class FetalHeartResultFragment extends MediaPlayerFragment implements Vie
     };
 
     @Override
-    public void handleMessage2(Message msg) {
+    public void handleMessage(Message msg) {
         Logger.e(getClass().getSimpleName(), ">>>#the result of fetalheart:" + msg.what + "--" + (String) msg.obj);
         switch (msg.what) {
             // Message 512 with arg1 1007 marks the record as remeasured, which makes the again

@@ -365,7 +365,7 @@ public class FetalMovementMeasureFragment extends MeasureFragment implements
     }
 
     @Override
-    public void handleMessage2(Message msg) {
+    public void handleMessage(Message msg) {
     }
 
     private class MediaButtonReceiver extends BroadcastReceiver {

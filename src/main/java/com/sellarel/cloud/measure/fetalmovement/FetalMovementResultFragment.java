@@ -337,7 +337,7 @@ public class FetalMovementResultFragment extends MediaPlayerFragment implements 
     }
 
     @Override
-    public void handleMessage2(Message msg) {
+    public void handleMessage(Message msg) {
 
     }
 

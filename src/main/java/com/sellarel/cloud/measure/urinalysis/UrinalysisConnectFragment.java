@@ -570,7 +570,7 @@ public class UrinalysisConnectFragment extends MediaPlayerFragment implements Vi
     }
 
     @Override
-    public void handleMessage2(Message msg) {
+    public void handleMessage(Message msg) {
         Log.v(logTag, "recv msg =" + msg.what + ", arg1=" + msg.arg1 + ", arg2=" + msg.arg2);
         // what 256, 257 and 258 show, refresh and close the device picker; 512 carries a connect
         // event in arg1; 513 shows the open-device tip.

@@ -65,7 +65,7 @@ public class UrinalysisDeviceFragment extends MeasureFragment {
 	}
 
 	@Override
-	public void handleMessage2(Message msg) {
+	public void handleMessage(Message msg) {
 	}
 
 	@Override

@@ -77,7 +77,7 @@ public class UrinalysisGuideFragment extends MeasureFragment {
 	}
 
 	@Override
-	public void handleMessage2(Message msg) {
+	public void handleMessage(Message msg) {
 	}
 
 	@Override

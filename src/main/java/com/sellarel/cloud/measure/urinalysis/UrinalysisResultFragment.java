@@ -436,7 +436,7 @@ public class UrinalysisResultFragment extends MediaPlayerFragment implements
 	}
 
 	@Override
-	public void handleMessage2(Message msg) {
+	public void handleMessage(Message msg) {
 
 	}
 

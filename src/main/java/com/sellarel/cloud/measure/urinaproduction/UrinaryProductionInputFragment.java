@@ -160,7 +160,7 @@ public class UrinaryProductionInputFragment extends MeasureFragment implements V
 	}
 
 	@Override
-	public void handleMessage2(Message msg) {
+	public void handleMessage(Message msg) {
 	}
 
 	@Override

@@ -147,7 +147,7 @@ public class UrinaryProductionStatisticFragment extends MeasureFragment implemen
     }
 
     @Override
-    public void handleMessage2(Message msg) {
+    public void handleMessage(Message msg) {
 
     }
 

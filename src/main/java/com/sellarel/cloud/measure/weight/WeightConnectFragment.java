@@ -564,7 +564,7 @@ public class WeightConnectFragment extends MeasureFragment implements
 	 * 256, 257 and 258 open, refresh and close the device picker.
 	 */
 	@Override
-	public void handleMessage2(Message msg) {
+	public void handleMessage(Message msg) {
 		System.out.println("<<>># what = " + msg.what + ",arg1 = " + msg.arg1
 				+ ",arg2 = " + msg.arg2 + ",obj = " + msg.obj);
 		switch (msg.what) {

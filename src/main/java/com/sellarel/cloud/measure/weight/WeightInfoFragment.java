@@ -257,7 +257,7 @@ public class WeightInfoFragment extends MeasureFragment implements View.OnClickL
 
 
     @Override
-    public void handleMessage2(Message msg) {
+    public void handleMessage(Message msg) {
 
     }
 

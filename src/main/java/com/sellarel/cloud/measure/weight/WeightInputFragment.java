@@ -389,7 +389,7 @@ public class WeightInputFragment extends MeasureFragment implements View.OnClick
     }
 
     @Override
-    public void handleMessage2(Message msg) {
+    public void handleMessage(Message msg) {
     }
 
     @Override

@@ -210,7 +210,7 @@ public class WeightMeasureFragment extends MeasureFragment implements View.OnCli
     }
 
     @Override
-    public void handleMessage2(Message msg) {
+    public void handleMessage(Message msg) {
         System.out.println("<<>># what = " + msg.what + ",arg1 = " + msg.arg1 + ",arg2 = " + msg.arg2 + ",obj = " + msg.obj);
 
         int tem = 0;

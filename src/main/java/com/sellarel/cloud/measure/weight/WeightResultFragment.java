@@ -546,7 +546,7 @@ public class WeightResultFragment extends MediaPlayerFragment implements View.On
     }
 
     @Override
-    public void handleMessage2(Message msg) {
+    public void handleMessage(Message msg) {
     }
 
     @Override

@@ -1957,7 +1957,7 @@ public class EcgMeasureController implements MeasureServiceConnector.MeasureMess
 	{
 		for (MeasureFragment listener : listeners)
 		{
-			listener.handleMessage2(msg);
+			listener.handleMessage(msg);
 		}
 	}
 }
