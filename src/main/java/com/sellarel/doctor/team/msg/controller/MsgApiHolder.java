@@ -20,11 +20,11 @@ public class MsgApiHolder {
         return api;
     }
 
-    public static Observable<TeamMessageData> queryMessages(String accessToken, Integer offset, Integer length
-            , Integer category, Integer state, Integer orderId, Integer roomId, Integer source) {
+    public static Observable<TeamMessageData> queryMessages(String accessToken, Integer serviceId, Integer msgType
+            , Integer customServiceId, Integer filter, Integer msgState, Integer limit, Integer offset) {
         // Every query gets the shared host and scheduler transform, the same one the roster
         // requests use.
-        return getApi().getServiceMessages(accessToken, offset, length, category, state, orderId, roomId, source)
+        return getApi().getServiceMessages(accessToken, serviceId, msgType, customServiceId, filter, msgState, limit, offset)
                 .compose(ApiClient.withHostAndSchedulers());
     }
 
