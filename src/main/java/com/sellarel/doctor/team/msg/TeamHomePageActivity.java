@@ -113,7 +113,7 @@ public class TeamHomePageActivity extends BaseActivity {
         }
 
         setupViews();
-        // The initial load passes customServiceId 3 and no page, which clears both adapters before
+        // The initial load passes filter 3 and no offset, which clears both adapters before
         // filling them.
         loadTeamHomeData(null, 3, null, null, null);
     }
@@ -312,7 +312,7 @@ public class TeamHomePageActivity extends BaseActivity {
         messageAdapter.setMore(R.layout.view_more, new RecyclerArrayAdapter.OnMoreListener() {
             @Override
             public void onMoreShow() {
-                // Load-more passes the adapter's own value as the page. A page above 0 appends
+                // Load-more passes the adapter's own count as the offset. An offset above 0 appends
                 // items without clearing.
                 loadTeamHomeData(null, 3, null, null, messageAdapter.getCount());
             }
@@ -347,13 +347,13 @@ public class TeamHomePageActivity extends BaseActivity {
     }
 
     /**
-     * All parameters are passed through to queryMessages. When page is null or at most 0, the
+     * All parameters are passed through to queryMessages. When offset is null or at most 0, the
      * result is treated as a fresh load and replaces both adapters.
      */
-    private void loadTeamHomeData(Integer roleFlag, Integer customServiceId, Integer messageType, Integer count, Integer page) {
+    private void loadTeamHomeData(Integer msgType, Integer filter, Integer msgState, Integer limit, Integer offset) {
         addSubscription(MsgApiHolder.queryMessages(AccountProxy.getInstance().getCurrentAccount().getAccessToken()
-                , teamRefer.serviceId, roleFlag, 0,
-                customServiceId, messageType, count, page)
+                , teamRefer.serviceId, msgType, 0,
+                filter, msgState, limit, offset)
                 .subscribe(new DispatchSubscribe(TeamHomePageActivity.this) {
                     @Override
                     public void onNext(Object o) {
@@ -369,7 +369,7 @@ public class TeamHomePageActivity extends BaseActivity {
                             }
                         }
                         headerBinding.tvWait.setText(wait + "条待处理");
-                        if (page == null || page <= 0) {
+                        if (offset == null || offset <= 0) {
                             categoryAdapter.clear();
                             categoryAdapter.setItems(res.getMenus());
                             messageAdapter.clear();
