@@ -159,10 +159,10 @@ public class MsgCenterActivity extends BaseActivity {
 
     /**
      * A non-zero offset appends the result to the list. An offset of 0 replaces the list,
-     * including the reloads after a reply, which pass the current item count as startId.
+     * including the reloads after a reply, which pass the current item count as limit.
      */
-    private void loadMessages(final Integer startId, final int offset) {
-        addSubscription(TeamMessageApi.getTeamMessageList(account.getAccessToken(), startId, offset) //
+    private void loadMessages(final Integer limit, final int offset) {
+        addSubscription(TeamMessageApi.getTeamMessageList(account.getAccessToken(), limit, offset) //
                 .subscribe(new DispatchSubscribe(this) { //
                     @SuppressWarnings("unchecked")
                     @Override
@@ -232,7 +232,7 @@ public class MsgCenterActivity extends BaseActivity {
                     public void onNext(TaskResult taskResult) {
                         super.onNext(taskResult);
                         // After a reply the list is reloaded with the current item count as
-                        // startId and offset 0, so it is replaced rather than appended to.
+                        // limit and offset 0, so it is replaced rather than appended to.
                         loadMessages(adapter.getItemCount(), 0);
                     }
 
