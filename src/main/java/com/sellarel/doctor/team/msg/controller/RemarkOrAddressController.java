@@ -54,7 +54,7 @@ public class RemarkOrAddressController implements ActionContract.ActionView {
     }
 
     @Override
-    public void loadAddresses(int flag,int creatorId) {
+    public void loadAddresses(int serviceId,int editType) {
 
         // When offline, the view has already been told and no progress indicator is shown.
         if(isOffline()){
@@ -66,7 +66,7 @@ public class RemarkOrAddressController implements ActionContract.ActionView {
         }
         String token = AccountProxy.getInstance().getCurrentAccount().getAccessToken();
 
-        addSubscription(getAddressApi().getFaceSettings(token, flag, creatorId)
+        addSubscription(getAddressApi().getFaceSettings(token, serviceId, editType)
                 .compose(RxSchedulers.observableSchedulers())
                 .subscribe(d1 -> {
                     items = d1;
@@ -78,7 +78,7 @@ public class RemarkOrAddressController implements ActionContract.ActionView {
     }
 
     @Override
-    public void loadRemarks(int id) {
+    public void loadRemarks(int serviceId) {
 
         if(isOffline()){
             return ;
@@ -89,7 +89,7 @@ public class RemarkOrAddressController implements ActionContract.ActionView {
         }
         String token = AccountProxy.getInstance().getCurrentAccount().getAccessToken();
 
-        addSubscription(getRemarkApi().getServiceOrderRemarks(token, id)
+        addSubscription(getRemarkApi().getServiceOrderRemarks(token, serviceId)
                 .compose(RxSchedulers.observableSchedulers())
                 .subscribe(new Action1<List<String>>() {
                     @Override
@@ -112,7 +112,7 @@ public class RemarkOrAddressController implements ActionContract.ActionView {
     }
 
     @Override
-    public void submitRemarkAt(int index, int id) {
+    public void submitRemarkAt(int index, int serviceId) {
 
         // Out-of-range or empty-list indexes are ignored silently, with no message to the view.
         if (view == null || CollectionUtils.isEmpty(items) || isOffline()) {
@@ -123,7 +123,7 @@ public class RemarkOrAddressController implements ActionContract.ActionView {
         }
 
         view.showProgress("处理中...");
-        updateRemark(items.get(index), id);
+        updateRemark(items.get(index), serviceId);
     }
 
     private void addSubscription(Subscription s) {
@@ -140,7 +140,7 @@ public class RemarkOrAddressController implements ActionContract.ActionView {
     }
 
     @Override
-    public void submitAddressAt(int index, int flag, int creatorId) {
+    public void submitAddressAt(int index, int serviceId, int editType) {
 
         if (view == null || CollectionUtils.isEmpty(items) || isOffline()) {
             return;
@@ -151,25 +151,25 @@ public class RemarkOrAddressController implements ActionContract.ActionView {
 
         view.showProgress("处理中...");
 
-        updateAddress(items.get(index), flag, creatorId);
+        updateAddress(items.get(index), serviceId, editType);
 
     }
 
     @Override
-    public void submitRemark(String text, int id) {
+    public void submitRemark(String text, int serviceId) {
 
         // Free-text submit has no progress indicator, yet its success path still dismisses one.
         if (view == null || isOffline()) {
             return;
         }
-        updateRemark(text, id);
+        updateRemark(text, serviceId);
     }
 
-    private void updateRemark(String text, int id) {
+    private void updateRemark(String text, int serviceId) {
 
         String token = AccountProxy.getInstance().getCurrentAccount().getAccessToken();
         // The final flag "N" saves the text; the delete paths send the same call with "Y".
-        addSubscription(getRemarkApi().updateServiceOrderRemarks(token, id, text, "N")
+        addSubscription(getRemarkApi().updateServiceOrderRemarks(token, serviceId, text, "N")
                 .compose(RxSchedulers.observableSchedulers())
                 .subscribe(d1 -> {
                             // A null response leaves progress showing and reports nothing.
@@ -187,11 +187,11 @@ public class RemarkOrAddressController implements ActionContract.ActionView {
         );
     }
 
-    private void updateAddress(String text, int flag, int id) {
+    private void updateAddress(String text, int serviceId, int editType) {
 
         String token = AccountProxy.getInstance().getCurrentAccount().getAccessToken();
 
-        addSubscription(getAddressApi().updateFaceSettings(token, flag, id, text, "N")
+        addSubscription(getAddressApi().updateFaceSettings(token, serviceId, editType, text, "N")
                 .compose(RxSchedulers.observableSchedulers())
                 .subscribe(new Action1<List<String>>() {
                     @Override
@@ -212,15 +212,15 @@ public class RemarkOrAddressController implements ActionContract.ActionView {
     }
 
     @Override
-    public void submitAddress(String text, int flag, int id) {
+    public void submitAddress(String text, int serviceId, int editType) {
         if (view == null || isOffline()) {
             return;
         }
-        updateAddress(text, flag, id);
+        updateAddress(text, serviceId, editType);
     }
 
     @Override
-    public void deleteRemarkAt(int index, int id) {
+    public void deleteRemarkAt(int index, int serviceId) {
 
         if (view == null || CollectionUtils.isEmpty(items) || isOffline()) {
             return;
@@ -229,11 +229,11 @@ public class RemarkOrAddressController implements ActionContract.ActionView {
             return;
         }
         view.showProgress("删除中...");
-        deleteRemark(items.get(index), id);
+        deleteRemark(items.get(index), serviceId);
     }
 
     @Override
-    public void deleteAddressAt(int index, int flag, int id) {
+    public void deleteAddressAt(int index, int serviceId, int editType) {
         if (view == null || CollectionUtils.isEmpty(items) || isOffline()) {
             return;
         }
@@ -244,13 +244,13 @@ public class RemarkOrAddressController implements ActionContract.ActionView {
 
         view.showProgress("删除中...");
 
-        deleteAddress(items.get(index), flag, id);
+        deleteAddress(items.get(index), serviceId, editType);
 
     }
 
-    private void deleteRemark(String remark, int id) {
+    private void deleteRemark(String remark, int serviceId) {
         String token = AccountProxy.getInstance().getCurrentAccount().getAccessToken();
-        addSubscription(getRemarkApi().updateServiceOrderRemarks(token, id, remark, "Y")
+        addSubscription(getRemarkApi().updateServiceOrderRemarks(token, serviceId, remark, "Y")
                 .compose(RxSchedulers.observableSchedulers())
                 .subscribe(d1 -> {
                             if(view!=null&&d1!=null){
@@ -271,9 +271,9 @@ public class RemarkOrAddressController implements ActionContract.ActionView {
         );
     }
 
-    private void deleteAddress(String address, int flag, int id) {
+    private void deleteAddress(String address, int serviceId, int editType) {
         String token = AccountProxy.getInstance().getCurrentAccount().getAccessToken();
-        addSubscription(getAddressApi().updateFaceSettings(token, flag, id, address, "Y")
+        addSubscription(getAddressApi().updateFaceSettings(token, serviceId, editType, address, "Y")
                 .compose(RxSchedulers.observableSchedulers())
                 .subscribe(d1 -> {
                             if(view!=null&&d1!=null){

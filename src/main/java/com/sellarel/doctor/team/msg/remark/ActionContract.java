@@ -28,24 +28,24 @@ public class ActionContract {
     }
 
     /**
-     * Addresses and notes are the face-consult settings of a team (flag is the team, creatorId the
-     * setting type); remarks are the team's booking notes.
+     * Addresses and notes are the face-consult settings of a team's service (editType is the
+     * setting type); remarks are the service's booking notes.
      */
     public interface ActionView extends Presenter<ActionPresenter> {
-        void loadAddresses(int flag, int creatorId);
+        void loadAddresses(int serviceId, int editType);
 
-        void loadRemarks(int id);
+        void loadRemarks(int serviceId);
 
-        void submitRemarkAt(int index, int id);
+        void submitRemarkAt(int index, int serviceId);
 
-        void submitAddressAt(int index, int flag, int creatorId);
+        void submitAddressAt(int index, int serviceId, int editType);
 
-        void submitRemark(String text, int id);
+        void submitRemark(String text, int serviceId);
 
-        void submitAddress(String text, int flag, int id);
+        void submitAddress(String text, int serviceId, int editType);
 
-        void deleteRemarkAt(int index, int id);
+        void deleteRemarkAt(int index, int serviceId);
 
-        void deleteAddressAt(int index, int flag, int id);
+        void deleteAddressAt(int index, int serviceId, int editType);
     }
 }
