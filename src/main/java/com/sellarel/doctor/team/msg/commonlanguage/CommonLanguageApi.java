@@ -35,11 +35,11 @@ public class CommonLanguageApi {
     }
 
     /**
-     * Callers pass the id of the phrase to delete as the second argument.
+     * Deletes the phrase with the given id.
      */
-    public static Observable<TaskResult> deleteCommon(String token, int msgId) {
+    public static Observable<TaskResult> deleteCommon(String token, int id) {
         FrequentWordApi service = getService();
-        return service.deleteFrequentWord(token, msgId).compose(ApiClient.withHostAndSchedulers());
+        return service.deleteFrequentWord(token, id).compose(ApiClient.withHostAndSchedulers());
     }
 
 }
