@@ -74,7 +74,7 @@ public class CommonListAdapter extends RecyclerView.Adapter<CommonListAdapter
     }
 
     public interface ItemClickListener {
-        void onItemClick(String rid);
+        void onItemClick(String content);
     }
 
     static class CommonItemHolder extends RecyclerView.ViewHolder {
