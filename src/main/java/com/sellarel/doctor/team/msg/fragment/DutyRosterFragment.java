@@ -39,12 +39,12 @@ public final class DutyRosterFragment extends BaseFragment implements OnMsgItemC
     private String accessToken;
     private String typeName;
 
-    public static DutyRosterFragment newInstance(int viewType, String accessToken, int csidr, String typeName) {
+    public static DutyRosterFragment newInstance(int viewType, String accessToken, int serviceId, String typeName) {
 
         Bundle data = new Bundle();
         data.putInt("key:view_type", viewType);
         data.putString("key:access_token", accessToken);
-        data.putInt("key:service_id", csidr);
+        data.putInt("key:service_id", serviceId);
         data.putString("key:type_name", typeName);
 
         DutyRosterFragment fragment = new DutyRosterFragment();
