@@ -200,9 +200,9 @@ public class MessageDetailsFragment extends BaseFragment implements  PositionFil
     }
 
     @Override
-    public boolean accept(int id) {
+    public boolean accept(int messageId) {
         // A matching message id switches the pager back to the message tab.
-        if (id == messageBase.messageId) {
+        if (messageId == messageBase.messageId) {
             currentTab = 0;
             viewPager.setCurrentItem(currentTab);
             return true;

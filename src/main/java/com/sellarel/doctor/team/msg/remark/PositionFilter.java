@@ -1,10 +1,11 @@
 package com.sellarel.doctor.team.msg.remark;
 
 /**
- * Decides per adapter position whether an item is included.
+ * Lets a host claim a message id: true when it shows that message itself, so the caller opens no
+ * new message screen.
  */
 public interface PositionFilter {
 
-    boolean accept(int position);
+    boolean accept(int messageId);
 
 }
