@@ -167,9 +167,9 @@ public class FaceContainerActivity extends BaseActivity implements View.OnClickL
 	/**
 	 * 面诊信息的发送请求
 	 */
-	public Observable<TaskResult> requestFace(String content, boolean agree) {
+	public Observable<TaskResult> requestFace(String content, boolean isClosed) {
 		// Sends the reply for this message; the caller subscribes to the returned stream.
-		return TeamMessageApi.sendTeamMessageBasic(account.getAccessToken(), messageItem.messageId, content, null, agree);
+		return TeamMessageApi.sendTeamMessageBasic(account.getAccessToken(), messageItem.messageId, content, null, isClosed);
 	}
 
 }
