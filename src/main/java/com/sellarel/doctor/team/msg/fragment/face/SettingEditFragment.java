@@ -141,7 +141,7 @@ public class SettingEditFragment extends BaseFragment implements View.OnClickLis
         // 这里添加地址
         binding.btnAdd.setText(addTitle);
 
-        // The list header stays hidden until refreshData receives a non-empty list.
+        // The list header stays hidden until showItems receives a non-empty list.
         binding.listHeader.setVisibility(View.GONE);
 
         // 添加地址的头部
