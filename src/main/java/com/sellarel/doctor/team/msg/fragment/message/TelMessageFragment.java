@@ -84,7 +84,7 @@ public class TelMessageFragment extends BaseFragment implements View.OnClickList
      * 如果切换其他adapter以后，这里一定要保留引用，清除播放动画。
      */
     private VoiceAdapter voiceAdapter;
-    private MoreMenuAdapter recipientAdapter;//更多adapter
+    private MoreMenuAdapter menuAdapter;//更多adapter
     private ReplayAdapter replyAdapter;
     private MsgImgAdapter imageAdapter;
     private Account account;
@@ -347,11 +347,11 @@ public class TelMessageFragment extends BaseFragment implements View.OnClickList
         });
 
         //more
-        recipientAdapter = new MoreMenuAdapter();
+        menuAdapter = new MoreMenuAdapter();
         binding.rlvMsgItemMore.setLayoutManager(new FullyGridLayoutManager(getContext(), 5));
-        binding.rlvMsgItemMore.setAdapter(recipientAdapter);
-        recipientAdapter.setFragment(this);
-        recipientAdapter.setSource(account, message);
+        binding.rlvMsgItemMore.setAdapter(menuAdapter);
+        menuAdapter.setFragment(this);
+        menuAdapter.setSource(account, message);
     }
 
     private void showHeader(TeamMessageContainer.TeamMessageBase data) {
@@ -423,7 +423,7 @@ public class TelMessageFragment extends BaseFragment implements View.OnClickList
         pendingLoad = false;
         binding.tvContent.setText(Html.fromHtml(data.getContent()));
         showHeader(data);
-        recipientAdapter.setData(TeamMessageApi.buildMessageToolItemsByType(data.showPd, data.showHd, message.msgType));
+        menuAdapter.setData(TeamMessageApi.buildMessageToolItemsByType(data.showPd, data.showHd, message.msgType));
     }
 
     /**
@@ -518,16 +518,16 @@ public class TelMessageFragment extends BaseFragment implements View.OnClickList
         return isEmpty;
     }
 
-    private void sendMessage(String text, boolean isAddStatus) {
+    private void sendMessage(String text, boolean close) {
 
-        // r_ runs at subscription start to show the sending toast. On success the input is cleared
-        // and the detail is reloaded.
+        // onStart runs at subscription start to show the sending toast. On success the input is
+        // cleared and the detail is reloaded.
         addSubscription(TeamMessageApi.sendTeamMessageBasic(
                 account.getAccessToken(),
                 message.messageId,
                 text,
                 null,
-                isAddStatus)
+                close)
                 .subscribe(new DispatchSubscribe<TaskResult>(getContext()) {
                     @Override
                     public void onStart() {
