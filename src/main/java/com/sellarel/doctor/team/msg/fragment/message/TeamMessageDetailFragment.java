@@ -89,11 +89,11 @@ public class TeamMessageDetailFragment extends BaseFragment implements View.OnCl
     CustomDialogProgress uploadProgress;
     private MessageDisposeActivity activity;
     private Account account;
-    private ThinDownloadManager eventSubscription;
+    private ThinDownloadManager downloadManager;
     private View rootView;
     private TeamMessageAdapter messageAdapter;
     private ReplayAdapter replayAdapter;
-    private MoreMenuAdapter pagerAdapter;
+    private MoreMenuAdapter menuAdapter;
     private PhotoPickHelper mediaHelper;
 
     private TeamMessageContainer.TeamMessageBase message;
@@ -207,7 +207,7 @@ public class TeamMessageDetailFragment extends BaseFragment implements View.OnCl
         setupLists();
 
         // 显示工具栏条目
-        pagerAdapter.setData(TeamMessageApi.buildMessageToolItemsByType(message.showPd, message.showHd, message.msgType));
+        menuAdapter.setData(TeamMessageApi.buildMessageToolItemsByType(message.showPd, message.showHd, message.msgType));
 
         // Runs the merge with the argument message itself, so the first-load copy fills the
         // adapter before any network data comes in.
@@ -445,9 +445,9 @@ public class TeamMessageDetailFragment extends BaseFragment implements View.OnCl
 
         replayAdapter.setMessage(message);
 
-        pagerAdapter = new MoreMenuAdapter();
-        pagerAdapter.setSource(account, message);
-        pagerAdapter.setFragment(this);
+        menuAdapter = new MoreMenuAdapter();
+        menuAdapter.setSource(account, message);
+        menuAdapter.setFragment(this);
 
         // One row of four items per page. The indicator gets (position + 1) % 2 with the position,
         // so for page 0 it gets 1, 0 and for page 1 it gets 0, 1.
@@ -461,7 +461,7 @@ public class TeamMessageDetailFragment extends BaseFragment implements View.OnCl
             }
         });
         binding.rlvMsgItemMore.setLayoutManager(manager);
-        binding.rlvMsgItemMore.setAdapter(pagerAdapter);
+        binding.rlvMsgItemMore.setAdapter(menuAdapter);
 
     }
 
@@ -480,9 +480,9 @@ public class TeamMessageDetailFragment extends BaseFragment implements View.OnCl
     public void onDestroyView() {
         EventBus.getDefault().unregister(this);
 
-        if (eventSubscription != null) {
-            eventSubscription.release();
-            eventSubscription = null;
+        if (downloadManager != null) {
+            downloadManager.release();
+            downloadManager = null;
         }
         // 清除所有callback
         countdownHandler.removeCallbacksAndMessages(null);
@@ -877,14 +877,14 @@ public class TeamMessageDetailFragment extends BaseFragment implements View.OnCl
 
     private void showCloseDialog() {
         activity.hideSoftInput();
-        String sendrecord = "是否关闭该消息？";
+        String dialogMessage = "是否关闭该消息？";
         if (message.msgType == 14) {
-            sendrecord = "关闭此次会诊消息，您和对方将不能再回复，是否确认关闭？";
+            dialogMessage = "关闭此次会诊消息，您和对方将不能再回复，是否确认关闭？";
         }
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
         dialog.setTitle("提示");
-        dialog.setMessage(sendrecord);
+        dialog.setMessage(dialogMessage);
         dialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
