@@ -173,7 +173,7 @@ public class ReservationMessageFragment extends BaseFragment implements View.OnC
             loadArguments();
             // This step needs loadArguments to run first. The helper is built from the loaded
             // message's syncId and serviceId.
-            patientDataHelper = new PhotoPickHelper(account, message.syncId, message.serviceId);
+            pictureHelper = new PhotoPickHelper(account, message.syncId, message.serviceId);
             setupToolbar();
             bindClickListeners();
             initRecyclers();
@@ -237,14 +237,14 @@ public class ReservationMessageFragment extends BaseFragment implements View.OnC
                 }
             }
         });
-        imageAdapter = new MoreMenuAdapter();
+        menuAdapter = new MoreMenuAdapter();
         // The adapter gets the message as it was loaded. Later reloads replace the fragment's
         // field but are not re-bound here.
-        imageAdapter.setSource(account, message);
-        imageAdapter.setFragment(this);
+        menuAdapter.setSource(account, message);
+        menuAdapter.setFragment(this);
         // The extra-actions menu is laid out as a five-column grid.
         binding.rlvMsgItemMore.setLayoutManager(new FullyGridLayoutManager(getContext(), 5));
-        binding.rlvMsgItemMore.setAdapter(imageAdapter);
+        binding.rlvMsgItemMore.setAdapter(menuAdapter);
 
     }
 
@@ -421,7 +421,7 @@ public class ReservationMessageFragment extends BaseFragment implements View.OnC
         super.onStart();
     }
 
-    private PhotoPickHelper patientDataHelper;
+    private PhotoPickHelper pictureHelper;
 
     private String photoFileName;
 
@@ -495,7 +495,7 @@ public class ReservationMessageFragment extends BaseFragment implements View.OnC
 
         // The photo helper sees every result first, whatever the request code. It gets the path
         // and name chosen in onClick, which are null if no photo action started.
-        patientDataHelper.onActivityResult(this,requestCode, resultCode, data, photoPath, photoFileName);
+        pictureHelper.onActivityResult(this,requestCode, resultCode, data, photoPath, photoFileName);
 
         if (resultCode == Activity.RESULT_OK) {// RESULT_OK
             switch (requestCode) {
@@ -612,7 +612,7 @@ public class ReservationMessageFragment extends BaseFragment implements View.OnC
                 voiceDuration = 0;
                 ToastUtil.showToast(getContext(), "语音上传失败");
             }
-        } else if (patientDataHelper.isUploadSuccess(upload, photoFileName)) {
+        } else if (pictureHelper.isUploadSuccess(upload, photoFileName)) {
             addSubscription(TeamMessageApi.sendTeamMessageBasic(account.getAccessToken(), message.messageId, null, upload.remotePath, false)
                     .subscribe(new DispatchSubscribe(getContext()) {
                         @Override
@@ -745,11 +745,11 @@ public class ReservationMessageFragment extends BaseFragment implements View.OnC
             // matching rely on this same name.
             photoFileName = FilePathBuilder.build(message.syncId, "service", "msg", "jpg");
             photoPath = UpLoadHelper.IMAGE_PATH_PREFIX + "/" + photoFileName;
-            patientDataHelper.takePhoto(this,photoFileName);
+            pictureHelper.takePhoto(this,photoFileName);
         } else if (v.getId() == R.id.tv_from_photo_album) {//从相册选取
             photoFileName = FilePathBuilder.build(message.syncId, "service", "msg", "jpg");
             photoPath = UpLoadHelper.IMAGE_PATH_PREFIX + "/" + photoFileName;
-            patientDataHelper.pickAlbum(this);
+            pictureHelper.pickAlbum(this);
         } else if (v.getId() == R.id.tv_call_off) {//取消
 
         } else if (v.getId() == R.id.actionbar_right_text) {//取消预约
@@ -857,7 +857,7 @@ public class ReservationMessageFragment extends BaseFragment implements View.OnC
 
         bindMessageHeader(message);
 
-        imageAdapter.setData(TeamMessageApi.buildMessageToolItemsByType(message.showPd, message.showHd, this.message.msgType));
+        menuAdapter.setData(TeamMessageApi.buildMessageToolItemsByType(message.showPd, message.showHd, this.message.msgType));
     }
 
     private void updateButtonsOnMessage(TeamMessageBase message) {
@@ -891,7 +891,7 @@ public class ReservationMessageFragment extends BaseFragment implements View.OnC
         getActivity().finish();
     }
 
-    private MoreMenuAdapter imageAdapter;
+    private MoreMenuAdapter menuAdapter;
 
     private void toggleMoreMenu() {
         if (binding.llAddMore.getVisibility() == View.VISIBLE) {
