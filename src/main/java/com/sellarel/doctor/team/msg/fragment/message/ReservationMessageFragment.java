@@ -884,7 +884,7 @@ public class ReservationMessageFragment extends BaseFragment implements View.OnC
     }
 
     /**
-     * Overrides the base hook so that dismissing progress closes the whole activity.
+     * Overrides the base hook so that Back closes the whole activity.
      */
     @Override
     public void onBackPressed() {
