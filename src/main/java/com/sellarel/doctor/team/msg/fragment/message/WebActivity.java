@@ -72,7 +72,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     }
 
 
-    public static void launchWithOptions(Context context, String title, String url, boolean showBoth, boolean showCancel) {
+    public static void launchWithOptions(Context context, String title, String url, boolean outerMode, boolean showCancel) {
         Intent intent = new Intent(context, WebActivity.class);
         if (title.contains("#")) {
             if (title.indexOf("#") == 0) {
@@ -81,7 +81,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         }
         intent.putExtra("type_name", title);
         intent.putExtra("type_url", url);
-        intent.putExtra("type_outer", showBoth);
+        intent.putExtra("type_outer", outerMode);
         intent.putExtra("type_cancel", showCancel);
         context.startActivity(intent);
     }
