@@ -373,35 +373,35 @@ public class SendMsgFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(EventUpload uploadState) {
-        if (uploadState != null && (uploadState.uploadState == EventUpload.STATE_SUCCESS || uploadState.uploadState == EventUpload.STATE_FAILED)) {
+    public void onEventMainThread(EventUpload upload) {
+        if (upload != null && (upload.uploadState == EventUpload.STATE_SUCCESS || upload.uploadState == EventUpload.STATE_FAILED)) {
             // Takes the text after the last dot; a name with no dot yields the whole name.
-            String postFix = uploadState.fileName.substring(uploadState.fileName.lastIndexOf('.') + 1);
+            String postFix = upload.fileName.substring(upload.fileName.lastIndexOf('.') + 1);
             if (TextUtils.equals("aac", postFix)) {
                 // progressDialog is only created when recording finishes, so this assumes an aac
                 // upload always follows a recording from this screen.
                 progressDialog.dismissProgress();
 
                 // State 2 means the upload succeeded; STATE_FAILED means it failed.
-                if (uploadState.uploadState == EventUpload.STATE_SUCCESS) {
+                if (upload.uploadState == EventUpload.STATE_SUCCESS) {
                     // A zero duration blocks the send, so a clip is only sent when a recording
                     // length was recorded.
                     if (voiceDuration > 0) {
                         try {
                             // 缓存已播放过的语音
-                            CacheDataRepository.writeCache(AccountProxy.getInstance().getCurrentAccount().getId(), "played_voice", uploadState.remotePath.getBytes("UTF-8"));
+                            CacheDataRepository.writeCache(AccountProxy.getInstance().getCurrentAccount().getId(), "played_voice", upload.remotePath.getBytes("UTF-8"));
                         } catch (UnsupportedEncodingException e) {
                             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                         }
-                        sendVoice(new VoiceClip(uploadState.remotePath, voiceDuration));
+                        sendVoice(new VoiceClip(upload.remotePath, voiceDuration));
                     }
-                } else if (uploadState.uploadState == EventUpload.STATE_FAILED) {
+                } else if (upload.uploadState == EventUpload.STATE_FAILED) {
                     voiceDuration = 0;
                     ToastUtil.showToast(getContext(), "语音上传失败");
                 }
-            } else if (uploadState.uploadState == EventUpload.STATE_SUCCESS) {
+            } else if (upload.uploadState == EventUpload.STATE_SUCCESS) {
                 // Any upload whose name is not aac is treated as an image for this screen.
-                imageAdapter.addItem(uploadState.remotePath, uploadState.fileName);
+                imageAdapter.addItem(upload.remotePath, upload.fileName);
                 if (imageAdapter.getItems().size() >= 3) {
                     binding.tvAddImg.setVisibility(View.GONE);
                 } else {
