@@ -267,8 +267,8 @@ public class SendMessageGroupActivity extends BaseActivity {
         if (TextUtils.equals("aac", suffix)) {//发送语音
             // progressDialog is created in onRecordFinished before the upload starts.
             progressDialog.dismissProgress();
-            // State 2 sends the uploaded clip and STATE_FAILED reports failure. Any other state only
-            // dismisses the progress.
+            // STATE_SUCCESS sends the uploaded clip and STATE_FAILED reports failure. Any other
+            // state only dismisses the progress.
             if (data.uploadState == EventUpload.STATE_SUCCESS) {
                 // A recording with zero duration is uploaded but never sent.
                 if (voiceDuration > 0) {

@@ -382,7 +382,7 @@ public class SendMsgFragment extends BaseFragment implements View.OnClickListene
                 // upload always follows a recording from this screen.
                 progressDialog.dismissProgress();
 
-                // State 2 means the upload succeeded; STATE_FAILED means it failed.
+                // STATE_SUCCESS means the upload succeeded; STATE_FAILED means it failed.
                 if (upload.uploadState == EventUpload.STATE_SUCCESS) {
                     // A zero duration blocks the send, so a clip is only sent when a recording
                     // length was recorded.
