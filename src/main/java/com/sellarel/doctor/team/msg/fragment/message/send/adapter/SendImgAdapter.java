@@ -38,7 +38,7 @@ public class SendImgAdapter extends RecyclerView.Adapter {
     }
 
     //增加图片
-    public void addItem(String newItem, String oldItem) {
+    public void addItem(String newItem, String fileName) {
         // A path already in the list is ignored, so each image appears once.
         if (!items.contains(newItem)) {
             items.add(newItem);
