@@ -107,7 +107,7 @@ public class VoiceAdapter extends RecyclerView.Adapter {
 
         // State 0 means the clip is already downloaded, and then the dot is hidden. A null player
         // gives state 1.
-        int state = voicePlayer != null && isPlaying(clip.getUrl()) ? 0 : 1;
+        int state = voicePlayer != null && isDownloaded(clip.getUrl()) ? 0 : 1;
         holder.binding.ivDot.setVisibility(state == 0 ? View.GONE : View.VISIBLE);
         if (voicePlayer != null && voicePlayer.isCurrent(clip.getUrl())) {
             holder.binding.rlVoiceDetail.setBackgroundResource(R.drawable.shape_rectangle_voice_preparing);
@@ -198,7 +198,7 @@ public class VoiceAdapter extends RecyclerView.Adapter {
         }
     }
 
-    private boolean isPlaying(String url) {
+    private boolean isDownloaded(String url) {
         return voicePlayer.isDownloaded(url);
     }
 }
