@@ -14,5 +14,5 @@ public abstract class ListItemViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
     }
 
-    public abstract void bind(int mode, DutyRosterItem mssageinfoitem, int index);
+    public abstract void bind(int type, DutyRosterItem item, int position);
 }
