@@ -143,7 +143,7 @@ public class ReplayAdapter extends RecyclerView.Adapter {
     public void bindReply(MessageViewHolder holder, int position) {
         // The listener is passed again on each bind, so a later setListener also reaches holders
         // that are recycled.
-        holder.setItem(listener);
+        holder.setListener(listener);
         holder.bind(replies.get(position), position);
 
     }

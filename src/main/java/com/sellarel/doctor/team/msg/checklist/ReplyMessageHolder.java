@@ -82,13 +82,13 @@ public class ReplyMessageHolder extends MessageViewHolder {
 		attachLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (item != null) {
+				if (listener != null) {
 					String name = attachName.getText().toString();
 					String codeNo = (String) attachName.getTag();
 					TeamMessageContainer.BulletinReply.ReplyPair pair = new TeamMessageContainer.BulletinReply.ReplyPair();
 					pair.key = name;
 					pair.value = codeNo;
-					item.onValue(pair);
+					listener.onValue(pair);
 				}
 			}
 		});

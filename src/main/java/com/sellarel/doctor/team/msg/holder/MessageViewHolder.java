@@ -7,12 +7,12 @@ import com.sellarel.doctor.team.msg.remark.ValueListener;
 
 public class MessageViewHolder extends RecyclerView.ViewHolder {
     /**
-     * Listener handed in by the adapter; it stays null until setItem is called.
+     * Listener handed in by the adapter; it stays null until setListener is called.
      */
-    protected ValueListener item;
+    protected ValueListener listener;
 
-    public void setItem(ValueListener item) {
-        this.item = item;
+    public void setListener(ValueListener listener) {
+        this.listener = listener;
     }
 
     public MessageViewHolder(View itemView) {
