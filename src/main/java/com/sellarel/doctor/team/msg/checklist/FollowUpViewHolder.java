@@ -26,7 +26,7 @@ public final class FollowUpViewHolder extends MessageViewHolder {
     }
 
     @Override
-    public void bind(Object item, int serviceId) {
+    public void bind(Object item, int position) {
         // Any other item type is treated as null, so the row shows empty text instead of failing
         // the cast.
         final TeamMessageContainer.AskMessage message = (item instanceof TeamMessageContainer.AskMessage) ? (TeamMessageContainer.AskMessage) item : null;

@@ -87,7 +87,7 @@ public class ImgVoiceMessageViewHolder extends MessageViewHolder {
     }
 
     @Override
-    public void bind(Object item, int serviceId) {
+    public void bind(Object item, int position) {
         TeamMessageContainer.DefaultMessage message = (TeamMessageContainer.DefaultMessage) item;
 
         dataView.setText(Html.fromHtml(message.getContent()));

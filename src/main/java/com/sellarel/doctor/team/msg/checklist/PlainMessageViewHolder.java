@@ -73,7 +73,7 @@ public class PlainMessageViewHolder extends MessageViewHolder {
      * Unlike the sibling holders, voices are always set here, even when the list is null or empty.
      */
     @Override
-    public void bind(Object item, int serviceId) {
+    public void bind(Object item, int position) {
         TeamMessageContainer.TextMessage message = (TeamMessageContainer.TextMessage) item;
 
         dataView.setText(message.data3);

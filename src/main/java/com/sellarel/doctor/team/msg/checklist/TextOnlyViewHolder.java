@@ -21,7 +21,7 @@ public class TextOnlyViewHolder extends MessageViewHolder{
     }
 
     @Override
-    public void bind(Object item, int serviceId) {
+    public void bind(Object item, int position) {
         TeamMessageContainer.PlainTextMessage message = (TeamMessageContainer.PlainTextMessage) item;
         dataView.setText(message.data4);
 

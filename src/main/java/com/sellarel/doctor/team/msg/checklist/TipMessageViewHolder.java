@@ -81,7 +81,7 @@ public class TipMessageViewHolder extends MessageViewHolder {
     }
 
     @Override
-    public void bind(Object item, int serviceId) {
+    public void bind(Object item, int position) {
         TeamMessageContainer.TipMessage message = (TeamMessageContainer.TipMessage) item;
 
         dataView.setText(message.content2);

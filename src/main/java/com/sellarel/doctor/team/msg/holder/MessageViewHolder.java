@@ -23,7 +23,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
      * Does nothing here; each message type overrides it to cast item to its own bean and fill the
      * row.
      */
-    public void bind(Object item,int serviceId){
+    public void bind(Object item,int position){
         
     }
 }
