@@ -35,7 +35,7 @@ public class ReportDataViewHolder extends MessageViewHolder {
 
     private FollowUpReportDataItemBinding binding;
     private RecentDataAdapter summaryAdapter;
-    private CoreDataAdapter imageAdapter;
+    private CoreDataAdapter coreDataAdapter;
     private QuestionnaireGroupAdapter questionnaireAdapter;
     private Subscription questionnaireSubscription;
 
@@ -43,7 +43,7 @@ public class ReportDataViewHolder extends MessageViewHolder {
         super(view);
         binding = (FollowUpReportDataItemBinding) DataBindingUtil.bind(view);
         summaryAdapter = new RecentDataAdapter();
-        imageAdapter = new CoreDataAdapter();
+        coreDataAdapter = new CoreDataAdapter();
         questionnaireAdapter = new QuestionnaireGroupAdapter();
 
         binding.recentMeasureList.setHasFixedSize(false);
@@ -52,7 +52,7 @@ public class ReportDataViewHolder extends MessageViewHolder {
 
         binding.coreScoreList.setHasFixedSize(false);
         binding.coreScoreList.setLayoutManager(new LinearLayoutManager(view.getContext(), LinearLayoutManager.VERTICAL, false));
-        binding.coreScoreList.setAdapter(imageAdapter);
+        binding.coreScoreList.setAdapter(coreDataAdapter);
 
         binding.questionnaireList.setHasFixedSize(false);
         // Only the questionnaire list gets a divider between its rows.
@@ -89,7 +89,7 @@ public class ReportDataViewHolder extends MessageViewHolder {
             binding.coreStoreLayout.setVisibility(View.GONE);
         } else {
             binding.coreStoreLayout.setVisibility(View.VISIBLE);
-            imageAdapter.setContent(measure.coreData);
+            coreDataAdapter.setContent(measure.coreData);
         }
 
         // A new request starts on every bind. Its result reaches questionnaireAdapter unless the
