@@ -84,7 +84,7 @@ public class DoctorMessageAdapter extends RecyclerView.Adapter {
         BaseMessageViewHolder holder = new TextMessageViewHolder((LayoutInflater.from(context).inflate(R.layout.message_patient_consult_item, parent, false)));
         // The style is copied at creation time; holders already created keep the old style after
         // setStyle.
-        holder.setPosition(style);
+        holder.setServiceId(style);
         return holder;
     }
 

@@ -17,7 +17,7 @@ public abstract class BaseMessageViewHolder extends RecyclerView.ViewHolder {
 
     public TeamMessageContainer.TeamMessageBase message;
 
-    private int position;
+    private int serviceId;
 
     abstract public void initViews();
 
@@ -29,8 +29,8 @@ public abstract class BaseMessageViewHolder extends RecyclerView.ViewHolder {
         bindClickListener();
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setServiceId(int serviceId) {
+        this.serviceId = serviceId;
     }
 
     public void setMessage(Object obj) {
@@ -48,9 +48,10 @@ public abstract class BaseMessageViewHolder extends RecyclerView.ViewHolder {
                     if (message.msgType > TeamMessageContainer.maxTypeCode()) {
                         Toast.makeText(v.getContext(), "本地不支持的消息类型：" + message.typeName + "，请检查是否需要更新版本 ", Toast.LENGTH_SHORT).show();
                     } else {
-                        // The row position is written into serviceId before the message is passed
-                        // on, so the opened screen receives the position, not a service id.
-                        message.serviceId = position;
+                        // The team's service id is written onto the message before it is passed
+                        // on, as in TeamHomePageActivity, because the detail screen has only the
+                        // message.
+                        message.serviceId = serviceId;
                         MessageDisposeActivity.start(itemView.getContext(), message);
                     }
                 }
