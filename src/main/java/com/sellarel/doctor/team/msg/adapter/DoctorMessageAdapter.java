@@ -17,7 +17,7 @@ public class DoctorMessageAdapter extends RecyclerView.Adapter {
 
     private Context context;
     public List<TeamMessageBase> messages = new ArrayList();
-    private int style;
+    private int serviceId;
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -34,8 +34,8 @@ public class DoctorMessageAdapter extends RecyclerView.Adapter {
         this.context = context;
     }
 
-    public void setStyle(int style) {
-        this.style = style;
+    public void setServiceId(int serviceId) {
+        this.serviceId = serviceId;
     }
 
     /**
@@ -82,9 +82,9 @@ public class DoctorMessageAdapter extends RecyclerView.Adapter {
     public BaseMessageViewHolder createMessageHolder(ViewGroup parent, int viewType) {
         // Every viewType gets the same text holder, so msgType only separates recycling pools.
         BaseMessageViewHolder holder = new TextMessageViewHolder((LayoutInflater.from(context).inflate(R.layout.message_patient_consult_item, parent, false)));
-        // The style is copied at creation time; holders already created keep the old style after
-        // setStyle.
-        holder.setServiceId(style);
+        // The service id is copied at creation time; holders already created keep the old one
+        // after setServiceId.
+        holder.setServiceId(serviceId);
         return holder;
     }
 

@@ -184,7 +184,7 @@ public class TeamAllMessageFragment extends BaseFragment implements View.OnClick
     private void setupAdapter() {
         if (messageAdapter==null){
             messageAdapter=new DoctorMessageAdapter(getActivity());
-            messageAdapter.setStyle(teamRefer.serviceId);
+            messageAdapter.setServiceId(teamRefer.serviceId);
             LinearLayoutManager r=new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(r);
             recyclerView.setAdapter(messageAdapter);
