@@ -37,9 +37,9 @@ public class FaceScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             items.add(new GroupItem(schedule));
             for (AppointmentUser user : schedule.getUsers()) {
                 AddressItem item = new AddressItem(user);
-                // The appointment's address is stored as the user row's time but is never read
-                // when binding.
-                item.setTime(schedule.getAddress());
+                // The appointment's address is stored on the user row but is never read when
+                // binding.
+                item.setAddress(schedule.getAddress());
                 items.add(item);
             }
         }
@@ -105,7 +105,7 @@ public class FaceScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             return DateFormatUtil.formatChineseDate(schedule.getDate()) + "(" + schedule.getWeekName() + ")";
         }
 
-        String getDay() {
+        String getDurationText() {
             return schedule.getDurationText();
         }
 
@@ -113,7 +113,7 @@ public class FaceScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             return "开始时间：" + schedule.getTime();
         }
 
-        String getRemark() {
+        String getCount() {
             return schedule.getCount();
         }
     }
@@ -121,14 +121,14 @@ public class FaceScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public class AddressItem implements ScheduleItem {
 
         private AppointmentUser user;
-        private String time;
+        private String address;
 
         public AddressItem(AppointmentUser user) {
             this.user = user;
         }
 
-        public void setTime(String time) {
-            this.time = time;
+        public void setAddress(String address) {
+            this.address = address;
         }
 
         @Override
@@ -136,14 +136,11 @@ public class FaceScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             return 2;
         }
 
-        /**
-         * getTitle holds the avatar image path and getNote the message id opened on click.
-         */
-        String getTitle() {
+        String getAvatar() {
             return user.getAvatar();
         }
 
-        String getSubtitle() {
+        String getNickname() {
             return user.getNickname();
         }
 
@@ -151,7 +148,7 @@ public class FaceScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             return "面诊地址：" + user.address;
         }
 
-        String getNote() {
+        String getMessageId() {
             return user.messageId;
         }
     }
@@ -177,9 +174,9 @@ public class FaceScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public void bind(GroupItem item, boolean first) {
             dayView.setText(item.getTitle());
-            periodView.setText(item.getDay());
+            periodView.setText(item.getDurationText());
             timeView.setText(item.getStartText());
-            numberView.setText(item.getRemark());
+            numberView.setText(item.getCount());
 
             if (first) {
                 itemView.findViewById(R.id.head_seperater).setVisibility(View.GONE);
@@ -212,16 +209,16 @@ public class FaceScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // click.
                     FaceScheduleActivity activity = (FaceScheduleActivity) context;
                     // item is set in bind, so a click before the first bind would find it null.
-                    activity.openTeamMessage(item.getNote());
+                    activity.openTeamMessage(item.getMessageId());
                 }
             });
         }
 
         public void bind(AddressItem item) {
             this.item = item;
-            nameView.setText(item.getSubtitle());
+            nameView.setText(item.getNickname());
             noteView.setText(item.getDetailText());
-            ImageLoader.displayImage(item.getTitle(), icon);
+            ImageLoader.displayImage(item.getAvatar(), icon);
         }
     }
 }
