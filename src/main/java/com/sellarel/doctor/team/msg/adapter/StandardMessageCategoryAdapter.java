@@ -25,8 +25,8 @@ public class StandardMessageCategoryAdapter extends RecyclerArrayAdapter<Message
     private boolean expanded = true;
     private int footCount = 0;
     private int totalCount = 0;
-    private List<MessageMenu> visibleList = new ArrayList<>();
-    private List<MessageMenu> hiddenList = new ArrayList<>();
+    private List<MessageMenu> expandedList = new ArrayList<>();
+    private List<MessageMenu> collapsedList = new ArrayList<>();
     private ColorMatrixColorFilter grayFilter;
 
     public StandardMessageCategoryAdapter(Context context) {
@@ -38,23 +38,24 @@ public class StandardMessageCategoryAdapter extends RecyclerArrayAdapter<Message
     }
 
     /**
-     * Menus for which isDeleted returns false go to hiddenList. A footer carrying the count of the
-     * others is added after them, and visibleList becomes that list followed by the deleted menus.
+     * Menus for which isDeleted returns false go to collapsedList. A footer carrying the count of
+     * the others is added after them, and expandedList becomes that list followed by the deleted
+     * menus.
      * totalCount sums their counts, so 3 deleted menus with counts 1, 0 and 4 give a footer count
      * of 3 and a total of 5.
      */
     public void setItems(Collection<MessageMenu> menus) {
         if (menus != null) {
-            visibleList.clear();
-            hiddenList.clear();
+            expandedList.clear();
+            collapsedList.clear();
             footCount = 0;
             totalCount = 0;
 
             for (MessageMenu menu : menus) {
                 if (!menu.isDeleted()) {
-                    hiddenList.add(menu);
+                    collapsedList.add(menu);
                 } else {
-                    visibleList.add(menu);
+                    expandedList.add(menu);
 
                     footCount++;
                     if (menu.getCount() != null) {
@@ -66,10 +67,10 @@ public class StandardMessageCategoryAdapter extends RecyclerArrayAdapter<Message
             if (footCount > 0) {
                 MessageMenu footer = new MessageMenu();
                 footer.setCount(Integer.valueOf(footCount));
-                hiddenList.add(footer);
+                collapsedList.add(footer);
             }
 
-            visibleList.addAll(0, hiddenList);
+            expandedList.addAll(0, collapsedList);
 
             // expanded starts true and this toggles it, so the first load shows the collapsed list
             // and each new load flips the current state.
@@ -82,9 +83,9 @@ public class StandardMessageCategoryAdapter extends RecyclerArrayAdapter<Message
         // Clears the adapter's current items before the chosen list is added.
         super.clear();
         if (expanded) {
-            super.addAll(visibleList);
+            super.addAll(expandedList);
         } else {
-            super.addAll(hiddenList);
+            super.addAll(collapsedList);
         }
     }
 
@@ -102,9 +103,9 @@ public class StandardMessageCategoryAdapter extends RecyclerArrayAdapter<Message
     }
 
     public boolean isFooter(int position) {
-        // The footer is the last entry of hiddenList, and it keeps the same position in both lists
-        // because visibleList starts with hiddenList.
-        return footCount != 0 && position == hiddenList.size() - 1;
+        // The footer is the last entry of collapsedList, and it keeps the same position in both
+        // lists because expandedList starts with collapsedList.
+        return footCount != 0 && position == collapsedList.size() - 1;
     }
 
     private class CategoryHolder extends BaseViewHolder<MessageMenu> {
