@@ -261,7 +261,7 @@ public class AlinicSheetActivity extends BaseActivity {
                     }
                     break;
                 // Request code 188 carries the gallery result. Each selected media item goes to
-                // the controller, and uploaded URLs arrive back through onUploaded.
+                // the controller, and uploaded URLs arrive back through onItemAdded.
                 case 188://选择图片
                     imageController.upload(PictureSelector.obtainMultipleResult(data));
                     break;
