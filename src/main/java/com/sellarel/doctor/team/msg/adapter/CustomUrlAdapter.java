@@ -23,7 +23,7 @@ public class CustomUrlAdapter extends BindingRecyclerAdapter<ShortcutItem, ItemC
 
     @Override
     public int[] getClickableIds() {
-        // Only the ll_url container reports clicks, so taps anywhere else in the row are ignored.
+        // Only the ll_link container reports clicks, so taps anywhere else in the row are ignored.
         return new int[]{
                 R.id.ll_link
         };
