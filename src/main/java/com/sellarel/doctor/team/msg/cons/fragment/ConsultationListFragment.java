@@ -138,7 +138,7 @@ public class ConsultationListFragment extends BaseFragment {
             public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(buildLastUpdatedLabel());
                 // The current item count is used as the next offset. For example, with 20 items
-                // loaded the next request uses page 20.
+                // loaded the next request uses offset 20.
                 loadData(adapter.getItemCount());
             }
         });
@@ -151,16 +151,16 @@ public class ConsultationListFragment extends BaseFragment {
 
     }
 
-    private void loadData(final int page) {
-        TeamMessageApi.getMessageResult(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), type, null, page)
+    private void loadData(final int offset) {
+        TeamMessageApi.getMessageResult(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), type, null, offset)
                 .subscribe(new DispatchSubscribe<TeamMessageList>(getContext()) {
 
                     @Override
                     public void onNext(final TeamMessageList data) {
                         super.onNext(data);
-                        // A request with page 0 replaces the list, while any other page appends to
-                        // it.
-                        if (page == 0) {
+                        // A request with offset 0 replaces the list, while any other offset appends
+                        // to it.
+                        if (offset == 0) {
                             adapter.clearItems();
                         }
                         adapter.addItems(data.list);
