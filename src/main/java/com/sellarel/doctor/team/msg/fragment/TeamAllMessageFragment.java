@@ -291,7 +291,7 @@ public class TeamAllMessageFragment extends BaseFragment implements View.OnClick
     private void forwardMessages(List<TeamMessageContainer.MenuItem> menus) {
         if (menus!=null&&!menus.isEmpty()){
             if (getParentFragment() instanceof TeamMsgDataCenterFragment) {
-                ((TeamMsgDataCenterFragment) getParentFragment()).updateMessages(menus);
+                ((TeamMsgDataCenterFragment) getParentFragment()).updateTabs(menus);
             }
         }
     }

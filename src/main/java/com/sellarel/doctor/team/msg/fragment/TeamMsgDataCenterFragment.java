@@ -181,7 +181,7 @@ public class TeamMsgDataCenterFragment extends BaseFragment {
      * Called by child fragments after each load. Synchronized because several children may report
      * for the same parent. A null list is ignored.
      */
-    public synchronized void updateMessages(List<TeamMessageContainer.MenuItem> menus) {
+    public synchronized void updateTabs(List<TeamMessageContainer.MenuItem> menus) {
         if(menus==null){
             return;
         }
