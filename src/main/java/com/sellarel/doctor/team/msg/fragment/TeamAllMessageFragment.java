@@ -266,8 +266,8 @@ public class TeamAllMessageFragment extends BaseFragment implements View.OnClick
             messageAdapter.clearMessages();
             loading=false;
         }
-        forwardMessages(result.menus);
-        forwardRecords(result.countMenu);
+        forwardMenus(result.menus);
+        forwardCounts(result.countMenu);
         messageAdapter.addMessages(result.messages);
         // The next page offset is the count of rows now in the adapter. For example, 20 rows shown
         // means the next request starts at 20.
@@ -280,7 +280,7 @@ public class TeamAllMessageFragment extends BaseFragment implements View.OnClick
         }
     }
 
-    private void forwardRecords(Map<String, TeamMessageContainer.MenuItem> countMenu) {
+    private void forwardCounts(Map<String, TeamMessageContainer.MenuItem> countMenu) {
         if (countMenu!=null&&!countMenu.isEmpty()){
             if (getParentFragment() instanceof MsgCategoryFragment) {
                 ((MsgCategoryFragment) getParentFragment()).updateCounts(countMenu);
@@ -288,7 +288,7 @@ public class TeamAllMessageFragment extends BaseFragment implements View.OnClick
         }
     }
 
-    private void forwardMessages(List<TeamMessageContainer.MenuItem> menus) {
+    private void forwardMenus(List<TeamMessageContainer.MenuItem> menus) {
         if (menus!=null&&!menus.isEmpty()){
             if (getParentFragment() instanceof TeamMsgDataCenterFragment) {
                 ((TeamMsgDataCenterFragment) getParentFragment()).updateTabs(menus);
