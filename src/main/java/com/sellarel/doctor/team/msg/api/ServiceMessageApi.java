@@ -20,7 +20,7 @@ public interface ServiceMessageApi {
      * @param msg_type        消息类型
      * @param custom_id       消息分组
      * @param currentLimit    分页的每页数据量
-     * @param currentPageSize 分页偏移量
+     * @param offset          分页偏移量
      */
     @FormUrlEncoded
     @POST("/doctor/serviceMessage2")
@@ -32,6 +32,6 @@ public interface ServiceMessageApi {
             @Field("filter") Integer filter,
             @Field("msgstate") Integer msgstate,
             @Field("limit") Integer currentLimit,
-            @Field("offset") Integer currentPageSize);
+            @Field("offset") Integer offset);
 
 }
