@@ -54,9 +54,9 @@ public final class ErrorMessageResolver {
             case 40001:
                 // Code 40001 also marks the session as kicked off and logs the account out before
                 // returning the message.
-                AccountProxy.LoginState permission = AccountProxy.getLoginState();
-                Intrinsics.checkExpressionValueIsNotNull(permission, "AccountProxy.getPermission()");
-                permission.setKickedOff(true);
+                AccountProxy.LoginState loginState = AccountProxy.getLoginState();
+                Intrinsics.checkExpressionValueIsNotNull(loginState, "AccountProxy.getPermission()");
+                loginState.setKickedOff(true);
                 AccountProxy.getInstance().logoutAccount(context, true);
                 String string = context.getString(R.string.error_code_40001);
                 Intrinsics.checkExpressionValueIsNotNull(string, "context.getString(R.string.error_code_40001)");
