@@ -263,7 +263,7 @@ public class BloodOxygenInputFragment extends MeasureFragment implements View.On
 				oxygenController.save(measureActivity.getContactPerson(), bloodOxygen, new TaskCallback() {
 
 					@Override
-					public void onResult(int errorCode, Object errorMsg) {
+					public void onResult(int errorCode, Object result) {
 
 						// The save result can arrive after the fragment has left its activity. In
 						// that case it is dropped rather than touching a dead UI.

@@ -312,15 +312,15 @@ public class BloodOxygenResultFragment extends MediaPlayerFragment implements Vi
 					new TaskCallback() {
 
 						@Override
-						public void onResult(int identify, Object obj) {
+						public void onResult(int code, Object result) {
 							// The callback can arrive after the fragment is detached, so no UI
 							// work is done then.
 							if (!isDetached()) {
-								switch (identify) {
+								switch (code) {
 								case 0:
 
-									String url = (String) obj;
-									// Identify 0 with a null URL leaves the loading state as is
+									String url = (String) result;
+									// Code 0 with a null URL leaves the loading state as is
 									// and neither finishes nor shows the retry dialog.
 									if (url != null) {
 										ErrorDialogHelper

@@ -386,13 +386,13 @@ public class BloodPressureResultFragment extends MediaPlayerFragment implements 
         measureActivity.onMeasureComplete();
         bpRecorder.shareRecord(getActivity(), contactPerson, bloodPressure, new TaskCallback() {
             @Override
-            public void onResult(int task, Object result) {
+            public void onResult(int code, Object result) {
                 // A callback that arrives after the fragment is detached is ignored, because
                 // getActivity would no longer be usable.
                 if (isDetached())
                     return;
-                switch (task) {
-                    // Task 0 is success. The result page opens only when a request number comes
+                switch (code) {
+                    // Code 0 is success. The result page opens only when a request number comes
                     // back; if the number is null, nothing happens and no retry is offered.
                     case 0:
                         String requestNoString = (String) result;

@@ -369,14 +369,14 @@ public class BloodSugarHistoryFragment2 extends BaseFragment implements
 					dateSwitch.getCurrentTime(), new TaskCallback() {
 
 						@Override
-						public void onResult(int policy, Object result) {
+						public void onResult(int code, Object result) {
 							// The callback may arrive after the fragment has left its activity, so
 							// no UI is touched in that case.
 							if (getActivity() == null
 									|| getActivity().isFinishing())
 								return;
-							ErrorDialogHelper.showError(activity, 13, policy);
-							switch (policy) {
+							ErrorDialogHelper.showError(activity, 13, code);
+							switch (code) {
 							case 11403:// 刷新无数据提示
 								updateEmptyView(rootView);
 								break;

@@ -227,12 +227,12 @@ public class BloodSugarInputFragment extends MeasureFragment implements
 					record, new TaskCallback() {
 
 						@Override
-						public void onResult(int policy, Object result) {
+						public void onResult(int code, Object result) {
 							if (getActivity() == null
 									|| getActivity().isFinishing())
 								return;
 
-							switch (policy) {
+							switch (code) {
 								// 11612 shows a message and closes the screen, 11615 and 11616
 								// close it silently, and 11613 and 11614 only show a message.
 								case 11612:

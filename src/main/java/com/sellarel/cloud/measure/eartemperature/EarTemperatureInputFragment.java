@@ -307,12 +307,12 @@ public class EarTemperatureInputFragment extends MeasureFragment implements OnCl
 			temperatureManager.uploadRecords(getActivity(), contactPerson, earTemperature, new TaskCallback() {
 
 				@Override
-				public void onResult(int action, Object object) {
+				public void onResult(int code, Object result) {
 					// 如果当前fragment所在activity已经不存在直接返回，不予处理
 					if (getActivity() == null || getActivity().isFinishing())
 						return;
 
-					switch (action) {
+					switch (code) {
 
 					// For 11612 the error is shown and the screen closes. For 11613 and 11614 the
 					// error is shown and the user stays to retry.

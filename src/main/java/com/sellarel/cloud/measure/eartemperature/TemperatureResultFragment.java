@@ -276,18 +276,18 @@ public class TemperatureResultFragment extends MediaPlayerFragment implements
 						temperatureRecord, new TaskCallback() {
 	
 							@Override
-							public void onResult(int type, Object container) {
+							public void onResult(int code, Object result) {
 								// The callback can arrive after the fragment has left its
 								// activity; without this check getActivity() below would be null.
 								if (isDetached())
 									return;
 	
-								switch (type) {
-								// Type 0 is success with the server uid in container; a null uid
+								switch (code) {
+								// Code 0 is success with the server uid in result; a null uid
 								// ends silently without navigating or showing the failure dialog.
 								case 0:
 	
-									String uid = (String) container;
+									String uid = (String) result;
 									if(uid != null){
 										ErrorDialogHelper.showError(measureActivity, 13,11450);
 										WebMesaureResultDetailActivity.start(getActivity(), uid);

@@ -256,13 +256,13 @@ public class UrinaryProductionInputFragment extends MeasureFragment implements V
 			recordController.uploadProduction( getActivity(), person, record, new TaskCallback() {
 
 				@Override
-				public void onResult(int errcode, Object errmsg) {
+				public void onResult(int code, Object result) {
 					// The callback can arrive after the screen is gone, so it returns early rather
 					// than touching a finished activity.
 					if (getActivity() == null || getActivity().isFinishing()) {
 						return;
 					}
-					switch (errcode) {
+					switch (code) {
 					case 11616: //录入成功
 						host.finish();
 						ToastUtil.showToast(getActivity(), R.string.generation_of_measure_success);

@@ -321,13 +321,13 @@ public class WeightInputFragment extends MeasureFragment implements View.OnClick
                     new float[]{age, height});
             builder.sendWeightEntity(getActivity(), activity.getContactPerson(), weightEntity, new TaskCallback() {
                 @Override
-                public void onResult(int taskType, Object resultObject) {
+                public void onResult(int code, Object result) {
                     // The callback can arrive after the screen has closed, so it is ignored then
                     // to avoid touching a dead activity.
                     if (getActivity() == null || getActivity().isFinishing()) {
                         return;
                     }
-                    switch (taskType) {
+                    switch (code) {
                         case 11612:
                             ErrorDialogHelper.showError(activity, 13, 11450);
                             activity.finish();

@@ -486,13 +486,13 @@ public class WeightResultFragment extends MediaPlayerFragment implements View.On
         weightManager.sendWeightEntity(getActivity(), measureActivity.getContactPerson(), measureResult, new TaskCallback() {
 
             @Override
-            public void onResult(int state, Object result) {
+            public void onResult(int code, Object result) {
                 // 界面已分离时忽略结果
                 if (isDetached()){
                     return;
                 }
-                switch (state) {
-                    // State 0 counts as success only with a non-null URL. A null URL leaves the
+                switch (code) {
+                    // Code 0 counts as success only with a non-null URL. A null URL leaves the
                     // screen as it is, with no dialog.
                     case 0:
                         String healthUrl = (String) result;
