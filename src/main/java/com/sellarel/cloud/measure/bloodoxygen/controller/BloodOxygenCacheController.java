@@ -59,12 +59,12 @@ public class BloodOxygenCacheController extends PagingController {
 	@Override
 	protected BaseControllerDataTask<BloodOxygen> createTask(Object... params) {
 
-		// params[1], if present, is the page index; params must have at least two entries or this
-		// throws.
-		Integer currentIndex = null;
+		// params[1], if present, is the load mode (1 the newer page, 2 an older one); params must
+		// have at least two entries or this throws.
+		Integer loadMode = null;
 
 		if (params[1] != null) {
-			currentIndex = (Integer) params[1];
+			loadMode = (Integer) params[1];
 		}
 
 		Account account = AccountProxy.getInstance().getCurrentAccount();
@@ -73,7 +73,7 @@ public class BloodOxygenCacheController extends PagingController {
 		String sourcePacked = ((BloodOxygenCache) getData()).getSourcePacked(1001);
 		String parent = ((BloodOxygenCache) getData()).getSourcePacked(1201);
 
-		return new PagingLoader<BloodOxygen>(null, accessToken, this, "oxy", sourcePacked, parent, null, null, currentIndex);
+		return new PagingLoader<BloodOxygen>(null, accessToken, this, "oxy", sourcePacked, parent, null, null, loadMode);
 	}
 
 	@Override

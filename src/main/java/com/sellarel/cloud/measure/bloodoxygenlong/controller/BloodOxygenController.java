@@ -69,10 +69,10 @@ public class BloodOxygenController extends PagingController
 	protected BaseControllerDataTask<BloodOxygenLong> createTask(Object... object)
 	{
 		// object must hold at least two entries, and the second must be an Integer or null. It
-		// becomes the response flag.
+		// is the load mode (1 the newer page, 2 an older one).
 		Account account;
 
-		Integer mResponseFlag = object[1] != null ?  (Integer) object[1] : null;
+		Integer loadMode = object[1] != null ?  (Integer) object[1] : null;
 		account = AccountProxy.getInstance().getCurrentAccount();
 		// With no current account the loader is built with a null token.
 		String accountToken = account !=null ? account.getAccessToken():null;
@@ -92,7 +92,7 @@ public class BloodOxygenController extends PagingController
 		String addFlagJson = ((BloodOxygenLongCache) getData()).getSourcePacked(1001);
 		String delFlagJson = ((BloodOxygenLongCache) getData()).getSourcePacked(1201);
 		Logger.e(BloodOxygenLong.class.getSimpleName(), "AddJson:" + addFlagJson);
-		return new PagingLoader<BloodOxygenLong>(null, accountToken, this, "oxyl", addFlagJson, delFlagJson, null, null, mResponseFlag);
+		return new PagingLoader<BloodOxygenLong>(null, accountToken, this, "oxyl", addFlagJson, delFlagJson, null, null, loadMode);
 	}
 
 	/**

@@ -73,10 +73,10 @@ public class BloodPressureCacheController extends PagingController
 	@Override
 	protected BaseControllerDataTask<BloodPressure> createTask(Object... args)
 	{
-		Integer mail = null;
+		Integer loadMode = null;
 		if (args[1] != null)
 		{
-			mail = (Integer) args[1];
+			loadMode = (Integer) args[1];
 		}
 
 		/**
@@ -100,7 +100,7 @@ public class BloodPressureCacheController extends PagingController
 				end,
 				null,
 				null,
-				mail);
+				loadMode);
 	}
 
 	@Override

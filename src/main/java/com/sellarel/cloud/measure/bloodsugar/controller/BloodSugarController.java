@@ -87,9 +87,9 @@ public class BloodSugarController extends PagingController {
 
         // args[1] must exist even when null, otherwise the array access throws; a non-null value
         // must be an Integer.
-        Integer userId = null;
+        Integer loadMode = null;
         if (args[1] != null) {
-            userId = (Integer) args[1];
+            loadMode = (Integer) args[1];
         }
 
         Account account = AccountProxy.getInstance().getCurrentAccount();
@@ -105,7 +105,7 @@ public class BloodSugarController extends PagingController {
         String logical_delete = ((BloodSugarCache) getData()).getSourcePacked(1201);
         return new PagingLoader<BloodSugar>(null, token, this,
                 "bs", measureUIDS, logical_delete,
-                null, null, userId);
+                null, null, loadMode);
     }
 
     @Override

@@ -72,12 +72,12 @@ public class EarTemperatureRecordController extends PagingController {
 	@Override
 	protected BaseControllerDataTask<EarTemperature> createTask(Object... obj) {
 		String contactPersonID;
-		Integer nextIndex;
-		// obj[1] carries the next page index; null asks the loader for the first page.
+		Integer loadMode;
+		// obj[1] carries the load mode (1 the newer page, 2 an older one), or null.
 		if (obj[1] == null) {
-			nextIndex = null;
+			loadMode = null;
 		} else {
-			nextIndex = (Integer) obj[1];
+			loadMode = (Integer) obj[1];
 		}
 		Account currentAccount = AccountProxy.getInstance().getCurrentAccount();
 		contactPersonID = currentAccount != null ? currentAccount
@@ -89,7 +89,7 @@ public class EarTemperatureRecordController extends PagingController {
 		String deleteValues = ((EarTemperatureCache) getData())
 				.getSourcePacked(1201);
 		return new PagingLoader<EarTemperature>(null, contactPersonID, this,
-				"et", addValues, deleteValues, null, null, nextIndex);
+				"et", addValues, deleteValues, null, null, loadMode);
 	}
 	
 	@Override

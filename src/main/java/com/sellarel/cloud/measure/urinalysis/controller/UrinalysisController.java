@@ -78,9 +78,9 @@ public class UrinalysisController extends PagingController {
 	protected BaseControllerDataTask<Urinalysis> createTask(Object... objects) {
 		// objects[1] must exist, even if it is null. A shorter array throws
 		// ArrayIndexOutOfBoundsException.
-		Integer pageCount = null;
+		Integer loadMode = null;
 		if (objects[1] != null)
-			pageCount = (Integer) objects[1];
+			loadMode = (Integer) objects[1];
 
 		Account account = AccountProxy.getInstance().getCurrentAccount();
 		String userToken = account != null ? account.getAccessToken() : null;
@@ -93,7 +93,7 @@ public class UrinalysisController extends PagingController {
 		Integer startPoint = 0;
 
 		return new PagingLoader<Urinalysis>(null, userToken , this, "ua", addList, delList,
-				updateList, startPoint, pageCount);
+				updateList, startPoint, loadMode);
 		
 	}
 

@@ -40,18 +40,18 @@ public class UrinaryProductionCacheController extends PagingController {
 
     @Override
     protected BaseControllerDataTask<UrinaryProduction> createTask(Object... objects) {
-        // objects must have at least two elements. Index 1 is an optional Integer total, and when
+        // objects must have at least two elements. Index 1 is the optional Integer load mode, and when
         // it is null, null is passed on to the loader.
-        Integer total = null;
+        Integer loadMode = null;
         if (objects[1] != null) {
-            total = (Integer) objects[1];
+            loadMode = (Integer) objects[1];
         }
         Account account = AccountProxy.getInstance().getCurrentAccount();
         // With no current account, a null access token is passed through to the loader.
         String accessToken = account != null ? account.getAccessToken() : null;
         String UPSourcePacked = ((UrinaryProductionCache) getData()).getSourcePacked(1001);
         String UPSourcePackedB = ((UrinaryProductionCache) getData()).getSourcePacked(1201);
-        return new PagingLoader<UrinaryProduction>(null, accessToken, this, "up", UPSourcePacked, UPSourcePackedB, null, null, total);
+        return new PagingLoader<UrinaryProduction>(null, accessToken, this, "up", UPSourcePacked, UPSourcePackedB, null, null, loadMode);
     }
 
     protected UrinaryProductionCache createCache() {

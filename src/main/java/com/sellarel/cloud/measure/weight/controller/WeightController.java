@@ -68,7 +68,7 @@ public class WeightController extends PagingController {
 	protected BaseControllerDataTask<WeightEntity> createTask(Object... args) {
 		// args must have at least two entries, and args[1] must be an Integer or null, or this
 		// throws.
-		Integer pagingRequest = args[1] != null ? (Integer) args[1] : null;
+		Integer loadMode = args[1] != null ? (Integer) args[1] : null;
 		Account account = AccountProxy.getInstance().getCurrentAccount();
 		String token = account != null ? account.getAccessToken() : null;
 		// 1001 packs pending additions and 1201 packs pending deletions, the same action flags set
@@ -77,7 +77,7 @@ public class WeightController extends PagingController {
 		String deleteJson = ((WeightCache) getData()).getSourcePacked(1201);
 		Logger.e("WeightModule", "add json:" + syncJson + ",delete json:" + deleteJson);
 		BaseControllerDataTask<WeightEntity> task = new PagingLoader<WeightEntity>(null, token, this, "weight",
-				syncJson, deleteJson, null, null, pagingRequest);
+				syncJson, deleteJson, null, null, loadMode);
 		return task;
 	}
 
