@@ -71,9 +71,9 @@ public class BloodOxygenCacheController extends PagingController {
 		// With no logged-in account the loader is built with a null access token.
 		String accessToken = account != null ? account.getAccessToken() : null;
 		String sourcePacked = ((BloodOxygenCache) getData()).getSourcePacked(1001);
-		String parent = ((BloodOxygenCache) getData()).getSourcePacked(1201);
+		String deleteKey = ((BloodOxygenCache) getData()).getSourcePacked(1201);
 
-		return new PagingLoader<BloodOxygen>(null, accessToken, this, "oxy", sourcePacked, parent, null, null, loadMode);
+		return new PagingLoader<BloodOxygen>(null, accessToken, this, "oxy", sourcePacked, deleteKey, null, null, loadMode);
 	}
 
 	@Override
