@@ -86,9 +86,10 @@ public class BloodPressureCacheController extends PagingController
 		// With no current account the token stays null and is passed on unchanged.
 		String token = account != null ? account.getAccessToken() : null;
 
-		// The two paging bounds come from the cache, one for each of the fixed keys 1001 and 1201.
-		String start = ((BloodPressureCache) getData()).getSourcePacked(1001);
-		String end = ((BloodPressureCache) getData())
+		// The records to upload (action flag 1001) and the ids to delete (1201) come packed from the
+		// cache, as PagingLoader's uploadData and deleteKey.
+		String uploadData = ((BloodPressureCache) getData()).getSourcePacked(1001);
+		String deleteKey = ((BloodPressureCache) getData())
 				.getSourcePacked(1201);
 
 		return new PagingLoader<BloodPressure>(
@@ -96,18 +97,18 @@ public class BloodPressureCacheController extends PagingController
 				token,
 				this,
 				"bp",
-				start,
-				end,
+				uploadData,
+				deleteKey,
 				null,
 				null,
 				loadMode);
 	}
 
 	@Override
-	protected void onAccountChanged(Account data)
+	protected void onAccountChanged(Account account)
 	{
 		// The base class handles the switch first, so the reload runs against the new account.
-		super.onAccountChanged(data);
+		super.onAccountChanged(account);
 		reloadData();
 	}
 
