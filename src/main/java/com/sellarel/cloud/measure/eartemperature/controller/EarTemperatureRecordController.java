@@ -43,17 +43,17 @@ public class EarTemperatureRecordController extends PagingController {
 	}
 
 	@Override
-	protected Fragment createFragment(int depth) {
+	protected Fragment createFragment(int fragmentId) {
 		Fragment fragment;
-		switch (depth) {
-		// Depth 4097 is the history list; any other depth falls back to the base controller.
+		switch (fragmentId) {
+		// Fragment 4097 is the history list; any other id falls back to the base controller.
 		case 4097:
 			fragment = new EarTemperatureHistoryFragment();
 			((EarTemperatureHistoryFragment) fragment).setCacheController(this);
 			break;
 
 		default:
-			fragment = super.createFragment(depth);
+			fragment = super.createFragment(fragmentId);
 			break;
 		}
 
@@ -71,7 +71,7 @@ public class EarTemperatureRecordController extends PagingController {
 
 	@Override
 	protected BaseControllerDataTask<EarTemperature> createTask(Object... obj) {
-		String contactPersonID;
+		String accessToken;
 		Integer loadMode;
 		// obj[1] carries the load mode (1 the newer page, 2 an older one), or null.
 		if (obj[1] == null) {
@@ -80,7 +80,7 @@ public class EarTemperatureRecordController extends PagingController {
 			loadMode = (Integer) obj[1];
 		}
 		Account currentAccount = AccountProxy.getInstance().getCurrentAccount();
-		contactPersonID = currentAccount != null ? currentAccount
+		accessToken = currentAccount != null ? currentAccount
 				.getAccessToken() : null;
 		// Records with action flag 1001 (new) are packed as additions and those with 1201 as
 		// deletions, sent along with the paging request.
@@ -88,7 +88,7 @@ public class EarTemperatureRecordController extends PagingController {
 				.getSourcePacked(1001);
 		String deleteValues = ((EarTemperatureCache) getData())
 				.getSourcePacked(1201);
-		return new PagingLoader<EarTemperature>(null, contactPersonID, this,
+		return new PagingLoader<EarTemperature>(null, accessToken, this,
 				"et", addValues, deleteValues, null, null, loadMode);
 	}
 	
@@ -102,12 +102,12 @@ public class EarTemperatureRecordController extends PagingController {
 	protected EarTemperature mergeRecord(EarTemperature record) {
 		super.flushItem(record);
 
-		String md5 = record.getMeasureUID();
+		String measureUid = record.getMeasureUID();
 		int cloudPK = record.getRecordID();
 
 		// 将耳温对象同本地数据进行匹配修正
 		EarTemperature localRecord = ((EarTemperatureCache) getData())
-				.queryForMeasureUID(md5);
+				.queryForMeasureUID(measureUid);
 		localRecord.setRecordID(cloudPK);
 
 		// 设置状态为已上传
