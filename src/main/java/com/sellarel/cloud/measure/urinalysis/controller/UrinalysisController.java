@@ -54,9 +54,9 @@ public class UrinalysisController extends PagingController {
 		switch (fragmentType) {
 		// 4097 selects the history view. Any other type falls through to the superclass.
 		case 4097:
-			UrinalysisHistoryFragment bloodPressureHistoryView = new UrinalysisHistoryFragment();
-			f = bloodPressureHistoryView;
-			bloodPressureHistoryView.setCacheController(this);
+			UrinalysisHistoryFragment historyFragment = new UrinalysisHistoryFragment();
+			f = historyFragment;
+			historyFragment.setCacheController(this);
 			break;
 		default:
 			f = super.createFragment(fragmentType);
@@ -89,11 +89,11 @@ public class UrinalysisController extends PagingController {
 		// sends the pending changes.
 		String addList = ((UrinalysisCache) getData()).getSourcePacked(1001);
 		String delList = ((UrinalysisCache) getData()).getSourcePacked(1201);
-		Integer updateList = null;
-		Integer startPoint = 0;
+		Integer fromId = null;
+		Integer limit = 0;
 
 		return new PagingLoader<Urinalysis>(null, userToken , this, "ua", addList, delList,
-				updateList, startPoint, loadMode);
+				fromId, limit, loadMode);
 		
 	}
 
@@ -236,10 +236,10 @@ public class UrinalysisController extends PagingController {
 		super.flushItem((BaseIdDatabaseObject) record);
 		String uid = record.getMeasureUID();
 
-		int managerID = record.getRecordID();
+		int recordId = record.getRecordID();
 
 		Urinalysis mRecord = ((UrinalysisCache) getData()).queryForMeasureUID(uid);
-		mRecord.setRecordID(managerID);
+		mRecord.setRecordID(recordId);
 		
 		// An abnormal value that is missing or 0 is filled in from the rule engine, so synced
 		// records always carry a state.
