@@ -43,18 +43,18 @@ public class WeightController extends PagingController {
 	}
 
 	@Override
-	protected Fragment createFragment(int action) {
+	protected Fragment createFragment(int fragmentId) {
 		Fragment mContentFragment = null;
-		switch (action) {
-		// Action 4097 is the only action this controller builds itself; every other action goes to
-		// the parent.
+		switch (fragmentId) {
+		// Fragment 4097 (the history list) is the only one this controller builds itself; every
+		// other id goes to the parent.
 		case 4097:
 			WeightHistoryFragment weightFragment = new WeightHistoryFragment();
 			mContentFragment = weightFragment;
 			weightFragment.setCacheController(this);
 			break;
 		default:
-			mContentFragment = super.createFragment(action);
+			mContentFragment = super.createFragment(fragmentId);
 			break;
 		}
 		return mContentFragment;
@@ -94,8 +94,8 @@ public class WeightController extends PagingController {
 		int latestQueryYear = queryCal.get(Calendar.YEAR);
 		// Calendar.MONTH is zero-based, so one is added to get 1 to 12.
 		int latestQueryMonth = queryCal.get(Calendar.MONTH) + 1;
-		Integer currentMonth = getStartMonth(measureTime);
-		if (currentMonth != null) {
+		Integer startMonth = getStartMonth(measureTime);
+		if (startMonth != null) {
 			// 读取对应年份下的月份数与异常次数出来
 			List<HashMap<String, String>> monthAndAbnormalTimeList = getStatListByYear(latestQueryYear);
 			// 设置月份标签
@@ -108,7 +108,7 @@ public class WeightController extends PagingController {
 				}
 				// Months are added newest first, so the group and child lists stay index-aligned
 				// in descending month order.
-				for (int i = endMonth; i >= currentMonth; i--) {
+				for (int i = endMonth; i >= startMonth; i--) {
 					// 将月份与异常次数装载进一个月统计结构中
 					addMonthStatistic(monthAndAbnormalTimeList, latestQueryYear, i);
 					// 装载组标签内置的数据
@@ -134,23 +134,23 @@ public class WeightController extends PagingController {
 		Calendar nowCal = Calendar.getInstance();
 		nowCal.setTimeInMillis(measureTime);
 		Calendar firstSyncCal = Calendar.getInstance();
-		Integer currentMonth = null;
+		Integer startMonth = null;
 		// With no first measurement time stored, there is no start month and loadMonthlyStatistics
 		// adds nothing.
 		if (getFirstMeasureTime() == null) {
-			return currentMonth;
+			return startMonth;
 		} else {
 			// 首条测量时间以秒为单位
 			firstSyncCal.setTimeInMillis(getFirstMeasureTime() * 1000);
 			if (firstSyncCal.get(Calendar.YEAR) == nowCal.get(Calendar.YEAR)) {
-				currentMonth = firstSyncCal.get(Calendar.MONTH) + 1;
+				startMonth = firstSyncCal.get(Calendar.MONTH) + 1;
 			} else {
 				// If the first measurement is in another year than the queried one, the list
 				// starts from January.
-				currentMonth = 1;
+				startMonth = 1;
 			}
 		}
-		return currentMonth;
+		return startMonth;
 	}
 
 	public Long getFirstMeasureTime() {
