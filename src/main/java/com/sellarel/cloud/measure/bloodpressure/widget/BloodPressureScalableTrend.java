@@ -171,7 +171,7 @@ public class BloodPressureScalableTrend extends CloudChart<BloodPressure> {
 	}
 
 	@Override
-	public ChartView getView(int actionIndex, long startMilliSecond) {
+	public ChartView getView(int index, long endTime) {
 
 		// The order must match the order of the addSeries calls below: systolic, diastolic, two
 		// abnormal, then two selected. Renderer i styles series i.
@@ -219,26 +219,26 @@ public class BloodPressureScalableTrend extends CloudChart<BloodPressure> {
 		renderer.setReferenceLines(130.0, 70.0);
 		renderer.setYLabelsPadding(getDimension(R.dimen.trend_label_padding));
 		renderer.setYLabelsAlign(Paint.Align.LEFT, 0);
-		// The right edge is the start plus padding.
-		renderer.setXAxisMax(startMilliSecond + getPaddingTime(ChartUtils.ChartInterval.fromIndex(actionIndex)));
+		// The right edge is endTime plus padding.
+		renderer.setXAxisMax(endTime + getPaddingTime(ChartUtils.ChartInterval.fromIndex(index)));
 
-		// The left edge goes back actionIndex days plus padding. For example, actionIndex 7 goes
+		// The left edge goes back index days plus padding. For example, index 7 goes
 		// back 7 × 86,400,000 ms = 604,800,000 ms.
-		renderer.setXAxisMin(startMilliSecond - (long) (actionIndex) * 24 * 3600 * 1000 - getPaddingTime(ChartUtils.ChartInterval
-				.fromIndex(actionIndex)));
+		renderer.setXAxisMin(endTime - (long) (index) * 24 * 3600 * 1000 - getPaddingTime(ChartUtils.ChartInterval
+				.fromIndex(index)));
 
 		renderer.setLabelsTextSize(getDimension(R.dimen.trend_label_textSize));
 
 		// Panning left is unbounded, but panning right stops at the current time plus padding.
 		renderer.setPanLimits(new double[] { Long.MIN_VALUE,
-									ChartUtils.getCurrentTime() + getPaddingTime(ChartUtils.ChartInterval.fromIndex(actionIndex)),
+									ChartUtils.getCurrentTime() + getPaddingTime(ChartUtils.ChartInterval.fromIndex(index)),
 									0, 0 });
 
 		renderer.setShowXLabels(true);
 
 		renderer.setXLabels(9);
 
-		renderer.setXLabelsInterval(ChartUtils.getLabelInterval(ChartUtils.ChartInterval.fromIndex(actionIndex)));
+		renderer.setXLabelsInterval(ChartUtils.getLabelInterval(ChartUtils.ChartInterval.fromIndex(index)));
 
 		renderer.addYTextLabel(20.0, "");
 

@@ -196,7 +196,7 @@ public class BloodSugarScalableTrend extends CloudChart<BloodSugar> {
 	}
 
 	@Override
-	public ChartView getView(int factor, long timestamp) {
+	public ChartView getView(int days, long endTime) {
 
 		// 线上点的颜色风格
 		int[] colors = new int[] { normalColor, abnormalColor, normalColor };
@@ -245,23 +245,23 @@ public class BloodSugarScalableTrend extends CloudChart<BloodSugar> {
 		renderer.setYLabelsAlign(Paint.Align.LEFT, 0);
 
 		// 设置显示范围的最右边
-		renderer.setXAxisMax((timestamp + getPaddingTime(ChartUtils.ChartInterval.fromDays(factor))));
+		renderer.setXAxisMax((endTime + getPaddingTime(ChartUtils.ChartInterval.fromDays(days))));
 
 		// 设置显示范围的最左边
-		renderer.setXAxisMin(timestamp - factor * 86400000L - getPaddingTime(ChartUtils.ChartInterval.fromDays(factor)));
+		renderer.setXAxisMin(endTime - days * 86400000L - getPaddingTime(ChartUtils.ChartInterval.fromDays(days)));
 
 		Log.d("seriesRange", ">>>getView min:" + DateUtil.formatMillis((long) renderer.getXAxisMin()) + ",max:" + DateUtil.formatMillis((long) renderer.getXAxisMax()));
 
 		renderer.setLabelsTextSize(getDimension(R.dimen.trend_label_textSize));
 
 		// Panning is unlimited into the past but cannot go past the current time plus padding.
-		renderer.setPanLimits(new double[] { Long.MIN_VALUE, ChartUtils.getCurrentTime() + getPaddingTime(ChartUtils.ChartInterval.fromDays(factor)), 0, 0 });
+		renderer.setPanLimits(new double[] { Long.MIN_VALUE, ChartUtils.getCurrentTime() + getPaddingTime(ChartUtils.ChartInterval.fromDays(days)), 0, 0 });
 
 		renderer.setSeparateLabels(true);
 
 		renderer.setXLabelCount(9);
 		// 刻度线间隔
-		renderer.setXLabelInterval(ChartUtils.getLabelInterval(ChartUtils.ChartInterval.fromDays(factor)));
+		renderer.setXLabelInterval(ChartUtils.getLabelInterval(ChartUtils.ChartInterval.fromDays(days)));
 
 		// Puts labels 5 through 10 at steps of 1.5; the last loop label at 10.5 is then replaced
 		// by "15.0".

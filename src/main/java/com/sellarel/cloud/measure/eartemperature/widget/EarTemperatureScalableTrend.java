@@ -170,7 +170,7 @@ public class EarTemperatureScalableTrend extends CloudChart<EarTemperature> {
 	}
 
 	@Override
-	public ChartView getView(int interval, long gallTime) {
+	public ChartView getView(int index, long endTime) {
 		// Order must match the series added to dataSet: all, abnormal, selected.
 		int colors[] = new int[] { healthyColor, abnormalColor, healthyColor };
 		ChartPointStyle[] pointStyles = new ChartPointStyle[] {
@@ -210,18 +210,18 @@ public class EarTemperatureScalableTrend extends CloudChart<EarTemperature> {
 		renderer.setLabelsPadding(getDimension(R.dimen.trend_label_padding_et));
 		renderer.setYLabelsAlign(Paint.Align.LEFT, 0);
 		// 这里负责控制两边的缓冲时间范围
-		renderer.setXAxisMin(gallTime
-				+ getPaddingTime(ChartInterval.fromIndex(interval)));
-		// X runs right to left here: the minimum is gallTime plus padding and the maximum is
-		// interval days earlier minus padding, e.g. interval 7 spans 604,800,000 ms before
-		// gallTime.
-		renderer.setXAxisMax(gallTime
-				- interval
+		renderer.setXAxisMin(endTime
+				+ getPaddingTime(ChartInterval.fromIndex(index)));
+		// X runs right to left here: the minimum is endTime plus padding and the maximum is
+		// index days earlier minus padding, e.g. index 7 spans 604,800,000 ms before
+		// endTime.
+		renderer.setXAxisMax(endTime
+				- index
 				* 24L
 				* 60
 				* 60
 				* 1000
-				- getPaddingTime(ChartInterval.fromIndex(interval)));
+				- getPaddingTime(ChartInterval.fromIndex(index)));
 		
 		renderer.setLabelTextSize(getDimension(R.dimen.trend_label_textSize));
 		
@@ -229,12 +229,12 @@ public class EarTemperatureScalableTrend extends CloudChart<EarTemperature> {
 		// now.
 		renderer.setMargins(new double[] { Long.MIN_VALUE,
 				ChartUtils.getCurrentTime()
-						+ getPaddingTime(ChartInterval.fromIndex(interval)),
+						+ getPaddingTime(ChartInterval.fromIndex(index)),
 				0, 0 });
 		renderer.setShowAxisLabels(true);
 		renderer.setXLabelsNumber(9);
 		renderer.setSelectedX(Double.valueOf(ChartUtils
-				.getIntervalMillis(ChartInterval.fromIndex(interval))));
+				.getIntervalMillis(ChartInterval.fromIndex(index))));
 
 		// Empty labels at the clamp limits draw grid lines without text; whole degrees 36 to 39
 		// get labels like 36.0.

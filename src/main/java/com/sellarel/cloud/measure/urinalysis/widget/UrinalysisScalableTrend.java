@@ -108,7 +108,7 @@ public class UrinalysisScalableTrend extends CloudChart<Urinalysis> {
 	 * configureRenderer adds one series renderer per color, which must match the two series in
 	 * buildDataset.
 	 */
-	private void renderDay(int firstDayOfTheWeek, long startOfTheDayInMillis) {
+	private void renderDay(int days, long endTime) {
 		int[] colors = new int[] { primaryColor, secondaryColor};
 		ChartPointStyle[] styles = new ChartPointStyle[] { ChartPointStyle.POINT, ChartPointStyle.POINT};
 
@@ -136,25 +136,25 @@ public class UrinalysisScalableTrend extends CloudChart<Urinalysis> {
 		renderer.setXLabelsPadding(getDimension(com.sellarel.doctor.kidney.R.dimen.trend_label_padding_uls));
 		// 顶头文字靠左对齐
 		renderer.setYLabelsAlign(Paint.Align.LEFT, 0);
-		// X range runs from firstDayOfTheWeek days before the day start to the day start, widened
+		// X range runs from days days before endTime to endTime, widened
 		// by the interval padding on both sides; with 7 days the window is 7 * 86400000 ms plus
 		// twice the padding.
-		renderer.setXAxisMax(getPaddingTime(ChartUtils.ChartInterval.fromDays(firstDayOfTheWeek)) + startOfTheDayInMillis);
-		renderer.setXAxisMin(startOfTheDayInMillis - firstDayOfTheWeek * 86400000L
-				- getPaddingTime(ChartUtils.ChartInterval.fromDays(firstDayOfTheWeek)));
+		renderer.setXAxisMax(getPaddingTime(ChartUtils.ChartInterval.fromDays(days)) + endTime);
+		renderer.setXAxisMin(endTime - days * 86400000L
+				- getPaddingTime(ChartUtils.ChartInterval.fromDays(days)));
 		Log.d("seriesRange", ">>>getView " + "min:" + DateUtil.formatDateTime((long) renderer.getXAxisMin()) + ",max:"
 				+ DateUtil.formatDateTime((long) renderer.getXAxisMax()));
 		renderer.setLabelsTextSize(getDimension(com.sellarel.doctor.kidney.R.dimen.trend_lable_text_size));
 		// The left pan limit is effectively unbounded, and the right limit is the current time
 		// plus padding, so the user can pan into the past without end but not far into the future.
 		renderer.setPanLimits(new double[] { -9.223372036854776E18,
-				ChartUtils.getCurrentTime() + getPaddingTime(ChartUtils.ChartInterval.fromDays(firstDayOfTheWeek)), 0,
+				ChartUtils.getCurrentTime() + getPaddingTime(ChartUtils.ChartInterval.fromDays(days)), 0,
 				0 });
 		renderer.setClickEnabled(true);
 		configureLabels();
 		// Visible span must follow configureLabels and the axis settings, since it sets the zoom
 		// against the same interval.
-		renderer.setVisibleSpan(Double.valueOf(ChartUtils.getIntervalSpan(ChartUtils.ChartInterval.fromDays(firstDayOfTheWeek))));
+		renderer.setVisibleSpan(Double.valueOf(ChartUtils.getIntervalSpan(ChartUtils.ChartInterval.fromDays(days))));
 	}
 
 
@@ -172,11 +172,11 @@ public class UrinalysisScalableTrend extends CloudChart<Urinalysis> {
 	}
 
 	@Override
-	public ChartView getView(int firstDayOfTheWeek, long startOfTheDayInMillis) {
+	public ChartView getView(int days, long endTime) {
 
 		// The renderer must exist before resetData, because loading points and the later range
 		// checks read renderer axis values.
-		renderDay(firstDayOfTheWeek, startOfTheDayInMillis);
+		renderDay(days, endTime);
 		buildDataset();
 
 		resetData();

@@ -183,7 +183,7 @@ public class UrinaryProductionScalableTrend extends CloudChart<UrinaryProduction
 	}
 
 	@Override
-	public ChartView getView(int orXIndex, long currentTime) {
+	public ChartView getView(int index, long endTime) {
 		// One color and point style per series: index 0 primaryPoints, 1 secondaryPoints, 2
 		// selectedPoint, matching the renderer indexes set below.
 		int[] colors = new int[] { primaryColor, secondaryColor, primaryColor };
@@ -228,20 +228,20 @@ public class UrinaryProductionScalableTrend extends CloudChart<UrinaryProduction
 		renderer.setYLabelsAlign(Align.LEFT, 0);
 
 		// 设置绘图区域
-		renderer.setXAxisMax(currentTime + getPaddingTime(ChartInterval.fromIndex(orXIndex)));
-		// The window spans orXIndex days back from currentTime, padded on both sides; e.g.
-		// orXIndex 7 covers 7 × 86400000 ms plus padding.
-		renderer.setXAxisMin(currentTime - orXIndex * 86400000L - getPaddingTime(ChartInterval.fromIndex(orXIndex)));
+		renderer.setXAxisMax(endTime + getPaddingTime(ChartInterval.fromIndex(index)));
+		// The window spans index days back from endTime, padded on both sides; e.g.
+		// index 7 covers 7 × 86400000 ms plus padding.
+		renderer.setXAxisMin(endTime - index * 86400000L - getPaddingTime(ChartInterval.fromIndex(index)));
 		renderer.setLabelsTextSize(getDimension(R.dimen.trend_label_textSize_up));
 		// Panning is unbounded to the left but cannot go past the current time plus padding on the
 		// right.
 		renderer.setPanLimits(new double[] {
 				Long.MIN_VALUE,
-				(ChartUtils.getCurrentTime() + getPaddingTime(ChartInterval.fromIndex(orXIndex))),
+				(ChartUtils.getCurrentTime() + getPaddingTime(ChartInterval.fromIndex(index))),
 				0., 0. });
 		renderer.setClickEnabled(true);
 		renderer.setXLabelsCount(10);
-		renderer.setXInterval(Double.valueOf(ChartUtils.getIntervalLength(ChartInterval.fromIndex(orXIndex))));
+		renderer.setXInterval(Double.valueOf(ChartUtils.getIntervalLength(ChartInterval.fromIndex(index))));
 		renderer.addYTextLabel(4500., "");
 
 		dataSet = new DataSet();

@@ -347,7 +347,7 @@ public class WeightTrendChart extends CloudChart<WeightEntity> {
 	}
 
 	@Override
-	public ChartView getView(int renderIndex, long viewTime) {
+	public ChartView getView(int index, long endTime) {
 		// Render indices 0, 1 and 2 map to the main series, the abnormal overlay and the selected
 		// point.
 		int[] col = new int[] { normalColor, abnormalColor, normalColor };
@@ -377,10 +377,10 @@ public class WeightTrendChart extends CloudChart<WeightEntity> {
 
 		renderer.setXLabelsAlign(Paint.Align.LEFT, 0);
 
-		renderer.setXAxisMax(viewTime + getPaddingTime(ChartInterval.fromIndex(renderIndex)));
-		// The visible window ends at viewTime and spans renderIndex days back, with interval
+		renderer.setXAxisMax(endTime + getPaddingTime(ChartInterval.fromIndex(index)));
+		// The visible window ends at endTime and spans index days back, with interval
 		// padding on both sides.
-		renderer.setXAxisMin(viewTime - renderIndex * 86400000L - getPaddingTime(ChartInterval.fromIndex(renderIndex)));
+		renderer.setXAxisMin(endTime - index * 86400000L - getPaddingTime(ChartInterval.fromIndex(index)));
 
 		Log.d("seriesRange", ">>>getView min:" + DateUtil.formatTime((long) renderer.getXAxisMin()) + ",max:"
 				+ DateUtil.formatTime((long) renderer.getXAxisMax()));
@@ -389,12 +389,12 @@ public class WeightTrendChart extends CloudChart<WeightEntity> {
 
 		double ct = ChartUtils.getCurrentTime();
 		// Panning may go back without limit, but not past the current time plus padding.
-		renderer.setPanLimits(new double[] { Long.MIN_VALUE, ct + getPaddingTime(ChartInterval.fromIndex(renderIndex)), 0, 0 });
+		renderer.setPanLimits(new double[] { Long.MIN_VALUE, ct + getPaddingTime(ChartInterval.fromIndex(index)), 0, 0 });
 		renderer.setPanEnabled(true);
 		renderer.setLabelCount(9);
 
 		drawWeight();
-		renderer.setDisplayInterval(ChartUtils.getIntervalValue(ChartInterval.fromIndex(renderIndex)));
+		renderer.setDisplayInterval(ChartUtils.getIntervalValue(ChartInterval.fromIndex(index)));
 
 		dataset = new DataSet();
 		dataset.addSeries(series);
