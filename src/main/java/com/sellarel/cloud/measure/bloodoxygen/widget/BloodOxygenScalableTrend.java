@@ -48,8 +48,8 @@ public class BloodOxygenScalableTrend extends CloudChart<BloodOxygen> {
     // 原始值
     private DataSeries rateSeries = new DataSeries("series2");
 
-    private DataSeries healthyOxygenSeries = new DataSeries("matrix");
-    private DataSeries healthyRateSeries = new DataSeries("series2");
+    private DataSeries abnormalOxygenSeries = new DataSeries("matrix");
+    private DataSeries abnormalRateSeries = new DataSeries("series2");
     // 被选中的数据点
     private DataSeries selectedOxygenSeries = new DataSeries("");
     private DataSeries selectedRateSeries = new DataSeries("");
@@ -112,8 +112,8 @@ public class BloodOxygenScalableTrend extends CloudChart<BloodOxygen> {
         oxygenSeries.clear();
         rateSeries.clear();
 
-        healthyOxygenSeries.clear();
-        healthyRateSeries.clear();
+        abnormalOxygenSeries.clear();
+        abnormalRateSeries.clear();
 
         loadData(true);
     }
@@ -121,8 +121,8 @@ public class BloodOxygenScalableTrend extends CloudChart<BloodOxygen> {
     /**
      * 加载一页本地数据，返回是否加载到数据。
      */
-    private boolean loadData(boolean inclusive) {
-        List<BloodOxygen> datas = controller.fetchLegacyPage(inclusive);
+    private boolean loadData(boolean reset) {
+        List<BloodOxygen> datas = controller.fetchLegacyPage(reset);
         int size = datas == null ? 0 : datas.size();
         for (int i = 0; i < size; i++) {
             BloodOxygen bo = datas.get(i);
@@ -135,8 +135,8 @@ public class BloodOxygenScalableTrend extends CloudChart<BloodOxygen> {
             rateSeries.add(xValue, scaleRate(bo.getRate()));
             // 以下数据会在原始曲线基础上， 覆盖部分曲线。
             if (!bo.isHealthState()) {
-                healthyOxygenSeries.add(xValue, scaleOxygen(bo.getOxygen()));
-                healthyRateSeries.add(xValue, scaleRate(bo.getRate()));
+                abnormalOxygenSeries.add(xValue, scaleOxygen(bo.getOxygen()));
+                abnormalRateSeries.add(xValue, scaleRate(bo.getRate()));
             }
         }
         updateSelection();
@@ -247,10 +247,10 @@ public class BloodOxygenScalableTrend extends CloudChart<BloodOxygen> {
         dataSet.addSeries(rateSeries);
         // A higher scale number is set on the series added later, so the overlay series and then
         // the selected point are layered over the base curves.
-        healthyOxygenSeries.setScaleNumber(1);
-        dataSet.addSeries(healthyOxygenSeries);
-        healthyRateSeries.setScaleNumber(1);
-        dataSet.addSeries(healthyRateSeries);
+        abnormalOxygenSeries.setScaleNumber(1);
+        dataSet.addSeries(abnormalOxygenSeries);
+        abnormalRateSeries.setScaleNumber(1);
+        dataSet.addSeries(abnormalRateSeries);
         selectedOxygenSeries.setScaleNumber(2);
         selectedOxygenSeries.setPointSize(getDimension(com.sellarel.widget.chart.R.dimen.trend_selected_point_size));
         dataSet.addSeries(selectedOxygenSeries);
@@ -368,8 +368,8 @@ public class BloodOxygenScalableTrend extends CloudChart<BloodOxygen> {
         rateSeries.remove(rateSeries.getIndexForKey(key));
         selectedOxygenSeries.remove(selectedOxygenSeries.getIndexForKey(key));
         selectedRateSeries.remove(selectedRateSeries.getIndexForKey(key));
-        healthyOxygenSeries.remove(healthyOxygenSeries.getIndexForKey(key));
-        healthyRateSeries.remove(healthyRateSeries.getIndexForKey(key));
+        abnormalOxygenSeries.remove(abnormalOxygenSeries.getIndexForKey(key));
+        abnormalRateSeries.remove(abnormalRateSeries.getIndexForKey(key));
         chartView.repaint();
     }
 }
