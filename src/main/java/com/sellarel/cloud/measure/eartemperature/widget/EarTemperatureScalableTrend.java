@@ -84,9 +84,9 @@ public class EarTemperatureScalableTrend extends CloudChart<EarTemperature> {
 	 * Returns true only when the page held at least one record, which lets callers stop paging
 	 * once local data runs out.
 	 */
-	private boolean loadData(boolean change) {
+	private boolean loadData(boolean reset) {
 		List<EarTemperature> temperatureDatas = controller
-				.fetchLegacyPage(change);
+				.fetchLegacyPage(reset);
 		int length = 0;
 		if (temperatureDatas != null) {
 			length = temperatureDatas.size();
