@@ -252,7 +252,7 @@ public class UrinalysisScalableTrend extends CloudChart<Urinalysis> {
 		Urinalysis.FactorItem item = record.getShowItemList().get(factorIndex);
 		int value = item.value;
 		valueSeries.add(time, value);
-		if (!isAbnormal(item)) {
+		if (!isNormal(item)) {
 			flaggedSeries.add(time, value);
 		}
 	}
@@ -281,7 +281,7 @@ public class UrinalysisScalableTrend extends CloudChart<Urinalysis> {
 		super.loadDataIfNecessary();
 	}
 
-	private boolean isAbnormal(Urinalysis.FactorItem item) {
+	private boolean isNormal(Urinalysis.FactorItem item) {
 		return item.state == 1;
 	}
 
