@@ -38,10 +38,9 @@ public class WeightHistoryFragment extends
 		super.propertyChange(evt);
 		if (evt.getPropertyName().equals(
 				"property_refresh_home_history_empty_view_weight")) {
-			// Unboxing throws if the event carries null; the view is shown when the value is true,
-			// despite the variable's name.
-			boolean hasHistory = (Boolean) evt.getNewValue();
-			if (hasHistory) {
+			// Unboxing throws if the event carries null; the view is shown when the list is empty.
+			boolean isEmpty = (Boolean) evt.getNewValue();
+			if (isEmpty) {
 				emptyView.setVisibility(View.VISIBLE);
 			} else {
 				emptyView.setVisibility(View.GONE);
