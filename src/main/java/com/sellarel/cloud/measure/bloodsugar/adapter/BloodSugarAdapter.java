@@ -56,8 +56,8 @@ public class BloodSugarAdapter extends
         super.update(observable, data);
         // The property carries true when the cache is null or empty, so the home screen can show
         // its empty state.
-        boolean previous = !(cache != null && cache.size() > 0);
+        boolean isEmpty = !(cache != null && cache.size() > 0);
         PropertyCenter.getInstance().firePropertyChange("property_refresh_home_history_empty_view_bs",
-                null, previous);
+                null, isEmpty);
     }
 }
