@@ -92,7 +92,7 @@ public class WeightTrendChart extends CloudChart<WeightEntity> {
 		double min = renderer.getXAxisMin();
 		double max = renderer.getXAxisMax();
 
-		boolean isLocalDataEmpty = false;
+		boolean loaded = false;
 
 		// Batches are fetched until the cached series covers the visible x range, or until a fetch
 		// returns no records.
@@ -104,10 +104,10 @@ public class WeightTrendChart extends CloudChart<WeightEntity> {
 				Log.v("matrix", "缓存中数据包含显示的范围，不选择继续加载数据");
 				break;
 			}
-			// uploadData returns true only when the fetch produced records. An empty fetch ends
+			// loadData returns true only when the fetch produced records. An empty fetch ends
 			// the loop.
-			isLocalDataEmpty = uploadData(false);
-			if (!isLocalDataEmpty) {
+			loaded = loadData(false);
+			if (!loaded) {
 				Log.d("matrix", "本地数据已经全部加载");
 				break;
 			}
@@ -115,9 +115,9 @@ public class WeightTrendChart extends CloudChart<WeightEntity> {
 		super.loadDataIfNecessary();
 	}
 
-	private boolean uploadData(boolean needUpload) {
+	private boolean loadData(boolean reset) {
 
-		List<WeightEntity> list = controller.fetchLegacyPage(needUpload);
+		List<WeightEntity> list = controller.fetchLegacyPage(reset);
 
 		int size = list == null ? 0 : list.size();
 		for (int i = 0; i < size; i++) {
@@ -406,14 +406,14 @@ public class WeightTrendChart extends CloudChart<WeightEntity> {
 		selectedSeries.setPointSize(getDimension(R.dimen.trend_selected_point_size));
 		dataset.addSeries(selectedSeries);
 
-		// Cached data is cleared before uploadData(true) refills it, so a rebuilt view never shows
+		// Cached data is cleared before loadData(true) refills it, so a rebuilt view never shows
 		// duplicate points.
 		allDataList.clear();
 		allData.clear();
 		series.clear();
 		abnormalDataSeries.clear();
 
-		uploadData(true);
+		loadData(true);
 
 		// The view is built after the series are filled, so the first draw already has data.
 		view = ChartBuilder.build(mContext, dataset, renderer, format);
