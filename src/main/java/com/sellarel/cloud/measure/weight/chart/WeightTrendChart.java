@@ -239,29 +239,29 @@ public class WeightTrendChart extends CloudChart<WeightEntity> {
 			selectedSeries.clear();
 			double max = series.getMaxX();
 
-			WeightEntity lastAccountTipsBean = allData.get(max);
+			WeightEntity selectedData = allData.get(max);
 			// With no data the listener still receives null, so it can clear any detail display.
-			if (lastAccountTipsBean == null) {
+			if (selectedData == null) {
 				if (iConvertDataListener != null) {
 					iConvertDataListener.onDataChanged(null);
 				}
 				return;
 			}
-			double x = lastAccountTipsBean.getMeasureTime() * 1000L;
+			double x = selectedData.getMeasureTime() * 1000L;
 			// Zero or negative values are not plotted, matching the fill methods, which skip
 			// non-positive values.
-			if (getSelectValue(lastAccountTipsBean) > 0) {
-				selectedSeries.addPoint(x, getSelectValue(lastAccountTipsBean));
+			if (getSelectValue(selectedData) > 0) {
+				selectedSeries.addPoint(x, getSelectValue(selectedData));
 			}
 
-			if (isHealth(lastAccountTipsBean)) {
+			if (isHealth(selectedData)) {
 				selectedSeries.setColor(normalColor);
 			} else {
 				selectedSeries.setColor(abnormalColor);
 			}
 
 			if (iConvertDataListener != null) {
-				iConvertDataListener.onDataChanged(lastAccountTipsBean);
+				iConvertDataListener.onDataChanged(selectedData);
 			}
 
 		}
@@ -451,20 +451,20 @@ public class WeightTrendChart extends CloudChart<WeightEntity> {
 				SelectedPoint p = view.getSelectedPoint();
 				if (p != null) {
 					selectedSeries.clear();
-					WeightEntity lastAccountTipsBean = allData.get(p.getX());
+					WeightEntity selectedData = allData.get(p.getX());
 
-					if (getSelectValue(lastAccountTipsBean) > 0) {
-						selectedSeries.addPoint(p.getX(), getSelectValue(lastAccountTipsBean));
+					if (getSelectValue(selectedData) > 0) {
+						selectedSeries.addPoint(p.getX(), getSelectValue(selectedData));
 					}
 
-					if (isHealth(lastAccountTipsBean)) {
+					if (isHealth(selectedData)) {
 						selectedSeries.setColor(normalColor);
 					} else {
 						selectedSeries.setColor(abnormalColor);
 					}
 
 					if (iConvertDataListener != null) {
-						iConvertDataListener.onDataChanged(lastAccountTipsBean);
+						iConvertDataListener.onDataChanged(selectedData);
 					}
 				}
 				view.refresh();
