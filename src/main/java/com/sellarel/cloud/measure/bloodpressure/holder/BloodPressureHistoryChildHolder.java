@@ -53,7 +53,7 @@ public class BloodPressureHistoryChildHolder extends ItemViewHolder {
 		// 1 turns the pressure text red.
 		super.bindWithExtra(data, isDarkenColor);
 		BloodPressure bloodPressure = (BloodPressure) data;
-		boolean isHP = (boolean) ModuleFactory.getSettingValue(DeviceSetting.BP_UNIT_SWITCH);
+		boolean isKpa = (boolean) ModuleFactory.getSettingValue(DeviceSetting.BP_UNIT_SWITCH);
 		// 是否高亮
 		if ((int) isDarkenColor == 1) {
 			pressureText.setTextColor(context.getResources().getColor(
@@ -61,7 +61,7 @@ public class BloodPressureHistoryChildHolder extends ItemViewHolder {
 		}
 		// The same bp_value_section format receives floats when the kPa switch is on and ints
 		// otherwise.
-		if (isHP) {
+		if (isKpa) {
 			float high = (float) bloodPressure.getHighKPA();
 			float low = (float) bloodPressure.getLowKPA();
 			pressureText.setText(context.getString(R.string.bp_value_section,
@@ -74,7 +74,7 @@ public class BloodPressureHistoryChildHolder extends ItemViewHolder {
 		}
 		
 		// The unit follows the same switch as the value above, so both stay consistent.
-		pressureUnitText.setText(bloodPressure.getPressureUnit(isHP));
+		pressureUnitText.setText(bloodPressure.getPressureUnit(isKpa));
 		// Date and time are split into two views, both taken from the same measure time.
 		measureDateText.setText(MeasureTimeFormatter.formatDate(bloodPressure
 				.getMeasureTime().longValue()));

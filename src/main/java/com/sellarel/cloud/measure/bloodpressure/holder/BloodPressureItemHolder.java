@@ -69,10 +69,10 @@ public class BloodPressureItemHolder extends ItemViewHolder {
 		// The unit setting is read on every bind, so a unit switch shows up the next time a row is
 		// rebound. True selects the KPA getters and shows floats. False shows the plain values cut
 		// to int, so 120.7 displays as 120.
-		boolean isHP = (boolean) ModuleFactory.getSettingValue(DeviceSetting.BP_UNIT_SWITCH);
+		boolean isKpa = (boolean) ModuleFactory.getSettingValue(DeviceSetting.BP_UNIT_SWITCH);
 		String highDataStr = null;
 		String lowDataStr = null;
-		if (isHP) {
+		if (isKpa) {
 			float high = (float) pressure.getHighKPA();
 			float low = (float) pressure.getLowKPA();
 			// 血压
@@ -89,7 +89,7 @@ public class BloodPressureItemHolder extends ItemViewHolder {
 		}
 		
 		// The unit label is driven by the same flag, so the number and its unit always agree.
-		unitEnText1.setText(pressure.getPressureUnit(isHP));
+		unitEnText1.setText(pressure.getPressureUnit(isKpa));
 		
 		// 异常状态图标
 		resultIcon.setImageResource(ModuleFactory.getRecordStateResourceIdByType(DeviceType2.BP,
