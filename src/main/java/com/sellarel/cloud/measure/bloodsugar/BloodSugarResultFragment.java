@@ -441,11 +441,11 @@ public class BloodSugarResultFragment extends MediaPlayerFragment implements Vie
             CustomLinearLayout.OnSizeChangedListener {
 
         @Override
-        public void onSizeChanged2(int x, int y, int oldx, int oldy) {
-            // The first layout pass has oldy 0 and is skipped; after that a shrinking height posts
+        public void onSizeChanged2(int w, int h, int oldw, int oldh) {
+            // The first layout pass has oldh 0 and is skipped; after that a shrinking height posts
             // 1 and a growing one posts 2.
-            if (oldy != 0) {
-                if (oldy - y > 0) {
+            if (oldh != 0) {
+                if (oldh - h > 0) {
                     handler.sendEmptyMessage(1);
 
                 } else // 想现实的时候
