@@ -262,14 +262,14 @@ public class BloodSugarResultFragment extends MediaPlayerFragment implements Vie
             return;
         }
 
-        boolean alreadyPlayedHint = FlagHelper.getSetValueInFlag(
+        boolean hasBindContact = FlagHelper.getSetValueInFlag(
                 account.getFlag(), 0);
 
         boolean self = !measureActivity.getMeasureProxy().isMeasure();
 
         // Speaks automatically in debug mode, or when flag bit 0 is set and the reading came from
         // a device rather than manual input.
-        if (AppConfig.debugMode || (alreadyPlayedHint && !self)) {
+        if (AppConfig.debugMode || (hasBindContact && !self)) {
             playVoice();
         }
     }
