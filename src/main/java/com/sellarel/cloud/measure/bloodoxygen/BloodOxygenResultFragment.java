@@ -428,14 +428,14 @@ public class BloodOxygenResultFragment extends MediaPlayerFragment implements Vi
 
 		// Turns the speech prompt resource ids for this reading into an ordered list of media to
 		// play.
-		List<Media> RestoredState = new ArrayList<Media>();
+		List<Media> playlist = new ArrayList<Media>();
 		for (Integer integer : SpeechPromptBuilder.buildOxygenPrompt(
 				bloodOxygen.getOxygen(), bloodOxygen.getRate())) {
 			Media media = new Media();
 			media.setRawId(integer);
-			RestoredState.add(media);
+			playlist.add(media);
 		}
-		return RestoredState;
+		return playlist;
 	}
 
 	@Override
