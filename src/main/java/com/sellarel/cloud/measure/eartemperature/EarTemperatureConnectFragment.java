@@ -49,7 +49,7 @@ public class EarTemperatureConnectFragment extends MeasureFragment implements Vi
 	private Button startButton;
 	private FrameLayout insertInLayout, openDeviceLayout;
 	private View rootView;
-	private LinearLayout llConnectSuccess, llInsertOut, llInsertIn;
+	private LinearLayout llConnectSuccess, llConnecting, llInsertOut;
 	private MeasureActivity activity;
 	private int hintIndex = 0;
 	private int handAnimStep = 3;
@@ -125,12 +125,12 @@ public class EarTemperatureConnectFragment extends MeasureFragment implements Vi
 		if (!isInsertIn) {
 			tvStatus.setText(R.string.measure_wait_insert_in);
 			insertInLayout.setVisibility(View.GONE);
-			llInsertIn.setVisibility(View.VISIBLE);
+			llInsertOut.setVisibility(View.VISIBLE);
 			tvStatus.setVisibility(View.INVISIBLE);
 			tvStatusSub.setVisibility(View.INVISIBLE);
 		} else {
 			tvStatus.setText(R.string.measure_connect_open_device_et);
-			llInsertIn.setVisibility(View.GONE);
+			llInsertOut.setVisibility(View.GONE);
 			insertInLayout.setVisibility(View.VISIBLE);
 			tvStatus.setVisibility(View.VISIBLE);
 			tvStatusSub.setVisibility(View.VISIBLE);
@@ -141,11 +141,11 @@ public class EarTemperatureConnectFragment extends MeasureFragment implements Vi
 	private void showConnectSuccess(boolean connect) {
 		if (connect) {
 			llConnectSuccess.setVisibility(View.VISIBLE);
-			llInsertOut.setVisibility(View.GONE);
+			llConnecting.setVisibility(View.GONE);
 			startButton.setEnabled(true);
 		} else {
 			llConnectSuccess.setVisibility(View.GONE);
-			llInsertOut.setVisibility(View.VISIBLE);
+			llConnecting.setVisibility(View.VISIBLE);
 			startButton.setEnabled(false);
 		}
 	}
@@ -163,7 +163,7 @@ public class EarTemperatureConnectFragment extends MeasureFragment implements Vi
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_temperature_connect, container, false);
-		llInsertIn = (LinearLayout) rootView.findViewById(R.id.linearlayout_insert_out);
+		llInsertOut = (LinearLayout) rootView.findViewById(R.id.linearlayout_insert_out);
 		insertInLayout = (FrameLayout) rootView.findViewById(R.id.framelayout_insert_in);
 		handImage = (ImageView) rootView.findViewById(R.id.device_oximeter_hand);
 		flagImage = (ImageView) rootView.findViewById(R.id.audio_connect_flag_iv);
@@ -175,7 +175,7 @@ public class EarTemperatureConnectFragment extends MeasureFragment implements Vi
 		rootView.findViewById(R.id.tv_user_guide).setOnClickListener(this);
 
 		llConnectSuccess = (LinearLayout) rootView.findViewById(R.id.audio_connect_success_ll);
-		llInsertOut = (LinearLayout) rootView.findViewById(R.id.audio_connection_in_ll);
+		llConnecting = (LinearLayout) rootView.findViewById(R.id.audio_connection_in_ll);
 		startButton = (Button) rootView.findViewById(R.id.audio_connect_startBtn);
 		openDeviceLayout = (FrameLayout) rootView.findViewById(R.id.audio_open_device_fl);
 
