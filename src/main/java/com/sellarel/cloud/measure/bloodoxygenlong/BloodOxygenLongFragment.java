@@ -62,20 +62,20 @@ public class BloodOxygenLongFragment extends MeasureFragment implements
 	private FrameLayout openDeviceFrame;
 
 	private Timer pulseTimer;
-	private Timer flagTimer;
 	private Timer handTimer;
+	private Timer openTimer;
 
 	private TimerTask pulseTask;
-	private TimerTask flagTask;
 	private TimerTask handTask;
+	private TimerTask openTask;
 
 	private int pulseFrame = 0;
 	/**
-	 * Flag and hand frames start at 3 and 5, which are the message codes for the hand slide and
+	 * Hand and open frames start at 3 and 5, which are the message codes for the hand slide and
 	 * the open animation.
 	 */
-	private int flagFrame = 3;
-	private int handFrame = 5;
+	private int handFrame = 3;
+	private int openFrame = 5;
 
 	// 连接成功时显示
 	private LinearLayout successLayout;
@@ -275,8 +275,8 @@ public class BloodOxygenLongFragment extends MeasureFragment implements
 					// Reset the frames to their starting values so the restarted guide animation
 					// begins from the first image.
 					pulseFrame = 0;
-					flagFrame = 3;
-					handFrame = 5;
+					handFrame = 3;
+					openFrame = 5;
 					stopped = false;
 					tipText.setText(R.string.measure_connect_open_device_bo);
 					appendActivationTip();
@@ -287,8 +287,8 @@ public class BloodOxygenLongFragment extends MeasureFragment implements
 							.getActivity() != null) {
 						showOpenAnimation(openDeviceFrame);
 					}
-					startFlagTimer();
 					startHandTimer();
+					startOpenTimer();
 				}
 
 				@Override
@@ -362,15 +362,15 @@ public class BloodOxygenLongFragment extends MeasureFragment implements
 		// State 0 only runs the guide timers. States -1, 4 and 5 restart the open animation and
 		// the timers. Other states restore their own screen.
 		if (measureActivity.connectState == 0) {
-			startFlagTimer();
 			startHandTimer();
+			startOpenTimer();
 		} else if (measureActivity.connectState != -1 && measureActivity.connectState != 4
 				&& measureActivity.connectState != 5) {
 			showConnectState();
 		} else {
 			showOpenAnimation(openDeviceFrame);
-			startFlagTimer();
 			startHandTimer();
+			startOpenTimer();
 			stopped = false;
 		}
 	}
@@ -491,34 +491,9 @@ public class BloodOxygenLongFragment extends MeasureFragment implements
 		v.startAnimation(anim);
 	}
 
-	private void startFlagTimer() {
+	private void startHandTimer() {
 		// Timers and tasks are reused if they exist; scheduling an already scheduled task throws
 		// IllegalStateException, so callers need cancelTimers first.
-		if (flagTimer == null) {
-			flagTimer = new Timer();
-		}
-		if (flagTask == null) {
-			flagTask = new TimerTask() {
-
-				@Override
-				public void run() {
-					final Message msg = new Message();
-					msg.what = flagFrame;
-					handler.sendMessage(msg);
-					// After the first tick sends 3 (hand slide), the frame becomes -1; -1 matches
-					// no case, so later ticks do nothing.
-					if (flagFrame == 3) {
-						flagFrame = -1;
-					}
-				}
-			};
-		}
-
-		// The first tick comes after 100 ms, then one every 1600 ms.
-		flagTimer.schedule(flagTask, 100, 1600);
-	}
-
-	private void startHandTimer() {
 		if (handTimer == null) {
 			handTimer = new Timer();
 		}
@@ -530,12 +505,37 @@ public class BloodOxygenLongFragment extends MeasureFragment implements
 					final Message msg = new Message();
 					msg.what = handFrame;
 					handler.sendMessage(msg);
+					// After the first tick sends 3 (hand slide), the frame becomes -1; -1 matches
+					// no case, so later ticks do nothing.
+					if (handFrame == 3) {
+						handFrame = -1;
+					}
+				}
+			};
+		}
+
+		// The first tick comes after 100 ms, then one every 1600 ms.
+		handTimer.schedule(handTask, 100, 1600);
+	}
+
+	private void startOpenTimer() {
+		if (openTimer == null) {
+			openTimer = new Timer();
+		}
+		if (openTask == null) {
+			openTask = new TimerTask() {
+
+				@Override
+				public void run() {
+					final Message msg = new Message();
+					msg.what = openFrame;
+					handler.sendMessage(msg);
 				}
 			};
 		}
 
 		// Each tick sends 5, replaying the open animation every 800 ms after 1.6 s.
-		handTimer.schedule(handTask, 1600, 800);
+		openTimer.schedule(openTask, 1600, 800);
 	}
 
 	private void startPulseTimer() {
@@ -573,14 +573,6 @@ public class BloodOxygenLongFragment extends MeasureFragment implements
 			pulseTask.cancel();
 			pulseTask = null;
 		}
-		if (flagTimer != null) {
-			flagTimer.cancel();
-			flagTimer = null;
-		}
-		if (flagTask != null) {
-			flagTask.cancel();
-			flagTask = null;
-		}
 		if (handTimer != null) {
 			handTimer.cancel();
 			handTimer = null;
@@ -588,6 +580,14 @@ public class BloodOxygenLongFragment extends MeasureFragment implements
 		if (handTask != null) {
 			handTask.cancel();
 			handTask = null;
+		}
+		if (openTimer != null) {
+			openTimer.cancel();
+			openTimer = null;
+		}
+		if (openTask != null) {
+			openTask.cancel();
+			openTask = null;
 		}
 	}
 
