@@ -413,7 +413,7 @@ public class BloodOxygenFragment extends MeasureFragment implements View.OnClick
 		connectingLayout.setVisibility(View.GONE);
 	}
 
-	private void retryMeasure() {
+	private void startMeasureIfReady() {
 		dismissDeviceList();
 		// Switches to measuring in any state 2 or above.
 		if (measureActivity.connectState >= 2) {
@@ -634,7 +634,7 @@ public class BloodOxygenFragment extends MeasureFragment implements View.OnClick
 				showDisconnected();
 				break;
 			case BluetoothMessage.msg_socket_measuring:
-				retryMeasure();
+				startMeasureIfReady();
 				break;
 			}
 			break;

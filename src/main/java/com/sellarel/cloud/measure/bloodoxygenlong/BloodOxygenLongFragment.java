@@ -425,7 +425,7 @@ public class BloodOxygenLongFragment extends MeasureFragment implements
 		connectLayout.setVisibility(View.GONE);
 	}
 
-	private void finishIfNeeded() {
+	private void startMeasureIfReady() {
 		// States 2 and above count as ready, so measuring goes ahead once the device stops
 		// sending.
 		if (measureActivity.connectState >= 2) {
@@ -605,7 +605,7 @@ public class BloodOxygenLongFragment extends MeasureFragment implements
 				showDisconnected();
 				break;
 			case BluetoothMessage.msg_socket_measuring:
-				finishIfNeeded();
+				startMeasureIfReady();
 				break;
 			case BluetoothMessage.msg_socket_connect_failed:
 				showConnectFailed();
