@@ -315,7 +315,7 @@ public class UrinalysisConnectFragment extends MediaPlayerFragment implements Vi
         }
     }
 
-    private void reconnectDevice() {
+    private void showResultIfReady() {
         dismissDeviceList();
         // States 2 and higher go straight on to the measure step; lower states only close the
         // device list.
@@ -615,7 +615,7 @@ public class UrinalysisConnectFragment extends MediaPlayerFragment implements Vi
                         break;
 
                     case BluetoothMessage.msg_socket_measuring:
-                        reconnectDevice();
+                        showResultIfReady();
                         break;
 
                     default:
