@@ -260,12 +260,12 @@ public class BloodOxygenLongFragment extends MeasureFragment implements
 				dialog.dismiss();
 			}
 			dialog = null;
-			showConnectError(title, details);
+			buildConnectDialog(title, details);
 			dialog.show();
 		}
 	}
 
-	private void showConnectError(String title, String details) {
+	private void buildConnectDialog(String title, String details) {
 		if (dialog == null) {
 			DialogClickListener connectErrorListener = new DialogClickListener() {
 

@@ -268,7 +268,7 @@ public class UrinalysisConnectFragment extends MediaPlayerFragment implements Vi
     private boolean hasShownError = false;
     private Dialog dialog;
 
-    private void showConnectDialog(String title, String message) {
+    private void buildConnectDialog(String title, String message) {
         // One ConfirmDialog is built and then reused, so the title and message from the first call
         // stay for every later error.
         if (dialog == null) {
@@ -309,7 +309,7 @@ public class UrinalysisConnectFragment extends MediaPlayerFragment implements Vi
         // not active is never shown later either.
         if (measureActivity != null && measureActivity.isActive) {
             if (dialog == null) {
-                showConnectDialog(title, message);
+                buildConnectDialog(title, message);
             }
             dialog.show();
         }
