@@ -368,10 +368,10 @@ public class WeightConnectFragment extends MeasureFragment implements
 	}
 
 	/**
-	 * Only builds the dialog and never shows it; once failureDialog exists, later titles and
-	 * contents are ignored, so the first failure's text is the one kept.
+	 * Once failureDialog exists, later titles and contents are ignored, so the first failure's
+	 * text is the one kept; showFailureDialog shows it.
 	 */
-	private void showReconnectDialog(String title, String content) {
+	private void buildReconnectDialog(String title, String content) {
 		if (failureDialog == null) {
 			ConfirmDialog.DialogClickListener dialogClickListener = new ConfirmDialog.DialogClickListener() {
 
@@ -412,7 +412,7 @@ public class WeightConnectFragment extends MeasureFragment implements
 		failureShown = true;
 		if (measureActivity != null && measureActivity.isActive) {
 			if (failureDialog == null) {
-				showReconnectDialog(title, content);
+				buildReconnectDialog(title, content);
 			}
 			failureDialog.show();
 		}
