@@ -445,7 +445,7 @@ public class UrinalysisResultFragment extends MediaPlayerFragment implements
 		getActivity().finish();
 	}
 
-	private void showConfirmDialog(String title, String messageL,
+	private void buildConfirmDialog(String title, String messageL,
 			String confirm) {
 		// The dialog is created only once, so title, message and confirm text from later calls are
 		// ignored.
@@ -478,7 +478,7 @@ public class UrinalysisResultFragment extends MediaPlayerFragment implements
 			return;
 		}
 		if (promptDialog == null) {
-			showConfirmDialog(title, messageL, confirm);
+			buildConfirmDialog(title, messageL, confirm);
 		}
 
 		promptDialog.show();
