@@ -258,7 +258,7 @@ public class BloodPressureMeasureFragment extends MeasureFragment implements Vie
     }
 
     // 此弹框只在同一个界面中多次使用，如果到其它界面，需要重新new一个，并设置点击监听。
-    private void showExitDialog(String title, String content, String cancel) {
+    private void buildErrorDialog(String title, String content, String confirmText) {
         // Builds the dialog when alertDialog is null; showErrorDialog clears it first, so each error
         // shows its own title and texts.
         if (alertDialog == null) {
@@ -288,12 +288,12 @@ public class BloodPressureMeasureFragment extends MeasureFragment implements Vie
                     measureActivity.finish();
                 }
             };
-            alertDialog = new ConfirmDialog(measureActivity, 1, listener, title, content, cancel, getString(R.string.action_exitmeasure)).create();
+            alertDialog = new ConfirmDialog(measureActivity, 1, listener, title, content, confirmText, getString(R.string.action_exitmeasure)).create();
         }
     }
 
     // 在测量过程中错误弹框的显示
-    private void showErrorDialog(String title, String content, String cancel) {
+    private void showErrorDialog(String title, String content, String confirmText) {
         if (isVisible()) {
             // timedOut blocks further timeout, device-error and disconnect dialogs until the user
             // confirms a restart.
@@ -306,7 +306,7 @@ public class BloodPressureMeasureFragment extends MeasureFragment implements Vie
                 if (alertDialog != null)
                     alertDialog.dismiss();
                 alertDialog = null;
-                showExitDialog(title, content, cancel);
+                buildErrorDialog(title, content, confirmText);
                 alertDialog.show();
             }
         }
