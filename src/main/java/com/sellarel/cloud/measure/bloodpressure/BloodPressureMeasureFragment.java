@@ -321,7 +321,7 @@ public class BloodPressureMeasureFragment extends MeasureFragment implements Vie
         }
     }
 
-    private void showDeviceError(int errorCode, String deviceName) {
+    private void showDeviceError(int errorCode, String msg) {
         // errorCode here is the device code minus one. Device code 1 is a timeout, 2 is low
         // battery, and 3 and 4 are equipment errors. Any other code shows nothing.
         switch (errorCode) {
