@@ -328,7 +328,7 @@ public class EarTemperatureMeasureFragment extends MeasureFragment implements On
 	/**
 	 * 用作该函数作为一个应用级弹窗，分别处理三种弹窗显示及逻辑
 	 * */
-	private void showDialog(int style, String backText, String title, String btConfirm, String btCancel, final ConfirmDialog.DialogClickListener btListener) {
+	private void showDialog(int style, String title, String message, String btConfirm, String btCancel, final ConfirmDialog.DialogClickListener btListener) {
 		if (!dialogShowing) {
 			// The flag is set even when the activity is finishing and no dialog appears, so later
 			// calls are also skipped.
@@ -336,7 +336,7 @@ public class EarTemperatureMeasureFragment extends MeasureFragment implements On
 			// activity 已结束则不弹窗
 			if (mActivity.isFinishing())
 				return;
-			dialog = new ConfirmDialog(getActivity(), style, btListener, backText, title, btConfirm, btCancel).create();
+			dialog = new ConfirmDialog(getActivity(), style, btListener, title, message, btConfirm, btCancel).create();
 			dialog.show();
 		}
 	}
