@@ -548,7 +548,7 @@ public class BloodOxygenLongMeasureFragment extends MeasureFragment implements O
 			mediaService.start();
 			return;
 		}
-		if (oxyAlertEnabled && isOxyAlertActive())
+		if (oxyAlertEnabled && isServiceReady())
 		{
 			// The alarm plays only for a positive oxygen value below 90; 0 means no reading and
 			// stops playback instead.
@@ -568,7 +568,7 @@ public class BloodOxygenLongMeasureFragment extends MeasureFragment implements O
 		recordBuffer += (record + "|");
 	}
 
-	private boolean isOxyAlertActive()
+	private boolean isServiceReady()
 	{
 		// A service state of -1 is treated as unavailable, and no alarm is played.
 		return mediaService != null && mediaService.getState() != -1;
