@@ -59,11 +59,11 @@ public class BloodPressureRecorder extends BaseController
 	}
 
 	/**
-	 * The record is built but not stored. paramBean only feeds UID generation, and invalidate runs
+	 * The record is built but not stored. measureTime only feeds UID generation, and invalidate runs
 	 * after every field is set.
 	 */
 	public BloodPressure createRecord(String source, float high,
-			float low, int rate, Long paramBean, Integer valueType)
+			float low, int rate, Long measureTime, Integer valueType)
 	{
 		BloodPressure bp = new BloodPressure();
 		bp.setHigh(high);
@@ -72,7 +72,7 @@ public class BloodPressureRecorder extends BaseController
 		bp.setDivider(false);
 		bp.setSource(source);
 
-		bp.setMeasureUID(MeasureUidUtil.createUid(paramBean));
+		bp.setMeasureUID(MeasureUidUtil.createUid(measureTime));
 		bp.setRate(rate);
 		bp.setStateFlag(1);
 		bp.setActionFlag(1001);
