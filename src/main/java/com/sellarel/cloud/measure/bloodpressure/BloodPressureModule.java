@@ -229,14 +229,14 @@ public class BloodPressureModule extends BaseModule<BloodPressureCacheController
     }
 
     @Override
-    public Object convertSettingValue(DeviceSetting settings, char deviceSetting) {
+    public Object convertSettingValue(DeviceSetting settings, char value) {
         // The passed char is replaced by the stored position setting before decoding; settings for
         // other devices return null.
         if (settings.deviceType.equals(this.getDevice())) {
             int index = settings.index;
-            deviceSetting = this.getPositionSetting(index, settings.value);
+            value = this.getPositionSetting(index, settings.value);
             if (DeviceSetting.BP_UNIT_SWITCH.index == index) {
-                return deviceSetting == '1';
+                return value == '1';
             }
         }
         return null;
