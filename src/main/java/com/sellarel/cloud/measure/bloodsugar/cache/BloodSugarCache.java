@@ -929,7 +929,7 @@ public class BloodSugarCache extends MeasureDataCache<BloodSugar, SequenceIndex>
      * Only the first element's type is checked. Every element is cast to BloodSugar, so a mixed
      * array throws ClassCastException. Each row is inserted or updated by its id.
      */
-    public static void runUpgradeDataTransfer(Object[] objs, Integer newVersionCode, Integer oldVersionCode) {
+    public static void runUpgradeDataTransfer(Object[] objs, Integer oldVersionCode, Integer newVersionCode) {
         if (objs != null && objs.length > 0 && objs[0] instanceof BloodSugar) {
             Dao<BloodSugar, Integer> daoBloodSugar;
             try {

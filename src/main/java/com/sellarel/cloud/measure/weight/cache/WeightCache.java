@@ -540,7 +540,7 @@ public class WeightCache extends MeasureDataCache<WeightEntity, SequenceIndex> {
 	/**
 	 * 将升级后的数据写回数据库。
 	 */
-	public static void runUpgradeDataTransfer(Object[] result, Integer start, Integer end) {
+	public static void runUpgradeDataTransfer(Object[] result, Integer upgradeFrom, Integer upgradeTo) {
 		if (result == null || result.length <= 0) {
 			return;
 		}
