@@ -77,13 +77,13 @@ public class BloodSugarFactory extends BaseController {
 
     /**
      * 创建血糖数据
-     * @param readme
+     * @param source
      * @param input 输入数据
      * @param measureDate 测量时间
      * @param isOnlyMmol mmol/L OR mg/dl
      * @param measureState 测量状态
      */
-    public BloodSugar createRecord(String readme, String input, Long measureDate, boolean isOnlyMmol, int measureState) {
+    public BloodSugar createRecord(String source, String input, Long measureDate, boolean isOnlyMmol, int measureState) {
 
         // The derived state is only used while the rule is matched; measureState itself is stored
         // afterward.
@@ -102,8 +102,8 @@ public class BloodSugarFactory extends BaseController {
 
         modelSugar.setDivider(false);
 
-        // The readme argument is stored as the source, and readme itself is always cleared.
-        modelSugar.setSource(readme);
+        // The source is the device id (null when typed in); the readme is always cleared.
+        modelSugar.setSource(source);
 
         modelSugar.setMeasureUID(measureUid);
         modelSugar.setStateFlag(1);
@@ -124,7 +124,7 @@ public class BloodSugarFactory extends BaseController {
      * Same as createRecord, but abnormality is judged against the given account and contact
      * instead of the current account.
      */
-    public BloodSugar createRecordForAccount(String readme, String input, Long measureDate, int measureState, Account boundAccount, ContactPerson contactPerson) {
+    public BloodSugar createRecordForAccount(String source, String input, Long measureDate, int measureState, Account boundAccount, ContactPerson contactPerson) {
 
         int state = SugarStateCalculator.toMealCategory(measureState);
 
@@ -139,7 +139,7 @@ public class BloodSugarFactory extends BaseController {
         modelSugar.setReadme(null);
         modelSugar.setDivider(false);
 
-        modelSugar.setSource(readme);
+        modelSugar.setSource(source);
 
         modelSugar.setMeasureUID(measureUid);
         modelSugar.setStateFlag(1);
