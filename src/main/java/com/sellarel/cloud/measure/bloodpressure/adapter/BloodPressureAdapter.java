@@ -23,7 +23,7 @@ public class BloodPressureAdapter extends PagingListCacheAdapter<BloodPressure, 
 	}
 
 	@Override
-	public View createView(int arg0, int width)
+	public View createView(int arg0, int position)
 	{
 		// Only type 1 inflates a row; any other type returns a null view.
 		View view = null;
