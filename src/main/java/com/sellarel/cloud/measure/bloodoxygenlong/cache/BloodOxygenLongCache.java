@@ -530,7 +530,7 @@ public class BloodOxygenLongCache extends MeasureDataCache<BloodOxygenLong, Sequ
 	}
 
 	@Override
-	public List<BloodOxygenLong> getSource(Integer... source) {
+	public List<BloodOxygenLong> getSource(Integer... actionFlag) {
 		if (!isValid()) {
 			return null;
 		}
@@ -548,7 +548,7 @@ public class BloodOxygenLongCache extends MeasureDataCache<BloodOxygenLong, Sequ
 			where.and();
 			where.eq("stateFlag", 1);
 			where.and();
-			where.in("actionFlag", source);
+			where.in("actionFlag", actionFlag);
 			// 添加isTestCreateData筛选
 			where.and();
 			where.eq("isTestCreateData", false);

@@ -685,7 +685,7 @@ public class UrinalysisCache extends MeasureDataCache<Urinalysis, SequenceIndex>
 	}
 
 	@Override
-	public List<Urinalysis> getSource(Integer... excludeFlags) {
+	public List<Urinalysis> getSource(Integer... actionFlag) {
 
 		// Locks on the class, so all instances share one lock for this read.
 		synchronized (UrinalysisCache.class) {
@@ -705,7 +705,7 @@ public class UrinalysisCache extends MeasureDataCache<Urinalysis, SequenceIndex>
 				where.and();
 				where.eq("stateFlag", 1);
 				where.and();
-				where.in("actionFlag", (Object[]) excludeFlags);
+				where.in("actionFlag", (Object[]) actionFlag);
 				where.and();
 				where.eq("isTestCreateData", false);
 				PreparedQuery<Urinalysis> preparedQuery = queryBuilder.prepare();

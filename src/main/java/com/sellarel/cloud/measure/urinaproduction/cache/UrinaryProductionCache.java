@@ -216,7 +216,7 @@ public class UrinaryProductionCache extends MeasureDataCache<UrinaryProduction, 
      * 获取当前账号下状态标志为1、动作标志在给定范围内的数据源。
      */
     @Override
-    public List<UrinaryProduction> getSource(Integer... stateFlags) {
+    public List<UrinaryProduction> getSource(Integer... actionFlag) {
 
         if (!isValid()) {
             return null;
@@ -241,7 +241,7 @@ public class UrinaryProductionCache extends MeasureDataCache<UrinaryProduction, 
             where.and();
             where.eq("stateFlag", 1);
             where.and();
-            where.in("actionFlag", stateFlags);
+            where.in("actionFlag", actionFlag);
             where.and();
             where.eq("isTestCreateData", false);
 
