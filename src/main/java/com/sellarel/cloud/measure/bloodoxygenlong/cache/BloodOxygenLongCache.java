@@ -484,15 +484,15 @@ public class BloodOxygenLongCache extends MeasureDataCache<BloodOxygenLong, Sequ
 	 * Concatenates the first array and then the second, treating null as empty. For example, 3
 	 * bytes plus 2 bytes gives 5 bytes, with the second array starting at index 3.
 	 */
-	private byte[] join(byte[] oxyl, byte[] ratel) {
-		byte[] result = new byte[(oxyl == null ? 0 : oxyl.length) + (ratel == null ? 0 : ratel.length)];
+	private byte[] join(byte[] first, byte[] second) {
+		byte[] result = new byte[(first == null ? 0 : first.length) + (second == null ? 0 : second.length)];
 
-		if (oxyl != null) {
-			System.arraycopy(oxyl, 0, result, 0, oxyl.length);
+		if (first != null) {
+			System.arraycopy(first, 0, result, 0, first.length);
 		}
 
-		if (ratel != null) {
-			System.arraycopy(ratel, 0, result, (oxyl == null ? 0 : oxyl.length), ratel.length);
+		if (second != null) {
+			System.arraycopy(second, 0, result, (first == null ? 0 : first.length), second.length);
 		}
 
 		return result;
