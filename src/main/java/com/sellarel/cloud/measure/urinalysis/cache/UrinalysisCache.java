@@ -723,12 +723,12 @@ public class UrinalysisCache extends MeasureDataCache<Urinalysis, SequenceIndex>
 	 * Packs the same fields as packAdd except "uptime". Returns null when there are no rows or
 	 * JSON building fails.
 	 */
-	public static String getGeguaSourcePacked(int master_account_id, ContactPerson source, int actionFlag) {
-		List<Urinalysis> list = getGeguaSource(master_account_id, source, actionFlag);
+	public static String getGeguaSourcePacked(int master_account_id, ContactPerson contactPerson, int actionFlag) {
+		List<Urinalysis> list = getGeguaSource(master_account_id, contactPerson, actionFlag);
 
 		if (list != null && list.size() > 0) {
 			Logger.info(UrinalysisCache.class.getSimpleName(), "[代测数据同步][" + master_account_id
-							+ "]替<" + source.getContactPersonID()
+							+ "]替<" + contactPerson.getContactPersonID()
 							+ ">代测的数据条目为：" + list.size() + "条");
 
 			JSONArray jsonArray = new JSONArray();
@@ -758,7 +758,7 @@ public class UrinalysisCache extends MeasureDataCache<Urinalysis, SequenceIndex>
 	 * Reads rows created by dataCreateId for one contact person of that person's own account,
 	 * limited to stateFlag 1, the given actionFlag and isTestCreateData true.
 	 */
-	public static List<Urinalysis> getGeguaSource(int dataCreateId, ContactPerson source, int actionFlag) {
+	public static List<Urinalysis> getGeguaSource(int dataCreateId, ContactPerson contactPerson, int actionFlag) {
 
 		List<Urinalysis> list = null;
 
@@ -767,9 +767,9 @@ public class UrinalysisCache extends MeasureDataCache<Urinalysis, SequenceIndex>
 			QueryBuilder<Urinalysis, Integer> queryBuilder = dao.queryBuilder();
 			queryBuilder.orderBy("measureTime", false);
 			Where<Urinalysis, Integer> where = queryBuilder.where();
-			where.eq("master_account_id", source.getBelongAccount().getId());
+			where.eq("master_account_id", contactPerson.getBelongAccount().getId());
 			where.and();
-			where.eq("master_contact_person_id", source.getId());
+			where.eq("master_contact_person_id", contactPerson.getId());
 			where.and();
 			where.eq("dataCreateID", dataCreateId);
 			where.and();
@@ -789,10 +789,10 @@ public class UrinalysisCache extends MeasureDataCache<Urinalysis, SequenceIndex>
 	}
 
 	/**
-	 * measureUID and creationID are parallel arrays; creationID must be at least as long, since it
+	 * measureUID and recordIds are parallel arrays; recordIds must be at least as long, since it
 	 * is read at the same index.
 	 */
-	public static boolean markGeguaRecordUploadComplete(String[] measureUID, int[] creationID) {
+	public static boolean markGeguaRecordUploadComplete(String[] measureUID, int[] recordIds) {
 
 		if (measureUID == null || measureUID.length == 0) {
 			return false;
@@ -819,7 +819,7 @@ public class UrinalysisCache extends MeasureDataCache<Urinalysis, SequenceIndex>
 					if (dirty.getBelongContactPerson() == null) {
 						dao.delete(dirty);
 					} else {
-						dirty.setRecordID(creationID[i]);
+						dirty.setRecordID(recordIds[i]);
 						dirty.setActionFlag(1000);
 						dirty.setStateFlag(2);
 						dao.createOrUpdate(dirty);
