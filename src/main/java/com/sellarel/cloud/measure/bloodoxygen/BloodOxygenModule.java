@@ -79,10 +79,10 @@ public class BloodOxygenModule extends BaseModule<BloodOxygenCacheController> {
 	}
 
 	// 返回测量值无效时的状态码，有效时返回0
-	public static int numericalValidation(int o2minus, int hrminus) {
-		if (o2minus < 0) {
+	public static int numericalValidation(int oxygen, int rate) {
+		if (oxygen < 0) {
 			return 11410;
-		} else if (hrminus < 0) {
+		} else if (rate < 0) {
 			return 11411;
 		}
 		return 0;
