@@ -177,14 +177,14 @@ public class UrinalysisModule extends BaseModule<UrinalysisController> {
     }
 
     @Override
-    public void toSingleDetail(Context context, final String bindAccoutId) {
+    public void toSingleDetail(Context context, final String measureUID) {
         // The flag argument differs from toDataCenter's; both open MeasureDataActivity for this
         // module.
-        MeasureDataActivity.start(context, 268435457, bindAccoutId, this);
+        MeasureDataActivity.start(context, 268435457, measureUID, this);
     }
 
     @Override
-    public Fragment obtainSingleDetail(final String bindAccoutId) {
+    public Fragment obtainSingleDetail(final String measureUID) {
         return new BaseFragment();
     }
 
