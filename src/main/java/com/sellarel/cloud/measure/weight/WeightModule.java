@@ -163,10 +163,10 @@ public class WeightModule extends BaseModule<WeightController> {
 	/**
 	 * 获取颜色
 	 */
-	public static String getWeightItemStateColor(int score, String name) {
-		// Same state codes as getWeightItemStateRId; an unknown score falls back to the normal
+	public static String getWeightItemStateColor(int state, String name) {
+		// Same state codes as getWeightItemStateRId; an unknown state falls back to the normal
 		// color colorStr[1].
-		switch (score) {
+		switch (state) {
 		case 1:
 			return colorStr[0];
 		case 2:
