@@ -36,9 +36,9 @@ public class UlsGroupAdapter extends BaseExpandableListAdapter implements Observ
     private ExpandableListView.OnChildClickListener childClickListener;
     private AdapterView.OnItemLongClickListener childLongClickListener;
 
-    private UrinalysisHistoryController.ExpandListener childMenuListener;
+    private UrinalysisHistoryController.ExpandListener expandListener;
 
-    private UrinalysisHistoryController.DeleteListener childSelectListener;
+    private UrinalysisHistoryController.DeleteListener deleteListener;
 
     public UlsGroupAdapter(Context context) {
         groups = new ArrayList<MeasureStatistical>();
@@ -128,8 +128,8 @@ public class UlsGroupAdapter extends BaseExpandableListAdapter implements Observ
             urinalysisHistoryController = new UrinalysisHistoryController(convertView, context);
             urinalysisHistoryController.bindChildClick(childClickListener);
             urinalysisHistoryController.bindLongClick(childLongClickListener);
-            urinalysisHistoryController.setExpandListener(childMenuListener);
-            urinalysisHistoryController.setDeleteListener(childSelectListener);
+            urinalysisHistoryController.setExpandListener(expandListener);
+            urinalysisHistoryController.setDeleteListener(deleteListener);
 
             convertView.setTag(urinalysisHistoryController);
         } else {
