@@ -208,7 +208,7 @@ public class WeightDataHolder {
 	}
 
 	public interface OnDeleteCallback {
-		void onDeleted(Object observable);
+		void onDeleted(Object data);
 	}
 
 	public void setDeleteCallback(OnDeleteCallback deleteCallback) {
