@@ -49,9 +49,9 @@ public class UrinalysisRecordController extends BaseController {
 
 		List<Urinalysis> urinalysisList = new ArrayList<Urinalysis>();
 		urinalysisList.add(cloudRecord);
-		String stringBuilder = ((UrinalysisCache) getData()).packAdd(urinalysisList);
+		String packData = ((UrinalysisCache) getData()).packAdd(urinalysisList);
 		MeasureUploadHelper.uploadMeasureData(context, getAccount().getAccessToken(), "ua", contactPerson.getContactPersonID(), contactPerson.getServiceId(),
-				stringBuilder, taskCallback);
+				packData, taskCallback);
 
 	}
 
