@@ -126,23 +126,23 @@ public class TemperatureResultFragment extends MediaPlayerFragment implements
 		mBack_TV.setImageResource(R.drawable.personalinformationview_ic_cancel);
 		mBack_TV.setOnClickListener(this);
 	
-		ImageButton mSubmit_TV = (ImageButton) customActionBar
+		ImageButton voiceButton = (ImageButton) customActionBar
 				.findViewById(R.id.measure_right_measure_ibtn);
-		mSubmit_TV
+		voiceButton
 				.setImageResource(R.drawable.testresultsview_ic_voicebroadcast);
-		mSubmit_TV.setOnClickListener(this);
+		voiceButton.setOnClickListener(this);
 		// The voice broadcast button is always shown when ALWAYS_BROADCAST is set; otherwise only
 		// for device measurements, not manual input.
 		if (AppConfig.ALWAYS_BROADCAST) {
-		    mSubmit_TV.setVisibility(View.VISIBLE);
+		    voiceButton.setVisibility(View.VISIBLE);
 		} else {
 		    if(measureActivity.getMeasureProxy().isMeasure()){
-				mSubmit_TV.setVisibility(View.VISIBLE);
+				voiceButton.setVisibility(View.VISIBLE);
 			}else{
-				mSubmit_TV.setVisibility(View.GONE);
+				voiceButton.setVisibility(View.GONE);
 			}
 		}
-		if (mSubmit_TV.getVisibility() == View.VISIBLE) { // its word only where it shows
+		if (voiceButton.getVisibility() == View.VISIBLE) { // its word only where it shows
 			((TextView) customActionBar.findViewById(R.id.measure_right_measure_ibtn_word)).setText(R.string.measure_voice_broadcast);
 		}
 		bar.setCustomView(customActionBar, lp);
@@ -434,10 +434,10 @@ public class TemperatureResultFragment extends MediaPlayerFragment implements
 	    return;
 
 	boolean val = FlagHelper.getSetValueInFlag(account.getFlag(), 0);
-	boolean showEtLayout = !measureActivity.getMeasureProxy().isMeasure();
+	boolean isInputProcess = !measureActivity.getMeasureProxy().isMeasure();
 	// Speech plays when ALWAYS_BROADCAST is set, or when flag bit 0 is on and the value came from
 	// a device measurement.
-	if (AppConfig.ALWAYS_BROADCAST || (val && !showEtLayout)) {
+	if (AppConfig.ALWAYS_BROADCAST || (val && !isInputProcess)) {
 	    playVoice();
 	}
     }
