@@ -119,16 +119,16 @@ public class WeightResultFragment extends MediaPlayerFragment implements View.On
         tv.setText(measureActivity.getContactPerson().getDisplayName());
         tv.setOnClickListener(this);
 
-        ImageButton bluetooth = (ImageButton) customNav.findViewById(R.id.left_icon);
-        bluetooth.setImageResource(R.drawable.personalinformationview_ic_cancel);
-        bluetooth.setOnClickListener(this);
+        ImageButton cancelButton = (ImageButton) customNav.findViewById(R.id.left_icon);
+        cancelButton.setImageResource(R.drawable.personalinformationview_ic_cancel);
+        cancelButton.setOnClickListener(this);
 
-        ImageButton more = (ImageButton) customNav.findViewById(R.id.right_icon);
-        more.setImageResource(R.drawable.testresultsview_ic_voicebroadcast);
-        more.setOnClickListener(this);
+        ImageButton voiceButton = (ImageButton) customNav.findViewById(R.id.right_icon);
+        voiceButton.setImageResource(R.drawable.testresultsview_ic_voicebroadcast);
+        voiceButton.setOnClickListener(this);
 
         // The right icon is set up with a listener but kept hidden. onClick has no case for it.
-        more.setVisibility(View.GONE);
+        voiceButton.setVisibility(View.GONE);
 
         actionbar.setCustomView(customNav, params);
         actionbar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
