@@ -40,7 +40,7 @@ public class BloodOxygenLongDetailFragment extends BaseFragment implements
 	private BloodOxygenDataManager controller;
 	private InteractiveLineGraphView graphView;// 测量记录图表信息
 	private BloodOxygenLong measureRecord;
-	private BloodOxygenChartBuilder resultPresenter;
+	private BloodOxygenChartBuilder chartBuilder;
 	private String measureUid;
 	private String clickedMeasureUid;
 
@@ -318,9 +318,9 @@ public class BloodOxygenLongDetailFragment extends BaseFragment implements
 	 */
 	private void bindCharts() {
 		graphView.setData(measureRecord);// 为线图赋值
-		resultPresenter = new BloodOxygenChartBuilder(getActivity(), measureUid);
+		chartBuilder = new BloodOxygenChartBuilder(getActivity(), measureUid);
 		ratioContainer.removeAllViews();
-		ChartView mTarget = resultPresenter.buildChart();
+		ChartView mTarget = chartBuilder.buildChart();
 		ratioContainer.addView(mTarget);
 	}
 
