@@ -364,13 +364,13 @@ public class BloodOxygenMeasureFragment extends MeasureFragment implements View.
 		// 设备异常状态
 		else if (channel == 2 && errorCode != 0) {
 			if (!isDetached()) {
-				handleConnectionState(errorCode, msg);
+				onDeviceStatus(errorCode, msg);
 			}
 		}
 		// 手指未插入设备
 		else if (channel == 0 && errorCode == -1) {
 			if (!isDetached()) {
-				handleConnectionState(-1, getString(R.string.insert_spo2));
+				onDeviceStatus(-1, getString(R.string.insert_spo2));
 			}
 		}
 		// 测量结果
@@ -548,7 +548,7 @@ public class BloodOxygenMeasureFragment extends MeasureFragment implements View.
 		}
 	}
 
-	private void handleConnectionState(int errorCode, String msg) {
+	private void onDeviceStatus(int errorCode, String msg) {
 		valueInvalid = true;
 		// Zeroing the values makes Complete pass zeros if the user ends the measurement now.
 		oxygenValue = "0";
