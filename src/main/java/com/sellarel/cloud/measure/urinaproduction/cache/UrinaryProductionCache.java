@@ -462,10 +462,10 @@ public class UrinaryProductionCache extends MeasureDataCache<UrinaryProduction, 
     /**
      * 读取一天的数据
      *
-     * @param measureUID
+     * @param day
      * @return
      */
-    public List<UrinaryProduction> readOneDayData(String measureUID) {
+    public List<UrinaryProduction> readOneDayData(String day) {
 
         StringBuilder sql = new StringBuilder("");
         sql.append("select value1,measureUID,id ")
@@ -479,7 +479,7 @@ public class UrinaryProductionCache extends MeasureDataCache<UrinaryProduction, 
         try {
             // 日期作为绑定参数传入
             rawResults = CloudDatabaseHelper
-                    .getInstance().getDao(UrinaryProduction.class).queryRaw(sql.toString(), String.valueOf(measureUID));
+                    .getInstance().getDao(UrinaryProduction.class).queryRaw(sql.toString(), String.valueOf(day));
             for (String[] resultArray : rawResults) {
                 // Skips rows with no value or no id.
                 if (resultArray[0] == null || resultArray[2] == null) continue;
