@@ -246,7 +246,7 @@ public abstract class BaseController<T extends FlushableCache<?>> extends
                                    final Runnable action, long delayMillis) {
             // Only queued in this thread's list; nothing runs until flush is called on the same
             // thread.
-            DelayedActions.getThreadActions().postDelayed2(
+            DelayedActions.getThreadActions().postDelayed(
                     controller.getClass().getSimpleName(), action, delayMillis);
             return true;
         }
@@ -262,7 +262,7 @@ public abstract class BaseController<T extends FlushableCache<?>> extends
         public boolean removeCallbacks(
                 final BaseController<?> controller, final Runnable action) {
             // Matching is by the runnable alone; the controller argument is not used.
-            DelayedActions.getThreadActions().removeCallbacks2(action);
+            DelayedActions.getThreadActions().removeCallbacks(action);
             return true;
         }
 

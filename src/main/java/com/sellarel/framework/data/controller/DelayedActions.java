@@ -85,7 +85,7 @@ final class DelayedActions {
     public static final class ThreadActions {
         private final ArrayList<DelayedAction> actions = new ArrayList<DelayedAction>();
 
-        public void postDelayed2(final String tag, final Runnable action,
+        public void postDelayed(final String tag, final Runnable action,
                                  final long delayMillis) {
             Logger.info(DelayedActions.tag,
                     "postDelayed:" + action.hashCode() + ":" + "delayMillis:"
@@ -102,7 +102,7 @@ final class DelayedActions {
 
         }
 
-        public void removeCallbacks2(final Runnable action) {
+        public void removeCallbacks(final Runnable action) {
 
             Logger.info(DelayedActions.tag,
                     "removeCallbacks:" + action.hashCode());
