@@ -32,7 +32,7 @@ public class PreferenceUtils
      * @param key
      * @return
      */
-    public static String getString2(Context act, String key)
+    public static String getString(Context act, String key)
     {
         return getStringOrDefault(act, key, null);
     }

@@ -138,7 +138,7 @@ public class EcgWaveController implements WaveView.WaveDataSource {
      * stores the current path. If the same path is downloaded twice, the file is kept.
      */
     private void rememberPath(Context context) {
-        String lastPath = PreferenceUtils.getString2(context, "doctor_dcg_path_last");
+        String lastPath = PreferenceUtils.getString(context, "doctor_dcg_path_last");
         if (lastPath != null && lastPath.length() > 0 && lastPath.contains("sellarel/dcg")
                 && !lastPath.equals(localPath)) {
             File lastFile = new File(lastPath);
