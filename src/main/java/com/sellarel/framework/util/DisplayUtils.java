@@ -42,7 +42,7 @@ public class DisplayUtils
         return (int) (px + 0.5f);
     }
 
-    public static DisplayMetrics getDisplayMetrics2(Context ctx)
+    public static DisplayMetrics getDisplayMetrics(Context ctx)
     {
         return ctx.getResources().getDisplayMetrics();
     }

@@ -214,7 +214,7 @@ public class TeamListFragment extends BaseFragment implements View.OnClickListen
             return;
         }
         //屏幕长宽
-        DisplayMetrics metrics = DisplayUtils.getDisplayMetrics2(getActivity());
+        DisplayMetrics metrics = DisplayUtils.getDisplayMetrics(getActivity());
 
         View contentView = View.inflate(getContext(), R.layout.popwindow_list_vertical_up_arrow, null);
         RecyclerView menuRecycler = (RecyclerView) contentView.findViewById(R.id.rv_menu);
