@@ -10,7 +10,7 @@ public class CustomLinearLayout extends LinearLayout {
      * Gets the new and old size each time this layout's size changes.
      */
     public static interface OnSizeChangedListener {
-        public abstract void onSizeChanged2(int w, int h, int oldw, int oldh);
+        public abstract void onSizeChanged(int w, int h, int oldw, int oldh);
     }
 
     public void setSizeChangedListener(OnSizeChangedListener sizeChangedListener) {
@@ -33,7 +33,7 @@ public class CustomLinearLayout extends LinearLayout {
         // Called after the superclass has recorded the new size. With no listener set, the change
         // is not reported.
         if (sizeChangedListener != null) {
-            sizeChangedListener.onSizeChanged2(w, h, oldw, oldh);
+            sizeChangedListener.onSizeChanged(w, h, oldw, oldh);
         }
     }
 

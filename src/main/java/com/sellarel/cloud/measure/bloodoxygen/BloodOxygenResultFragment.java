@@ -471,7 +471,7 @@ public class BloodOxygenResultFragment extends MediaPlayerFragment implements Vi
 			CustomLinearLayout.OnSizeChangedListener {
 
 		@Override
-		public void onSizeChanged2(int w, int h, int oldWidth, int oldHeight) {
+		public void onSizeChanged(int w, int h, int oldWidth, int oldHeight) {
 			// The first layout pass reports oldHeight 0 and is ignored, so the flag is not hidden
 			// on startup.
 			if (oldHeight != 0) {

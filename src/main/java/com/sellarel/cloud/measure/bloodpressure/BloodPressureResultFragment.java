@@ -462,7 +462,7 @@ public class BloodPressureResultFragment extends MediaPlayerFragment implements 
     private class LayoutChangeListener implements
             CustomLinearLayout.OnSizeChangedListener {
         @Override
-        public void onSizeChanged2(int w, int h, int oldw, int oldh) {
+        public void onSizeChanged(int w, int h, int oldw, int oldh) {
             // A zero old height is the first layout pass, so there is nothing to compare against.
             if (oldh == 0) {
                 return;

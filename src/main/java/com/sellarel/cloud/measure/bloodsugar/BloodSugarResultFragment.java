@@ -441,7 +441,7 @@ public class BloodSugarResultFragment extends MediaPlayerFragment implements Vie
             CustomLinearLayout.OnSizeChangedListener {
 
         @Override
-        public void onSizeChanged2(int w, int h, int oldw, int oldh) {
+        public void onSizeChanged(int w, int h, int oldw, int oldh) {
             // The first layout pass has oldh 0 and is skipped; after that a shrinking height posts
             // 1 and a growing one posts 2.
             if (oldh != 0) {

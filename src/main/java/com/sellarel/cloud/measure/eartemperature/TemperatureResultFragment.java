@@ -390,7 +390,7 @@ public class TemperatureResultFragment extends MediaPlayerFragment implements
     private class ScrollListener implements CustomLinearLayout.OnSizeChangedListener{
 
 		@Override
-		public void onSizeChanged2(int w, int h, int oldw, int oldh) {
+		public void onSizeChanged(int w, int h, int oldw, int oldh) {
 			// oldh is 0 on the first layout, which is not a real size change, so it is ignored.
 			if(oldh != 0){
 				// A shrinking container, for example when the soft keyboard opens, hides the flag;
