@@ -12,9 +12,9 @@ import com.sellarel.mcloud_framework.R;
  */
 public abstract class StatusCodeTable extends IntegerLookup{
 
-	/** The lookup fills its values through getCache when it is constructed. */
+	/** The lookup fills its values through initValues when it is constructed. */
 	@Override
-	protected void getCache() {
+	protected void initValues() {
 		populate();
 	}
 

@@ -13,7 +13,7 @@ abstract class SparseLookup<T> implements Lookup<T> {
         this.values = new SparseArray<T>();
         // This runs from the constructor, before any subclass field initializers, so an override
         // must not depend on subclass fields.
-        getCache();
+        initValues();
     }
 
     /**
@@ -31,6 +31,6 @@ abstract class SparseLookup<T> implements Lookup<T> {
         return accepts(category) && values.get(value) != null ? values.get(value) : values.get(-3);
     }
 
-    protected abstract void getCache();
+    protected abstract void initValues();
 
 }
