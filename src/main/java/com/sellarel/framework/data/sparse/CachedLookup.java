@@ -13,8 +13,8 @@ public class CachedLookup extends LookupCache {
     protected CachedLookup() {
     }
 
-    private boolean hasEntry(int format) {
-        return getCache().indexOfKey(format) >= 0;
+    private boolean hasEntry(int category) {
+        return getCache().indexOfKey(category) >= 0;
     }
 
     /** 类别尚未缓存时先交给 accepts 处理 */
