@@ -519,11 +519,11 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
 	/**
 	 * 发播放状态改变的广播
 	 * 
-	 * @param state
+	 * @param action
 	 *            广播的action
 	 */
-	public void broadcastAction(String state) {
-		Intent intent = new Intent(state);
+	public void broadcastAction(String action) {
+		Intent intent = new Intent(action);
 		context.sendBroadcast(intent);
 	}
 
