@@ -184,8 +184,7 @@ public abstract class BaseController<T extends FlushableCache<?>> extends
             // cache
             // 如果集合中没有，或者其中的fragment没有初始化
             if (!hasFragment(position) || fragments.get(position) == null) {
-                Fragment underlying = createFragment(position);
-                putFragment(position, underlying);
+                putFragment(position, createFragment(position));
             }
             // 取出Fragment
             fragment = fragments.get(position);
