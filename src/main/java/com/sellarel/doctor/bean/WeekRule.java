@@ -27,7 +27,7 @@ public class WeekRule implements Serializable {
 	/**
 	 * A null list serializes to "null".
 	 */
-	public static String toJson2(List<WeekRule> list) {
+	public static String toJson(List<WeekRule> list) {
 		return new Gson().toJson(list);
 	}
 	public WeekRule(Integer week, Integer duration, Integer type) {
