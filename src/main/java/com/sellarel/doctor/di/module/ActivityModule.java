@@ -21,7 +21,7 @@ public class ActivityModule {
 	/**
 	 * Throws if there is no current account, because getCurrentAccount is dereferenced directly.
 	 */
-	public String getAccessToken2() {
+	public String getAccessToken() {
 		return AccountProxy.getInstance().getCurrentAccount().getAccessToken();
 	}
 

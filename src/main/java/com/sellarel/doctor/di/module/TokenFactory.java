@@ -14,7 +14,7 @@ public final class TokenFactory implements dagger.internal.Factory<String> {
 	public String get() {
 		// A null token from the module makes this throw instead of being injected.
 		return dagger.internal.Preconditions.checkNotNull(
-				module.getAccessToken2(), "Cannot return null from a non-@Nullable @Provides method");
+				module.getAccessToken(), "Cannot return null from a non-@Nullable @Provides method");
 	}
 
 	public static dagger.internal.Factory<String> create(ActivityModule module) {
