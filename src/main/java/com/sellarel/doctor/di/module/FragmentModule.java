@@ -20,7 +20,7 @@ public class FragmentModule {
 		return (BaseActivity) fragment.getActivity();
 	}
 
-	public String getAccessToken3() {
+	public String getAccessToken() {
 		return AccountProxy.getInstance().getCurrentAccount().getAccessToken();
 	}
 }

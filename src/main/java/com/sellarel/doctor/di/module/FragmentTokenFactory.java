@@ -14,7 +14,7 @@ public final class FragmentTokenFactory implements dagger.internal.Factory<Strin
 	public String get() {
 		// A null token makes this throw instead of being injected.
 		return dagger.internal.Preconditions.checkNotNull(
-				module.getAccessToken3(), "Cannot return null from a non-@Nullable @Provides method");
+				module.getAccessToken(), "Cannot return null from a non-@Nullable @Provides method");
 	}
 
 	public static dagger.internal.Factory<String> create(FragmentModule module) {
