@@ -44,7 +44,7 @@ public class BookScheduleFragment extends ButtonDialogFragment {
      * Click ids are stored only when the array is non-empty. For null or empty input the arguments
      * carry no id array.
      */
-    public static BookScheduleFragment newInstance2(int contentLayoutId, int[] clickViewsId) {
+    public static BookScheduleFragment newInstance(int contentLayoutId, int[] clickViewsId) {
         BookScheduleFragment instance = new BookScheduleFragment();
         Bundle args = new Bundle();
         args.putInt(layoutIdKey, contentLayoutId);

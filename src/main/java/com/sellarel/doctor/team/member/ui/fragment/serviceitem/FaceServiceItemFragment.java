@@ -287,7 +287,7 @@ public class FaceServiceItemFragment extends BaseFragment implements View.OnClic
 
 
     private void showBookDialog(final TimeSlot slot) {
-        bookDialog = BookScheduleFragment.newInstance2(R.layout.dialog_schedual, new int[]{R.id.cancel_book, R.id.save_book});
+        bookDialog = BookScheduleFragment.newInstance(R.layout.dialog_schedual, new int[]{R.id.cancel_book, R.id.save_book});
         // show commits asynchronously, so the schedule set next is in place before the dialog's
         // onViewCreated.
         bookDialog.show(getFragmentManager(), "BOOK");
