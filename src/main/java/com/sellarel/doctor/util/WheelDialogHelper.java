@@ -13,19 +13,19 @@ import java.util.Arrays;
 
 public class WheelDialogHelper {
     /**
-     * Shows an AlertDialog holding a WheelView filled from wheelDatas. The parameter named "what"
-     * is the wheel's selection listener. A null context shows nothing.
+     * Shows an AlertDialog holding a WheelView filled from wheelDatas, with listener hearing its
+     * selection. A null context shows nothing.
      */
     public static void showWheelDialog(Context context, int currentId, int viewCount, String[] wheelDatas,
                                        String title, String negativeStr, String positiveStr,
-                                       WheelView.OnWheelViewListener what,
+                                       WheelView.OnWheelViewListener listener,
                                        DialogInterface.OnClickListener negativeBtn,
                                        DialogInterface.OnClickListener positiveBtn) {
         if (context != null) {
             LayoutInflater inflater = LayoutInflater.from(context);
             View dialogView = inflater.inflate(R.layout.wheel_view_dialog, null, false);
             WheelView wheelView = (WheelView) dialogView.findViewById(R.id.whv_wheel_view);
-            wheelView.setOnWheelViewListener(what);
+            wheelView.setOnWheelViewListener(listener);
             // The current id is set before the items. Keep this order if WheelView reads it when
             // items are applied.
             wheelView.setSelection(currentId);
