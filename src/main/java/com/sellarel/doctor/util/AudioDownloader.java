@@ -16,9 +16,9 @@ public class AudioDownloader {
 
     public interface DownloadCallback {
         /**
-         * result is 0 on success with the file name and path, or -1 with nulls on failure.
+         * code is 0 on success with the file name and path, or -1 with nulls on failure.
          */
-        void onResult(int result, String id, String path);
+        void onResult(int code, String fileName, String filePath);
     }
 
     private Context context;
