@@ -113,27 +113,27 @@ public class PhotoPickHelper {
     }
 
     /**
-     * fileName has to be the same name passed to takePhoto, since the camera result carries no
-     * path.
+     * filePath has to be the file that the fileName passed to takePhoto names, since the camera
+     * result carries no path.
      */
-    public void onActivityResult(BaseFragment fragment, int reqCode, int resCode, Intent data, String fileName, String mimiType) {
+    public void onActivityResult(BaseFragment fragment, int reqCode, int resCode, Intent data, String filePath, String fileName) {
         Context context = fragment.getContext();
-        handleActivityResult(context, reqCode, resCode, data, fileName, mimiType);
+        handleActivityResult(context, reqCode, resCode, data, filePath, fileName);
     }
 
-    public void handleActivityResult(Context context, int reqCode, int resCode, Intent data, String fileName, String mimiType) {
+    public void handleActivityResult(Context context, int reqCode, int resCode, Intent data, String filePath, String fileName) {
         // Cancelled or failed results are ignored, so no progress dialog opens.
         if (resCode == Activity.RESULT_OK) {
             String path = null;
             switch (reqCode) {
                 case 101:
-                    uploadPhoto(context, fileName, mimiType);
+                    uploadPhoto(context, filePath, fileName);
                     break;
                 case 102:
                     // An album result gives a content URI, which is turned into a file path before
                     // upload.
                     path = UriUtils.getPath(context, data.getData());
-                    uploadPhoto(context, path, mimiType);
+                    uploadPhoto(context, path, fileName);
                     break;
                 default:
                     break;
@@ -141,11 +141,11 @@ public class PhotoPickHelper {
         }
     }
 
-    public void uploadPhoto(Context context, String localPath, final String mimiType) {
+    public void uploadPhoto(Context context, String localPath, final String fileName) {
         // Replaces the dialog field on each upload, so only the newest dialog is closed later.
         dialog = new CustomDialogProgress(context);
         UpLoadHelper.startProgress(dialog);
-        UpLoadHelper.handlePhoto(localPath, mimiType).compose(RxSchedulers.observableSchedulers()).subscribe(new LogErrorSubscribe() {
+        UpLoadHelper.handlePhoto(localPath, fileName).compose(RxSchedulers.observableSchedulers()).subscribe(new LogErrorSubscribe() {
             @Override
             public void onNext(Object o) {
                 onUploadPath((String) o);
@@ -156,7 +156,7 @@ public class PhotoPickHelper {
                 // An empty processed path closes the dialog right away; otherwise isUploadSuccess
                 // closes it when the upload event comes.
                 if (!TextUtils.isEmpty(uploadPath)) {
-                    UpLoadHelper.uploadAttachment(account, moduleType, moduleId, uploadPath, mimiType);
+                    UpLoadHelper.uploadAttachment(account, moduleType, moduleId, uploadPath, fileName);
                 } else {
                     UpLoadHelper.finishProgress(dialog);
                 }
@@ -165,12 +165,12 @@ public class PhotoPickHelper {
     }
 
     /**
-     * Only events whose fileName equals the given mime type close the dialog; uploadState 2 counts
+     * Only events whose fileName equals the given file name close the dialog; uploadState 2 counts
      * as success.
      */
-    public boolean isUploadSuccess(EventUpload event, String mimiType) {
+    public boolean isUploadSuccess(EventUpload event, String fileName) {
         boolean result = false;
-        if (event != null && TextUtils.equals(event.fileName, mimiType)) {
+        if (event != null && TextUtils.equals(event.fileName, fileName)) {
             UpLoadHelper.finishProgress(dialog);
             if (event.uploadState == 2) {
                 result = true;
