@@ -9,12 +9,12 @@ import java.util.Map;
 
 public class MessageListTask extends BaseAsyncTask {
 	/**
-	 * @param action 请求的接口。
+	 * @param accessToken 用户 access_token。
 	 * @param params 按顺序依次为 serviceid、msgtype、offset、msgstate、filter、end_time、limit。
 	 */
-	public MessageListTask(String action, Object... params) {
+	public MessageListTask(String accessToken, Object... params) {
 		super(0);
-		this.action = action;
+		this.accessToken = accessToken;
 		// Only as many keys are put as values given; for example three values send serviceid,
 		// msgtype and offset, and values past the seventh are ignored.
 		for (int i = 0; i < params.length; i++) {
@@ -36,12 +36,12 @@ public class MessageListTask extends BaseAsyncTask {
 		}
 	}
 
-	private String action;
+	private String accessToken;
 
 	@Override
 	protected TaskResult executeRequest(Void... params) {
-		// action selects the endpoint; the same map is sent for every action.
-		return DoctorApi.getInstance().sendServiceMessage(this.action,
+		// The token goes as access_token beside the map's fields.
+		return DoctorApi.getInstance().sendServiceMessage(this.accessToken,
 				this.params);
 	}
 
