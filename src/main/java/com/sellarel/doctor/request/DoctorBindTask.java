@@ -10,17 +10,14 @@ import java.util.Map;
 public class DoctorBindTask extends BaseAsyncTask {
 	private Map<String, Object> params;
 
-	/**
-	 * The second id is sent as doctorid despite its parameter name serviceID.
-	 */
 	public DoctorBindTask(String accessToken, Integer serviceId,
-			Integer serviceID) {
+			Integer doctorId) {
 		super(0);
 		params = new HashMap<String, Object>();
 
 		params.put("access_token", accessToken);
 		params.put("serviceid", serviceId);// 服务Id
-		params.put("doctorid", serviceID);// 医生Id
+		params.put("doctorid", doctorId);// 医生Id
 	}
 
 	@Override
