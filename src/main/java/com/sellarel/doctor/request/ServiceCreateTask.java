@@ -6,33 +6,30 @@ import com.sellarel.framework.task.TaskResult;
 
 public class ServiceCreateTask extends BaseCloudTask {
 
-    /**
-     * status is stored as version and recipe as remark before being sent.
-     */
-    public ServiceCreateTask(String accessToken, Integer status, Integer serviceID,
-                             Integer doctorID, String recipe) {
+    public ServiceCreateTask(String accessToken, Integer messageId, Integer serviceId,
+                             Integer syncId, String recipe) {
         super(0);
         this.accessToken = accessToken;
-        version = status;
-        this.remark = recipe;
-        serviceId = serviceID;
-        this.doctorId = doctorID;
+        this.messageId = messageId;
+        this.recipe = recipe;
+        this.serviceId = serviceId;
+        this.syncId = syncId;
     }
 
     private String accessToken;
 
-    private String remark;
+    private String recipe;
     private Integer serviceId;
-    private Integer doctorId;
+    private Integer syncId;
     /**
      * The default 0 is always overwritten by the constructor.
      */
-    Integer version = 0;
+    Integer messageId = 0;
 
     @Override
     protected TaskResult executeRequest(Void... params) {
-        // Argument order is token, version, service id, doctor id, remark.
-        return DoctorApi.getInstance().updatePdRecipe(accessToken, version,
-                serviceId, doctorId, remark);
+        // Argument order is token, message id, service id, sync id, recipe.
+        return DoctorApi.getInstance().updatePdRecipe(accessToken, messageId,
+                serviceId, syncId, recipe);
     }
 }
