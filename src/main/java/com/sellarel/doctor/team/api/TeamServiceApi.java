@@ -34,78 +34,78 @@ import rx.Observable;
  */
 public class TeamServiceApi {
 
-	public static Observable<TeamReferBean> getTeamRefer(String taskTag, int serviceType) {
+	public static Observable<TeamReferBean> getTeamRefer(String accessToken, int serviceId) {
 
 		DoctorApi doctorApi = ApiClient.createService(DoctorApi.class);
-		// serviceType is boxed to Integer here because fetchServiceData takes the boxed type.
-		return doctorApi.fetchServiceData(taskTag, Integer.valueOf(serviceType)).compose(ApiClient.<TeamReferBean> withHostAndSchedulers());
+		// serviceId is boxed to Integer here because fetchServiceData takes the boxed type.
+		return doctorApi.fetchServiceData(accessToken, Integer.valueOf(serviceId)).compose(ApiClient.<TeamReferBean> withHostAndSchedulers());
 	}
 
-	public static Observable<TaskResult> submitTeamRequest(final String taskTag, final int now, final String versionTag, final String pagenum) {
+	public static Observable<TaskResult> submitTeamRequest(final String accessToken, final int serviceId, final String name, final String upData) {
 
 		DoctorApi doctorApi = ApiClient.createService(DoctorApi.class);
-		return doctorApi.updateServiceSchedule(taskTag, now, versionTag, pagenum).compose(ApiClient.<TaskResult> withHostAndSchedulers());
+		return doctorApi.updateServiceSchedule(accessToken, serviceId, name, upData).compose(ApiClient.<TaskResult> withHostAndSchedulers());
 	}
 
-	public static Observable<TaskResult> submitTeamRequestWithNote(final String taskTag, final int actualType, final String actualEnc, final String note, final String clientType) {
+	public static Observable<TaskResult> submitTeamRequestWithNote(final String accessToken, final int serviceId, final String username, final String phone, final String gender) {
 
 		DoctorApi doctorApi = ApiClient.createService(DoctorApi.class);
-		return doctorApi.addDoctor(taskTag, actualType, actualEnc, note, clientType).compose(ApiClient.<TaskResult> withHostAndSchedulers());
+		return doctorApi.addDoctor(accessToken, serviceId, username, phone, gender).compose(ApiClient.<TaskResult> withHostAndSchedulers());
 	}
 
-	public static Observable<Doctor> getDoctor(final String taskTag, final String doctorToken, final Integer clientType) {
+	public static Observable<Doctor> getDoctor(final String accessToken, final String target, final Integer serviceId) {
 
 		DoctorApi doctorApi = ApiClient.createService(DoctorApi.class);
-		return doctorApi.fetchProfile(taskTag, doctorToken, clientType).compose(ApiClient.<Doctor> withHostAndSchedulers());
+		return doctorApi.fetchProfile(accessToken, target, serviceId).compose(ApiClient.<Doctor> withHostAndSchedulers());
 	}
 
-	public static Observable<ServiceInfo> getServiceInfo(final String taskTag, final int serviceType) {
+	public static Observable<ServiceInfo> getServiceInfo(final String accessToken, final int serviceId) {
 
 		DoctorApi doctorApi = ApiClient.createService(DoctorApi.class);
-		return doctorApi.fetchServiceInfo(taskTag, serviceType).compose(ApiClient.<ServiceInfo> withHostAndSchedulers());
+		return doctorApi.fetchServiceInfo(accessToken, serviceId).compose(ApiClient.<ServiceInfo> withHostAndSchedulers());
 	}
 
-	public static Observable<ServiceItemDes> getServiceItemDes(final String taskTag, final String serviceTypeId, final String serviceToken) {
+	public static Observable<ServiceItemDes> getServiceItemDes(final String accessToken, final String serviceId, final String itemName) {
 
 		DoctorApi doctorApi = ApiClient.createService(DoctorApi.class);
-		return doctorApi.fetchServiceItem(taskTag, serviceTypeId, serviceToken).compose(ApiClient.<ServiceItemDes> withHostAndSchedulers());
+		return doctorApi.fetchServiceItem(accessToken, serviceId, itemName).compose(ApiClient.<ServiceItemDes> withHostAndSchedulers());
 	}
 
-	public static Observable<TaskResult> updateServiceItem(final String taskTag, final String serviceTypeId, final String actualEnc, final String price, final String itemlabel, String timeinfo, String fpprice, String sqprice) {
+	public static Observable<TaskResult> updateServiceItem(final String accessToken, final String serviceId, final String itemName, final String isOpen, final String price, String name, String upData, String autoAcceptFace) {
 		DoctorApi doctorApi = ApiClient.createService(DoctorApi.class);
-		return doctorApi.updateServiceItemPrice(taskTag, serviceTypeId, actualEnc, price, itemlabel, timeinfo, fpprice,sqprice).compose(ApiClient.<TaskResult> withHostAndSchedulers());
+		return doctorApi.updateServiceItemPrice(accessToken, serviceId, itemName, isOpen, price, name, upData, autoAcceptFace).compose(ApiClient.<TaskResult> withHostAndSchedulers());
 	}
 
-	public static Observable<List<Doctor>> getDoctorList(String taskTag, final Integer pagesize, final Integer page, final String keyword) {
+	public static Observable<List<Doctor>> getDoctorList(String accessToken, final Integer limit, final Integer offset, final String keyword) {
 		DoctorApi doctorApi = ApiClient.createService(DoctorApi.class);
-		return doctorApi.searchDoctors(taskTag, pagesize, page, keyword).compose(ApiClient.<List<Doctor>> withHostAndSchedulers());
+		return doctorApi.searchDoctors(accessToken, limit, offset, keyword).compose(ApiClient.<List<Doctor>> withHostAndSchedulers());
 	}
 
-	public static Observable<TaskResult> submitTeamRequestByType(String taskTag, int actualType, String versionTag) {
+	public static Observable<TaskResult> submitTeamRequestByType(String accessToken, int serviceId, String open) {
 		DoctorApi doctorApi = ApiClient.createService(DoctorApi.class);
-		return doctorApi.openServiceVerify(taskTag, actualType, versionTag).compose(ApiClient.<TaskResult> withHostAndSchedulers());
+		return doctorApi.openServiceVerify(accessToken, serviceId, open).compose(ApiClient.<TaskResult> withHostAndSchedulers());
 	}
 
-	public static Observable<SuspendInfo> getTeamMemberItems(final String taskTag, final int vaiable, String pagesize, String page) {
+	public static Observable<SuspendInfo> getTeamMemberItems(final String accessToken, final int serviceId, String suspend, String suspendDesc) {
 
 		DoctorApi doctorApi = ApiClient.createService(DoctorApi.class);
-		return doctorApi.suspendService(taskTag, vaiable, pagesize, page).compose(ApiClient.<SuspendInfo> withHostAndSchedulers());
+		return doctorApi.suspendService(accessToken, serviceId, suspend, suspendDesc).compose(ApiClient.<SuspendInfo> withHostAndSchedulers());
 	}
 
-	public static Observable<TaskResult> updateTeamRequest(final String taskTag, final int variable, String pagesize, String page) {
+	public static Observable<TaskResult> updateTeamRequest(final String accessToken, final int serviceId, String remark, String upData) {
 
 		DoctorApi doctorApi = ApiClient.createService(DoctorApi.class);
-		return doctorApi.updateServiceSchedule2(taskTag, variable, pagesize, page).compose(ApiClient.<TaskResult> withHostAndSchedulers());
+		return doctorApi.updateServiceSchedule2(accessToken, serviceId, remark, upData).compose(ApiClient.<TaskResult> withHostAndSchedulers());
 	}
 
-	public static Observable<TaskResult> deleteTeamRequest(String taskTag, int actualType, String versionTag, String pagenum) {
+	public static Observable<TaskResult> deleteTeamRequest(String accessToken, int serviceId, String description, String image) {
 		DoctorApi doctorApi = ApiClient.createService(DoctorApi.class);
-		return doctorApi.editServiceProfile(taskTag, actualType, versionTag, pagenum).compose(ApiClient.<TaskResult> withHostAndSchedulers());
+		return doctorApi.editServiceProfile(accessToken, serviceId, description, image).compose(ApiClient.<TaskResult> withHostAndSchedulers());
 	}
 
-	public static Observable<List<Appointment>> getDoctorSchedules(final String taskTag, final int doctorToken) {
+	public static Observable<List<Appointment>> getDoctorSchedules(final String accessToken, final int serviceId) {
 		DoctorApi doctorApi = ApiClient.createService(DoctorApi.class);
-		return doctorApi.listServiceFaces(taskTag, doctorToken).compose(ApiClient.<List<Appointment>> withHostAndSchedulers());
+		return doctorApi.listServiceFaces(accessToken, serviceId).compose(ApiClient.<List<Appointment>> withHostAndSchedulers());
 	}
 
 
@@ -113,8 +113,8 @@ public class TeamServiceApi {
 	 * Runs the bind task on its own; success is reported only by posting a parsed Account on the
 	 * default EventBus, failure only by an error toast.
 	 */
-	public static void addDoctorAndFetchAccount(String actualEnc, Integer actualType, Integer clienttype) {
-		DoctorBindTask task = new DoctorBindTask(actualEnc, actualType, clienttype);
+	public static void addDoctorAndFetchAccount(String accessToken, Integer serviceId, Integer doctorId) {
+		DoctorBindTask task = new DoctorBindTask(accessToken, serviceId, doctorId);
 		task.setTaskCallback(new TaskCallback2() {
 			@Override
 			public void onPostExecute(int taskToken, TaskResult result) {
