@@ -41,13 +41,13 @@ public class TeamServiceApi {
 		return doctorApi.fetchServiceData(accessToken, Integer.valueOf(serviceId)).compose(ApiClient.<TeamReferBean> withHostAndSchedulers());
 	}
 
-	public static Observable<TaskResult> submitTeamRequest(final String accessToken, final int serviceId, final String name, final String upData) {
+	public static Observable<TaskResult> updateServiceSchedule(final String accessToken, final int serviceId, final String name, final String upData) {
 
 		DoctorApi doctorApi = ApiClient.createService(DoctorApi.class);
 		return doctorApi.updateServiceSchedule(accessToken, serviceId, name, upData).compose(ApiClient.<TaskResult> withHostAndSchedulers());
 	}
 
-	public static Observable<TaskResult> submitTeamRequestWithNote(final String accessToken, final int serviceId, final String username, final String phone, final String gender) {
+	public static Observable<TaskResult> addDoctor(final String accessToken, final int serviceId, final String username, final String phone, final String gender) {
 
 		DoctorApi doctorApi = ApiClient.createService(DoctorApi.class);
 		return doctorApi.addDoctor(accessToken, serviceId, username, phone, gender).compose(ApiClient.<TaskResult> withHostAndSchedulers());
@@ -81,24 +81,24 @@ public class TeamServiceApi {
 		return doctorApi.searchDoctors(accessToken, limit, offset, keyword).compose(ApiClient.<List<Doctor>> withHostAndSchedulers());
 	}
 
-	public static Observable<TaskResult> submitTeamRequestByType(String accessToken, int serviceId, String open) {
+	public static Observable<TaskResult> openServiceVerify(String accessToken, int serviceId, String open) {
 		DoctorApi doctorApi = ApiClient.createService(DoctorApi.class);
 		return doctorApi.openServiceVerify(accessToken, serviceId, open).compose(ApiClient.<TaskResult> withHostAndSchedulers());
 	}
 
-	public static Observable<SuspendInfo> getTeamMemberItems(final String accessToken, final int serviceId, String suspend, String suspendDesc) {
+	public static Observable<SuspendInfo> suspendService(final String accessToken, final int serviceId, String suspend, String suspendDesc) {
 
 		DoctorApi doctorApi = ApiClient.createService(DoctorApi.class);
 		return doctorApi.suspendService(accessToken, serviceId, suspend, suspendDesc).compose(ApiClient.<SuspendInfo> withHostAndSchedulers());
 	}
 
-	public static Observable<TaskResult> updateTeamRequest(final String accessToken, final int serviceId, String remark, String upData) {
+	public static Observable<TaskResult> updateServiceSchedule2(final String accessToken, final int serviceId, String remark, String upData) {
 
 		DoctorApi doctorApi = ApiClient.createService(DoctorApi.class);
 		return doctorApi.updateServiceSchedule2(accessToken, serviceId, remark, upData).compose(ApiClient.<TaskResult> withHostAndSchedulers());
 	}
 
-	public static Observable<TaskResult> deleteTeamRequest(String accessToken, int serviceId, String description, String image) {
+	public static Observable<TaskResult> editServiceProfile(String accessToken, int serviceId, String description, String image) {
 		DoctorApi doctorApi = ApiClient.createService(DoctorApi.class);
 		return doctorApi.editServiceProfile(accessToken, serviceId, description, image).compose(ApiClient.<TaskResult> withHostAndSchedulers());
 	}

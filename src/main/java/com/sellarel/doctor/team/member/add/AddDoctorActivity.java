@@ -154,7 +154,7 @@ public class AddDoctorActivity extends BaseActivity implements View.OnClickListe
     private void addDoctorToTeam() {
         // Name and gender are null here: an already registered doctor is identified by phone
         // alone.
-        addSubscription(TeamServiceApi.submitTeamRequestWithNote(AccountProxy.getInstance().getCurrentAccount().getAccessToken(),teamRefer.serviceId, null, phone, null)
+        addSubscription(TeamServiceApi.addDoctor(AccountProxy.getInstance().getCurrentAccount().getAccessToken(),teamRefer.serviceId, null, phone, null)
                 .subscribe(new DispatchSubscribe(this) {
                     @Override
                     public void onNext(Object o) {

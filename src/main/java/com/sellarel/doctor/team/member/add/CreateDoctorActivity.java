@@ -98,7 +98,7 @@ public class CreateDoctorActivity extends BaseActivity implements View.OnClickLi
             ToastUtil.showToast(this,R.string.gender_input_error);
         }else {
             // Gender is sent as the displayed label text.
-            addSubscription(TeamServiceApi.submitTeamRequestWithNote(AccountProxy.getInstance().getCurrentAccount().getAccessToken(),serviceId, name, phone, gender)
+            addSubscription(TeamServiceApi.addDoctor(AccountProxy.getInstance().getCurrentAccount().getAccessToken(),serviceId, name, phone, gender)
                     .subscribe(new DispatchSubscribe(this){
                         @Override
                         public void onNext(Object o) {

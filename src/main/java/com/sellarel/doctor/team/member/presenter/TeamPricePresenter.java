@@ -33,7 +33,7 @@ public class TeamPricePresenter extends RxPresenter<TeamPriceContract.PricePrese
             }
         }
         addSubscription(
-                TeamServiceApi.updateTeamRequest(token, serviceId, price, WeekRule.toJson(weekRules))
+                TeamServiceApi.updateServiceSchedule2(token, serviceId, price, WeekRule.toJson(weekRules))
                         .filter(
                                 new rx.functions.Func1<TaskResult, Boolean>() {
                                     @Override

@@ -119,7 +119,7 @@ public class TeamSettingActivity extends BaseActivity {
     private void updateSuspend(final boolean suspend, String desc) {
         // The selected state is updated only from the server reply, never optimistically, and the
         // reply is broadcast to other screens.
-        addSubscription(TeamServiceApi.getTeamMemberItems(AccountProxy.getInstance().getCurrentAccount().getAccessToken(),
+        addSubscription(TeamServiceApi.suspendService(AccountProxy.getInstance().getCurrentAccount().getAccessToken(),
                 serviceInfo.serviceId, suspend ? "Y" : "N", desc).subscribe(new ProgressDispatchSubscribe<SuspendInfo>(this, "") {
             @Override
             public void onNext(SuspendInfo suspendInfo) {
@@ -136,7 +136,7 @@ public class TeamSettingActivity extends BaseActivity {
     private void requestToggle() {
         // The request asks for the opposite of couponOpen; the local flag flips only once the
         // request succeeds.
-        addSubscription(TeamServiceApi.submitTeamRequestByType(AccountProxy.getInstance().getCurrentAccount().getAccessToken(),
+        addSubscription(TeamServiceApi.openServiceVerify(AccountProxy.getInstance().getCurrentAccount().getAccessToken(),
                 serviceInfo.serviceId, !couponOpen ? "Y" : "N").subscribe(
                 new ProgressDispatchSubscribe<TaskResult>(this, "") {
                     @Override

@@ -64,7 +64,7 @@ public class ServiceSuspendActivity extends BaseActivity {
                 // Reopening calls the member-items API with "N" for this service; on success the
                 // returned SuspendInfo is posted on EventBus so other screens can refresh, and
                 // this page closes.
-                addSubscription((TeamServiceApi.getTeamMemberItems(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), teamRefer.serviceId, "N", null))
+                addSubscription((TeamServiceApi.suspendService(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), teamRefer.serviceId, "N", null))
                         .subscribe(new ProgressDispatchSubscribe(ServiceSuspendActivity.this,"") {
                             @Override
                             public void onNext(Object t) {

@@ -382,7 +382,7 @@ public class TeamMemberFragment extends BaseFragment {
 
 		// The Base64 avatar is sent in the last argument; the preview changes only after the
 		// request succeeds.
-		addSubscription(TeamServiceApi.deleteTeamRequest(AccountProxy.getInstance().getCurrentAccount().getAccessToken(),
+		addSubscription(TeamServiceApi.editServiceProfile(AccountProxy.getInstance().getCurrentAccount().getAccessToken(),
 				teamRefer.serviceId, null, encodedAvatar)
 				.subscribe(new DispatchSubscribe(getContext()){
 					@Override

@@ -95,7 +95,7 @@ public class TeamInfoEditActivity extends BaseActivity implements View.OnClickLi
             ToastUtil.showToast(TeamInfoEditActivity.this, "工作室介绍最少10字");
         } else {
             // The request is only sent once the text passes both length checks.
-            addSubscription(TeamServiceApi.deleteTeamRequest(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), serviceId, text, null)
+            addSubscription(TeamServiceApi.editServiceProfile(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), serviceId, text, null)
                     .subscribe(new DispatchSubscribe(TeamInfoEditActivity.this) {
                         @Override
                         public void onNext(Object obj) {
