@@ -18,9 +18,9 @@ public class TeamRequestApi {
 		return doctorApi.editProfile(map).compose(ApiClient.<TaskResult> withHostAndSchedulers());
 	}
 
-	public static Observable<TaskResult> getTeamRequestByParams(String taskToken, String name, String peopleNum, String doctorId) {
+	public static Observable<TaskResult> getTeamRequestByParams(String accessToken, String attachment, String certNumber, String idCode) {
 		DoctorApi doctorApi = ApiClient.createService(DoctorApi.class);
-		return doctorApi.postApply(taskToken, name, peopleNum, doctorId).compose(ApiClient.<TaskResult> withHostAndSchedulers());
+		return doctorApi.postApply(accessToken, attachment, certNumber, idCode).compose(ApiClient.<TaskResult> withHostAndSchedulers());
 	}
 
 }
