@@ -68,7 +68,7 @@ public class RegisterPersonalEditActivity extends BaseActivity {
 
     private void saveToServer(final String text) {
         TeamRequestApi
-                .getTeamRequestByMap(fillField(text, ParamsBuilder.create().withAccessToken(AccountProxy.getInstance().getCurrentAccount().getAccessToken())).build())
+                .editProfile(fillField(text, ParamsBuilder.create().withAccessToken(AccountProxy.getInstance().getCurrentAccount().getAccessToken())).build())
                 .subscribe(new DispatchSubscribe(this, new CustomDialogProgress(this)) {
             @Override
             public void onNext(Object o) {

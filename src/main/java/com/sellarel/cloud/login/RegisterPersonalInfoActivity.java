@@ -238,7 +238,7 @@ public class RegisterPersonalInfoActivity extends BaseActivity implements OnClic
 	 */
 	private void updateDoctorInfo(ParamsBuilder params) {
 		TeamRequestApi
-				.getTeamRequestByMap(
+				.editProfile(
 						ParamsBuilder
 								.create()
 								.withAccessToken(AccountProxy.getInstance().getCurrentAccount().getAccessToken())

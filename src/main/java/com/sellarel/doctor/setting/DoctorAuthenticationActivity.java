@@ -396,7 +396,7 @@ public class DoctorAuthenticationActivity extends BaseActivity implements
         // Empty slots are joined as the text "null". Example: "a.png,null,null".
         String certificatePath = certificatePath1 + "," + certificatePath2 + "," + certificatePath3;
 
-        addSubscription(TeamRequestApi.getTeamRequestByParams(account.getAccessToken(), certificatePath,
+        addSubscription(TeamRequestApi.postApply(account.getAccessToken(), certificatePath,
                 certificateQualification, certificateId)
                 .subscribe(new DispatchSubscribe<TaskResult>(this, new CustomDialogProgress(this)){
                     @Override

@@ -13,12 +13,12 @@ public class TeamRequestApi {
 	/**
 	 * The map is passed to editProfile as given; its keys become the request fields.
 	 */
-	public static Observable<TaskResult> getTeamRequestByMap(Map<String, Object> map) {
+	public static Observable<TaskResult> editProfile(Map<String, Object> map) {
 		DoctorApi doctorApi = ApiClient.createService(DoctorApi.class);
 		return doctorApi.editProfile(map).compose(ApiClient.<TaskResult> withHostAndSchedulers());
 	}
 
-	public static Observable<TaskResult> getTeamRequestByParams(String accessToken, String attachment, String certNumber, String idCode) {
+	public static Observable<TaskResult> postApply(String accessToken, String attachment, String certNumber, String idCode) {
 		DoctorApi doctorApi = ApiClient.createService(DoctorApi.class);
 		return doctorApi.postApply(accessToken, attachment, certNumber, idCode).compose(ApiClient.<TaskResult> withHostAndSchedulers());
 	}

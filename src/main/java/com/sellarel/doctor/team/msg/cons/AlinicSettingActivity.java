@@ -99,7 +99,7 @@ public class AlinicSettingActivity extends BaseActivity {
     private void updateInvite() {
         // Sends the opposite of the current state: "N" while invites are allowed, "Y" while they
         // are not.
-        TeamRequestApi.getTeamRequestByMap(ParamsBuilder.create().withAccessToken(account.getAccessToken()).withAllowInvite(allowInvite ? "N" : "Y").build())
+        TeamRequestApi.editProfile(ParamsBuilder.create().withAccessToken(account.getAccessToken()).withAllowInvite(allowInvite ? "N" : "Y").build())
                 .subscribe(new DispatchSubscribe<TaskResult>(this, new CustomDialogProgress(this)) {
 
                     @Override
