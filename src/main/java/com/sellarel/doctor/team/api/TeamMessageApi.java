@@ -45,8 +45,8 @@ public class TeamMessageApi {
 	 * args is positional: index 1 is the request target, index 3 the limit and index 4 the cursor,
 	 * so at least five values are needed and those three must be Integers or the cast throws.
 	 */
-	public static Observable<TeamMessageContainer.MessageListResult> getMessageContainer(final String taskToken, final Object... args) {
-		final MessageListTask task = new MessageListTask(taskToken, args);
+	public static Observable<TeamMessageContainer.MessageListResult> getMessageContainer(final String accessToken, final Object... args) {
+		final MessageListTask task = new MessageListTask(accessToken, args);
 		// just(1) only starts the chain; task.run() is blocking and runs on the io scheduler given
 		// by subscribeOn.
 		return Observable.just(Integer.valueOf(1))
@@ -104,16 +104,16 @@ public class TeamMessageApi {
 				});
 	}
 
-	public static Observable<TeamMessageList> getMessageResult(String taskToken, Integer noticeid, Integer actualType, Integer clientType) {
+	public static Observable<TeamMessageList> getMessageResult(String accessToken, Integer filter, Integer limit, Integer offset) {
 
 		DoctorApi doctorApi = ApiClient.createService(DoctorApi.class);
-		return doctorApi.listGroupConsults(taskToken, noticeid, actualType, clientType).compose(ApiClient.<TeamMessageList> withHostAndSchedulers());
+		return doctorApi.listGroupConsults(accessToken, filter, limit, offset).compose(ApiClient.<TeamMessageList> withHostAndSchedulers());
 
 	}
 
-	public static Observable<TeamMessageContainer.TeamMessageBase> getMessageDetail(final String taskToken, final int msgId, final int msgType) {
+	public static Observable<TeamMessageContainer.TeamMessageBase> getMessageDetail(final String accessToken, final int msgId, final int msgType) {
 		// The detail is loaded through a MessageDeleteTask using fetch() rather than run().
-		final MessageDeleteTask task = new MessageDeleteTask(taskToken, msgId);
+		final MessageDeleteTask task = new MessageDeleteTask(accessToken, msgId);
 		return Observable.just(Integer.valueOf(1))
 				.map(new Func1<Integer, ApiResponse>() {
 					@Override
@@ -162,74 +162,74 @@ public class TeamMessageApi {
 				});
 	}
 
-	public static Observable<TaskResult> sendTeamMessageFull(String taskToken, int noticeId, String content, String picunitdata, boolean isSystem, String systemmsg, String sendname) {
+	public static Observable<TaskResult> sendTeamMessageFull(String accessToken, int messageId, String content, String attachment, boolean isClosed, String voice, String telDate) {
 
 		DoctorApi doctorApi = ApiClient.createService(DoctorApi.class);
 		// The boolean is sent to the server as "Y" or "N".
-		return doctorApi.postServiceMessage(taskToken, content, noticeId, isSystem ? "Y" : "N", picunitdata, systemmsg, sendname).compose(ApiClient.<TaskResult> withHostAndSchedulers());
+		return doctorApi.postServiceMessage(accessToken, content, messageId, isClosed ? "Y" : "N", attachment, voice, telDate).compose(ApiClient.<TaskResult> withHostAndSchedulers());
 	}
 
-	public static Observable<TaskResult> sendTeamMessage(String taskToken, int noticeId, String content, String picunitdata, boolean appointment, String systemmsg) {
+	public static Observable<TaskResult> sendTeamMessage(String accessToken, int messageId, String content, String attachment, boolean isClosed, String voice) {
 
 		DoctorApi doctorApi = ApiClient.createService(DoctorApi.class);
-		// Same call with no sender name; the boolean flag fills the same "Y"/"N" slot.
-		return doctorApi.postServiceMessage(taskToken, content, noticeId, appointment ? "Y" : "N", picunitdata, systemmsg, null).compose(ApiClient.<TaskResult> withHostAndSchedulers());
+		// Same call with no telephone date; the boolean flag fills the same "Y"/"N" slot.
+		return doctorApi.postServiceMessage(accessToken, content, messageId, isClosed ? "Y" : "N", attachment, voice, null).compose(ApiClient.<TaskResult> withHostAndSchedulers());
 	}
 
-	public static Observable<TaskResult> sendTeamMessageBasic(String taskToken, int noticeId, String content, String picunitdata, boolean isSystem) {
+	public static Observable<TaskResult> sendTeamMessageBasic(String accessToken, int messageId, String content, String attachment, boolean isClosed) {
 		DoctorApi doctorApi = ApiClient.createService(DoctorApi.class);
-		// Both system message and sender name are sent as null.
-		return doctorApi.postServiceMessage(taskToken, content, noticeId, isSystem ? "Y" : "N", picunitdata, null, null).compose(ApiClient.<TaskResult> withHostAndSchedulers());
+		// Both voice and telephone date are sent as null.
+		return doctorApi.postServiceMessage(accessToken, content, messageId, isClosed ? "Y" : "N", attachment, null, null).compose(ApiClient.<TaskResult> withHostAndSchedulers());
 	}
 
-	public static Observable<MessageIdBean> getTeamMessageRecords(String taskTag, String content, Integer noticeId, String picunitdata, String musicLength, String musicPath) {
+	public static Observable<MessageIdBean> getTeamMessageRecords(String accessToken, String content, Integer serviceId, String syncId, String attachment, String voice) {
 		DoctorApi doctorApi = ApiClient.createService(DoctorApi.class);
 		// The last argument is fixed to "N"; use the extended variant to pass a different value.
-		return doctorApi.postSyncedServiceMessage(taskTag, content, noticeId, picunitdata, musicLength, musicPath, "N").compose(ApiClient.<MessageIdBean> withHostAndSchedulers());
+		return doctorApi.postSyncedServiceMessage(accessToken, content, serviceId, syncId, attachment, voice, "N").compose(ApiClient.<MessageIdBean> withHostAndSchedulers());
 	}
 
-	public static Observable<MessageIdBean> getTeamMessageRecordsExtended(final String taskTag, final String content, final Integer noticeId, final String picunitdata, final String musicLength, final String musicPath, final String noticeStatus) {
+	public static Observable<MessageIdBean> getTeamMessageRecordsExtended(final String accessToken, final String content, final Integer serviceId, final String syncId, final String attachment, final String voice, final String isGroup) {
 		DoctorApi doctorApi = ApiClient.createService(DoctorApi.class);
-		return doctorApi.postSyncedServiceMessage(taskTag, content, noticeId, picunitdata, musicLength, musicPath, noticeStatus).compose(ApiClient.<MessageIdBean> withHostAndSchedulers());
+		return doctorApi.postSyncedServiceMessage(accessToken, content, serviceId, syncId, attachment, voice, isGroup).compose(ApiClient.<MessageIdBean> withHostAndSchedulers());
 	}
 
-	public static Observable<TeamMessageContainer.ReplyStatusMessage> getTeamMessagePage(String taskTag, Integer noticeId, Integer actualtypr, String pagestart, String pagesize, String messageTag, String noticetime) {
+	public static Observable<TeamMessageContainer.ReplyStatusMessage> getTeamMessagePage(String accessToken, Integer serviceId, Integer syncId, String doctorIds, String content, String attachContent, String attachment) {
 		DoctorApi doctorApi = ApiClient.createService(DoctorApi.class);
-		return doctorApi.postGroupConsult(taskTag, noticeId, actualtypr, pagestart, pagesize, messageTag, noticetime).compose(ApiClient.<TeamMessageContainer.ReplyStatusMessage> withHostAndSchedulers());
+		return doctorApi.postGroupConsult(accessToken, serviceId, syncId, doctorIds, content, attachContent, attachment).compose(ApiClient.<TeamMessageContainer.ReplyStatusMessage> withHostAndSchedulers());
 	}
 
-	public static Observable<List<MessageBean>> getTeamMessageList(String taskToken, Integer refID, Integer refType) {
+	public static Observable<List<MessageBean>> getTeamMessageList(String accessToken, Integer limit, Integer offset) {
 		DoctorApi doctorApi = ApiClient.createService(DoctorApi.class);
-		return doctorApi.listDoctorMessages(taskToken, refID, refType).compose(ApiClient.<List<MessageBean>> withHostAndSchedulers());
+		return doctorApi.listDoctorMessages(accessToken, limit, offset).compose(ApiClient.<List<MessageBean>> withHostAndSchedulers());
 	}
 
-	public static Observable<TaskResult> getTeamMessageStatusByKey(String taskToken, Integer status, String id) {
+	public static Observable<TaskResult> getTeamMessageStatusByKey(String accessToken, Integer messageId, String isAccepted) {
 		DoctorApi doctorApi = ApiClient.createService(DoctorApi.class);
-		return doctorApi.agreeToJoinService(taskToken, status, id).compose(ApiClient.<TaskResult> withHostAndSchedulers());
+		return doctorApi.agreeToJoinService(accessToken, messageId, isAccepted).compose(ApiClient.<TaskResult> withHostAndSchedulers());
 	}
 
-	public static Observable<ReadStatus2> getDoctorInfo(String taskToken) {
+	public static Observable<ReadStatus2> getDoctorInfo(String accessToken) {
 		DoctorApi doctorApi = ApiClient.createService(DoctorApi.class);
-		return doctorApi.fetchNewCount(taskToken).compose(ApiClient.<ReadStatus2> withHostAndSchedulers());
+		return doctorApi.fetchNewCount(accessToken).compose(ApiClient.<ReadStatus2> withHostAndSchedulers());
 	}
 
-	public static Observable<VisitInfo> getTeamMessageStatus(String taskToken, int actualType) {
+	public static Observable<VisitInfo> getTeamMessageStatus(String accessToken, int messageId) {
 		DoctorApi doctorApi = ApiClient.createService(DoctorApi.class);
-		return doctorApi.fetchFaceDetail(taskToken, actualType).compose(ApiClient.<VisitInfo> withHostAndSchedulers());
+		return doctorApi.fetchFaceDetail(accessToken, messageId).compose(ApiClient.<VisitInfo> withHostAndSchedulers());
 	}
 
-	public static Observable<VisitInfo> getTeamMessageStatusWithFlag(final String appointmentId, int actualType, String actualEnc, final String messageTag) {
+	public static Observable<VisitInfo> getTeamMessageStatusWithFlag(final String accessToken, int messageId, String address, final String remark) {
 		DoctorApi doctorApi = ApiClient.createService(DoctorApi.class);
-		// The fourth position of the request is always "Y" here.
-		return doctorApi.fetchEditableFaceDetail(appointmentId, actualType, "Y", actualEnc, messageTag).compose(ApiClient.<VisitInfo> withHostAndSchedulers());
+		// is_edit, the request's third field, is always "Y" here.
+		return doctorApi.fetchEditableFaceDetail(accessToken, messageId, "Y", address, remark).compose(ApiClient.<VisitInfo> withHostAndSchedulers());
 	}
 
 	/**
 	 * Shows a blocking "sending" dialog while the task runs; success posts a CountHolder on
 	 * EventBus.
 	 */
-	public static void sendTeamMessageWithProgress(Context context, final String taskToken, final Integer noticeId, final Integer is_system, final String systemmsg) {
-		final SendMessageTask sendMessageTask = new SendMessageTask(taskToken, noticeId, is_system, systemmsg);
+	public static void sendTeamMessageWithProgress(Context context, final String accessToken, final Integer serviceId, final Integer syncId, final String content) {
+		final SendMessageTask sendMessageTask = new SendMessageTask(accessToken, serviceId, syncId, content);
 		sendMessageTask.setProgress(new SimpleDialogProgress(context, "发送中..."));
 		sendMessageTask.setTaskCallback(new TaskCallback2() {
 			@Override
@@ -240,8 +240,8 @@ public class TeamMessageApi {
 				switch (errno) {
 				case 0:
 					TeamMessageContainer.CountHolder holder = new TeamMessageContainer.CountHolder();
-					// A positive is_system gives a count of 1; null, zero or negative gives 2.
-					if (is_system != null && is_system > 0) {
+					// A positive syncId gives a count of 1; null, zero or negative gives 2.
+					if (syncId != null && syncId > 0) {
 						holder.count = 1;
 					} else {
 						holder.count = 2;
