@@ -42,9 +42,9 @@ public class TeamMessageContainer {
 
         public boolean isReady = false;
         public List<TeamMessageBase> messages;
-        public Integer total = null;
-        public int page = 0;
-        public int pageIndex = -1;
+        public Integer msgType = null;
+        public int filterType = 0;
+        public int msgState = -1;
 
         public List<MenuItem> menus;
         public Map<String,MenuItem> countMenu;

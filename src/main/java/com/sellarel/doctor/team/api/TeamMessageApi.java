@@ -42,8 +42,9 @@ import rx.schedulers.Schedulers;
 public class TeamMessageApi {
 
 	/**
-	 * args is positional: index 1 is the request target, index 3 the limit and index 4 the cursor,
-	 * so at least five values are needed and those three must be Integers or the cast throws.
+	 * args are MessageListTask's positional values (serviceid, msgtype, offset, msgstate, filter,
+	 * ...); the result echoes index 1 (msgtype), 3 (msgstate) and 4 (filter), so at least five
+	 * values are needed and those three must be Integers or the cast throws.
 	 */
 	public static Observable<TeamMessageContainer.MessageListResult> getMessageContainer(final String accessToken, final Object... args) {
 		final MessageListTask task = new MessageListTask(accessToken, args);
@@ -74,11 +75,12 @@ public class TeamMessageApi {
 								result.countMenu = TeamMessageContainer.parseCountMenu(apiResult.getJson());
 								result.isReady = true;
 
-								// The request paging values are copied back only on success, so
-								// the caller can tell which page the result belongs to.
-								result.total = (Integer) args[1];
-								result.page = (Integer) args[4];
-								result.pageIndex = (Integer) args[3];
+								// The request's msgtype, filter and msgstate are copied back only
+								// on success, so the caller can tell which list the result
+								// belongs to.
+								result.msgType = (Integer) args[1];
+								result.filterType = (Integer) args[4];
+								result.msgState = (Integer) args[3];
 								break;
 							default:
 

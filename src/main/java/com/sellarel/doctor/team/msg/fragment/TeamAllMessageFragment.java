@@ -257,7 +257,7 @@ public class TeamAllMessageFragment extends BaseFragment implements View.OnClick
         // msgState are dropped, so a stale or foreign response cannot fill this list. A null
         // msgType only matches a null result field.
         if(result==null
-                ||!result.isReady||filterType!=result.page||msgType!=result.total||msgState!=result.pageIndex){
+                ||!result.isReady||filterType!=result.filterType||msgType!=result.msgType||msgState!=result.msgState){
             return;
         }
         // A reload triggered by an event, or a first page, replaces the list instead of appending.
