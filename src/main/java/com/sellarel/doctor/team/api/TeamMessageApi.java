@@ -184,18 +184,18 @@ public class TeamMessageApi {
 		return doctorApi.postServiceMessage(accessToken, content, messageId, isClosed ? "Y" : "N", attachment, null, null).compose(ApiClient.<TaskResult> withHostAndSchedulers());
 	}
 
-	public static Observable<MessageIdBean> getTeamMessageRecords(String accessToken, String content, Integer serviceId, String syncId, String attachment, String voice) {
+	public static Observable<MessageIdBean> postSyncedServiceMessage(String accessToken, String content, Integer serviceId, String syncId, String attachment, String voice) {
 		DoctorApi doctorApi = ApiClient.createService(DoctorApi.class);
-		// The last argument is fixed to "N"; use the extended variant to pass a different value.
+		// The last argument is fixed to "N"; use the overload taking isGroup to pass a different value.
 		return doctorApi.postSyncedServiceMessage(accessToken, content, serviceId, syncId, attachment, voice, "N").compose(ApiClient.<MessageIdBean> withHostAndSchedulers());
 	}
 
-	public static Observable<MessageIdBean> getTeamMessageRecordsExtended(final String accessToken, final String content, final Integer serviceId, final String syncId, final String attachment, final String voice, final String isGroup) {
+	public static Observable<MessageIdBean> postSyncedServiceMessage(final String accessToken, final String content, final Integer serviceId, final String syncId, final String attachment, final String voice, final String isGroup) {
 		DoctorApi doctorApi = ApiClient.createService(DoctorApi.class);
 		return doctorApi.postSyncedServiceMessage(accessToken, content, serviceId, syncId, attachment, voice, isGroup).compose(ApiClient.<MessageIdBean> withHostAndSchedulers());
 	}
 
-	public static Observable<TeamMessageContainer.ReplyStatusMessage> getTeamMessagePage(String accessToken, Integer serviceId, Integer syncId, String doctorIds, String content, String attachContent, String attachment) {
+	public static Observable<TeamMessageContainer.ReplyStatusMessage> postGroupConsult(String accessToken, Integer serviceId, Integer syncId, String doctorIds, String content, String attachContent, String attachment) {
 		DoctorApi doctorApi = ApiClient.createService(DoctorApi.class);
 		return doctorApi.postGroupConsult(accessToken, serviceId, syncId, doctorIds, content, attachContent, attachment).compose(ApiClient.<TeamMessageContainer.ReplyStatusMessage> withHostAndSchedulers());
 	}
@@ -205,22 +205,22 @@ public class TeamMessageApi {
 		return doctorApi.listDoctorMessages(accessToken, limit, offset).compose(ApiClient.<List<MessageBean>> withHostAndSchedulers());
 	}
 
-	public static Observable<TaskResult> getTeamMessageStatusByKey(String accessToken, Integer messageId, String isAccepted) {
+	public static Observable<TaskResult> agreeToJoinService(String accessToken, Integer messageId, String isAccepted) {
 		DoctorApi doctorApi = ApiClient.createService(DoctorApi.class);
 		return doctorApi.agreeToJoinService(accessToken, messageId, isAccepted).compose(ApiClient.<TaskResult> withHostAndSchedulers());
 	}
 
-	public static Observable<ReadStatus2> getDoctorInfo(String accessToken) {
+	public static Observable<ReadStatus2> fetchNewCount(String accessToken) {
 		DoctorApi doctorApi = ApiClient.createService(DoctorApi.class);
 		return doctorApi.fetchNewCount(accessToken).compose(ApiClient.<ReadStatus2> withHostAndSchedulers());
 	}
 
-	public static Observable<VisitInfo> getTeamMessageStatus(String accessToken, int messageId) {
+	public static Observable<VisitInfo> fetchFaceDetail(String accessToken, int messageId) {
 		DoctorApi doctorApi = ApiClient.createService(DoctorApi.class);
 		return doctorApi.fetchFaceDetail(accessToken, messageId).compose(ApiClient.<VisitInfo> withHostAndSchedulers());
 	}
 
-	public static Observable<VisitInfo> getTeamMessageStatusWithFlag(final String accessToken, int messageId, String address, final String remark) {
+	public static Observable<VisitInfo> fetchEditableFaceDetail(final String accessToken, int messageId, String address, final String remark) {
 		DoctorApi doctorApi = ApiClient.createService(DoctorApi.class);
 		// is_edit, the request's third field, is always "Y" here.
 		return doctorApi.fetchEditableFaceDetail(accessToken, messageId, "Y", address, remark).compose(ApiClient.<VisitInfo> withHostAndSchedulers());

@@ -222,7 +222,7 @@ public class MsgCenterActivity extends BaseActivity {
     }
 
     private void submitReply(final MessageBean bean, String key) {
-        addSubscription(TeamMessageApi.getTeamMessageStatusByKey(account.getAccessToken(), bean.id, key) //
+        addSubscription(TeamMessageApi.agreeToJoinService(account.getAccessToken(), bean.id, key) //
                 .subscribe(new DispatchSubscribe(this, new CustomDialogProgress(this)) {
                     @Override
                     public void onNext(Object task) {

@@ -229,7 +229,7 @@ public class SendMessageGroupActivity extends BaseActivity {
 
     private void sendTextMessage() {
         // A text message fills only the content argument. The image and voice arguments stay null.
-        addSubscription(TeamMessageApi.getTeamMessageRecordsExtended(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), //
+        addSubscription(TeamMessageApi.postSyncedServiceMessage(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), //
                 binding.etInput.getText().toString().trim(), //
                 referBean.serviceId, //
                 patientIds, //
@@ -288,7 +288,7 @@ public class SendMessageGroupActivity extends BaseActivity {
             // The upload is matched against imageFileName, so only the picture chosen last is
             // sent.
             if (pictureHelper.isUploadSuccess(data, imageFileName)) {
-                addSubscription(TeamMessageApi.getTeamMessageRecordsExtended(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), //
+                addSubscription(TeamMessageApi.postSyncedServiceMessage(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), //
                         null, //
                         referBean.serviceId, //
                         patientIds, //
@@ -387,7 +387,7 @@ public class SendMessageGroupActivity extends BaseActivity {
         // The voice argument is a JSON array holding the single clip.
         List<VoiceClip> voiceClips = new ArrayList<>();
         voiceClips.add(clip);
-        addSubscription(TeamMessageApi.getTeamMessageRecordsExtended(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), //
+        addSubscription(TeamMessageApi.postSyncedServiceMessage(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), //
                 null, //
                 referBean.serviceId, //
                 patientIds, //

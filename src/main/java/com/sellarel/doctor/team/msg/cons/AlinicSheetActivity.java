@@ -212,7 +212,7 @@ public class AlinicSheetActivity extends BaseActivity {
         // sends nothing.
         if (doctor != null) {
             if (content.length() >= 20) {
-                addSubscription(TeamMessageApi.getTeamMessagePage(account.getAccessToken(), patient.getServiceId(),
+                addSubscription(TeamMessageApi.postGroupConsult(account.getAccessToken(), patient.getServiceId(),
                         patient.getId(), doctor.doctorId + "", content, null, imageAdapter.joinPaths())
                         .subscribe(new DispatchSubscribe<TeamMessageContainer.ReplyStatusMessage>(this, new CustomDialogProgress(this)) {
                             @Override

@@ -465,7 +465,7 @@ public class SendMsgFragment extends BaseFragment implements View.OnClickListene
                     pictures += picture + ",";
                 }
             }
-            addSubscription(TeamMessageApi.getTeamMessageRecords(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), content, serviceId, String.valueOf(syncId), pictures, null)
+            addSubscription(TeamMessageApi.postSyncedServiceMessage(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), content, serviceId, String.valueOf(syncId), pictures, null)
                     .subscribe(new DispatchSubscribe<MessageIdBean>(getContext(), new SimpleDialogProgress(getContext(), "发送中...")) {
                         @Override
                         public void onNext(MessageIdBean data) {
@@ -481,7 +481,7 @@ public class SendMsgFragment extends BaseFragment implements View.OnClickListene
         // content and picture could be null
         List<VoiceClip> list = new ArrayList<>();
         list.add(voiceClip);
-        addSubscription(TeamMessageApi.getTeamMessageRecords(acc.getAccessToken(), null, serviceId, String.valueOf(syncId), null, new Gson().toJson(list))
+        addSubscription(TeamMessageApi.postSyncedServiceMessage(acc.getAccessToken(), null, serviceId, String.valueOf(syncId), null, new Gson().toJson(list))
                 .subscribe(new DispatchSubscribe<MessageIdBean>(getContext(), new SimpleDialogProgress(getContext(), "发送中...")) {
                     @Override
                     public void onNext(MessageIdBean data) {
