@@ -28,23 +28,22 @@ public class DrugApi {
     }
 
     /**
-     * Counts and ids that are null, zero or negative are sent as null so the request carries no
-     * filter for them.
+     * Ids that are null, zero or negative are sent as null so the request carries no filter for
+     * them.
      */
-    public static rx.Observable<ArrayList<Medicine>> listDrugs(String str, Integer num, Integer isXuexie, Integer medicineId) {
-        return getService().getServiceMedicines(str, num == null || num <= 0 ? null : num, isXuexie == null || isXuexie <= 0 ? null : isXuexie, medicineId == null || medicineId <= 0 ? null : medicineId).compose(ApiClient.withHostAndSchedulers());
+    public static rx.Observable<ArrayList<Medicine>> listDrugs(String token, Integer messageId, Integer syncId, Integer serviceId) {
+        return getService().getServiceMedicines(token, messageId == null || messageId <= 0 ? null : messageId, syncId == null || syncId <= 0 ? null : syncId, serviceId == null || serviceId <= 0 ? null : serviceId).compose(ApiClient.withHostAndSchedulers());
     }
 
     /**
-     * Same filtering as listDrugs for the two optional counts and the flag; the id is passed
-     * through unchanged.
+     * Same filtering as listDrugs for the three ids; updata is passed through unchanged.
      */
-    public static rx.Observable<MessageIdBean> getDrugDetail(String str, Integer num, Integer ppSaveMessageBean, Integer isXuexie, String id) {
-        return getService().updateServiceMedicine(str, num != null && num > 0 ? num : null, ppSaveMessageBean != null && ppSaveMessageBean > 0 ? ppSaveMessageBean : null, isXuexie == null || isXuexie <= 0 ? null : isXuexie, id).compose(ApiClient.withHostAndSchedulers());
+    public static rx.Observable<MessageIdBean> getDrugDetail(String token, Integer messageId, Integer syncId, Integer serviceId, String updata) {
+        return getService().updateServiceMedicine(token, messageId != null && messageId > 0 ? messageId : null, syncId != null && syncId > 0 ? syncId : null, serviceId == null || serviceId <= 0 ? null : serviceId, updata).compose(ApiClient.withHostAndSchedulers());
     }
 
-    public static rx.Observable<List<Medicine>> searchDrugs(String str, int messageId, int messageType, String id) {
-        return getService().searchMedicine(str, messageId, messageType, id).compose(ApiClient.withHostAndSchedulers());
+    public static rx.Observable<List<Medicine>> searchDrugs(String token, int serviceId, int syncId, String keyword) {
+        return getService().searchMedicine(token, serviceId, syncId, keyword).compose(ApiClient.withHostAndSchedulers());
     }
 
 
@@ -53,37 +52,37 @@ public class DrugApi {
     }
 
 
-    public static rx.Observable<List<DrugCategory>> listCategoryDrugs(String str, int messageId, int messageType) {
-        return getService().getMedicineCategories(str, messageId, messageType).compose(ApiClient.withHostAndSchedulers());
+    public static rx.Observable<List<DrugCategory>> listCategoryDrugs(String token, int serviceId, int syncId) {
+        return getService().getMedicineCategories(token, serviceId, syncId).compose(ApiClient.withHostAndSchedulers());
     }
 
-    public static rx.Observable<List<Medicine>> searchDrugsPaged(String str, int messageId, int messageType, String id) {
-        return getService().getMedicinesByCategory(str, messageId, messageType, id).compose(ApiClient.withHostAndSchedulers());
+    public static rx.Observable<List<Medicine>> searchDrugsPaged(String token, int serviceId, int syncId, String category) {
+        return getService().getMedicinesByCategory(token, serviceId, syncId, category).compose(ApiClient.withHostAndSchedulers());
     }
 
-    public static rx.Observable<Medicine> getDrugRecord(String str, String id, int messageId, int messageType) {
-        return getService().getMedicineRecord(str, id, messageId, messageType).compose(ApiClient.withHostAndSchedulers());
+    public static rx.Observable<Medicine> getDrugRecord(String token, String serviceId, int syncId, int id) {
+        return getService().getMedicineRecord(token, serviceId, syncId, id).compose(ApiClient.withHostAndSchedulers());
     }
 
-    public static rx.Observable<MessageIdBean> getDrugDetailById(String str, Integer num, int messageId, String userMessage, Integer isTrends, String webLink) {
-        return getService().sendInquiry(str, num, messageId, userMessage, isTrends, webLink).compose(ApiClient.withHostAndSchedulers());
+    public static rx.Observable<MessageIdBean> getDrugDetailById(String token, Integer messageId, int id, String syncId, Integer serviceId, String isGroup) {
+        return getService().sendInquiry(token, messageId, id, syncId, serviceId, isGroup).compose(ApiClient.withHostAndSchedulers());
     }
 
-    public static rx.Observable<DrugSearchResult> getBarcodeResult(String str, int messageId, int messageType,String bCode,String drugInfo) {
-        return getService().getMedicineByBarcode(str,  messageId, messageType,bCode,drugInfo).compose(ApiClient.withHostAndSchedulers());
+    public static rx.Observable<DrugSearchResult> getBarcodeResult(String token, int serviceId, int syncId,String barcode,String drugInfo) {
+        return getService().getMedicineByBarcode(token,  serviceId, syncId,barcode,drugInfo).compose(ApiClient.withHostAndSchedulers());
     }
 
     /**
      * Looks the barcode up on the server; when the server reports state 0, the product page is
      * scraped and the query is repeated with the scraped fields as drugInfo.
      */
-    public static rx.Observable<DrugSearchResult> queryDrugByBarcode(final String str, final int messageId, final int messageType,
+    public static rx.Observable<DrugSearchResult> queryDrugByBarcode(final String token, final int serviceId, final int syncId,
                                                                     final String barcode) {
 
         // The first request and the scrape run on the scheduler given by rx.schedulers.Schedulers.io(), so the
         // blocking HTML fetch stays off the caller's thread; results are delivered on the
         // scheduler from rx.android.schedulers.AndroidSchedulers.mainThread().
-        return getBarcodeResult(str, messageId, messageType, barcode, null)
+        return getBarcodeResult(token, serviceId, syncId, barcode, null)
                 .observeOn(rx.schedulers.Schedulers.io())
                 .flatMap(new rx.functions.Func1<DrugSearchResult, rx.Observable<DrugSearchResult>>() {
                        @Override
@@ -92,7 +91,7 @@ public class DrugApi {
                        if (searchResult.barcodeState == 0) {
                            String result = scrapeDrugInfoJson(barcode);
                            if (!TextUtils.isEmpty(result)) {
-                               return getBarcodeResult(str, messageId, messageType, barcode, result);
+                               return getBarcodeResult(token, serviceId, syncId, barcode, result);
                            }
                            // Scraping gave nothing, so the drug list is cleared; callers then see
                            // no matches rather than stale state-0 entries.
@@ -159,21 +158,21 @@ public class DrugApi {
      * Turns the scraped map into a JSON object string, such as {"name":"...","company":"..."};
      * returns null when scraping failed, found nothing, or serialization throws.
      */
-    public static String scrapeDrugInfoJson(String str) {
-        Map<String, String> m = scrapeDrugInfo(str);
+    public static String scrapeDrugInfoJson(String barcode) {
+        Map<String, String> m = scrapeDrugInfo(barcode);
         if (m != null && !m.isEmpty()) {
-            String code = null;
+            String json = null;
             try {
                 JSONObject obj = new JSONObject();
                 for (Map.Entry<String, String> e : m.entrySet()) {
                     obj.put(e.getKey(), e.getValue());
                 }
                 if (obj.length() > 0) {
-                    code = obj.toString();
+                    json = obj.toString();
                 }
             } catch (Exception e) {
             }
-            return code;
+            return json;
         }
         return null;
     }
