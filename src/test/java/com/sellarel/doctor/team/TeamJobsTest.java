@@ -384,7 +384,7 @@ public class TeamJobsTest {
 
         UseDrugActivity again = open(UseDrugActivity.class, intent);
         waitUntil("the drugs", () -> texts(again, R.id.tv_drug_plan).size() == 2);
-        Medicine picked = ((java.util.List<Medicine>) await(DrugApi.searchDrugsPaged(consult.content, 0, 71, "降压药"))).get(0);
+        Medicine picked = ((java.util.List<Medicine>) await(DrugApi.listCategoryDrugs(consult.content, 0, 71, "降压药"))).get(0);
         picked.unit = "片"; // its plan, as 用药计划 sets it
         picked.frequency = 1;
         picked.settings = DrugDoseHelper.buildDoseTimes("每天1次");

@@ -112,7 +112,7 @@ public class DrugManagerActivity extends BaseActivity {
         }
         ArrayList<Medicine> changed = new ArrayList<>();
         changed.add(medicine);
-        addSubscription(DrugApi.getDrugDetail(transfer.content, transfer.type, transfer.messageId, transfer.syncId,
+        addSubscription(DrugApi.updateServiceMedicine(transfer.content, transfer.type, transfer.messageId, transfer.syncId,
                 Medicine.toJsonArray(changed).toString())
                 .subscribe(new DispatchSubscribe<Object>(this) {
                     @Override

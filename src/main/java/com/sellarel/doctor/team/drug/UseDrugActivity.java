@@ -216,7 +216,7 @@ public class UseDrugActivity extends BaseActivity implements View.OnClickListene
     private void sendDrugs() {
         // The whole list with its delete markers (adapter.getAllItems()) is sent, as a JSON array string; a drug
         // left as it is goes without _action.
-        addSubscription(DrugApi.getDrugDetail(consultation.content, consultation.type, consultation.messageId, consultation.syncId, Medicine.toJsonArray(adapter.getAllItems()).toString())
+        addSubscription(DrugApi.updateServiceMedicine(consultation.content, consultation.type, consultation.messageId, consultation.syncId, Medicine.toJsonArray(adapter.getAllItems()).toString())
                 .subscribe(new DispatchSubscribe(getApplicationContext(), new SimpleDialogProgress(this)) {
                     @Override
                     public void onNext(Object model) {

@@ -552,7 +552,7 @@ public class PatientsJobsTest {
         drug.action = "add";
         drug.medicineName = "硝苯地平缓释片";
         drug.startTime = "2026-01-05";
-        await(com.sellarel.doctor.team.drug.api.DrugApi.getDrugDetail(com.sellarel.cloud.base.account.AccountProxy.getInstance().getCurrentAccount()
+        await(com.sellarel.doctor.team.drug.api.DrugApi.updateServiceMedicine(com.sellarel.cloud.base.account.AccountProxy.getInstance().getCurrentAccount()
                 .getAccessToken(), null, syncId, serviceId, com.sellarel.doctor.bean.Medicine.toJsonArray(java.util.Arrays.asList(drug)).toString()));
         ActivityController<PatientDataActivity> page = patientPage(syncId, "李华");
         tapTab(page, "用药");

@@ -38,7 +38,7 @@ public class DrugApi {
     /**
      * Same filtering as listDrugs for the three ids; updata is passed through unchanged.
      */
-    public static rx.Observable<MessageIdBean> getDrugDetail(String token, Integer messageId, Integer syncId, Integer serviceId, String updata) {
+    public static rx.Observable<MessageIdBean> updateServiceMedicine(String token, Integer messageId, Integer syncId, Integer serviceId, String updata) {
         return getService().updateServiceMedicine(token, messageId != null && messageId > 0 ? messageId : null, syncId != null && syncId > 0 ? syncId : null, serviceId == null || serviceId <= 0 ? null : serviceId, updata).compose(ApiClient.withHostAndSchedulers());
     }
 
@@ -47,16 +47,16 @@ public class DrugApi {
     }
 
 
-    public static rx.Observable<List<Drug>> listCategories() {
+    public static rx.Observable<List<Drug>> listInquiries() {
         return getService().getInquiryList().compose(ApiClient.withHostAndSchedulers());
     }
 
 
-    public static rx.Observable<List<DrugCategory>> listCategoryDrugs(String token, int serviceId, int syncId) {
+    public static rx.Observable<List<DrugCategory>> listCategories(String token, int serviceId, int syncId) {
         return getService().getMedicineCategories(token, serviceId, syncId).compose(ApiClient.withHostAndSchedulers());
     }
 
-    public static rx.Observable<List<Medicine>> searchDrugsPaged(String token, int serviceId, int syncId, String category) {
+    public static rx.Observable<List<Medicine>> listCategoryDrugs(String token, int serviceId, int syncId, String category) {
         return getService().getMedicinesByCategory(token, serviceId, syncId, category).compose(ApiClient.withHostAndSchedulers());
     }
 
@@ -64,7 +64,7 @@ public class DrugApi {
         return getService().getMedicineRecord(token, serviceId, syncId, id).compose(ApiClient.withHostAndSchedulers());
     }
 
-    public static rx.Observable<MessageIdBean> getDrugDetailById(String token, Integer messageId, int id, String syncId, Integer serviceId, String isGroup) {
+    public static rx.Observable<MessageIdBean> sendInquiry(String token, Integer messageId, int id, String syncId, Integer serviceId, String isGroup) {
         return getService().sendInquiry(token, messageId, id, syncId, serviceId, isGroup).compose(ApiClient.withHostAndSchedulers());
     }
 

@@ -179,7 +179,7 @@ public class AddUseDrugFragment extends BaseFragment {
 	}
 
 	private void loadDrugCategories() {
-		DrugApi.listCategoryDrugs(transfer.content, transfer.syncId, transfer.messageId)
+		DrugApi.listCategories(transfer.content, transfer.syncId, transfer.messageId)
 				.subscribe(new DispatchSubscribe<List<DrugCategory>>(getContext()) {
 					@Override
 					public void onNext(List<DrugCategory> value) {

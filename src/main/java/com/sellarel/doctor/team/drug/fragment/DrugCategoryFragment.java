@@ -121,7 +121,7 @@ public class DrugCategoryFragment extends BaseFragment {
 		// loaded.
 		if (adapter.getItemCount() <= 0) {
 			addSubscription(DrugApi
-					.searchDrugsPaged(transfer.content, transfer.syncId, transfer.messageId, category)
+					.listCategoryDrugs(transfer.content, transfer.syncId, transfer.messageId, category)
 					.subscribe(new DispatchSubscribe<List<Medicine>>(getContext()) {
 						@Override
 						public void onNext(List<Medicine> value) {

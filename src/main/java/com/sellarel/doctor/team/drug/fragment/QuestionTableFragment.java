@@ -63,7 +63,7 @@ public class QuestionTableFragment extends BaseFragment {
     }
 
     private void loadTables() {
-        addSubscription(DrugApi.listCategories().subscribe(new DispatchSubscribe<List<Drug>>(getContext()) {
+        addSubscription(DrugApi.listInquiries().subscribe(new DispatchSubscribe<List<Drug>>(getContext()) {
             @Override
             public void onNext(List<Drug> tables) {
                 super.onNext(tables);

@@ -17,7 +17,7 @@ public class QuestionTablePresenterImpl extends RxPresenter<QuestionTableContrac
     @Override
     public void sendQuestionTable(Context context, String accessToken, Integer messageId, int tableId,
                                   String patientId, int serviceId, String isGroup) {
-        addSubscription(DrugApi.getDrugDetailById(accessToken, messageId, tableId, patientId, serviceId, isGroup)
+        addSubscription(DrugApi.sendInquiry(accessToken, messageId, tableId, patientId, serviceId, isGroup)
                 .subscribe(new ProgressDispatchSubscribe<MessageIdBean>(context, "") {
                     @Override
                     public void onNext(MessageIdBean result) {
