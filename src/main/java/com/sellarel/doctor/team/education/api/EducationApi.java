@@ -30,16 +30,16 @@ public class EducationApi {
         return service;
     }
 
-    public Observable<MessageIdBean> fetchArticle(String accessToken, Integer serviceId, String msgIdEncrypt, Integer type, Integer article_id, String group) {
-        return getService().sendEducation(accessToken, serviceId, msgIdEncrypt, type, article_id, group).compose(ApiClient.<MessageIdBean>withHostAndSchedulers());
+    public Observable<MessageIdBean> fetchArticle(String accessToken, Integer messageId, String syncId, Integer serviceId, Integer articleId, String isGroup) {
+        return getService().sendEducation(accessToken, messageId, syncId, serviceId, articleId, isGroup).compose(ApiClient.<MessageIdBean>withHostAndSchedulers());
     }
 
     public Observable<List<String>> fetchTags() {
         return getService().getEducationTags().compose(ApiClient.<List<String>>withHostAndSchedulers());
     }
 
-    public Observable<List<Article>> fetchArticleList(String accessToken, int serviceId, String tag, String keyword, Integer start, Integer size) {
-        return getService().searchEducation(accessToken, serviceId, tag, keyword, start, size)
+    public Observable<List<Article>> fetchArticleList(String accessToken, int serviceId, String keyword, String tag, Integer limit, Integer offset) {
+        return getService().searchEducation(accessToken, serviceId, keyword, tag, limit, offset)
                 .compose(ApiClient.<List<Article>>withHostAndSchedulers());
     }
 
@@ -62,8 +62,8 @@ public class EducationApi {
         return getService().editServiceDoctor(accessToken, serviceId, tags).compose(ApiClient.<TaskResult>withHostAndSchedulers());
     }
 
-    public Observable<TaskResult> collectArticle(String accessToken, int serviceId, int articleId, boolean collect) {
-        // Uncollecting sends an empty string instead of "N".
-        return getService().collectArticle(accessToken, serviceId, articleId, collect ? "Y" : "").compose(ApiClient.<TaskResult>withHostAndSchedulers());
+    public Observable<TaskResult> collectArticle(String accessToken, int serviceId, int articleId, boolean delete) {
+        // Collecting sends an empty delete instead of "N".
+        return getService().collectArticle(accessToken, serviceId, articleId, delete ? "Y" : "").compose(ApiClient.<TaskResult>withHostAndSchedulers());
     }
 }
