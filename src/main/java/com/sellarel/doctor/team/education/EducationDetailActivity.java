@@ -113,7 +113,7 @@ public class EducationDetailActivity extends BaseActivity implements View.OnClic
     }
 
     private void sendToGroup(String token) {
-        addSubscription(new EducationApi().fetchArticle(token, null, syncId, serviceId, article.articleId, "Y")
+        addSubscription(new EducationApi().sendEducation(token, null, syncId, serviceId, article.articleId, "Y")
                 .subscribe(new ProgressDispatchSubscribe<MessageIdBean>(this, "") {
                     @Override
                     public void onNext(MessageIdBean result) {

@@ -30,7 +30,7 @@ public class EducationApi {
         return service;
     }
 
-    public Observable<MessageIdBean> fetchArticle(String accessToken, Integer messageId, String syncId, Integer serviceId, Integer articleId, String isGroup) {
+    public Observable<MessageIdBean> sendEducation(String accessToken, Integer messageId, String syncId, Integer serviceId, Integer articleId, String isGroup) {
         return getService().sendEducation(accessToken, messageId, syncId, serviceId, articleId, isGroup).compose(ApiClient.<MessageIdBean>withHostAndSchedulers());
     }
 

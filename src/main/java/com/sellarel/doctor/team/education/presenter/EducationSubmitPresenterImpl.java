@@ -90,7 +90,7 @@ public class EducationSubmitPresenterImpl extends RxPresenter<EducationSubmitVie
         if (TextUtils.isEmpty(content)) {
             attachedView.showMessage(content);
         } else {
-            addSubscription(service.fetchArticle(access_token, msg_id, content, intent_id, patient_id, userAccount)
+            addSubscription(service.sendEducation(access_token, msg_id, content, intent_id, patient_id, userAccount)
                     .filter(new Func1<MessageIdBean, Boolean>() {
                         @Override
                         public Boolean call(MessageIdBean messageIdBean) {

@@ -495,7 +495,7 @@ public class SendMsgFragment extends BaseFragment implements View.OnClickListene
     private void sendEducation(Integer articleId) {
         Account acc = AccountProxy.getInstance().getCurrentAccount();
 
-        addSubscription(new EducationApi().fetchArticle(acc.getAccessToken(), null, String.valueOf(syncId), Integer.valueOf(this.serviceId), articleId, "N")
+        addSubscription(new EducationApi().sendEducation(acc.getAccessToken(), null, String.valueOf(syncId), Integer.valueOf(this.serviceId), articleId, "N")
                 .subscribe(new ProgressDispatchSubscribe<MessageIdBean>(getContext(), "发送中...") {
                     @Override
                     public void onNext(MessageIdBean data) {
