@@ -30,11 +30,11 @@ public class EducationSubmitPresenterImpl extends RxPresenter<EducationSubmitVie
     }
 
     @Override
-    public void submitArticle(Context context, String access_token, int article_id, int type, boolean collect) {
+    public void submitArticle(Context context, String access_token, int serviceId, int articleId, boolean delete) {
         // The filter passes only a non-null result with error code 0, so j_ runs just for that
         // case and any other result never reaches the success branch.
         final boolean[] collected = {false};
-        addSubscription(service.collectArticle(access_token, article_id, type, collect)
+        addSubscription(service.collectArticle(access_token, serviceId, articleId, delete)
                 .filter(new Func1<TaskResult, Boolean>() {
                     @Override
                     public Boolean call(TaskResult taskResult) {
@@ -74,23 +74,23 @@ public class EducationSubmitPresenterImpl extends RxPresenter<EducationSubmitVie
                             return;
                         }
                         EventBus.getDefault().post(new ArticleEvent(ArticleEvent.ResultStatus.Successfully));
-                        // collect is the same flag sent to the server, so the view can tell a
+                        // delete is the same flag sent to the server, so the view can tell a
                         // collect from an uncollect.
-                        attachedView.showSubmitResult(collect);
+                        attachedView.showSubmitResult(delete);
                     }
                 }));
 
     }
 
     @Override
-    public void submitRecipe(Context context, String access_token, Integer msg_id, String content, Integer intent_id,
-                             Integer patient_id, String userAccount, final boolean success) {
-        // An empty or null content skips the request entirely and hands that same empty value to
+    public void submitRecipe(Context context, String access_token, Integer messageId, String syncId, Integer serviceId,
+                             Integer articleId, String isGroup, final boolean success) {
+        // An empty or null syncId skips the request entirely and hands that same empty value to
         // showMessage.
-        if (TextUtils.isEmpty(content)) {
-            attachedView.showMessage(content);
+        if (TextUtils.isEmpty(syncId)) {
+            attachedView.showMessage(syncId);
         } else {
-            addSubscription(service.sendEducation(access_token, msg_id, content, intent_id, patient_id, userAccount)
+            addSubscription(service.sendEducation(access_token, messageId, syncId, serviceId, articleId, isGroup)
                     .filter(new Func1<MessageIdBean, Boolean>() {
                         @Override
                         public Boolean call(MessageIdBean messageIdBean) {
@@ -115,10 +115,9 @@ public class EducationSubmitPresenterImpl extends RxPresenter<EducationSubmitVie
     }
 
     @Override
-    public void shareArticle(Context context, Integer model_id, Integer module_id) {
-        // A new ArticleShare is made per call; model_id is used as the article id and module_id as
-        // the article type.
-        new ArticleShare(context, model_id, module_id).doShare();
+    public void shareArticle(Context context, Integer articleId, Integer articleType) {
+        // A new ArticleShare is made per call.
+        new ArticleShare(context, articleId, articleType).doShare();
     }
 
 }

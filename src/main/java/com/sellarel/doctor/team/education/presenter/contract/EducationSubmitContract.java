@@ -11,19 +11,19 @@ import com.sellarel.framework.presenter.PresenterView;
 public interface EducationSubmitContract {
 
     interface EducationSubmitPresenter extends Presenter<EducationSubmitView> {
-        void submitArticle(Context context, String access_token, int article_id, int type, boolean collect);
+        void submitArticle(Context context, String access_token, int serviceId, int articleId, boolean delete);
 
         /**
          * success is decided by the caller and picks which view callback runs after the request.
          */
-        void submitRecipe(Context context, String access_token, Integer msg_id, String content, Integer intent_id, Integer patient_id, String userAccount, boolean success);
+        void submitRecipe(Context context, String access_token, Integer messageId, String syncId, Integer serviceId, Integer articleId, String isGroup, boolean success);
 
-        void shareArticle(Context context, Integer model_id, Integer module_id);
+        void shareArticle(Context context, Integer articleId, Integer articleType);
     }
 
     interface EducationSubmitView extends PresenterView {
 
-        void showSubmitResult(boolean isCollect);
+        void showSubmitResult(boolean removed);
 
         /**
          * Receives only codes 70002 and 70003 from the presenter.
@@ -35,7 +35,7 @@ public interface EducationSubmitContract {
         void showSuccess();
 
         /**
-         * Called with the empty content when submitRecipe skips the request.
+         * Called with the empty syncId when submitRecipe skips the request.
          */
         void showMessage(String content);
     }
