@@ -103,7 +103,7 @@ public class EducationDetailActivity extends BaseActivity implements View.OnClic
             String token = AccountProxy.getInstance().getCurrentAccount().getAccessToken();
             if (from == FROM_BROWSE) {
                 // The server's flag removes a collected article, so it is set when already collected.
-                presenter.submitArticle(this, token, serviceId, article.articleId, article.isCollected());
+                presenter.collectArticle(this, token, serviceId, article.articleId, article.isCollected());
             } else if (from == FROM_GROUP) {
                 sendToGroup(token);
             } else {

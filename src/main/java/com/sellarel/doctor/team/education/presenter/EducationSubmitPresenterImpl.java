@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.EventBus;
 import rx.functions.Func1;
 
 /**
- * Presenter for collecting, submitting and sharing an article; results reach the bound view, and a
+ * Presenter for collecting, sending and sharing an article; results reach the bound view, and a
  * successful collect also goes out on the EventBus.
  */
 public class EducationSubmitPresenterImpl extends RxPresenter<EducationSubmitView>
@@ -30,7 +30,7 @@ public class EducationSubmitPresenterImpl extends RxPresenter<EducationSubmitVie
     }
 
     @Override
-    public void submitArticle(Context context, String access_token, int serviceId, int articleId, boolean delete) {
+    public void collectArticle(Context context, String access_token, int serviceId, int articleId, boolean delete) {
         // The filter passes only a non-null result with error code 0, so j_ runs just for that
         // case and any other result never reaches the success branch.
         final boolean[] collected = {false};
@@ -83,7 +83,7 @@ public class EducationSubmitPresenterImpl extends RxPresenter<EducationSubmitVie
     }
 
     @Override
-    public void submitRecipe(Context context, String access_token, Integer messageId, String syncId, Integer serviceId,
+    public void sendEducation(Context context, String access_token, Integer messageId, String syncId, Integer serviceId,
                              Integer articleId, String isGroup, final boolean success) {
         // An empty or null syncId skips the request entirely and hands that same empty value to
         // showMessage.

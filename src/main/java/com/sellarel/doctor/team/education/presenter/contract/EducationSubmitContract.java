@@ -6,17 +6,17 @@ import com.sellarel.framework.presenter.Presenter;
 import com.sellarel.framework.presenter.PresenterView;
 
 /**
- * Contract for the collect, submit and share actions on an article.
+ * Contract for the collect, send and share actions on an article.
  */
 public interface EducationSubmitContract {
 
     interface EducationSubmitPresenter extends Presenter<EducationSubmitView> {
-        void submitArticle(Context context, String access_token, int serviceId, int articleId, boolean delete);
+        void collectArticle(Context context, String access_token, int serviceId, int articleId, boolean delete);
 
         /**
          * success is decided by the caller and picks which view callback runs after the request.
          */
-        void submitRecipe(Context context, String access_token, Integer messageId, String syncId, Integer serviceId, Integer articleId, String isGroup, boolean success);
+        void sendEducation(Context context, String access_token, Integer messageId, String syncId, Integer serviceId, Integer articleId, String isGroup, boolean success);
 
         void shareArticle(Context context, Integer articleId, Integer articleType);
     }
@@ -35,7 +35,7 @@ public interface EducationSubmitContract {
         void showSuccess();
 
         /**
-         * Called with the empty syncId when submitRecipe skips the request.
+         * Called with the empty syncId when sendEducation skips the request.
          */
         void showMessage(String content);
     }
