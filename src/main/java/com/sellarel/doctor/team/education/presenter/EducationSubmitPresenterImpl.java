@@ -31,7 +31,7 @@ public class EducationSubmitPresenterImpl extends RxPresenter<EducationSubmitVie
 
     @Override
     public void collectArticle(Context context, String access_token, int serviceId, int articleId, boolean delete) {
-        // The filter passes only a non-null result with error code 0, so j_ runs just for that
+        // The filter passes only a non-null result with error code 0, so collected is set just for that
         // case and any other result never reaches the success branch.
         final boolean[] collected = {false};
         addSubscription(service.collectArticle(access_token, serviceId, articleId, delete)
