@@ -22,10 +22,10 @@ public class ArticleSearchPresenterImpl extends RxPresenter<ArticleSearchView>
         service = new com.sellarel.doctor.team.education.api.EducationApi();
     }
 
-    public void searchArticles(Context context, String tags, int category, String keyword, final Integer page) {
+    public void searchArticles(Context context, String accessToken, int serviceId, String keyword, final Integer offset) {
 
-        // Page size 20, twice the list screen's 10; the fourth argument is sent as null.
-        addSubscription(service.fetchArticleList(tags, category, keyword, null, 20, page)
+        // Page size 20, twice the list screen's 10; the tag is sent as null.
+        addSubscription(service.fetchArticleList(accessToken, serviceId, keyword, null, 20, offset)
                 .subscribe(new ProgressDispatchSubscribe(context, "") {
                     @Override
                     public void onNext(Object o) {
@@ -34,9 +34,9 @@ public class ArticleSearchPresenterImpl extends RxPresenter<ArticleSearchView>
 
                     public void deliverResults(List<Article> articles) {
                         super.onNext(articles);
-                        // A null or zero page counts as a new search and replaces results; any
-                        // positive page is appended.
-                        if (page != null && page > 0) {
+                        // A null or zero offset counts as a new search and replaces results; any
+                        // positive offset is appended.
+                        if (offset != null && offset > 0) {
                             attachedView.showMoreResults(articles);
                         } else {
                             attachedView.showSearchResults(articles);
