@@ -32,8 +32,8 @@ public class EducationListPresenter extends RxPresenter<ArticleListView> impleme
     }
 
 
-    public void loadArticles(Context context, String access_token, int type) {
-        addSubscription(service.fetchTagList(access_token, type)
+    public void loadArticles(Context context, String access_token, int serviceId) {
+        addSubscription(service.fetchTagList(access_token, serviceId)
                 .subscribe(new ProgressDispatchSubscribe(context, "") {
 
                     @Override
@@ -94,10 +94,10 @@ public class EducationListPresenter extends RxPresenter<ArticleListView> impleme
                 }));
     }
 
-    public void loadArticlePage(Context context, String tags, int category, final int page) {
+    public void loadArticlePage(Context context, String accessToken, int serviceId, final int offset) {
 
-        // Fixed page size of 10; keyword and the fourth argument are sent as null.
-        addSubscription(service.fetchArticleList(tags, category, null, null, 10, page)
+        // Fixed page size of 10; keyword and tag are sent as null.
+        addSubscription(service.fetchArticleList(accessToken, serviceId, null, null, 10, offset)
                 .subscribe(new DispatchSubscribe(context) {
 
                     @Override
@@ -107,9 +107,9 @@ public class EducationListPresenter extends RxPresenter<ArticleListView> impleme
 
                     public void deliverArticles(List<Article> articles) {
                         super.onNext(articles);
-                        // page is passed back so the view can tell a first page from an appended
-                        // one.
-                        attachedView.showArticles(articles, page);
+                        // offset is passed back so the view can tell a first page from an
+                        // appended one.
+                        attachedView.showArticles(articles, offset);
                     }
 
                     @Override
