@@ -254,12 +254,12 @@ public class EducationFragment extends BaseFragment implements ArticleListContra
     }
 
     /**
-     * Reloads both the article data and the first list page. It also runs after a publish or a
-     * detail load.
+     * Reloads both the doctor's tags (the pages) and the first list page. It also runs after a
+     * publish or a detail load.
      */
     public void reloadArticles() {
 
-        presenter.loadArticles(getContext(), account.getAccessToken(), serviceId);
+        presenter.loadTagList(getContext(), account.getAccessToken(), serviceId);
         presenter.loadArticlePage(getContext(), account.getAccessToken(), serviceId, 0);
     }
 

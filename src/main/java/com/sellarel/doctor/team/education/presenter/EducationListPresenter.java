@@ -32,7 +32,7 @@ public class EducationListPresenter extends RxPresenter<ArticleListView> impleme
     }
 
 
-    public void loadArticles(Context context, String access_token, int serviceId) {
+    public void loadTagList(Context context, String access_token, int serviceId) {
         addSubscription(service.fetchTagList(access_token, serviceId)
                 .subscribe(new ProgressDispatchSubscribe(context, "") {
 
