@@ -43,12 +43,12 @@ public class WechatActivity extends BaseActivity {
 	boolean serviceMode = false;
 
 	/**
-	 * serviceId is stored under "service_id" and only selects the mode; it is not an id. The extra
-	 * key "tram_monitor" must match the one read in onCreate.
+	 * serviceMode is stored under "service_id". The extra key "tram_monitor" must match the one
+	 * read in onCreate.
 	 */
-	public static void start(Activity activity, boolean serviceId, TeamReferBean teamReferBean, String teamName, String teamIcon, int monitorType, String teamInfo, String headImg, String account, String openId, int requestCode) {
+	public static void start(Activity activity, boolean serviceMode, TeamReferBean teamReferBean, String teamName, String teamIcon, int monitorType, String teamInfo, String headImg, String account, String openId, int requestCode) {
 		Intent starter = new Intent(activity, WechatActivity.class);
-		starter.putExtra("service_id", serviceId);
+		starter.putExtra("service_id", serviceMode);
 		starter.putExtra("team_refer_bean", teamReferBean);
 		starter.putExtra("team_name", teamName);
 		starter.putExtra("team_icon", teamIcon);
