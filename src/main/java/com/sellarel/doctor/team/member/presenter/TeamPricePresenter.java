@@ -16,24 +16,24 @@ import java.util.List;
 public class TeamPricePresenter extends RxPresenter<TeamPriceContract.PricePresenter>
         implements TeamPriceContract.PriceView {
     @Override
-    public void submitPrices(final Integer[][] needSubmitPrice, final int[] rank, String token, int serviceId, String price, final Context context) {
+    public void submitPrices(final Integer[][] needSubmitPrice, final int[] weeks, String token, int serviceId, String remark, final Context context) {
         // The capacity of 21 matches 3 day parts times 7 weekdays; it is only a starting size.
         List<WeekRule> weekRules = new ArrayList<WeekRule>(3 * 7);
-        // Each row is a day part and each column a weekday. A row index must not reach past the
-        // end of rank.
+        // Each row is a weekday and each column a day part. A row index must not reach past the
+        // end of weeks.
         for (int row = 0; row < needSubmitPrice.length; row++) {
             for (int col = 0; col < needSubmitPrice[row].length; col++) {
                 // Empty cells and cells holding TYPE_NORMAL are not sent; only the cells that
                 // differ from normal reach the server.
                 if (needSubmitPrice[row][col] != null && !needSubmitPrice[row][col].equals(WeekRule.TYPE_NORMAL)) {
-                    // Columns 0 to 6 become weeks 1 to 7, and rank[row] supplies the server
-                    // duration for that row. For example, row 0, column 2 gives week 3.
-                    weekRules.add(new WeekRule(rank[row], col + 1, needSubmitPrice[row][col]));
+                    // weeks[row] supplies the server week for that row, and columns 0 to 2 become
+                    // durations 1 to 3. For example, row 0, column 2 gives weeks[0], duration 3.
+                    weekRules.add(new WeekRule(weeks[row], col + 1, needSubmitPrice[row][col]));
                 }
             }
         }
         addSubscription(
-                TeamServiceApi.updateServiceSchedule2(token, serviceId, price, WeekRule.toJson(weekRules))
+                TeamServiceApi.updateServiceSchedule2(token, serviceId, remark, WeekRule.toJson(weekRules))
                         .filter(
                                 new rx.functions.Func1<TaskResult, Boolean>() {
                                     @Override

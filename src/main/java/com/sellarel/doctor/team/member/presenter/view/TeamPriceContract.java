@@ -25,10 +25,10 @@ public interface TeamPriceContract {
         void showTeamRefer(TeamReferBean teamRefer);
 
         /**
-         * needSubmitPrice is indexed [row][weekday 0-6]; rank maps each row to the server
-         * duration.
+         * needSubmitPrice is indexed [weekday row][day part 0-2]; weeks maps each row to the
+         * server week (1 Monday to 7 Sunday), and remark is the schedule's remark.
          */
-        void submitPrices(Integer[][] needSubmitPrice, int[] rank,
-                          String token, int serviceId, String price, Context context);
+        void submitPrices(Integer[][] needSubmitPrice, int[] weeks,
+                          String token, int serviceId, String remark, Context context);
     }
 }
