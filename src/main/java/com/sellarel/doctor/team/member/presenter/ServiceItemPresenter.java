@@ -14,12 +14,12 @@ public class ServiceItemPresenter extends RxPresenter<ServiceItemContract.Servic
         implements ServiceItemContract.ServiceItemView {
 
     /**
-     * This must be set through showServiceItem before attachContext runs, or the request
+     * This must be set through setServiceItem before attachContext runs, or the request
      * dereferences null.
      */
     private ServiceItemDes serviceItem;
 
-    public void showServiceItem(ServiceItemDes item) {
+    public void setServiceItem(ServiceItemDes item) {
         this.serviceItem = item;
     }
 
@@ -34,7 +34,7 @@ public class ServiceItemPresenter extends RxPresenter<ServiceItemContract.Servic
                         //把原Item的名称和选中状态赋值给新实体
                         serviceItemDes.itemName=serviceItem.itemName;
                         serviceItemDes.checked=serviceItem.checked;
-                        showServiceItem(serviceItemDes);
+                        setServiceItem(serviceItemDes);
                         attachedView.showServiceItem(serviceItemDes);
                     }
                 })

@@ -58,7 +58,7 @@ public class ServiceItemActivity extends BaseDaggerActivity<ServiceItemPresenter
         // accessToken.
         createComponent().inject(this);
         attachPresenter();
-        presenter.showServiceItem(item);
+        presenter.setServiceItem(item);
         presenter.attachContext(this,accessToken);
     }
 
