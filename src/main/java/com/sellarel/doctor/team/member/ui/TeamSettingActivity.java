@@ -29,10 +29,9 @@ public class TeamSettingActivity extends BaseActivity {
     TeamReferBean teamRefer;
 
     /**
-     * This mirrors the verification switch, which comes from joinVerification, and not the coupon
-     * text shown beside it.
+     * This mirrors the verification switch, which comes from joinVerification.
      */
-    private boolean couponOpen; // false: 关， true: 开
+    private boolean verifyOpen; // false: 关， true: 开
 
     public static void start(Context context, ServiceInfo serviceInfo, TeamReferBean teamRefer) {
         Intent intent = new Intent(context, TeamSettingActivity.class);
@@ -60,10 +59,10 @@ public class TeamSettingActivity extends BaseActivity {
         serviceInfo = (ServiceInfo) getIntent().getSerializableExtra(ServiceInfo.TAG);
         teamRefer = (TeamReferBean) getIntent().getSerializableExtra(TeamReferBean.TAG);
         // Any non-zero joinVerification counts as on. A missing serviceInfo extra throws here.
-        couponOpen = serviceInfo.joinVerification != 0;
+        verifyOpen = serviceInfo.joinVerification != 0;
 
         initToolbar();
-        binding.rbVerify.setChecked(couponOpen);
+        binding.rbVerify.setChecked(verifyOpen);
 
         binding.tvCouponOpen.setText(serviceInfo.isCouponOpen() ? R.string.sdt_doctor_team_coupon_setting_open : R.string.sdt_doctor_team_coupon_setting_not_open);
         binding.rlCoupon.setOnClickListener(new View.OnClickListener() {
@@ -104,8 +103,8 @@ public class TeamSettingActivity extends BaseActivity {
         });
     }
 
-    private void showInformationDialog(String informationPayload) {
-        final SuspendDescEditFragment suspendDescEditFragment = SuspendDescEditFragment.newInstance(informationPayload);
+    private void showInformationDialog(String oldDesc) {
+        final SuspendDescEditFragment suspendDescEditFragment = SuspendDescEditFragment.newInstance(oldDesc);
         suspendDescEditFragment.setOnDescConfirmListener(new SuspendDescEditFragment.OnDescConfirmListener() {
             @Override
             public void onDescConfirm(SuspendDescEditFragment dialog, String desc) {
@@ -134,10 +133,10 @@ public class TeamSettingActivity extends BaseActivity {
      * 更改认证方式
      */
     private void requestToggle() {
-        // The request asks for the opposite of couponOpen; the local flag flips only once the
+        // The request asks for the opposite of verifyOpen; the local flag flips only once the
         // request succeeds.
         addSubscription(TeamServiceApi.openServiceVerify(AccountProxy.getInstance().getCurrentAccount().getAccessToken(),
-                serviceInfo.serviceId, !couponOpen ? "Y" : "N").subscribe(
+                serviceInfo.serviceId, !verifyOpen ? "Y" : "N").subscribe(
                 new ProgressDispatchSubscribe<TaskResult>(this, "") {
                     @Override
                     public void onNext(TaskResult taskResult) {
@@ -151,7 +150,7 @@ public class TeamSettingActivity extends BaseActivity {
                         super.onError(e);
                         // The platform has already flipped the switch on click, so a failure puts
                         // it back to the state it had before.
-                        binding.rbVerify.setChecked(couponOpen);
+                        binding.rbVerify.setChecked(verifyOpen);
                         binding.rbVerify.setClickable(true);
                     }
                 }));
@@ -174,15 +173,15 @@ public class TeamSettingActivity extends BaseActivity {
     }
 
     /**
-     * This keeps couponOpen and the switch in step after a successful request.
+     * This keeps verifyOpen and the switch in step after a successful request.
      */
     private void toggleChecked() {
-        if (couponOpen) {
+        if (verifyOpen) {
             binding.rbVerify.setChecked(false);
-            couponOpen = false;
+            verifyOpen = false;
         } else {
             binding.rbVerify.setChecked(true);
-            couponOpen = true;
+            verifyOpen = true;
         }
     }
 }
