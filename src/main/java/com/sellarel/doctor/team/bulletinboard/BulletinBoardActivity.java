@@ -378,7 +378,7 @@ public class BulletinBoardActivity extends BaseActivity {
             public void onMoreShow() {
                 // The next page is requested from the id of the last loaded item, which works as a
                 // cursor.
-                loadBulletins(bulletinAdapter.getLastId());
+                loadBulletins(bulletinAdapter.getLastCreateTime());
             }
 
             @Override
@@ -613,11 +613,11 @@ public class BulletinBoardActivity extends BaseActivity {
                                 }));
     }
 
-    private void loadBulletins(final Integer lastId) {
+    private void loadBulletins(final Integer endTime) {
 
         addSubscription(BulletinBoardRepository.getNoticeList(
                 AccountProxy.getInstance().getCurrentAccount().getAccessToken(),
-                teamRefer.serviceId, null, lastId)
+                teamRefer.serviceId, null, endTime)
                 .subscribe(
                         new DispatchSubscribe(this) {
                             @Override
@@ -631,7 +631,7 @@ public class BulletinBoardActivity extends BaseActivity {
                                 super.onNext(response);
 
                                 // null代表第一页数据
-                                if (lastId != null && lastId > 0) {
+                                if (endTime != null && endTime > 0) {
                                     bulletinAdapter.addAll(response.getNotices());
                                 } else {
                                     bulletinAdapter.clear();
@@ -665,7 +665,7 @@ public class BulletinBoardActivity extends BaseActivity {
                                         headerBinding.noticeText.setText("");
                                         headerBinding.noticeText.setVisibility(View.GONE);
                                     }
-                                } else if (lastId == null) {
+                                } else if (endTime == null) {
                                     headerBinding.noticeText.setText("");
                                     headerBinding.noticeText.setVisibility(View.GONE);
                                 }

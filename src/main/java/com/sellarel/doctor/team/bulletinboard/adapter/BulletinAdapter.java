@@ -107,14 +107,14 @@ public class BulletinAdapter extends RecyclerArrayAdapter<Notice> {
     }
 
     /**
-     * 获取公告列表的上次请求的id
+     * 获取公告列表下一页请求的截止时间
      *
-     * @return 上一次的id
+     * @return 最后一条公告的创建时间
      */
-    public Integer getLastId() {
+    public Integer getLastCreateTime() {
         // This is the paging key for the next request, taken from the last loaded item's
-        // createTime and not from an id. It returns null when the list is empty or that time is
-        // missing. Integer.valueOf throws on a non-numeric time, for example "1.5e9".
+        // createTime. It returns null when the list is empty or that time is missing.
+        // Integer.valueOf throws on a non-numeric time, for example "1.5e9".
         return getAllData() == null || getAllData().isEmpty() || getAllData().get(getAllData().size() - 1).getCreateTime() == null ? null : Integer.valueOf(getAllData().get(getAllData().size() - 1).getCreateTime());
     }
 
