@@ -33,7 +33,7 @@ public class TeamHomePresenter extends RxPresenter<TeamHomeContract.View2> imple
         this.teamId = teamId;
     }
 
-    public void loadData(Context context, String accessToken, Integer page, Integer pageSize) {
+    public void loadData(Context context, String accessToken, Integer offset, Integer limit) {
         // The first call shows the dialog. Every later call clears it, so the subscriber gets a
         // null TaskRequest.
         if (!dialogShown) {
@@ -47,40 +47,38 @@ public class TeamHomePresenter extends RxPresenter<TeamHomeContract.View2> imple
         // never called back.
         switch (type) {
             case 1:
-                loadMeasureRecords(context, accessToken, page, pageSize);
+                loadMeasureRecords(context, accessToken, offset, limit);
                 break;
             case 2:
-                loadJoinMembers(context, accessToken, page, pageSize);
+                loadJoinMembers(context, accessToken, offset, limit);
                 break;
             case 3:
-                loadOffDateMembers(context, accessToken, page, pageSize);
+                loadOffDateMembers(context, accessToken, offset, limit);
                 break;
             case 4:
-                // Type 4 goes to loadTeamDetail, which fetches the no-record members, not
-                // fetchTeamDetail.
-                loadTeamDetail(context, accessToken, page, pageSize);
+                loadNoRecordMembers(context, accessToken, offset, limit);
                 break;
 
         }
     }
 
-    void loadTeamDetail(Context context, String accessToken, Integer page, Integer pageSize) {
-        TeamHomeApi.fetchNoRecordMembers(accessToken, teamId, page, pageSize)
+    void loadNoRecordMembers(Context context, String accessToken, Integer offset, Integer limit) {
+        TeamHomeApi.fetchNoRecordMembers(accessToken, teamId, offset, limit)
                 .subscribe(new ResultSubscriber(context, progressDialog));
     }
 
-    public void loadMeasureRecords(Context context, String accessToken, Integer page, Integer pageSize) {
-        TeamHomeApi.fetchMeasureRecords(accessToken, teamId, page, pageSize)
+    public void loadMeasureRecords(Context context, String accessToken, Integer offset, Integer limit) {
+        TeamHomeApi.fetchMeasureRecords(accessToken, teamId, offset, limit)
                 .subscribe(new ResultSubscriber(context, progressDialog));
     }
 
-    public void loadJoinMembers(Context context, String accessToken, Integer page, Integer pageSize) {
-        TeamHomeApi.fetchJoinMembers(accessToken, teamId, page, pageSize)
+    public void loadJoinMembers(Context context, String accessToken, Integer offset, Integer limit) {
+        TeamHomeApi.fetchJoinMembers(accessToken, teamId, offset, limit)
                 .subscribe(new ResultSubscriber(context, progressDialog));
     }
 
-    public void loadOffDateMembers(Context context, String accessToken, Integer page, Integer pageSize) {
-        TeamHomeApi.fetchOffDateMembers(accessToken, teamId, page, pageSize)
+    public void loadOffDateMembers(Context context, String accessToken, Integer offset, Integer limit) {
+        TeamHomeApi.fetchOffDateMembers(accessToken, teamId, offset, limit)
                 .subscribe(new ResultSubscriber(context, progressDialog));
     }
 
