@@ -39,12 +39,12 @@ public class TeamHomeApi {
      */
     public static rx.Observable<ListResponse<NoRecordMember>> fetchNoRecordMembers(String accessToken,
                                                                            Integer teamId,
-                                                                           Integer page,
-                                                                           Integer pageSize) {
-        // The page and pageSize values are passed through unchanged, and null handling is left to
+                                                                           Integer offset,
+                                                                           Integer limit) {
+        // The offset and limit values are passed through unchanged, and null handling is left to
         // the service call.
         return getApiService()
-                .listNoRecordCount(accessToken, teamId, page, pageSize)
+                .listNoRecordCount(accessToken, teamId, offset, limit)
                 .compose(ApiClient.<ListResponse<NoRecordMember>>withHostAndSchedulers());
 
     }
@@ -55,11 +55,11 @@ public class TeamHomeApi {
      */
     public static rx.Observable<ListResponse<JoinMember>> fetchJoinMembers(String accessToken,
                                                                    Integer teamId,
-                                                                   Integer page,
-                                                                   Integer pageSize) {
+                                                                   Integer offset,
+                                                                   Integer limit) {
         // Requests the members paged by join time, going through listMembers.
         return getApiService()
-                .listMembers(accessToken, teamId, page, pageSize)
+                .listMembers(accessToken, teamId, offset, limit)
                 .compose(ApiClient.<ListResponse<JoinMember>>withHostAndSchedulers());
 
     }
@@ -71,10 +71,10 @@ public class TeamHomeApi {
      */
     public static rx.Observable<ListResponse<MeasureRecord>> fetchMeasureRecords(String accessToken,
                                                                          Integer teamId,
-                                                                         Integer page,
-                                                                         Integer pageSize) {
+                                                                         Integer offset,
+                                                                         Integer limit) {
         return getApiService()
-                .listMeasureUsers(accessToken, teamId, page, pageSize)
+                .listMeasureUsers(accessToken, teamId, offset, limit)
                 .compose(ApiClient.<ListResponse<MeasureRecord>>withHostAndSchedulers());
 
     }
@@ -86,10 +86,10 @@ public class TeamHomeApi {
      */
     public static rx.Observable<ListResponse<OffDateMember>> fetchOffDateMembers(String accessToken,
                                                                          Integer teamId,
-                                                                         Integer page,
-                                                                         Integer pageSize) {
+                                                                         Integer offset,
+                                                                         Integer limit) {
         return getApiService()
-                .listOffDrugs(accessToken, teamId, page, pageSize)
+                .listOffDrugs(accessToken, teamId, offset, limit)
                 .compose(ApiClient.<ListResponse<OffDateMember>>withHostAndSchedulers());
 
     }
