@@ -15,13 +15,13 @@ import com.sellarel.doctor.team.extraneal.fragment.RecipeFragment;
 public class ExtranealRecipeActivity extends BaseActivity {
 
     /**
-     * The intent_id argument is stored under the key "service_id", which is the key onCreate reads
+     * The service_id argument is stored under the key "service_id", which is the key onCreate reads
      * back.
      */
-    public static void start(Context activity, int msg_id, int intent_id, int patient_id) {
+    public static void start(Context activity, int msg_id, int service_id, int patient_id) {
         Intent intent = new Intent(activity, ExtranealRecipeActivity.class);
         intent.putExtra("msg_id", msg_id);
-        intent.putExtra("service_id", intent_id);
+        intent.putExtra("service_id", service_id);
         intent.putExtra("patient_id", patient_id);
         activity.startActivity(intent);
     }
@@ -29,10 +29,10 @@ public class ExtranealRecipeActivity extends BaseActivity {
     /**
      * Same extras as start, but the result goes back to the given fragment under requestCode.
      */
-    public static void startForResult(Fragment fragment, int msg_id, int intent_id, int patient_id, int requestCode) {
+    public static void startForResult(Fragment fragment, int msg_id, int service_id, int patient_id, int requestCode) {
         Intent intent = new Intent(fragment.getContext(), ExtranealRecipeActivity.class);
         intent.putExtra("msg_id", msg_id);
-        intent.putExtra("service_id", intent_id);
+        intent.putExtra("service_id", service_id);
         intent.putExtra("patient_id", patient_id);
         fragment.startActivityForResult(intent, requestCode);
     }
