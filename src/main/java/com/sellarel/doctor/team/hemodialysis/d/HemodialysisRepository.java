@@ -23,12 +23,9 @@ public class HemodialysisRepository {
         return ApiClient.createService(HemodialysisApi.class);
     }
 
-    /**
-     * The messageId parameter is forwarded into the syncid slot of HemodialysisApi.getRecipeList.
-     */
     public static Observable<List<RecipeHistory>> getRecipeList(String accessToken,
-                                                         Integer messageId, Integer serviceId){
-        return getApi().getRecipeList(accessToken, messageId, serviceId)
+                                                         Integer syncId, Integer serviceId){
+        return getApi().getRecipeList(accessToken, syncId, serviceId)
                 .compose(ApiClient.withHostAndSchedulers());
     }
 
