@@ -31,14 +31,14 @@ public class RecipeHistoryAdapter extends RecyclerView.Adapter<RecipeHistoryAdap
      * thread-safe.
      */
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-    private int messageId;
     private int serviceId;
+    private int syncId;
 
-    public RecipeHistoryAdapter(List<RecipeHistory> recipes, Context context, int messageId, int serviceId) {
+    public RecipeHistoryAdapter(List<RecipeHistory> recipes, Context context, int serviceId, int syncId) {
         this.recipes = recipes;
         this.context = context;
-        this.messageId = messageId;
         this.serviceId = serviceId;
+        this.syncId = syncId;
     }
 
     /**
@@ -83,7 +83,7 @@ public class RecipeHistoryAdapter extends RecyclerView.Adapter<RecipeHistoryAdap
             public void onClick(View v) {
                 // Integer.valueOf throws NumberFormatException on a null or non-numeric recipe id
                 // when the row is tapped.
-                HemodialysisRecipeHistoryDetailActivity.start(context,Integer.valueOf(recipe.getRecipeId()), messageId, serviceId);
+                HemodialysisRecipeHistoryDetailActivity.start(context,Integer.valueOf(recipe.getRecipeId()), serviceId, syncId);
             }
         });
     }
