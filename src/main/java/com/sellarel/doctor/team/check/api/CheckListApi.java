@@ -13,10 +13,10 @@ import java.util.List;
 public interface CheckListApi {
 
     /**
-     * Form-encoded POST; the origin argument is sent as the value_type field.
+     * Form-encoded POST of the value_type field.
      */
     @FormUrlEncoded
     @POST("/doctor/checkList")
-    public Observable<List<CheckListFactor.CheckFactor>> fetchCheckList(@Field("value_type") String origin);
+    public Observable<List<CheckListFactor.CheckFactor>> fetchCheckList(@Field("value_type") String valueType);
 
 }
