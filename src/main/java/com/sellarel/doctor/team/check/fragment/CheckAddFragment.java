@@ -215,17 +215,17 @@ public class CheckAddFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void showAbnormalItems(List<String> abnormalItemResultList) {
-        if (abnormalItemResultList != null) {
-            itemSuggestions = abnormalItemResultList;
+    public void showRecentHospitals(List<String> hospitals) {
+        if (hospitals != null) {
+            itemSuggestions = hospitals;
             binding.tagHospital.setAdapter(new TextTagAdapter(itemSuggestions));
         }
     }
 
     @Override
-    public void showNormalItems(List<String> normalItemsResultList) {
-        if (normalItemsResultList != null) {
-            valueSuggestions = normalItemsResultList;
+    public void showRecentItems(List<String> items) {
+        if (items != null) {
+            valueSuggestions = items;
             binding.tagSpec.setAdapter(new TextTagAdapter(valueSuggestions));
         }
     }

@@ -63,9 +63,7 @@ public class CheckListInputPresenter extends RxPresenter<CheckListContract.Check
                         if (hospitals != null) {
                             recentHospitals.addAll(hospitals);
                         }
-                        // The hospitals go to showAbnormalItems and the items, below, to
-                        // showNormalItems. The view methods are reused for these lists.
-                        attachedView.showAbnormalItems(recentHospitals);
+                        attachedView.showRecentHospitals(recentHospitals);
                     }
                 });
     }
@@ -82,7 +80,7 @@ public class CheckListInputPresenter extends RxPresenter<CheckListContract.Check
                         if (hospitals != null) {
                             recentItems.addAll(hospitals);
                         }
-                        attachedView.showNormalItems(recentItems);
+                        attachedView.showRecentItems(recentItems);
                     }
                 });
     }

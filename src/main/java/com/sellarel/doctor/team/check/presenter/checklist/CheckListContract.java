@@ -16,10 +16,10 @@ public interface CheckListContract {
     interface CheckListView extends PresenterView {
 
         /** The hospitals used most recently. */
-        void showAbnormalItems(List<String> abnormalItemResultList);
+        void showRecentHospitals(List<String> hospitals);
 
         /** The check items used most recently. */
-        void showNormalItems(List<String> normalItemsResultList);
+        void showRecentItems(List<String> items);
     }
 
     interface CheckListPresenter extends Presenter<CheckListView> {
