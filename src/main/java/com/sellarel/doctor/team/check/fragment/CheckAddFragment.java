@@ -58,8 +58,8 @@ public class CheckAddFragment extends BaseFragment implements View.OnClickListen
     private AbsMultipleImageController<String, LocalMedia> imageController;
     CheckListContract.CheckListPresenter presenter;
     ImageAdapter imageAdapter;
+    private List<String> hospitalSuggestions;
     private List<String> itemSuggestions;
-    private List<String> valueSuggestions;
     private Account account;
     private AlertDialog retryDialog;
 
@@ -190,9 +190,8 @@ public class CheckAddFragment extends BaseFragment implements View.OnClickListen
         binding.tagHospital.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public boolean onTagClick(View view, int position, FlowLayout parent) {
-                // The hospital tags show itemSuggestions, so a tap copies that string into the
-                // hospital field.
-                binding.etHosp.setText(itemSuggestions.get(position));
+                // A tap copies the tapped hospital into the hospital field.
+                binding.etHosp.setText(hospitalSuggestions.get(position));
                 return true;
             }
         });
@@ -200,7 +199,7 @@ public class CheckAddFragment extends BaseFragment implements View.OnClickListen
         binding.tagSpec.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public boolean onTagClick(View view, int position, FlowLayout parent) {
-                binding.etItem.setText(valueSuggestions.get(position));
+                binding.etItem.setText(itemSuggestions.get(position));
                 return true;
             }
         });
@@ -217,16 +216,16 @@ public class CheckAddFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void showRecentHospitals(List<String> hospitals) {
         if (hospitals != null) {
-            itemSuggestions = hospitals;
-            binding.tagHospital.setAdapter(new TextTagAdapter(itemSuggestions));
+            hospitalSuggestions = hospitals;
+            binding.tagHospital.setAdapter(new TextTagAdapter(hospitalSuggestions));
         }
     }
 
     @Override
     public void showRecentItems(List<String> items) {
         if (items != null) {
-            valueSuggestions = items;
-            binding.tagSpec.setAdapter(new TextTagAdapter(valueSuggestions));
+            itemSuggestions = items;
+            binding.tagSpec.setAdapter(new TextTagAdapter(itemSuggestions));
         }
     }
 
@@ -383,7 +382,7 @@ public class CheckAddFragment extends BaseFragment implements View.OnClickListen
             // Each field shows its tag list only while focused and while it has at least one
             // suggestion; losing focus hides it again.
             if (v == binding.etHosp) {
-                if (hasFocus && itemSuggestions != null && itemSuggestions.size() > 0) {
+                if (hasFocus && hospitalSuggestions != null && hospitalSuggestions.size() > 0) {
                     if (binding.tagHospital.getVisibility() == View.GONE) {
                         binding.tagHospital.setVisibility(View.VISIBLE);
                     }
@@ -393,7 +392,7 @@ public class CheckAddFragment extends BaseFragment implements View.OnClickListen
                     }
                 }
             } else if (v == binding.etItem) {
-                if (hasFocus && valueSuggestions != null && valueSuggestions.size() > 0) {
+                if (hasFocus && itemSuggestions != null && itemSuggestions.size() > 0) {
                     if (binding.tagSpec.getVisibility() == View.GONE) {
                         binding.tagSpec.setVisibility(View.VISIBLE);
                     }
