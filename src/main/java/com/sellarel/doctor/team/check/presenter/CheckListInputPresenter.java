@@ -76,9 +76,9 @@ public class CheckListInputPresenter extends RxPresenter<CheckListContract.Check
                     public void onNext(CacheData cacheData) {
                         super.onNext(cacheData);
                         itemCache = cacheData;
-                        List<String> hospitals = CacheData.convert(itemCache);
-                        if (hospitals != null) {
-                            recentItems.addAll(hospitals);
+                        List<String> items = CacheData.convert(itemCache);
+                        if (items != null) {
+                            recentItems.addAll(items);
                         }
                         attachedView.showRecentItems(recentItems);
                     }
