@@ -32,14 +32,13 @@ public class SearchEducationActivity extends BaseActivity {
     int fromSource=-1;
 
     /**
-     * The first argument is stored as the "patientid" extra. The extra keys here must match the
-     * ones read in onCreate.
+     * The extra keys here must match the ones read in onCreate.
      */
-    public static void start(Fragment fragment, String serverSyncId, int serviceid, int msgid, int requestCode, String isGroup, String syncId, TeamReferBean referBean, int from) {
+    public static void start(Fragment fragment, String patientId, int serviceid, int msgid, int requestCode, String isGroup, String syncId, TeamReferBean referBean, int from) {
         Intent intent = new Intent(fragment.getContext(), SearchEducationActivity.class);
         intent.putExtra("serviceid", serviceid);
         intent.putExtra("msgid", msgid);
-        intent.putExtra("patientid", serverSyncId);
+        intent.putExtra("patientid", patientId);
         intent.putExtra("is_group", isGroup);
         intent.putExtra("sync_id", syncId);
         intent.putExtra(TeamReferBean.TAG, referBean);
