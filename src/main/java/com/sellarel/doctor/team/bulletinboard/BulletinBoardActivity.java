@@ -331,9 +331,9 @@ public class BulletinBoardActivity extends BaseActivity {
             }
         });
         //删除
-        bulletinAdapter.setDetailListener(new BulletinAdapter.OnArticleClickListener() {
+        bulletinAdapter.setDeleteListener(new BulletinAdapter.OnArticleClickListener() {
             @Override
-            public void onArticleClick(final Notice notice) {
+            public void onDeleteClick(final Notice notice) {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(BulletinBoardActivity.this);
                 builder.setTitle("删除医生说")

@@ -50,7 +50,7 @@ public class BulletinAdapter extends RecyclerArrayAdapter<Notice> {
     /**
      * 删除点击事件监听
      */
-    private OnArticleClickListener detailListener;
+    private OnArticleClickListener deleteListener;
 
     /**
      * 回复监听
@@ -77,8 +77,8 @@ public class BulletinAdapter extends RecyclerArrayAdapter<Notice> {
      *
      * @param listener 监听事件
      */
-    public void setDetailListener(OnArticleClickListener listener) {
-        detailListener = listener;
+    public void setDeleteListener(OnArticleClickListener listener) {
+        deleteListener = listener;
     }
 
     /**
@@ -278,8 +278,8 @@ public class BulletinAdapter extends RecyclerArrayAdapter<Notice> {
             binding.tvDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (detailListener != null) {
-                        detailListener.onArticleClick(notice);
+                    if (deleteListener != null) {
+                        deleteListener.onDeleteClick(notice);
                     }
                 }
             });
@@ -467,9 +467,9 @@ public class BulletinAdapter extends RecyclerArrayAdapter<Notice> {
         /**
          * 删除
          *
-         * @param article 帖子
+         * @param notice 帖子
          */
-        void onArticleClick(Notice article);
+        void onDeleteClick(Notice notice);
     }
 
     /**
