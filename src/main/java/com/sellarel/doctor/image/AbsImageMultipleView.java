@@ -49,7 +49,7 @@ abstract public class AbsImageMultipleView<VM> implements MultipleImageContract.
     }
 
     @Override
-    public void onAllUploaded(List<VM> users) {
+    public void onAllUploaded(List<VM> uploadedItems) {
 
     }
 

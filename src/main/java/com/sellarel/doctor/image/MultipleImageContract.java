@@ -18,7 +18,7 @@ public interface MultipleImageContract {
         /**
          * This receives every item uploaded in the batch, in upload order.
          */
-        void onAllUploaded(List<VM> users);
+        void onAllUploaded(List<VM> uploadedItems);
 
         void onItemAdded(List<VM> list, VM addedItem);
 
