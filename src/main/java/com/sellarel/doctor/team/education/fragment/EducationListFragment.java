@@ -46,7 +46,7 @@ public class EducationListFragment extends BaseFragment {
     private int fromSource = -1;
 
     FragmentEducationListBinding binding;
-    EducationApi presenter;
+    EducationApi service;
 
     /**
      * Packs all inputs into the arguments bundle so they survive the fragment being recreated.
@@ -93,7 +93,7 @@ public class EducationListFragment extends BaseFragment {
         // Defaults to -1, the same value as the field initialiser, when the key is absent.
         fromSource = getArguments().getInt("key:from", -1);
 
-        presenter = new EducationApi();
+        service = new EducationApi();
 
         account = AccountProxy.getInstance().getCurrentAccount();
 
@@ -121,7 +121,7 @@ public class EducationListFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
-                // The current item count is used as the next page argument, so the request
+                // The current item count is used as the next offset, so the request
                 // continues after the rows already loaded. With 10 per request and 20 rows shown,
                 // the next call passes 20.
                 loadData(adapter.getItemCount());
@@ -152,10 +152,10 @@ public class EducationListFragment extends BaseFragment {
         });
     }
 
-    private void loadData(final int page) {
-        // Asks for 10 articles per request; `page` is either 0 or the number of rows already in
+    private void loadData(final int offset) {
+        // Asks for 10 articles per request; `offset` is either 0 or the number of rows already in
         // the adapter.
-        addSubscription(presenter.fetchArticleList(account.getAccessToken(), serviceId, null, tag, 10, page).subscribe(new DispatchSubscribe<Object>(getContext()) {
+        addSubscription(service.fetchArticleList(account.getAccessToken(), serviceId, null, tag, 10, offset).subscribe(new DispatchSubscribe<Object>(getContext()) {
             @Override
             public void onNext(Object list) {
                 handleArticles((List<Article>) list);
@@ -165,7 +165,7 @@ public class EducationListFragment extends BaseFragment {
                 super.onNext(list);
                 // An offset of 0 replaces the list, as on pull-down or after an ArticleEvent; any
                 // other offset appends to it.
-                if (page == 0)
+                if (offset == 0)
                     adapter.setData(list);
                 else
                     adapter.addItems(list);
