@@ -222,7 +222,7 @@ public class BankCardActivity extends BaseActivity {
 
                 public void onCreated(TaskResult result) {
                     super.onNext(result);
-                    createWorkspace();
+                    showCreateSuccess();
                 }
 
                 @Override
@@ -241,7 +241,7 @@ public class BankCardActivity extends BaseActivity {
 
     }
 
-    private void createWorkspace() {
+    private void showCreateSuccess() {
         // The account is refreshed before the success page opens; on a non-zero result nothing
         // opens and this page stays.
         AccountProxy.getInstance().refreshAccountDetail(new TaskCallback() {
