@@ -371,21 +371,21 @@ public class TeamCreateActivity extends BaseActivity implements TextWatcher {
 
                     public void onResult(TaskResult taskResult) {
                         super.onNext(taskResult);
-                        String filePathToBase64 = ImageUtils.encodeFileToBase64(iconPath);
-                        if (TextUtils.isEmpty(filePathToBase64)) {
+                        String iconBase64 = ImageUtils.encodeFileToBase64(iconPath);
+                        if (TextUtils.isEmpty(iconBase64)) {
                             ToastUtil.showToast(TeamCreateActivity.this, "无法获得工作室图标");
                         } else {
-                            createTeam(teamName, filePathToBase64, scheme, teamInfo);
+                            createTeam(teamName, iconBase64, scheme, teamInfo);
                         }
                     }
                 })
         );
     }
 
-    private void createTeam(String teamName, String filePathToBase64, int scheme, String teamInfo) {
+    private void createTeam(String teamName, String iconBase64, int scheme, String teamInfo) {
         // The final argument 2 is passed unchanged to PatientListApi.createTeam.
         addSubscription(PatientListApi
-                .createTeam(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), teamName, filePathToBase64, scheme, teamInfo, 2)
+                .createTeam(AccountProxy.getInstance().getCurrentAccount().getAccessToken(), teamName, iconBase64, scheme, teamInfo, 2)
                 .subscribe(new DispatchSubscribe(this) {
                     @Override
                     public void onNext(Object taskResult) {
