@@ -837,13 +837,13 @@ public class TeamMessageContainer {
 
 
             if (obj.has("showpd") && !obj.isNull("showpd")) {
-                String unreadFlag = obj.getString("showpd");
-                item.showPd = TextUtils.equals("Y", unreadFlag);
+                String showPdFlag = obj.getString("showpd");
+                item.showPd = TextUtils.equals("Y", showPdFlag);
             }
 
             if (obj.has("showhd") && !obj.isNull("showhd")) {
-                String unreadFlag = obj.getString("showhd");
-                item.showHd = TextUtils.equals("Y", unreadFlag);
+                String showHdFlag = obj.getString("showhd");
+                item.showHd = TextUtils.equals("Y", showHdFlag);
             }
 
             if (obj.has("data") && !obj.isNull("data")) {
