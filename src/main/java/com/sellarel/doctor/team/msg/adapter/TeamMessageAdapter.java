@@ -27,8 +27,8 @@ import com.sellarel.doctor.util.AudioPlayHandler;
 public class TeamMessageAdapter extends RecyclerView.Adapter {
         private int viewType;
         private Context context;
-        private int itemWidth;
-        private int itemHeight;
+        private int serviceId;
+        private int syncId;
         private AudioPlayHandler helper;
 
         /**
@@ -62,12 +62,12 @@ public class TeamMessageAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * Only holders created after this call get the new size; existing image/voice holders keep
-         * the old values.
+         * The team and patient the shown message belongs to. Only holders created after this call
+         * get them; existing image/voice holders keep the old values.
          */
-        public void setItemSize(int width, int height) {
-                itemWidth = width;
-                itemHeight = height;
+        public void setServiceInfo(int serviceId, int syncId) {
+                this.serviceId = serviceId;
+                this.syncId = syncId;
         }
 
         /**
@@ -78,17 +78,6 @@ public class TeamMessageAdapter extends RecyclerView.Adapter {
                         helper.release();
                 }
         }
-
-        /**
-         * The team and patient the shown message belongs to.
-         */
-        public void setServiceInfo(int serviceId, int syncId) {
-                this.serviceId = serviceId;
-                this.syncId = syncId;
-        }
-
-        private int serviceId;
-        private int syncId;
 
         public void setData(Object data) {
                 this.data = data;
@@ -118,7 +107,7 @@ public class TeamMessageAdapter extends RecyclerView.Adapter {
                                 break;
                         case 1:
                         case 8:
-                                viewHolder = new ImgVoiceMessageViewHolder(View.inflate(context, R.layout.consult_data_item, null), helper, itemWidth, itemHeight);
+                                viewHolder = new ImgVoiceMessageViewHolder(View.inflate(context, R.layout.consult_data_item, null), helper, serviceId, syncId);
                                 break;
                         case 2:
                         case 10:
@@ -143,7 +132,7 @@ public class TeamMessageAdapter extends RecyclerView.Adapter {
                                 viewHolder = new TipMessageViewHolder(View.inflate(context, R.layout.consult_data_item, null), helper);
                                 break;
                         default:
-                                viewHolder = new ImgVoiceMessageViewHolder(View.inflate(context, R.layout.consult_data_item, null), helper, itemWidth, itemHeight);
+                                viewHolder = new ImgVoiceMessageViewHolder(View.inflate(context, R.layout.consult_data_item, null), helper, serviceId, syncId);
                         break;
                 }
 
