@@ -160,7 +160,7 @@ public abstract class CloudChart<T extends BaseMeasureData> {
     /**
      * 获取指定页的报表视图。
      */
-    public abstract ChartView getView(int currentPage, long xClickPos);
+    public abstract ChartView getView(int index, long endTime);
 
     /**
      * 取指定时间段内的测量数据，includeHealth 为 false 时跳过健康状态的数据
