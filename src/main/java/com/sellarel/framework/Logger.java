@@ -13,7 +13,7 @@ public final class Logger {
     public static final String LOG_TAG = TAG;
 
     /** Tag of the lines written through {@link #log(String, String)} without a tag of their own. */
-    public static String level = TAG;
+    public static String defaultTag = TAG;
 
     /** Turns on the development checks (Preconditions, StateChecks). */
     public static boolean enabled = false;

@@ -22,7 +22,7 @@ public class JsonDeserializer implements Deserializer<Object> {
                 /**
                  * 任何异常都抛弃数据，不继续处理。
                  */
-                Logger.log(Logger.level, "deserialize$failed:" + json);
+                Logger.log(Logger.defaultTag, "deserialize$failed:" + json);
                 jsonObject = null;
             }
         }
