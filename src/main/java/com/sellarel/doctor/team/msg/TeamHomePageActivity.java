@@ -99,7 +99,7 @@ public class TeamHomePageActivity extends BaseActivity {
         // These values are written to static fields of MeasureStatus, so they are shared by other
         // screens and the last team opened wins.
         MeasureStatus.measuringState = teamRefer.getPermit();
-        MeasureStatus.pendingState = teamRefer.serviceId;
+        MeasureStatus.serviceId = teamRefer.serviceId;
 
         // The view choice is keyed by account id plus service id, so each team keeps its own
         // setting.

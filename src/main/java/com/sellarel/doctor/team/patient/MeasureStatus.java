@@ -2,7 +2,7 @@ package com.sellarel.doctor.team.patient;
 
 public class MeasureStatus {
     public static Integer measuringState = 0;
-    public static Integer pendingState = 0;
+    public static Integer serviceId = 0;
     /**
      * Comparing an Integer field with the int literal unboxes it, so a null measuringState throws
      * NullPointerException.

@@ -165,7 +165,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                 if (AppConfig.DEBUG) {
                     Logger.e("hsc>>>", data);
                 }
-                PatientDataActivity.loadAndStart(WebActivity.this, data, MeasureStatus.pendingState);
+                PatientDataActivity.loadAndStart(WebActivity.this, data, MeasureStatus.serviceId);
             }
         });
 
