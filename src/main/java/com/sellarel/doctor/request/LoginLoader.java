@@ -10,20 +10,20 @@ import com.sellarel.framework.task.TaskResult;
  * 用户登录的任务。
  */
 public class LoginLoader extends BaseAsyncLoader {
-    private String account;
+    private String accessToken;
 
-    private String password;
+    private String target;
 
-    private int type;
+    private int serviceId;
 
     /**
-     * Keeps the credentials until loadInBackground runs; type is passed to queryUser unchanged.
+     * Keeps the arguments until loadInBackground runs; they are passed to queryUser unchanged.
      */
-    public LoginLoader(Context context, String account, String password, int type) {
+    public LoginLoader(Context context, String accessToken, String target, int serviceId) {
         super(context);
-        this.account = account;
-        this.password = password;
-        this.type = type;
+        this.accessToken = accessToken;
+        this.target = target;
+        this.serviceId = serviceId;
     }
 
     @Override
@@ -33,7 +33,7 @@ public class LoginLoader extends BaseAsyncLoader {
 
     public TaskResult request() {
         // Synchronous call; only loadInBackground keeps it off the main thread.
-        return DoctorApi.getInstance().queryUser(account, password, type);
+        return DoctorApi.getInstance().queryUser(accessToken, target, serviceId);
     }
 
 }
