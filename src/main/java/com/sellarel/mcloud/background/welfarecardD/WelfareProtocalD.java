@@ -111,9 +111,9 @@ public class WelfareProtocalD implements IProtocal {
 	}
 
 	@Override
-	public int getExpiration(int prevCommand) {
+	public int getExpiration(int reqCommand) {
 		int expiration = 1;
-		switch (prevCommand) {
+		switch (reqCommand) {
 		case 3:
 			expiration = 3;
 			break;

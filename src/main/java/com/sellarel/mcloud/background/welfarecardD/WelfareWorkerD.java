@@ -246,8 +246,8 @@ public class WelfareWorkerD extends BTCommunicator {
 	}
 
 	@Override
-	public int getExpiration(int prevCommand) {
-		return mProtocal.getExpiration(prevCommand);
+	public int getExpiration(int reqCommand) {
+		return mProtocal.getExpiration(reqCommand);
 	}
 
 	@Override
