@@ -103,8 +103,8 @@ public class BFWorker extends BTCommunicator {
 	}
 
 	@Override
-	public Reply[] unpack(int expCmd, byte[] data) {
-		Reply[] replies = mBFProtocal.unpack(expCmd, data);
+	public Reply[] unpack(int cmd, byte[] data) {
+		Reply[] replies = mBFProtocal.unpack(cmd, data);
 
 		for (Reply reply : replies) {
 			// An empty command 3 reply starts the 9 second timer, and a non-empty one cancels it;
@@ -121,8 +121,8 @@ public class BFWorker extends BTCommunicator {
 	}
 
 	@Override
-	public int getExpiration(int subcmd) {
-		return mBFProtocal.getExpiration(subcmd);
+	public int getExpiration(int command) {
+		return mBFProtocal.getExpiration(command);
 	}
 
 	@Override
