@@ -668,12 +668,11 @@ public final class DoctorApi {
     /**
      * 开放式登录
      */
-    public TaskResult openRequest(String open_code, String access_token, String pushId) {
+    public TaskResult openRequest(String partnerData, String access_token, String pushId) {
         JSONObject mObject = new JSONObject();
         TaskResult result = null;
         try {
-            // The open_code parameter is sent under the key "partner_data", not "open_code".
-            mObject.put("partner_data", open_code);
+            mObject.put("partner_data", partnerData);
             if (!TextUtils.isEmpty(access_token)) {
                 mObject.put("access_token", access_token);
             }
@@ -752,7 +751,7 @@ public final class DoctorApi {
     /**
      * Send the service request message
      */
-    public TaskResult sendServiceMessage(String access_token, Map<String, Object> accountDataMap) {
+    public TaskResult sendServiceMessage(String access_token, Map<String, Object> paramsMap) {
 
         JSONObject mObject = new JSONObject();
         TaskResult result = null;
@@ -761,7 +760,7 @@ public final class DoctorApi {
             // Map entries with null values are skipped, and a key equal to "access_token"
             // overwrites the parameter set above. A null map throws a NullPointerException, which
             // is caught, and the method returns null.
-            for (Entry<String, Object> entry : accountDataMap.entrySet()) {
+            for (Entry<String, Object> entry : paramsMap.entrySet()) {
                 if ((entry.getValue() != null)) {
                     mObject.put(entry.getKey(), entry.getValue());
                 }
