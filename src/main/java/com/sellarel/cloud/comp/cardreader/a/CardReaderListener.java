@@ -8,5 +8,5 @@ import com.sellarel.cloud.comp.cardreader.CardInfo;
 public interface CardReaderListener {
 	public void onCardRead(CardInfo result);
 
-	public void onDeviceChanged(String deviceName);
+	public void onDeviceChanged(String state);
 }
