@@ -51,8 +51,8 @@ public class BridgeManager {
      * 通过设置scheme,内部属性中创建字段供使用。
      */
     @Deprecated
-    public void setScheme(String moduleCode) {
-        this.scheme = "mc" + moduleCode + "://";
+    public void setScheme(String clientId) {
+        this.scheme = "mc" + clientId + "://";
     }
 
     @Deprecated
