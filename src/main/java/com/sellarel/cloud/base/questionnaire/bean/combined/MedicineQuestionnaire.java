@@ -27,7 +27,7 @@ public class MedicineQuestionnaire extends CombQuestionnaire implements iValueRe
 	}
 
 	@Override
-	public void receiveValue(String name, String value) {
+	public void receiveValue(String field, String value) {
 		this.value = value;
 	}
 
