@@ -61,8 +61,8 @@ public class QuestionnaireImageController extends AbsSimpleUploadImageController
     }
 
     @Override
-    protected void onAllUploaded(List t) {
-        super.onAllUploaded(t);
+    protected void onAllUploaded(List uploadedItems) {
+        super.onAllUploaded(uploadedItems);
     }
 
     public interface FileNameFunction {
