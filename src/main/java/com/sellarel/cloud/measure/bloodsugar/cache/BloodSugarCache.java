@@ -753,12 +753,12 @@ public class BloodSugarCache extends MeasureDataCache<BloodSugar, SequenceIndex>
         return null;
     }
 
-    public Object queryMax(long endMinute, long startHour) {
-        return queryMaxSugar(endMinute, startHour);
+    public Object queryMax(long endTime, long duration) {
+        return queryMaxSugar(endTime, duration);
     }
 
-    public Object queryMin(long endMinute, long startHour) {
-        return queryMinSugar(endMinute, startHour);
+    public Object queryMin(long endTime, long duration) {
+        return queryMinSugar(endTime, duration);
     }
 
     public Object readYearMonthMin(int currentYear, int month) {
@@ -788,17 +788,17 @@ public class BloodSugarCache extends MeasureDataCache<BloodSugar, SequenceIndex>
     }
 
     /**
-     * The window runs from endMinute - startHour to endMinute, both ends included. For example,
-     * endMinute 1000 and startHour 100 give 900..1000. Both values must use the same unit as
+     * The window runs from endTime - duration to endTime, both ends included. For example,
+     * endTime 1000 and duration 100 give 900..1000. Both values must use the same unit as
      * measureTime.
      */
-    public BloodSugar queryMaxSugar(long endMinute, long startHour) {
+    public BloodSugar queryMaxSugar(long endTime, long duration) {
         if (!isValid()) {
             return null;
         }
 
         BloodSugar bloodsugar;
-        long temsub = endMinute - startHour;
+        long temsub = endTime - duration;
         int accountId = getAccountAttached().getId();
         StringBuilder sql = new StringBuilder();
         sql.append("SELECT");
@@ -819,7 +819,7 @@ public class BloodSugarCache extends MeasureDataCache<BloodSugar, SequenceIndex>
         sql.append("WHERE ");
         sql.append("measureTime between %d and %d ");
         sql.append(";");
-        String sqlStatement = String.format(sql.toString(), accountId, 1201, temsub, endMinute);
+        String sqlStatement = String.format(sql.toString(), accountId, 1201, temsub, endTime);
 
         try {
             Dao<BloodSugar, Integer> dao = CloudDatabaseHelper.getInstance().getDao(BloodSugar.class);
@@ -850,13 +850,13 @@ public class BloodSugarCache extends MeasureDataCache<BloodSugar, SequenceIndex>
      * Same window and return rules as queryMaxSugar. Bare columns come from the row holding the
      * minimum.
      */
-    public BloodSugar queryMinSugar(long endMinute, long startHour) {
+    public BloodSugar queryMinSugar(long endTime, long duration) {
         if (!isValid()) {
             return null;
         }
 
         BloodSugar bloodsugar;
-        long temsub = endMinute - startHour;
+        long temsub = endTime - duration;
         int accountId = getAccountAttached().getId();
         StringBuilder sql = new StringBuilder();
         sql.append("SELECT");
@@ -876,7 +876,7 @@ public class BloodSugarCache extends MeasureDataCache<BloodSugar, SequenceIndex>
         sql.append("WHERE ");
         sql.append("measureTime between %d and %d ");
         sql.append(";");
-        String sqlStatement = String.format(sql.toString(), accountId, 1201, temsub, endMinute);
+        String sqlStatement = String.format(sql.toString(), accountId, 1201, temsub, endTime);
         try {
             Dao<BloodSugar, Integer> dao = CloudDatabaseHelper.getInstance().getDao(BloodSugar.class);
             List<String[]> results = dao.queryRaw(sqlStatement).getResults();
