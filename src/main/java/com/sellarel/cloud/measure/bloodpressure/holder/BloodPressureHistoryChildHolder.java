@@ -48,14 +48,14 @@ public class BloodPressureHistoryChildHolder extends ItemViewHolder {
 	}
 
 	@Override
-	public void bindWithExtra(Object data, Object isDarkenColor) {
+	public void bindWithExtra(Object data, Object childType) {
 		// The extra must be an Integer, since it is unboxed with an int cast below. Only the value
 		// 1 turns the pressure text red.
-		super.bindWithExtra(data, isDarkenColor);
+		super.bindWithExtra(data, childType);
 		BloodPressure bloodPressure = (BloodPressure) data;
 		boolean isKpa = (boolean) ModuleFactory.getSettingValue(DeviceSetting.BP_UNIT_SWITCH);
 		// 是否高亮
-		if ((int) isDarkenColor == 1) {
+		if ((int) childType == 1) {
 			pressureText.setTextColor(context.getResources().getColor(
 					R.color.font_abnormal_red));
 		}
