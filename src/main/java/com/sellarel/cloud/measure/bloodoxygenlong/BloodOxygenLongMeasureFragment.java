@@ -482,7 +482,7 @@ public class BloodOxygenLongMeasureFragment extends MeasureFragment implements O
 				}
 				oxygenValue = values[0];
 				rateValue = values[1];
-				updateServiceState(oxygenValue);
+				checkOxygenAlarm(oxygenValue);
 				appendRecord(value);
 				updateValues();
 
@@ -540,7 +540,7 @@ public class BloodOxygenLongMeasureFragment extends MeasureFragment implements O
 		}
 	}
 
-	private void updateServiceState(String oxygen)
+	private void checkOxygenAlarm(String oxygen)
 	{
 		// In debug builds the alarm starts on every reading regardless of value or setting.
 		if (AppConfig.isDebug)
