@@ -79,7 +79,7 @@ public class ElectroCardioGramModule extends BaseModule<EcgRecordController> {
     }
 
     // 分享时使用的图片资源。
-    public static int resourcesMatch2Share(Integer suffix) {
+    public static int resourcesMatch2Share(Integer state) {
         return R.drawable.ecg_report_share;
     }
 
@@ -144,12 +144,12 @@ public class ElectroCardioGramModule extends BaseModule<EcgRecordController> {
     }
 
     @Override
-    public int getRecordStateResourceId(int version) {
+    public int getRecordStateResourceId(int recordState) {
         return 0;
     }
 
     @Override
-    public String getRecordStateResourceUri(int version) {
+    public String getRecordStateResourceUri(int recordState) {
         return null;
     }
 
