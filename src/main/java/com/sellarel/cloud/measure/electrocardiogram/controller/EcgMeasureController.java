@@ -345,10 +345,10 @@ public class EcgMeasureController implements MeasureServiceConnector.MeasureMess
 	/**
 	 * 取消查询
 	 */
-	public void cancelQuery(int recordId)
+	public void cancelQuery(int cmd)
 	{
 		handler.removeMessages(517);
-		state.cancelQuery(recordId);
+		state.cancelQuery(cmd);
 	}
 
 	public boolean checkPassword(String pw)
@@ -1036,10 +1036,10 @@ public class EcgMeasureController implements MeasureServiceConnector.MeasureMess
 			return "monitor & query state";
 		}
 
-		@Override public void cancelQuery(int startIndex)
+		@Override public void cancelQuery(int cmd)
 		{
-			super.cancelQuery(startIndex);
-			if (startIndex >= 0)
+			super.cancelQuery(cmd);
+			if (cmd >= 0)
 			{
 				setState(new ForegroundMonitorState());
 			}
@@ -1224,18 +1224,18 @@ public class EcgMeasureController implements MeasureServiceConnector.MeasureMess
 		}
 
 		@Override
-		public void cancelQuery(int startIndex)
+		public void cancelQuery(int cmd)
 		{
 			step = 0;
-			if (startIndex > 0)
+			if (cmd > 0)
 			{
-				sendCommandStatus(startIndex);
+				sendCommandStatus(cmd);
 
 			}
-			else if (startIndex == 0)
-				sendCommandStatus(startIndex);
+			else if (cmd == 0)
+				sendCommandStatus(cmd);
 
-			else if (startIndex == -1)
+			else if (cmd == -1)
 				closeCurrentRecord();
 		}
 
@@ -1881,7 +1881,7 @@ public class EcgMeasureController implements MeasureServiceConnector.MeasureMess
 		/**
 		 * 取消查看
 		 */
-		public void cancelQuery(int startIndex)
+		public void cancelQuery(int cmd)
 		{
 			Log.v("Ecg", "err: cancel query in " + getStateName());
 		}
