@@ -18,7 +18,7 @@ public class WaveView {
      */
     public interface WaveDataSource {
 
-        void setSize(int height, int width);
+        void setSize(int leftChunk, int chunkCount);
 
         EcgWave getWave(int number);
 
