@@ -300,13 +300,13 @@ public class FetalMovementResultFragment extends MediaPlayerFragment implements 
             controller.uploadRecord(contactPerson, fetalMovement, new TaskCallback() {
 
                 @Override
-                public void onResult(int state, Object result) {
+                public void onResult(int code, Object result) {
                     // Stops the callback from touching a closed activity.
                     if (getActivity() == null || getActivity().isFinishing()) {
                         return;
                     }
 
-                    switch (state) {
+                    switch (code) {
 
                         case 11613:
                             ErrorDialogHelper.showError(measureActivity, 13, 11451);
