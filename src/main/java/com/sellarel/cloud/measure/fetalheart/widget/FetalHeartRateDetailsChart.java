@@ -37,7 +37,7 @@ public class FetalHeartRateDetailsChart extends com.sellarel.mcloud.util.ChartBu
 
     public interface ChartListener {
         void onHeartRateChanged(int heartRate);
-        void onTimeChanged(int millisecs);
+        void onTimeChanged(int seconds);
     }
 
     public void setListener(ChartListener listener) {
