@@ -36,8 +36,8 @@ public class FetalHeartHomeFragment extends PagingListFragment<FetalHeart, Seque
 		super.propertyChange(event);
 		// The new value must be a Boolean; true shows the empty view and false hides it.
 		if (event.getPropertyName().equals("property_refresh_home_history_empty_view_fh")) {
-			boolean isShowHistoryDateEntry = (Boolean) event.getNewValue();
-			if (isShowHistoryDateEntry) {
+			boolean isEmpty = (Boolean) event.getNewValue();
+			if (isEmpty) {
 				emptyView.setVisibility(View.VISIBLE);
 			} else {
 				emptyView.setVisibility(View.GONE);
