@@ -1,7 +1,6 @@
 package com.sellarel.doctor.team.msg;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.robolectric.shadows.ShadowToast;
@@ -22,8 +21,9 @@ final class MsgJobs {
     static int doctorReplies(int messageId, String text) {
         int n = 0;
         JsonArray replies = store().table("messages").get(messageId).getAsJsonArray("reply");
-        for (JsonElement e : replies) {
-            JsonObject r = e.getAsJsonObject();
+        // by index: the server's threads may add a reply while the test reads them
+        for (int i = 0; i < replies.size(); i++) {
+            JsonObject r = replies.get(i).getAsJsonObject();
             if (r.get("source").getAsInt() == 1 && r.get("content").getAsString().contains(text)) n++;
         }
         return n;
