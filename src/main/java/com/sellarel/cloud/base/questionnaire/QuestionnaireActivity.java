@@ -14,6 +14,7 @@ import com.sellarel.cloud.base.questionnaire.controller.QuestionnaireApi;
 import com.sellarel.doctor.kidney.R;
 import com.sellarel.doctor.kidney.databinding.ActivityQuestionnaireBinding;
 import com.sellarel.doctor.rx.DispatchSubscribe;
+import com.sellarel.doctor.team.msg.adapter.QuestionnaireAdapter;
 import com.sellarel.framework.util.ToastUtil;
 
 import java.util.List;
@@ -25,6 +26,7 @@ public class QuestionnaireActivity extends BaseActivity {
 
     ActivityQuestionnaireBinding binding;
     private String questionnaireId, questionnaireType, title;
+    private final QuestionnaireAdapter questionnaireAdapter = new QuestionnaireAdapter();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,6 +47,7 @@ public class QuestionnaireActivity extends BaseActivity {
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_questionnaire);
         binding.container.setLayoutManager(new LinearLayoutManager(this));
+        binding.container.setAdapter(questionnaireAdapter);
         // Without a title extra, the title from the layout is kept.
         if (!TextUtils.isEmpty(this.title))
             binding.toolBar.tvTitle.setText(title);
@@ -75,6 +78,7 @@ public class QuestionnaireActivity extends BaseActivity {
                             ToastUtil.showToast(QuestionnaireActivity.this, "问卷不存在");
                             QuestionnaireActivity.this.finish();
                         } else {
+                            questionnaireAdapter.setQuestionnaires(questionnaires);
                             binding.toolBar.tvText2.setText("编辑");
                             binding.toolBar.tvText2.setOnClickListener(new View.OnClickListener() {
                                 @Override

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.sellarel.cloud.base.questionnaire.CompletePatientInfoActivity;
+import com.sellarel.cloud.base.questionnaire.QuestionnaireActivity;
 import com.sellarel.cloud.base.questionnaire.QuestionnaireEditActivity;
 import com.sellarel.doctor.bean.TeamReferBean;
 import com.sellarel.doctor.kidney.R;
@@ -658,6 +659,23 @@ public class PatientsJobsTest {
         JsonObject values = store().table("answers").first("syncid", String.valueOf(syncId)).getAsJsonObject("values");
         assertEquals("150", values.get("scr").getAsString());
         assertEquals("复查", values.get("kidney_note").getAsString());
+    }
+
+    /** The patient's stored answers to a questionnaire shown on its page, a row each. */
+    @Test
+    public void showAQuestionnaire_listsItsAnswers() {
+        int syncId = patientIn(serviceId, "卫患者", "13900000503");
+        JsonObject saved = new JsonObject();
+        saved.addProperty("syncid", String.valueOf(syncId));
+        saved.addProperty("type", "kidney");
+        JsonObject values = new JsonObject();
+        values.addProperty("scr", "150");
+        saved.add("values", values);
+        store().table("answers").insert(saved);
+        QuestionnaireActivity screen = open(QuestionnaireActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                QuestionnaireActivity.class).putExtra("id", String.valueOf(syncId)).putExtra("type", "kidney"));
+        waitUntil("the answers to show", () -> ((RecyclerView) view(screen, "container")).getChildCount() == 3);
+        assertEquals("血肌酐：150μmol/L", texts(screen, R.id.tv_follow_up_report_questionnaire_text).get(0));
     }
 
     /** The patient's questionnaire of that type opened to be answered, its three questions shown. */
