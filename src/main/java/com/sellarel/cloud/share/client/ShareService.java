@@ -10,15 +10,16 @@ public class ShareService {
 
 
     /**
-     * The function passed below decodes the image of every result before it is returned, so
-     * callers can read bitmap directly.
+     * The function passed below decodes the image of every result that has one before it is
+     * returned, so callers can read bitmap directly.
      */
     public static Observable<ShareResult> invite(String accesskey, String type, Integer serviceid) {
         return ApiClient.createService(ShareApi.class).inviteRequest(accesskey, type, serviceid).map(new rx.functions.Func1<ShareResult, ShareResult>() {
 
             @Override
             public ShareResult call(ShareResult t) {
-                t.decodeImage();
+                if (t.image != null)
+                    t.decodeImage();
                 return t;
             }
         }).compose(ApiClient.<ShareResult>withHostAndSchedulers());
@@ -33,7 +34,8 @@ public class ShareService {
 
             @Override
             public ShareResult call(ShareResult t) {
-                t.decodeImage();
+                if (t.image != null)
+                    t.decodeImage();
                 return t;
             }
         }).compose(ApiClient.<ShareResult>withHostAndSchedulers());

@@ -67,7 +67,8 @@ public class ArticleShare extends AbstractCloudShare {
                                 shareContent.setUrl(shareResult.url);
                                 // The picture comes as Base64 text, decoded by ShareService into the bitmap.
                                 shareContent.setBitmap(shareResult.bitmap);
-                                shareContent.setThumbData(Base64.decode(shareResult.image, Base64.DEFAULT));
+                                if (shareResult.image != null)
+                                    shareContent.setThumbData(Base64.decode(shareResult.image, Base64.DEFAULT));
                                 // Calls the superclass's doShare to do the real share once
                                 // all fields are set; calling this.doShare again would
                                 // fetch again.
