@@ -116,6 +116,10 @@ public class UrinalysisJobsTest {
         assertEquals(2, list[0].getAdapter().getCount());
         View newest = list[0].getAdapter().getView(0, null, list[0]);
         assertEquals(R.drawable.uls_state_normal, shadowOf(((android.widget.ImageView) newest.findViewById(R.id.iv_result_icon)).getDrawable()).getCreatedFromResId());
+        // the row is labelled as a urinalysis, with no blood pressure or heart rate units
+        assertEquals("尿检", ((TextView) newest.findViewById(R.id.tv_measure_type)).getText().toString());
+        assertEquals("", ((TextView) newest.findViewById(R.id.tv_unit_1)).getText().toString());
+        assertEquals("", ((TextView) newest.findViewById(R.id.tv_unit_en_2)).getText().toString());
         // a row opens the data centre on that record
         newest.performClick();
         Intent single = shadowOf(centre).getNextStartedActivity();

@@ -14,7 +14,8 @@ import com.sellarel.framework.util.DateUtil;
 import com.sellarel.mcloud.data.bean.dbtable.Urinalysis;
 
 /**
- * Binds a urinalysis record into a row whose labels read as a blood pressure result.
+ * Binds a urinalysis record into a record row: its type, time and result icon; the value and unit
+ * fields stay empty.
  */
 public class ResultViewHolder extends ItemViewHolder {
 	// 测量类型
@@ -74,12 +75,12 @@ public class ResultViewHolder extends ItemViewHolder {
 	public void bind(Object item) {
 		final Urinalysis ud = (Urinalysis) item;
 		resultIcon.setImageResource(UrinalysisModule.resourcesMatch(ud.getAbnormal()));
-		measureTypeView.setText(context.getString(R.string.blood_pressure));
+		measureTypeView.setText(context.getString(R.string.urinalysis));
 		String measureTime = DateUtil.formatDateTime(ud.getMeasureTime());
 		measureTimeView.setText(measureTime);
-		unitOneView.setText(context.getString(R.string.systolic_pressure)+ "/" + context.getString(R.string.diastolic_pressure));
-		unitTwoView.setText(context.getString(R.string.heart_rate));
-		unitEnTwoView.setText(context.getString(R.string.heart_rate_unit));
+		unitOneView.setText("");
+		unitTwoView.setText("");
+		unitEnTwoView.setText("");
 
 		// Records that belong to a contact person cannot be clicked; setting the listener to null
 		// also clears one left over from a recycled row.
