@@ -27,6 +27,11 @@ public class DataCenterEntranceAdapter extends BaseAdapter {
         this.context = context;
     }
 
+    public void setItems(List<BaseModule<?>> items) {
+        this.items = items;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         return items.size();

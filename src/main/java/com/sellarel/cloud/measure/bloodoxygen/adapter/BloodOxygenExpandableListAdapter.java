@@ -35,6 +35,12 @@ public class BloodOxygenExpandableListAdapter extends BaseExpandableListAdapter 
 		this.context = context;
 	}
 
+	public void setData(List<MeasureStatistical> groups, List<List<BloodOxygen>> children) {
+		this.children = children;
+		this.groups = groups;
+		notifyDataSetChanged();
+	}
+
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
 		return null;

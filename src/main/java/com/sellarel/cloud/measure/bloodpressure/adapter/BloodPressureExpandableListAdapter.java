@@ -47,6 +47,13 @@ public class BloodPressureExpandableListAdapter extends BaseExpandableListAdapte
 		this.abnormalChildType = 1;
 	}
 
+	public void setData(List<MeasureStatistical> groups, List<List<BloodPressure>> children)
+	{
+		this.children = children;
+		this.groups = groups;
+		notifyDataSetChanged();
+	}
+
 	/**
 	 * Any observed change redraws the whole list.
 	 */

@@ -36,6 +36,12 @@ public class UpGroupAdapter extends BaseExpandableListAdapter implements Observe
         this.context = context;
     }
 
+    public void setData(List<MeasureStatistical> statistics, List<TreeMap<UrinaryProduction, List<UrinaryProduction>>> childMaps) {
+        this.childMaps = childMaps;
+        this.statistics = statistics;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getGroupCount() {
         return statistics.size();
