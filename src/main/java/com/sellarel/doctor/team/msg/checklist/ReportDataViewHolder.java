@@ -182,8 +182,7 @@ public class ReportDataViewHolder extends MessageViewHolder {
             public List<List<Questionnaire>> call(List<Questionnaire> questionnaires) {
                 // Items are grouped when consecutive items have equal rules, and order is kept.
                 // For example, rules [a, a, b, a] give [[a, a], [b], [a]], and an empty list gives
-                // an empty result. Every item after the first, and the item before it, must have a
-                // non-null rule, or contentEquals throws NullPointerException.
+                // an empty result. Consecutive items without a rule form one group.
                 String preRule = null;
                 List<List<Questionnaire>> result = new ArrayList<>();
                 List<Questionnaire> temp = new ArrayList<>();
@@ -194,7 +193,7 @@ public class ReportDataViewHolder extends MessageViewHolder {
 
                     if (i == 0) {
                         temp.add(questionnaire);
-                    } else if (rule.contentEquals(preRule)) {
+                    } else if (TextUtils.equals(rule, preRule)) {
                         temp.add(questionnaire);
                     } else {
                         result.add(temp);
