@@ -477,6 +477,30 @@ public class MessageJobsTest {
         assertEquals("分组", pages.getPageTitle(4));
     }
 
+    /** A follow-up report of a blood pressure record shows the patient's answers to it below the report. */
+    @Test
+    public void followUpReport_showsTheAnswers() {
+        int syncId = PatientJobs.patientIn(66, "钱十一", "13900009101");
+        int id = MessagesEndpoints.patientMessage(ApiServer.get(), 66, syncId, "钱十一", 17, "随访报告");
+        JsonObject answers = new JsonObject();
+        answers.addProperty("syncid", String.valueOf(syncId));
+        answers.addProperty("type", "bp");
+        answers.add("values", com.google.gson.JsonParser.parseString("{\"sbp\":\"150\",\"dbp\":\"95\"}"));
+        store().table("answers").insert(answers);
+        JsonObject data = new JsonObject();
+        data.addProperty("messageid", id);
+        data.addProperty("questionnaireid", syncId);
+        data.addProperty("asktitle", "血压记录");
+        data.addProperty("asktype", "bp");
+        store().table("messages").get(id).addProperty("subtype", 5);
+        store().table("messages").get(id).add("data", data);
+        MessageDisposeActivity screen = openMessage(66, id, syncId, 17);
+        waitUntil("the report", () -> "血压记录".equals(text(screen, "tv_follow_up_report_item_origin")));
+
+        RecyclerView list = (RecyclerView) view(screen, "rv_follow_up_report_item_questionnaires");
+        waitUntil("the answers to show", () -> list.isShown() && list.getAdapter().getItemCount() == 1);
+    }
+
     /** Back on the messages tab after the patients tab, a new consult is marked beside 新消息 again. */
     @Test
     public void messagesTab_afterThePatientsTab_aNewConsultIsMarked() {

@@ -221,9 +221,10 @@ public class ReportDataViewHolder extends MessageViewHolder {
                 ArrayList<List<Questionnaire>> copyOfList = new ArrayList(lists.size());
                 copyOfList.addAll(lists);
                 questionnaireAdapter.setGroups(copyOfList);
+                binding.questionnaireList.setVisibility(View.VISIBLE);
             }
         });
-        // The list is hidden on every bind, whatever the request returns.
+        // The list is hidden on every bind until the request returns answers to show.
         binding.questionnaireList.setVisibility(View.GONE);
         binding.originLayout.setOnClickListener(new View.OnClickListener() {
             @Override
