@@ -189,10 +189,6 @@ public class TelAcceptFragment extends BaseFragment {
      * 提交
      */
     private void submit() {
-        // Any earlier subscriptions, including the click handlers, are cancelled before sending,
-        // so a repeat tap cannot send the message twice. This also removes the back, date and time
-        // handlers.
-        unsubscribeAll();
         StringBuilder sb = new StringBuilder("");
 
         Date now = new Date();
@@ -246,6 +242,10 @@ public class TelAcceptFragment extends BaseFragment {
             ToastUtil.showToast(getContext(), "预约时间应在消息发起后24小时内，请重新输入");
             return;
         }
+        // Once the time is accepted, earlier subscriptions, including the click handlers, are
+        // cancelled before sending, so a repeat tap cannot send the message twice. This also removes
+        // the back, date and time handlers.
+        unsubscribeAll();
 
         // The HTML body puts the chosen time in colour. Its wording says the doctor is busy now
         // and has moved the call.
