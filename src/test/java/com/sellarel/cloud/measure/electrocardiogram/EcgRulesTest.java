@@ -12,6 +12,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** The rules the ECG jobs rest on: packed device times, the personal data sent to the recorder, event names, pinch zoom. */
 public class EcgRulesTest {
@@ -57,6 +58,16 @@ public class EcgRulesTest {
         assertEquals("胸闷", EcgReporter.TypeAndTime.describeFeel(2));
         assertEquals("\t72", EcgReporter.TypeAndTime.describeFeel(72 * 8 + 7));
         assertEquals("", EcgReporter.TypeAndTime.describeFeel(9));
+    }
+
+    @Test
+    public void singleChannelEventsAreExplainedUnderTheirOwnNames() {
+        com.sellarel.cloud.measure.electrocardiogram1Channel.controller.EcgReporter reporter =
+                com.sellarel.cloud.measure.electrocardiogram1Channel.controller.EcgReporter.getInstance();
+        for (int flag : new int[]{0x40000000, 0x80000000, 0x80000, 0x20}) {   // couplet, multiple run, VT, missed beat
+            String name = com.sellarel.cloud.measure.electrocardiogram1Channel.controller.EcgReporter.TypeAndTime.describeFeelFlags(flag);
+            assertTrue(reporter.getFeelDescription(flag), reporter.getFeelDescription(flag).startsWith(name + "："));
+        }
     }
 
     @Test

@@ -500,10 +500,10 @@ import java.util.Queue;
                 str = descriptions[3];
                 break;
             case 0x40000000:
-                str = descriptions[4];
+                str = descriptions[5];
                 break;
             case 0x80000000:
-                str = descriptions[5];
+                str = descriptions[4];
                 break;
             case 0x400000:
                 str = descriptions[6];
