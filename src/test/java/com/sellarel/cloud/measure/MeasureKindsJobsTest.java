@@ -9,6 +9,7 @@ import com.sellarel.cloud.base.controller.module.device.DeviceType2;
 import com.sellarel.cloud.measure.bloodoxygen.proxy.BloodOxygenMeasureProxy;
 import com.sellarel.cloud.measure.bloodsugar.proxy.BloodSugarPageFactory;
 import com.sellarel.cloud.measure.eartemperature.factory.EarTemperatureFragmentFactory;
+import com.sellarel.cloud.measure.eartemperature.widget.EarTemperatureScalableTrend;
 import com.sellarel.cloud.measure.urinaproduction.factory.UrinaryProductionFactory;
 import com.sellarel.doctor.kidney.R;
 import com.sellarel.host.Devices;
@@ -17,6 +18,7 @@ import com.sellarel.host.Start;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.sellarel.cloud.measure.MeasureJobs.*;
@@ -192,6 +194,16 @@ public class MeasureKindsJobsTest {
         await("the result page", () -> screen.findViewById(R.id.et_result_temperatureTV) != null);
         assertTrue(text(screen, R.id.et_result_temperatureTV), shownText(screen, R.id.et_result_temperatureTV).contains("36.8"));
         complete(screen, doctorId, "et", 0);
+    }
+
+    /** The ear temperature trend of a week shows that week, up to the time it ends at. */
+    @Test
+    public void earTemperatureTrendShowsTheDaysUpToItsEnd() throws Exception {
+        signIn();
+        EarTemperatureScalableTrend trend = new EarTemperatureScalableTrend(RuntimeEnvironment.getApplication());
+        long end = System.currentTimeMillis();
+        trend.getView(7, end);
+        assertTrue(trend.getXMin() + " ~ " + trend.getXMax(), trend.getXMin() <= end - 7 * 86400000L && trend.getXMax() >= end);
     }
 
     /** The glucose meter plugged into the jack: the measuring page gets its reading and shows the result. */

@@ -210,12 +210,11 @@ public class EarTemperatureScalableTrend extends CloudChart<EarTemperature> {
 		renderer.setLabelsPadding(getDimension(R.dimen.trend_label_padding_et));
 		renderer.setYLabelsAlign(Paint.Align.LEFT, 0);
 		// 这里负责控制两边的缓冲时间范围
-		renderer.setXAxisMin(endTime
-				+ getPaddingTime(ChartInterval.fromIndex(index)));
-		// X runs right to left here: the minimum is endTime plus padding and the maximum is
-		// index days earlier minus padding, e.g. index 7 spans 604,800,000 ms before
-		// endTime.
 		renderer.setXAxisMax(endTime
+				+ getPaddingTime(ChartInterval.fromIndex(index)));
+		// The maximum is endTime plus padding and the minimum is index days earlier minus
+		// padding, e.g. index 7 spans 604,800,000 ms before endTime.
+		renderer.setXAxisMin(endTime
 				- index
 				* 24L
 				* 60
