@@ -476,6 +476,7 @@ public class FetalHeartMeasureFragment extends MediaPlayerFragment implements On
         }
 
         fetalHeart = dataManager.appendSamples(fetalHeart, hrData, hrTimes, true);
+        clearHrBuffers();
         if (fetalHeart != null) {
             Logger.e(getClass().getSimpleName(), ">>>#store residual data successfully--hrData:"
                     + (fetalHeart.getHrArray() == null ? (Object) Integer.valueOf(-1) : (Object) fetalHeart.getHrArray())

@@ -96,6 +96,9 @@ public class FetalJobsTest {
         startedAgo((BaseMeasureData) pageField(screen, "fetalHeart"), 20000); // past the 14 s the page asks for
         click(screen, R.id.btn_fhr_start_record); // 记录结束
         assertTrue(text(screen, R.id.tv_fhr_avg_heart_rate), text(screen, R.id.tv_fhr_avg_heart_rate).matches("1(39|40|41)"));
+        FetalHeart shown = (FetalHeart) pageField(screen, "fetalHeart"); // the result page's; the measuring page has closed
+        com.j256.ormlite.dao.Dao<FetalHeart, ?> records = CloudDatabaseHelper.getInstance().getDao(FetalHeart.class);
+        assertEquals(shown.getHrArray(), records.queryForEq(BaseMeasureData.NAME_FIELD_MEASURE_UID, shown.getMeasureUID()).get(0).getHrArray());
         screen.findViewById(R.id.measure_bottom_completeLL).performClick();
         JsonObject sent = awaitRecord(doctorId, "fh");
         assertNotNull("the record reached the server; last message: " + ShadowToast.getTextOfLatestToast(), sent);
