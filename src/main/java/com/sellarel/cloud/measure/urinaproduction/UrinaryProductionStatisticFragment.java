@@ -223,7 +223,7 @@ public class UrinaryProductionStatisticFragment extends MeasureFragment implemen
                 Toast.makeText(getContext(), R.string.tag_font_too_many, Toast.LENGTH_SHORT).show();
             } else {
                 production.setReadme(commentStr.trim());
-                if (manager == null) {
+                if (manager != null) {
                     manager.setAccount(AccountProxy.getInstance().getCurrentAccount());
                 }
                 activity.hideSoftInput();
