@@ -386,7 +386,7 @@ public class BloodOxygenLongMeasureFragment extends MeasureFragment implements O
 		}
 	}
 
-	private void flushSamples()
+	private synchronized void flushSamples()
 	{
 		if (measureData != null)
 		{
@@ -480,8 +480,11 @@ public class BloodOxygenLongMeasureFragment extends MeasureFragment implements O
 					dialogType = TYPE_DIALOG_DEFAULT;
 					dialog.dismiss();
 				}
-				oxygenValue = values[0];
-				rateValue = values[1];
+				synchronized (this)
+				{
+					oxygenValue = values[0];
+					rateValue = values[1];
+				}
 				checkOxygenAlarm(oxygenValue);
 				appendRecord(value);
 				updateValues();
@@ -762,9 +765,13 @@ public class BloodOxygenLongMeasureFragment extends MeasureFragment implements O
 			{
 				// Confirming exit deletes the record and nulls measureData, so later saveResult
 				// and flushSamples calls do nothing.
-				cache.delete(measureData);
-				deleted = true;
-				measureData = null;
+				stopTimers();
+				synchronized (BloodOxygenLongMeasureFragment.this)
+				{
+					cache.delete(measureData);
+					deleted = true;
+					measureData = null;
+				}
 			}
 		});
 	}
@@ -795,45 +802,48 @@ public class BloodOxygenLongMeasureFragment extends MeasureFragment implements O
 		@Override
 		public void run()
 		{
-			if (TextUtils.isEmpty(oxygenValue))
+			synchronized (BloodOxygenLongMeasureFragment.this)
 			{
-				oxygenValue = String.valueOf(0);
-			}
-			if (TextUtils.isEmpty(rateValue))
-			{
-				rateValue = String.valueOf(0);
-			}
-			oxygenSamples.add(Integer.valueOf(oxygenValue));
-			rateSamples.add(Integer.valueOf(rateValue));
-			byte[] values = MeasureUidUtil.encodeOxygen(oxygenSamples);
-			byte[] rates = MeasureUidUtil.encodeRate(rateSamples);
-			if (firstSample)
-			{
-				// 首个有效采样时创建记录
-				if ((oxygenSamples.size() <= 0 || oxygenSamples.get(0) > 0) && (rateSamples.size() <= 0 || rateSamples.get(0) > 0))
+				if (TextUtils.isEmpty(oxygenValue))
 				{
-					measureData = cache.addNewMeasureData(values, rates);
-					firstSample = false;
+					oxygenValue = String.valueOf(0);
 				}
-				rateSamples.clear();
-				oxygenSamples.clear();
-			}
-			else
-			{
-				// Samples arrive every 2 s, so 300 / 2 = 150 samples make one batch of about 5
-				// minutes; only then is the batch appended to the stored record, which limits how
-				// much is lost if the measurement stops abnormally.
-				if (rateSamples.size() == oxygenSamples.size() && rateSamples.size() == 300 / 2)
+				if (TextUtils.isEmpty(rateValue))
 				{
-					cache.appendLongData(measureData.getId(), values, rates);
+					rateValue = String.valueOf(0);
+				}
+				oxygenSamples.add(Integer.valueOf(oxygenValue));
+				rateSamples.add(Integer.valueOf(rateValue));
+				byte[] values = MeasureUidUtil.encodeOxygen(oxygenSamples);
+				byte[] rates = MeasureUidUtil.encodeRate(rateSamples);
+				if (firstSample)
+				{
+					// 首个有效采样时创建记录
+					if ((oxygenSamples.size() <= 0 || oxygenSamples.get(0) > 0) && (rateSamples.size() <= 0 || rateSamples.get(0) > 0))
+					{
+						measureData = cache.addNewMeasureData(values, rates);
+						firstSample = false;
+					}
 					rateSamples.clear();
 					oxygenSamples.clear();
 				}
+				else
+				{
+					// Samples arrive every 2 s, so 300 / 2 = 150 samples make one batch of about 5
+					// minutes; only then is the batch appended to the stored record, which limits how
+					// much is lost if the measurement stops abnormally.
+					if (rateSamples.size() == oxygenSamples.size() && rateSamples.size() == 300 / 2)
+					{
+						cache.appendLongData(measureData.getId(), values, rates);
+						rateSamples.clear();
+						oxygenSamples.clear();
+					}
+				}
+				// Resetting to "0" after each tick means a tick with no fresh reading in between
+				// stores 0, not the previous value.
+				oxygenValue = String.valueOf(0);
+				rateValue = String.valueOf(0);
 			}
-			// Resetting to "0" after each tick means a tick with no fresh reading in between
-			// stores 0, not the previous value.
-			oxygenValue = String.valueOf(0);
-			rateValue = String.valueOf(0);
 		}
 	}
 }
