@@ -123,23 +123,25 @@ public class RecordButton extends Button {
 					ThrowableExtension.printStackTrace(e);
 				}
 
-				if (recorder == null || !running)
-					break;
+				synchronized (RecordButton.this) {
+					if (recorder == null || !running)
+						break;
 
-				int amplitude = recorder.getMaxAmplitude();
-				if (amplitude != 0) {
-					final int db = (int) (10 * Math.log(amplitude) / Math
-							.log(10));
+					int amplitude = recorder.getMaxAmplitude();
+					if (amplitude != 0) {
+						final int db = (int) (10 * Math.log(amplitude) / Math
+								.log(10));
 
-					if (db < 26)
-						level = 0;
-					else if (db < 32)
-						level = 1;
-					else if (db < 38)
-						level = 2;
-					else
-						level = 3;
-					invalidate();
+						if (db < 26)
+							level = 0;
+						else if (db < 32)
+							level = 1;
+						else if (db < 38)
+							level = 2;
+						else
+							level = 3;
+						postInvalidate();
+					}
 				}
 			}
 		}
@@ -272,7 +274,7 @@ public class RecordButton extends Button {
 		}
 	}
 
-	private void stopRecording(boolean invokeCallback) {
+	private synchronized void stopRecording(boolean invokeCallback) {
 		if (recordDialog != null)
 			recordDialog.dismiss();
 		if (monitor != null)
