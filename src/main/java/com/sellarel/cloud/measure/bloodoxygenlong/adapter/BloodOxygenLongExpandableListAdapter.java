@@ -36,6 +36,12 @@ public class BloodOxygenLongExpandableListAdapter extends BaseExpandableListAdap
         this.context = context;
     }
 
+    public void setData(List<MeasureStatistical> groups, List<List<BloodOxygenLong>> children) {
+        this.children = children;
+        this.groups = groups;
+        notifyDataSetChanged();
+    }
+
     @Override
     public Object getChild(int groupPosition, int childPosition) {
         return null;

@@ -41,6 +41,12 @@ public class FetalMovementListExpandableAdapter extends BaseExpandableListAdapte
 		this.context = context;
 	}
 
+	public void setData(List<MeasureStatistical> statistics, List<List<FetalMovement>> childrenByGroup) {
+		this.childrenByGroup = childrenByGroup;
+		this.statistics = statistics;
+		notifyDataSetChanged();
+	}
+
 	@Override
 	public Object getChild(int position, int arg1) {
 		return null;

@@ -46,6 +46,12 @@ public class UlsGroupAdapter extends BaseExpandableListAdapter implements Observ
         this.context = context;
     }
 
+    public void setData(List<MeasureStatistical> groups, List<List<Urinalysis>> childrenByGroup) {
+        this.childrenByGroup = childrenByGroup;
+        this.groups = groups;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getGroupCount() {
         return groups.size();

@@ -34,10 +34,16 @@ public class WehigtMonHisotryListAdapter extends BaseExpandableListAdapter imple
         this.context = context;
     }
 
+    public void setData(List<MeasureStatistical> monthStatistics, List<List<WeightEntity>> groupedEntities) {
+        this.groupedEntities = groupedEntities;
+        this.monthStatistics = monthStatistics;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getGroupCount() {
-        // monthStatistics and groupedEntities are never assigned here, so this throws until they
-        // are set. The two lists must stay index-aligned, one entry per group.
+        // monthStatistics and groupedEntities start out null, so this throws until setData sets
+        // them. The two lists must stay index-aligned, one entry per group.
         return monthStatistics.size();
     }
 
