@@ -315,7 +315,7 @@ public class BloodOxygenResultFragment extends MediaPlayerFragment implements Vi
 						public void onResult(int code, Object result) {
 							// The callback can arrive after the fragment is detached, so no UI
 							// work is done then.
-							if (!isDetached()) {
+							if (!isDetached() && getActivity() != null) {
 								switch (code) {
 								case 0:
 

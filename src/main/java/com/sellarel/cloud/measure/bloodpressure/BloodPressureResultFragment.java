@@ -389,7 +389,7 @@ public class BloodPressureResultFragment extends MediaPlayerFragment implements 
             public void onResult(int code, Object result) {
                 // A callback that arrives after the fragment is detached is ignored, because
                 // getActivity would no longer be usable.
-                if (isDetached())
+                if (isDetached() || getActivity() == null)
                     return;
                 switch (code) {
                     // Code 0 is success. The result page opens only when a request number comes

@@ -356,7 +356,7 @@ public class BloodSugarResultFragment extends MediaPlayerFragment implements Vie
             public void onResult(int status, Object object) {
                 // A result arriving after the fragment is detached is ignored to avoid touching a
                 // missing activity.
-                if (isDetached())
+                if (isDetached() || getActivity() == null)
                     return;
                 switch (status) {
                     case 0:

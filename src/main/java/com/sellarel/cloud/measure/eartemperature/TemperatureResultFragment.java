@@ -279,7 +279,7 @@ public class TemperatureResultFragment extends MediaPlayerFragment implements
 							public void onResult(int code, Object result) {
 								// The callback can arrive after the fragment has left its
 								// activity; without this check getActivity() below would be null.
-								if (isDetached())
+								if (isDetached() || getActivity() == null)
 									return;
 	
 								switch (code) {

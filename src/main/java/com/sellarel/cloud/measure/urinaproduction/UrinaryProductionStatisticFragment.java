@@ -236,7 +236,7 @@ public class UrinaryProductionStatisticFragment extends MeasureFragment implemen
                     public void onResult(int code, Object result) {
                         // The callback can arrive after the fragment is detached. The result is
                         // then dropped, with no navigation and no dialog.
-                        if (!isDetached()) {
+                        if (!isDetached() && getActivity() != null) {
                             switch (code) {
                             // Code 0 means success, and the result is expected to be the detail
                             // page URL as a String. A success without a URL leaves the screen as

@@ -488,7 +488,7 @@ public class WeightResultFragment extends MediaPlayerFragment implements View.On
             @Override
             public void onResult(int code, Object result) {
                 // 界面已分离时忽略结果
-                if (isDetached()){
+                if (isDetached() || getActivity() == null){
                     return;
                 }
                 switch (code) {

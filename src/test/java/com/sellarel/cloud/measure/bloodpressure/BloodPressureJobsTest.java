@@ -1,5 +1,7 @@
 package com.sellarel.cloud.measure.bloodpressure;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -12,7 +14,11 @@ import com.sellarel.doctor.kidney.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.sellarel.cloud.measure.MeasureJobs.*;
@@ -21,7 +27,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Blood pressure typed in by hand for a patient: an empty field is refused, the values open the
- * result page, whose 重新录入 leads back to the input, and "complete" sends the record to the API server stand-in; the history page lists
+ * result page, whose 重新录入 leads back to the input, and "complete" sends the record to the API server stand-in (its reply, should
+ * the screen be gone by then, is let go); the history page lists
  * the records the server holds, each once, dated as measured.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +71,32 @@ public class BloodPressureJobsTest {
         assertEquals(135, sent.get("value1").getAsInt());
         assertEquals(85, sent.get("value2").getAsInt());
         assertEquals(72, sent.get("value3").getAsInt());
+    }
+
+    /**
+     * The doctor leaves the screen while the record is sent and the system ends it: the reply reaches the result page
+     * that was left, whose activity is gone, and is let go.
+     */
+    @Test
+    public void replyAfterTheResultPageWasLeftIsLetGo() throws Exception {
+        int doctorId = signIn();
+        BloodPressureMeasureProxy proxy = new BloodPressureMeasureProxy(DeviceType2.BP);
+        proxy.putExtra("key_measuretype", "input");
+        proxy.setContactPerson(patient());
+        ActivityController<MeasureActivity> flow = Robolectric.buildActivity(MeasureActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), MeasureActivity.class).putExtra("key_measure_proxy", proxy)).setup();
+        MeasureActivity screen = flow.get();
+        idle();
+        ((EditText) screen.findViewById(R.id.bp_input_high)).setText("135");
+        ((EditText) screen.findViewById(R.id.bp_input_low)).setText("85");
+        ((EditText) screen.findViewById(R.id.bp_input_rate)).setText("72");
+        screen.findViewById(R.id.bp_input_submit).performClick();
+        idle();
+        screen.findViewById(R.id.measure_bottom_completeLL).performClick();
+        Dialog sending = ShadowDialog.getLatestDialog();
+        flow.pause().stop().destroy();
+        assertTrue("the record reached the server", awaitRecord(doctorId, "bp") != null);
+        await("the reply", () -> !sending.isShowing());
     }
 
     @Test
