@@ -172,10 +172,13 @@ public class CommunicateManager {
     Runnable timeoutTask = new Runnable() {
         @Override
         public void run() {
+            // The thread this runs on: releaseResources may quit it and clear postThread while the
+            // command plays, and the resend then goes nowhere.
+            LooperThread thread = postThread;
             if (running) {
                 if (retryCount < MAX_RETRY_COUNT) {
                     writeCommand();
-                    postThread.postDelayed(timeoutTask, 2000L);
+                    thread.postDelayed(timeoutTask, 2000L);
                     retryCount++;
                 } else {
                     AudioHelper.sendMessage("CommunicateManager", handler, 73, 0xff, 0xff, "终端无响应，结" + "束本次检测");

@@ -11,6 +11,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,5 +50,28 @@ public class AudioJackMeasureTest {
         Message result = service.waitFor(200, 2, 30000);
         assertEquals("5.5mmol/L", ((HashMap<?, ?>) result.obj).get("detail"));
         assertTrue(device.heard().contains(2));
+    }
+
+    /** The meter closed as soon as its reading is in, as the measuring page does: the worker stops, nothing crashes. */
+    @Test
+    public void glucoseMeterClosedOnceItsReadingIsInStopsCleanly() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            Devices.glucoseMeter(5.5);
+            int meter = com.sellarel.mcloud.background.abHelper.BFactory.getDeviceNum(DeviceType.BLOOD_SUGURE);
+            for (int i = 0; i < 4; i++) { // measured again and again: the close meets the worker at different points
+                ServiceReplies service = new ServiceReplies().bind();
+                service.send(Message.obtain(null, 1, meter | meter << 16, 0));
+                service.waitFor(200, 2, 30000);
+                service.send(Message.obtain(null, 3, meter | meter << 16, 0));
+                service.waitFor(100, 1014, 5000);
+                Thread.sleep(500);
+            }
+            assertEquals("[]", crashes.toString());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 }
