@@ -385,6 +385,13 @@ public class MeasureActivity extends BaseActivity implements MeasureServiceConne
 		}
 	}
 
+	/** Asks the measure service to close the device. */
+	public void closeDevice() {
+		CloudDevice device = getDevice();
+		if (device != null)
+			MeasureServiceConnector.getInstance().requestClose(device);
+	}
+
 	/** The measurement has its result (shown, being saved or sent): the device stops measuring. */
 	public void onMeasureComplete() {
 		stopMeasure();

@@ -206,14 +206,21 @@ public class MeasureKindsJobsTest {
         assertTrue(trend.getXMin() + " ~ " + trend.getXMax(), trend.getXMin() <= end - 7 * 86400000L && trend.getXMax() >= end);
     }
 
-    /** The glucose meter plugged into the jack: the measuring page gets its reading and shows the result. */
+    /**
+     * The glucose meter plugged into the jack: the measuring page gets its reading, closes the meter, which is asked
+     * for nothing more, and shows the result.
+     */
     @Test
     public void bloodSugarMeasuredByTheMeterOnTheJack() throws Exception {
         int doctorId = signIn();
-        Devices.glucoseMeter(6.2);
+        com.sellarel.stub.device.AudioJackDevice meter = Devices.glucoseMeter(6.2);
         MeasureActivity screen = openForSelf(new BloodSugarPageFactory(DeviceType2.BS));
         await("the result page", () -> screen.findViewById(R.id.bs_result_details_etTV) != null);
         assertEquals("6.2", text(screen, R.id.bs_result_details_etTV));
+        int asked = meter.heard().size();
+        long later = System.currentTimeMillis() + 3000;
+        await("three seconds", () -> System.currentTimeMillis() > later);
+        assertEquals("the commands the meter heard", asked, meter.heard().size());
         complete(screen, doctorId, "bs", 0);
     }
 }

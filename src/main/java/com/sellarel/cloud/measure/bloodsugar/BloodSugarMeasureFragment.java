@@ -453,7 +453,7 @@ public class BloodSugarMeasureFragment extends MeasureFragment implements View.O
 
 		if(validateSugarValue(value)) {
 			measureActivity.stopMeasure();
-			measureActivity.stopMeasure();
+			measureActivity.closeDevice();
 
 
             Bundle bundle = new Bundle();

@@ -349,7 +349,7 @@ public class BloodSugarResultFragment extends MediaPlayerFragment implements Vie
         measureActivity.showLoading();
         // The device is closed before the upload, so a failed upload still leaves the device
         // closed.
-        measureActivity.stopMeasure();
+        measureActivity.closeDevice();
         bloodSugarManager.sendToContact(getActivity(), contactPerson, bloodSugar, new TaskCallback() {
 
             @Override

@@ -503,7 +503,7 @@ public class FetalHeartMeasureFragment extends MediaPlayerFragment implements On
         switch (errorStatus) {
             case 80:// low battery
                 activity.stopMeasure();
-                activity.stopMeasure();
+                activity.closeDevice();
                 showDialog(0, getString(R.string.low_battery), getString(R.string.ear_low_battery), getString(R.string.public_submit), null, new ConfirmDialog.DialogClickListener() {
 
                     @Override
