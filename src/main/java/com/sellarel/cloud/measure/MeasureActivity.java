@@ -113,10 +113,11 @@ public class MeasureActivity extends BaseActivity implements MeasureServiceConne
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_measure);
+		// The proxy is read before super.onCreate, which brings back a turned phone's pages; they ask for it on attach.
 		Bundle source = savedInstanceState != null ? savedInstanceState : getIntent().getExtras();
 		proxy = source == null ? null : (MeasureProxy<?>) source.getSerializable(KEY_PROXY);
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_measure);
 		if (proxy == null) {
 			finish();
 			return;

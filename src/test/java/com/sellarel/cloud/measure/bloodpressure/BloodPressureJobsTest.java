@@ -99,6 +99,25 @@ public class BloodPressureJobsTest {
         await("the reply", () -> !sending.isShowing());
     }
 
+    /** The phone turned on the result page: the page comes back with the reading. */
+    @Test
+    public void resultPageComesBackWhenThePhoneIsTurned() throws Exception {
+        signIn();
+        BloodPressureMeasureProxy proxy = new BloodPressureMeasureProxy(DeviceType2.BP);
+        proxy.putExtra("key_measuretype", "input");
+        ActivityController<MeasureActivity> flow = Robolectric.buildActivity(MeasureActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), MeasureActivity.class).putExtra("key_measure_proxy", proxy)).setup();
+        idle();
+        ((EditText) flow.get().findViewById(R.id.bp_input_high)).setText("135");
+        ((EditText) flow.get().findViewById(R.id.bp_input_low)).setText("85");
+        ((EditText) flow.get().findViewById(R.id.bp_input_rate)).setText("72");
+        flow.get().findViewById(R.id.bp_input_submit).performClick();
+        idle();
+        flow.recreate();
+        idle();
+        assertTrue(flow.get().findViewById(R.id.measure_bottom_completeLL).isShown());
+    }
+
     @Test
     public void historyListsTheRecordsTheServerHolds() throws Exception {
         int doctorId = signIn();
