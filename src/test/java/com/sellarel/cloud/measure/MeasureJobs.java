@@ -159,6 +159,15 @@ public final class MeasureJobs {
         return list == null || list.getRefreshableView().getAdapter() == null ? 0 : list.getRefreshableView().getAdapter().getCount();
     }
 
+    /** A field of the page on top of the flow. */
+    public static Object pageField(MeasureActivity screen, String name) throws Exception {
+        java.util.List<?> pages = screen.getSupportFragmentManager().getFragments();
+        Object page = pages.get(pages.size() - 1);
+        java.lang.reflect.Field f = page.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(page);
+    }
+
     /** A condition a test waits for; reading it may throw. */
     public interface Check {
         boolean ok() throws Exception;

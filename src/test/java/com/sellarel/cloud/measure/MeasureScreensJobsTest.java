@@ -92,17 +92,6 @@ public class MeasureScreensJobsTest {
         }
     }
 
-    /** Waits until the field of the page, which its sample timer's thread sets, holds what is wanted. */
-    private static void waitForField(Object page, String name, java.util.function.Predicate<Object> wanted) throws Exception {
-        java.lang.reflect.Field field = page.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        long end = System.currentTimeMillis() + 15000;
-        while (!wanted.test(field.get(page))) {
-            assertTrue("the page's " + name + " stays as it was", System.currentTimeMillis() < end);
-            waitMillis(50);
-        }
-    }
-
     @Test
     public void longOxygenIsMeasuredSavedAndShownWithItsChart() throws Exception {
         int doctorId = signIn();
@@ -115,16 +104,16 @@ public class MeasureScreensJobsTest {
         device(screen, 514, 2, 0, "97;72");
         assertEquals("97", text(screen, R.id.oxygen_measure_value_oxygenTV));
         assertEquals("72", text(screen, R.id.oxygen_measure_value_rateTV));
-        Object fragment = screen.getSupportFragmentManager().findFragmentById(R.id.measure_container);
-        waitForField(fragment, "measureData", value -> value != null); // the first sample makes the record
+        await("the first sample to make the record", () -> pageField(screen, "measureData") != null);
         device(screen, 514, 2, 0, "95;70");
-        waitForField(fragment, "oxygenSamples", value -> ((java.util.List<?>) value).size() == 1); // the next sample
+        await("the next sample", () -> ((java.util.List<?>) pageField(screen, "oxygenSamples")).size() == 1);
         assertFalse("complete waits 30 s", screen.findViewById(R.id.oxygen_measure_complete).isEnabled());
         // the measurement began more than 30 s ago
         java.lang.reflect.Field start = com.sellarel.cloud.measure.bloodoxygenlong.BloodOxygenLongMeasureFragment.class
                 .getDeclaredField("startTime");
         start.setAccessible(true);
-        start.set(fragment, System.currentTimeMillis() - 31000);
+        start.set(screen.getSupportFragmentManager().findFragmentById(R.id.measure_container),
+                System.currentTimeMillis() - 31000);
         device(screen, 514, 2, 0, "95;70");
         assertTrue(screen.findViewById(R.id.oxygen_measure_complete).isEnabled());
         click(screen, R.id.oxygen_measure_complete);

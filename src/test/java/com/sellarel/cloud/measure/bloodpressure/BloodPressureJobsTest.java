@@ -81,18 +81,9 @@ public class BloodPressureJobsTest {
     public void replyAfterTheResultPageWasLeftIsLetGo() throws Exception {
         int doctorId = signIn();
         BloodPressureMeasureProxy proxy = new BloodPressureMeasureProxy(DeviceType2.BP);
-        proxy.putExtra("key_measuretype", "input");
         proxy.setContactPerson(patient());
-        ActivityController<MeasureActivity> flow = Robolectric.buildActivity(MeasureActivity.class, new Intent(
-                RuntimeEnvironment.getApplication(), MeasureActivity.class).putExtra("key_measure_proxy", proxy)).setup();
-        MeasureActivity screen = flow.get();
-        idle();
-        ((EditText) screen.findViewById(R.id.bp_input_high)).setText("135");
-        ((EditText) screen.findViewById(R.id.bp_input_low)).setText("85");
-        ((EditText) screen.findViewById(R.id.bp_input_rate)).setText("72");
-        screen.findViewById(R.id.bp_input_submit).performClick();
-        idle();
-        screen.findViewById(R.id.measure_bottom_completeLL).performClick();
+        ActivityController<MeasureActivity> flow = typedIn(proxy);
+        flow.get().findViewById(R.id.measure_bottom_completeLL).performClick();
         Dialog sending = ShadowDialog.getLatestDialog();
         flow.pause().stop().destroy();
         assertTrue("the record reached the server", awaitRecord(doctorId, "bp") != null);
@@ -103,19 +94,25 @@ public class BloodPressureJobsTest {
     @Test
     public void resultPageComesBackWhenThePhoneIsTurned() throws Exception {
         signIn();
-        BloodPressureMeasureProxy proxy = new BloodPressureMeasureProxy(DeviceType2.BP);
-        proxy.putExtra("key_measuretype", "input");
-        ActivityController<MeasureActivity> flow = Robolectric.buildActivity(MeasureActivity.class, new Intent(
-                RuntimeEnvironment.getApplication(), MeasureActivity.class).putExtra("key_measure_proxy", proxy)).setup();
-        idle();
-        ((EditText) flow.get().findViewById(R.id.bp_input_high)).setText("135");
-        ((EditText) flow.get().findViewById(R.id.bp_input_low)).setText("85");
-        ((EditText) flow.get().findViewById(R.id.bp_input_rate)).setText("72");
-        flow.get().findViewById(R.id.bp_input_submit).performClick();
-        idle();
+        ActivityController<MeasureActivity> flow = typedIn(new BloodPressureMeasureProxy(DeviceType2.BP));
         flow.recreate();
         idle();
         assertTrue(flow.get().findViewById(R.id.measure_bottom_completeLL).isShown());
+    }
+
+    /** The flow opened for a reading typed in, 135/85 and 72 typed and submitted: its result page shows. */
+    private static ActivityController<MeasureActivity> typedIn(BloodPressureMeasureProxy proxy) {
+        proxy.putExtra("key_measuretype", "input");
+        ActivityController<MeasureActivity> flow = Robolectric.buildActivity(MeasureActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), MeasureActivity.class).putExtra("key_measure_proxy", proxy)).setup();
+        MeasureActivity screen = flow.get();
+        idle();
+        ((EditText) screen.findViewById(R.id.bp_input_high)).setText("135");
+        ((EditText) screen.findViewById(R.id.bp_input_low)).setText("85");
+        ((EditText) screen.findViewById(R.id.bp_input_rate)).setText("72");
+        screen.findViewById(R.id.bp_input_submit).performClick();
+        idle();
+        return flow;
     }
 
     @Test

@@ -63,6 +63,7 @@ import static com.sellarel.cloud.measure.MeasureJobs.click;
 import static com.sellarel.cloud.measure.MeasureJobs.idle;
 import static com.sellarel.cloud.measure.MeasureJobs.openForSelf;
 import static com.sellarel.cloud.measure.MeasureJobs.openDataCentre;
+import static com.sellarel.cloud.measure.MeasureJobs.pageField;
 import static com.sellarel.cloud.measure.MeasureJobs.rows;
 import static com.sellarel.cloud.measure.MeasureJobs.serverRecord;
 import static com.sellarel.cloud.measure.MeasureJobs.signIn;
@@ -265,15 +266,6 @@ public class FetalJobsTest {
             ((FetalMovement) record).convertByte();
         }
         CloudDatabaseHelper.getInstance().getDao((Class<BaseMeasureData>) record.getClass()).update(record);
-    }
-
-    /** A field of the page on top of the flow. */
-    private static Object pageField(MeasureActivity screen, String name) throws Exception {
-        List<?> pages = screen.getSupportFragmentManager().getFragments();
-        Object page = pages.get(pages.size() - 1);
-        java.lang.reflect.Field f = page.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(page);
     }
 
     private static String text(Activity screen, int id) {
