@@ -195,6 +195,19 @@ public class PatientsJobsTest {
         assertEquals("糖尿病", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_text)).getText().toString());
     }
 
+    /** Typed quickly, then a pause: the list is searched for the last text, not the first. */
+    @Test
+    public void chooseClusters_quickTypingSearchesTheLastText() {
+        ClusterChooseActivity screen = clusters("秦患者", "13900000203", "高血压", "糖尿病");
+        RecyclerView rows = (RecyclerView) view(screen, "rv_clusters");
+
+        type(screen, "search_src_text", "高");
+        type(screen, "search_src_text", "糖");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        waitUntil("the search for 糖", () -> rows.getChildCount() == 1
+                && "糖尿病".contentEquals(((TextView) rows.getChildAt(0).findViewById(R.id.tv_text)).getText()));
+    }
+
     /** Both screens read their service in initData() and check it in initUI(): they stay open with it. */
     @Test
     public void createCluster_namedThenWithTheChosenPatient() {

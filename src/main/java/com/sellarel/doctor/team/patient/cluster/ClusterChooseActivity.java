@@ -30,6 +30,7 @@ import com.sellarel.widget.SearchView;
 import rx.Subscription;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.functions.Action1;
@@ -246,13 +247,23 @@ public class ClusterChooseActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public boolean onQueryTextChange(String s) {
+    public boolean onQueryTextChange(final String s) {
         long currentTime = System.currentTimeMillis();
-        // Searches on every clear, otherwise only when more than 200 ms passed since the last change
+        // Searches on every clear and when more than 200 ms passed since the last change; a quicker
+        // change is searched once 200 ms pass with no other, so the last text is always searched
         if (TextUtils.isEmpty(s)) {
             searchClusters(s);
         } else if (currentTime - lastSearchTime > 200) {
             searchClusters(s);
+        } else {
+            RxSchedulers.unsubscribe(searchSubscription);
+            searchSubscription = Observable.timer(200, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<Long>() {
+                        @Override
+                        public void call(Long aLong) {
+                            searchClusters(s);
+                        }
+                    });
         }
         lastSearchTime = currentTime;
         return true;
