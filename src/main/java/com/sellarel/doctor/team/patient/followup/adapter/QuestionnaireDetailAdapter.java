@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.sellarel.doctor.kidney.R;
 import com.sellarel.doctor.team.patient.followup.bean.FollowUpNoteBean;
 import com.sellarel.doctor.team.patient.followup.viewholder.FollowUpNoteViewHolder;
+import com.sellarel.framework.util.CollectionUtils;
 
 import java.util.ArrayList;
 
@@ -16,8 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Read-only list of notes with no click handling and no setter, so the list stays empty unless
- * items are added elsewhere.
+ * Read-only list of notes with no click handling; setItems fills it.
  */
 public final class QuestionnaireDetailAdapter extends RecyclerView.Adapter<FollowUpNoteViewHolder> {
     private ArrayList<FollowUpNoteBean> items = new ArrayList<>(0);
@@ -49,6 +49,18 @@ public final class QuestionnaireDetailAdapter extends RecyclerView.Adapter<Follo
         FollowUpNoteBean item = items.get(position);
         Intrinsics.checkExpressionValueIsNotNull(item, "content[position]");
         holder.bind(item);
+    }
+
+    /**
+     * As QuestionnaireRecordAdapter.setItems: a null or empty list is ignored and the old rows
+     * remain; otherwise items are copied, not shared.
+     */
+    public final void setItems(ArrayList<FollowUpNoteBean> value) {
+        if (!CollectionUtils.isEmpty(value)) {
+            this.items.clear();
+            this.items.addAll(value);
+            notifyDataSetChanged();
+        }
     }
 
     @Override
