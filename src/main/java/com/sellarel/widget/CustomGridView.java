@@ -33,6 +33,12 @@ public class CustomGridView extends LinearLayout {
         this.refreshGrid();
     }
 
+    public CustomGridView(Context context, List<String> items) {
+        super(context);
+        this.items = items;
+        this.refreshGrid();
+    }
+
     /**
      * Children are rebuilt only when items is non-null. Otherwise only the container's own
      * settings are applied.
