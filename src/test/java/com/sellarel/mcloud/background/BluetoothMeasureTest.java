@@ -62,6 +62,21 @@ public class BluetoothMeasureTest {
         assertEquals("120;80;72", ((HashMap<?, ?>) result.obj).get("detail"));
     }
 
+    /** The BLE blood pressure meter's cuff pressure while it measures comes as the start's progress (5), as the other meters'. */
+    @Test
+    public void bleBloodPressureMeterReportsTheCuffPressureAsProgress() throws Exception {
+        ServiceReplies service = new ServiceReplies().bind();
+        int meter = BFactory.getDeviceNum(DeviceType.BLOOD_PRESSURE_ALL);
+        int arg1 = BFactory.getParentType(meter) | meter << 16;
+        BFactory.setLastSearchType(true); // the address comes from a BLE search
+        Devices.ble("mCloud-P4", DeviceType.BLOOD_PRESSURE_ALL, "00:11:22:33:44:58",
+                Devices.frames(device -> device.answer(2, 10, 0).answer(2, 8, 0, 0, 90)));
+        service.send(Message.obtain(null, 1, arg1, 0, "00:11:22:33:44:58"));
+        service.waitFor(100, 1012, 15000);
+        service.send(Message.obtain(null, 2, arg1, 2, new HashMap<String, Object>()));
+        assertEquals("90", ((HashMap<?, ?>) service.waitFor(200, 5, 10000).obj).get("detail"));
+    }
+
     /** The service keeps the CPU awake from its start and while a device is open; the device closed, it lets it sleep. */
     @Test
     public void closingTheOpenUrineReaderLetsTheCpuSleep() throws Exception {

@@ -60,12 +60,12 @@ public class BPALLProtocal implements IProtocal {
 					reply2.detail = getID(reply2.detail);
 					break;
 				case 2:// 开始测量
-					// Here an in-progress reading is remapped to command 4, yet isValid only pairs
-					// 2 with 5, so this reply is matched against a pending command 4.
+					// An in-progress pressure reading (state 8) is reported as command 5, which
+					// isValid pairs with a pending start-measure request.
 					if (reply2.packgetState == 8) {
 						short oxygen = IOUtils.byteArrayToShort(reply2.detail,
 								0);
-						reply2.command = 4;
+						reply2.command = 5;
 						reply2.status = 0;
 						reply2.detail = Integer.toString(oxygen).getBytes();
 					} else if (reply2.packgetState == 9) {
