@@ -7,6 +7,7 @@ import com.sellarel.cloud.base.controller.module.device.DeviceType2;
 import com.sellarel.host.Devices;
 import com.sellarel.mcloud.background.abHelper.BFactory;
 import com.sellarel.mcloud.background.idcard.IDInfo;
+import com.sellarel.mcloud.background.tcp.TCPHelper;
 import com.sellarel.mcloud.background.util.IDCReader;
 import com.sellarel.stub.device.BleScaleDevice;
 import com.sellarel.stub.device.BluetoothFrameDevice;
@@ -20,11 +21,14 @@ import org.robolectric.shadows.ShadowPowerManager;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +79,18 @@ public class BluetoothMeasureTest {
         service.waitFor(100, 1012, 15000);
         service.send(Message.obtain(null, 2, arg1, 2, new HashMap<String, Object>()));
         assertEquals("90", ((HashMap<?, ?>) service.waitFor(200, 5, 10000).obj).get("detail"));
+    }
+
+    /** A device on TCP that did not answer the first connect is connected once it listens: the failed socket is not kept. */
+    @Test
+    public void tcpDeviceIsConnectedOnceItListensAfterAFailedConnect() throws Exception {
+        TCPHelper line = new TCPHelper(new ServiceReplies().handler);
+        assertEquals(101, line.open(DeviceType.HOLTER, "127.0.0.1"));
+        try (ServerSocket device = new ServerSocket(60086, 1, InetAddress.getLoopbackAddress())) {
+            assertEquals(0, line.open(DeviceType.HOLTER, "127.0.0.1"));
+            assertNotNull(line.getInputStream());
+            line.close();
+        }
     }
 
     /** The service keeps the CPU awake from its start and while a device is open; the device closed, it lets it sleep. */

@@ -84,8 +84,11 @@ public class TCPHelper implements IChannel, IDiscovery {
 				e.printStackTrace();
 				Log.e(TAG, "connect unknown Exception");
 				// Every connect failure returns 101, while the caller learns of the failure
-				// through message 1013 below.
+				// through message 1013 below. The unconnected socket is closed and dropped, so
+				// the next open() connects again.
 				flag = 101;
+				close();
+				mClientSocket = null;
 			}
 		}
 		if (mClientSocket != null && mClientSocket.isConnected()) {
