@@ -169,10 +169,10 @@ public abstract class CommunicateSession {
 	public void resume(Context context, Handler result) {
 		unregisterReceiver();
 		mContext = context;
+		mHandler = result;
 		registerHeadsetPlugReceiver();
 		configure();
 
-		mHandler = result;
 		if (mCommunicateManager != null) {
 			mCommunicateManager.updateCallbacks(mHandler, mDataAnalyzeCallback);
 		}

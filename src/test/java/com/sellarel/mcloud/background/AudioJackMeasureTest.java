@@ -1,14 +1,17 @@
 package com.sellarel.mcloud.background;
 
+import android.content.Intent;
 import android.os.Message;
 
 import com.sellarel.host.Devices;
+import com.sellarel.mcloud.background.eartemperature.EarTemperatureCommunicater;
 import com.sellarel.stub.device.AudioJackDevice;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.List;
@@ -38,6 +41,17 @@ public class AudioJackMeasureTest {
         service.send(Message.obtain(null, 2, thermometer, 2));
         Message result = service.waitFor(200, 2, 30000);
         assertEquals("36.57", ((HashMap<?, ?>) result.obj).get("detail"));
+    }
+
+    /** The session resumed with a new handler: the jack's plug event goes to that handler. */
+    @Test
+    public void sessionResumedWithANewHandlerReportsThePlugToIt() throws Exception {
+        ServiceReplies resumed = new ServiceReplies();
+        EarTemperatureCommunicater session = new EarTemperatureCommunicater(RuntimeEnvironment.getApplication(), new ServiceReplies().handler);
+        session.resume(RuntimeEnvironment.getApplication(), resumed.handler);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        assertEquals(1, resumed.waitFor(70, -1, 2000).arg1);
+        session.release();
     }
 
     @Test
