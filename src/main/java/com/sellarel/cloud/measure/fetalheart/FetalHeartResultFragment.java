@@ -296,6 +296,7 @@ public class FetalHeartResultFragment extends MediaPlayerFragment implements Vie
         if (headsetReceiver != null) {
             getActivity().unregisterReceiver(headsetReceiver);
         }
+        playbackThread.interrupt();
         // Leaving this screen always switches the application's debug flag off.
         CloudApplication.isDebugMode = false;
         audioManager.setMode(AudioManager.MODE_NORMAL);
@@ -524,7 +525,7 @@ public class FetalHeartResultFragment extends MediaPlayerFragment implements Vie
                 try {
                     sleep(50);
                 } catch (InterruptedException e) {
-                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                    return; // the page is destroyed
                 }
             }
         }

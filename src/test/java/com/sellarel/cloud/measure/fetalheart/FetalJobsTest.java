@@ -156,6 +156,25 @@ public class FetalJobsTest {
         await("played to the end", () -> progress.getProgress() == 0 && "00:00".equals(text(screen, R.id.playback_current_time)));
     }
 
+    /** 重新测量 on the result page puts the measuring page in its place: the page's playback progress thread ends. */
+    @Test
+    public void resultPageLeftEndsItsProgressThread() throws Exception {
+        signIn();
+        AccountProxy.getInstance().getCurrentAccount().setMale(false);
+        FetalHeart record = new FetalHeart();
+        record.setHrArray(Arrays.asList(140, 141));
+        record.setHrTimeArray(Arrays.asList(1, 2));
+        record.setAvgFetal(140);
+        Bundle args = new Bundle();
+        args.putSerializable(FetalHeart.class.getName(), record);
+        MeasureActivity screen = openForSelf(new FetalHeartMeasureProxy(DeviceType2.FH));
+        screen.showResult(args);
+        idle();
+        Thread progress = (Thread) pageField(screen, "playbackThread");
+        click(screen, R.id.measure_bottom_againLL);
+        await("the progress thread to end", () -> !progress.isAlive());
+    }
+
     @Test
     public void fetalMovementsCountedAreShownAndSent() throws Exception {
         int doctorId = signIn();
