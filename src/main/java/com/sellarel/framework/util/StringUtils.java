@@ -51,7 +51,7 @@ public class StringUtils
     {
         try
         {
-            chars = new String(chars.getBytes(""), "iso-8859-1");
+            chars = new String(chars.getBytes("gb2312"), "iso-8859-1");
         } catch (UnsupportedEncodingException e)
         {
             e.printStackTrace();

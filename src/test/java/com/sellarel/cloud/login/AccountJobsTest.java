@@ -130,7 +130,7 @@ public class AccountJobsTest {
 
         RegisterPersonalInfoActivity info = open(RegisterPersonalInfoActivity.class,
                 waitForStart(RegisterPersonalInfoActivity.class));
-        type(info, "et_name", "欧阳明华"); // 4 characters: StringUtils.getByteLength's charset is hidden, so it counts characters
+        type(info, "et_name", "欧阳明华"); // 4 characters, 8 GB2312 bytes (StringUtils.getByteLength)
         type(info, "tv_gender", "男");
         type(info, "tv_address", "浙江省杭州市");
         type(info, "et_hospital", "杭州第一医院");

@@ -229,6 +229,17 @@ public class PatientsJobsTest {
         assertEquals(ids(syncId), store().table("clusters").first("label", "贫血组").getAsJsonArray("syncids"));
     }
 
+    /** A cluster's name holds at most 8 Chinese characters, as the page says: a ninth is refused. */
+    @Test
+    public void createCluster_nineChineseCharacters_refused() {
+        ClusterCreateActivity screen = open(ClusterCreateActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ClusterCreateActivity.class).putExtra("serviceId", serviceId));
+        type(screen, "et_input", "慢性肾病透析随访组");
+        click(screen, "btn_right");
+        assertEquals("分组名长度不能大于16个英文或8个汉字", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+    }
+
     /** A cluster's page shows its name beside 编辑成员, and a tap on the name opens the rename page. */
     @Test
     public void clusterDetails_nameShownAndTappedToRename() {
