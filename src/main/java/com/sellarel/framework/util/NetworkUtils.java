@@ -40,7 +40,7 @@ public class NetworkUtils {
                             .getSubtypeName().toUpperCase(Locale.getDefault());
                     if (currentNetworkTypeName.indexOf("") > 1) {
                         connectivity = 2;
-                    } else if (currentNetworkTypeName.indexOf("EDGE") > 1) {
+                    } else if (currentNetworkTypeName.indexOf("EDGE") > -1) {
                         connectivity = 3;
                     } else {
                         connectivity = 4;
