@@ -27,6 +27,9 @@ public class BaseUrlInterceptor implements Interceptor {
             if (lowercase.toLowerCase().contains("https://")) {
                 lowercase = lowercase.substring("https://".length());
             }
+            if (lowercase.contains("/")) {
+                lowercase = lowercase.substring(0, lowercase.indexOf('/'));
+            }
             this.baseUrl = lowercase;
         }
     }

@@ -1,6 +1,7 @@
 package com.sellarel.framework.network;
 
 import com.google.gson.JsonObject;
+import com.sellarel.framework.api.VersionApi;
 import com.sellarel.framework.task.TaskResult;
 import com.sellarel.stub.server.ApiServer;
 import com.sun.net.httpserver.HttpServer;
@@ -65,6 +66,18 @@ public class AppConfigTest {
         TaskResult wrong = AppConfig.execute("/doctor/login", RequestBuilder.create().setBody(login("13800000001", "nope")));
         assertEquals(40103, wrong.getErrorCode());
         assertEquals("密码错误", wrong.getErrorMessage());
+    }
+
+    /** The API host given as a base URL, with its scheme and a slash: the requests still go to that host. */
+    @Test
+    public void apiHostGivenAsABaseUrl_requestsStillReachIt() {
+        try {
+            ApiClient.setApiHost("https://127.0.0.1/");
+            Object reply = com.sellarel.doctor.team.TeamJobs.await(ApiClient.createService(VersionApi.class).fetchVersion());
+            assertTrue(String.valueOf(reply), reply instanceof JsonObject);
+        } finally {
+            ApiClient.setApiHost("127.0.0.1");
+        }
     }
 
     /** A server of this test: records the body it is sent and answers with the given status and text. */
