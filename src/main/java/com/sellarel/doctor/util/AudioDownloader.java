@@ -32,7 +32,8 @@ public class AudioDownloader {
         @Override
         public void onDownloadComplete(DownloadRequest task) {
             // Shuts down the downloader as soon as one finish is reported; a second finish from
-            // the progress path finds it null.
+            // the progress path finds it null and is let go.
+            if (downloader == null) return;
             cancel();
             if (callback != null) {
                 callback.onResult(0, fileName, filePath);
@@ -52,8 +53,8 @@ public class AudioDownloader {
         @Override
         public void onProgress(DownloadRequest task, long total, long downloaded, int downloadPercent) {
             Log.i("AAC", fileName + "[" + downloadPercent + "] total = " + total + ", downloaded =" + downloaded);
-            // Progress at 100 goes to the success path too, so onResult(0) can arrive twice unless
-            // the downloader was already stopped.
+            // Progress at 100 goes to the success path too; the finish that follows finds the
+            // downloader stopped, so onResult(0) arrives once.
             if (downloadPercent == 100) {
                 onDownloadComplete(task);
             }

@@ -17,6 +17,9 @@ import com.sellarel.doctor.team.msg.cons.AlinicSheetActivity;
 import com.sellarel.doctor.team.msg.fragment.ResolveReservationActivity;
 import com.sellarel.doctor.team.patient.PatientJobs;
 import com.sellarel.doctor.team.patient.jionvalid.JoinValidationActivity;
+import com.sellarel.doctor.util.AudioDownloader;
+import com.sellarel.cloud.measure.MeasureJobs;
+import com.sellarel.base.cache.datacache.CacheDataRepository;
 import com.sellarel.framework.network.ApiClient;
 import com.sellarel.mcloud.data.bean.java.Patient;
 import com.sellarel.stub.server.ApiServer;
@@ -31,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -40,6 +45,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.File;
 import java.time.Duration;
 
 import static com.sellarel.doctor.team.TeamJobs.*;
@@ -561,6 +567,31 @@ public class MessageJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(toasted("语音上传失败"));
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A telephone consult's voice clip, tapped: it is downloaded into the cache once and kept there to play. */
+    @Test
+    public void telephoneConsult_voiceClipTapped_downloadedOnceAndKept() throws Exception {
+        int syncId = PatientJobs.patientIn(67, "孙七", "13900009201");
+        int id = post("/patient/serviceMessagePost", "serviceid", "67", "phone", "13900009201",
+                "msgtype", "13", "content", "请听我的语音").get("messageid").getAsInt();
+        JsonObject file = new JsonObject();
+        file.addProperty("filename", "clip.amr");
+        int fileId = store().table("files").insert(file);
+        store().files.put(fileId, new byte[64 * 1024]);
+        store().table("messages").get(id).addProperty("voice", "[{\"url\":\"" + System.getProperty("api.base.url")
+                + "/file/" + fileId + "/clip.amr\",\"length\":3000}]");
+        File clip = new File(AudioDownloader.getCacheFilePath(RuntimeEnvironment.getApplication(), "clip.amr"));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        MessageDisposeActivity screen = openMessage(67, id, syncId, 13);
+        waitUntil("the clip to show", () -> screen.findViewById(R.id.rl_voice_detail) != null);
+
+        screen.findViewById(R.id.rl_voice_detail).performClick();
+        MeasureJobs.await("the clip downloaded", () -> !CacheDataRepository.readCache(doctorId, "downloaded_aac").isEmpty());
+        long end = System.currentTimeMillis() + 1000;
+        MeasureJobs.await("a second more", () -> System.currentTimeMillis() > end);
+        assertEquals(1, CacheDataRepository.readCache(doctorId, "downloaded_aac").size());
+        assertTrue(clip.exists());
     }
 
     private static MessageDisposeActivity openMessage(int serviceId, int messageId, int syncId, int msgType) {
