@@ -283,11 +283,11 @@ public class RecordButton extends Button {
 		if (recorder != null) {
 			try {
 				recorder.stop();
-				recorder.reset();
-				recorder.release();
-				recorder = null;
 			} catch (Exception e) {
 			}
+			recorder.reset();
+			recorder.release();
+			recorder = null;
 		}
 
 		long intervalTime = System.currentTimeMillis() - recordStartTime;
