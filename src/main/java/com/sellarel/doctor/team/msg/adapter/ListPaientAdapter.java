@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.sellarel.doctor.kidney.R;
 import com.sellarel.doctor.team.msg.viewholder.PatientItemViewHolder;
 import com.sellarel.mcloud.data.bean.java.Patient;
 
