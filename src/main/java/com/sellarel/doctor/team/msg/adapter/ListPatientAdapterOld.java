@@ -9,6 +9,7 @@ import android.widget.BaseExpandableListAdapter;
 
 import com.sellarel.cloud.base.BaseViewHolder;
 import com.sellarel.cloud.base.sort.PatientSorter;
+import com.sellarel.doctor.kidney.R;
 import com.sellarel.doctor.team.msg.fragment.PatientChildSource;
 import com.sellarel.doctor.team.msg.fragment.PatientGroupSource;
 import com.sellarel.doctor.team.msg.viewholder.PatientChildViewHolder;
