@@ -207,9 +207,13 @@ public class WeightResultFragment extends MediaPlayerFragment implements View.On
         }
 
         if (contact.getHeight() != null) {
-            // A height that is not numeric makes Float.valueOf throw NumberFormatException. A
-            // parsed value of 0 or less falls back to 160.
-            height = parseFloat(contact.getHeight());
+            // A height that is empty or not numeric, or a parsed value of 0 or less, falls back
+            // to 160.
+            try {
+                height = parseFloat(contact.getHeight());
+            } catch (NumberFormatException e) {
+                height = 160;
+            }
             if (height <= 0) {
                 height = 160;
             }
