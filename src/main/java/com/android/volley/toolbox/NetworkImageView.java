@@ -43,6 +43,15 @@ public class NetworkImageView extends ImageView {
     }
 
     /**
+     * 设置图片的路径和加载图片使用的工具类，图片在下一次布局时加载
+     */
+    public void setImageUrl(String url, ImageLoader imageLoader) {
+        mUrl = url;
+        mImageLoader = imageLoader;
+        requestLayout();
+    }
+
+    /**
      * 显示默认的图片，没有默认图片时清空
      */
     private void setDefaultImageOrClear() {
