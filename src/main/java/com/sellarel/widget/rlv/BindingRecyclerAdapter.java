@@ -56,6 +56,7 @@ public abstract class BindingRecyclerAdapter<T, B extends ViewDataBinding> exten
 
     public void addItem(T item) {
         data.add(item);
+        notifyDataSetChanged();
     }
 
     public void addItems(List<T> items) {
