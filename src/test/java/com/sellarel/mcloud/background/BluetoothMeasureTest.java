@@ -23,6 +23,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
@@ -89,6 +90,24 @@ public class BluetoothMeasureTest {
         try (ServerSocket device = new ServerSocket(60086, 1, InetAddress.getLoopbackAddress())) {
             assertEquals(0, line.open(DeviceType.HOLTER, "127.0.0.1"));
             assertNotNull(line.getInputStream());
+            line.close();
+        }
+    }
+
+    /** A TCP device closed and opened again on the same line is connected anew: what it sends then reaches the phone. */
+    @Test
+    public void tcpDeviceOpenedAgainAfterCloseIsConnectedAnew() throws Exception {
+        TCPHelper line = new TCPHelper(new ServiceReplies().handler);
+        try (ServerSocket device = new ServerSocket(60086, 1, InetAddress.getLoopbackAddress())) {
+            device.setSoTimeout(3000);
+            assertEquals(0, line.open(DeviceType.HOLTER, "127.0.0.1"));
+            device.accept().close();
+            line.close();
+            assertEquals(0, line.open(DeviceType.HOLTER, "127.0.0.1"));
+            try (Socket again = device.accept()) {
+                again.getOutputStream().write(7);
+                assertEquals(7, line.getInputStream().read());
+            }
             line.close();
         }
     }

@@ -58,8 +58,7 @@ public class TCPHelper implements IChannel, IDiscovery {
 		m.arg1 = mDeviceType << 16 | BFactory.getParentType(mDeviceType);
 		m.obj = mHostIp + ":" + mPort;
 		mResultNotifier.sendMessage(m);
-		// An existing socket is reused as is; open() never reconnects a socket that is already
-		// set, even a closed one.
+		// An existing socket is reused as is; close() drops it, so the next open() connects again.
 		if (mClientSocket == null) {
 			try {
 				Log.d(TAG, "it is before creat InetAddress!" + host);
@@ -151,6 +150,9 @@ public class TCPHelper implements IChannel, IDiscovery {
 			e.printStackTrace();
 			Log.e(TAG, "close unknown Exception");
 		}
+		mOutputStream = null;
+		mBufferedInputStream = null;
+		mClientSocket = null;
 		return 0;
 	}
 	
