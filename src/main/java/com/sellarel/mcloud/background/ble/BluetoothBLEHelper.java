@@ -33,8 +33,9 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * Finds and opens the Bluetooth low energy devices: a scan of BLE_SEARCH_PERIOD reports each device
- * whose name is one of the type's children (12288), then 12290 or, with none, 12289; open() connects
+ * Finds and opens the Bluetooth low energy devices: a search of BLE_SEARCH_PERIOD, scanning once the
+ * adapter is on, reports each device whose name is one of the type's children (12288), then 12290 or,
+ * with none, 12289; open() connects
  * the GATT, listens to the first notifying characteristic (its values become the input stream) and
  * writes through the first writable one (BluetoothBLEOutputStream), reporting 1011 connecting,
  * 1012 connected (500 ms late, once the worker has its streams), 1013 failed and 1014 disconnected, as
@@ -107,6 +108,18 @@ public class BluetoothBLEHelper implements IChannel, IDiscovery {
 		}
 	};
 
+	/** enable() is asynchronous: the scan starts once the adapter is on, until the search ends. */
+	private final Runnable mStartScan = new Runnable() {
+		@Override
+		public void run() {
+			if (mBluetoothAdapter.isEnabled()) {
+				mBluetoothAdapter.startLeScan(mScanCallback);
+			} else {
+				mHandler.postDelayed(this, 200);
+			}
+		}
+	};
+
 	private final Runnable mStopScan = new Runnable() {
 		@Override
 		public void run() {
@@ -145,9 +158,10 @@ public class BluetoothBLEHelper implements IChannel, IDiscovery {
 		if (!mBluetoothAdapter.isEnabled()) {
 			mBluetoothAdapter.enable();
 		}
+		mHandler.removeCallbacks(mStartScan);
 		mHandler.removeCallbacks(mStopScan);
 		mStatus = STATUS_DISCOVERYING;
-		mBluetoothAdapter.startLeScan(mScanCallback);
+		mStartScan.run();
 		mHandler.postDelayed(mStopScan, BLE_SEARCH_PERIOD);
 		return 0;
 	}
@@ -160,6 +174,7 @@ public class BluetoothBLEHelper implements IChannel, IDiscovery {
 
 	@Override
 	public int cancel() {
+		mHandler.removeCallbacks(mStartScan);
 		mHandler.removeCallbacks(mStopScan);
 		if (mBluetoothAdapter != null && mStatus == STATUS_DISCOVERYING) {
 			mBluetoothAdapter.stopLeScan(mScanCallback);
