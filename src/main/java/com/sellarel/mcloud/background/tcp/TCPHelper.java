@@ -87,7 +87,6 @@ public class TCPHelper implements IChannel, IDiscovery {
 				// the next open() connects again.
 				flag = 101;
 				close();
-				mClientSocket = null;
 			}
 		}
 		if (mClientSocket != null && mClientSocket.isConnected()) {
